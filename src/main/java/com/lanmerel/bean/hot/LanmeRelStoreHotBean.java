@@ -1,0 +1,4 @@
+package com.lanmerel.bean.hot;
+
+public class LanmeRelStoreHotBean {
+}

@@ -1,0 +1,7 @@
+package com.lanmerel.bean.roda;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class GroupsBean {
+}

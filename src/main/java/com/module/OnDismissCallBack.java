@@ -1,0 +1,10 @@
+package com.module;
+
+/**
+ * Called by BottomSheetDialogUtils each time its dialog is dismissed.
+ */
+public interface OnDismissCallBack {
+
+    void onDismissListener();
+
+}

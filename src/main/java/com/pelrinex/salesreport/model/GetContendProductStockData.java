@@ -1,0 +1,7 @@
+package com.pelrinex.salesreport.model;
+
+/**
+ * Has no fields, so an instance carries no data.
+ */
+public class GetContendProductStockData {
+}

@@ -1,0 +1,7 @@
+package com.pelrinex.salesreport.model;
+
+/**
+ * Declares no fields or methods, so all instances carry the same state.
+ */
+public class PicturePathModel {
+}

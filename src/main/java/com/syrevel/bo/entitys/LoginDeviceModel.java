@@ -1,0 +1,7 @@
+package com.syrevel.bo.entitys;
+
+/**
+ * Has no members and, unlike LoginDevice, does not implement Serializable.
+ */
+public class LoginDeviceModel {
+}

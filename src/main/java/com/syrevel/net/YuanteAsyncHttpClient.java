@@ -1,0 +1,60 @@
+package com.syrevel.net;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.syrevel.rpsdk.R;
+import com.syrevel.util.NetworkHelper;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import org.apache.http.entity.StringEntity;
+
+public class YuanteAsyncHttpClient extends AsyncHttpClient {
+    private String changeToJson(Map<String, Object> params) {
+        String ret = "";
+        Gson gson = new Gson();
+        ret = gson.toJson(params);
+        return ret;
+    }
+
+    /**
+     * No Wi-Fi check here. When offline, mhandler receives what=2 with the connect-to-Internet
+     * text.
+     */
+    public void submitForYuante(Context context, String strUrl,
+                       Map<String, Object> params,
+                       String mStrApiname, Handler mhandler) {
+
+        if (NetworkHelper.getInstance(context).isConnected()) {
+
+            // Form-style body: params {"user":"x"} give json={"user":"x"}.
+            String strJson = "json=" + changeToJson(params);
+            StringEntity jsonEntity = null;
+
+            try {
+                jsonEntity = new StringEntity(strJson, "UTF-8");
+                // addHeader sets a client-wide header, so it remains on this client after the
+                // request.
+                addHeader("Content-Length", String.valueOf(strJson.length()));
+
+                post((Context) null, strUrl, jsonEntity, "application/x-www-form-urlencoded; charset=utf-8",
+                        new YuanteAsyncResponseHandler(mhandler, mStrApiname));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        } else {
+            Message m = mhandler.obtainMessage();
+            m.what = 2;
+            Bundle data = new Bundle();
+            data.putString("response", context.getString(R.string.Please_connect_to_the_Internet));
+            m.setData(data);
+            mhandler.sendMessage(m);
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.syrevel.retailplus.main;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenvovio.util.SingleClick;
+import com.zenvovio.util.SingleClickAspect;
+import com.syrevel.bo.entitys.Model;
+import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click listener for one entry of NewFunctionFragment. It opens IncompleteActivity, but only when
+ * val$model is usable.
+ */
+class NewFunctionFragment$18 implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    final Model val$model;
+    final NewFunctionFragment this$0;
+
+    static {
+        // ajc$tjp_0 must be set before any onClick runs, because every click builds its join point
+        // from it.
+        ajc$preClinit();
+    }
+
+    NewFunctionFragment$18(NewFunctionFragment fragment, Model model) {
+        this.this$0 = fragment;
+        this.val$model = model;
+    }
+
+    private static final void onClick_aroundBody0(NewFunctionFragment$18 listener, View view, JoinPoint joinPoint) {
+        // If the model is not usable, the click is ignored and no message is shown.
+        if (listener.val$model.isUsable()) {
+            Intent intent = new Intent(listener.this$0.getActivity(), IncompleteActivity.class);
+            listener.this$0.startActivity(intent);
+        }
+    }
+
+    // Runs the click only when the clicked view is not being clicked again too quickly
+    private static final void onClick_aroundBody1$advice(NewFunctionFragment$18 listener, View view, JoinPoint joinPoint, SingleClickAspect aspect,
+            ProceedingJoinPoint proceedingJoinPoint) {
+        View clickedView = null;
+        // The first View among the join point arguments is the one checked for fast repeat clicks.
+        // If none is found, nothing runs.
+        Object[] args = proceedingJoinPoint.getArgs();
+        int length = args.length;
+        int index = 0;
+        while(true) {
+            if(index >= length) {
+                break;
+            }
+            if(args[index] instanceof View) {
+                clickedView = ((View)args[index]);
+                break;
+            }
+            ++index;
+        }
+
+        if(clickedView != null) {
+            if((((MethodSignature)proceedingJoinPoint.getSignature()).getMethod().isAnnotationPresent(SingleClick.class))) {
+                // annotation.value() is passed to the repeat-click check. onClick carries
+                // @SingleClick without a value, so the annotation's default applies.
+                SingleClick annotation = ((MethodSignature)proceedingJoinPoint.getSignature()).getMethod().getAnnotation(SingleClick.class);
+                if(!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, annotation.value())) {
+                    NewFunctionFragment$18.onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                    return;
+                }
+            }
+        }
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("NewFunctionFragment.java", NewFunctionFragment$18.class);
+        NewFunctionFragment$18.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.syrevel.retailplus.main.NewFunctionFragment$18", "android.view.View", "v", "", "void"),
+                0x307);
+    }
+
+    @Override
+    @SingleClick
+    public void onClick(View view) {
+        // The join point wraps this listener and the clicked view, and the advice decides whether
+        // the body runs.
+        JoinPoint joinPoint = Factory.makeJP(NewFunctionFragment$18.ajc$tjp_0, this, this, view);
+        NewFunctionFragment$18.onClick_aroundBody1$advice(this, view, joinPoint, SingleClickAspect.aspectOf(), ((ProceedingJoinPoint)joinPoint));
+    }
+}

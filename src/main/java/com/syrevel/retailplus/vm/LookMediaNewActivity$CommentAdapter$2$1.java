@@ -1,0 +1,36 @@
+package com.syrevel.retailplus.vm;
+
+import java.io.IOException;
+
+class LookMediaNewActivity$CommentAdapter$2$1 implements Runnable
+{
+final LookMediaNewActivity$CommentAdapter$2 listener;
+
+LookMediaNewActivity$CommentAdapter$2$1(LookMediaNewActivity$CommentAdapter$2 listener)
+{
+this.listener = listener;
+}
+
+@Override
+public void run()
+{
+// Stream type 3 is AudioManager.STREAM_MUSIC. It is set before reset() and prepare(), and this
+// runs on the executor thread.
+listener.adapter.mediaPlayer.setAudioStreamType(3);
+try
+{
+listener.adapter.mediaPlayer.reset();
+listener.adapter.mediaPlayer.setDataSource(listener.visualDisplayReply.getSoundUrl());
+listener.adapter.mediaPlayer.prepare();
+// prepare() blocks. Playback starts only if the voice animation is still running, so a stop click
+// during the wait leaves the sound unplayed.
+if ((listener.adapter.activity.animationDrawable != null) && (listener.adapter.activity.animationDrawable.isRunning())) {
+listener.adapter.mediaPlayer.start();
+}
+}
+catch (IOException e)
+{
+e.printStackTrace();
+}
+}
+}

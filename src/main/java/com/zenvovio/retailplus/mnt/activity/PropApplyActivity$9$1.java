@@ -1,0 +1,27 @@
+package com.zenvovio.retailplus.mnt.activity;
+
+import android.view.View;
+
+import com.zenvovio.maintainsdk.business.maintenance.vo.MTNVendor;
+
+/**
+ * Picks a vendor: shows its name and stores the vendor to submit. Also stores its index in the
+ * vendor list, or -1 if it is not in it.
+ */
+class PropApplyActivity$9$1 implements View.OnClickListener {
+    final PropApplyActivity$9 this$1;
+    final MTNVendor mtnVendor;
+    PropApplyActivity$9$1(PropApplyActivity$9 listener, MTNVendor mTNVendor) {
+        super();
+        this.this$1 = listener;
+        this.mtnVendor = mTNVendor;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this$1.this$0.mTvVendor.setText(this.mtnVendor.getVendorName());
+        this$1.this$0.mIntSupplierPosition = this$1.this$0.mMTNVendors.indexOf(this.mtnVendor);
+        this$1.this$0.mSubmitMTNVendor = this.mtnVendor;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.zenvovio.retailplus.mnt.activity;
+
+import com.zenvovio.widget.HintDialog;
+
+/**
+ * Confirm buttons. Sure calls cancleApply with "RECALL" and no comment or media, and content is
+ * not used. Cancel does nothing.
+ */
+class PropApplyDetailsActivity$21$1 implements HintDialog.CallBackClickListener {
+    final PropApplyDetailsActivity$21 this$1;
+
+    PropApplyDetailsActivity$21$1(PropApplyDetailsActivity$21 this$1) {
+        this.this$1 = this$1;
+    }
+
+    @Override
+    public void setCancelClickListener() {
+    }
+
+    @Override
+    public void setSureClickListener(String content) {
+        this.this$1.this$0.cancleApply("RECALL", null, null, false);
+    }
+}

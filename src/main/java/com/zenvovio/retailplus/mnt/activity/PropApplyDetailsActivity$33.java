@@ -1,0 +1,28 @@
+package com.zenvovio.retailplus.mnt.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenvovio.util.SingleClick;
+
+/**
+ * Click handler that opens another PropApplyDetailsActivity for the prop referenced by the current
+ * issue detail.
+ */
+class PropApplyDetailsActivity$33 implements View.OnClickListener {
+    final PropApplyDetailsActivity this$0;
+
+    PropApplyDetailsActivity$33(PropApplyDetailsActivity activity) {
+        super();
+        this.this$0 = activity;
+    }
+
+    @SingleClick
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(this.this$0, PropApplyDetailsActivity.class);
+        // The prop's reference id travels under the key "propIssueDetail".
+        intent.putExtra("propIssueDetail", this.this$0.mMTNIssueDetail.getMtnProp().getReferenceId());
+        this.this$0.startActivity(intent);
+    }
+}

@@ -1,0 +1,41 @@
+package com.zenvovio.retailplus.mnt.activity;
+
+import android.view.View;
+
+import com.syrevel.module.time.DateTools;
+import com.syrevel.module.time.TimePickerListener;
+import com.syrevel.module.time.TimeType;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Receives the result of the update-date picker and writes it into mTvUpdateDate.
+ */
+class PropApplyDetailsActivity$6$1 implements TimePickerListener {
+    final PropApplyDetailsActivity$6 this$1;
+
+    PropApplyDetailsActivity$6$1(PropApplyDetailsActivity$6 listener) {
+        super();
+        this.this$1 = listener;
+    }
+
+    @Override
+    public void cancel() {
+        // Cancelling the picker clears the shown date instead of keeping the old one.
+        this.this$1.this$0.mTvUpdateDate.setText(null);
+    }
+
+    @Override
+    public void onTimeSelect(Date date, View view) {
+        Calendar selected = Calendar.getInstance();
+        selected.setTime(date);
+        // A future date is replaced by the current time
+        if(selected.after(Calendar.getInstance())) {
+            date = new Date();
+        }
+
+        // Shown as year-month-day hour:minute, so seconds are dropped.
+        this.this$1.this$0.mTvUpdateDate.setText(DateTools.formatTime(date, TimeType.YMD_HM));
+    }
+}

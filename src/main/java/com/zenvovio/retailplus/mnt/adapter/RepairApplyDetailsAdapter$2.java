@@ -1,0 +1,97 @@
+package com.zenvovio.retailplus.mnt.adapter;
+
+import android.view.View;
+
+import com.zenvovio.util.SingleClick;
+import com.zenvovio.util.SingleClickAspect;
+
+import java.lang.reflect.Method;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click handler that collapses the message content to five lines.
+ */
+class RepairApplyDetailsAdapter$2 implements View.OnClickListener {
+
+    /**
+     * Built once in the static block below and shared by every click. It describes the onClick
+     * execution that the advice receives.
+     */
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    final RepairApplyDetailsAdapter val$this;
+
+    final RepairApplyDetailsAdapter.Holder val$holder;
+
+    static {
+        initJoinPoints();
+    }
+
+    private static void initJoinPoints() {
+        Factory factory = new Factory("RepairApplyDetailsAdapter.java", RepairApplyDetailsAdapter$2.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.zenvovio.retailplus.mnt.adapter.RepairApplyDetailsAdapter$2", "android.view.View", "v", "", "void"), 228);
+    }
+
+    /**
+     * The advice reads this annotation back through reflection. Without it, every click is
+     * dropped.
+     */
+    @SingleClick
+    public void onClick(View v) {
+        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+        // The body never runs directly here. It goes through the SingleClick advice, which may
+        // skip it.
+        onClick_aroundBody1$advice(this, v, makeJP, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) makeJP);
+    }
+
+    // Only proceeds when the click is not a fast repeated click on the same view
+    private static final void onClick_aroundBody1$advice(RepairApplyDetailsAdapter$2 repairApplyDetailsAdapter$2, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+        // The first View argument is the one checked for a repeat click. If there is no View, or
+        // it is null, the collapse is skipped.
+        View findAroundClickView = null;
+        Object[] args = proceedingJoinPoint.getArgs();
+        int length = args.length;
+        int i = 0;
+        while (true) {
+            if (i >= length) {
+                break;
+            }
+            Object obj = args[i];
+            if (obj instanceof View) {
+                findAroundClickView = (View) obj;
+                break;
+            }
+            i++;
+        }
+        if (findAroundClickView != null) {
+            Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
+            // The allowed interval between clicks comes from the annotation's value.
+            if (method.isAnnotationPresent(SingleClick.class) && !SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(findAroundClickView, method.getAnnotation(SingleClick.class).value())) {
+                onClick_aroundBody0(repairApplyDetailsAdapter$2, view, proceedingJoinPoint);
+            }
+        }
+    }
+
+    RepairApplyDetailsAdapter$2(RepairApplyDetailsAdapter repairApplyDetailsAdapter, RepairApplyDetailsAdapter.Holder holder) {
+        this.val$this = repairApplyDetailsAdapter;
+        this.val$holder = holder;
+    }
+
+
+    /**
+     * Collapses the text: shows "all", hides "close" and caps the content at five lines. This is
+     * the exact reverse of the $1 handler.
+     */
+    private static final void onClick_aroundBody0(RepairApplyDetailsAdapter$2 repairApplyDetailsAdapter$2, View view, JoinPoint joinPoint) {
+        repairApplyDetailsAdapter$2.val$holder.tvAll.setVisibility(View.VISIBLE);
+        repairApplyDetailsAdapter$2.val$holder.tvClose.setVisibility(View.GONE);
+        // The cap of 5 must match the collapsed height the adapter uses elsewhere, or toggling
+        // changes the row's height.
+        repairApplyDetailsAdapter$2.val$holder.tvContent.setMaxLines(5);
+        repairApplyDetailsAdapter$2.val$holder.tvContent.requestLayout();
+    }
+}

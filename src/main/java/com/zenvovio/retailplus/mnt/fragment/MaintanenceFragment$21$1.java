@@ -1,0 +1,35 @@
+package com.zenvovio.retailplus.mnt.fragment;
+
+import com.zenvovio.maintainsdk.business.maintenance.service.MaintenanceService;
+import com.zenvovio.widget.HintDialog;
+import com.zenvovio.widget.dialogFragment.RPProgressFragment;
+
+import java.util.List;
+
+/**
+ * Confirm and cancel callbacks of the remind dialog; remindIssues is the selection made when it
+ * opened.
+ */
+class MaintanenceFragment$21$1 implements HintDialog.CallBackClickListener {
+  final MaintanenceFragment$21 outer;
+  final List remindIssues;
+
+  MaintanenceFragment$21$1(MaintanenceFragment$21 outer, List remindIssues) {
+    this.outer = outer;
+    this.remindIssues = remindIssues;
+  }
+
+  @Override
+  public void setSureClickListener(String password) {
+    RPProgressFragment progress = new RPProgressFragment();
+    // The "remindIssues" tag is how the reply handler finds this dialog to close it.
+    progress.show(this.outer.fragment.getActivity().getFragmentManager(), "remindIssues");
+    // The returned UUID is kept so the handler can tell this request's reply from older ones.
+    this.outer.fragment.UUID_remindIssues = new MaintenanceService().remindIssues(this.outer.fragment.getActivity(), this.remindIssues, new MaintanenceFragment$21$1$1(this));
+  }
+
+  @Override
+  public void setCancelClickListener() {
+    this.outer.fragment.mRemindDialog.dismiss();
+  }
+}

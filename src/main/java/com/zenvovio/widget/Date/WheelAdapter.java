@@ -1,0 +1,29 @@
+package com.zenvovio.widget.Date;
+
+/**
+ * Supplies a WheelView's item texts by index, from 0 up to getItemsCount() minus one.
+ */
+@Deprecated
+public interface WheelAdapter {
+	
+    /**
+     * Gets items count
+     * @return the count of wheel items
+     */
+    public int getItemsCount();
+     
+    /**
+     * Gets a wheel item by index.
+     * 
+     * @param index the item index
+     * @return the wheel item text
+     */
+    public String getItem(int index);
+     
+    /**
+     * Gets maximum item length.
+     * 
+     * @return the maximum item length
+     */
+    public int getMaximumLength();
+}
