@@ -21,11 +21,13 @@ import com.syrevel.util.NetworkHelper;
 import com.syrevel.util.Tool;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class HeartbeatService extends IntentService {
     private boolean mIsValid = true;//进程是否有效状态
     private int index = 0;
+    private static ScheduledFuture<?> sHeartbeat;//进程中唯一的心跳循环
     public HeartbeatService() {
         super("0");
     }
@@ -56,7 +58,11 @@ public class HeartbeatService extends IntentService {
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        CCPApplication.mScheduledThreadExecutor.schedule(() -> {
+        // One loop serves the whole process; a further start finds it running.
+        if (sHeartbeat != null && !sHeartbeat.isDone()) {
+            return;
+        }
+        sHeartbeat = CCPApplication.mScheduledThreadExecutor.schedule(() -> {
             while (mIsValid) {
                 try {
                     if (Control.getControl().isMainUI()) {

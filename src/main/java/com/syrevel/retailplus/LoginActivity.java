@@ -47,7 +47,10 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.igexin.sdk.PushManager;
 import com.zenvovio.maintainsdk.util.MTNHttpUtil;
+import com.zenvovio.maintainsdk.constance.MTNUrls;
 import com.zenvovio.retailplus.net.ConstantNet;
+import com.zenvovio.rpsdk.constance.Urls;
+import com.zenvovio.tasksdk.constance.TaskUrls;
 import com.zenvovio.retailplus.net.DialogUtils;
 import com.zenvovio.retailplus.net.ToastUtil;
 import com.zenvovio.retailplus.net.bean.LanguageDiyInfo;
@@ -761,17 +764,18 @@ public class LoginActivity extends BaseActivity implements ActivityInterface, Ch
             } else {
                 new HintDialog(LoginActivity.this, R.style.customer_dialog,
                         getResources().getString(R.string.upload_confirm), "", false, false,
-                        phone -> {
-                            switch (phone) {
-                                case 0:
+                        new HintDialog.CallBackClickListener() {
+                                @Override
+                                public void setSureClickListener(String strContext) {
                                     // 确定
 
-                                    break;
-                                case 1:
+                                }
+
+                                @Override
+                                public void setCancelClickListener() {
                                     //取消
 
-                                    break;
-                            }
+                                }
                         }
                 ).show();
             }
@@ -1188,6 +1192,22 @@ public class LoginActivity extends BaseActivity implements ActivityInterface, Ch
             String productVersion = Tool.getVerName(LoginActivity.this);
             String productReleaseLabel = android.os.Build.VERSION.RELEASE;
             String deviceModel = android.os.Build.MANUFACTURER + "  " + android.os.Build.MODEL;
+            // The chosen company's addresses, as autoLogin sets them: the login goes to its server.
+            OwnerInfo owner = Control.getControl().getOwnerInfo();
+            Common.SERVER_PORT_OWNER = owner.getOwnerUrl();
+            ConstantNet.SERVER_PORT_OWNER = owner.getOwnerUrl();
+            ConstantNet.USER_OWNER_CODE = owner.getOwnerCode();
+            ConstantNet.USER_OWNER_ID = owner.getOwnerId();
+            ConstantNet.UPLOAD_URL = owner.getOldUploadFilePath();
+            Common.UPLOAD_URL = owner.getOldUploadFilePath();
+            Common.NewUPLOAD_URL = owner.getUploadFilePath();
+            Common.DOWNLOAD_URL = owner.getDownloadFilePath() + "%1$s/%2$s/%3$s/%4$s";
+            MTNUrls.mntHead = owner.getMntAPIURL();
+            Urls.head = owner.getBaseAPIURL();
+            Urls.mntHead = owner.getMntAPIURL();
+            Urls.fileUpload = owner.getUploadFilePath();
+            Urls.fileDownload = owner.getDownloadFilePath() + "%1$s/%2$s/%3$s/%4$s";
+            TaskUrls.head = owner.getOwnerUrl();
             Control.getControl().getUserService().login(LoginActivity.this, mHandlerLogin,
                     username, password, deviceid,
                     deviceName, mDeviceType, mStrVerifyCode,

@@ -36,9 +36,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase database, int oldVersion,
 			int newVersion) {
-		// Adds the errorDesc column that onCreate already includes. It runs whatever oldVersion
-		// is.
-		database.execSQL("alter table json add errorDesc varchar(20)");
+		// Adds the errorDesc column that onCreate already includes, to a version 1 database.
+		if (oldVersion < 2) {
+			database.execSQL("alter table json add errorDesc varchar(20)");
+		}
 	}
 	
 

@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements ActivityInterface {
             if (type != null && id != null) {
                 if (!type.toLowerCase().equals("project"))
                     loadUrl(Common.HLZD_DOMAIN + "?token=" + Control.getControl().getToken() + "&ownercode=" + Control.getControl().getOwnerInfo().getOwnerCode()
-                            + "?ItemProjectId=" + id + "&ProjetItemId=" + Id + "#/projectItemDetail");
+                            + "&ItemProjectId=" + id + "&ProjetItemId=" + Id + "#/projectItemDetail");
                 else
                     loadUrl(Common.HLZD_DOMAIN + "?token=" + Control.getControl().getToken() + "&ownercode=" + Control.getControl().getOwnerInfo().getOwnerCode()
                             + "&ProjectId=" + id + "#/projectDetail");

@@ -464,81 +464,36 @@ public class NewFunctionFragment extends Fragment implements ActivityInterface {
 
                 FuntionObject funcObjTmp = new FuntionObject();
                 funcObjTmp.setUsable(model.isUsable());
-                // Each listener captures its own final model, so a tile always passes the module
-                // code it was built from as "modulecode".
                 if (model.getModuleCode().equals(PURCHASEMODEL.MILLSTONE.toString())) {
                     funcObjTmp.setLong(true);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_data_backlog);
                     funcObjTmp.setName(R.string.data_backlog);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent inCheckList = new Intent(getActivity(), MillstoneActivity.class);
-                            inCheckList.putExtra("modulecode", model.getModuleCode());
-                            startActivity(inCheckList);
-
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$2(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.GAPBOUTIQUEVISITING.toString()) && Tool.haveAuth(Control.getControl().getRights(), 16L)) {
                     funcObjTmp.setLong(true);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_new_checklist);
                     funcObjTmp.setName(R.string.check_list_gap);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent inCheckList = new Intent(getActivity(), CheckListGapActivity.class);
-                            inCheckList.putExtra("modulecode", model.getModuleCode());
-                            startActivity(inCheckList);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$3(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.BOUTIQUEVISITING.toString()) && Tool.haveAuth(Control.getControl().getRights(), 1048576L)) {
                     funcObjTmp.setLong(true);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_sv);
                     funcObjTmp.setName(R.string.Boutique_Visiting);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent inBoutiqueVisite = new Intent(getActivity(), BoutiqueVisiteActivity.class);
-                            inBoutiqueVisite.putExtra("modulecode", model.getModuleCode());
-                            startActivity(inBoutiqueVisite);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$4(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.LOGBOOK.toString()) && Tool.haveAuth(Control.getControl().getRights(), 536870912L)) {
                     funcObjTmp.setLong(true);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_hob);
                     funcObjTmp.setName(R.string.handover_log_book);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent dailylogIntent = new Intent(getActivity(), DailyLogMainActivity.class);
-                            dailylogIntent.putExtra("modulecode", model.getModuleCode());
-                            startActivity(dailylogIntent);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$5(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.VISUAL.toString()) && Tool.haveAuth(Control.getControl().getRights(), 1073741824L)) {
                     funcObjTmp.setLong(true);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_vm);
                     funcObjTmp.setName(R.string.Visual_Merchandising);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View arg0) {
-                            Intent inVisual = new Intent(getActivity(), NewVisualActivity.class);
-                            inVisual.putExtra("modulecode", model.getModuleCode());
-                            startActivity(inVisual);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$6(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.PASSESSMENT.toString()) && Tool.haveAuth(Control.getControl().getRights(), 274877906944L)) {
                     funcObjTmp.setLong(false);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_pa);
                     funcObjTmp.setName(R.string.performance_evaluation);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View arg0) {
-                            Intent inPerformanceAssessment = new Intent(getActivity(), PerformanceAssessmentActivity.class);
-                            inPerformanceAssessment.putExtra("modulecode", model.getModuleCode());
-                            startActivity(inPerformanceAssessment);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$7(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.MAINTENANCE.toString()) && (Tool.haveAuth(Control.getControl().getMntRights(), 1L) || Tool.haveAuth(Control.getControl().getMntRights(), 256L))) {
                     funcObjTmp.setLong(true);
                     if (Control.getControl().getOwnerInfo() != null) {
@@ -555,174 +510,74 @@ public class NewFunctionFragment extends Fragment implements ActivityInterface {
                         funcObjTmp.setName(R.string.boutique_maintenance);
                     }
 
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View arg0) {
-                            Intent boutiqueMaintenance = new Intent(getActivity(), BoutiqueMaintenance.class);
-                            boutiqueMaintenance.putExtra("modulecode", model.getModuleCode());
-                            startActivity(boutiqueMaintenance);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$8(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.ELEARNING.toString()) && Tool.haveAuth(Control.getControl().getRights(), 2097152L)) {
                     funcObjTmp.setLong(true);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_elearning);
                     funcObjTmp.setName(R.string.ELearning);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View arg0) {
-                            Intent inCcpdemo = new Intent(getActivity(), ClientSDKDemoActivity.class);
-                            inCcpdemo.putExtra("modulecode", model.getModuleCode());
-                            startActivity(inCcpdemo);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$9(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.KPIDATAENTRY.toString())
                         && (Tool.haveAuth(Control.getControl().getRights(), 8388608L) || Tool.haveAuth(
                         Control.getControl().getRights(), 16777216L))) {
                     funcObjTmp.setLong(false);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_kpim);
                     funcObjTmp.setName(R.string.kpi_management);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View arg0) {
-                            Intent inCcpdemo = new Intent(getActivity(), NewKPIManagerActivity.class);
-                            inCcpdemo.putExtra("modulecode", model.getModuleCode());
-                            startActivity(inCcpdemo);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$10(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.INFOLIVE.toString()) && Tool.haveAuth(Control.getControl().getRights(), 268435456L)) {
                     funcObjTmp.setLong(true);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_kpic);
                     funcObjTmp.setName(R.string.kpi_chart);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent intent = new Intent(getActivity(), NewKPIChartActivity.class);
-                            intent.putExtra("modulecode", model.getModuleCode());
-                            startActivity(intent);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$11(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.TRAINING.toString())) {
                     funcObjTmp.setLong(false);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_pf);
                     funcObjTmp.setName(R.string.public_files);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-
-                        @Override
-                        public void onClick(View arg0) {
-
-                            Intent inIsvisual = new Intent(getActivity(), TraningActivity.class);
-                            inIsvisual.putExtra("modulecode", model.getModuleCode());
-                            startActivity(inIsvisual);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$12(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.DATAREPORT.toString()) && Tool.haveAuth(Control.getControl().getRights(), 281474976710656L)) {
                     funcObjTmp.setLong(false);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_dataup);
                     funcObjTmp.setName(R.string.Data_Report);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent dataReportIntent = new Intent(getActivity(), NewDataUpdateActivity.class);
-                            dataReportIntent.putExtra("modulecode", model.getModuleCode());
-                            startActivity(dataReportIntent);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$13(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.FIELDSIGN.toString()) && Tool.haveAuth(Control.getControl().getRights(), 137438953472L)) {
                     funcObjTmp.setLong(false);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_fs);
                     funcObjTmp.setName(R.string.Field_Sign_in);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent fieldSignInIntent = new Intent(getActivity(), NewFieldSignInActivity.class);
-                            fieldSignInIntent.putExtra("modulecode", model.getModuleCode());
-                            startActivity(fieldSignInIntent);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$14(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.HLZD.toString())) {
                     funcObjTmp.setLong(true);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_storeproject);
                     funcObjTmp.setName(R.string.hlzd);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent hlzdIntent = new Intent(getActivity(), HLZDActivity.class);
-                            hlzdIntent.putExtra("modulecode", model.getModuleCode());
-                            startActivity(hlzdIntent);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$15(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.YZ.toString())) {
                     funcObjTmp.setLong(true);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_prod_m);
                     funcObjTmp.setName(R.string.yazhen);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent intent = new Intent(getActivity(), NewProductManagerActivity.class);
-                            intent.putExtra("modulecode", model.getModuleCode());
-                            startActivity(intent);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$16(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.SALESREPORT.toString()) && Tool.tweHaveAuth(Control.getControl().getRights(), 2305843009213693952L, 1152921504606846976L)) {
                     funcObjTmp.setLong(true);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_sale_report);
                     funcObjTmp.setName(R.string.Sales_Report);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent reportsIntent = new Intent(getActivity(), SaleReportNewActivity.class);
-                            reportsIntent.putExtra("modulecode", model.getModuleCode());
-                            startActivity(reportsIntent);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$17(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.INCOMPLETE.toString()) && Tool.haveAuth(Control.getControl().getMntRights(), 2097152L)) {
                     funcObjTmp.setLong(true);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_sale_incomplete);
                     funcObjTmp.setName(R.string.incomplete);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent hlzdIntent = new Intent(getActivity(), SalesIncomplete.class);
-                            hlzdIntent.putExtra("modulecode", model.getModuleCode());
-                            startActivity(hlzdIntent);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$18(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.TASK.toString()) && Tool.haveAuth(Control.getControl().getRights(), 256L)) {
                     funcObjTmp.setLong(true);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_sale_taskgroup);
                     funcObjTmp.setName(R.string.function_task);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent tasksIntent = new Intent(getActivity(), ActivityToDo.class);
-                            tasksIntent.putExtra("modulecode", model.getModuleCode());
-                            startActivity(tasksIntent);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$19(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.REPORTS.toString()) && Control.getControl().getAuthorities().contains("ReportCenter_AccessMobileDashboard")) {
                     funcObjTmp.setLong(true);
                     funcObjTmp.setBackGroundResourse(R.drawable.bg_module_dashboard);
                     funcObjTmp.setName(R.string.function_dashboard);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent reportsIntent = new Intent(getActivity(), ActivityReports.class);
-                            reportsIntent.putExtra("modulecode", model.getModuleCode());
-                            startActivity(reportsIntent);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$20(this, model));
                 } else if (model.getModuleCode().equals(PURCHASEMODEL.YIZHI.toString()) && Tool.haveAuth(Control.getControl().getRights(), 32768L)) {
                     funcObjTmp.setLong(true);
                     funcObjTmp.setBackGroundResourse(R.drawable.button_yizhi);
                     funcObjTmp.setName(R.string.function_yizhi);
-                    funcObjTmp.setClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent yizhiIntent = new Intent(getActivity(), YizhiActivity.class);
-                            yizhiIntent.putExtra("modulecode", model.getModuleCode());
-                            startActivity(yizhiIntent);
-                        }
-                    });
+                    funcObjTmp.setClickListener(new NewFunctionFragment$21(this, model));
                 }
 
                 // A model is only kept if one branch above matched it and set a click listener.
