@@ -17,9 +17,9 @@ import com.zenvovio.rpsdk.exception.NoInternetException;
 import com.zenvovio.rpsdk.utils.DateUtil;
 import com.zenvovio.rpsdk.utils.HttpUtil;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
-import org.apache.http.entity.StringEntity;
+import cz.msebera.android.httpclient.entity.StringEntity;
 import org.apache.log4j.Logger;
 
 /**
@@ -125,10 +125,10 @@ public class MTNHttpUtil {
             } else {
                 // Without a network, no request is sent and onFailure runs at once on the calling
                 // thread.
-                responseHandler.onFailure(new NoInternetException(
+                responseHandler.onFailure(0, null, null, new NoInternetException(
                         "网络异常，请检查当前网络"));
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             // The handler receives no callback in this case.
             _log.error(e, e);
         }
@@ -203,10 +203,10 @@ public class MTNHttpUtil {
                 client.post(null, path, connent, "application/json",
                         responseHandler);
             } else {
-                responseHandler.onFailure(new NoInternetException(
+                responseHandler.onFailure(0, null, null, new NoInternetException(
                         "网络异常，请检查当前网络"));
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             _log.error(e, e);
         }
     }

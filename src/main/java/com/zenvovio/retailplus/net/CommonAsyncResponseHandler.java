@@ -11,7 +11,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 通用,统一的回调处理器

@@ -13,9 +13,9 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 
-import org.apache.http.Header;
-import org.apache.http.client.HttpResponseException;
-import org.apache.http.conn.HttpHostConnectException;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.HttpResponseException;
+import cz.msebera.android.httpclient.conn.HttpHostConnectException;
 import org.apache.log4j.Logger;
 
 /**
@@ -70,7 +70,6 @@ public class HttpHandler extends AsyncHttpResponseHandler {
         // doSuccess.
         doSuccess(statusCode, headers, responseBody, this.uuid);
     }
-    @Override
     public void onFailure(Throwable t) {
         if(this.getRequestURI()!=null){
             _log.warn("HttpHandler__on failure "+this.getRequestURI().getPath(),t);

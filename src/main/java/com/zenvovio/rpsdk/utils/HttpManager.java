@@ -130,14 +130,8 @@ public class HttpManager {
 
 		String result = "OK";
 		String inputLine;
-		// 返回读到的第一行
-		while (true) {
-			inputLine = buffer.readLine();
-			if (inputLine != null) {
-				break;
-			}
-			result = result + inputLine;
-		}
+		// 返回读到的第一行 (null when the reply is empty)
+		inputLine = buffer.readLine();
 
 		if (res == 200) {
 			int ch;

@@ -13,10 +13,10 @@ import com.zenvovio.rpsdk.business.user.vo.Company;
 import com.zenvovio.rpsdk.business.user.vo.UserInfo;
 import com.zenvovio.rpsdk.handler.HttpHandler;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 
-import org.apache.http.entity.StringEntity;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 /**
  * Request credentials are static and shared by the whole process. Empty ones are filled lazily
@@ -216,7 +216,7 @@ public class HttpUtil {
 				}
 			}
 
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			// UTF-8 is always supported
 		}
 	}

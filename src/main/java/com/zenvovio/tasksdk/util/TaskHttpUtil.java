@@ -6,9 +6,9 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zenvovio.rpsdk.utils.DateUtil;
 import com.zenvovio.rpsdk.utils.HttpUtil;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
-import org.apache.http.entity.StringEntity;
+import cz.msebera.android.httpclient.entity.StringEntity;
 import org.apache.log4j.Logger;
 
 public class TaskHttpUtil {
@@ -64,7 +64,7 @@ public class TaskHttpUtil {
 		try {
 			StringEntity entity = new StringEntity(jsonObject1.toString(),"UTF-8");
 			client.post(null, url, entity, "application/json", asyncHttpResponseHandler);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			_log.error(e, e);
 		}
 	}

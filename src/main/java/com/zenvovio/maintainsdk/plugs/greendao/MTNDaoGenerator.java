@@ -138,6 +138,12 @@ public class MTNDaoGenerator {
         entity.addStringProperty("syncKey").columnName("synckey");
         entity.addIntProperty("categoryCode").columnName("categorycode");
         entity.addIntProperty("defaultpriority").columnName("defaultpriority");
+        // Columns of the synced table that the category screens read.
+        entity.addStringProperty("categorymemo_mldes").columnName("categorymemo_mldes");
+        entity.addBooleanProperty("isenable").columnName("isenable").notNull();
+        entity.addStringProperty("defaultVendor").columnName("defaultvendor");
+        entity.addStringProperty("vendorName").columnName("vendorname");
+        entity.addBooleanProperty("autoApproval").columnName("autoapproval").notNull();
 
         return entity;
     }
@@ -203,6 +209,7 @@ public class MTNDaoGenerator {
         entity.addStringProperty("updateUserId").columnName("updateuserid");
         entity.addStringProperty("syncKey").columnName("synckey");
         entity.addIntProperty("categoryCode").columnName("categorycode");
+        entity.addBooleanProperty("isenable").columnName("isenable");
         return entity;
     }
 
@@ -235,6 +242,7 @@ public class MTNDaoGenerator {
         entity.addStringProperty("updateUserId").columnName("updateuserid");
         entity.addStringProperty("syncKey").columnName("synckey");
         entity.addStringProperty("thumbfileId").columnName("thumbfileid"); //商品图片列
+        entity.addStringProperty("effectivestock").columnName("effectivestock");
         return entity;
     }
 

@@ -55,13 +55,13 @@ public class SyncOpenHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Runs only when the database file does not exist yet. The tables are created without IF NOT
-     * EXISTS, so running this again on an existing file fails.
+     * Runs when the database file does not exist yet, and again on each open (the file is shared
+     * with the greenDAO helpers at the same version), creating only the tables that are missing.
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
         _log.debug("create table Maintenance_Store_Issue");
-        db.execSQL("CREATE TABLE " + "\"Maintenance_Store_Issue\"" +" (" + //
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + "\"Maintenance_Store_Issue\"" +" (" + //
                 "\"ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: id
                 "\"STORE_ID\" TEXT," + // 1: storeId
                 "\"STORE_NAME\" TEXT," + // 2: storeName
@@ -69,7 +69,7 @@ public class SyncOpenHelper extends SQLiteOpenHelper {
                 "\"ISSUE_DETAIL\" TEXT" + // 4: issueDetail
                 ");");
         
-        db.execSQL("CREATE TABLE " + "\"Common_Used_Category\"" +" (" + //
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + "\"Common_Used_Category\"" +" (" + //
                 "\"ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: id
                 "\"CATEGORY_ID\" TEXT," + // 1: categoryId
                 "\"TYPE\" INTEGER," + // 2: type
@@ -79,11 +79,19 @@ public class SyncOpenHelper extends SQLiteOpenHelper {
                 ");");
         
         _log.debug("create table System_Sync");        
-        db.execSQL("CREATE TABLE " + "\"System_Sync\"" +" (" + //
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + "\"System_Sync\"" +" (" + //
                 "\"scene\" TEXT PRIMARY KEY NOT NULL ," + // 0: scene
                 "\"synckey\" TEXT" + // 1: synckey
                 ");");
                 
+    }
+
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        super.onOpen(db);
+        if (!db.isReadOnly()) {
+            onCreate(db);
+        }
     }
 
     /**

@@ -90,7 +90,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.apache.log4j.Logger;
 
 /**
@@ -1867,7 +1867,7 @@ public class MaintenanceLogic {
                             float rate = 1;
                             if (smallBitmap != null && media.getIntrinsicWidthSize() != 0) {
                                 // 比例 = 新/旧
-                                rate = smallBitmap.getWidth() / media.getIntrinsicWidthSize();
+                                rate = smallBitmap.getWidth() / (float) media.getIntrinsicWidthSize();
                             }
                             co.addProperty("X", media.getRect().getRegX() * rate);
                             co.addProperty("Y", media.getRect().getRegY() * rate);

@@ -1,0 +1,54 @@
+package com.zenvovio.maintainsdk.business.maintenance.vo;
+
+import java.io.Serializable;
+
+/**
+ * Value object of the maintenance screens, filled from the server's JSON and the local tables.
+ */
+public class MTNRepairProblem implements Serializable {
+    private String defaultPriority;
+    private String id;
+    private String name;
+    private boolean selected;
+    private boolean isSelected;
+
+    public String getDefaultPriority() {
+        return defaultPriority;
+    }
+
+    public void setDefaultPriority(String defaultPriority) {
+        this.defaultPriority = defaultPriority;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean getIsSelected() {
+        return isSelected;
+    }
+
+    public void setIsSelected(boolean isSelected) {
+        this.isSelected = isSelected;
+    }
+}
