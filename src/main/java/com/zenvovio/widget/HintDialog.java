@@ -3,6 +3,7 @@ package com.zenvovio.widget;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,6 +120,68 @@ public class HintDialog extends Dialog {
         addAction();
     }
 
+    /** Sure calls back(BUTTON_POSITIVE), cancel calls back(BUTTON_NEGATIVE). */
+    public HintDialog(Context context, int themeResId, String strTitle, String strContent,
+                      String strSureText, boolean isHaveEdit, boolean isNoCancel,
+                      MyDialogListener listener) {
+        this(context, themeResId, strTitle, strContent, strSureText, isHaveEdit, isNoCancel,
+                toCallBack(listener));
+    }
+
+    public HintDialog(Context context, int themeResId, String strTitle, String strContent,
+                      boolean isHaveEdit, boolean isNoCancel, MyDialogListener listener) {
+        this(context, themeResId, strTitle, strContent, isHaveEdit, isNoCancel, toCallBack(listener));
+    }
+
+    /** A question with an input line; sure hands on the text typed. */
+    public HintDialog(Context context, int themeResId, String strTitle, OnSureListener listener) {
+        this(context, themeResId, strTitle, null, true, false, new CallBackClickListener() {
+            @Override
+            public void setSureClickListener(String strContext) {
+                listener.onSure(strContext);
+            }
+
+            @Override
+            public void setCancelClickListener() {
+            }
+        });
+    }
+
+    /** A question whose listener is set later; the caller runs initData() before show(). */
+    public HintDialog(Context context, String strTitle, int themeResId) {
+        super(context, themeResId);
+        mStrTitle = strTitle;
+        setView(context);
+        addAction();
+    }
+
+    public void setOnSureLisener(onSureLisener listener) {
+        mCallBackClickListener = new CallBackClickListener() {
+            @Override
+            public void setSureClickListener(String strContext) {
+                listener.onSure();
+            }
+
+            @Override
+            public void setCancelClickListener() {
+            }
+        };
+    }
+
+    private static CallBackClickListener toCallBack(MyDialogListener listener) {
+        return new CallBackClickListener() {
+            @Override
+            public void setSureClickListener(String strContext) {
+                listener.back(DialogInterface.BUTTON_POSITIVE);
+            }
+
+            @Override
+            public void setCancelClickListener() {
+                listener.back(DialogInterface.BUTTON_NEGATIVE);
+            }
+        };
+    }
+
     private void setView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.hint_dialog, null);
         this.setContentView(view);
@@ -132,7 +195,7 @@ public class HintDialog extends Dialog {
         mView = (View) view.findViewById(R.id.hint_dialog_view);
     }
 
-    private void initData() {
+    public void initData() {
         // Back and outside touches cannot close the dialog, so it closes only through the buttons
         // or a dismiss() call.
         this.setCancelable(false);
@@ -266,6 +329,18 @@ public class HintDialog extends Dialog {
     public interface CallBackClickListener {
         void setSureClickListener(String strContext);
         void setCancelClickListener();
+    }
+
+    public interface MyDialogListener {
+        void back(int which);
+    }
+
+    public interface OnSureListener {
+        void onSure(String text);
+    }
+
+    public interface onSureLisener {
+        void onSure();
     }
 
     public interface CallBackCheckPassWordClickListener {
