@@ -1,0 +1,7 @@
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk, libammsdk), which no registry serves: hands on to
+// the served WeChat OpenSDK (com.tencent.mm.opensdk) classes of the same names.
+// Text to share.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXTextObject extends com.tencent.mm.opensdk.modelmsg.WXTextObject implements WXMediaMessage.IMediaObject {
+}
