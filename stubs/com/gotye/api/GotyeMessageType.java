@@ -1,0 +1,7 @@
+// Stand-in for the Gotye IM SDK (com.gotye.api), which no registry serves and whose service is gone: no server;
+// the kind of a message.
+package com.gotye.api;
+
+public enum GotyeMessageType {
+    GotyeMessageTypeText, GotyeMessageTypeImage, GotyeMessageTypeAudio
+}
