@@ -49,7 +49,7 @@ public class FinalDb {
         try {
             for (Field f : columns(clazz)) {
                 Object v = f.get(entity);
-                if (f == key && isNumber(f.getType()) && (v == null || ((Number) v).longValue() == 0)) continue;
+                if (f.equals(key) && isNumber(f.getType()) && (v == null || ((Number) v).longValue() == 0)) continue;
                 put(values, f.getName(), v);
             }
             long row = db.insertOrThrow(table(clazz), null, values);
@@ -106,7 +106,7 @@ public class FinalDb {
             if (!first) sql.append(", ");
             first = false;
             sql.append(f.getName()).append(' ').append(sqlType(f.getType()));
-            if (f == key) sql.append(isNumber(f.getType()) ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
+            if (f.equals(key)) sql.append(isNumber(f.getType()) ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
         }
         db.execSQL(sql.append(')').toString());
         made.add(clazz);
