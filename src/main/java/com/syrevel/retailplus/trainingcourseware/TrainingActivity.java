@@ -43,8 +43,8 @@ import com.syrevel.util.Tool;
 import com.syrevel.util.WindowUtils;
 import com.syrevel.widget.CustomerDialog;
 import com.syrevel.widget.DownloadProgressDialog;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.io.IOException;

@@ -3,8 +3,8 @@ package com.syrevel.retailplus.weixin;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * ShareActivity : weixin
