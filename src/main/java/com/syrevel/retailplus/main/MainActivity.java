@@ -276,6 +276,8 @@ public class MainActivity extends BaseAdapterActivity implements ActivityInterfa
 		// 清除同步数据库
 		SyncOpenHelper.ClearDB();
 		setContentView(R.layout.main);
+		// The heartbeat (HeartbeatService) checks the session while the main screen is up.
+		Control.getControl().setIsMainUI(true);
 		findView();
 		String tag = savedInstanceState == null ? NewFunctionFragment.TAG : savedInstanceState
 				.getString("Tag", NewFunctionFragment.TAG);
@@ -308,6 +310,7 @@ public class MainActivity extends BaseAdapterActivity implements ActivityInterfa
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		Control.getControl().setIsMainUI(false);
 		EventBus.getDefault().unregister(this);
 		if (!ConstantNet.isJapanVersion()) {
 			unregisterReceiver(refreshReceiver);
