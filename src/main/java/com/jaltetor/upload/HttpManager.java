@@ -113,9 +113,8 @@ public class HttpManager {
         InputStream in = con.getInputStream();
         InputStreamReader isReader = new InputStreamReader(in);
         BufferedReader bufReader = new BufferedReader(isReader);
-        String line = null;
-        // returns the first non-null line of the response
-        while ((line = bufReader.readLine()) == null) result += line;
+        // returns the first line of the response, null when it is empty
+        String line = bufReader.readLine();
         if (res == 200) {
             StringBuilder sb1 = new StringBuilder();
             int ch;
