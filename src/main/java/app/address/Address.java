@@ -177,7 +177,7 @@ public class Address implements Serializable {
     }
 
     public String getSignUrl() {
-        return getSignBaseUrl() + getPath(UrlType.SIGN);
+        return getSignBaseUrl();
     }
 
 

@@ -322,7 +322,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                         url = urlBuilder.getResearchUrl() + id;
                     } else if (type.equals("train")) {
                         //选择培训
-                        url = urlBuilder.getTrainUrl() + id;
+                        url = urlBuilder.getTrainingUrl() + id;
                     } else if (type.equals("vote")) {
                         //选择投票
                         url = urlBuilder.getVoteUrl() + id;
@@ -367,22 +367,22 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                     String url = "";
                     //选择试卷
                     if (type.equals("exam")) {
-                        url = " https://portal.example/#/samplecorp/home/loginsamplecorp/home/exam/examdetail?id=" + id;
+                        url = "https://portal.example/#/samplecorp/home/loginsamplecorp/home/exam/examdetail?id=" + id;
                     } else if (type.equals("course")) {
                         //选择课程
-                        url = " https://portal.example/#/samplecorp/home/loginsamplecorp/home/course/courseplay?id=" + id;
+                        url = "https://portal.example/#/samplecorp/home/loginsamplecorp/home/course/courseplay?id=" + id;
                     } else if (type.equals("project")) {
                         //选择培训项目
-                        url = " https://portal.example/#/samplecorp/home/loginsamplecorp/home/train/trainingsteps?id=" + id;
+                        url = "https://portal.example/#/samplecorp/home/loginsamplecorp/home/train/trainingsteps?id=" + id;
                     } else if (type.equals("research")) {
                         //选择调研
-                        url = " https://portal.example/#/samplecorp/home/loginsamplecorp/home/SurveyDetails?id=" + id;
+                        url = "https://portal.example/#/samplecorp/home/loginsamplecorp/home/SurveyDetails?id=" + id;
                     } else if (type.equals("train")) {
                         //选择培训
-                        url = " https://portal.example/#/samplecorp/home/loginsamplecorp/home/train/trainingdetail?id=" + id;
+                        url = "https://portal.example/#/samplecorp/home/loginsamplecorp/home/train/trainingdetail?id=" + id;
                     } else if (type.equals("vote")) {
                         //选择投票
-                        url = " https://portal.example/#/samplecorp/home/loginsamplecorp/home/vote?id=" + id;
+                        url = "https://portal.example/#/samplecorp/home/loginsamplecorp/home/vote?id=" + id;
                     } else {
                         Toast.makeText(CaptureActivity.this, "错误的请求路径", Toast.LENGTH_SHORT).show();
                     }

@@ -1,0 +1,16 @@
+package app.common.type;
+
+/**
+ * The kinds of portal page a scanned code can open (Address.getPath).
+ */
+public enum UrlType {
+    EXAM,
+    COURSE,
+    PROJECT,
+    RESEARCH,
+    TRAINING,
+    VOTE,
+    LECTURER,
+    ALBUM,
+    SIGN
+}
