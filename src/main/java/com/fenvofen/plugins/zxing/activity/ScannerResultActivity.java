@@ -13,7 +13,7 @@ import android.widget.Toast;
 import app.address.Address;
 import app.address.Code;
 
-import app.http.HttpClient2;
+import app.core.net.HttpClient2;
 
 import com.fenvofen.R;
 import com.fenvofen.plugins.x5webview.X5WebView;
