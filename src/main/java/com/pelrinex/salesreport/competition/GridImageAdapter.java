@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pelrinex.salesreport.R;
-import com.squareup.picasso.Picasso;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,9 +76,9 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         }
         LocalMedia media = list.get(position);
         if (media.getMimeType() == -1) {
-            Picasso.with(holder.itemView.getContext()).load(media.getPath()).into(holder.mImg);
+            Glide.with(holder.itemView.getContext()).load(media.getPath()).into(holder.mImg);
         } else {
-            Picasso.with(holder.itemView.getContext()).load(new File(media.getPath())).into(holder.mImg);
+            Glide.with(holder.itemView.getContext()).load(new File(media.getPath())).into(holder.mImg);
         }
         holder.mDel.setVisibility(View.VISIBLE);
         holder.mDel.setOnClickListener(v -> {
