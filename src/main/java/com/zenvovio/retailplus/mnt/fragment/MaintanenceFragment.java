@@ -33,19 +33,13 @@ import com.zenvovio.maintainsdk.business.maintenance.vo.MTNStoreIssue;
 import com.zenvovio.maintainsdk.constance.MTNInts;
 import com.zenvovio.maintainsdk.util.MTNDBUtil;
 import com.zenvovio.retailplus.mnt.activity.ApplyListActivity;
-import com.zenvovio.retailplus.mnt.activity.ApprovalListActivity;
-import com.zenvovio.retailplus.mnt.activity.ApproveRemindActivity;
 import com.zenvovio.retailplus.mnt.activity.MainActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainApplyDetailsActivity;
-import com.zenvovio.retailplus.mnt.activity.MntEvaluateActivity;
 import com.zenvovio.retailplus.mnt.activity.PropApplyDetailsActivity;
-import com.zenvovio.retailplus.mnt.activity.SearchFilterActivity;
-import com.zenvovio.retailplus.mnt.activity.SendSingleActivity;
 import com.zenvovio.retailplus.mnt.adapter.MainAdapter;
 import com.zenvovio.retailplus.mnt.bean.AcceptNumModel;
 import com.zenvovio.retailplus.mnt.bean.MntPlanBean;
 import com.zenvovio.retailplus.mnt.bean.SendSingleModel;
-import com.zenvovio.retailplus.mnt.bean.StateModel;
 import com.zenvovio.retailplus.mnt.bean.WaitApprovalCountDetailModel;
 import com.zenvovio.retailplus.net.HandlerHolder;
 import com.zenvovio.retailplus.net.ToastUtil;
@@ -1181,85 +1175,10 @@ public class MaintanenceFragment extends BaseFragment implements BGARefreshLayou
             }
         });
 
-        // Opening the extra filter first drops rework, detailed and replacement positions (3, 4,
-        // 5) back to all and reloads the list. State 3 is left out of the list passed to the
-        // filter screen. This listener has the same body as the one on layoutFilterSelect, so the
-        // two must be changed together.
-        textFilterHint.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), SearchFilterActivity.class);
-                if (mIntPosition >= 3) {
-                    mIntPosition = 0;
-                    mIntStatePosition = -1;
-                    showStateList();
-                    getData(1);
-                }
-                intent.putExtra("mDomainNO", mDomainNO);
-                intent.putExtra("topTitle", mTvEventFilter.getText().toString());
-                // "stateList" is added only when counts have been received. The filter screen gets
-                // no state list before the first count reply.
-                ArrayList<StateModel> datas;
-                StateModel stateModel;
-                if (stateBeanList != null) {
-                    datas = new ArrayList<StateModel>();
-                    for (IssueStateBean data : stateBeanList) {
-                        if (data.getState() == 3) {
-                            continue;
-                        }
-                        stateModel = new StateModel(data.getState(), data.getState() + "", data.getIssueCount() +
-                                "",
-                                false);
-                        if (mIntPosition == stateModel.getStatePosition() && stateModel.getTitle().equals
-                                (data.getState() + "")) {
-                            stateModel.setSelected(true);
-                        }
-                        datas.add(stateModel);
-                    }
-                    intent.putExtra("stateList", datas);
-                }
-                intent.putExtra("RIGHTS_MNT0001", RIGHTS_MNT0001);
-                intent.putExtra("RIGHTS_MNT0009", RIGHTS_MNT0009);
-                startActivityForResult(intent, REQUEST_CODE_SEARCH_FILTER);
-
-            }
-        });
-        layoutFilterSelect.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), SearchFilterActivity.class);
-                if (mIntPosition >= 3) {
-                    mIntPosition = 0;
-                    mIntStatePosition = -1;
-                    showStateList();
-                    getData(1);
-                }
-                intent.putExtra("mDomainNO", mDomainNO);
-                intent.putExtra("topTitle", mTvEventFilter.getText().toString());
-                ArrayList<StateModel> datas;
-                StateModel stateModel;
-                if (stateBeanList != null) {
-                    datas = new ArrayList<StateModel>();
-                    for (IssueStateBean data : stateBeanList) {
-                        if (data.getState() == 3) {
-                            continue;
-                        }
-                        stateModel = new StateModel(data.getState(), data.getState() + "", data.getIssueCount() +
-                                "",
-                                false);
-                        if (mIntPosition == stateModel.getStatePosition() && stateModel.getTitle().equals
-                                (data.getState() + "")) {
-                            stateModel.setSelected(true);
-                        }
-                        datas.add(stateModel);
-                    }
-                    intent.putExtra("stateList", datas);
-                }
-                intent.putExtra("RIGHTS_MNT0001", RIGHTS_MNT0001);
-                intent.putExtra("RIGHTS_MNT0009", RIGHTS_MNT0009);
-                startActivityForResult(intent, REQUEST_CODE_SEARCH_FILTER);
-            }
-        });
+        // The extra filter (MntPreciseFilterActivity, request 5710): from the hint with no filter
+        // set, or from the summary bar with the current filter values.
+        textFilterHint.setOnClickListener(new MaintanenceFragment$10(this));
+        layoutFilterSelect.setOnClickListener(new MaintanenceFragment$11(this));
         // Read once here and reused by every press of the clear button.
         final String strSure = getString(com.syrevel.rpsdk.R.string.mtn_confirm_clear_setting);
         ivFilterDelete.setOnClickListener(new View.OnClickListener() {
@@ -1371,34 +1290,10 @@ public class MaintanenceFragment extends BaseFragment implements BGARefreshLayou
                 mTvSelectNone.setVisibility(View.GONE);
             }
         });
-        mRlRemind.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), ApproveRemindActivity.class);
-                startActivity(intent);
-            }
-        });
-        mnt_approval_tv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), ApprovalListActivity.class);
-                startActivity(intent);
-            }
-        });
-        mnt_send_single_tv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), SendSingleActivity.class);
-                startActivity(intent);
-            }
-        });
-        mnt_accept_tv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), MntEvaluateActivity.class);
-                startActivity(intent);
-            }
-        });
+        mRlRemind.setOnClickListener(new MaintanenceFragment$21(this));
+        mnt_approval_tv.setOnClickListener(new MaintanenceFragment$22(this));
+        mnt_send_single_tv.setOnClickListener(new MaintanenceFragment$23(this));
+        mnt_accept_tv.setOnClickListener(new MaintanenceFragment$24(this));
     }
 
     /**
