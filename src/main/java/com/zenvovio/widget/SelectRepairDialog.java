@@ -305,4 +305,24 @@ public class SelectRepairDialog extends Dialog implements ActivityInterface {
 
         void save(MTNRepairIssueDetail item, int intPosition);
     }
+
+    /** Called when the dialog is saved with no former repair chosen. */
+    public interface OtherOperation {
+        void doSomeOperation();
+    }
+
+    public SelectRepairDialog(Context context, int themeResId, List<MTNRepairIssueDetail> items, List<View.OnClickListener> onClickListener, MTNRepairIssueDetail item, int intImgResourceIdChoose, int intImgResourceIdUnChoose, OtherOperation otherOperation) {
+        this(context, themeResId, items, onClickListener, item, intImgResourceIdChoose, intImgResourceIdUnChoose, new CallBack() {
+            @Override
+            public void close() {
+            }
+
+            @Override
+            public void save(MTNRepairIssueDetail chosen, int intPosition) {
+                if (chosen == null) {
+                    otherOperation.doSomeOperation();
+                }
+            }
+        });
+    }
 }

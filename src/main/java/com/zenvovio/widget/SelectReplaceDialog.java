@@ -297,4 +297,22 @@ public class SelectReplaceDialog extends Dialog implements ActivityInterface {
 
         void close();
     }
+
+    /** Receives the replaced item chosen on save (null when none). */
+    public interface ReplaceDialogListener {
+        void selectReplaceModel(PropReplaceModel propReplaceModel);
+    }
+
+    public SelectReplaceDialog(Context context, int themeResId, List<PropReplaceModel> items, PropReplaceModel item, int intImgResourceIdChoose, int intImgResourceIdUnChoose, ReplaceDialogListener listener) {
+        this(context, themeResId, items, item, intImgResourceIdChoose, intImgResourceIdUnChoose, new CallBack() {
+            @Override
+            public void save(PropReplaceModel chosen, int intPosition) {
+                listener.selectReplaceModel(chosen);
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+    }
 }

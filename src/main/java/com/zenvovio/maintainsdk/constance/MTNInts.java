@@ -342,4 +342,9 @@ public class MTNInts {
      */
     public static int RIGHTS_MNT0022 = 1 << 28 ;
 
+    // Function codes of the remark screen (sent as text).
+    public static final String RIGHTS_MNT1001 = "MNT1001";
+    public static final String RIGHTS_MNT1010 = "MNT1010";
+    public static final String RIGHTS_MNT1070 = "MNT1070";
+
 }

@@ -23,6 +23,18 @@ public class ConstantNet {
 	public static String SERVER_USER_ID = "";
 	
 
+	/** Whether a prop request may record a video, and its length limit in seconds. */
+	public static boolean IS_UPLOAD_VIDEO = true;
+	public static int TEXT_VIDEO_TIMES = 10;
+
+	public static boolean getIsUploadVideo() {
+		return IS_UPLOAD_VIDEO;
+	}
+
+	public static int getTextVideoTimes() {
+		return TEXT_VIDEO_TIMES;
+	}
+
 	public static String SERVER_PORT_OWNER = "";
 	
 	public static String SERVER_USER_CONSTANT = "-1100";

@@ -13,6 +13,19 @@ public class DateUtil {
 
 	static Logger _log = SDKUtil.getLogger(DateUtil.class);
 
+	/** Day shown after picking a date. */
+	public static final String FORMAT_DEFINE_3 = "yyyy-MM-dd";
+	/** Date and time sent to the server. */
+	public static final String FORMAT_DATETIME_2 = "yyyy-MM-dd HH:mm:ss";
+
+	/**
+	 * Rewrites a date text from one pattern to another (null when it does not parse).
+	 */
+	public static String StringToString(String date, String fromType, String toType) {
+		Date parsed = StringToDate(date, fromType);
+		return parsed == null ? null : DateToString(parsed, toType);
+	}
+
 	/**
 	 * 获取当前时间，并按照字符串类型自定义
 	 * 

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 public class GsonUtil {
 
@@ -92,5 +93,12 @@ public class GsonUtil {
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * The members of a JSON object as a map (nested objects become maps, numbers doubles).
+	 */
+	public static Map getMapFromJsonObj(JsonObject jsonObject) {
+		return new Gson().fromJson(jsonObject, Map.class);
 	}
 }

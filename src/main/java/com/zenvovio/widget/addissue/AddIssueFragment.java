@@ -1252,4 +1252,33 @@ public class AddIssueFragment extends Fragment implements View.OnTouchListener, 
 
         public void cancle();
     }
+
+    /** A reason form: saving hands on the text typed (setOneClickListener). */
+    public interface CallBackClickListener {
+        void setOneClickListener(String text);
+
+        void setThreeClickListener(String text);
+
+        void setFourClickListener(String text);
+    }
+
+    public AddIssueFragment(int intShowTitleOrVoice,
+                            boolean isShowGvMedia, boolean isDrawRect,
+                            boolean isCamera, boolean isPhoto, boolean isSight,
+                            int intMediaNumber, boolean isPosition, String strSave,
+                            int saveColorType, CallBackClickListener listener,
+                            View viewAdditional, String hint) {
+        this(intShowTitleOrVoice, isShowGvMedia, isDrawRect, isCamera, isPhoto, isSight,
+                intMediaNumber, isPosition, strSave, saveColorType, new Callback() {
+                    @Override
+                    public void save(IssueModel issueModel) {
+                        IssueModel.Comment comment = issueModel.getComment();
+                        listener.setOneClickListener(comment == null || comment.getComment() == null ? "" : comment.getComment());
+                    }
+
+                    @Override
+                    public void cancle() {
+                    }
+                }, viewAdditional, hint);
+    }
 }

@@ -1025,4 +1025,22 @@ public class MaintenanceService {
 			int level) {
 		return null;
 	}
+
+	/**
+	 * The repair category with this id (used for the parent of a chosen category).
+	 */
+	public MTNCategory getRepairCategory(Context context, String categoryId) {
+		return getMTNCategoryById(context, categoryId, 100002, null);
+	}
+
+	/**
+	 * Removes an issue from the local cart; the cart row has the issue's id.
+	 */
+	public boolean deleteIssue(Context context, String issueId, Handler handler) {
+		return deleteStoreIssue(context, issueId, handler);
+	}
+
+	public boolean deleteIssue(Context context, MTNIssueDetail issue, Handler handler) {
+		return deleteStoreIssue(context, issue.getId(), handler);
+	}
 }

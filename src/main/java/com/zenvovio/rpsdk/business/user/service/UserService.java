@@ -651,4 +651,17 @@ public class UserService {
 		return (rightsBit&right) > 0;
 	}
 	
+
+	/**
+	 * The local user with this id as a maintenance user (null when not synced), keeping the agent id.
+	 */
+	public com.zenvovio.maintainsdk.business.maintenance.vo.MTNUser getMTNUser(Context context, String userId, String agentId) {
+		UserVO userVO = findUserById(context, userId, null);
+		if (userVO == null) {
+			return null;
+		}
+		com.zenvovio.maintainsdk.business.maintenance.vo.MTNUser mtnUser = com.zenvovio.maintainsdk.util.MTNVOUtil.getNTNUser(userVO);
+		mtnUser.setAgentId(agentId);
+		return mtnUser;
+	}
 }
