@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.module.retail.ErrorToastView;
 import com.zenvovio.retailplus.net.ScreenUtil;
 import com.zenvovio.retailplus.net.Tool;
-import com.zenvovio.widget.MyGridView;
+import com.syrevel.retailplus.vm.imageutil.MyGridView;
 import com.syrevel.bo.entitys.StoreDetailInfo;
 import com.syrevel.module.time.TimePicker;
 import com.syrevel.module.time.TimePickerListener;

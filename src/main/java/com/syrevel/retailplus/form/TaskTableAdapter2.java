@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.zenvovio.widget.MyGridView;
+import com.syrevel.retailplus.vm.imageutil.MyGridView;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.incomplete.model.ProduceMessageBean;
 import com.syrevel.retailplus.task.adapter.TaskTableImgAdapter;

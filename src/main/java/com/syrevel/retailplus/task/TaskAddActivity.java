@@ -48,8 +48,8 @@ import com.zenvovio.rpsdk.widgetvo.Media;
 import com.zenvovio.tasksdk.business.service.TaskService;
 import com.zenvovio.tasksdk.business.vo.TaskModule;
 import com.zenvovio.tasksdk.business.vo.TaskModuleItem;
-import com.zenvovio.widget.MyGridView;
-import com.zenvovio.widget.MyListView;
+import com.syrevel.retailplus.vm.imageutil.MyGridView;
+import com.syrevel.retailplus.vm.imageutil.MyListView;
 import com.zenvovio.widget.lookpicture.GuidCreatorUtil;
 import com.zenvovio.widget.newChoosePerson.NewChoosePersonFragment;
 import com.syrevel.bo.Control;
@@ -88,6 +88,7 @@ import com.syrevel.util.ImageHelpUtil;
 import com.syrevel.util.InputMethodUtil;
 import com.syrevel.util.Tool;
 import com.syrevel.widget.ReminderDialog;
+import com.syrevel.widget.date.DatePicker;
 import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
@@ -1074,16 +1075,22 @@ public class TaskAddActivity extends BaseFragmentActivity implements ActivityInt
                 String accountType = null;
                 isEdit = true;
 
-                Intent intentNew = new Intent(TaskAddActivity.this, TaskAddShareActivity.class);
-                intentNew.putExtra("TaskMember", (Serializable) mMember);
-                intentNew.putExtra("来自", "添加任务共享人");
-                // The manager's user id is passed under "accountType" to the member picker.
+                Intent intentNew = new Intent(TaskAddActivity.this, TaskMemberActivity.class);
+                // "空" tells the member screen whether a list came with the intent: "否" goes with
+                // the "member" extra, "是" opens the picker on an empty list.
+                if (mMember != null && mMember.size() > 0) {
+                    intentNew.putExtra("member", (Serializable) mMember);
+                    intentNew.putExtra("空", "否");
+                } else {
+                    intentNew.putExtra("空", "是");
+                }
                 if (mManager != null) {
                     if (mManager.getUserId() != null) {
                         accountType = mManager.getUserId();
                     }
                 }
-                intentNew.putExtra("accountType", accountType);
+                intentNew.putExtra("ManagerId", accountType);
+                intentNew.putExtra("DomainNo", domainNo);
                 startActivityForResult(intentNew, REQUEST_CODE_MEMBER);
             }
         });
@@ -1094,15 +1101,19 @@ public class TaskAddActivity extends BaseFragmentActivity implements ActivityInt
                 String accountType = null;
                 isEdit = true;
 
-                Intent intentNew = new Intent(TaskAddActivity.this, TaskRemindPersonActivity.class);
-                intentNew.putExtra("TaskMember", (Serializable) mRemindList);
-                intentNew.putExtra("来自", "添加任务共享人");
+                Intent intentNew = new Intent(TaskAddActivity.this, TaskMemberActivity.class);
+                if (mRemindList != null && mRemindList.size() > 0) {
+                    intentNew.putExtra("member", (Serializable) mRemindList);
+                    intentNew.putExtra("空", "否");
+                } else {
+                    intentNew.putExtra("空", "是");
+                }
                 if (mManager != null) {
                     if (mManager.getUserId() != null) {
                         accountType = mManager.getUserId();
                     }
                 }
-                intentNew.putExtra("accountType", accountType);
+                intentNew.putExtra("ManagerId", accountType);
                 startActivityForResult(intentNew, REQUEST_CODE_REMIND);
             }
         });

@@ -47,7 +47,7 @@ import com.syrevel.retailplus.ActivityInterface;
 import com.syrevel.retailplus.BaseActivity;
 import com.syrevel.retailplus.LookPictureActivity;
 import com.syrevel.retailplus.R;
-import com.syrevel.retailplus.dailyLog.ImageViewGridView;
+import com.syrevel.retailplus.vm.imageutil.MyGridView;
 import com.syrevel.retailplus.im.CirclePageIndicator;
 import com.syrevel.retailplus.im.FaceFragment1;
 import com.syrevel.retailplus.im.FaceFragment2;
@@ -108,7 +108,7 @@ public class TaskCommentInforActivity extends BaseActivity implements ActivityIn
 	private TextView mTxtName;
 	private RelativeLayout mRelaLayoutContent, mRelaLayoutVoice;
 	private TextView mTxtTime, mTxtContent, mTxtDate;
-	private ImageViewGridView mImgGridView;
+	private MyGridView mImgGridView;
 	private ImgGridViewAdapter gridViewAdapter;
 	/** 启动设置声音动画 **/
 	private AnimationDrawable mAnimationDrawable;
@@ -200,7 +200,7 @@ public class TaskCommentInforActivity extends BaseActivity implements ActivityIn
 		mImgVoice = (ImageView) mHeadView.findViewById(R.id.task_comment_head_img_voice);
 		mTxtContent = (TextView) mHeadView.findViewById(R.id.task_comment_head_txt_content);
 		mTxtDate = (TextView) mHeadView.findViewById(R.id.task_comment_head_txt_date);
-		mImgGridView = (ImageViewGridView) mHeadView.findViewById(R.id.task_comment_head_gridview);
+		mImgGridView = (MyGridView) mHeadView.findViewById(R.id.task_comment_head_gridview);
 
 		mImgReply = (ImageView) mHeadView.findViewById(R.id.task_comment_head_img_reply);
 		mTxtReply = (TextView) mHeadView.findViewById(R.id.task_comment_head_txt_reply_number);

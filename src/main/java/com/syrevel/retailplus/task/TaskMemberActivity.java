@@ -39,7 +39,7 @@ import com.syrevel.module.utlis.HandlerHolder;
 import com.syrevel.retailplus.ActivityInterface;
 import com.syrevel.retailplus.BaseFragmentActivity;
 import com.syrevel.retailplus.R;
-import com.syrevel.retailplus.dailyLog.MyGridView;
+import com.syrevel.retailplus.vm.imageutil.MyGridView;
 import com.syrevel.retailplus.main.UserDetailInfoActivity;
 import com.syrevel.retailplus.ronglian.CCPApplication;
 import com.syrevel.util.BaseHelper;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvovio.retailplus.net.TimeZoneUtil;
-import com.zenvovio.widget.MyListView;
+import com.syrevel.retailplus.vm.imageutil.MyListView;
 import com.syrevel.bo.Control;
 import com.syrevel.bo.entitys.NewVisual.Project;
 import com.syrevel.retailplus.ActivityInterface;

@@ -31,7 +31,7 @@ import com.syrevel.bo.enums.CheckModelType;
 import com.syrevel.retailplus.ActivityInterface;
 import com.syrevel.retailplus.BaseFragmentActivity;
 import com.syrevel.retailplus.R;
-import com.syrevel.retailplus.dailyLog.MyGridView;
+import com.syrevel.retailplus.vm.imageutil.MyGridView;
 import com.syrevel.retailplus.main.UserDetailInfoActivity;
 import com.syrevel.util.BaseHelper;
 import com.syrevel.util.Tool;

@@ -25,7 +25,6 @@ import com.syrevel.retailplus.LookPictureActivity;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.incomplete.adapter.IncompleteDetailAdapter;
 import com.syrevel.retailplus.incomplete.model.IncompleteDetailBean;
-import com.syrevel.retailplus.incomplete.model.IncompleteMessageBean;
 import com.syrevel.retailplus.incomplete.model.StatusChange;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -680,7 +679,7 @@ public class IncompleteDetailActivity extends BaseAdapterActivity implements Act
                         status = detailBean.getStatus();
                         setStatus(status);
 
-                        List<IncompleteMessageBean> messageList = detailBean.getMessageList();
+                        List<IncompleteDetailBean.MessageListBean> messageList = detailBean.getMessageList();
                         if (messageList != null && messageList.size() > 0) {
                             // Messages are ordered newest first by addDate. An empty or null list
                             // leaves the previously shown messages in place.

@@ -17,7 +17,7 @@ import com.zenvovio.retailplus.mnt.adapter.MessageGridAdapter;
 import com.zenvovio.retailplus.net.TimeZoneUtil;
 import com.zenvovio.rpsdk.SDKUtil;
 import com.zenvovio.rpsdk.widgetvo.Media;
-import com.zenvovio.widget.MyGridView;
+import com.syrevel.retailplus.vm.imageutil.MyGridView;
 import com.zenvovio.widget.lookpicture.LookPictureActivity;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.incomplete.model.IncompleteDetailBean;
