@@ -309,7 +309,7 @@ public class CheckListTemplateActivity extends BaseActivity implements Handler.C
                 // correction prompt instead of opening a checklist.
                 if (template.isOnSpot()) {
                     if (templateAdapter.isHaveGPS()) {
-                        GPSUtil.GPSBean distance = GPSUtil.distance(CheckListTemplateActivity.this, templateAdapter.getV1(), templateAdapter.getV2());
+                        GPSUtil.GPSBean distance = GPSUtil.distance(CheckListTemplateActivity.this, templateAdapter.getStoreLatitude(), templateAdapter.getStoreLongitude());
                         // Any index other than 1 is treated as having no position. The tap ends
                         // with a toast.
                         if (distance.getIndex() == 1) {
@@ -528,7 +528,7 @@ public class CheckListTemplateActivity extends BaseActivity implements Handler.C
             Template template = templateList.get(position);
             if (template.isOnSpot()) { //判断是否是定点
                 if (templateAdapter.isHaveGPS()) {
-                    GPSUtil.GPSBean distance = GPSUtil.distance(CheckListTemplateActivity.this, templateAdapter.getV1(), templateAdapter.getV2());
+                    GPSUtil.GPSBean distance = GPSUtil.distance(CheckListTemplateActivity.this, templateAdapter.getStoreLatitude(), templateAdapter.getStoreLongitude());
                     if (distance.getIndex() == 1) {
                         conversionBVisitData(template);
                     } else {
@@ -766,7 +766,7 @@ public class CheckListTemplateActivity extends BaseActivity implements Handler.C
         if (!templateAdapter.isHaveGPS()){
             return;
         }
-        GPSUtil.GPSBean distance = GPSUtil.distance(CheckListTemplateActivity.this, templateAdapter.getV1(), templateAdapter.getV2());
+        GPSUtil.GPSBean distance = GPSUtil.distance(CheckListTemplateActivity.this, templateAdapter.getStoreLatitude(), templateAdapter.getStoreLongitude());
         if (distance.getIndex() == 1) {
             float dis = distance.getDis();
             position_iv.setVisibility(View.VISIBLE);

@@ -598,11 +598,12 @@ public class PendingTaskFragment extends BaseFragment implements View.OnClickLis
                 up_and_down_tv.setText(getResources().getString(com.syrevel.rpsdk.R.string.pack_up));
                 isUpAndDown = true;
                 up_and_down_tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.syrevel.rpsdk.R.drawable.icon_white_down, 0);
-                // Sorts the indexes of groups that have an actionable store before expanding them.
+                // Expands from the last group to the first, so each expansion leaves the positions
+                // of the groups still to expand unchanged.
                 Collections.sort(integerList, new Comparator<Integer>() {
                     @Override
                     public int compare(Integer o1, Integer o2) {
-                        return -1;
+                        return o2.compareTo(o1);
                     }
                 });
                 for (int i : integerList) {

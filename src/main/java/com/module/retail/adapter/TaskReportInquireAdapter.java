@@ -117,10 +117,10 @@ public class TaskReportInquireAdapter extends BaseQuickAdapter<ReportPageDataBea
                     // Reports the user may not view show a message instead of opening.
                     if (bvInfoListBean.isLook()) {
                         if (bvInfoListBean.getVerifyStatus() == 0) {
-                            long verifyUserId = bvInfoListBean.getVerifyUserId();
-                            long userId = bvInfoListBean.getUserId();
+                            String verifyUserId = bvInfoListBean.getVerifyUserId();
+                            String userId = bvInfoListBean.getUserId();
                             String receiveList = bvInfoListBean.getReceiveList();
-                            long currentUserId = Control.getControl().getmUserDeatilInfo().getUserId();
+                            String currentUserId = Control.getControl().getmUserDeatilInfo().getUserId();
                             CheckListReportNewActivity.start(mContext, item.getBVInfoList().get(position).getBoutiqueVisitId());
                         } else {
                             CheckListReportNewActivity.start(mContext, item.getBVInfoList().get(position).getBoutiqueVisitId());

@@ -379,65 +379,13 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
 
     @Override
     public void addAction() {
-        this.titleView.setOnBackClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                CheckListPatrolNewActivity.this.finish();
-            }
-        });
-        this.titleView.setRightTextListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                next(1);
-            }
-        });
-        this.preview_tv.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                next(0);
-            }
-        });
-        this.tvVendorType.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                // The text "N/A" means there are no categories to choose from.
-                if (CheckListPatrolNewActivity.this.tvVendorType.getText().toString().trim().equals("N/A")) {
-                    ToastUtil.showShortToast(CheckListPatrolNewActivity.this, getString(R.string.no_category));
-                } else {
-                    List<String> lis = new ArrayList<>();
-                    for (int i = 0; i < mBVisitData.getbVisitCategories().length; i++) {
-                        String BName = mBVisitData.getbVisitCategories()[i].getCategoryName();
-                        int cout = 0;
-                        for (BVisitData.BVisitCategory.BVisitItem item : mBVisitData.getbVisitCategories()[i].getbVisitItems()) {
-                            // Counts the answered items per category for the label, for example
-                            // "Name(3/8)".
-                            if (!item.getBvisitmark().equals(BVISITMARK.BVISITMARK_EMPTY)) {
-                                cout++;
-                            }
-                        }
-                        BName = BName + "(" + cout + "/" + mBVisitData.getbVisitCategories()[i].getbVisitItems().length + ")";
-                        lis.add(BName);
-                    }
-
-                    // "All" is inserted at 0 after the counts are built, which shifts every
-                    // category row by one.
-                    lis.add(0, getString(com.syrevel.rpsdk.R.string.inspection_all_category));
-                    CheckListPatrolNewActivity.this.showKindDialog(lis);
-                }
-            }
-        });
-        camera_iv.setOnClickListener(v -> {
-            if (frame_layout.getVisibility() == View.GONE) {
-                frame_layout.setVisibility(View.VISIBLE);
-                // The camera fragment is built once and then reused. The progress dialog stays up
-                // until haveCamera reports back.
-                if (fragment == null) {
-                    showDialog();
-                    fragment = CheckListLongRangeFragment.newInstance();
-                    switchFragment(fragment);
-                }
-                camera_iv.setImageResource(com.syrevel.rpsdk.R.drawable.icon_checklist_camera_up);
-            } else {
-                frame_layout.setVisibility(View.GONE);
-                camera_iv.setImageResource(com.syrevel.rpsdk.R.drawable.icon_checklist_camera_down);
-            }
-        });
+        // Back asks first while a report is edited; the title button calls next(0) and the
+        // preview button next(1); the category list starts with "All(done/total)".
+        this.titleView.setOnBackClickListener(new CheckListPatrolNewActivity$1(this));
+        this.titleView.setRightTextListener(new CheckListPatrolNewActivity$2(this));
+        this.preview_tv.setOnClickListener(new CheckListPatrolNewActivity$3(this));
+        this.tvVendorType.setOnClickListener(new CheckListPatrolNewActivity$4(this));
+        camera_iv.setOnClickListener(new CheckListPatrolNewActivity$5(this));
 
         iv_search.setOnClickListener(v -> {
             final SearchHistoryFragment fragment = new SearchHistoryFragment();
