@@ -85,7 +85,7 @@ public class LanmerelProgramAdapter extends RecyclerView.Adapter<LanmerelProgram
             // For id 7 the image URL is baseUrl + "/interaction/program/7.jpg". baseUrl is
             // expected without a trailing "/".
             Glide.with(ivImage)
-                    .load(baseUrl + "/interaction/program/" + programBean.getId() + ".jpg")
+                    .load(baseUrl + "interaction/program/" + programBean.getId() + ".jpg")
                     .into(ivImage);
             tvName.setText(programBean.getName());
             // The Group shows or hides all the views it references in one call.

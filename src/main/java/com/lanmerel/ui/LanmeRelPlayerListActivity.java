@@ -181,7 +181,7 @@ public class LanmeRelPlayerListActivity extends AppCompatActivity {
                 isChange = true;
                 break;
             } else
-                bean.setSelect(false);
+                group.setSelect(false);
         }
         if (!isChange)
             groupBeans.add(bean);

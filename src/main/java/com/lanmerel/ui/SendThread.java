@@ -15,6 +15,8 @@ import java.util.Enumeration;
  */
 class SendThread extends Thread {
 
+    static final String DISCOVERY_TARGET = "lanmerel.player.discovery";
+
     private DatagramSocket socket;
 
     SendThread(DatagramSocket socket) {
@@ -30,8 +32,17 @@ class SendThread extends Thread {
 
         DatagramPacket packet = null;
         try {
-            // 8083 is the port the activity binds and the players are addressed on.
-            packet = new DatagramPacket(data, data.length, getBroadcast(), 8083);
+            // 8083 is the port the activity binds and the players are addressed on. The setting
+            // DISCOVERY_TARGET ("host:port") sends the request to one player instead, e.g. a
+            // stand-in on this machine.
+            String target = System.getProperty(DISCOVERY_TARGET);
+            if (target != null) {
+                int colon = target.lastIndexOf(':');
+                packet = new DatagramPacket(data, data.length, InetAddress.getByName(target.substring(0, colon)),
+                        Integer.parseInt(target.substring(colon + 1)));
+            } else {
+                packet = new DatagramPacket(data, data.length, getBroadcast(), 8083);
+            }
             socket.send(packet);
         } catch (IOException e) {
             e.printStackTrace();
