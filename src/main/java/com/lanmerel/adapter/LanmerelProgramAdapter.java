@@ -82,8 +82,7 @@ public class LanmerelProgramAdapter extends RecyclerView.Adapter<LanmerelProgram
         }
 
         public void onBind(ScheduleResult.ScheduleBean.ProgramBean programBean) {
-            // For id 7 the image URL is baseUrl + "/interaction/program/7.jpg". baseUrl is
-            // expected without a trailing "/".
+            // For id 7 the image URL is baseUrl + "interaction/program/7.jpg"; baseUrl ends in "/".
             Glide.with(ivImage)
                     .load(baseUrl + "interaction/program/" + programBean.getId() + ".jpg")
                     .into(ivImage);
