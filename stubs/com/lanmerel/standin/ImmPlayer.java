@@ -43,7 +43,7 @@ public class ImmPlayer {
         screen.playlists.put(112, "Evening");
         screen.current = 111;
         lobby.partitions.add(screen);
-        lobby.partitions.add(new Partition(12, "Banner", "label", "0,900,1920,1080"));
+        lobby.partitions.add(new Partition(12, "Banner", "label", "0,900,1920,180"));
         lobby.partitions.get(1).text = "Welcome";
         programs.add(lobby);
         Program window = new Program(2, "Window");
@@ -216,7 +216,8 @@ public class ImmPlayer {
         }
 
         String xml(boolean withCurrent) {
-            StringBuilder sb = new StringBuilder("<program id=\"" + id + "\" name=\"" + esc(name) + "\">");
+            StringBuilder sb = new StringBuilder("<program id=\"" + id + "\" name=\"" + esc(name)
+                    + "\" position=\"0,0,1920,1080\">");
             for (Partition p : partitions) sb.append(p.xml(withCurrent));
             return sb.append("</program>").toString();
         }

@@ -43,7 +43,7 @@ public class ScheduleResult extends BaseXmlResult {
         }
 
     /**
-     * A program of the schedule; its thumbnail is interaction/program/&lt;id&gt;.jpg.
+     * A program of the schedule, position its screen "left,top,width,height"; its thumbnail is interaction/program/&lt;id&gt;.jpg.
      */
     @Root(name = "program", strict = false)
     public static class ProgramBean implements Parcelable {
@@ -52,6 +52,9 @@ public class ScheduleResult extends BaseXmlResult {
         private int id;
         @Attribute(required = false)
         private String name;
+
+        @Attribute(required = false)
+        private String position;
         @Attribute(required = false)
         private boolean playing;
         @ElementList(entry = "partition", inline = true, required = false)
@@ -71,6 +74,14 @@ public class ScheduleResult extends BaseXmlResult {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public String getPosition() {
+            return position;
+        }
+
+        public void setPosition(String position) {
+            this.position = position;
         }
 
         public boolean isPlaying() {
@@ -95,6 +106,7 @@ public class ScheduleResult extends BaseXmlResult {
         protected ProgramBean(Parcel in) {
             id = in.readInt();
             name = in.readString();
+            position = in.readString();
             playing = in.readByte() != 0;
             partitions = in.createTypedArrayList(PartitionBean.CREATOR);
         }
@@ -103,6 +115,7 @@ public class ScheduleResult extends BaseXmlResult {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(id);
             dest.writeString(name);
+            dest.writeString(position);
             dest.writeByte((byte) (playing ? 1 : 0));
             dest.writeTypedList(partitions);
         }
@@ -125,7 +138,7 @@ public class ScheduleResult extends BaseXmlResult {
         };
 
         /**
-         * A screen area of a program: type "interaction" (playlists) or "label" (a text); position is "l,t,r,b".
+         * A screen area of a program: type "interaction" (playlists) or "label" (a text); position is "left,top,width,height".
          */
         @Root(name = "partition", strict = false)
         public static class PartitionBean implements Parcelable {
