@@ -30,7 +30,7 @@ public class ImmPlayer {
     private final String name;
     private final String password;
     private final List<Program> programs = new ArrayList<>();
-    private int playing = -1;
+    private int playing = 1;
     private HttpServer http;
     private DatagramSocket udp;
 
