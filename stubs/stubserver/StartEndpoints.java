@@ -1,0 +1,279 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static stubserver.StubServer.error;
+import static stubserver.StubServer.flag;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.text;
+import static stubserver.StubServer.without;
+
+/**
+ * Part of the server stand-in (see StubServer): the endpoints of the program's start path, from the
+ * version file and the company list to the main screen's first calls, plus file upload and
+ * download. Error codes are the ones LoginActivity reads: 10003 wrong account or password, 10006
+ * first sign-in (new password needed).
+ */
+final class StartEndpoints {
+
+    /** User fields that stay on the server. */
+    private static final String[] PRIVATE = {"PassWord", "MustResetPassword", "SignedAgreementId", "DeviceToken",
+            "Rights", "ModuleRights", "MntRights", "Authorities", "IsVoip", "IsOpenTrack", "AppStudyType"};
+
+    private StartEndpoints() {
+    }
+
+    static void register(StubServer s) {
+        // Platform server: the companies an account belongs to.
+        s.onOpen("Owner/QueryOwnerList", c -> {
+            String account = c.param("UserAccount");
+            JsonArray owners = new JsonArray();
+            for (JsonElement e : s.table("owners")) {
+                JsonObject owner = e.getAsJsonObject();
+                if (account(s, text(owner, "OwnerId"), account) != null) owners.add(owner);
+            }
+            return ok(owners);
+        });
+
+        s.onOpen("User/Login", c -> {
+            JsonObject owner = s.find("owners", "OwnerId", c.param("OwnerId"));
+            JsonObject user = owner == null ? null : account(s, text(owner, "OwnerId"), c.param("UserName"));
+            if (user == null || !text(user, "PassWord").equalsIgnoreCase(c.param("PassWord"))) {
+                return error(10003, "Wrong account or password.");
+            }
+            if (flag(user, "MustResetPassword")) {
+                return error(10006, "First sign-in: please set a new password.");
+            }
+            String token = s.newSession(user);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("AuthToken", token);
+            d.put("JwtToken", token);
+            d.put("UserId", text(user, "UserId"));
+            for (String f : new String[]{"Rights", "ModuleRights", "MntRights", "Authorities", "IsVoip",
+                    "IsOpenTrack", "AppStudyType"}) {
+                d.put(f, user.get(f));
+            }
+            d.put("OpenWatermark", flag(owner, "OpenWatermark"));
+            d.put("LogoUrl", text(owner, "LogoUrl"));
+            d.put("LogoThumbUrl", text(owner, "LogoThumbUrl"));
+            JsonObject agreement = s.find("agreements", "OwnerId", text(owner, "OwnerId"));
+            d.put("IsSign", agreement == null
+                    || text(agreement, "AgreementId").equals(text(user, "SignedAgreementId")));
+            return ok(d);
+        });
+
+        // Also before sign-in (after 10006): the account and old password are the proof.
+        s.onOpen("User/UpdateUserPassword", c -> {
+            JsonObject owner = c.user != null ? c.owner() : s.find("owners", "OwnerCode", text(c.inner, "OwnerCode"));
+            JsonObject user = owner == null ? null : account(s, text(owner, "OwnerId"), c.param("UserAccount"));
+            if (user == null || !text(user, "PassWord").equalsIgnoreCase(c.param("OldPwd"))) {
+                return error(10003, "Wrong account or password.");
+            }
+            user.addProperty("PassWord", c.param("NewPwd"));
+            user.remove("MustResetPassword");
+            return ok(true);
+        });
+
+        // UserID "" is the signed-in user; another id is a colleague of the same company.
+        s.on("User/GetUserDetailInfo", c -> {
+            String id = c.param("UserID");
+            JsonObject user = id.isEmpty() ? c.user : s.find("users", "UserId", id);
+            if (user == null || !text(user, "OwnerId").equals(text(c.user, "OwnerId"))) {
+                return error(10002, "No such user.");
+            }
+            return ok(without(user, PRIVATE));
+        });
+
+        s.on("User/GetUserInfoList", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.where("users", "OwnerId", text(c.user, "OwnerId"))) {
+                list.add(without(e.getAsJsonObject(), PRIVATE));
+            }
+            return ok(list);
+        });
+
+        s.on("Store/GetStoreList", c -> ok(s.where("stores", "OwnerId", text(c.user, "OwnerId"))));
+
+        s.on("User/UpdateClientId", c -> {
+            c.user.addProperty("DeviceToken", c.param("DeviceToken"));
+            return ok(true);
+        });
+
+        s.on("User/GetIsOpenTrackByUser", c -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("IsOpenTrack", flag(c.user, "IsOpenTrack"));
+            return ok(d);
+        });
+
+        s.on("User/GetLogoImage", c -> {
+            JsonObject owner = c.owner();
+            if (text(owner, "LogoImageUrl").isEmpty()) return ok(null);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("ImageUrl", text(owner, "LogoImageUrl"));
+            d.put("LogoWidth", owner.get("LogoWidth"));
+            d.put("LogoHeight", owner.get("LogoHeight"));
+            return ok(d);
+        });
+
+        s.on("User/NewHeartBeat", c -> {
+            int[] unread = unread(s, c.user);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("VM", one("Total", unread[1]));
+            d.put("LogBook", one("MsgTotal", unread[3]));
+            d.put("Document", one("HaveNew", unread[4] > 0));
+            Map<String, Object> task = new LinkedHashMap<>();
+            task.put("NewUnderway", unread[5] > 0);
+            task.put("NewFinished", unread[6] > 0);
+            d.put("Task", task);
+            d.put("Message", new ArrayList<>());
+            return ok(d);
+        });
+
+        // Retrofit (RPlusApiService): bare JSON bodies.
+        s.on("NewMsg/getNewMsg", c -> {
+            int[] unread = unread(s, c.user);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int type = 1; type <= 6; type++) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("moduleType", type);
+                m.put("value", unread[type]);
+                m.put("isShowNumber", true);
+                list.add(m);
+            }
+            return list;
+        });
+
+        s.on("userNew/GetModuleCustomList", c -> ownerRecords(s, "moduleCustoms", c));
+        s.on("Banners/GetPublishTemplates", c -> ownerRecords(s, "banners", c));
+        s.on("UserNew/GetFieldSetting", c -> ownerRecords(s, "fieldSettings", c));
+
+        s.on("UserNew/GetUserAgreement", c -> {
+            JsonObject agreement = s.find("agreements", "OwnerId", text(c.user, "OwnerId"));
+            return agreement == null ? new StubServer.Plain(404, "text/plain", "No agreement".getBytes(StandardCharsets.UTF_8))
+                    : without(agreement, "OwnerId");
+        });
+
+        s.on("UserNew/UserAgreementSign", c -> {
+            JsonObject agreement = s.find("agreements", "OwnerId", text(c.user, "OwnerId"));
+            if (agreement == null || !text(agreement, "AgreementId").equals(c.param("AgreementId"))) {
+                return new StubServer.Plain(400, "text/plain", "Unknown agreement".getBytes(StandardCharsets.UTF_8));
+            }
+            c.user.addProperty("SignedAgreementId", c.param("AgreementId"));
+            return true;
+        });
+
+        // Approvals waiting for the signed-in user (Status 0).
+        s.on("ApproveFlow/GetWaitApproveCount", c -> {
+            int n = 0;
+            for (JsonElement e : s.where("approvals", "ApproverId", text(c.user, "UserId"))) {
+                if ("0".equals(text(e.getAsJsonObject(), "Status"))) n++;
+            }
+            return n;
+        });
+    }
+
+    /** The user of company ownerId with that account, or null. */
+    private static JsonObject account(StubServer s, String ownerId, String account) {
+        for (JsonElement e : s.table("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (text(u, "OwnerId").equals(ownerId) && text(u, "UserAccount").equalsIgnoreCase(account)) return u;
+        }
+        return null;
+    }
+
+    /** The signed-in company's records of a table, without their OwnerId. */
+    private static JsonArray ownerRecords(StubServer s, String table, StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.where(table, "OwnerId", text(c.user, "OwnerId"))) {
+            out.add(without(e.getAsJsonObject(), "OwnerId"));
+        }
+        return out;
+    }
+
+    /** Unread messages of user by module type 1..6 (home, messages, daily log, reports, tasks under way, finished). */
+    private static int[] unread(StubServer s, JsonObject user) {
+        int[] n = new int[7];
+        for (JsonElement e : s.where("messages", "UserId", text(user, "UserId"))) {
+            JsonObject m = e.getAsJsonObject();
+            int type = m.get("ModuleType").getAsInt();
+            if (!flag(m, "Read") && type >= 1 && type <= 6) n[type]++;
+        }
+        return n;
+    }
+
+    private static Map<String, Object> one(String key, Object value) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(key, value);
+        return m;
+    }
+
+    /**
+     * Multipart upload (HttpManager.uploadFile, FinalHttp): keeps the file under its FileId (a new
+     * id if none is sent) and answers the id; the company's DownloadFilePath serves it back.
+     */
+    static Object upload(StubServer s, StubServer.Call c, String contentType) {
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) return new StubServer.Plain(400, "text/plain", "-1".getBytes(StandardCharsets.UTF_8));
+        String boundary = "--" + c.contentType.substring(b + 9).replace("\"", "").trim();
+        String body = new String(c.body, StandardCharsets.ISO_8859_1);
+        String fileName = null;
+        byte[] file = null;
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String value = part.substring(head + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            String name = attr(headers, "name");
+            String fn = attr(headers, "filename");
+            if (fn != null) {
+                fileName = fn;
+                file = value.getBytes(StandardCharsets.ISO_8859_1);
+            } else if (name != null) {
+                c.form.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        if (file == null) return new StubServer.Plain(400, "text/plain", "-1".getBytes(StandardCharsets.UTF_8));
+        String id = c.param("FileId");
+        if (id.isEmpty()) id = UUID.randomUUID().toString();
+        s.uploads.put(id, new Object[]{fileName, file});
+        return new StubServer.Plain(200, "text/plain", id.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String attr(String headers, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /**
+     * Plain GET: a stored file of the seed ("files", e.g. the version file) by its path, or an
+     * uploaded one by the FileId that follows "Download/" (DownloadFilePath + id/size/type/owner).
+     */
+    static Object download(StubServer s, String path) {
+        JsonObject files = s.db.has("files") ? s.db.getAsJsonObject("files") : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : files.entrySet()) {
+            if (e.getKey().equalsIgnoreCase(path)) {
+                JsonElement v = e.getValue();
+                String content = v.isJsonPrimitive() ? v.getAsString() : v.toString();
+                return new StubServer.Plain(200, "text/plain; charset=utf-8",
+                        content.replace("${server}", s.url()).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int d = path.toLowerCase().indexOf("/download/");
+        if (d >= 0) {
+            String id = path.substring(d + 10).split("/")[0];
+            Object[] f = s.uploads.get(id);
+            if (f != null) return new StubServer.Plain(200, "application/octet-stream", (byte[]) f[1]);
+        }
+        return new StubServer.Plain(404, "text/plain", ("not found " + path).getBytes(StandardCharsets.UTF_8));
+    }
+}
