@@ -217,16 +217,17 @@ final class StartEndpoints {
     }
 
     /**
-     * Multipart upload (HttpManager.uploadFile, FinalHttp): keeps the file under its FileId (a new
-     * id if none is sent) and answers the id; the company's DownloadFilePath serves it back.
+     * Multipart upload: keeps each file under a FileId and answers the ids; the company's
+     * DownloadFilePath serves them back. HttpManager.uploadFile (one "file", its FileId among the
+     * request headers) gets the id as plain text; "api/FileUpload" of PictureUpLoadUtils (any
+     * number of "files") gets a JSON list of ids.
      */
     static Object upload(StubServer s, StubServer.Call c, String contentType) {
         int b = contentType.indexOf("boundary=");
         if (b < 0) return new StubServer.Plain(400, "text/plain", "-1".getBytes(StandardCharsets.UTF_8));
-        String boundary = "--" + c.contentType.substring(b + 9).replace("\"", "").trim();
+        String boundary = "--" + c.contentType.substring(b + 9).split(";")[0].replace("\"", "").trim();
         String body = new String(c.body, StandardCharsets.ISO_8859_1);
-        String fileName = null;
-        byte[] file = null;
+        List<Object[]> files = new ArrayList<>();
         for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
@@ -236,17 +237,22 @@ final class StartEndpoints {
             String name = attr(headers, "name");
             String fn = attr(headers, "filename");
             if (fn != null) {
-                fileName = fn;
-                file = value.getBytes(StandardCharsets.ISO_8859_1);
+                files.add(new Object[]{fn, value.getBytes(StandardCharsets.ISO_8859_1)});
             } else if (name != null) {
                 c.form.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
-        if (file == null) return new StubServer.Plain(400, "text/plain", "-1".getBytes(StandardCharsets.UTF_8));
-        String id = c.param("FileId");
-        if (id.isEmpty()) id = UUID.randomUUID().toString();
-        s.uploads.put(id, new Object[]{fileName, file});
-        return new StubServer.Plain(200, "text/plain", id.getBytes(StandardCharsets.UTF_8));
+        if (files.isEmpty()) return new StubServer.Plain(400, "text/plain", "-1".getBytes(StandardCharsets.UTF_8));
+        String given = c.param("FileId");
+        if (given.isEmpty() && c.headers.containsKey("fileid")) given = c.headers.get("fileid");
+        List<String> ids = new ArrayList<>();
+        for (Object[] f : files) {
+            String id = files.size() == 1 && !given.isEmpty() ? given : UUID.randomUUID().toString();
+            s.uploads.put(id, f);
+            ids.add(id);
+        }
+        if (c.path.toLowerCase().endsWith("api/fileupload")) return ids;
+        return new StubServer.Plain(200, "text/plain", ids.get(0).getBytes(StandardCharsets.UTF_8));
     }
 
     private static String attr(String headers, String name) {

@@ -77,6 +77,8 @@ public class StubServer {
         public final String path;
         public final Map<String, String> query = new HashMap<>();
         public final Map<String, String> form = new HashMap<>();
+        /** Request headers (first value of each, names in lower case). */
+        public final Map<String, String> headers = new HashMap<>();
         /** Inner document of an envelope, or null. */
         public JsonObject inner;
         /** The Data of an envelope ("Data" or "data"), or a JSON body. */
@@ -225,6 +227,9 @@ public class StubServer {
             parseQuery(ex.getRequestURI().getRawQuery(), call.query);
             call.body = readAll(ex.getRequestBody());
             call.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            for (String h : ex.getRequestHeaders().keySet()) {
+                call.headers.put(h.toLowerCase(), ex.getRequestHeaders().getFirst(h));
+            }
             String ct = call.contentType == null ? "" : call.contentType.toLowerCase();
             if (ct.startsWith("multipart/form-data")) {
                 reply(ex, StartEndpoints.upload(this, call, ct));
