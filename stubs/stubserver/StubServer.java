@@ -241,7 +241,7 @@ public class StubServer {
                 try {
                     JsonElement json = JsonParser.parseString(new String(call.body, StandardCharsets.UTF_8));
                     if (json.isJsonObject() && json.getAsJsonObject().has("Value")
-                            && json.getAsJsonObject().has("IsEncrypt")) {
+                            && (json.getAsJsonObject().has("IsEncrypt") || json.getAsJsonObject().has("isEncrypt"))) {
                         call.inner = JsonParser.parseString(json.getAsJsonObject().get("Value").getAsString())
                                 .getAsJsonObject();
                         call.data = call.inner.has("Data") ? call.inner.get("Data") : call.inner.get("data");
