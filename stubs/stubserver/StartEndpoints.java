@@ -138,6 +138,55 @@ final class StartEndpoints {
             return ok(d);
         });
 
+        // Message tab (HttpProxy, RequestType 1-3): the user's notices, one summary per source.
+        s.on("User/GetNoticeInfoList", c -> {
+            Map<Integer, Map<String, Object>> bySource = new LinkedHashMap<>();
+            for (JsonElement e : notices(s, c.user, -1)) {
+                JsonObject n = e.getAsJsonObject();
+                int source = n.get("EnumNoticeSource").getAsInt();
+                Map<String, Object> m = bySource.get(source);
+                if (m == null) {
+                    m = new LinkedHashMap<>();
+                    m.put("NoticeId", text(n, "NoticeId"));
+                    m.put("Message", text(n, "Message"));
+                    m.put("EnumNoticeSource", source);
+                    m.put("AddDate", text(n, "AddDate"));
+                    m.put("LinkInfo", text(n, "LinkInfo"));
+                    m.put("UnReadCount", 0);
+                    bySource.put(source, m);
+                }
+                if (!flag(n, "IsRead")) m.put("UnReadCount", (Integer) m.get("UnReadCount") + 1);
+                m.put("IsNewMsg", (Integer) m.get("UnReadCount") > 0);
+            }
+            return ok(one("NoticeModelList", new ArrayList<>(bySource.values())));
+        });
+
+        s.on("User/GetNoticeDetailList", c -> {
+            JsonArray all = notices(s, c.user, Integer.parseInt(c.param("EnumNoticeSource")));
+            int size = c.param("PageSize").isEmpty() ? 10 : Integer.parseInt(c.param("PageSize"));
+            int page = c.param("PageNo").isEmpty() ? 1 : Math.max(1, Integer.parseInt(c.param("PageNo")));
+            JsonArray rows = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+                JsonObject n = all.get(i).getAsJsonObject();
+                n.addProperty("NoticeUserId", text(n, "UserId"));
+                rows.add(without(n, "UserId", "EnumNoticeSource"));
+            }
+            Map<String, Object> d = one("RowData", rows);
+            d.put("TotalCount", all.size());
+            return ok(d);
+        });
+
+        s.on("User/ReadNotice", c -> {
+            int source = Integer.parseInt(c.param("EnumNoticeSource"));
+            for (JsonElement e : s.table("notices")) {
+                JsonObject n = e.getAsJsonObject();
+                if (text(n, "UserId").equals(text(c.user, "UserId")) && n.get("EnumNoticeSource").getAsInt() == source) {
+                    n.addProperty("IsRead", true);
+                }
+            }
+            return ok(true);
+        });
+
         // Retrofit (RPlusApiService): bare JSON bodies.
         s.on("NewMsg/getNewMsg", c -> {
             int[] unread = unread(s, c.user);
@@ -199,13 +248,32 @@ final class StartEndpoints {
         return out;
     }
 
-    /** Unread messages of user by module type 1..6 (home, messages, daily log, reports, tasks under way, finished). */
+    /** The user's notices of one source (all if source < 0), newest first. */
+    private static JsonArray notices(StubServer s, JsonObject user, int source) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : s.where("notices", "UserId", text(user, "UserId"))) {
+            JsonObject n = e.getAsJsonObject();
+            if (source < 0 || n.get("EnumNoticeSource").getAsInt() == source) list.add(n);
+        }
+        list.sort((a, b) -> text(b, "AddDate").compareTo(text(a, "AddDate")));
+        JsonArray out = new JsonArray();
+        for (JsonObject n : list) out.add(n);
+        return out;
+    }
+
+    /**
+     * Unread items of user by module type 1..6 (home, messages, daily log, reports, tasks under way,
+     * finished): the "messages" records, and for type 2 the unread notices.
+     */
     private static int[] unread(StubServer s, JsonObject user) {
         int[] n = new int[7];
         for (JsonElement e : s.where("messages", "UserId", text(user, "UserId"))) {
             JsonObject m = e.getAsJsonObject();
             int type = m.get("ModuleType").getAsInt();
             if (!flag(m, "Read") && type >= 1 && type <= 6) n[type]++;
+        }
+        for (JsonElement e : notices(s, user, -1)) {
+            if (!flag(e.getAsJsonObject(), "IsRead")) n[2]++;
         }
         return n;
     }
