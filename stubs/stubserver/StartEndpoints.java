@@ -103,6 +103,26 @@ final class StartEndpoints {
 
         s.on("Store/GetStoreList", c -> ok(s.where("stores", "OwnerId", text(c.user, "OwnerId"))));
 
+        s.on("Store/GetDomainList", c -> ownerRecords(s, "domains", c));
+
+        // The signed-in user's domain and every domain below it.
+        s.on("Store/GetMinDomainTree", c -> {
+            JsonArray all = ownerRecords(s, "domains", c);
+            JsonArray out = new JsonArray();
+            List<String> ids = new ArrayList<>();
+            ids.add(text(c.user, "DomainId"));
+            for (int i = 0; i < ids.size(); i++) {
+                for (JsonElement e : all) {
+                    JsonObject d = e.getAsJsonObject();
+                    if (text(d, "DomainId").equals(ids.get(i)) && !out.contains(d)) out.add(d);
+                    if (text(d, "ParentDomainId").equals(ids.get(i)) && !ids.contains(text(d, "DomainId"))) {
+                        ids.add(text(d, "DomainId"));
+                    }
+                }
+            }
+            return ok(out);
+        });
+
         s.on("User/UpdateClientId", c -> {
             c.user.addProperty("DeviceToken", c.param("DeviceToken"));
             return ok(true);
