@@ -41,7 +41,7 @@ final class StartEndpoints {
                 JsonObject owner = e.getAsJsonObject();
                 if (account(s, text(owner, "OwnerId"), account) != null) owners.add(owner);
             }
-            return ok(owners);
+            return owners.size() == 0 ? error(10002, "No company has this account.") : ok(owners);
         });
 
         s.onOpen("User/Login", c -> {
