@@ -82,10 +82,9 @@ public class LanmerelProgramAdapter extends RecyclerView.Adapter<LanmerelProgram
         }
 
         public void onBind(ScheduleResult.ScheduleBean.ProgramBean programBean) {
-            // For id 7 the image URL is baseUrl + "/interaction/program/7.jpg". baseUrl is
-            // expected without a trailing "/".
+            // For id 7 the image URL is baseUrl + "interaction/program/7.jpg"; baseUrl ends in "/".
             Glide.with(ivImage)
-                    .load(baseUrl + "/interaction/program/" + programBean.getId() + ".jpg")
+                    .load(baseUrl + "interaction/program/" + programBean.getId() + ".jpg")
                     .into(ivImage);
             tvName.setText(programBean.getName());
             // The Group shows or hides all the views it references in one call.
