@@ -16,4 +16,18 @@ public class TagView extends CheckBox {
     public TagView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    private boolean mCheckEnable = true;
+
+    /** Whether a click also checks or unchecks the label. */
+    public void setCheckEnable(boolean checkEnable) {
+        mCheckEnable = checkEnable;
+    }
+
+    @Override
+    public void toggle() {
+        if (mCheckEnable) {
+            super.toggle();
+        }
+    }
 }

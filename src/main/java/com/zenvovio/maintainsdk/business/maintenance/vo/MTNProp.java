@@ -19,7 +19,7 @@ public class MTNProp implements Serializable {
     private String thumb;
     private String unit;
     private String unitPrice;
-    private String vendor;
+    private MTNVendor vendor;
     private int acceptanceCount;
     private String acceptanceDate;
     private boolean alreadyReference;
@@ -137,11 +137,11 @@ public class MTNProp implements Serializable {
         this.unitPrice = unitPrice;
     }
 
-    public String getVendor() {
+    public MTNVendor getVendor() {
         return vendor;
     }
 
-    public void setVendor(String vendor) {
+    public void setVendor(MTNVendor vendor) {
         this.vendor = vendor;
     }
 

@@ -5,7 +5,7 @@ package com.zenvovio.maintainsdk.business.maintenance.vo;
  * A prop (consumable) request: counts applied, approved and delivered, reason, replaced item.
  */
 public class MTNPropIssueDetail extends MTNIssueDetail implements java.io.Serializable {
-    private int applyCount;
+    private Integer applyCount;
     private int approvalCount;
     private Integer deliveryCount;
     private int underStock;
@@ -15,11 +15,11 @@ public class MTNPropIssueDetail extends MTNIssueDetail implements java.io.Serial
     private String replaceID;
     private com.zenvovio.retailplus.mnt.bean.PropReplaceModel replaceModel;
 
-    public int getApplyCount() {
+    public Integer getApplyCount() {
         return applyCount;
     }
 
-    public void setApplyCount(int applyCount) {
+    public void setApplyCount(Integer applyCount) {
         this.applyCount = applyCount;
     }
 
