@@ -9,6 +9,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.syrevel.util.FileSizeUtil;
 import com.zenvovio.widget.lookpicture.GuidCreatorUtil;
 
 import java.io.BufferedInputStream;
