@@ -29,7 +29,7 @@ import app.preview.CameraManager;
 import app.core.scanner.capture.control.BeepManager;
 import app.core.scanner.capture.control.CaptureHandler;
 import app.core.scanner.capture.control.InactivityTimer;
-import com.google.zxing.Result;
+import b.b.a.m;
 
 import com.fenvofen.R;
 import com.fenvofen.plugins.x5webview.X5WebView;
@@ -282,10 +282,10 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
      * @param result
      * @param bundle
      */
-    public void handleDecode(Result result, Bundle bundle) {
+    public void handleDecode(m result, Bundle bundle) {
         inactivityTimer.onActivity();
         beepManager.playBeep();
-        resultJson = result.getText();
+        resultJson = result.e();
         handleResultJson(resultJson);
     }
 
