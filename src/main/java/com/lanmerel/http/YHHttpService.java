@@ -1,5 +1,6 @@
 package com.lanmerel.http;
 
+import com.syrevel.bo.Common;
 import com.syrevel.retailplus.BuildConfig;
 
 import org.simpleframework.xml.core.Persister;
@@ -23,10 +24,13 @@ public class YHHttpService {
 
     private static final YHHttpService INSTANCE = new YHHttpService();
 
-    /** Base address of the analytics server ({@link YHApiService}). */
-    public static String apiBaseUrl = YHApiService.API_SERVER_URL;
+    /**
+     * Base address of the analytics server ({@link YHApiService}); the retailplus.server setting
+     * (Common.serverAddress) points it at another host.
+     */
+    public static String apiBaseUrl = Common.serverAddress(YHApiService.API_SERVER_URL);
     /** Base address of the host that takes "api/FileUpload": the app's file server. */
-    public static String uploadBaseUrl = uploadHost(BuildConfig.UPLOAD_URL);
+    public static String uploadBaseUrl = uploadHost(Common.serverAddress(BuildConfig.UPLOAD_URL));
 
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(YHApiService.DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
