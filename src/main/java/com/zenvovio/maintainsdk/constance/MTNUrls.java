@@ -11,7 +11,7 @@ public class MTNUrls {
     /**
      * url头部
      */
-        public static String mntHead = "http://mnt.example/MntAPI/";
+        public static String mntHead = com.syrevel.bo.Common.serverAddress("http://mnt.example/MntAPI/");
 
 
 

@@ -1,11 +1,11 @@
 package com.zenvovio.rpsdk.constance;
 
 public class Urls{
-	public static String head = "http://www.sdk-host.example/RetailPlusAPI/";
-	public static String mntHead = "http://www.sdk-host.example/RetailPlusMntAPI/";
+	public static String head = com.syrevel.bo.Common.serverAddress("http://www.sdk-host.example/RetailPlusAPI/");
+	public static String mntHead = com.syrevel.bo.Common.serverAddress("http://www.sdk-host.example/RetailPlusMntAPI/");
 
-	public static String fileUpload = "http://www.sdk-host.example:8300/UploadSystemFile.aspx";
-	public static String fileDownload = "http://www.sdk-host.example:8200/%1$s/%2$s/%3$s/%4$s";// 公司ID/文件来源/大中小/文件格式
+	public static String fileUpload = com.syrevel.bo.Common.serverAddress("http://www.sdk-host.example:8300/UploadSystemFile.aspx");
+	public static String fileDownload = com.syrevel.bo.Common.serverAddress("http://www.sdk-host.example:8200/%1$s/%2$s/%3$s/%4$s");// 公司ID/文件来源/大中小/文件格式
 	
 	public static final String freezeUser = "RPAPI_UserService/freezeuser"; //冻结
 	public static final String invitenuser = "RPAPI_UserService/inviteuser";//邀请用户加入公司
