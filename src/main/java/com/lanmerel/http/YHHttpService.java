@@ -26,7 +26,7 @@ public class YHHttpService {
     /** Base address of the analytics server ({@link YHApiService}). */
     public static String apiBaseUrl = YHApiService.API_SERVER_URL;
     /** Base address of the host that takes "api/FileUpload": the app's file server. */
-    public static String uploadBaseUrl = uploadHost(BuildConfig.UPLOAD_URL);
+    public static String uploadBaseUrl = uploadHost(com.syrevel.bo.Common.serverAddress(BuildConfig.UPLOAD_URL));
 
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(YHApiService.DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
