@@ -1,0 +1,156 @@
+package stubserver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syrevel.bo.Common;
+import com.syrevel.retailplus.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The README's start: runs the app in Robolectric against the server stand-in the way a user starts
+ * it. The manifest's launcher activity opens, the company, account and password are entered on the
+ * sign-in screen and the Login button is pressed; each screen passed is written as a view tree to
+ * target/start/NN-Activity.txt. Used by StartTest (mvn -o test -Dtest=StartTest).
+ */
+final class StartLauncher {
+    /** Where the view trees go. */
+    static final File OUT = new File("target/start");
+
+    private static StubServer server;
+    private int screens;
+
+    /** The stand-in of this JVM, started once; the app's addresses point at it (Common.SERVER_PROPERTY). */
+    static synchronized StubServer server() throws IOException {
+        if (server == null) {
+            server = new StubServer().start();
+            System.setProperty(Common.SERVER_PROPERTY, server.url());
+        }
+        return server;
+    }
+
+    /** Starts the launcher activity of the manifest, as the home screen does, and returns it once its next screen is open. */
+    Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return open(launch);
+    }
+
+    /** Opens the activity an intent names, as Android does, and writes its view tree. */
+    Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        write(activity);
+        return activity;
+    }
+
+    /** Waits (at most 20 s) for the app to start its next screen, opens it and returns it. */
+    Activity next() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return open(started[0]);
+    }
+
+    /**
+     * On the sign-in screen: agrees to the privacy notice if shown, types the account, waits for its
+     * companies, picks the company from the list, types the password and presses Login.
+     */
+    void signIn(Activity login, String companyName, String account, String password) throws Exception {
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing() && privacy.findViewById(R.id.agree_tv) != null) {
+            privacy.findViewById(R.id.agree_tv).performClick();
+            idle();
+        }
+        EditText user = login.findViewById(R.id.login_edttxt_username);
+        user.requestFocus();
+        user.setText(account);
+        login.findViewById(R.id.login_edttxt_focus).requestFocus();
+        TextView company = login.findViewById(R.id.login_txt_company);
+        waitFor(() -> company.getText().length() > 0);
+        if (!companyName.contentEquals(company.getText())) {
+            login.findViewById(R.id.login_relalayout_company).performClick();
+            idle();
+            ListView list = login.findViewById(R.id.login_lvi_companylist);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (companyName.contentEquals(((TextView) row.findViewById(R.id.company_item_txt)).getText())) {
+                    list.performItemClick(row, i, i);
+                }
+            }
+            idle();
+        }
+        ((EditText) login.findViewById(R.id.login_edttxt_password)).setText(password);
+        write(login);
+        login.findViewById(R.id.login_btn_login).performClick();
+        idle();
+    }
+
+    /** Runs the main looper until done holds (at most 20 s); false if it never did. */
+    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Writes the activity's view tree to target/start/NN-Name.txt. */
+    void write(Activity activity) throws IOException {
+        OUT.mkdirs();
+        StringBuilder sb = new StringBuilder(activity.getClass().getName()).append('\n');
+        tree(activity.getWindow().getDecorView(), 0, sb);
+        File file = new File(OUT, String.format("%02d-%s.txt", ++screens, activity.getClass().getSimpleName()));
+        Files.write(file.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void tree(View v, int depth, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        for (int i = 0; i < depth; i++) sb.append("  ");
+        sb.append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (Resources.NotFoundException e) {
+                sb.append(" #").append(v.getId());
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tree(((ViewGroup) v).getChildAt(i), depth + 1, sb);
+        }
+    }
+}
