@@ -207,6 +207,34 @@ final class StartEndpoints {
             return ok(true);
         });
 
+        // rpsdk sync of the main screen (scene "UserService"): the company's users, domains and
+        // stores as full tables of the SDK's database; the sync key is the number of records.
+        s.on("RPAPI_UserService/syncdata", c -> {
+            String owner = text(c.user, "OwnerId");
+            JsonArray users = s.where("users", "OwnerId", owner);
+            for (JsonElement u : users) {
+                JsonObject o = u.getAsJsonObject();
+                o.addProperty("UserName", text(o, "FirstName") + " " + text(o, "SurName"));
+            }
+            JsonArray domains = s.where("domains", "OwnerId", owner);
+            JsonArray stores = s.where("stores", "OwnerId", owner);
+            long key = users.size() + domains.size() + stores.size();
+            JsonArray tables = new JsonArray();
+            tables.add(syncTable("Sys_User", "userid", users, "UserId", "userid", "OwnerId", "ownerid",
+                    "UserCode", "usercode", "UserAccount", "useraccount", "UserName", "username", "Title", "title", "UserEmail", "useremail",
+                    "JoinDate", "joindate", "Rank", "rank", "Sex", "gender"));
+            tables.add(syncTable("Sys_Domain", "domainid", domains, "DomainId", "domainid", "OwnerId", "ownerid",
+                    "ParentDomainId", "parentdomainid", "DomainNo", "domainno", "DomainName", "domainname"));
+            tables.add(syncTable("Base_Store", "storeid", stores, "StoreId", "storeid", "OwnerId", "ownerid",
+                    "StoreName", "storename", "StoreCode", "storecode", "Address", "storeaddress", "DomainId", "domainid"));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("synckey", key);
+            d.put("increment", false);
+            d.put("Changes", !String.valueOf(key).equals(c.param("synckey")));
+            d.put("tables", tables);
+            return ok(d);
+        });
+
         // Retrofit (RPlusApiService): bare JSON bodies.
         s.on("NewMsg/getNewMsg", c -> {
             int[] unread = unread(s, c.user);
@@ -296,6 +324,34 @@ final class StartEndpoints {
             if (!flag(e.getAsJsonObject(), "IsRead")) n[2]++;
         }
         return n;
+    }
+
+    /** A table of the rpsdk sync: records mapped field to column (pairs), all columns text. */
+    private static JsonObject syncTable(String name, String key, JsonArray records, String... pairs) {
+        JsonArray schema = new JsonArray();
+        for (int i = 1; i < pairs.length; i += 2) {
+            JsonObject col = new JsonObject();
+            col.addProperty("Name", pairs[i]);
+            col.addProperty("DataType", "string");
+            schema.add(col);
+        }
+        JsonObject deleted = new JsonObject();
+        deleted.addProperty("Name", "isdeleted");
+        deleted.addProperty("DataType", "INTEGER");
+        schema.add(deleted);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : records) {
+            JsonObject row = new JsonObject();
+            for (int i = 0; i < pairs.length; i += 2) row.addProperty(pairs[i + 1], text(e.getAsJsonObject(), pairs[i]));
+            row.addProperty("isdeleted", false);
+            rows.add(row);
+        }
+        JsonObject table = new JsonObject();
+        table.addProperty("table", name);
+        table.addProperty("primarykey", key);
+        table.add("schema", schema);
+        table.add("rows", rows);
+        return table;
     }
 
     private static Map<String, Object> one(String key, Object value) {
