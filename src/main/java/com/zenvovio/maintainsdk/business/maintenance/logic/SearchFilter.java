@@ -18,7 +18,7 @@ public class SearchFilter implements Serializable {
     private String propCategory1;
     private String propCategory2;
     private String propCategory3;
-    private String requestType;
+    private int requestType;
 
     public String getBenginTime() {
         return benginTime;
@@ -108,11 +108,11 @@ public class SearchFilter implements Serializable {
         this.propCategory3 = propCategory3;
     }
 
-    public String getRequestType() {
+    public int getRequestType() {
         return requestType;
     }
 
-    public void setRequestType(String requestType) {
+    public void setRequestType(int requestType) {
         this.requestType = requestType;
     }
 }

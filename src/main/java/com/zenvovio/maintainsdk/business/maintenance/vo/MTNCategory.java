@@ -25,7 +25,6 @@ public class MTNCategory implements Serializable {
     private String vendorName;
     private boolean selected;
     private boolean autoApproval;
-    private String isSelected;
 
     public int getCategType() {
         return categType;
@@ -171,11 +170,8 @@ public class MTNCategory implements Serializable {
         this.autoApproval = autoApproval;
     }
 
-    public String getIsSelected() {
-        return isSelected;
-    }
-
-    public void setIsSelected(String isSelected) {
-        this.isSelected = isSelected;
+    /** The same flag as setSelected (the server and some screens use this name). */
+    public void setIsSelected(boolean isSelected) {
+        this.selected = isSelected;
     }
 }

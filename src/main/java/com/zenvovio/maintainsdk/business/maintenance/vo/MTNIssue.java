@@ -16,7 +16,7 @@ public class MTNIssue implements Serializable {
     private int propCount;
     private String propReferenceID;
     private String refID;
-    private int status;
+    private Integer status;
     private com.zenvovio.rpsdk.business.domain.vo.StoreVO store;
     private int type;
     private String unitPrice;
@@ -26,7 +26,6 @@ public class MTNIssue implements Serializable {
     private boolean selected;
     private boolean warning;
     private String addDate;
-    private boolean isSelected;
     private String itemID;
     private String requestID;
     private int score;
@@ -115,11 +114,11 @@ public class MTNIssue implements Serializable {
         this.refID = refID;
     }
 
-    public int getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 
@@ -195,12 +194,9 @@ public class MTNIssue implements Serializable {
         this.addDate = addDate;
     }
 
-    public boolean getIsSelected() {
-        return isSelected;
-    }
-
+    /** The same flag as setSelected (the server and some screens use this name). */
     public void setIsSelected(boolean isSelected) {
-        this.isSelected = isSelected;
+        this.selected = isSelected;
     }
 
     public String getItemID() {

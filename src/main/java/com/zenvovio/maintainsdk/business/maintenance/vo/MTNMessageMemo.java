@@ -16,9 +16,9 @@ public class MTNMessageMemo implements Serializable {
     private String passAmount;
     private String remark;
     private String replaceCode;
-    private int score;
-    private int score1;
-    private int score2;
+    private Integer score;
+    private Integer score1;
+    private Integer score2;
     private List<MTNUser> users;
 
     public String getApplyId() {
@@ -93,27 +93,27 @@ public class MTNMessageMemo implements Serializable {
         this.replaceCode = replaceCode;
     }
 
-    public int getScore() {
+    public Integer getScore() {
         return score;
     }
 
-    public void setScore(int score) {
+    public void setScore(Integer score) {
         this.score = score;
     }
 
-    public int getScore1() {
+    public Integer getScore1() {
         return score1;
     }
 
-    public void setScore1(int score1) {
+    public void setScore1(Integer score1) {
         this.score1 = score1;
     }
 
-    public int getScore2() {
+    public Integer getScore2() {
         return score2;
     }
 
-    public void setScore2(int score2) {
+    public void setScore2(Integer score2) {
         this.score2 = score2;
     }
 

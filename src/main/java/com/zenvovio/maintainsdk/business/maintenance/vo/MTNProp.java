@@ -12,7 +12,7 @@ public class MTNProp implements Serializable {
     private String expiredDate;
     private String id;
     private String lastApplyDate;
-    private String mtnCategory;
+    private MTNCategory mtnCategory;
     private String name;
     private String remark;
     private String specification;
@@ -81,11 +81,11 @@ public class MTNProp implements Serializable {
         this.lastApplyDate = lastApplyDate;
     }
 
-    public String getMtnCategory() {
+    public MTNCategory getMtnCategory() {
         return mtnCategory;
     }
 
-    public void setMtnCategory(String mtnCategory) {
+    public void setMtnCategory(MTNCategory mtnCategory) {
         this.mtnCategory = mtnCategory;
     }
 
@@ -161,7 +161,7 @@ public class MTNProp implements Serializable {
         this.acceptanceDate = acceptanceDate;
     }
 
-    public boolean getAlreadyReference() {
+    public boolean isAlreadyReference() {
         return alreadyReference;
     }
 
@@ -177,7 +177,7 @@ public class MTNProp implements Serializable {
         this.appealDayProp = appealDayProp;
     }
 
-    public boolean getCanReference() {
+    public boolean isCanReference() {
         return canReference;
     }
 
@@ -239,5 +239,17 @@ public class MTNProp implements Serializable {
 
     public void setSize(String size) {
         this.size = size;
+    }
+
+    /** Who the prop is for ("COMMON" or "TOPENDPA") and its synced id, when the request carries them. */
+    private String issueRole;
+    private String syncPropId;
+
+    public String getIssueRole() {
+        return issueRole;
+    }
+
+    public String getSyncPropId() {
+        return syncPropId;
     }
 }

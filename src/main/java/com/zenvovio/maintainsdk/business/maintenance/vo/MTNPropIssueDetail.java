@@ -6,7 +6,7 @@ package com.zenvovio.maintainsdk.business.maintenance.vo;
  */
 public class MTNPropIssueDetail extends MTNIssueDetail implements java.io.Serializable {
     private Integer applyCount;
-    private int approvalCount;
+    private Integer approvalCount;
     private Integer deliveryCount;
     private int underStock;
     private String expireDate;
@@ -23,11 +23,11 @@ public class MTNPropIssueDetail extends MTNIssueDetail implements java.io.Serial
         this.applyCount = applyCount;
     }
 
-    public int getApprovalCount() {
+    public Integer getApprovalCount() {
         return approvalCount;
     }
 
-    public void setApprovalCount(int approvalCount) {
+    public void setApprovalCount(Integer approvalCount) {
         this.approvalCount = approvalCount;
     }
 

@@ -10,7 +10,6 @@ public class MTNRepairProblem implements Serializable {
     private String id;
     private String name;
     private boolean selected;
-    private boolean isSelected;
 
     public String getDefaultPriority() {
         return defaultPriority;
@@ -44,11 +43,8 @@ public class MTNRepairProblem implements Serializable {
         this.selected = selected;
     }
 
-    public boolean getIsSelected() {
-        return isSelected;
-    }
-
+    /** The same flag as setSelected (the server and some screens use this name). */
     public void setIsSelected(boolean isSelected) {
-        this.isSelected = isSelected;
+        this.selected = isSelected;
     }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Value object of the maintenance screens, filled from the server's JSON and the local tables.
  */
-public class MTNUser implements Serializable {
+public class MTNUser implements Serializable, Cloneable {
     private String agentId;
     private String email;
     private String id;
@@ -104,5 +104,14 @@ public class MTNUser implements Serializable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    @Override
+    public MTNUser clone() {
+        try {
+            return (MTNUser) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
