@@ -37,6 +37,7 @@ import com.zenvovio.rpsdk.SDKUtil;
 import com.zenvovio.rpsdk.widgetvo.Media;
 import com.zenvovio.rpsdk.widgetvo.Point;
 import com.zenvovio.widget.lookpicture.GuidCreatorUtil;
+import com.syrevel.retailplus.vm.AudioRecorderUtils;
 import com.syrevel.bo.Control;
 import com.syrevel.module.mnt.PictureDoodleActivity;
 import com.syrevel.module.utlis.HandlerHolder;
