@@ -199,7 +199,7 @@ public class MTNUrls {
     /**
      *   获取耗材问题单状态信息
      */
-    public final static String getIssueState = "/StoreMnt/QueryIssueState";
+    public final static String getIssueState = "StoreMnt/QueryIssueState";
 
 
 

@@ -95,8 +95,8 @@ class MaintainApplyDetailsActivity$13 implements View.OnClickListener {
 
     private void doOnClick(View view, JoinPoint joinPoint) {
         HintDialog hintDialog;
-        // With no action groups, or an empty list, the click does nothing.
-        if (this$0.mMTNIssueDetail.getActionGroups() != null && this$0.mMTNIssueDetail.getActionGroups().size() > 0) {
+        // With fewer than two action groups, the click does nothing.
+        if (this$0.mMTNIssueDetail.getActionGroups() != null && this$0.mMTNIssueDetail.getActionGroups().size() > 1) {
             // Only the first action of group 1 decides between rework, recall and the action
             // dialog.
             if (((MTNAction) ((MTNActionGroup) this$0.mMTNIssueDetail.getActionGroups().get(1)).getActions().get(0)).getCode().equalsIgnoreCase("RW")) {

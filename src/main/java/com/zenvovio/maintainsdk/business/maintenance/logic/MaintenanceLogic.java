@@ -122,7 +122,7 @@ public class MaintenanceLogic {
     public void getStateList(Context context, String domainNo, String uid, SearchFilter filter,
                              final String uuid, final Handler handler) {
 
-        String requestUrl = MTNUrls.mntHead + "/StoreMnt/QueryIssueState";
+        String requestUrl = MTNUrls.mntHead + "StoreMnt/QueryIssueState";
 
         JsonObject params = new JsonObject();
         params.addProperty("DomainNo", domainNo);
