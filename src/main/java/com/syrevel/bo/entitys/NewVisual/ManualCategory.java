@@ -1,0 +1,27 @@
+package com.syrevel.bo.entitys.NewVisual;
+
+import java.io.Serializable;
+
+/**
+ * A category of guide manuals with its manuals.
+ */
+public class ManualCategory implements Serializable {
+    private String Name;
+    private GuideManual[] Manuals;
+
+    public String getName() {
+        return Name;
+    }
+
+    public void setName(String Name) {
+        this.Name = Name;
+    }
+
+    public GuideManual[] getManuals() {
+        return Manuals;
+    }
+
+    public void setManuals(GuideManual[] Manuals) {
+        this.Manuals = Manuals;
+    }
+}
