@@ -1,0 +1,411 @@
+package com.syrevel.retailplus.task;
+
+import android.app.Dialog;
+import android.app.FragmentTransaction;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.syrevel.bo.Control;
+import com.syrevel.bo.entitys.newtask.GetTaskDetailResponseObject;
+import com.syrevel.bo.entitys.newtask.Task;
+import com.syrevel.bo.entitys.newtask.TaskUser;
+import com.syrevel.bo.enums.CheckModelType;
+import com.syrevel.module.http.RPlusApiService;
+import com.syrevel.module.http.RPlusCallBack;
+import com.syrevel.module.http.RPlusHttpUtils;
+import com.syrevel.retailplus.ActivityInterface;
+import com.syrevel.retailplus.BaseFragmentActivity;
+import com.syrevel.retailplus.R;
+import com.syrevel.util.Tool;
+import com.zenvovio.tasksdk.business.service.TaskService;
+import com.zenvovio.tasksdk.business.vo.TaskModule;
+import com.zenvovio.widget.HintDialog;
+import com.zenvovio.widget.newChoosePerson.NewChoosePersonFragment;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Task detail: title, description, deadline, manager, creator, status and members of one task
+ * (extra "taskId", or "childTaskId" when "来自" is 子任务). From here a member accepts the task, the
+ * manager or creator changes the manager, edits or copies the task, and anyone sees which members
+ * have finished. It reloads on the "taskinforRefresh" event the task screens post after a change.
+ */
+public class TaskInformationActivity extends BaseFragmentActivity implements ActivityInterface {
+
+    String mTaskId;
+    GetTaskDetailResponseObject responseObject;
+    Dialog dialog;
+    AnimationDrawable animationDrawable;
+    View mImgLoading;
+    boolean mIsHaveNewAddFragment;
+    String UUID_getAllTaskModules;
+
+    private View mRootView;
+    private ImageView mImgBack;
+    private TextView mTxtTitle;
+    private TextView mTxtContent;
+    private TextView mTxtDeadline;
+    private TextView mTxtManager;
+    private TextView mTxtCreator;
+    private TextView mTxtStatus;
+    private TextView mTxtMembers;
+    private TextView mTxtAccept;
+    private TextView mTxtEdit;
+    private TextView mTxtCopy;
+    private NewChoosePersonFragment mNewChoosePersonFragment;
+
+    /**
+     * Answers of NewTaskService: what 4 is the cached detail, what 1 the server's (also after a
+     * change of manager), 2 and 3 an error.
+     */
+    final Handler mHandlerSuccess = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            Bundle data = msg.getData();
+            switch (msg.what) {
+                case 1:
+                case 4:
+                    mImgLoading.setVisibility(View.GONE);
+                    animationDrawable.stop();
+                    if (data.getBoolean("isSuccess")) {
+                        responseObject = (GetTaskDetailResponseObject) data.getSerializable("responseObject");
+                        showTask();
+                    } else {
+                        Tool.showToast(data.getString("response", ""));
+                    }
+                    break;
+                case 2:
+                    mImgLoading.setVisibility(View.GONE);
+                    animationDrawable.stop();
+                    Tool.showToast(data.getString("response", ""));
+                    break;
+                case 3:
+                    mImgLoading.setVisibility(View.GONE);
+                    animationDrawable.stop();
+                    Tool.showToast(data.getString("errorDesc", ""));
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        mRootView = getLayoutInflater().inflate(R.layout.activity_task_information, null);
+        setContentView(mRootView);
+        findView();
+        initData();
+        addAction();
+    }
+
+    @Override
+    public void findView() {
+        mImgBack = (ImageView) mRootView.findViewById(R.id.task_information_imgview_back);
+        mImgLoading = mRootView.findViewById(R.id.task_information_imgview_load);
+        mTxtTitle = (TextView) mRootView.findViewById(R.id.task_information_txt_title);
+        mTxtContent = (TextView) mRootView.findViewById(R.id.task_information_txt_content);
+        mTxtDeadline = (TextView) mRootView.findViewById(R.id.task_information_txt_deadline);
+        mTxtManager = (TextView) mRootView.findViewById(R.id.task_information_txt_manager);
+        mTxtCreator = (TextView) mRootView.findViewById(R.id.task_information_txt_creator);
+        mTxtStatus = (TextView) mRootView.findViewById(R.id.task_information_txt_status);
+        mTxtMembers = (TextView) mRootView.findViewById(R.id.task_information_txt_members);
+        mTxtAccept = (TextView) mRootView.findViewById(R.id.task_information_txt_accept);
+        mTxtEdit = (TextView) mRootView.findViewById(R.id.task_information_txt_edit);
+        mTxtCopy = (TextView) mRootView.findViewById(R.id.task_information_txt_copy);
+    }
+
+    @Override
+    public void initData() {
+        EventBus.getDefault().register(this);
+        mImgLoading.setBackgroundResource(R.anim.load_anim);
+        animationDrawable = (AnimationDrawable) mImgLoading.getBackground();
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            mTaskId = "子任务".equals(extras.getString("来自")) ? extras.getString("childTaskId") : extras.getString("taskId");
+            if (mTaskId == null) {
+                mTaskId = extras.getString("ID");
+            }
+        }
+        requestTask();
+    }
+
+    private void requestTask() {
+        if (mTaskId == null) {
+            return;
+        }
+        mImgLoading.setVisibility(View.VISIBLE);
+        animationDrawable.start();
+        Control.getControl().getNewTaskService().getTaskDetail(this, mHandlerSuccess, mTaskId);
+    }
+
+    @Subscriber(tag = "taskinforRefresh")
+    private void refresh(int i) {
+        requestTask();
+    }
+
+    private boolean isMine(String userId) {
+        return userId != null && userId.equals(Control.getControl().getmUserDeatilInfo().getUserId());
+    }
+
+    private void showTask() {
+        if (responseObject == null || responseObject.getData() == null) {
+            return;
+        }
+        Task task = responseObject.getData();
+        mTxtTitle.setText(task.getTaskTitle());
+        mTxtContent.setText(task.getTaskDesc());
+        mTxtDeadline.setText(task.getDeadline() == null || task.getDeadline().length() == 0
+                ? getString(R.string.task_no_deadline) : task.getDeadline());
+        mTxtManager.setText(task.getManager());
+        mTxtCreator.setText(task.getCreator());
+        int finished = task.getTaskFinishUser() == null ? 0 : task.getTaskFinishUser().length;
+        int members = task.getTaskUser() == null ? 0 : task.getTaskUser().length;
+        mTxtMembers.setText(getString(R.string.task_members) + " " + finished + "/" + members);
+        mTxtStatus.setText(String.valueOf(task.getStatus()));
+        boolean canEdit = isMine(task.getManagerId()) || isMine(task.getCreatorId());
+        mTxtEdit.setVisibility(canEdit ? View.VISIBLE : View.GONE);
+        mTxtManager.setEnabled(canEdit);
+        // Only the manager of a task not yet received accepts it.
+        mTxtAccept.setVisibility(!task.isReceive() && isMine(task.getManagerId()) ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void addAction() {
+        mImgBack.setOnClickListener(v -> finish());
+        mTxtAccept.setOnClickListener(v -> new HintDialog(this, R.style.dialog, getString(R.string.task_accept_hint),
+                getString(R.string.task_cancel), getString(R.string.task_save), 0, new TaskInformationActivity$2(this)).show());
+        mTxtManager.setOnClickListener(v -> {
+            if (responseObject == null || mIsHaveNewAddFragment) {
+                return;
+            }
+            mIsHaveNewAddFragment = true;
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            mNewChoosePersonFragment = new NewChoosePersonFragment(CheckModelType.SituationType_TaskCenterAddMainPerson,
+                    true, true, responseObject.getData().getManagerId(), responseObject.getData().getDomainNo(),
+                    new TaskInformationActivity$5(this));
+            ft.add(R.id.new_chooseperson_linlayout_fragment, mNewChoosePersonFragment);
+            ft.commitAllowingStateLoss();
+        });
+        mTxtEdit.setOnClickListener(v -> {
+            if (responseObject == null) {
+                return;
+            }
+            Intent intent = new Intent(this, TaskAddActivity.class);
+            intent.putExtra("来自", "编辑任务");
+            intent.putExtra("taskinfo", responseObject.getData());
+            startActivity(intent);
+        });
+        mTxtCopy.setOnClickListener(v -> copyTask());
+        mTxtMembers.setOnClickListener(v -> showCompleteMemberDialog());
+    }
+
+    /**
+     * Copying needs the task's template module: the modules are fetched and the copy screen opens
+     * once the task's module is found with items (TaskInformationActivity$4).
+     */
+    private void copyTask() {
+        if (responseObject == null) {
+            return;
+        }
+        Task task = responseObject.getData();
+        Intent intent = new Intent(this, TaskAddActivity.class);
+        intent.putExtra("taskinfo", task);
+        if (task.getModuleId() == null || task.getModuleId().length() == 0) {
+            intent.putExtra("来自", "复制任务");
+            startActivity(intent);
+            return;
+        }
+        TaskModule taskModule = new TaskModule();
+        taskModule.setModuleId(task.getModuleId());
+        intent.putExtra("TaskModule", taskModule);
+        dialog = new Dialog(this, R.style.dialog);
+        dialog.setContentView(getLayoutInflater().inflate(R.layout.task_remind_image_photo, null));
+        dialog.show();
+        UUID_getAllTaskModules = new TaskService().getAllTaskModules(this, new TaskInformationActivity$4(this, taskModule, intent));
+    }
+
+    void requestAcceptTask(String taskId) {
+        mImgLoading.setVisibility(View.VISIBLE);
+        animationDrawable.start();
+        RPlusHttpUtils.getInstance().createPortFrom(RPlusApiService.class).receiveTask(taskId).enqueue(new RPlusCallBack<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                super.onResponse(call, response);
+                if (response.code() == 200) {
+                    EventBus.getDefault().post(0, "taskinforRefresh");
+                } else {
+                    mImgLoading.setVisibility(View.GONE);
+                    animationDrawable.stop();
+                    Tool.showToast(R.string.task_http_error);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                super.onFailure(call, t);
+                mImgLoading.setVisibility(View.GONE);
+                animationDrawable.stop();
+                Tool.showToast(R.string.task_http_error);
+            }
+        });
+    }
+
+    /**
+     * Members who have not finished (left tab, shown first) and who have (right tab).
+     */
+    private void showCompleteMemberDialog() {
+        if (responseObject == null) {
+            return;
+        }
+        Task task = responseObject.getData();
+        View view = LayoutInflater.from(this).inflate(R.layout.dailylog_seereadmember_view, null);
+        TextView txtNotFinished = (TextView) view.findViewById(R.id.dailylog_seereadmemer_view_txt_left);
+        TextView txtFinished = (TextView) view.findViewById(R.id.dailylog_seereadmemer_view_txt_right);
+        TextView txtViewLeft = (TextView) view.findViewById(R.id.dailylog_seereadmemer_view_txtview_left);
+        TextView txtViewRight = (TextView) view.findViewById(R.id.dailylog_seereadmemer_view_txtview_right);
+        TextView txtAllChoose = (TextView) view.findViewById(R.id.dailylog_seereadmemer_view_txtview_choosedall);
+        TextView txtRemind = (TextView) view.findViewById(R.id.dailylog_seereadmemer_view_txtview_remind);
+        txtAllChoose.setVisibility(View.GONE);
+        txtRemind.setVisibility(View.GONE);
+        List<TaskUser> finished = new ArrayList<>();
+        List<TaskUser> notFinished = new ArrayList<>();
+        if (task.getTaskUser() != null) {
+            for (TaskUser user : task.getTaskUser()) {
+                (user.getIsFinish() == 1 ? finished : notFinished).add(user);
+            }
+        }
+        String notFinishedTitle = getString(R.string.task_unfinished) + "(" + notFinished.size() + ")";
+        String finishedTitle = getString(R.string.has_complete) + "(" + finished.size() + ")";
+        MyReadAdapter adapter = new MyReadAdapter(this, notFinished, finished);
+        ((GridView) view.findViewById(R.id.dailylog_seereadmemer_view_gridview)).setAdapter(adapter);
+        _lambda$showCompleteMemberDialog$33$TaskInformationActivity(txtNotFinished, txtFinished, txtViewLeft, txtViewRight,
+                txtRemind, notFinishedTitle, finishedTitle, txtAllChoose, txtRemind, adapter, null);
+        ((LinearLayout) view.findViewById(R.id.dailylog_seereadmemer_view_linlayout_left)).setOnClickListener(
+                new _$$Lambda$TaskInformationActivity$2_bW2XQTFZLY0vRDkHU6BJy9ARU(this, txtNotFinished, txtFinished,
+                        txtViewLeft, txtViewRight, txtRemind, notFinishedTitle, finishedTitle, txtAllChoose, txtRemind, adapter));
+        ((LinearLayout) view.findViewById(R.id.dailylog_seereadmemer_view_linlayout_right)).setOnClickListener(
+                new _$$Lambda$TaskInformationActivity$2_bW2XQTFZLY0vRDkHU6BJy9ARU(this, txtNotFinished, txtFinished,
+                        txtViewLeft, txtViewRight, txtRemind, notFinishedTitle, finishedTitle, txtAllChoose, txtRemind, adapter));
+        dialog = new Dialog(this, R.style.dialog);
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+    }
+
+    /**
+     * Switches the member dialog between its tabs: the clicked tab (the right one, or the left one
+     * when no view is given or the left one was clicked) is marked and its members shown. The
+     * remind and select-all views stay hidden: a task has no reminder from here.
+     */
+    void _lambda$showCompleteMemberDialog$33$TaskInformationActivity(TextView txtNotFinished, TextView txtFinished,
+                                                                      TextView txtViewLeft, TextView txtViewRight,
+                                                                      TextView txtRemind, String notFinishedTitle,
+                                                                      String finishedTitle, TextView txtAllChoose,
+                                                                      TextView txtRemind2, MyReadAdapter adapter, View v) {
+        boolean right = v != null && v.getId() == R.id.dailylog_seereadmemer_view_linlayout_right;
+        txtNotFinished.setText(notFinishedTitle);
+        txtFinished.setText(finishedTitle);
+        txtNotFinished.setTextColor(right ? Color.GRAY : Color.RED);
+        txtFinished.setTextColor(right ? Color.RED : Color.GRAY);
+        txtViewLeft.setVisibility(right ? View.GONE : View.VISIBLE);
+        txtViewRight.setVisibility(right ? View.VISIBLE : View.GONE);
+        txtRemind.setVisibility(View.GONE);
+        txtAllChoose.setVisibility(View.GONE);
+        txtRemind2.setVisibility(View.GONE);
+        adapter.showFinished(right);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mIsHaveNewAddFragment && mNewChoosePersonFragment != null) {
+            getFragmentManager().beginTransaction().remove(mNewChoosePersonFragment).commitAllowingStateLoss();
+            mIsHaveNewAddFragment = false;
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}
+
+/**
+ * The members of the task detail's member dialog: those not finished or those finished.
+ */
+class MyReadAdapter extends BaseAdapter {
+    private final LayoutInflater mLayoutInflater;
+    private final List<TaskUser> mNotFinished;
+    private final List<TaskUser> mFinished;
+    private boolean mShowFinished;
+
+    MyReadAdapter(Context context, List<TaskUser> notFinished, List<TaskUser> finished) {
+        mLayoutInflater = LayoutInflater.from(context);
+        mNotFinished = notFinished;
+        mFinished = finished;
+    }
+
+    void showFinished(boolean showFinished) {
+        mShowFinished = showFinished;
+        notifyDataSetChanged();
+    }
+
+    private List<TaskUser> shown() {
+        return mShowFinished ? mFinished : mNotFinished;
+    }
+
+    @Override
+    public int getCount() {
+        return shown().size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return shown().get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = mLayoutInflater.inflate(R.layout.dailylog_atsomeone_chosedview_item, parent, false);
+        }
+        TextView name = (TextView) convertView.findViewById(R.id.dailylog_atsomeone_chosedview_item_txt_name);
+        ImageView photo = (ImageView) convertView.findViewById(R.id.dailylog_atsomeone_chosedview_item_imgview_photo);
+        name.setText(shown().get(position).getUserName());
+        photo.setImageResource(R.drawable.image_head_p2);
+        convertView.findViewById(R.id.dailylog_atsomeone_chosedview_item_imgview_choosed).setVisibility(View.GONE);
+        return convertView;
+    }
+}
