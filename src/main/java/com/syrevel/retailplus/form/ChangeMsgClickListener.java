@@ -29,7 +29,7 @@ class ChangeMsgClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if ("Product".equals(item.getCode())) {
-            List<String> productCodes = new ArrayList<>();
+            ArrayList<String> productCodes = new ArrayList<>();
             List<TableDetail.FormItemsBean> formItemEntitys = item.getFormItemEntitys();
             if (formItemEntitys != null && formItemEntitys.size() > 0) {
                 for (TableDetail.FormItemsBean formItemsBean : formItemEntitys) {
