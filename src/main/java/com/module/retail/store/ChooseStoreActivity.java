@@ -920,7 +920,6 @@ public class ChooseStoreActivity extends BaseStoreActivity implements Handler.Ca
         mLocationClient.startLocation();
     }
 
-    private ListView store_near_list_view;
     private StoreChooseAdapter adapter;
 
     /**
