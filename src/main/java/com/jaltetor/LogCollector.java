@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Collects the app's log (logcat of this process) into a file and uploads it with
+ * Collects the app's log (its logcat entries) into a file and uploads it with
  * {@link HttpManager#uploadFile}. {@link #init} sets the upload address and the parameters sent
  * with each file; {@link #upload} collects and sends in the background.
  */
@@ -51,7 +51,7 @@ public class LogCollector {
         }, "LogCollector").start();
     }
 
-    /** Writes this process's logcat buffer to a new .log file; null when there is nothing. */
+    /** Writes the app's logcat entries to a new .log file; null when there is nothing. */
     static File collect(Context ctx) {
         File dir = new File(ctx.getCacheDir(), "log");
         if (!dir.exists() && !dir.mkdirs()) {
@@ -59,8 +59,8 @@ public class LogCollector {
         }
         File file = new File(dir, new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + ".log");
         try {
-            Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-v", "time",
-                    "--pid=" + android.os.Process.myPid()});
+            // An app reads only its own entries of the log buffer.
+            Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-v", "time"});
             try (InputStream in = process.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[4096];
                 int len;
