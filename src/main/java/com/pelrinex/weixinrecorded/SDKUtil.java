@@ -48,7 +48,7 @@ public class SDKUtil {
 	            // Release runs on every path, and its own failure is logged, not thrown.
 	            try {
 	                retriever.release();
-	            } catch (RuntimeException ex) {
+	            } catch (RuntimeException | java.io.IOException ex) {
 	                ex.printStackTrace();
 	            }
 	        }
