@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
@@ -50,14 +52,24 @@ final class StartLauncher {
         return server;
     }
 
-    /** Starts the launcher activity of the manifest, as the home screen does, and returns it once its next screen is open. */
+    /** Starts the app's launcher activity of the manifest, as the home screen does, and returns it. */
     Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return open(launch);
+        // The home screen lists every launcher entry; the app's own one carries the app's name
+        // (the sub-apps' entries have labels of their own).
+        PackageManager pm = app.getPackageManager();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        CharSequence appName = app.getApplicationInfo().loadLabel(pm);
+        for (ResolveInfo entry : pm.queryIntentActivities(main, 0)) {
+            if (appName.toString().contentEquals(entry.loadLabel(pm))) {
+                return open(new Intent(main).setClassName(entry.activityInfo.packageName, entry.activityInfo.name)
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
+            }
+        }
+        throw new IllegalStateException("no launcher entry named " + appName);
     }
 
     /** Opens the activity an intent names, as Android does, and writes its view tree. */
