@@ -35,7 +35,8 @@ import java.util.UUID;
  * Answers are computed from the request and the server's own records, seeded from
  * stubs/stubserver/seed.json (or the file named by the system property stubserver.seed).
  * Endpoints are matched on the end of the path ("User/Login" matches any base address), without
- * regard to case; each group of endpoints is registered by its own class (see StartEndpoints).
+ * regard to case. Each part's endpoints are a class of their own with a static register(StubServer),
+ * called from the constructor (see StartEndpoints); their records go into the same seed file.
  * "${server}" in stored strings stands for this server's own address.
  */
 public class StubServer {
