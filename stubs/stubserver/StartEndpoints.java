@@ -1,0 +1,429 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static stubserver.StubServer.error;
+import static stubserver.StubServer.flag;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.text;
+import static stubserver.StubServer.without;
+
+/**
+ * Part of the server stand-in (see StubServer): the endpoints of the program's start path, from the
+ * version file and the company list to the main screen's first calls, plus file upload and
+ * download. Error codes are the ones LoginActivity reads: 10003 wrong account or password, 10006
+ * first sign-in (new password needed).
+ */
+final class StartEndpoints {
+
+    /** User fields that stay on the server. */
+    private static final String[] PRIVATE = {"PassWord", "MustResetPassword", "SignedAgreementId", "DeviceToken",
+            "Rights", "ModuleRights", "MntRights", "Authorities", "IsVoip", "IsOpenTrack", "AppStudyType"};
+
+    private StartEndpoints() {
+    }
+
+    static void register(StubServer s) {
+        // Platform server: the companies an account belongs to.
+        s.onOpen("Owner/QueryOwnerList", c -> {
+            String account = c.param("UserAccount");
+            JsonArray owners = new JsonArray();
+            for (JsonElement e : s.table("owners")) {
+                JsonObject owner = e.getAsJsonObject();
+                if (account(s, text(owner, "OwnerId"), account) != null) owners.add(owner);
+            }
+            return owners.size() == 0 ? error(10002, "No company has this account.") : ok(owners);
+        });
+
+        s.onOpen("User/Login", c -> {
+            JsonObject owner = s.find("owners", "OwnerId", c.param("OwnerId"));
+            JsonObject user = owner == null ? null : account(s, text(owner, "OwnerId"), c.param("UserName"));
+            if (user == null || !text(user, "PassWord").equalsIgnoreCase(c.param("PassWord"))) {
+                return error(10003, "Wrong account or password.");
+            }
+            if (flag(user, "MustResetPassword")) {
+                return error(10006, "First sign-in: please set a new password.");
+            }
+            String token = s.newSession(user);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("AuthToken", token);
+            d.put("JwtToken", token);
+            d.put("UserId", text(user, "UserId"));
+            for (String f : new String[]{"Rights", "ModuleRights", "MntRights", "Authorities", "IsVoip",
+                    "IsOpenTrack", "AppStudyType"}) {
+                d.put(f, user.get(f));
+            }
+            d.put("OpenWatermark", flag(owner, "OpenWatermark"));
+            d.put("LogoUrl", text(owner, "LogoUrl"));
+            d.put("LogoThumbUrl", text(owner, "LogoThumbUrl"));
+            JsonObject agreement = s.find("agreements", "OwnerId", text(owner, "OwnerId"));
+            d.put("IsSign", agreement == null
+                    || text(agreement, "AgreementId").equals(text(user, "SignedAgreementId")));
+            return ok(d);
+        });
+
+        // Also before sign-in (after 10006): the account and old password are the proof.
+        s.onOpen("User/UpdateUserPassword", c -> {
+            JsonObject owner = c.user != null ? c.owner() : s.find("owners", "OwnerCode", text(c.inner, "OwnerCode"));
+            JsonObject user = owner == null ? null : account(s, text(owner, "OwnerId"), c.param("UserAccount"));
+            if (user == null || !text(user, "PassWord").equalsIgnoreCase(c.param("OldPwd"))) {
+                return error(10003, "Wrong account or password.");
+            }
+            user.addProperty("PassWord", c.param("NewPwd"));
+            user.remove("MustResetPassword");
+            return ok(true);
+        });
+
+        // UserID "" is the signed-in user; another id is a colleague of the same company.
+        s.on("User/GetUserDetailInfo", c -> {
+            String id = c.param("UserID");
+            JsonObject user = id.isEmpty() ? c.user : s.find("users", "UserId", id);
+            if (user == null || !text(user, "OwnerId").equals(text(c.user, "OwnerId"))) {
+                return error(10002, "No such user.");
+            }
+            return ok(without(user, PRIVATE));
+        });
+
+        s.on("User/GetUserInfoList", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.where("users", "OwnerId", text(c.user, "OwnerId"))) {
+                list.add(without(e.getAsJsonObject(), PRIVATE));
+            }
+            return ok(list);
+        });
+
+        s.on("Store/GetStoreList", c -> ok(s.where("stores", "OwnerId", text(c.user, "OwnerId"))));
+
+        s.on("Store/GetDomainList", c -> ownerRecords(s, "domains", c));
+
+        // The signed-in user's domain and every domain below it.
+        s.on("Store/GetMinDomainTree", c -> {
+            JsonArray all = ownerRecords(s, "domains", c);
+            JsonArray out = new JsonArray();
+            List<String> ids = new ArrayList<>();
+            ids.add(text(c.user, "DomainId"));
+            for (int i = 0; i < ids.size(); i++) {
+                for (JsonElement e : all) {
+                    JsonObject d = e.getAsJsonObject();
+                    if (text(d, "DomainId").equals(ids.get(i)) && !out.contains(d)) out.add(d);
+                    if (text(d, "ParentDomainId").equals(ids.get(i)) && !ids.contains(text(d, "DomainId"))) {
+                        ids.add(text(d, "DomainId"));
+                    }
+                }
+            }
+            return ok(out);
+        });
+
+        s.on("User/UpdateClientId", c -> {
+            c.user.addProperty("DeviceToken", c.param("DeviceToken"));
+            return ok(true);
+        });
+
+        s.on("User/GetIsOpenTrackByUser", c -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("IsOpenTrack", flag(c.user, "IsOpenTrack"));
+            return ok(d);
+        });
+
+        s.on("User/GetLogoImage", c -> {
+            JsonObject owner = c.owner();
+            if (text(owner, "LogoImageUrl").isEmpty()) return ok(null);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("ImageUrl", text(owner, "LogoImageUrl"));
+            d.put("LogoWidth", owner.get("LogoWidth"));
+            d.put("LogoHeight", owner.get("LogoHeight"));
+            return ok(d);
+        });
+
+        s.on("User/NewHeartBeat", c -> {
+            int[] unread = unread(s, c.user);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("VM", one("Total", unread[1]));
+            d.put("LogBook", one("MsgTotal", unread[3]));
+            d.put("Document", one("HaveNew", unread[4] > 0));
+            Map<String, Object> task = new LinkedHashMap<>();
+            task.put("NewUnderway", unread[5] > 0);
+            task.put("NewFinished", unread[6] > 0);
+            d.put("Task", task);
+            d.put("Message", new ArrayList<>());
+            return ok(d);
+        });
+
+        // Message tab (HttpProxy, RequestType 1-3): the user's notices, one summary per source.
+        s.on("User/GetNoticeInfoList", c -> {
+            Map<Integer, Map<String, Object>> bySource = new LinkedHashMap<>();
+            for (JsonElement e : notices(s, c.user, -1)) {
+                JsonObject n = e.getAsJsonObject();
+                int source = n.get("EnumNoticeSource").getAsInt();
+                Map<String, Object> m = bySource.get(source);
+                if (m == null) {
+                    m = new LinkedHashMap<>();
+                    m.put("NoticeId", text(n, "NoticeId"));
+                    m.put("Message", text(n, "Message"));
+                    m.put("EnumNoticeSource", source);
+                    m.put("AddDate", text(n, "AddDate"));
+                    m.put("LinkInfo", text(n, "LinkInfo"));
+                    m.put("UnReadCount", 0);
+                    bySource.put(source, m);
+                }
+                if (!flag(n, "IsRead")) m.put("UnReadCount", (Integer) m.get("UnReadCount") + 1);
+                m.put("IsNewMsg", (Integer) m.get("UnReadCount") > 0);
+            }
+            return ok(one("NoticeModelList", new ArrayList<>(bySource.values())));
+        });
+
+        s.on("User/GetNoticeDetailList", c -> {
+            JsonArray all = notices(s, c.user, Integer.parseInt(c.param("EnumNoticeSource")));
+            int size = c.param("PageSize").isEmpty() ? 10 : Integer.parseInt(c.param("PageSize"));
+            int page = c.param("PageNo").isEmpty() ? 1 : Math.max(1, Integer.parseInt(c.param("PageNo")));
+            JsonArray rows = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+                JsonObject n = all.get(i).getAsJsonObject();
+                n.addProperty("NoticeUserId", text(n, "UserId"));
+                rows.add(without(n, "UserId", "EnumNoticeSource"));
+            }
+            Map<String, Object> d = one("RowData", rows);
+            d.put("TotalCount", all.size());
+            return ok(d);
+        });
+
+        s.on("User/ReadNotice", c -> {
+            int source = Integer.parseInt(c.param("EnumNoticeSource"));
+            for (JsonElement e : s.table("notices")) {
+                JsonObject n = e.getAsJsonObject();
+                if (text(n, "UserId").equals(text(c.user, "UserId")) && n.get("EnumNoticeSource").getAsInt() == source) {
+                    n.addProperty("IsRead", true);
+                }
+            }
+            return ok(true);
+        });
+
+        // rpsdk sync of the main screen (scene "UserService"): the company's users, domains and
+        // stores as full tables of the SDK's database; the sync key is the number of records.
+        s.on("RPAPI_UserService/syncdata", c -> {
+            String owner = text(c.user, "OwnerId");
+            JsonArray users = s.where("users", "OwnerId", owner);
+            for (JsonElement u : users) {
+                JsonObject o = u.getAsJsonObject();
+                o.addProperty("UserName", text(o, "FirstName") + " " + text(o, "SurName"));
+            }
+            JsonArray domains = s.where("domains", "OwnerId", owner);
+            JsonArray stores = s.where("stores", "OwnerId", owner);
+            long key = users.size() + domains.size() + stores.size();
+            JsonArray tables = new JsonArray();
+            tables.add(syncTable("Sys_User", "userid", users, "UserId", "userid", "OwnerId", "ownerid",
+                    "UserCode", "usercode", "UserAccount", "useraccount", "UserName", "username", "Title", "title", "UserEmail", "useremail",
+                    "JoinDate", "joindate", "Rank", "rank", "Sex", "gender"));
+            tables.add(syncTable("Sys_Domain", "domainid", domains, "DomainId", "domainid", "OwnerId", "ownerid",
+                    "ParentDomainId", "parentdomainid", "DomainNo", "domainno", "DomainName", "domainname"));
+            tables.add(syncTable("Base_Store", "storeid", stores, "StoreId", "storeid", "OwnerId", "ownerid",
+                    "StoreName", "storename", "StoreCode", "storecode", "Address", "storeaddress", "DomainId", "domainid"));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("synckey", key);
+            d.put("increment", false);
+            d.put("Changes", !String.valueOf(key).equals(c.param("synckey")));
+            d.put("tables", tables);
+            return ok(d);
+        });
+
+        // Retrofit (RPlusApiService): bare JSON bodies.
+        s.on("NewMsg/getNewMsg", c -> {
+            int[] unread = unread(s, c.user);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int type = 1; type <= 6; type++) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("moduleType", type);
+                m.put("value", unread[type]);
+                m.put("isShowNumber", true);
+                list.add(m);
+            }
+            return list;
+        });
+
+        s.on("userNew/GetModuleCustomList", c -> ownerRecords(s, "moduleCustoms", c));
+        s.on("Banners/GetPublishTemplates", c -> ownerRecords(s, "banners", c));
+        s.on("UserNew/GetFieldSetting", c -> ownerRecords(s, "fieldSettings", c));
+
+        s.on("UserNew/GetUserAgreement", c -> {
+            JsonObject agreement = s.find("agreements", "OwnerId", text(c.user, "OwnerId"));
+            return agreement == null ? new StubServer.Plain(404, "text/plain", "No agreement".getBytes(StandardCharsets.UTF_8))
+                    : without(agreement, "OwnerId");
+        });
+
+        s.on("UserNew/UserAgreementSign", c -> {
+            JsonObject agreement = s.find("agreements", "OwnerId", text(c.user, "OwnerId"));
+            if (agreement == null || !text(agreement, "AgreementId").equals(c.param("AgreementId"))) {
+                return new StubServer.Plain(400, "text/plain", "Unknown agreement".getBytes(StandardCharsets.UTF_8));
+            }
+            c.user.addProperty("SignedAgreementId", c.param("AgreementId"));
+            return true;
+        });
+
+        // Approvals waiting for the signed-in user (Status 0).
+        s.on("ApproveFlow/GetWaitApproveCount", c -> {
+            int n = 0;
+            for (JsonElement e : s.where("approvals", "ApproverId", text(c.user, "UserId"))) {
+                if ("0".equals(text(e.getAsJsonObject(), "Status"))) n++;
+            }
+            return n;
+        });
+    }
+
+    /** The user of company ownerId with that account, or null. */
+    private static JsonObject account(StubServer s, String ownerId, String account) {
+        for (JsonElement e : s.table("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (text(u, "OwnerId").equals(ownerId) && text(u, "UserAccount").equalsIgnoreCase(account)) return u;
+        }
+        return null;
+    }
+
+    /** The signed-in company's records of a table, without their OwnerId. */
+    private static JsonArray ownerRecords(StubServer s, String table, StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.where(table, "OwnerId", text(c.user, "OwnerId"))) {
+            out.add(without(e.getAsJsonObject(), "OwnerId"));
+        }
+        return out;
+    }
+
+    /** The user's notices of one source (all if source < 0), newest first. */
+    private static JsonArray notices(StubServer s, JsonObject user, int source) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : s.where("notices", "UserId", text(user, "UserId"))) {
+            JsonObject n = e.getAsJsonObject();
+            if (source < 0 || n.get("EnumNoticeSource").getAsInt() == source) list.add(n);
+        }
+        list.sort((a, b) -> text(b, "AddDate").compareTo(text(a, "AddDate")));
+        JsonArray out = new JsonArray();
+        for (JsonObject n : list) out.add(n);
+        return out;
+    }
+
+    /**
+     * Unread items of user by module type 1..6 (home, messages, daily log, reports, tasks under way,
+     * finished): the "messages" records, and for type 2 the unread notices.
+     */
+    private static int[] unread(StubServer s, JsonObject user) {
+        int[] n = new int[7];
+        for (JsonElement e : s.where("messages", "UserId", text(user, "UserId"))) {
+            JsonObject m = e.getAsJsonObject();
+            int type = m.get("ModuleType").getAsInt();
+            if (!flag(m, "Read") && type >= 1 && type <= 6) n[type]++;
+        }
+        for (JsonElement e : notices(s, user, -1)) {
+            if (!flag(e.getAsJsonObject(), "IsRead")) n[2]++;
+        }
+        return n;
+    }
+
+    /** A table of the rpsdk sync: records mapped field to column (pairs), all columns text. */
+    private static JsonObject syncTable(String name, String key, JsonArray records, String... pairs) {
+        JsonArray schema = new JsonArray();
+        for (int i = 1; i < pairs.length; i += 2) {
+            JsonObject col = new JsonObject();
+            col.addProperty("Name", pairs[i]);
+            col.addProperty("DataType", "string");
+            schema.add(col);
+        }
+        JsonObject deleted = new JsonObject();
+        deleted.addProperty("Name", "isdeleted");
+        deleted.addProperty("DataType", "INTEGER");
+        schema.add(deleted);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : records) {
+            JsonObject row = new JsonObject();
+            for (int i = 0; i < pairs.length; i += 2) row.addProperty(pairs[i + 1], text(e.getAsJsonObject(), pairs[i]));
+            row.addProperty("isdeleted", false);
+            rows.add(row);
+        }
+        JsonObject table = new JsonObject();
+        table.addProperty("table", name);
+        table.addProperty("primarykey", key);
+        table.add("schema", schema);
+        table.add("rows", rows);
+        return table;
+    }
+
+    private static Map<String, Object> one(String key, Object value) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(key, value);
+        return m;
+    }
+
+    /**
+     * Multipart upload: keeps each file under a FileId and answers the ids; the company's
+     * DownloadFilePath serves them back. HttpManager.uploadFile (one "file", its FileId among the
+     * request headers) gets the id as plain text; "api/FileUpload" of PictureUpLoadUtils (any
+     * number of "files") gets a JSON list of ids.
+     */
+    static Object upload(StubServer s, StubServer.Call c, String contentType) {
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) return new StubServer.Plain(400, "text/plain", "-1".getBytes(StandardCharsets.UTF_8));
+        String boundary = "--" + c.contentType.substring(b + 9).split(";")[0].replace("\"", "").trim();
+        String body = new String(c.body, StandardCharsets.ISO_8859_1);
+        List<Object[]> files = new ArrayList<>();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String value = part.substring(head + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            String name = attr(headers, "name");
+            String fn = attr(headers, "filename");
+            if (fn != null) {
+                files.add(new Object[]{fn, value.getBytes(StandardCharsets.ISO_8859_1)});
+            } else if (name != null) {
+                c.form.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        if (files.isEmpty()) return new StubServer.Plain(400, "text/plain", "-1".getBytes(StandardCharsets.UTF_8));
+        String given = c.param("FileId");
+        if (given.isEmpty() && c.headers.containsKey("fileid")) given = c.headers.get("fileid");
+        List<String> ids = new ArrayList<>();
+        for (Object[] f : files) {
+            String id = files.size() == 1 && !given.isEmpty() ? given : UUID.randomUUID().toString();
+            s.uploads.put(id, f);
+            ids.add(id);
+        }
+        if (c.path.toLowerCase().endsWith("api/fileupload")) return ids;
+        return new StubServer.Plain(200, "text/plain", ids.get(0).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String attr(String headers, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /**
+     * Plain GET: a stored file of the seed ("files", e.g. the version file) by its path, or an
+     * uploaded one by the FileId that follows "Download/" (DownloadFilePath + id/size/type/owner).
+     */
+    static Object download(StubServer s, String path) {
+        JsonObject files = s.db.has("files") ? s.db.getAsJsonObject("files") : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : files.entrySet()) {
+            if (e.getKey().equalsIgnoreCase(path)) {
+                JsonElement v = e.getValue();
+                String content = v.isJsonPrimitive() ? v.getAsString() : v.toString();
+                return new StubServer.Plain(200, "text/plain; charset=utf-8",
+                        content.replace("${server}", s.url()).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int d = path.toLowerCase().indexOf("/download/");
+        if (d >= 0) {
+            String id = path.substring(d + 10).split("/")[0];
+            Object[] f = s.uploads.get(id);
+            if (f != null) return new StubServer.Plain(200, "application/octet-stream", (byte[]) f[1]);
+        }
+        return new StubServer.Plain(404, "text/plain", ("not found " + path).getBytes(StandardCharsets.UTF_8));
+    }
+}
