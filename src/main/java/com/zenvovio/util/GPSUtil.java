@@ -13,13 +13,13 @@ public class GPSUtil {
     /** index 1: the device has a position and dis is the distance in metres; 0: no position. */
     public static class GPSBean {
         private int index;
-        private double dis;
+        private float dis;
 
         public int getIndex() {
             return index;
         }
 
-        public double getDis() {
+        public float getDis() {
             return dis;
         }
     }
