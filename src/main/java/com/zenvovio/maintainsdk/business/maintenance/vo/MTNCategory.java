@@ -18,7 +18,6 @@ public class MTNCategory implements Serializable {
     private String name;
     private MTNCategory parent;
     private String parentId;
-    private String parentid;
     private String repairProblemCategoryId;
     private List<MTNCategory> subCategories;
     private String thumbId;
@@ -114,12 +113,9 @@ public class MTNCategory implements Serializable {
         this.parentId = parentId;
     }
 
+    /** The parent category id (the same value as getParentId). */
     public String getParentid() {
-        return parentid;
-    }
-
-    public void setParentid(String parentid) {
-        this.parentid = parentid;
+        return parentId;
     }
 
     public String getRepairProblemCategoryId() {
