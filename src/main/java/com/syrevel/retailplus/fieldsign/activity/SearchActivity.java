@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.syrevel.retailplus.ActivityInterface;
@@ -245,7 +244,7 @@ public class SearchActivity extends BaseActivity implements
 
 
     @Override
-    public void onPoiItemDetailSearched(PoiItemDetail detail, int rcode) {
+    public void onPoiItemSearched(PoiItem detail, int rcode) {
     }
 
     @Override

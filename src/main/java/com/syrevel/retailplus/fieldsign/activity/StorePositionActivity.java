@@ -33,6 +33,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.jaltetor.upload.FileType;
@@ -429,6 +430,10 @@ public class StorePositionActivity extends BaseActivity implements ActivityInter
     }
 
     public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
+    }
+
+    @Override
+    public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
     }
 
     /**
