@@ -975,7 +975,7 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 						strDateWheel=dateSystem;
 					}
 					String currentDate=mTvDate.getText().toString();						
-					String endDate=Control.getControl().getMaxDate();
+					double endDate=Control.getControl().getMaxDate();
 					// Dates beyond what the max date allows are ignored. The field and the form
 					// stay unchanged.
 					if (Tool.isCanEdit(strDateWheel, endDate)) {
@@ -1139,7 +1139,7 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 	     * control's max date. The whole-day field is enabled only when isShowWholday is set.
 	     */
 	    private void judgeInnerDay(String strDate){
-	    	  String endDate=Control.getControl().getMaxDate();
+	    	  double endDate=Control.getControl().getMaxDate();
 	  		if (!Tool.isCanEdit(strDate, endDate)) {
 	  			mEtWholeDay.setEnabled(false);
 	  			mEtNine.setEnabled(false);

@@ -88,6 +88,13 @@ public class AddCommentActivityNew extends BaseAdapterActivity implements Activi
     }
 
     /**
+     * Opens as a reply to replyId, with no user name shown and rank 0.
+     */
+    public static void start(Context context, Media media, String storeId, String status, String replyId) {
+        AddCommentActivityNew.start(context, media, storeId, status, replyId, null, 0);
+    }
+
+    /**
      * These extra keys must match the ones read in initData and sendReply.
      */
     public static void start(Context context, Media media, String storeId, String status, String replyId, String userName, int userRank) {
