@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -123,12 +124,16 @@ final class StartLauncher {
         idle();
     }
 
-    /** Runs the main looper until done holds (at most 20 s); false if it never did. */
+    /**
+     * Runs the main looper until done holds (at most 20 s); false if it never did. The looper's
+     * clock moves on with the real time, so the app's delayed messages come when they would.
+     */
     static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return true;
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         return false;
     }
