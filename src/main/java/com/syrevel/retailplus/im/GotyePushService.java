@@ -2,6 +2,7 @@ package com.syrevel.retailplus.im;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -58,7 +59,10 @@ public class GotyePushService extends Service {
 			
 		}		
 		if (Build.VERSION.SDK_INT >= 26) {
-			startForeground(12, new Notification.Builder(this, channelId).build());
+			// A foreground notification needs its channel and a small icon.
+			((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+					new NotificationChannel(channelId, "RetailPlusPush", NotificationManager.IMPORTANCE_LOW));
+			startForeground(12, new Notification.Builder(this, channelId).setSmallIcon(R.drawable.icon_push).build());
 		}
 	}
 	
