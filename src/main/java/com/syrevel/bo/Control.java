@@ -623,7 +623,7 @@ public class Control {
         else {
             return false;
         }
-        return true;
+        return false;
     }
     /**
      * Replaces the shared instance. Later getControl calls return the new one, and its services

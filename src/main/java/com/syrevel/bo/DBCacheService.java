@@ -53,7 +53,7 @@ public class DBCacheService {
 	public void update(String reportId, String remark, String strJson, String currentTime){
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		try{
-			db.execSQL("update cacheData set strJson = ?,date = ?  where reportId = ?", new Object[]{strJson, currentTime, reportId,currentTime});
+			db.execSQL("update cacheData set strJson = ?,date = ?  where id = ?", new Object[]{strJson, currentTime, reportId});
 		}catch(SQLiteException e){
 			e.printStackTrace();
 		}

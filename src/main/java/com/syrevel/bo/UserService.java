@@ -351,10 +351,7 @@ public class UserService {
 		long deviationTime = (new Date()).getTime() - date;
 
 		if (deviationTime > 1000 * 60 * 60 * 24 * 7) {
-			DBCacheService.getInstance(context).deleteRecord(
-					Control.getControl()
-							.getmUserDeatilInfo().getUserId(),
-					Common.STORE_URL + "GetMinDomainTree");
+			sp.edit().remove("UserListJson").apply();
 			responseJson = null;
 		}
 
