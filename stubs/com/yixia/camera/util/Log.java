@@ -9,6 +9,10 @@ public final class Log {
         android.util.Log.d(tag, msg);
     }
 
+    public static void e(String msg) {
+        android.util.Log.e("VCamera", msg);
+    }
+
     public static void e(String tag, String msg) {
         android.util.Log.e(tag, msg);
     }
