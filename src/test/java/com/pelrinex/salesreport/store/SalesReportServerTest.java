@@ -8,8 +8,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrinex.salesreport.model.CommodityModel;
 import com.pelrinex.salesreport.model.RequestGoodListModel;
 import com.pelrinex.salesreport.model.SaleReportCategoryModel;
@@ -17,8 +15,6 @@ import com.pelrinex.salesreport.model.StoreProductModel;
 import com.zenvovio.retailplus.net.ConstantNet;
 import com.zenvovio.retailplus.net.network.HttpProxy;
 import com.zenvovio.retailplus.net.network.ICallBack;
-import com.zenvovio.retailplus.net.network.RetrofitFactory;
-import com.zenvovio.retailplus.net.network.RetrofitProcessor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,15 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.SalesReportEndpoints;
 import stubserver.StubServer;
 
 /** The daily sales report's calls (HttpProxy codes) against the server stand-in. */
@@ -49,26 +41,7 @@ public class SalesReportServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer();
-        SalesReportEndpoints.register(server);
-        server.start();
-        // what the app's sign-in leaves behind: the company server and the session token
-        HttpURLConnection con = (HttpURLConnection) new URL(server.url() + "/User/Login").openConnection();
-        con.setDoOutput(true);
-        con.setRequestProperty("Content-Type", "application/json");
-        String inner = "{\"Data\":{\"OwnerId\":\"O1\",\"UserName\":\"demo\",\"PassWord\":\"094726adaad172e2842bcae473aa9e71\"}}";
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("Sid", "");
-        envelope.addProperty("IsEncrypt", 0);
-        envelope.addProperty("Value", inner);
-        con.getOutputStream().write(envelope.toString().getBytes(StandardCharsets.UTF_8));
-        JsonObject reply = JsonParser.parseString(new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        String token = JsonParser.parseString(reply.get("Value").getAsString()).getAsJsonObject()
-                .getAsJsonObject("Data").get("AuthToken").getAsString();
-        ConstantNet.SERVER_TOKEN = token;
-        RetrofitFactory.TOKEN = token;
-        ConstantNet.SERVER_PORT_OWNER = server.url() + "/";
-        HttpProxy.init(new RetrofitProcessor());
+        server = SalesServer.start();
     }
 
     @After
