@@ -79,7 +79,10 @@ public class CheckListAddLeaveNoteActivity extends BaseAdapterActivity implement
      * decides whether Cancel asks to save first.
      */
     private boolean isSend;
-    TextWatcher mTextWatch = new TextWatcher() {
+    TextWatcher mTextWatch = new ContentWatcher();
+
+    /** A named class: the anonymous one took the name CheckListAddLeaveNoteActivity$1. */
+    class ContentWatcher implements TextWatcher {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -92,7 +95,7 @@ public class CheckListAddLeaveNoteActivity extends BaseAdapterActivity implement
         public void afterTextChanged(Editable s) {
             mCheckSend();
         }
-    };
+    }
 
     @Override
     public void findView() {

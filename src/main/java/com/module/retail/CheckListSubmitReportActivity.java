@@ -737,8 +737,8 @@ public class CheckListSubmitReportActivity extends BaseActivity implements Activ
                         issueData.setIssueDesc(issue.getIssueDesc());
                         issueData.setTitle("");
                         if (issue.getLocation() != null) {
-                            issueData.setX(issue.getLocation().getPictureX());
-                            issueData.setY(issue.getLocation().getPictureY());
+                            issueData.setX((int) issue.getLocation().getPictureX());
+                            issueData.setY((int) issue.getLocation().getPictureY());
                             issueData.setBlueprintId(issue.getBlueprintId());
                         }
                         List<VisitingReportRequestObject.InspIssues.IssueImgs> lImgs = new LinkedList<VisitingReportRequestObject.InspIssues.IssueImgs>();
@@ -1264,8 +1264,8 @@ public class CheckListSubmitReportActivity extends BaseActivity implements Activ
                         issueData.setIssueDesc(issue.getIssueDesc());
                         issueData.setTitle("");
                         if (issue.getLocation() != null) {
-                            issueData.setX(issue.getLocation().getPictureX());
-                            issueData.setY(issue.getLocation().getPictureY());
+                            issueData.setX((int) issue.getLocation().getPictureX());
+                            issueData.setY((int) issue.getLocation().getPictureY());
                             issueData.setBlueprintId(issue.getBlueprintId());
                         }
                         List<VisitingReportRequestObject.InspIssues.IssueImgs> lImgs = new LinkedList<>();

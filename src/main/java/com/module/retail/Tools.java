@@ -96,18 +96,18 @@ public class Tools {
                         List<Issue> issues = null;
                         if (bVisitItemArray[y].getIssues() != null) {
                             issues = new ArrayList<>();
-                            for (int m = 0; m < bVisitItemArray[y].getIssues().length; m++) {
+                            for (int m = 0; m < bVisitItemArray[y].getIssues().size(); m++) {
                                 Issue issue = new Issue();
-                                issue.setIssueDesc(bVisitItemArray[y].getIssues()[m].getIssueDesc());
-                                issue.setIssueTitle(bVisitItemArray[y].getIssues()[m].getIssueTitle());
-                                issue.setLocation(bVisitItemArray[y].getIssues()[m].isLocation());
-                                issue.setLocation(bVisitItemArray[y].getIssues()[m].getLocation());
-                                issue.setBlueprintId(bVisitItemArray[y].getIssues()[m].getBlueprintId());
-                                issue.setModify(bVisitItemArray[y].getIssues()[m].isModify());
-                                issue.setVendorID(bVisitItemArray[y].getIssues()[m].getVendorID());
-                                issue.setVendorName(bVisitItemArray[y].getIssues()[m].getVendorName());
-                                issue.setVendorType(bVisitItemArray[y].getIssues()[m].getVendorType());
-                                IssueImg[]imgs = bVisitItemArray[y].getIssues()[m].getIssueImgs();
+                                issue.setIssueDesc(bVisitItemArray[y].getIssues().get(m).getIssueDesc());
+                                issue.setIssueTitle(bVisitItemArray[y].getIssues().get(m).getIssueTitle());
+                                issue.setLocation(bVisitItemArray[y].getIssues().get(m).isLocation());
+                                issue.setLocation(bVisitItemArray[y].getIssues().get(m).getLocation());
+                                issue.setBlueprintId(bVisitItemArray[y].getIssues().get(m).getBlueprintId());
+                                issue.setModify(bVisitItemArray[y].getIssues().get(m).isModify());
+                                issue.setVendorID(bVisitItemArray[y].getIssues().get(m).getVendorID());
+                                issue.setVendorName(bVisitItemArray[y].getIssues().get(m).getVendorName());
+                                issue.setVendorType(bVisitItemArray[y].getIssues().get(m).getVendorType());
+                                IssueImg[]imgs = bVisitItemArray[y].getIssues().get(m).getIssueImgs();
                                 if(imgs!=null) {
                                     IssueImg[] imgsIssue = new IssueImg[imgs.length];
                                     for (int n = 0; n < imgs.length; n++) {

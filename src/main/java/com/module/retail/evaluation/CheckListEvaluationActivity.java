@@ -880,8 +880,8 @@ public class CheckListEvaluationActivity extends BaseActivity implements Activit
                         issues1.setTitle("");
 
                         if (issue.getLocation() != null) {
-                            issues1.setX(issue.getLocation().getPictureX());
-                            issues1.setY(issue.getLocation().getPictureY());
+                            issues1.setX((int) issue.getLocation().getPictureX());
+                            issues1.setY((int) issue.getLocation().getPictureY());
                             issues1.setBlueprintId(issue.getBlueprintId());
                         }
 
@@ -1172,8 +1172,8 @@ public class CheckListEvaluationActivity extends BaseActivity implements Activit
                         issues1.setTitle("");
 
                         if (issue.getLocation() != null) {
-                            issues1.setX(issue.getLocation().getPictureX());
-                            issues1.setY(issue.getLocation().getPictureY());
+                            issues1.setX((int) issue.getLocation().getPictureX());
+                            issues1.setY((int) issue.getLocation().getPictureY());
                             issues1.setBlueprintId(issue.getBlueprintId());
                         }
 

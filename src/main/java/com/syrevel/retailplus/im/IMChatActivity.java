@@ -96,7 +96,7 @@ import com.syrevel.widget.AtEditText;
 import com.syrevel.widget.AtPeopleChooseActivity;
 import com.syrevel.widget.CustomerDialog;
 import com.syrevel.widget.DownloadProgressDialog;
-import com.syrevel.widget.KeyboardRelativeLayout.OnSizeChangedListener;
+import com.zenvovio.widget.KeyboardRelativeLayout.OnSizeChangedListener;
 import com.syrevel.widget.KeyboardRelativeLayout;
 import com.syrevel.widget.PhotoViewPagerContainer;
 import com.syrevel.widget.ReminderDialog;
