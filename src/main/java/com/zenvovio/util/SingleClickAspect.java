@@ -1,5 +1,6 @@
 package com.zenvovio.util;
 
+import android.os.SystemClock;
 import android.view.View;
 
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -48,7 +49,7 @@ public class SingleClickAspect {
 
     /** True when view was clicked less than interval ms after the last accepted click on it. */
     private boolean isFastDoubleClick(View view, long interval) {
-        long time = System.currentTimeMillis();
+        long time = SystemClock.uptimeMillis();
         int viewId = view.getId();
         if (viewId == mLastViewId && time - mLastClickTime < interval && time >= mLastClickTime) {
             return true;
