@@ -50,6 +50,12 @@ public class CustomerDialog extends Dialog{
 		initContent(context);
 	}
 
+	/** Rows without images or own text colours. */
+	public CustomerDialog(Context context, int theme, List<String> mListString,
+			List<View.OnClickListener> mListLisners) {
+		this(context, theme, mListString, mListLisners, null, null);
+	}
+
 	public CustomerDialog(Context context) {
 		super(context);
 		initContent(context);

@@ -32,7 +32,7 @@ public class RepeatedMntDialog extends Dialog implements ActivityInterface{
      private RepeatedMNtAdapter mRepeatedMNtAdapter; // 适配器
      private Context mContext;
      private String mStrTitle;   // 标题内容
-     private List<MTNIssueDetail> mMTNIssueDetails; // 报修列表集合
+     private List<? extends MTNIssueDetail> mMTNIssueDetails; // 报修列表集合
 
      /**
       * 建立对话框实例
@@ -42,7 +42,7 @@ public class RepeatedMntDialog extends Dialog implements ActivityInterface{
       * @param mStrTitle
       */
     public RepeatedMntDialog(Context context, int theme,
-                             List<MTNIssueDetail> mMTNIssueDetails, String mStrTitle) {
+                             List<? extends MTNIssueDetail> mMTNIssueDetails, String mStrTitle) {
         // The layout is built inside the constructor, so the fields must be assigned before
         // initContent runs.
         super(context, theme);

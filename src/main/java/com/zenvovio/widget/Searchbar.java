@@ -253,4 +253,12 @@ public class Searchbar extends RelativeLayout{
     public EditText getmEdttxt() {
         return mEdttxt;
     }
+
+    public EditText getmEtSearch() {
+        return mEdttxt;
+    }
+
+    public ImageView getmIvClear() {
+        return mImgviewClear;
+    }
 }

@@ -170,6 +170,16 @@ public class AddIssueFragment extends Fragment implements View.OnTouchListener, 
     }
 
 
+    /** No additional view under the form. */
+    public AddIssueFragment(int intShowTitleOrVoice,
+                            boolean isShowGvMedia, boolean isDrawRect,
+                            boolean isCamera, boolean isPhoto, boolean isSight,
+                            int intMediaNumber, boolean isPosition, String strSave,
+                            int saveColorType, Callback callback) {
+        this(intShowTitleOrVoice, isShowGvMedia, isDrawRect, isCamera, isPhoto, isSight,
+                intMediaNumber, isPosition, strSave, saveColorType, callback, null);
+    }
+
     public AddIssueFragment(int intShowTitleOrVoice,
                             boolean isShowGvMedia, boolean isDrawRect,
                             boolean isCamera, boolean isPhoto, boolean isSight,

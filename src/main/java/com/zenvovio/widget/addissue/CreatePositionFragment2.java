@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import com.zenvovio.retailplus.ActivityInterface;
 import com.zenvovio.rpsdk.widgetvo.Point;
 import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiscCache;
@@ -48,6 +52,19 @@ public class CreatePositionFragment2 extends Fragment implements
 
 		public void passIssuePosition(Point point, int intPosition);
 		public void passEditLoactionPosition(Point point, int intPosition);
+	}
+
+	/** Hands on the marked spot as [x list, y list, drawn lines]. */
+	public interface MyAnsycOnClick {
+		void SureOnClick(List<List<Object>> var);
+	}
+
+	private MyAnsycOnClick mMyAnsycOnClick;
+
+	public CreatePositionFragment2(Point point, int intPosition, MyAnsycOnClick myAnsycOnClick,
+			String str, boolean isCanChange) {
+		this(point, intPosition, (PassIssuePositionCallBack) null, str, isCanChange);
+		this.mMyAnsycOnClick = myAnsycOnClick;
 	}
 
 	/**
@@ -258,7 +275,7 @@ public class CreatePositionFragment2 extends Fragment implements
 				if(mIsActivity){
 					CreatePositionFragment2.this.getActivity().finish();
 				}else{
-					if (CreatePositionFragment2.this.mPassIssuePositionCallBack != null) {
+					if (CreatePositionFragment2.this.mPassIssuePositionCallBack != null || mMyAnsycOnClick != null) {
 						Point point = new Point();
 						point.setRatioX(CreatePositionFragment2.this.mImgview
 								.getmFltRatioX());
@@ -289,6 +306,10 @@ public class CreatePositionFragment2 extends Fragment implements
 									.getPointMapX());
 							point.setPointMapY(CreatePositionFragment2.this.mImgview
 									.getPointMapY());
+							if (mMyAnsycOnClick != null) {
+								mMyAnsycOnClick.SureOnClick(Arrays.asList(Arrays.<Object>asList(point.getMapX()),
+										Arrays.<Object>asList(point.getMapY()), new ArrayList<Object>()));
+							} else
 							CreatePositionFragment2.this.mPassIssuePositionCallBack
 									.passIssuePosition(point,
 											CreatePositionFragment2.this.mIntPosition);

@@ -767,7 +767,7 @@ public class LookPictureActivity extends BaseNewActivity {
                 //首先要做一个判空处理，否则会crash
                 if (mFragments.get(i).getImageview() != null && mFragments.get(i).getImageview().getxL() > 0) {
                     mMedia.get(i).setRect(mFragments.get(i).getImageview().saveRect());
-                    mMedia.get(i).setIntrinsicWidthSize(mFragments.get(i).getImageview().getIntrinsicWidth());
+                    mMedia.get(i).setIntrinsicWidthSize((int) mFragments.get(i).getImageview().getIntrinsicWidth());
                 }
             }
             // If every item was deleted, the list sent back is empty.

@@ -29,6 +29,7 @@ import com.syrevel.retailplus.universalimageloader.core.assist.FailReason;
 import com.syrevel.retailplus.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.syrevel.util.Tool;
 import com.syrevel.widget.FullScreenVideoView;
+import com.syrevel.retailplus.localphoto.util.CheckImageLoaderConfiguration;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;

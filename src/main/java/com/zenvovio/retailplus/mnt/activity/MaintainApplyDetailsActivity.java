@@ -57,6 +57,7 @@ import com.syrevel.module.http.RPlusCallBack;
 import com.syrevel.module.http.RPlusHttpUtils;
 import com.syrevel.module.time.TimeBuilder;
 import com.syrevel.module.time.TimePicker;
+import com.syrevel.module.time.TimePickerListener;
 import com.syrevel.module.time.TimeType;
 import com.syrevel.module.utlis.HandlerHolder;
 import com.syrevel.retailplus.R;
@@ -1258,15 +1259,15 @@ public class MaintainApplyDetailsActivity extends BaseFragmentActivity implement
         });
 
         mTvUpdateDate.setOnClickListener(v -> {
-            timeBuilder.show(new TimePicker.OnTimeSelectListener() {
+            timeBuilder.show(new TimePickerListener() {
 
                 @Override
-                public void onCancel() {
+                public void cancel() {
 
                 }
 
                 @Override
-                public void onTimeSelect(Date date) {
+                public void onTimeSelect(Date date, View view) {
                     mTvUpdateDate.setText(DateUtil.DateToString(date, DateUtil.FORMAT_DEFINE_3));
                 }
             });
@@ -2439,6 +2440,24 @@ public class MaintainApplyDetailsActivity extends BaseFragmentActivity implement
             }
         });
 
+    }
+
+    /**
+     * Marks the action button (1 left, 2 middle, 3 right) that a tapped status message asks for.
+     */
+    public void changeColor(int which) {
+        TextView[] actions = {mTvActionOne, mTvActionTwo, mTvActionThree};
+        for (int i = 0; i < actions.length; i++) {
+            actions[i].setTextColor(getResources().getColor(i == which - 1 ? R.color.orange_F06919 : android.R.color.white));
+        }
+    }
+
+    /**
+     * Shows the remark of a visit message (message type 19) that waits for the user's acceptance.
+     */
+    public void showAcceptDialog(MTNIssueMessage message) {
+        new android.app.AlertDialog.Builder(this).setMessage(message.getMessageMemo() == null ? "" : message.getMessageMemo().getRemark())
+                .setPositiveButton(android.R.string.ok, null).show();
     }
 
     final void hintDialog(final int type) {

@@ -296,7 +296,7 @@ public class OrderDetailActivity extends BaseActivity implements ActivityInterfa
                                 // hidden first, so a refresh after a status change takes them
                                 // away.
                                 Control control = Control.getControl();
-                                int authorty = control.getMntRights();
+                                long authorty = control.getMntRights();
                                 boolean isPass = Tool.haveAuth(authorty, MTNInts.RIGHTS_MNT0007);
 
                                 complete_view.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class OrderDetailActivity extends BaseActivity implements ActivityInterfa
                                 }
 
                                 Control control = Control.getControl();
-                                int authorty = control.getMntRights();
+                                long authorty = control.getMntRights();
                                 boolean isPass = Tool.haveAuth(authorty, MTNInts.RIGHTS_MNT0019);
 
                                 complete_view.setVisibility(View.GONE);

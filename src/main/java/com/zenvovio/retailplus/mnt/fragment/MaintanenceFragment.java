@@ -65,7 +65,7 @@ import com.syrevel.module.http.RPlusCallBack;
 import com.syrevel.module.http.RPlusHttpUtils;
 import com.syrevel.retailplus.R;
 import com.syrevel.util.Tool;
-import com.syrevel.widget.Searchbar;
+import com.zenvovio.widget.Searchbar;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -1177,8 +1177,8 @@ public class MaintanenceFragment extends BaseFragment implements BGARefreshLayou
 
         // The extra filter (MntPreciseFilterActivity, request 5710): from the hint with no filter
         // set, or from the summary bar with the current filter values.
-        textFilterHint.setOnClickListener(new MaintanenceFragment$10(this));
-        layoutFilterSelect.setOnClickListener(new MaintanenceFragment$11(this));
+        textFilterHint.setOnClickListener(new MntFilterHintClickListener(this));
+        layoutFilterSelect.setOnClickListener(new MntFilterLayoutClickListener(this));
         // Read once here and reused by every press of the clear button.
         final String strSure = getString(com.syrevel.rpsdk.R.string.mtn_confirm_clear_setting);
         ivFilterDelete.setOnClickListener(new View.OnClickListener() {
@@ -1290,10 +1290,10 @@ public class MaintanenceFragment extends BaseFragment implements BGARefreshLayou
                 mTvSelectNone.setVisibility(View.GONE);
             }
         });
-        mRlRemind.setOnClickListener(new MaintanenceFragment$21(this));
-        mnt_approval_tv.setOnClickListener(new MaintanenceFragment$22(this));
-        mnt_send_single_tv.setOnClickListener(new MaintanenceFragment$23(this));
-        mnt_accept_tv.setOnClickListener(new MaintanenceFragment$24(this));
+        mRlRemind.setOnClickListener(new RemindSureClickListener(this));
+        mnt_approval_tv.setOnClickListener(new ApprovalListClickListener(this));
+        mnt_send_single_tv.setOnClickListener(new ApplyCheckClickListener(this));
+        mnt_accept_tv.setOnClickListener(new ApplyAcceptClickListener(this));
     }
 
     /**

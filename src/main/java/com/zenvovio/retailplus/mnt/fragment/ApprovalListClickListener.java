@@ -16,7 +16,7 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
 //审批列表
-class MaintanenceFragment$22 implements View.OnClickListener {
+class ApprovalListClickListener implements View.OnClickListener {
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
 	final MaintanenceFragment fragment;
@@ -25,13 +25,13 @@ class MaintanenceFragment$22 implements View.OnClickListener {
 		ajc$preClinit();
 	}
 
-	MaintanenceFragment$22(MaintanenceFragment fragment) {
+	ApprovalListClickListener(MaintanenceFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	private static void ajc$preClinit() {
-		Factory factory = new Factory("MaintanenceFragment.java", MaintanenceFragment$22.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zenvovio.retailplus.mnt.fragment.MaintanenceFragment$22", "android.view.View", "v", "", "void"), 1758);
+		Factory factory = new Factory("MaintanenceFragment.java", ApprovalListClickListener.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zenvovio.retailplus.mnt.fragment.ApprovalListClickListener", "android.view.View", "v", "", "void"), 1758);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ class MaintanenceFragment$22 implements View.OnClickListener {
 		onClick_aroundBody1$advice(this, v, point, SingleClickAspect.aspectOf(), (ProceedingJoinPoint)point);
 	}
 
-	private static final void onClick_aroundBody0(MaintanenceFragment$22 outer, View view, JoinPoint point) {
+	private static final void onClick_aroundBody0(ApprovalListClickListener outer, View view, JoinPoint point) {
 
 		// The activity starts only after requestData calls back, because mntShow and propShow come
 		// from that callback.
@@ -64,7 +64,7 @@ class MaintanenceFragment$22 implements View.OnClickListener {
 	}
 
 	// Runs the click only if it does not follow the previous one too quickly
-	private static final void onClick_aroundBody1$advice(MaintanenceFragment$22 outer, View view, JoinPoint point, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+	private static final void onClick_aroundBody1$advice(ApprovalListClickListener outer, View view, JoinPoint point, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
 		View clickedView = null;
 		Object[] args = joinPoint.getArgs();
 		int length = args.length;

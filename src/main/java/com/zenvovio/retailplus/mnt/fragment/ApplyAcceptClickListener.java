@@ -3,7 +3,7 @@ package com.zenvovio.retailplus.mnt.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.zenvovio.retailplus.mnt.activity.ApplyCheckActivity;
+import com.zenvovio.retailplus.mnt.activity.ApplyAcceptActivity;
 import com.zenvovio.util.SingleClick;
 import com.zenvovio.util.SingleClickAspect;
 
@@ -15,39 +15,38 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener that opens ApplyCheckActivity for the fragment's current domain and object; every
- * click passes through SingleClickAspect first.
+ * Click listener that opens ApplyAcceptActivity with the fragment's domain, object id and chosen
+ * store name, throttled by SingleClickAspect.
  */
-class MaintanenceFragment$23 implements View.OnClickListener {
+class ApplyAcceptClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
     final MaintanenceFragment this$0;
 
-    MaintanenceFragment$23(MaintanenceFragment this$0) {
+    ApplyAcceptClickListener(MaintanenceFragment this$0) {
         this.this$0 = this$0;
     }
 
-    private static void onClick_aroundBody0(MaintanenceFragment$23 listener, View view, JoinPoint jp) {
-        Intent intent = new Intent(listener.this$0.getActivity(), ApplyCheckActivity.class);
+    private static void onClick_aroundBody0(ApplyAcceptClickListener listener, View view, JoinPoint jp) {
+        Intent intent = new Intent(listener.this$0.getActivity(), ApplyAcceptActivity.class);
         intent.putExtra("mDomainNO", listener.this$0.mDomainNO);
         intent.putExtra("mObjectId", listener.this$0.mObjectId);
-        // The store name is whatever the text view shows at click time.
         intent.putExtra("mStoreName", listener.this$0.mTvChooseStore.getText().toString());
-        // The result comes back to the fragment under request code 5505, which the accept listener
-        // also uses.
+        // Shares request code 5505 with the check listener, so both results reach the fragment
+        // under one code.
         listener.this$0.startActivityForResult(intent, 5505);
     }
 
     @SingleClick
     public void onClick(View v) {
-        // The join point carries v as its only argument, and the advice reads the view back from
-        // there.
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
         onClick_aroundBody1$advice(this, v, point, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) point);
     }
 
     // Runs the click body only when it does not follow the previous click too quickly.
-    private static final void onClick_aroundBody1$advice(MaintanenceFragment$23 maintanenceFragment$23, View v, JoinPoint thisJoinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint) {
+    private static final void onClick_aroundBody1$advice(ApplyAcceptClickListener maintanenceFragment$24, View v, JoinPoint thisJoinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint) {
         View view = null;
+        // The first View argument becomes the key for the fast-click check. With no View, the
+        // click is ignored.
         for (Object object : joinPoint.getArgs()) {
             if (object instanceof View) {
                 view = (View) object;
@@ -58,19 +57,16 @@ class MaintanenceFragment$23 implements View.OnClickListener {
             return;
         }
         Method method = ((MethodSignature) joinPoint.getSignature()).getMethod();
-        // Removing @SingleClick from onClick drops every click rather than turning off the
-        // throttle.
         if (!method.isAnnotationPresent(SingleClick.class)) {
             return;
         }
+        // The annotation's value is passed through as the interval for the fast-click check.
         if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view, method.getAnnotation(SingleClick.class).value())) {
-            onClick_aroundBody0(maintanenceFragment$23, v, joinPoint);
+            onClick_aroundBody0(maintanenceFragment$24, v, joinPoint);
         }
     }
     static {
-        Factory factory = new Factory("MaintanenceFragment.java", MaintanenceFragment$23.class);
-        // The signature strings must match the onClick declaration so that getMethod can resolve
-        // the annotated method.
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zenvovio.retailplus.mnt.fragment.MaintanenceFragment$23", "android.view.View", "v", "", "void"), 1775);
+        Factory factory = new Factory("MaintanenceFragment.java", ApplyAcceptClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zenvovio.retailplus.mnt.fragment.ApplyAcceptClickListener", "android.view.View", "v", "", "void"), 1788);
     }
 }

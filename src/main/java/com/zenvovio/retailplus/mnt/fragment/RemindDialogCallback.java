@@ -10,11 +10,11 @@ import java.util.List;
  * Confirm and cancel callbacks of the remind dialog; remindIssues is the selection made when it
  * opened.
  */
-class MaintanenceFragment$21$1 implements HintDialog.CallBackClickListener {
-  final MaintanenceFragment$21 outer;
+class RemindDialogCallback implements HintDialog.CallBackClickListener {
+  final RemindSureClickListener outer;
   final List remindIssues;
 
-  MaintanenceFragment$21$1(MaintanenceFragment$21 outer, List remindIssues) {
+  RemindDialogCallback(RemindSureClickListener outer, List remindIssues) {
     this.outer = outer;
     this.remindIssues = remindIssues;
   }
@@ -25,7 +25,7 @@ class MaintanenceFragment$21$1 implements HintDialog.CallBackClickListener {
     // The "remindIssues" tag is how the reply handler finds this dialog to close it.
     progress.show(this.outer.fragment.getActivity().getFragmentManager(), "remindIssues");
     // The returned UUID is kept so the handler can tell this request's reply from older ones.
-    this.outer.fragment.UUID_remindIssues = new MaintenanceService().remindIssues(this.outer.fragment.getActivity(), this.remindIssues, new MaintanenceFragment$21$1$1(this));
+    this.outer.fragment.UUID_remindIssues = new MaintenanceService().remindIssues(this.outer.fragment.getActivity(), this.remindIssues, new RemindIssuesHandler(this));
   }
 
   @Override

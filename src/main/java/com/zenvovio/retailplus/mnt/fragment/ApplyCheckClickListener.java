@@ -3,7 +3,7 @@ package com.zenvovio.retailplus.mnt.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.zenvovio.retailplus.mnt.activity.ApplyAcceptActivity;
+import com.zenvovio.retailplus.mnt.activity.ApplyCheckActivity;
 import com.zenvovio.util.SingleClick;
 import com.zenvovio.util.SingleClickAspect;
 
@@ -15,38 +15,39 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener that opens ApplyAcceptActivity with the fragment's domain, object id and chosen
- * store name, throttled by SingleClickAspect.
+ * Click listener that opens ApplyCheckActivity for the fragment's current domain and object; every
+ * click passes through SingleClickAspect first.
  */
-class MaintanenceFragment$24 implements View.OnClickListener {
+class ApplyCheckClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
     final MaintanenceFragment this$0;
 
-    MaintanenceFragment$24(MaintanenceFragment this$0) {
+    ApplyCheckClickListener(MaintanenceFragment this$0) {
         this.this$0 = this$0;
     }
 
-    private static void onClick_aroundBody0(MaintanenceFragment$24 listener, View view, JoinPoint jp) {
-        Intent intent = new Intent(listener.this$0.getActivity(), ApplyAcceptActivity.class);
+    private static void onClick_aroundBody0(ApplyCheckClickListener listener, View view, JoinPoint jp) {
+        Intent intent = new Intent(listener.this$0.getActivity(), ApplyCheckActivity.class);
         intent.putExtra("mDomainNO", listener.this$0.mDomainNO);
         intent.putExtra("mObjectId", listener.this$0.mObjectId);
+        // The store name is whatever the text view shows at click time.
         intent.putExtra("mStoreName", listener.this$0.mTvChooseStore.getText().toString());
-        // Shares request code 5505 with the check listener, so both results reach the fragment
-        // under one code.
+        // The result comes back to the fragment under request code 5505, which the accept listener
+        // also uses.
         listener.this$0.startActivityForResult(intent, 5505);
     }
 
     @SingleClick
     public void onClick(View v) {
+        // The join point carries v as its only argument, and the advice reads the view back from
+        // there.
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
         onClick_aroundBody1$advice(this, v, point, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) point);
     }
 
     // Runs the click body only when it does not follow the previous click too quickly.
-    private static final void onClick_aroundBody1$advice(MaintanenceFragment$24 maintanenceFragment$24, View v, JoinPoint thisJoinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint) {
+    private static final void onClick_aroundBody1$advice(ApplyCheckClickListener maintanenceFragment$23, View v, JoinPoint thisJoinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint) {
         View view = null;
-        // The first View argument becomes the key for the fast-click check. With no View, the
-        // click is ignored.
         for (Object object : joinPoint.getArgs()) {
             if (object instanceof View) {
                 view = (View) object;
@@ -57,16 +58,19 @@ class MaintanenceFragment$24 implements View.OnClickListener {
             return;
         }
         Method method = ((MethodSignature) joinPoint.getSignature()).getMethod();
+        // Removing @SingleClick from onClick drops every click rather than turning off the
+        // throttle.
         if (!method.isAnnotationPresent(SingleClick.class)) {
             return;
         }
-        // The annotation's value is passed through as the interval for the fast-click check.
         if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view, method.getAnnotation(SingleClick.class).value())) {
-            onClick_aroundBody0(maintanenceFragment$24, v, joinPoint);
+            onClick_aroundBody0(maintanenceFragment$23, v, joinPoint);
         }
     }
     static {
-        Factory factory = new Factory("MaintanenceFragment.java", MaintanenceFragment$24.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zenvovio.retailplus.mnt.fragment.MaintanenceFragment$24", "android.view.View", "v", "", "void"), 1788);
+        Factory factory = new Factory("MaintanenceFragment.java", ApplyCheckClickListener.class);
+        // The signature strings must match the onClick declaration so that getMethod can resolve
+        // the annotated method.
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zenvovio.retailplus.mnt.fragment.ApplyCheckClickListener", "android.view.View", "v", "", "void"), 1775);
     }
 }

@@ -11,11 +11,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-class MaintanenceFragment$11 implements View.OnClickListener {
+class MntFilterLayoutClickListener implements View.OnClickListener {
 
     final MaintanenceFragment fragment;
 
-    MaintanenceFragment$11(MaintanenceFragment maintanenceFragment) {
+    MntFilterLayoutClickListener(MaintanenceFragment maintanenceFragment) {
         this.fragment = maintanenceFragment;
     }
 

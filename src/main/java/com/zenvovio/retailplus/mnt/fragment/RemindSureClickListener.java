@@ -20,7 +20,7 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
 //确定提醒
-class MaintanenceFragment$21 implements View.OnClickListener {
+class RemindSureClickListener implements View.OnClickListener {
 private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
 final MaintanenceFragment fragment;
@@ -29,13 +29,13 @@ static {
   ajc$preClinit();
 }
 
-MaintanenceFragment$21(MaintanenceFragment fragment) {
+RemindSureClickListener(MaintanenceFragment fragment) {
   this.fragment = fragment;
 }
 
 private static void ajc$preClinit() {
-  Factory factory = new Factory("MaintanenceFragment.java", MaintanenceFragment$21.class);
-  ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zenvovio.retailplus.mnt.fragment.MaintanenceFragment$21", "android.view.View", "view", "", "void"), 1692);
+  Factory factory = new Factory("MaintanenceFragment.java", RemindSureClickListener.class);
+  ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zenvovio.retailplus.mnt.fragment.RemindSureClickListener", "android.view.View", "view", "", "void"), 1692);
 }
 
 @Override
@@ -46,7 +46,7 @@ public void onClick(View view) {
   onClick_aroundBody1$advice(this, view, point, SingleClickAspect.aspectOf(), (ProceedingJoinPoint)point);
 }
 
-private static final void onClick_aroundBody0(MaintanenceFragment$21 outer, View view, JoinPoint point) {
+private static final void onClick_aroundBody0(RemindSureClickListener outer, View view, JoinPoint point) {
   // A new list, so changing the selection later does not change which issues the dialog sends.
   final List selectedIssues = new ArrayList();
   Iterator iterator = outer.fragment.mUrgeMTNIssues.iterator();
@@ -62,7 +62,7 @@ private static final void onClick_aroundBody0(MaintanenceFragment$21 outer, View
           Toast.makeText(outer.fragment.getActivity(), outer.fragment.getString(R.string.no_chose_apply), 0).show();
         } else {
           // The dialog is kept on the fragment so the cancel callback can dismiss it.
-          outer.fragment.mRemindDialog = new HintDialog(outer.fragment.getActivity(), com.syrevel.retailplus.R.style.customer_dialog, outer.fragment.getString(R.string.send_remind_message), null, false, false, new MaintanenceFragment$21$1(outer, selectedIssues));
+          outer.fragment.mRemindDialog = new HintDialog(outer.fragment.getActivity(), com.syrevel.retailplus.R.style.customer_dialog, outer.fragment.getString(R.string.send_remind_message), null, false, false, new RemindDialogCallback(outer, selectedIssues));
           // The dialog serves as a plain confirmation, so its password field is hidden.
           outer.fragment.mRemindDialog.getmEdtTxtHintDialogPassword().setVisibility(8);
           outer.fragment.mRemindDialog.show();
@@ -79,7 +79,7 @@ private static final void onClick_aroundBody0(MaintanenceFragment$21 outer, View
 }
 
 // Runs the click only if it does not follow the previous one too quickly
-private static final void onClick_aroundBody1$advice(MaintanenceFragment$21 outer, View view, JoinPoint point, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+private static final void onClick_aroundBody1$advice(RemindSureClickListener outer, View view, JoinPoint point, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
   View clickedView = null;
   Object[] args = joinPoint.getArgs();
   int length = args.length;

@@ -13,10 +13,10 @@ import java.util.HashMap;
  * Handles the reply to a remind request; built with no Looper, it binds to the Looper of the
  * thread that creates it.
  */
-class MaintanenceFragment$21$1$1 extends Handler {
-  final MaintanenceFragment$21$1 outer;
+class RemindIssuesHandler extends Handler {
+  final RemindDialogCallback outer;
 
-  MaintanenceFragment$21$1$1(MaintanenceFragment$21$1 outer) {
+  RemindIssuesHandler(RemindDialogCallback outer) {
     super();
     this.outer = outer;
   }

@@ -10,11 +10,11 @@ import com.zenvovio.util.SingleClick;
  * Opens the precise filter screen with only the store id and select type; none of the current
  * filter values are passed.
  */
-class MaintanenceFragment$10 implements View.OnClickListener {
+class MntFilterHintClickListener implements View.OnClickListener {
 
     final MaintanenceFragment fragment;
 
-    MaintanenceFragment$10(MaintanenceFragment maintanenceFragment) {
+    MntFilterHintClickListener(MaintanenceFragment maintanenceFragment) {
         this.fragment = maintanenceFragment;
     }
 
