@@ -90,7 +90,7 @@ import retrofit2.Response;
  * handleMessage, and it acts as the pull-to-refresh delegate.
  */
 public class MaintainApplyDetailsActivity extends BaseFragmentActivity implements ActivityInterface,
-        BGARefreshLayout.BGARefreshLayoutDelegate, Handler.Callback {
+        BGARefreshLayout.BGARefreshLayoutDelegate, Handler.Callback, MaintainDetailsActivity {
 
     private ImageView mIvBack;                                                      //返回按钮
     private ImageView mIvRelatedPerson;                                             //关联人，右上角
@@ -2445,6 +2445,7 @@ public class MaintainApplyDetailsActivity extends BaseFragmentActivity implement
     /**
      * Marks the action button (1 left, 2 middle, 3 right) that a tapped status message asks for.
      */
+    @Override
     public void changeColor(int which) {
         TextView[] actions = {mTvActionOne, mTvActionTwo, mTvActionThree};
         for (int i = 0; i < actions.length; i++) {
