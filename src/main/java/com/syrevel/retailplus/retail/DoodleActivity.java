@@ -91,7 +91,7 @@ public class DoodleActivity extends BaseNewActivity implements View.OnClickListe
     /**
      * 默认颜色，红色
      */
-    private int defaultColor = 0xFF0000;
+    private int defaultColor = 0xFFFF0000;
     IDoodleSelectableItem item;
     private int lastImageId = R.drawable.icon_doodle_rectangle;
     private DoodleShape lastDoodleShape = DoodleShape.HOLLOW_RECT;
