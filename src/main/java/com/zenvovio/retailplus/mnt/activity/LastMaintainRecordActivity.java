@@ -2,7 +2,7 @@ package com.zenvovio.retailplus.mnt.activity;
 
 import android.os.Bundle;
 
-import com.zenvovio.maintainsdk.business.maintenance.vo.MTNIssueDetail;
+import com.zenvovio.maintainsdk.business.maintenance.vo.MTNRepairIssueDetail;
 
 /**
  * The former repair of a reworked request ("model", whose RefID names it): the repair detail page
@@ -12,8 +12,9 @@ public class LastMaintainRecordActivity extends MaintainApplyDetailsActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        MTNIssueDetail model = (MTNIssueDetail) getIntent().getSerializableExtra("model");
-        getIntent().putExtra("mtnIssueDetail", model == null ? null : model.getRefID());
+        MTNRepairIssueDetail model = (MTNRepairIssueDetail) getIntent().getSerializableExtra("model");
+        String refId = model == null ? null : model.getRefID();
+        getIntent().putExtra("mtnIssueDetail", refId);
         super.onCreate(savedInstanceState);
     }
 }
