@@ -967,7 +967,7 @@ public class TaskAddActivity extends BaseFragmentActivity implements ActivityInt
                     return;
                 }
 
-                if (mTaskLink != null && !TextUtils.isEmpty(mTaskLink.getTaskInlineLinkId())) {
+                if (mTaskLink != null && !TextUtils.isEmpty(mTaskLink.getTaskLinkId())) {
                     mIsLink = true;
                 } else {
                     mIsLink = false;

@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class ManualCategory implements Serializable {
     private String Name;
     private GuideManual[] Manuals;
+    /** Whether the guide list shows this category open; kept on the screen only. */
+    private transient boolean isExpand;
 
     public String getName() {
         return Name;
@@ -23,5 +25,13 @@ public class ManualCategory implements Serializable {
 
     public void setManuals(GuideManual[] Manuals) {
         this.Manuals = Manuals;
+    }
+
+    public boolean isExpand() {
+        return isExpand;
+    }
+
+    public void setIsExpand(boolean isExpand) {
+        this.isExpand = isExpand;
     }
 }
