@@ -47,6 +47,7 @@ import com.syrevel.module.utlis.HandlerHolder;
 import com.syrevel.retailplus.ActivityInterface;
 import com.syrevel.retailplus.BaseAdapterActivity;
 import com.syrevel.retailplus.HeartbeatService;
+import com.syrevel.retailplus.im.GotyePushService;
 import com.syrevel.retailplus.PushClickRecivier;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.dailyLog.DailyLogDiscussMessageSendActivity;
@@ -344,6 +345,14 @@ public class MainActivity extends BaseAdapterActivity implements ActivityInterfa
 			startForegroundService(intent);
 		}else {
 			startService(intent);
+		}
+		// The chat SDK is started by its service, which nothing else starts.
+		Intent imIntent = new Intent(MainActivity.this, GotyePushService.class);
+		imIntent.setAction(GotyePushService.ACTION_INIT);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			startForegroundService(imIntent);
+		} else {
+			startService(imIntent);
 		}
 		if (SharedPreferencesUtil.getLoginProtection(this, SharedPreferencesUtil.sLoginProtection)) {
 			Control.getControl().getUserService().getIsOpenTrackByUser(this, mHandlerIsOpenTrackByUser);
