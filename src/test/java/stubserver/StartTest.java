@@ -1,5 +1,3 @@
-// Ready for when the start path (CCPApplication, WelcomeActivity, LoginActivity, MainActivity) compiles:
-// rename to StartTest.java. Until then javac can't build it, so it is kept out of the test sources by its name.
 package stubserver;
 
 import static org.junit.Assert.assertEquals;
