@@ -1084,7 +1084,7 @@ public class CheckListEvaluationActivity extends BaseActivity implements Activit
         if (mUserDetailInfo != null) {
             String mWorkEmail = mUserDetailInfo.getWorkEmail();
             if (mWorkEmail != null && !mWorkEmail.equals("")) {
-                VisitingReportRequestObject.EmailList userEmail = object.new EmailList();
+                VisitingReportRequestObject.EmailList userEmail = visitingReportRequestObject.new EmailList();
                 userEmail.setEmail(mWorkEmail);
                 userEmail.setDataId("");
                 emailStringList.add(userEmail);//收件人里加上当前用户邮箱
@@ -1098,7 +1098,7 @@ public class CheckListEvaluationActivity extends BaseActivity implements Activit
             String[] userStringArray = userList.split(",");
             if (userStringArray.length > 0) {
                 for (String userId : userStringArray) {
-                    VisitingReportRequestObject.UserList userUserList = object.new UserList();
+                    VisitingReportRequestObject.UserList userUserList = visitingReportRequestObject.new UserList();
                     userUserList.setUserId(userId);
                     userStringList.add(userUserList);
                 }
@@ -1109,7 +1109,7 @@ public class CheckListEvaluationActivity extends BaseActivity implements Activit
             String[] emailStringArray = emailList.split(",");
             if (emailStringArray.length > 0) {
                 for (String email : emailStringArray) {
-                    VisitingReportRequestObject.EmailList userEmail = object.new EmailList();
+                    VisitingReportRequestObject.EmailList userEmail = visitingReportRequestObject.new EmailList();
                     userEmail.setEmail(email);
                     emailStringList.add(userEmail);
                 }
