@@ -12,6 +12,15 @@ public class FileSizeUtil {
         return path == null ? 0 : sizeOf(new File(path));
     }
 
+    /** Size of the file or folder in bytes (1), KB (2), MB (3) or GB (4). */
+    public static double getFileOrFilesSize(String path, int sizeType) {
+        double size = getFileSize(path);
+        for (int i = 1; i < sizeType && i < 4; i++) {
+            size /= 1024;
+        }
+        return size;
+    }
+
     private static long sizeOf(File file) {
         if (!file.exists()) {
             return 0;
