@@ -786,4 +786,19 @@ public class NewVisualMerchandisingService implements Serializable {
         CustomerAsyncHttpClient.getInstance().submit(context, url, params, false,
                 methodName, handler);
     }
+
+    /** 点赞图片/视频 */
+    public void likeMedia(Context context, Handler handler, String mediaId) {
+        likeVisualDisplay(context, handler, mediaId, null, false);
+    }
+
+    /** 取消点赞 */
+    public void unlikeMedia(Context context, Handler handler, String mediaId) {
+        likeVisualDisplay(context, handler, mediaId, null, true);
+    }
+
+    /** 审核图片: pass is sent as status 2, reject as 3 */
+    public void setVisualImgPass(Context context, Handler handler, String visualDisplayId, int mediaType, String mediaId, boolean isPass) {
+        setVerifyImg(context, handler, mediaId, isPass ? 2 : 3);
+    }
 }

@@ -12,6 +12,10 @@ public class FileSizeUtil {
         return path == null ? 0 : sizeOf(new File(path));
     }
 
+    public static long getFileSize(File file) {
+        return file == null ? 0 : sizeOf(file);
+    }
+
     private static long sizeOf(File file) {
         if (!file.exists()) {
             return 0;

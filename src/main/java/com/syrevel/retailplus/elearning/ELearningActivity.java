@@ -124,7 +124,7 @@ public class ELearningActivity extends BaseFragmentActivity implements ActivityI
 
                         // On the exam detail page, back opens the exit confirmation instead of
                         // popping, so an exam in progress is not left by one tap.
-                        ExistDialog.initClearWindow1(mView, getApplication(), metrics, ELearningActivity.this);
+                        ExistDialog.initClearWindow(mView, getApplication(), metrics, ELearningActivity.this);
                         ExistDialog.popupWindowExist.setAnimationStyle(R.style.mystyle);
                         ExistDialog.popupWindowExist.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                     } else {

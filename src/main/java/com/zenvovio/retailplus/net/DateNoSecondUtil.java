@@ -6,6 +6,10 @@ package com.zenvovio.retailplus.net;
  */
 public class DateNoSecondUtil {
 
+    public static String formatDate(java.util.Date date) {
+        return date == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
+    }
+
     public static String formatDate(String date) {
         if (date == null) {
             return "";

@@ -14,6 +14,9 @@ public class Media implements Serializable {
     private Rect rect;
     private int uploadMediaType;
     private String url;
+    private String upLoadImg;
+    private int fileSize;
+    private String videoUrl;
 
     public String getDeleteUrl() {
         return deleteUrl;
@@ -77,5 +80,25 @@ public class Media implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getUpLoadImg() {
+        return upLoadImg;
+    }
+
+    public void setUpLoadImg(String upLoadImg) {
+        this.upLoadImg = upLoadImg;
+    }
+
+    public int getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(int fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
     }
 }

@@ -24,6 +24,7 @@ public class VisualDisplayLog extends BaseObject implements Serializable {
     private float Y;
     private String ShopMapId;
     private boolean IsRectification;
+    private int MediaType;
 
     /**
      * getId and setId read and write VisualDisplayDetailId, so the id returned here is that
@@ -171,5 +172,9 @@ public class VisualDisplayLog extends BaseObject implements Serializable {
                 ", ShopMapId='" + ShopMapId + '\'' +
                 ", IsRectification=" + IsRectification +
                 '}';
+    }
+
+    public int getMediaType() {
+        return MediaType;
     }
 }

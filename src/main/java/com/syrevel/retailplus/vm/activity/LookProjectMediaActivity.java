@@ -1109,10 +1109,10 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
                 boolean aBoolean = dataVisualDisplayLog.getMedias()[currentPostion].isMyLike();
                 if (aBoolean) {//点过赞之后
                     mProgress = BaseHelper.showProgress(LookProjectMediaActivity.this, null, "", false, true);
-                    Control.getControl().getNewVisualMerchandisingService().unLikeRecord(LookProjectMediaActivity.this, mHandlerUnLikeRecord, dataVisualDisplayLog.getMedias()[currentPostion].getMediaId());
+                    Control.getControl().getNewVisualMerchandisingService().unlikeMedia(LookProjectMediaActivity.this, mHandlerUnLikeRecord, dataVisualDisplayLog.getMedias()[currentPostion].getMediaId());
                 } else {//没点过赞
                     mProgress = BaseHelper.showProgress(LookProjectMediaActivity.this, null, "", false, true);
-                    Control.getControl().getNewVisualMerchandisingService().likeRecord(LookProjectMediaActivity.this, mHandlerLikeRecord, dataVisualDisplayLog.getMedias()[currentPostion].getMediaId());
+                    Control.getControl().getNewVisualMerchandisingService().likeMedia(LookProjectMediaActivity.this, mHandlerLikeRecord, dataVisualDisplayLog.getMedias()[currentPostion].getMediaId());
                 }
                 vpdPraiseStatus.setEnabled(false);
             }
