@@ -21,6 +21,10 @@ public class FileSizeUtil {
         return size;
     }
 
+    public static long getFileSize(File file) {
+        return file == null ? 0 : sizeOf(file);
+    }
+
     private static long sizeOf(File file) {
         if (!file.exists()) {
             return 0;
