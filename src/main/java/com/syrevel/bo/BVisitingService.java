@@ -64,4 +64,9 @@ public class BVisitingService {
     public void submitBVisit(Context context, Handler handler, Object requestData) {
         post(context, handler, "SubmitBVisit", requestData);
     }
+
+    /** Sends the report of chosen issues to its recipients (EmailList/UserList of the data). */
+    public void submitBVisitIssue(Context context, Handler handler, Object issueData) {
+        post(context, handler, "SubmitBVisitIssue", issueData);
+    }
 }

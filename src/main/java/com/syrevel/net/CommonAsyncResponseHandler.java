@@ -135,7 +135,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.apache.log4j.Logger;
 import org.simple.eventbus.EventBus;
 
@@ -197,7 +197,7 @@ public class CommonAsyncResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onProgress(int bytesWritten, int totalSize) {
+    public void onProgress(long bytesWritten, long totalSize) {
 
         if ((mStrApiname.equals("GetUserInfoList")) || (mStrApiname.equals("GetMinDomainTree"))) {
 

@@ -19,9 +19,9 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.Header;
-import org.apache.http.HeaderElement;
-import org.apache.http.entity.StringEntity;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HeaderElement;
+import cz.msebera.android.httpclient.entity.StringEntity;
 import org.apache.log4j.Logger;
 
 /**
@@ -138,7 +138,7 @@ public class CustomerAsyncHttpClient extends AsyncHttpClient {
 					}
 
 					@Override
-					public HeaderElement[] getElements() throws org.apache.http.ParseException {
+					public HeaderElement[] getElements() throws cz.msebera.android.httpclient.ParseException {
 						return new HeaderElement[0];
 					}
 				};

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class Company implements Serializable {
     private String id;
     private String name;
+    private String code;
 
     public String getId() {
         return id;
@@ -23,5 +24,9 @@ public class Company implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 }
