@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvovio.retailplus.net.Tool;
 import com.syrevel.bo.entitys.StoreDetailInfo;
 import com.syrevel.module.time.DateTools;
+import com.syrevel.module.time.TimeBuilder;
 import com.syrevel.module.time.TimePicker;
 import com.syrevel.module.time.TimePickerListener;
 import com.syrevel.module.time.TimeType;
@@ -226,7 +227,7 @@ public class TaskTableProductAdapter extends BaseQuickAdapter<TableDetail.FormIt
         Calendar calendar = Calendar.getInstance();
         // The picker attaches to the activity's content view, so the context must have a window
         // when this runs.
-        TimePicker timePicker = TimePicker.with(context).setDecorViewAll((ViewGroup) context.getWindow().getDecorView().findViewById(android.R.id.content))
+        TimeBuilder timePicker = TimePicker.with(context).setDecorViewAll((ViewGroup) context.getWindow().getDecorView().findViewById(android.R.id.content))
                 .setType(isShowTimeField).setDate(TextUtils.isEmpty(tv_status.getText().toString().trim()) ? calendar
                         : getCalendar(tv_status.getText().toString(), tv))
                 .setShowType(timeType).build();

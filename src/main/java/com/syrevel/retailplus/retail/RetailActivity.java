@@ -936,8 +936,8 @@ public class RetailActivity extends BaseAdapterActivity implements Handler.Callb
                         stIssueses.setIssueDesc(issue.getIssueDesc());
                         stIssueses.setTitle("");
                         if(issue.getLocation() != null){
-                            stIssueses.setX(issue.getLocation().getPictureX());
-                            stIssueses.setY(issue.getLocation().getPictureY());
+                            stIssueses.setX((int) issue.getLocation().getPictureX());
+                            stIssueses.setY((int) issue.getLocation().getPictureY());
                             stIssueses.setBlueprintId(issue.getBlueprintId());
                         }
                         List<VisitingReportRequestObject.InspIssues.IssueImgs> issueImgs = new LinkedList<>();

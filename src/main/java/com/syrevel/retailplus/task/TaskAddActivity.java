@@ -1200,7 +1200,7 @@ public class TaskAddActivity extends BaseFragmentActivity implements ActivityInt
         mDatePicker.setOnChangeListener(new DatePicker.OnChangeListener() {
 
             @Override
-            public void onDateChanged(int year, int month, int day, String date) {
+            public void onChange(int year, int month, int day, int dayOfWeek) {
                 isEdit = true;
                 String strDate = mTxtDate.getText().toString().trim();
                 // Picks before the day read from the picker when the screen opened are clamped
