@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 /**
@@ -37,6 +38,15 @@ public class ExistDialog {
         });
         cancel.setOnClickListener(v -> window.dismiss());
         popupWindowExist = window;
+        return window;
+    }
+
+    /** The same window with the question shown above its buttons. */
+    public static PopupWindow initClearWindow(String message, View rootView, Context context, DisplayMetrics metrics, final Activity activity) {
+        PopupWindow window = initClearWindow(rootView, context, metrics, activity);
+        TextView text = new TextView(context);
+        text.setText(message);
+        ((LinearLayout) window.getContentView()).addView(text, 0);
         return window;
     }
 }
