@@ -112,7 +112,9 @@ public class SalesReportActivityTest {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
             sales = activity.findViewById(R.id.tv_sales_left);
-            if (sales != null && "1080".equals(sales.getText().toString())) break;
+            TextView count = activity.findViewById(R.id.tv_sales_right);
+            if (sales != null && "1080".equals(sales.getText().toString())
+                    && count != null && "3".equals(count.getText().toString())) break;
         }
         assertEquals("1080", sales.getText().toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_sales_right)).getText().toString());
