@@ -15,7 +15,7 @@ import com.syrevel.retailplus.ronglian.CCPApplication;
 import com.syrevel.rpsdk.R;
 import com.syrevel.util.NetworkHelper;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -146,7 +146,7 @@ public class CustomerAsyncHttpClient extends AsyncHttpClient {
 				getInstance().post(context, strUrl, new Header[]{token},jsonEntity, "application/json",
 						new CommonAsyncResponseHandler(handler,
 								mStrApiname,context));
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		} else {
@@ -201,7 +201,7 @@ public class CustomerAsyncHttpClient extends AsyncHttpClient {
 						// log the request values without the session id
 						_log.info(mStrApiname + ": " + mStrParams);
 					}
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedCharsetException e) {
 					_log.error(e);
 					e.printStackTrace();
 				}
