@@ -1,45 +1,10 @@
 package com.syrevel.bo.entitys.NewVisual;
 
-import java.io.Serializable;
+import com.syrevel.bo.entitys.Blueprint;
 
 /**
- * A store map picture of a visual-display record.
+ * A store map picture of a visual-display record: the same record as a store blueprint
+ * (Id, Name, Url, StoreId).
  */
-public class ShopMap implements Serializable {
-    private String Id;
-    private String Name;
-    private String Url;
-    private String StoreId;
-
-    public String getId() {
-        return Id;
-    }
-
-    public void setId(String Id) {
-        this.Id = Id;
-    }
-
-    public String getName() {
-        return Name;
-    }
-
-    public void setName(String Name) {
-        this.Name = Name;
-    }
-
-    public String getUrl() {
-        return Url;
-    }
-
-    public void setUrl(String Url) {
-        this.Url = Url;
-    }
-
-    public String getStoreId() {
-        return StoreId;
-    }
-
-    public void setStoreId(String StoreId) {
-        this.StoreId = StoreId;
-    }
+public class ShopMap extends Blueprint {
 }
