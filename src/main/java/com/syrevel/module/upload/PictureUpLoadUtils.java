@@ -87,6 +87,27 @@ public class PictureUpLoadUtils {
     }
 
     /**
+     * The same upload for callers that only want the outcome: the URLs, or the failure message.
+     */
+    public void upload(List<String> fileList, String url, String path, UpLoadListener upLoadListener) {
+        upload(fileList, url, path, new OnUpLoadResults() {
+            @Override
+            public void onUpLoadStart() {
+            }
+
+            @Override
+            public void onUpLoadSuccessful(String noteCreatedDate, List<String> urlList) {
+                upLoadListener.isSuccess(urlList);
+            }
+
+            @Override
+            public void onUpLoadFailure(String errMsg) {
+                upLoadListener.isFail(errMsg);
+            }
+        });
+    }
+
+    /**
      * 图片同步上传
      *
      * @param fileList files
@@ -149,5 +170,11 @@ public class PictureUpLoadUtils {
          * 图片上传失败
          */
         void onUpLoadFailure(String errMsg);
+    }
+
+    public interface UpLoadListener {
+        void isFail(String msg);
+
+        void isSuccess(List<String> list);
     }
 }

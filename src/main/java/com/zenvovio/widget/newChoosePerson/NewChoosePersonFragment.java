@@ -808,6 +808,28 @@ public class NewChoosePersonFragment extends Fragment implements ActivityInterfa
         this.DomainNo = domainNo;
     }
 
+    /**
+     * The picked user comes back to the listener as (user id, first name, 1).
+     */
+    public NewChoosePersonFragment(CheckModelType checkModelType, boolean singleChoose, boolean showClick, String strManagerId, String domainNo, onDateChangeListener listener) {
+        this(checkModelType, singleChoose, showClick, strManagerId, domainNo, new CallBackChooseed() {
+            @Override
+            public void choosedmember(UserDetailInfo[] userDetailInfos) {
+                if (userDetailInfos.length > 0) {
+                    listener.getDateChange(userDetailInfos[0].getUserId(), userDetailInfos[0].getFirstName(), 1);
+                }
+            }
+
+            @Override
+            public void cancelback() {
+            }
+        });
+    }
+
+    public interface onDateChangeListener {
+        void getDateChange(String id, String name, int enumType);
+    }
+
     public NewChoosePersonFragment(CheckModelType checkModelType, boolean singleChoose, boolean showClick, String strManagerId, boolean limit, CallBackChooseed callBackChooseed) {
         mCheckModelType = checkModelType;
         mIsSingle = singleChoose;
