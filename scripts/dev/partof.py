@@ -16,16 +16,16 @@ if cmd == "list":   # current pom excludes of parts NOT named, as file paths
                 import glob
                 for g in glob.glob(root + x.replace("*", "$$")) or glob.glob(root + x): print(g)
             else: print(root + x)
-elif cmd == "pieces":   # failing files plus A / A$N siblings that are included
+elif cmd == "pieces":   # failing files plus the A$N pieces of a failing A (they use A's members)
     bad = set(l.strip() for l in open(sys.argv[2]) if l.strip())
     incl = set(l.strip() for l in open(sys.argv[3]) if l.strip())
     add = set()
     for b in bad:
         d, f = os.path.split(b)
-        base = f.split('$')[0].removesuffix('.java')
+        base = f.removesuffix('.java')
         for x in incl:
             xd, xf = os.path.split(x)
-            if xd == d and (xf == base + '.java' or xf.startswith(base + '$')): add.add(x)
+            if xd == d and xf.startswith(base + '$'): add.add(x)
     print("".join(s + "\n" for s in sorted(bad | add)), end="")
 elif cmd == "others":   # warn about files of other parts that had to go out
     parts = set(sys.argv[2].split())

@@ -162,7 +162,9 @@ public class CommonAsyncResponseHandler extends AsyncHttpResponseHandler {
      * abnormal-server text, and the session-expiry broadcast.
      */
     public CommonAsyncResponseHandler(Handler handler, String apiName) {
-        super();
+        // Made off the main thread (a login check), it answers on the pool thread: the results
+        // reach the caller through its Handler either way.
+        super(android.os.Looper.myLooper() == null);
         this.mHandler = handler;
         this.mStrApiname = apiName;
     }
