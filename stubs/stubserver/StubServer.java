@@ -132,6 +132,12 @@ public class StubServer {
         db = JsonParser.parseString(new String(Files.readAllBytes(new File(seed).toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         StartEndpoints.register(this);
+        WorkEndpoints.register(this);
+        MessagingEndpoints.register(this);
+        MaintenanceEndpoints.register(this);
+        CheckListEndpoints.register(this);
+        LanmerelEndpoints.register(this);
+        SalesReportEndpoints.register(this);
     }
 
     /** Registers an endpoint that needs a signed-in user. */
