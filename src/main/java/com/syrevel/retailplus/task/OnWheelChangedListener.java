@@ -1,5 +1,7 @@
 package com.syrevel.retailplus.task;
 
+import com.syrevel.widget.date.WheelView;
+
 /**
  * 滚轮变化监听器
  *

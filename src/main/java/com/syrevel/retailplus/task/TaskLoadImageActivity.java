@@ -289,7 +289,7 @@ public class TaskLoadImageActivity extends BaseActivity implements ActivityInter
         /**
          * 弹窗
          */
-        SelectDialog dialog = SelectDialog.with(this);
+        SelectDialog.SelectBuilder dialog = SelectDialog.with(this);
         dialog.show(which -> {
             if (which == 0) {
                 PhotoSelectorUtils.camera_not_corp(this);
