@@ -1,13 +1,293 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+import static stubserver.StubServer.text;
+
 /**
- * Part of the server stand-in (see StubServer): the endpoints of the work features (tasks, daily log, forms, visual display, store visits ...).
+ * Part of the server stand-in (see StubServer): the endpoints of the work features (tasks, daily
+ * log, visual display ...). Their records are in stubs/stubserver/work.json (or the file named by
+ * the system property stubserver.work), added to the server's records: task types, tasks, log books and their records, kept per
+ * company (OwnerId). Lists are what the signed-in user may see (a task they created, manage, take
+ * part in or are reminded of; a log book they are a member of); adds store a new record.
  */
 final class WorkEndpoints {
 
-    private WorkEndpoints() {
+    private final StubServer s;
+
+    private WorkEndpoints(StubServer s) {
+        this.s = s;
     }
 
-    static void register(StubServer s) {
+    static void register(StubServer s) throws IOException {
+        String file = System.getProperty("stubserver.work", "stubs/stubserver/work.json");
+        JsonObject seed = JsonParser.parseString(
+                new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String table : seed.keySet()) {
+            if (!table.startsWith("_")) s.table(table).addAll(seed.getAsJsonArray(table));
+        }
+        WorkEndpoints w = new WorkEndpoints(s);
+        s.on("TKProject/GetTaskTypeList", w::taskTypes);
+        s.on("TaskNew/GetGoingTask", w::goingTasks);
+        s.on("TaskNew/GetUrgeTask", w::urgedTasks);
+        s.on("Task/AddTaskInfo", w::addTask);
+        s.on("HandOverBook/GetLogBookList", w::logBooks);
+        s.on("HandOverBook/AddLogBook", w::addLogBook);
+    }
+
+    private JsonArray table(String name) {
+        return s.table(name);
+    }
+
+    /** The records of a table that belong to the caller's company. */
+    private List<JsonObject> mine(String name, StubServer.Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : table(name)) {
+            if (text(e.getAsJsonObject(), "OwnerId").equals(text(c.user, "OwnerId"))) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private String userName(String userId) {
+        JsonObject u = s.find("users", "UserId", userId);
+        return u == null ? "" : (text(u, "FirstName") + " " + text(u, "SurName")).trim();
+    }
+
+    /** A user reference {UserId, UserName, UserRank} as the task and log book screens read it. */
+    private JsonObject userRef(String userId) {
+        JsonObject o = new JsonObject();
+        JsonObject u = s.find("users", "UserId", userId);
+        o.addProperty("UserId", userId);
+        o.addProperty("UserName", userName(userId));
+        o.addProperty("UserRank", u == null ? 0 : u.get("Rank").getAsInt());
+        return o;
+    }
+
+    private static boolean hasUser(JsonObject record, String field, String userId) {
+        JsonElement list = record.get(field);
+        if (list == null || !list.isJsonArray()) return false;
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject u = e.getAsJsonObject();
+            if (userId.equals(text(u, "UserId")) || userId.equals(text(u, "MemberId"))) return true;
+        }
+        return false;
+    }
+
+    // ---- tasks ----
+
+    private Object taskTypes(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject t : mine("taskTypes", c)) out.add(StubServer.without(t, "OwnerId"));
+        return StubServer.ok(out);
+    }
+
+    /**
+     * Whether the task is on the caller's list of request type TKRequestType: 1 created by me, 2 I
+     * manage, 3 I take part in, 5 I'm reminded of (cc), 6 waiting for my approval; 0 and 4 all of
+     * these.
+     */
+    private static boolean onList(JsonObject t, String me, int type) {
+        boolean created = me.equals(text(t, "CreatorId"));
+        boolean manages = me.equals(text(t, "ManagerId"));
+        boolean actor = hasUser(t, "Actors", me);
+        boolean cc = hasUser(t, "SpecialReminds", me);
+        switch (type) {
+            case 1: return created;
+            case 2: return manages;
+            case 3: return actor;
+            case 5: return cc;
+            case 6: return created && StubServer.flag(t, "IsNeedAudit");
+            default: return created || manages || actor || cc;
+        }
+    }
+
+    /** A stored task as the app's Task: names of creator, manager and actors filled in. */
+    private JsonObject task(JsonObject t, String me) {
+        JsonObject o = StubServer.without(t, "OwnerId", "Actors", "SpecialReminds");
+        o.addProperty("Creator", userName(text(t, "CreatorId")));
+        o.addProperty("Manager", userName(text(t, "ManagerId")));
+        JsonArray actors = new JsonArray();
+        for (JsonElement a : t.getAsJsonArray("Actors")) actors.add(userRef(text(a.getAsJsonObject(), "UserId")));
+        o.add("Actors", actors);
+        o.add("TaskUser", actors.deepCopy());
+        JsonArray cc = new JsonArray();
+        for (JsonElement a : t.getAsJsonArray("SpecialReminds")) cc.add(userRef(text(a.getAsJsonObject(), "UserId")));
+        o.add("SpecialReminds", cc);
+        JsonObject type = null;
+        for (JsonElement e : table("taskTypes")) {
+            if (text(e.getAsJsonObject(), "TaskTypeId").equals(text(t, "TaskTypeId"))) type = e.getAsJsonObject();
+        }
+        o.addProperty("TaskTypeName", text(type, "Name"));
+        o.addProperty("IsUnLock", true);
+        return o;
+    }
+
+    /** Ongoing tasks (status -1 to accept, 0 going) on the asked list, newest first, by page; SearchVal filters titles. */
+    private Object goingTasks(StubServer.Call c) {
+        String me = text(c.user, "UserId");
+        int type = intParam(c, "TKRequestType", 0);
+        String search = c.param("SearchVal").toLowerCase();
+        JsonArray typeIds = c.data != null && c.data.isJsonObject() && c.data.getAsJsonObject().get("TaskTypeIds") instanceof JsonArray
+                ? c.data.getAsJsonObject().getAsJsonArray("TaskTypeIds") : new JsonArray();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : mine("tasks", c)) {
+            int status = t.get("Status").getAsInt();
+            if ((status == -1 || status == 0) && onList(t, me, type)
+                    && text(t, "TaskTitle").toLowerCase().contains(search)
+                    && (typeIds.size() == 0 || typeIds.toString().contains("\"" + text(t, "TaskTypeId") + "\""))) {
+                rows.add(t);
+            }
+        }
+        rows.sort((a, b) -> text(b, "CreateDate").compareTo(text(a, "CreateDate")));
+        int size = Math.max(1, intParam(c, "PageSize", 10));
+        int page = Math.max(1, intParam(c, "PageIndex", 1));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) out.add(task(rows.get(i), me));
+        JsonObject o = new JsonObject();
+        o.addProperty("Total", rows.size());
+        o.add("Rows", out);
+        return o;
+    }
+
+    /** Ongoing tasks on the asked list past their deadline: the ones to urge. */
+    private Object urgedTasks(StubServer.Call c) {
+        String me = text(c.user, "UserId");
+        int type = intParam(c, "TKRequestType", 0);
+        JsonArray out = new JsonArray();
+        for (JsonObject t : mine("tasks", c)) {
+            if (t.get("Status").getAsInt() == 0 && onList(t, me, type)
+                    && !text(t, "Deadline").isEmpty() && text(t, "Deadline").compareTo(now()) < 0) {
+                out.add(task(t, me));
+            }
+        }
+        return out;
+    }
+
+    /** A new task of the caller: the manager chosen (else the caller), actors and cc users as sent. */
+    private Object addTask(StubServer.Call c) {
+        String title = c.param("TaskTitle").trim();
+        if (title.isEmpty()) return StubServer.error(1, "The task has no title.");
+        JsonObject d = c.data.getAsJsonObject();
+        JsonObject t = new JsonObject();
+        t.addProperty("OwnerId", text(c.user, "OwnerId"));
+        t.addProperty("TaskId", "T" + UUID.randomUUID().toString().substring(0, 8));
+        t.addProperty("TaskTitle", title);
+        t.addProperty("TaskDesc", c.param("TaskDesc"));
+        t.addProperty("CreatorId", text(c.user, "UserId"));
+        t.addProperty("ManagerId", c.param("Manager").isEmpty() ? text(c.user, "UserId") : c.param("Manager"));
+        t.add("Actors", users(d.get("Actors")));
+        t.add("SpecialReminds", users(d.get("SpecialReminds")));
+        t.addProperty("Status", 0);
+        t.addProperty("TaskImportance", intParam(c, "Importance", 0));
+        t.addProperty("TaskTypeId", c.param("TaskTypeId"));
+        t.addProperty("ParentTaskId", c.param("ParentTaskId"));
+        t.addProperty("CreateDate", now());
+        t.addProperty("Deadline", c.param("Deadline"));
+        table("tasks").add(t);
+        return StubServer.ok(t.get("TaskId").getAsString());
+    }
+
+    /** [{UserId}] of a sent user list (TaskUser[] or null). */
+    private static JsonArray users(JsonElement list) {
+        JsonArray out = new JsonArray();
+        if (list == null || !list.isJsonArray()) return out;
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject u = new JsonObject();
+            u.addProperty("UserId", text(e.getAsJsonObject(), "UserId"));
+            out.add(u);
+        }
+        return out;
+    }
+
+    private static int intParam(StubServer.Call c, String name, int dflt) {
+        try {
+            return Integer.parseInt(c.param(name));
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    // ---- daily log (log books) ----
+
+    /** A stored log book as the app's LogBook: members with names, its newest record. */
+    private JsonObject logBook(JsonObject b, String me) {
+        JsonObject o = StubServer.without(b, "OwnerId", "Members");
+        JsonArray users = new JsonArray();
+        for (JsonElement e : b.getAsJsonArray("Members")) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject u = userRef(text(m, "MemberId"));
+            u.addProperty("Rank", u.remove("UserRank").getAsInt());
+            u.addProperty("IsAdmin", StubServer.flag(m, "IsAdmin"));
+            users.add(u);
+        }
+        o.add("LogBookUser", users);
+        JsonObject newest = null;
+        for (JsonElement e : table("logBookContents")) {
+            JsonObject r = e.getAsJsonObject();
+            if (text(r, "LogBookId").equals(text(b, "LogBookId"))
+                    && (newest == null || text(r, "CreateDate").compareTo(text(newest, "CreateDate")) > 0)) newest = r;
+        }
+        if (newest != null) {
+            o.addProperty("LogBookNewRecord", userName(text(newest, "UserId")) + ": " + text(newest, "Content"));
+            o.addProperty("LogBookNewRecordTime", text(newest, "CreateDate"));
+        }
+        o.addProperty("IsTop", hasUser(b, "TopBy", me));
+        o.addProperty("IsNotify", !hasUser(b, "MutedBy", me));
+        return o;
+    }
+
+    /** The log books the caller is a member of. */
+    private Object logBooks(StubServer.Call c) {
+        String me = text(c.user, "UserId");
+        JsonArray out = new JsonArray();
+        for (JsonObject b : mine("logBooks", c)) {
+            if (hasUser(b, "Members", me)) out.add(logBook(b, me));
+        }
+        return StubServer.ok(out);
+    }
+
+    /** A new (custom, type 1) log book named LogBookName with the sent members; the caller is its admin. */
+    private Object addLogBook(StubServer.Call c) {
+        String name = c.param("LogBookName").trim();
+        if (name.isEmpty()) return StubServer.error(1, "The log book has no name.");
+        String me = text(c.user, "UserId");
+        JsonArray members = new JsonArray();
+        JsonObject self = new JsonObject();
+        self.addProperty("MemberId", me);
+        self.addProperty("IsAdmin", true);
+        members.add(self);
+        JsonElement sent = c.data.getAsJsonObject().get("Member");
+        if (sent != null && sent.isJsonArray()) {
+            for (JsonElement e : sent.getAsJsonArray()) {
+                if (!me.equals(text(e.getAsJsonObject(), "MemberId"))) members.add(e.deepCopy());
+            }
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("OwnerId", text(c.user, "OwnerId"));
+        b.addProperty("LogBookId", "LB" + UUID.randomUUID().toString().substring(0, 8));
+        b.addProperty("Title", name);
+        b.addProperty("StoreId", "");
+        b.addProperty("LogBookType", 1);
+        b.addProperty("ThumbImg", "0".equals(c.param("ImgId")) ? "" : c.param("ImgId"));
+        b.add("Members", members);
+        table("logBooks").add(b);
+        return StubServer.ok(null);
     }
 }

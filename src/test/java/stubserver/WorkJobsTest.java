@@ -1,0 +1,193 @@
+package stubserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.dailyLog.DailyLogActivity;
+import com.syrevel.retailplus.dailyLog.DailyLogAddActivity;
+import com.syrevel.retailplus.task.TaskAddActivity;
+import com.squareup.picasso.PicassoProvider;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * The work features' jobs, reached as a signed-in user reaches them (task tab, home tiles) on the
+ * server stand-in (WorkEndpoints, work.json): each first screen opens and shows what the server
+ * holds for the user; adds send the new record, the server keeps it and the list shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver")
+public class WorkJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartLauncher.server();
+        // Retrofit answers on the main thread, as on Android: its Platform looks once (per sandbox)
+        // for the Dalvik VM, which the host JVM is not.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, WorkJobsTest.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    private final StartLauncher start = new StartLauncher();
+
+    /** Android creates the manifest's providers as the app starts; Robolectric when asked (Picasso.get() needs its one). */
+    @Before
+    public void providers() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
+    }
+
+    /** Signs in as demo (Dana Demo, U1) and returns the main screen once its tiles are shown. */
+    private Activity main() throws Exception {
+        start.launch();
+        Activity login = start.next();
+        start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
+        Activity main = start.next();
+        StartLauncher.waitFor(() -> texts(main).contains(main.getString(R.string.function_task)));
+        return main;
+    }
+
+    /** Presses the home tile named by the string, as a user does, and opens what it starts. */
+    private Activity tile(Activity main, int name) throws Exception {
+        View v = find(main.getWindow().getDecorView(), main.getString(name));
+        assertNotNull(main.getString(name), v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        View tile = v;
+        pressUntilStarted(main, tile::performClick);
+        return start.next();
+    }
+
+    @Test
+    public void taskTabListsTheUsersOngoingTasks() throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.main_relalayout_task).performClick();
+        StartLauncher.waitFor(() -> texts(main).contains("Winter window check"));
+        android.widget.ListView lv = main.findViewById(R.id.task_main_listview);
+        View fr = main.findViewById(R.id.task_main_relativelayout_no);
+        System.err.println("LIST " + lv.getAdapter().getCount() + " h=" + lv.getHeight() + " c=" + lv.getChildCount() + " fr=" + ((View) fr.getParent()).getHeight() + " sb=" + main.findViewById(R.id.task_search_no_searchbar).getHeight());
+        start.write(main);
+        assertTrue(StartLauncher.waitFor(() -> texts(main).contains("Winter window check")));
+        String shown = texts(main);
+        assertFalse(shown, shown.contains("Stock count Harbour Street"));   // U2's own task
+        assertFalse(shown, shown.contains("Price tags East Mall"));         // finished
+    }
+
+    @Test
+    public void logBookTileListsTheUsersLogBooks() throws Exception {
+        Activity main = main();
+        Activity log = tile(main, R.string.handover_log_book);
+        assertEquals(DailyLogActivity.class, log.getClass());
+        assertTrue(StartLauncher.waitFor(() -> texts(log).contains("East Mall")));
+        start.write(log);
+        assertTrue(texts(log).contains("Window lights replaced."));
+        assertFalse(texts(log).contains("Harbour Street"));   // not a member
+    }
+
+    @Test
+    public void addedLogBookIsSentAndListed() throws Exception {
+        Activity log = tile(main(), R.string.handover_log_book);
+        StartLauncher.waitFor(() -> texts(log).contains("East Mall"));
+        log.findViewById(R.id.dailylog_main_img_add).performClick();
+        Activity add = start.next();
+        assertEquals(DailyLogAddActivity.class, add.getClass());
+        ((EditText) add.findViewById(R.id.dailylog_add_edit_name)).setText("Window team");
+        add.findViewById(R.id.dailylog_add_txt_save).performClick();
+        assertTrue(StartLauncher.waitFor(add::isFinishing));
+        JsonObject book = record("logBooks", "Title", "Window team");
+        assertTrue(book.get("Members").toString().contains("\"U1\""));
+        back(log);
+        assertTrue(StartLauncher.waitFor(() -> texts(log).contains("Window team")));
+    }
+
+    /** The server's record of table whose field is value (fails if none). */
+    private static JsonObject record(String table, String field, String value) throws Exception {
+        for (JsonElement e : StartLauncher.server().table(table)) {
+            if (value.equals(StubServer.text(e.getAsJsonObject(), field))) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no " + table + " record with " + field + " " + value);
+    }
+
+    /**
+     * Presses until the app starts a screen: a press is dropped while the screen still waits for
+     * the server, and the SingleClick check drops one within a second of the last accepted click
+     * on a view of the same id (the clock starts again with each test).
+     */
+    private static void pressUntilStarted(Activity a, Runnable press) throws InterruptedException {
+        assertTrue(StartLauncher.waitFor(() -> {
+            press.run();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            return shadowOf(a.getApplication()).peekNextStartedActivity() != null;
+        }));
+    }
+
+    /** The user comes back to a screen that was left open under another one. */
+    private static void back(Activity a) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+    }
+
+    /** A finger's tap (down and up inside the view), for views that act on touch. */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        StartLauncher.idle();
+    }
+
+    private static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The text of every shown TextView under v. */
+    private static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The shown TextView under v whose text is text, or null. */
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
