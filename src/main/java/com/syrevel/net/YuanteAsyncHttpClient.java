@@ -10,10 +10,10 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.syrevel.rpsdk.R;
 import com.syrevel.util.NetworkHelper;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.Map;
 
-import org.apache.http.entity.StringEntity;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 public class YuanteAsyncHttpClient extends AsyncHttpClient {
     private String changeToJson(Map<String, Object> params) {
@@ -45,7 +45,7 @@ public class YuanteAsyncHttpClient extends AsyncHttpClient {
 
                 post((Context) null, strUrl, jsonEntity, "application/x-www-form-urlencoded; charset=utf-8",
                         new YuanteAsyncResponseHandler(mhandler, mStrApiname));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         } else {

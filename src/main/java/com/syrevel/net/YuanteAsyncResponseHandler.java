@@ -11,7 +11,7 @@ import com.syrevel.bo.Control;
 
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Reports to the Handler with what=1 after a login response, 2 on failure, and 3 through

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zenvovio.bean.ResponseStringData;
+import com.zenvovio.retailplus.net.network.JsonValueResult;
 import com.syrevel.retailplus.R;
 
 import java.util.List;
@@ -18,11 +18,11 @@ import java.util.List;
 public class IMMessageAdapter extends RecyclerView.Adapter<IMMessageAdapter.RecyclerViewHolder>
 {
 
-    private List<ResponseStringData> mList;
+    private List<JsonValueResult<String>> mList;
     private LayoutInflater inflater;
 
 
-    public IMMessageAdapter(Context context, List<ResponseStringData> mList)
+    public IMMessageAdapter(Context context, List<JsonValueResult<String>> mList)
     {
         // The list is kept by reference, so callers change rows by editing it and then notifying
         // the adapter.
