@@ -1,13 +1,213 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.StubServer.error;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.text;
+
 /**
  * Part of the server stand-in (see StubServer): the endpoints of store maintenance (repair and prop requests, approvals, work orders) and the Contacts tab.
+ * Its records come from stubs/stubserver/maintenance.json (or the file named by stubserver.maintenance):
+ * the maintenance module and rights it adds to seed.json's companies and users, the requests of the
+ * seeded stores ("mntRequests"), and which of seed.json's approvals concern a request.
  */
 final class MaintenanceEndpoints {
 
     private MaintenanceEndpoints() {
     }
 
-    static void register(StubServer s) {
+    static void register(StubServer s) throws IOException {
+        String file = System.getProperty("stubserver.maintenance", "stubs/stubserver/maintenance.json");
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File(file).toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement e : seed.getAsJsonArray("modules")) {
+            JsonObject owner = s.find("owners", "OwnerId", text(e.getAsJsonObject(), "OwnerId"));
+            if (owner != null) owner.getAsJsonArray("ModelList").add(StubServer.without(e.getAsJsonObject(), "OwnerId"));
+        }
+        for (JsonElement e : seed.getAsJsonArray("mntRights")) {
+            JsonObject user = s.find("users", "UserId", text(e.getAsJsonObject(), "UserId"));
+            if (user != null) user.add("MntRights", e.getAsJsonObject().get("MntRights"));
+        }
+        JsonObject groups = seed.getAsJsonObject("statusGroups");
+        for (String table : new String[]{"mntRequests", "approvalLinks"}) {
+            s.table(table).addAll(seed.getAsJsonArray(table));
+        }
+
+        // rpsdk sync of scene "Maintenance": no maintenance tables of its own; the key counts the requests.
+        s.on("MntSync/syncdata", c -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            long key = s.table("mntRequests").size();
+            d.put("synckey", key);
+            d.put("increment", false);
+            d.put("Changes", !String.valueOf(key).equals(c.param("synckey")));
+            d.put("tables", new JsonArray());
+            return ok(d);
+        });
+
+        // The requests of the stores under DomainNo (all the company's stores when empty), newest
+        // first, matching Content and State (a status, or a summary state 100-105), paged after Stamp.
+        s.on("StoreMnt/QueryIssueRequestOrder", c -> {
+            List<JsonObject> list = requests(s, c, groups, c.param("State"));
+            int from = 0;
+            for (int i = 0; i < list.size(); i++) {
+                if (text(list.get(i), "IssueID").equals(c.param("Stamp"))) from = i + 1;
+            }
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(list.size(), from + 20); i++) page.add(list.get(i));
+            return ok(page);
+        });
+
+        // How many requests each status and summary state has.
+        s.on("StoreMnt/QueryIssueState", c -> {
+            JsonArray out = new JsonArray();
+            List<String> states = new ArrayList<>(groups.keySet());
+            states.add(0, "100");
+            for (int status = 1; status <= 17; status++) states.add(String.valueOf(status));
+            for (String state : states) {
+                JsonObject bean = new JsonObject();
+                bean.addProperty("State", Integer.parseInt(state));
+                bean.addProperty("IssueCount", requests(s, c, groups, state).size());
+                out.add(bean);
+            }
+            return ok(out);
+        });
+
+        // Retrofit: the approvals waiting for the signed-in user, by kind of request.
+        s.on("ApproveFlow/GetWaitApproveCountDetail", c -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            List<Map<String, Object>> detail = new ArrayList<>();
+            int total = 0;
+            for (String code : new String[]{"mnt_request", "prop_request"}) {
+                int n = waiting(s, c, code, "").size();
+                total += n;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("Code", code);
+                m.put("IsOpen", n > 0);
+                m.put("Count", n);
+                detail.add(m);
+            }
+            d.put("Count", total);
+            d.put("Detail", detail);
+            return d;
+        });
+
+        s.on("ApproveFlow/GetWaitApproveList", c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JsonObject[] w : waiting(s, c, c.param("obj"), c.param("domainNo"))) {
+                JsonObject link = w[0];
+                JsonObject request = w[1];
+                JsonObject store = s.find("stores", "StoreId", text(request, "StoreID"));
+                JsonObject applicant = s.find("users", "UserId", text(request, "UserId"));
+                JsonObject content = new JsonObject();
+                content.addProperty("MRDId", text(request, "IssueID"));
+                content.addProperty("MRDCode", text(request, "RequestID"));
+                content.addProperty("StoreId", text(store, "StoreId"));
+                content.addProperty("StoreName", text(store, "StoreName"));
+                content.addProperty("UserId", text(applicant, "UserId"));
+                content.addProperty("UserName", text(applicant, "FirstName") + " " + text(applicant, "SurName"));
+                content.addProperty("Category", text(request, "Category"));
+                content.addProperty("Problems", text(request, "ItemName"));
+                content.addProperty("AddDate", text(request, "AddDate").replace(' ', 'T'));
+                content.addProperty("UnitPrice", "0");
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("ApplyId", text(link, "ApprovalId"));
+                m.put("FlowAppId", text(link, "ApprovalId"));
+                m.put("FlowUserAppId", text(link, "ApprovalId") + "-" + text(c.user, "UserId"));
+                m.put("SourceId", text(request, "IssueID"));
+                m.put("StoreId", text(store, "StoreId"));
+                m.put("UserStatus", 0);
+                m.put("Code", text(link, "Code"));
+                m.put("DataContent", content.toString());
+                out.add(m);
+            }
+            return out;
+        });
+    }
+
+    /** The signed-in company's requests of the stores under DomainNo matching Content and state, newest first. */
+    private static List<JsonObject> requests(StubServer s, StubServer.Call c, JsonObject groups, String state) {
+        List<String> stores = stores(s, c, c.param("DomainNo"));
+        String content = c.param("Content").toLowerCase();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : s.table("mntRequests")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!stores.contains(text(r, "StoreID"))) continue;
+            JsonObject store = s.find("stores", "StoreId", text(r, "StoreID"));
+            if (!content.isEmpty() && !(text(r, "ItemName") + " " + text(r, "Category") + " " + text(store, "StoreName"))
+                    .toLowerCase().contains(content)) continue;
+            if (!inState(r, groups, state)) continue;
+            JsonObject row = r.deepCopy();
+            row.addProperty("StoreName", text(store, "StoreName"));
+            row.addProperty("Warning", StubServer.flag(r, "Warning"));
+            list.add(row);
+        }
+        list.sort((a, b) -> text(b, "AddDate").compareTo(text(a, "AddDate")));
+        return list;
+    }
+
+    /** State "", "0", "-1" or 100: any; a summary state (101-105): its statuses; else the status itself. */
+    private static boolean inState(JsonObject r, JsonObject groups, String state) {
+        if (state.isEmpty() || "0".equals(state) || "-1".equals(state) || "100".equals(state)) return true;
+        if (groups.has(state)) return groups.getAsJsonArray(state).contains(r.get("MntStatus"));
+        return state.equals(text(r, "MntStatus"));
+    }
+
+    /** The ids of the signed-in company's stores in domain domainNo or below it (all when empty). */
+    private static List<String> stores(StubServer s, StubServer.Call c, String domainNo) {
+        String owner = text(c.user, "OwnerId");
+        List<String> domains = new ArrayList<>();
+        for (JsonElement e : s.where("domains", "OwnerId", owner)) {
+            JsonObject d = e.getAsJsonObject();
+            if (domainNo.isEmpty() || text(d, "DomainNo").equalsIgnoreCase(domainNo)) domains.add(text(d, "DomainId"));
+        }
+        for (int i = 0; i < domains.size(); i++) {
+            for (JsonElement e : s.where("domains", "ParentDomainId", domains.get(i))) {
+                String id = text(e.getAsJsonObject(), "DomainId");
+                if (!domains.contains(id)) domains.add(id);
+            }
+        }
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : s.where("stores", "OwnerId", owner)) {
+            JsonObject st = e.getAsJsonObject();
+            if (domainNo.isEmpty() || domains.contains(text(st, "DomainId"))) out.add(text(st, "StoreId"));
+        }
+        return out;
+    }
+
+    /** Approvals waiting for the signed-in user (Status 0) on requests of kind code, with their request. */
+    private static List<JsonObject[]> waiting(StubServer s, StubServer.Call c, String code, String domainNo) {
+        List<String> stores = stores(s, c, domainNo == null ? "" : domainNo);
+        List<JsonObject[]> out = new ArrayList<>();
+        for (JsonElement e : s.where("approvals", "ApproverId", text(c.user, "UserId"))) {
+            JsonObject approval = e.getAsJsonObject();
+            JsonObject link = s.find("approvalLinks", "ApprovalId", text(approval, "ApprovalId"));
+            if (!"0".equals(text(approval, "Status")) || link == null || !code.equalsIgnoreCase(text(link, "Code"))) continue;
+            JsonObject request = s.find("mntRequests", "IssueID", text(link, "SourceId"));
+            if (request != null && stores.contains(text(request, "StoreID"))) out.add(new JsonObject[]{link, request});
+        }
+        return out;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static Object unknown(String what) {
+        return error(10002, "No such " + what + ".");
     }
 }
