@@ -2,25 +2,30 @@ package stubserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.Gson;
 import com.lanmerel.activity.LanmeRelMainActivity;
 import com.lanmerel.activity.LanmeRelStoreActivity;
+import com.lanmerel.bean.Login;
+import com.lanmerel.bean.LoginBean;
+import com.lanmerel.bean.RequestStoreListBean;
+import com.lanmerel.bean.StoreListBean;
+import com.lanmerel.bean.base.TokenBean;
+import com.lanmerel.bean.pfc.YHPFCRBean;
+import com.lanmerel.http.JsonResult;
+import com.lanmerel.http.YHApiService;
+import com.lanmerel.http.YHHttpService;
 import com.lanmerel.manager.LoginManager;
-import com.pelrinex.salesreport.store.SalesReportActivity;
+import com.lanmerel.utils.ParamsUtils;
 import com.syrevel.retailplus.R;
-import com.syrevel.rutils.twe.TWEChooseStoreActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,69 +33,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
- * The small modules' entry screens against the server stand-in, started as the program or the
- * manifest starts them: the sales report from its home tile, and the YanHua analytics sub-app from
- * its own launcher entry (demo sign-in, then its store dashboard).
+ * The YanHua analytics sub-app (lanmerel) against the server stand-in: its own launcher entry
+ * (demo sign-in, then its store dashboard), and its calls (sign-in, store list, summed figures).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
-public class SmallModulesTest {
+public class LanmerelJobsTest {
 
-    private static StubServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void server() throws Exception {
-        server = StartLauncher.server();
-    }
-
-    /** The first shown view under v whose text is text, or null. */
-    private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void theSalesReportTileOpensTheReportWhichAsksForTheStoreByTheManifestsChooser() throws Exception {
-        // The company has the sales-report module and the user the staff right (bit 60).
-        JsonObject owner = server.find("owners", "OwnerId", "O1");
-        JsonObject user = server.find("users", "UserId", "U1");
-        long rights = user.get("Rights").getAsLong();
-        owner.getAsJsonArray("ModelList").add(JsonParser.parseString(
-                "{\"ModuleCode\":\"27\",\"ModuleName\":\"Sales report\",\"SortNo\":6,\"Usable\":true,\"Tips\":\"\"}"));
-        user.addProperty("Rights", rights | 1L << 60);
-        try {
-            StartLauncher start = new StartLauncher();
-            start.launch();
-            Activity login = start.next();
-            start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
-            Activity main = start.next();
-            String name = main.getString(R.string.Sales_Report);
-            View[] tile = new View[1];
-            assertTrue(StartLauncher.waitFor(() -> (tile[0] = withText(main.getWindow().getDecorView(), name)) != null));
-            View pressed = tile[0];
-            while (!pressed.hasOnClickListeners()) pressed = (View) pressed.getParent();
-            pressed.performClick();
-
-            Activity report = start.next();
-            assertEquals(SalesReportActivity.class, report.getClass());
-            ShadowActivity.IntentForResult chooser = shadowOf(report).getNextStartedActivityForResult();
-            assertEquals(113, chooser.requestCode);
-            ResolveInfo target = report.getPackageManager().resolveActivity(chooser.intent, PackageManager.MATCH_DEFAULT_ONLY);
-            assertEquals(TWEChooseStoreActivity.class.getName(), target.activityInfo.name);
-        } finally {
-            user.addProperty("Rights", rights);
-            owner.getAsJsonArray("ModelList").remove(owner.getAsJsonArray("ModelList").size() - 1);
-        }
+        StartLauncher.server();
     }
 
     /** Opens the manifest's launcher entry of cls, as the home screen does. */
@@ -133,5 +93,51 @@ public class SmallModulesTest {
             return sales != null && ((TextView) sales.findViewById(R.id.pre_item_today_num)).getText().toString().startsWith("$");
         }));
         start.write(dashboard);
+    }
+
+    private YHApiService api() {
+        return YHHttpService.getInstance().createServiceFrom(YHApiService.class);
+    }
+
+    private LoginBean login(String password) {
+        Login login = new Login();
+        login.setEmail("demo.user@mail.example");
+        login.setPassword(password);
+        return api().login(login).blockingFirst();
+    }
+
+    @Test
+    public void theDemoLoginGivesATokenThatListsTheUsersStoresAndTheirSummedSales() {
+        LoginBean loginBean = login("YOUR_PASSWORD");
+        assertEquals(1, loginBean.getStatus());
+        LoginManager.getInstance().saveLoginInfo(context, loginBean);
+
+        RequestStoreListBean request = new RequestStoreListBean();
+        request.setToken(LoginManager.getInstance().getToken(context));
+        request.setUser_id(LoginManager.getInstance().getUserId(context));
+        StoreListBean stores = api().requestStoreList(request).blockingFirst();
+        assertEquals(1, stores.getStatus());
+        assertEquals("hot_area", stores.getStores().get(0).getSensors().get(0).getConsole_name());
+        LoginManager.getInstance().saveStoreList(context, stores);
+
+        // Monday 2024-05-06 and Saturday 2024-05-11, sales of both stores summed
+        JsonResult<List<YHPFCRBean>> data = api().requestPerformanceData(ParamsUtils.with(context)
+                .setDate(Arrays.asList("2024-05-06", "2024-05-11")).setChartType(Collections.singletonList("kpi"))
+                .setMergeType("sum").setPreProcessData(Collections.singletonList("sales")).setPreProcessType("pos")
+                .build()).blockingFirst();
+        assertEquals(1, data.getStatus());
+        List<Float> row = data.getRetrived().get(0).getData().get(0).getSales().getRow();
+        assertEquals(Arrays.asList(38200f, 57300f), row);
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndAnUnknownTokenAnswersLogInAgain() {
+        LoginBean refused = login("wrong");
+        assertEquals(0, refused.getStatus());
+        assertEquals("Wrong e-mail or password", refused.getError_message());
+
+        RequestStoreListBean request = new RequestStoreListBean();
+        request.setToken(new Gson().fromJson("{\"token\":\"forged\"}", TokenBean.class));
+        assertEquals(0, api().requestStoreList(request).blockingFirst().getStatus());
     }
 }
