@@ -73,7 +73,8 @@ final class StartEndpoints {
 
         // Also before sign-in (after 10006): the account and old password are the proof.
         s.onOpen("User/UpdateUserPassword", c -> {
-            JsonObject owner = c.user != null ? c.owner() : s.find("owners", "OwnerCode", text(c.inner, "OwnerCode"));
+            String code = text(c.inner, "OwnerCode");
+            JsonObject owner = code.isEmpty() ? c.owner() : s.find("owners", "OwnerCode", code);
             JsonObject user = owner == null ? null : account(s, text(owner, "OwnerId"), c.param("UserAccount"));
             if (user == null || !text(user, "PassWord").equalsIgnoreCase(c.param("OldPwd"))) {
                 return error(10003, "Wrong account or password.");
@@ -253,6 +254,15 @@ final class StartEndpoints {
         s.on("Banners/GetPublishTemplates", c -> ownerRecords(s, "banners", c));
         s.on("UserNew/GetFieldSetting", c -> ownerRecords(s, "fieldSettings", c));
 
+        // StoreProfileInfo at the main screen's start (INFO_URL_VERSION): the company's store
+        // profile, and per extension type the check boxes (allowEdit, editReasonRequired) that rule it.
+        s.on("profile/getstoreprofile", c -> {
+            JsonArray profile = ownerRecords(s, "storeProfiles", c);
+            return profile.size() == 0 ? new JsonObject() : profile.get(0);
+        });
+        s.on("profile/getstoreextensionprofile",
+                c -> one("storeExtensionProfile", one("storeExtensions", ownerRecords(s, "storeExtensions", c))));
+
         s.on("UserNew/GetUserAgreement", c -> {
             JsonObject agreement = s.find("agreements", "OwnerId", text(c.user, "OwnerId"));
             return agreement == null ? new StubServer.Plain(404, "text/plain", "No agreement".getBytes(StandardCharsets.UTF_8))
@@ -408,7 +418,7 @@ final class StartEndpoints {
      * Plain GET: a stored file of the seed ("files", e.g. the version file) by its path, or an
      * uploaded one by the FileId that follows "Download/" (DownloadFilePath + id/size/type/owner).
      */
-    static Object download(StubServer s, String path) {
+    static StubServer.Plain download(StubServer s, String path) {
         JsonObject files = s.db.has("files") ? s.db.getAsJsonObject("files") : new JsonObject();
         for (Map.Entry<String, JsonElement> e : files.entrySet()) {
             if (e.getKey().equalsIgnoreCase(path)) {

@@ -261,8 +261,10 @@ public class StubServer {
             }
             String key = match(path);
             if (key == null) {
-                reply(ex, "GET".equals(call.method) ? StartEndpoints.download(this, path)
-                        : new Plain(404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8)));
+                Plain miss = "GET".equals(call.method) ? StartEndpoints.download(this, path)
+                        : new Plain(404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
+                if (miss.status == 404) System.err.println("stubserver: no endpoint for " + call.method + " " + path);
+                reply(ex, miss);
                 return;
             }
             String token = call.inner != null ? text(call.inner, "Token") : "";

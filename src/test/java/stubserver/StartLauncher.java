@@ -44,11 +44,24 @@ final class StartLauncher {
     private static StubServer server;
     private int screens;
 
-    /** The stand-in of this JVM, started once; the app's addresses point at it (Common.SERVER_PROPERTY). */
+    /**
+     * The stand-in of this JVM, started once; the app's addresses point at it (Common.SERVER_PROPERTY).
+     * Retrofit hands its answers to the main thread, as on Android: its Platform looks once (per
+     * class loader, so per sandbox) for the Dalvik VM, which the host JVM is not.
+     */
     static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = new StubServer().start();
             System.setProperty(Common.SERVER_PROPERTY, server.url());
+        }
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, StartLauncher.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
         return server;
     }
