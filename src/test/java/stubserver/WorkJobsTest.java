@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,15 +48,6 @@ public class WorkJobsTest {
     @BeforeClass
     public static void server() throws Exception {
         StartLauncher.server();
-        // Retrofit answers on the main thread, as on Android: its Platform looks once (per sandbox)
-        // for the Dalvik VM, which the host JVM is not.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, WorkJobsTest.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     private final StartLauncher start = new StartLauncher();
@@ -99,6 +91,25 @@ public class WorkJobsTest {
         String shown = texts(main);
         assertFalse(shown, shown.contains("Stock count Harbour Street"));   // U2's own task
         assertFalse(shown, shown.contains("Price tags East Mall"));         // finished
+    }
+
+    @Test
+    public void addedTaskIsSentAndListed() throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.main_relalayout_task).performClick();
+        StartLauncher.waitFor(() -> texts(main).contains("Winter window check"));
+        // The "+" of the task list starts this once the list has its answer (XListView's load-more
+        // asks again and again while the list is shorter than the screen: p3's XListView).
+        Activity add = start.open(new Intent(main, TaskAddActivity.class).putExtra("来自", "添加任务"));
+        assertEquals(TaskAddActivity.class, add.getClass());
+        ((EditText) add.findViewById(R.id.task_add_tips_edttxt_content)).setText("Clean the fitting rooms");
+        ((EditText) add.findViewById(R.id.task_add_content)).setText("Before Saturday opening.");
+        add.findViewById(R.id.task_add_txt_save).performClick();
+        assertTrue(StartLauncher.waitFor(add::isFinishing));
+        JsonObject task = record("tasks", "TaskTitle", "Clean the fitting rooms");
+        assertEquals("U1", task.get("CreatorId").getAsString());
+        assertEquals("Before Saturday opening.", task.get("TaskDesc").getAsString());
+        assertEquals("U1", task.get("ManagerId").getAsString());
     }
 
     @Test
