@@ -46,6 +46,9 @@ final class WorkEndpoints {
         s.on("Task/AddTaskInfo", w::addTask);
         s.on("HandOverBook/GetLogBookList", w::logBooks);
         s.on("HandOverBook/AddLogBook", w::addLogBook);
+        s.on("TaskGroup/SearchTaskGroups", w::taskGroups);
+        s.on("TaskGroup/SearchTaskGroupsStatus", w::taskGroupCounts);
+        s.on("VisualDisplayNew/GetFollowStore", w::followedStores);
     }
 
     private JsonArray table(String name) {
@@ -289,5 +292,99 @@ final class WorkEndpoints {
         b.add("Members", members);
         table("logBooks").add(b);
         return StubServer.ok(null);
+    }
+
+    // ---- task groups ----
+
+    /** The caller's task groups (created or managed) whose name holds Search, with status Status (-1 any). */
+    private List<JsonObject> groups(StubServer.Call c, int status) {
+        String me = text(c.user, "UserId");
+        String search = c.param("Search").toLowerCase();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : mine("taskGroups", c)) {
+            if ((me.equals(text(g, "CreatorId")) || g.getAsJsonArray("ManagerIds").toString().contains("\"" + me + "\""))
+                    && text(g, "Name").toLowerCase().contains(search)
+                    && (status == -1 || g.get("Status").getAsInt() == status)) out.add(g);
+        }
+        return out;
+    }
+
+    /** A page of task groups with their store and task counts (done = status 1 tasks of the group). */
+    private Object taskGroups(StubServer.Call c) {
+        int size = Math.max(1, intParam(c, "PageSize", 10));
+        int page = Math.max(1, intParam(c, "PageIndex", 1));
+        List<JsonObject> all = groups(c, intParam(c, "Status", -1));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            JsonObject g = all.get(i);
+            JsonObject o = StubServer.without(g, "OwnerId", "CreatorId", "ManagerIds", "StoreIds");
+            int tasks = 0;
+            int done = 0;
+            for (JsonElement e : table("tasks")) {
+                if (text(e.getAsJsonObject(), "TaskGroupId").equals(text(g, "Id"))) {
+                    tasks++;
+                    if (e.getAsJsonObject().get("Status").getAsInt() == 1) done++;
+                }
+            }
+            o.addProperty("StoreCount", g.getAsJsonArray("StoreIds").size());
+            o.addProperty("TaskCount", tasks);
+            o.addProperty("CompTaskCount", done);
+            o.addProperty("TaskCompRate", tasks == 0 ? "0%" : (100 * done / tasks) + "%");
+            o.addProperty("CreateUserName", userName(text(g, "CreatorId")));
+            JsonArray managers = new JsonArray();
+            for (JsonElement m : g.getAsJsonArray("ManagerIds")) managers.add(userRef(m.getAsString()));
+            o.add("ManagerInfos", managers);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** How many of the caller's task groups (matching Search) there are in all (-1) and per status. */
+    private Object taskGroupCounts(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (int status = -1; status <= 3; status++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("Status", status);
+            o.addProperty("StatusName", String.valueOf(status));
+            o.addProperty("TaskGroupCount", groups(c, status).size());
+            out.add(o);
+        }
+        return out;
+    }
+
+    // ---- visual display ----
+
+    /**
+     * The stores the caller follows, with the counts of their photos taken between StartDate and
+     * EndDate: waiting for review (EnumPassStatus 0 or 1) and passed (2).
+     */
+    private Object followedStores(StubServer.Call c) {
+        String me = text(c.user, "UserId");
+        String from = c.param("StartDate");
+        String to = c.param("EndDate");
+        JsonArray out = new JsonArray();
+        for (JsonElement f : table("vmFollows")) {
+            if (!me.equals(text(f.getAsJsonObject(), "UserId"))) continue;
+            JsonObject store = s.find("stores", "StoreId", text(f.getAsJsonObject(), "StoreId"));
+            if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) continue;
+            int pending = 0;
+            int passed = 0;
+            for (JsonElement e : table("vmMedia")) {
+                JsonObject m = e.getAsJsonObject();
+                String date = text(m, "CreateDate");
+                if (!text(m, "StoreId").equals(text(store, "StoreId")) || date.compareTo(from) < 0 || date.compareTo(to) > 0) continue;
+                int status = m.get("EnumPassStatus").getAsInt();
+                if (status == 2) passed++;
+                else if (status <= 1) pending++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("StoreId", text(store, "StoreId"));
+            o.addProperty("StoreName", text(store, "StoreName"));
+            o.addProperty("PendingCount", pending);
+            o.addProperty("PassCount", passed);
+            o.addProperty("UserId", me);
+            out.add(o);
+        }
+        return out;
     }
 }

@@ -13,6 +13,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +25,9 @@ import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.dailyLog.DailyLogActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogAddActivity;
 import com.syrevel.retailplus.task.TaskAddActivity;
+import com.syrevel.retailplus.taskgroup.view.TaskGroupListActivity;
+import com.syrevel.retailplus.elearning.ELearningActivity;
+import com.syrevel.retailplus.retail.RetailActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -139,6 +145,38 @@ public class WorkJobsTest {
         assertTrue(StartLauncher.waitFor(() -> texts(log).contains("Window team")));
     }
 
+    @Test
+    public void visualDisplayTileListsTheFollowedStores() throws Exception {
+        Activity vm = tile(main(), R.string.Visual_Merchandising);
+        assertEquals(com.syrevel.retailplus.vm.MainActivity.class, vm.getClass());
+        StartLauncher.waitFor(() -> texts(vm).contains("East Mall") && texts(vm).contains("Harbour Street"));
+        start.write(vm);
+        assertTrue(texts(vm).contains("East Mall") && texts(vm).contains("Harbour Street"));
+    }
+
+    @Test
+    public void taskGroupTileListsTheUsersGroups() throws Exception {
+        Activity groups = tile(main(), R.string.function_task);
+        assertEquals(TaskGroupListActivity.class, groups.getClass());
+        StartLauncher.waitFor(() -> texts(groups).contains("Winter windows"));
+        start.write(groups);
+        assertTrue(texts(groups).contains("Winter windows"));
+        assertTrue(texts(groups).contains("Spring plan (draft)"));
+        assertFalse(texts(groups).contains("Harbour refit"));   // U2's
+    }
+
+    @Test
+    public void eLearningAndStoreVisitTilesOpenTheirMenus() throws Exception {
+        Activity main = main();
+        Activity learning = tile(main, R.string.ELearning);
+        assertEquals(ELearningActivity.class, learning.getClass());
+        assertTrue(texts(learning).contains(main.getString(R.string.TRAINING_COURSE)));
+        assertTrue(texts(learning).contains(main.getString(R.string.ONLINE_EXAM)));
+        Activity visit = tile(main, R.string.Boutique_Visiting);
+        assertEquals(RetailActivity.class, visit.getClass());
+        assertTrue(texts(visit).contains(main.getString(R.string.start_new_visit)));
+    }
+
     /** The server's record of table whose field is value (fails if none). */
     private static JsonObject record(String table, String field, String value) throws Exception {
         for (JsonElement e : StartLauncher.server().table(table)) {
@@ -178,12 +216,25 @@ public class WorkJobsTest {
         return texts(a.getWindow().getDecorView());
     }
 
-    /** The text of every shown TextView under v. */
+    /**
+     * The text of every shown TextView under v; of a list, every row its adapter holds (rows below
+     * the screen's end too).
+     */
     private static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         StringBuilder sb = new StringBuilder();
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) {
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            Adapter a = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < a.getCount(); i++) sb.append(texts(a.getView(i, null, (ViewGroup) v)));
+        } else if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView.Adapter a = ((RecyclerView) v).getAdapter();
+            for (int i = 0; i < a.getItemCount(); i++) {
+                RecyclerView.ViewHolder h = a.createViewHolder((ViewGroup) v, a.getItemViewType(i));
+                a.bindViewHolder(h, i);
+                sb.append(texts(h.itemView));
+            }
+        } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return sb.toString();
