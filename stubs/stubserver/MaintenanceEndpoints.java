@@ -9,14 +9,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static stubserver.StubServer.error;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.text;
 
@@ -201,13 +198,5 @@ final class MaintenanceEndpoints {
             if (request != null && stores.contains(text(request, "StoreID"))) out.add(new JsonObject[]{link, request});
         }
         return out;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static Object unknown(String what) {
-        return error(10002, "No such " + what + ".");
     }
 }
