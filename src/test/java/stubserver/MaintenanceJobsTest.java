@@ -24,7 +24,9 @@ import org.robolectric.annotation.Config;
  * way the user reaches them from the main screen (seed: stubs/stubserver/maintenance.json).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "stubserver")
+// A sandbox of its own (the extra package changes nothing else), so that Retrofit's platform is
+// chosen in server() below before any other test of the JVM loads Retrofit.
+@Config(instrumentedPackages = {"stubserver", "com.zenvovio.retailplus.mnt"})
 public class MaintenanceJobsTest {
 
     @BeforeClass

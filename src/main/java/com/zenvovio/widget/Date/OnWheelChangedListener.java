@@ -1,5 +1,7 @@
 package com.zenvovio.widget.Date;
 
+import com.syrevel.widget.date.WheelView;
+
 /**
  * Notified when a WheelView's current item changes. TimePicker forwards this as an hour and minute
  * change.

@@ -1,5 +1,7 @@
 package com.zenvovio.widget.Date;
 
+import com.syrevel.widget.date.WheelView;
+
 /**
  * Notified at the start and end of a WheelView scroll, as opposed to each item change.
  */

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.syrevel.widget.date.NumericWheelAdapter;
+import com.syrevel.widget.date.OnWheelChangedListener;
+import com.syrevel.widget.date.WheelView;
+
 import java.util.Calendar;
 
 /**

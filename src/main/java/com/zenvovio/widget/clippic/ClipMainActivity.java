@@ -13,6 +13,7 @@ import com.zenvovio.retailplus.ActivityInterface;
 import com.zenvovio.widget.lookpicture.ImageHelpUtil;
 import com.syrevel.retailplus.BaseActivity;
 import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.clippic.ClipImageLayout;
 
 /**
  * 

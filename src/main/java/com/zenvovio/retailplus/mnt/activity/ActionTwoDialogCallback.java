@@ -6,16 +6,16 @@ import com.zenvovio.widget.HintDialog;
  * Confirming opens the activity's second action dialog, mDialogActionTwo. Cancelling does nothing.
  */
 class ActionTwoDialogCallback implements HintDialog.CallBackClickListener {
-    /** RecallActionListener */
-    final RecallActionListener listener;
+    /** The second action button's listener. */
+    final MaintainApplyDetailsActivity$13 listener;
 
-    ActionTwoDialogCallback(RecallActionListener listener) {
+    ActionTwoDialogCallback(MaintainApplyDetailsActivity$13 listener) {
         this.listener = listener;
     }
 
     @Override
     public void setSureClickListener(String message) {
-        listener.activity.mDialogActionTwo.show();
+        listener.this$0.mDialogActionTwo.show();
     }
 
     @Override

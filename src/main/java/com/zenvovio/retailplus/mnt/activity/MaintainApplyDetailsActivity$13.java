@@ -112,8 +112,8 @@ class MaintainApplyDetailsActivity$13 implements View.OnClickListener {
                 this$0.startActivity(reWorkIntent);
             } else if (((MTNAction) ((MTNActionGroup) this$0.mMTNIssueDetail.getActionGroups().get(1)).getActions().get(0)).getCode().equalsIgnoreCase("RECALL")) {
                 // A recall needs confirmation first. The question mark is appended to the
-                // localized prompt, and the answer is handled by $13$1.
-                new HintDialog(this$0, R.style.customer_dialog, this$0.getString(com.syrevel.rpsdk.R.string.incomplete_is_recall_apply) + "?", null, null, false, false, new MaintainApplyDetailsActivity$13$1(this)).show();
+                // localized prompt, and the answer is handled by RecallConfirmCallback.
+                new HintDialog(this$0, R.style.customer_dialog, this$0.getString(com.syrevel.rpsdk.R.string.incomplete_is_recall_apply) + "?", null, null, false, false, new RecallConfirmCallback(this)).show();
             } else if (this$0.mMTNIssueDetail.getActionGroups() != null && this$0.mMTNIssueDetail.getActionGroups().size() > 1) {
                 // The dialog and its three lists are built only on the first click and reused
                 // afterwards, so the lists are not appended to twice.
@@ -152,9 +152,9 @@ class MaintainApplyDetailsActivity$13 implements View.OnClickListener {
                 }
                 // hasNumbersTwo is set only while the dialog is built, so later clicks keep the
                 // value from the first build. When it is true, a hint showing message replaces the
-                // action dialog, and $13$2 handles that hint.
+                // action dialog, and ActionTwoDialogCallback handles that hint.
                 if (this$0.hasNumbersTwo) {
-                    hintDialog = new HintDialog(this$0, R.style.customer_dialog, null, this$0.message, false, false, new MaintainApplyDetailsActivity$13$2(this));
+                    hintDialog = new HintDialog(this$0, R.style.customer_dialog, null, this$0.message, false, false, new ActionTwoDialogCallback(this));
                     hintDialog.show();
                     return;
                 }

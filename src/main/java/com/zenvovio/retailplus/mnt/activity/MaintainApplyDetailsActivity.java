@@ -1730,63 +1730,8 @@ public class MaintainApplyDetailsActivity extends BaseFragmentActivity implement
         });
 
 
-        //中间按钮
-        mRlActionTwo.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mDialogActionTwo == null) {
-                    // Button two uses the same code-to-listener pairs as button one. Here RD is
-                    // not offered and CQ has no rights check.
-                    for (MTNAction model : mMTNIssueDetail.getActionGroups().get(1).getActions()) {
-                        if (model.getCode().equalsIgnoreCase("AV")) {
-                            mListActionTwoNames.add(model.getNameChs());
-                            mListActionTwoImgs.add(R.drawable.icon_bm_greentick);
-                            mListActionTwoListeners.add(CL_finish);
-                        }
-                        if (model.getCode().equalsIgnoreCase("CL")) {
-                            mListActionTwoNames.add(model.getNameChs());
-                            mListActionTwoImgs.add(R.drawable.icon_bm_redcross);
-                            mListActionTwoListeners.add(CU_finish);
-                        }
-                        if (model.getCode().equalsIgnoreCase("CQ")) {
-                            mListActionTwoNames.add(model.getNameChs());
-                            mListActionTwoImgs.add(R.drawable.icon_bm_greentick);
-                            mListActionTwoListeners.add(AV_where);
-                            // CQ at status 4, 5, 13 or 14 asks for confirmation with the message
-                            // text before the action list opens. If several actions match, the
-                            // last CQ action decides.
-                            hasNumbersTwo = mMTNIssueDetail.getStatus() == 4 || mMTNIssueDetail.getStatus() == 5
-                                    || mMTNIssueDetail.getStatus() == 13 || mMTNIssueDetail.getStatus() == 14;
-                        }
-                        if (model.getCode().equalsIgnoreCase("CU")) {
-                            mListActionTwoNames.add(model.getNameChs());
-                            mListActionTwoImgs.add(R.drawable.icon_bm_redcross);
-                            mListActionTwoListeners.add(NP_where);
-                        }
-                    }
-                    mDialogActionTwo = new CustomerDialog(MaintainApplyDetailsActivity.this, R.style.customer_dialog,
-                            mListActionTwoNames, mListActionTwoListeners, mListActionTwoImgs, null);
-                }
-                // message is loaded in onCreate. This runs on a click, so it is set by then.
-                if (hasNumbersTwo) {
-                    new HintDialog(MaintainApplyDetailsActivity.this, R.style.customer_dialog, null, message, false,
-                            false, new HintDialog.CallBackClickListener() {
-
-                        @Override
-                        public void setSureClickListener(String password) {
-                            mDialogActionTwo.show();
-                        }
-
-                        @Override
-                        public void setCancelClickListener() {
-
-                        }
-                    }).show();
-                } else {
-                    mDialogActionTwo.show();
-                }
-            }
-        });
+        //中间按钮: rework, recall, or the second group's actions (same code-to-listener pairs as button one)
+        mRlActionTwo.setOnClickListener(new MaintainApplyDetailsActivity$13(this, CL_finish, CU_finish, AV_where, NP_where));
 
 
         //右侧按钮

@@ -6,17 +6,17 @@ import com.zenvovio.widget.HintDialog;
  * Confirming sends a RECALL cancel request with no comment or media. Cancelling does nothing.
  */
 class RecallConfirmCallback implements HintDialog.CallBackClickListener {
-    /** RecallActionListener */
-    final RecallActionListener listener;
+    /** The second action button's listener. */
+    final MaintainApplyDetailsActivity$13 listener;
 
-    RecallConfirmCallback(RecallActionListener listener) {
+    RecallConfirmCallback(MaintainApplyDetailsActivity$13 listener) {
         this.listener = listener;
     }
 
     @Override
     public void setSureClickListener(String message) {
 
-        listener.activity.cancleApply("RECALL", null, null);
+        listener.this$0.cancleApply("RECALL", null, null);
 
     }
 

@@ -167,6 +167,10 @@ public class RepairApplyDetailsAdapter extends BaseAdapter {
 
         holder.work_view.setVisibility(View.GONE);
         holder.delivery_view.setVisibility(View.GONE);
+        // The worker and delivery links of a message open its worker or its delivery tracking.
+        View.OnClickListener linkListener = new RepairApplyDetailsAdapter$3(this, entity);
+        holder.work_view.setOnClickListener(linkListener);
+        holder.delivery_view.setOnClickListener(linkListener);
         holder.rootLayout.setVisibility(View.VISIBLE);
         holder.pass_amount_tv.setVisibility(View.GONE);
 
