@@ -69,6 +69,40 @@ final class MaintenanceEndpoints {
             return ok(page);
         });
 
+        // Checks a store's batch of new requests before it is sent: the store must be the company's
+        // (State 1) and the user must hold a maintenance right (State 2). Data lists the refused issues.
+        s.on("StoreMnt/IsValidRequest", c -> ok(refused(s, c)));
+
+        // Sends a store's batch: each issue becomes a request of the store, to be sent (status 1).
+        s.on("StoreMnt/BuildMntRequestOrder", c -> {
+            JsonArray refused = refused(s, c);
+            if (refused.size() > 0) return ok(refused);
+            for (JsonObject batch : batches(c)) {
+                JsonObject store = s.find("stores", "StoreId", text(batch, "StoreID"));
+                for (JsonElement e : batch.getAsJsonArray("IssueList")) {
+                    JsonObject issue = e.getAsJsonObject();
+                    JsonObject r = new JsonObject();
+                    int n = s.table("mntRequests").size() + 1;
+                    r.addProperty("IssueID", "MI" + n);
+                    r.addProperty("RequestID", "MR" + n);
+                    r.addProperty("RequestType", issue.get("IssueType").getAsInt());
+                    r.addProperty("StoreID", text(store, "StoreId"));
+                    r.addProperty("UserId", text(c.user, "UserId"));
+                    r.addProperty("CategoryID", text(issue, "CategoryID"));
+                    r.addProperty("Category", text(issue, "Category"));
+                    r.addProperty("ItemName", text(issue, "ItemName"));
+                    r.addProperty("MntContent", text(issue, "MntContent"));
+                    r.addProperty("MntStatus", 1);
+                    r.addProperty("Priority", text(issue, "Priority"));
+                    String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+                    r.addProperty("AddDate", now);
+                    r.addProperty("UpdateDate", now);
+                    s.table("mntRequests").add(r);
+                }
+            }
+            return ok(null);
+        });
+
         // How many requests each status and summary state has.
         s.on("StoreMnt/QueryIssueState", c -> {
             JsonArray out = new JsonArray();
@@ -134,6 +168,37 @@ final class MaintenanceEndpoints {
             }
             return out;
         });
+    }
+
+    /** The store batches of a request (Data is one batch or a list of them). */
+    private static List<JsonObject> batches(StubServer.Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        if (c.data != null && c.data.isJsonObject()) out.add(c.data.getAsJsonObject());
+        if (c.data != null && c.data.isJsonArray()) {
+            for (JsonElement e : c.data.getAsJsonArray()) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** The issues of the store batches that may not be sent, each with its refusal codes. */
+    private static JsonArray refused(StubServer s, StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        boolean right = c.user.has("MntRights") && c.user.get("MntRights").getAsLong() != 0;
+        for (JsonObject batch : batches(c)) {
+            JsonObject store = s.find("stores", "StoreId", text(batch, "StoreID"));
+            boolean ownStore = store != null && text(store, "OwnerId").equals(text(c.user, "OwnerId"));
+            JsonArray issues = batch.has("IssueList") ? batch.getAsJsonArray("IssueList") : new JsonArray();
+            for (JsonElement e : issues) {
+                if (ownStore && right) continue;
+                JsonObject refusal = new JsonObject();
+                refusal.addProperty("IssueId", text(e.getAsJsonObject(), "IssueID"));
+                JsonArray state = new JsonArray();
+                state.add(ownStore ? 2 : 1);
+                refusal.add("State", state);
+                out.add(refusal);
+            }
+        }
+        return out;
     }
 
     /** The signed-in company's requests of the stores under DomainNo matching Content and state, newest first. */

@@ -11,7 +11,17 @@ import android.widget.TextView;
 
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.main.MainActivity;
+import com.zenvovio.maintainsdk.business.maintenance.service.MaintenanceService;
+import com.zenvovio.maintainsdk.business.maintenance.vo.MTNCategory;
+import com.zenvovio.maintainsdk.business.maintenance.vo.MTNContactInfo;
+import com.zenvovio.maintainsdk.business.maintenance.vo.MTNRepairIssueDetail;
+import com.zenvovio.maintainsdk.business.maintenance.vo.MTNRepairProblem;
+import com.zenvovio.retailplus.mnt.activity.ApplyListActivity;
 import com.zenvovio.retailplus.mnt.activity.ApprovalActivity;
+import com.zenvovio.rpsdk.business.domain.vo.StoreVO;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,50 +34,74 @@ import org.robolectric.annotation.Config;
  * way the user reaches them from the main screen (seed: stubs/stubserver/maintenance.json).
  */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of its own (the extra package changes nothing else), so that Retrofit's platform is
-// chosen in server() below before any other test of the JVM loads Retrofit.
-@Config(instrumentedPackages = {"stubserver", "com.zenvovio.retailplus.mnt"})
+@Config(instrumentedPackages = "stubserver")
 public class MaintenanceJobsTest {
 
     @BeforeClass
     public static void server() throws Exception {
         StartLauncher.server();
-        // Retrofit picks its platform by the VM's name; on Android (Dalvik) its answers come on the
-        // main thread, as the app's callbacks expect.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     /** Home tile "store maintenance": the list shows the requests of the company's stores, not another company's. */
     @Test
     public void maintenanceHomeListsTheStoresRepairRequests() throws Exception {
         StartLauncher start = new StartLauncher();
-        Activity main = signIn(start);
-        String tile = main.getString(R.string.boutique_maintenance);
-        assertTrue(StartLauncher.waitFor(() -> find(main.getWindow().getDecorView(), tile) != null));
-        // Android creates the manifest's providers with the app; Picasso.get() takes its context from its own.
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        // The tiles take no second click within their interval (SingleClick); the clock of an
-        // earlier test's click may still be inside it, so a click that started nothing is repeated.
-        click(find(main.getWindow().getDecorView(), tile));
-        if (org.robolectric.Shadows.shadowOf(main.getApplication()).peekNextStartedActivity() == null) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            click(find(main.getWindow().getDecorView(), tile));
-        }
-        Activity mnt = start.next();
-        assertEquals(com.zenvovio.retailplus.mnt.activity.MainActivity.class, mnt.getClass());
+        Activity mnt = openMaintenance(start);
         ListView list = mnt.findViewById(R.id.mnt_act_main_lv_events);
-        StartLauncher.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        StartLauncher.waitFor(() -> list.getAdapter() != null && rows(list).contains("Ceiling lamp flickers"));
         start.write(mnt);
-        assertEquals(2, list.getAdapter().getCount());
         String rows = rows(list);
         assertTrue(rows, rows.contains("Fitting room door sticks") && rows.contains("Ceiling lamp flickers"));
         assertTrue(rows, !rows.contains("Window spotlight out"));
+    }
+
+    /**
+     * A repair request saved in the apply list (as the request form saves it) is sent from the list
+     * and is then in the maintenance home's list.
+     */
+    @Test
+    public void appliedRepairRequestAppearsInTheList() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity mnt = openMaintenance(start);
+        ListView home = mnt.findViewById(R.id.mnt_act_main_lv_events);
+        StartLauncher.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() >= 2);
+        int before = home.getAdapter().getCount();
+        MTNRepairIssueDetail issue = new MTNRepairIssueDetail();
+        StoreVO store = new StoreVO();
+        store.setStoreID("S2");
+        store.setStoreName("Harbour Street");
+        issue.setStore(store);
+        MTNCategory category = new MTNCategory();
+        category.setId("C3");
+        category.setFullName("Shelving / Shelf");
+        issue.setCategory(category);
+        MTNRepairProblem problem = new MTNRepairProblem();
+        problem.setId("P1");
+        problem.setName("Shelf board loose");
+        issue.setProblems(new ArrayList<>(Collections.singletonList(problem)));
+        issue.setProblemString("Shelf board loose");
+        issue.setContent("Aisle 2");
+        issue.setMedias(new ArrayList<>());
+        issue.setUsers(new ArrayList<>());
+        issue.setEmailUsers(new ArrayList<>());
+        MTNContactInfo contact = new MTNContactInfo();
+        contact.setContactName("Dana Demo");
+        issue.setContactInfo(contact);
+        assertTrue(new MaintenanceService().saveIssue(mnt, issue, 0, null));
+
+        mnt.findViewById(R.id.mnt_act_main_tv_apply).performClick();
+        Activity cart = start.next();
+        assertEquals(ApplyListActivity.class, cart.getClass());
+        ListView stores = cart.findViewById(R.id.mnt_act_applylist_lv_applies);
+        assertEquals(1, stores.getAdapter().getCount());
+        View row = stores.getChildCount() > 0 ? stores.getChildAt(0) : stores.getAdapter().getView(0, null, stores);
+        row.findViewById(R.id.mtn_act_applylist_lv_item_submit).performClick();
+        Activity back = start.next();
+        assertEquals(com.zenvovio.retailplus.mnt.activity.MainActivity.class, back.getClass());
+        ListView list = back.findViewById(R.id.mnt_act_main_lv_events);
+        StartLauncher.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == before + 1);
+        assertEquals(before + 1, list.getAdapter().getCount());
+        assertTrue(rows(list), rows(list).contains("Shelf board loose"));
     }
 
     /** Me tab: the approvals row counts the waiting approvals and opens them, a repair request among them. */
@@ -101,6 +135,26 @@ public class MaintenanceJobsTest {
                 && main.findViewById(R.id.contacts_frag_store_xlv_content).isShown()));
         start.write(main);
         assertTrue(!main.findViewById(R.id.stickyLV).isShown());
+    }
+
+    /** Signs in and opens the maintenance home from its home tile. */
+    private static Activity openMaintenance(StartLauncher start) throws Exception {
+        Activity main = signIn(start);
+        // The company names the module itself (seed.json's "maintenance_mnt_title": "Store repairs").
+        String tile = "Store repairs";
+        assertTrue(StartLauncher.waitFor(() -> find(main.getWindow().getDecorView(), tile) != null));
+        // Android creates the manifest's providers with the app; Picasso.get() takes its context from its own.
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        // The tiles take no second click within their interval (SingleClick); the clock of an
+        // earlier test's click may still be inside it, so a click that started nothing is repeated.
+        click(find(main.getWindow().getDecorView(), tile));
+        if (org.robolectric.Shadows.shadowOf(main.getApplication()).peekNextStartedActivity() == null) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            click(find(main.getWindow().getDecorView(), tile));
+        }
+        Activity mnt = start.next();
+        assertEquals(com.zenvovio.retailplus.mnt.activity.MainActivity.class, mnt.getClass());
+        return mnt;
     }
 
     private static Activity signIn(StartLauncher start) throws Exception {

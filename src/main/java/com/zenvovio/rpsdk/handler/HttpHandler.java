@@ -41,6 +41,11 @@ public class HttpHandler extends AsyncHttpResponseHandler {
         this.handler = h;
         this.uuid = uuid;
         this.context=context;
+        // Made on a thread without a looper (the upload thread of a commit), its answer comes on
+        // the client's own thread, which loopj allows; the messages still go to h.
+        if (android.os.Looper.myLooper() == null) {
+            setUsePoolThread(true);
+        }
     }
     @Override
     public void onStart() {
