@@ -2,17 +2,21 @@ package stubserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lanmerel.activity.LanmeRelMainActivity;
+import com.lanmerel.activity.LanmeRelReportOneWeekAnalysisActivity;
 import com.lanmerel.activity.LanmeRelStoreActivity;
 import com.lanmerel.bean.Login;
 import com.lanmerel.bean.LoginBean;
@@ -34,13 +38,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * The YanHua analytics sub-app (lanmerel) against the server stand-in: its own launcher entry
- * (demo sign-in, then its store dashboard), and its calls (sign-in, store list, summed figures).
+ * (demo sign-in, then its store dashboard), its composite report, and its calls (sign-in, store
+ * list, summed figures).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
@@ -106,19 +112,24 @@ public class LanmerelJobsTest {
         return api().login(login).blockingFirst();
     }
 
-    @Test
-    public void theDemoLoginGivesATokenThatListsTheUsersStoresAndTheirSummedSales() {
+    /** Signs in with the demo account and keeps the session and the user's stores, as LanmeRelMainActivity does. */
+    private StoreListBean signedIn() {
         LoginBean loginBean = login("YOUR_PASSWORD");
         assertEquals(1, loginBean.getStatus());
         LoginManager.getInstance().saveLoginInfo(context, loginBean);
-
         RequestStoreListBean request = new RequestStoreListBean();
         request.setToken(LoginManager.getInstance().getToken(context));
         request.setUser_id(LoginManager.getInstance().getUserId(context));
         StoreListBean stores = api().requestStoreList(request).blockingFirst();
+        LoginManager.getInstance().saveStoreList(context, stores);
+        return stores;
+    }
+
+    @Test
+    public void theDemoLoginGivesATokenThatListsTheUsersStoresAndTheirSummedSales() {
+        StoreListBean stores = signedIn();
         assertEquals(1, stores.getStatus());
         assertEquals("hot_area", stores.getStores().get(0).getSensors().get(0).getConsole_name());
-        LoginManager.getInstance().saveStoreList(context, stores);
 
         // Monday 2024-05-06 and Saturday 2024-05-11, sales of both stores summed
         JsonResult<List<YHPFCRBean>> data = api().requestPerformanceData(ParamsUtils.with(context)
@@ -139,5 +150,30 @@ public class LanmerelJobsTest {
         RequestStoreListBean request = new RequestStoreListBean();
         request.setToken(new Gson().fromJson("{\"token\":\"forged\"}", TokenBean.class));
         assertEquals(0, api().requestStoreList(request).blockingFirst().getStatus());
+    }
+
+    @Test
+    public void theCompositeReportMenuOpensTheWeeksAnalysisWithItsFigures() throws Exception {
+        signedIn();
+        StartLauncher start = new StartLauncher();
+        Activity dashboard = start.open(new Intent(context, LanmeRelStoreActivity.class));
+        RadioGroup tabs = dashboard.findViewById(R.id.yan_hua_bottom_layout).findViewById(com.fenvofen.R.id.radio);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the first tab asks for its figures
+        tabs.getChildAt(3).performClick();
+        StartLauncher.idle();
+        dashboard.findViewById(R.id.text_view_one_week_analysis).performClick();
+
+        Activity week = start.next();
+        assertEquals(LanmeRelReportOneWeekAnalysisActivity.class, week.getClass());
+        RecyclerView grid = week.findViewById(R.id.recycler_view_top);
+        boolean shown = (StartLauncher.waitFor(() -> {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1000, 2000);
+            TextView traffic = grid.getChildCount() > 0 ? grid.getChildAt(0).findViewById(R.id.tv_title_num) : null;
+            return traffic != null && traffic.getText().length() > 0 && !"--".contentEquals(traffic.getText());
+        }));
+        start.write(week);
+        assertTrue(shown);
     }
 }

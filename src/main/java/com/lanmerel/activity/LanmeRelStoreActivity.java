@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvovio.retailplus.net.custom.TitleView;
@@ -238,8 +239,9 @@ public class LanmeRelStoreActivity extends RxAppCompatActivity {
             }
             bottomPosition = position;
             if (bottomPosition == 3) {
-                // Resource id 0 clears the right-hand image.
-                titleView.setRightImageResource(0);
+                // The report tab has no settings: its right button shows no image (TitleView takes
+                // no resource id 0).
+                ((ImageView) titleView.findViewById(com.syrevel.retailplus.net.R.id.custom_right_button)).setImageDrawable(null);
             } else {
                 titleView.setRightImageResource(com.syrevel.rpsdk.R.drawable.icon_point);
             }
