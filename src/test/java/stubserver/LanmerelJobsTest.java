@@ -24,6 +24,7 @@ import com.lanmerel.bean.RequestStoreListBean;
 import com.lanmerel.bean.StoreListBean;
 import com.lanmerel.bean.base.TokenBean;
 import com.lanmerel.bean.pfc.YHPFCRBean;
+import com.lanmerel.fragment.LanmeRelBranchShopFragment;
 import com.lanmerel.http.JsonResult;
 import com.lanmerel.http.YHApiService;
 import com.lanmerel.http.YHHttpService;
@@ -45,7 +46,7 @@ import java.util.List;
 
 /**
  * The YanHua analytics sub-app (lanmerel) against the server stand-in: its own launcher entry
- * (demo sign-in, then its store dashboard), its composite report, and its calls (sign-in, store
+ * (demo sign-in, then its store dashboard with its performance and branch tabs), its composite report, and its calls (sign-in, store
  * list, summed figures).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,8 +89,7 @@ public class LanmerelJobsTest {
 
         // the store dashboard: eight performance rows, each today's figure against yesterday's
         yanHua.findViewById(R.id.button_ke_liu).performClick();
-        Activity dashboard = start.next();
-        assertEquals(LanmeRelStoreActivity.class, dashboard.getClass());
+        LanmeRelStoreActivity dashboard = (LanmeRelStoreActivity) start.next();
         RecyclerView rows = dashboard.findViewById(R.id.recycler_view);
         assertTrue(StartLauncher.waitFor(() -> {
             rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -99,6 +99,20 @@ public class LanmerelJobsTest {
             return sales != null && ((TextView) sales.findViewById(R.id.pre_item_today_num)).getText().toString().startsWith("$");
         }));
         start.write(dashboard);
+
+        // the branch analysis tab: one row per store
+        RadioGroup tabs = dashboard.findViewById(R.id.yan_hua_bottom_layout).findViewById(com.fenvofen.R.id.radio);
+        tabs.getChildAt(1).performClick();
+        StartLauncher.idle();
+        RecyclerView branches = dashboard.getSupportFragmentManager().findFragmentByTag(LanmeRelBranchShopFragment.class.getName())
+                .getView().findViewById(R.id.recycler_view);
+        assertTrue(StartLauncher.waitFor(() -> {
+            branches.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            branches.layout(0, 0, 1000, 4000);
+            return branches.getChildCount() == 2 && "Harbour Mall".contentEquals(
+                    ((TextView) branches.getChildAt(1).findViewById(R.id.text_view_2)).getText());
+        }));
     }
 
     private YHApiService api() {
