@@ -44,24 +44,11 @@ import java.time.LocalDate;
  * opened as the program opens it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"stubserver", "retrofit2"})
+@Config(instrumentedPackages = "stubserver")
 public class MessagingJobsTest {
 
-    /**
-     * The server, and Retrofit as on a device: it picks its Android platform (answers on the main
-     * thread) when java.vm.name is Dalvik, else calls back on OkHttp's threads, where the screens'
-     * view updates fail. retrofit2 is named above so that this class has a sandbox of its own, in
-     * which Retrofit's platform is chosen here first.
-     */
     @BeforeClass
     public static void server() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, MessagingJobsTest.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         StartLauncher.server();
     }
 
@@ -80,17 +67,28 @@ public class MessagingJobsTest {
         return start.next();
     }
 
-    /**
-     * The Chat tab of the signed-in user, once a notice pushed to the user shows: the push
-     * broadcast makes the tab ask the server again.
-     */
+    /** The Chat tab of the signed-in user, once its notices are shown. */
     private Activity chatTab() throws Exception {
         Activity main = signedIn();
         main.findViewById(R.id.main_relalayout_chat).performClick();
         StartLauncher.waitFor(() -> main.findViewById(R.id.im_message_recycler_view) != null);
-        RecyclerView list = main.findViewById(R.id.im_message_recycler_view);
-        StartLauncher.waitFor(() -> list.getAdapter().getItemCount() > 1);
-        Thread.sleep(500);
+        assertShows(main.findViewById(R.id.im_message_recycler_view), "New task: winter window check");
+        return main;
+    }
+
+    @Test
+    public void chatTabShowsTheLatestNoticeOfEachSource() throws Exception {
+        Activity main = chatTab();
+        String shown = rows(main.findViewById(R.id.im_message_recycler_view));
+        assertTrue(shown, shown.contains(main.getString(com.syrevel.rpsdk.R.string.RPEnumNoticeSource_Task)));
+        assertTrue(shown, shown.contains("Stores close at 18:00 on 31 December"));
+        assertFalse(shown, shown.contains("Task finished: price tags East Mall"));
+    }
+
+    /** A push makes the main screen broadcast ACTION_PUSH_RECEIVER: the Chat tab asks the server again. */
+    @Test
+    public void aPushedNoticeShowsInTheChatTab() throws Exception {
+        Activity main = chatTab();
         JsonObject notice = new JsonObject();
         notice.addProperty("NoticeId", "N-push");
         notice.addProperty("UserId", "U1");
@@ -100,18 +98,7 @@ public class MessagingJobsTest {
         notice.addProperty("IsRead", false);
         StartLauncher.server().table("notices").add(notice);
         main.sendBroadcast(new Intent(ConstantNet.ACTION_PUSH_RECEIVER));
-        assertShows(list, "Lee commented on your log book");
-        return main;
-    }
-
-    @Test
-    public void chatTabShowsThePushedNoticeAndTheLatestOfEachSource() throws Exception {
-        Activity main = chatTab();
-        String shown = rows(main.findViewById(R.id.im_message_recycler_view));
-        assertTrue(shown, shown.contains(main.getString(com.syrevel.rpsdk.R.string.RPEnumNoticeSource_Task)));
-        assertTrue(shown, shown.contains("New task: winter window check"));
-        assertTrue(shown, shown.contains("Stores close at 18:00 on 31 December"));
-        assertFalse(shown, shown.contains("Task finished: price tags East Mall"));
+        assertShows(main.findViewById(R.id.im_message_recycler_view), "Lee commented on your log book");
     }
 
     @Test
@@ -136,8 +123,14 @@ public class MessagingJobsTest {
         signedIn();
         Activity card = start.open(new Intent(RuntimeEnvironment.getApplication(), StoreCardActivity.class)
                 .putExtra("storeDetailInfo", store("S1", "East Mall")));
-        assertShows(card.findViewById(R.id.recycler_view), "021-5550101");
-        String shown = rows(card.findViewById(R.id.recycler_view));
+        // The card's own list (the tool grid's cells hold ids of the other cards' layouts too).
+        ViewGroup root = (ViewGroup) ((ViewGroup) card.findViewById(android.R.id.content)).getChildAt(0);
+        RecyclerView list = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == R.id.recycler_view) list = (RecyclerView) root.getChildAt(i);
+        }
+        assertShows(list, "021-5550101");
+        String shown = rows(list);
         assertTrue(shown, shown.contains("1 Mall Road"));
         assertTrue(shown, shown.contains("10:00-22:00"));
         assertFalse("the company hides the post code: " + shown, shown.contains("200001"));

@@ -1,8 +1,5 @@
 package com.syrevel.module.http;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.syrevel.bo.Common;
 import com.syrevel.bo.Control;
 import com.syrevel.retailplus.ronglian.CCPApplication;
@@ -23,8 +20,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RPlusHttpUtils {
     private static RPlusHttpUtils instance;
-    /** Callbacks run on the main thread, as Retrofit's Android platform runs them (the callers touch views). */
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final OkHttpClient client;
 
     private RPlusHttpUtils() {
@@ -77,7 +72,6 @@ public class RPlusHttpUtils {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
-                .callbackExecutor(MAIN::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
