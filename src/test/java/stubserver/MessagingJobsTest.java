@@ -19,6 +19,7 @@ import com.syrevel.bo.entitys.Purchase;
 import com.syrevel.bo.entitys.StoreDetailInfo;
 import com.syrevel.im.activity.IMessageActivity;
 import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.contacts.ClientProfileActivity;
 import com.syrevel.retailplus.contacts.NewCustomerCardActivity;
 import com.syrevel.retailplus.contacts.PurchaseRecordActivity;
 import com.syrevel.retailplus.contacts.StoreCalendarActivity;
@@ -162,6 +163,16 @@ public class MessagingJobsTest {
         assertTrue(shown(card).contains("Mia"));
     }
 
+    /** The customer card's "edit" opens the profile form filled with the customer (a known customer: name and phone). */
+    @Test
+    public void customerProfileOpensFilledForEditing() throws Exception {
+        signedIn();
+        Activity profile = start.open(new Intent(RuntimeEnvironment.getApplication(), ClientProfileActivity.class)
+                .putExtra("customer", customer()));
+        assertShows(profile, "13800000001");
+        assertTrue(shown(profile), shown(profile).contains("Mia"));
+    }
+
     @Test
     public void purchaseRecordTotalsTheCustomersPurchases() throws Exception {
         signedIn();
@@ -191,6 +202,7 @@ public class MessagingJobsTest {
         Customer c = new Customer();
         c.setCustomerId("C1");
         c.setFirstName("Mia");
+        c.setPhone1("13800000001");
         c.setUserId("U1");
         c.setCareerId("K2");
         c.setStoreDesc("East Mall");
