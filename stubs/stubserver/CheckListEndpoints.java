@@ -1,13 +1,455 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import static stubserver.StubServer.flag;
+import static stubserver.StubServer.text;
+
 /**
  * Part of the server stand-in (see StubServer): the endpoints of the check-lists (store tasks, templates, filling, approving, reports).
+ * Its records are in stubs/stubserver/checklist.json (or the file named by stubserver.checklist), kept as the
+ * server's record "checklist": store-visit projects of a
+ * company with their project stores, the scored templates (the Retrofit RPlusApiService answers, bare JSON) and the
+ * submitted reports. A store of a project is taken by one user at a time (VisitStart locks it, VisitClear or a submit
+ * frees it); a submitted report waits for its auditor (VerifyStatus 0, as the lists show it "approving") when the
+ * template needs an audit and one is named, else it is done (1); the auditor confirms it (1) through VerifyReport.
+ * Errors are HTTP 400 with a plain message.
  */
 final class CheckListEndpoints {
 
-    private CheckListEndpoints() {
+    private final StubServer s;
+    private final JsonObject db;
+
+    private CheckListEndpoints(StubServer s, JsonObject db) {
+        this.s = s;
+        this.db = db;
     }
 
-    static void register(StubServer s) {
+    static void register(StubServer s) throws IOException {
+        String file = System.getProperty("stubserver.checklist", "stubs/stubserver/checklist.json");
+        CheckListEndpoints e = new CheckListEndpoints(s, JsonParser.parseString(
+                new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+        s.db.add("checklist", e.db);
+        s.on("BoutiqueVisitNew/GetBVProjectStore", e::projectStores);
+        s.on("BoutiqueVisitNew/VisitStart", e::visitStart);
+        s.on("BoutiqueVisitNew/VisitClear", e::visitClear);
+        s.on("BoutiqueVisitNew/ReportValid", e::reportValid);
+        s.on("CheckTemplates/GetTemplates", c -> e.templates(c));
+        s.on("CheckTemplates/Get", c -> e.template(c, c.param("id")));
+        for (JsonElement t : e.db.getAsJsonArray("templates")) {
+            String id = text(t.getAsJsonObject(), "Id");
+            s.on("CheckTemplates/Get/" + id, c -> e.template(c, id));
+        }
+        s.on("BoutiqueVisitNew/GetAttachmentList", c -> new JsonArray());
+        s.on("StoreChecks/Submit", e::submit);
+        s.on("BoutiqueVisitNew/CheckBVInfo", c -> e.report(c, c.param("id")) != null);
+        s.on("BoutiqueVisitNew/SetBVInfoRemind", c -> true);
+        s.on("BoutiqueVisitNew/GetBVInfo", e::reportDetail);
+        s.on("BoutiqueVisitNew/SearchBVInfo", e::searchReports);
+        s.on("BoutiqueVisitNew/SearchProjectBVInfo", e::searchProjectReports);
+        s.on("BoutiqueVisitNew/GetWaitVerifyCount", c -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("Code", 0);
+            m.put("Data", e.waiting(c).size());
+            return m;
+        });
+        s.on("BoutiqueVisitNew/GetWaitVerifyList", c -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("Data", e.waiting(c));
+            return m;
+        });
+        s.on("BoutiqueVisitNew/VerifyReport", e::verify);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static StubServer.Plain refuse(String message) {
+        return new StubServer.Plain(400, "text/plain; charset=utf-8", message.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JsonArray table(String name) {
+        if (!db.has(name)) db.add(name, new JsonArray());
+        return db.getAsJsonArray(name);
+    }
+
+    private JsonObject find(String table, String field, String value) {
+        for (JsonElement e : table(table)) {
+            if (text(e.getAsJsonObject(), field).equalsIgnoreCase(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private boolean sameCompany(StubServer.Call c, JsonObject record) {
+        return record != null && text(record, "OwnerId").equals(text(c.user, "OwnerId"));
+    }
+
+    /** The project store of the signed-in user's company with this id, and its project, or null. */
+    private JsonObject[] projectStore(StubServer.Call c, String projectStoreId) {
+        for (JsonElement p : table("projects")) {
+            if (!sameCompany(c, p.getAsJsonObject())) continue;
+            for (JsonElement ps : p.getAsJsonObject().getAsJsonArray("Stores")) {
+                if (text(ps.getAsJsonObject(), "ProjectStoreId").equalsIgnoreCase(projectStoreId)) {
+                    return new JsonObject[]{p.getAsJsonObject(), ps.getAsJsonObject()};
+                }
+            }
+        }
+        return null;
+    }
+
+    private String userName(String userId) {
+        JsonObject u = s.find("users", "UserId", userId);
+        return u == null ? "" : (text(u, "FirstName") + " " + text(u, "SurName")).trim();
+    }
+
+    /** A report as the lists show it (BVInfoListBean). */
+    private JsonObject reportRow(JsonObject r) {
+        JsonObject row = StubServer.without(r, "Items", "EmailList", "UserList");
+        row.addProperty("IsLook", true);
+        return row;
+    }
+
+    private JsonArray reportsOf(String projectStoreId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement r : table("reports")) {
+            if (text(r.getAsJsonObject(), "ProjectStoreId").equalsIgnoreCase(projectStoreId)) out.add(reportRow(r.getAsJsonObject()));
+        }
+        return out;
+    }
+
+    /** The company's projects, each with its stores, their locks and the reports submitted for them. */
+    private Object projectStores(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement pe : table("projects")) {
+            JsonObject p = pe.getAsJsonObject();
+            if (!sameCompany(c, p)) continue;
+            JsonObject t = find("templates", "Id", text(p, "BVTemplateId"));
+            JsonObject bean = StubServer.without(p, "Stores");
+            bean.addProperty("BVTemplateName", text(t, "Name"));
+            bean.addProperty("BVTemplateDesc", text(t, "TypeName"));
+            bean.addProperty("TemplateVersionId", text(t, "VersionId"));
+            bean.addProperty("IsNewTemplate", true);
+            bean.addProperty("IsVerify", flag(t, "IsNeedAudit"));
+            bean.addProperty("BVProjectType", 1);
+            bean.addProperty("ProjectTypeDes", text(t, "TypeName"));
+            JsonArray stores = new JsonArray();
+            int done = 0;
+            for (JsonElement pse : p.getAsJsonArray("Stores")) {
+                JsonObject ps = pse.getAsJsonObject();
+                JsonObject store = s.find("stores", "StoreId", text(ps, "StoreId"));
+                JsonObject row = ps.deepCopy();
+                row.addProperty("ProjectId", text(p, "ProjectId"));
+                row.addProperty("StoreName", text(store, "StoreName"));
+                row.addProperty("MinTimes", p.get("MinTimes").getAsInt());
+                JsonArray reports = reportsOf(text(ps, "ProjectStoreId"));
+                row.addProperty("SubmitTimes", reports.size());
+                row.add("BVInfoList", reports);
+                row.addProperty("StoreCanSubmit", text(ps, "LockUserId").isEmpty() ? "1" : "0");
+                if (reports.size() >= p.get("MinTimes").getAsInt()) done++;
+                stores.add(row);
+            }
+            bean.add("BVProjectStoreList", stores);
+            bean.addProperty("CompletionRate", stores.size() == 0 ? 0f : (float) done / stores.size());
+            out.add(bean);
+        }
+        return out;
+    }
+
+    private Object visitStart(StubServer.Call c) {
+        JsonObject[] found = projectStore(c, c.param("ProjectStoreId"));
+        if (found == null) return refuse("This store task no longer exists.");
+        JsonObject ps = found[1];
+        String me = text(c.user, "UserId");
+        if (!text(ps, "LockUserId").isEmpty() && !text(ps, "LockUserId").equals(me)) {
+            return refuse(text(ps, "LockUserName") + " is visiting this store already.");
+        }
+        ps.addProperty("LockUserId", me);
+        ps.addProperty("LockUserName", text(c.user, "FirstName"));
+        ps.addProperty("LockUserRank", c.user.get("Rank").getAsInt());
+        ps.addProperty("LockTime", now());
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("LockTime", text(ps, "LockTime"));
+        return m;
+    }
+
+    private Object visitClear(StubServer.Call c) {
+        JsonObject[] found = projectStore(c, c.param("ProjectStoreId"));
+        if (found == null) return refuse("This store task no longer exists.");
+        if (text(found[1], "LockUserId").equals(text(c.user, "UserId"))) {
+            for (String f : new String[]{"LockUserId", "LockUserName", "LockUserRank", "LockTime"}) found[1].remove(f);
+        }
+        return true;
+    }
+
+    /** Code 0: the visit may go on; 1: no such store task (any more). */
+    private Object reportValid(StubServer.Call c) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Code", projectStore(c, c.param("ProjectStoreId")) == null ? 1 : 0);
+        m.put("Msg", "");
+        return m;
+    }
+
+    /** The templates of the company's projects that hold the store (NewTemplate). */
+    private Object templates(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement pe : table("projects")) {
+            JsonObject p = pe.getAsJsonObject();
+            if (!sameCompany(c, p)) continue;
+            boolean holds = false;
+            for (JsonElement ps : p.getAsJsonArray("Stores")) holds |= text(ps.getAsJsonObject(), "StoreId").equalsIgnoreCase(c.param("storeId"));
+            JsonObject t = find("templates", "Id", text(p, "BVTemplateId"));
+            if (!holds || t == null) continue;
+            JsonObject row = StubServer.without(t, "CheckTemplateCategorys");
+            int items = 0;
+            for (JsonElement cat : t.getAsJsonArray("CheckTemplateCategorys")) items += cat.getAsJsonObject().getAsJsonArray("CheckTemplateItems").size();
+            row.addProperty("CategoryCount", t.getAsJsonArray("CheckTemplateCategorys").size());
+            row.addProperty("ItemCount", items);
+            if (!out.contains(row)) out.add(row);
+        }
+        return out;
+    }
+
+    private Object template(StubServer.Call c, String id) {
+        JsonObject t = find("templates", "Id", id);
+        return sameCompany(c, t) ? t : refuse("No such template.");
+    }
+
+    private JsonObject report(StubServer.Call c, String id) {
+        JsonObject r = find("reports", "BoutiqueVisitId", id);
+        return sameCompany(c, r) ? r : null;
+    }
+
+    /**
+     * A filled check-list (BVisitingRequestNewData): kept as a report with each item's result and score; the store
+     * task is freed and counts one visit more.
+     */
+    private Object submit(StubServer.Call c) {
+        JsonObject b = c.data == null || !c.data.isJsonObject() ? new JsonObject() : c.data.getAsJsonObject();
+        JsonObject t = find("templates", "Id", text(b, "CheckTemplateId"));
+        if (!sameCompany(c, t)) return refuse("No such template.");
+        JsonObject store = s.find("stores", "StoreId", text(b, "StoreId"));
+        if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) return refuse("No such store.");
+        JsonObject[] task = text(b, "ProjectStoreId").isEmpty() ? null : projectStore(c, text(b, "ProjectStoreId"));
+        String me = text(c.user, "UserId");
+        if (task != null && !text(task[1], "LockUserId").isEmpty() && !text(task[1], "LockUserId").equals(me)) {
+            return refuse(text(task[1], "LockUserName") + " is visiting this store.");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("BoutiqueVisitId", UUID.randomUUID().toString());
+        r.addProperty("OwnerId", text(c.user, "OwnerId"));
+        r.addProperty("ProjectId", task == null ? "" : text(task[0], "ProjectId"));
+        r.addProperty("ProjectName", task == null ? "" : text(task[0], "ProjectName"));
+        r.addProperty("ProjectStoreId", task == null ? "" : text(task[1], "ProjectStoreId"));
+        r.addProperty("StoreId", text(store, "StoreId"));
+        r.addProperty("StoreName", text(store, "StoreName"));
+        r.addProperty("TemplateId", text(t, "Id"));
+        r.addProperty("TemplateName", text(t, "Name"));
+        r.addProperty("TemplateVersionId", text(t, "VersionId"));
+        r.addProperty("Title", text(b, "ReportTitle"));
+        r.addProperty("Remark", text(b, "Overall"));
+        r.addProperty("UserId", me);
+        r.addProperty("UserName", userName(me));
+        r.addProperty("Rank", c.user.get("Rank").getAsInt());
+        r.addProperty("AddDate", now());
+        boolean audit = flag(t, "IsNeedAudit") && !text(b, "VerifyUserId").isEmpty();
+        r.addProperty("VerifyStatus", audit ? 0 : 1);
+        r.addProperty("VerifyUserId", audit ? text(b, "VerifyUserId") : "");
+        r.addProperty("VerifyUserName", audit ? userName(text(b, "VerifyUserId")) : "");
+        JsonArray items = new JsonArray();
+        double score = 0;
+        int issues = 0;
+        if (b.has("IssueItems") && b.get("IssueItems").isJsonArray()) {
+            for (JsonElement ie : b.getAsJsonArray("IssueItems")) {
+                JsonObject in = ie.getAsJsonObject();
+                JsonObject item = null;
+                for (JsonElement cat : t.getAsJsonArray("CheckTemplateCategorys")) {
+                    for (JsonElement ti : cat.getAsJsonObject().getAsJsonArray("CheckTemplateItems")) {
+                        if (text(ti.getAsJsonObject(), "Id").equals(text(in, "CheckTemplateItemId"))) item = ti.getAsJsonObject();
+                    }
+                }
+                if (item == null) return refuse("The template has no item " + text(in, "CheckTemplateItemId") + ".");
+                JsonObject kept = new JsonObject();
+                kept.addProperty("CheckTemplateItemId", text(item, "Id"));
+                kept.addProperty("CheckTemplateCategoryId", text(item, "CheckTemplateCategoryId"));
+                kept.addProperty("Title", text(item, "Name"));
+                kept.addProperty("ResultStatus", in.has("ResultStatus") ? in.get("ResultStatus").getAsInt() : 0);
+                kept.addProperty("Score", text(in, "Score"));
+                kept.add("Issues", in.has("Issues") ? in.get("Issues") : new JsonArray());
+                try {
+                    score += text(in, "Score").isEmpty() ? 0 : Double.parseDouble(text(in, "Score"));
+                } catch (NumberFormatException notANumber) {
+                    return refuse("Score " + text(in, "Score") + " is not a number.");
+                }
+                issues += kept.getAsJsonArray("Issues").size();
+                items.add(kept);
+            }
+        }
+        r.addProperty("Score", score);
+        r.addProperty("IssueCount", issues);
+        r.add("Items", items);
+        r.add("EmailList", b.has("EmailList") ? b.get("EmailList") : new JsonArray());
+        r.add("UserList", b.has("UserList") ? b.get("UserList") : new JsonArray());
+        table("reports").add(r);
+        if (task != null) {
+            for (String f : new String[]{"LockUserId", "LockUserName", "LockUserRank", "LockTime"}) task[1].remove(f);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", text(r, "BoutiqueVisitId"));
+        return m;
+    }
+
+    /** A report as the report screen shows it (CheckListReportBean): its items grouped by the template's categories. */
+    private Object reportDetail(StubServer.Call c) {
+        JsonObject r = report(c, c.param("bvInfoId"));
+        if (r == null) return refuse("No such report.");
+        JsonObject out = StubServer.without(r, "Items", "EmailList", "UserList");
+        JsonObject store = s.find("stores", "StoreId", text(r, "StoreId"));
+        out.addProperty("StoreCode", text(store, "StoreCode"));
+        out.addProperty("StoreAddress", text(store, "Address"));
+        out.addProperty("IsNewTemplate", true);
+        out.addProperty("IsShowScore", true);
+        out.addProperty("IsAllowDel", text(r, "UserId").equals(text(c.user, "UserId")));
+        out.addProperty("ReceiveList", "");
+        JsonObject t = find("templates", "Id", text(r, "TemplateId"));
+        JsonArray cates = new JsonArray();
+        for (JsonElement ce : t.getAsJsonArray("CheckTemplateCategorys")) {
+            JsonObject cat = ce.getAsJsonObject();
+            JsonArray details = new JsonArray();
+            double sum = 0;
+            for (JsonElement ie : r.getAsJsonArray("Items")) {
+                JsonObject it = ie.getAsJsonObject();
+                if (!text(it, "CheckTemplateCategoryId").equals(text(cat, "Id"))) continue;
+                JsonObject d = new JsonObject();
+                d.addProperty("BoutiqueVisitDetailId", text(r, "BoutiqueVisitId") + "-" + text(it, "CheckTemplateItemId"));
+                d.addProperty("BoutiqueVisitId", text(r, "BoutiqueVisitId"));
+                d.addProperty("QuestionnaireId", text(it, "CheckTemplateItemId"));
+                d.addProperty("QuestCateId", text(cat, "Id"));
+                d.addProperty("QuestionnaireTitle", text(it, "Title"));
+                d.addProperty("ResultStatus", it.get("ResultStatus").getAsInt());
+                d.addProperty("Score", text(it, "Score").isEmpty() ? 0 : Double.parseDouble(text(it, "Score")));
+                d.addProperty("IsShowScore", true);
+                d.add("BVIssueList", new JsonArray());
+                sum += d.get("Score").getAsDouble();
+                details.add(d);
+            }
+            JsonObject q = new JsonObject();
+            q.addProperty("QuestCateId", text(cat, "Id"));
+            q.addProperty("CateName", text(cat, "Name"));
+            q.addProperty("Score", sum);
+            q.addProperty("IsShowScore", true);
+            q.add("BVDetailList", details);
+            cates.add(q);
+        }
+        out.add("BVQCateList", cates);
+        return out;
+    }
+
+    private JsonArray companyReports(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement r : table("reports")) {
+            if (sameCompany(c, r.getAsJsonObject())) out.add(reportRow(r.getAsJsonObject()));
+        }
+        return out;
+    }
+
+    private int intParam(StubServer.Call c, String name, int otherwise) {
+        try {
+            return Integer.parseInt(c.param(name));
+        } catch (NumberFormatException none) {
+            return otherwise;
+        }
+    }
+
+    /** One page (PageIndex from 1) of rows, newest first. */
+    private Map<String, Object> page(StubServer.Call c, JsonArray rows) {
+        int index = Math.max(1, intParam(c, "PageIndex", 1));
+        int size = Math.max(1, intParam(c, "PageSize", 10));
+        JsonArray data = new JsonArray();
+        for (int i = rows.size() - 1 - (index - 1) * size; i >= 0 && data.size() < size; i--) data.add(rows.get(i));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("PageIndex", index);
+        m.put("PageSize", size);
+        m.put("DataCount", rows.size());
+        m.put("PageData", data);
+        return m;
+    }
+
+    /** All the company's reports (ReportInqueireBean), filtered by template when one is asked. */
+    private Object searchReports(StubServer.Call c) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement r : companyReports(c)) {
+            String template = c.param("BVTemplateId");
+            if (template.isEmpty() || template.equalsIgnoreCase(text(r.getAsJsonObject(), "TemplateId"))) rows.add(r);
+        }
+        return page(c, rows);
+    }
+
+    /** The company's project stores with reports (ReportInqueireTaskBean), each with its reports. */
+    private Object searchProjectReports(StubServer.Call c) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement pe : table("projects")) {
+            JsonObject p = pe.getAsJsonObject();
+            if (!sameCompany(c, p)) continue;
+            for (JsonElement pse : p.getAsJsonArray("Stores")) {
+                JsonObject ps = pse.getAsJsonObject();
+                JsonArray reports = reportsOf(text(ps, "ProjectStoreId"));
+                if (reports.size() == 0) continue;
+                JsonObject store = s.find("stores", "StoreId", text(ps, "StoreId"));
+                JsonObject row = new JsonObject();
+                row.addProperty("StoreId", text(ps, "StoreId"));
+                row.addProperty("StoreName", text(store, "StoreName"));
+                row.addProperty("ProjectId", text(p, "ProjectId"));
+                row.addProperty("ProjectName", text(p, "ProjectName"));
+                row.addProperty("ProjectStoreId", text(ps, "ProjectStoreId"));
+                row.addProperty("MinTimes", p.get("MinTimes").getAsInt());
+                row.addProperty("SubmitTimes", reports.size());
+                row.add("BVInfoList", reports);
+                rows.add(row);
+            }
+        }
+        return page(c, rows);
+    }
+
+    /** The reports that wait for the signed-in user's audit. */
+    private JsonArray waiting(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement r : companyReports(c)) {
+            JsonObject o = r.getAsJsonObject();
+            if (o.get("VerifyStatus").getAsInt() == 0 && text(o, "VerifyUserId").equals(text(c.user, "UserId"))) out.add(o);
+        }
+        return out;
+    }
+
+    /** ConfirmApproval: each report waiting for the user's audit is confirmed (1). */
+    private Object verify(StubServer.Call c) {
+        JsonObject b = c.data == null || !c.data.isJsonObject() ? new JsonObject() : c.data.getAsJsonObject();
+        int changed = 0;
+        if (b.has("BVReportData")) {
+            for (JsonElement e : b.getAsJsonArray("BVReportData")) {
+                JsonObject r = report(c, text(e.getAsJsonObject(), "BoutiqueVisitId"));
+                int status = e.getAsJsonObject().get("VerifyStatus").getAsInt();
+                if (r == null || r.get("VerifyStatus").getAsInt() != 0 || !text(r, "VerifyUserId").equals(text(c.user, "UserId"))) {
+                    return refuse("This report is not waiting for your approval.");
+                }
+                if (status != 1) return refuse("Unknown approval " + status + ".");
+                r.addProperty("VerifyStatus", status);
+                changed++;
+            }
+        }
+        return changed;
     }
 }

@@ -1,0 +1,320 @@
+package stubserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.module.retail.CheckListActivity;
+import com.module.retail.CheckListApprovalActivity;
+import com.module.retail.CheckListSubmitReportActivity;
+import com.module.retail.evaluation.CheckListEvaluationActivity;
+import com.module.retail.patrol.CheckListPatrolNewActivity;
+import com.syrevel.module.http.RPlusHttpUtils;
+import com.zenvovio.retailplus.net.custom.TitleView;
+import com.syrevel.retailplus.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+/**
+ * The check-list jobs against the server stand-in, reached as a user reaches them: signed in as
+ * Dana (U1), the home tile "check list" opens the hub (CheckListActivity) on its pending store
+ * tasks; from there a store task is taken and filled, reports are looked up and approved.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver", qualifiers = "w360dp-h1600dp")
+public class CheckListJobsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StartLauncher.server();
+        // The company has the full check-list module (code 32) and Dana its right (bit 16).
+        JsonArray modules = server.find("owners", "OwnerId", "O1").getAsJsonArray("ModelList");
+        if (!modules.toString().contains("\"32\"")) {
+            modules.add(JsonParser.parseString("{\"ModuleCode\":\"32\",\"ModuleName\":\"Check list\",\"SortNo\":6,\"Usable\":true,\"Tips\":\"\"}"));
+        }
+        JsonObject dana = server.find("users", "UserId", "U1");
+        dana.addProperty("Rights", dana.get("Rights").getAsLong() | 16L);
+    }
+
+    /**
+     * On Android, Retrofit hands its answers to the main thread; on this JVM it answers on OkHttp's
+     * threads, where the screens' list updates race the main thread's layout. The app's client runs
+     * its calls on the main looper here instead, so answers come where Android brings them.
+     */
+    @Before
+    public void answersOnTheMainThread() throws Exception {
+        OkHttpClient client = (OkHttpClient) field(RPlusHttpUtils.class, "client").get(RPlusHttpUtils.getInstance());
+        field(Dispatcher.class, "executorService").set(client.dispatcher(), new AbstractExecutorService() {
+            @Override
+            public void execute(Runnable call) {
+                new Handler(Looper.getMainLooper()).post(call);
+            }
+
+            @Override
+            public void shutdown() {
+            }
+
+            @Override
+            public List<Runnable> shutdownNow() {
+                return new ArrayList<>();
+            }
+
+            @Override
+            public boolean isShutdown() {
+                return false;
+            }
+
+            @Override
+            public boolean isTerminated() {
+                return false;
+            }
+
+            @Override
+            public boolean awaitTermination(long timeout, TimeUnit unit) {
+                return true;
+            }
+        });
+    }
+
+    /**
+     * ART lets Gson read the fields of any class; this JVM keeps java.lang.ref closed, and a visit
+     * (BVisitData) reaches one through an issue image's Bitmap, so the app's drafts could not be
+     * saved. The package is opened here as the surefire option --add-opens
+     * java.base/java.lang.ref=ALL-UNNAMED would open it.
+     */
+    @BeforeClass
+    public static void openReferencesToGson() throws Throwable {
+        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        Object unsafe = unsafeField.get(null);
+        Field lookupField = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
+        Class<?> u = unsafe.getClass();
+        Object base = u.getMethod("staticFieldBase", Field.class).invoke(unsafe, lookupField);
+        long offset = (Long) u.getMethod("staticFieldOffset", Field.class).invoke(unsafe, lookupField);
+        MethodHandles.Lookup lookup = (MethodHandles.Lookup) u.getMethod("getObject", Object.class, long.class).invoke(unsafe, base, offset);
+        lookup.findVirtual(Module.class, "implAddOpens", MethodType.methodType(void.class, String.class))
+                .invoke(Object.class.getModule(), "java.lang.ref");
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static long lastTileTap = -10_000;
+    private final StartLauncher start = new StartLauncher();
+
+    /** Signs in as Dana and taps the home tile "check list"; returns the hub. */
+    private Activity hub() throws Exception {
+        start.launch();
+        Activity login = start.next();
+        start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
+        Activity main = start.next();
+        String tile = main.getString(R.string.check_list_gap);
+        assertTrue(StartLauncher.waitFor(() -> view(main.getWindow().getDecorView(), tile) != null));
+        // The tiles have no id, and the double-click guard (SingleClickAspect) keeps the last click
+        // across tests while the clock starts again: the tap comes later than the guard's interval
+        // after the last one, as on a device that has been up for a while.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(2000, lastTileTap + 2000 - SystemClock.uptimeMillis())));
+        lastTileTap = SystemClock.uptimeMillis();
+        clickable(view(main.getWindow().getDecorView(), tile)).performClick();
+        return next(CheckListActivity.class);
+    }
+
+    @Test
+    public void theTileOpensTheHubOnThePendingStoreTasksOfTheServer() throws Exception {
+        Activity hub = hub();
+        String shown = shows(hub, "East Mall");
+        assertTrue(shown, shown.contains("Winter window check"));
+        assertTrue(shown, shown.contains("Harbour Street"));
+    }
+
+    @Test
+    public void aStoreTaskIsTakenFilledAndSubmittedAndTheServerKeepsTheReport() throws Exception {
+        Activity hub = hub();
+        shows(hub, "East Mall");
+        clickable(view(hub.getWindow().getDecorView(), "East Mall")).performClick();
+        Dialog accept = ShadowDialog.getLatestDialog();
+        accept.findViewById(R.id.hint_dialog_txt_sure).performClick();
+        Activity patrol = next(CheckListPatrolNewActivity.class);
+        assertEquals("U1", StubServer.text(projectStore("PS1"), "LockUserId"));
+        shows(patrol, "Price tags shown");
+        for (String item : new String[]{"Window lights on", "Price tags shown"}) {
+            View row = view(patrol.getWindow().getDecorView(), item);
+            while (row.findViewById(R.id.iv_state_yes) == null) row = (View) row.getParent();
+            row.findViewById(R.id.iv_state_yes).performClick();
+            StartLauncher.idle();
+        }
+        ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+        Activity evaluation = next(CheckListEvaluationActivity.class);
+        ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall before the sale");
+        ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
+        Activity submit = next(CheckListSubmitReportActivity.class);
+        ((TitleView) submit.findViewById(R.id.title_view)).getRightTextView().performClick();
+
+        StartLauncher.waitFor(() -> report("PS1") != null);
+        JsonObject report = report("PS1");
+        assertNotNull(ShadowToast.getTextOfLatestToast(), report);
+        assertEquals("East Mall before the sale", StubServer.text(report, "Title"));
+        assertEquals("U1", StubServer.text(report, "UserId"));
+        assertEquals(2, report.getAsJsonArray("Items").size());
+        for (JsonElement item : report.getAsJsonArray("Items")) {
+            assertEquals(1, item.getAsJsonObject().get("ResultStatus").getAsInt());
+        }
+        assertEquals("", StubServer.text(projectStore("PS1"), "LockUserId"));
+    }
+
+    @Test
+    public void theReportTabListsTheReportsOfTheStoreTasks() throws Exception {
+        Activity hub = hub();
+        shows(hub, "East Mall");
+        view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        String shown = shows(hub, "Opening hours audit");
+        assertTrue(shown, shown.contains("Lee Store"));
+    }
+
+    @Test
+    public void theAuditorConfirmsAReportWaitingForHerApproval() throws Exception {
+        Activity hub = hub();
+        shows(hub, "East Mall");
+        view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        StartLauncher.idle();
+        hub.findViewById(R.id.approval_num_tv).performClick();
+        Activity approval = next(CheckListApprovalActivity.class);
+        shows(approval, "Opening hours");
+        approval.findViewById(R.id.key_tv).performClick();
+        clickable(view(approval.getWindow().getDecorView(), "Opening hours")).performClick();
+        StartLauncher.idle();
+        approval.findViewById(R.id.confirm_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        JsonObject r1 = reportById("R1");
+        StartLauncher.waitFor(() -> r1.get("VerifyStatus").getAsInt() == 1);
+        assertEquals(1, r1.get("VerifyStatus").getAsInt());
+    }
+
+    private static JsonArray reports() {
+        return server.db.getAsJsonObject("checklist").getAsJsonArray("reports");
+    }
+
+    private static JsonObject report(String projectStoreId) {
+        for (JsonElement r : reports()) {
+            if (StubServer.text(r.getAsJsonObject(), "ProjectStoreId").equals(projectStoreId)) return r.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject reportById(String id) {
+        for (JsonElement r : reports()) {
+            if (StubServer.text(r.getAsJsonObject(), "BoutiqueVisitId").equals(id)) return r.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /**
+     * Opens the next screen of this type that the app starts (at most 20 s); screens of other
+     * types started meanwhile (the permission prompt) are passed by.
+     */
+    private Activity next(Class<? extends Activity> type) throws Exception {
+        Intent[] started = new Intent[1];
+        StringBuilder passed = new StringBuilder();
+        StartLauncher.waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                passed.append(' ').append(i.getComponent().getShortClassName());
+                if (i.getComponent().getClassName().equals(type.getName())) {
+                    started[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull(type.getName() + " not started; started:" + passed, started[0]);
+        return start.open(started[0]);
+    }
+
+    /** Waits until the screen shows text; writes its view tree and returns all it shows. */
+    private String shows(Activity screen, String text) throws Exception {
+        StartLauncher.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
+        start.write(screen);
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(text + " not in:\n" + shown, shown.contains(text));
+        return shown;
+    }
+
+    private static JsonObject projectStore(String id) {
+        for (JsonElement p : server.db.getAsJsonObject("checklist").getAsJsonArray("projects")) {
+            for (JsonElement ps : p.getAsJsonObject().getAsJsonArray("Stores")) {
+                if (StubServer.text(ps.getAsJsonObject(), "ProjectStoreId").equals(id)) return ps.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The first shown TextView under v whose text is text, or null. */
+    private static TextView view(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = view(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** v or its nearest ancestor that takes clicks. */
+    private static View clickable(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The text of every shown TextView under v. */
+    private static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
