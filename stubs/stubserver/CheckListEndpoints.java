@@ -47,6 +47,12 @@ final class CheckListEndpoints {
         s.on("BoutiqueVisitNew/VisitStart", e::visitStart);
         s.on("BoutiqueVisitNew/VisitClear", e::visitClear);
         s.on("BoutiqueVisitNew/ReportValid", e::reportValid);
+        // The old-format templates (legacy envelope) of the company; the new scored ones follow through GetTemplates.
+        s.on("BoutiqueVisit/GetBVisitTemplate", c -> {
+            JsonArray old = new JsonArray();
+            for (JsonElement t : e.table("oldTemplates")) if (e.sameCompany(c, t.getAsJsonObject())) old.add(t);
+            return StubServer.ok(old);
+        });
         s.on("CheckTemplates/GetTemplates", c -> e.templates(c));
         s.on("CheckTemplates/Get", c -> e.template(c, c.param("id")));
         for (JsonElement t : e.db.getAsJsonArray("templates")) {
