@@ -24,6 +24,7 @@ import com.module.retail.CheckListActivity;
 import com.module.retail.CheckListApprovalActivity;
 import com.module.retail.CheckListSubmitReportActivity;
 import com.module.retail.evaluation.CheckListEvaluationActivity;
+import com.module.retail.report.CheckListReportNewActivity;
 import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.syrevel.module.http.RPlusHttpUtils;
 import com.zenvovio.retailplus.net.custom.TitleView;
@@ -203,12 +204,15 @@ public class CheckListJobsTest {
     }
 
     @Test
-    public void theReportTabListsTheReportsOfTheStoreTasks() throws Exception {
+    public void theReportTabListsTheReportsOfTheStoreTasksAndOpensOne() throws Exception {
         Activity hub = hub();
         shows(hub, "East Mall");
         view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
         String shown = shows(hub, "Opening hours audit");
         assertTrue(shown, shown.contains("Lee Store"));
+        clickable(view(hub.getWindow().getDecorView(), "Lee Store")).performClick();
+        Activity report = next(CheckListReportNewActivity.class);
+        shows(report, "Opening hours posted");
     }
 
     @Test

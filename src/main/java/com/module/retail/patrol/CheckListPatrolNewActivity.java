@@ -404,8 +404,8 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
     }
 
     /**
-     * Shared by the title's right action (request 1, which opens the report) and the preview
-     * button (request 0, which opens the evaluation).
+     * Shared by the title's right action (request 0, which opens the evaluation) and the preview
+     * button (request 1, which opens the report preview).
      */
     final void next(int request) {
         // Closes the search overlay first, so the checks and the scrolling act on the main list.
