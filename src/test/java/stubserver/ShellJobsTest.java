@@ -23,6 +23,7 @@ import com.syrevel.retailplus.main.MeFragment;
 import com.syrevel.retailplus.main.NewFunctionFragment;
 import com.syrevel.retailplus.retail.RetailActivity;
 import com.syrevel.retailplus.setup.SettingActivity;
+import com.syrevel.retailplus.task.fragment.MainFragment;
 import com.syrevel.retailplus.taskgroup.view.TaskGroupListActivity;
 import com.zenvovio.retailplus.contacts.fragment.ContactsFragment;
 
@@ -62,8 +63,8 @@ public class ShellJobsTest {
     @Test
     public void tabsShowTheirFragments() throws Exception {
         FragmentActivity main = (FragmentActivity) signIn();
-        int[] tabs = {R.id.main_relalayout_chat, R.id.main_relalayout_book, R.id.main_relalayout_me, R.id.main_relalayout_home};
-        String[] tags = {MessageFragment.TAG, ContactsFragment.TAG, MeFragment.TAG, NewFunctionFragment.TAG};
+        int[] tabs = {R.id.main_relalayout_chat, R.id.main_relalayout_book, R.id.main_relalayout_task, R.id.main_relalayout_me, R.id.main_relalayout_home};
+        String[] tags = {MessageFragment.TAG, ContactsFragment.TAG, MainFragment.TAG, MeFragment.TAG, NewFunctionFragment.TAG};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
             StartLauncher.idle();
