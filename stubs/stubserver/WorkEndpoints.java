@@ -44,6 +44,7 @@ final class WorkEndpoints {
         s.on("TaskNew/GetGoingTask", w::goingTasks);
         s.on("TaskNew/GetUrgeTask", w::urgedTasks);
         s.on("Task/AddTaskInfo", w::addTask);
+        s.on("Task/GetFinishedTask", w::finishedTasks);
         s.on("HandOverBook/GetLogBookList", w::logBooks);
         s.on("HandOverBook/AddLogBook", w::addLogBook);
         s.on("TaskGroup/SearchTaskGroups", w::taskGroups);
@@ -181,6 +182,23 @@ final class WorkEndpoints {
             }
         }
         return out;
+    }
+
+    /**
+     * The caller's finished tasks (status 1), latest finished first, ten at a time: the newest
+     * (IsNew) or those finished before LastDateTime.
+     */
+    private Object finishedTasks(StubServer.Call c) {
+        String me = text(c.user, "UserId");
+        String before = "true".equalsIgnoreCase(c.param("IsNew")) || c.param("LastDateTime").isEmpty() ? "9999" : c.param("LastDateTime");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : mine("tasks", c)) {
+            if (t.get("Status").getAsInt() == 1 && onList(t, me, 0) && text(t, "FinishedDate").compareTo(before) < 0) rows.add(t);
+        }
+        rows.sort((a, b) -> text(b, "FinishedDate").compareTo(text(a, "FinishedDate")));
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < Math.min(10, rows.size()); i++) out.add(task(rows.get(i), me));
+        return StubServer.ok(out);
     }
 
     /** A new task of the caller: the manager chosen (else the caller), actors and cc users as sent. */

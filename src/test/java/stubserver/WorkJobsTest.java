@@ -100,6 +100,16 @@ public class WorkJobsTest {
     }
 
     @Test
+    public void finishedTabListsTheUsersFinishedTasks() throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.main_relalayout_task).performClick();
+        StartLauncher.waitFor(() -> texts(main).contains("Winter window check"));
+        main.findViewById(R.id.mask_main_relativelayout_right).performClick();
+        assertTrue(StartLauncher.waitFor(() -> texts(main).contains("Price tags East Mall")));
+        assertFalse(texts(main).contains("Winter window check"));   // ongoing: the other tab
+    }
+
+    @Test
     public void addedTaskIsSentAndListed() throws Exception {
         Activity main = main();
         main.findViewById(R.id.main_relalayout_task).performClick();
