@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -110,7 +108,7 @@ public class WorkJobsTest {
     }
 
     @Test
-    public void addedTaskIsSentAndListed() throws Exception {
+    public void addedTaskIsSentAndKept() throws Exception {
         Activity main = main();
         main.findViewById(R.id.main_relalayout_task).performClick();
         StartLauncher.waitFor(() -> texts(main).contains("Winter window check"));
@@ -212,14 +210,6 @@ public class WorkJobsTest {
     private static void back(Activity a) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-    }
-
-    /** A finger's tap (down and up inside the view), for views that act on touch. */
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        StartLauncher.idle();
     }
 
     private static String texts(Activity a) {
