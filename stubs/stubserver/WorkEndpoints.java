@@ -47,6 +47,8 @@ final class WorkEndpoints {
         s.on("Task/GetFinishedTask", w::finishedTasks);
         s.on("HandOverBook/GetLogBookList", w::logBooks);
         s.on("HandOverBook/AddLogBook", w::addLogBook);
+        s.on("HandOverBook/GetLogBookContentListNew", w::logBookRecords);
+        s.on("HandOverBook/GetLogBookTag", c -> StubServer.ok(w.mine("logBookTags", c)));
         s.on("TaskGroup/SearchTaskGroups", w::taskGroups);
         s.on("TaskGroup/SearchTaskGroupsStatus", w::taskGroupCounts);
         s.on("VisualDisplayNew/GetFollowStore", w::followedStores);
@@ -310,6 +312,41 @@ final class WorkEndpoints {
         b.add("Members", members);
         table("logBooks").add(b);
         return StubServer.ok(null);
+    }
+
+    /** The records of the log book LogBookId, newest first, for a member of it (an error for others). */
+    private Object logBookRecords(StubServer.Call c) {
+        String me = text(c.user, "UserId");
+        JsonObject book = s.find("logBooks", "LogBookId", c.param("LogBookId"));
+        if (book == null || !hasUser(book, "Members", me)) return StubServer.error(1, "Not a member of this log book.");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table("logBookContents")) {
+            if (text(e.getAsJsonObject(), "LogBookId").equals(text(book, "LogBookId"))) rows.add(e.getAsJsonObject());
+        }
+        rows.sort((a, b) -> text(b, "CreateDate").compareTo(text(a, "CreateDate")));
+        JsonArray list = new JsonArray();
+        for (JsonObject r : rows) {
+            JsonObject o = new JsonObject();
+            o.addProperty("TimeLineId", text(r, "ContentId"));
+            o.addProperty("OwnerId", text(book, "OwnerId"));
+            o.addProperty("StoreId", text(book, "StoreId"));
+            o.addProperty("UserId", text(r, "UserId"));
+            o.addProperty("UserName", userName(text(r, "UserId")));
+            JsonObject u = userRef(text(r, "UserId"));
+            u.addProperty("Rank", u.remove("UserRank").getAsInt());
+            o.add("UserDetail", u);
+            o.addProperty("Subject", text(r, "Content"));
+            o.addProperty("AddDate", text(r, "CreateDate"));
+            o.addProperty("UpdateDate", text(r, "CreateDate"));
+            for (String empty : new String[]{"Forms", "LogBookLikeUserList", "LogBookReplyList", "LogBookReadUserList", "Images", "LogBookToUserList", "Docs"}) {
+                o.add(empty, new JsonArray());
+            }
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("NewTime", rows.isEmpty() ? "" : text(rows.get(0), "CreateDate"));
+        data.add("ContentList", list);
+        return StubServer.ok(data);
     }
 
     // ---- task groups ----

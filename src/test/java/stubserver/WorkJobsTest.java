@@ -22,6 +22,8 @@ import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.dailyLog.DailyLogActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogAddActivity;
+import com.syrevel.retailplus.dailyLog.DailyLogStoreRecordActivity;
+import com.syrevel.widget.XListView;
 import com.syrevel.retailplus.task.TaskAddActivity;
 import com.syrevel.retailplus.taskgroup.view.TaskGroupListActivity;
 import com.syrevel.retailplus.elearning.ELearningActivity;
@@ -135,6 +137,19 @@ public class WorkJobsTest {
         start.write(log);
         assertTrue(texts(log).contains("Window lights replaced."));
         assertFalse(texts(log).contains("Harbour Street"));   // not a member
+    }
+
+    @Test
+    public void logBookRowOpensItsRecords() throws Exception {
+        Activity log = tile(main(), R.string.handover_log_book);
+        StartLauncher.waitFor(() -> texts(log).contains("East Mall"));
+        XListView list = log.findViewById(R.id.daily_main_lvi_store);
+        list.performItemClick(null, 1, 1);   // row 0 is the pull header
+        Activity records = start.next();
+        assertEquals(DailyLogStoreRecordActivity.class, records.getClass());
+        StartLauncher.waitFor(() -> texts(records).contains("Window lights replaced."));
+        start.write(records);
+        assertTrue(texts(records).contains("Window lights replaced."));
     }
 
     @Test
