@@ -52,6 +52,7 @@ final class WorkEndpoints {
         s.on("TaskGroup/SearchTaskGroups", w::taskGroups);
         s.on("TaskGroup/SearchTaskGroupsStatus", w::taskGroupCounts);
         s.on("VisualDisplayNew/GetFollowStore", w::followedStores);
+        s.on("VisualDisplayNew/GetVisualDisplayListByPage", w::storeDisplays);
     }
 
     private JsonArray table(String name) {
@@ -438,6 +439,49 @@ final class WorkEndpoints {
             o.addProperty("PendingCount", pending);
             o.addProperty("PassCount", passed);
             o.addProperty("UserId", me);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /**
+     * AddDate of a seeded record given as DaysAgo (days before now, by the wall clock: in a test
+     * sandbox System.currentTimeMillis is Robolectric's clock), else its own AddDate.
+     */
+    private static String addDate(JsonObject r) {
+        if (!r.has("DaysAgo")) return text(r, "AddDate");
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Date().getTime() - r.get("DaysAgo").getAsLong() * 86400000L));
+    }
+
+    /**
+     * A store's visual displays added between StartDate and EndDate whose title holds KeyWords,
+     * newest first, ten after LastDataId (from the newest when IsNew or no id); Status -1 is any.
+     */
+    private Object storeDisplays(StubServer.Call c) {
+        String from = c.param("StartDate");
+        String to = c.param("EndDate");
+        String words = c.param("KeyWords").toLowerCase();
+        int status = intParam(c, "Status", -1);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table("visualDisplays")) {
+            JsonObject d = e.getAsJsonObject();
+            String date = addDate(d);
+            if (text(d, "StoreId").equals(c.param("StoreId")) && date.compareTo(from) >= 0 && date.compareTo(to) <= 0
+                    && text(d, "Title").toLowerCase().contains(words) && (status == -1 || d.get("Status").getAsInt() == status)) rows.add(d);
+        }
+        rows.sort((a, b) -> addDate(b).compareTo(addDate(a)));
+        int first = 0;
+        if (!"true".equalsIgnoreCase(c.param("IsNew"))) {
+            for (int i = 0; i < rows.size(); i++) {
+                if (text(rows.get(i), "VisualDisplayId").equals(c.param("LastDataId"))) first = i + 1;
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (int i = first; i < Math.min(rows.size(), first + 10); i++) {
+            JsonObject o = StubServer.without(rows.get(i), "DaysAgo");
+            o.addProperty("AddDate", addDate(rows.get(i)));
+            o.addProperty("UpdateDate", addDate(rows.get(i)));
+            o.addProperty("UserName", userName(text(rows.get(i), "UserId")));
             out.add(o);
         }
         return out;

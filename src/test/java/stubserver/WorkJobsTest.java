@@ -200,6 +200,22 @@ public class WorkJobsTest {
         assertTrue(texts(visit).contains(main.getString(R.string.start_new_visit)));
     }
 
+    @Test
+    public void followedStoreOpensItsRecentDisplays() throws Exception {
+        Activity vm = tile(main(), R.string.Visual_Merchandising);
+        StartLauncher.waitFor(() -> texts(vm).contains("East Mall"));
+        ((XListView) vm.findViewById(R.id.vm_main_fragment_lvi)).performItemClick(null, 1, 1);
+        Activity displays = start.next();
+        assertEquals(com.syrevel.retailplus.vm.ListActivity.class, displays.getClass());
+        StartLauncher.waitFor(() -> texts(displays).contains("Winter window"));
+        start.write(displays);
+        assertTrue(texts(displays), texts(displays).contains("Winter window"));
+        String shown = texts(displays);
+        assertTrue(shown, shown.contains("Entrance table"));
+        assertFalse(shown, shown.contains("Autumn window"));   // older than the 30 days asked
+        assertFalse(shown, shown.contains("Harbour shelf"));   // another store
+    }
+
     /** The server's record of table whose field is value (fails if none). */
     private static JsonObject record(String table, String field, String value) throws Exception {
         for (JsonElement e : StartLauncher.server().table(table)) {
