@@ -161,7 +161,9 @@ public class SalesReportJobsTest {
 
             Activity report = start.next();
             assertEquals(SalesReportActivity.class, report.getClass());
-            Intent chooser = shadowOf(report).getNextStartedActivityForResult().intent;
+            ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+            assertTrue(StartLauncher.waitFor(() -> (asked[0] = shadowOf(report).getNextStartedActivityForResult()) != null));
+            Intent chooser = asked[0].intent;
             ResolveInfo target = report.getPackageManager().resolveActivity(chooser, PackageManager.MATCH_DEFAULT_ONLY);
             assertEquals(TWEChooseStoreActivity.class.getName(), target.activityInfo.name);
         } finally {

@@ -75,6 +75,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean mPullRefreshing = false;
     private boolean mEnablePullLoad = false;
     private boolean mPullLoading = false;
+    /** The user has scrolled the list: only then does reaching its end load more. */
+    private boolean mUserScrolled = false;
     private boolean mIsFooterReady = false;
     private boolean mIsHaveLoadingprogress = true;
     private boolean mIsDrag = true;
@@ -239,6 +241,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState != SCROLL_STATE_IDLE) {
+            mUserScrolled = true;
+        }
         if (mScrollListener != null) {
             mScrollListener.onScrollStateChanged(view, scrollState);
         }
@@ -249,7 +254,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (mScrollListener != null) {
             mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
-        if (mEnablePullLoad && totalItemCount > 2 && firstVisibleItem + visibleItemCount >= totalItemCount
+        if (mUserScrolled && mEnablePullLoad && totalItemCount > 2 && firstVisibleItem + visibleItemCount >= totalItemCount
                 && getAdapter() != null && getAdapter().getCount() > 2) {
             startLoadMore();
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.reflect.MethodSignature;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 
 /**
@@ -16,7 +17,8 @@ import java.lang.reflect.Method;
 public class SingleClickAspect {
     private static final SingleClickAspect INSTANCE = new SingleClickAspect();
     private long mLastClickTime;
-    private int mLastViewId = View.NO_ID;
+    /** The view of the last accepted click (views without an id are told apart too). */
+    private WeakReference<View> mLastView = new WeakReference<>(null);
 
     public static SingleClickAspect aspectOf() {
         return INSTANCE;
@@ -50,12 +52,11 @@ public class SingleClickAspect {
     /** True when view was clicked less than interval ms after the last accepted click on it. */
     private boolean isFastDoubleClick(View view, long interval) {
         long time = SystemClock.uptimeMillis();
-        int viewId = view.getId();
-        if (viewId == mLastViewId && time - mLastClickTime < interval && time >= mLastClickTime) {
+        if (view == mLastView.get() && time - mLastClickTime < interval && time >= mLastClickTime) {
             return true;
         }
         mLastClickTime = time;
-        mLastViewId = viewId;
+        mLastView = new WeakReference<>(view);
         return false;
     }
 
