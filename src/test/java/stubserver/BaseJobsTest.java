@@ -1,9 +1,16 @@
 package stubserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -11,6 +18,8 @@ import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 import com.syrevel.bo.Control;
+import com.syrevel.bo.entitys.GetUserInfoListResponseObject;
+import com.syrevel.bo.entitys.UserDetailInfo;
 import com.syrevel.module.upload.BackUploadManagerActivity;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.backupload.DBControl;
@@ -22,12 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The shared base's screens, signed in as the seeded user U1 against the server stand-in, each
  * started with the Intent its caller builds: the upload manager (upload icon of the Home and VM
- * tiles) and the dashboard (Home tile, "Index" 1).
+ * tiles) and the dashboard (Home tile, "Index" 1); and the colleague list's week-long cache.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
@@ -76,5 +88,37 @@ public class BaseJobsTest {
         assertEquals(1, pages.getCurrentItem());
         assertEquals(dashboard.getString(com.syrevel.rpsdk.R.string.checklist_revenue_summary),
                 ((TextView) dashboard.findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    @Test
+    public void colleagueListComesFromTheWeeksCacheThenFromTheServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences cache = context.getSharedPreferences(
+                Control.getControl().getmUserDeatilInfo().getUserId(), Context.MODE_PRIVATE);
+        String cached = "{\"Code\":0,\"Data\":[{\"UserId\":\"X9\",\"UserName\":\"Cached Colleague\"}]}";
+        long day = 24L * 60 * 60 * 1000;
+        cache.edit().putString("UserListJson", cached).putLong("GetUserListDate", System.currentTimeMillis() - 6 * day).commit();
+        assertEquals("X9", colleagues(context)[0].getUserId());
+
+        cache.edit().putString("UserListJson", cached).putLong("GetUserListDate", System.currentTimeMillis() - 8 * day).commit();
+        UserDetailInfo[] fetched = colleagues(context);
+        assertTrue(fetched.length > 1);
+        for (UserDetailInfo u : fetched) assertFalse("X9".equals(u.getUserId()));
+        assertFalse(cache.getString("UserListJson", "").contains("X9"));
+    }
+
+    private static UserDetailInfo[] colleagues(Context context) throws Exception {
+        AtomicReference<UserDetailInfo[]> got = new AtomicReference<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 1) {
+                    got.set(((GetUserInfoListResponseObject) msg.getData().get("responseObject")).getData());
+                }
+            }
+        };
+        Control.getControl().getUserService().getUserInfoList(context, handler, 0);
+        assertTrue(StartLauncher.waitFor(() -> got.get() != null));
+        return got.get();
     }
 }
