@@ -252,7 +252,7 @@ public class TitleView extends FrameLayout {
     }
 
     public void setRightImageResource(int resId) {
-        ibSearch.setImageDrawable(ContextCompat.getDrawable(context, resId));
+        ibSearch.setImageDrawable(resId == 0 ? null : ContextCompat.getDrawable(context, resId));
     }
 
     public void setRightButtonListener(OnClickListener onClickListener) {
