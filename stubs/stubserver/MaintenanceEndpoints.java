@@ -41,7 +41,7 @@ final class MaintenanceEndpoints {
             if (user != null) user.add("MntRights", e.getAsJsonObject().get("MntRights"));
         }
         JsonObject groups = seed.getAsJsonObject("statusGroups");
-        for (String table : new String[]{"mntRequests", "approvalLinks"}) {
+        for (String table : new String[]{"mntRequests", "approvalLinks", "propVendors"}) {
             s.table(table).addAll(seed.getAsJsonArray(table));
         }
 
@@ -116,6 +116,73 @@ final class MaintenanceEndpoints {
                 out.add(bean);
             }
             return ok(out);
+        });
+
+        // A prop request of one of the company's stores (KeyID), with its four stages drawn from its status.
+        s.on("PropMnt/GetPropRequestDetail", c -> {
+            JsonObject r = s.find("mntRequests", "IssueID", c.param("KeyID"));
+            JsonObject store = r == null ? null : s.find("stores", "StoreId", text(r, "StoreID"));
+            if (r == null || !"0".equals(text(r, "RequestType")) || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) {
+                return StubServer.error(1, "No such prop request");
+            }
+            JsonObject applicant = s.find("users", "UserId", text(r, "UserId"));
+            int status = r.get("MntStatus").getAsInt();
+            JsonObject d = new JsonObject();
+            d.addProperty("PRDID", text(r, "IssueID"));
+            d.addProperty("PRDCode", text(r, "RequestID"));
+            d.addProperty("Status", status);
+            d.addProperty("StoreID", text(store, "StoreId"));
+            d.addProperty("StoreName", text(store, "StoreName"));
+            d.addProperty("UserId", text(applicant, "UserId"));
+            d.addProperty("UserName", text(applicant, "FirstName") + " " + text(applicant, "SurName"));
+            d.addProperty("ApplyUserRank", applicant == null ? 0 : applicant.get("Rank").getAsInt());
+            for (String f : new String[]{"Priority", "AddDate", "CategoryID", "Category", "PropID", "ApplyCount", "ApplyReason", "MntContent", "CompleteDate"}) {
+                if (r.has(f)) d.add(f, r.get(f));
+            }
+            d.addProperty("PropName", text(r, "ItemName"));
+            d.addProperty("IsRepeat", false);
+            // Stages: verify (W waiting, P held, R refused, A passed), delivery, acceptance, close.
+            d.addProperty("PostCondition1", status == 1 || status == 2 || status == 16 ? "W" : status == 4 ? "P" : status == 5 ? "R" : "A");
+            d.addProperty("PostCondition2", status == 13 || status == 17 ? "W" : status == 6 || status == 10 || status == 15 ? "D" : "N");
+            d.addProperty("PostCondition3", status == 15 ? "W" : status == 10 ? "Q" : "N");
+            d.addProperty("PostCondition4", status == 10 ? "A" : status == 11 ? "C" : "N");
+            d.add("UserList", new JsonArray());
+            d.add("Messages", new JsonArray());
+            d.add("CanHandleStatus", new JsonArray());
+            return ok(d);
+        });
+
+        // The vendors of a prop with their stock.
+        s.on("StoreMnt/GetPropVendorList", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.where("propVendors", "PropID", c.param("PropID"))) out.add(StubServer.without(e.getAsJsonObject(), "PropID"));
+            return ok(out);
+        });
+
+        // Retrofit: the finished requests of the same prop in the store, which a new request may replace.
+        s.on("PropMntNew/GetRepairProjectList", c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JsonElement e : s.where("mntRequests", "StoreID", c.param("StoreId"))) {
+                JsonObject r = e.getAsJsonObject();
+                if (!text(r, "PropID").equalsIgnoreCase(c.param("PropId")) || !"10".equals(text(r, "MntStatus"))) continue;
+                JsonObject store = s.find("stores", "StoreId", text(r, "StoreID"));
+                JsonObject applicant = s.find("users", "UserId", text(r, "UserId"));
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("PRDID", text(r, "IssueID"));
+                m.put("PropID", text(r, "PropID"));
+                m.put("PropName", text(r, "ItemName"));
+                m.put("CategoryId", text(r, "CategoryID"));
+                m.put("FullCategory", text(r, "Category"));
+                m.put("StoreId", text(store, "StoreId"));
+                m.put("StoreName", text(store, "StoreName"));
+                m.put("Status", r.get("MntStatus").getAsInt());
+                m.put("ApplyUserName", text(applicant, "FirstName") + " " + text(applicant, "SurName"));
+                m.put("ApplyUserRank", applicant == null ? 0 : applicant.get("Rank").getAsInt());
+                m.put("AcceptanceCount", r.has("ApplyCount") ? r.get("ApplyCount").getAsInt() : 0);
+                m.put("CompleteDate", text(r, "CompleteDate"));
+                out.add(m);
+            }
+            return out;
         });
 
         // Retrofit: the approvals waiting for the signed-in user, by kind of request.

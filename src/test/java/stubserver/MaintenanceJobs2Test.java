@@ -1,0 +1,186 @@
+package stubserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.main.MainActivity;
+import com.zenvovio.maintainsdk.business.maintenance.service.MaintenanceService;
+import com.zenvovio.maintainsdk.business.maintenance.vo.MTNCategory;
+import com.zenvovio.maintainsdk.business.maintenance.vo.MTNContactInfo;
+import com.zenvovio.maintainsdk.business.maintenance.vo.MTNProp;
+import com.zenvovio.maintainsdk.business.maintenance.vo.MTNPropIssueDetail;
+import com.zenvovio.maintainsdk.business.maintenance.vo.MTNPropReason;
+import com.zenvovio.retailplus.contacts.activity.MeInfoActivity;
+import com.zenvovio.retailplus.mnt.activity.ApplyListActivity;
+import com.zenvovio.retailplus.mnt.activity.PropApplyActivity;
+import com.zenvovio.retailplus.mnt.activity.PropApplyDetailsActivity;
+import com.zenvovio.rpsdk.business.domain.vo.StoreVO;
+
+import java.util.ArrayList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The prop request jobs of the maintenance module and the Me tab's own profile against the server stand-in (seed: maintenance.json). */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver")
+public class MaintenanceJobs2Test {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartLauncher.server();
+    }
+
+    /** A prop request's row in the maintenance home opens its detail with the prop the server holds. */
+    @Test
+    public void propRequestRowOpensItsDetail() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity mnt = openMaintenance(start);
+        ListView list = mnt.findViewById(R.id.mnt_act_main_lv_events);
+        assertTrue(StartLauncher.waitFor(() -> row(list, "Hanger rail") != null));
+        row(list, "Hanger rail").performClick();
+        StartLauncher.idle();
+        Activity detail = start.next();
+        assertEquals(PropApplyDetailsActivity.class, detail.getClass());
+        // The loaded request becomes the header of the message list.
+        ListView messages = detail.findViewById(R.id.mnt_act_repairapplydetails_lv_message);
+        assertTrue(StartLauncher.waitFor(() -> messages.getHeaderViewsCount() > 0));
+        TextView name = messages.getAdapter().getView(0, null, messages).findViewById(R.id.mnt_act_repairapplydetails_lv_head_tv_propname);
+        assertEquals("Hanger rail", name.getText().toString());
+        start.write(detail);
+    }
+
+    /** A prop request in the apply list opens the prop request form, which picks the vendor with the most stock. */
+    @Test
+    public void propInApplyListOpensTheRequestForm() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity mnt = openMaintenance(start);
+        MTNPropIssueDetail issue = new MTNPropIssueDetail();
+        StoreVO store = new StoreVO();
+        store.setStoreID("S1");
+        store.setStoreName("East Mall");
+        issue.setStore(store);
+        MTNCategory category = new MTNCategory();
+        category.setId("PC1");
+        category.setFullName("Display / Rails");
+        issue.setCategory(category);
+        MTNProp prop = new MTNProp();
+        prop.setId("PP1");
+        prop.setName("Hanger rail");
+        prop.setCategory(category);
+        issue.setMtnProp(prop);
+        issue.setPropId("PP1");
+        issue.setApplyCount(3);
+        MTNPropReason reason = new MTNPropReason();
+        reason.setId("");
+        reason.setReason("Broken");
+        issue.setPropReason(reason);
+        issue.setMedias(new ArrayList<>());
+        issue.setUsers(new ArrayList<>());
+        issue.setEmailUsers(new ArrayList<>());
+        MTNContactInfo contact = new MTNContactInfo();
+        contact.setContactName("Dana Demo");
+        issue.setContactInfo(contact);
+        assertTrue(new MaintenanceService().saveIssue(mnt, issue, 0, null));
+
+        mnt.findViewById(R.id.mnt_act_main_tv_apply).performClick();
+        Activity cart = start.next();
+        assertEquals(ApplyListActivity.class, cart.getClass());
+        StartLauncher.idle();
+        click(find(cart.getWindow().getDecorView(), "Hanger rail"));
+        Activity form = start.next();
+        assertEquals(PropApplyActivity.class, form.getClass());
+        TextView vendor = form.findViewById(R.id.mnt_act_propapply_tv_vendor);
+        assertTrue(StartLauncher.waitFor(() -> "Rail Supply Ltd.".equals(vendor.getText().toString())));
+        start.write(form);
+    }
+
+    /** Me tab: the rank header opens the user's own profile, filled from the signed-in user. */
+    @Test
+    public void meRankHeaderOpensOwnProfile() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity main = signIn(start);
+        main.findViewById(R.id.main_relalayout_me).performClick();
+        assertTrue(StartLauncher.waitFor(() -> main.findViewById(R.id.me_relalayout_rank) != null
+                && main.findViewById(R.id.me_relalayout_rank).isShown()));
+        main.findViewById(R.id.me_relalayout_rank).performClick();
+        Activity profile = start.next();
+        assertEquals(MeInfoActivity.class, profile.getClass());
+        TextView name = profile.findViewById(R.id.me_act_editmeinfo_et_name);
+        assertEquals("Dana", name.getText().toString());
+    }
+
+    private static Activity signIn(StartLauncher start) throws Exception {
+        start.launch();
+        start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
+        Activity main = start.next();
+        assertEquals(MainActivity.class, main.getClass());
+        return main;
+    }
+
+    /** Signs in and opens the maintenance home from its home tile ("Store repairs" in seed.json). */
+    private static Activity openMaintenance(StartLauncher start) throws Exception {
+        Activity main = signIn(start);
+        assertTrue(StartLauncher.waitFor(() -> find(main.getWindow().getDecorView(), "Store repairs") != null));
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        // A click within the tiles' SingleClick interval of an earlier test's click starts nothing: repeat it.
+        click(find(main.getWindow().getDecorView(), "Store repairs"));
+        if (org.robolectric.Shadows.shadowOf(main.getApplication()).peekNextStartedActivity() == null) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            click(find(main.getWindow().getDecorView(), "Store repairs"));
+        }
+        Activity mnt = start.next();
+        assertEquals(com.zenvovio.retailplus.mnt.activity.MainActivity.class, mnt.getClass());
+        return mnt;
+    }
+
+    /** Clicks the first view from v up that listens for clicks. */
+    private static void click(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.hasOnClickListeners()) {
+                p.performClick();
+                break;
+            }
+        }
+        StartLauncher.idle();
+    }
+
+    /** A new view of the first row of list that shows s (its adapter sets the row's click listener). */
+    private static View row(ListView list, String s) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text(row).contains(s)) return row;
+        }
+        return null;
+    }
+
+    /** The first shown TextView under v whose text contains s. */
+    private static TextView find(View v, String s) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), s);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+}
