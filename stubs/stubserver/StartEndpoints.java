@@ -104,9 +104,19 @@ final class StartEndpoints {
 
         s.on("Store/GetStoreList", c -> ok(s.where("stores", "OwnerId", text(c.user, "OwnerId"))));
 
-        s.on("Store/GetDomainList", c -> ownerRecords(s, "domains", c));
+        // The store card: one store of the signed-in company.
+        s.on("Store/GetStoreInfo", c -> {
+            JsonObject store = s.find("stores", "StoreId", c.param("StoreId"));
+            if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) {
+                return error(10002, "No such store.");
+            }
+            return ok(store);
+        });
 
-        // The signed-in user's domain and every domain below it.
+        s.on("Store/GetDomainList", c -> ok(ownerRecords(s, "domains", c)));
+
+        // The signed-in user's domain and every domain below it; the user's own is the tree's top
+        // (no ParentDomainId), as the Contacts list looks for it.
         s.on("Store/GetMinDomainTree", c -> {
             JsonArray all = ownerRecords(s, "domains", c);
             JsonArray out = new JsonArray();
@@ -115,6 +125,7 @@ final class StartEndpoints {
             for (int i = 0; i < ids.size(); i++) {
                 for (JsonElement e : all) {
                     JsonObject d = e.getAsJsonObject();
+                    if (i == 0 && text(d, "DomainId").equals(ids.get(0))) d.addProperty("ParentDomainId", "");
                     if (text(d, "DomainId").equals(ids.get(i)) && !out.contains(d)) out.add(d);
                     if (text(d, "ParentDomainId").equals(ids.get(i)) && !ids.contains(text(d, "DomainId"))) {
                         ids.add(text(d, "DomainId"));
@@ -227,7 +238,7 @@ final class StartEndpoints {
             tables.add(syncTable("Sys_Domain", "domainid", domains, "DomainId", "domainid", "OwnerId", "ownerid",
                     "ParentDomainId", "parentdomainid", "DomainNo", "domainno", "DomainName", "domainname"));
             tables.add(syncTable("Base_Store", "storeid", stores, "StoreId", "storeid", "OwnerId", "ownerid",
-                    "StoreName", "storename", "StoreCode", "storecode", "Address", "storeaddress", "DomainId", "domainid"));
+                    "StoreName", "storename", "StoreCode", "storecode", "StoreAddress", "storeaddress", "DomainId", "domainid"));
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("synckey", key);
             d.put("increment", false);
