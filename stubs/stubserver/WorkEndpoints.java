@@ -1,13 +1,489 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+import static stubserver.StubServer.text;
+
 /**
- * Part of the server stand-in (see StubServer): the endpoints of the work features (tasks, daily log, forms, visual display, store visits ...).
+ * Part of the server stand-in (see StubServer): the endpoints of the work features (tasks, daily
+ * log, visual display ...). Their records are in stubs/stubserver/work.json (or the file named by
+ * the system property stubserver.work), added to the server's records: task types, tasks, log books and their records, kept per
+ * company (OwnerId). Lists are what the signed-in user may see (a task they created, manage, take
+ * part in or are reminded of; a log book they are a member of); adds store a new record.
  */
 final class WorkEndpoints {
 
-    private WorkEndpoints() {
+    private final StubServer s;
+
+    private WorkEndpoints(StubServer s) {
+        this.s = s;
     }
 
-    static void register(StubServer s) {
+    static void register(StubServer s) throws IOException {
+        String file = System.getProperty("stubserver.work", "stubs/stubserver/work.json");
+        JsonObject seed = JsonParser.parseString(
+                new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String table : seed.keySet()) {
+            if (!table.startsWith("_")) s.table(table).addAll(seed.getAsJsonArray(table));
+        }
+        WorkEndpoints w = new WorkEndpoints(s);
+        s.on("TKProject/GetTaskTypeList", w::taskTypes);
+        s.on("TaskNew/GetGoingTask", w::goingTasks);
+        s.on("TaskNew/GetUrgeTask", w::urgedTasks);
+        s.on("Task/AddTaskInfo", w::addTask);
+        s.on("Task/GetFinishedTask", w::finishedTasks);
+        s.on("HandOverBook/GetLogBookList", w::logBooks);
+        s.on("HandOverBook/AddLogBook", w::addLogBook);
+        s.on("HandOverBook/GetLogBookContentListNew", w::logBookRecords);
+        s.on("HandOverBook/GetLogBookTag", c -> StubServer.ok(w.mine("logBookTags", c)));
+        s.on("TaskGroup/SearchTaskGroups", w::taskGroups);
+        s.on("TaskGroup/SearchTaskGroupsStatus", w::taskGroupCounts);
+        s.on("VisualDisplayNew/GetFollowStore", w::followedStores);
+        s.on("VisualDisplayNew/GetVisualDisplayListByPage", w::storeDisplays);
+    }
+
+    private JsonArray table(String name) {
+        return s.table(name);
+    }
+
+    /** The records of a table that belong to the caller's company. */
+    private List<JsonObject> mine(String name, StubServer.Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : table(name)) {
+            if (text(e.getAsJsonObject(), "OwnerId").equals(text(c.user, "OwnerId"))) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private String userName(String userId) {
+        JsonObject u = s.find("users", "UserId", userId);
+        return u == null ? "" : (text(u, "FirstName") + " " + text(u, "SurName")).trim();
+    }
+
+    /** A user reference {UserId, UserName, UserRank} as the task and log book screens read it. */
+    private JsonObject userRef(String userId) {
+        JsonObject o = new JsonObject();
+        JsonObject u = s.find("users", "UserId", userId);
+        o.addProperty("UserId", userId);
+        o.addProperty("UserName", userName(userId));
+        o.addProperty("UserRank", u == null ? 0 : u.get("Rank").getAsInt());
+        return o;
+    }
+
+    private static boolean hasUser(JsonObject record, String field, String userId) {
+        JsonElement list = record.get(field);
+        if (list == null || !list.isJsonArray()) return false;
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject u = e.getAsJsonObject();
+            if (userId.equals(text(u, "UserId")) || userId.equals(text(u, "MemberId"))) return true;
+        }
+        return false;
+    }
+
+    // ---- tasks ----
+
+    private Object taskTypes(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject t : mine("taskTypes", c)) out.add(StubServer.without(t, "OwnerId"));
+        return StubServer.ok(out);
+    }
+
+    /**
+     * Whether the task is on the caller's list of request type TKRequestType: 1 created by me, 2 I
+     * manage, 3 I take part in, 5 I'm reminded of (cc), 6 waiting for my approval; 0 and 4 all of
+     * these.
+     */
+    private static boolean onList(JsonObject t, String me, int type) {
+        boolean created = me.equals(text(t, "CreatorId"));
+        boolean manages = me.equals(text(t, "ManagerId"));
+        boolean actor = hasUser(t, "Actors", me);
+        boolean cc = hasUser(t, "SpecialReminds", me);
+        switch (type) {
+            case 1: return created;
+            case 2: return manages;
+            case 3: return actor;
+            case 5: return cc;
+            case 6: return created && StubServer.flag(t, "IsNeedAudit");
+            default: return created || manages || actor || cc;
+        }
+    }
+
+    /** A stored task as the app's Task: names of creator, manager and actors filled in. */
+    private JsonObject task(JsonObject t, String me) {
+        JsonObject o = StubServer.without(t, "OwnerId", "Actors", "SpecialReminds");
+        o.addProperty("Creator", userName(text(t, "CreatorId")));
+        o.addProperty("Manager", userName(text(t, "ManagerId")));
+        JsonArray actors = new JsonArray();
+        for (JsonElement a : t.getAsJsonArray("Actors")) actors.add(userRef(text(a.getAsJsonObject(), "UserId")));
+        o.add("Actors", actors);
+        o.add("TaskUser", actors.deepCopy());
+        JsonArray cc = new JsonArray();
+        for (JsonElement a : t.getAsJsonArray("SpecialReminds")) cc.add(userRef(text(a.getAsJsonObject(), "UserId")));
+        o.add("SpecialReminds", cc);
+        JsonObject type = null;
+        for (JsonElement e : table("taskTypes")) {
+            if (text(e.getAsJsonObject(), "TaskTypeId").equals(text(t, "TaskTypeId"))) type = e.getAsJsonObject();
+        }
+        o.addProperty("TaskTypeName", text(type, "Name"));
+        o.addProperty("IsUnLock", true);
+        return o;
+    }
+
+    /** Ongoing tasks (status -1 to accept, 0 going) on the asked list, newest first, by page; SearchVal filters titles. */
+    private Object goingTasks(StubServer.Call c) {
+        String me = text(c.user, "UserId");
+        int type = intParam(c, "TKRequestType", 0);
+        String search = c.param("SearchVal").toLowerCase();
+        JsonArray typeIds = c.data != null && c.data.isJsonObject() && c.data.getAsJsonObject().get("TaskTypeIds") instanceof JsonArray
+                ? c.data.getAsJsonObject().getAsJsonArray("TaskTypeIds") : new JsonArray();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : mine("tasks", c)) {
+            int status = t.get("Status").getAsInt();
+            if ((status == -1 || status == 0) && onList(t, me, type)
+                    && text(t, "TaskTitle").toLowerCase().contains(search)
+                    && (typeIds.size() == 0 || typeIds.toString().contains("\"" + text(t, "TaskTypeId") + "\""))) {
+                rows.add(t);
+            }
+        }
+        rows.sort((a, b) -> text(b, "CreateDate").compareTo(text(a, "CreateDate")));
+        int size = Math.max(1, intParam(c, "PageSize", 10));
+        int page = Math.max(1, intParam(c, "PageIndex", 1));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) out.add(task(rows.get(i), me));
+        JsonObject o = new JsonObject();
+        o.addProperty("Total", rows.size());
+        o.add("Rows", out);
+        return o;
+    }
+
+    /** Ongoing tasks on the asked list past their deadline: the ones to urge. */
+    private Object urgedTasks(StubServer.Call c) {
+        String me = text(c.user, "UserId");
+        int type = intParam(c, "TKRequestType", 0);
+        JsonArray out = new JsonArray();
+        for (JsonObject t : mine("tasks", c)) {
+            if (t.get("Status").getAsInt() == 0 && onList(t, me, type)
+                    && !text(t, "Deadline").isEmpty() && text(t, "Deadline").compareTo(now()) < 0) {
+                out.add(task(t, me));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The caller's finished tasks (status 1), latest finished first, ten at a time: the newest
+     * (IsNew) or those finished before LastDateTime.
+     */
+    private Object finishedTasks(StubServer.Call c) {
+        String me = text(c.user, "UserId");
+        String before = "true".equalsIgnoreCase(c.param("IsNew")) || c.param("LastDateTime").isEmpty() ? "9999" : c.param("LastDateTime");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : mine("tasks", c)) {
+            if (t.get("Status").getAsInt() == 1 && onList(t, me, 0) && text(t, "FinishedDate").compareTo(before) < 0) rows.add(t);
+        }
+        rows.sort((a, b) -> text(b, "FinishedDate").compareTo(text(a, "FinishedDate")));
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < Math.min(10, rows.size()); i++) out.add(task(rows.get(i), me));
+        return StubServer.ok(out);
+    }
+
+    /** A new task of the caller: the manager chosen (else the caller), actors and cc users as sent. */
+    private Object addTask(StubServer.Call c) {
+        String title = c.param("TaskTitle").trim();
+        if (title.isEmpty()) return StubServer.error(1, "The task has no title.");
+        JsonObject d = c.data.getAsJsonObject();
+        JsonObject t = new JsonObject();
+        t.addProperty("OwnerId", text(c.user, "OwnerId"));
+        t.addProperty("TaskId", "T" + UUID.randomUUID().toString().substring(0, 8));
+        t.addProperty("TaskTitle", title);
+        t.addProperty("TaskDesc", c.param("TaskDesc"));
+        t.addProperty("CreatorId", text(c.user, "UserId"));
+        t.addProperty("ManagerId", c.param("Manager").isEmpty() ? text(c.user, "UserId") : c.param("Manager"));
+        t.add("Actors", users(d.get("Actors")));
+        t.add("SpecialReminds", users(d.get("SpecialReminds")));
+        t.addProperty("Status", 0);
+        t.addProperty("TaskImportance", intParam(c, "Importance", 0));
+        t.addProperty("TaskTypeId", c.param("TaskTypeId"));
+        t.addProperty("ParentTaskId", c.param("ParentTaskId"));
+        t.addProperty("CreateDate", now());
+        t.addProperty("Deadline", c.param("Deadline"));
+        table("tasks").add(t);
+        return StubServer.ok(t.get("TaskId").getAsString());
+    }
+
+    /** [{UserId}] of a sent user list (TaskUser[] or null). */
+    private static JsonArray users(JsonElement list) {
+        JsonArray out = new JsonArray();
+        if (list == null || !list.isJsonArray()) return out;
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject u = new JsonObject();
+            u.addProperty("UserId", text(e.getAsJsonObject(), "UserId"));
+            out.add(u);
+        }
+        return out;
+    }
+
+    private static int intParam(StubServer.Call c, String name, int dflt) {
+        try {
+            return Integer.parseInt(c.param(name));
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    // ---- daily log (log books) ----
+
+    /** A stored log book as the app's LogBook: members with names, its newest record. */
+    private JsonObject logBook(JsonObject b, String me) {
+        JsonObject o = StubServer.without(b, "OwnerId", "Members");
+        JsonArray users = new JsonArray();
+        for (JsonElement e : b.getAsJsonArray("Members")) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject u = userRef(text(m, "MemberId"));
+            u.addProperty("Rank", u.remove("UserRank").getAsInt());
+            u.addProperty("IsAdmin", StubServer.flag(m, "IsAdmin"));
+            users.add(u);
+        }
+        o.add("LogBookUser", users);
+        JsonObject newest = null;
+        for (JsonElement e : table("logBookContents")) {
+            JsonObject r = e.getAsJsonObject();
+            if (text(r, "LogBookId").equals(text(b, "LogBookId"))
+                    && (newest == null || text(r, "CreateDate").compareTo(text(newest, "CreateDate")) > 0)) newest = r;
+        }
+        if (newest != null) {
+            o.addProperty("LogBookNewRecord", userName(text(newest, "UserId")) + ": " + text(newest, "Content"));
+            o.addProperty("LogBookNewRecordTime", text(newest, "CreateDate"));
+        }
+        o.addProperty("IsTop", hasUser(b, "TopBy", me));
+        o.addProperty("IsNotify", !hasUser(b, "MutedBy", me));
+        return o;
+    }
+
+    /** The log books the caller is a member of. */
+    private Object logBooks(StubServer.Call c) {
+        String me = text(c.user, "UserId");
+        JsonArray out = new JsonArray();
+        for (JsonObject b : mine("logBooks", c)) {
+            if (hasUser(b, "Members", me)) out.add(logBook(b, me));
+        }
+        return StubServer.ok(out);
+    }
+
+    /** A new (custom, type 1) log book named LogBookName with the sent members; the caller is its admin. */
+    private Object addLogBook(StubServer.Call c) {
+        String name = c.param("LogBookName").trim();
+        if (name.isEmpty()) return StubServer.error(1, "The log book has no name.");
+        String me = text(c.user, "UserId");
+        JsonArray members = new JsonArray();
+        JsonObject self = new JsonObject();
+        self.addProperty("MemberId", me);
+        self.addProperty("IsAdmin", true);
+        members.add(self);
+        JsonElement sent = c.data.getAsJsonObject().get("Member");
+        if (sent != null && sent.isJsonArray()) {
+            for (JsonElement e : sent.getAsJsonArray()) {
+                if (!me.equals(text(e.getAsJsonObject(), "MemberId"))) members.add(e.deepCopy());
+            }
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("OwnerId", text(c.user, "OwnerId"));
+        b.addProperty("LogBookId", "LB" + UUID.randomUUID().toString().substring(0, 8));
+        b.addProperty("Title", name);
+        b.addProperty("StoreId", "");
+        b.addProperty("LogBookType", 1);
+        b.addProperty("ThumbImg", "0".equals(c.param("ImgId")) ? "" : c.param("ImgId"));
+        b.add("Members", members);
+        table("logBooks").add(b);
+        return StubServer.ok(null);
+    }
+
+    /** The records of the log book LogBookId, newest first, for a member of it (an error for others). */
+    private Object logBookRecords(StubServer.Call c) {
+        String me = text(c.user, "UserId");
+        JsonObject book = s.find("logBooks", "LogBookId", c.param("LogBookId"));
+        if (book == null || !hasUser(book, "Members", me)) return StubServer.error(1, "Not a member of this log book.");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table("logBookContents")) {
+            if (text(e.getAsJsonObject(), "LogBookId").equals(text(book, "LogBookId"))) rows.add(e.getAsJsonObject());
+        }
+        rows.sort((a, b) -> text(b, "CreateDate").compareTo(text(a, "CreateDate")));
+        JsonArray list = new JsonArray();
+        for (JsonObject r : rows) {
+            JsonObject o = new JsonObject();
+            o.addProperty("TimeLineId", text(r, "ContentId"));
+            o.addProperty("OwnerId", text(book, "OwnerId"));
+            o.addProperty("StoreId", text(book, "StoreId"));
+            o.addProperty("UserId", text(r, "UserId"));
+            o.addProperty("UserName", userName(text(r, "UserId")));
+            JsonObject u = userRef(text(r, "UserId"));
+            u.addProperty("Rank", u.remove("UserRank").getAsInt());
+            o.add("UserDetail", u);
+            o.addProperty("Subject", text(r, "Content"));
+            o.addProperty("AddDate", text(r, "CreateDate"));
+            o.addProperty("UpdateDate", text(r, "CreateDate"));
+            for (String empty : new String[]{"Forms", "LogBookLikeUserList", "LogBookReplyList", "LogBookReadUserList", "Images", "LogBookToUserList", "Docs"}) {
+                o.add(empty, new JsonArray());
+            }
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("NewTime", rows.isEmpty() ? "" : text(rows.get(0), "CreateDate"));
+        data.add("ContentList", list);
+        return StubServer.ok(data);
+    }
+
+    // ---- task groups ----
+
+    /** The caller's task groups (created or managed) whose name holds Search, with status Status (-1 any). */
+    private List<JsonObject> groups(StubServer.Call c, int status) {
+        String me = text(c.user, "UserId");
+        String search = c.param("Search").toLowerCase();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : mine("taskGroups", c)) {
+            if ((me.equals(text(g, "CreatorId")) || g.getAsJsonArray("ManagerIds").toString().contains("\"" + me + "\""))
+                    && text(g, "Name").toLowerCase().contains(search)
+                    && (status == -1 || g.get("Status").getAsInt() == status)) out.add(g);
+        }
+        return out;
+    }
+
+    /** A page of task groups with their store and task counts (done = status 1 tasks of the group). */
+    private Object taskGroups(StubServer.Call c) {
+        int size = Math.max(1, intParam(c, "PageSize", 10));
+        int page = Math.max(1, intParam(c, "PageIndex", 1));
+        List<JsonObject> all = groups(c, intParam(c, "Status", -1));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            JsonObject g = all.get(i);
+            JsonObject o = StubServer.without(g, "OwnerId", "CreatorId", "ManagerIds", "StoreIds");
+            int tasks = 0;
+            int done = 0;
+            for (JsonElement e : table("tasks")) {
+                if (text(e.getAsJsonObject(), "TaskGroupId").equals(text(g, "Id"))) {
+                    tasks++;
+                    if (e.getAsJsonObject().get("Status").getAsInt() == 1) done++;
+                }
+            }
+            o.addProperty("StoreCount", g.getAsJsonArray("StoreIds").size());
+            o.addProperty("TaskCount", tasks);
+            o.addProperty("CompTaskCount", done);
+            o.addProperty("TaskCompRate", tasks == 0 ? "0%" : (100 * done / tasks) + "%");
+            o.addProperty("CreateUserName", userName(text(g, "CreatorId")));
+            JsonArray managers = new JsonArray();
+            for (JsonElement m : g.getAsJsonArray("ManagerIds")) managers.add(userRef(m.getAsString()));
+            o.add("ManagerInfos", managers);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** How many of the caller's task groups (matching Search) there are in all (-1) and per status. */
+    private Object taskGroupCounts(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (int status = -1; status <= 3; status++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("Status", status);
+            o.addProperty("StatusName", String.valueOf(status));
+            o.addProperty("TaskGroupCount", groups(c, status).size());
+            out.add(o);
+        }
+        return out;
+    }
+
+    // ---- visual display ----
+
+    /**
+     * The stores the caller follows, with the counts of their photos taken between StartDate and
+     * EndDate: waiting for review (EnumPassStatus 0 or 1) and passed (2).
+     */
+    private Object followedStores(StubServer.Call c) {
+        String me = text(c.user, "UserId");
+        String from = c.param("StartDate");
+        String to = c.param("EndDate");
+        JsonArray out = new JsonArray();
+        for (JsonElement f : table("vmFollows")) {
+            if (!me.equals(text(f.getAsJsonObject(), "UserId"))) continue;
+            JsonObject store = s.find("stores", "StoreId", text(f.getAsJsonObject(), "StoreId"));
+            if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) continue;
+            int pending = 0;
+            int passed = 0;
+            for (JsonElement e : table("vmMedia")) {
+                JsonObject m = e.getAsJsonObject();
+                String date = text(m, "CreateDate");
+                if (!text(m, "StoreId").equals(text(store, "StoreId")) || date.compareTo(from) < 0 || date.compareTo(to) > 0) continue;
+                int status = m.get("EnumPassStatus").getAsInt();
+                if (status == 2) passed++;
+                else if (status <= 1) pending++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("StoreId", text(store, "StoreId"));
+            o.addProperty("StoreName", text(store, "StoreName"));
+            o.addProperty("PendingCount", pending);
+            o.addProperty("PassCount", passed);
+            o.addProperty("UserId", me);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /**
+     * AddDate of a seeded record given as DaysAgo (days before now, by the wall clock: in a test
+     * sandbox System.currentTimeMillis is Robolectric's clock), else its own AddDate.
+     */
+    private static String addDate(JsonObject r) {
+        if (!r.has("DaysAgo")) return text(r, "AddDate");
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Date().getTime() - r.get("DaysAgo").getAsLong() * 86400000L));
+    }
+
+    /**
+     * A store's visual displays added between StartDate and EndDate whose title holds KeyWords,
+     * newest first, ten after LastDataId (from the newest when IsNew or no id); Status -1 is any.
+     */
+    private Object storeDisplays(StubServer.Call c) {
+        String from = c.param("StartDate");
+        String to = c.param("EndDate");
+        String words = c.param("KeyWords").toLowerCase();
+        int status = intParam(c, "Status", -1);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table("visualDisplays")) {
+            JsonObject d = e.getAsJsonObject();
+            String date = addDate(d);
+            if (text(d, "StoreId").equals(c.param("StoreId")) && date.compareTo(from) >= 0 && date.compareTo(to) <= 0
+                    && text(d, "Title").toLowerCase().contains(words) && (status == -1 || d.get("Status").getAsInt() == status)) rows.add(d);
+        }
+        rows.sort((a, b) -> addDate(b).compareTo(addDate(a)));
+        int first = 0;
+        if (!"true".equalsIgnoreCase(c.param("IsNew"))) {
+            for (int i = 0; i < rows.size(); i++) {
+                if (text(rows.get(i), "VisualDisplayId").equals(c.param("LastDataId"))) first = i + 1;
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (int i = first; i < Math.min(rows.size(), first + 10); i++) {
+            JsonObject o = StubServer.without(rows.get(i), "DaysAgo");
+            o.addProperty("AddDate", addDate(rows.get(i)));
+            o.addProperty("UpdateDate", addDate(rows.get(i)));
+            o.addProperty("UserName", userName(text(rows.get(i), "UserId")));
+            out.add(o);
+        }
+        return out;
     }
 }
