@@ -102,15 +102,14 @@ final class StartEndpoints {
             return ok(list);
         });
 
-        s.on("Store/GetStoreList", c -> ok(s.where("stores", "OwnerId", text(c.user, "OwnerId"))));
-
-        // The store card: one store of the signed-in company.
-        s.on("Store/GetStoreInfo", c -> {
-            JsonObject store = s.find("stores", "StoreId", c.param("StoreId"));
-            if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) {
-                return error(10002, "No such store.");
+        s.on("Store/GetStoreList", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : ownerRecords(s, "stores", c)) {
+                JsonObject store = e.getAsJsonObject();
+                store.addProperty("StoreAddress", text(store, "Address"));
+                list.add(store);
             }
-            return ok(store);
+            return ok(list);
         });
 
         s.on("Store/GetDomainList", c -> ok(ownerRecords(s, "domains", c)));
@@ -238,7 +237,7 @@ final class StartEndpoints {
             tables.add(syncTable("Sys_Domain", "domainid", domains, "DomainId", "domainid", "OwnerId", "ownerid",
                     "ParentDomainId", "parentdomainid", "DomainNo", "domainno", "DomainName", "domainname"));
             tables.add(syncTable("Base_Store", "storeid", stores, "StoreId", "storeid", "OwnerId", "ownerid",
-                    "StoreName", "storename", "StoreCode", "storecode", "StoreAddress", "storeaddress", "DomainId", "domainid"));
+                    "StoreName", "storename", "StoreCode", "storecode", "Address", "storeaddress", "DomainId", "domainid"));
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("synckey", key);
             d.put("increment", false);
