@@ -78,6 +78,8 @@ final class CheckListEndpoints {
             return m;
         });
         s.on("BoutiqueVisitNew/VerifyReport", e::verify);
+        s.on("BoutiqueVisitNew/SearchBVStoreIssuesPage", e::storeIssues);
+        s.on("BoutiqueVisitNew/SearchBVStoreIssuesDetail", c -> e.issues(c, c.param("StoreId")));
     }
 
     private static String now() {
@@ -348,7 +350,7 @@ final class CheckListEndpoints {
                 d.addProperty("ResultStatus", it.get("ResultStatus").getAsInt());
                 d.addProperty("Score", text(it, "Score").isEmpty() ? 0 : Double.parseDouble(text(it, "Score")));
                 d.addProperty("IsShowScore", true);
-                d.add("BVIssueList", new JsonArray());
+                d.add("BVIssueList", issuesOf(r, it));
                 sum += d.get("Score").getAsDouble();
                 details.add(d);
             }
@@ -457,5 +459,60 @@ final class CheckListEndpoints {
             }
         }
         return changed;
+    }
+
+    /** The issues noted on one item of a report (BVIssueListBean). */
+    private JsonArray issuesOf(JsonObject r, JsonObject item) {
+        JsonArray out = new JsonArray();
+        for (JsonElement ie : item.getAsJsonArray("Issues")) {
+            JsonObject in = ie.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("IssueId", text(in, "IssueGid"));
+            o.addProperty("OwnerId", text(r, "OwnerId"));
+            o.addProperty("StoreId", text(r, "StoreId"));
+            o.addProperty("StoreName", text(r, "StoreName"));
+            o.addProperty("Title", text(in, "Title"));
+            o.addProperty("IssueRemark", text(in, "IssueDesc"));
+            o.addProperty("QuestionnaireId", text(item, "CheckTemplateItemId"));
+            o.addProperty("CateName", text(item, "Title"));
+            o.addProperty("TemplateName", text(r, "TemplateName"));
+            o.addProperty("BoutiqueVisitDetailId", text(r, "BoutiqueVisitId") + "-" + text(item, "CheckTemplateItemId"));
+            o.addProperty("UserName", text(r, "UserName"));
+            o.addProperty("Rank", r.get("Rank").getAsInt());
+            o.addProperty("AddDate", text(r, "AddDate"));
+            o.add("BVIssueImgList", new JsonArray());
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The issues of the company's reports on one store, newest report first. */
+    private JsonArray issues(StubServer.Call c, String storeId) {
+        JsonArray out = new JsonArray();
+        JsonArray reports = table("reports");
+        for (int i = reports.size() - 1; i >= 0; i--) {
+            JsonObject r = reports.get(i).getAsJsonObject();
+            if (!sameCompany(c, r) || !text(r, "StoreId").equalsIgnoreCase(storeId)) continue;
+            for (JsonElement item : r.getAsJsonArray("Items")) out.addAll(issuesOf(r, item.getAsJsonObject()));
+        }
+        return out;
+    }
+
+    /** The stores with issues (QuestionBean), each with its issues. */
+    private Object storeIssues(StubServer.Call c) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement se : s.where("stores", "OwnerId", text(c.user, "OwnerId"))) {
+            JsonObject store = se.getAsJsonObject();
+            JsonArray list = issues(c, text(store, "StoreId"));
+            if (list.size() == 0) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("StoreId", text(store, "StoreId"));
+            row.addProperty("StoreName", text(store, "StoreName"));
+            row.addProperty("IssueCount", list.size());
+            row.addProperty("FinishIssueCount", 0);
+            row.add("BVIssueList", list);
+            rows.add(row);
+        }
+        return page(c, rows);
     }
 }

@@ -216,6 +216,14 @@ public class CheckListJobsTest {
     }
 
     @Test
+    public void theIssueTabListsTheStoresWithTheIssuesOfTheirReports() throws Exception {
+        Activity hub = hub();
+        shows(hub, "East Mall");
+        view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue)).performClick();
+        shows(hub, "Harbour Street(1)");
+    }
+
+    @Test
     public void theAuditorConfirmsAReportWaitingForHerApproval() throws Exception {
         Activity hub = hub();
         shows(hub, "East Mall");
