@@ -30,6 +30,7 @@ import com.syrevel.module.http.RPlusHttpUtils;
 import com.zenvovio.retailplus.net.custom.TitleView;
 import com.syrevel.retailplus.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,6 +83,7 @@ public class CheckListJobsTest {
     @Before
     public void answersOnTheMainThread() throws Exception {
         OkHttpClient client = (OkHttpClient) field(RPlusHttpUtils.class, "client").get(RPlusHttpUtils.getInstance());
+        okHttpThreads = field(Dispatcher.class, "executorService").get(client.dispatcher());
         field(Dispatcher.class, "executorService").set(client.dispatcher(), new AbstractExecutorService() {
             @Override
             public void execute(Runnable call) {
@@ -114,6 +116,13 @@ public class CheckListJobsTest {
         });
     }
 
+    /** The other tests of this sandbox get the client as it was. */
+    @After
+    public void answersOnOkHttpsThreadsAgain() throws Exception {
+        OkHttpClient client = (OkHttpClient) field(RPlusHttpUtils.class, "client").get(RPlusHttpUtils.getInstance());
+        field(Dispatcher.class, "executorService").set(client.dispatcher(), okHttpThreads);
+    }
+
     /**
      * ART lets Gson read the fields of any class; this JVM keeps java.lang.ref closed, and a visit
      * (BVisitData) reaches one through an issue image's Bitmap, so the app's drafts could not be
@@ -141,6 +150,7 @@ public class CheckListJobsTest {
     }
 
     private static long lastTileTap = -10_000;
+    private Object okHttpThreads;
     private final StartLauncher start = new StartLauncher();
 
     /** Signs in as Dana and taps the home tile "check list"; returns the hub. */
