@@ -28,6 +28,7 @@ import com.module.retail.report.CheckListReportNewActivity;
 import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.syrevel.module.http.RPlusHttpUtils;
 import com.zenvovio.retailplus.net.custom.TitleView;
+import com.zenvovio.util.SingleClickAspect;
 import com.syrevel.retailplus.R;
 
 import org.junit.After;
@@ -84,6 +85,8 @@ public class CheckListJobsTest {
     public void answersOnTheMainThread() throws Exception {
         OkHttpClient client = (OkHttpClient) field(RPlusHttpUtils.class, "client").get(RPlusHttpUtils.getInstance());
         okHttpThreads = field(Dispatcher.class, "executorService").get(client.dispatcher());
+        lastTap = new Object[]{field(SingleClickAspect.class, "mLastClickTime").get(SingleClickAspect.aspectOf()),
+                field(SingleClickAspect.class, "mLastViewId").get(SingleClickAspect.aspectOf())};
         field(Dispatcher.class, "executorService").set(client.dispatcher(), new AbstractExecutorService() {
             @Override
             public void execute(Runnable call) {
@@ -116,11 +119,13 @@ public class CheckListJobsTest {
         });
     }
 
-    /** The other tests of this sandbox get the client as it was. */
+    /** The other tests of this sandbox get the client, and the double-tap guard, as they were. */
     @After
     public void answersOnOkHttpsThreadsAgain() throws Exception {
         OkHttpClient client = (OkHttpClient) field(RPlusHttpUtils.class, "client").get(RPlusHttpUtils.getInstance());
         field(Dispatcher.class, "executorService").set(client.dispatcher(), okHttpThreads);
+        field(SingleClickAspect.class, "mLastClickTime").set(SingleClickAspect.aspectOf(), lastTap[0]);
+        field(SingleClickAspect.class, "mLastViewId").set(SingleClickAspect.aspectOf(), lastTap[1]);
     }
 
     /**
@@ -149,8 +154,8 @@ public class CheckListJobsTest {
         return f;
     }
 
-    private static long lastTileTap = -10_000;
     private Object okHttpThreads;
+    private Object[] lastTap;
     private final StartLauncher start = new StartLauncher();
 
     /** Signs in as Dana and taps the home tile "check list"; returns the hub. */
@@ -161,11 +166,11 @@ public class CheckListJobsTest {
         Activity main = start.next();
         String tile = main.getString(R.string.check_list_gap);
         assertTrue(StartLauncher.waitFor(() -> view(main.getWindow().getDecorView(), tile) != null));
-        // The tiles have no id, and the double-click guard (SingleClickAspect) keeps the last click
+        // The tiles have no id, and the double-tap guard (SingleClickAspect) keeps the last tap
         // across tests while the clock starts again: the tap comes later than the guard's interval
         // after the last one, as on a device that has been up for a while.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(2000, lastTileTap + 2000 - SystemClock.uptimeMillis())));
-        lastTileTap = SystemClock.uptimeMillis();
+        long lastTap = (Long) field(SingleClickAspect.class, "mLastClickTime").get(SingleClickAspect.aspectOf());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(2000, lastTap + 2000 - SystemClock.uptimeMillis())));
         clickable(view(main.getWindow().getDecorView(), tile)).performClick();
         return next(CheckListActivity.class);
     }
