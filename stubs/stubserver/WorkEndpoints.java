@@ -44,11 +44,15 @@ final class WorkEndpoints {
         s.on("TaskNew/GetGoingTask", w::goingTasks);
         s.on("TaskNew/GetUrgeTask", w::urgedTasks);
         s.on("Task/AddTaskInfo", w::addTask);
+        s.on("Task/GetFinishedTask", w::finishedTasks);
         s.on("HandOverBook/GetLogBookList", w::logBooks);
         s.on("HandOverBook/AddLogBook", w::addLogBook);
+        s.on("HandOverBook/GetLogBookContentListNew", w::logBookRecords);
+        s.on("HandOverBook/GetLogBookTag", c -> StubServer.ok(w.mine("logBookTags", c)));
         s.on("TaskGroup/SearchTaskGroups", w::taskGroups);
         s.on("TaskGroup/SearchTaskGroupsStatus", w::taskGroupCounts);
         s.on("VisualDisplayNew/GetFollowStore", w::followedStores);
+        s.on("VisualDisplayNew/GetVisualDisplayListByPage", w::storeDisplays);
     }
 
     private JsonArray table(String name) {
@@ -183,6 +187,23 @@ final class WorkEndpoints {
         return out;
     }
 
+    /**
+     * The caller's finished tasks (status 1), latest finished first, ten at a time: the newest
+     * (IsNew) or those finished before LastDateTime.
+     */
+    private Object finishedTasks(StubServer.Call c) {
+        String me = text(c.user, "UserId");
+        String before = "true".equalsIgnoreCase(c.param("IsNew")) || c.param("LastDateTime").isEmpty() ? "9999" : c.param("LastDateTime");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : mine("tasks", c)) {
+            if (t.get("Status").getAsInt() == 1 && onList(t, me, 0) && text(t, "FinishedDate").compareTo(before) < 0) rows.add(t);
+        }
+        rows.sort((a, b) -> text(b, "FinishedDate").compareTo(text(a, "FinishedDate")));
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < Math.min(10, rows.size()); i++) out.add(task(rows.get(i), me));
+        return StubServer.ok(out);
+    }
+
     /** A new task of the caller: the manager chosen (else the caller), actors and cc users as sent. */
     private Object addTask(StubServer.Call c) {
         String title = c.param("TaskTitle").trim();
@@ -294,6 +315,41 @@ final class WorkEndpoints {
         return StubServer.ok(null);
     }
 
+    /** The records of the log book LogBookId, newest first, for a member of it (an error for others). */
+    private Object logBookRecords(StubServer.Call c) {
+        String me = text(c.user, "UserId");
+        JsonObject book = s.find("logBooks", "LogBookId", c.param("LogBookId"));
+        if (book == null || !hasUser(book, "Members", me)) return StubServer.error(1, "Not a member of this log book.");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table("logBookContents")) {
+            if (text(e.getAsJsonObject(), "LogBookId").equals(text(book, "LogBookId"))) rows.add(e.getAsJsonObject());
+        }
+        rows.sort((a, b) -> text(b, "CreateDate").compareTo(text(a, "CreateDate")));
+        JsonArray list = new JsonArray();
+        for (JsonObject r : rows) {
+            JsonObject o = new JsonObject();
+            o.addProperty("TimeLineId", text(r, "ContentId"));
+            o.addProperty("OwnerId", text(book, "OwnerId"));
+            o.addProperty("StoreId", text(book, "StoreId"));
+            o.addProperty("UserId", text(r, "UserId"));
+            o.addProperty("UserName", userName(text(r, "UserId")));
+            JsonObject u = userRef(text(r, "UserId"));
+            u.addProperty("Rank", u.remove("UserRank").getAsInt());
+            o.add("UserDetail", u);
+            o.addProperty("Subject", text(r, "Content"));
+            o.addProperty("AddDate", text(r, "CreateDate"));
+            o.addProperty("UpdateDate", text(r, "CreateDate"));
+            for (String empty : new String[]{"Forms", "LogBookLikeUserList", "LogBookReplyList", "LogBookReadUserList", "Images", "LogBookToUserList", "Docs"}) {
+                o.add(empty, new JsonArray());
+            }
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("NewTime", rows.isEmpty() ? "" : text(rows.get(0), "CreateDate"));
+        data.add("ContentList", list);
+        return StubServer.ok(data);
+    }
+
     // ---- task groups ----
 
     /** The caller's task groups (created or managed) whose name holds Search, with status Status (-1 any). */
@@ -383,6 +439,49 @@ final class WorkEndpoints {
             o.addProperty("PendingCount", pending);
             o.addProperty("PassCount", passed);
             o.addProperty("UserId", me);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /**
+     * AddDate of a seeded record given as DaysAgo (days before now, by the wall clock: in a test
+     * sandbox System.currentTimeMillis is Robolectric's clock), else its own AddDate.
+     */
+    private static String addDate(JsonObject r) {
+        if (!r.has("DaysAgo")) return text(r, "AddDate");
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Date().getTime() - r.get("DaysAgo").getAsLong() * 86400000L));
+    }
+
+    /**
+     * A store's visual displays added between StartDate and EndDate whose title holds KeyWords,
+     * newest first, ten after LastDataId (from the newest when IsNew or no id); Status -1 is any.
+     */
+    private Object storeDisplays(StubServer.Call c) {
+        String from = c.param("StartDate");
+        String to = c.param("EndDate");
+        String words = c.param("KeyWords").toLowerCase();
+        int status = intParam(c, "Status", -1);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table("visualDisplays")) {
+            JsonObject d = e.getAsJsonObject();
+            String date = addDate(d);
+            if (text(d, "StoreId").equals(c.param("StoreId")) && date.compareTo(from) >= 0 && date.compareTo(to) <= 0
+                    && text(d, "Title").toLowerCase().contains(words) && (status == -1 || d.get("Status").getAsInt() == status)) rows.add(d);
+        }
+        rows.sort((a, b) -> addDate(b).compareTo(addDate(a)));
+        int first = 0;
+        if (!"true".equalsIgnoreCase(c.param("IsNew"))) {
+            for (int i = 0; i < rows.size(); i++) {
+                if (text(rows.get(i), "VisualDisplayId").equals(c.param("LastDataId"))) first = i + 1;
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (int i = first; i < Math.min(rows.size(), first + 10); i++) {
+            JsonObject o = StubServer.without(rows.get(i), "DaysAgo");
+            o.addProperty("AddDate", addDate(rows.get(i)));
+            o.addProperty("UpdateDate", addDate(rows.get(i)));
+            o.addProperty("UserName", userName(text(rows.get(i), "UserId")));
             out.add(o);
         }
         return out;

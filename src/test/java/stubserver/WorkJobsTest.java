@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +22,8 @@ import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.dailyLog.DailyLogActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogAddActivity;
+import com.syrevel.retailplus.dailyLog.DailyLogStoreRecordActivity;
+import com.syrevel.widget.XListView;
 import com.syrevel.retailplus.task.TaskAddActivity;
 import com.syrevel.retailplus.taskgroup.view.TaskGroupListActivity;
 import com.syrevel.retailplus.elearning.ELearningActivity;
@@ -100,7 +100,17 @@ public class WorkJobsTest {
     }
 
     @Test
-    public void addedTaskIsSentAndListed() throws Exception {
+    public void finishedTabListsTheUsersFinishedTasks() throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.main_relalayout_task).performClick();
+        StartLauncher.waitFor(() -> texts(main).contains("Winter window check"));
+        main.findViewById(R.id.mask_main_relativelayout_right).performClick();
+        assertTrue(StartLauncher.waitFor(() -> texts(main).contains("Price tags East Mall")));
+        assertFalse(texts(main).contains("Winter window check"));   // ongoing: the other tab
+    }
+
+    @Test
+    public void addedTaskIsSentAndKept() throws Exception {
         Activity main = main();
         main.findViewById(R.id.main_relalayout_task).performClick();
         StartLauncher.waitFor(() -> texts(main).contains("Winter window check"));
@@ -127,6 +137,19 @@ public class WorkJobsTest {
         start.write(log);
         assertTrue(texts(log).contains("Window lights replaced."));
         assertFalse(texts(log).contains("Harbour Street"));   // not a member
+    }
+
+    @Test
+    public void logBookRowOpensItsRecords() throws Exception {
+        Activity log = tile(main(), R.string.handover_log_book);
+        StartLauncher.waitFor(() -> texts(log).contains("East Mall"));
+        XListView list = log.findViewById(R.id.daily_main_lvi_store);
+        list.performItemClick(null, 1, 1);   // row 0 is the pull header
+        Activity records = start.next();
+        assertEquals(DailyLogStoreRecordActivity.class, records.getClass());
+        StartLauncher.waitFor(() -> texts(records).contains("Window lights replaced."));
+        start.write(records);
+        assertTrue(texts(records).contains("Window lights replaced."));
     }
 
     @Test
@@ -177,6 +200,22 @@ public class WorkJobsTest {
         assertTrue(texts(visit).contains(main.getString(R.string.start_new_visit)));
     }
 
+    @Test
+    public void followedStoreOpensItsRecentDisplays() throws Exception {
+        Activity vm = tile(main(), R.string.Visual_Merchandising);
+        StartLauncher.waitFor(() -> texts(vm).contains("East Mall"));
+        ((XListView) vm.findViewById(R.id.vm_main_fragment_lvi)).performItemClick(null, 1, 1);
+        Activity displays = start.next();
+        assertEquals(com.syrevel.retailplus.vm.ListActivity.class, displays.getClass());
+        StartLauncher.waitFor(() -> texts(displays).contains("Winter window"));
+        start.write(displays);
+        assertTrue(texts(displays), texts(displays).contains("Winter window"));
+        String shown = texts(displays);
+        assertTrue(shown, shown.contains("Entrance table"));
+        assertFalse(shown, shown.contains("Autumn window"));   // older than the 30 days asked
+        assertFalse(shown, shown.contains("Harbour shelf"));   // another store
+    }
+
     /** The server's record of table whose field is value (fails if none). */
     private static JsonObject record(String table, String field, String value) throws Exception {
         for (JsonElement e : StartLauncher.server().table(table)) {
@@ -202,14 +241,6 @@ public class WorkJobsTest {
     private static void back(Activity a) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-    }
-
-    /** A finger's tap (down and up inside the view), for views that act on touch. */
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        StartLauncher.idle();
     }
 
     private static String texts(Activity a) {
