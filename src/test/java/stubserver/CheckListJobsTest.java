@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,7 +27,6 @@ import com.module.retail.report.CheckListReportNewActivity;
 import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.syrevel.module.http.RPlusHttpUtils;
 import com.zenvovio.retailplus.net.custom.TitleView;
-import com.zenvovio.util.SingleClickAspect;
 import com.syrevel.retailplus.R;
 
 import org.junit.After;
@@ -45,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
@@ -85,8 +82,6 @@ public class CheckListJobsTest {
     public void answersOnTheMainThread() throws Exception {
         OkHttpClient client = (OkHttpClient) field(RPlusHttpUtils.class, "client").get(RPlusHttpUtils.getInstance());
         okHttpThreads = field(Dispatcher.class, "executorService").get(client.dispatcher());
-        lastTap = new Object[]{field(SingleClickAspect.class, "mLastClickTime").get(SingleClickAspect.aspectOf()),
-                field(SingleClickAspect.class, "mLastViewId").get(SingleClickAspect.aspectOf())};
         field(Dispatcher.class, "executorService").set(client.dispatcher(), new AbstractExecutorService() {
             @Override
             public void execute(Runnable call) {
@@ -119,13 +114,11 @@ public class CheckListJobsTest {
         });
     }
 
-    /** The other tests of this sandbox get the client, and the double-tap guard, as they were. */
+    /** The other tests of this sandbox get the client as it was. */
     @After
     public void answersOnOkHttpsThreadsAgain() throws Exception {
         OkHttpClient client = (OkHttpClient) field(RPlusHttpUtils.class, "client").get(RPlusHttpUtils.getInstance());
         field(Dispatcher.class, "executorService").set(client.dispatcher(), okHttpThreads);
-        field(SingleClickAspect.class, "mLastClickTime").set(SingleClickAspect.aspectOf(), lastTap[0]);
-        field(SingleClickAspect.class, "mLastViewId").set(SingleClickAspect.aspectOf(), lastTap[1]);
     }
 
     /**
@@ -155,7 +148,6 @@ public class CheckListJobsTest {
     }
 
     private Object okHttpThreads;
-    private Object[] lastTap;
     private final StartLauncher start = new StartLauncher();
 
     /** Signs in as Dana and taps the home tile "check list"; returns the hub. */
@@ -166,11 +158,6 @@ public class CheckListJobsTest {
         Activity main = start.next();
         String tile = main.getString(R.string.check_list_gap);
         assertTrue(StartLauncher.waitFor(() -> view(main.getWindow().getDecorView(), tile) != null));
-        // The tiles have no id, and the double-tap guard (SingleClickAspect) keeps the last tap
-        // across tests while the clock starts again: the tap comes later than the guard's interval
-        // after the last one, as on a device that has been up for a while.
-        long lastTap = (Long) field(SingleClickAspect.class, "mLastClickTime").get(SingleClickAspect.aspectOf());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(2000, lastTap + 2000 - SystemClock.uptimeMillis())));
         clickable(view(main.getWindow().getDecorView(), tile)).performClick();
         return next(CheckListActivity.class);
     }
