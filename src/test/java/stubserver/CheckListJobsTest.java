@@ -40,8 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.invoke.MethodHandles;
-import java.lang.invoke.MethodType;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,26 +117,6 @@ public class CheckListJobsTest {
     public void answersOnOkHttpsThreadsAgain() throws Exception {
         OkHttpClient client = (OkHttpClient) field(RPlusHttpUtils.class, "client").get(RPlusHttpUtils.getInstance());
         field(Dispatcher.class, "executorService").set(client.dispatcher(), okHttpThreads);
-    }
-
-    /**
-     * ART lets Gson read the fields of any class; this JVM keeps java.lang.ref closed, and a visit
-     * (BVisitData) reaches one through an issue image's Bitmap, so the app's drafts could not be
-     * saved. The package is opened here as the surefire option --add-opens
-     * java.base/java.lang.ref=ALL-UNNAMED would open it.
-     */
-    @BeforeClass
-    public static void openReferencesToGson() throws Throwable {
-        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafeField.setAccessible(true);
-        Object unsafe = unsafeField.get(null);
-        Field lookupField = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
-        Class<?> u = unsafe.getClass();
-        Object base = u.getMethod("staticFieldBase", Field.class).invoke(unsafe, lookupField);
-        long offset = (Long) u.getMethod("staticFieldOffset", Field.class).invoke(unsafe, lookupField);
-        MethodHandles.Lookup lookup = (MethodHandles.Lookup) u.getMethod("getObject", Object.class, long.class).invoke(unsafe, base, offset);
-        lookup.findVirtual(Module.class, "implAddOpens", MethodType.methodType(void.class, String.class))
-                .invoke(Object.class.getModule(), "java.lang.ref");
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
