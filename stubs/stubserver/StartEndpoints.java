@@ -102,11 +102,20 @@ final class StartEndpoints {
             return ok(list);
         });
 
-        s.on("Store/GetStoreList", c -> ok(s.where("stores", "OwnerId", text(c.user, "OwnerId"))));
+        s.on("Store/GetStoreList", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : ownerRecords(s, "stores", c)) {
+                JsonObject store = e.getAsJsonObject();
+                store.addProperty("StoreAddress", text(store, "Address"));
+                list.add(store);
+            }
+            return ok(list);
+        });
 
-        s.on("Store/GetDomainList", c -> ownerRecords(s, "domains", c));
+        s.on("Store/GetDomainList", c -> ok(ownerRecords(s, "domains", c)));
 
-        // The signed-in user's domain and every domain below it.
+        // The signed-in user's domain and every domain below it; the user's own is the tree's top
+        // (no ParentDomainId), as the Contacts list looks for it.
         s.on("Store/GetMinDomainTree", c -> {
             JsonArray all = ownerRecords(s, "domains", c);
             JsonArray out = new JsonArray();
@@ -115,6 +124,7 @@ final class StartEndpoints {
             for (int i = 0; i < ids.size(); i++) {
                 for (JsonElement e : all) {
                     JsonObject d = e.getAsJsonObject();
+                    if (i == 0 && text(d, "DomainId").equals(ids.get(0))) d.addProperty("ParentDomainId", "");
                     if (text(d, "DomainId").equals(ids.get(i)) && !out.contains(d)) out.add(d);
                     if (text(d, "ParentDomainId").equals(ids.get(i)) && !ids.contains(text(d, "DomainId"))) {
                         ids.add(text(d, "DomainId"));
