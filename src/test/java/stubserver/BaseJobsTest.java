@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.syrevel.module.upload.BackUploadManagerActivity;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.backupload.DBControl;
 import com.syrevel.rutils.DashboardViewActivity;
+import com.syrevel.rutils.twe.TWEChooseStoreActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,7 +42,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * The shared base's screens, signed in as the seeded user U1 against the server stand-in, each
  * started with the Intent its caller builds: the upload manager (upload icon of the Home and VM
- * tiles) and the dashboard (Home tile, "Index" 1); and the colleague list's week-long cache.
+ * tiles), the dashboard (Home tile, "Index" 1), the sales report's store chooser (by its action); and the colleague list's week-long cache.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
@@ -105,6 +108,27 @@ public class BaseJobsTest {
         assertTrue(fetched.length > 1);
         for (UserDetailInfo u : fetched) assertFalse("X9".equals(u.getUserId()));
         assertFalse(cache.getString("UserListJson", "").contains("X9"));
+    }
+
+    @Test
+    public void salesReportStoreChooserListsTheCompanysStores() throws Exception {
+        Intent asked = new Intent("com.syrevel.retailplus.twe.TWEChooseStoreActivity")
+                .putExtra("model", 1).putExtra("objectId", "").putExtra("rightsType", 2);
+        Activity chooser = start.open(new Intent(asked).setClassName("com.syrevel.retailplus",
+                TWEChooseStoreActivity.class.getName()));
+        ListView list = chooser.findViewById(R.id.store_choose_list_view);
+        assertTrue(StartLauncher.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) texts(list.getAdapter().getView(i, null, list), shown);
+        assertTrue(shown.toString(), shown.toString().contains("East Mall") && shown.toString().contains("Harbour Street"));
+        assertFalse(shown.toString(), shown.toString().contains("North Square"));
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        }
     }
 
     private static UserDetailInfo[] colleagues(Context context) throws Exception {
