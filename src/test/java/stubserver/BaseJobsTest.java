@@ -25,7 +25,10 @@ import com.syrevel.bo.entitys.UserDetailInfo;
 import com.syrevel.module.upload.BackUploadManagerActivity;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.backupload.DBControl;
+import com.syrevel.bo.enums.SituationType;
+import com.syrevel.rutils.DashboardChooseStoreActivity;
 import com.syrevel.rutils.DashboardViewActivity;
+import com.syrevel.widget.ChooseStore.ChooseStoreActivity;
 import com.syrevel.rutils.twe.TWEChooseStoreActivity;
 
 import org.junit.Before;
@@ -42,7 +45,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * The shared base's screens, signed in as the seeded user U1 against the server stand-in, each
  * started with the Intent its caller builds: the upload manager (upload icon of the Home and VM
- * tiles), the dashboard (Home tile, "Index" 1), the sales report's store chooser (by its action); and the colleague list's week-long cache.
+ * tiles), the dashboard (Home tile, "Index" 1), the sales report's store chooser (by its action), the store pickers; and the colleague list's week-long cache.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
@@ -122,6 +125,29 @@ public class BaseJobsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) texts(list.getAdapter().getView(i, null, list), shown);
         assertTrue(shown.toString(), shown.toString().contains("East Mall") && shown.toString().contains("Harbour Street"));
         assertFalse(shown.toString(), shown.toString().contains("North Square"));
+    }
+
+    @Test
+    public void storePickersListTheCompanysStores() throws Exception {
+        Activity dashboardPicker = start.open(new Intent().setClassName("com.syrevel.retailplus",
+                DashboardChooseStoreActivity.class.getName()).putExtra("from", SituationType.SituationType_Dashboard.getnInt()));
+        assertListShowsOwnStores(dashboardPicker.findViewById(R.id.store_choose_list_view));
+        Activity formPicker = start.open(new Intent().setClassName("com.syrevel.retailplus",
+                ChooseStoreActivity.class.getName()).putExtra("model", 1).putExtra("rightsType", 2));
+        assertListShowsOwnStores(formPicker.findViewById(R.id.store_choose_xlistview));
+    }
+
+    private static void assertListShowsOwnStores(ListView list) throws Exception {
+        StringBuilder shown = new StringBuilder();
+        StartLauncher.waitFor(() -> {
+            shown.setLength(0);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                texts(list.getAdapter().getView(i, null, list), shown);
+            }
+            return shown.indexOf("Harbour Street") >= 0;
+        });
+        assertTrue(shown.toString(), shown.indexOf("East Mall") >= 0 && shown.indexOf("Harbour Street") >= 0);
+        assertFalse(shown.toString(), shown.indexOf("North Square") >= 0);
     }
 
     private static void texts(View v, StringBuilder sb) {
