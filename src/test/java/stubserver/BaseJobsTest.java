@@ -94,6 +94,9 @@ public class BaseJobsTest {
         assertEquals(1, pages.getCurrentItem());
         assertEquals(dashboard.getString(com.syrevel.rpsdk.R.string.checklist_revenue_summary),
                 ((TextView) dashboard.findViewById(R.id.title_tv)).getText().toString());
+        // the pages' requests are answered here, not in the next test of the sandbox
+        long end = System.currentTimeMillis() + 3000;
+        StartLauncher.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test
