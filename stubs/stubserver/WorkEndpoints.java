@@ -53,6 +53,7 @@ final class WorkEndpoints {
         s.on("TaskGroup/SearchTaskGroupsStatus", w::taskGroupCounts);
         s.on("VisualDisplayNew/GetFollowStore", w::followedStores);
         s.on("VisualDisplayNew/GetVisualDisplayListByPage", w::storeDisplays);
+        s.on("DataReport/QuerySubForms", w::subForms);
     }
 
     private JsonArray table(String name) {
@@ -485,5 +486,12 @@ final class WorkEndpoints {
             out.add(o);
         }
         return out;
+    }
+
+    /** The data report forms of the caller's company (FormID, FormName, Owner, LastModifyTime). */
+    private Object subForms(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject f : mine("subForms", c)) out.add(StubServer.without(f, "OwnerId"));
+        return StubServer.ok(out);
     }
 }

@@ -1,0 +1,170 @@
+package stubserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
+import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.fieldsign.activity.FieldSignActivity;
+import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
+import com.syrevel.retailplus.kpidataentry.KpiDataActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * More work features' jobs (KPI entry, data report, field sign-in, performance evaluation,
+ * incomplete stores), each opened from its home tile as a signed-in user whose company has the
+ * module and who has the right, on the server stand-in (WorkEndpoints, work.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver")
+public class WorkJobs2Test {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StartLauncher.server();
+    }
+
+    private final StartLauncher start = new StartLauncher();
+
+    @Before
+    public void providers() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
+    }
+
+    /**
+     * Gives company O1 the module (code) and U1 the right bits (rights, mnt rights), signs in as
+     * demo, presses the home tile named by the string and returns what it starts; the records are
+     * restored after.
+     */
+    private Activity tile(String code, long rights, long mntRights, int name) throws Exception {
+        JsonObject owner = server.find("owners", "OwnerId", "O1");
+        JsonObject user = server.find("users", "UserId", "U1");
+        long r = user.get("Rights").getAsLong(), m = user.get("MntRights").getAsLong();
+        owner.getAsJsonArray("ModelList").add(JsonParser.parseString(
+                "{\"ModuleCode\":\"" + code + "\",\"ModuleName\":\"m\",\"SortNo\":9,\"Usable\":true,\"Tips\":\"\"}"));
+        user.addProperty("Rights", r | rights);
+        user.addProperty("MntRights", m | mntRights);
+        try {
+            start.launch();
+            Activity login = start.next();
+            start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
+            Activity main = start.next();
+            String text = main.getString(name);
+            View[] found = new View[1];
+            assertTrue(text, StartLauncher.waitFor(() -> (found[0] = find(main.getWindow().getDecorView(), text)) != null));
+            View v = found[0];
+            while (!v.hasOnClickListeners()) v = (View) v.getParent();
+            View pressed = v;
+            assertTrue(StartLauncher.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+                pressed.performClick();
+                return shadowOf(main.getApplication()).peekNextStartedActivity() != null;
+            }));
+            return start.next();
+        } finally {
+            user.addProperty("Rights", r);
+            user.addProperty("MntRights", m);
+            owner.getAsJsonArray("ModelList").remove(owner.getAsJsonArray("ModelList").size() - 1);
+        }
+    }
+
+    @Test
+    public void kpiTileOffersSalesAndTrafficEntry() throws Exception {
+        Activity kpi = tile("3", 8388608L, 0, R.string.kpi_management);
+        assertEquals(KpiDataActivity.class, kpi.getClass());
+        String shown = texts(kpi);
+        assertTrue(shown, shown.contains(kpi.getString(R.string.sales_data_entry)));
+        assertTrue(shown, shown.contains(kpi.getString(R.string.traffic_data_entry)));
+    }
+
+    @Test
+    public void dataReportTileListsTheCompanysForms() throws Exception {
+        Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
+        assertEquals(com.syrevel.retailplus.datareport.MainActivity.class, report.getClass());
+        assertTrue(StartLauncher.waitFor(() -> texts(report).contains("Daily footfall")));
+        start.write(report);
+        assertTrue(texts(report).contains("Window stock"));
+        assertFalse(texts(report).contains("North returns"));   // another company's
+    }
+
+    @Test
+    public void fieldSignTileWithoutAPositionSaysSo() throws Exception {
+        Activity sign = tile("19", 137438953472L, 0, R.string.Field_Sign_in);
+        assertEquals(FieldSignActivity.class, sign.getClass());
+        // no location service here: the location answers with an error code
+        String unknown = sign.getString(R.string.local_accuracy) + "\n" + sign.getString(R.string.Time_unknow);
+        assertTrue(StartLauncher.waitFor(() -> texts(sign).contains(unknown)));
+        assertEquals(sign.getString(R.string.not_have_position), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void performanceTileStartsOrContinuesAnEvaluationForTheStore() throws Exception {
+        Activity pa = tile("15", 274877906944L, 0, R.string.performance_evaluation);
+        assertEquals(com.syrevel.retailplus.performanceevaluation.MainActivity.class, pa.getClass());
+        assertTrue(StartLauncher.waitFor(() -> texts(pa).contains("East Mall")));
+        String shown = texts(pa);
+        assertTrue(shown, shown.contains(pa.getString(R.string.START_AN_EVALUATION)));
+        assertTrue(shown, shown.contains(pa.getString(R.string.Continue_with_unfinished_work)));
+    }
+
+    @Test
+    public void incompleteTileOpensTheRequestList() throws Exception {
+        Activity list = tile("36", 0, 2097152L, R.string.incomplete);
+        assertEquals(IncompleteActivity.class, list.getClass());
+        start.write(list);
+    }
+
+    static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The text of every shown TextView under v; of a list, every row its adapter holds. */
+    static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            Adapter a = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < a.getCount(); i++) sb.append(texts(a.getView(i, null, (ViewGroup) v)));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
