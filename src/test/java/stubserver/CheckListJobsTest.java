@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +29,7 @@ import com.syrevel.module.http.RPlusHttpUtils;
 import com.zenvovio.retailplus.net.custom.TitleView;
 import com.syrevel.retailplus.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
@@ -82,6 +81,7 @@ public class CheckListJobsTest {
     @Before
     public void answersOnTheMainThread() throws Exception {
         OkHttpClient client = (OkHttpClient) field(RPlusHttpUtils.class, "client").get(RPlusHttpUtils.getInstance());
+        okHttpThreads = field(Dispatcher.class, "executorService").get(client.dispatcher());
         field(Dispatcher.class, "executorService").set(client.dispatcher(), new AbstractExecutorService() {
             @Override
             public void execute(Runnable call) {
@@ -114,6 +114,13 @@ public class CheckListJobsTest {
         });
     }
 
+    /** The other tests of this sandbox get the client as it was. */
+    @After
+    public void answersOnOkHttpsThreadsAgain() throws Exception {
+        OkHttpClient client = (OkHttpClient) field(RPlusHttpUtils.class, "client").get(RPlusHttpUtils.getInstance());
+        field(Dispatcher.class, "executorService").set(client.dispatcher(), okHttpThreads);
+    }
+
     /**
      * ART lets Gson read the fields of any class; this JVM keeps java.lang.ref closed, and a visit
      * (BVisitData) reaches one through an issue image's Bitmap, so the app's drafts could not be
@@ -140,7 +147,7 @@ public class CheckListJobsTest {
         return f;
     }
 
-    private static long lastTileTap = -10_000;
+    private Object okHttpThreads;
     private final StartLauncher start = new StartLauncher();
 
     /** Signs in as Dana and taps the home tile "check list"; returns the hub. */
@@ -151,11 +158,6 @@ public class CheckListJobsTest {
         Activity main = start.next();
         String tile = main.getString(R.string.check_list_gap);
         assertTrue(StartLauncher.waitFor(() -> view(main.getWindow().getDecorView(), tile) != null));
-        // The tiles have no id, and the double-click guard (SingleClickAspect) keeps the last click
-        // across tests while the clock starts again: the tap comes later than the guard's interval
-        // after the last one, as on a device that has been up for a while.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(2000, lastTileTap + 2000 - SystemClock.uptimeMillis())));
-        lastTileTap = SystemClock.uptimeMillis();
         clickable(view(main.getWindow().getDecorView(), tile)).performClick();
         return next(CheckListActivity.class);
     }
@@ -213,6 +215,14 @@ public class CheckListJobsTest {
         clickable(view(hub.getWindow().getDecorView(), "Lee Store")).performClick();
         Activity report = next(CheckListReportNewActivity.class);
         shows(report, "Opening hours posted");
+    }
+
+    @Test
+    public void theIssueTabListsTheStoresWithTheIssuesOfTheirReports() throws Exception {
+        Activity hub = hub();
+        shows(hub, "East Mall");
+        view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue)).performClick();
+        shows(hub, "Harbour Street(1)");
     }
 
     @Test
