@@ -54,6 +54,7 @@ final class WorkEndpoints {
         s.on("VisualDisplayNew/GetFollowStore", w::followedStores);
         s.on("VisualDisplayNew/GetVisualDisplayListByPage", w::storeDisplays);
         s.on("DataReport/QuerySubForms", w::subForms);
+        s.on("DefectProp/PageAPPDefectPropRequestList", w::defectRequests);
     }
 
     private JsonArray table(String name) {
@@ -493,5 +494,49 @@ final class WorkEndpoints {
         JsonArray out = new JsonArray();
         for (JsonObject f : mine("subForms", c)) out.add(StubServer.without(f, "OwnerId"));
         return StubServer.ok(out);
+    }
+
+    /**
+     * A page of the company's defect/fittings requests of the sent RequestType, of the sent Status
+     * (-1: all) and under the sent DomainNo (none: all), newest first, with each store's name and
+     * the requester; SourceCountList counts them by status (-1: all). The answer has no envelope.
+     */
+    private Object defectRequests(StubServer.Call c) {
+        int type = Integer.parseInt(c.param("RequestType").isEmpty() ? "0" : c.param("RequestType"));
+        int status = Integer.parseInt(c.param("Status").isEmpty() ? "-1" : c.param("Status"));
+        int page = Math.max(1, Integer.parseInt(c.param("PageIndex").isEmpty() ? "1" : c.param("PageIndex")));
+        int size = Integer.parseInt(c.param("PageSize").isEmpty() ? "20" : c.param("PageSize"));
+        String domainNo = c.param("DomainNo");
+        List<JsonObject> found = new ArrayList<>();
+        java.util.Map<Integer, Integer> counts = new java.util.TreeMap<>();
+        for (JsonObject r : mine("defectRequests", c)) {
+            JsonObject store = s.find("stores", "StoreId", text(r, "StoreId"));
+            if (r.get("RequestType").getAsInt() != type || store == null
+                    || !text(store, "DomainNo").startsWith(domainNo)) continue;
+            int st = r.get("Status").getAsInt();
+            counts.merge(-1, 1, Integer::sum);
+            counts.merge(st, 1, Integer::sum);
+            if (status != -1 && st != status) continue;
+            JsonObject row = StubServer.without(r, "OwnerId");
+            row.addProperty("StoreName", text(store, "StoreName"));
+            row.addProperty("UserName", userName(text(r, "UserId")));
+            JsonObject u = s.find("users", "UserId", text(r, "UserId"));
+            row.addProperty("UserRank", u == null ? 0 : u.get("Rank").getAsInt());
+            found.add(row);
+        }
+        found.sort((a, b) -> text(b, "UpdateDate").compareTo(text(a, "UpdateDate")));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) data.add(found.get(i));
+        JsonArray sourceCounts = new JsonArray();
+        for (java.util.Map.Entry<Integer, Integer> e : counts.entrySet()) {
+            JsonObject n = new JsonObject();
+            n.addProperty("Status", e.getKey());
+            n.addProperty("SourceCount", e.getValue());
+            sourceCounts.add(n);
+        }
+        JsonObject out = new JsonObject();
+        out.add("SourceCountList", sourceCounts);
+        out.add("Data", data);
+        return out;
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -135,14 +136,20 @@ public class WorkJobs2Test {
     public void incompleteTileOpensTheRequestList() throws Exception {
         Activity list = tile("36", 0, 2097152L, R.string.incomplete);
         assertEquals(IncompleteActivity.class, list.getClass());
+        assertTrue(StartLauncher.waitFor(() -> texts(list).contains("R-0001")));
         start.write(list);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("R-0002"));
+        assertTrue(shown, shown.contains(list.getString(R.string.all_applies) + "(2)"));
+        assertFalse(shown, shown.contains("F-0001"));   // a fittings request (type 2): the other tab
+        assertFalse(shown, shown.contains("N-0001"));   // another company's
     }
 
     static String texts(Activity a) {
         return texts(a.getWindow().getDecorView());
     }
 
-    /** The text of every shown TextView under v; of a list, every row its adapter holds. */
+    /** The text of every shown TextView under v; of a list, every row its adapter holds (rows below the screen too). */
     static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         StringBuilder sb = new StringBuilder();
@@ -150,6 +157,13 @@ public class WorkJobs2Test {
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
             Adapter a = ((AdapterView<?>) v).getAdapter();
             for (int i = 0; i < a.getCount(); i++) sb.append(texts(a.getView(i, null, (ViewGroup) v)));
+        } else if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView.Adapter a = ((RecyclerView) v).getAdapter();
+            for (int i = 0; i < a.getItemCount(); i++) {
+                RecyclerView.ViewHolder h = a.createViewHolder((ViewGroup) v, a.getItemViewType(i));
+                a.bindViewHolder(h, i);
+                sb.append(texts(h.itemView));
+            }
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
         }
