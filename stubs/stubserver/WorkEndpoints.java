@@ -54,6 +54,7 @@ final class WorkEndpoints {
         s.on("VisualDisplayNew/GetFollowStore", w::followedStores);
         s.on("VisualDisplayNew/GetVisualDisplayListByPage", w::storeDisplays);
         s.on("DataReport/QuerySubForms", w::subForms);
+        s.on("KPIReport/GetKPISalesDataList", w::kpiSales);
         s.on("DefectProp/PageAPPDefectPropRequestList", w::defectRequests);
     }
 
@@ -538,5 +539,22 @@ final class WorkEndpoints {
         out.add("SourceCountList", sourceCounts);
         out.add("Data", data);
         return out;
+    }
+
+    /** The daily sales entered for the sent store of the caller's company; Date is DaysAgo/YearsAgo before today. */
+    private Object kpiSales(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject k : mine("kpiSales", c)) {
+            if (!text(k, "StoreId").equals(c.param("StoreId"))) continue;
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.add(java.util.Calendar.DAY_OF_MONTH, -k.get("DaysAgo").getAsInt());
+            day.add(java.util.Calendar.YEAR, -k.get("YearsAgo").getAsInt());
+            JsonObject row = StubServer.without(k, "OwnerId", "DaysAgo", "YearsAgo");
+            row.addProperty("Date", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+            JsonObject store = s.find("stores", "StoreId", text(k, "StoreId"));
+            row.addProperty("StoreName", store == null ? "" : text(store, "StoreName"));
+            out.add(row);
+        }
+        return StubServer.ok(out);
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -21,6 +22,8 @@ import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.fieldsign.activity.FieldSignActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
 import com.syrevel.retailplus.kpidataentry.KpiDataActivity;
+import com.syrevel.bo.entitys.StoreDetailInfo;
+import com.syrevel.widget.XListView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -94,12 +97,45 @@ public class WorkJobs2Test {
     }
 
     @Test
-    public void kpiTileOffersSalesAndTrafficEntry() throws Exception {
+    public void kpiSalesEntryAsksForTheStoreAndRefusesOneWithoutTheRight() throws Exception {
         Activity kpi = tile("3", 8388608L, 0, R.string.kpi_management);
         assertEquals(KpiDataActivity.class, kpi.getClass());
         String shown = texts(kpi);
         assertTrue(shown, shown.contains(kpi.getString(R.string.sales_data_entry)));
         assertTrue(shown, shown.contains(kpi.getString(R.string.traffic_data_entry)));
+        kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_sales_data_entry).performClick();
+        assertTrue(StartLauncher.waitFor(() -> texts(kpi).contains("Harbour Street")));
+        XListView stores = kpi.findViewById(R.id.choose_store_lvi);
+        int row = 1;
+        while (!"East Mall".equals(((StoreDetailInfo) stores.getItemAtPosition(row)).getStoreName())) row++;
+        stores.performItemClick(null, row, row);
+        StartLauncher.idle();
+        // the user's rights at East Mall (its BitMap) hold no sales-entry bit
+        assertEquals(kpi.getString(R.string.authority_not_exist), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void kpiSalesEntryOfAStoreTotalsItsSalesOfTheMonthAndYear() throws Exception {
+        JsonObject store = server.find("stores", "StoreId", "S1");
+        store.addProperty("BitMap", 16777216L);   // the user may enter sales at East Mall
+        try {
+            Activity kpi = tile("3", 8388608L, 0, R.string.kpi_management);
+            kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_sales_data_entry).performClick();
+            assertTrue(StartLauncher.waitFor(() -> texts(kpi).contains("Harbour Street")));
+            XListView stores = kpi.findViewById(R.id.choose_store_lvi);
+            int row = 1;
+            while (!"East Mall".equals(((StoreDetailInfo) stores.getItemAtPosition(row)).getStoreName())) row++;
+            stores.performItemClick(null, row, row);
+            // the list's pager: month-to-date page, then year-to-date page
+            assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
+                    && ((ViewPager) kpi.findViewById(R.id.kpi_data_list_vpg)).getChildCount() == 2
+                    && "1,200".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
+            start.write(kpi);
+            // last year's 5,000 and Harbour Street's 700 are not in this store's year
+            assertEquals("1,200", pageText(kpi, 1, R.id.ytd_sales_txt).toString());
+        } finally {
+            store.remove("BitMap");
+        }
     }
 
     @Test
@@ -143,6 +179,10 @@ public class WorkJobs2Test {
         assertTrue(shown, shown.contains(list.getString(R.string.all_applies) + "(2)"));
         assertFalse(shown, shown.contains("F-0001"));   // a fittings request (type 2): the other tab
         assertFalse(shown, shown.contains("N-0001"));   // another company's
+    }
+
+    private static CharSequence pageText(Activity a, int page, int id) {
+        return ((TextView) ((ViewPager) a.findViewById(R.id.kpi_data_list_vpg)).getChildAt(page).findViewById(id)).getText();
     }
 
     static String texts(Activity a) {
