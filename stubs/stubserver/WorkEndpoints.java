@@ -54,6 +54,8 @@ final class WorkEndpoints {
         s.on("VisualDisplayNew/GetFollowStore", w::followedStores);
         s.on("VisualDisplayNew/GetVisualDisplayListByPage", w::storeDisplays);
         s.on("DataReport/QuerySubForms", w::subForms);
+        s.on("Currency/IsHasRedReminds", w::hasRedReminds);
+        s.on("Currency/DeleteRedRemind", w::deleteRedRemind);
         s.on("KPIReport/GetKPISalesDataList", w::kpiSales);
         s.on("DefectProp/PageAPPDefectPropRequestList", w::defectRequests);
     }
@@ -556,5 +558,24 @@ final class WorkEndpoints {
             out.add(row);
         }
         return StubServer.ok(out);
+    }
+
+    /** Whether the caller has an unread reminder (red point) of the asked Type at the asked store: a bare true/false. */
+    private Object hasRedReminds(StubServer.Call c) {
+        for (JsonObject r : mine("redReminds", c)) {
+            if (text(r, "UserId").equals(text(c.user, "UserId")) && text(r, "Type").equals(c.param("Type"))
+                    && text(r, "StoreId").equals(c.param("StoreId"))) return true;
+        }
+        return false;
+    }
+
+    /** The caller has read the reminders of SourceId: they go. */
+    private Object deleteRedRemind(StubServer.Call c) {
+        for (JsonObject r : mine("redReminds", c)) {
+            if (text(r, "UserId").equals(text(c.user, "UserId")) && text(r, "SourceId").equals(c.param("SourceId"))) {
+                table("redReminds").remove(r);
+            }
+        }
+        return StubServer.ok(null);
     }
 }

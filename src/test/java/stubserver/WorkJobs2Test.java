@@ -68,7 +68,7 @@ public class WorkJobs2Test {
         JsonObject owner = server.find("owners", "OwnerId", "O1");
         JsonObject user = server.find("users", "UserId", "U1");
         long r = user.get("Rights").getAsLong(), m = user.get("MntRights").getAsLong();
-        owner.getAsJsonArray("ModelList").add(JsonParser.parseString(
+        if (code != null) owner.getAsJsonArray("ModelList").add(JsonParser.parseString(
                 "{\"ModuleCode\":\"" + code + "\",\"ModuleName\":\"m\",\"SortNo\":9,\"Usable\":true,\"Tips\":\"\"}"));
         user.addProperty("Rights", r | rights);
         user.addProperty("MntRights", m | mntRights);
@@ -92,7 +92,7 @@ public class WorkJobs2Test {
         } finally {
             user.addProperty("Rights", r);
             user.addProperty("MntRights", m);
-            owner.getAsJsonArray("ModelList").remove(owner.getAsJsonArray("ModelList").size() - 1);
+            if (code != null) owner.getAsJsonArray("ModelList").remove(owner.getAsJsonArray("ModelList").size() - 1);
         }
     }
 
@@ -136,6 +136,27 @@ public class WorkJobs2Test {
         } finally {
             store.remove("BitMap");
         }
+    }
+
+    @Test
+    public void aStoresDisplaysShowTheRedPointOnlyForThatStoresReminders() throws Exception {
+        Activity vm = tile(null, 0, 0, R.string.Visual_Merchandising);
+        assertTrue(StartLauncher.waitFor(() -> texts(vm).contains("East Mall")));
+        XListView stores = vm.findViewById(R.id.vm_main_fragment_lvi);
+        int row = 1;
+        while (!texts(stores.getAdapter().getView(row, null, stores)).contains("East Mall")) row++;
+        stores.performItemClick(null, row, row);
+        Activity displays = start.next();
+        assertEquals(com.syrevel.retailplus.vm.ListActivity.class, displays.getClass());
+        assertTrue(StartLauncher.waitFor(() -> texts(displays).contains("Winter window")));
+        // the screen's own red point (the list rows' draft layout repeats its id); the user's one reminder is of Harbour Street
+        ViewGroup screen = (ViewGroup) ((ViewGroup) displays.findViewById(android.R.id.content)).getChildAt(0);
+        View redPoint = null;
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() == R.id.vm_redpoint) redPoint = screen.getChildAt(i);
+        }
+        View shown = redPoint;
+        assertTrue(StartLauncher.waitFor(() -> shown.getVisibility() == View.GONE));
     }
 
     @Test
