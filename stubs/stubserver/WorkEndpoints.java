@@ -53,6 +53,11 @@ final class WorkEndpoints {
         s.on("TaskGroup/SearchTaskGroupsStatus", w::taskGroupCounts);
         s.on("VisualDisplayNew/GetFollowStore", w::followedStores);
         s.on("VisualDisplayNew/GetVisualDisplayListByPage", w::storeDisplays);
+        s.on("DataReport/QuerySubForms", w::subForms);
+        s.on("Currency/IsHasRedReminds", w::hasRedReminds);
+        s.on("Currency/DeleteRedRemind", w::deleteRedRemind);
+        s.on("KPIReport/GetKPISalesDataList", w::kpiSales);
+        s.on("DefectProp/PageAPPDefectPropRequestList", w::defectRequests);
     }
 
     private JsonArray table(String name) {
@@ -485,5 +490,92 @@ final class WorkEndpoints {
             out.add(o);
         }
         return out;
+    }
+
+    /** The data report forms of the caller's company (FormID, FormName, Owner, LastModifyTime). */
+    private Object subForms(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject f : mine("subForms", c)) out.add(StubServer.without(f, "OwnerId"));
+        return StubServer.ok(out);
+    }
+
+    /**
+     * A page of the company's defect/fittings requests of the sent RequestType, of the sent Status
+     * (-1: all) and under the sent DomainNo (none: all), newest first, with each store's name and
+     * the requester; SourceCountList counts them by status (-1: all). The answer has no envelope.
+     */
+    private Object defectRequests(StubServer.Call c) {
+        int type = Integer.parseInt(c.param("RequestType").isEmpty() ? "0" : c.param("RequestType"));
+        int status = Integer.parseInt(c.param("Status").isEmpty() ? "-1" : c.param("Status"));
+        int page = Math.max(1, Integer.parseInt(c.param("PageIndex").isEmpty() ? "1" : c.param("PageIndex")));
+        int size = Integer.parseInt(c.param("PageSize").isEmpty() ? "20" : c.param("PageSize"));
+        String domainNo = c.param("DomainNo");
+        List<JsonObject> found = new ArrayList<>();
+        java.util.Map<Integer, Integer> counts = new java.util.TreeMap<>();
+        for (JsonObject r : mine("defectRequests", c)) {
+            JsonObject store = s.find("stores", "StoreId", text(r, "StoreId"));
+            if (r.get("RequestType").getAsInt() != type || store == null
+                    || !text(store, "DomainNo").startsWith(domainNo)) continue;
+            int st = r.get("Status").getAsInt();
+            counts.merge(-1, 1, Integer::sum);
+            counts.merge(st, 1, Integer::sum);
+            if (status != -1 && st != status) continue;
+            JsonObject row = StubServer.without(r, "OwnerId");
+            row.addProperty("StoreName", text(store, "StoreName"));
+            row.addProperty("UserName", userName(text(r, "UserId")));
+            JsonObject u = s.find("users", "UserId", text(r, "UserId"));
+            row.addProperty("UserRank", u == null ? 0 : u.get("Rank").getAsInt());
+            found.add(row);
+        }
+        found.sort((a, b) -> text(b, "UpdateDate").compareTo(text(a, "UpdateDate")));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) data.add(found.get(i));
+        JsonArray sourceCounts = new JsonArray();
+        for (java.util.Map.Entry<Integer, Integer> e : counts.entrySet()) {
+            JsonObject n = new JsonObject();
+            n.addProperty("Status", e.getKey());
+            n.addProperty("SourceCount", e.getValue());
+            sourceCounts.add(n);
+        }
+        JsonObject out = new JsonObject();
+        out.add("SourceCountList", sourceCounts);
+        out.add("Data", data);
+        return out;
+    }
+
+    /** The daily sales entered for the sent store of the caller's company; Date is DaysAgo/YearsAgo before today. */
+    private Object kpiSales(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject k : mine("kpiSales", c)) {
+            if (!text(k, "StoreId").equals(c.param("StoreId"))) continue;
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.add(java.util.Calendar.DAY_OF_MONTH, -k.get("DaysAgo").getAsInt());
+            day.add(java.util.Calendar.YEAR, -k.get("YearsAgo").getAsInt());
+            JsonObject row = StubServer.without(k, "OwnerId", "DaysAgo", "YearsAgo");
+            row.addProperty("Date", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+            JsonObject store = s.find("stores", "StoreId", text(k, "StoreId"));
+            row.addProperty("StoreName", store == null ? "" : text(store, "StoreName"));
+            out.add(row);
+        }
+        return StubServer.ok(out);
+    }
+
+    /** Whether the caller has an unread reminder (red point) of the asked Type at the asked store: a bare true/false. */
+    private Object hasRedReminds(StubServer.Call c) {
+        for (JsonObject r : mine("redReminds", c)) {
+            if (text(r, "UserId").equals(text(c.user, "UserId")) && text(r, "Type").equals(c.param("Type"))
+                    && text(r, "StoreId").equals(c.param("StoreId"))) return true;
+        }
+        return false;
+    }
+
+    /** The caller has read the reminders of SourceId: they go. */
+    private Object deleteRedRemind(StubServer.Call c) {
+        for (JsonObject r : mine("redReminds", c)) {
+            if (text(r, "UserId").equals(text(c.user, "UserId")) && text(r, "SourceId").equals(c.param("SourceId"))) {
+                table("redReminds").remove(r);
+            }
+        }
+        return StubServer.ok(null);
     }
 }

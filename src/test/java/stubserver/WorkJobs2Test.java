@@ -1,0 +1,245 @@
+package stubserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
+import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.fieldsign.activity.FieldSignActivity;
+import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
+import com.syrevel.retailplus.kpidataentry.KpiDataActivity;
+import com.syrevel.bo.entitys.StoreDetailInfo;
+import com.syrevel.widget.XListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * More work features' jobs (KPI entry, data report, field sign-in, performance evaluation,
+ * incomplete stores), each opened from its home tile as a signed-in user whose company has the
+ * module and who has the right, on the server stand-in (WorkEndpoints, work.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver")
+public class WorkJobs2Test {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StartLauncher.server();
+    }
+
+    private final StartLauncher start = new StartLauncher();
+
+    @Before
+    public void providers() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
+    }
+
+    /**
+     * Gives company O1 the module (code) and U1 the right bits (rights, mnt rights), signs in as
+     * demo, presses the home tile named by the string and returns what it starts; the records are
+     * restored after.
+     */
+    private Activity tile(String code, long rights, long mntRights, int name) throws Exception {
+        JsonObject owner = server.find("owners", "OwnerId", "O1");
+        JsonObject user = server.find("users", "UserId", "U1");
+        long r = user.get("Rights").getAsLong(), m = user.get("MntRights").getAsLong();
+        if (code != null) owner.getAsJsonArray("ModelList").add(JsonParser.parseString(
+                "{\"ModuleCode\":\"" + code + "\",\"ModuleName\":\"m\",\"SortNo\":9,\"Usable\":true,\"Tips\":\"\"}"));
+        user.addProperty("Rights", r | rights);
+        user.addProperty("MntRights", m | mntRights);
+        try {
+            start.launch();
+            Activity login = start.next();
+            start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
+            Activity main = start.next();
+            String text = main.getString(name);
+            View[] found = new View[1];
+            assertTrue(text, StartLauncher.waitFor(() -> (found[0] = find(main.getWindow().getDecorView(), text)) != null));
+            View v = found[0];
+            while (!v.hasOnClickListeners()) v = (View) v.getParent();
+            View pressed = v;
+            assertTrue(StartLauncher.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+                pressed.performClick();
+                return shadowOf(main.getApplication()).peekNextStartedActivity() != null;
+            }));
+            return start.next();
+        } finally {
+            user.addProperty("Rights", r);
+            user.addProperty("MntRights", m);
+            if (code != null) owner.getAsJsonArray("ModelList").remove(owner.getAsJsonArray("ModelList").size() - 1);
+        }
+    }
+
+    @Test
+    public void kpiSalesEntryAsksForTheStoreAndRefusesOneWithoutTheRight() throws Exception {
+        Activity kpi = tile("3", 8388608L, 0, R.string.kpi_management);
+        assertEquals(KpiDataActivity.class, kpi.getClass());
+        String shown = texts(kpi);
+        assertTrue(shown, shown.contains(kpi.getString(R.string.sales_data_entry)));
+        assertTrue(shown, shown.contains(kpi.getString(R.string.traffic_data_entry)));
+        kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_sales_data_entry).performClick();
+        assertTrue(StartLauncher.waitFor(() -> texts(kpi).contains("Harbour Street")));
+        XListView stores = kpi.findViewById(R.id.choose_store_lvi);
+        int row = 1;
+        while (!"East Mall".equals(((StoreDetailInfo) stores.getItemAtPosition(row)).getStoreName())) row++;
+        stores.performItemClick(null, row, row);
+        StartLauncher.idle();
+        // the user's rights at East Mall (its BitMap) hold no sales-entry bit
+        assertEquals(kpi.getString(R.string.authority_not_exist), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void kpiSalesEntryOfAStoreTotalsItsSalesOfTheMonthAndYear() throws Exception {
+        JsonObject store = server.find("stores", "StoreId", "S1");
+        store.addProperty("BitMap", 16777216L);   // the user may enter sales at East Mall
+        try {
+            Activity kpi = tile("3", 8388608L, 0, R.string.kpi_management);
+            kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_sales_data_entry).performClick();
+            assertTrue(StartLauncher.waitFor(() -> texts(kpi).contains("Harbour Street")));
+            XListView stores = kpi.findViewById(R.id.choose_store_lvi);
+            int row = 1;
+            while (!"East Mall".equals(((StoreDetailInfo) stores.getItemAtPosition(row)).getStoreName())) row++;
+            stores.performItemClick(null, row, row);
+            // the list's pager: month-to-date page, then year-to-date page
+            assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
+                    && ((ViewPager) kpi.findViewById(R.id.kpi_data_list_vpg)).getChildCount() == 2
+                    && "1,200".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
+            start.write(kpi);
+            // last year's 5,000 and Harbour Street's 700 are not in this store's year
+            assertEquals("1,200", pageText(kpi, 1, R.id.ytd_sales_txt).toString());
+        } finally {
+            store.remove("BitMap");
+        }
+    }
+
+    @Test
+    public void aStoresDisplaysShowTheRedPointOnlyForThatStoresReminders() throws Exception {
+        Activity vm = tile(null, 0, 0, R.string.Visual_Merchandising);
+        assertTrue(StartLauncher.waitFor(() -> texts(vm).contains("East Mall")));
+        XListView stores = vm.findViewById(R.id.vm_main_fragment_lvi);
+        int row = 1;
+        while (!texts(stores.getAdapter().getView(row, null, stores)).contains("East Mall")) row++;
+        stores.performItemClick(null, row, row);
+        Activity displays = start.next();
+        assertEquals(com.syrevel.retailplus.vm.ListActivity.class, displays.getClass());
+        assertTrue(StartLauncher.waitFor(() -> texts(displays).contains("Winter window")));
+        // the screen's own red point (the list rows' draft layout repeats its id); the user's one reminder is of Harbour Street
+        ViewGroup screen = (ViewGroup) ((ViewGroup) displays.findViewById(android.R.id.content)).getChildAt(0);
+        View redPoint = null;
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() == R.id.vm_redpoint) redPoint = screen.getChildAt(i);
+        }
+        View shown = redPoint;
+        assertTrue(StartLauncher.waitFor(() -> shown.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void dataReportTileListsTheCompanysForms() throws Exception {
+        Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
+        assertEquals(com.syrevel.retailplus.datareport.MainActivity.class, report.getClass());
+        assertTrue(StartLauncher.waitFor(() -> texts(report).contains("Daily footfall")));
+        start.write(report);
+        assertTrue(texts(report).contains("Window stock"));
+        assertFalse(texts(report).contains("North returns"));   // another company's
+    }
+
+    @Test
+    public void fieldSignTileWithoutAPositionSaysSo() throws Exception {
+        Activity sign = tile("19", 137438953472L, 0, R.string.Field_Sign_in);
+        assertEquals(FieldSignActivity.class, sign.getClass());
+        // no location service here: the location answers with an error code
+        String unknown = sign.getString(R.string.local_accuracy) + "\n" + sign.getString(R.string.Time_unknow);
+        assertTrue(StartLauncher.waitFor(() -> texts(sign).contains(unknown)));
+        assertEquals(sign.getString(R.string.not_have_position), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void performanceTileStartsOrContinuesAnEvaluationForTheStore() throws Exception {
+        Activity pa = tile("15", 274877906944L, 0, R.string.performance_evaluation);
+        assertEquals(com.syrevel.retailplus.performanceevaluation.MainActivity.class, pa.getClass());
+        assertTrue(StartLauncher.waitFor(() -> texts(pa).contains("East Mall")));
+        String shown = texts(pa);
+        assertTrue(shown, shown.contains(pa.getString(R.string.START_AN_EVALUATION)));
+        assertTrue(shown, shown.contains(pa.getString(R.string.Continue_with_unfinished_work)));
+    }
+
+    @Test
+    public void incompleteTileOpensTheRequestList() throws Exception {
+        Activity list = tile("36", 0, 2097152L, R.string.incomplete);
+        assertEquals(IncompleteActivity.class, list.getClass());
+        assertTrue(StartLauncher.waitFor(() -> texts(list).contains("R-0001")));
+        start.write(list);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("R-0002"));
+        assertTrue(shown, shown.contains(list.getString(R.string.all_applies) + "(2)"));
+        assertFalse(shown, shown.contains("F-0001"));   // a fittings request (type 2): the other tab
+        assertFalse(shown, shown.contains("N-0001"));   // another company's
+    }
+
+    private static CharSequence pageText(Activity a, int page, int id) {
+        return ((TextView) ((ViewPager) a.findViewById(R.id.kpi_data_list_vpg)).getChildAt(page).findViewById(id)).getText();
+    }
+
+    static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The text of every shown TextView under v; of a list, every row its adapter holds (rows below the screen too). */
+    static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            Adapter a = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < a.getCount(); i++) sb.append(texts(a.getView(i, null, (ViewGroup) v)));
+        } else if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView.Adapter a = ((RecyclerView) v).getAdapter();
+            for (int i = 0; i < a.getItemCount(); i++) {
+                RecyclerView.ViewHolder h = a.createViewHolder((ViewGroup) v, a.getItemViewType(i));
+                a.bindViewHolder(h, i);
+                sb.append(texts(h.itemView));
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
