@@ -58,6 +58,12 @@ public class ImmPlayer {
     public synchronized void start(int httpPort, int udpPort) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
         http.createContext("/interaction/", this::handle);
+        // Requests are handled off the server's own thread, so stop() never waits on a request.
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "imm-http");
+            t.setDaemon(true);
+            return t;
+        }));
         http.start();
         if (udpPort > 0) {
             udp = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), udpPort));
