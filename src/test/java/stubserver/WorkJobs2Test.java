@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.StartLauncher.rowTexts;
+import static stubserver.StartLauncher.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -79,7 +78,7 @@ public class WorkJobs2Test {
             Activity main = start.next();
             String text = main.getString(name);
             View[] found = new View[1];
-            assertTrue(text, StartLauncher.waitFor(() -> (found[0] = find(main.getWindow().getDecorView(), text)) != null));
+            assertTrue(text, StartLauncher.waitFor(() -> (found[0] = withText(main.getWindow().getDecorView(), text)) != null));
             View v = found[0];
             while (!v.hasOnClickListeners()) v = (View) v.getParent();
             View pressed = v;
@@ -100,11 +99,11 @@ public class WorkJobs2Test {
     public void kpiSalesEntryAsksForTheStoreAndRefusesOneWithoutTheRight() throws Exception {
         Activity kpi = tile("3", 8388608L, 0, R.string.kpi_management);
         assertEquals(KpiDataActivity.class, kpi.getClass());
-        String shown = texts(kpi);
+        String shown = rowTexts(kpi);
         assertTrue(shown, shown.contains(kpi.getString(R.string.sales_data_entry)));
         assertTrue(shown, shown.contains(kpi.getString(R.string.traffic_data_entry)));
         kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_sales_data_entry).performClick();
-        assertTrue(StartLauncher.waitFor(() -> texts(kpi).contains("Harbour Street")));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains("Harbour Street")));
         XListView stores = kpi.findViewById(R.id.choose_store_lvi);
         int row = 1;
         while (!"East Mall".equals(((StoreDetailInfo) stores.getItemAtPosition(row)).getStoreName())) row++;
@@ -121,7 +120,7 @@ public class WorkJobs2Test {
         try {
             Activity kpi = tile("3", 8388608L, 0, R.string.kpi_management);
             kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_sales_data_entry).performClick();
-            assertTrue(StartLauncher.waitFor(() -> texts(kpi).contains("Harbour Street")));
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains("Harbour Street")));
             XListView stores = kpi.findViewById(R.id.choose_store_lvi);
             int row = 1;
             while (!"East Mall".equals(((StoreDetailInfo) stores.getItemAtPosition(row)).getStoreName())) row++;
@@ -141,14 +140,14 @@ public class WorkJobs2Test {
     @Test
     public void aStoresDisplaysShowTheRedPointOnlyForThatStoresReminders() throws Exception {
         Activity vm = tile(null, 0, 0, R.string.Visual_Merchandising);
-        assertTrue(StartLauncher.waitFor(() -> texts(vm).contains("East Mall")));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(vm).contains("East Mall")));
         XListView stores = vm.findViewById(R.id.vm_main_fragment_lvi);
         int row = 1;
-        while (!texts(stores.getAdapter().getView(row, null, stores)).contains("East Mall")) row++;
+        while (!rowTexts(stores.getAdapter().getView(row, null, stores)).contains("East Mall")) row++;
         stores.performItemClick(null, row, row);
         Activity displays = start.next();
         assertEquals(com.syrevel.retailplus.vm.ListActivity.class, displays.getClass());
-        assertTrue(StartLauncher.waitFor(() -> texts(displays).contains("Winter window")));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(displays).contains("Winter window")));
         // the screen's own red point (the list rows' draft layout repeats its id); the user's one reminder is of Harbour Street
         ViewGroup screen = (ViewGroup) ((ViewGroup) displays.findViewById(android.R.id.content)).getChildAt(0);
         View redPoint = null;
@@ -163,10 +162,10 @@ public class WorkJobs2Test {
     public void dataReportTileListsTheCompanysForms() throws Exception {
         Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
         assertEquals(com.syrevel.retailplus.datareport.MainActivity.class, report.getClass());
-        assertTrue(StartLauncher.waitFor(() -> texts(report).contains("Daily footfall")));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
         start.write(report);
-        assertTrue(texts(report).contains("Window stock"));
-        assertFalse(texts(report).contains("North returns"));   // another company's
+        assertTrue(rowTexts(report).contains("Window stock"));
+        assertFalse(rowTexts(report).contains("North returns"));   // another company's
     }
 
     @Test
@@ -175,7 +174,7 @@ public class WorkJobs2Test {
         assertEquals(FieldSignActivity.class, sign.getClass());
         // no location service here: the location answers with an error code
         String unknown = sign.getString(R.string.local_accuracy) + "\n" + sign.getString(R.string.Time_unknow);
-        assertTrue(StartLauncher.waitFor(() -> texts(sign).contains(unknown)));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(sign).contains(unknown)));
         assertEquals(sign.getString(R.string.not_have_position), ShadowToast.getTextOfLatestToast());
     }
 
@@ -183,8 +182,8 @@ public class WorkJobs2Test {
     public void performanceTileStartsOrContinuesAnEvaluationForTheStore() throws Exception {
         Activity pa = tile("15", 274877906944L, 0, R.string.performance_evaluation);
         assertEquals(com.syrevel.retailplus.performanceevaluation.MainActivity.class, pa.getClass());
-        assertTrue(StartLauncher.waitFor(() -> texts(pa).contains("East Mall")));
-        String shown = texts(pa);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(pa).contains("East Mall")));
+        String shown = rowTexts(pa);
         assertTrue(shown, shown.contains(pa.getString(R.string.START_AN_EVALUATION)));
         assertTrue(shown, shown.contains(pa.getString(R.string.Continue_with_unfinished_work)));
     }
@@ -193,9 +192,9 @@ public class WorkJobs2Test {
     public void incompleteTileOpensTheRequestList() throws Exception {
         Activity list = tile("36", 0, 2097152L, R.string.incomplete);
         assertEquals(IncompleteActivity.class, list.getClass());
-        assertTrue(StartLauncher.waitFor(() -> texts(list).contains("R-0001")));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("R-0001")));
         start.write(list);
-        String shown = texts(list);
+        String shown = rowTexts(list);
         assertTrue(shown, shown.contains("R-0002"));
         assertTrue(shown, shown.contains(list.getString(R.string.all_applies) + "(2)"));
         assertFalse(shown, shown.contains("F-0001"));   // a fittings request (type 2): the other tab
@@ -204,42 +203,5 @@ public class WorkJobs2Test {
 
     private static CharSequence pageText(Activity a, int page, int id) {
         return ((TextView) ((ViewPager) a.findViewById(R.id.kpi_data_list_vpg)).getChildAt(page).findViewById(id)).getText();
-    }
-
-    static String texts(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
-    /** The text of every shown TextView under v; of a list, every row its adapter holds (rows below the screen too). */
-    static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
-            Adapter a = ((AdapterView<?>) v).getAdapter();
-            for (int i = 0; i < a.getCount(); i++) sb.append(texts(a.getView(i, null, (ViewGroup) v)));
-        } else if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
-            RecyclerView.Adapter a = ((RecyclerView) v).getAdapter();
-            for (int i = 0; i < a.getItemCount(); i++) {
-                RecyclerView.ViewHolder h = a.createViewHolder((ViewGroup) v, a.getItemViewType(i));
-                a.bindViewHolder(h, i);
-                sb.append(texts(h.itemView));
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.StartLauncher.rowTexts;
+import static stubserver.StartLauncher.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,12 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.support.v7.widget.RecyclerView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -70,13 +67,13 @@ public class WorkJobsTest {
         Activity login = start.next();
         start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
         Activity main = start.next();
-        StartLauncher.waitFor(() -> texts(main).contains(main.getString(R.string.function_task)));
+        StartLauncher.waitFor(() -> rowTexts(main).contains(main.getString(R.string.function_task)));
         return main;
     }
 
     /** Presses the home tile named by the string, as a user does, and opens what it starts. */
     private Activity tile(Activity main, int name) throws Exception {
-        View v = find(main.getWindow().getDecorView(), main.getString(name));
+        View v = withText(main.getWindow().getDecorView(), main.getString(name));
         assertNotNull(main.getString(name), v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         View tile = v;
@@ -88,13 +85,12 @@ public class WorkJobsTest {
     public void taskTabListsTheUsersOngoingTasks() throws Exception {
         Activity main = main();
         main.findViewById(R.id.main_relalayout_task).performClick();
-        StartLauncher.waitFor(() -> texts(main).contains("Winter window check"));
+        StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
         android.widget.ListView lv = main.findViewById(R.id.task_main_listview);
         View fr = main.findViewById(R.id.task_main_relativelayout_no);
-        System.err.println("LIST " + lv.getAdapter().getCount() + " h=" + lv.getHeight() + " c=" + lv.getChildCount() + " fr=" + ((View) fr.getParent()).getHeight() + " sb=" + main.findViewById(R.id.task_search_no_searchbar).getHeight());
         start.write(main);
-        assertTrue(StartLauncher.waitFor(() -> texts(main).contains("Winter window check")));
-        String shown = texts(main);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check")));
+        String shown = rowTexts(main);
         assertFalse(shown, shown.contains("Stock count Harbour Street"));   // U2's own task
         assertFalse(shown, shown.contains("Price tags East Mall"));         // finished
     }
@@ -103,17 +99,17 @@ public class WorkJobsTest {
     public void finishedTabListsTheUsersFinishedTasks() throws Exception {
         Activity main = main();
         main.findViewById(R.id.main_relalayout_task).performClick();
-        StartLauncher.waitFor(() -> texts(main).contains("Winter window check"));
+        StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
         main.findViewById(R.id.mask_main_relativelayout_right).performClick();
-        assertTrue(StartLauncher.waitFor(() -> texts(main).contains("Price tags East Mall")));
-        assertFalse(texts(main).contains("Winter window check"));   // ongoing: the other tab
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(main).contains("Price tags East Mall")));
+        assertFalse(rowTexts(main).contains("Winter window check"));   // ongoing: the other tab
     }
 
     @Test
     public void addedTaskIsSentAndKept() throws Exception {
         Activity main = main();
         main.findViewById(R.id.main_relalayout_task).performClick();
-        StartLauncher.waitFor(() -> texts(main).contains("Winter window check"));
+        StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
         // The "+" of the task list starts this once the list has its answer (XListView's load-more
         // asks again and again while the list is shorter than the screen: p3's XListView).
         Activity add = start.open(new Intent(main, TaskAddActivity.class).putExtra("来自", "添加任务"));
@@ -133,29 +129,29 @@ public class WorkJobsTest {
         Activity main = main();
         Activity log = tile(main, R.string.handover_log_book);
         assertEquals(DailyLogActivity.class, log.getClass());
-        assertTrue(StartLauncher.waitFor(() -> texts(log).contains("East Mall")));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(log).contains("East Mall")));
         start.write(log);
-        assertTrue(texts(log).contains("Window lights replaced."));
-        assertFalse(texts(log).contains("Harbour Street"));   // not a member
+        assertTrue(rowTexts(log).contains("Window lights replaced."));
+        assertFalse(rowTexts(log).contains("Harbour Street"));   // not a member
     }
 
     @Test
     public void logBookRowOpensItsRecords() throws Exception {
         Activity log = tile(main(), R.string.handover_log_book);
-        StartLauncher.waitFor(() -> texts(log).contains("East Mall"));
+        StartLauncher.waitFor(() -> rowTexts(log).contains("East Mall"));
         XListView list = log.findViewById(R.id.daily_main_lvi_store);
         list.performItemClick(null, 1, 1);   // row 0 is the pull header
         Activity records = start.next();
         assertEquals(DailyLogStoreRecordActivity.class, records.getClass());
-        StartLauncher.waitFor(() -> texts(records).contains("Window lights replaced."));
+        StartLauncher.waitFor(() -> rowTexts(records).contains("Window lights replaced."));
         start.write(records);
-        assertTrue(texts(records).contains("Window lights replaced."));
+        assertTrue(rowTexts(records).contains("Window lights replaced."));
     }
 
     @Test
     public void addedLogBookIsSentAndListed() throws Exception {
         Activity log = tile(main(), R.string.handover_log_book);
-        StartLauncher.waitFor(() -> texts(log).contains("East Mall"));
+        StartLauncher.waitFor(() -> rowTexts(log).contains("East Mall"));
         log.findViewById(R.id.dailylog_main_img_add).performClick();
         Activity add = start.next();
         assertEquals(DailyLogAddActivity.class, add.getClass());
@@ -165,27 +161,27 @@ public class WorkJobsTest {
         JsonObject book = record("logBooks", "Title", "Window team");
         assertTrue(book.get("Members").toString().contains("\"U1\""));
         back(log);
-        assertTrue(StartLauncher.waitFor(() -> texts(log).contains("Window team")));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(log).contains("Window team")));
     }
 
     @Test
     public void visualDisplayTileListsTheFollowedStores() throws Exception {
         Activity vm = tile(main(), R.string.Visual_Merchandising);
         assertEquals(com.syrevel.retailplus.vm.MainActivity.class, vm.getClass());
-        StartLauncher.waitFor(() -> texts(vm).contains("East Mall") && texts(vm).contains("Harbour Street"));
+        StartLauncher.waitFor(() -> rowTexts(vm).contains("East Mall") && rowTexts(vm).contains("Harbour Street"));
         start.write(vm);
-        assertTrue(texts(vm).contains("East Mall") && texts(vm).contains("Harbour Street"));
+        assertTrue(rowTexts(vm).contains("East Mall") && rowTexts(vm).contains("Harbour Street"));
     }
 
     @Test
     public void taskGroupTileListsTheUsersGroups() throws Exception {
         Activity groups = tile(main(), R.string.function_task);
         assertEquals(TaskGroupListActivity.class, groups.getClass());
-        StartLauncher.waitFor(() -> texts(groups).contains("Winter windows"));
+        StartLauncher.waitFor(() -> rowTexts(groups).contains("Winter windows"));
         start.write(groups);
-        assertTrue(texts(groups).contains("Winter windows"));
-        assertTrue(texts(groups).contains("Spring plan (draft)"));
-        assertFalse(texts(groups).contains("Harbour refit"));   // U2's
+        assertTrue(rowTexts(groups).contains("Winter windows"));
+        assertTrue(rowTexts(groups).contains("Spring plan (draft)"));
+        assertFalse(rowTexts(groups).contains("Harbour refit"));   // U2's
     }
 
     @Test
@@ -193,24 +189,24 @@ public class WorkJobsTest {
         Activity main = main();
         Activity learning = tile(main, R.string.ELearning);
         assertEquals(ELearningActivity.class, learning.getClass());
-        assertTrue(texts(learning).contains(main.getString(R.string.TRAINING_COURSE)));
-        assertTrue(texts(learning).contains(main.getString(R.string.ONLINE_EXAM)));
+        assertTrue(rowTexts(learning).contains(main.getString(R.string.TRAINING_COURSE)));
+        assertTrue(rowTexts(learning).contains(main.getString(R.string.ONLINE_EXAM)));
         Activity visit = tile(main, R.string.Boutique_Visiting);
         assertEquals(RetailActivity.class, visit.getClass());
-        assertTrue(texts(visit).contains(main.getString(R.string.start_new_visit)));
+        assertTrue(rowTexts(visit).contains(main.getString(R.string.start_new_visit)));
     }
 
     @Test
     public void followedStoreOpensItsRecentDisplays() throws Exception {
         Activity vm = tile(main(), R.string.Visual_Merchandising);
-        StartLauncher.waitFor(() -> texts(vm).contains("East Mall"));
+        StartLauncher.waitFor(() -> rowTexts(vm).contains("East Mall"));
         ((XListView) vm.findViewById(R.id.vm_main_fragment_lvi)).performItemClick(null, 1, 1);
         Activity displays = start.next();
         assertEquals(com.syrevel.retailplus.vm.ListActivity.class, displays.getClass());
-        StartLauncher.waitFor(() -> texts(displays).contains("Winter window"));
+        StartLauncher.waitFor(() -> rowTexts(displays).contains("Winter window"));
         start.write(displays);
-        assertTrue(texts(displays), texts(displays).contains("Winter window"));
-        String shown = texts(displays);
+        assertTrue(rowTexts(displays), rowTexts(displays).contains("Winter window"));
+        String shown = rowTexts(displays);
         assertTrue(shown, shown.contains("Entrance table"));
         assertFalse(shown, shown.contains("Autumn window"));   // older than the 30 days asked
         assertFalse(shown, shown.contains("Harbour shelf"));   // another store
@@ -241,46 +237,5 @@ public class WorkJobsTest {
     private static void back(Activity a) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-    }
-
-    private static String texts(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
-    /**
-     * The text of every shown TextView under v; of a list, every row its adapter holds (rows below
-     * the screen's end too).
-     */
-    private static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
-            Adapter a = ((AdapterView<?>) v).getAdapter();
-            for (int i = 0; i < a.getCount(); i++) sb.append(texts(a.getView(i, null, (ViewGroup) v)));
-        } else if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
-            RecyclerView.Adapter a = ((RecyclerView) v).getAdapter();
-            for (int i = 0; i < a.getItemCount(); i++) {
-                RecyclerView.ViewHolder h = a.createViewHolder((ViewGroup) v, a.getItemViewType(i));
-                a.bindViewHolder(h, i);
-                sb.append(texts(h.itemView));
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    /** The shown TextView under v whose text is text, or null. */
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
