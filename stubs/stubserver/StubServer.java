@@ -138,6 +138,7 @@ public class StubServer {
         CheckListEndpoints.register(this);
         LanmerelEndpoints.register(this);
         SalesReportEndpoints.register(this);
+        BVisitEndpoints.register(this);
     }
 
     /** Registers an endpoint that needs a signed-in user. */

@@ -1,0 +1,175 @@
+package stubserver;
+
+import static stubserver.StartLauncher.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.contacts.StoreCardActivity;
+import com.syrevel.retailplus.retail.RetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The jobs on the legacy store-visit service (BVisitingService), reached as a user reaches them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver")
+public class RetailJobsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StartLauncher.server();
+        // East Mall is Dana's own store, with the store-visit right (store bit 1048576).
+        JsonObject store = server.find("stores", "StoreId", "S1");
+        store.addProperty("IsOwn", 1);
+        store.addProperty("BitMap", 1048576L);
+    }
+
+    private final StartLauncher start = new StartLauncher();
+
+    /** Signs in as Dana, opens East Mall's card from the store tab and taps its store-visit icon. */
+    private Activity retail() throws Exception {
+        start.launch();
+        start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
+        Activity main = start.next();
+        main.findViewById(R.id.main_relalayout_book).performClick();
+        StartLauncher.idle();
+        main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_store).performClick();
+        StartLauncher.idle();
+        ListView list = list(main.getWindow().getDecorView());
+        View[] row = new View[1];
+        StartLauncher.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains("East Mall")) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        int position = list.getPositionForView(row[0]);
+        list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
+        Activity card = start.next();
+        assertEquals(StoreCardActivity.class, card.getClass());
+        String icon = card.getString(R.string.Boutique_Visiting);
+        StartLauncher.waitFor(() -> StartLauncher.withText(card.getWindow().getDecorView(), icon) != null);
+        start.write(card);
+        StartLauncher.withText(card.getWindow().getDecorView(), icon).performClick();
+        Activity retail = start.next();
+        assertEquals(RetailActivity.class, retail.getClass());
+        return retail;
+    }
+
+    @Test
+    public void aStorePatrolIsFilledAndSubmittedAndTheServerKeepsTheReport() throws Exception {
+        Activity retail = retail();
+        tap(retail, retail.getString(R.string.start_new_visit));
+        tap(retail, "Store standards");
+        // Opening an item passes it; the floor is marked failed, with an issue.
+        tap(retail, "Shelves are full");
+        tap(retail, "Staff wear name badges");
+        tap(retail, "Floor is clean");
+        View item = row(retail, "No dust or litter on the floor");
+        item.findViewById(R.id.retail_template_detail_content_swv).performClick();
+        StartLauncher.waitFor(() -> false);
+        row(retail, "No dust or litter on the floor").findViewById(R.id.retail_template_detail_add_new_problem).performClick();
+        StartLauncher.idle();
+        EditText text = retail.findViewById(R.id.store_maintenance_description_et_context);
+        text.setText("Litter by the door");
+        retail.findViewById(R.id.store_maintenance_iv_to_next).performClick();
+        StartLauncher.idle();
+        shows(retail, "Floor is clean");
+        retail.findViewById(R.id.retail_template_detail_imgview_next).performClick();
+        StartLauncher.idle();
+        ((EditText) retail.findViewById(R.id.et_retail_two_setup_report_title)).setText("East Mall standards");
+        retail.findViewById(R.id.retail_teo_setup_to_next).performClick();
+        StartLauncher.idle();
+        // The send button of the recipients page itself (its rows repeat the page's ids).
+        ViewGroup page = (ViewGroup) ((ViewGroup) retail.findViewById(R.id.function_main_linlayout)).getChildAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == R.id.choose_reports_imgview_submit) page.getChildAt(i).performClick();
+        }
+
+        StartLauncher.waitFor(() -> report("S1") != null);
+        JsonObject report = report("S1");
+        assertNotNull(ShadowToast.getTextOfLatestToast(), report);
+        assertEquals("East Mall standards", StubServer.text(report, "Title"));
+        assertEquals("U1", StubServer.text(report, "UserId"));
+        String issues = report.toString();
+        assertTrue(issues, issues.contains("Litter by the door") && issues.contains("Floor is clean"));
+    }
+
+    /** The kept report of that store, or null. */
+    private static JsonObject report(String storeId) {
+        for (JsonElement r : server.db.getAsJsonObject("bvisit").getAsJsonArray("reports")) {
+            if (StubServer.text(r.getAsJsonObject(), "StoreId").equals(storeId)) return r.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The list row (its direct child view) that shows text. */
+    private View row(Activity screen, String text) throws Exception {
+        shows(screen, text);
+        View v = StartLauncher.withText(screen.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Waits until the screen shows text, then taps it: its nearest ancestor that takes clicks, or its list row. */
+    private void tap(Activity screen, String text) throws Exception {
+        shows(screen, text);
+        View v = StartLauncher.withText(screen.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        }
+        StartLauncher.idle();
+    }
+
+    /** Waits until the screen shows text; writes its view tree and returns all it shows. */
+    private String shows(Activity screen, String text) throws Exception {
+        StartLauncher.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
+        start.write(screen);
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(text + " not in:\n" + shown + "\nrows:\n" + StartLauncher.rowTexts(screen), shown.contains(text));
+        return shown;
+    }
+
+    /** The shown store list of the contacts tab (the one its pull-to-refresh holds). */
+    private static ListView list(View v) {
+        if (!v.isShown()) return null;
+        if (v.getId() == R.id.contacts_frag_store_xlv_content && v.getParent() instanceof SwipeRefreshLayout) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = list(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+}

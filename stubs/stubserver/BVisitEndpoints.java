@@ -1,0 +1,225 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import static stubserver.StubServer.text;
+
+/**
+ * Part of the server stand-in (see StubServer): the legacy store-visit service (bo.BVisitingService,
+ * envelope calls to BoutiqueVisit/*): a template's categories and items, submitting a visit report,
+ * the user's reports and the searches of their issues. Its records are in stubs/stubserver/bvisit.json
+ * (or the file named by stubserver.bvisit), kept as the server's record "bvisit"; its old-format
+ * templates join the check-list record's "oldTemplates", which CheckListEndpoints' GetBVisitTemplate lists.
+ */
+final class BVisitEndpoints {
+
+    private final StubServer s;
+    private final JsonObject db;
+
+    private BVisitEndpoints(StubServer s, JsonObject db) {
+        this.s = s;
+        this.db = db;
+    }
+
+    static void register(StubServer s) throws IOException {
+        String file = System.getProperty("stubserver.bvisit", "stubs/stubserver/bvisit.json");
+        BVisitEndpoints e = new BVisitEndpoints(s, JsonParser.parseString(
+                new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+        s.db.add("bvisit", e.db);
+        JsonObject checklist = s.db.getAsJsonObject("checklist");
+        if (!checklist.has("oldTemplates")) checklist.add("oldTemplates", new JsonArray());
+        JsonArray old = checklist.getAsJsonArray("oldTemplates");
+        for (JsonElement t : e.table("oldTemplates")) {
+            if (e.template(old, text(t.getAsJsonObject(), "TemplateId")) == null) old.add(t);
+        }
+        s.on("BoutiqueVisit/GetBVisitTemplateDetail", e::templateDetail);
+        s.on("BoutiqueVisit/SubmitBVisit", e::submit);
+        s.on("BoutiqueVisit/GetBVisitList", e::list);
+        s.on("BoutiqueVisit/SearchBVisit", e::search);
+        s.on("BoutiqueVisit/SearchBVisitNew", e::search);
+        s.on("BoutiqueVisit/SearchBVisitDetail", e::issueDetail);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The report's issues, each with the item, category and report it belongs to (SearchIssues). */
+    private static JsonArray issues(JsonObject report) {
+        return report.has("Issues") ? report.getAsJsonArray("Issues") : new JsonArray();
+    }
+
+    /**
+     * A visit report (BVisitingRequestData): kept with the store's name, the signed-in user and the
+     * time; each issue of its items gets an id. A report with a SourceReportId replaces that one.
+     * Answers {ReportId}.
+     */
+    private Object submit(StubServer.Call c) {
+        JsonObject in = c.data.getAsJsonObject();
+        JsonObject store = s.find("stores", "StoreId", c.param("StoreId"));
+        if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) return StubServer.error(1, "No such store");
+        JsonObject report = in.deepCopy();
+        String id = UUID.randomUUID().toString();
+        report.addProperty("ReportId", id);
+        report.addProperty("BoutiqueVisitId", id);
+        report.addProperty("OwnerId", text(c.user, "OwnerId"));
+        report.addProperty("UserId", text(c.user, "UserId"));
+        report.addProperty("UserName", text(c.user, "FirstName"));
+        report.addProperty("StoreName", text(store, "StoreName"));
+        report.addProperty("DomainId", text(store, "DomainId"));
+        report.addProperty("Date", now());
+        report.addProperty("ReportTitle", c.param("Title"));
+        JsonArray issues = new JsonArray();
+        JsonObject data = in.has("BVisitData") && in.get("BVisitData").isJsonObject() ? in.getAsJsonObject("BVisitData") : new JsonObject();
+        if (data.has("IssuesData")) {
+            for (JsonElement item : data.getAsJsonArray("IssuesData")) {
+                JsonObject it = item.getAsJsonObject();
+                if (!it.has("Issues") || !it.get("Issues").isJsonArray()) continue;
+                for (JsonElement is : it.getAsJsonArray("Issues")) {
+                    JsonObject issue = is.getAsJsonObject().deepCopy();
+                    issue.addProperty("IssueId", UUID.randomUUID().toString());
+                    issue.addProperty("ItemId", text(it, "ItemId"));
+                    issue.addProperty("ItemTitle", text(it, "ItemTitle"));
+                    issue.addProperty("Category", text(it, "CategoryName"));
+                    issues.add(issue);
+                }
+            }
+        }
+        report.add("Issues", issues);
+        JsonArray reports = table("reports");
+        for (int i = 0; i < reports.size(); i++) {
+            if (!c.param("SourceReportId").isEmpty() && text(reports.get(i).getAsJsonObject(), "ReportId").equals(c.param("SourceReportId"))) {
+                reports.remove(i);
+                break;
+            }
+        }
+        reports.add(report);
+        JsonObject out = new JsonObject();
+        out.addProperty("ReportId", id);
+        return StubServer.ok(out);
+    }
+
+    /** The signed-in user's reports, newest first (BVisitListModel). */
+    private Object list(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement r : table("reports")) {
+            JsonObject report = r.getAsJsonObject();
+            if (text(report, "UserId").equals(text(c.user, "UserId"))) out.add(StubServer.without(report, "BVisitData", "Issues"));
+        }
+        JsonArray sorted = new JsonArray();
+        for (int i = out.size() - 1; i >= 0; i--) sorted.add(out.get(i));
+        return StubServer.ok(sorted);
+    }
+
+    /**
+     * The issues of the company's reports (BVisitSearchModel: ReportId, DomainId, BeginDate, EndDate as
+     * yyyy/MM/dd HH:mm:ss, KeyWords in the issue, item, title or store), grouped by store (BVisitSearchData).
+     */
+    private Object search(StubServer.Call c) {
+        String from = c.param("BeginDate").replace('/', '-');
+        String to = c.param("EndDate").replace('/', '-');
+        if (to.endsWith("00:00:00")) to = to.substring(0, 10) + " 23:59:59";
+        String words = c.param("KeyWords").toLowerCase();
+        Map<String, JsonObject> byStore = new LinkedHashMap<>();
+        for (JsonElement r : table("reports")) {
+            JsonObject report = r.getAsJsonObject();
+            if (!text(report, "OwnerId").equals(text(c.user, "OwnerId"))) continue;
+            if (!c.param("ReportId").isEmpty() && !text(report, "ReportId").equals(c.param("ReportId"))) continue;
+            if (!c.param("DomainId").isEmpty() && !text(report, "DomainId").equals(c.param("DomainId"))) continue;
+            String date = text(report, "Date");
+            if (!from.isEmpty() && date.compareTo(from) < 0 || !to.isEmpty() && date.compareTo(to) > 0) continue;
+            for (JsonElement is : issues(report)) {
+                JsonObject issue = is.getAsJsonObject();
+                String all = (text(issue, "IssueDesc") + " " + text(issue, "ItemTitle") + " " + text(report, "Title") + " "
+                        + text(report, "StoreName")).toLowerCase();
+                if (!words.isEmpty() && !all.contains(words)) continue;
+                JsonObject group = byStore.get(text(report, "StoreId"));
+                if (group == null) {
+                    group = new JsonObject();
+                    JsonObject store = s.find("stores", "StoreId", text(report, "StoreId"));
+                    group.add("StoreInfo", store == null ? new JsonObject() : store.deepCopy());
+                    group.add("SearchIssues", new JsonArray());
+                    byStore.put(text(report, "StoreId"), group);
+                }
+                group.getAsJsonArray("SearchIssues").add(searchIssue(report, issue));
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject g : byStore.values()) out.add(g);
+        return StubServer.ok(out);
+    }
+
+    /** One issue as the searches show it (BVisitSearchIssue). */
+    private static JsonObject searchIssue(JsonObject report, JsonObject issue) {
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"BoutiqueVisitId", "StoreId", "DomainId", "UserId", "UserName", "TemplateName", "CategoryTag", "StoreName"}) {
+            o.addProperty(f, text(report, f));
+        }
+        o.addProperty("IssueId", text(issue, "IssueId"));
+        o.addProperty("IssueDesc", text(issue, "IssueDesc"));
+        o.addProperty("QuestionnaireTitle", text(report, "Title"));
+        o.addProperty("BoutiqueVisitDate", text(report, "Date"));
+        o.addProperty("TotalTask", 0);
+        o.addProperty("CompletedTask", 0);
+        JsonObject detail = issue.deepCopy();
+        detail.addProperty("QuestionnaireTitle", text(report, "Title"));
+        detail.addProperty("StoreName", text(report, "StoreName"));
+        detail.addProperty("Template", text(report, "TemplateName"));
+        o.add("Issue", detail);
+        return o;
+    }
+
+    /** One issue of the company's reports by its IssueId (as the searches show it). */
+    private Object issueDetail(StubServer.Call c) {
+        for (JsonElement r : table("reports")) {
+            JsonObject report = r.getAsJsonObject();
+            if (!text(report, "OwnerId").equals(text(c.user, "OwnerId"))) continue;
+            for (JsonElement is : issues(report)) {
+                if (text(is.getAsJsonObject(), "IssueId").equals(c.param("IssueId"))) return StubServer.ok(searchIssue(report, is.getAsJsonObject()));
+            }
+        }
+        return StubServer.error(1, "No such issue");
+    }
+
+    private JsonArray table(String name) {
+        if (!db.has(name)) db.add(name, new JsonArray());
+        return db.getAsJsonArray(name);
+    }
+
+    private JsonObject template(JsonArray templates, String id) {
+        for (JsonElement t : templates) {
+            if (text(t.getAsJsonObject(), "TemplateId").equalsIgnoreCase(id)) return t.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The old-format template of the signed-in user's company with this id, or null. */
+    private JsonObject template(StubServer.Call c, String id) {
+        JsonObject t = template(s.db.getAsJsonObject("checklist").getAsJsonArray("oldTemplates"), id);
+        return t != null && text(t, "OwnerId").equals(text(c.user, "OwnerId")) ? t : null;
+    }
+
+    /** The categories of a template with their items, in their order. */
+    private Object templateDetail(StubServer.Call c) {
+        JsonObject t = template(c, c.param("TemplateId"));
+        if (t == null) return StubServer.error(1, "No such template");
+        JsonArray out = new JsonArray();
+        for (JsonElement cat : table("categories")) {
+            if (text(cat.getAsJsonObject(), "TemplateId").equals(text(t, "TemplateId"))) out.add(cat);
+        }
+        return StubServer.ok(out);
+    }
+}
