@@ -125,13 +125,13 @@ final class BVisitEndpoints {
     }
 
     /**
-     * The issues of the company's reports (BVisitSearchModel: ReportId, DomainId, BeginDate, EndDate as
-     * yyyy/MM/dd HH:mm:ss, KeyWords in the issue, item, title or store), grouped by store (BVisitSearchData).
+     * The issues of the company's reports (BVisitSearchModel: ReportId, DomainId, BeginDate and EndDate as
+     * yyyy/MM/dd HH:mm:ss, both days included, KeyWords in the issue, item, title or store), grouped by
+     * store (BVisitSearchData).
      */
     private Object search(StubServer.Call c) {
-        String from = c.param("BeginDate").replace('/', '-');
-        String to = c.param("EndDate").replace('/', '-');
-        if (to.endsWith("00:00:00")) to = to.substring(0, 10) + " 23:59:59";
+        String from = day(c.param("BeginDate"));
+        String to = day(c.param("EndDate"));
         String words = c.param("KeyWords").toLowerCase();
         Map<String, JsonObject> byStore = new LinkedHashMap<>();
         for (JsonElement r : table("reports")) {
@@ -139,7 +139,7 @@ final class BVisitEndpoints {
             if (!text(report, "OwnerId").equals(text(c.user, "OwnerId"))) continue;
             if (!c.param("ReportId").isEmpty() && !text(report, "ReportId").equals(c.param("ReportId"))) continue;
             if (!c.param("DomainId").isEmpty() && !text(report, "DomainId").equals(c.param("DomainId"))) continue;
-            String date = text(report, "Date");
+            String date = day(text(report, "Date"));
             if (!from.isEmpty() && date.compareTo(from) < 0 || !to.isEmpty() && date.compareTo(to) > 0) continue;
             for (JsonElement is : issues(report)) {
                 JsonObject issue = is.getAsJsonObject();
@@ -154,7 +154,7 @@ final class BVisitEndpoints {
                     group.add("SearchIssues", new JsonArray());
                     byStore.put(text(report, "StoreId"), group);
                 }
-                group.getAsJsonArray("SearchIssues").add(searchIssue(report, issue));
+                group.getAsJsonArray("SearchIssues").add(searchIssue(s, report, issue));
             }
         }
         JsonArray out = new JsonArray();
@@ -162,9 +162,15 @@ final class BVisitEndpoints {
         return StubServer.ok(out);
     }
 
-    /** One issue as the searches show it (BVisitSearchIssue). */
-    private static JsonObject searchIssue(JsonObject report, JsonObject issue) {
+    /** The day of a date (yyyy-MM-dd), from yyyy/MM/dd or yyyy-MM-dd with or without the time. */
+    private static String day(String date) {
+        return date.length() < 10 ? date : date.substring(0, 10).replace('/', '-');
+    }
+
+    /** One issue as the searches show it (BVisitSearchIssue), with the rank of the user who reported it. */
+    private static JsonObject searchIssue(StubServer s, JsonObject report, JsonObject issue) {
         JsonObject o = new JsonObject();
+        o.addProperty("Rank", text(s.find("users", "UserId", text(report, "UserId")), "Rank"));
         for (String f : new String[]{"BoutiqueVisitId", "StoreId", "DomainId", "UserId", "UserName", "TemplateName", "CategoryTag", "StoreName"}) {
             o.addProperty(f, text(report, f));
         }
@@ -188,7 +194,7 @@ final class BVisitEndpoints {
             JsonObject report = r.getAsJsonObject();
             if (!text(report, "OwnerId").equals(text(c.user, "OwnerId"))) continue;
             for (JsonElement is : issues(report)) {
-                if (text(is.getAsJsonObject(), "IssueId").equals(c.param("IssueId"))) return StubServer.ok(searchIssue(report, is.getAsJsonObject()));
+                if (text(is.getAsJsonObject(), "IssueId").equals(c.param("IssueId"))) return StubServer.ok(searchIssue(s, report, is.getAsJsonObject()));
             }
         }
         return StubServer.error(1, "No such issue");

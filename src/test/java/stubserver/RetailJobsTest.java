@@ -23,12 +23,15 @@ import com.syrevel.retailplus.contacts.StoreCardActivity;
 import com.syrevel.retailplus.retail.RetailActivity;
 
 import org.junit.BeforeClass;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 /**
  * The jobs on the legacy store-visit service (BVisitingService), reached as a user reaches them.
@@ -45,6 +48,8 @@ public class RetailJobsTest {
         JsonObject store = server.find("stores", "StoreId", "S1");
         store.addProperty("IsOwn", 1);
         store.addProperty("BitMap", 1048576L);
+        // Lee's report of Harbour Street was kept yesterday.
+        report("S2").addProperty("Date", LocalDate.now().minusDays(1) + " 10:00:00");
     }
 
     private final StartLauncher start = new StartLauncher();
@@ -116,6 +121,16 @@ public class RetailJobsTest {
         assertEquals("U1", StubServer.text(report, "UserId"));
         String issues = report.toString();
         assertTrue(issues, issues.contains("Litter by the door") && issues.contains("Floor is clean"));
+    }
+
+    @Test
+    public void issueTrackingListsTheIssuesOfTheKeptReports() throws Exception {
+        Activity retail = retail();
+        tap(retail, retail.getString(R.string.ISSUE_TRACK));
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(retail).contains("Broken shelf by the till"));
+        start.write(retail);
+        String rows = StartLauncher.rowTexts(retail);
+        assertTrue(rows, rows.contains("Harbour Street\n") && rows.contains("Broken shelf by the till\nLee\n"));
     }
 
     /** The kept report of that store, or null. */
