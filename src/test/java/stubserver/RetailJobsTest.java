@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,8 +17,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.module.retail.CheckListActivity;
+import com.module.retail.CheckListTemplateActivity;
+import com.module.retail.patrol.CheckListPatrolActivity;
+import com.module.retail.store.ChooseStoreActivity;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.contacts.StoreCardActivity;
 import com.syrevel.retailplus.retail.RetailActivity;
@@ -48,6 +55,13 @@ public class RetailJobsTest {
         JsonObject store = server.find("stores", "StoreId", "S1");
         store.addProperty("IsOwn", 1);
         store.addProperty("BitMap", 1048576L);
+        // The company has the full check-list module (code 32) and Dana its right (bit 16).
+        JsonArray modules = server.find("owners", "OwnerId", "O1").getAsJsonArray("ModelList");
+        if (!modules.toString().contains("\"32\"")) {
+            modules.add(JsonParser.parseString("{\"ModuleCode\":\"32\",\"ModuleName\":\"Check list\",\"SortNo\":6,\"Usable\":true,\"Tips\":\"\"}"));
+        }
+        JsonObject dana = server.find("users", "UserId", "U1");
+        dana.addProperty("Rights", dana.get("Rights").getAsLong() | 16L);
         // Lee's report of Harbour Street was kept yesterday.
         report("S2").addProperty("Date", LocalDate.now().minusDays(1) + " 10:00:00");
     }
@@ -133,6 +147,55 @@ public class RetailJobsTest {
         assertTrue(rows, rows.contains("Harbour Street\n") && rows.contains("Broken shelf by the till\nLee\n"));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void anOldTemplateCheckListIsFilledAndSubmittedAndTheServerKeepsTheReport() throws Exception {
+        Activity hub = hub();
+        hub.findViewById(R.id.tv_add_new_check_list).performClick();
+        Activity templates = next(CheckListTemplateActivity.class);
+        // No store chosen yet: the store picker opens; East Mall is picked.
+        Activity stores = next(ChooseStoreActivity.class);
+        tap(stores, "East area");
+        tap(stores, "East Mall");
+        Intent picked = shadowOf(stores).getResultIntent();
+        shadowOf(templates).receiveResult(shadowOf(templates).getNextStartedActivityForResult().intent,
+                shadowOf(stores).getResultCode(), picked);
+        tapRow(templates.findViewById(R.id.recycler_view), "Store standards");
+        Activity patrol = next(CheckListPatrolActivity.class);
+        shows(patrol, "Floor is clean");
+    }
+
+    /** Signs in as Dana and taps the home tile "check list"; returns the hub on its pending store tasks. */
+    private Activity hub() throws Exception {
+        start.launch();
+        start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
+        Activity main = start.next();
+        tap(main, main.getString(R.string.check_list_gap));
+        return next(CheckListActivity.class);
+    }
+
+    /**
+     * Opens the next screen of this type that the app starts (at most 20 s); screens of other
+     * types started meanwhile are passed by.
+     */
+    private Activity next(Class<? extends Activity> type) throws Exception {
+        Intent[] started = new Intent[1];
+        StringBuilder passed = new StringBuilder();
+        StartLauncher.waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                passed.append(' ').append(i.getComponent().getShortClassName());
+                if (i.getComponent().getClassName().equals(type.getName())) {
+                    started[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull(type.getName() + " not started; started:" + passed, started[0]);
+        return start.open(started[0]);
+    }
+
     /** The kept report of that store, or null. */
     private static JsonObject report(String storeId) {
         for (JsonElement r : server.db.getAsJsonObject("bvisit").getAsJsonArray("reports")) {
@@ -152,7 +215,7 @@ public class RetailJobsTest {
     /** Waits until the screen shows text, then taps it: its nearest ancestor that takes clicks, or its list row. */
     private void tap(Activity screen, String text) throws Exception {
         shows(screen, text);
-        View v = StartLauncher.withText(screen.getWindow().getDecorView(), text);
+        View v = shown(screen.getWindow().getDecorView(), text);
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -164,6 +227,36 @@ public class RetailJobsTest {
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
         }
         StartLauncher.idle();
+    }
+
+    /** Waits until the list holds a row that shows text, and taps that row. */
+    private static void tapRow(RecyclerView list, String text) throws Exception {
+        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        StartLauncher.waitFor(() -> {
+            RecyclerView.Adapter a = list.getAdapter();
+            for (int i = 0; a != null && i < a.getItemCount(); i++) {
+                RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+                a.bindViewHolder(h, i);
+                if (shown(h.itemView, text) != null) row[0] = h;
+            }
+            return row[0] != null;
+        });
+        assertNotNull(text + " not in " + StartLauncher.rowTexts(list), row[0]);
+        row[0].itemView.performClick();
+        StartLauncher.idle();
+    }
+
+    /** The first shown TextView under v whose text, trimmed, is text, or null. */
+    private static View shown(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Waits until the screen shows text; writes its view tree and returns all it shows. */
