@@ -22,12 +22,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.module.retail.CheckListActivity;
+import com.module.retail.CheckListSubmitReportActivity;
 import com.module.retail.CheckListTemplateActivity;
+import com.module.retail.evaluation.CheckListEvaluationActivity;
 import com.module.retail.patrol.CheckListPatrolActivity;
 import com.module.retail.store.ChooseStoreActivity;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.contacts.StoreCardActivity;
 import com.syrevel.retailplus.retail.RetailActivity;
+import com.zenvovio.retailplus.net.custom.TitleView;
 
 import org.junit.BeforeClass;
 
@@ -63,7 +66,7 @@ public class RetailJobsTest {
         JsonObject dana = server.find("users", "UserId", "U1");
         dana.addProperty("Rights", dana.get("Rights").getAsLong() | 16L);
         // Lee's report of Harbour Street was kept yesterday.
-        report("S2").addProperty("Date", LocalDate.now().minusDays(1) + " 10:00:00");
+        report("Harbour Street standards").addProperty("Date", LocalDate.now().minusDays(1) + " 10:00:00");
     }
 
     private final StartLauncher start = new StartLauncher();
@@ -128,10 +131,10 @@ public class RetailJobsTest {
             if (page.getChildAt(i).getId() == R.id.choose_reports_imgview_submit) page.getChildAt(i).performClick();
         }
 
-        StartLauncher.waitFor(() -> report("S1") != null);
-        JsonObject report = report("S1");
+        StartLauncher.waitFor(() -> report("East Mall standards") != null);
+        JsonObject report = report("East Mall standards");
         assertNotNull(ShadowToast.getTextOfLatestToast(), report);
-        assertEquals("East Mall standards", StubServer.text(report, "Title"));
+        assertEquals("S1", StubServer.text(report, "StoreId"));
         assertEquals("U1", StubServer.text(report, "UserId"));
         String issues = report.toString();
         assertTrue(issues, issues.contains("Litter by the door") && issues.contains("Floor is clean"));
@@ -162,7 +165,37 @@ public class RetailJobsTest {
                 shadowOf(stores).getResultCode(), picked);
         tapRow(templates.findViewById(R.id.recycler_view), "Store standards");
         Activity patrol = next(CheckListPatrolActivity.class);
-        shows(patrol, "Floor is clean");
+        shows(patrol, "Staff wear name badges");
+        mark(patrol, "Floor is clean", R.id.iv_state_yes);
+        mark(patrol, "Shelves are full", R.id.iv_state_no);
+        mark(patrol, "Staff wear name badges", R.id.iv_state_na);
+        ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+        Activity evaluation = next(CheckListEvaluationActivity.class);
+        ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall standards check");
+        ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
+        Activity submit = next(CheckListSubmitReportActivity.class);
+        ((TitleView) submit.findViewById(R.id.title_view)).getRightTextView().performClick();
+
+        StartLauncher.waitFor(() -> report("East Mall standards check") != null);
+        JsonObject report = report("East Mall standards check");
+        assertNotNull(ShadowToast.getTextOfLatestToast(), report);
+        assertEquals("S1", StubServer.text(report, "StoreId"));
+        assertEquals("BT1", StubServer.text(report, "TemplateId"));
+        // Each item keeps its mark: yes 1, no 0, n/a -1.
+        StringBuilder marks = new StringBuilder();
+        for (JsonElement item : report.getAsJsonObject("BVisitData").getAsJsonArray("IssuesData")) {
+            marks.append(StubServer.text(item.getAsJsonObject(), "ItemTitle")).append('=')
+                    .append(StubServer.text(item.getAsJsonObject(), "Score")).append(';');
+        }
+        assertEquals("Floor is clean=1;Shelves are full=0;Staff wear name badges=-1;", marks.toString());
+    }
+
+    /** Marks the item of the check-list that shows title (its yes, no or n/a button). */
+    private static void mark(Activity patrol, String title, int state) {
+        View row = shown(patrol.getWindow().getDecorView(), title);
+        while (row.findViewById(state) == null) row = (View) row.getParent();
+        row.findViewById(state).performClick();
+        StartLauncher.idle();
     }
 
     /** Signs in as Dana and taps the home tile "check list"; returns the hub on its pending store tasks. */
@@ -196,10 +229,10 @@ public class RetailJobsTest {
         return start.open(started[0]);
     }
 
-    /** The kept report of that store, or null. */
-    private static JsonObject report(String storeId) {
+    /** The kept report of that title, or null. */
+    private static JsonObject report(String title) {
         for (JsonElement r : server.db.getAsJsonObject("bvisit").getAsJsonArray("reports")) {
-            if (StubServer.text(r.getAsJsonObject(), "StoreId").equals(storeId)) return r.getAsJsonObject();
+            if (StubServer.text(r.getAsJsonObject(), "Title").equals(title)) return r.getAsJsonObject();
         }
         return null;
     }
