@@ -54,6 +54,10 @@ final class WorkEndpoints {
         s.on("VisualDisplayNew/GetFollowStore", w::followedStores);
         s.on("VisualDisplayNew/GetVisualDisplayListByPage", w::storeDisplays);
         s.on("DataReport/QuerySubForms", w::subForms);
+        s.on("DataReport/QuerySubFormContent", w::subFormContent);
+        s.on("DataReport/QuerySubFormData", w::subFormData);
+        s.on("DataReport/CreateSubFormData", w::createSubFormData);
+        s.on("DataReport/QueryDomainLists", w::domainLists);
         s.on("Currency/IsHasRedReminds", w::hasRedReminds);
         s.on("Currency/DeleteRedRemind", w::deleteRedRemind);
         s.on("KPIReport/GetKPISalesDataList", w::kpiSales);
@@ -496,6 +500,113 @@ final class WorkEndpoints {
     private Object subForms(StubServer.Call c) {
         JsonArray out = new JsonArray();
         for (JsonObject f : mine("subForms", c)) out.add(StubServer.without(f, "OwnerId"));
+        return StubServer.ok(out);
+    }
+
+    /** A data report form of the caller's company by FormID, or null. */
+    private JsonObject subForm(StubServer.Call c) {
+        for (JsonObject f : mine("subForms", c)) {
+            if (text(f, "FormID").equals(c.param("FormID"))) return f;
+        }
+        return null;
+    }
+
+    /** A form's structure: its fields (FormDefinition) as the JSON text the app parses a second time. */
+    private Object subFormContent(StubServer.Call c) {
+        JsonObject f = subForm(c);
+        if (f == null) return StubServer.error(1, "No such form.");
+        JsonObject o = new JsonObject();
+        o.addProperty("FormID", text(f, "FormID"));
+        o.addProperty("FormName", text(f, "FormName"));
+        o.addProperty("FormDefinition", f.has("Fields") ? f.get("Fields").toString() : "[]");
+        return StubServer.ok(o);
+    }
+
+    /**
+     * A form's records, oldest first, PageSize after the record Stamp (from the first when none);
+     * FuzzyComment keeps the records one of whose values holds it. Data is the JSON text of the rows
+     * (each field's value under its ControlName, with the record's user, organisation and dates).
+     */
+    private Object subFormData(StubServer.Call c) {
+        JsonObject f = subForm(c);
+        if (f == null) return StubServer.error(1, "No such form.");
+        String words = c.param("FuzzyComment").toLowerCase();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table("subFormData")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!text(r, "FormID").equals(text(f, "FormID"))) continue;
+            boolean found = words.isEmpty();
+            for (java.util.Map.Entry<String, JsonElement> v : r.getAsJsonObject("Values").entrySet()) {
+                found |= v.getValue().getAsString().toLowerCase().contains(words);
+            }
+            if (found) rows.add(r);
+        }
+        rows.sort((a, b) -> text(a, "AddDate").compareTo(text(b, "AddDate")));
+        int first = 0;
+        for (int i = 0; i < rows.size(); i++) {
+            if (text(rows.get(i), "DataID").equals(c.param("Stamp"))) first = i + 1;
+        }
+        JsonArray out = new JsonArray();
+        for (int i = first; i < Math.min(rows.size(), first + Math.max(1, intParam(c, "PageSize", 20))); i++) {
+            JsonObject r = rows.get(i);
+            JsonObject o = r.getAsJsonObject("Values").deepCopy();
+            for (String k : new String[]{"DataID", "UserID", "DomainId", "DomainName", "AddDate", "ModifyDate"}) o.addProperty(k, text(r, k));
+            o.addProperty("UserName", userName(text(r, "UserID")));
+            out.add(o);
+        }
+        return StubServer.ok(out.toString());
+    }
+
+    /**
+     * A new record of a form: FormData is the app's {'Name':'value',...} text, kept as the
+     * values of the form's fields; the organisation is the one sent.
+     */
+    private Object createSubFormData(StubServer.Call c) {
+        JsonObject f = subForm(c);
+        if (f == null) return StubServer.error(1, "No such form.");
+        if (c.param("DomainId").isEmpty()) return StubServer.error(1, "No organisation chosen.");
+        JsonObject sent = JsonParser.parseString(c.param("FormData")).getAsJsonObject();
+        JsonObject values = new JsonObject();
+        for (JsonElement field : f.getAsJsonArray("Fields")) {
+            String name = text(field.getAsJsonObject(), "ControlName");
+            if (sent.has(name)) values.addProperty(name, sent.get(name).getAsString());
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("FormID", text(f, "FormID"));
+        r.addProperty("DataID", "DR" + UUID.randomUUID().toString().substring(0, 8));
+        r.addProperty("UserID", text(c.user, "UserId"));
+        r.addProperty("DomainId", c.param("DomainId"));
+        r.addProperty("DomainName", c.param("DomainName"));
+        r.addProperty("AddDate", now());
+        r.addProperty("ModifyDate", now());
+        r.add("Values", values);
+        table("subFormData").add(r);
+        return StubServer.ok(null);
+    }
+
+    /**
+     * The company's organisation for the data report: its domains and stores, the top domain first,
+     * each under its parent; one is the caller's (Permission) when it lies in the caller's domain.
+     */
+    private Object domainLists(StubServer.Call c) {
+        String mine = text(c.user, "DomainNo");
+        List<JsonObject> domains = mine("domains", c);
+        domains.sort((a, b) -> text(a, "DomainNo").compareTo(text(b, "DomainNo")));
+        JsonArray out = new JsonArray();
+        for (String table : new String[]{"domains", "stores"}) {
+            for (JsonObject d : table.equals("domains") ? domains : mine("stores", c)) {
+                boolean store = table.equals("stores");
+                JsonObject o = new JsonObject();
+                o.addProperty("OrgId", text(d, store ? "StoreId" : "DomainId"));
+                o.addProperty("ParentId", text(d, "ParentDomainId"));
+                o.addProperty("OrgName", text(d, store ? "StoreName" : "DomainName"));
+                o.addProperty("DomainNo", text(d, "DomainNo"));
+                o.addProperty("DomainCode", text(d, store ? "StoreCode" : "DomainNo"));
+                o.addProperty("IsStore", store);
+                o.addProperty("Permission", text(d, "DomainNo").startsWith(mine));
+                out.add(o);
+            }
+        }
         return StubServer.ok(out);
     }
 

@@ -1,0 +1,148 @@
+package stubserver;
+
+import static stubserver.StartLauncher.rowTexts;
+import static stubserver.StartLauncher.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
+import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.datareport.AddOrLookChangeDataActivity;
+import com.syrevel.retailplus.fieldsign.activity.FieldSignActivity;
+import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
+import com.syrevel.retailplus.kpidataentry.KpiDataActivity;
+import com.syrevel.bo.entitys.StoreDetailInfo;
+import com.syrevel.widget.XListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * Work features' jobs past their first screens (data report records, field sign-in at a position,
+ * dynamic forms, store GPS correction), opened as the program opens them, on the server stand-in
+ * (WorkEndpoints, work.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver")
+public class WorkJobs3Test {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StartLauncher.server();
+    }
+
+    private final StartLauncher start = new StartLauncher();
+
+    @Before
+    public void providers() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
+    }
+
+    /**
+     * Gives company O1 the module (code) and U1 the right bits (rights, mnt rights), signs in as
+     * demo, presses the home tile named by the string and returns what it starts; the records are
+     * restored after.
+     */
+    private Activity tile(String code, long rights, long mntRights, int name) throws Exception {
+        JsonObject owner = server.find("owners", "OwnerId", "O1");
+        JsonObject user = server.find("users", "UserId", "U1");
+        long r = user.get("Rights").getAsLong(), m = user.get("MntRights").getAsLong();
+        if (code != null) owner.getAsJsonArray("ModelList").add(JsonParser.parseString(
+                "{\"ModuleCode\":\"" + code + "\",\"ModuleName\":\"m\",\"SortNo\":9,\"Usable\":true,\"Tips\":\"\"}"));
+        user.addProperty("Rights", r | rights);
+        user.addProperty("MntRights", m | mntRights);
+        try {
+            start.launch();
+            Activity login = start.next();
+            start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
+            Activity main = start.next();
+            String text = main.getString(name);
+            View[] found = new View[1];
+            assertTrue(text, StartLauncher.waitFor(() -> (found[0] = withText(main.getWindow().getDecorView(), text)) != null));
+            View v = found[0];
+            while (!v.hasOnClickListeners()) v = (View) v.getParent();
+            View pressed = v;
+            assertTrue(StartLauncher.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+                pressed.performClick();
+                return shadowOf(main.getApplication()).peekNextStartedActivity() != null;
+            }));
+            return start.next();
+        } finally {
+            user.addProperty("Rights", r);
+            user.addProperty("MntRights", m);
+            if (code != null) owner.getAsJsonArray("ModelList").remove(owner.getAsJsonArray("ModelList").size() - 1);
+        }
+    }
+
+    @Test
+    public void dataReportRecordAddedIsKeptAndListed() throws Exception {
+        Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
+        press(withText(report.getWindow().getDecorView(), "Daily footfall"));
+        Activity list = start.next();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("412")));
+        list.findViewById(R.id.data_report_datalist_img_set).performClick();
+        Activity add = start.next();
+        assertEquals(AddOrLookChangeDataActivity.class, add.getClass());
+        ViewGroup rows = add.findViewById(R.id.data_report_add_scrollview_linlayout_content);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.data_report_add_item_data_edit_number)).setText("530");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.data_report_add_item_data_edit_str)).setText("Snow");
+        // the record's store, picked in the organisation chooser
+        add.findViewById(R.id.data_report_search_relelayout_domain).performClick();
+        Activity chooser = start.next();
+        XListView org = chooser.findViewById(R.id.store_choose_xlistview);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(org).contains("East area")));
+        pick(org, "East area");
+        pick(org, "Harbour Street");
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
+                shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        add.findViewById(R.id.data_report_save_relelayout_title_txt_save).performClick();
+        assertTrue(StartLauncher.waitFor(add::isFinishing));
+        // the form's list, opened again, shows the kept record
+        press(withText(report.getWindow().getDecorView(), "Daily footfall"));
+        Activity again = start.next();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(again).contains("530")));
+        start.write(again);
+        String shown = rowTexts(again);
+        assertTrue(shown, shown.contains("Snow") && shown.contains("Dana Demo") && shown.contains("412"));
+    }
+
+    /** Clicks the first row of the list (past its header) that shows text. */
+    private static void pick(AdapterView<?> list, String text) {
+        int row = 1;
+        while (!rowTexts(list.getAdapter().getView(row, null, list)).contains(text)) row++;
+        list.performItemClick(null, row, row);
+        StartLauncher.idle();
+    }
+
+    /** Clicks v or the nearest of its parents that listens to clicks. */
+    private static void press(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        StartLauncher.idle();
+    }
+}
