@@ -58,6 +58,8 @@ final class WorkEndpoints {
         s.on("DataReport/QuerySubFormData", w::subFormData);
         s.on("DataReport/CreateSubFormData", w::createSubFormData);
         s.on("DataReport/QueryDomainLists", w::domainLists);
+        s.on("Store/GetStoreListByCoordinate", w::storesByCoordinate);
+        s.on("Store/StoreSignIn", w::storeSignIn);
         s.on("Currency/IsHasRedReminds", w::hasRedReminds);
         s.on("Currency/DeleteRedRemind", w::deleteRedRemind);
         s.on("KPIReport/GetKPISalesDataList", w::kpiSales);
@@ -608,6 +610,76 @@ final class WorkEndpoints {
             }
         }
         return StubServer.ok(out);
+    }
+
+    // ---- field sign-in ----
+
+    /** Metres between two points (latitude, longitude in degrees) on the earth's sphere. */
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
+                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
+    }
+
+    private static double number(StubServer.Call c, String name) {
+        try {
+            return Double.parseDouble(c.param(name));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    /**
+     * The company's stores that have a recorded position (storePositions), nearest to the sent
+     * Latitude/Longitude first, each with its position (Coordinates, GPSAddress) and the caller's
+     * last sign-in there.
+     */
+    private Object storesByCoordinate(StubServer.Call c) {
+        double lat = number(c, "Latitude"), lng = number(c, "Longitude");
+        if (Double.isNaN(lat) || Double.isNaN(lng)) return StubServer.error(1, "No position sent.");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table("storePositions")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject store = s.find("stores", "StoreId", text(p, "StoreId"));
+            if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) continue;
+            JsonObject o = StubServer.without(store, "OwnerId", "Latitude", "Longitude");
+            o.addProperty("StoreAddress", text(store, "Address"));
+            o.addProperty("GPSAddress", text(p, "GPSAddress"));
+            JsonArray coordinates = new JsonArray();
+            coordinates.add(StubServer.without(p, "GPSAddress"));
+            o.add("Coordinates", coordinates);
+            String last = "";
+            for (JsonElement si : table("signIns")) {
+                JsonObject r = si.getAsJsonObject();
+                if (text(r, "StoreId").equals(text(store, "StoreId")) && text(r, "UserId").equals(text(c.user, "UserId"))
+                        && text(r, "SignInDate").compareTo(last) > 0) last = text(r, "SignInDate");
+            }
+            o.addProperty("LastSignInDate", last);
+            o.addProperty("_m", metres(lat, lng, p.get("Latitude").getAsDouble(), p.get("Longitude").getAsDouble()));
+            rows.add(o);
+        }
+        rows.sort((a, b) -> Double.compare(a.get("_m").getAsDouble(), b.get("_m").getAsDouble()));
+        JsonArray out = new JsonArray();
+        for (JsonObject o : rows) out.add(StubServer.without(o, "_m"));
+        return StubServer.ok(out);
+    }
+
+    /** The caller signs in at a store of the company, with the selfie uploaded before (FileId) and the position sent. */
+    private Object storeSignIn(StubServer.Call c) {
+        JsonObject store = s.find("stores", "StoreId", c.param("StoreId"));
+        if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) return StubServer.error(1, "No such store.");
+        if (!s.uploads.containsKey(c.param("FileId"))) return StubServer.error(1, "The photo has not been uploaded.");
+        JsonObject r = new JsonObject();
+        r.addProperty("UserId", text(c.user, "UserId"));
+        r.addProperty("StoreId", text(store, "StoreId"));
+        r.addProperty("FileId", c.param("FileId"));
+        r.addProperty("Latitude", number(c, "Latitude"));
+        r.addProperty("Longitude", number(c, "Longitude"));
+        r.addProperty("Address", c.param("StoreAddress"));
+        r.addProperty("SignInDate", now());
+        table("signIns").add(r);
+        return StubServer.ok(null);
     }
 
     /**

@@ -8,6 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +83,11 @@ public class WorkJobs3Test {
      * restored after.
      */
     private Activity tile(String code, long rights, long mntRights, int name) throws Exception {
+        return start.open(tileIntent(code, rights, mntRights, name));
+    }
+
+    /** As tile, but returns the intent the tile starts, not yet opened. */
+    private Intent tileIntent(String code, long rights, long mntRights, int name) throws Exception {
         JsonObject owner = server.find("owners", "OwnerId", "O1");
         JsonObject user = server.find("users", "UserId", "U1");
         long r = user.get("Rights").getAsLong(), m = user.get("MntRights").getAsLong();
@@ -90,7 +111,7 @@ public class WorkJobs3Test {
                 pressed.performClick();
                 return shadowOf(main.getApplication()).peekNextStartedActivity() != null;
             }));
-            return start.next();
+            return shadowOf(main.getApplication()).getNextStartedActivity();
         } finally {
             user.addProperty("Rights", r);
             user.addProperty("MntRights", m);
@@ -129,6 +150,59 @@ public class WorkJobs3Test {
         start.write(again);
         String shown = rowTexts(again);
         assertTrue(shown, shown.contains("Snow") && shown.contains("Dana Demo") && shown.contains("412"));
+    }
+
+    @Test
+    public void fieldSignAtAPositionListsTheNearStoresAndSignsInAtTheOneThere() throws Exception {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<FieldSignActivity> screen = Robolectric.buildActivity(FieldSignActivity.class,
+                tileIntent("19", 137438953472L, 0, R.string.Field_Sign_in)).setup();
+        FieldSignActivity sign = screen.get();
+        try {
+            // the GPS fix of a phone standing at East Mall (the map SDK shifts it onto the map's grid)
+            assertTrue(StartLauncher.waitFor(() -> !shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()));
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(31.231);
+            here.setLongitude(121.471);
+            here.setAccuracy(12);
+            here.setTime(System.currentTimeMillis());
+            shadowOf(gps).simulateLocation(here);
+            XListView stores = sign.findViewById(R.id.fieldsign_activity_xlv);
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains("Harbour Street")));
+            start.write(sign);
+            String shown = rowTexts(sign);
+            assertTrue(shown, shown.contains(sign.getString(R.string.local_accuracy) + "\n12m"));
+            assertTrue(shown, shown.indexOf("East Mall") < shown.indexOf("Harbour Street"));   // nearest first
+            assertFalse(shown, shown.contains("North Square"));   // another company's
+            // Harbour Street is two kilometres away
+            pick(stores, "Harbour Street");
+            selectFirst();
+            assertEquals(sign.getString(R.string.Too_far_to_sign_in), ShadowToast.getTextOfLatestToast());
+            // at East Mall: a selfie, then the sign-in
+            pick(stores, "East Mall");
+            selectFirst();
+            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            StartLauncher.idle();
+            ShadowActivity.IntentForResult camera = shadowOf(sign).getNextStartedActivityForResult();
+            File selfie = File.createTempFile("selfie", ".jpg");
+            Files.write(selfie.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+            shadowOf(sign).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
+                    new ArrayList<>(Collections.singletonList(new LocalMedia(selfie.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg", 0, 0)))));
+            assertTrue(StartLauncher.waitFor(() -> sign.getString(R.string.Succeeded_in_signing_in).equals(ShadowToast.getTextOfLatestToast())));
+            JsonObject kept = server.find("signIns", "StoreId", "S1");
+            assertEquals("U1", kept.get("UserId").getAsString());
+            assertEquals(31.229, kept.get("Latitude").getAsDouble(), 0.001);
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Picks the first entry of the select dialog shown last. */
+    private static void selectFirst() {
+        ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
+        entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
+        StartLauncher.idle();
     }
 
     /** Clicks the first row of the list (past its header) that shows text. */
