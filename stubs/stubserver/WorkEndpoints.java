@@ -48,6 +48,8 @@ final class WorkEndpoints {
         s.on("HandOverBook/GetLogBookList", w::logBooks);
         s.on("HandOverBook/AddLogBook", w::addLogBook);
         s.on("HandOverBook/GetLogBookContentListNew", w::logBookRecords);
+        s.on("HandOverBook/CheckTimeLine", w::timeLineDeleted);
+        s.on("HandOverBook/GetUserFormByTimeLineId", w::userFormOfTimeLine);
         s.on("HandOverBook/GetLogBookTag", c -> StubServer.ok(w.mine("logBookTags", c)));
         s.on("TaskGroup/SearchTaskGroups", w::taskGroups);
         s.on("TaskGroup/SearchTaskGroupsStatus", w::taskGroupCounts);
@@ -350,7 +352,8 @@ final class WorkEndpoints {
             o.addProperty("Subject", text(r, "Content"));
             o.addProperty("AddDate", text(r, "CreateDate"));
             o.addProperty("UpdateDate", text(r, "CreateDate"));
-            for (String empty : new String[]{"Forms", "LogBookLikeUserList", "LogBookReplyList", "LogBookReadUserList", "Images", "LogBookToUserList", "Docs"}) {
+            o.add("Forms", recordForms(r));
+            for (String empty : new String[]{"LogBookLikeUserList", "LogBookReplyList", "LogBookReadUserList", "Images", "LogBookToUserList", "Docs"}) {
                 o.add(empty, new JsonArray());
             }
             list.add(o);
@@ -359,6 +362,91 @@ final class WorkEndpoints {
         data.addProperty("NewTime", rows.isEmpty() ? "" : text(rows.get(0), "CreateDate"));
         data.add("ContentList", list);
         return StubServer.ok(data);
+    }
+
+    /** A dynamic form (definition) of the company by its numeric Id, or null. */
+    private JsonObject dynamicForm(String ownerId, String id) {
+        for (JsonElement e : table("dynamicForms")) {
+            JsonObject f = e.getAsJsonObject();
+            if (text(f, "OwnerId").equals(ownerId) && text(f, "Id").equals(id)) return f;
+        }
+        return null;
+    }
+
+    /**
+     * The forms filled in a log book record (its TimeLineId): one entry per form with its name and how
+     * many copies were filled (CommitCount); single-copy forms (SubmitType 0) give their copy's
+     * TimeLineFormId.
+     */
+    private JsonArray recordForms(JsonObject record) {
+        java.util.Map<String, JsonObject> byForm = new java.util.LinkedHashMap<>();
+        for (JsonElement e : table("userForms")) {
+            JsonObject u = e.getAsJsonObject();
+            if (!text(u, "TimeLineId").equals(text(record, "ContentId"))) continue;
+            JsonObject def = dynamicForm(text(u, "OwnerId"), text(u, "FormId"));
+            JsonObject f = byForm.computeIfAbsent(text(u, "FormId"), k -> new JsonObject());
+            f.addProperty("FormId", u.get("FormId").getAsInt());
+            f.addProperty("FormName", text(def, "Name"));
+            f.addProperty("SubmitType", def == null ? 0 : def.get("SubmitType").getAsInt());
+            f.addProperty("CommitCount", (f.has("CommitCount") ? f.get("CommitCount").getAsInt() : 0) + 1);
+            f.addProperty("SupplementCount", 0);
+            f.addProperty("TimeLineId", text(u, "TimeLineId"));
+            f.addProperty("TimeLineFormId", text(u, "TimeLineFormId"));
+        }
+        JsonArray out = new JsonArray();
+        byForm.values().forEach(out::add);
+        return out;
+    }
+
+    /** Whether the log book record TimeLineId is gone (a bare true/false in Data). */
+    private Object timeLineDeleted(StubServer.Call c) {
+        return StubServer.ok(s.find("logBookContents", "ContentId", c.param("TimeLineId")) == null);
+    }
+
+    /** A definition as the app's TableDetail: Id, Name and its items (FormItems) in order. */
+    private static JsonObject tableModel(JsonObject def) {
+        JsonObject o = StubServer.without(def, "OwnerId", "Items", "SubmitType");
+        JsonArray items = new JsonArray();
+        for (JsonElement e : def.getAsJsonArray("Items")) {
+            JsonObject i = e.getAsJsonObject().deepCopy();
+            i.addProperty("FormId", def.get("Id").getAsInt());
+            i.addProperty("IsShow", true);
+            items.add(i);
+        }
+        o.add("FormItems", items);
+        return o;
+    }
+
+    /**
+     * The filled copy TimeLineFormId of a log book form, for a member of the log book: the form's
+     * definition (TableModel) and the copy's values (UserFromList).
+     */
+    private Object userFormOfTimeLine(StubServer.Call c) {
+        JsonObject copy = s.find("userForms", "TimeLineFormId", c.param("TimeLineFormId"));
+        JsonObject record = copy == null ? null : s.find("logBookContents", "ContentId", text(copy, "TimeLineId"));
+        JsonObject book = record == null ? null : s.find("logBooks", "LogBookId", text(record, "LogBookId"));
+        if (book == null || !hasUser(book, "Members", text(c.user, "UserId"))) return StubServer.error(1, "No such form.");
+        JsonObject def = dynamicForm(text(c.user, "OwnerId"), text(copy, "FormId"));
+        JsonObject filled = new JsonObject();
+        for (String k : new String[]{"Id", "FormId", "AddUserId"}) filled.add(k, copy.get(k));
+        JsonArray values = new JsonArray();
+        for (JsonElement e : copy.getAsJsonArray("Items")) {
+            JsonObject v = e.getAsJsonObject().deepCopy();
+            v.addProperty("UserFormId", copy.get("Id").getAsInt());
+            for (JsonElement item : def.getAsJsonArray("Items")) {
+                if (text(item.getAsJsonObject(), "Id").equals(text(v, "FormItemId"))) {
+                    v.add("FormItemType", item.getAsJsonObject().get("FormItemType"));
+                }
+            }
+            values.add(v);
+        }
+        filled.add("UserFormItems", values);
+        JsonArray list = new JsonArray();
+        list.add(filled);
+        JsonObject o = new JsonObject();
+        o.add("TableModel", tableModel(def));
+        o.add("UserFromList", list);
+        return StubServer.ok(o);
     }
 
     // ---- task groups ----

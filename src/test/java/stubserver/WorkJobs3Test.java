@@ -37,6 +37,7 @@ import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.datareport.AddOrLookChangeDataActivity;
+import com.syrevel.retailplus.form.TaskTableSingle2Activity;
 import com.syrevel.retailplus.fieldsign.activity.FieldSignActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
 import com.syrevel.retailplus.kpidataentry.KpiDataActivity;
@@ -196,6 +197,24 @@ public class WorkJobs3Test {
         } finally {
             screen.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void formFilledInALogBookRecordOpensWithItsValues() throws Exception {
+        Activity log = tile(null, 0, 0, R.string.handover_log_book);
+        XListView books = log.findViewById(R.id.daily_main_lvi_store);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(books).contains("East Mall")));
+        pick(books, "East Mall");
+        Activity records = start.next();
+        XListView rows = records.findViewById(R.id.dailylog_store_lvi_store);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Closing check")));
+        press(withText(rows.getAdapter().getView(1, null, rows), "Closing check"));   // row 0 is the pull header
+        Activity form = start.next();
+        assertEquals(TaskTableSingle2Activity.class, form.getClass());
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(form).contains("215.50")));
+        start.write(form);
+        String shown = rowTexts(form);
+        assertTrue(shown, shown.contains("Alarm set by") && shown.contains("Lee") && shown.contains("Cash in till"));
     }
 
     /** Picks the first entry of the select dialog shown last. */
