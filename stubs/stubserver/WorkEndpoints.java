@@ -62,6 +62,8 @@ final class WorkEndpoints {
         s.on("DataReport/QueryDomainLists", w::domainLists);
         s.on("Store/GetStoreListByCoordinate", w::storesByCoordinate);
         s.on("Store/StoreSignIn", w::storeSignIn);
+        s.on("api/flow/has/changeGps", w::gpsChangeNeedsApproval);
+        s.on("api/store/edit/gps", w::editStoreGps);
         s.on("Currency/IsHasRedReminds", w::hasRedReminds);
         s.on("Currency/DeleteRedRemind", w::deleteRedRemind);
         s.on("KPIReport/GetKPISalesDataList", w::kpiSales);
@@ -768,6 +770,55 @@ final class WorkEndpoints {
         r.addProperty("SignInDate", now());
         table("signIns").add(r);
         return StubServer.ok(null);
+    }
+
+    // ---- store GPS correction ----
+
+    /** Whether the caller's company sends a store's GPS correction to approval (Data true/false). */
+    private boolean needsApproval(StubServer.Call c) {
+        for (JsonObject f : mine("gpsChangeFlows", c)) {
+            if (StubServer.flag(f, "NeedApproval")) return true;
+        }
+        return false;
+    }
+
+    private Object gpsChangeNeedsApproval(StubServer.Call c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Data", needsApproval(c));
+        return o;
+    }
+
+    /**
+     * A store's new position with the reason and photos (a CorrectionBean). It is kept as a
+     * correction; without an approval flow the store's position changes at once, with one it waits
+     * and Data is the approval's id.
+     */
+    private Object editStoreGps(StubServer.Call c) {
+        JsonObject d = c.data == null || !c.data.isJsonObject() ? new JsonObject() : c.data.getAsJsonObject();
+        JsonObject store = s.find("stores", "StoreId", text(d, "StoreId"));
+        JsonObject gps = d.get("GPSInfo") instanceof JsonObject ? d.getAsJsonObject("GPSInfo") : null;
+        if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId")) || gps == null) {
+            return new StubServer.Plain(400, "text/plain", "No such store or no position.".getBytes(StandardCharsets.UTF_8));
+        }
+        boolean approval = needsApproval(c);
+        JsonObject r = d.deepCopy();
+        r.addProperty("CorrectionId", "GC" + UUID.randomUUID().toString().substring(0, 8));
+        r.addProperty("UserId", text(c.user, "UserId"));
+        r.addProperty("Status", approval ? "waiting" : "done");
+        r.addProperty("AddDate", now());
+        table("gpsCorrections").add(r);
+        if (!approval) {
+            JsonObject p = s.find("storePositions", "StoreId", text(store, "StoreId"));
+            if (p == null) {
+                p = new JsonObject();
+                p.addProperty("StoreId", text(store, "StoreId"));
+                table("storePositions").add(p);
+            }
+            for (String k : new String[]{"GPSSorce", "Latitude", "Longitude", "GPSAddress"}) p.add(k, gps.get(k));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("Data", approval ? text(r, "CorrectionId") : null);
+        return o;
     }
 
     /**

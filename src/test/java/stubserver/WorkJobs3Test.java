@@ -37,7 +37,14 @@ import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.datareport.AddOrLookChangeDataActivity;
+import com.syrevel.retailplus.fieldsign.activity.SetStorePositionActivity;
 import com.syrevel.retailplus.form.TaskTableSingle2Activity;
+import com.syrevel.retailplus.store.CorrectionStoreActivity;
+import com.syrevel.retailplus.store.CorrectionUtil;
+import com.syrevel.retailplus.store.ReasonChangeActivity;
+import com.syrevel.retailplus.store.StoreExtensionType;
+import com.syrevel.retailplus.store.StoreProfileInfo;
+import com.zenvovio.retailplus.net.custom.TitleView;
 import com.syrevel.retailplus.fieldsign.activity.FieldSignActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
 import com.syrevel.retailplus.kpidataentry.KpiDataActivity;
@@ -215,6 +222,56 @@ public class WorkJobs3Test {
         start.write(form);
         String shown = rowTexts(form);
         assertTrue(shown, shown.contains("Alarm set by") && shown.contains("Lee") && shown.contains("Cash in till"));
+    }
+
+    @Test
+    public void storeGpsCorrectionFollowsTheCompanysStoreRulesAndIsSentForApproval() throws Exception {
+        JsonObject user = server.find("users", "UserId", "U1");
+        long rights = user.get("Rights").getAsLong();
+        user.addProperty("Rights", rights | 17592186044416L);   // store extension rules apply
+        Activity main;
+        try {
+            start.launch();
+            Activity login = start.next();
+            start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
+            main = start.next();
+        } finally {
+            user.addProperty("Rights", rights);
+        }
+        // the main screen loads the company's store rules: form data may be edited, base info
+        // (the position) not, and changing it needs a reason
+        StoreProfileInfo rules = StoreProfileInfo.getInstance();
+        assertTrue(StartLauncher.waitFor(() -> rules.judgementRequiredAllowEdit(StoreExtensionType.form)));
+        assertFalse(rules.judgementRequiredAllowEdit(StoreExtensionType.baseInfo));
+        assertEquals(1, rules.getNeedReasonValue(StoreExtensionType.baseInfo));
+        // a check-list started away from East Mall offers the correction of its position
+        new CorrectionUtil().hintCorrection(main, "{\"ProjectStoreId\":\"PS1\",\"StoreName\":\"East Mall\",\"StoreGPS\":"
+                + "{\"StoreId\":\"S1\",\"GPSAddress\":\"1 Mall Road\",\"GPSSorce\":\"AMap\",\"Latitude\":31.23,\"Longitude\":121.47}}");
+        StartLauncher.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        Activity correction = start.next();
+        assertEquals(CorrectionStoreActivity.class, correction.getClass());
+        assertTrue(StartLauncher.waitFor(() -> correction.findViewById(R.id.approval_hint_tv).getVisibility() == View.VISIBLE));
+        // the map picker opens at once; its answer (its map search needs the map service's web
+        // geocoder) is the store at its new point
+        ShadowActivity.IntentForResult picker = shadowOf(correction).getNextStartedActivityForResult();
+        assertEquals(SetStorePositionActivity.class.getName(), picker.intent.getComponent().getClassName());
+        StoreDetailInfo moved = (StoreDetailInfo) picker.intent.getSerializableExtra("storeDetail");
+        moved.setGPSAddress("3 Mall Road");
+        moved.getCoordinates()[0].setLatitude(31.2315);
+        moved.getCoordinates()[0].setLongitude(121.4722);
+        shadowOf(correction).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("storeDetail", moved));
+        assertEquals("3 Mall Road", ((TextView) correction.findViewById(R.id.new_store_address_tv)).getText().toString());
+        ((TitleView) correction.findViewById(R.id.title_view)).getRightTextView().performClick();
+        Activity reason = start.next();
+        assertEquals(ReasonChangeActivity.class, reason.getClass());
+        ((EditText) reason.findViewById(R.id.addissue_edttxt_title)).setText("The entrance moved to the side street.");
+        ((TitleView) reason.findViewById(R.id.title_view)).getRightTextView().performClick();
+        assertTrue(StartLauncher.waitFor(reason::isFinishing));
+        JsonObject sent = server.find("gpsCorrections", "StoreId", "S1");
+        assertEquals("The entrance moved to the side street.", sent.get("Reason").getAsString());
+        assertEquals("waiting", sent.get("Status").getAsString());   // the company approves changes first
+        assertEquals(31.22907552391867, server.find("storePositions", "StoreId", "S1").get("Latitude").getAsDouble(), 0);
     }
 
     /** Picks the first entry of the select dialog shown last. */
