@@ -35,9 +35,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
+import com.syrevel.bo.Common;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.datareport.AddOrLookChangeDataActivity;
 import com.syrevel.retailplus.fieldsign.activity.SetStorePositionActivity;
+import com.syrevel.retailplus.form.MultiTableH5Activity;
 import com.syrevel.retailplus.form.TaskTableSingle2Activity;
 import com.syrevel.retailplus.store.CorrectionStoreActivity;
 import com.syrevel.retailplus.store.CorrectionUtil;
@@ -206,15 +208,22 @@ public class WorkJobs3Test {
         }
     }
 
-    @Test
-    public void formFilledInALogBookRecordOpensWithItsValues() throws Exception {
+    /** Opens the East Mall log book from its tile and returns its record list once a record shows the form named. */
+    private XListView logBookRecords(String form) throws Exception {
         Activity log = tile(null, 0, 0, R.string.handover_log_book);
         XListView books = log.findViewById(R.id.daily_main_lvi_store);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(books).contains("East Mall")));
         pick(books, "East Mall");
         Activity records = start.next();
         XListView rows = records.findViewById(R.id.dailylog_store_lvi_store);
-        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Closing check")));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains(form)));
+        return rows;
+    }
+
+    @Test
+    public void formFilledInALogBookRecordOpensWithItsValues() throws Exception {
+        XListView rows = logBookRecords("Closing check");
+        assertTrue(rowTexts(rows).contains("Shelf stock"));
         press(withText(rows.getAdapter().getView(1, null, rows), "Closing check"));   // row 0 is the pull header
         Activity form = start.next();
         assertEquals(TaskTableSingle2Activity.class, form.getClass());
@@ -222,6 +231,18 @@ public class WorkJobs3Test {
         start.write(form);
         String shown = rowTexts(form);
         assertTrue(shown, shown.contains("Alarm set by") && shown.contains("Lee") && shown.contains("Cash in till"));
+    }
+
+    @Test
+    public void multiCopyFormOfALogBookRecordOpensItsTablePage() throws Exception {
+        XListView rows = logBookRecords("Shelf stock");
+        press(withText(rows.getAdapter().getView(1, null, rows), "Shelf stock"));
+        Activity table = start.next();
+        assertEquals(MultiTableH5Activity.class, table.getClass());
+        String url = ((com.tencent.smtt.sdk.WebView) table.findViewById(R.id.web_view)).getUrl();
+        assertTrue(url, url.startsWith(Common.H5_URL + "#/formlooktotable?token="));
+        assertTrue(url, url.contains("&formid=502&") && url.contains("&type=1&logickey=LC1&sourcetype=HOB&"));
+        assertEquals("Shelf stock", ((TextView) table.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
