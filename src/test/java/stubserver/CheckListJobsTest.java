@@ -58,7 +58,7 @@ import okhttp3.OkHttpClient;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver", qualifiers = "w360dp-h1600dp")
 public class CheckListJobsTest {
-    private static StubServer server;
+    static StubServer server;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -127,10 +127,10 @@ public class CheckListJobsTest {
     }
 
     private Object okHttpThreads;
-    private final StartLauncher start = new StartLauncher();
+    final StartLauncher start = new StartLauncher();
 
     /** Signs in as Dana and taps the home tile "check list"; returns the hub. */
-    private Activity hub() throws Exception {
+    Activity hub() throws Exception {
         start.launch();
         Activity login = start.next();
         start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
@@ -227,14 +227,14 @@ public class CheckListJobsTest {
         return server.db.getAsJsonObject("checklist").getAsJsonArray("reports");
     }
 
-    private static JsonObject report(String projectStoreId) {
+    static JsonObject report(String projectStoreId) {
         for (JsonElement r : reports()) {
             if (StubServer.text(r.getAsJsonObject(), "ProjectStoreId").equals(projectStoreId)) return r.getAsJsonObject();
         }
         return null;
     }
 
-    private static JsonObject reportById(String id) {
+    static JsonObject reportById(String id) {
         for (JsonElement r : reports()) {
             if (StubServer.text(r.getAsJsonObject(), "BoutiqueVisitId").equals(id)) return r.getAsJsonObject();
         }
@@ -245,7 +245,7 @@ public class CheckListJobsTest {
      * Opens the next screen of this type that the app starts (at most 20 s); screens of other
      * types started meanwhile (the permission prompt) are passed by.
      */
-    private Activity next(Class<? extends Activity> type) throws Exception {
+    Activity next(Class<? extends Activity> type) throws Exception {
         Intent[] started = new Intent[1];
         StringBuilder passed = new StringBuilder();
         StartLauncher.waitFor(() -> {
@@ -264,7 +264,7 @@ public class CheckListJobsTest {
     }
 
     /** Waits until the screen shows text; writes its view tree and returns all it shows. */
-    private String shows(Activity screen, String text) throws Exception {
+    String shows(Activity screen, String text) throws Exception {
         StartLauncher.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
         start.write(screen);
         String shown = texts(screen.getWindow().getDecorView());
@@ -272,7 +272,7 @@ public class CheckListJobsTest {
         return shown;
     }
 
-    private static JsonObject projectStore(String id) {
+    static JsonObject projectStore(String id) {
         for (JsonElement p : server.db.getAsJsonObject("checklist").getAsJsonArray("projects")) {
             for (JsonElement ps : p.getAsJsonObject().getAsJsonArray("Stores")) {
                 if (StubServer.text(ps.getAsJsonObject(), "ProjectStoreId").equals(id)) return ps.getAsJsonObject();
@@ -282,7 +282,7 @@ public class CheckListJobsTest {
     }
 
     /** The first shown TextView under v whose text is text, or null. */
-    private static TextView view(View v, String text) {
+    static TextView view(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
         if (v instanceof ViewGroup) {
@@ -295,7 +295,7 @@ public class CheckListJobsTest {
     }
 
     /** v or its nearest ancestor that takes clicks. */
-    private static View clickable(View v) {
+    static View clickable(View v) {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         return v;
     }

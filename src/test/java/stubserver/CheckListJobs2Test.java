@@ -1,0 +1,150 @@
+package stubserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.lorvilix.LorvilixActivity;
+import com.module.retail.CheckListQuestionEditorActivity;
+import com.module.retail.CheckListSubmitReportActivity;
+import com.module.retail.evaluation.CheckListEvaluationActivity;
+import com.module.retail.patrol.CheckListPatrolNewActivity;
+import com.squareup.picasso.PicassoProvider;
+import com.syrevel.retailplus.R;
+import com.zenvovio.retailplus.net.custom.TitleView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * More check-list jobs, reached from the scored template's patrol screen and the hub's tabs, on the
+ * server stand-in (the sign-in, hub and screen helpers are CheckListJobsTest's).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver", qualifiers = "w360dp-h1600dp")
+public class CheckListJobs2Test {
+    private final CheckListJobsTest app = new CheckListJobsTest();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        CheckListJobsTest.server();
+    }
+
+    /** Android creates the manifest's providers as the app starts; Picasso takes its context from its one. */
+    @Before
+    public void answersOnTheMainThread() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
+        app.answersOnTheMainThread();
+    }
+
+    @After
+    public void answersOnOkHttpsThreadsAgain() throws Exception {
+        app.answersOnOkHttpsThreadsAgain();
+    }
+
+    /** The hub, the store task East Mall taken: its patrol screen. */
+    private Activity patrol() throws Exception {
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.clickable(CheckListJobsTest.view(hub.getWindow().getDecorView(), "East Mall")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        Activity patrol = app.next(CheckListPatrolNewActivity.class);
+        app.shows(patrol, "Price tags shown");
+        return patrol;
+    }
+
+    /** The row of the patrol's item list that shows this item. */
+    private static View row(Activity patrol, String item) {
+        View row = CheckListJobsTest.view(patrol.getWindow().getDecorView(), item);
+        while (row.findViewById(R.id.iv_state_yes) == null) row = (View) row.getParent();
+        return row;
+    }
+
+    /** Hands the result the screen finished with to the screen that started it, as Android does. */
+    private static void back(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        StartLauncher.idle();
+    }
+
+    /** Evaluation and submit screens after the patrol: returns the stored report of East Mall. */
+    private JsonObject submit(Activity patrol) throws Exception {
+        ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+        Activity evaluation = app.next(CheckListEvaluationActivity.class);
+        ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall with issues");
+        ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
+        Activity submit = app.next(CheckListSubmitReportActivity.class);
+        ((TitleView) submit.findViewById(R.id.title_view)).getRightTextView().performClick();
+        StartLauncher.waitFor(() -> CheckListJobsTest.report("PS1") != null);
+        return CheckListJobsTest.report("PS1");
+    }
+
+    @Test
+    public void anIssueWithAPhotoIsAddedToAFailedItemAndSubmittedWithTheReport() throws Exception {
+        Activity patrol = patrol();
+        row(patrol, "Window lights on").findViewById(R.id.iv_state_no).performClick();
+        StartLauncher.idle();
+        row(patrol, "Price tags shown").findViewById(R.id.iv_state_yes).performClick();
+        StartLauncher.idle();
+        row(patrol, "Window lights on").findViewById(R.id.layout_expandable).performClick();
+        StartLauncher.waitFor(() -> row(patrol, "Window lights on").findViewById(R.id.tv_input_question).isShown());
+        row(patrol, "Window lights on").findViewById(R.id.tv_input_question).performClick();
+        Activity editor = app.next(CheckListQuestionEditorActivity.class);
+        ((EditText) editor.findViewById(R.id.et_question_edit)).setText("Two bulbs are out");
+
+        // A photo: the add cell, "choose photo", the picker's answer, then the doodle editor as is.
+        editor.findViewById(R.id.iv_select_image).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        Activity picker = app.next(com.luck.picture.lib.PictureSelectorActivity.class);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "window.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(editor).receiveResult(picker.getIntent(), Activity.RESULT_OK,
+                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        Activity doodle = app.next(LorvilixActivity.class);
+        doodle.findViewById(R.id.iv_doodle_sure).performClick();
+        StartLauncher.waitFor(doodle::isFinishing);
+        back(doodle, editor);
+
+        editor.findViewById(R.id.custom_right_text).performClick();
+        back(editor, patrol);
+        app.shows(patrol, patrol.getString(com.syrevel.rpsdk.R.string.text_check_list_question_count) + "1");
+
+        JsonObject report = submit(patrol);
+        JsonObject lights = report.getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals(2, lights.get("ResultStatus").getAsInt());
+        JsonObject issue = lights.getAsJsonArray("Issues").get(0).getAsJsonObject();
+        assertEquals("Two bulbs are out", StubServer.text(issue, "IssueDesc"));
+        String photoId = StubServer.text(issue.getAsJsonArray("IssueImgs").get(0).getAsJsonObject(), "ImgData");
+        assertTrue(photoId, CheckListJobsTest.server.uploads.containsKey(photoId));
+    }
+}
