@@ -16,13 +16,19 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lorvilix.LorvilixActivity;
+import com.module.retail.CheckListAddLeaveNoteActivity;
+import com.module.retail.CheckListLeaveNoteActivity;
 import com.module.retail.CheckListQuestionEditorActivity;
 import com.module.retail.CheckListSubmitReportActivity;
 import com.module.retail.evaluation.CheckListEvaluationActivity;
 import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.squareup.picasso.PicassoProvider;
+import com.syrevel.bo.DBUnFinishReportService;
+import com.syrevel.bo.entitys.UnFinishReport;
 import com.syrevel.retailplus.R;
 import com.zenvovio.retailplus.net.custom.TitleView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,5 +152,52 @@ public class CheckListJobs2Test {
         assertEquals("Two bulbs are out", StubServer.text(issue, "IssueDesc"));
         String photoId = StubServer.text(issue.getAsJsonArray("IssueImgs").get(0).getAsJsonObject(), "ImgData");
         assertTrue(photoId, CheckListJobsTest.server.uploads.containsKey(photoId));
+    }
+
+    /** On the note screen: the add screen it opens takes this text and is saved; back to the note screen. */
+    private void note(Activity notes, String text) throws Exception {
+        Activity add = app.next(CheckListAddLeaveNoteActivity.class);
+        ((EditText) add.findViewById(R.id.addissue_edttxt_title)).setText(text);
+        add.findViewById(R.id.addissue_txt_save).performClick();
+        back(add, notes);
+    }
+
+    /** The draft of the visit of East Mall as the app keeps it on the device. */
+    private static String draft() {
+        for (UnFinishReport r : new DBUnFinishReportService(RuntimeEnvironment.getApplication()).queryUnFinishReports("pendingTask")) {
+            if (r.getStrJson().contains("\"PS1\"")) return r.getStrJson();
+        }
+        return "";
+    }
+
+    @Test
+    public void notesOfAnItemAreAddedEditedAndDeletedAndKeptInTheVisitDraft() throws Exception {
+        Activity patrol = patrol();
+        row(patrol, "Price tags shown").findViewById(R.id.layout_expandable).performClick();
+        StartLauncher.waitFor(() -> row(patrol, "Price tags shown").findViewById(R.id.tv_leave_note_data).isShown());
+        row(patrol, "Price tags shown").findViewById(R.id.tv_leave_note_data).performClick();
+        Activity notes = app.next(CheckListLeaveNoteActivity.class);
+        note(notes, "Tags are hand written");
+        app.shows(notes, "Tags are hand written");
+        noteRow(notes, "Tags are hand written").findViewById(R.id.edit_iv).performClick();
+        note(notes, "Tags are printed");
+        notes.findViewById(R.id.send_leave_note_tv).performClick();
+        note(notes, "Shelf label torn");
+        String shown = app.shows(notes, "Shelf label torn");
+        assertTrue(shown, shown.contains("Tags are printed") && !shown.contains("hand written"));
+        assertTrue(draft(), draft().contains("Tags are printed") && draft().contains("Shelf label torn"));
+
+        noteRow(notes, "Shelf label torn").findViewById(R.id.del_iv).performClick();
+        StartLauncher.idle();
+        notes.findViewById(R.id.iv_back).performClick();
+        back(notes, patrol);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(patrol);
+        assertTrue(draft(), draft().contains("Tags are printed") && !draft().contains("Shelf label torn"));
+    }
+
+    private static View noteRow(Activity notes, String text) {
+        View row = CheckListJobsTest.view(notes.findViewById(R.id.recycle_view), text);
+        while (row.findViewById(R.id.del_iv) == null) row = (View) row.getParent();
+        return row;
     }
 }
