@@ -66,9 +66,11 @@ public class CheckListJobs2Test {
         app.answersOnTheMainThread();
     }
 
+    /** The next test's device has no draft of a visit this one left open: the server frees its store task. */
     @After
     public void answersOnOkHttpsThreadsAgain() throws Exception {
         app.answersOnOkHttpsThreadsAgain();
+        for (String f : new String[]{"LockUserId", "LockUserName", "LockUserRank", "LockTime"}) CheckListJobsTest.projectStore("PS1").remove(f);
     }
 
     /** The hub, the store task East Mall taken: its patrol screen. */
@@ -104,8 +106,8 @@ public class CheckListJobs2Test {
         ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
         Activity submit = app.next(CheckListSubmitReportActivity.class);
         ((TitleView) submit.findViewById(R.id.title_view)).getRightTextView().performClick();
-        StartLauncher.waitFor(() -> CheckListJobsTest.report("PS1") != null);
-        return CheckListJobsTest.report("PS1");
+        StartLauncher.waitFor(() -> CheckListJobsTest.titled("East Mall with issues") != null);
+        return CheckListJobsTest.titled("East Mall with issues");
     }
 
     @Test

@@ -172,8 +172,8 @@ public class CheckListJobsTest {
         Activity submit = next(CheckListSubmitReportActivity.class);
         ((TitleView) submit.findViewById(R.id.title_view)).getRightTextView().performClick();
 
-        StartLauncher.waitFor(() -> report("PS1") != null);
-        JsonObject report = report("PS1");
+        StartLauncher.waitFor(() -> titled("East Mall before the sale") != null);
+        JsonObject report = titled("East Mall before the sale");
         assertNotNull(ShadowToast.getTextOfLatestToast(), report);
         assertEquals("East Mall before the sale", StubServer.text(report, "Title"));
         assertEquals("U1", StubServer.text(report, "UserId"));
@@ -223,13 +223,13 @@ public class CheckListJobsTest {
         assertEquals(1, r1.get("VerifyStatus").getAsInt());
     }
 
-    private static JsonArray reports() {
+    static JsonArray reports() {
         return server.db.getAsJsonObject("checklist").getAsJsonArray("reports");
     }
 
-    static JsonObject report(String projectStoreId) {
+    static JsonObject titled(String title) {
         for (JsonElement r : reports()) {
-            if (StubServer.text(r.getAsJsonObject(), "ProjectStoreId").equals(projectStoreId)) return r.getAsJsonObject();
+            if (StubServer.text(r.getAsJsonObject(), "Title").equals(title)) return r.getAsJsonObject();
         }
         return null;
     }
