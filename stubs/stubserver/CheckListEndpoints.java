@@ -7,11 +7,16 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -80,6 +85,9 @@ final class CheckListEndpoints {
         s.on("BoutiqueVisitNew/VerifyReport", e::verify);
         s.on("BoutiqueVisitNew/SearchBVStoreIssuesPage", e::storeIssues);
         s.on("BoutiqueVisitNew/SearchBVStoreIssuesDetail", c -> e.issues(c, c.param("StoreId")));
+        s.on("BoutiqueVisitNew/GetTemplateList", e::templateList);
+        s.on("BoutiqueVisitNew/GetProjectListByDomainNo", e::projectList);
+        s.on("BoutiqueVisitNew/GetScrRoleList", e::roleList);
     }
 
     private static String now() {
@@ -396,25 +404,113 @@ final class CheckListEndpoints {
         return m;
     }
 
-    /** All the company's reports (ReportInqueireBean), filtered by template when one is asked. */
-    private Object searchReports(StubServer.Call c) {
+    /** All the values of a form field sent as a list (Name[]=a&Name[]=b). */
+    private static List<String> list(StubServer.Call c, String name) throws UnsupportedEncodingException {
+        List<String> out = new ArrayList<>();
+        if (c.contentType == null || !c.contentType.toLowerCase().startsWith("application/x-www-form-urlencoded")) return out;
+        for (String pair : new String(c.body, StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), "UTF-8").equals(name)) out.add(URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return out;
+    }
+
+    /**
+     * Whether a report passes the filter of the request: its templates (BVTemplateId, ids joined by commas), plans,
+     * the roles of the submitters (a role's id is its name) and the submitters; an empty one passes all.
+     */
+    private boolean passes(StubServer.Call c, JsonObject r) throws UnsupportedEncodingException {
+        String templates = c.param("BVTemplateId");
+        if (!templates.isEmpty() && !Arrays.asList(templates.split(",")).contains(text(r, "TemplateId"))) return false;
+        List<String> plans = list(c, "ProjectIdList[]");
+        if (!plans.isEmpty() && !plans.contains(text(r, "ProjectId"))) return false;
+        List<String> roles = list(c, "RoleIdList[]");
+        if (!roles.isEmpty() && !roles.contains(text(s.find("users", "UserId", text(r, "UserId")), "RoleName"))) return false;
+        List<String> users = list(c, "SubmitUserIdList[]");
+        return users.isEmpty() || users.contains(text(r, "UserId"));
+    }
+
+    /** All the company's reports (ReportInqueireBean) that pass the filter. */
+    private Object searchReports(StubServer.Call c) throws UnsupportedEncodingException {
         JsonArray rows = new JsonArray();
         for (JsonElement r : companyReports(c)) {
-            String template = c.param("BVTemplateId");
-            if (template.isEmpty() || template.equalsIgnoreCase(text(r.getAsJsonObject(), "TemplateId"))) rows.add(r);
+            if (passes(c, r.getAsJsonObject())) rows.add(r);
         }
         return page(c, rows);
     }
 
-    /** The company's project stores with reports (ReportInqueireTaskBean), each with its reports. */
-    private Object searchProjectReports(StubServer.Call c) {
+    /** The company's templates as the filter lists them (Template). */
+    private Object templateList(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement te : table("templates")) {
+            JsonObject t = te.getAsJsonObject();
+            if (!sameCompany(c, t)) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("TemplateId", text(t, "Id"));
+            row.addProperty("TemplateName", text(t, "Name"));
+            row.addProperty("TemplateDesc", text(t, "TypeName"));
+            row.addProperty("VersionId", text(t, "VersionId"));
+            row.addProperty("CategoryCount", t.getAsJsonArray("CheckTemplateCategorys").size());
+            row.addProperty("IsVerify", flag(t, "IsNeedAudit"));
+            row.addProperty("IsNewTemplate", 1);
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** The company's plans (ProjectListFilterBean) with a store in one of the areas asked (domainNo, joined by commas), or all. */
+    private Object projectList(StubServer.Call c) {
+        List<String> areas = c.param("domainNo").isEmpty() ? new ArrayList<>() : Arrays.asList(c.param("domainNo").split(","));
+        JsonArray out = new JsonArray();
+        for (JsonElement pe : table("projects")) {
+            JsonObject p = pe.getAsJsonObject();
+            if (!sameCompany(c, p)) continue;
+            List<String> names = new ArrayList<>();
+            for (JsonElement ps : p.getAsJsonArray("Stores")) {
+                JsonObject store = s.find("stores", "StoreId", text(ps.getAsJsonObject(), "StoreId"));
+                boolean inArea = areas.isEmpty();
+                for (String a : areas) inArea |= text(store, "DomainNo").startsWith(a);
+                if (inArea) names.add(text(store, "StoreName"));
+            }
+            if (names.isEmpty()) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("ProjectId", text(p, "ProjectId"));
+            row.addProperty("ProjectName", text(p, "ProjectName"));
+            row.addProperty("StoreName", String.join(", ", names));
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** The roles held in the company (RoleFilterBean), one a role name. */
+    private Object roleList(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonElement ue : s.where("users", "OwnerId", text(c.user, "OwnerId"))) {
+            JsonObject u = ue.getAsJsonObject();
+            if (text(u, "RoleName").isEmpty() || seen.contains(text(u, "RoleName"))) continue;
+            seen.add(text(u, "RoleName"));
+            JsonObject row = new JsonObject();
+            row.addProperty("RoleId", text(u, "RoleName"));
+            row.addProperty("RoleName", text(u, "RoleName"));
+            row.addProperty("OwnerId", text(u, "OwnerId"));
+            row.addProperty("Rank", u.get("Rank").getAsInt());
+            row.addProperty("Status", 1);
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** The company's project stores with reports that pass the filter (ReportInqueireTaskBean), each with those reports. */
+    private Object searchProjectReports(StubServer.Call c) throws UnsupportedEncodingException {
         JsonArray rows = new JsonArray();
         for (JsonElement pe : table("projects")) {
             JsonObject p = pe.getAsJsonObject();
             if (!sameCompany(c, p)) continue;
             for (JsonElement pse : p.getAsJsonArray("Stores")) {
                 JsonObject ps = pse.getAsJsonObject();
-                JsonArray reports = reportsOf(text(ps, "ProjectStoreId"));
+                JsonArray reports = new JsonArray();
+                for (JsonElement r : reportsOf(text(ps, "ProjectStoreId"))) if (passes(c, r.getAsJsonObject())) reports.add(r);
                 if (reports.size() == 0) continue;
                 JsonObject store = s.find("stores", "StoreId", text(ps, "StoreId"));
                 JsonObject row = new JsonObject();
@@ -486,20 +582,20 @@ final class CheckListEndpoints {
         return out;
     }
 
-    /** The issues of the company's reports on one store, newest report first. */
-    private JsonArray issues(StubServer.Call c, String storeId) {
+    /** The issues of the company's reports on one store that pass the filter, newest report first. */
+    private JsonArray issues(StubServer.Call c, String storeId) throws UnsupportedEncodingException {
         JsonArray out = new JsonArray();
         JsonArray reports = table("reports");
         for (int i = reports.size() - 1; i >= 0; i--) {
             JsonObject r = reports.get(i).getAsJsonObject();
-            if (!sameCompany(c, r) || !text(r, "StoreId").equalsIgnoreCase(storeId)) continue;
+            if (!sameCompany(c, r) || !text(r, "StoreId").equalsIgnoreCase(storeId) || !passes(c, r)) continue;
             for (JsonElement item : r.getAsJsonArray("Items")) out.addAll(issuesOf(r, item.getAsJsonObject()));
         }
         return out;
     }
 
     /** The stores with issues (QuestionBean), each with its issues. */
-    private Object storeIssues(StubServer.Call c) {
+    private Object storeIssues(StubServer.Call c) throws UnsupportedEncodingException {
         JsonArray rows = new JsonArray();
         for (JsonElement se : s.where("stores", "OwnerId", text(c.user, "OwnerId"))) {
             JsonObject store = se.getAsJsonObject();

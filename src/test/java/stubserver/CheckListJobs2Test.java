@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +22,10 @@ import com.module.retail.CheckListAddLeaveNoteActivity;
 import com.module.retail.CheckListLeaveNoteActivity;
 import com.module.retail.CheckListQuestionEditorActivity;
 import com.module.retail.CheckListSubmitReportActivity;
+import com.module.retail.ReportInquireFragment;
 import com.module.retail.evaluation.CheckListEvaluationActivity;
+import com.module.retail.filter.CheckListFilterActivity;
+import com.module.retail.filter.TemplateAndPlanFilterActivity;
 import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.squareup.picasso.PicassoProvider;
 import com.syrevel.bo.DBUnFinishReportService;
@@ -201,5 +206,52 @@ public class CheckListJobs2Test {
         View row = CheckListJobsTest.view(notes.findViewById(R.id.recycle_view), text);
         while (row.findViewById(R.id.del_iv) == null) row = (View) row.getParent();
         return row;
+    }
+
+    /** On the filter screen: the chooser this label opens (templates, plans or roles) takes these rows. */
+    private void choose(Activity filter, int label, String... rows) throws Exception {
+        filter.findViewById(label).performClick();
+        Activity chooser = app.next(TemplateAndPlanFilterActivity.class);
+        for (String row : rows) {
+            app.shows(chooser, row);
+            CheckListJobsTest.clickable(CheckListJobsTest.view(chooser.findViewById(R.id.recycler_view), row)).performClick();
+            StartLauncher.idle();
+        }
+        ((TitleView) chooser.findViewById(R.id.title_view)).getRightTextView().performClick();
+        back(chooser, filter);
+    }
+
+    @Test
+    public void theReportTabsFilterOfPlansAndRolesNarrowsItsStoreTasks() throws Exception {
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        app.shows(hub, "Opening hours audit");
+        app.shows(hub, "Winter window check");
+        for (Fragment tab : ((FragmentActivity) hub).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ReportInquireFragment) tab.getView().findViewById(R.id.tv_add_new_check_list).performClick();
+        }
+        Activity filter = app.next(CheckListFilterActivity.class);
+        choose(filter, R.id.tv_current_plan_name, "Winter window check");
+        choose(filter, R.id.tv_layout_post_name, "Sales");
+        filter.findViewById(R.id.tv_save).performClick();
+        StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Opening hours audit"));
+        String shown = app.shows(hub, "Nia New");
+        assertTrue(shown, !shown.contains("Opening hours audit") && !shown.contains("Dana Demo"));
+    }
+
+    @Test
+    public void theIssueTabsFilterOfTemplatesNarrowsItsStores() throws Exception {
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue)).performClick();
+        app.shows(hub, "Harbour Street(1)");
+        hub.findViewById(R.id.tv_question_filter).performClick();
+        Activity filter = app.next(CheckListFilterActivity.class);
+        choose(filter, R.id.tv_current_template_name, "Window check");
+        filter.findViewById(R.id.tv_save).performClick();
+        StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Harbour Street(1)"));
+        String shown = StartLauncher.texts(hub.getWindow().getDecorView());
+        assertTrue(shown, !shown.contains("Harbour Street(1)"));
     }
 }
