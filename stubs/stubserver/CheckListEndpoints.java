@@ -88,6 +88,18 @@ final class CheckListEndpoints {
         s.on("BoutiqueVisitNew/GetTemplateList", e::templateList);
         s.on("BoutiqueVisitNew/GetProjectListByDomainNo", e::projectList);
         s.on("BoutiqueVisitNew/GetScrRoleList", e::roleList);
+        s.on("BoutiqueVisitNew/GetHistoryQuestion", e::history);
+        s.on("BoutiqueVisitNew/GetBVDetailIssues", c -> {
+            for (JsonElement r : e.table("reports")) {
+                if (!e.sameCompany(c, r.getAsJsonObject())) continue;
+                for (JsonElement item : r.getAsJsonObject().getAsJsonArray("Items")) {
+                    String id = text(r.getAsJsonObject(), "BoutiqueVisitId") + "-" + text(item.getAsJsonObject(), "CheckTemplateItemId");
+                    if (id.equals(c.param("boutiqueVisitDetailId"))) return e.issuesOf(r.getAsJsonObject(), item.getAsJsonObject());
+                }
+            }
+            return new JsonArray();
+        });
+        s.on("BoutiqueVisit/SearchBVisitDetail", e::issueDetail);
     }
 
     private static String now() {
@@ -305,6 +317,9 @@ final class CheckListEndpoints {
                 kept.addProperty("ResultStatus", in.has("ResultStatus") ? in.get("ResultStatus").getAsInt() : 0);
                 kept.addProperty("Score", text(in, "Score"));
                 kept.add("Issues", in.has("Issues") ? in.get("Issues") : new JsonArray());
+                for (JsonElement issue : kept.getAsJsonArray("Issues")) {
+                    if (text(issue.getAsJsonObject(), "IssueGid").isEmpty()) issue.getAsJsonObject().addProperty("IssueGid", UUID.randomUUID().toString());
+                }
                 try {
                     score += text(in, "Score").isEmpty() ? 0 : Double.parseDouble(text(in, "Score"));
                 } catch (NumberFormatException notANumber) {
@@ -592,6 +607,57 @@ final class CheckListEndpoints {
             for (JsonElement item : r.getAsJsonArray("Items")) out.addAll(issuesOf(r, item.getAsJsonObject()));
         }
         return out;
+    }
+
+    /**
+     * The results of one item of a template on a store (HistoryTimeBean), newest first: those of the visits of the plan
+     * asked (CurrentQuestionList) and those of other visits (BeforeQuestionList).
+     */
+    private Object history(StubServer.Call c) {
+        JsonArray current = new JsonArray();
+        JsonArray before = new JsonArray();
+        JsonArray reports = table("reports");
+        for (int i = reports.size() - 1; i >= 0; i--) {
+            JsonObject r = reports.get(i).getAsJsonObject();
+            if (!sameCompany(c, r) || !text(r, "StoreId").equalsIgnoreCase(c.param("StoreId"))) continue;
+            for (JsonElement ie : r.getAsJsonArray("Items")) {
+                JsonObject item = ie.getAsJsonObject();
+                if (!text(item, "CheckTemplateItemId").equals(c.param("QuestionnaireId"))) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("ProjectId", text(r, "ProjectId"));
+                row.addProperty("BoutiqueVisitId", text(r, "BoutiqueVisitId"));
+                row.addProperty("BoutiqueVisitDetailId", text(r, "BoutiqueVisitId") + "-" + text(item, "CheckTemplateItemId"));
+                row.addProperty("QuestionnaireId", text(item, "CheckTemplateItemId"));
+                row.addProperty("ResultStatus", item.get("ResultStatus").getAsInt());
+                row.addProperty("Score", text(item, "Score").isEmpty() ? 0 : (int) Double.parseDouble(text(item, "Score")));
+                row.addProperty("AddDate", text(r, "AddDate"));
+                (text(r, "ProjectId").equals(c.param("ProjectId")) ? current : before).add(row);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("CurrentQuestionList", current);
+        out.add("BeforeQuestionList", before);
+        return out;
+    }
+
+    /** One issue of the company's reports (legacy envelope, IssuesData.Issue) with its report's store, item and template. */
+    private Object issueDetail(StubServer.Call c) {
+        for (JsonElement re : table("reports")) {
+            JsonObject r = re.getAsJsonObject();
+            if (!sameCompany(c, r)) continue;
+            for (JsonElement ie : r.getAsJsonArray("Items")) {
+                for (JsonElement in : ie.getAsJsonObject().getAsJsonArray("Issues")) {
+                    if (!text(in.getAsJsonObject(), "IssueGid").equals(c.param("IssueId"))) continue;
+                    JsonObject issue = in.getAsJsonObject().deepCopy();
+                    issue.addProperty("StoreName", text(r, "StoreName"));
+                    issue.addProperty("QuestionnaireTitle", text(ie.getAsJsonObject(), "Title"));
+                    issue.addProperty("Template", text(r, "TemplateName"));
+                    issue.add("TaskList", new JsonArray());
+                    return StubServer.ok(issue);
+                }
+            }
+        }
+        return StubServer.error(1, "No such issue.");
     }
 
     /** The stores with issues (QuestionBean), each with its issues. */

@@ -20,12 +20,14 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.lorvilix.LorvilixActivity;
 import com.module.retail.CheckListAddLeaveNoteActivity;
 import com.module.retail.CheckListLeaveNoteActivity;
+import com.module.retail.CheckListQuestionDetailActivity;
 import com.module.retail.CheckListQuestionEditorActivity;
 import com.module.retail.CheckListSubmitReportActivity;
 import com.module.retail.ReportInquireFragment;
 import com.module.retail.evaluation.CheckListEvaluationActivity;
 import com.module.retail.filter.CheckListFilterActivity;
 import com.module.retail.filter.TemplateAndPlanFilterActivity;
+import com.module.retail.history.ChickListHistoryActivity;
 import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.squareup.picasso.PicassoProvider;
 import com.syrevel.bo.DBUnFinishReportService;
@@ -253,5 +255,20 @@ public class CheckListJobs2Test {
         StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Harbour Street(1)"));
         String shown = StartLauncher.texts(hub.getWindow().getDecorView());
         assertTrue(shown, !shown.contains("Harbour Street(1)"));
+    }
+
+    @Test
+    public void anItemsHistoryShowsTheIssuesOfAnEarlierVisitAndOneOpensInDetail() throws Exception {
+        Activity patrol = patrol();
+        row(patrol, "Window lights on").findViewById(R.id.layout_expandable).performClick();
+        StartLauncher.waitFor(() -> row(patrol, "Window lights on").findViewById(R.id.tv_history_data).isShown());
+        row(patrol, "Window lights on").findViewById(R.id.tv_history_data).performClick();
+        Activity history = app.next(ChickListHistoryActivity.class);
+        app.shows(history, "12-10");
+        CheckListJobsTest.clickable(CheckListJobsTest.view(history.getWindow().getDecorView(), "12-10")).performClick();
+        app.shows(history, "The left window bulb flickers");
+        CheckListJobsTest.clickable(CheckListJobsTest.view(history.getWindow().getDecorView(), "The left window bulb flickers")).performClick();
+        Activity issue = app.next(CheckListQuestionDetailActivity.class);
+        app.shows(issue, "The left window bulb flickers");
     }
 }
