@@ -100,6 +100,7 @@ final class CheckListEndpoints {
             return new JsonArray();
         });
         s.on("BoutiqueVisit/SearchBVisitDetail", e::issueDetail);
+        s.on("BoutiqueVisitNew/AnalyzeBVIssue", e::analysis);
     }
 
     private static String now() {
@@ -658,6 +659,71 @@ final class CheckListEndpoints {
             }
         }
         return StubServer.error(1, "No such issue.");
+    }
+
+    /**
+     * The issues of one template's reports that pass the filter (ProblemAnalysisBean): how many reports and issues; for
+     * each category its issues and their share of all (percent); for each item the reports that failed it, its issues and
+     * its pass rate (percent of the reports that passed it), the lowest rate marked.
+     */
+    private Object analysis(StubServer.Call c) throws UnsupportedEncodingException {
+        JsonObject t = find("templates", "Id", c.param("BVTemplateId"));
+        if (!sameCompany(c, t)) return refuse("No such template.");
+        List<JsonObject> reports = new ArrayList<>();
+        for (JsonElement r : table("reports")) {
+            if (sameCompany(c, r.getAsJsonObject()) && passes(c, r.getAsJsonObject())) reports.add(r.getAsJsonObject());
+        }
+        int allIssues = 0;
+        JsonArray cates = new JsonArray();
+        JsonObject lowest = null;
+        for (JsonElement ce : t.getAsJsonArray("CheckTemplateCategorys")) {
+            JsonObject cat = ce.getAsJsonObject();
+            JsonArray details = new JsonArray();
+            int cateIssues = 0;
+            double passSum = 0;
+            for (JsonElement te : cat.getAsJsonArray("CheckTemplateItems")) {
+                int failed = 0, passed = 0, issues = 0;
+                for (JsonObject r : reports) {
+                    for (JsonElement ie : r.getAsJsonArray("Items")) {
+                        JsonObject it = ie.getAsJsonObject();
+                        if (!text(it, "CheckTemplateItemId").equals(text(te.getAsJsonObject(), "Id"))) continue;
+                        if (it.get("ResultStatus").getAsInt() == 1) passed++;
+                        if (it.get("ResultStatus").getAsInt() == 2) failed++;
+                        issues += it.getAsJsonArray("Issues").size();
+                    }
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("QuestionnaireId", text(te.getAsJsonObject(), "Id"));
+                d.addProperty("QuestionnaireTitle", text(te.getAsJsonObject(), "Name"));
+                d.addProperty("OwnerId", text(t, "OwnerId"));
+                d.addProperty("HasBVIssue", issues > 0);
+                d.addProperty("NotPassCount", failed);
+                d.addProperty("IssueCount", issues);
+                d.addProperty("PassRate", reports.isEmpty() ? 0 : 100.0 * passed / reports.size());
+                if (lowest == null || d.get("PassRate").getAsDouble() < lowest.get("PassRate").getAsDouble()) lowest = d;
+                passSum += d.get("PassRate").getAsDouble();
+                cateIssues += issues;
+                details.add(d);
+            }
+            JsonObject q = new JsonObject();
+            q.addProperty("QuestCateId", text(cat, "Id"));
+            q.addProperty("CateName", text(cat, "Name"));
+            q.addProperty("IssueCount", cateIssues);
+            q.addProperty("PassRateAvg", details.size() == 0 ? 0 : passSum / details.size());
+            q.add("BVDetailList", details);
+            allIssues += cateIssues;
+            cates.add(q);
+        }
+        if (lowest != null) lowest.addProperty("IsTheLowest", true);
+        for (JsonElement q : cates) {
+            int issues = q.getAsJsonObject().get("IssueCount").getAsInt();
+            q.getAsJsonObject().addProperty("IssueRate", allIssues == 0 ? 0 : 100.0 * issues / allIssues);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("BVInfoCount", reports.size());
+        out.addProperty("IssueCount", allIssues);
+        out.add("BVCateList", cates);
+        return out;
     }
 
     /** The stores with issues (QuestionBean), each with its issues. */

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureConfig;
@@ -28,6 +29,8 @@ import com.module.retail.evaluation.CheckListEvaluationActivity;
 import com.module.retail.filter.CheckListFilterActivity;
 import com.module.retail.filter.TemplateAndPlanFilterActivity;
 import com.module.retail.history.ChickListHistoryActivity;
+import com.module.retail.filter.TemplateFilterActivity;
+import com.module.retail.report.ProblemAnalysisActivity;
 import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.squareup.picasso.PicassoProvider;
 import com.syrevel.bo.DBUnFinishReportService;
@@ -270,5 +273,24 @@ public class CheckListJobs2Test {
         CheckListJobsTest.clickable(CheckListJobsTest.view(history.getWindow().getDecorView(), "The left window bulb flickers")).performClick();
         Activity issue = app.next(CheckListQuestionDetailActivity.class);
         app.shows(issue, "The left window bulb flickers");
+    }
+
+    @Test
+    public void theProblemAnalysisCountsTheReportsAndIssuesOfTheTemplateChosen() throws Exception {
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue)).performClick();
+        app.shows(hub, "Harbour Street(1)");
+        hub.findViewById(R.id.tv_problem_analysis).performClick();
+        Activity analysis = app.next(ProblemAnalysisActivity.class);
+        app.shows(analysis, "Window check");
+        analysis.findViewById(R.id.tv_store_name).performClick();
+        Activity templates = app.next(TemplateFilterActivity.class);
+        app.shows(templates, "Opening hours");
+        CheckListJobsTest.clickable(CheckListJobsTest.view(templates.getWindow().getDecorView(), "Opening hours")).performClick();
+        back(templates, analysis);
+        app.shows(analysis, "Entrance");
+        assertEquals("1", ((TextView) analysis.findViewById(R.id.tv_check_count)).getText().toString());
+        assertEquals("1", ((TextView) analysis.findViewById(R.id.tv_problem_count)).getText().toString());
     }
 }
