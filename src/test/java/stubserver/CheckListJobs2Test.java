@@ -121,7 +121,7 @@ public class CheckListJobs2Test {
     }
 
     @Test
-    public void anIssueWithAPhotoIsAddedToAFailedItemAndSubmittedWithTheReport() throws Exception {
+    public void anIssueWithAPhotoIsAddedToAFailedItemEditedAndSubmittedWithTheReport() throws Exception {
         Activity patrol = patrol();
         row(patrol, "Window lights on").findViewById(R.id.iv_state_no).performClick();
         StartLauncher.idle();
@@ -155,13 +155,24 @@ public class CheckListJobs2Test {
 
         editor.findViewById(R.id.custom_right_text).performClick();
         back(editor, patrol);
+        app.shows(patrol, "Two bulbs are out");
+        // The issue shown on the item opens the editor again; what it saves replaces the issue.
+        CheckListJobsTest.clickable(CheckListJobsTest.view(patrol.getWindow().getDecorView(), "Two bulbs are out")).performClick();
+        Activity again = app.next(CheckListQuestionEditorActivity.class);
+        EditText text = again.findViewById(R.id.et_question_edit);
+        assertEquals("Two bulbs are out", text.getText().toString());
+        text.setText("Three bulbs are out");
+        again.findViewById(R.id.custom_right_text).performClick();
+        back(again, patrol);
         app.shows(patrol, patrol.getString(com.syrevel.rpsdk.R.string.text_check_list_question_count) + "1");
+        app.shows(patrol, "Three bulbs are out");
 
         JsonObject report = submit(patrol);
         JsonObject lights = report.getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals(2, lights.get("ResultStatus").getAsInt());
         JsonObject issue = lights.getAsJsonArray("Issues").get(0).getAsJsonObject();
-        assertEquals("Two bulbs are out", StubServer.text(issue, "IssueDesc"));
+        assertEquals(1, lights.getAsJsonArray("Issues").size());
+        assertEquals("Three bulbs are out", StubServer.text(issue, "IssueDesc"));
         String photoId = StubServer.text(issue.getAsJsonArray("IssueImgs").get(0).getAsJsonObject(), "ImgData");
         assertTrue(photoId, CheckListJobsTest.server.uploads.containsKey(photoId));
     }
@@ -233,9 +244,7 @@ public class CheckListJobs2Test {
         CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
         app.shows(hub, "Opening hours audit");
         app.shows(hub, "Winter window check");
-        for (Fragment tab : ((FragmentActivity) hub).getSupportFragmentManager().getFragments()) {
-            if (tab instanceof ReportInquireFragment) tab.getView().findViewById(R.id.tv_add_new_check_list).performClick();
-        }
+        reportTab(hub).findViewById(R.id.tv_add_new_check_list).performClick();
         Activity filter = app.next(CheckListFilterActivity.class);
         choose(filter, R.id.tv_current_plan_name, "Winter window check");
         choose(filter, R.id.tv_layout_post_name, "Sales");
@@ -243,6 +252,31 @@ public class CheckListJobs2Test {
         StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Opening hours audit"));
         String shown = app.shows(hub, "Nia New");
         assertTrue(shown, !shown.contains("Opening hours audit") && !shown.contains("Dana Demo"));
+    }
+
+    /** The view of the hub's report tab (its buttons share ids with the other tabs'). */
+    private static View reportTab(Activity hub) {
+        for (Fragment tab : ((FragmentActivity) hub).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ReportInquireFragment) return tab.getView();
+        }
+        throw new AssertionError("no report tab");
+    }
+
+    @Test
+    public void theReportTabsFilterOfTemplatesNarrowsAllReports() throws Exception {
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        app.shows(hub, "Opening hours audit");
+        reportTab(hub).findViewById(R.id.tv_all_report).performClick();
+        app.shows(hub, "Nia New");
+        reportTab(hub).findViewById(R.id.tv_add_new_check_list).performClick();
+        Activity filter = app.next(CheckListFilterActivity.class);
+        choose(filter, R.id.tv_current_template_name, "Opening hours");
+        filter.findViewById(R.id.tv_save).performClick();
+        StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Nia New"));
+        String shown = app.shows(hub, "Lee Store");
+        assertTrue(shown, !shown.contains("Nia New") && !shown.contains("Dana Demo"));
     }
 
     @Test
