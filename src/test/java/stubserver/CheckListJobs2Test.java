@@ -85,7 +85,10 @@ public class CheckListJobs2Test {
 
     /** The hub, the store task East Mall taken: its patrol screen. */
     private Activity patrol() throws Exception {
-        Activity hub = app.hub();
+        return patrol(app.hub());
+    }
+
+    private Activity patrol(Activity hub) throws Exception {
         app.shows(hub, "East Mall");
         CheckListJobsTest.clickable(CheckListJobsTest.view(hub.getWindow().getDecorView(), "East Mall")).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
@@ -326,5 +329,38 @@ public class CheckListJobs2Test {
         app.shows(analysis, "Entrance");
         assertEquals("1", ((TextView) analysis.findViewById(R.id.tv_check_count)).getText().toString());
         assertEquals("1", ((TextView) analysis.findViewById(R.id.tv_problem_count)).getText().toString());
+    }
+
+    @Test
+    public void aVisitInProgressIsDeletedFromThePendingTabAndTheServerFreesItsStoreTask() throws Exception {
+        Activity hub = app.hub();
+        patrol(hub);
+        assertEquals("U1", StubServer.text(CheckListJobsTest.projectStore("PS1"), "LockUserId"));
+        String inProgress = hub.getString(com.syrevel.rpsdk.R.string.text_ongoing_patrol_shop);
+        app.shows(hub, inProgress + "(1)");
+        View visits = hub.findViewById(R.id.recycler_view_current);
+        View row = CheckListJobsTest.view(visits, "East Mall");
+        while (row.getParent() != visits) row = (View) row.getParent();
+        row.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        app.shows(hub, inProgress + "(0)");
+        assertEquals("", StubServer.text(CheckListJobsTest.projectStore("PS1"), "LockUserId"));
+    }
+
+    @Test
+    public void aVisitInProgressIsResumedFromThePendingTabWithItsMarks() throws Exception {
+        Activity hub = app.hub();
+        Activity patrol = patrol(hub);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(hub);
+        row(patrol, "Window lights on").findViewById(R.id.iv_state_yes).performClick();
+        StartLauncher.idle();
+        app.shows(patrol, "50%");
+        // Back to the hub: the patrol is left, the hub comes to the front again.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(patrol);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(hub);
+        View visits = hub.findViewById(R.id.recycler_view_current);
+        app.shows(hub, hub.getString(com.syrevel.rpsdk.R.string.text_ongoing_patrol_shop) + "(1)");
+        CheckListJobsTest.clickable(CheckListJobsTest.view(visits, "East Mall")).performClick();
+        app.shows(app.next(CheckListPatrolNewActivity.class), "50%");
     }
 }
