@@ -1,0 +1,190 @@
+package stubserver;
+
+import static stubserver.StartLauncher.rowTexts;
+import static stubserver.StartLauncher.texts;
+import static stubserver.StartLauncher.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.module.retail.CheckListActivity;
+import com.module.retail.CheckListTemplateActivity;
+import com.module.retail.patrol.CheckListPatrolNewActivity;
+import com.module.retail.store.ChooseStoreActivity;
+import com.syrevel.bo.DBUnFinishReportService;
+import com.syrevel.bo.entitys.UnFinishReport;
+import com.syrevel.module.http.RPlusHttpUtils;
+import com.syrevel.retailplus.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+/**
+ * More check-list jobs against the server stand-in, reached from the hub as Dana (U1) reaches
+ * them: a new visit through the store picker, the store's cameras, the reference attachments.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver", qualifiers = "w360dp-h1600dp")
+public class CheckListJobs3Test {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StartLauncher.server();
+        com.google.gson.JsonArray modules = server.find("owners", "OwnerId", "O1").getAsJsonArray("ModelList");
+        if (!modules.toString().contains("\"32\"")) {
+            modules.add(JsonParser.parseString("{\"ModuleCode\":\"32\",\"ModuleName\":\"Check list\",\"SortNo\":6,\"Usable\":true,\"Tips\":\"\"}"));
+        }
+        JsonObject dana = server.find("users", "UserId", "U1");
+        dana.addProperty("Rights", dana.get("Rights").getAsLong() | 16L);
+    }
+
+    private Object okHttpThreads;
+    private final StartLauncher start = new StartLauncher();
+
+    /** Retrofit's answers come on the main looper, as on Android (see CheckListJobsTest). */
+    @Before
+    public void answersOnTheMainThread() throws Exception {
+        Dispatcher d = client().dispatcher();
+        okHttpThreads = field(Dispatcher.class, "executorService").get(d);
+        field(Dispatcher.class, "executorService").set(d, new AbstractExecutorService() {
+            @Override public void execute(Runnable call) { new Handler(Looper.getMainLooper()).post(call); }
+            @Override public void shutdown() { }
+            @Override public List<Runnable> shutdownNow() { return new ArrayList<>(); }
+            @Override public boolean isShutdown() { return false; }
+            @Override public boolean isTerminated() { return false; }
+            @Override public boolean awaitTermination(long timeout, TimeUnit unit) { return true; }
+        });
+    }
+
+    @After
+    public void answersOnOkHttpsThreadsAgain() throws Exception {
+        field(Dispatcher.class, "executorService").set(client().dispatcher(), okHttpThreads);
+    }
+
+    private static OkHttpClient client() throws Exception {
+        return (OkHttpClient) field(RPlusHttpUtils.class, "client").get(RPlusHttpUtils.getInstance());
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    @Test
+    public void aNewVisitPicksItsStoreAndATemplateStartsADraft() throws Exception {
+        Activity hub = hub();
+        shows(hub, "East Mall");
+        hub.findViewById(R.id.tv_add_new_check_list).performClick();
+        Activity templates = next(CheckListTemplateActivity.class);
+        Intent asked = shadowOf(templates).getNextStartedActivityForResult().intent;
+        assertEquals(ChooseStoreActivity.class.getName(), asked.getComponent().getClassName());
+        Activity picker = start.open(asked);
+        shows(picker, "East Mall");
+        EditText search = picker.findViewById(R.id.search_bar_edttxt);
+        search.setText("harbour");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartLauncher.idle();
+        String found = rowTexts(picker.findViewById(R.id.store_choose_list_view));
+        assertTrue(found, found.contains("Harbour Street") && !found.contains("East Mall"));
+        tapRow(picker.findViewById(R.id.store_choose_list_view), "Harbour Street");
+        ShadowActivity p = shadowOf(picker);
+        assertEquals(10, p.getResultCode());
+        shadowOf(templates).receiveResult(asked, p.getResultCode(), p.getResultIntent());
+        shows(templates, "Opening hours");
+        clickable(withText(templates.getWindow().getDecorView(), "Opening hours")).performClick();
+        next(CheckListPatrolNewActivity.class);
+        UnFinishReport draft = new DBUnFinishReportService(templates).queryUnFinishReports("pendingTask").get(0);
+        JsonObject visit = JsonParser.parseString(draft.getStrJson()).getAsJsonObject();
+        assertEquals("S2", StubServer.text(visit, "storeId"));
+        assertEquals("T2", StubServer.text(visit, "templateId"));
+    }
+
+    /** Signs in as Dana and taps the home tile "check list"; returns the hub. */
+    private Activity hub() throws Exception {
+        start.launch();
+        Activity login = start.next();
+        start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
+        Activity main = start.next();
+        String tile = main.getString(R.string.check_list_gap);
+        assertTrue(StartLauncher.waitFor(() -> withText(main.getWindow().getDecorView(), tile) != null));
+        clickable(withText(main.getWindow().getDecorView(), tile)).performClick();
+        return next(CheckListActivity.class);
+    }
+
+    /** Opens the next screen of this type the app starts (at most 20 s), passing others by. */
+    private Activity next(Class<? extends Activity> type) throws Exception {
+        Intent[] started = new Intent[1];
+        StringBuilder passed = new StringBuilder();
+        StartLauncher.waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                passed.append(' ').append(i.getComponent().getShortClassName());
+                if (i.getComponent().getClassName().equals(type.getName())) {
+                    started[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull(type.getName() + " not started; started:" + passed, started[0]);
+        return start.open(started[0]);
+    }
+
+    /** Waits until the screen shows text (list rows too); writes its view tree and returns all it shows. */
+    private String shows(Activity screen, String text) throws Exception {
+        StartLauncher.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
+        start.write(screen);
+        String shown = rowTexts(screen);
+        assertTrue(text + " not in:\n" + shown, shown.contains(text));
+        return shown;
+    }
+
+    /** v or its nearest ancestor that takes clicks. */
+    private static View clickable(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Taps the first row of a list (ListView) that shows text. */
+    private static void tapRow(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                StartLauncher.idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in:\n" + rowTexts(list));
+    }
+}
