@@ -136,6 +136,7 @@ public class StubServer {
         MessagingEndpoints.register(this);
         MaintenanceEndpoints.register(this);
         CheckListEndpoints.register(this);
+        CameraEndpoints.register(this);
         LanmerelEndpoints.register(this);
         SalesReportEndpoints.register(this);
     }

@@ -12,15 +12,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.module.retail.CheckListActivity;
 import com.module.retail.CheckListTemplateActivity;
+import com.module.retail.bean.LongRangeModel;
+import com.module.retail.longrange.CheckListLongRangeFragment;
+import com.module.retail.longrange.StoreCameraListActivity;
+import com.module.retail.longrange.StoreReplayListActivity;
 import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.module.retail.store.ChooseStoreActivity;
 import com.syrevel.bo.DBUnFinishReportService;
@@ -102,6 +110,44 @@ public class CheckListJobs3Test {
 
     @Test
     public void aNewVisitPicksItsStoreAndATemplateStartsADraft() throws Exception {
+        Activity patrol = newVisit("harbour", "Harbour Street", "Opening hours");
+        UnFinishReport draft = new DBUnFinishReportService(patrol).queryUnFinishReports("pendingTask").get(0);
+        JsonObject visit = JsonParser.parseString(draft.getStrJson()).getAsJsonObject();
+        assertEquals("S2", StubServer.text(visit, "storeId"));
+        assertEquals("T2", StubServer.text(visit, "templateId"));
+    }
+
+    @Test
+    public void theCamerasOfTheVisitedStoreListWithTheirPicturesAndRecordings() throws Exception {
+        Activity patrol = newVisit("harbour", "Harbour Street", "Opening hours");
+        View icon = patrol.findViewById(R.id.camera_iv);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        StartLauncher.idle();
+        Fragment cameras = ((FragmentActivity) patrol).getSupportFragmentManager().findFragmentByTag(CheckListLongRangeFragment.class.getName());
+        RecyclerView list = cameras.getView().findViewById(R.id.recycler_view);
+        StartLauncher.waitFor(() -> rowTexts(list).contains("Harbour window"));
+        assertEquals("Harbour till\nHarbour window\n", rowTexts(list));
+        StartLauncher.waitFor(() -> ((LongRangeModel) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getCaptureUrl() != null);
+        List<?> models = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertTrue(((LongRangeModel) models.get(0)).getCaptureUrl().endsWith("/download/CAP-C2-2/c2b.png"));
+        assertEquals(null, ((LongRangeModel) models.get(1)).getCaptureUrl());
+
+        cameras.getView().findViewById(R.id.look_list_iv).performClick();
+        shows(next(StoreCameraListActivity.class), "Harbour window");
+        cameras.getView().findViewById(R.id.replay_tv).performClick();
+        Activity replays = next(StoreReplayListActivity.class);
+        replays.findViewById(R.id.before_day_tv).performClick();
+        String shown = shows(replays, "10:00-10:45");
+        assertTrue(shown, shown.contains("18:00-18:20"));
+    }
+
+    /**
+     * From the hub, "start new visit": the template screen has no store yet and asks the store
+     * picker; the store found by search is picked, its templates show and one is tapped.
+     * Returns the patrol screen that opens.
+     */
+    private Activity newVisit(String search, String store, String template) throws Exception {
         Activity hub = hub();
         shows(hub, "East Mall");
         hub.findViewById(R.id.tv_add_new_check_list).performClick();
@@ -110,23 +156,19 @@ public class CheckListJobs3Test {
         assertEquals(ChooseStoreActivity.class.getName(), asked.getComponent().getClassName());
         Activity picker = start.open(asked);
         shows(picker, "East Mall");
-        EditText search = picker.findViewById(R.id.search_bar_edttxt);
-        search.setText("harbour");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        EditText bar = picker.findViewById(R.id.search_bar_edttxt);
+        bar.setText(search);
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StartLauncher.idle();
         String found = rowTexts(picker.findViewById(R.id.store_choose_list_view));
-        assertTrue(found, found.contains("Harbour Street") && !found.contains("East Mall"));
-        tapRow(picker.findViewById(R.id.store_choose_list_view), "Harbour Street");
+        assertTrue(found, found.contains(store) && !found.contains("East Mall"));
+        tapRow(picker.findViewById(R.id.store_choose_list_view), store);
         ShadowActivity p = shadowOf(picker);
         assertEquals(10, p.getResultCode());
         shadowOf(templates).receiveResult(asked, p.getResultCode(), p.getResultIntent());
-        shows(templates, "Opening hours");
-        clickable(withText(templates.getWindow().getDecorView(), "Opening hours")).performClick();
-        next(CheckListPatrolNewActivity.class);
-        UnFinishReport draft = new DBUnFinishReportService(templates).queryUnFinishReports("pendingTask").get(0);
-        JsonObject visit = JsonParser.parseString(draft.getStrJson()).getAsJsonObject();
-        assertEquals("S2", StubServer.text(visit, "storeId"));
-        assertEquals("T2", StubServer.text(visit, "templateId"));
+        shows(templates, template);
+        clickable(withText(templates.getWindow().getDecorView(), template)).performClick();
+        return next(CheckListPatrolNewActivity.class);
     }
 
     /** Signs in as Dana and taps the home tile "check list"; returns the hub. */

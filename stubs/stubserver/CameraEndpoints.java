@@ -1,0 +1,239 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import static stubserver.StubServer.flag;
+import static stubserver.StubServer.text;
+
+/**
+ * Part of the server stand-in (see StubServer): the store cameras and the check-list's reference
+ * files. Its records are in stubs/stubserver/camera.json (or the file named by stubserver.camera),
+ * kept as the server's record "camera": the cameras of the company's stores (a store's CameraCount
+ * is the number of its cameras), the pictures they took, the hours of each day a camera records to
+ * the cloud (the recordings of a day are those hours, once they are over), the attachments of the
+ * store-visit projects and the stores' merchandising guides. Their files are served by FileId at
+ * /download/FileId/Name. The camera cloud itself (live video, playback) can't be had: a camera's
+ * access token is a fresh one per list. Errors are HTTP 400 with a plain message.
+ */
+final class CameraEndpoints {
+
+    private final StubServer s;
+    private final JsonObject db;
+
+    private CameraEndpoints(StubServer s, JsonObject db) {
+        this.s = s;
+        this.db = db;
+    }
+
+    static void register(StubServer s) throws IOException {
+        String file = System.getProperty("stubserver.camera", "stubs/stubserver/camera.json");
+        CameraEndpoints e = new CameraEndpoints(s, JsonParser.parseString(
+                new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+        s.db.add("camera", e.db);
+        for (JsonElement f : e.table("files")) {
+            JsonObject o = f.getAsJsonObject();
+            byte[] bytes = o.has("Base64") ? Base64.getDecoder().decode(text(o, "Base64"))
+                    : text(o, "Text").getBytes(StandardCharsets.UTF_8);
+            s.uploads.put(text(o, "FileId"), new Object[]{text(o, "Name"), bytes});
+        }
+        for (JsonElement st : s.table("stores")) {
+            st.getAsJsonObject().addProperty("CameraCount", e.where("cameras", "StoreId", text(st.getAsJsonObject(), "StoreId")).size());
+        }
+        s.on("StoreNew/getcameraListbystoreId", e::cameras);
+        s.on("StoreNew/GetYsDeviceList", e::status);
+        s.on("StoreNew/GetCaptureUrlList", e::captures);
+        s.on("StoreNew/GetYsVideoList", e::recordings);
+        s.on("BoutiqueVisitNew/GetAttachmentList", e::attachments);
+        s.on("VisualDisplay/GetVMGiudeList", e::guides);
+    }
+
+    private JsonArray table(String name) {
+        if (!db.has(name)) db.add(name, new JsonArray());
+        return db.getAsJsonArray(name);
+    }
+
+    private JsonArray where(String table, String field, String value) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : table(table)) {
+            if (text(e.getAsJsonObject(), field).equalsIgnoreCase(value)) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private static StubServer.Plain refuse(String message) {
+        return new StubServer.Plain(400, "text/plain; charset=utf-8", message.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The address a stored file is downloaded from (its name last, so a download keeps it). */
+    private String fileUrl(String fileId) {
+        for (JsonElement f : table("files")) {
+            if (text(f.getAsJsonObject(), "FileId").equals(fileId)) return "${server}/download/" + fileId + "/" + text(f.getAsJsonObject(), "Name");
+        }
+        return "";
+    }
+
+    private long fileSize(String fileId) {
+        Object[] f = s.uploads.get(fileId);
+        return f == null ? 0 : ((byte[]) f[1]).length;
+    }
+
+    /** The cameras of a store of the signed-in user's company. */
+    private JsonArray storeCameras(StubServer.Call c, String storeId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : where("cameras", "StoreId", storeId)) {
+            if (text(e.getAsJsonObject(), "OwnerId").equals(text(c.user, "OwnerId"))) out.add(e);
+        }
+        return out;
+    }
+
+    /** The store's cameras (LongRangeModel), each with an access token to its cloud. */
+    private Object cameras(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : storeCameras(c, c.param("storeId"))) {
+            JsonObject m = StubServer.without(e.getAsJsonObject(), "Online");
+            m.addProperty("AccessToken", UUID.randomUUID().toString().replace("-", ""));
+            m.addProperty("Status", flag(e.getAsJsonObject(), "Online") ? 1 : 0);
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** Online (1) or not (0), per camera of the store (CameraStatus). */
+    private Object status(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : storeCameras(c, c.param("storeId"))) {
+            JsonObject m = new JsonObject();
+            m.addProperty("CameraId", text(e.getAsJsonObject(), "Id"));
+            m.addProperty("Status", flag(e.getAsJsonObject(), "Online") ? 1 : 0);
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** The newest picture of each camera of the store that took one (CameraPicModel). */
+    private JsonObject latestCapture(String cameraId) {
+        JsonObject latest = null;
+        for (JsonElement p : where("captures", "CameraId", cameraId)) {
+            if (latest == null || text(p.getAsJsonObject(), "Time").compareTo(text(latest, "Time")) > 0) latest = p.getAsJsonObject();
+        }
+        return latest;
+    }
+
+    private Object captures(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : storeCameras(c, c.param("storeId"))) {
+            JsonObject latest = latestCapture(text(e.getAsJsonObject(), "Id"));
+            if (latest == null) continue;
+            JsonObject m = new JsonObject();
+            m.addProperty("CameraId", text(e.getAsJsonObject(), "Id"));
+            m.addProperty("CaptureUrl", fileUrl(text(latest, "FileId")));
+            out.add(m);
+        }
+        return out;
+    }
+
+    /**
+     * The cloud recordings of a camera between startTime and endTime (ms): its record hours of each
+     * day in that span that are over by now (StoreCameraReplayModel).
+     */
+    private Object recordings(StubServer.Call c) throws ParseException {
+        JsonObject camera = null;
+        for (JsonElement e : where("cameras", "Id", c.param("cameraId"))) {
+            if (text(e.getAsJsonObject(), "OwnerId").equals(text(c.user, "OwnerId"))) camera = e.getAsJsonObject();
+        }
+        if (camera == null) return refuse("No such camera.");
+        long from, to;
+        try {
+            from = Long.parseLong(c.param("startTime"));
+            to = Math.min(Long.parseLong(c.param("endTime")), new Date().getTime());
+        } catch (NumberFormatException e) {
+            return refuse("startTime and endTime are times in ms.");
+        }
+        JsonArray data = new JsonArray();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        Calendar d = Calendar.getInstance();
+        d.setTimeInMillis(from);
+        JsonObject cover = latestCapture(text(camera, "Id"));
+        for (; d.getTimeInMillis() <= to; d.add(Calendar.DAY_OF_YEAR, 1)) {
+            String date = day.format(d.getTime());
+            for (JsonElement h : where("recordHours", "CameraId", text(camera, "Id"))) {
+                long start = minute.parse(date + " " + text(h.getAsJsonObject(), "From")).getTime();
+                long end = minute.parse(date + " " + text(h.getAsJsonObject(), "To")).getTime();
+                if (start < from || end > to) continue;
+                JsonObject r = new JsonObject();
+                r.addProperty("id", text(camera, "Id") + "-" + start);
+                r.addProperty("startTime", start);
+                r.addProperty("endTime", end);
+                r.addProperty("videoLong", end - start);
+                r.addProperty("coverPic", cover == null ? "" : fileUrl(text(cover, "FileId")));
+                r.addProperty("deviceSerial", text(camera, "DeviceSerial"));
+                r.addProperty("channelNo", Integer.parseInt(text(camera, "ChannelNo")));
+                r.addProperty("fileId", text(camera, "Id") + "-" + start);
+                r.addProperty("ownerId", text(camera, "OwnerId"));
+                r.addProperty("recType", 1);
+                data.add(r);
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", "200");
+        m.put("msg", "");
+        m.put("data", data);
+        return m;
+    }
+
+    /** One reference file as the lists show it (ChecklistAnnex, GuideManual). */
+    private JsonObject fileRow(JsonObject record) {
+        JsonObject row = StubServer.without(record, "FileId", "ProjectId", "StoreId", "OwnerId");
+        String url = fileUrl(text(record, "FileId"));
+        row.addProperty("FileUrl", url);
+        row.addProperty("FileType", url.contains(".") ? url.substring(url.lastIndexOf('.') + 1) : "");
+        row.addProperty("FileSize", fileSize(text(record, "FileId")));
+        return row;
+    }
+
+    /** The attachments of a store-visit project of the signed-in user's company. */
+    private Object attachments(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        JsonObject project = null;
+        for (JsonElement p : s.db.getAsJsonObject("checklist").getAsJsonArray("projects")) {
+            if (text(p.getAsJsonObject(), "ProjectId").equalsIgnoreCase(c.param("projectId"))) project = p.getAsJsonObject();
+        }
+        if (project == null || !text(project, "OwnerId").equals(text(c.user, "OwnerId"))) return out;
+        for (JsonElement a : where("attachments", "ProjectId", text(project, "ProjectId"))) out.add(fileRow(a.getAsJsonObject()));
+        return out;
+    }
+
+    /** The merchandising guides of a store, grouped by their type (GuideManualList). */
+    private Object guides(StubServer.Call c) {
+        Map<String, JsonArray> byType = new LinkedHashMap<>();
+        for (JsonElement g : where("guides", "StoreId", c.param("StoreId"))) {
+            if (!text(g.getAsJsonObject(), "OwnerId").equals(text(c.user, "OwnerId"))) continue;
+            byType.computeIfAbsent(text(g.getAsJsonObject(), "TypeName"), t -> new JsonArray()).add(fileRow(g.getAsJsonObject()));
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, JsonArray> t : byType.entrySet()) {
+            JsonObject list = new JsonObject();
+            list.addProperty("TypeName", t.getKey());
+            list.add("vMGiudeModels", t.getValue());
+            out.add(list);
+        }
+        return StubServer.ok(out);
+    }
+}
