@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.module.retail.CheckListActivity;
 import com.module.retail.CheckListTemplateActivity;
+import com.module.retail.annex.ChecklistAnnexActivity;
 import com.module.retail.bean.LongRangeModel;
 import com.module.retail.longrange.CheckListLongRangeFragment;
 import com.module.retail.longrange.StoreCameraListActivity;
@@ -45,8 +47,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
@@ -140,6 +147,40 @@ public class CheckListJobs3Test {
         replays.findViewById(R.id.before_day_tv).performClick();
         String shown = shows(replays, "10:00-10:45");
         assertTrue(shown, shown.contains("18:00-18:20"));
+    }
+
+    @Test
+    public void theReferenceFilesOfAStoreTaskListAndOneOpensDownloaded() throws Exception {
+        JsonObject project = server.db.getAsJsonObject("checklist").getAsJsonArray("projects").get(0).getAsJsonObject();
+        project.addProperty("IsOpenVMAttachment", true);
+        try {
+            Activity hub = hub();
+            shows(hub, "Harbour Street");
+            clickable(withText(hub.getWindow().getDecorView(), "Harbour Street")).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            Activity patrol = next(CheckListPatrolNewActivity.class);
+            View icon = patrol.findViewById(R.id.annex_iv);
+            StartLauncher.waitFor(() -> icon.getVisibility() == View.VISIBLE);
+            icon.performClick();
+            Activity annex = next(ChecklistAnnexActivity.class);
+            String shown = shows(annex, "Window guide");
+            assertTrue(shown, shown.contains("Price tag rules"));
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
+            clickable(withText(annex.getWindow().getDecorView(), "Window guide")).performClick();
+            File file = new File(Environment.getExternalStorageDirectory(), "syrevel/visual/window-guide.pdf");
+            Intent[] opened = new Intent[1];
+            StartLauncher.waitFor(() -> {
+                Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return i != null && Intent.ACTION_VIEW.equals(i.getAction()) && (opened[0] = i) != null;
+            });
+            assertNotNull(opened[0]);
+            assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("%PDF"));
+
+            withText(annex.getWindow().getDecorView(), annex.getString(com.syrevel.rpsdk.R.string.vm_Merchandising_Manual)).performClick();
+            shows(annex, "Winter window layout");
+        } finally {
+            project.remove("IsOpenVMAttachment");
+        }
     }
 
     /**
