@@ -48,12 +48,22 @@ final class WorkEndpoints {
         s.on("HandOverBook/GetLogBookList", w::logBooks);
         s.on("HandOverBook/AddLogBook", w::addLogBook);
         s.on("HandOverBook/GetLogBookContentListNew", w::logBookRecords);
+        s.on("HandOverBook/CheckTimeLine", w::timeLineDeleted);
+        s.on("HandOverBook/GetUserFormByTimeLineId", w::userFormOfTimeLine);
         s.on("HandOverBook/GetLogBookTag", c -> StubServer.ok(w.mine("logBookTags", c)));
         s.on("TaskGroup/SearchTaskGroups", w::taskGroups);
         s.on("TaskGroup/SearchTaskGroupsStatus", w::taskGroupCounts);
         s.on("VisualDisplayNew/GetFollowStore", w::followedStores);
         s.on("VisualDisplayNew/GetVisualDisplayListByPage", w::storeDisplays);
         s.on("DataReport/QuerySubForms", w::subForms);
+        s.on("DataReport/QuerySubFormContent", w::subFormContent);
+        s.on("DataReport/QuerySubFormData", w::subFormData);
+        s.on("DataReport/CreateSubFormData", w::createSubFormData);
+        s.on("DataReport/QueryDomainLists", w::domainLists);
+        s.on("Store/GetStoreListByCoordinate", w::storesByCoordinate);
+        s.on("Store/StoreSignIn", w::storeSignIn);
+        s.on("api/flow/has/changeGps", w::gpsChangeNeedsApproval);
+        s.on("api/store/edit/gps", w::editStoreGps);
         s.on("Currency/IsHasRedReminds", w::hasRedReminds);
         s.on("Currency/DeleteRedRemind", w::deleteRedRemind);
         s.on("KPIReport/GetKPISalesDataList", w::kpiSales);
@@ -344,7 +354,8 @@ final class WorkEndpoints {
             o.addProperty("Subject", text(r, "Content"));
             o.addProperty("AddDate", text(r, "CreateDate"));
             o.addProperty("UpdateDate", text(r, "CreateDate"));
-            for (String empty : new String[]{"Forms", "LogBookLikeUserList", "LogBookReplyList", "LogBookReadUserList", "Images", "LogBookToUserList", "Docs"}) {
+            o.add("Forms", recordForms(r));
+            for (String empty : new String[]{"LogBookLikeUserList", "LogBookReplyList", "LogBookReadUserList", "Images", "LogBookToUserList", "Docs"}) {
                 o.add(empty, new JsonArray());
             }
             list.add(o);
@@ -353,6 +364,91 @@ final class WorkEndpoints {
         data.addProperty("NewTime", rows.isEmpty() ? "" : text(rows.get(0), "CreateDate"));
         data.add("ContentList", list);
         return StubServer.ok(data);
+    }
+
+    /** A dynamic form (definition) of the company by its numeric Id, or null. */
+    private JsonObject dynamicForm(String ownerId, String id) {
+        for (JsonElement e : table("dynamicForms")) {
+            JsonObject f = e.getAsJsonObject();
+            if (text(f, "OwnerId").equals(ownerId) && text(f, "Id").equals(id)) return f;
+        }
+        return null;
+    }
+
+    /**
+     * The forms filled in a log book record (its TimeLineId): one entry per form with its name and how
+     * many copies were filled (CommitCount); single-copy forms (SubmitType 0) give their copy's
+     * TimeLineFormId.
+     */
+    private JsonArray recordForms(JsonObject record) {
+        java.util.Map<String, JsonObject> byForm = new java.util.LinkedHashMap<>();
+        for (JsonElement e : table("userForms")) {
+            JsonObject u = e.getAsJsonObject();
+            if (!text(u, "TimeLineId").equals(text(record, "ContentId"))) continue;
+            JsonObject def = dynamicForm(text(u, "OwnerId"), text(u, "FormId"));
+            JsonObject f = byForm.computeIfAbsent(text(u, "FormId"), k -> new JsonObject());
+            f.addProperty("FormId", u.get("FormId").getAsInt());
+            f.addProperty("FormName", text(def, "Name"));
+            f.addProperty("SubmitType", def == null ? 0 : def.get("SubmitType").getAsInt());
+            f.addProperty("CommitCount", (f.has("CommitCount") ? f.get("CommitCount").getAsInt() : 0) + 1);
+            f.addProperty("SupplementCount", 0);
+            f.addProperty("TimeLineId", text(u, "TimeLineId"));
+            f.addProperty("TimeLineFormId", text(u, "TimeLineFormId"));
+        }
+        JsonArray out = new JsonArray();
+        byForm.values().forEach(out::add);
+        return out;
+    }
+
+    /** Whether the log book record TimeLineId is gone (a bare true/false in Data). */
+    private Object timeLineDeleted(StubServer.Call c) {
+        return StubServer.ok(s.find("logBookContents", "ContentId", c.param("TimeLineId")) == null);
+    }
+
+    /** A definition as the app's TableDetail: Id, Name and its items (FormItems) in order. */
+    private static JsonObject tableModel(JsonObject def) {
+        JsonObject o = StubServer.without(def, "OwnerId", "Items", "SubmitType");
+        JsonArray items = new JsonArray();
+        for (JsonElement e : def.getAsJsonArray("Items")) {
+            JsonObject i = e.getAsJsonObject().deepCopy();
+            i.addProperty("FormId", def.get("Id").getAsInt());
+            i.addProperty("IsShow", true);
+            items.add(i);
+        }
+        o.add("FormItems", items);
+        return o;
+    }
+
+    /**
+     * The filled copy TimeLineFormId of a log book form, for a member of the log book: the form's
+     * definition (TableModel) and the copy's values (UserFromList).
+     */
+    private Object userFormOfTimeLine(StubServer.Call c) {
+        JsonObject copy = s.find("userForms", "TimeLineFormId", c.param("TimeLineFormId"));
+        JsonObject record = copy == null ? null : s.find("logBookContents", "ContentId", text(copy, "TimeLineId"));
+        JsonObject book = record == null ? null : s.find("logBooks", "LogBookId", text(record, "LogBookId"));
+        if (book == null || !hasUser(book, "Members", text(c.user, "UserId"))) return StubServer.error(1, "No such form.");
+        JsonObject def = dynamicForm(text(c.user, "OwnerId"), text(copy, "FormId"));
+        JsonObject filled = new JsonObject();
+        for (String k : new String[]{"Id", "FormId", "AddUserId"}) filled.add(k, copy.get(k));
+        JsonArray values = new JsonArray();
+        for (JsonElement e : copy.getAsJsonArray("Items")) {
+            JsonObject v = e.getAsJsonObject().deepCopy();
+            v.addProperty("UserFormId", copy.get("Id").getAsInt());
+            for (JsonElement item : def.getAsJsonArray("Items")) {
+                if (text(item.getAsJsonObject(), "Id").equals(text(v, "FormItemId"))) {
+                    v.add("FormItemType", item.getAsJsonObject().get("FormItemType"));
+                }
+            }
+            values.add(v);
+        }
+        filled.add("UserFormItems", values);
+        JsonArray list = new JsonArray();
+        list.add(filled);
+        JsonObject o = new JsonObject();
+        o.add("TableModel", tableModel(def));
+        o.add("UserFromList", list);
+        return StubServer.ok(o);
     }
 
     // ---- task groups ----
@@ -497,6 +593,232 @@ final class WorkEndpoints {
         JsonArray out = new JsonArray();
         for (JsonObject f : mine("subForms", c)) out.add(StubServer.without(f, "OwnerId"));
         return StubServer.ok(out);
+    }
+
+    /** A data report form of the caller's company by FormID, or null. */
+    private JsonObject subForm(StubServer.Call c) {
+        for (JsonObject f : mine("subForms", c)) {
+            if (text(f, "FormID").equals(c.param("FormID"))) return f;
+        }
+        return null;
+    }
+
+    /** A form's structure: its fields (FormDefinition) as the JSON text the app parses a second time. */
+    private Object subFormContent(StubServer.Call c) {
+        JsonObject f = subForm(c);
+        if (f == null) return StubServer.error(1, "No such form.");
+        JsonObject o = new JsonObject();
+        o.addProperty("FormID", text(f, "FormID"));
+        o.addProperty("FormName", text(f, "FormName"));
+        o.addProperty("FormDefinition", f.has("Fields") ? f.get("Fields").toString() : "[]");
+        return StubServer.ok(o);
+    }
+
+    /**
+     * A form's records, oldest first, PageSize after the record Stamp (from the first when none);
+     * FuzzyComment keeps the records one of whose values holds it. Data is the JSON text of the rows
+     * (each field's value under its ControlName, with the record's user, organisation and dates).
+     */
+    private Object subFormData(StubServer.Call c) {
+        JsonObject f = subForm(c);
+        if (f == null) return StubServer.error(1, "No such form.");
+        String words = c.param("FuzzyComment").toLowerCase();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table("subFormData")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!text(r, "FormID").equals(text(f, "FormID"))) continue;
+            boolean found = words.isEmpty();
+            for (java.util.Map.Entry<String, JsonElement> v : r.getAsJsonObject("Values").entrySet()) {
+                found |= v.getValue().getAsString().toLowerCase().contains(words);
+            }
+            if (found) rows.add(r);
+        }
+        rows.sort((a, b) -> text(a, "AddDate").compareTo(text(b, "AddDate")));
+        int first = 0;
+        for (int i = 0; i < rows.size(); i++) {
+            if (text(rows.get(i), "DataID").equals(c.param("Stamp"))) first = i + 1;
+        }
+        JsonArray out = new JsonArray();
+        for (int i = first; i < Math.min(rows.size(), first + Math.max(1, intParam(c, "PageSize", 20))); i++) {
+            JsonObject r = rows.get(i);
+            JsonObject o = r.getAsJsonObject("Values").deepCopy();
+            for (String k : new String[]{"DataID", "UserID", "DomainId", "DomainName", "AddDate", "ModifyDate"}) o.addProperty(k, text(r, k));
+            o.addProperty("UserName", userName(text(r, "UserID")));
+            out.add(o);
+        }
+        return StubServer.ok(out.toString());
+    }
+
+    /**
+     * A new record of a form: FormData is the app's {'Name':'value',...} text, kept as the
+     * values of the form's fields; the organisation is the one sent.
+     */
+    private Object createSubFormData(StubServer.Call c) {
+        JsonObject f = subForm(c);
+        if (f == null) return StubServer.error(1, "No such form.");
+        if (c.param("DomainId").isEmpty()) return StubServer.error(1, "No organisation chosen.");
+        JsonObject sent = JsonParser.parseString(c.param("FormData")).getAsJsonObject();
+        JsonObject values = new JsonObject();
+        for (JsonElement field : f.getAsJsonArray("Fields")) {
+            String name = text(field.getAsJsonObject(), "ControlName");
+            if (sent.has(name)) values.addProperty(name, sent.get(name).getAsString());
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("FormID", text(f, "FormID"));
+        r.addProperty("DataID", "DR" + UUID.randomUUID().toString().substring(0, 8));
+        r.addProperty("UserID", text(c.user, "UserId"));
+        r.addProperty("DomainId", c.param("DomainId"));
+        r.addProperty("DomainName", c.param("DomainName"));
+        r.addProperty("AddDate", now());
+        r.addProperty("ModifyDate", now());
+        r.add("Values", values);
+        table("subFormData").add(r);
+        return StubServer.ok(null);
+    }
+
+    /**
+     * The company's organisation for the data report: its domains and stores, the top domain first,
+     * each under its parent; one is the caller's (Permission) when it lies in the caller's domain.
+     */
+    private Object domainLists(StubServer.Call c) {
+        String mine = text(c.user, "DomainNo");
+        List<JsonObject> domains = mine("domains", c);
+        domains.sort((a, b) -> text(a, "DomainNo").compareTo(text(b, "DomainNo")));
+        JsonArray out = new JsonArray();
+        for (String table : new String[]{"domains", "stores"}) {
+            for (JsonObject d : table.equals("domains") ? domains : mine("stores", c)) {
+                boolean store = table.equals("stores");
+                JsonObject o = new JsonObject();
+                o.addProperty("OrgId", text(d, store ? "StoreId" : "DomainId"));
+                o.addProperty("ParentId", text(d, "ParentDomainId"));
+                o.addProperty("OrgName", text(d, store ? "StoreName" : "DomainName"));
+                o.addProperty("DomainNo", text(d, "DomainNo"));
+                o.addProperty("DomainCode", text(d, store ? "StoreCode" : "DomainNo"));
+                o.addProperty("IsStore", store);
+                o.addProperty("Permission", text(d, "DomainNo").startsWith(mine));
+                out.add(o);
+            }
+        }
+        return StubServer.ok(out);
+    }
+
+    // ---- field sign-in ----
+
+    /** Metres between two points (latitude, longitude in degrees) on the earth's sphere. */
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
+                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
+    }
+
+    private static double number(StubServer.Call c, String name) {
+        try {
+            return Double.parseDouble(c.param(name));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    /**
+     * The company's stores that have a recorded position (storePositions), nearest to the sent
+     * Latitude/Longitude first, each with its position (Coordinates, GPSAddress) and the caller's
+     * last sign-in there.
+     */
+    private Object storesByCoordinate(StubServer.Call c) {
+        double lat = number(c, "Latitude"), lng = number(c, "Longitude");
+        if (Double.isNaN(lat) || Double.isNaN(lng)) return StubServer.error(1, "No position sent.");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table("storePositions")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject store = s.find("stores", "StoreId", text(p, "StoreId"));
+            if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) continue;
+            JsonObject o = StubServer.without(store, "OwnerId", "Latitude", "Longitude");
+            o.addProperty("StoreAddress", text(store, "Address"));
+            o.addProperty("GPSAddress", text(p, "GPSAddress"));
+            JsonArray coordinates = new JsonArray();
+            coordinates.add(StubServer.without(p, "GPSAddress"));
+            o.add("Coordinates", coordinates);
+            String last = "";
+            for (JsonElement si : table("signIns")) {
+                JsonObject r = si.getAsJsonObject();
+                if (text(r, "StoreId").equals(text(store, "StoreId")) && text(r, "UserId").equals(text(c.user, "UserId"))
+                        && text(r, "SignInDate").compareTo(last) > 0) last = text(r, "SignInDate");
+            }
+            o.addProperty("LastSignInDate", last);
+            o.addProperty("_m", metres(lat, lng, p.get("Latitude").getAsDouble(), p.get("Longitude").getAsDouble()));
+            rows.add(o);
+        }
+        rows.sort((a, b) -> Double.compare(a.get("_m").getAsDouble(), b.get("_m").getAsDouble()));
+        JsonArray out = new JsonArray();
+        for (JsonObject o : rows) out.add(StubServer.without(o, "_m"));
+        return StubServer.ok(out);
+    }
+
+    /** The caller signs in at a store of the company, with the selfie uploaded before (FileId) and the position sent. */
+    private Object storeSignIn(StubServer.Call c) {
+        JsonObject store = s.find("stores", "StoreId", c.param("StoreId"));
+        if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) return StubServer.error(1, "No such store.");
+        if (!s.uploads.containsKey(c.param("FileId"))) return StubServer.error(1, "The photo has not been uploaded.");
+        JsonObject r = new JsonObject();
+        r.addProperty("UserId", text(c.user, "UserId"));
+        r.addProperty("StoreId", text(store, "StoreId"));
+        r.addProperty("FileId", c.param("FileId"));
+        r.addProperty("Latitude", number(c, "Latitude"));
+        r.addProperty("Longitude", number(c, "Longitude"));
+        r.addProperty("Address", c.param("StoreAddress"));
+        r.addProperty("SignInDate", now());
+        table("signIns").add(r);
+        return StubServer.ok(null);
+    }
+
+    // ---- store GPS correction ----
+
+    /** Whether the caller's company sends a store's GPS correction to approval (Data true/false). */
+    private boolean needsApproval(StubServer.Call c) {
+        for (JsonObject f : mine("gpsChangeFlows", c)) {
+            if (StubServer.flag(f, "NeedApproval")) return true;
+        }
+        return false;
+    }
+
+    private Object gpsChangeNeedsApproval(StubServer.Call c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Data", needsApproval(c));
+        return o;
+    }
+
+    /**
+     * A store's new position with the reason and photos (a CorrectionBean). It is kept as a
+     * correction; without an approval flow the store's position changes at once, with one it waits
+     * and Data is the approval's id.
+     */
+    private Object editStoreGps(StubServer.Call c) {
+        JsonObject d = c.data == null || !c.data.isJsonObject() ? new JsonObject() : c.data.getAsJsonObject();
+        JsonObject store = s.find("stores", "StoreId", text(d, "StoreId"));
+        JsonObject gps = d.get("GPSInfo") instanceof JsonObject ? d.getAsJsonObject("GPSInfo") : null;
+        if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId")) || gps == null) {
+            return new StubServer.Plain(400, "text/plain", "No such store or no position.".getBytes(StandardCharsets.UTF_8));
+        }
+        boolean approval = needsApproval(c);
+        JsonObject r = d.deepCopy();
+        r.addProperty("CorrectionId", "GC" + UUID.randomUUID().toString().substring(0, 8));
+        r.addProperty("UserId", text(c.user, "UserId"));
+        r.addProperty("Status", approval ? "waiting" : "done");
+        r.addProperty("AddDate", now());
+        table("gpsCorrections").add(r);
+        if (!approval) {
+            JsonObject p = s.find("storePositions", "StoreId", text(store, "StoreId"));
+            if (p == null) {
+                p = new JsonObject();
+                p.addProperty("StoreId", text(store, "StoreId"));
+                table("storePositions").add(p);
+            }
+            for (String k : new String[]{"GPSSorce", "Latitude", "Longitude", "GPSAddress"}) p.add(k, gps.get(k));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("Data", approval ? text(r, "CorrectionId") : null);
+        return o;
     }
 
     /**
