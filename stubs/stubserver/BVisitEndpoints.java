@@ -20,7 +20,8 @@ import static stubserver.StubServer.text;
 /**
  * Part of the server stand-in (see StubServer): the legacy store-visit service (bo.BVisitingService,
  * envelope calls to BoutiqueVisit/*): a template's categories and items, submitting a visit report,
- * the user's reports and the searches of their issues. Its records are in stubs/stubserver/bvisit.json
+ * the user's reports and the searches of their issues (one issue by id, SearchBVisitDetail, is
+ * CheckListEndpoints'). Its records are in stubs/stubserver/bvisit.json
  * (or the file named by stubserver.bvisit), kept as the server's record "bvisit"; its old-format
  * templates join the check-list record's "oldTemplates", which CheckListEndpoints' GetBVisitTemplate lists.
  */
@@ -50,7 +51,6 @@ final class BVisitEndpoints {
         s.on("BoutiqueVisit/GetBVisitList", e::list);
         s.on("BoutiqueVisit/SearchBVisit", e::search);
         s.on("BoutiqueVisit/SearchBVisitNew", e::search);
-        s.on("BoutiqueVisit/SearchBVisitDetail", e::issueDetail);
     }
 
     private static String now() {
@@ -186,18 +186,6 @@ final class BVisitEndpoints {
         detail.addProperty("Template", text(report, "TemplateName"));
         o.add("Issue", detail);
         return o;
-    }
-
-    /** One issue of the company's reports by its IssueId (as the searches show it). */
-    private Object issueDetail(StubServer.Call c) {
-        for (JsonElement r : table("reports")) {
-            JsonObject report = r.getAsJsonObject();
-            if (!text(report, "OwnerId").equals(text(c.user, "OwnerId"))) continue;
-            for (JsonElement is : issues(report)) {
-                if (text(is.getAsJsonObject(), "IssueId").equals(c.param("IssueId"))) return StubServer.ok(searchIssue(s, report, is.getAsJsonObject()));
-            }
-        }
-        return StubServer.error(1, "No such issue");
     }
 
     private JsonArray table(String name) {
