@@ -112,7 +112,8 @@ public class RetailJobsTest {
         tap(retail, "Floor is clean");
         View item = row(retail, "No dust or litter on the floor");
         item.findViewById(R.id.retail_template_detail_content_swv).performClick();
-        StartLauncher.waitFor(() -> false);
+        // The item is shown again as failed, at its lowest score.
+        StartLauncher.waitFor(() -> shown(retail.getWindow().getDecorView(), "0.0") != null);
         row(retail, "No dust or litter on the floor").findViewById(R.id.retail_template_detail_add_new_problem).performClick();
         StartLauncher.idle();
         EditText text = retail.findViewById(R.id.store_maintenance_description_et_context);
