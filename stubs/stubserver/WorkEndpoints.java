@@ -50,6 +50,11 @@ final class WorkEndpoints {
         s.on("HandOverBook/GetLogBookContentListNew", w::logBookRecords);
         s.on("HandOverBook/CheckTimeLine", w::timeLineDeleted);
         s.on("HandOverBook/GetUserFormByTimeLineId", w::userFormOfTimeLine);
+        s.on("HandOverBook/GetLogBookTemplateList", w::logBookTemplates);
+        s.on("HandOverBook/GetLogBookTemplateFormList", w::logBookTemplate);
+        s.on("dynamicuserforms/GetDraft", w::formDraft);
+        s.on("dynamicuserforms/AddDraft", w::addFormDraft);
+        s.on("HandOverBook/DeleteDraft", w::deleteFormDrafts);
         s.on("HandOverBook/GetLogBookTag", c -> StubServer.ok(w.mine("logBookTags", c)));
         s.on("TaskGroup/SearchTaskGroups", w::taskGroups);
         s.on("TaskGroup/SearchTaskGroupsStatus", w::taskGroupCounts);
@@ -449,6 +454,114 @@ final class WorkEndpoints {
         o.add("TableModel", tableModel(def));
         o.add("UserFromList", list);
         return StubServer.ok(o);
+    }
+
+    /** The record templates (Id, Name) of the company that the log book LogBookId uses. */
+    private Object logBookTemplates(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject t : mine("logBookTemplates", c)) {
+            if (!t.getAsJsonArray("LogBookIds").toString().contains("\"" + c.param("LogBookId") + "\"")) continue;
+            JsonObject o = new JsonObject();
+            o.add("Id", t.get("Id"));
+            o.add("Name", t.get("Name"));
+            out.add(o);
+        }
+        return StubServer.ok(out);
+    }
+
+    /** A record template with its forms (each form's name and how it is filled, from its definition). */
+    private Object logBookTemplate(StubServer.Call c) {
+        JsonObject t = null;
+        for (JsonObject e : mine("logBookTemplates", c)) {
+            if (text(e, "Id").equals(c.param("TemplateId"))) t = e;
+        }
+        if (t == null) return StubServer.error(1, "No such template.");
+        JsonObject o = new JsonObject();
+        o.add("id", t.get("Id"));
+        o.add("name", t.get("Name"));
+        o.addProperty("isAllowText", true);
+        o.addProperty("isAllowImg", true);
+        o.addProperty("isAllowForm", true);
+        JsonArray forms = new JsonArray();
+        for (JsonElement e : t.getAsJsonArray("FormIds")) {
+            JsonObject def = dynamicForm(text(c.user, "OwnerId"), e.getAsString());
+            if (def == null) continue;
+            JsonObject f = new JsonObject();
+            f.addProperty("id", text(t, "Id") + "-" + e.getAsString());
+            f.add("formId", def.get("Id"));
+            f.add("formName", def.get("Name"));
+            f.add("submitType", def.get("SubmitType"));
+            f.addProperty("copyStatus", 0);
+            f.addProperty("cooperationStatus", 0);
+            forms.add(f);
+        }
+        o.add("LogBookTemplateFormList", forms);
+        return StubServer.ok(o);
+    }
+
+    /** The caller's draft of a form (formId) for a log book (logicKey): the form and the filled copies kept, if any. */
+    private Object formDraft(StubServer.Call c) {
+        JsonObject def = dynamicForm(text(c.user, "OwnerId"), c.param("formId"));
+        if (def == null) return new StubServer.Plain(404, "text/plain", "No such form.".getBytes(StandardCharsets.UTF_8));
+        JsonObject o = new JsonObject();
+        o.addProperty("LogicKey", c.param("logicKey"));
+        o.add("FormId", def.get("Id"));
+        o.add("Form", tableModel(def));
+        for (JsonElement e : table("formDrafts")) {
+            JsonObject d = e.getAsJsonObject();
+            if (text(d, "UserId").equals(text(c.user, "UserId")) && text(d, "LogicKey").equals(c.param("logicKey"))
+                    && text(d, "FormId").equals(c.param("formId"))) o.add("UserFormDtos", d.get("UserFormDtos"));
+        }
+        return o;
+    }
+
+    /**
+     * Keeps the caller's filled copies of a form (UserFormDtos) as the draft of the log book
+     * (LogicKey), in place of any earlier one; values of items the form doesn't have are refused.
+     */
+    private Object addFormDraft(StubServer.Call c) {
+        JsonObject d = c.data.getAsJsonObject();
+        JsonObject def = dynamicForm(text(c.user, "OwnerId"), text(d, "FormId"));
+        if (def == null) return new StubServer.Plain(404, "text/plain", "No such form.".getBytes(StandardCharsets.UTF_8));
+        JsonArray copies = d.get("UserFormDtos") instanceof JsonArray ? d.getAsJsonArray("UserFormDtos") : new JsonArray();
+        for (JsonElement copy : copies) {
+            for (JsonElement v : copy.getAsJsonObject().getAsJsonArray("UserFormItems")) {
+                if (!def.getAsJsonArray("Items").toString().contains("\"Id\":" + text(v.getAsJsonObject(), "FormItemId") + ",")) {
+                    return new StubServer.Plain(400, "text/plain", "Unknown form item.".getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        }
+        JsonArray drafts = table("formDrafts");
+        for (int i = drafts.size() - 1; i >= 0; i--) {
+            JsonObject old = drafts.get(i).getAsJsonObject();
+            if (text(old, "UserId").equals(text(c.user, "UserId")) && text(old, "LogicKey").equals(text(d, "LogicKey"))
+                    && text(old, "FormId").equals(text(d, "FormId"))) drafts.remove(i);
+        }
+        JsonObject draft = new JsonObject();
+        draft.addProperty("UserId", text(c.user, "UserId"));
+        draft.addProperty("LogicKey", text(d, "LogicKey"));
+        draft.addProperty("FormId", text(d, "FormId"));
+        draft.add("UserFormDtos", copies);
+        drafts.add(draft);
+        JsonObject o = new JsonObject();
+        o.addProperty("Code", 0);
+        return o;
+    }
+
+    /** The caller's form drafts of a log book (LogBookId) for the forms of a record template (TemplateId) go. */
+    private Object deleteFormDrafts(StubServer.Call c) {
+        JsonObject t = null;
+        for (JsonObject e : mine("logBookTemplates", c)) {
+            if (text(e, "Id").equals(c.param("TemplateId"))) t = e;
+        }
+        if (t == null) return StubServer.error(1, "No such template.");
+        JsonArray drafts = table("formDrafts");
+        for (int i = drafts.size() - 1; i >= 0; i--) {
+            JsonObject d = drafts.get(i).getAsJsonObject();
+            if (text(d, "UserId").equals(text(c.user, "UserId")) && text(d, "LogicKey").equals(c.param("LogBookId"))
+                    && t.getAsJsonArray("FormIds").toString().contains(text(d, "FormId"))) drafts.remove(i);
+        }
+        return StubServer.ok(null);
     }
 
     // ---- task groups ----

@@ -28,6 +28,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -208,8 +209,8 @@ public class WorkJobs3Test {
         }
     }
 
-    /** Opens the East Mall log book from its tile and returns its record list once a record shows the form named. */
-    private XListView logBookRecords(String form) throws Exception {
+    /** Opens the East Mall log book from its tile and returns its records' screen once a record shows the form named. */
+    private Activity logBookRecords(String form) throws Exception {
         Activity log = tile(null, 0, 0, R.string.handover_log_book);
         XListView books = log.findViewById(R.id.daily_main_lvi_store);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(books).contains("East Mall")));
@@ -217,12 +218,12 @@ public class WorkJobs3Test {
         Activity records = start.next();
         XListView rows = records.findViewById(R.id.dailylog_store_lvi_store);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains(form)));
-        return rows;
+        return records;
     }
 
     @Test
     public void formFilledInALogBookRecordOpensWithItsValues() throws Exception {
-        XListView rows = logBookRecords("Closing check");
+        XListView rows = logBookRecords("Closing check").findViewById(R.id.dailylog_store_lvi_store);
         assertTrue(rowTexts(rows).contains("Shelf stock"));
         press(withText(rows.getAdapter().getView(1, null, rows), "Closing check"));   // row 0 is the pull header
         Activity form = start.next();
@@ -234,8 +235,51 @@ public class WorkJobs3Test {
     }
 
     @Test
+    public void formFilledForANewLogBookRecordIsKeptAsItsDraft() throws Exception {
+        Activity records = logBookRecords("Closing check");
+        records.findViewById(R.id.dailylog_store_imgview_message).performClick();
+        Activity templates = start.next();
+        assertTrue(StartLauncher.waitFor(() -> withText(templates.getWindow().getDecorView(), "Closing report") != null));
+        press(withText(templates.getWindow().getDecorView(), "Closing report"));
+        Activity send = start.next();
+        RecyclerView forms = send.findViewById(R.id.form_rv);
+        assertTrue(StartLauncher.waitFor(() -> withText(forms, "Closing check") != null));
+        press(withText(forms, "Closing check"));
+        Activity form = start.next();
+        assertEquals(TaskTableSingle2Activity.class, form.getClass());
+        RecyclerView items = form.findViewById(R.id.table_recycle_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Cash in till")));
+        field(items, "Alarm set by").setText("Sam");
+        field(items, "Cash in till").setText("180.25");
+        form.findViewById(R.id.btn_complete).performClick();
+        assertTrue(StartLauncher.waitFor(form::isFinishing));
+        // kept on the server as the user's draft of this log book, and back when the form opens again
+        JsonObject draft = server.find("formDrafts", "LogicKey", "LB1");
+        assertTrue(draft.toString(), draft.toString().contains("\"Content\":\"Sam\"") && draft.toString().contains("180.25"));
+        press(withText(forms, "Closing check"));
+        Activity again = start.next();
+        RecyclerView kept = again.findViewById(R.id.table_recycle_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(kept).contains("180.25")));
+        assertEquals("Sam", field(kept, "Alarm set by").getText().toString());
+        assertEquals("180.25", field(kept, "Cash in till").getText().toString());
+    }
+
+    /** The input of the form item whose title (numbered, with a mark when required) holds title, scrolled into view. */
+    private static EditText field(RecyclerView items, String title) {
+        for (int pos = 0; pos < items.getAdapter().getItemCount(); pos++) {
+            items.scrollToPosition(pos);
+            StartLauncher.idle();
+            for (int i = 0; i < items.getChildCount(); i++) {
+                TextView shown = items.getChildAt(i).findViewById(R.id.title_tv);
+                if (shown != null && shown.getText().toString().contains(title)) return items.getChildAt(i).findViewById(R.id.content_et);
+            }
+        }
+        throw new AssertionError("no item " + title);
+    }
+
+    @Test
     public void multiCopyFormOfALogBookRecordOpensItsTablePage() throws Exception {
-        XListView rows = logBookRecords("Shelf stock");
+        XListView rows = logBookRecords("Shelf stock").findViewById(R.id.dailylog_store_lvi_store);
         press(withText(rows.getAdapter().getView(1, null, rows), "Shelf stock"));
         Activity table = start.next();
         assertEquals(MultiTableH5Activity.class, table.getClass());

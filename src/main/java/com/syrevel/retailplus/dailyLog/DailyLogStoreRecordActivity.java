@@ -857,6 +857,8 @@ public class DailyLogStoreRecordActivity extends BaseActivity implements Activit
             intent.putExtra("logbook", mLogBook);
             startActivityForResult(intent, 6);
         });
+        //发消息
+        mImgViewTipsSend.setOnClickListener(new DailyLogStoreRecordClickListener(this));
         mLiv.setXListViewListener(this);
         // 不加载进度条
         mLiv.setmIsHaveLoadingprogress(false);

@@ -88,7 +88,7 @@ class DailyLogStoreRecordClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("DailyLogStoreRecordActivity.java", DailyLogStoreRecordClickListener.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.syrevel.retailplus.dailyLog.DailyLogStoreRecordActivity$9", "android.view.View", "v", "", "void"), 781);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.syrevel.retailplus.dailyLog.DailyLogStoreRecordClickListener", "android.view.View", "v", "", "void"), 781);
     }
 
     static {
