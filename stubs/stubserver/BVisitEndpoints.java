@@ -28,6 +28,8 @@ final class BVisitEndpoints {
 
     private final StubServer s;
     private final JsonObject db;
+    /** The check-list part's issue detail, which answers for the issues of its own reports. */
+    private StubServer.Endpoint checkListIssueDetail;
 
     private BVisitEndpoints(StubServer s, JsonObject db) {
         this.s = s;
@@ -50,6 +52,7 @@ final class BVisitEndpoints {
         s.on("BoutiqueVisit/GetBVisitList", e::list);
         s.on("BoutiqueVisit/SearchBVisit", e::search);
         s.on("BoutiqueVisit/SearchBVisitNew", e::search);
+        e.checkListIssueDetail = s.endpoint("BoutiqueVisit/SearchBVisitDetail");
         s.on("BoutiqueVisit/SearchBVisitDetail", e::issueDetail);
     }
 
@@ -189,7 +192,7 @@ final class BVisitEndpoints {
     }
 
     /** One issue of the company's reports by its IssueId (as the searches show it). */
-    private Object issueDetail(StubServer.Call c) {
+    private Object issueDetail(StubServer.Call c) throws Exception {
         for (JsonElement r : table("reports")) {
             JsonObject report = r.getAsJsonObject();
             if (!text(report, "OwnerId").equals(text(c.user, "OwnerId"))) continue;
@@ -197,7 +200,7 @@ final class BVisitEndpoints {
                 if (text(is.getAsJsonObject(), "IssueId").equals(c.param("IssueId"))) return StubServer.ok(searchIssue(s, report, is.getAsJsonObject()));
             }
         }
-        return StubServer.error(1, "No such issue");
+        return checkListIssueDetail != null ? checkListIssueDetail.answer(c) : StubServer.error(1, "No such issue");
     }
 
     private JsonArray table(String name) {

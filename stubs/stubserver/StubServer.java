@@ -147,6 +147,11 @@ public class StubServer {
         endpoints.put(pathEnd.toLowerCase(), endpoint);
     }
 
+    /** The endpoint registered for this path, or null. */
+    Endpoint endpoint(String pathEnd) {
+        return endpoints.get(pathEnd.toLowerCase());
+    }
+
     /** Registers an endpoint that answers without a session (sign-in, company list). */
     public void onOpen(String pathEnd, Endpoint endpoint) {
         on(pathEnd, endpoint);
