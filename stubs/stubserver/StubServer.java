@@ -136,13 +136,20 @@ public class StubServer {
         MessagingEndpoints.register(this);
         MaintenanceEndpoints.register(this);
         CheckListEndpoints.register(this);
+        CameraEndpoints.register(this);
         LanmerelEndpoints.register(this);
         SalesReportEndpoints.register(this);
+        BVisitEndpoints.register(this);
     }
 
     /** Registers an endpoint that needs a signed-in user. */
     public void on(String pathEnd, Endpoint endpoint) {
         endpoints.put(pathEnd.toLowerCase(), endpoint);
+    }
+
+    /** The endpoint registered for this path, or null. */
+    Endpoint endpoint(String pathEnd) {
+        return endpoints.get(pathEnd.toLowerCase());
     }
 
     /** Registers an endpoint that answers without a session (sign-in, company list). */
