@@ -20,8 +20,8 @@ import static stubserver.StubServer.text;
 /**
  * Part of the server stand-in (see StubServer): the legacy store-visit service (bo.BVisitingService,
  * envelope calls to BoutiqueVisit/*): a template's categories and items, submitting a visit report,
- * the user's reports and the searches of their issues (one issue by id, SearchBVisitDetail, is
- * CheckListEndpoints'). Its records are in stubs/stubserver/bvisit.json
+ * the user's reports, the searches of their issues and one issue by id (else the check-list's own, as
+ * CheckListEndpoints answers it). Its records are in stubs/stubserver/bvisit.json
  * (or the file named by stubserver.bvisit), kept as the server's record "bvisit"; its old-format
  * templates join the check-list record's "oldTemplates", which CheckListEndpoints' GetBVisitTemplate lists.
  */
@@ -29,6 +29,8 @@ final class BVisitEndpoints {
 
     private final StubServer s;
     private final JsonObject db;
+    /** The check-list part's issue detail, which answers for the issues of its own reports. */
+    private StubServer.Endpoint checkListIssueDetail;
 
     private BVisitEndpoints(StubServer s, JsonObject db) {
         this.s = s;
@@ -51,6 +53,8 @@ final class BVisitEndpoints {
         s.on("BoutiqueVisit/GetBVisitList", e::list);
         s.on("BoutiqueVisit/SearchBVisit", e::search);
         s.on("BoutiqueVisit/SearchBVisitNew", e::search);
+        e.checkListIssueDetail = s.endpoint("BoutiqueVisit/SearchBVisitDetail");
+        s.on("BoutiqueVisit/SearchBVisitDetail", e::issueDetail);
     }
 
     private static String now() {
@@ -186,6 +190,18 @@ final class BVisitEndpoints {
         detail.addProperty("Template", text(report, "TemplateName"));
         o.add("Issue", detail);
         return o;
+    }
+
+    /** One issue of the company's reports by its IssueId (as the searches show it). */
+    private Object issueDetail(StubServer.Call c) throws Exception {
+        for (JsonElement r : table("reports")) {
+            JsonObject report = r.getAsJsonObject();
+            if (!text(report, "OwnerId").equals(text(c.user, "OwnerId"))) continue;
+            for (JsonElement is : issues(report)) {
+                if (text(is.getAsJsonObject(), "IssueId").equals(c.param("IssueId"))) return StubServer.ok(searchIssue(s, report, is.getAsJsonObject()));
+            }
+        }
+        return checkListIssueDetail != null ? checkListIssueDetail.answer(c) : StubServer.error(1, "No such issue");
     }
 
     private JsonArray table(String name) {
