@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import com.squareup.picasso.PicassoProvider;
 import com.syrevel.bo.DBUnFinishReportService;
 import com.syrevel.bo.entitys.UnFinishReport;
 import com.syrevel.retailplus.R;
+import com.syrevel.widget.Searchbar;
 import com.zenvovio.retailplus.net.custom.TitleView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -362,5 +364,19 @@ public class CheckListJobs2Test {
         app.shows(hub, hub.getString(com.syrevel.rpsdk.R.string.text_ongoing_patrol_shop) + "(1)");
         CheckListJobsTest.clickable(CheckListJobsTest.view(visits, "East Mall")).performClick();
         app.shows(app.next(CheckListPatrolNewActivity.class), "50%");
+    }
+
+    @Test
+    public void theSearchOfThePatrolListsTheItemsWhoseTitleHoldsTheWords() throws Exception {
+        Activity patrol = patrol();
+        patrol.findViewById(R.id.iv_search).performClick();
+        StartLauncher.idle();
+        Searchbar bar = patrol.findViewById(com.fenvofen.R.id.search_bar);
+        bar.getmEdttxt().setText("Price");
+        bar.getmEdttxt().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = patrol.findViewById(R.id.check_view);
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(results).contains("Price tags shown"));
+        String found = StartLauncher.rowTexts(results);
+        assertTrue(found, found.contains("Price tags shown") && !found.contains("Window lights on"));
     }
 }
