@@ -136,8 +136,10 @@ public class StubServer {
         MessagingEndpoints.register(this);
         MaintenanceEndpoints.register(this);
         CheckListEndpoints.register(this);
+        CameraEndpoints.register(this);
         LanmerelEndpoints.register(this);
         SalesReportEndpoints.register(this);
+        BVisitEndpoints.register(this);
     }
 
     /** Registers an endpoint that needs a signed-in user. */
