@@ -45,6 +45,13 @@ final class WorkEndpoints {
         s.on("TaskNew/GetUrgeTask", w::urgedTasks);
         s.on("Task/AddTaskInfo", w::addTask);
         s.on("Task/GetFinishedTask", w::finishedTasks);
+        s.on("Task/GetTaskDetail", w::taskDetail);
+        s.on("DynamicForms/DetailWithApp", w::formDetail);
+        s.on("TaskNew/GetUserFormListByTaskId", w::taskForms);
+        s.on("TaskNew/SubmitTabCondition", c -> w.saveTaskForm(c, false));
+        s.on("TaskNew/UpdateTabCondition", c -> w.saveTaskForm(c, true));
+        s.on("TaskNew/DeleteUserForm", w::deleteTaskForm);
+        s.on("TaskNew/UpdateTabConditionStatus", w::submitTaskForms);
         s.on("HandOverBook/GetLogBookList", w::logBooks);
         s.on("HandOverBook/AddLogBook", w::addLogBook);
         s.on("HandOverBook/GetLogBookContentListNew", w::logBookRecords);
@@ -145,9 +152,19 @@ final class WorkEndpoints {
         }
     }
 
-    /** A stored task as the app's Task: names of creator, manager and actors filled in. */
+    /**
+     * A stored task as the app's Task: names of creator, manager and actors filled in; a task with a
+     * form (FormId) gives its id, name, how it is filled (SubmitType) and whether it was (SubmitTab).
+     */
     private JsonObject task(JsonObject t, String me) {
-        JsonObject o = StubServer.without(t, "OwnerId", "Actors", "SpecialReminds");
+        JsonObject o = StubServer.without(t, "OwnerId", "Actors", "SpecialReminds", "FormId");
+        JsonObject form = dynamicForm(text(t, "OwnerId"), text(t, "FormId"));
+        if (form != null) {
+            o.addProperty("TABLEConditionID", text(form, "Id"));
+            o.add("ConditionTabName", form.get("Name"));
+            o.add("SubmitType", form.get("SubmitType"));
+            o.addProperty("SubmitTab", t.has("SubmitTab") ? t.get("SubmitTab").getAsInt() : 0);
+        }
         o.addProperty("Creator", userName(text(t, "CreatorId")));
         o.addProperty("Manager", userName(text(t, "ManagerId")));
         JsonArray actors = new JsonArray();
@@ -222,6 +239,110 @@ final class WorkEndpoints {
         JsonArray out = new JsonArray();
         for (int i = 0; i < Math.min(10, rows.size()); i++) out.add(task(rows.get(i), me));
         return StubServer.ok(out);
+    }
+
+    /** The caller's task TaskId (one on their lists), or null. */
+    private JsonObject myTask(StubServer.Call c, String taskId) {
+        for (JsonObject t : mine("tasks", c)) {
+            if (text(t, "TaskId").equals(taskId) && onList(t, text(c.user, "UserId"), 0)) return t;
+        }
+        return null;
+    }
+
+    private Object taskDetail(StubServer.Call c) {
+        JsonObject t = myTask(c, c.param("TaskId"));
+        return t == null ? StubServer.error(1, "No such task.") : StubServer.ok(task(t, text(c.user, "UserId")));
+    }
+
+    private static StubServer.Plain plain(int status, String text) {
+        return new StubServer.Plain(status, "text/plain", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A form of the company (ID) as the app's TableDetail. */
+    private Object formDetail(StubServer.Call c) {
+        JsonObject def = dynamicForm(text(c.user, "OwnerId"), c.param("ID"));
+        return def == null ? plain(404, "No such form.") : tableModel(def);
+    }
+
+    /** The form of a task (TaskId) and the copies filled for it, oldest first. */
+    private Object taskForms(StubServer.Call c) {
+        JsonObject t = myTask(c, c.param("TaskId"));
+        JsonObject def = t == null ? null : dynamicForm(text(t, "OwnerId"), text(t, "FormId"));
+        if (def == null) return plain(404, "No such form.");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : table("userForms")) {
+            if (text(e.getAsJsonObject(), "TaskId").equals(text(t, "TaskId"))) list.add(filled(e.getAsJsonObject(), def));
+        }
+        JsonObject o = new JsonObject();
+        o.add("TableModel", tableModel(def));
+        o.add("UserFromList", list);
+        return o;
+    }
+
+    /** The copy userformId of a going task of the caller, if the caller added it or manages the task, else null. */
+    private JsonObject myTaskCopy(StubServer.Call c, String id) {
+        JsonObject copy = s.find("userForms", "Id", id);
+        JsonObject t = copy == null ? null : myTask(c, text(copy, "TaskId"));
+        String me = text(c.user, "UserId");
+        return t != null && t.get("Status").getAsInt() == 0
+                && (me.equals(text(copy, "AddUserId")) || me.equals(text(t, "ManagerId"))) ? copy : null;
+    }
+
+    /**
+     * A copy of a going task's form filled by the caller (TaskID, TableId, UserFormItems) is kept: a
+     * new one, or (update) the values of the copy Id replaced; values of items the form doesn't have
+     * are refused. A single-copy form (SubmitType 0) is filled (SubmitTab 1) once kept.
+     */
+    private Object saveTaskForm(StubServer.Call c, boolean update) {
+        JsonObject d = c.data.getAsJsonObject();
+        JsonObject t = myTask(c, text(d, "TaskID"));
+        JsonObject def = t == null ? null : dynamicForm(text(t, "OwnerId"), text(t, "FormId"));
+        if (def == null || !text(def, "Id").equals(text(d, "TableId"))) return plain(404, "No such form.");
+        JsonObject copy = update ? myTaskCopy(c, text(d, "Id")) : new JsonObject();
+        if (copy == null || t.get("Status").getAsInt() != 0) return plain(403, "The form can't be changed.");
+        JsonArray items = new JsonArray();
+        for (JsonElement e : d.getAsJsonArray("UserFormItems")) {
+            JsonObject v = e.getAsJsonObject();
+            if (!def.getAsJsonArray("Items").toString().contains("\"Id\":" + text(v, "FormItemId") + ",")) {
+                return plain(400, "Unknown form item.");
+            }
+            JsonObject i = new JsonObject();
+            i.addProperty("FormItemId", Integer.parseInt(text(v, "FormItemId")));
+            i.add("Content", v.get("Content"));
+            items.add(i);
+        }
+        if (!update) {
+            int id = 9000;
+            for (JsonElement e : table("userForms")) id = Math.max(id, e.getAsJsonObject().get("Id").getAsInt());
+            copy.addProperty("OwnerId", text(t, "OwnerId"));
+            copy.addProperty("Id", id + 1);
+            copy.add("FormId", def.get("Id"));
+            copy.addProperty("TaskId", text(t, "TaskId"));
+            copy.addProperty("AddUserId", text(c.user, "UserId"));
+            table("userForms").add(copy);
+        }
+        for (int n = 0; n < items.size(); n++) items.get(n).getAsJsonObject().addProperty("Id", copy.get("Id").getAsInt() * 100 + n + 1);
+        copy.add("Items", items);
+        if (def.get("SubmitType").getAsInt() == 0) t.addProperty("SubmitTab", 1);
+        return StubServer.ok(copy.get("Id"));
+    }
+
+    private Object deleteTaskForm(StubServer.Call c) {
+        JsonObject copy = myTaskCopy(c, c.param("userformId"));
+        if (copy == null) return plain(403, "The form can't be deleted.");
+        table("userForms").remove(copy);
+        return StubServer.ok(null);
+    }
+
+    /** The copies filled for a going task the caller manages are submitted (SubmitTab 1); there must be one. */
+    private Object submitTaskForms(StubServer.Call c) {
+        JsonObject t = myTask(c, c.param("TaskId"));
+        if (t == null || t.get("Status").getAsInt() != 0 || !text(t, "ManagerId").equals(text(c.user, "UserId"))) {
+            return plain(403, "The form can't be submitted.");
+        }
+        if (s.find("userForms", "TaskId", text(t, "TaskId")) == null) return plain(400, "No form filled.");
+        t.addProperty("SubmitTab", 1);
+        return StubServer.ok(true);
     }
 
     /** A new task of the caller: the manager chosen (else the caller), actors and cc users as sent. */
@@ -424,16 +545,8 @@ final class WorkEndpoints {
         return o;
     }
 
-    /**
-     * The filled copy TimeLineFormId of a log book form, for a member of the log book: the form's
-     * definition (TableModel) and the copy's values (UserFromList).
-     */
-    private Object userFormOfTimeLine(StubServer.Call c) {
-        JsonObject copy = s.find("userForms", "TimeLineFormId", c.param("TimeLineFormId"));
-        JsonObject record = copy == null ? null : s.find("logBookContents", "ContentId", text(copy, "TimeLineId"));
-        JsonObject book = record == null ? null : s.find("logBooks", "LogBookId", text(record, "LogBookId"));
-        if (book == null || !hasUser(book, "Members", text(c.user, "UserId"))) return StubServer.error(1, "No such form.");
-        JsonObject def = dynamicForm(text(c.user, "OwnerId"), text(copy, "FormId"));
+    /** A kept copy of a form (def) as the app's UserFromList entry: the values with their item types. */
+    private static JsonObject filled(JsonObject copy, JsonObject def) {
         JsonObject filled = new JsonObject();
         for (String k : new String[]{"Id", "FormId", "AddUserId"}) filled.add(k, copy.get(k));
         JsonArray values = new JsonArray();
@@ -448,8 +561,21 @@ final class WorkEndpoints {
             values.add(v);
         }
         filled.add("UserFormItems", values);
+        return filled;
+    }
+
+    /**
+     * The filled copy TimeLineFormId of a log book form, for a member of the log book: the form's
+     * definition (TableModel) and the copy's values (UserFromList).
+     */
+    private Object userFormOfTimeLine(StubServer.Call c) {
+        JsonObject copy = s.find("userForms", "TimeLineFormId", c.param("TimeLineFormId"));
+        JsonObject record = copy == null ? null : s.find("logBookContents", "ContentId", text(copy, "TimeLineId"));
+        JsonObject book = record == null ? null : s.find("logBooks", "LogBookId", text(record, "LogBookId"));
+        if (book == null || !hasUser(book, "Members", text(c.user, "UserId"))) return StubServer.error(1, "No such form.");
+        JsonObject def = dynamicForm(text(c.user, "OwnerId"), text(copy, "FormId"));
         JsonArray list = new JsonArray();
-        list.add(filled);
+        list.add(filled(copy, def));
         JsonObject o = new JsonObject();
         o.add("TableModel", tableModel(def));
         o.add("UserFromList", list);

@@ -9,6 +9,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,8 @@ import com.syrevel.module.http.RPlusHttpUtils;
 import com.syrevel.retailplus.ActivityInterface;
 import com.syrevel.retailplus.BaseFragmentActivity;
 import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.form.SubmitTableListActivity;
+import com.syrevel.retailplus.form.TaskTableSingle2Activity;
 import com.syrevel.util.Tool;
 import com.zenvovio.tasksdk.business.service.TaskService;
 import com.zenvovio.tasksdk.business.vo.TaskModule;
@@ -50,7 +53,8 @@ import retrofit2.Response;
  * Task detail: title, description, deadline, manager, creator, status and members of one task
  * (extra "taskId", or "childTaskId" when "来自" is 子任务). From here a member accepts the task, the
  * manager or creator changes the manager, edits or copies the task, and anyone sees which members
- * have finished. It reloads on the "taskinforRefresh" event the task screens post after a change.
+ * have finished; a task that carries a form (TABLEConditionID) links to it: one copy filled in
+ * TaskTableSingle2Activity (SubmitType 0), else the list of copies. It reloads on the "taskinforRefresh" event the task screens post after a change.
  */
 public class TaskInformationActivity extends BaseFragmentActivity implements ActivityInterface {
 
@@ -74,6 +78,7 @@ public class TaskInformationActivity extends BaseFragmentActivity implements Act
     private TextView mTxtAccept;
     private TextView mTxtEdit;
     private TextView mTxtCopy;
+    private TextView mTxtForm;
     private NewChoosePersonFragment mNewChoosePersonFragment;
 
     /**
@@ -137,6 +142,7 @@ public class TaskInformationActivity extends BaseFragmentActivity implements Act
         mTxtAccept = (TextView) mRootView.findViewById(R.id.task_information_txt_accept);
         mTxtEdit = (TextView) mRootView.findViewById(R.id.task_information_txt_edit);
         mTxtCopy = (TextView) mRootView.findViewById(R.id.task_information_txt_copy);
+        mTxtForm = (TextView) mRootView.findViewById(R.id.task_information_txt_form);
     }
 
     @Override
@@ -192,6 +198,9 @@ public class TaskInformationActivity extends BaseFragmentActivity implements Act
         mTxtManager.setEnabled(canEdit);
         // Only the manager of a task not yet received accepts it.
         mTxtAccept.setVisibility(!task.isReceive() && isMine(task.getManagerId()) ? View.VISIBLE : View.GONE);
+        boolean hasForm = !TextUtils.isEmpty(task.getTABLEConditionID()) && !"0".equals(task.getTABLEConditionID());
+        mTxtForm.setVisibility(hasForm ? View.VISIBLE : View.GONE);
+        mTxtForm.setText(task.getConditionTabName());
     }
 
     @Override
@@ -222,6 +231,37 @@ public class TaskInformationActivity extends BaseFragmentActivity implements Act
         });
         mTxtCopy.setOnClickListener(v -> copyTask());
         mTxtMembers.setOnClickListener(v -> showCompleteMemberDialog());
+        mTxtForm.setOnClickListener(v -> openForm());
+    }
+
+    /**
+     * The task's form, fillable (status 0) while the task is going, by its manager, who also
+     * submits it; SubmitTab 1 once filled (a single copy then opens to be edited).
+     */
+    private void openForm() {
+        if (responseObject == null) {
+            return;
+        }
+        Task task = responseObject.getData();
+        int status = task.getStatus() == 0 ? 0 : 1;
+        boolean canSubmit = isMine(task.getManagerId());
+        if (task.getSubmitType() == 0) {
+            TaskTableSingle2Activity.start(0, this, task.getTaskId(), task.getTABLEConditionID(), task.getTaskTitle(),
+                    task.getManager(), task.getSubmitTab(), status, canSubmit, null, -1, 0, task.getStoreId(), 2001);
+        } else {
+            SubmitTableListActivity.start(0, this, task.getTaskId(), task.getTABLEConditionID(), task.getTaskTitle(),
+                    task.getManager(), task.getSubmitTab(), status, canSubmit, null, task.getConditionTabName(),
+                    task.getStoreId(), 2001);
+        }
+    }
+
+    /** A form saved or a list submitted (2221) changes the task: it is loaded again. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 2221) {
+            requestTask();
+        }
     }
 
     /**
