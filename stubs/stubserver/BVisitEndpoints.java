@@ -20,7 +20,8 @@ import static stubserver.StubServer.text;
 /**
  * Part of the server stand-in (see StubServer): the legacy store-visit service (bo.BVisitingService,
  * envelope calls to BoutiqueVisit/*): a template's categories and items, submitting a visit report,
- * the user's reports and the searches of their issues. Its records are in stubs/stubserver/bvisit.json
+ * the user's reports, the searches of their issues and one issue by id (else the check-list's own, as
+ * CheckListEndpoints answers it). Its records are in stubs/stubserver/bvisit.json
  * (or the file named by stubserver.bvisit), kept as the server's record "bvisit"; its old-format
  * templates join the check-list record's "oldTemplates", which CheckListEndpoints' GetBVisitTemplate lists.
  */

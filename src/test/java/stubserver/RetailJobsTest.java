@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,11 +17,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.module.retail.CheckListActivity;
+import com.module.retail.CheckListSubmitReportActivity;
+import com.module.retail.CheckListTemplateActivity;
+import com.module.retail.evaluation.CheckListEvaluationActivity;
+import com.module.retail.patrol.CheckListPatrolActivity;
+import com.module.retail.store.ChooseStoreActivity;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.contacts.StoreCardActivity;
 import com.syrevel.retailplus.retail.RetailActivity;
+import com.zenvovio.retailplus.net.custom.TitleView;
 
 import org.junit.BeforeClass;
 
@@ -48,8 +58,15 @@ public class RetailJobsTest {
         JsonObject store = server.find("stores", "StoreId", "S1");
         store.addProperty("IsOwn", 1);
         store.addProperty("BitMap", 1048576L);
+        // The company has the full check-list module (code 32) and Dana its right (bit 16).
+        JsonArray modules = server.find("owners", "OwnerId", "O1").getAsJsonArray("ModelList");
+        if (!modules.toString().contains("\"32\"")) {
+            modules.add(JsonParser.parseString("{\"ModuleCode\":\"32\",\"ModuleName\":\"Check list\",\"SortNo\":6,\"Usable\":true,\"Tips\":\"\"}"));
+        }
+        JsonObject dana = server.find("users", "UserId", "U1");
+        dana.addProperty("Rights", dana.get("Rights").getAsLong() | 16L);
         // Lee's report of Harbour Street was kept yesterday.
-        report("S2").addProperty("Date", LocalDate.now().minusDays(1) + " 10:00:00");
+        report("Harbour Street standards").addProperty("Date", LocalDate.now().minusDays(1) + " 10:00:00");
     }
 
     private final StartLauncher start = new StartLauncher();
@@ -95,7 +112,8 @@ public class RetailJobsTest {
         tap(retail, "Floor is clean");
         View item = row(retail, "No dust or litter on the floor");
         item.findViewById(R.id.retail_template_detail_content_swv).performClick();
-        StartLauncher.waitFor(() -> false);
+        // The item is shown again as failed, at its lowest score.
+        StartLauncher.waitFor(() -> shown(retail.getWindow().getDecorView(), "0.0") != null);
         row(retail, "No dust or litter on the floor").findViewById(R.id.retail_template_detail_add_new_problem).performClick();
         StartLauncher.idle();
         EditText text = retail.findViewById(R.id.store_maintenance_description_et_context);
@@ -114,10 +132,10 @@ public class RetailJobsTest {
             if (page.getChildAt(i).getId() == R.id.choose_reports_imgview_submit) page.getChildAt(i).performClick();
         }
 
-        StartLauncher.waitFor(() -> report("S1") != null);
-        JsonObject report = report("S1");
+        StartLauncher.waitFor(() -> report("East Mall standards") != null);
+        JsonObject report = report("East Mall standards");
         assertNotNull(ShadowToast.getTextOfLatestToast(), report);
-        assertEquals("East Mall standards", StubServer.text(report, "Title"));
+        assertEquals("S1", StubServer.text(report, "StoreId"));
         assertEquals("U1", StubServer.text(report, "UserId"));
         String issues = report.toString();
         assertTrue(issues, issues.contains("Litter by the door") && issues.contains("Floor is clean"));
@@ -133,10 +151,89 @@ public class RetailJobsTest {
         assertTrue(rows, rows.contains("Harbour Street\n") && rows.contains("Broken shelf by the till\nLee\n"));
     }
 
-    /** The kept report of that store, or null. */
-    private static JsonObject report(String storeId) {
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void anOldTemplateCheckListIsFilledAndSubmittedAndTheServerKeepsTheReport() throws Exception {
+        Activity hub = hub();
+        hub.findViewById(R.id.tv_add_new_check_list).performClick();
+        Activity templates = next(CheckListTemplateActivity.class);
+        // No store chosen yet: the store picker opens; East Mall is picked.
+        Activity stores = next(ChooseStoreActivity.class);
+        tap(stores, "East area");
+        tap(stores, "East Mall");
+        Intent picked = shadowOf(stores).getResultIntent();
+        shadowOf(templates).receiveResult(shadowOf(templates).getNextStartedActivityForResult().intent,
+                shadowOf(stores).getResultCode(), picked);
+        tapRow(templates.findViewById(R.id.recycler_view), "Store standards");
+        Activity patrol = next(CheckListPatrolActivity.class);
+        shows(patrol, "Staff wear name badges");
+        mark(patrol, "Floor is clean", R.id.iv_state_yes);
+        mark(patrol, "Shelves are full", R.id.iv_state_no);
+        mark(patrol, "Staff wear name badges", R.id.iv_state_na);
+        ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+        Activity evaluation = next(CheckListEvaluationActivity.class);
+        ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall standards check");
+        ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
+        Activity submit = next(CheckListSubmitReportActivity.class);
+        ((TitleView) submit.findViewById(R.id.title_view)).getRightTextView().performClick();
+
+        StartLauncher.waitFor(() -> report("East Mall standards check") != null);
+        JsonObject report = report("East Mall standards check");
+        assertNotNull(ShadowToast.getTextOfLatestToast(), report);
+        assertEquals("S1", StubServer.text(report, "StoreId"));
+        assertEquals("BT1", StubServer.text(report, "TemplateId"));
+        // Each item keeps its mark: yes 1, no 0, n/a -1.
+        StringBuilder marks = new StringBuilder();
+        for (JsonElement item : report.getAsJsonObject("BVisitData").getAsJsonArray("IssuesData")) {
+            marks.append(StubServer.text(item.getAsJsonObject(), "ItemTitle")).append('=')
+                    .append(StubServer.text(item.getAsJsonObject(), "Score")).append(';');
+        }
+        assertEquals("Floor is clean=1;Shelves are full=0;Staff wear name badges=-1;", marks.toString());
+    }
+
+    /** Marks the item of the check-list that shows title (its yes, no or n/a button). */
+    private static void mark(Activity patrol, String title, int state) {
+        View row = shown(patrol.getWindow().getDecorView(), title);
+        while (row.findViewById(state) == null) row = (View) row.getParent();
+        row.findViewById(state).performClick();
+        StartLauncher.idle();
+    }
+
+    /** Signs in as Dana and taps the home tile "check list"; returns the hub on its pending store tasks. */
+    private Activity hub() throws Exception {
+        start.launch();
+        start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
+        Activity main = start.next();
+        tap(main, main.getString(R.string.check_list_gap));
+        return next(CheckListActivity.class);
+    }
+
+    /**
+     * Opens the next screen of this type that the app starts (at most 20 s); screens of other
+     * types started meanwhile are passed by.
+     */
+    private Activity next(Class<? extends Activity> type) throws Exception {
+        Intent[] started = new Intent[1];
+        StringBuilder passed = new StringBuilder();
+        StartLauncher.waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                passed.append(' ').append(i.getComponent().getShortClassName());
+                if (i.getComponent().getClassName().equals(type.getName())) {
+                    started[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull(type.getName() + " not started; started:" + passed, started[0]);
+        return start.open(started[0]);
+    }
+
+    /** The kept report of that title, or null. */
+    private static JsonObject report(String title) {
         for (JsonElement r : server.db.getAsJsonObject("bvisit").getAsJsonArray("reports")) {
-            if (StubServer.text(r.getAsJsonObject(), "StoreId").equals(storeId)) return r.getAsJsonObject();
+            if (StubServer.text(r.getAsJsonObject(), "Title").equals(title)) return r.getAsJsonObject();
         }
         return null;
     }
@@ -152,7 +249,7 @@ public class RetailJobsTest {
     /** Waits until the screen shows text, then taps it: its nearest ancestor that takes clicks, or its list row. */
     private void tap(Activity screen, String text) throws Exception {
         shows(screen, text);
-        View v = StartLauncher.withText(screen.getWindow().getDecorView(), text);
+        View v = shown(screen.getWindow().getDecorView(), text);
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -164,6 +261,36 @@ public class RetailJobsTest {
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
         }
         StartLauncher.idle();
+    }
+
+    /** Waits until the list holds a row that shows text, and taps that row. */
+    private static void tapRow(RecyclerView list, String text) throws Exception {
+        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        StartLauncher.waitFor(() -> {
+            RecyclerView.Adapter a = list.getAdapter();
+            for (int i = 0; a != null && i < a.getItemCount(); i++) {
+                RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+                a.bindViewHolder(h, i);
+                if (shown(h.itemView, text) != null) row[0] = h;
+            }
+            return row[0] != null;
+        });
+        assertNotNull(text + " not in " + StartLauncher.rowTexts(list), row[0]);
+        row[0].itemView.performClick();
+        StartLauncher.idle();
+    }
+
+    /** The first shown TextView under v whose text, trimmed, is text, or null. */
+    private static View shown(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Waits until the screen shows text; writes its view tree and returns all it shows. */
