@@ -61,6 +61,7 @@ final class CameraEndpoints {
         s.on("StoreNew/GetYsVideoList", e::recordings);
         s.on("BoutiqueVisitNew/GetAttachmentList", e::attachments);
         s.on("VisualDisplay/GetVMGiudeList", e::guides);
+        s.on("BoutiqueVisitNew/GetStoreOverviewList", e::storeOverview);
     }
 
     private JsonArray table(String name) {
@@ -235,5 +236,115 @@ final class CameraEndpoints {
             out.add(list);
         }
         return StubServer.ok(out);
+    }
+
+    /** The sum of the best scores of a check-list template's items. */
+    private static double fullScore(JsonObject template) {
+        double sum = 0;
+        for (JsonElement cat : template.getAsJsonArray("CheckTemplateCategorys")) {
+            for (JsonElement item : cat.getAsJsonObject().getAsJsonArray("CheckTemplateItems")) sum += item.getAsJsonObject().get("Score").getAsDouble();
+        }
+        return sum;
+    }
+
+    private static double score(JsonObject o) {
+        String v = text(o, "Score");
+        return v.isEmpty() ? 0 : Double.parseDouble(v);
+    }
+
+    /**
+     * The store dashboard (DashBoardBean): for each store-visit project holding the store (the
+     * signed-in user's first store by code when none is asked), the check-lists submitted in the
+     * date span with their scores, the items that lost points and the reports still waiting for
+     * approval.
+     */
+    private Object storeOverview(StubServer.Call c) {
+        JsonObject checklist = s.db.getAsJsonObject("checklist");
+        JsonObject store = null;
+        for (JsonElement st : s.where("stores", "OwnerId", text(c.user, "OwnerId"))) {
+            JsonObject o = st.getAsJsonObject();
+            boolean mine = c.param("StoreId").isEmpty() ? text(o, "DomainNo").startsWith(text(c.user, "DomainNo"))
+                    : text(o, "StoreId").equalsIgnoreCase(c.param("StoreId"));
+            if (mine && (store == null || text(o, "StoreCode").compareTo(text(store, "StoreCode")) < 0)) store = o;
+        }
+        if (store == null) return refuse("No such store.");
+        String from = c.param("StartDate"), to = c.param("EndDate").isEmpty() ? "9999" : c.param("EndDate");
+        JsonArray overviews = new JsonArray();
+        for (JsonElement pe : checklist.getAsJsonArray("projects")) {
+            JsonObject p = pe.getAsJsonObject();
+            String projectStore = null;
+            for (JsonElement ps : p.getAsJsonArray("Stores")) {
+                if (text(ps.getAsJsonObject(), "StoreId").equals(text(store, "StoreId"))) projectStore = text(ps.getAsJsonObject(), "ProjectStoreId");
+            }
+            if (projectStore == null || !text(p, "OwnerId").equals(text(c.user, "OwnerId"))) continue;
+            JsonObject template = null;
+            for (JsonElement t : checklist.getAsJsonArray("templates")) {
+                if (text(t.getAsJsonObject(), "Id").equals(text(p, "BVTemplateId"))) template = t.getAsJsonObject();
+            }
+            double full = template == null ? 0 : fullScore(template);
+            JsonArray visits = new JsonArray();
+            Map<String, JsonObject> lost = new LinkedHashMap<>();
+            double points = 0;
+            int waiting = 0;
+            for (JsonElement re : checklist.getAsJsonArray("reports")) {
+                JsonObject r = re.getAsJsonObject();
+                String date = text(r, "AddDate");
+                if (!text(r, "ProjectStoreId").equals(projectStore) || date.compareTo(from) < 0 || date.compareTo(to) > 0) continue;
+                if (r.get("VerifyStatus").getAsInt() == 0) waiting++;
+                points += score(r);
+                JsonObject v = new JsonObject();
+                v.addProperty("BoutiqueVisitDate", date);
+                v.addProperty("Point", score(r));
+                v.addProperty("SumPoint", full);
+                v.addProperty("Percent", full == 0 ? "0%" : Math.round(score(r) * 100 / full) + "%");
+                visits.add(v);
+                for (JsonElement ie : r.getAsJsonArray("Items")) {
+                    JsonObject it = ie.getAsJsonObject();
+                    double best = 0;
+                    String cate = "";
+                    for (JsonElement cat : template == null ? new JsonArray() : template.getAsJsonArray("CheckTemplateCategorys")) {
+                        for (JsonElement ti : cat.getAsJsonObject().getAsJsonArray("CheckTemplateItems")) {
+                            if (text(ti.getAsJsonObject(), "Id").equals(text(it, "CheckTemplateItemId"))) {
+                                best = ti.getAsJsonObject().get("Score").getAsDouble();
+                                cate = text(cat.getAsJsonObject(), "Name");
+                            }
+                        }
+                    }
+                    int issues = it.getAsJsonArray("Issues").size();
+                    if (score(it) >= best && issues == 0) continue;
+                    JsonObject d = lost.computeIfAbsent(text(it, "CheckTemplateItemId"), k -> new JsonObject());
+                    d.addProperty("QuestionnaireId", text(it, "CheckTemplateItemId"));
+                    d.addProperty("QuestionnaireTitle", text(it, "Title"));
+                    d.addProperty("CateName", cate);
+                    d.addProperty("DedcutCount", (d.has("DedcutCount") ? d.get("DedcutCount").getAsInt() : 0) + (int) Math.round(best - score(it)));
+                    d.addProperty("IssueCount", (d.has("IssueCount") ? d.get("IssueCount").getAsInt() : 0) + issues);
+                    d.addProperty("TaskProcess", "0/0");
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("ProjectId", text(p, "ProjectId"));
+            o.addProperty("ProjectName", text(p, "ProjectName"));
+            o.addProperty("StartDate", text(p, "StartDate"));
+            o.addProperty("EndDate", text(p, "EndDate"));
+            o.addProperty("StoreName", text(store, "StoreName"));
+            o.addProperty("StoreAddress", text(store, "Address"));
+            o.addProperty("MinTimes", p.get("MinTimes").getAsInt());
+            o.addProperty("BVCount", visits.size());
+            o.addProperty("SumPoint", full);
+            o.addProperty("AVGPoint", visits.size() == 0 ? 0 : points / visits.size());
+            o.addProperty("AVGPercent", visits.size() == 0 || full == 0 ? "0%" : Math.round(points * 100 / visits.size() / full) + "%");
+            o.addProperty("ScoreDisplay", 0);
+            o.addProperty("WaitAuditCount", waiting);
+            o.add("BoutiqueVisits", visits);
+            JsonArray deducted = new JsonArray();
+            for (JsonObject d : lost.values()) deducted.add(d);
+            o.add("DedcutList", deducted);
+            overviews.add(o);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("StoreId", text(store, "StoreId"));
+        m.put("StoreName", text(store, "StoreName"));
+        m.put("OverviewList", overviews);
+        return m;
     }
 }

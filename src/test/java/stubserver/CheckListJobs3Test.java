@@ -22,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.module.retail.CheckListActivity;
@@ -37,14 +38,17 @@ import com.syrevel.bo.DBUnFinishReportService;
 import com.syrevel.bo.entitys.UnFinishReport;
 import com.syrevel.module.http.RPlusHttpUtils;
 import com.syrevel.retailplus.R;
+import com.syrevel.rutils.DashboardViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -181,6 +185,35 @@ public class CheckListJobs3Test {
         } finally {
             project.remove("IsOpenVMAttachment");
         }
+    }
+
+    @Test
+    public void theHubsDashboardShowsTheStoresVisitsByProject() throws Exception {
+        ActivityController<DashboardViewActivity> dashboard = dashboard();
+        dashboard.get().findViewById(R.id.title_right_iv).performClick();
+        String shown = shows(dashboard.get(), "Winter window check");
+        int visits = 0;
+        for (JsonElement r : server.db.getAsJsonObject("checklist").getAsJsonArray("reports")) {
+            if (StubServer.text(r.getAsJsonObject(), "ProjectStoreId").equals("PS1")) visits++;
+        }
+        assertTrue(shown, shown.contains("East Mall\nWinter window check\n" + visits + "/1\n"));
+    }
+
+    /** The hub's title icon (right 2: store dashboards) opens the dashboard; returns its controller. */
+    private ActivityController<DashboardViewActivity> dashboard() throws Exception {
+        JsonObject dana = server.find("users", "UserId", "U1");
+        long rights = dana.get("Rights").getAsLong();
+        dana.addProperty("Rights", rights | 2L);
+        Activity hub;
+        try {
+            hub = hub();
+        } finally {
+            dana.addProperty("Rights", rights);
+        }
+        hub.findViewById(R.id.title_view).findViewById(com.syrevel.rpsdk.R.id.custom_right_button).performClick();
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DashboardViewActivity.class.getName(), asked.getComponent().getClassName());
+        return Robolectric.buildActivity(DashboardViewActivity.class, asked).setup();
     }
 
     /**

@@ -232,7 +232,8 @@ public class DashboardFragment extends LazyLoadFragment implements ActivityInter
             @Override
             public void onFailure(Call<DashBoardBean> call, Throwable e) {
                 super.onFailure(call, e);
-                ToastUtil.showShortToast(getActivity(), e.getMessage());
+                // A call cancelled by onDestroy fails too, when the screen is already gone.
+                if (getActivity() != null) ToastUtil.showShortToast(getActivity(), e.getMessage());
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
