@@ -139,6 +139,7 @@ public class StubServer {
         CameraEndpoints.register(this);
         LanmerelEndpoints.register(this);
         SalesReportEndpoints.register(this);
+        BVisitEndpoints.register(this);
     }
 
     /** Registers an endpoint that needs a signed-in user. */

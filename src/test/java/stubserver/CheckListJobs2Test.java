@@ -1,0 +1,366 @@
+package stubserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.lorvilix.LorvilixActivity;
+import com.module.retail.CheckListAddLeaveNoteActivity;
+import com.module.retail.CheckListLeaveNoteActivity;
+import com.module.retail.CheckListQuestionDetailActivity;
+import com.module.retail.CheckListQuestionEditorActivity;
+import com.module.retail.CheckListSubmitReportActivity;
+import com.module.retail.ReportInquireFragment;
+import com.module.retail.evaluation.CheckListEvaluationActivity;
+import com.module.retail.filter.CheckListFilterActivity;
+import com.module.retail.filter.TemplateAndPlanFilterActivity;
+import com.module.retail.history.ChickListHistoryActivity;
+import com.module.retail.filter.TemplateFilterActivity;
+import com.module.retail.report.ProblemAnalysisActivity;
+import com.module.retail.patrol.CheckListPatrolNewActivity;
+import com.squareup.picasso.PicassoProvider;
+import com.syrevel.bo.DBUnFinishReportService;
+import com.syrevel.bo.entitys.UnFinishReport;
+import com.syrevel.retailplus.R;
+import com.zenvovio.retailplus.net.custom.TitleView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * More check-list jobs, reached from the scored template's patrol screen and the hub's tabs, on the
+ * server stand-in (the sign-in, hub and screen helpers are CheckListJobsTest's).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver", qualifiers = "w360dp-h1600dp")
+public class CheckListJobs2Test {
+    private final CheckListJobsTest app = new CheckListJobsTest();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        CheckListJobsTest.server();
+    }
+
+    /** Android creates the manifest's providers as the app starts; Picasso takes its context from its one. */
+    @Before
+    public void answersOnTheMainThread() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
+        app.answersOnTheMainThread();
+    }
+
+    /** The next test's device has no draft of a visit this one left open: the server frees its store task. */
+    @After
+    public void answersOnOkHttpsThreadsAgain() throws Exception {
+        app.answersOnOkHttpsThreadsAgain();
+        for (String f : new String[]{"LockUserId", "LockUserName", "LockUserRank", "LockTime"}) CheckListJobsTest.projectStore("PS1").remove(f);
+    }
+
+    /** The hub, the store task East Mall taken: its patrol screen. */
+    private Activity patrol() throws Exception {
+        return patrol(app.hub());
+    }
+
+    private Activity patrol(Activity hub) throws Exception {
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.clickable(CheckListJobsTest.view(hub.getWindow().getDecorView(), "East Mall")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        Activity patrol = app.next(CheckListPatrolNewActivity.class);
+        app.shows(patrol, "Price tags shown");
+        return patrol;
+    }
+
+    /** The row of the patrol's item list that shows this item. */
+    private static View row(Activity patrol, String item) {
+        View row = CheckListJobsTest.view(patrol.getWindow().getDecorView(), item);
+        while (row.findViewById(R.id.iv_state_yes) == null) row = (View) row.getParent();
+        return row;
+    }
+
+    /** Hands the result the screen finished with to the screen that started it, as Android does. */
+    private static void back(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        StartLauncher.idle();
+    }
+
+    /** Evaluation and submit screens after the patrol: returns the stored report of East Mall. */
+    private JsonObject submit(Activity patrol) throws Exception {
+        ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+        Activity evaluation = app.next(CheckListEvaluationActivity.class);
+        ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall with issues");
+        ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
+        Activity submit = app.next(CheckListSubmitReportActivity.class);
+        ((TitleView) submit.findViewById(R.id.title_view)).getRightTextView().performClick();
+        StartLauncher.waitFor(() -> CheckListJobsTest.titled("East Mall with issues") != null);
+        return CheckListJobsTest.titled("East Mall with issues");
+    }
+
+    @Test
+    public void anIssueWithAPhotoIsAddedToAFailedItemEditedAndSubmittedWithTheReport() throws Exception {
+        Activity patrol = patrol();
+        row(patrol, "Window lights on").findViewById(R.id.iv_state_no).performClick();
+        StartLauncher.idle();
+        row(patrol, "Price tags shown").findViewById(R.id.iv_state_yes).performClick();
+        StartLauncher.idle();
+        row(patrol, "Window lights on").findViewById(R.id.layout_expandable).performClick();
+        StartLauncher.waitFor(() -> row(patrol, "Window lights on").findViewById(R.id.tv_input_question).isShown());
+        row(patrol, "Window lights on").findViewById(R.id.tv_input_question).performClick();
+        Activity editor = app.next(CheckListQuestionEditorActivity.class);
+        ((EditText) editor.findViewById(R.id.et_question_edit)).setText("Two bulbs are out");
+
+        // A photo: the add cell, "choose photo", the picker's answer, then the doodle editor as is.
+        editor.findViewById(R.id.iv_select_image).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        Activity picker = app.next(com.luck.picture.lib.PictureSelectorActivity.class);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "window.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(editor).receiveResult(picker.getIntent(), Activity.RESULT_OK,
+                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        Activity doodle = app.next(LorvilixActivity.class);
+        doodle.findViewById(R.id.iv_doodle_sure).performClick();
+        StartLauncher.waitFor(doodle::isFinishing);
+        back(doodle, editor);
+
+        editor.findViewById(R.id.custom_right_text).performClick();
+        back(editor, patrol);
+        app.shows(patrol, "Two bulbs are out");
+        // The issue shown on the item opens the editor again; what it saves replaces the issue.
+        CheckListJobsTest.clickable(CheckListJobsTest.view(patrol.getWindow().getDecorView(), "Two bulbs are out")).performClick();
+        Activity again = app.next(CheckListQuestionEditorActivity.class);
+        EditText text = again.findViewById(R.id.et_question_edit);
+        assertEquals("Two bulbs are out", text.getText().toString());
+        text.setText("Three bulbs are out");
+        again.findViewById(R.id.custom_right_text).performClick();
+        back(again, patrol);
+        app.shows(patrol, patrol.getString(com.syrevel.rpsdk.R.string.text_check_list_question_count) + "1");
+        app.shows(patrol, "Three bulbs are out");
+
+        JsonObject report = submit(patrol);
+        JsonObject lights = report.getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals(2, lights.get("ResultStatus").getAsInt());
+        JsonObject issue = lights.getAsJsonArray("Issues").get(0).getAsJsonObject();
+        assertEquals(1, lights.getAsJsonArray("Issues").size());
+        assertEquals("Three bulbs are out", StubServer.text(issue, "IssueDesc"));
+        String photoId = StubServer.text(issue.getAsJsonArray("IssueImgs").get(0).getAsJsonObject(), "ImgData");
+        assertTrue(photoId, CheckListJobsTest.server.uploads.containsKey(photoId));
+    }
+
+    /** On the note screen: the add screen it opens takes this text and is saved; back to the note screen. */
+    private void note(Activity notes, String text) throws Exception {
+        Activity add = app.next(CheckListAddLeaveNoteActivity.class);
+        ((EditText) add.findViewById(R.id.addissue_edttxt_title)).setText(text);
+        add.findViewById(R.id.addissue_txt_save).performClick();
+        back(add, notes);
+    }
+
+    /** The draft of the visit of East Mall as the app keeps it on the device. */
+    private static String draft() {
+        for (UnFinishReport r : new DBUnFinishReportService(RuntimeEnvironment.getApplication()).queryUnFinishReports("pendingTask")) {
+            if (r.getStrJson().contains("\"PS1\"")) return r.getStrJson();
+        }
+        return "";
+    }
+
+    @Test
+    public void notesOfAnItemAreAddedEditedAndDeletedAndKeptInTheVisitDraft() throws Exception {
+        Activity patrol = patrol();
+        row(patrol, "Price tags shown").findViewById(R.id.layout_expandable).performClick();
+        StartLauncher.waitFor(() -> row(patrol, "Price tags shown").findViewById(R.id.tv_leave_note_data).isShown());
+        row(patrol, "Price tags shown").findViewById(R.id.tv_leave_note_data).performClick();
+        Activity notes = app.next(CheckListLeaveNoteActivity.class);
+        note(notes, "Tags are hand written");
+        app.shows(notes, "Tags are hand written");
+        noteRow(notes, "Tags are hand written").findViewById(R.id.edit_iv).performClick();
+        note(notes, "Tags are printed");
+        notes.findViewById(R.id.send_leave_note_tv).performClick();
+        note(notes, "Shelf label torn");
+        String shown = app.shows(notes, "Shelf label torn");
+        assertTrue(shown, shown.contains("Tags are printed") && !shown.contains("hand written"));
+        assertTrue(draft(), draft().contains("Tags are printed") && draft().contains("Shelf label torn"));
+
+        noteRow(notes, "Shelf label torn").findViewById(R.id.del_iv).performClick();
+        StartLauncher.idle();
+        notes.findViewById(R.id.iv_back).performClick();
+        back(notes, patrol);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(patrol);
+        assertTrue(draft(), draft().contains("Tags are printed") && !draft().contains("Shelf label torn"));
+    }
+
+    private static View noteRow(Activity notes, String text) {
+        View row = CheckListJobsTest.view(notes.findViewById(R.id.recycle_view), text);
+        while (row.findViewById(R.id.del_iv) == null) row = (View) row.getParent();
+        return row;
+    }
+
+    /** On the filter screen: the chooser this label opens (templates, plans or roles) takes these rows. */
+    private void choose(Activity filter, int label, String... rows) throws Exception {
+        filter.findViewById(label).performClick();
+        Activity chooser = app.next(TemplateAndPlanFilterActivity.class);
+        for (String row : rows) {
+            app.shows(chooser, row);
+            CheckListJobsTest.clickable(CheckListJobsTest.view(chooser.findViewById(R.id.recycler_view), row)).performClick();
+            StartLauncher.idle();
+        }
+        ((TitleView) chooser.findViewById(R.id.title_view)).getRightTextView().performClick();
+        back(chooser, filter);
+    }
+
+    @Test
+    public void theReportTabsFilterOfPlansAndRolesNarrowsItsStoreTasks() throws Exception {
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        app.shows(hub, "Opening hours audit");
+        app.shows(hub, "Winter window check");
+        reportTab(hub).findViewById(R.id.tv_add_new_check_list).performClick();
+        Activity filter = app.next(CheckListFilterActivity.class);
+        choose(filter, R.id.tv_current_plan_name, "Winter window check");
+        choose(filter, R.id.tv_layout_post_name, "Sales");
+        filter.findViewById(R.id.tv_save).performClick();
+        StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Opening hours audit"));
+        String shown = app.shows(hub, "Nia New");
+        assertTrue(shown, !shown.contains("Opening hours audit") && !shown.contains("Dana Demo"));
+    }
+
+    /** The view of the hub's report tab (its buttons share ids with the other tabs'). */
+    private static View reportTab(Activity hub) {
+        for (Fragment tab : ((FragmentActivity) hub).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ReportInquireFragment) return tab.getView();
+        }
+        throw new AssertionError("no report tab");
+    }
+
+    @Test
+    public void theReportTabsFilterOfTemplatesNarrowsAllReports() throws Exception {
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        app.shows(hub, "Opening hours audit");
+        reportTab(hub).findViewById(R.id.tv_all_report).performClick();
+        app.shows(hub, "Nia New");
+        reportTab(hub).findViewById(R.id.tv_add_new_check_list).performClick();
+        Activity filter = app.next(CheckListFilterActivity.class);
+        choose(filter, R.id.tv_current_template_name, "Opening hours");
+        filter.findViewById(R.id.tv_save).performClick();
+        StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Nia New"));
+        String shown = app.shows(hub, "Lee Store");
+        assertTrue(shown, !shown.contains("Nia New") && !shown.contains("Dana Demo"));
+    }
+
+    @Test
+    public void theIssueTabsFilterOfTemplatesNarrowsItsStores() throws Exception {
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue)).performClick();
+        app.shows(hub, "Harbour Street(1)");
+        hub.findViewById(R.id.tv_question_filter).performClick();
+        Activity filter = app.next(CheckListFilterActivity.class);
+        choose(filter, R.id.tv_current_template_name, "Window check");
+        filter.findViewById(R.id.tv_save).performClick();
+        StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Harbour Street(1)"));
+        String shown = StartLauncher.texts(hub.getWindow().getDecorView());
+        assertTrue(shown, !shown.contains("Harbour Street(1)"));
+    }
+
+    @Test
+    public void anItemsHistoryShowsTheIssuesOfAnEarlierVisitAndOneOpensInDetail() throws Exception {
+        Activity patrol = patrol();
+        row(patrol, "Window lights on").findViewById(R.id.layout_expandable).performClick();
+        StartLauncher.waitFor(() -> row(patrol, "Window lights on").findViewById(R.id.tv_history_data).isShown());
+        row(patrol, "Window lights on").findViewById(R.id.tv_history_data).performClick();
+        Activity history = app.next(ChickListHistoryActivity.class);
+        app.shows(history, "12-10");
+        CheckListJobsTest.clickable(CheckListJobsTest.view(history.getWindow().getDecorView(), "12-10")).performClick();
+        app.shows(history, "The left window bulb flickers");
+        CheckListJobsTest.clickable(CheckListJobsTest.view(history.getWindow().getDecorView(), "The left window bulb flickers")).performClick();
+        Activity issue = app.next(CheckListQuestionDetailActivity.class);
+        app.shows(issue, "The left window bulb flickers");
+    }
+
+    @Test
+    public void theProblemAnalysisCountsTheReportsAndIssuesOfTheTemplateChosen() throws Exception {
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue)).performClick();
+        app.shows(hub, "Harbour Street(1)");
+        hub.findViewById(R.id.tv_problem_analysis).performClick();
+        Activity analysis = app.next(ProblemAnalysisActivity.class);
+        app.shows(analysis, "Window check");
+        analysis.findViewById(R.id.tv_store_name).performClick();
+        Activity templates = app.next(TemplateFilterActivity.class);
+        app.shows(templates, "Opening hours");
+        CheckListJobsTest.clickable(CheckListJobsTest.view(templates.getWindow().getDecorView(), "Opening hours")).performClick();
+        back(templates, analysis);
+        app.shows(analysis, "Entrance");
+        assertEquals("1", ((TextView) analysis.findViewById(R.id.tv_check_count)).getText().toString());
+        assertEquals("1", ((TextView) analysis.findViewById(R.id.tv_problem_count)).getText().toString());
+    }
+
+    @Test
+    public void aVisitInProgressIsDeletedFromThePendingTabAndTheServerFreesItsStoreTask() throws Exception {
+        Activity hub = app.hub();
+        patrol(hub);
+        assertEquals("U1", StubServer.text(CheckListJobsTest.projectStore("PS1"), "LockUserId"));
+        String inProgress = hub.getString(com.syrevel.rpsdk.R.string.text_ongoing_patrol_shop);
+        app.shows(hub, inProgress + "(1)");
+        View visits = hub.findViewById(R.id.recycler_view_current);
+        View row = CheckListJobsTest.view(visits, "East Mall");
+        while (row.getParent() != visits) row = (View) row.getParent();
+        row.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        app.shows(hub, inProgress + "(0)");
+        assertEquals("", StubServer.text(CheckListJobsTest.projectStore("PS1"), "LockUserId"));
+    }
+
+    @Test
+    public void aVisitInProgressIsResumedFromThePendingTabWithItsMarks() throws Exception {
+        Activity hub = app.hub();
+        Activity patrol = patrol(hub);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(hub);
+        row(patrol, "Window lights on").findViewById(R.id.iv_state_yes).performClick();
+        StartLauncher.idle();
+        app.shows(patrol, "50%");
+        // Back to the hub: the patrol is left, the hub comes to the front again.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(patrol);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(hub);
+        View visits = hub.findViewById(R.id.recycler_view_current);
+        app.shows(hub, hub.getString(com.syrevel.rpsdk.R.string.text_ongoing_patrol_shop) + "(1)");
+        CheckListJobsTest.clickable(CheckListJobsTest.view(visits, "East Mall")).performClick();
+        app.shows(app.next(CheckListPatrolNewActivity.class), "50%");
+    }
+}

@@ -1,0 +1,319 @@
+package stubserver;
+
+import static stubserver.StartLauncher.rowTexts;
+import static stubserver.StartLauncher.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
+import com.syrevel.bo.Common;
+import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.datareport.AddOrLookChangeDataActivity;
+import com.syrevel.retailplus.fieldsign.activity.SetStorePositionActivity;
+import com.syrevel.retailplus.form.MultiTableH5Activity;
+import com.syrevel.retailplus.form.TaskTableSingle2Activity;
+import com.syrevel.retailplus.store.CorrectionStoreActivity;
+import com.syrevel.retailplus.store.CorrectionUtil;
+import com.syrevel.retailplus.store.ReasonChangeActivity;
+import com.syrevel.retailplus.store.StoreExtensionType;
+import com.syrevel.retailplus.store.StoreProfileInfo;
+import com.zenvovio.retailplus.net.custom.TitleView;
+import com.syrevel.retailplus.fieldsign.activity.FieldSignActivity;
+import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
+import com.syrevel.retailplus.kpidataentry.KpiDataActivity;
+import com.syrevel.bo.entitys.StoreDetailInfo;
+import com.syrevel.widget.XListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * Work features' jobs past their first screens (data report records, field sign-in at a position,
+ * dynamic forms, store GPS correction), opened as the program opens them, on the server stand-in
+ * (WorkEndpoints, work.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver")
+public class WorkJobs3Test {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StartLauncher.server();
+    }
+
+    private final StartLauncher start = new StartLauncher();
+
+    @Before
+    public void providers() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
+    }
+
+    /**
+     * Gives company O1 the module (code) and U1 the right bits (rights, mnt rights), signs in as
+     * demo, presses the home tile named by the string and returns what it starts; the records are
+     * restored after.
+     */
+    private Activity tile(String code, long rights, long mntRights, int name) throws Exception {
+        return start.open(tileIntent(code, rights, mntRights, name));
+    }
+
+    /** As tile, but returns the intent the tile starts, not yet opened. */
+    private Intent tileIntent(String code, long rights, long mntRights, int name) throws Exception {
+        JsonObject owner = server.find("owners", "OwnerId", "O1");
+        JsonObject user = server.find("users", "UserId", "U1");
+        long r = user.get("Rights").getAsLong(), m = user.get("MntRights").getAsLong();
+        if (code != null) owner.getAsJsonArray("ModelList").add(JsonParser.parseString(
+                "{\"ModuleCode\":\"" + code + "\",\"ModuleName\":\"m\",\"SortNo\":9,\"Usable\":true,\"Tips\":\"\"}"));
+        user.addProperty("Rights", r | rights);
+        user.addProperty("MntRights", m | mntRights);
+        try {
+            start.launch();
+            Activity login = start.next();
+            start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
+            Activity main = start.next();
+            String text = main.getString(name);
+            View[] found = new View[1];
+            assertTrue(text, StartLauncher.waitFor(() -> (found[0] = withText(main.getWindow().getDecorView(), text)) != null));
+            View v = found[0];
+            while (!v.hasOnClickListeners()) v = (View) v.getParent();
+            View pressed = v;
+            assertTrue(StartLauncher.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+                pressed.performClick();
+                return shadowOf(main.getApplication()).peekNextStartedActivity() != null;
+            }));
+            return shadowOf(main.getApplication()).getNextStartedActivity();
+        } finally {
+            user.addProperty("Rights", r);
+            user.addProperty("MntRights", m);
+            if (code != null) owner.getAsJsonArray("ModelList").remove(owner.getAsJsonArray("ModelList").size() - 1);
+        }
+    }
+
+    @Test
+    public void dataReportRecordAddedIsKeptAndListed() throws Exception {
+        Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
+        press(withText(report.getWindow().getDecorView(), "Daily footfall"));
+        Activity list = start.next();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("412")));
+        list.findViewById(R.id.data_report_datalist_img_set).performClick();
+        Activity add = start.next();
+        assertEquals(AddOrLookChangeDataActivity.class, add.getClass());
+        ViewGroup rows = add.findViewById(R.id.data_report_add_scrollview_linlayout_content);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.data_report_add_item_data_edit_number)).setText("530");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.data_report_add_item_data_edit_str)).setText("Snow");
+        // the record's store, picked in the organisation chooser
+        add.findViewById(R.id.data_report_search_relelayout_domain).performClick();
+        Activity chooser = start.next();
+        XListView org = chooser.findViewById(R.id.store_choose_xlistview);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(org).contains("East area")));
+        pick(org, "East area");
+        pick(org, "Harbour Street");
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
+                shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        add.findViewById(R.id.data_report_save_relelayout_title_txt_save).performClick();
+        assertTrue(StartLauncher.waitFor(add::isFinishing));
+        // the form's list, opened again, shows the kept record
+        press(withText(report.getWindow().getDecorView(), "Daily footfall"));
+        Activity again = start.next();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(again).contains("530")));
+        start.write(again);
+        String shown = rowTexts(again);
+        assertTrue(shown, shown.contains("Snow") && shown.contains("Dana Demo") && shown.contains("412"));
+    }
+
+    @Test
+    public void fieldSignAtAPositionListsTheNearStoresAndSignsInAtTheOneThere() throws Exception {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<FieldSignActivity> screen = Robolectric.buildActivity(FieldSignActivity.class,
+                tileIntent("19", 137438953472L, 0, R.string.Field_Sign_in)).setup();
+        FieldSignActivity sign = screen.get();
+        try {
+            // the GPS fix of a phone standing at East Mall (the map SDK shifts it onto the map's grid)
+            assertTrue(StartLauncher.waitFor(() -> !shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()));
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(31.231);
+            here.setLongitude(121.471);
+            here.setAccuracy(12);
+            here.setTime(System.currentTimeMillis());
+            shadowOf(gps).simulateLocation(here);
+            XListView stores = sign.findViewById(R.id.fieldsign_activity_xlv);
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains("Harbour Street")));
+            start.write(sign);
+            String shown = rowTexts(sign);
+            assertTrue(shown, shown.contains(sign.getString(R.string.local_accuracy) + "\n12m"));
+            assertTrue(shown, shown.indexOf("East Mall") < shown.indexOf("Harbour Street"));   // nearest first
+            assertFalse(shown, shown.contains("North Square"));   // another company's
+            // Harbour Street is two kilometres away
+            pick(stores, "Harbour Street");
+            selectFirst();
+            assertEquals(sign.getString(R.string.Too_far_to_sign_in), ShadowToast.getTextOfLatestToast());
+            // at East Mall: a selfie, then the sign-in
+            pick(stores, "East Mall");
+            selectFirst();
+            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            StartLauncher.idle();
+            ShadowActivity.IntentForResult camera = shadowOf(sign).getNextStartedActivityForResult();
+            File selfie = File.createTempFile("selfie", ".jpg");
+            Files.write(selfie.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+            shadowOf(sign).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
+                    new ArrayList<>(Collections.singletonList(new LocalMedia(selfie.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg", 0, 0)))));
+            assertTrue(StartLauncher.waitFor(() -> sign.getString(R.string.Succeeded_in_signing_in).equals(ShadowToast.getTextOfLatestToast())));
+            JsonObject kept = server.find("signIns", "StoreId", "S1");
+            assertEquals("U1", kept.get("UserId").getAsString());
+            assertEquals(31.229, kept.get("Latitude").getAsDouble(), 0.001);
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Opens the East Mall log book from its tile and returns its record list once a record shows the form named. */
+    private XListView logBookRecords(String form) throws Exception {
+        Activity log = tile(null, 0, 0, R.string.handover_log_book);
+        XListView books = log.findViewById(R.id.daily_main_lvi_store);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(books).contains("East Mall")));
+        pick(books, "East Mall");
+        Activity records = start.next();
+        XListView rows = records.findViewById(R.id.dailylog_store_lvi_store);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains(form)));
+        return rows;
+    }
+
+    @Test
+    public void formFilledInALogBookRecordOpensWithItsValues() throws Exception {
+        XListView rows = logBookRecords("Closing check");
+        assertTrue(rowTexts(rows).contains("Shelf stock"));
+        press(withText(rows.getAdapter().getView(1, null, rows), "Closing check"));   // row 0 is the pull header
+        Activity form = start.next();
+        assertEquals(TaskTableSingle2Activity.class, form.getClass());
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(form).contains("215.50")));
+        start.write(form);
+        String shown = rowTexts(form);
+        assertTrue(shown, shown.contains("Alarm set by") && shown.contains("Lee") && shown.contains("Cash in till"));
+    }
+
+    @Test
+    public void multiCopyFormOfALogBookRecordOpensItsTablePage() throws Exception {
+        XListView rows = logBookRecords("Shelf stock");
+        press(withText(rows.getAdapter().getView(1, null, rows), "Shelf stock"));
+        Activity table = start.next();
+        assertEquals(MultiTableH5Activity.class, table.getClass());
+        String url = ((com.tencent.smtt.sdk.WebView) table.findViewById(R.id.web_view)).getUrl();
+        assertTrue(url, url.startsWith(Common.H5_URL + "#/formlooktotable?token="));
+        assertTrue(url, url.contains("&formid=502&") && url.contains("&type=1&logickey=LC1&sourcetype=HOB&"));
+        assertEquals("Shelf stock", ((TextView) table.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void storeGpsCorrectionFollowsTheCompanysStoreRulesAndIsSentForApproval() throws Exception {
+        JsonObject user = server.find("users", "UserId", "U1");
+        long rights = user.get("Rights").getAsLong();
+        user.addProperty("Rights", rights | 17592186044416L);   // store extension rules apply
+        Activity main;
+        try {
+            start.launch();
+            Activity login = start.next();
+            start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
+            main = start.next();
+        } finally {
+            user.addProperty("Rights", rights);
+        }
+        // the main screen loads the company's store rules: form data may be edited, base info
+        // (the position) not, and changing it needs a reason
+        StoreProfileInfo rules = StoreProfileInfo.getInstance();
+        assertTrue(StartLauncher.waitFor(() -> rules.judgementRequiredAllowEdit(StoreExtensionType.form)));
+        assertFalse(rules.judgementRequiredAllowEdit(StoreExtensionType.baseInfo));
+        assertEquals(1, rules.getNeedReasonValue(StoreExtensionType.baseInfo));
+        // a check-list started away from East Mall offers the correction of its position
+        new CorrectionUtil().hintCorrection(main, "{\"ProjectStoreId\":\"PS1\",\"StoreName\":\"East Mall\",\"StoreGPS\":"
+                + "{\"StoreId\":\"S1\",\"GPSAddress\":\"1 Mall Road\",\"GPSSorce\":\"AMap\",\"Latitude\":31.23,\"Longitude\":121.47}}");
+        StartLauncher.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        Activity correction = start.next();
+        assertEquals(CorrectionStoreActivity.class, correction.getClass());
+        assertTrue(StartLauncher.waitFor(() -> correction.findViewById(R.id.approval_hint_tv).getVisibility() == View.VISIBLE));
+        // the map picker opens at once; its answer (its map search needs the map service's web
+        // geocoder) is the store at its new point
+        ShadowActivity.IntentForResult picker = shadowOf(correction).getNextStartedActivityForResult();
+        assertEquals(SetStorePositionActivity.class.getName(), picker.intent.getComponent().getClassName());
+        StoreDetailInfo moved = (StoreDetailInfo) picker.intent.getSerializableExtra("storeDetail");
+        moved.setGPSAddress("3 Mall Road");
+        moved.getCoordinates()[0].setLatitude(31.2315);
+        moved.getCoordinates()[0].setLongitude(121.4722);
+        shadowOf(correction).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("storeDetail", moved));
+        assertEquals("3 Mall Road", ((TextView) correction.findViewById(R.id.new_store_address_tv)).getText().toString());
+        ((TitleView) correction.findViewById(R.id.title_view)).getRightTextView().performClick();
+        Activity reason = start.next();
+        assertEquals(ReasonChangeActivity.class, reason.getClass());
+        ((EditText) reason.findViewById(R.id.addissue_edttxt_title)).setText("The entrance moved to the side street.");
+        ((TitleView) reason.findViewById(R.id.title_view)).getRightTextView().performClick();
+        assertTrue(StartLauncher.waitFor(reason::isFinishing));
+        JsonObject sent = server.find("gpsCorrections", "StoreId", "S1");
+        assertEquals("The entrance moved to the side street.", sent.get("Reason").getAsString());
+        assertEquals("waiting", sent.get("Status").getAsString());   // the company approves changes first
+        assertEquals(31.22907552391867, server.find("storePositions", "StoreId", "S1").get("Latitude").getAsDouble(), 0);
+    }
+
+    /** Picks the first entry of the select dialog shown last. */
+    private static void selectFirst() {
+        ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
+        entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
+        StartLauncher.idle();
+    }
+
+    /** Clicks the first row of the list (past its header) that shows text. */
+    private static void pick(AdapterView<?> list, String text) {
+        int row = 1;
+        while (!rowTexts(list.getAdapter().getView(row, null, list)).contains(text)) row++;
+        list.performItemClick(null, row, row);
+        StartLauncher.idle();
+    }
+
+    /** Clicks v or the nearest of its parents that listens to clicks. */
+    private static void press(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        StartLauncher.idle();
+    }
+}
