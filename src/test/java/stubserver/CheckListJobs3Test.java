@@ -192,11 +192,13 @@ public class CheckListJobs3Test {
         ActivityController<DashboardViewActivity> dashboard = dashboard();
         dashboard.get().findViewById(R.id.title_right_iv).performClick();
         String shown = shows(dashboard.get(), "Winter window check");
+        JsonObject checklist = server.db.getAsJsonObject("checklist");
         int visits = 0;
-        for (JsonElement r : server.db.getAsJsonObject("checklist").getAsJsonArray("reports")) {
+        for (JsonElement r : checklist.getAsJsonArray("reports")) {
             if (StubServer.text(r.getAsJsonObject(), "ProjectStoreId").equals("PS1")) visits++;
         }
-        assertTrue(shown, shown.contains("East Mall\nWinter window check\n" + visits + "/1\n"));
+        String asked = StubServer.text(checklist.getAsJsonArray("projects").get(0).getAsJsonObject(), "MinTimes");
+        assertTrue(shown, shown.contains("East Mall\nWinter window check\n" + visits + "/" + asked + "\n"));
     }
 
     /** The hub's title icon (right 2: store dashboards) opens the dashboard; returns its controller. */
