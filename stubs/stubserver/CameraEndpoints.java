@@ -62,6 +62,7 @@ final class CameraEndpoints {
         s.on("BoutiqueVisitNew/GetAttachmentList", e::attachments);
         s.on("VisualDisplay/GetVMGiudeList", e::guides);
         s.on("BoutiqueVisitNew/GetStoreOverviewList", e::storeOverview);
+        s.on("BoutiqueVisitNew/GetBVReportAVGMsg", e::averages);
     }
 
     private JsonArray table(String name) {
@@ -345,6 +346,103 @@ final class CameraEndpoints {
         m.put("StoreId", text(store, "StoreId"));
         m.put("StoreName", text(store, "StoreName"));
         m.put("OverviewList", overviews);
+        return m;
+    }
+
+    /**
+     * The span [from, to) a dashboard request asks (DashboardRequest): DateType 2 is the month
+     * DateCount of Year, 5 the days StartDate to EndDate; back moves it that many months (a month
+     * span) or spans back. Null for the other date types.
+     */
+    private static String[] span(JsonObject q, int back) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar a = Calendar.getInstance(), b = Calendar.getInstance();
+        try {
+            if (q.get("DateType").getAsInt() == 2) {
+                a.clear();
+                a.set(q.get("Year").getAsInt(), q.get("DateCount").getAsInt() - 1, 1);
+                a.add(Calendar.MONTH, -back);
+                b.setTime(a.getTime());
+                b.add(Calendar.MONTH, 1);
+            } else if (q.get("DateType").getAsInt() == 5) {
+                a.setTime(day.parse(text(q, "StartDate")));
+                b.setTime(day.parse(text(q, "EndDate")));
+                b.add(Calendar.DAY_OF_YEAR, 1);
+                int days = (int) Math.round((b.getTimeInMillis() - a.getTimeInMillis()) / 86400000d);
+                a.add(Calendar.DAY_OF_YEAR, -days * back);
+                b.add(Calendar.DAY_OF_YEAR, -days * back);
+            } else {
+                return null;
+            }
+        } catch (ParseException | RuntimeException e) {
+            return null;
+        }
+        return new String[]{day.format(a.getTime()), day.format(b.getTime())};
+    }
+
+    /** The company's reports in a span, on stores of the areas and templates asked (none asked: all). */
+    private JsonArray reportsIn(StubServer.Call c, JsonObject q, String[] span) {
+        JsonArray out = new JsonArray();
+        for (JsonElement re : s.db.getAsJsonObject("checklist").getAsJsonArray("reports")) {
+            JsonObject r = re.getAsJsonObject();
+            JsonObject store = s.find("stores", "StoreId", text(r, "StoreId"));
+            if (!text(r, "OwnerId").equals(text(c.user, "OwnerId")) || text(r, "AddDate").compareTo(span[0]) < 0
+                    || text(r, "AddDate").compareTo(span[1]) >= 0) continue;
+            if (!asked(q, "DomianNos", d -> text(store, "DomainNo").startsWith(d))) continue;
+            if (!asked(q, "TemplateIds", t -> t.equalsIgnoreCase(text(r, "TemplateId")))) continue;
+            out.add(r);
+        }
+        return out;
+    }
+
+    /** True when the request names no values in field, or one of them matches. */
+    private static boolean asked(JsonObject q, String field, java.util.function.Predicate<String> matches) {
+        if (!q.has(field) || !q.get(field).isJsonArray() || q.getAsJsonArray(field).size() == 0) return true;
+        for (JsonElement v : q.getAsJsonArray(field)) if (matches.test(v.getAsString())) return true;
+        return false;
+    }
+
+    /**
+     * The dashboard's average score and issue count of the check-lists in the span asked, beside
+     * those of the span before and of the same span a year before (BVReportAVGMsg).
+     */
+    private Object averages(StubServer.Call c) {
+        JsonObject q = c.data != null && c.data.isJsonObject() ? c.data.getAsJsonObject() : new JsonObject();
+        boolean month = q.has("DateType") && q.get("DateType").getAsInt() == 2;
+        int[] backs = {0, 1, month ? 12 : 0};
+        double[] avg = new double[3];
+        int[] issues = new int[3];
+        for (int i = 0; i < 3; i++) {
+            String[] span = span(q, backs[i]);
+            if (span == null) return refuse("Unknown date type.");
+            if (i == 2 && !month) {
+                Calendar a = Calendar.getInstance(), b = Calendar.getInstance();
+                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+                try {
+                    a.setTime(day.parse(span[0]));
+                    b.setTime(day.parse(span[1]));
+                } catch (ParseException e) {
+                    return refuse("Unknown date.");
+                }
+                a.add(Calendar.YEAR, -1);
+                b.add(Calendar.YEAR, -1);
+                span = new String[]{day.format(a.getTime()), day.format(b.getTime())};
+            }
+            JsonArray reports = reportsIn(c, q, span);
+            double sum = 0;
+            for (JsonElement r : reports) {
+                sum += score(r.getAsJsonObject());
+                issues[i] += text(r.getAsJsonObject(), "IssueCount").isEmpty() ? 0 : r.getAsJsonObject().get("IssueCount").getAsInt();
+            }
+            avg[i] = reports.size() == 0 ? 0 : sum / reports.size();
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("PointAVG", avg[0]);
+        m.put("IssueCount", issues[0]);
+        m.put("LastPointAVG", avg[1]);
+        m.put("LastIssueCount", issues[1]);
+        m.put("LastYearPointAvg", avg[2]);
+        m.put("LastYearIssueCount", issues[2]);
         return m;
     }
 }

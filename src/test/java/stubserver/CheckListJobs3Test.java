@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
@@ -189,10 +190,23 @@ public class CheckListJobs3Test {
 
     @Test
     public void theHubsDashboardShowsTheStoresVisitsByProject() throws Exception {
+        JsonObject checklist = server.db.getAsJsonObject("checklist");
+        String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+        double sum = 0;
+        int count = 0;
+        for (JsonElement r : checklist.getAsJsonArray("reports")) {
+            if (StubServer.text(r.getAsJsonObject(), "AddDate").startsWith(month)) {
+                sum += Double.parseDouble(StubServer.text(r.getAsJsonObject(), "Score"));
+                count++;
+            }
+        }
+        String average = String.valueOf(count == 0 ? 0.0 : Math.round(sum * 100 / count) / 100.0);
         ActivityController<DashboardViewActivity> dashboard = dashboard();
+        TextView score = dashboard.get().findViewById(R.id.score_tv);
+        StartLauncher.waitFor(() -> average.contentEquals(score.getText()));
+        assertEquals(average, score.getText().toString());
         dashboard.get().findViewById(R.id.title_right_iv).performClick();
         String shown = shows(dashboard.get(), "Winter window check");
-        JsonObject checklist = server.db.getAsJsonObject("checklist");
         int visits = 0;
         for (JsonElement r : checklist.getAsJsonArray("reports")) {
             if (StubServer.text(r.getAsJsonObject(), "ProjectStoreId").equals("PS1")) visits++;
