@@ -61,6 +61,8 @@ final class CameraEndpoints {
         s.on("StoreNew/GetYsVideoList", e::recordings);
         s.on("BoutiqueVisitNew/GetAttachmentList", e::attachments);
         s.on("VisualDisplay/GetVMGiudeList", e::guides);
+        s.on("BoutiqueVisitNew/GetStoreOverviewList", e::storeOverview);
+        s.on("BoutiqueVisitNew/GetBVReportAVGMsg", e::averages);
     }
 
     private JsonArray table(String name) {
@@ -235,5 +237,212 @@ final class CameraEndpoints {
             out.add(list);
         }
         return StubServer.ok(out);
+    }
+
+    /** The sum of the best scores of a check-list template's items. */
+    private static double fullScore(JsonObject template) {
+        double sum = 0;
+        for (JsonElement cat : template.getAsJsonArray("CheckTemplateCategorys")) {
+            for (JsonElement item : cat.getAsJsonObject().getAsJsonArray("CheckTemplateItems")) sum += item.getAsJsonObject().get("Score").getAsDouble();
+        }
+        return sum;
+    }
+
+    private static double score(JsonObject o) {
+        String v = text(o, "Score");
+        return v.isEmpty() ? 0 : Double.parseDouble(v);
+    }
+
+    /**
+     * The store dashboard (DashBoardBean): for each store-visit project holding the store (the
+     * signed-in user's first store by code when none is asked), the check-lists submitted in the
+     * date span with their scores, the items that lost points and the reports still waiting for
+     * approval.
+     */
+    private Object storeOverview(StubServer.Call c) {
+        JsonObject checklist = s.db.getAsJsonObject("checklist");
+        JsonObject store = null;
+        for (JsonElement st : s.where("stores", "OwnerId", text(c.user, "OwnerId"))) {
+            JsonObject o = st.getAsJsonObject();
+            boolean mine = c.param("StoreId").isEmpty() ? text(o, "DomainNo").startsWith(text(c.user, "DomainNo"))
+                    : text(o, "StoreId").equalsIgnoreCase(c.param("StoreId"));
+            if (mine && (store == null || text(o, "StoreCode").compareTo(text(store, "StoreCode")) < 0)) store = o;
+        }
+        if (store == null) return refuse("No such store.");
+        String from = c.param("StartDate"), to = c.param("EndDate").isEmpty() ? "9999" : c.param("EndDate");
+        JsonArray overviews = new JsonArray();
+        for (JsonElement pe : checklist.getAsJsonArray("projects")) {
+            JsonObject p = pe.getAsJsonObject();
+            String projectStore = null;
+            for (JsonElement ps : p.getAsJsonArray("Stores")) {
+                if (text(ps.getAsJsonObject(), "StoreId").equals(text(store, "StoreId"))) projectStore = text(ps.getAsJsonObject(), "ProjectStoreId");
+            }
+            if (projectStore == null || !text(p, "OwnerId").equals(text(c.user, "OwnerId"))) continue;
+            JsonObject template = null;
+            for (JsonElement t : checklist.getAsJsonArray("templates")) {
+                if (text(t.getAsJsonObject(), "Id").equals(text(p, "BVTemplateId"))) template = t.getAsJsonObject();
+            }
+            double full = template == null ? 0 : fullScore(template);
+            JsonArray visits = new JsonArray();
+            Map<String, JsonObject> lost = new LinkedHashMap<>();
+            double points = 0;
+            int waiting = 0;
+            for (JsonElement re : checklist.getAsJsonArray("reports")) {
+                JsonObject r = re.getAsJsonObject();
+                String date = text(r, "AddDate");
+                if (!text(r, "ProjectStoreId").equals(projectStore) || date.compareTo(from) < 0 || date.compareTo(to) > 0) continue;
+                if (r.get("VerifyStatus").getAsInt() == 0) waiting++;
+                points += score(r);
+                JsonObject v = new JsonObject();
+                v.addProperty("BoutiqueVisitDate", date);
+                v.addProperty("Point", score(r));
+                v.addProperty("SumPoint", full);
+                v.addProperty("Percent", full == 0 ? "0%" : Math.round(score(r) * 100 / full) + "%");
+                visits.add(v);
+                for (JsonElement ie : r.getAsJsonArray("Items")) {
+                    JsonObject it = ie.getAsJsonObject();
+                    double best = 0;
+                    String cate = "";
+                    for (JsonElement cat : template == null ? new JsonArray() : template.getAsJsonArray("CheckTemplateCategorys")) {
+                        for (JsonElement ti : cat.getAsJsonObject().getAsJsonArray("CheckTemplateItems")) {
+                            if (text(ti.getAsJsonObject(), "Id").equals(text(it, "CheckTemplateItemId"))) {
+                                best = ti.getAsJsonObject().get("Score").getAsDouble();
+                                cate = text(cat.getAsJsonObject(), "Name");
+                            }
+                        }
+                    }
+                    int issues = it.getAsJsonArray("Issues").size();
+                    if (score(it) >= best && issues == 0) continue;
+                    JsonObject d = lost.computeIfAbsent(text(it, "CheckTemplateItemId"), k -> new JsonObject());
+                    d.addProperty("QuestionnaireId", text(it, "CheckTemplateItemId"));
+                    d.addProperty("QuestionnaireTitle", text(it, "Title"));
+                    d.addProperty("CateName", cate);
+                    d.addProperty("DedcutCount", (d.has("DedcutCount") ? d.get("DedcutCount").getAsInt() : 0) + (int) Math.round(best - score(it)));
+                    d.addProperty("IssueCount", (d.has("IssueCount") ? d.get("IssueCount").getAsInt() : 0) + issues);
+                    d.addProperty("TaskProcess", "0/0");
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("ProjectId", text(p, "ProjectId"));
+            o.addProperty("ProjectName", text(p, "ProjectName"));
+            o.addProperty("StartDate", text(p, "StartDate"));
+            o.addProperty("EndDate", text(p, "EndDate"));
+            o.addProperty("StoreName", text(store, "StoreName"));
+            o.addProperty("StoreAddress", text(store, "Address"));
+            o.addProperty("MinTimes", p.get("MinTimes").getAsInt());
+            o.addProperty("BVCount", visits.size());
+            o.addProperty("SumPoint", full);
+            o.addProperty("AVGPoint", visits.size() == 0 ? 0 : points / visits.size());
+            o.addProperty("AVGPercent", visits.size() == 0 || full == 0 ? "0%" : Math.round(points * 100 / visits.size() / full) + "%");
+            o.addProperty("ScoreDisplay", 0);
+            o.addProperty("WaitAuditCount", waiting);
+            o.add("BoutiqueVisits", visits);
+            JsonArray deducted = new JsonArray();
+            for (JsonObject d : lost.values()) deducted.add(d);
+            o.add("DedcutList", deducted);
+            overviews.add(o);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("StoreId", text(store, "StoreId"));
+        m.put("StoreName", text(store, "StoreName"));
+        m.put("OverviewList", overviews);
+        return m;
+    }
+
+    /**
+     * The span [from, to) a dashboard request asks (DashboardRequest): DateType 2 is the month
+     * DateCount of Year, 5 the days StartDate to EndDate; back moves it that many months (a month
+     * span) or spans back. Null for the other date types.
+     */
+    private static String[] span(JsonObject q, int back) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar a = Calendar.getInstance(), b = Calendar.getInstance();
+        try {
+            if (q.get("DateType").getAsInt() == 2) {
+                a.clear();
+                a.set(q.get("Year").getAsInt(), q.get("DateCount").getAsInt() - 1, 1);
+                a.add(Calendar.MONTH, -back);
+                b.setTime(a.getTime());
+                b.add(Calendar.MONTH, 1);
+            } else if (q.get("DateType").getAsInt() == 5) {
+                a.setTime(day.parse(text(q, "StartDate")));
+                b.setTime(day.parse(text(q, "EndDate")));
+                b.add(Calendar.DAY_OF_YEAR, 1);
+                int days = (int) Math.round((b.getTimeInMillis() - a.getTimeInMillis()) / 86400000d);
+                a.add(Calendar.DAY_OF_YEAR, -days * back);
+                b.add(Calendar.DAY_OF_YEAR, -days * back);
+            } else {
+                return null;
+            }
+        } catch (ParseException | RuntimeException e) {
+            return null;
+        }
+        return new String[]{day.format(a.getTime()), day.format(b.getTime())};
+    }
+
+    /** The company's reports in a span, on stores of the areas and templates asked (none asked: all). */
+    private JsonArray reportsIn(StubServer.Call c, JsonObject q, String[] span) {
+        JsonArray out = new JsonArray();
+        for (JsonElement re : s.db.getAsJsonObject("checklist").getAsJsonArray("reports")) {
+            JsonObject r = re.getAsJsonObject();
+            JsonObject store = s.find("stores", "StoreId", text(r, "StoreId"));
+            if (!text(r, "OwnerId").equals(text(c.user, "OwnerId")) || text(r, "AddDate").compareTo(span[0]) < 0
+                    || text(r, "AddDate").compareTo(span[1]) >= 0) continue;
+            if (!asked(q, "DomianNos", d -> text(store, "DomainNo").startsWith(d))) continue;
+            if (!asked(q, "TemplateIds", t -> t.equalsIgnoreCase(text(r, "TemplateId")))) continue;
+            out.add(r);
+        }
+        return out;
+    }
+
+    /** True when the request names no values in field, or one of them matches. */
+    private static boolean asked(JsonObject q, String field, java.util.function.Predicate<String> matches) {
+        if (!q.has(field) || !q.get(field).isJsonArray() || q.getAsJsonArray(field).size() == 0) return true;
+        for (JsonElement v : q.getAsJsonArray(field)) if (matches.test(v.getAsString())) return true;
+        return false;
+    }
+
+    /**
+     * The dashboard's average score and issue count of the check-lists in the span asked, beside
+     * those of the span before and of the same span a year before (BVReportAVGMsg).
+     */
+    private Object averages(StubServer.Call c) {
+        JsonObject q = c.data != null && c.data.isJsonObject() ? c.data.getAsJsonObject() : new JsonObject();
+        boolean month = q.has("DateType") && q.get("DateType").getAsInt() == 2;
+        int[] backs = {0, 1, month ? 12 : 0};
+        double[] avg = new double[3];
+        int[] issues = new int[3];
+        for (int i = 0; i < 3; i++) {
+            String[] span = span(q, backs[i]);
+            if (span == null) return refuse("Unknown date type.");
+            if (i == 2 && !month) {
+                Calendar a = Calendar.getInstance(), b = Calendar.getInstance();
+                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+                try {
+                    a.setTime(day.parse(span[0]));
+                    b.setTime(day.parse(span[1]));
+                } catch (ParseException e) {
+                    return refuse("Unknown date.");
+                }
+                a.add(Calendar.YEAR, -1);
+                b.add(Calendar.YEAR, -1);
+                span = new String[]{day.format(a.getTime()), day.format(b.getTime())};
+            }
+            JsonArray reports = reportsIn(c, q, span);
+            double sum = 0;
+            for (JsonElement r : reports) {
+                sum += score(r.getAsJsonObject());
+                issues[i] += text(r.getAsJsonObject(), "IssueCount").isEmpty() ? 0 : r.getAsJsonObject().get("IssueCount").getAsInt();
+            }
+            avg[i] = reports.size() == 0 ? 0 : sum / reports.size();
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("PointAVG", avg[0]);
+        m.put("IssueCount", issues[0]);
+        m.put("LastPointAVG", avg[1]);
+        m.put("LastIssueCount", issues[1]);
+        m.put("LastYearPointAvg", avg[2]);
+        m.put("LastYearIssueCount", issues[2]);
+        return m;
     }
 }

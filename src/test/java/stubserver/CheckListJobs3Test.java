@@ -20,8 +20,10 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.module.retail.CheckListActivity;
@@ -37,14 +39,17 @@ import com.syrevel.bo.DBUnFinishReportService;
 import com.syrevel.bo.entitys.UnFinishReport;
 import com.syrevel.module.http.RPlusHttpUtils;
 import com.syrevel.retailplus.R;
+import com.syrevel.rutils.DashboardViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -181,6 +186,50 @@ public class CheckListJobs3Test {
         } finally {
             project.remove("IsOpenVMAttachment");
         }
+    }
+
+    @Test
+    public void theHubsDashboardShowsTheStoresVisitsByProject() throws Exception {
+        JsonObject checklist = server.db.getAsJsonObject("checklist");
+        String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+        double sum = 0;
+        int count = 0;
+        for (JsonElement r : checklist.getAsJsonArray("reports")) {
+            if (StubServer.text(r.getAsJsonObject(), "AddDate").startsWith(month)) {
+                sum += Double.parseDouble(StubServer.text(r.getAsJsonObject(), "Score"));
+                count++;
+            }
+        }
+        String average = String.valueOf(count == 0 ? 0.0 : Math.round(sum * 100 / count) / 100.0);
+        ActivityController<DashboardViewActivity> dashboard = dashboard();
+        TextView score = dashboard.get().findViewById(R.id.score_tv);
+        StartLauncher.waitFor(() -> average.contentEquals(score.getText()));
+        assertEquals(average, score.getText().toString());
+        dashboard.get().findViewById(R.id.title_right_iv).performClick();
+        String shown = shows(dashboard.get(), "Winter window check");
+        int visits = 0;
+        for (JsonElement r : checklist.getAsJsonArray("reports")) {
+            if (StubServer.text(r.getAsJsonObject(), "ProjectStoreId").equals("PS1")) visits++;
+        }
+        String asked = StubServer.text(checklist.getAsJsonArray("projects").get(0).getAsJsonObject(), "MinTimes");
+        assertTrue(shown, shown.contains("East Mall\nWinter window check\n" + visits + "/" + asked + "\n"));
+    }
+
+    /** The hub's title icon (right 2: store dashboards) opens the dashboard; returns its controller. */
+    private ActivityController<DashboardViewActivity> dashboard() throws Exception {
+        JsonObject dana = server.find("users", "UserId", "U1");
+        long rights = dana.get("Rights").getAsLong();
+        dana.addProperty("Rights", rights | 2L);
+        Activity hub;
+        try {
+            hub = hub();
+        } finally {
+            dana.addProperty("Rights", rights);
+        }
+        hub.findViewById(R.id.title_view).findViewById(com.syrevel.rpsdk.R.id.custom_right_button).performClick();
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DashboardViewActivity.class.getName(), asked.getComponent().getClassName());
+        return Robolectric.buildActivity(DashboardViewActivity.class, asked).setup();
     }
 
     /**
