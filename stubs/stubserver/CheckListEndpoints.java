@@ -64,7 +64,6 @@ final class CheckListEndpoints {
             String id = text(t.getAsJsonObject(), "Id");
             s.on("CheckTemplates/Get/" + id, c -> e.template(c, id));
         }
-        s.on("BoutiqueVisitNew/GetAttachmentList", c -> new JsonArray());
         s.on("StoreChecks/Submit", e::submit);
         s.on("BoutiqueVisitNew/CheckBVInfo", c -> e.report(c, c.param("id")) != null);
         s.on("BoutiqueVisitNew/SetBVInfoRemind", c -> true);
