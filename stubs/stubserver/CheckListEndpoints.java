@@ -100,6 +100,8 @@ final class CheckListEndpoints {
         });
         s.on("BoutiqueVisit/SearchBVisitDetail", e::issueDetail);
         s.on("BoutiqueVisitNew/AnalyzeBVIssue", e::analysis);
+        s.on("BoutiqueVisitNew/GetBVIssueListById", e::reportIssues);
+        s.on("Task/OldAddTaskInfo", e::addIssueTasks);
     }
 
     private static String now() {
@@ -148,6 +150,8 @@ final class CheckListEndpoints {
     private JsonObject reportRow(JsonObject r) {
         JsonObject row = StubServer.without(r, "Items", "EmailList", "UserList");
         row.addProperty("IsLook", true);
+        JsonObject p = find("projects", "ProjectId", text(r, "ProjectId"));
+        row.addProperty("IsAssigneTask", p != null && flag(p, "IsAssigneTask"));
         return row;
     }
 
@@ -741,5 +745,73 @@ final class CheckListEndpoints {
             rows.add(row);
         }
         return page(c, rows);
+    }
+
+    /** The reports asked (BvIds), each with its issues (ReportSelectIssue) and how many tasks were made from each. */
+    private Object reportIssues(StubServer.Call c) {
+        JsonObject b = c.data == null || !c.data.isJsonObject() ? new JsonObject() : c.data.getAsJsonObject();
+        JsonArray out = new JsonArray();
+        for (JsonElement id : b.has("BvIds") ? b.getAsJsonArray("BvIds") : new JsonArray()) {
+            JsonObject r = report(c, id.getAsString());
+            if (r == null) continue;
+            JsonObject t = find("templates", "Id", text(r, "TemplateId"));
+            JsonArray list = new JsonArray();
+            for (JsonElement ie : r.getAsJsonArray("Items")) {
+                for (JsonElement ee : issuesOf(r, ie.getAsJsonObject())) {
+                    JsonObject issue = ee.getAsJsonObject();
+                    for (JsonElement cat : t.getAsJsonArray("CheckTemplateCategorys")) {
+                        if (text(cat.getAsJsonObject(), "Id").equals(text(ie.getAsJsonObject(), "CheckTemplateCategoryId"))) {
+                            issue.addProperty("CateName", text(cat.getAsJsonObject(), "Name"));
+                        }
+                    }
+                    issue.addProperty("QuestionnaireTag", text(ie.getAsJsonObject(), "Title"));
+                    issue.addProperty("BoutiqueVisitId", text(r, "BoutiqueVisitId"));
+                    issue.addProperty("ProjectId", text(r, "ProjectId"));
+                    int tasks = 0;
+                    for (JsonElement task : s.table("tasks")) tasks += text(task.getAsJsonObject(), "DataSourceId").equals(text(issue, "IssueId")) ? 1 : 0;
+                    issue.addProperty("TaskCount", tasks);
+                    list.add(issue);
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("BoutiqueVisitId", text(r, "BoutiqueVisitId"));
+            row.addProperty("StoreName", text(r, "StoreName"));
+            row.addProperty("TemplateName", text(r, "TemplateName"));
+            row.addProperty("BrandName", text(s.find("stores", "StoreId", text(r, "StoreId")), "BrandName"));
+            row.add("BVIssueList", list);
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** Tasks made from issues (legacy envelope, Data: [TaskInfoData]): kept in the tasks table with the issue as their source. */
+    private Object addIssueTasks(StubServer.Call c) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : c.data != null && c.data.isJsonArray() ? c.data.getAsJsonArray() : new JsonArray()) {
+            JsonObject d = e.getAsJsonObject();
+            if (text(d, "Title").trim().isEmpty()) return StubServer.error(1, "The task has no title.");
+            JsonObject t = new JsonObject();
+            t.addProperty("OwnerId", text(c.user, "OwnerId"));
+            t.addProperty("TaskId", "T" + UUID.randomUUID().toString().substring(0, 8));
+            t.addProperty("TaskTitle", text(d, "Title").trim());
+            t.addProperty("TaskDesc", text(d, "TaskDesc"));
+            t.addProperty("CreatorId", text(c.user, "UserId"));
+            t.addProperty("ManagerId", text(d, "ReceiveId").isEmpty() ? text(c.user, "UserId") : text(d, "ReceiveId"));
+            JsonArray actors = new JsonArray();
+            if (d.has("Actors") && d.get("Actors").isJsonArray()) actors = d.getAsJsonArray("Actors");
+            t.add("Actors", actors);
+            t.add("SpecialReminds", d.has("SpecialReminds") && d.get("SpecialReminds").isJsonArray() ? d.get("SpecialReminds") : new JsonArray());
+            t.addProperty("Status", 0);
+            t.addProperty("TaskImportance", d.has("Importance") ? d.get("Importance").getAsInt() : 0);
+            t.addProperty("TaskTypeId", text(d, "TaskTypeId"));
+            t.addProperty("ParentTaskId", "");
+            t.addProperty("CreateDate", now());
+            t.addProperty("Deadline", text(d, "Deadline"));
+            t.addProperty("DataSourceId", text(d, "DataSourceId"));
+            t.addProperty("TaskType", d.has("TaskType") ? d.get("TaskType").getAsInt() : 0);
+            s.table("tasks").add(t);
+            ids.add(text(t, "TaskId"));
+        }
+        return StubServer.ok(ids);
     }
 }

@@ -1,0 +1,92 @@
+package stubserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.module.retail.CheckListApprovalActivity;
+import com.module.retail.ReportQuestionSelectActivity;
+import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.task.TaskAddActivity;
+import com.zenvovio.retailplus.net.custom.TitleView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Check-list jobs past the report: issues turned into tasks, a report deleted or edited, a pin on
+ * the store's blueprint. Reached as Dana (U1) reaches them, with CheckListJobsTest's helpers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver", qualifiers = "w360dp-h1600dp")
+public class CheckListJobs4Test {
+    private final CheckListJobsTest app = new CheckListJobsTest();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        CheckListJobsTest.server();
+    }
+
+    @Before
+    public void answersOnTheMainThread() throws Exception {
+        app.answersOnTheMainThread();
+    }
+
+    @After
+    public void answersOnOkHttpsThreadsAgain() throws Exception {
+        app.answersOnOkHttpsThreadsAgain();
+    }
+
+    /** The tasks kept by the server that were made from this issue. */
+    private static int tasksOf(String issueId) {
+        int n = 0;
+        for (JsonElement t : CheckListJobsTest.server.table("tasks")) {
+            if (StubServer.text(t.getAsJsonObject(), "DataSourceId").equals(issueId)) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void anApprovedReportsIssueBecomesATask() throws Exception {
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        StartLauncher.idle();
+        hub.findViewById(R.id.approval_num_tv).performClick();
+        Activity approval = app.next(CheckListApprovalActivity.class);
+        app.shows(approval, "Opening hours");
+        approval.findViewById(R.id.key_tv).performClick();
+        CheckListJobsTest.clickable(CheckListJobsTest.view(approval.getWindow().getDecorView(), "Opening hours")).performClick();
+        StartLauncher.idle();
+        approval.findViewById(R.id.confirm_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        StartLauncher.waitFor(() -> CheckListJobsTest.reportById("R1").get("VerifyStatus").getAsInt() == 1);
+        StartLauncher.idle();
+        CheckListJobsTest.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), approval.getString(com.syrevel.rpsdk.R.string.call_yes)).performClick();
+        Activity select = app.next(ReportQuestionSelectActivity.class);
+        String sign = "The opening hours sign at the door is hard to read";
+        app.shows(select, sign);
+        String issueId = StubServer.text(CheckListJobsTest.reportById("R1").getAsJsonArray("Items").get(0).getAsJsonObject()
+                .getAsJsonArray("Issues").get(0).getAsJsonObject(), "IssueGid");
+        ExpandableListView list = select.findViewById(R.id.expandable_listview);
+        CheckListJobsTest.clickable(CheckListJobsTest.view(list, sign)).performClick();
+        ((TitleView) select.findViewById(R.id.title_view)).getRightTextView().performClick();
+        Activity add = app.next(TaskAddActivity.class);
+        ((EditText) add.findViewById(R.id.task_add_content)).setText("Put the new hours up.");
+        add.findViewById(R.id.task_add_txt_save).performClick();
+        StartLauncher.waitFor(() -> tasksOf(issueId) == 1);
+        assertEquals(1, tasksOf(issueId));
+    }
+}
