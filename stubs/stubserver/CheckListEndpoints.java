@@ -102,6 +102,7 @@ final class CheckListEndpoints {
         s.on("BoutiqueVisitNew/AnalyzeBVIssue", e::analysis);
         s.on("BoutiqueVisitNew/GetBVIssueListById", e::reportIssues);
         s.on("Task/OldAddTaskInfo", e::addIssueTasks);
+        s.on("BoutiqueVisitNew/RemoveBoutiqueVisit", e::removeReport);
     }
 
     private static String now() {
@@ -813,5 +814,25 @@ final class CheckListEndpoints {
             ids.add(text(t, "TaskId"));
         }
         return StubServer.ok(ids);
+    }
+
+    /**
+     * Deletes a report (BVReportDeleteBean): -1 no such report, 1 not the user's own, 3 older than the company's
+     * ReportDeleteDays (Day), 0 deleted.
+     */
+    private Object removeReport(StubServer.Call c) throws java.text.ParseException {
+        JsonObject r = report(c, c.param("bvId"));
+        Map<String, Object> m = new LinkedHashMap<>();
+        int days = db.has("ReportDeleteDays") ? db.get("ReportDeleteDays").getAsInt() : 7;
+        long age = new Date().getTime() - (r == null ? 0 : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text(r, "AddDate")).getTime());
+        if (r == null) m.put("Code", -1);
+        else if (!text(r, "UserId").equals(text(c.user, "UserId"))) m.put("Code", 1);
+        else if (age > days * 86400000L) m.put("Code", 3);
+        else {
+            table("reports").remove(r);
+            m.put("Code", 0);
+        }
+        m.put("Day", days);
+        return m;
     }
 }

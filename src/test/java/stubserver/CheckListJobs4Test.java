@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.module.retail.CheckListApprovalActivity;
 import com.module.retail.ReportQuestionSelectActivity;
+import com.module.retail.report.CheckListReportNewActivity;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.task.TaskAddActivity;
 import com.zenvovio.retailplus.net.custom.TitleView;
@@ -24,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Check-list jobs past the report: issues turned into tasks, a report deleted or edited, a pin on
@@ -88,5 +93,41 @@ public class CheckListJobs4Test {
         add.findViewById(R.id.task_add_txt_save).performClick();
         StartLauncher.waitFor(() -> tasksOf(issueId) == 1);
         assertEquals(1, tasksOf(issueId));
+    }
+
+    /** A copy of Nia's report R3 as Dana's own, added this many days ago; returns its record. */
+    private static JsonObject danasReport(String id, int daysAgo) {
+        JsonObject r = CheckListJobsTest.reportById("R3").deepCopy();
+        r.addProperty("BoutiqueVisitId", id);
+        r.addProperty("UserId", "U1");
+        r.addProperty("UserName", "Dana Demo");
+        r.addProperty("AddDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Date().getTime() - daysAgo * 86400000L)));
+        CheckListJobsTest.reports().add(r);
+        return r;
+    }
+
+    @Test
+    public void theSubmitterDeletesHerReportWithinTheCompanysDays() throws Exception {
+        JsonObject r = danasReport("R-del", 10);
+        try {
+            Activity hub = app.hub();
+            CheckListReportNewActivity.start(hub, "R-del");
+            Activity report = app.next(CheckListReportNewActivity.class);
+            app.shows(report, "Window lights on");
+            report.findViewById(R.id.del_report_tv).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            StartLauncher.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(hub.getString(com.syrevel.rpsdk.R.string.mine_report_delete_toast).replace("{0}", "7"), ShadowToast.getTextOfLatestToast());
+            assertTrue(CheckListJobsTest.reports().contains(r));
+
+            r.addProperty("AddDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            report.findViewById(R.id.del_report_tv).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            StartLauncher.waitFor(report::isFinishing);
+            assertTrue(report.isFinishing());
+            assertEquals(null, CheckListJobsTest.reportById("R-del"));
+        } finally {
+            CheckListJobsTest.reports().remove(r);
+        }
     }
 }
