@@ -103,6 +103,13 @@ final class CheckListEndpoints {
         s.on("BoutiqueVisitNew/GetBVIssueListById", e::reportIssues);
         s.on("Task/OldAddTaskInfo", e::addIssueTasks);
         s.on("BoutiqueVisitNew/RemoveBoutiqueVisit", e::removeReport);
+        // A report may be corrected while it waits for its audit (Code 0); 1: it was deleted, 2: it was audited meanwhile.
+        s.on("BoutiqueVisitNew/ModifyReportValid", c -> {
+            JsonObject r = e.report(c, c.param("bvInfoId"));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("Code", r == null ? 1 : r.get("VerifyStatus").getAsInt() == 0 ? 0 : 2);
+            return m;
+        });
     }
 
     private static String now() {
@@ -281,8 +288,11 @@ final class CheckListEndpoints {
         if (task != null && !text(task[1], "LockUserId").isEmpty() && !text(task[1], "LockUserId").equals(me)) {
             return refuse(text(task[1], "LockUserName") + " is visiting this store.");
         }
+        // A correction (BoutiqueVisitId of a report waiting for its audit) replaces that report's results and keeps its task.
+        JsonObject old = text(b, "BoutiqueVisitId").isEmpty() ? null : report(c, text(b, "BoutiqueVisitId"));
+        if (!text(b, "BoutiqueVisitId").isEmpty() && (old == null || old.get("VerifyStatus").getAsInt() != 0)) return refuse("This report can no longer be corrected.");
         JsonObject r = new JsonObject();
-        r.addProperty("BoutiqueVisitId", UUID.randomUUID().toString());
+        r.addProperty("BoutiqueVisitId", old != null ? text(old, "BoutiqueVisitId") : UUID.randomUUID().toString());
         r.addProperty("OwnerId", text(c.user, "OwnerId"));
         r.addProperty("ProjectId", task == null ? "" : text(task[0], "ProjectId"));
         r.addProperty("ProjectName", task == null ? "" : text(task[0], "ProjectName"));
@@ -339,7 +349,12 @@ final class CheckListEndpoints {
         r.add("Items", items);
         r.add("EmailList", b.has("EmailList") ? b.get("EmailList") : new JsonArray());
         r.add("UserList", b.has("UserList") ? b.get("UserList") : new JsonArray());
-        table("reports").add(r);
+        if (old != null) {
+            for (String f : new String[]{"ProjectId", "ProjectName", "ProjectStoreId", "UserId", "UserName", "Rank", "AddDate"}) r.add(f, old.get(f));
+            if (text(r, "Title").isEmpty()) r.addProperty("Title", text(old, "Title"));
+            r.addProperty("IsModifyReport", true);
+            table("reports").set(indexOf(table("reports"), old), r);
+        } else table("reports").add(r);
         if (task != null) {
             for (String f : new String[]{"LockUserId", "LockUserName", "LockUserRank", "LockTime"}) task[1].remove(f);
         }
@@ -834,5 +849,10 @@ final class CheckListEndpoints {
         }
         m.put("Day", days);
         return m;
+    }
+
+    private static int indexOf(JsonArray a, JsonElement e) {
+        for (int i = 0; i < a.size(); i++) if (a.get(i) == e) return i;
+        return -1;
     }
 }

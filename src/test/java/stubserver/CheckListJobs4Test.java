@@ -12,6 +12,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.module.retail.CheckListApprovalActivity;
 import com.module.retail.ReportQuestionSelectActivity;
+import com.module.retail.evaluation.CheckListEvaluationActivity;
+import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.module.retail.report.CheckListReportNewActivity;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.task.TaskAddActivity;
@@ -65,6 +67,17 @@ public class CheckListJobs4Test {
 
     @Test
     public void anApprovedReportsIssueBecomesATask() throws Exception {
+        JsonObject r1 = CheckListJobsTest.reportById("R1");
+        JsonElement status = r1.get("VerifyStatus");
+        r1.addProperty("VerifyStatus", 0); // whether or not CheckListJobsTest approved it already
+        try {
+            approveAndMakeATask();
+        } finally {
+            r1.add("VerifyStatus", status);
+        }
+    }
+
+    private void approveAndMakeATask() throws Exception {
         Activity hub = app.hub();
         app.shows(hub, "East Mall");
         CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
@@ -93,6 +106,7 @@ public class CheckListJobs4Test {
         add.findViewById(R.id.task_add_txt_save).performClick();
         StartLauncher.waitFor(() -> tasksOf(issueId) == 1);
         assertEquals(1, tasksOf(issueId));
+        CheckListJobsTest.server.table("tasks").remove(CheckListJobsTest.server.table("tasks").size() - 1);
     }
 
     /** A copy of Nia's report R3 as Dana's own, added this many days ago; returns its record. */
@@ -128,6 +142,37 @@ public class CheckListJobs4Test {
             assertEquals(null, CheckListJobsTest.reportById("R-del"));
         } finally {
             CheckListJobsTest.reports().remove(r);
+        }
+    }
+
+    @Test
+    public void theSubmitterCorrectsHerReportWhileItWaitsForItsAudit() throws Exception {
+        JsonObject r = CheckListJobsTest.reportById("R1").deepCopy();
+        r.addProperty("BoutiqueVisitId", "R-edit");
+        r.addProperty("UserId", "U1");
+        r.addProperty("VerifyStatus", 0);
+        CheckListJobsTest.reports().add(r);
+        int reports = CheckListJobsTest.reports().size();
+        try {
+            Activity hub = app.hub();
+            CheckListReportNewActivity.start(hub, "R-edit");
+            Activity report = app.next(CheckListReportNewActivity.class);
+            app.shows(report, "Opening hours posted");
+            report.findViewById(R.id.approval_edit_tv).performClick();
+            Activity patrol = app.next(CheckListPatrolNewActivity.class);
+            app.shows(patrol, "Opening hours posted");
+            ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+            Activity evaluation = app.next(CheckListEvaluationActivity.class);
+            ((EditText) evaluation.findViewById(R.id.et_title)).setText("Harbour Street hours, corrected");
+            ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
+            StartLauncher.waitFor(() -> "Harbour Street hours, corrected".equals(StubServer.text(CheckListJobsTest.reportById("R-edit"), "Title")));
+            JsonObject kept = CheckListJobsTest.reportById("R-edit");
+            assertEquals("Harbour Street hours, corrected", StubServer.text(kept, "Title"));
+            assertEquals(reports, CheckListJobsTest.reports().size());
+            assertEquals("PS3", StubServer.text(kept, "ProjectStoreId"));
+            assertEquals(1, kept.getAsJsonArray("Items").get(0).getAsJsonObject().get("ResultStatus").getAsInt());
+        } finally {
+            CheckListJobsTest.reports().remove(CheckListJobsTest.reportById("R-edit"));
         }
     }
 }
