@@ -48,6 +48,10 @@ final class CheckListEndpoints {
         CheckListEndpoints e = new CheckListEndpoints(s, JsonParser.parseString(
                 new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
         s.db.add("checklist", e.db);
+        for (JsonElement f : e.table("files")) {
+            JsonObject o = f.getAsJsonObject();
+            s.uploads.put(text(o, "FileId"), new Object[]{text(o, "Name"), java.util.Base64.getDecoder().decode(text(o, "Base64"))});
+        }
         s.on("BoutiqueVisitNew/GetBVProjectStore", e::projectStores);
         s.on("BoutiqueVisitNew/VisitStart", e::visitStart);
         s.on("BoutiqueVisitNew/VisitClear", e::visitClear);
@@ -375,6 +379,15 @@ final class CheckListEndpoints {
         out.addProperty("IsShowScore", true);
         out.addProperty("IsAllowDel", text(r, "UserId").equals(text(c.user, "UserId")));
         out.addProperty("ReceiveList", "");
+        JsonArray plans = new JsonArray();
+        for (JsonElement be : table("blueprints")) {
+            JsonObject bp = be.getAsJsonObject();
+            if (!sameCompany(c, bp) || !text(bp, "StoreId").equals(text(r, "StoreId"))) continue;
+            JsonObject plan = StubServer.without(bp, "OwnerId", "FileId", "FileName");
+            plan.addProperty("Url", "${server}/download/" + text(bp, "FileId") + "/" + text(bp, "FileName"));
+            plans.add(plan);
+        }
+        out.add("StoreBlueprintList", plans);
         JsonObject t = find("templates", "Id", text(r, "TemplateId"));
         JsonArray cates = new JsonArray();
         for (JsonElement ce : t.getAsJsonArray("CheckTemplateCategorys")) {
@@ -612,6 +625,7 @@ final class CheckListEndpoints {
             o.addProperty("Rank", r.get("Rank").getAsInt());
             o.addProperty("AddDate", text(r, "AddDate"));
             o.add("BVIssueImgList", new JsonArray());
+            for (String f : new String[]{"BlueprintId", "X", "Y"}) if (in.has(f)) o.add(f, in.get(f));
             out.add(o);
         }
         return out;

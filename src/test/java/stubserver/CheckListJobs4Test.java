@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.module.retail.CheckListApprovalActivity;
+import com.module.retail.CheckListQuestionEditorActivity;
+import com.module.retail.CreatePositionActivity;
 import com.module.retail.ReportQuestionSelectActivity;
 import com.module.retail.evaluation.CheckListEvaluationActivity;
 import com.module.retail.patrol.CheckListPatrolNewActivity;
@@ -174,5 +179,63 @@ public class CheckListJobs4Test {
         } finally {
             CheckListJobsTest.reports().remove(CheckListJobsTest.reportById("R-edit"));
         }
+    }
+
+    @Test
+    public void anIssueIsPinnedOnTheStoresFloorPlanAndKeepsThePin() throws Exception {
+        JsonObject r = CheckListJobsTest.reportById("R1").deepCopy();
+        r.addProperty("BoutiqueVisitId", "R-pin");
+        r.addProperty("UserId", "U1");
+        r.addProperty("VerifyStatus", 0);
+        CheckListJobsTest.reports().add(r);
+        try {
+            Activity hub = app.hub();
+            CheckListReportNewActivity.start(hub, "R-pin");
+            Activity report = app.next(CheckListReportNewActivity.class);
+            app.shows(report, "Opening hours posted");
+            report.findViewById(R.id.approval_edit_tv).performClick();
+            Activity patrol = app.next(CheckListPatrolNewActivity.class);
+            String sign = "The opening hours sign at the door is hard to read";
+            app.shows(patrol, "Opening hours posted");
+            patrol.findViewById(R.id.iv_state_no).performClick(); // a failed item's issues go with the report
+            StartLauncher.idle();
+            if (CheckListJobsTest.view(patrol.getWindow().getDecorView(), sign) == null) patrol.findViewById(R.id.layout_expandable).performClick();
+            app.shows(patrol, sign);
+            CheckListJobsTest.clickable(CheckListJobsTest.view(patrol.getWindow().getDecorView(), sign)).performClick();
+            Activity editor = app.next(CheckListQuestionEditorActivity.class);
+            app.shows(editor, "Harbour Street floor");
+            CheckListJobsTest.clickable(CheckListJobsTest.view(editor.getWindow().getDecorView(), "Harbour Street floor")).performClick();
+            Activity plan = app.next(CreatePositionActivity.class);
+            View floor = plan.findViewById(R.id.create_a_position_old_iv);
+            StartLauncher.waitFor(() -> ((android.widget.ImageView) floor).getDrawable() != null);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            long now = SystemClock.uptimeMillis();
+            float x = floor.getWidth() / 2f, y = floor.getHeight() / 2f;
+            // The tap in the middle of the plan, as the pin view takes it (the served PhotoView attacher, which
+            // listens to the view's touches, would zoom instead: see the README).
+            floor.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            plan.findViewById(R.id.create_a_position_rect_iv_to_next).performClick();
+            back(plan, editor);
+            editor.findViewById(com.syrevel.rpsdk.R.id.custom_right_text).performClick();
+            back(editor, patrol);
+            ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+            Activity evaluation = app.next(CheckListEvaluationActivity.class);
+            ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
+            JsonObject[] issue = new JsonObject[1];
+            StartLauncher.waitFor(() -> (issue[0] = CheckListJobsTest.reportById("R-pin").getAsJsonArray("Items").get(0).getAsJsonObject()
+                    .getAsJsonArray("Issues").get(0).getAsJsonObject()).has("BlueprintId"));
+            assertEquals("BP1", StubServer.text(issue[0], "BlueprintId"));
+            assertEquals(60, issue[0].get("X").getAsInt());
+            assertEquals(40, issue[0].get("Y").getAsInt());
+        } finally {
+            CheckListJobsTest.reports().remove(CheckListJobsTest.reportById("R-pin"));
+        }
+    }
+
+    /** Hands the result the screen finished with to the screen that started it, as Android does. */
+    private static void back(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        StartLauncher.idle();
     }
 }
