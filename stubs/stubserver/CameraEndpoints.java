@@ -63,6 +63,7 @@ final class CameraEndpoints {
         s.on("VisualDisplay/GetVMGiudeList", e::guides);
         s.on("BoutiqueVisitNew/GetStoreOverviewList", e::storeOverview);
         s.on("BoutiqueVisitNew/GetBVReportAVGMsg", e::averages);
+        s.on("BoutiqueVisitNew/GetStoreRanking", e::storeRanking);
     }
 
     private JsonArray table(String name) {
@@ -444,5 +445,48 @@ final class CameraEndpoints {
         m.put("LastYearPointAvg", avg[2]);
         m.put("LastYearIssueCount", issues[2]);
         return m;
+    }
+
+    /**
+     * The stores with check-lists in the span asked (StoreRank): their average score, how many check-lists (of
+     * store-visit projects and others), their issues and the tasks made from those issues.
+     */
+    private Object storeRanking(StubServer.Call c) {
+        JsonObject q = c.data != null && c.data.isJsonObject() ? c.data.getAsJsonObject() : new JsonObject();
+        String[] span = span(q, 0);
+        if (span == null) return refuse("Unknown date type.");
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        for (JsonElement re : reportsIn(c, q, span)) {
+            JsonObject r = re.getAsJsonObject();
+            JsonObject row = rows.get(text(r, "StoreId"));
+            if (row == null) {
+                JsonObject store = s.find("stores", "StoreId", text(r, "StoreId"));
+                row = new JsonObject();
+                row.addProperty("StoreId", text(r, "StoreId"));
+                row.addProperty("StoreName", text(store, "StoreName"));
+                row.addProperty("DomainNo", text(store, "DomainNo"));
+                for (String f : new String[]{"ALLBVCount", "ProjectBVCount", "OtherBVCount", "SumSubmitCount", "BVIssueCount", "TaskCount"}) row.addProperty(f, 0);
+                row.addProperty("Sum", 0.0);
+                rows.put(text(r, "StoreId"), row);
+            }
+            row.addProperty("Sum", row.get("Sum").getAsDouble() + score(r));
+            for (String f : new String[]{"ALLBVCount", "SumSubmitCount", text(r, "ProjectId").isEmpty() ? "OtherBVCount" : "ProjectBVCount"}) {
+                row.addProperty(f, row.get(f).getAsInt() + 1);
+            }
+            for (JsonElement item : r.getAsJsonArray("Items")) {
+                for (JsonElement issue : item.getAsJsonObject().getAsJsonArray("Issues")) {
+                    row.addProperty("BVIssueCount", row.get("BVIssueCount").getAsInt() + 1);
+                    for (JsonElement t : s.table("tasks")) {
+                        if (text(t.getAsJsonObject(), "DataSourceId").equals(text(issue.getAsJsonObject(), "IssueGid"))) row.addProperty("TaskCount", row.get("TaskCount").getAsInt() + 1);
+                    }
+                }
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject row : rows.values()) {
+            row.addProperty("AVGPoint", Math.round(row.remove("Sum").getAsDouble() * 100 / row.get("ALLBVCount").getAsInt()) / 100.0);
+            out.add(row);
+        }
+        return out;
     }
 }

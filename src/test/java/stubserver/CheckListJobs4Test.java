@@ -20,6 +20,7 @@ import com.module.retail.ReportQuestionSelectActivity;
 import com.module.retail.evaluation.CheckListEvaluationActivity;
 import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.module.retail.report.CheckListReportNewActivity;
+import com.syrevel.rutils.DashboardViewActivity;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.task.TaskAddActivity;
 import com.zenvovio.retailplus.net.custom.TitleView;
@@ -29,7 +30,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -237,5 +240,36 @@ public class CheckListJobs4Test {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         StartLauncher.idle();
+    }
+
+    @Test
+    public void theHubsDashboardRanksTheStoresByTheirMonthsAverage() throws Exception {
+        JsonObject dana = CheckListJobsTest.server.find("users", "UserId", "U1");
+        long rights = dana.get("Rights").getAsLong();
+        dana.addProperty("Rights", rights | 2L);
+        Activity hub;
+        try {
+            hub = app.hub();
+        } finally {
+            dana.addProperty("Rights", rights);
+        }
+        hub.findViewById(R.id.title_view).findViewById(com.syrevel.rpsdk.R.id.custom_right_button).performClick();
+        Activity dashboard = Robolectric.buildActivity(DashboardViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        double sum = 0;
+        int count = 0;
+        for (JsonElement r : CheckListJobsTest.reports()) {
+            JsonObject o = r.getAsJsonObject();
+            if (StubServer.text(o, "StoreId").equals("S2") && StubServer.text(o, "AddDate").startsWith(month)) {
+                sum += o.get("Score").getAsDouble();
+                count++;
+            }
+        }
+        View ranks = dashboard.findViewById(R.id.store_rank_recycle);
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(ranks).contains("Harbour Street"));
+        app.start.write(dashboard);
+        String shown = StartLauncher.rowTexts(ranks);
+        assertTrue(shown, shown.contains("Harbour Street\n" + Math.round(sum * 100 / count) / 100.0));
     }
 }
