@@ -140,6 +140,7 @@ public class StubServer {
         LanmerelEndpoints.register(this);
         SalesReportEndpoints.register(this);
         BVisitEndpoints.register(this);
+        EvaluationEndpoints.register(this);
     }
 
     /** Registers an endpoint that needs a signed-in user. */

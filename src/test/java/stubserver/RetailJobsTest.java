@@ -14,7 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -153,6 +155,49 @@ public class RetailJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
+    public void anIssueOpensInItsDetailAndANewTaskIsMadeFromIt() throws Exception {
+        Activity retail = retail();
+        tap(retail, retail.getString(R.string.ISSUE_TRACK));
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(retail).contains("Broken shelf by the till"));
+        ListView issues = issues(retail);
+        View issue = issues.getAdapter().getView(0, null, issues);
+        issues.performItemClick(issue, 0, 0);
+        StartLauncher.idle();
+        StartLauncher.waitFor(() -> retail.findViewById(R.id.issue_track_detail_desription) != null
+                && "Broken shelf by the till".equals(((TextView) retail.findViewById(R.id.issue_track_detail_desription)).getText().toString()));
+        start.write(retail);
+        assertEquals("Broken shelf by the till", ((TextView) retail.findViewById(R.id.issue_track_detail_desription)).getText().toString());
+        retail.onBackPressed();
+        StartLauncher.idle();
+        issues = issues(retail);
+        issues.getAdapter().getView(0, null, issues).findViewById(R.id.issue_track_section_children_item_chk_select).performClick();
+        // The send button of the page itself (its list rows repeat the page's ids).
+        ViewGroup page = (ViewGroup) retail.findViewById(R.id.retail_template_detail_track_epdlv).getParent();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == R.id.issue_track_imgview_submit) page.getChildAt(i).performClick();
+        }
+        PopupWindow next = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), next);
+        next.getContentView().findViewById(R.id.retail_created_task).performClick();
+        StartLauncher.idle();
+        retail.findViewById(R.id.issue_new_task_execute).performClick();
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(retail).contains("Lee"));
+        pick(filled(retail.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        start.write(retail);
+        retail.findViewById(R.id.issue_new_task_imgview_distribute).performClick();
+
+        StartLauncher.waitFor(() -> server.find("tasks", "IssueId", "BI1") != null);
+        JsonObject task = server.find("tasks", "IssueId", "BI1");
+        assertNotNull(ShadowToast.getTextOfLatestToast(), task);
+        assertEquals("U2", StubServer.text(task, "ManagerId"));
+        assertEquals("[Harbour Street]Broken shelf by the till", StubServer.text(task, "TaskTitle"));
+        // The issue list counts the task now made for it.
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(retail).contains("0/1"));
+        assertTrue(StartLauncher.rowTexts(retail), StartLauncher.rowTexts(retail).contains("0/1"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void anOldTemplateCheckListIsFilledAndSubmittedAndTheServerKeepsTheReport() throws Exception {
         Activity hub = hub();
         hub.findViewById(R.id.tv_add_new_check_list).performClick();
@@ -189,6 +234,37 @@ public class RetailJobsTest {
                     .append(StubServer.text(item.getAsJsonObject(), "Score")).append(';');
         }
         assertEquals("Floor is clean=1;Shelves are full=0;Staff wear name badges=-1;", marks.toString());
+    }
+
+    /** The first list under v with this id that has an adapter (drafted layouts repeat ids). */
+    private static ListView filled(View v, int id) {
+        if (v.getId() == id && v instanceof ListView && ((ListView) v).getAdapter() != null) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = filled(((ViewGroup) v).getChildAt(i), id);
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the list that shows text (rows below the screen's end too). */
+    private static void pick(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (StartLauncher.rowTexts(row).contains(text + "\n")) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                StartLauncher.idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + StartLauncher.rowTexts(list));
+    }
+
+    /** The issues of the first store that issue tracking shows (the list in its expanded group). */
+    private static ListView issues(Activity retail) {
+        ExpandableListView stores = retail.findViewById(R.id.retail_template_detail_track_epdlv);
+        return stores.getExpandableListAdapter().getChildView(0, 0, false, null, stores).findViewById(R.id.issue_track_section_item_lvi);
     }
 
     /** Marks the item of the check-list that shows title (its yes, no or n/a button). */

@@ -1,0 +1,116 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.UUID;
+
+import static stubserver.StubServer.text;
+
+/**
+ * Part of the server stand-in (see StubServer): the staff appraisal service (bo.PerformanceEvaluationService,
+ * envelope calls to PerformanceEvaluation/*): the company's appraisal templates, one template's categories with
+ * their items (both in the store-visit templates' format), and submitting an appraisal, which is kept with the
+ * appraiser, the store and the person appraised. Its records are in stubs/stubserver/evaluation.json (or the file
+ * named by stubserver.evaluation), kept as the server's record "evaluation". It also checks the users that the
+ * person choosers pick (User/CheckUser), unless another part answers that.
+ */
+final class EvaluationEndpoints {
+
+    private final StubServer s;
+    private final JsonObject db;
+
+    private EvaluationEndpoints(StubServer s, JsonObject db) {
+        this.s = s;
+        this.db = db;
+    }
+
+    static void register(StubServer s) throws IOException {
+        String file = System.getProperty("stubserver.evaluation", "stubs/stubserver/evaluation.json");
+        EvaluationEndpoints e = new EvaluationEndpoints(s, JsonParser.parseString(
+                new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+        s.db.add("evaluation", e.db);
+        s.on("PerformanceEvaluation/GetPAssessmentTemplate", e::templates);
+        s.on("PerformanceEvaluation/GetPAssessmentTemplateDetail", e::templateDetail);
+        s.on("PerformanceEvaluation/SubmitPAssessment", e::submit);
+        // The person choosers (appraised person, task receiver) check the chosen users before they hand them on.
+        if (s.endpoint("User/CheckUser") == null) s.on("User/CheckUser", e::checkUsers);
+    }
+
+    private JsonArray table(String name) {
+        if (!db.has(name)) db.add(name, new JsonArray());
+        return db.getAsJsonArray(name);
+    }
+
+    /** 0 when every chosen user (UserData, ids) is a user of the caller's company, else 1. */
+    private Object checkUsers(StubServer.Call c) {
+        JsonElement ids = c.data.getAsJsonObject().get("UserData");
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                JsonObject u = s.find("users", "UserId", id.getAsString());
+                if (u == null || !text(u, "OwnerId").equals(text(c.user, "OwnerId"))) return StubServer.ok(1);
+            }
+        }
+        return StubServer.ok(0);
+    }
+
+    /** The templates of the signed-in user's company. */
+    private Object templates(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement t : table("templates")) {
+            if (text(t.getAsJsonObject(), "OwnerId").equals(text(c.user, "OwnerId"))) out.add(t);
+        }
+        return StubServer.ok(out);
+    }
+
+    /** The categories of one of the company's templates with their items, in their order. */
+    private Object templateDetail(StubServer.Call c) {
+        JsonObject t = template(c, c.param("TemplateId"));
+        if (t == null) return StubServer.error(1, "No such template");
+        JsonArray out = new JsonArray();
+        for (JsonElement cat : table("categories")) {
+            if (text(cat.getAsJsonObject(), "TemplateId").equals(text(t, "TemplateId"))) out.add(cat);
+        }
+        return StubServer.ok(out);
+    }
+
+    private JsonObject template(StubServer.Call c, String id) {
+        for (JsonElement t : table("templates")) {
+            JsonObject o = t.getAsJsonObject();
+            if (text(o, "TemplateId").equalsIgnoreCase(id) && text(o, "OwnerId").equals(text(c.user, "OwnerId"))) return o;
+        }
+        return null;
+    }
+
+    /**
+     * An appraisal (SubmitData) of a user of the company at one of its stores on one of its templates: kept with
+     * the appraiser, the names of the store and the person and the time. Answers its id.
+     */
+    private Object submit(StubServer.Call c) {
+        JsonObject in = c.data.getAsJsonObject();
+        JsonObject store = s.find("stores", "StoreId", c.param("StoreId"));
+        JsonObject person = s.find("users", "UserId", c.param("PAUserId"));
+        String owner = text(c.user, "OwnerId");
+        if (store == null || !text(store, "OwnerId").equals(owner)) return StubServer.error(1, "No such store");
+        if (person == null || !text(person, "OwnerId").equals(owner)) return StubServer.error(1, "No such user");
+        if (template(c, c.param("TemplateId")) == null) return StubServer.error(1, "No such template");
+        JsonObject kept = in.deepCopy();
+        String id = UUID.randomUUID().toString();
+        kept.addProperty("AssessmentId", id);
+        kept.addProperty("OwnerId", owner);
+        kept.addProperty("UserId", text(c.user, "UserId"));
+        kept.addProperty("StoreName", text(store, "StoreName"));
+        kept.addProperty("PAUserName", text(person, "FirstName"));
+        kept.addProperty("Date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        table("assessments").add(kept);
+        return StubServer.ok(id);
+    }
+}
