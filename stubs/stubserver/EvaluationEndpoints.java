@@ -91,24 +91,26 @@ final class EvaluationEndpoints {
     }
 
     /**
-     * An appraisal (SubmitData) of a user of the company at one of its stores on one of its templates: kept with
-     * the appraiser, the names of the store and the person and the time. Answers its id.
+     * An appraisal (SubmitData) on one of the company's templates, of a user of the company (PAUserId) or of a
+     * person named as typed (PAUserName, at a store of the company): kept with the appraiser, the names of the
+     * store and the person and the time. Answers its id.
      */
     private Object submit(StubServer.Call c) {
         JsonObject in = c.data.getAsJsonObject();
-        JsonObject store = s.find("stores", "StoreId", c.param("StoreId"));
-        JsonObject person = s.find("users", "UserId", c.param("PAUserId"));
         String owner = text(c.user, "OwnerId");
-        if (store == null || !text(store, "OwnerId").equals(owner)) return StubServer.error(1, "No such store");
-        if (person == null || !text(person, "OwnerId").equals(owner)) return StubServer.error(1, "No such user");
+        JsonObject store = s.find("stores", "StoreId", c.param("StoreId"));
+        if (!c.param("StoreId").isEmpty() && (store == null || !text(store, "OwnerId").equals(owner))) return StubServer.error(1, "No such store");
+        JsonObject person = s.find("users", "UserId", c.param("PAUserId"));
+        if (!c.param("PAUserId").isEmpty() && (person == null || !text(person, "OwnerId").equals(owner))) return StubServer.error(1, "No such user");
+        if (person == null && (c.param("PAUserName").isEmpty() || store == null)) return StubServer.error(1, "Whom is the appraisal of?");
         if (template(c, c.param("TemplateId")) == null) return StubServer.error(1, "No such template");
         JsonObject kept = in.deepCopy();
         String id = UUID.randomUUID().toString();
         kept.addProperty("AssessmentId", id);
         kept.addProperty("OwnerId", owner);
         kept.addProperty("UserId", text(c.user, "UserId"));
-        kept.addProperty("StoreName", text(store, "StoreName"));
-        kept.addProperty("PAUserName", text(person, "FirstName"));
+        if (store != null) kept.addProperty("StoreName", text(store, "StoreName"));
+        if (person != null) kept.addProperty("PAUserName", text(person, "FirstName"));
         kept.addProperty("Date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         table("assessments").add(kept);
         return StubServer.ok(id);

@@ -192,8 +192,30 @@ public class RetailJobsTest {
         assertEquals("U2", StubServer.text(task, "ManagerId"));
         assertEquals("[Harbour Street]Broken shelf by the till", StubServer.text(task, "TaskTitle"));
         // The issue list counts the task now made for it.
-        StartLauncher.waitFor(() -> StartLauncher.rowTexts(retail).contains("0/1"));
-        assertTrue(StartLauncher.rowTexts(retail), StartLauncher.rowTexts(retail).contains("0/1"));
+        StartLauncher.waitFor(() -> retail.findViewById(R.id.retail_template_detail_track_epdlv) != null && "0/1".equals(taskCount(retail)));
+        assertEquals("0/1", taskCount(retail));
+    }
+
+    @Test
+    public void anUnfinishedPatrolIsContinuedFromItsLocalDraft() throws Exception {
+        Activity retail = retail();
+        tap(retail, retail.getString(R.string.start_new_visit));
+        tap(retail, "Store standards");
+        tap(retail, "Shelves are full");
+        // Back on the store's start page, the patrol is continued from the unfinished ones.
+        while (StartLauncher.withText(retail.getWindow().getDecorView(), retail.getString(R.string.construction_visiting_goon_visiting)) == null) {
+            retail.onBackPressed();
+            StartLauncher.idle();
+        }
+        tap(retail, retail.getString(R.string.construction_visiting_goon_visiting));
+        StartLauncher.waitFor(() -> filled(retail.getWindow().getDecorView(), R.id.lv_retail_template_unfinished_list_item) != null);
+        pick(filled(retail.getWindow().getDecorView(), R.id.lv_retail_template_unfinished_list_item), "East Mall");
+        PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        StartLauncher.withText(ask.getContentView(), retail.getString(R.string.quit_enterprise_ok)).performClick();
+        Activity resumed = next(RetailActivity.class);
+        // The patrol goes on where it was left: one item of three done.
+        String shown = shows(resumed, "Shelves are full");
+        assertTrue(shown, shown.contains("Staff wear name badges") && shown.contains("33%"));
     }
 
     @Test
@@ -259,6 +281,13 @@ public class RetailJobsTest {
             }
         }
         throw new AssertionError(text + " not in " + StartLauncher.rowTexts(list));
+    }
+
+    /** Done/all tasks of the first issue that issue tracking shows. */
+    private static String taskCount(Activity retail) {
+        ListView issues = issues(retail);
+        View row = issues.getAdapter().getView(0, null, issues);
+        return ((TextView) row.findViewById(R.id.issue_track_section_children_item_txt_count)).getText().toString();
     }
 
     /** The issues of the first store that issue tracking shows (the list in its expanded group). */

@@ -1,0 +1,185 @@
+package stubserver;
+
+import static stubserver.StartLauncher.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.performanceevaluation.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * The staff appraisal (performance evaluation), reached from its home tile, on the server stand-in
+ * (EvaluationEndpoints, evaluation.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver")
+public class EvaluationJobsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StartLauncher.server();
+        // The company has the appraisal module (code 15) and Dana its right.
+        server.find("owners", "OwnerId", "O1").getAsJsonArray("ModelList").add(JsonParser.parseString(
+                "{\"ModuleCode\":\"15\",\"ModuleName\":\"m\",\"SortNo\":9,\"Usable\":true,\"Tips\":\"\"}"));
+        JsonObject dana = server.find("users", "UserId", "U1");
+        dana.addProperty("Rights", dana.get("Rights").getAsLong() | 274877906944L);
+    }
+
+    private final StartLauncher start = new StartLauncher();
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void anEvaluationIsFilledAndSubmittedAndTheServerKeepsIt() throws Exception {
+        Activity pa = tile();
+        assertEquals(MainActivity.class, pa.getClass());
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(pa).contains("East Mall"));
+        tap(pa, pa.getString(R.string.START_AN_EVALUATION));
+        // Lee is appraised, on a template of the company.
+        StartLauncher.waitFor(() -> filled(pa.getWindow().getDecorView(), R.id.stickyLV) != null
+                && StartLauncher.rowTexts(filled(pa.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee"));
+        pick(filled(pa.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        tap(pa, "Sales staff review");
+        // Opening an item passes it; the second is marked failed, with an issue.
+        tap(pa, "Greets customers");
+        tap(pa, "Knows the products");
+        row(pa, "Answers questions about the products").findViewById(R.id.retail_template_detail_content_swv).performClick();
+        StartLauncher.idle();
+        row(pa, "Answers questions about the products").findViewById(R.id.retail_template_detail_add_new_problem).performClick();
+        StartLauncher.idle();
+        ((EditText) pa.findViewById(R.id.store_maintenance_description_et_context)).setText("Did not know the new range");
+        pa.findViewById(R.id.store_maintenance_iv_to_next).performClick();
+        StartLauncher.idle();
+        shows(pa, "Knows the products");
+        pa.findViewById(R.id.retail_template_detail_imgview_next).performClick();
+        StartLauncher.idle();
+        ((EditText) pa.findViewById(R.id.et_retail_two_setup_report_title)).setText("Lee's review");
+        ((EditText) pa.findViewById(R.id.et_store_inspection_overall_evaluation_comments)).setText("Friendly, learning the range");
+        pa.findViewById(R.id.retail_teo_setup_to_next).performClick();
+        StartLauncher.idle();
+        start.write(pa);
+        // The send button of the recipients page itself (its rows repeat the page's ids).
+        ViewGroup page = (ViewGroup) ((ViewGroup) pa.findViewById(R.id.function_main_linlayout)).getChildAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == R.id.choose_reports_imgview_submit) page.getChildAt(i).performClick();
+        }
+
+        StartLauncher.waitFor(() -> kept("Lee's review") != null);
+        JsonObject kept = kept("Lee's review");
+        assertNotNull(ShadowToast.getTextOfLatestToast(), kept);
+        assertEquals("U2", StubServer.text(kept, "PAUserId"));
+        assertEquals("U1", StubServer.text(kept, "UserId"));
+        assertEquals("PT1", StubServer.text(kept, "TemplateId"));
+        String all = kept.toString();
+        assertTrue(all, all.contains("Did not know the new range") && all.contains("Friendly, learning the range"));
+    }
+
+    /** Signs in as Dana and presses the appraisal home tile; returns what it starts. */
+    private Activity tile() throws Exception {
+        start.launch();
+        start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
+        Activity main = start.next();
+        String text = main.getString(R.string.performance_evaluation);
+        View[] found = new View[1];
+        assertTrue(text, StartLauncher.waitFor(() -> (found[0] = StartLauncher.withText(main.getWindow().getDecorView(), text)) != null));
+        View v = found[0];
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        View pressed = v;
+        assertTrue(StartLauncher.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            pressed.performClick();
+            return shadowOf(main.getApplication()).peekNextStartedActivity() != null;
+        }));
+        return start.next();
+    }
+
+    /** The kept appraisal of that title, or null. */
+    private static JsonObject kept(String title) {
+        for (JsonElement r : server.db.getAsJsonObject("evaluation").getAsJsonArray("assessments")) {
+            if (StubServer.text(r.getAsJsonObject(), "Title").equals(title)) return r.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The list row (its direct child view) that shows text. */
+    private View row(Activity screen, String text) throws Exception {
+        shows(screen, text);
+        View v = StartLauncher.withText(screen.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The first list under v with this id that has an adapter (drafted layouts repeat ids). */
+    private static ListView filled(View v, int id) {
+        if (v.getId() == id && v instanceof ListView && ((ListView) v).getAdapter() != null) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = filled(((ViewGroup) v).getChildAt(i), id);
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the list that shows text (rows below the screen's end too). */
+    private static void pick(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (StartLauncher.rowTexts(row).contains(text + "\n")) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                StartLauncher.idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + StartLauncher.rowTexts(list));
+    }
+
+    /** Waits until the screen shows text, then taps it: its nearest ancestor that takes clicks, or its list row. */
+    private void tap(Activity screen, String text) throws Exception {
+        shows(screen, text);
+        View v = StartLauncher.withText(screen.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        }
+        StartLauncher.idle();
+    }
+
+    /** Waits until the screen shows text; writes its view tree and returns all it shows. */
+    private String shows(Activity screen, String text) throws Exception {
+        StartLauncher.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
+        start.write(screen);
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(text + " not in:\n" + shown + "\nrows:\n" + StartLauncher.rowTexts(screen), shown.contains(text));
+        return shown;
+    }
+}
