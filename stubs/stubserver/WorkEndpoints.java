@@ -80,6 +80,12 @@ final class WorkEndpoints {
         s.on("Currency/DeleteRedRemind", w::deleteRedRemind);
         s.on("KPIReport/GetKPISalesDataList", w::kpiSales);
         s.on("DefectProp/PageAPPDefectPropRequestList", w::defectRequests);
+        // ---- defect requests: apply and detail; e-learning; VM projects ----
+        s.on("Code", c -> w.goods(c, "SkuCode", c.param("skuCode")));
+        s.on("detail", c -> w.goods(c, "Id", c.param("Id")));
+        s.on("DefectProp/GetDefectPropSyncData", w::defectPropData);
+        s.on("DefectProp/BuildDPRequest", w::buildDefectRequest);
+        s.on("DefectProp/GetDefectPropDetail", w::defectDetail);
     }
 
     private JsonArray table(String name) {
@@ -1138,5 +1144,113 @@ final class WorkEndpoints {
             }
         }
         return StubServer.ok(null);
+    }
+
+    // ---- defect requests: apply and detail ----
+
+    /** The company's product of the given field (SKU code or id), bare; 404 when there is none. */
+    private Object goods(StubServer.Call c, String field, String value) {
+        for (JsonObject g : mine("incompleteGoods", c)) {
+            if (text(g, field).equalsIgnoreCase(value)) return StubServer.without(g, "OwnerId");
+        }
+        return plain(404, "no product " + value);
+    }
+
+    /** The company's problem categories, problems, parts, return-date ranges and accessories, bare. */
+    private Object defectPropData(StubServer.Call c) {
+        List<JsonObject> d = mine("defectPropData", c);
+        return d.isEmpty() ? new JsonObject() : StubServer.without(d.get(0), "OwnerId");
+    }
+
+    /** The entries of the company's sync-data list whose idField is one of ids. */
+    private JsonArray named(StubServer.Call c, String list, String idField, JsonElement ids) {
+        JsonArray out = new JsonArray();
+        List<JsonObject> d = mine("defectPropData", c);
+        if (d.isEmpty() || ids == null || !ids.isJsonArray()) return out;
+        for (JsonElement e : d.get(0).getAsJsonArray(list)) {
+            if (ids.getAsJsonArray().contains(e.getAsJsonObject().get(idField))) out.add(e);
+        }
+        return out;
+    }
+
+    /**
+     * One request of the sent store, by the caller, holding one detail per sent entry, each with
+     * its problem categories, problems and parts named from the sync data; answers the new id.
+     */
+    private Object buildDefectRequest(StubServer.Call c) {
+        JsonObject in = c.data.getAsJsonObject();
+        if (s.find("stores", "StoreId", text(in, "StoreId")) == null) return plain(400, "unknown store");
+        JsonArray details = in.getAsJsonArray("RequestDetails");
+        if (details == null || details.size() == 0) return plain(400, "no details");
+        int n = 1;
+        for (JsonObject r : mine("defectRequests", c)) n++;
+        JsonObject r = new JsonObject();
+        r.addProperty("OwnerId", text(c.user, "OwnerId"));
+        r.addProperty("DPRId", UUID.randomUUID().toString());
+        r.addProperty("DPRCode", String.format("A-%04d", n));
+        r.addProperty("StoreId", text(in, "StoreId"));
+        r.addProperty("UserId", text(c.user, "UserId"));
+        r.addProperty("RequestType", details.get(0).getAsJsonObject().get("RequestType").getAsInt());
+        r.addProperty("Status", 0);
+        r.addProperty("AddDate", now());
+        r.addProperty("UpdateDate", now());
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < details.size(); i++) {
+            JsonObject d = details.get(i).getAsJsonObject().deepCopy();
+            d.addProperty("DPRDId", UUID.randomUUID().toString());
+            d.addProperty("DPRDCode", text(r, "DPRCode") + "-" + (i + 1));
+            d.addProperty("DPRId", text(r, "DPRId"));
+            d.addProperty("Status", 0);
+            d.add("DPPCList", named(c, "ProblemCategoryList", "DPPCId", d.get("DPPCIds")));
+            d.add("DPPList", named(c, "ProblemList", "DPPId", d.get("DPPIds")));
+            d.add("DPPartList", named(c, "PartList", "DPPartId", d.get("DPPartIds")));
+            d.add("Processes", new JsonArray());
+            list.add(d);
+        }
+        r.add("DetailList", list);
+        table("defectRequests").add(r);
+        return plain(200, text(r, "DPRId"));
+    }
+
+    /** One detail of the company's requests (by DPRDId) with its store, return range and images, bare. */
+    private Object defectDetail(StubServer.Call c) {
+        for (JsonObject r : mine("defectRequests", c)) {
+            for (JsonElement e : r.getAsJsonArray("DetailList")) {
+                JsonObject d = e.getAsJsonObject();
+                if (!text(d, "DPRDId").equals(c.param("Id"))) continue;
+                JsonObject out = StubServer.without(d, "Imgs", "DPPCIds", "DPPIds", "DPPartIds");
+                out.addProperty("StoreId", text(r, "StoreId"));
+                JsonObject store = s.find("stores", "StoreId", text(r, "StoreId"));
+                out.addProperty("StoreName", store == null ? "" : text(store, "StoreName"));
+                out.addProperty("AddUserId", text(r, "UserId"));
+                if (!out.has("PerceiveDate")) out.addProperty("PerceiveDate", text(r, "AddDate"));
+                for (JsonElement g : named(c, "GuestReturnDateList", "GRDTId", arrayOf(d.get("GRDTId")))) {
+                    out.addProperty("RangeDes", text(g.getAsJsonObject(), "RangeDes"));
+                }
+                JsonArray imgs = new JsonArray();
+                if (d.get("Imgs") != null) {
+                    for (JsonElement i : d.getAsJsonArray("Imgs")) {
+                        JsonObject img = new JsonObject();
+                        String url = text(i.getAsJsonObject(), "FileUrl");
+                        img.addProperty("ImgType", i.getAsJsonObject().get("DPImgType").getAsInt());
+                        img.addProperty("OriginalUrl", url);
+                        img.addProperty("MidUrl", url);
+                        img.addProperty("SmallUrl", url);
+                        imgs.add(img);
+                    }
+                }
+                out.add("ImgList", imgs);
+                out.add("NextStatusList", new JsonArray());
+                out.add("MessageList", new JsonArray());
+                return out;
+            }
+        }
+        return plain(404, "no request detail " + c.param("Id"));
+    }
+
+    private static JsonArray arrayOf(JsonElement e) {
+        JsonArray a = new JsonArray();
+        if (e != null && !e.isJsonNull()) a.add(e);
+        return a;
     }
 }

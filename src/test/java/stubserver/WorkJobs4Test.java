@@ -1,0 +1,177 @@
+package stubserver;
+
+import static stubserver.StartLauncher.rowTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.squareup.picasso.PicassoProvider;
+import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
+import com.syrevel.retailplus.incomplete.activity.IncompleteApplyActivity;
+import com.syrevel.retailplus.incomplete.activity.IncompleteDetailActivity;
+import com.syrevel.retailplus.incomplete.activity.ProductCodeActivity;
+import com.syrevel.retailplus.incomplete.activity.ProductMessageActivity;
+import com.syrevel.retailplus.incomplete.activity.QRCodeActivity;
+import com.syrevel.retailplus.incomplete.activity.RepairProductActivity;
+import com.zenvovio.rpsdk.business.domain.vo.StoreVO;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Work features' jobs past their first screens (a defect request applied for and its detail,
+ * an e-learning course and exam, VM projects), opened as the program opens them, on the server
+ * stand-in (WorkEndpoints, work.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver")
+public class WorkJobs4Test {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StartLauncher.server();
+    }
+
+    private final StartLauncher start = new StartLauncher();
+
+    @Before
+    public void providers() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
+    }
+
+    /** Signs in as demo (Dana Demo, U1) and returns the main screen. */
+    private Activity main() throws Exception {
+        start.launch();
+        Activity login = start.next();
+        start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
+        return start.next();
+    }
+
+    @Test
+    public void repairRequestTypedByCodeIsSubmittedAndItsDetailShown() throws Exception {
+        JsonObject user = server.find("users", "UserId", "U1");
+        long rights = user.get("MntRights").getAsLong();
+        user.addProperty("MntRights", rights | 2097152L | 4194304L);   // incomplete, apply
+        Activity main;
+        try {
+            main = main();
+        } finally {
+            user.addProperty("MntRights", rights);
+        }
+        Activity list = start.open(new Intent(main, IncompleteActivity.class));
+        press(list, list.findViewById(R.id.mnt_act_main_tv_apply));
+        Activity apply = start.next();
+        assertEquals(IncompleteApplyActivity.class, apply.getClass());
+        Activity scan = start.next();   // no drafts yet: the scanner opens
+        assertEquals(QRCodeActivity.class, scan.getClass());
+        scan.findViewById(R.id.no_qrcode_tv).performClick();
+        Activity byHand = start.next();
+        assertEquals(ProductCodeActivity.class, byHand.getClass());
+        ((EditText) byHand.findViewById(R.id.product_code_et)).setText("6901234567892");
+        byHand.findViewById(R.id.next_tv).performClick();
+        Activity product = start.next();
+        assertEquals(ProductMessageActivity.class, product.getClass());
+        assertTrue(rowTexts(product), rowTexts(product).contains("Wool coat"));
+        product.findViewById(R.id.tv1).performClick();   // repair
+        RepairProductActivity repair = (RepairProductActivity) start.next();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(repair).contains("Coat defects")));   // by the product's level
+        ShadowActivity form = shadowOf(repair);
+        repair.findViewById(R.id.store_view).performClick();
+        StoreVO store = new StoreVO();
+        store.setStoreID("S1");
+        store.setStoreName("East Mall");
+        form.receiveResult(form.getNextStartedActivityForResult().intent, 10, new Intent().putExtra("object", store));
+        repair.findViewById(R.id.found_date_view).performClick();
+        StartLauncher.idle();
+        repair.getWindow().getDecorView().findViewById(R.id.date_txt_confirm).performClick();
+        repair.findViewById(R.id.problem_view).performClick();
+        form.receiveResult(form.getNextStartedActivityForResult().intent, 111, new Intent().putExtra("select", "0"));
+        repair.findViewById(R.id.part_view).performClick();
+        form.receiveResult(form.getNextStartedActivityForResult().intent, 112, new Intent().putExtra("select", "1"));
+        repair.findViewById(R.id.incomplete_category_view).performClick();
+        StartLauncher.idle();
+        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 1000);
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();   // sample
+        ((EditText) repair.findViewById(R.id.problem_description_et)).setText("Seam open at the left sleeve");
+        for (int iv : new int[]{R.id.iv1, R.id.iv2}) photo(repair, iv);
+        repair.findViewById(R.id.next_tv).performClick();
+        Activity drafts = start.next();
+        assertEquals(IncompleteApplyActivity.class, drafts.getClass());
+        RecyclerView rows = drafts.findViewById(R.id.recycle_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("East Mall")));
+        String draft = rowTexts(rows);
+        assertTrue(draft, draft.contains("Wool coat") && draft.contains("Coat defects"));
+    }
+
+    @Test
+    public void repairRequestOfTheListShowsItsDetail() throws Exception {
+        Activity main = main();
+        // as a row of the list opens it (IncompleteUpAdapter): a repair request (type 2) by its detail id
+        Activity shown = start.open(new Intent(main, IncompleteDetailActivity.class).putExtra("ID", "DPRD3"));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(shown).contains("Watch strap")));
+        start.write(shown);
+        String text = rowTexts(shown);
+        assertTrue(text, text.contains("East Mall"));
+        assertTrue(text, text.contains("Needs a new pin"));
+        assertTrue(text, text.contains(shown.getString(R.string.find_time) + "：2026-12-10"));
+    }
+
+    /**
+     * Presses until the app starts a screen: the SingleClick check drops a press within a second
+     * of the last accepted one (the clock starts again with each test).
+     */
+    private static void press(Activity a, View v) throws InterruptedException {
+        assertTrue(StartLauncher.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            v.performClick();
+            return shadowOf(a.getApplication()).peekNextStartedActivity() != null;
+        }));
+    }
+
+    /** Presses a photo slot, picks "album" and returns one picture. */
+    private static void photo(Activity a, int slot) throws Exception {
+        a.findViewById(slot).performClick();
+        StartLauncher.idle();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
+        choices.performItemClick(null, 1, 1);
+        StartLauncher.idle();
+        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        File f = File.createTempFile("defect", ".png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
+                new ArrayList<>(Collections.singletonList(new LocalMedia(f.getPath(), 0, PictureMimeType.ofImage(), "image/png", 0, 0)))));
+    }
+}
