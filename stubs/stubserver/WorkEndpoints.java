@@ -86,6 +86,14 @@ final class WorkEndpoints {
         s.on("DefectProp/GetDefectPropSyncData", w::defectPropData);
         s.on("DefectProp/BuildDPRequest", w::buildDefectRequest);
         s.on("DefectProp/GetDefectPropDetail", w::defectDetail);
+        s.on("Elearning/GetCourseList", w::courses);
+        s.on("Elearning/GetCourse", w::course);
+        s.on("Elearning/UploadLearnRecord", w::learnRecord);
+        s.on("Elearning/GetLearnRecordList", w::learnRecords);
+        s.on("Elearning/GetPaperList", w::papers);
+        s.on("Elearning/GetQuestionList", w::questions);
+        s.on("Elearning/UploadExam", w::uploadExam);
+        s.on("Elearning/GetExamRecordList", w::examRecords);
     }
 
     private JsonArray table(String name) {
@@ -1252,5 +1260,166 @@ final class WorkEndpoints {
         JsonArray a = new JsonArray();
         if (e != null && !e.isJsonNull()) a.add(e);
         return a;
+    }
+
+    // ---- e-learning: courses, exams ----
+
+    /** A course of the company with IsRead set on each courseware the caller has a learn record of. */
+    private JsonObject course(JsonObject c, String me) {
+        JsonObject out = StubServer.without(c, "OwnerId");
+        for (JsonElement w : out.getAsJsonArray("CourseWares")) {
+            JsonObject ware = w.getAsJsonObject();
+            boolean read = false;
+            for (JsonElement r : table("learnRecords")) {
+                read |= text(r.getAsJsonObject(), "UserId").equals(me)
+                        && text(r.getAsJsonObject(), "CoursewareId").equals(text(ware, "CoursewareId"));
+            }
+            ware.addProperty("IsRead", read);
+        }
+        return out;
+    }
+
+    private Object courses(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject k : mine("courses", c)) out.add(course(k, text(c.user, "UserId")));
+        return StubServer.ok(out);
+    }
+
+    private Object course(StubServer.Call c) {
+        for (JsonObject k : mine("courses", c)) {
+            if (text(k, "CourseId").equals(c.param("CourseId"))) return StubServer.ok(course(k, text(c.user, "UserId")));
+        }
+        return StubServer.error(1, "No such course.");
+    }
+
+    /** The caller has opened a courseware: kept once, it then counts as read. */
+    private Object learnRecord(StubServer.Call c) {
+        JsonObject r = new JsonObject();
+        r.addProperty("OwnerId", text(c.user, "OwnerId"));
+        r.addProperty("UserId", text(c.user, "UserId"));
+        for (String f : new String[]{"CourseId", "CoursewareId", "CoursewareCode", "CoursewareName", "CourseName"}) {
+            r.addProperty(f, c.param(f));
+        }
+        r.addProperty("LearnDate", now());
+        table("learnRecords").add(r);
+        return StubServer.ok(null);
+    }
+
+    /** The caller's learn records, newest first, with their courses' names. */
+    private Object learnRecords(StubServer.Call c) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : mine("learnRecords", c)) {
+            if (!text(r, "UserId").equals(text(c.user, "UserId"))) continue;
+            JsonObject row = StubServer.without(r, "OwnerId", "UserId");
+            for (JsonObject k : mine("courses", c)) {
+                if (!text(k, "CourseId").equals(text(r, "CourseId"))) continue;
+                row.addProperty("CourseName", text(k, "CourseName"));
+                for (JsonElement w : k.getAsJsonArray("CourseWares")) {
+                    if (!text(w.getAsJsonObject(), "CoursewareId").equals(text(r, "CoursewareId"))) continue;
+                    row.addProperty("CoursewareCode", text(w.getAsJsonObject(), "CoursewareCode"));
+                    row.addProperty("CoursewareName", text(w.getAsJsonObject(), "CoursewareName"));
+                }
+            }
+            found.add(row);
+        }
+        found.sort((a, b) -> text(b, "LearnDate").compareTo(text(a, "LearnDate")));
+        JsonArray out = new JsonArray();
+        found.forEach(out::add);
+        return StubServer.ok(out);
+    }
+
+    /** The company's papers grouped by PaperTag, each with the caller's latest score. */
+    private Object papers(StubServer.Call c) {
+        java.util.Map<String, JsonArray> tags = new java.util.LinkedHashMap<>();
+        for (JsonObject p : mine("examPapers", c)) {
+            JsonObject paper = StubServer.without(p, "OwnerId", "Questions");
+            paper.addProperty("LatestScore", -1);   // none yet
+            for (JsonObject r : mine("examRecords", c)) {
+                if (text(r, "UserId").equals(text(c.user, "UserId")) && text(r, "PaperId").equals(text(p, "PaperId"))) {
+                    paper.add("LatestScore", r.get("Score"));
+                }
+            }
+            tags.computeIfAbsent(text(p, "PaperTag"), t -> new JsonArray()).add(paper);
+        }
+        JsonArray out = new JsonArray();
+        for (java.util.Map.Entry<String, JsonArray> e : tags.entrySet()) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("PaperTag", e.getKey());
+            tag.add("Papers", e.getValue());
+            out.add(tag);
+        }
+        return StubServer.ok(out);
+    }
+
+    private JsonObject paper(StubServer.Call c, String id) {
+        for (JsonObject p : mine("examPapers", c)) {
+            if (text(p, "PaperId").equals(id)) return p;
+        }
+        return null;
+    }
+
+    /** The paper's questions without their keys and marks. */
+    private Object questions(StubServer.Call c) {
+        JsonObject p = paper(c, c.param("PaperId"));
+        if (p == null) return StubServer.error(1, "No such paper.");
+        JsonArray out = new JsonArray();
+        for (JsonElement q : p.getAsJsonArray("Questions")) out.add(StubServer.without(q.getAsJsonObject(), "Key", "Marks"));
+        return StubServer.ok(out);
+    }
+
+    private static String letters(String answer) {
+        char[] a = answer.toUpperCase().toCharArray();
+        java.util.Arrays.sort(a);
+        return new String(a);
+    }
+
+    /**
+     * Each sent exam becomes a record of the caller, scored by the paper's keys: the marks of the
+     * questions answered right, on the paper's FullWeight scale (the screens show Score / FullWeight * FullMarks).
+     */
+    private Object uploadExam(StubServer.Call c) {
+        if (c.data == null || !c.data.isJsonArray()) return StubServer.error(1, "No exam.");
+        for (JsonElement e : c.data.getAsJsonArray()) {
+            JsonObject exam = e.getAsJsonObject();
+            JsonObject p = paper(c, text(exam, "PaperId"));
+            if (p == null) return StubServer.error(1, "No such paper.");
+            double score = 0;
+            for (JsonElement q : p.getAsJsonArray("Questions")) {
+                for (JsonElement a : exam.getAsJsonArray("Answers")) {
+                    JsonObject ans = a.getAsJsonObject();
+                    if (text(ans, "questionId").equals(text(q.getAsJsonObject(), "QuestionId"))
+                            && letters(text(ans, "answer")).equals(letters(text(q.getAsJsonObject(), "Key")))) {
+                        score += q.getAsJsonObject().get("Marks").getAsDouble();
+                    }
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("OwnerId", text(c.user, "OwnerId"));
+            r.addProperty("UserId", text(c.user, "UserId"));
+            r.addProperty("PaperId", text(p, "PaperId"));
+            r.addProperty("Score", score / p.get("FullMarks").getAsDouble() * p.get("FullWeight").getAsDouble());
+            r.addProperty("ExamDate", now());
+            r.addProperty("Duration", text(exam, "ELDuration"));
+            r.add("Answers", exam.get("Answers"));
+            table("examRecords").add(r);
+        }
+        return StubServer.ok(null);
+    }
+
+    /** The caller's exam records with their papers' names, marks and publishing rules. */
+    private Object examRecords(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject r : mine("examRecords", c)) {
+            if (!text(r, "UserId").equals(text(c.user, "UserId"))) continue;
+            JsonObject p = paper(c, text(r, "PaperId"));
+            JsonObject row = new JsonObject();
+            row.add("Score", r.get("Score"));
+            row.addProperty("ExamDate", text(r, "ExamDate"));
+            for (String f : new String[]{"PaperCode", "PaperName", "FullMarks", "FullWeight", "ScoreDisplay", "EndDate", "HideDays", "IsHide"}) {
+                row.add(f, p.get(f));
+            }
+            out.add(row);
+        }
+        return StubServer.ok(out);
     }
 }

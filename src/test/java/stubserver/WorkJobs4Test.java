@@ -1,6 +1,8 @@
 package stubserver;
 
 import static stubserver.StartLauncher.rowTexts;
+import static stubserver.StartLauncher.withText;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
@@ -20,6 +24,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.squareup.picasso.PicassoProvider;
 import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.elearning.ELearningActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteApplyActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteDetailActivity;
@@ -38,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -147,6 +153,78 @@ public class WorkJobs4Test {
         assertTrue(text, text.contains("East Mall"));
         assertTrue(text, text.contains("Needs a new pin"));
         assertTrue(text, text.contains(shown.getString(R.string.find_time) + "：2026-12-10"));
+    }
+
+    @Test
+    public void courseOfTheListShowsItsCoursewares() throws Exception {
+        Activity learning = start.open(new Intent(main(), ELearningActivity.class));
+        pressText(learning, R.string.TRAINING_COURSE);
+        ExpandableListView courses = learning.findViewById(R.id.course_list_epdlt);
+        StartLauncher.waitFor(() -> courses.getExpandableListAdapter() != null);
+        courses.expandGroup(0);   // the "Service" tag
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(learning).contains("Greeting customers")));
+        start.write(learning);
+        assertTrue(rowTexts(learning).contains("1/2"));   // one of its two coursewares read
+        assertFalse(rowTexts(learning).contains("North stock rules"));   // another company's
+        courses.getExpandableListAdapter().getChildView(0, 0, true, null, courses).performClick();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(learning).contains("Reading the customer")));
+        start.write(learning);
+        assertTrue(rowTexts(learning).contains("Welcome words"));
+    }
+
+    @Test
+    public void examIsAnsweredSubmittedScoredAndListed() throws Exception {
+        Activity learning = start.open(new Intent(main(), ELearningActivity.class));
+        pressText(learning, R.string.ONLINE_EXAM);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(learning).contains("Service basics")));
+        assertFalse(rowTexts(learning).contains("North stock quiz"));   // another company's
+        ExpandableListView papers = learning.findViewById(R.id.elearning_on_line_expllv);
+        ListView tag = papers.getExpandableListAdapter().getChildView(0, 0, true, null, papers)
+                .findViewById(R.id.elearning_on_line_show_ll_exam);
+        tag.performItemClick(null, 0, 0);
+        assertTrue(StartLauncher.waitFor(() -> learning.findViewById(R.id.mViewPager) != null
+                && rowTexts(learning.findViewById(R.id.mViewPager)).contains("Good first words")));
+        ViewPager pages = learning.findViewById(R.id.mViewPager);
+        answer(pages, "Greet a customer within", 0);        // A: right
+        answer(pages, "Good first words", 0, 1);            // A and B: wrong (the key is A and C)
+        learning.findViewById(R.id.elearning_on_line_check_and_submit).performClick();
+        StartLauncher.idle();
+        learning.findViewById(R.id.elearning_on_line_check_and_submit_ll).performClick();
+        assertTrue(StartLauncher.waitFor(() -> learning.getString(R.string.submit_success).equals(ShadowToast.getTextOfLatestToast())));
+        JsonObject kept = server.find("examRecords", "PaperId", "EP1");
+        assertEquals("U1", kept.get("UserId").getAsString());
+        assertEquals(50.0, kept.get("Score").getAsDouble(), 0.001);   // of FullWeight 100
+        learning.onBackPressed();
+        StartLauncher.idle();
+        pressText(learning, R.string.MY_RECORD);
+        learning.findViewById(R.id.record_list_relayout_top_right).performClick();
+        ExpandableListView records = learning.findViewById(R.id.record_list_epdlt);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(records).contains("Service basics")));
+        start.write(learning);
+        String shown = rowTexts(records);
+        assertTrue(shown, shown.contains("5/10"));
+        assertTrue(shown, shown.contains(new java.text.SimpleDateFormat("MM yyyy").format(new java.util.Date())));   // the month's group
+        start.write(learning);
+    }
+
+    /** On the question page titled so, picks the options at the given positions. */
+    private static void answer(ViewPager pages, String title, int... options) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            if (!rowTexts(page).contains(title)) continue;
+            ListView list = page.findViewById(R.id.elearning_on_line_show_ll_option);
+            for (int o : options) list.performItemClick(null, o, o);
+            return;
+        }
+        throw new AssertionError("no page " + title);
+    }
+
+    /** Presses the menu entry showing the string. */
+    private static void pressText(Activity a, int name) {
+        View v = withText(a.getWindow().getDecorView(), a.getString(name));
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        StartLauncher.idle();
     }
 
     /**

@@ -578,9 +578,10 @@ public class RecordListFragment extends Fragment implements ActivityInterface {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.record_list_relayout_top_left://学习数据
-                    // The flag flips before the request, so the adapter already attached reads the
-                    // learning array until the reply replaces it.
+                    // The flag flips before the request, so an empty adapter of this tab replaces
+                    // the attached one (which would read the learning array) until the reply comes.
                     mIsLearn = true;
+                    mEpdl.setAdapter(mAdapterLearn = new ExpanListAdapter(new LearnRecordType[]{}));
                     //利用Handler更新UI
                     mProgress = BaseHelper.showProgress(getActivity(), null, "", false, true);
                     Control.getControl().getElearningService().getLearnRecordList(getActivity(), mHandler);
@@ -595,9 +596,10 @@ public class RecordListFragment extends Fragment implements ActivityInterface {
                     mTxtExam.setTextColor(ContextCompat.getColor(getActivity(), R.color.white_percent_of_two));
                     break;
                 case R.id.record_list_relayout_top_right://考试数据
-                    // The flag flips before the request, so the adapter already attached reads the
-                    // exam array until the reply replaces it.
+                    // The flag flips before the request, so an empty adapter of this tab replaces
+                    // the attached one (which would read the exam array) until the reply comes.
                     mIsLearn = false;
+                    mEpdl.setAdapter(mAdapterExam = new ExpanListAdapter(new ExamRecordType[]{}));
                     //利用Handler更新UI
                     mProgress = BaseHelper.showProgress(getActivity(), null, "", false, true);
                     Control.getControl().getElearningService().getExamRecordList(getActivity(), mHandlerGetExamList);
@@ -629,15 +631,15 @@ public class RecordListFragment extends Fragment implements ActivityInterface {
     private String replaceMonth(String str) {
         String type = getActivity().getSharedPreferences(SharedPreferencesUtil.sLanguage, Activity.MODE_PRIVATE).getString("language", "");
         if ("CHINESE".equals(type) || "TRADITIONAL_CHINESE".equals(type)) {
-            for (int i = 0, j = source.length; i < j; i++) {
-                // Only the first table entry, in array order, that occurs in the string is
-                // replaced, and the method returns right away.
+            // From December down, so that "12月" or "十二月" is not taken for "2月" or "二月". Only
+            // the first entry that occurs in the string is replaced, and the method returns right away.
+            for (int i = source.length - 1; i >= 0; i--) {
                 if (str.contains(source[i])) {
                     return str.replace(source[i], target[i]);
                 }
             }
         } else {
-            for (int i = 0, j = target.length; i < j; i++) {
+            for (int i = target.length - 1; i >= 0; i--) {
                 if (str.contains(target[i])) {
                     return str.replace(target[i], targetEng[i]);
                 }
