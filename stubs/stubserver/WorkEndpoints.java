@@ -94,6 +94,10 @@ final class WorkEndpoints {
         s.on("Elearning/GetQuestionList", w::questions);
         s.on("Elearning/UploadExam", w::uploadExam);
         s.on("Elearning/GetExamRecordList", w::examRecords);
+        s.on("VMProjectNew/GetVMProjectList", w::vmProjects);
+        s.on("VMProjectNew/GetVMProjectTypes", w::vmProjectTypes);
+        s.on("VMProjectNew/GetVMStoreList", w::vmProjectStores);
+        s.on("VMProjectNew/GetVMProjectDetail", w::vmProjectDetail);
     }
 
     private JsonArray table(String name) {
@@ -1421,5 +1425,165 @@ final class WorkEndpoints {
             out.add(row);
         }
         return StubServer.ok(out);
+    }
+
+    // ---- VM projects ----
+
+    /** 0 while the project's DeadLine is ahead, 1 once it has passed. */
+    private static int projectStatus(JsonObject p) {
+        return text(p, "DeadLine").compareTo(now()) > 0 ? 0 : 1;
+    }
+
+    private static String rate(int part, int whole) {
+        return whole == 0 ? "0%" : Math.round(100.0 * part / whole) + "%";
+    }
+
+    /** Counts of the project's stores: all, passed (1), collecting (2, nothing sent yet), and sent (the rest). */
+    private static int[] storeCounts(JsonObject p) {
+        int[] n = new int[4];
+        for (JsonElement e : p.getAsJsonArray("Stores")) {
+            int st = e.getAsJsonObject().get("Status").getAsInt();
+            n[0]++;
+            if (st == 1) n[1]++;
+            if (st == 2) n[2]++; else n[3]++;
+        }
+        return n;
+    }
+
+    private JsonObject vmProject(StubServer.Call c, String id) {
+        for (JsonObject p : mine("vmProjects", c)) {
+            if (text(p, "ProjectId").equals(id)) return p;
+        }
+        return null;
+    }
+
+    private static JsonArray statusCounts(java.util.Map<Integer, Integer> counts) {
+        JsonArray out = new JsonArray();
+        for (java.util.Map.Entry<Integer, Integer> e : counts.entrySet()) {
+            JsonObject n = new JsonObject();
+            n.addProperty("Status", e.getKey());
+            n.addProperty("Count", e.getValue());
+            out.add(n);
+        }
+        return out;
+    }
+
+    /**
+     * A page of the company's VM projects whose name holds SearchVal, of the sent Status (0
+     * ongoing, 1 closed, -1 all), newest first, with their stores' completion and submission
+     * rates; StatusList counts them by status. No envelope.
+     */
+    private Object vmProjects(StubServer.Call c) {
+        int status = c.param("Status").isEmpty() ? -1 : Integer.parseInt(c.param("Status"));
+        int page = Math.max(1, c.param("PageIndex").isEmpty() ? 1 : Integer.parseInt(c.param("PageIndex")));
+        int size = c.param("PageSize").isEmpty() ? 20 : Integer.parseInt(c.param("PageSize"));
+        java.util.Map<Integer, Integer> counts = new java.util.TreeMap<>();
+        counts.put(-1, 0);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject p : mine("vmProjects", c)) {
+            if (!text(p, "ProjectName").toLowerCase().contains(c.param("SearchVal").toLowerCase())) continue;
+            int st = projectStatus(p);
+            counts.merge(-1, 1, Integer::sum);
+            counts.merge(st, 1, Integer::sum);
+            if (status != -1 && st != status) continue;
+            int[] n = storeCounts(p);
+            JsonObject row = StubServer.without(p, "OwnerId", "Stores", "Topics", "ProjectDescImgs");
+            row.addProperty("Status", st);
+            row.addProperty("AddUserName", userName(text(p, "AddUserId")));
+            row.addProperty("VMCount", n[0]);
+            row.addProperty("CompletedCount", n[1]);
+            row.addProperty("WaitSubmitCount", n[2]);
+            row.addProperty("SubmitCount", n[3]);
+            row.addProperty("CompletionRate", rate(n[1], n[0]));
+            row.addProperty("SubmissionRate", rate(n[3], n[0]));
+            found.add(row);
+        }
+        found.sort((a, b) -> text(b, "AddDate").compareTo(text(a, "AddDate")));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) data.add(found.get(i));
+        JsonObject out = new JsonObject();
+        out.addProperty("Count", found.size());
+        out.add("StatusList", statusCounts(counts));
+        out.add("Data", data);
+        return out;
+    }
+
+    /** The project types the company's projects have, once each. No envelope. */
+    private Object vmProjectTypes(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject p : mine("vmProjects", c)) {
+            if (p.has("ProjectType") && !out.contains(p.get("ProjectType"))) out.add(p.get("ProjectType"));
+        }
+        return out;
+    }
+
+    /** A page of the project's stores whose name holds SearchVal, of the sent Status (-1: all); StatusList counts them. No envelope. */
+    private Object vmProjectStores(StubServer.Call c) {
+        JsonObject p = vmProject(c, c.param("ProjectId"));
+        if (p == null) return plain(404, "no project " + c.param("ProjectId"));
+        int status = c.param("Status").isEmpty() ? -1 : Integer.parseInt(c.param("Status"));
+        int page = Math.max(1, c.param("PageIndex").isEmpty() ? 1 : Integer.parseInt(c.param("PageIndex")));
+        int size = c.param("PageSize").isEmpty() ? 20 : Integer.parseInt(c.param("PageSize"));
+        java.util.Map<Integer, Integer> counts = new java.util.TreeMap<>();
+        counts.put(-1, 0);
+        JsonArray rows = new JsonArray();
+        int n = 0;
+        for (JsonElement e : p.getAsJsonArray("Stores")) {
+            JsonObject st = e.getAsJsonObject();
+            JsonObject store = s.find("stores", "StoreId", text(st, "StoreId"));
+            String name = store == null ? "" : text(store, "StoreName");
+            if (!name.toLowerCase().contains(c.param("SearchVal").toLowerCase())) continue;
+            counts.merge(-1, 1, Integer::sum);
+            counts.merge(st.get("Status").getAsInt(), 1, Integer::sum);
+            if (status != -1 && st.get("Status").getAsInt() != status) continue;
+            if (n++ < (page - 1) * size || rows.size() >= size) continue;
+            JsonObject row = StubServer.without(st, "PicCount", "PassPicCount", "NotQualifiedPicCount");
+            row.addProperty("StoreName", name);
+            rows.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ProjectId", text(p, "ProjectId"));
+        out.addProperty("ProjectName", text(p, "ProjectName"));
+        out.addProperty("Count", n);
+        out.add("StatusList", statusCounts(counts));
+        out.add("StoreList", rows);
+        return out;
+    }
+
+    /** The project with its topics and images, its stores' completion and its pictures' review. No envelope. */
+    private Object vmProjectDetail(StubServer.Call c) {
+        JsonObject p = vmProject(c, c.param("ProjectId"));
+        if (p == null) return plain(404, "no project " + c.param("ProjectId"));
+        int[] n = storeCounts(p);
+        int pics = 0, passed = 0, failed = 0;
+        for (JsonElement e : p.getAsJsonArray("Stores")) {
+            JsonObject st = e.getAsJsonObject();
+            pics += st.has("PicCount") ? st.get("PicCount").getAsInt() : 0;
+            passed += st.has("PassPicCount") ? st.get("PassPicCount").getAsInt() : 0;
+            failed += st.has("NotQualifiedPicCount") ? st.get("NotQualifiedPicCount").getAsInt() : 0;
+        }
+        JsonObject out = StubServer.without(p, "OwnerId", "Stores");
+        JsonObject stores = new JsonObject();
+        stores.addProperty("StoreCount", n[0]);
+        stores.addProperty("ComptStoreCount", n[1]);
+        stores.addProperty("WaitSubmitStoreCount", n[2]);
+        stores.addProperty("SubmitStoreCount", n[3]);
+        stores.addProperty("CompletionRate", rate(n[1], n[0]));
+        stores.addProperty("SubmissionRate", rate(n[3], n[0]));
+        JsonObject audit = new JsonObject();
+        audit.addProperty("PicCount", pics);
+        audit.addProperty("PassPicCount", passed);
+        audit.addProperty("NotQualifiedPicCount", failed);
+        audit.addProperty("HandlePicCount", pics - passed - failed);
+        audit.addProperty("AuditPassRate", rate(passed, pics));
+        for (String f : new String[]{"StoreCount", "ComptStoreCount", "WaitSubmitStoreCount", "SubmitStoreCount"}) out.add(f, stores.get(f));
+        out.addProperty("PassPicCount", passed);
+        out.addProperty("NotQualifiedPicCount", failed);
+        out.addProperty("HandlePicCount", pics - passed - failed);
+        out.add("StoreCompletionInfo", stores);
+        out.add("PicAuditInfo", audit);
+        out.add("PJStoreCompletionInfo", stores);
+        out.add("PJPicAuditInfo", audit);
+        return out;
     }
 }

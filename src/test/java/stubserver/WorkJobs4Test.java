@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,6 +33,8 @@ import com.syrevel.retailplus.incomplete.activity.ProductCodeActivity;
 import com.syrevel.retailplus.incomplete.activity.ProductMessageActivity;
 import com.syrevel.retailplus.incomplete.activity.QRCodeActivity;
 import com.syrevel.retailplus.incomplete.activity.RepairProductActivity;
+import com.syrevel.retailplus.vm.activity.VMProjectInfoActivity;
+import com.syrevel.retailplus.vm.activity.VMProjectStoreListActivity;
 import com.zenvovio.rpsdk.business.domain.vo.StoreVO;
 
 import org.junit.Before;
@@ -205,6 +208,34 @@ public class WorkJobs4Test {
         assertTrue(shown, shown.contains("5/10"));
         assertTrue(shown, shown.contains(new java.text.SimpleDateFormat("MM yyyy").format(new java.util.Date())));   // the month's group
         start.write(learning);
+    }
+
+    @Test
+    public void vmProjectOpensItsStoresAndItsDetail() throws Exception {
+        Activity vm = start.open(new Intent(main(), com.syrevel.retailplus.vm.MainActivity.class));
+        vm.findViewById(R.id.right_tv).performClick();   // the projects tab
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(vm).contains("Winter windows 2026")));
+        start.write(vm);
+        String shown = rowTexts(vm);
+        assertTrue(shown, shown.contains("Autumn shelves"));
+        assertFalse(shown, shown.contains("North plan"));   // another company's
+        RecyclerView projects = vm.findViewById(R.id.recycler_view);
+        projects.measure(0, 0);
+        projects.layout(0, 0, 1000, 2000);
+        projects.getChildAt(0).performClick();   // newest first
+        Activity stores = start.next();
+        assertEquals(VMProjectStoreListActivity.class, stores.getClass());
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains("Harbour Street")));
+        start.write(stores);
+        assertTrue(rowTexts(stores).contains(stores.getString(R.string.all_store) + "(2)"));
+        stores.findViewById(R.id.project_detail_iv).performClick();
+        Activity detail = start.next();
+        assertEquals(VMProjectInfoActivity.class, detail.getClass());
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(detail).contains("Snow scene in every front window.")));
+        start.write(detail);
+        assertEquals("2", ((TextView) detail.findViewById(R.id.all_store_num_tv)).getText().toString());
+        assertEquals("1", ((TextView) detail.findViewById(R.id.success_num_tv)).getText().toString());   // East Mall passed
+        assertTrue(rowTexts(detail).contains("Front window"));
     }
 
     /** On the question page titled so, picks the options at the given positions. */
