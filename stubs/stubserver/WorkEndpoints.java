@@ -80,6 +80,24 @@ final class WorkEndpoints {
         s.on("Currency/DeleteRedRemind", w::deleteRedRemind);
         s.on("KPIReport/GetKPISalesDataList", w::kpiSales);
         s.on("DefectProp/PageAPPDefectPropRequestList", w::defectRequests);
+        // ---- defect requests: apply and detail; e-learning; VM projects ----
+        s.on("Code", c -> w.goods(c, "SkuCode", c.param("skuCode")));
+        s.on("detail", c -> w.goods(c, "Id", c.param("Id")));
+        s.on("DefectProp/GetDefectPropSyncData", w::defectPropData);
+        s.on("DefectProp/BuildDPRequest", w::buildDefectRequest);
+        s.on("DefectProp/GetDefectPropDetail", w::defectDetail);
+        s.on("Elearning/GetCourseList", w::courses);
+        s.on("Elearning/GetCourse", w::course);
+        s.on("Elearning/UploadLearnRecord", w::learnRecord);
+        s.on("Elearning/GetLearnRecordList", w::learnRecords);
+        s.on("Elearning/GetPaperList", w::papers);
+        s.on("Elearning/GetQuestionList", w::questions);
+        s.on("Elearning/UploadExam", w::uploadExam);
+        s.on("Elearning/GetExamRecordList", w::examRecords);
+        s.on("VMProjectNew/GetVMProjectList", w::vmProjects);
+        s.on("VMProjectNew/GetVMProjectTypes", w::vmProjectTypes);
+        s.on("VMProjectNew/GetVMStoreList", w::vmProjectStores);
+        s.on("VMProjectNew/GetVMProjectDetail", w::vmProjectDetail);
     }
 
     private JsonArray table(String name) {
@@ -1138,5 +1156,434 @@ final class WorkEndpoints {
             }
         }
         return StubServer.ok(null);
+    }
+
+    // ---- defect requests: apply and detail ----
+
+    /** The company's product of the given field (SKU code or id), bare; 404 when there is none. */
+    private Object goods(StubServer.Call c, String field, String value) {
+        for (JsonObject g : mine("incompleteGoods", c)) {
+            if (text(g, field).equalsIgnoreCase(value)) return StubServer.without(g, "OwnerId");
+        }
+        return plain(404, "no product " + value);
+    }
+
+    /** The company's problem categories, problems, parts, return-date ranges and accessories, bare. */
+    private Object defectPropData(StubServer.Call c) {
+        List<JsonObject> d = mine("defectPropData", c);
+        return d.isEmpty() ? new JsonObject() : StubServer.without(d.get(0), "OwnerId");
+    }
+
+    /** The entries of the company's sync-data list whose idField is one of ids. */
+    private JsonArray named(StubServer.Call c, String list, String idField, JsonElement ids) {
+        JsonArray out = new JsonArray();
+        List<JsonObject> d = mine("defectPropData", c);
+        if (d.isEmpty() || ids == null || !ids.isJsonArray()) return out;
+        for (JsonElement e : d.get(0).getAsJsonArray(list)) {
+            if (ids.getAsJsonArray().contains(e.getAsJsonObject().get(idField))) out.add(e);
+        }
+        return out;
+    }
+
+    /**
+     * One request of the sent store, by the caller, holding one detail per sent entry, each with
+     * its problem categories, problems and parts named from the sync data; answers the new id.
+     */
+    private Object buildDefectRequest(StubServer.Call c) {
+        JsonObject in = c.data.getAsJsonObject();
+        if (s.find("stores", "StoreId", text(in, "StoreId")) == null) return plain(400, "unknown store");
+        JsonArray details = in.getAsJsonArray("RequestDetails");
+        if (details == null || details.size() == 0) return plain(400, "no details");
+        int n = 1;
+        for (JsonObject r : mine("defectRequests", c)) n++;
+        JsonObject r = new JsonObject();
+        r.addProperty("OwnerId", text(c.user, "OwnerId"));
+        r.addProperty("DPRId", UUID.randomUUID().toString());
+        r.addProperty("DPRCode", String.format("A-%04d", n));
+        r.addProperty("StoreId", text(in, "StoreId"));
+        r.addProperty("UserId", text(c.user, "UserId"));
+        r.addProperty("RequestType", details.get(0).getAsJsonObject().get("RequestType").getAsInt());
+        r.addProperty("Status", 0);
+        r.addProperty("AddDate", now());
+        r.addProperty("UpdateDate", now());
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < details.size(); i++) {
+            JsonObject d = details.get(i).getAsJsonObject().deepCopy();
+            d.addProperty("DPRDId", UUID.randomUUID().toString());
+            d.addProperty("DPRDCode", text(r, "DPRCode") + "-" + (i + 1));
+            d.addProperty("DPRId", text(r, "DPRId"));
+            d.addProperty("Status", 0);
+            d.add("DPPCList", named(c, "ProblemCategoryList", "DPPCId", d.get("DPPCIds")));
+            d.add("DPPList", named(c, "ProblemList", "DPPId", d.get("DPPIds")));
+            d.add("DPPartList", named(c, "PartList", "DPPartId", d.get("DPPartIds")));
+            d.add("Processes", new JsonArray());
+            list.add(d);
+        }
+        r.add("DetailList", list);
+        table("defectRequests").add(r);
+        return plain(200, text(r, "DPRId"));
+    }
+
+    /** One detail of the company's requests (by DPRDId) with its store, return range and images, bare. */
+    private Object defectDetail(StubServer.Call c) {
+        for (JsonObject r : mine("defectRequests", c)) {
+            for (JsonElement e : r.getAsJsonArray("DetailList")) {
+                JsonObject d = e.getAsJsonObject();
+                if (!text(d, "DPRDId").equals(c.param("Id"))) continue;
+                JsonObject out = StubServer.without(d, "Imgs", "DPPCIds", "DPPIds", "DPPartIds");
+                out.addProperty("StoreId", text(r, "StoreId"));
+                JsonObject store = s.find("stores", "StoreId", text(r, "StoreId"));
+                out.addProperty("StoreName", store == null ? "" : text(store, "StoreName"));
+                out.addProperty("AddUserId", text(r, "UserId"));
+                if (!out.has("PerceiveDate")) out.addProperty("PerceiveDate", text(r, "AddDate"));
+                for (JsonElement g : named(c, "GuestReturnDateList", "GRDTId", arrayOf(d.get("GRDTId")))) {
+                    out.addProperty("RangeDes", text(g.getAsJsonObject(), "RangeDes"));
+                }
+                JsonArray imgs = new JsonArray();
+                if (d.get("Imgs") != null) {
+                    for (JsonElement i : d.getAsJsonArray("Imgs")) {
+                        JsonObject img = new JsonObject();
+                        String url = text(i.getAsJsonObject(), "FileUrl");
+                        img.addProperty("ImgType", i.getAsJsonObject().get("DPImgType").getAsInt());
+                        img.addProperty("OriginalUrl", url);
+                        img.addProperty("MidUrl", url);
+                        img.addProperty("SmallUrl", url);
+                        imgs.add(img);
+                    }
+                }
+                out.add("ImgList", imgs);
+                out.add("NextStatusList", new JsonArray());
+                out.add("MessageList", new JsonArray());
+                return out;
+            }
+        }
+        return plain(404, "no request detail " + c.param("Id"));
+    }
+
+    private static JsonArray arrayOf(JsonElement e) {
+        JsonArray a = new JsonArray();
+        if (e != null && !e.isJsonNull()) a.add(e);
+        return a;
+    }
+
+    // ---- e-learning: courses, exams ----
+
+    /** A course of the company with IsRead set on each courseware the caller has a learn record of. */
+    private JsonObject course(JsonObject c, String me) {
+        JsonObject out = StubServer.without(c, "OwnerId");
+        for (JsonElement w : out.getAsJsonArray("CourseWares")) {
+            JsonObject ware = w.getAsJsonObject();
+            boolean read = false;
+            for (JsonElement r : table("learnRecords")) {
+                read |= text(r.getAsJsonObject(), "UserId").equals(me)
+                        && text(r.getAsJsonObject(), "CoursewareId").equals(text(ware, "CoursewareId"));
+            }
+            ware.addProperty("IsRead", read);
+        }
+        return out;
+    }
+
+    private Object courses(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject k : mine("courses", c)) out.add(course(k, text(c.user, "UserId")));
+        return StubServer.ok(out);
+    }
+
+    private Object course(StubServer.Call c) {
+        for (JsonObject k : mine("courses", c)) {
+            if (text(k, "CourseId").equals(c.param("CourseId"))) return StubServer.ok(course(k, text(c.user, "UserId")));
+        }
+        return StubServer.error(1, "No such course.");
+    }
+
+    /** The caller has opened a courseware: kept once, it then counts as read. */
+    private Object learnRecord(StubServer.Call c) {
+        JsonObject r = new JsonObject();
+        r.addProperty("OwnerId", text(c.user, "OwnerId"));
+        r.addProperty("UserId", text(c.user, "UserId"));
+        for (String f : new String[]{"CourseId", "CoursewareId", "CoursewareCode", "CoursewareName", "CourseName"}) {
+            r.addProperty(f, c.param(f));
+        }
+        r.addProperty("LearnDate", now());
+        table("learnRecords").add(r);
+        return StubServer.ok(null);
+    }
+
+    /** The caller's learn records, newest first, with their courses' names. */
+    private Object learnRecords(StubServer.Call c) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : mine("learnRecords", c)) {
+            if (!text(r, "UserId").equals(text(c.user, "UserId"))) continue;
+            JsonObject row = StubServer.without(r, "OwnerId", "UserId");
+            for (JsonObject k : mine("courses", c)) {
+                if (!text(k, "CourseId").equals(text(r, "CourseId"))) continue;
+                row.addProperty("CourseName", text(k, "CourseName"));
+                for (JsonElement w : k.getAsJsonArray("CourseWares")) {
+                    if (!text(w.getAsJsonObject(), "CoursewareId").equals(text(r, "CoursewareId"))) continue;
+                    row.addProperty("CoursewareCode", text(w.getAsJsonObject(), "CoursewareCode"));
+                    row.addProperty("CoursewareName", text(w.getAsJsonObject(), "CoursewareName"));
+                }
+            }
+            found.add(row);
+        }
+        found.sort((a, b) -> text(b, "LearnDate").compareTo(text(a, "LearnDate")));
+        JsonArray out = new JsonArray();
+        found.forEach(out::add);
+        return StubServer.ok(out);
+    }
+
+    /** The company's papers grouped by PaperTag, each with the caller's latest score. */
+    private Object papers(StubServer.Call c) {
+        java.util.Map<String, JsonArray> tags = new java.util.LinkedHashMap<>();
+        for (JsonObject p : mine("examPapers", c)) {
+            JsonObject paper = StubServer.without(p, "OwnerId", "Questions");
+            paper.addProperty("LatestScore", -1);   // none yet
+            for (JsonObject r : mine("examRecords", c)) {
+                if (text(r, "UserId").equals(text(c.user, "UserId")) && text(r, "PaperId").equals(text(p, "PaperId"))) {
+                    paper.add("LatestScore", r.get("Score"));
+                }
+            }
+            tags.computeIfAbsent(text(p, "PaperTag"), t -> new JsonArray()).add(paper);
+        }
+        JsonArray out = new JsonArray();
+        for (java.util.Map.Entry<String, JsonArray> e : tags.entrySet()) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("PaperTag", e.getKey());
+            tag.add("Papers", e.getValue());
+            out.add(tag);
+        }
+        return StubServer.ok(out);
+    }
+
+    private JsonObject paper(StubServer.Call c, String id) {
+        for (JsonObject p : mine("examPapers", c)) {
+            if (text(p, "PaperId").equals(id)) return p;
+        }
+        return null;
+    }
+
+    /** The paper's questions without their keys and marks. */
+    private Object questions(StubServer.Call c) {
+        JsonObject p = paper(c, c.param("PaperId"));
+        if (p == null) return StubServer.error(1, "No such paper.");
+        JsonArray out = new JsonArray();
+        for (JsonElement q : p.getAsJsonArray("Questions")) out.add(StubServer.without(q.getAsJsonObject(), "Key", "Marks"));
+        return StubServer.ok(out);
+    }
+
+    private static String letters(String answer) {
+        char[] a = answer.toUpperCase().toCharArray();
+        java.util.Arrays.sort(a);
+        return new String(a);
+    }
+
+    /**
+     * Each sent exam becomes a record of the caller, scored by the paper's keys: the marks of the
+     * questions answered right, on the paper's FullWeight scale (the screens show Score / FullWeight * FullMarks).
+     */
+    private Object uploadExam(StubServer.Call c) {
+        if (c.data == null || !c.data.isJsonArray()) return StubServer.error(1, "No exam.");
+        for (JsonElement e : c.data.getAsJsonArray()) {
+            JsonObject exam = e.getAsJsonObject();
+            JsonObject p = paper(c, text(exam, "PaperId"));
+            if (p == null) return StubServer.error(1, "No such paper.");
+            double score = 0;
+            for (JsonElement q : p.getAsJsonArray("Questions")) {
+                for (JsonElement a : exam.getAsJsonArray("Answers")) {
+                    JsonObject ans = a.getAsJsonObject();
+                    if (text(ans, "questionId").equals(text(q.getAsJsonObject(), "QuestionId"))
+                            && letters(text(ans, "answer")).equals(letters(text(q.getAsJsonObject(), "Key")))) {
+                        score += q.getAsJsonObject().get("Marks").getAsDouble();
+                    }
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("OwnerId", text(c.user, "OwnerId"));
+            r.addProperty("UserId", text(c.user, "UserId"));
+            r.addProperty("PaperId", text(p, "PaperId"));
+            r.addProperty("Score", score / p.get("FullMarks").getAsDouble() * p.get("FullWeight").getAsDouble());
+            r.addProperty("ExamDate", now());
+            r.addProperty("Duration", text(exam, "ELDuration"));
+            r.add("Answers", exam.get("Answers"));
+            table("examRecords").add(r);
+        }
+        return StubServer.ok(null);
+    }
+
+    /** The caller's exam records with their papers' names, marks and publishing rules. */
+    private Object examRecords(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject r : mine("examRecords", c)) {
+            if (!text(r, "UserId").equals(text(c.user, "UserId"))) continue;
+            JsonObject p = paper(c, text(r, "PaperId"));
+            JsonObject row = new JsonObject();
+            row.add("Score", r.get("Score"));
+            row.addProperty("ExamDate", text(r, "ExamDate"));
+            for (String f : new String[]{"PaperCode", "PaperName", "FullMarks", "FullWeight", "ScoreDisplay", "EndDate", "HideDays", "IsHide"}) {
+                row.add(f, p.get(f));
+            }
+            out.add(row);
+        }
+        return StubServer.ok(out);
+    }
+
+    // ---- VM projects ----
+
+    /** 0 while the project's DeadLine is ahead, 1 once it has passed. */
+    private static int projectStatus(JsonObject p) {
+        return text(p, "DeadLine").compareTo(now()) > 0 ? 0 : 1;
+    }
+
+    private static String rate(int part, int whole) {
+        return whole == 0 ? "0%" : Math.round(100.0 * part / whole) + "%";
+    }
+
+    /** Counts of the project's stores: all, passed (1), collecting (2, nothing sent yet), and sent (the rest). */
+    private static int[] storeCounts(JsonObject p) {
+        int[] n = new int[4];
+        for (JsonElement e : p.getAsJsonArray("Stores")) {
+            int st = e.getAsJsonObject().get("Status").getAsInt();
+            n[0]++;
+            if (st == 1) n[1]++;
+            if (st == 2) n[2]++; else n[3]++;
+        }
+        return n;
+    }
+
+    private JsonObject vmProject(StubServer.Call c, String id) {
+        for (JsonObject p : mine("vmProjects", c)) {
+            if (text(p, "ProjectId").equals(id)) return p;
+        }
+        return null;
+    }
+
+    private static JsonArray statusCounts(java.util.Map<Integer, Integer> counts) {
+        JsonArray out = new JsonArray();
+        for (java.util.Map.Entry<Integer, Integer> e : counts.entrySet()) {
+            JsonObject n = new JsonObject();
+            n.addProperty("Status", e.getKey());
+            n.addProperty("Count", e.getValue());
+            out.add(n);
+        }
+        return out;
+    }
+
+    /**
+     * A page of the company's VM projects whose name holds SearchVal, of the sent Status (0
+     * ongoing, 1 closed, -1 all), newest first, with their stores' completion and submission
+     * rates; StatusList counts them by status. No envelope.
+     */
+    private Object vmProjects(StubServer.Call c) {
+        int status = c.param("Status").isEmpty() ? -1 : Integer.parseInt(c.param("Status"));
+        int page = Math.max(1, c.param("PageIndex").isEmpty() ? 1 : Integer.parseInt(c.param("PageIndex")));
+        int size = c.param("PageSize").isEmpty() ? 20 : Integer.parseInt(c.param("PageSize"));
+        java.util.Map<Integer, Integer> counts = new java.util.TreeMap<>();
+        counts.put(-1, 0);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject p : mine("vmProjects", c)) {
+            if (!text(p, "ProjectName").toLowerCase().contains(c.param("SearchVal").toLowerCase())) continue;
+            int st = projectStatus(p);
+            counts.merge(-1, 1, Integer::sum);
+            counts.merge(st, 1, Integer::sum);
+            if (status != -1 && st != status) continue;
+            int[] n = storeCounts(p);
+            JsonObject row = StubServer.without(p, "OwnerId", "Stores", "Topics", "ProjectDescImgs");
+            row.addProperty("Status", st);
+            row.addProperty("AddUserName", userName(text(p, "AddUserId")));
+            row.addProperty("VMCount", n[0]);
+            row.addProperty("CompletedCount", n[1]);
+            row.addProperty("WaitSubmitCount", n[2]);
+            row.addProperty("SubmitCount", n[3]);
+            row.addProperty("CompletionRate", rate(n[1], n[0]));
+            row.addProperty("SubmissionRate", rate(n[3], n[0]));
+            found.add(row);
+        }
+        found.sort((a, b) -> text(b, "AddDate").compareTo(text(a, "AddDate")));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) data.add(found.get(i));
+        JsonObject out = new JsonObject();
+        out.addProperty("Count", found.size());
+        out.add("StatusList", statusCounts(counts));
+        out.add("Data", data);
+        return out;
+    }
+
+    /** The project types the company's projects have, once each. No envelope. */
+    private Object vmProjectTypes(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject p : mine("vmProjects", c)) {
+            if (p.has("ProjectType") && !out.contains(p.get("ProjectType"))) out.add(p.get("ProjectType"));
+        }
+        return out;
+    }
+
+    /** A page of the project's stores whose name holds SearchVal, of the sent Status (-1: all); StatusList counts them. No envelope. */
+    private Object vmProjectStores(StubServer.Call c) {
+        JsonObject p = vmProject(c, c.param("ProjectId"));
+        if (p == null) return plain(404, "no project " + c.param("ProjectId"));
+        int status = c.param("Status").isEmpty() ? -1 : Integer.parseInt(c.param("Status"));
+        int page = Math.max(1, c.param("PageIndex").isEmpty() ? 1 : Integer.parseInt(c.param("PageIndex")));
+        int size = c.param("PageSize").isEmpty() ? 20 : Integer.parseInt(c.param("PageSize"));
+        java.util.Map<Integer, Integer> counts = new java.util.TreeMap<>();
+        counts.put(-1, 0);
+        JsonArray rows = new JsonArray();
+        int n = 0;
+        for (JsonElement e : p.getAsJsonArray("Stores")) {
+            JsonObject st = e.getAsJsonObject();
+            JsonObject store = s.find("stores", "StoreId", text(st, "StoreId"));
+            String name = store == null ? "" : text(store, "StoreName");
+            if (!name.toLowerCase().contains(c.param("SearchVal").toLowerCase())) continue;
+            counts.merge(-1, 1, Integer::sum);
+            counts.merge(st.get("Status").getAsInt(), 1, Integer::sum);
+            if (status != -1 && st.get("Status").getAsInt() != status) continue;
+            if (n++ < (page - 1) * size || rows.size() >= size) continue;
+            JsonObject row = StubServer.without(st, "PicCount", "PassPicCount", "NotQualifiedPicCount");
+            row.addProperty("StoreName", name);
+            rows.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ProjectId", text(p, "ProjectId"));
+        out.addProperty("ProjectName", text(p, "ProjectName"));
+        out.addProperty("Count", n);
+        out.add("StatusList", statusCounts(counts));
+        out.add("StoreList", rows);
+        return out;
+    }
+
+    /** The project with its topics and images, its stores' completion and its pictures' review. No envelope. */
+    private Object vmProjectDetail(StubServer.Call c) {
+        JsonObject p = vmProject(c, c.param("ProjectId"));
+        if (p == null) return plain(404, "no project " + c.param("ProjectId"));
+        int[] n = storeCounts(p);
+        int pics = 0, passed = 0, failed = 0;
+        for (JsonElement e : p.getAsJsonArray("Stores")) {
+            JsonObject st = e.getAsJsonObject();
+            pics += st.has("PicCount") ? st.get("PicCount").getAsInt() : 0;
+            passed += st.has("PassPicCount") ? st.get("PassPicCount").getAsInt() : 0;
+            failed += st.has("NotQualifiedPicCount") ? st.get("NotQualifiedPicCount").getAsInt() : 0;
+        }
+        JsonObject out = StubServer.without(p, "OwnerId", "Stores");
+        JsonObject stores = new JsonObject();
+        stores.addProperty("StoreCount", n[0]);
+        stores.addProperty("ComptStoreCount", n[1]);
+        stores.addProperty("WaitSubmitStoreCount", n[2]);
+        stores.addProperty("SubmitStoreCount", n[3]);
+        stores.addProperty("CompletionRate", rate(n[1], n[0]));
+        stores.addProperty("SubmissionRate", rate(n[3], n[0]));
+        JsonObject audit = new JsonObject();
+        audit.addProperty("PicCount", pics);
+        audit.addProperty("PassPicCount", passed);
+        audit.addProperty("NotQualifiedPicCount", failed);
+        audit.addProperty("HandlePicCount", pics - passed - failed);
+        audit.addProperty("AuditPassRate", rate(passed, pics));
+        for (String f : new String[]{"StoreCount", "ComptStoreCount", "WaitSubmitStoreCount", "SubmitStoreCount"}) out.add(f, stores.get(f));
+        out.addProperty("PassPicCount", passed);
+        out.addProperty("NotQualifiedPicCount", failed);
+        out.addProperty("HandlePicCount", pics - passed - failed);
+        out.add("StoreCompletionInfo", stores);
+        out.add("PicAuditInfo", audit);
+        out.add("PJStoreCompletionInfo", stores);
+        out.add("PJPicAuditInfo", audit);
+        return out;
     }
 }
