@@ -477,7 +477,7 @@ final class CameraEndpoints {
                 for (JsonElement issue : item.getAsJsonObject().getAsJsonArray("Issues")) {
                     row.addProperty("BVIssueCount", row.get("BVIssueCount").getAsInt() + 1);
                     for (JsonElement t : s.table("tasks")) {
-                        if (text(t.getAsJsonObject(), "DataSourceId").equals(text(issue.getAsJsonObject(), "IssueGid"))) row.addProperty("TaskCount", row.get("TaskCount").getAsInt() + 1);
+                        if (text(t.getAsJsonObject(), "IssueId").equals(text(issue.getAsJsonObject(), "IssueGid"))) row.addProperty("TaskCount", row.get("TaskCount").getAsInt() + 1);
                     }
                 }
             }

@@ -105,7 +105,6 @@ final class CheckListEndpoints {
         s.on("BoutiqueVisit/SearchBVisitDetail", e::issueDetail);
         s.on("BoutiqueVisitNew/AnalyzeBVIssue", e::analysis);
         s.on("BoutiqueVisitNew/GetBVIssueListById", e::reportIssues);
-        s.on("Task/OldAddTaskInfo", e::addIssueTasks);
         s.on("BoutiqueVisitNew/RemoveBoutiqueVisit", e::removeReport);
         // A report may be corrected while it waits for its audit (Code 0); 1: it was deleted, 2: it was audited meanwhile.
         s.on("BoutiqueVisitNew/ModifyReportValid", c -> {
@@ -798,7 +797,7 @@ final class CheckListEndpoints {
                     issue.addProperty("BoutiqueVisitId", text(r, "BoutiqueVisitId"));
                     issue.addProperty("ProjectId", text(r, "ProjectId"));
                     int tasks = 0;
-                    for (JsonElement task : s.table("tasks")) tasks += text(task.getAsJsonObject(), "DataSourceId").equals(text(issue, "IssueId")) ? 1 : 0;
+                    for (JsonElement task : s.table("tasks")) tasks += text(task.getAsJsonObject(), "IssueId").equals(text(issue, "IssueId")) ? 1 : 0;
                     issue.addProperty("TaskCount", tasks);
                     list.add(issue);
                 }
@@ -812,37 +811,6 @@ final class CheckListEndpoints {
             out.add(row);
         }
         return out;
-    }
-
-    /** Tasks made from issues (legacy envelope, Data: [TaskInfoData]): kept in the tasks table with the issue as their source. */
-    private Object addIssueTasks(StubServer.Call c) {
-        JsonArray ids = new JsonArray();
-        for (JsonElement e : c.data != null && c.data.isJsonArray() ? c.data.getAsJsonArray() : new JsonArray()) {
-            JsonObject d = e.getAsJsonObject();
-            if (text(d, "Title").trim().isEmpty()) return StubServer.error(1, "The task has no title.");
-            JsonObject t = new JsonObject();
-            t.addProperty("OwnerId", text(c.user, "OwnerId"));
-            t.addProperty("TaskId", "T" + UUID.randomUUID().toString().substring(0, 8));
-            t.addProperty("TaskTitle", text(d, "Title").trim());
-            t.addProperty("TaskDesc", text(d, "TaskDesc"));
-            t.addProperty("CreatorId", text(c.user, "UserId"));
-            t.addProperty("ManagerId", text(d, "ReceiveId").isEmpty() ? text(c.user, "UserId") : text(d, "ReceiveId"));
-            JsonArray actors = new JsonArray();
-            if (d.has("Actors") && d.get("Actors").isJsonArray()) actors = d.getAsJsonArray("Actors");
-            t.add("Actors", actors);
-            t.add("SpecialReminds", d.has("SpecialReminds") && d.get("SpecialReminds").isJsonArray() ? d.get("SpecialReminds") : new JsonArray());
-            t.addProperty("Status", 0);
-            t.addProperty("TaskImportance", d.has("Importance") ? d.get("Importance").getAsInt() : 0);
-            t.addProperty("TaskTypeId", text(d, "TaskTypeId"));
-            t.addProperty("ParentTaskId", "");
-            t.addProperty("CreateDate", now());
-            t.addProperty("Deadline", text(d, "Deadline"));
-            t.addProperty("DataSourceId", text(d, "DataSourceId"));
-            t.addProperty("TaskType", d.has("TaskType") ? d.get("TaskType").getAsInt() : 0);
-            s.table("tasks").add(t);
-            ids.add(text(t, "TaskId"));
-        }
-        return StubServer.ok(ids);
     }
 
     /**

@@ -68,7 +68,7 @@ public class CheckListJobs4Test {
     private static int tasksOf(String issueId) {
         int n = 0;
         for (JsonElement t : CheckListJobsTest.server.table("tasks")) {
-            if (StubServer.text(t.getAsJsonObject(), "DataSourceId").equals(issueId)) n++;
+            if (StubServer.text(t.getAsJsonObject(), "IssueId").equals(issueId)) n++;
         }
         return n;
     }
