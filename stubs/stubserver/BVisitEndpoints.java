@@ -21,8 +21,8 @@ import static stubserver.StubServer.text;
  * Part of the server stand-in (see StubServer): the legacy store-visit service (bo.BVisitingService,
  * envelope calls to BoutiqueVisit/*): a template's categories and items, submitting a visit report,
  * the user's reports, the searches of their issues and one issue by id (else the check-list's own, as
- * CheckListEndpoints answers it), and the tasks made from issues (Task/OldAddTaskInfo, kept in the server's
- * "tasks" record as WorkEndpoints keeps tasks, with the IssueId they come from). Its records are in stubs/stubserver/bvisit.json
+ * CheckListEndpoints answers it); the tasks made from issues are CheckListEndpoints' Task/OldAddTaskInfo,
+ * each with the issue it comes from as DataSourceId. Its records are in stubs/stubserver/bvisit.json
  * (or the file named by stubserver.bvisit), kept as the server's record "bvisit"; its old-format
  * templates join the check-list record's "oldTemplates", which CheckListEndpoints' GetBVisitTemplate lists.
  */
@@ -56,7 +56,6 @@ final class BVisitEndpoints {
         s.on("BoutiqueVisit/SearchBVisitNew", e::search);
         e.checkListIssueDetail = s.endpoint("BoutiqueVisit/SearchBVisitDetail");
         s.on("BoutiqueVisit/SearchBVisitDetail", e::issueDetail);
-        s.on("Task/OldAddTaskInfo", e::addIssueTasks);
     }
 
     private static String now() {
@@ -186,7 +185,7 @@ final class BVisitEndpoints {
         o.addProperty("BoutiqueVisitDate", text(report, "Date"));
         JsonArray tasks = new JsonArray();
         int done = 0;
-        for (JsonElement t : s.where("tasks", "IssueId", text(issue, "IssueId"))) {
+        for (JsonElement t : s.where("tasks", "DataSourceId", text(issue, "IssueId"))) {
             JsonObject task = t.getAsJsonObject();
             JsonObject o2 = new JsonObject();
             o2.addProperty("TaskInfoId", text(task, "TaskId"));
@@ -221,42 +220,6 @@ final class BVisitEndpoints {
             }
         }
         return checkListIssueDetail != null ? checkListIssueDetail.answer(c) : StubServer.error(1, "No such issue");
-    }
-
-    /**
-     * Tasks made from issues (a TaskInfoData list): each is kept as a task of the caller (its creator)
-     * with the receiver as its manager and actor, and the issue it was made from (DataSourceId).
-     */
-    private Object addIssueTasks(StubServer.Call c) {
-        if (c.data == null || !c.data.isJsonArray()) return StubServer.error(1, "No tasks");
-        for (JsonElement e : c.data.getAsJsonArray()) {
-            JsonObject in = e.getAsJsonObject();
-            if (text(in, "Title").trim().isEmpty()) return StubServer.error(1, "The task has no title.");
-            if (s.find("users", "UserId", text(in, "ReceiveId")) == null) return StubServer.error(1, "No such user");
-        }
-        for (JsonElement e : c.data.getAsJsonArray()) {
-            JsonObject in = e.getAsJsonObject();
-            JsonObject t = new JsonObject();
-            t.addProperty("OwnerId", text(c.user, "OwnerId"));
-            t.addProperty("TaskId", "T" + UUID.randomUUID().toString().substring(0, 8));
-            t.addProperty("TaskTitle", text(in, "Title"));
-            t.addProperty("TaskDesc", text(in, "Desc"));
-            t.addProperty("CreatorId", text(c.user, "UserId"));
-            t.addProperty("ManagerId", text(in, "ReceiveId"));
-            JsonArray actors = new JsonArray();
-            JsonObject actor = new JsonObject();
-            actor.addProperty("UserId", text(in, "ReceiveId"));
-            actors.add(actor);
-            t.add("Actors", actors);
-            t.add("SpecialReminds", new JsonArray());
-            t.addProperty("Status", 0);
-            t.addProperty("Color", text(in, "Color"));
-            t.addProperty("CreateDate", now());
-            t.addProperty("Deadline", text(in, "Deadline"));
-            t.addProperty("IssueId", text(in, "DataSourceId"));
-            s.table("tasks").add(t);
-        }
-        return StubServer.ok(true);
     }
 
     private JsonArray table(String name) {

@@ -817,21 +817,32 @@ final class CheckListEndpoints {
     /** Tasks made from issues (legacy envelope, Data: [TaskInfoData]): kept in the tasks table with the issue as their source. */
     private Object addIssueTasks(StubServer.Call c) {
         JsonArray ids = new JsonArray();
-        for (JsonElement e : c.data != null && c.data.isJsonArray() ? c.data.getAsJsonArray() : new JsonArray()) {
+        JsonArray in = c.data != null && c.data.isJsonArray() ? c.data.getAsJsonArray() : new JsonArray();
+        for (JsonElement e : in) {
             JsonObject d = e.getAsJsonObject();
             if (text(d, "Title").trim().isEmpty()) return StubServer.error(1, "The task has no title.");
+            if (!text(d, "ReceiveId").isEmpty() && s.find("users", "UserId", text(d, "ReceiveId")) == null) return StubServer.error(1, "No such user");
+        }
+        for (JsonElement e : in) {
+            JsonObject d = e.getAsJsonObject();
             JsonObject t = new JsonObject();
             t.addProperty("OwnerId", text(c.user, "OwnerId"));
             t.addProperty("TaskId", "T" + UUID.randomUUID().toString().substring(0, 8));
             t.addProperty("TaskTitle", text(d, "Title").trim());
-            t.addProperty("TaskDesc", text(d, "TaskDesc"));
+            t.addProperty("TaskDesc", text(d, "TaskDesc").isEmpty() ? text(d, "Desc") : text(d, "TaskDesc"));
             t.addProperty("CreatorId", text(c.user, "UserId"));
             t.addProperty("ManagerId", text(d, "ReceiveId").isEmpty() ? text(c.user, "UserId") : text(d, "ReceiveId"));
             JsonArray actors = new JsonArray();
             if (d.has("Actors") && d.get("Actors").isJsonArray()) actors = d.getAsJsonArray("Actors");
+            else {
+                JsonObject actor = new JsonObject();
+                actor.addProperty("UserId", text(t, "ManagerId"));
+                actors.add(actor);
+            }
             t.add("Actors", actors);
             t.add("SpecialReminds", d.has("SpecialReminds") && d.get("SpecialReminds").isJsonArray() ? d.get("SpecialReminds") : new JsonArray());
             t.addProperty("Status", 0);
+            t.addProperty("Color", text(d, "Color"));
             t.addProperty("TaskImportance", d.has("Importance") ? d.get("Importance").getAsInt() : 0);
             t.addProperty("TaskTypeId", text(d, "TaskTypeId"));
             t.addProperty("ParentTaskId", "");

@@ -186,8 +186,8 @@ public class RetailJobsTest {
         start.write(retail);
         retail.findViewById(R.id.issue_new_task_imgview_distribute).performClick();
 
-        StartLauncher.waitFor(() -> server.find("tasks", "IssueId", "BI1") != null);
-        JsonObject task = server.find("tasks", "IssueId", "BI1");
+        StartLauncher.waitFor(() -> server.find("tasks", "DataSourceId", "BI1") != null);
+        JsonObject task = server.find("tasks", "DataSourceId", "BI1");
         assertNotNull(ShadowToast.getTextOfLatestToast(), task);
         assertEquals("U2", StubServer.text(task, "ManagerId"));
         assertEquals("[Harbour Street]Broken shelf by the till", StubServer.text(task, "TaskTitle"));
