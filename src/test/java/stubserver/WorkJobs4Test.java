@@ -200,8 +200,9 @@ public class WorkJobs4Test {
         learning.onBackPressed();
         StartLauncher.idle();
         pressText(learning, R.string.MY_RECORD);
-        learning.findViewById(R.id.record_list_relayout_top_right).performClick();
         ExpandableListView records = learning.findViewById(R.id.record_list_epdlt);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(records).contains("Welcome words")));   // the learning tab first
+        learning.findViewById(R.id.record_list_relayout_top_right).performClick();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(records).contains("Service basics")));
         start.write(learning);
         String shown = rowTexts(records);
