@@ -48,6 +48,10 @@ final class CheckListEndpoints {
         CheckListEndpoints e = new CheckListEndpoints(s, JsonParser.parseString(
                 new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
         s.db.add("checklist", e.db);
+        for (JsonElement f : e.table("files")) {
+            JsonObject o = f.getAsJsonObject();
+            s.uploads.put(text(o, "FileId"), new Object[]{text(o, "Name"), java.util.Base64.getDecoder().decode(text(o, "Base64"))});
+        }
         s.on("BoutiqueVisitNew/GetBVProjectStore", e::projectStores);
         s.on("BoutiqueVisitNew/VisitStart", e::visitStart);
         s.on("BoutiqueVisitNew/VisitClear", e::visitClear);
@@ -100,6 +104,16 @@ final class CheckListEndpoints {
         });
         s.on("BoutiqueVisit/SearchBVisitDetail", e::issueDetail);
         s.on("BoutiqueVisitNew/AnalyzeBVIssue", e::analysis);
+        s.on("BoutiqueVisitNew/GetBVIssueListById", e::reportIssues);
+        s.on("Task/OldAddTaskInfo", e::addIssueTasks);
+        s.on("BoutiqueVisitNew/RemoveBoutiqueVisit", e::removeReport);
+        // A report may be corrected while it waits for its audit (Code 0); 1: it was deleted, 2: it was audited meanwhile.
+        s.on("BoutiqueVisitNew/ModifyReportValid", c -> {
+            JsonObject r = e.report(c, c.param("bvInfoId"));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("Code", r == null ? 1 : r.get("VerifyStatus").getAsInt() == 0 ? 0 : 2);
+            return m;
+        });
     }
 
     private static String now() {
@@ -148,6 +162,8 @@ final class CheckListEndpoints {
     private JsonObject reportRow(JsonObject r) {
         JsonObject row = StubServer.without(r, "Items", "EmailList", "UserList");
         row.addProperty("IsLook", true);
+        JsonObject p = find("projects", "ProjectId", text(r, "ProjectId"));
+        row.addProperty("IsAssigneTask", p != null && flag(p, "IsAssigneTask"));
         return row;
     }
 
@@ -276,8 +292,11 @@ final class CheckListEndpoints {
         if (task != null && !text(task[1], "LockUserId").isEmpty() && !text(task[1], "LockUserId").equals(me)) {
             return refuse(text(task[1], "LockUserName") + " is visiting this store.");
         }
+        // A correction (BoutiqueVisitId of a report waiting for its audit) replaces that report's results and keeps its task.
+        JsonObject old = text(b, "BoutiqueVisitId").isEmpty() ? null : report(c, text(b, "BoutiqueVisitId"));
+        if (!text(b, "BoutiqueVisitId").isEmpty() && (old == null || old.get("VerifyStatus").getAsInt() != 0)) return refuse("This report can no longer be corrected.");
         JsonObject r = new JsonObject();
-        r.addProperty("BoutiqueVisitId", UUID.randomUUID().toString());
+        r.addProperty("BoutiqueVisitId", old != null ? text(old, "BoutiqueVisitId") : UUID.randomUUID().toString());
         r.addProperty("OwnerId", text(c.user, "OwnerId"));
         r.addProperty("ProjectId", task == null ? "" : text(task[0], "ProjectId"));
         r.addProperty("ProjectName", task == null ? "" : text(task[0], "ProjectName"));
@@ -334,7 +353,12 @@ final class CheckListEndpoints {
         r.add("Items", items);
         r.add("EmailList", b.has("EmailList") ? b.get("EmailList") : new JsonArray());
         r.add("UserList", b.has("UserList") ? b.get("UserList") : new JsonArray());
-        table("reports").add(r);
+        if (old != null) {
+            for (String f : new String[]{"ProjectId", "ProjectName", "ProjectStoreId", "UserId", "UserName", "Rank", "AddDate"}) r.add(f, old.get(f));
+            if (text(r, "Title").isEmpty()) r.addProperty("Title", text(old, "Title"));
+            r.addProperty("IsModifyReport", true);
+            table("reports").set(indexOf(table("reports"), old), r);
+        } else table("reports").add(r);
         if (task != null) {
             for (String f : new String[]{"LockUserId", "LockUserName", "LockUserRank", "LockTime"}) task[1].remove(f);
         }
@@ -355,6 +379,15 @@ final class CheckListEndpoints {
         out.addProperty("IsShowScore", true);
         out.addProperty("IsAllowDel", text(r, "UserId").equals(text(c.user, "UserId")));
         out.addProperty("ReceiveList", "");
+        JsonArray plans = new JsonArray();
+        for (JsonElement be : table("blueprints")) {
+            JsonObject bp = be.getAsJsonObject();
+            if (!sameCompany(c, bp) || !text(bp, "StoreId").equals(text(r, "StoreId"))) continue;
+            JsonObject plan = StubServer.without(bp, "OwnerId", "FileId", "FileName");
+            plan.addProperty("Url", "${server}/download/" + text(bp, "FileId") + "/" + text(bp, "FileName"));
+            plans.add(plan);
+        }
+        out.add("StoreBlueprintList", plans);
         JsonObject t = find("templates", "Id", text(r, "TemplateId"));
         JsonArray cates = new JsonArray();
         for (JsonElement ce : t.getAsJsonArray("CheckTemplateCategorys")) {
@@ -592,6 +625,7 @@ final class CheckListEndpoints {
             o.addProperty("Rank", r.get("Rank").getAsInt());
             o.addProperty("AddDate", text(r, "AddDate"));
             o.add("BVIssueImgList", new JsonArray());
+            for (String f : new String[]{"BlueprintId", "X", "Y"}) if (in.has(f)) o.add(f, in.get(f));
             out.add(o);
         }
         return out;
@@ -741,5 +775,98 @@ final class CheckListEndpoints {
             rows.add(row);
         }
         return page(c, rows);
+    }
+
+    /** The reports asked (BvIds), each with its issues (ReportSelectIssue) and how many tasks were made from each. */
+    private Object reportIssues(StubServer.Call c) {
+        JsonObject b = c.data == null || !c.data.isJsonObject() ? new JsonObject() : c.data.getAsJsonObject();
+        JsonArray out = new JsonArray();
+        for (JsonElement id : b.has("BvIds") ? b.getAsJsonArray("BvIds") : new JsonArray()) {
+            JsonObject r = report(c, id.getAsString());
+            if (r == null) continue;
+            JsonObject t = find("templates", "Id", text(r, "TemplateId"));
+            JsonArray list = new JsonArray();
+            for (JsonElement ie : r.getAsJsonArray("Items")) {
+                for (JsonElement ee : issuesOf(r, ie.getAsJsonObject())) {
+                    JsonObject issue = ee.getAsJsonObject();
+                    for (JsonElement cat : t.getAsJsonArray("CheckTemplateCategorys")) {
+                        if (text(cat.getAsJsonObject(), "Id").equals(text(ie.getAsJsonObject(), "CheckTemplateCategoryId"))) {
+                            issue.addProperty("CateName", text(cat.getAsJsonObject(), "Name"));
+                        }
+                    }
+                    issue.addProperty("QuestionnaireTag", text(ie.getAsJsonObject(), "Title"));
+                    issue.addProperty("BoutiqueVisitId", text(r, "BoutiqueVisitId"));
+                    issue.addProperty("ProjectId", text(r, "ProjectId"));
+                    int tasks = 0;
+                    for (JsonElement task : s.table("tasks")) tasks += text(task.getAsJsonObject(), "DataSourceId").equals(text(issue, "IssueId")) ? 1 : 0;
+                    issue.addProperty("TaskCount", tasks);
+                    list.add(issue);
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("BoutiqueVisitId", text(r, "BoutiqueVisitId"));
+            row.addProperty("StoreName", text(r, "StoreName"));
+            row.addProperty("TemplateName", text(r, "TemplateName"));
+            row.addProperty("BrandName", text(s.find("stores", "StoreId", text(r, "StoreId")), "BrandName"));
+            row.add("BVIssueList", list);
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** Tasks made from issues (legacy envelope, Data: [TaskInfoData]): kept in the tasks table with the issue as their source. */
+    private Object addIssueTasks(StubServer.Call c) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : c.data != null && c.data.isJsonArray() ? c.data.getAsJsonArray() : new JsonArray()) {
+            JsonObject d = e.getAsJsonObject();
+            if (text(d, "Title").trim().isEmpty()) return StubServer.error(1, "The task has no title.");
+            JsonObject t = new JsonObject();
+            t.addProperty("OwnerId", text(c.user, "OwnerId"));
+            t.addProperty("TaskId", "T" + UUID.randomUUID().toString().substring(0, 8));
+            t.addProperty("TaskTitle", text(d, "Title").trim());
+            t.addProperty("TaskDesc", text(d, "TaskDesc"));
+            t.addProperty("CreatorId", text(c.user, "UserId"));
+            t.addProperty("ManagerId", text(d, "ReceiveId").isEmpty() ? text(c.user, "UserId") : text(d, "ReceiveId"));
+            JsonArray actors = new JsonArray();
+            if (d.has("Actors") && d.get("Actors").isJsonArray()) actors = d.getAsJsonArray("Actors");
+            t.add("Actors", actors);
+            t.add("SpecialReminds", d.has("SpecialReminds") && d.get("SpecialReminds").isJsonArray() ? d.get("SpecialReminds") : new JsonArray());
+            t.addProperty("Status", 0);
+            t.addProperty("TaskImportance", d.has("Importance") ? d.get("Importance").getAsInt() : 0);
+            t.addProperty("TaskTypeId", text(d, "TaskTypeId"));
+            t.addProperty("ParentTaskId", "");
+            t.addProperty("CreateDate", now());
+            t.addProperty("Deadline", text(d, "Deadline"));
+            t.addProperty("DataSourceId", text(d, "DataSourceId"));
+            t.addProperty("TaskType", d.has("TaskType") ? d.get("TaskType").getAsInt() : 0);
+            s.table("tasks").add(t);
+            ids.add(text(t, "TaskId"));
+        }
+        return StubServer.ok(ids);
+    }
+
+    /**
+     * Deletes a report (BVReportDeleteBean): -1 no such report, 1 not the user's own, 3 older than the company's
+     * ReportDeleteDays (Day), 0 deleted.
+     */
+    private Object removeReport(StubServer.Call c) throws java.text.ParseException {
+        JsonObject r = report(c, c.param("bvId"));
+        Map<String, Object> m = new LinkedHashMap<>();
+        int days = db.has("ReportDeleteDays") ? db.get("ReportDeleteDays").getAsInt() : 7;
+        long age = new Date().getTime() - (r == null ? 0 : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text(r, "AddDate")).getTime());
+        if (r == null) m.put("Code", -1);
+        else if (!text(r, "UserId").equals(text(c.user, "UserId"))) m.put("Code", 1);
+        else if (age > days * 86400000L) m.put("Code", 3);
+        else {
+            table("reports").remove(r);
+            m.put("Code", 0);
+        }
+        m.put("Day", days);
+        return m;
+    }
+
+    private static int indexOf(JsonArray a, JsonElement e) {
+        for (int i = 0; i < a.size(); i++) if (a.get(i) == e) return i;
+        return -1;
     }
 }

@@ -1,0 +1,241 @@
+package stubserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.module.retail.CheckListApprovalActivity;
+import com.module.retail.CheckListQuestionEditorActivity;
+import com.module.retail.CreatePositionActivity;
+import com.module.retail.ReportQuestionSelectActivity;
+import com.module.retail.evaluation.CheckListEvaluationActivity;
+import com.module.retail.patrol.CheckListPatrolNewActivity;
+import com.module.retail.report.CheckListReportNewActivity;
+import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.task.TaskAddActivity;
+import com.zenvovio.retailplus.net.custom.TitleView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Check-list jobs past the report: issues turned into tasks, a report deleted or edited, a pin on
+ * the store's blueprint. Reached as Dana (U1) reaches them, with CheckListJobsTest's helpers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver", qualifiers = "w360dp-h1600dp")
+public class CheckListJobs4Test {
+    private final CheckListJobsTest app = new CheckListJobsTest();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        CheckListJobsTest.server();
+    }
+
+    @Before
+    public void answersOnTheMainThread() throws Exception {
+        app.answersOnTheMainThread();
+    }
+
+    @After
+    public void answersOnOkHttpsThreadsAgain() throws Exception {
+        app.answersOnOkHttpsThreadsAgain();
+    }
+
+    /** The tasks kept by the server that were made from this issue. */
+    private static int tasksOf(String issueId) {
+        int n = 0;
+        for (JsonElement t : CheckListJobsTest.server.table("tasks")) {
+            if (StubServer.text(t.getAsJsonObject(), "DataSourceId").equals(issueId)) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void anApprovedReportsIssueBecomesATask() throws Exception {
+        JsonObject r1 = CheckListJobsTest.reportById("R1");
+        JsonElement status = r1.get("VerifyStatus");
+        r1.addProperty("VerifyStatus", 0); // whether or not CheckListJobsTest approved it already
+        try {
+            approveAndMakeATask();
+        } finally {
+            r1.add("VerifyStatus", status);
+        }
+    }
+
+    private void approveAndMakeATask() throws Exception {
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        StartLauncher.idle();
+        hub.findViewById(R.id.approval_num_tv).performClick();
+        Activity approval = app.next(CheckListApprovalActivity.class);
+        app.shows(approval, "Opening hours");
+        approval.findViewById(R.id.key_tv).performClick();
+        CheckListJobsTest.clickable(CheckListJobsTest.view(approval.getWindow().getDecorView(), "Opening hours")).performClick();
+        StartLauncher.idle();
+        approval.findViewById(R.id.confirm_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        StartLauncher.waitFor(() -> CheckListJobsTest.reportById("R1").get("VerifyStatus").getAsInt() == 1);
+        StartLauncher.idle();
+        CheckListJobsTest.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), approval.getString(com.syrevel.rpsdk.R.string.call_yes)).performClick();
+        Activity select = app.next(ReportQuestionSelectActivity.class);
+        String sign = "The opening hours sign at the door is hard to read";
+        app.shows(select, sign);
+        String issueId = StubServer.text(CheckListJobsTest.reportById("R1").getAsJsonArray("Items").get(0).getAsJsonObject()
+                .getAsJsonArray("Issues").get(0).getAsJsonObject(), "IssueGid");
+        ExpandableListView list = select.findViewById(R.id.expandable_listview);
+        CheckListJobsTest.clickable(CheckListJobsTest.view(list, sign)).performClick();
+        ((TitleView) select.findViewById(R.id.title_view)).getRightTextView().performClick();
+        Activity add = app.next(TaskAddActivity.class);
+        ((EditText) add.findViewById(R.id.task_add_content)).setText("Put the new hours up.");
+        add.findViewById(R.id.task_add_txt_save).performClick();
+        StartLauncher.waitFor(() -> tasksOf(issueId) == 1);
+        assertEquals(1, tasksOf(issueId));
+        CheckListJobsTest.server.table("tasks").remove(CheckListJobsTest.server.table("tasks").size() - 1);
+    }
+
+    /** A copy of Nia's report R3 as Dana's own, added this many days ago; returns its record. */
+    private static JsonObject danasReport(String id, int daysAgo) {
+        JsonObject r = CheckListJobsTest.reportById("R3").deepCopy();
+        r.addProperty("BoutiqueVisitId", id);
+        r.addProperty("UserId", "U1");
+        r.addProperty("UserName", "Dana Demo");
+        r.addProperty("AddDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Date().getTime() - daysAgo * 86400000L)));
+        CheckListJobsTest.reports().add(r);
+        return r;
+    }
+
+    @Test
+    public void theSubmitterDeletesHerReportWithinTheCompanysDays() throws Exception {
+        JsonObject r = danasReport("R-del", 10);
+        try {
+            Activity hub = app.hub();
+            CheckListReportNewActivity.start(hub, "R-del");
+            Activity report = app.next(CheckListReportNewActivity.class);
+            app.shows(report, "Window lights on");
+            report.findViewById(R.id.del_report_tv).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            StartLauncher.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(hub.getString(com.syrevel.rpsdk.R.string.mine_report_delete_toast).replace("{0}", "7"), ShadowToast.getTextOfLatestToast());
+            assertTrue(CheckListJobsTest.reports().contains(r));
+
+            r.addProperty("AddDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            report.findViewById(R.id.del_report_tv).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            StartLauncher.waitFor(report::isFinishing);
+            assertTrue(report.isFinishing());
+            assertEquals(null, CheckListJobsTest.reportById("R-del"));
+        } finally {
+            CheckListJobsTest.reports().remove(r);
+        }
+    }
+
+    @Test
+    public void theSubmitterCorrectsHerReportWhileItWaitsForItsAudit() throws Exception {
+        JsonObject r = CheckListJobsTest.reportById("R1").deepCopy();
+        r.addProperty("BoutiqueVisitId", "R-edit");
+        r.addProperty("UserId", "U1");
+        r.addProperty("VerifyStatus", 0);
+        CheckListJobsTest.reports().add(r);
+        int reports = CheckListJobsTest.reports().size();
+        try {
+            Activity hub = app.hub();
+            CheckListReportNewActivity.start(hub, "R-edit");
+            Activity report = app.next(CheckListReportNewActivity.class);
+            app.shows(report, "Opening hours posted");
+            report.findViewById(R.id.approval_edit_tv).performClick();
+            Activity patrol = app.next(CheckListPatrolNewActivity.class);
+            app.shows(patrol, "Opening hours posted");
+            ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+            Activity evaluation = app.next(CheckListEvaluationActivity.class);
+            ((EditText) evaluation.findViewById(R.id.et_title)).setText("Harbour Street hours, corrected");
+            ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
+            StartLauncher.waitFor(() -> "Harbour Street hours, corrected".equals(StubServer.text(CheckListJobsTest.reportById("R-edit"), "Title")));
+            JsonObject kept = CheckListJobsTest.reportById("R-edit");
+            assertEquals("Harbour Street hours, corrected", StubServer.text(kept, "Title"));
+            assertEquals(reports, CheckListJobsTest.reports().size());
+            assertEquals("PS3", StubServer.text(kept, "ProjectStoreId"));
+            assertEquals(1, kept.getAsJsonArray("Items").get(0).getAsJsonObject().get("ResultStatus").getAsInt());
+        } finally {
+            CheckListJobsTest.reports().remove(CheckListJobsTest.reportById("R-edit"));
+        }
+    }
+
+    @Test
+    public void anIssueIsPinnedOnTheStoresFloorPlanAndKeepsThePin() throws Exception {
+        JsonObject r = CheckListJobsTest.reportById("R1").deepCopy();
+        r.addProperty("BoutiqueVisitId", "R-pin");
+        r.addProperty("UserId", "U1");
+        r.addProperty("VerifyStatus", 0);
+        CheckListJobsTest.reports().add(r);
+        try {
+            Activity hub = app.hub();
+            CheckListReportNewActivity.start(hub, "R-pin");
+            Activity report = app.next(CheckListReportNewActivity.class);
+            app.shows(report, "Opening hours posted");
+            report.findViewById(R.id.approval_edit_tv).performClick();
+            Activity patrol = app.next(CheckListPatrolNewActivity.class);
+            String sign = "The opening hours sign at the door is hard to read";
+            app.shows(patrol, "Opening hours posted");
+            patrol.findViewById(R.id.iv_state_no).performClick(); // a failed item's issues go with the report
+            StartLauncher.idle();
+            if (CheckListJobsTest.view(patrol.getWindow().getDecorView(), sign) == null) patrol.findViewById(R.id.layout_expandable).performClick();
+            app.shows(patrol, sign);
+            CheckListJobsTest.clickable(CheckListJobsTest.view(patrol.getWindow().getDecorView(), sign)).performClick();
+            Activity editor = app.next(CheckListQuestionEditorActivity.class);
+            app.shows(editor, "Harbour Street floor");
+            CheckListJobsTest.clickable(CheckListJobsTest.view(editor.getWindow().getDecorView(), "Harbour Street floor")).performClick();
+            Activity plan = app.next(CreatePositionActivity.class);
+            View floor = plan.findViewById(R.id.create_a_position_old_iv);
+            StartLauncher.waitFor(() -> ((android.widget.ImageView) floor).getDrawable() != null);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            long now = SystemClock.uptimeMillis();
+            float x = floor.getWidth() / 2f, y = floor.getHeight() / 2f;
+            // The tap in the middle of the plan, as the pin view takes it (the served PhotoView attacher, which
+            // listens to the view's touches, would zoom instead: see the README).
+            floor.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            plan.findViewById(R.id.create_a_position_rect_iv_to_next).performClick();
+            back(plan, editor);
+            editor.findViewById(com.syrevel.rpsdk.R.id.custom_right_text).performClick();
+            back(editor, patrol);
+            ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+            Activity evaluation = app.next(CheckListEvaluationActivity.class);
+            ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
+            JsonObject[] issue = new JsonObject[1];
+            StartLauncher.waitFor(() -> (issue[0] = CheckListJobsTest.reportById("R-pin").getAsJsonArray("Items").get(0).getAsJsonObject()
+                    .getAsJsonArray("Issues").get(0).getAsJsonObject()).has("BlueprintId"));
+            assertEquals("BP1", StubServer.text(issue[0], "BlueprintId"));
+            assertEquals(60, issue[0].get("X").getAsInt());
+            assertEquals(40, issue[0].get("Y").getAsInt());
+        } finally {
+            CheckListJobsTest.reports().remove(CheckListJobsTest.reportById("R-pin"));
+        }
+    }
+
+    /** Hands the result the screen finished with to the screen that started it, as Android does. */
+    private static void back(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        StartLauncher.idle();
+    }
+}
