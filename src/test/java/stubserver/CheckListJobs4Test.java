@@ -64,11 +64,12 @@ public class CheckListJobs4Test {
         app.answersOnOkHttpsThreadsAgain();
     }
 
-    /** The tasks kept by the server that were made from this issue. */
+    /** The tasks kept by the server that were made from this issue (by index: the server may be adding one). */
     private static int tasksOf(String issueId) {
         int n = 0;
-        for (JsonElement t : CheckListJobsTest.server.table("tasks")) {
-            if (StubServer.text(t.getAsJsonObject(), "DataSourceId").equals(issueId)) n++;
+        com.google.gson.JsonArray tasks = CheckListJobsTest.server.table("tasks");
+        for (int i = 0; i < tasks.size(); i++) {
+            if (StubServer.text(tasks.get(i).getAsJsonObject(), "DataSourceId").equals(issueId)) n++;
         }
         return n;
     }
