@@ -186,17 +186,21 @@ public class StubServer {
 
     /** The first record of table whose field equals value (ignoring case), or null. */
     public JsonObject find(String table, String field, String value) {
-        for (JsonElement e : table(table)) {
-            if (value != null && value.equalsIgnoreCase(text(e.getAsJsonObject(), field))) return e.getAsJsonObject();
+        synchronized (db) {
+            for (JsonElement e : table(table)) {
+                if (value != null && value.equalsIgnoreCase(text(e.getAsJsonObject(), field))) return e.getAsJsonObject();
+            }
+            return null;
         }
-        return null;
     }
 
     /** The records of table whose field equals value (ignoring case). */
     public JsonArray where(String table, String field, String value) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : table(table)) {
-            if (value != null && value.equalsIgnoreCase(text(e.getAsJsonObject(), field))) out.add(e.deepCopy());
+        synchronized (db) {
+            for (JsonElement e : table(table)) {
+                if (value != null && value.equalsIgnoreCase(text(e.getAsJsonObject(), field))) out.add(e.deepCopy());
+            }
         }
         return out;
     }
@@ -285,7 +289,10 @@ public class StubServer {
                 answer = call.inner != null ? error(10254, "Your session has ended. Please sign in again.")
                         : new Plain(401, "text/plain", "Unauthorized".getBytes(StandardCharsets.UTF_8));
             } else {
-                answer = endpoints.get(key).answer(call);
+                // Tests read the records (find, where) on their own thread while a request changes them.
+                synchronized (db) {
+                    answer = endpoints.get(key).answer(call);
+                }
             }
             if (answer instanceof Result && call.inner != null) {
                 Result r = (Result) answer;
