@@ -10,8 +10,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -139,8 +141,14 @@ final class BVisitEndpoints {
         String to = day(c.param("EndDate"));
         String words = c.param("KeyWords").toLowerCase();
         Map<String, JsonObject> byStore = new LinkedHashMap<>();
-        for (JsonElement r : table("reports")) {
-            JsonObject report = r.getAsJsonObject();
+        List<JsonObject> reports = new ArrayList<>();
+        for (JsonElement r : table("reports")) reports.add(r.getAsJsonObject());
+        // One report asked for by id (the task prompt after a check-list is submitted) may be a check-list report.
+        JsonArray checkLists = s.db.getAsJsonObject("checklist").getAsJsonArray("reports");
+        if (!c.param("ReportId").isEmpty() && checkLists != null) {
+            for (JsonElement r : checkLists) reports.add(asVisit(r.getAsJsonObject()));
+        }
+        for (JsonObject report : reports) {
             if (!text(report, "OwnerId").equals(text(c.user, "OwnerId"))) continue;
             if (!c.param("ReportId").isEmpty() && !text(report, "ReportId").equals(c.param("ReportId"))) continue;
             if (!c.param("DomainId").isEmpty() && !text(report, "DomainId").equals(c.param("DomainId"))) continue;
@@ -165,6 +173,25 @@ final class BVisitEndpoints {
         JsonArray out = new JsonArray();
         for (JsonObject g : byStore.values()) out.add(g);
         return StubServer.ok(out);
+    }
+
+    /** A check-list report (CheckListEndpoints' record) as a visit report: its items' issues with their ids and item titles. */
+    private static JsonObject asVisit(JsonObject r) {
+        JsonObject v = r.deepCopy();
+        v.addProperty("ReportId", text(r, "BoutiqueVisitId"));
+        v.addProperty("Date", text(r, "AddDate"));
+        JsonArray issues = new JsonArray();
+        for (JsonElement ie : r.has("Items") ? r.getAsJsonArray("Items") : new JsonArray()) {
+            JsonObject item = ie.getAsJsonObject();
+            for (JsonElement is : item.has("Issues") ? item.getAsJsonArray("Issues") : new JsonArray()) {
+                JsonObject issue = is.getAsJsonObject().deepCopy();
+                if (text(issue, "IssueId").isEmpty()) issue.addProperty("IssueId", text(issue, "IssueGid"));
+                issue.addProperty("ItemTitle", text(item, "Title"));
+                issues.add(issue);
+            }
+        }
+        v.add("Issues", issues);
+        return v;
     }
 
     /** The day of a date (yyyy-MM-dd), from yyyy/MM/dd or yyyy-MM-dd with or without the time. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,9 +14,12 @@ import android.widget.ExpandableListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.module.retail.CheckListActivity;
 import com.module.retail.CheckListApprovalActivity;
 import com.module.retail.CheckListQuestionEditorActivity;
+import com.module.retail.CheckSubmitUtil;
 import com.module.retail.CreatePositionActivity;
+import com.module.retail.QuestionSelectActivity;
 import com.module.retail.ReportQuestionSelectActivity;
 import com.module.retail.evaluation.CheckListEvaluationActivity;
 import com.module.retail.patrol.CheckListPatrolNewActivity;
@@ -36,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -116,6 +121,20 @@ public class CheckListJobs4Test {
         StartLauncher.waitFor(() -> tasksOf(issueId) == 1);
         assertEquals(1, tasksOf(issueId));
         CheckListJobsTest.server.table("tasks").remove(CheckListJobsTest.server.table("tasks").size() - 1);
+    }
+
+    /** After a submit with issues, "yes" brings the hub (singleTask) the report, and the picker lists its issues. */
+    @Test
+    public void aSubmittedReportsIssuesAreOfferedForTasks() throws Exception {
+        Activity hub = app.hub();
+        CheckSubmitUtil.createTask(hub, "R1", true, true, 0);
+        StartLauncher.idle();
+        CheckListJobsTest.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hub.getString(com.syrevel.rpsdk.R.string.call_yes)).performClick();
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CheckListActivity.class.getName(), again.getComponent().getClassName());
+        ReflectionHelpers.callInstanceMethod(hub, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, again));
+        Activity select = app.next(QuestionSelectActivity.class);
+        app.shows(select, "The opening hours sign at the door is hard to read");
     }
 
     /** A copy of Nia's report R3 as Dana's own, added this many days ago; returns its record. */
