@@ -94,7 +94,7 @@ public class CheckListJobs2Test {
         app.shows(hub, "East Mall");
         CheckListJobsTest.clickable(CheckListJobsTest.view(hub.getWindow().getDecorView(), "East Mall")).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
-        Activity patrol = app.next(CheckListPatrolNewActivity.class);
+        Activity patrol = app.start.next(CheckListPatrolNewActivity.class);
         app.shows(patrol, "Price tags shown");
         return patrol;
     }
@@ -116,10 +116,10 @@ public class CheckListJobs2Test {
     /** Evaluation and submit screens after the patrol: returns the stored report of East Mall. */
     private JsonObject submit(Activity patrol) throws Exception {
         ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
-        Activity evaluation = app.next(CheckListEvaluationActivity.class);
+        Activity evaluation = app.start.next(CheckListEvaluationActivity.class);
         ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall with issues");
         ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
-        Activity submit = app.next(CheckListSubmitReportActivity.class);
+        Activity submit = app.start.next(CheckListSubmitReportActivity.class);
         ((TitleView) submit.findViewById(R.id.title_view)).getRightTextView().performClick();
         StartLauncher.waitFor(() -> CheckListJobsTest.titled("East Mall with issues") != null);
         return CheckListJobsTest.titled("East Mall with issues");
@@ -135,14 +135,14 @@ public class CheckListJobs2Test {
         row(patrol, "Window lights on").findViewById(R.id.layout_expandable).performClick();
         StartLauncher.waitFor(() -> row(patrol, "Window lights on").findViewById(R.id.tv_input_question).isShown());
         row(patrol, "Window lights on").findViewById(R.id.tv_input_question).performClick();
-        Activity editor = app.next(CheckListQuestionEditorActivity.class);
+        Activity editor = app.start.next(CheckListQuestionEditorActivity.class);
         ((EditText) editor.findViewById(R.id.et_question_edit)).setText("Two bulbs are out");
 
         // A photo: the add cell, "choose photo", the picker's answer, then the doodle editor as is.
         editor.findViewById(R.id.iv_select_image).performClick();
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
-        Activity picker = app.next(com.luck.picture.lib.PictureSelectorActivity.class);
+        Activity picker = app.start.next(com.luck.picture.lib.PictureSelectorActivity.class);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "window.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -153,7 +153,7 @@ public class CheckListJobs2Test {
         picked.add(media);
         shadowOf(editor).receiveResult(picker.getIntent(), Activity.RESULT_OK,
                 new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
-        Activity doodle = app.next(LorvilixActivity.class);
+        Activity doodle = app.start.next(LorvilixActivity.class);
         doodle.findViewById(R.id.iv_doodle_sure).performClick();
         StartLauncher.waitFor(doodle::isFinishing);
         back(doodle, editor);
@@ -163,7 +163,7 @@ public class CheckListJobs2Test {
         app.shows(patrol, "Two bulbs are out");
         // The issue shown on the item opens the editor again; what it saves replaces the issue.
         CheckListJobsTest.clickable(CheckListJobsTest.view(patrol.getWindow().getDecorView(), "Two bulbs are out")).performClick();
-        Activity again = app.next(CheckListQuestionEditorActivity.class);
+        Activity again = app.start.next(CheckListQuestionEditorActivity.class);
         EditText text = again.findViewById(R.id.et_question_edit);
         assertEquals("Two bulbs are out", text.getText().toString());
         text.setText("Three bulbs are out");
@@ -184,7 +184,7 @@ public class CheckListJobs2Test {
 
     /** On the note screen: the add screen it opens takes this text and is saved; back to the note screen. */
     private void note(Activity notes, String text) throws Exception {
-        Activity add = app.next(CheckListAddLeaveNoteActivity.class);
+        Activity add = app.start.next(CheckListAddLeaveNoteActivity.class);
         ((EditText) add.findViewById(R.id.addissue_edttxt_title)).setText(text);
         add.findViewById(R.id.addissue_txt_save).performClick();
         back(add, notes);
@@ -204,7 +204,7 @@ public class CheckListJobs2Test {
         row(patrol, "Price tags shown").findViewById(R.id.layout_expandable).performClick();
         StartLauncher.waitFor(() -> row(patrol, "Price tags shown").findViewById(R.id.tv_leave_note_data).isShown());
         row(patrol, "Price tags shown").findViewById(R.id.tv_leave_note_data).performClick();
-        Activity notes = app.next(CheckListLeaveNoteActivity.class);
+        Activity notes = app.start.next(CheckListLeaveNoteActivity.class);
         note(notes, "Tags are hand written");
         app.shows(notes, "Tags are hand written");
         noteRow(notes, "Tags are hand written").findViewById(R.id.edit_iv).performClick();
@@ -232,7 +232,7 @@ public class CheckListJobs2Test {
     /** On the filter screen: the chooser this label opens (templates, plans or roles) takes these rows. */
     private void choose(Activity filter, int label, String... rows) throws Exception {
         filter.findViewById(label).performClick();
-        Activity chooser = app.next(TemplateAndPlanFilterActivity.class);
+        Activity chooser = app.start.next(TemplateAndPlanFilterActivity.class);
         for (String row : rows) {
             app.shows(chooser, row);
             CheckListJobsTest.clickable(CheckListJobsTest.view(chooser.findViewById(R.id.recycler_view), row)).performClick();
@@ -250,7 +250,7 @@ public class CheckListJobs2Test {
         app.shows(hub, "Opening hours audit");
         app.shows(hub, "Winter window check");
         reportTab(hub).findViewById(R.id.tv_add_new_check_list).performClick();
-        Activity filter = app.next(CheckListFilterActivity.class);
+        Activity filter = app.start.next(CheckListFilterActivity.class);
         choose(filter, R.id.tv_current_plan_name, "Winter window check");
         choose(filter, R.id.tv_layout_post_name, "Sales");
         filter.findViewById(R.id.tv_save).performClick();
@@ -276,7 +276,7 @@ public class CheckListJobs2Test {
         reportTab(hub).findViewById(R.id.tv_all_report).performClick();
         app.shows(hub, "Nia New");
         reportTab(hub).findViewById(R.id.tv_add_new_check_list).performClick();
-        Activity filter = app.next(CheckListFilterActivity.class);
+        Activity filter = app.start.next(CheckListFilterActivity.class);
         choose(filter, R.id.tv_current_template_name, "Opening hours");
         filter.findViewById(R.id.tv_save).performClick();
         StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Nia New"));
@@ -291,7 +291,7 @@ public class CheckListJobs2Test {
         CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue)).performClick();
         app.shows(hub, "Harbour Street(1)");
         hub.findViewById(R.id.tv_question_filter).performClick();
-        Activity filter = app.next(CheckListFilterActivity.class);
+        Activity filter = app.start.next(CheckListFilterActivity.class);
         choose(filter, R.id.tv_current_template_name, "Window check");
         filter.findViewById(R.id.tv_save).performClick();
         StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Harbour Street(1)"));
@@ -305,12 +305,12 @@ public class CheckListJobs2Test {
         row(patrol, "Window lights on").findViewById(R.id.layout_expandable).performClick();
         StartLauncher.waitFor(() -> row(patrol, "Window lights on").findViewById(R.id.tv_history_data).isShown());
         row(patrol, "Window lights on").findViewById(R.id.tv_history_data).performClick();
-        Activity history = app.next(ChickListHistoryActivity.class);
+        Activity history = app.start.next(ChickListHistoryActivity.class);
         app.shows(history, "12-10");
         CheckListJobsTest.clickable(CheckListJobsTest.view(history.getWindow().getDecorView(), "12-10")).performClick();
         app.shows(history, "The left window bulb flickers");
         CheckListJobsTest.clickable(CheckListJobsTest.view(history.getWindow().getDecorView(), "The left window bulb flickers")).performClick();
-        Activity issue = app.next(CheckListQuestionDetailActivity.class);
+        Activity issue = app.start.next(CheckListQuestionDetailActivity.class);
         app.shows(issue, "The left window bulb flickers");
     }
 
@@ -321,10 +321,10 @@ public class CheckListJobs2Test {
         CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue)).performClick();
         app.shows(hub, "Harbour Street(1)");
         hub.findViewById(R.id.tv_problem_analysis).performClick();
-        Activity analysis = app.next(ProblemAnalysisActivity.class);
+        Activity analysis = app.start.next(ProblemAnalysisActivity.class);
         app.shows(analysis, "Window check");
         analysis.findViewById(R.id.tv_store_name).performClick();
-        Activity templates = app.next(TemplateFilterActivity.class);
+        Activity templates = app.start.next(TemplateFilterActivity.class);
         app.shows(templates, "Opening hours");
         CheckListJobsTest.clickable(CheckListJobsTest.view(templates.getWindow().getDecorView(), "Opening hours")).performClick();
         back(templates, analysis);
@@ -363,7 +363,7 @@ public class CheckListJobs2Test {
         View visits = hub.findViewById(R.id.recycler_view_current);
         app.shows(hub, hub.getString(com.syrevel.rpsdk.R.string.text_ongoing_patrol_shop) + "(1)");
         CheckListJobsTest.clickable(CheckListJobsTest.view(visits, "East Mall")).performClick();
-        app.shows(app.next(CheckListPatrolNewActivity.class), "50%");
+        app.shows(app.start.next(CheckListPatrolNewActivity.class), "50%");
     }
 
     @Test

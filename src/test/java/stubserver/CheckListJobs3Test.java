@@ -146,9 +146,9 @@ public class CheckListJobs3Test {
         assertEquals(null, ((LongRangeModel) models.get(1)).getCaptureUrl());
 
         cameras.getView().findViewById(R.id.look_list_iv).performClick();
-        shows(next(StoreCameraListActivity.class), "Harbour window");
+        shows(start.next(StoreCameraListActivity.class), "Harbour window");
         cameras.getView().findViewById(R.id.replay_tv).performClick();
-        Activity replays = next(StoreReplayListActivity.class);
+        Activity replays = start.next(StoreReplayListActivity.class);
         replays.findViewById(R.id.before_day_tv).performClick();
         String shown = shows(replays, "10:00-10:45");
         assertTrue(shown, shown.contains("18:00-18:20"));
@@ -163,11 +163,11 @@ public class CheckListJobs3Test {
             shows(hub, "Harbour Street");
             clickable(withText(hub.getWindow().getDecorView(), "Harbour Street")).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
-            Activity patrol = next(CheckListPatrolNewActivity.class);
+            Activity patrol = start.next(CheckListPatrolNewActivity.class);
             View icon = patrol.findViewById(R.id.annex_iv);
             StartLauncher.waitFor(() -> icon.getVisibility() == View.VISIBLE);
             icon.performClick();
-            Activity annex = next(ChecklistAnnexActivity.class);
+            Activity annex = start.next(ChecklistAnnexActivity.class);
             String shown = shows(annex, "Window guide");
             assertTrue(shown, shown.contains("Price tag rules"));
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
@@ -241,7 +241,7 @@ public class CheckListJobs3Test {
         Activity hub = hub();
         shows(hub, "East Mall");
         hub.findViewById(R.id.tv_add_new_check_list).performClick();
-        Activity templates = next(CheckListTemplateActivity.class);
+        Activity templates = start.next(CheckListTemplateActivity.class);
         Intent asked = shadowOf(templates).getNextStartedActivityForResult().intent;
         assertEquals(ChooseStoreActivity.class.getName(), asked.getComponent().getClassName());
         Activity picker = start.open(asked);
@@ -258,7 +258,7 @@ public class CheckListJobs3Test {
         shadowOf(templates).receiveResult(asked, p.getResultCode(), p.getResultIntent());
         shows(templates, template);
         clickable(withText(templates.getWindow().getDecorView(), template)).performClick();
-        return next(CheckListPatrolNewActivity.class);
+        return start.next(CheckListPatrolNewActivity.class);
     }
 
     /** Signs in as Dana and taps the home tile "check list"; returns the hub. */
@@ -270,28 +270,8 @@ public class CheckListJobs3Test {
         String tile = main.getString(R.string.check_list_gap);
         assertTrue(StartLauncher.waitFor(() -> withText(main.getWindow().getDecorView(), tile) != null));
         clickable(withText(main.getWindow().getDecorView(), tile)).performClick();
-        return next(CheckListActivity.class);
+        return start.next(CheckListActivity.class);
     }
-
-    /** Opens the next screen of this type the app starts (at most 20 s), passing others by. */
-    private Activity next(Class<? extends Activity> type) throws Exception {
-        Intent[] started = new Intent[1];
-        StringBuilder passed = new StringBuilder();
-        StartLauncher.waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                passed.append(' ').append(i.getComponent().getShortClassName());
-                if (i.getComponent().getClassName().equals(type.getName())) {
-                    started[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertNotNull(type.getName() + " not started; started:" + passed, started[0]);
-        return start.open(started[0]);
-    }
-
     /** Waits until the screen shows text (list rows too); writes its view tree and returns all it shows. */
     private String shows(Activity screen, String text) throws Exception {
         StartLauncher.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));

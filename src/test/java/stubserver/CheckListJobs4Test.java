@@ -97,7 +97,7 @@ public class CheckListJobs4Test {
         CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
         StartLauncher.idle();
         hub.findViewById(R.id.approval_num_tv).performClick();
-        Activity approval = app.next(CheckListApprovalActivity.class);
+        Activity approval = app.start.next(CheckListApprovalActivity.class);
         app.shows(approval, "Opening hours");
         approval.findViewById(R.id.key_tv).performClick();
         CheckListJobsTest.clickable(CheckListJobsTest.view(approval.getWindow().getDecorView(), "Opening hours")).performClick();
@@ -107,7 +107,7 @@ public class CheckListJobs4Test {
         StartLauncher.waitFor(() -> CheckListJobsTest.reportById("R1").get("VerifyStatus").getAsInt() == 1);
         StartLauncher.idle();
         CheckListJobsTest.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), approval.getString(com.syrevel.rpsdk.R.string.call_yes)).performClick();
-        Activity select = app.next(ReportQuestionSelectActivity.class);
+        Activity select = app.start.next(ReportQuestionSelectActivity.class);
         String sign = "The opening hours sign at the door is hard to read";
         app.shows(select, sign);
         String issueId = StubServer.text(CheckListJobsTest.reportById("R1").getAsJsonArray("Items").get(0).getAsJsonObject()
@@ -115,7 +115,7 @@ public class CheckListJobs4Test {
         ExpandableListView list = select.findViewById(R.id.expandable_listview);
         CheckListJobsTest.clickable(CheckListJobsTest.view(list, sign)).performClick();
         ((TitleView) select.findViewById(R.id.title_view)).getRightTextView().performClick();
-        Activity add = app.next(TaskAddActivity.class);
+        Activity add = app.start.next(TaskAddActivity.class);
         ((EditText) add.findViewById(R.id.task_add_content)).setText("Put the new hours up.");
         add.findViewById(R.id.task_add_txt_save).performClick();
         StartLauncher.waitFor(() -> tasksOf(issueId) == 1);
@@ -133,7 +133,7 @@ public class CheckListJobs4Test {
         Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CheckListActivity.class.getName(), again.getComponent().getClassName());
         ReflectionHelpers.callInstanceMethod(hub, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, again));
-        Activity select = app.next(QuestionSelectActivity.class);
+        Activity select = app.start.next(QuestionSelectActivity.class);
         app.shows(select, "The opening hours sign at the door is hard to read");
     }
 
@@ -154,7 +154,7 @@ public class CheckListJobs4Test {
         try {
             Activity hub = app.hub();
             CheckListReportNewActivity.start(hub, "R-del");
-            Activity report = app.next(CheckListReportNewActivity.class);
+            Activity report = app.start.next(CheckListReportNewActivity.class);
             app.shows(report, "Window lights on");
             report.findViewById(R.id.del_report_tv).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
@@ -184,13 +184,13 @@ public class CheckListJobs4Test {
         try {
             Activity hub = app.hub();
             CheckListReportNewActivity.start(hub, "R-edit");
-            Activity report = app.next(CheckListReportNewActivity.class);
+            Activity report = app.start.next(CheckListReportNewActivity.class);
             app.shows(report, "Opening hours posted");
             report.findViewById(R.id.approval_edit_tv).performClick();
-            Activity patrol = app.next(CheckListPatrolNewActivity.class);
+            Activity patrol = app.start.next(CheckListPatrolNewActivity.class);
             app.shows(patrol, "Opening hours posted");
             ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
-            Activity evaluation = app.next(CheckListEvaluationActivity.class);
+            Activity evaluation = app.start.next(CheckListEvaluationActivity.class);
             ((EditText) evaluation.findViewById(R.id.et_title)).setText("Harbour Street hours, corrected");
             ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
             StartLauncher.waitFor(() -> "Harbour Street hours, corrected".equals(StubServer.text(CheckListJobsTest.reportById("R-edit"), "Title")));
@@ -214,10 +214,10 @@ public class CheckListJobs4Test {
         try {
             Activity hub = app.hub();
             CheckListReportNewActivity.start(hub, "R-pin");
-            Activity report = app.next(CheckListReportNewActivity.class);
+            Activity report = app.start.next(CheckListReportNewActivity.class);
             app.shows(report, "Opening hours posted");
             report.findViewById(R.id.approval_edit_tv).performClick();
-            Activity patrol = app.next(CheckListPatrolNewActivity.class);
+            Activity patrol = app.start.next(CheckListPatrolNewActivity.class);
             String sign = "The opening hours sign at the door is hard to read";
             app.shows(patrol, "Opening hours posted");
             patrol.findViewById(R.id.iv_state_no).performClick(); // a failed item's issues go with the report
@@ -225,10 +225,10 @@ public class CheckListJobs4Test {
             if (CheckListJobsTest.view(patrol.getWindow().getDecorView(), sign) == null) patrol.findViewById(R.id.layout_expandable).performClick();
             app.shows(patrol, sign);
             CheckListJobsTest.clickable(CheckListJobsTest.view(patrol.getWindow().getDecorView(), sign)).performClick();
-            Activity editor = app.next(CheckListQuestionEditorActivity.class);
+            Activity editor = app.start.next(CheckListQuestionEditorActivity.class);
             app.shows(editor, "Harbour Street floor");
             CheckListJobsTest.clickable(CheckListJobsTest.view(editor.getWindow().getDecorView(), "Harbour Street floor")).performClick();
-            Activity plan = app.next(CreatePositionActivity.class);
+            Activity plan = app.start.next(CreatePositionActivity.class);
             View floor = plan.findViewById(R.id.create_a_position_old_iv);
             StartLauncher.waitFor(() -> ((android.widget.ImageView) floor).getDrawable() != null);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -242,7 +242,7 @@ public class CheckListJobs4Test {
             editor.findViewById(com.syrevel.rpsdk.R.id.custom_right_text).performClick();
             back(editor, patrol);
             ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
-            Activity evaluation = app.next(CheckListEvaluationActivity.class);
+            Activity evaluation = app.start.next(CheckListEvaluationActivity.class);
             ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
             JsonObject[] issue = new JsonObject[1];
             StartLauncher.waitFor(() -> (issue[0] = CheckListJobsTest.reportById("R-pin").getAsJsonArray("Items").get(0).getAsJsonObject()

@@ -4,11 +4,9 @@ import static stubserver.StartLauncher.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -36,7 +34,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -138,7 +135,7 @@ public class CheckListJobsTest {
         String tile = main.getString(R.string.check_list_gap);
         assertTrue(StartLauncher.waitFor(() -> view(main.getWindow().getDecorView(), tile) != null));
         clickable(view(main.getWindow().getDecorView(), tile)).performClick();
-        return next(CheckListActivity.class);
+        return start.next(CheckListActivity.class);
     }
 
     @Test
@@ -156,7 +153,7 @@ public class CheckListJobsTest {
         clickable(view(hub.getWindow().getDecorView(), "East Mall")).performClick();
         Dialog accept = ShadowDialog.getLatestDialog();
         accept.findViewById(R.id.hint_dialog_txt_sure).performClick();
-        Activity patrol = next(CheckListPatrolNewActivity.class);
+        Activity patrol = start.next(CheckListPatrolNewActivity.class);
         assertEquals("U1", StubServer.text(projectStore("PS1"), "LockUserId"));
         shows(patrol, "Price tags shown");
         for (String item : new String[]{"Window lights on", "Price tags shown"}) {
@@ -166,10 +163,10 @@ public class CheckListJobsTest {
             StartLauncher.idle();
         }
         ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
-        Activity evaluation = next(CheckListEvaluationActivity.class);
+        Activity evaluation = start.next(CheckListEvaluationActivity.class);
         ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall before the sale");
         ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
-        Activity submit = next(CheckListSubmitReportActivity.class);
+        Activity submit = start.next(CheckListSubmitReportActivity.class);
         ((TitleView) submit.findViewById(R.id.title_view)).getRightTextView().performClick();
 
         StartLauncher.waitFor(() -> titled("East Mall before the sale") != null);
@@ -192,7 +189,7 @@ public class CheckListJobsTest {
         String shown = shows(hub, "Opening hours audit");
         assertTrue(shown, shown.contains("Lee Store"));
         clickable(view(hub.getWindow().getDecorView(), "Lee Store")).performClick();
-        Activity report = next(CheckListReportNewActivity.class);
+        Activity report = start.next(CheckListReportNewActivity.class);
         shows(report, "Opening hours posted");
     }
 
@@ -211,7 +208,7 @@ public class CheckListJobsTest {
         view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
         StartLauncher.idle();
         hub.findViewById(R.id.approval_num_tv).performClick();
-        Activity approval = next(CheckListApprovalActivity.class);
+        Activity approval = start.next(CheckListApprovalActivity.class);
         shows(approval, "Opening hours");
         approval.findViewById(R.id.key_tv).performClick();
         clickable(view(approval.getWindow().getDecorView(), "Opening hours")).performClick();
@@ -240,29 +237,6 @@ public class CheckListJobsTest {
         }
         return null;
     }
-
-    /**
-     * Opens the next screen of this type that the app starts (at most 20 s); screens of other
-     * types started meanwhile (the permission prompt) are passed by.
-     */
-    Activity next(Class<? extends Activity> type) throws Exception {
-        Intent[] started = new Intent[1];
-        StringBuilder passed = new StringBuilder();
-        StartLauncher.waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                passed.append(' ').append(i.getComponent().getShortClassName());
-                if (i.getComponent().getClassName().equals(type.getName())) {
-                    started[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertNotNull(type.getName() + " not started; started:" + passed, started[0]);
-        return start.open(started[0]);
-    }
-
     /** Waits until the screen shows text; writes its view tree and returns all it shows. */
     String shows(Activity screen, String text) throws Exception {
         StartLauncher.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));

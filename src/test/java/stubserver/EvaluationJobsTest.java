@@ -4,16 +4,13 @@ import static stubserver.StartLauncher.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /**
  * The staff appraisal (performance evaluation), reached from its home tile, on the server stand-in
@@ -99,21 +95,7 @@ public class EvaluationJobsTest {
 
     /** Signs in as Dana and presses the appraisal home tile; returns what it starts. */
     private Activity tile() throws Exception {
-        start.launch();
-        start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
-        Activity main = start.next();
-        String text = main.getString(R.string.performance_evaluation);
-        View[] found = new View[1];
-        assertTrue(text, StartLauncher.waitFor(() -> (found[0] = StartLauncher.withText(main.getWindow().getDecorView(), text)) != null));
-        View v = found[0];
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        View pressed = v;
-        assertTrue(StartLauncher.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            pressed.performClick();
-            return shadowOf(main.getApplication()).peekNextStartedActivity() != null;
-        }));
-        return start.next();
+        return start.open(start.tileIntent(null, 0, 0, R.string.performance_evaluation));
     }
 
     /** The kept appraisal of that title, or null. */

@@ -212,7 +212,7 @@ public class RetailJobsTest {
         pick(filled(retail.getWindow().getDecorView(), R.id.lv_retail_template_unfinished_list_item), "East Mall");
         PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         StartLauncher.withText(ask.getContentView(), retail.getString(R.string.quit_enterprise_ok)).performClick();
-        Activity resumed = next(RetailActivity.class);
+        Activity resumed = start.next(RetailActivity.class);
         // The patrol goes on where it was left: one item of three done.
         String shown = shows(resumed, "Shelves are full");
         assertTrue(shown, shown.contains("Staff wear name badges") && shown.contains("33%"));
@@ -223,25 +223,25 @@ public class RetailJobsTest {
     public void anOldTemplateCheckListIsFilledAndSubmittedAndTheServerKeepsTheReport() throws Exception {
         Activity hub = hub();
         hub.findViewById(R.id.tv_add_new_check_list).performClick();
-        Activity templates = next(CheckListTemplateActivity.class);
+        Activity templates = start.next(CheckListTemplateActivity.class);
         // No store chosen yet: the store picker opens; East Mall is picked.
-        Activity stores = next(ChooseStoreActivity.class);
+        Activity stores = start.next(ChooseStoreActivity.class);
         tap(stores, "East area");
         tap(stores, "East Mall");
         Intent picked = shadowOf(stores).getResultIntent();
         shadowOf(templates).receiveResult(shadowOf(templates).getNextStartedActivityForResult().intent,
                 shadowOf(stores).getResultCode(), picked);
         tapRow(templates.findViewById(R.id.recycler_view), "Store standards");
-        Activity patrol = next(CheckListPatrolActivity.class);
+        Activity patrol = start.next(CheckListPatrolActivity.class);
         shows(patrol, "Staff wear name badges");
         mark(patrol, "Floor is clean", R.id.iv_state_yes);
         mark(patrol, "Shelves are full", R.id.iv_state_no);
         mark(patrol, "Staff wear name badges", R.id.iv_state_na);
         ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
-        Activity evaluation = next(CheckListEvaluationActivity.class);
+        Activity evaluation = start.next(CheckListEvaluationActivity.class);
         ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall standards check");
         ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
-        Activity submit = next(CheckListSubmitReportActivity.class);
+        Activity submit = start.next(CheckListSubmitReportActivity.class);
         ((TitleView) submit.findViewById(R.id.title_view)).getRightTextView().performClick();
 
         StartLauncher.waitFor(() -> report("East Mall standards check") != null);
@@ -310,31 +310,8 @@ public class RetailJobsTest {
         start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
         Activity main = start.next();
         tap(main, main.getString(R.string.check_list_gap));
-        return next(CheckListActivity.class);
+        return start.next(CheckListActivity.class);
     }
-
-    /**
-     * Opens the next screen of this type that the app starts (at most 20 s); screens of other
-     * types started meanwhile are passed by.
-     */
-    private Activity next(Class<? extends Activity> type) throws Exception {
-        Intent[] started = new Intent[1];
-        StringBuilder passed = new StringBuilder();
-        StartLauncher.waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                passed.append(' ').append(i.getComponent().getShortClassName());
-                if (i.getComponent().getClassName().equals(type.getName())) {
-                    started[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertNotNull(type.getName() + " not started; started:" + passed, started[0]);
-        return start.open(started[0]);
-    }
-
     /** The kept report of that title, or null. */
     private static JsonObject report(String title) {
         for (JsonElement r : server.db.getAsJsonObject("bvisit").getAsJsonArray("reports")) {

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.syrevel.bo.Common;
 import com.syrevel.retailplus.R;
 
@@ -104,6 +106,65 @@ final class StartLauncher {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         return open(started[0]);
+    }
+
+    /**
+     * Opens the next screen of this type that the app starts (at most 20 s); screens of other
+     * types started meanwhile (the permission prompt) are passed by.
+     */
+    Activity next(Class<? extends Activity> type) throws Exception {
+        Intent[] started = new Intent[1];
+        StringBuilder passed = new StringBuilder();
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                passed.append(' ').append(i.getComponent().getShortClassName());
+                if (i.getComponent().getClassName().equals(type.getName())) {
+                    started[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        if (started[0] == null) throw new AssertionError(type.getName() + " not started; started:" + passed);
+        return open(started[0]);
+    }
+
+    /**
+     * Gives company O1 the module (code, or none) and U1 the right bits (rights, mnt rights), signs
+     * in as demo, presses the home tile named by the string and returns the intent it starts, not
+     * yet opened; the records are restored after.
+     */
+    Intent tileIntent(String code, long rights, long mntRights, int name) throws Exception {
+        JsonObject owner = server.find("owners", "OwnerId", "O1");
+        JsonObject user = server.find("users", "UserId", "U1");
+        long r = user.get("Rights").getAsLong(), m = user.get("MntRights").getAsLong();
+        if (code != null) owner.getAsJsonArray("ModelList").add(JsonParser.parseString(
+                "{\"ModuleCode\":\"" + code + "\",\"ModuleName\":\"m\",\"SortNo\":9,\"Usable\":true,\"Tips\":\"\"}"));
+        user.addProperty("Rights", r | rights);
+        user.addProperty("MntRights", m | mntRights);
+        try {
+            launch();
+            signIn(next(), "Demo Retail Co.", "demo", "Retail2024");
+            Activity main = next();
+            String text = main.getString(name);
+            View[] found = new View[1];
+            if (!waitFor(() -> (found[0] = withText(main.getWindow().getDecorView(), text)) != null)) throw new AssertionError(text);
+            View v = found[0];
+            while (!v.hasOnClickListeners()) v = (View) v.getParent();
+            View pressed = v;
+            // A tile takes no second click within its interval (SingleClick): press until it starts something.
+            if (!waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+                pressed.performClick();
+                return shadowOf(main.getApplication()).peekNextStartedActivity() != null;
+            })) throw new AssertionError(text + " started nothing");
+            return shadowOf(main.getApplication()).getNextStartedActivity();
+        } finally {
+            user.addProperty("Rights", r);
+            user.addProperty("MntRights", m);
+            if (code != null) owner.getAsJsonArray("ModelList").remove(owner.getAsJsonArray("ModelList").size() - 1);
+        }
     }
 
     /**

@@ -1,21 +1,17 @@
 package stubserver;
 
 import static stubserver.StartLauncher.rowTexts;
-import static stubserver.StartLauncher.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.fieldsign.activity.FieldSignActivity;
@@ -33,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /**
  * More work features' jobs (KPI entry, data report, field sign-in, performance evaluation,
@@ -64,35 +59,7 @@ public class WorkJobs2Test {
      * restored after.
      */
     private Activity tile(String code, long rights, long mntRights, int name) throws Exception {
-        JsonObject owner = server.find("owners", "OwnerId", "O1");
-        JsonObject user = server.find("users", "UserId", "U1");
-        long r = user.get("Rights").getAsLong(), m = user.get("MntRights").getAsLong();
-        if (code != null) owner.getAsJsonArray("ModelList").add(JsonParser.parseString(
-                "{\"ModuleCode\":\"" + code + "\",\"ModuleName\":\"m\",\"SortNo\":9,\"Usable\":true,\"Tips\":\"\"}"));
-        user.addProperty("Rights", r | rights);
-        user.addProperty("MntRights", m | mntRights);
-        try {
-            start.launch();
-            Activity login = start.next();
-            start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
-            Activity main = start.next();
-            String text = main.getString(name);
-            View[] found = new View[1];
-            assertTrue(text, StartLauncher.waitFor(() -> (found[0] = withText(main.getWindow().getDecorView(), text)) != null));
-            View v = found[0];
-            while (!v.hasOnClickListeners()) v = (View) v.getParent();
-            View pressed = v;
-            assertTrue(StartLauncher.waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-                pressed.performClick();
-                return shadowOf(main.getApplication()).peekNextStartedActivity() != null;
-            }));
-            return start.next();
-        } finally {
-            user.addProperty("Rights", r);
-            user.addProperty("MntRights", m);
-            if (code != null) owner.getAsJsonArray("ModelList").remove(owner.getAsJsonArray("ModelList").size() - 1);
-        }
+        return start.open(start.tileIntent(code, rights, mntRights, name));
     }
 
     @Test

@@ -24,17 +24,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 import com.syrevel.bo.Common;
 import com.syrevel.retailplus.R;
@@ -49,8 +46,6 @@ import com.syrevel.retailplus.store.StoreExtensionType;
 import com.syrevel.retailplus.store.StoreProfileInfo;
 import com.zenvovio.retailplus.net.custom.TitleView;
 import com.syrevel.retailplus.fieldsign.activity.FieldSignActivity;
-import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
-import com.syrevel.retailplus.kpidataentry.KpiDataActivity;
 import com.syrevel.bo.entitys.StoreDetailInfo;
 import com.syrevel.widget.XListView;
 
@@ -63,7 +58,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /**
  * Work features' jobs past their first screens (data report records, field sign-in at a position,
@@ -94,40 +88,7 @@ public class WorkJobs3Test {
      * restored after.
      */
     private Activity tile(String code, long rights, long mntRights, int name) throws Exception {
-        return start.open(tileIntent(code, rights, mntRights, name));
-    }
-
-    /** As tile, but returns the intent the tile starts, not yet opened. */
-    private Intent tileIntent(String code, long rights, long mntRights, int name) throws Exception {
-        JsonObject owner = server.find("owners", "OwnerId", "O1");
-        JsonObject user = server.find("users", "UserId", "U1");
-        long r = user.get("Rights").getAsLong(), m = user.get("MntRights").getAsLong();
-        if (code != null) owner.getAsJsonArray("ModelList").add(JsonParser.parseString(
-                "{\"ModuleCode\":\"" + code + "\",\"ModuleName\":\"m\",\"SortNo\":9,\"Usable\":true,\"Tips\":\"\"}"));
-        user.addProperty("Rights", r | rights);
-        user.addProperty("MntRights", m | mntRights);
-        try {
-            start.launch();
-            Activity login = start.next();
-            start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
-            Activity main = start.next();
-            String text = main.getString(name);
-            View[] found = new View[1];
-            assertTrue(text, StartLauncher.waitFor(() -> (found[0] = withText(main.getWindow().getDecorView(), text)) != null));
-            View v = found[0];
-            while (!v.hasOnClickListeners()) v = (View) v.getParent();
-            View pressed = v;
-            assertTrue(StartLauncher.waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-                pressed.performClick();
-                return shadowOf(main.getApplication()).peekNextStartedActivity() != null;
-            }));
-            return shadowOf(main.getApplication()).getNextStartedActivity();
-        } finally {
-            user.addProperty("Rights", r);
-            user.addProperty("MntRights", m);
-            if (code != null) owner.getAsJsonArray("ModelList").remove(owner.getAsJsonArray("ModelList").size() - 1);
-        }
+        return start.open(start.tileIntent(code, rights, mntRights, name));
     }
 
     @Test
@@ -168,7 +129,7 @@ public class WorkJobs3Test {
         LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ActivityController<FieldSignActivity> screen = Robolectric.buildActivity(FieldSignActivity.class,
-                tileIntent("19", 137438953472L, 0, R.string.Field_Sign_in)).setup();
+                start.tileIntent("19", 137438953472L, 0, R.string.Field_Sign_in)).setup();
         FieldSignActivity sign = screen.get();
         try {
             // the GPS fix of a phone standing at East Mall (the map SDK shifts it onto the map's grid)
