@@ -18,7 +18,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
 import com.syrevel.bo.Control;
 import com.syrevel.bo.entitys.GetUserInfoListResponseObject;
 import com.syrevel.bo.entitys.UserDetailInfo;
@@ -35,7 +34,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -60,7 +58,6 @@ public class BaseJobsTest {
 
     @Before
     public void signedIn() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
         start.launch();
         start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
         start.next();

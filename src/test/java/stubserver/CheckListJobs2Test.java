@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
@@ -33,7 +32,6 @@ import com.module.retail.history.ChickListHistoryActivity;
 import com.module.retail.filter.TemplateFilterActivity;
 import com.module.retail.report.ProblemAnalysisActivity;
 import com.module.retail.patrol.CheckListPatrolNewActivity;
-import com.squareup.picasso.PicassoProvider;
 import com.syrevel.bo.DBUnFinishReportService;
 import com.syrevel.bo.entitys.UnFinishReport;
 import com.syrevel.retailplus.R;
@@ -47,7 +45,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -71,10 +68,8 @@ public class CheckListJobs2Test {
         CheckListJobsTest.server();
     }
 
-    /** Android creates the manifest's providers as the app starts; Picasso takes its context from its one. */
     @Before
     public void answersOnTheMainThread() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
         app.answersOnTheMainThread();
     }
 

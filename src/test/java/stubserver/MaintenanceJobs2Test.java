@@ -132,7 +132,6 @@ public class MaintenanceJobs2Test {
     private static Activity openMaintenance(StartLauncher start) throws Exception {
         Activity main = signIn(start);
         assertTrue(StartLauncher.waitFor(() -> find(main.getWindow().getDecorView(), "Store repairs") != null));
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         // A click within the tiles' SingleClick interval of an earlier test's click starts nothing: repeat it.
         click(find(main.getWindow().getDecorView(), "Store repairs"));
         if (org.robolectric.Shadows.shadowOf(main.getApplication()).peekNextStartedActivity() == null) {

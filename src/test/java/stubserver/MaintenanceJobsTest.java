@@ -143,8 +143,6 @@ public class MaintenanceJobsTest {
         // The company names the module itself (seed.json's "maintenance_mnt_title": "Store repairs").
         String tile = "Store repairs";
         assertTrue(StartLauncher.waitFor(() -> find(main.getWindow().getDecorView(), tile) != null));
-        // Android creates the manifest's providers with the app; Picasso.get() takes its context from its own.
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         // The tiles take no second click within their interval (SingleClick); the clock of an
         // earlier test's click may still be inside it, so a click that started nothing is repeated.
         click(find(main.getWindow().getDecorView(), tile));

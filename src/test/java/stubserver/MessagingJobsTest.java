@@ -26,13 +26,10 @@ import com.syrevel.retailplus.contacts.StoreCalendarActivity;
 import com.syrevel.retailplus.contacts.StoreCardActivity;
 
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -54,12 +51,6 @@ public class MessagingJobsTest {
     }
 
     private final StartLauncher start = new StartLauncher();
-
-    /** Android creates the manifest's providers when the process starts; Picasso takes its context from its one. */
-    @Before
-    public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
-    }
 
     /** Signs in as U1 and returns the main screen. */
     private Activity signedIn() throws Exception {

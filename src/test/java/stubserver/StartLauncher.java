@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
 import com.syrevel.bo.Common;
 import com.syrevel.retailplus.R;
 
@@ -77,6 +78,8 @@ final class StartLauncher {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        // Android creates the manifest's providers as the app starts; Robolectric only when asked (Picasso.get() needs its one).
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
         // The home screen lists every launcher entry; the app's own one carries the app's name
         // (the sub-apps' entries have labels of their own).
         PackageManager pm = app.getPackageManager();

@@ -10,24 +10,20 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.syrevel.bo.entitys.newtask.TaskCacheService;
-import com.squareup.picasso.PicassoProvider;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.form.SubmitTableListActivity;
 import com.syrevel.retailplus.form.TaskTableSingle2Activity;
 import com.syrevel.retailplus.task.TaskInformationActivity;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,11 +45,6 @@ public class TaskFormJobsTest {
     }
 
     private final StartLauncher start = new StartLauncher();
-
-    @Before
-    public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
-    }
 
     /** Signs in as demo, opens the task tab, presses the task's row and returns its detail once its form link shows. */
     private Activity taskDetail(String title, String form) throws Exception {

@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.fieldsign.activity.FieldSignActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
@@ -20,11 +19,9 @@ import com.syrevel.retailplus.kpidataentry.KpiDataActivity;
 import com.syrevel.bo.entitys.StoreDetailInfo;
 import com.syrevel.widget.XListView;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -47,11 +44,6 @@ public class WorkJobs2Test {
     }
 
     private final StartLauncher start = new StartLauncher();
-
-    @Before
-    public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
-    }
 
     /**
      * Gives company O1 the module (code) and U1 the right bits (rights, mnt rights), signs in as

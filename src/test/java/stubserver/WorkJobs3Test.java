@@ -32,7 +32,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 import com.syrevel.bo.Common;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.datareport.AddOrLookChangeDataActivity;
@@ -49,7 +48,6 @@ import com.syrevel.retailplus.fieldsign.activity.FieldSignActivity;
 import com.syrevel.bo.entitys.StoreDetailInfo;
 import com.syrevel.widget.XListView;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,11 +74,6 @@ public class WorkJobs3Test {
     }
 
     private final StartLauncher start = new StartLauncher();
-
-    @Before
-    public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
-    }
 
     /**
      * Gives company O1 the module (code) and U1 the right bits (rights, mnt rights), signs in as

@@ -18,12 +18,10 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.squareup.picasso.PicassoProvider;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.elearning.ELearningActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
@@ -37,11 +35,9 @@ import com.syrevel.retailplus.vm.activity.VMProjectInfoActivity;
 import com.syrevel.retailplus.vm.activity.VMProjectStoreListActivity;
 import com.zenvovio.rpsdk.business.domain.vo.StoreVO;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -73,11 +69,6 @@ public class WorkJobs4Test {
     }
 
     private final StartLauncher start = new StartLauncher();
-
-    @Before
-    public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
-    }
 
     /** Signs in as demo (Dana Demo, U1) and returns the main screen. */
     private Activity main() throws Exception {

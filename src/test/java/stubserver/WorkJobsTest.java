@@ -25,7 +25,6 @@ import com.syrevel.retailplus.task.TaskAddActivity;
 import com.syrevel.retailplus.taskgroup.view.TaskGroupListActivity;
 import com.syrevel.retailplus.elearning.ELearningActivity;
 import com.syrevel.retailplus.retail.RetailActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -33,7 +32,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -54,12 +52,6 @@ public class WorkJobsTest {
     }
 
     private final StartLauncher start = new StartLauncher();
-
-    /** Android creates the manifest's providers as the app starts; Robolectric when asked (Picasso.get() needs its one). */
-    @Before
-    public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
-    }
 
     /** Signs in as demo (Dana Demo, U1) and returns the main screen once its tiles are shown. */
     private Activity main() throws Exception {
