@@ -161,7 +161,7 @@ public class CheckListJobs3Test {
         try {
             Activity hub = hub();
             shows(hub, "Harbour Street");
-            clickable(withText(hub.getWindow().getDecorView(), "Harbour Street")).performClick();
+            CheckListJobsTest.clickable(withText(hub.getWindow().getDecorView(), "Harbour Street")).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
             Activity patrol = start.next(CheckListPatrolNewActivity.class);
             View icon = patrol.findViewById(R.id.annex_iv);
@@ -171,7 +171,7 @@ public class CheckListJobs3Test {
             String shown = shows(annex, "Window guide");
             assertTrue(shown, shown.contains("Price tag rules"));
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
-            clickable(withText(annex.getWindow().getDecorView(), "Window guide")).performClick();
+            CheckListJobsTest.clickable(withText(annex.getWindow().getDecorView(), "Window guide")).performClick();
             File file = new File(Environment.getExternalStorageDirectory(), "syrevel/visual/window-guide.pdf");
             Intent[] opened = new Intent[1];
             StartLauncher.waitFor(() -> {
@@ -257,7 +257,7 @@ public class CheckListJobs3Test {
         assertEquals(10, p.getResultCode());
         shadowOf(templates).receiveResult(asked, p.getResultCode(), p.getResultIntent());
         shows(templates, template);
-        clickable(withText(templates.getWindow().getDecorView(), template)).performClick();
+        CheckListJobsTest.clickable(withText(templates.getWindow().getDecorView(), template)).performClick();
         return start.next(CheckListPatrolNewActivity.class);
     }
 
@@ -269,7 +269,7 @@ public class CheckListJobs3Test {
         Activity main = start.next();
         String tile = main.getString(R.string.check_list_gap);
         assertTrue(StartLauncher.waitFor(() -> withText(main.getWindow().getDecorView(), tile) != null));
-        clickable(withText(main.getWindow().getDecorView(), tile)).performClick();
+        CheckListJobsTest.clickable(withText(main.getWindow().getDecorView(), tile)).performClick();
         return start.next(CheckListActivity.class);
     }
     /** Waits until the screen shows text (list rows too); writes its view tree and returns all it shows. */
@@ -281,11 +281,6 @@ public class CheckListJobs3Test {
         return shown;
     }
 
-    /** v or its nearest ancestor that takes clicks. */
-    private static View clickable(View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        return v;
-    }
 
     /** Taps the first row of a list (ListView) that shows text. */
     private static void tapRow(AdapterView<?> list, String text) {

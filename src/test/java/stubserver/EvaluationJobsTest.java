@@ -1,6 +1,5 @@
 package stubserver;
 
-import static stubserver.StartLauncher.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -55,21 +53,21 @@ public class EvaluationJobsTest {
         StartLauncher.waitFor(() -> StartLauncher.rowTexts(pa).contains("East Mall"));
         tap(pa, pa.getString(R.string.START_AN_EVALUATION));
         // Lee is appraised, on a template of the company.
-        StartLauncher.waitFor(() -> filled(pa.getWindow().getDecorView(), R.id.stickyLV) != null
-                && StartLauncher.rowTexts(filled(pa.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee"));
-        pick(filled(pa.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        StartLauncher.waitFor(() -> StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV) != null
+                && StartLauncher.rowTexts(StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee"));
+        StartLauncher.pick(StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV), "Lee");
         tap(pa, "Sales staff review");
         // Opening an item passes it; the second is marked failed, with an issue.
         tap(pa, "Greets customers");
         tap(pa, "Knows the products");
-        row(pa, "Answers questions about the products").findViewById(R.id.retail_template_detail_content_swv).performClick();
+        start.row(pa, "Answers questions about the products").findViewById(R.id.retail_template_detail_content_swv).performClick();
         StartLauncher.idle();
-        row(pa, "Answers questions about the products").findViewById(R.id.retail_template_detail_add_new_problem).performClick();
+        start.row(pa, "Answers questions about the products").findViewById(R.id.retail_template_detail_add_new_problem).performClick();
         StartLauncher.idle();
         ((EditText) pa.findViewById(R.id.store_maintenance_description_et_context)).setText("Did not know the new range");
         pa.findViewById(R.id.store_maintenance_iv_to_next).performClick();
         StartLauncher.idle();
-        shows(pa, "Knows the products");
+        start.shows(pa, "Knows the products");
         pa.findViewById(R.id.retail_template_detail_imgview_next).performClick();
         StartLauncher.idle();
         ((EditText) pa.findViewById(R.id.et_retail_two_setup_report_title)).setText("Lee's review");
@@ -106,42 +104,12 @@ public class EvaluationJobsTest {
         return null;
     }
 
-    /** The list row (its direct child view) that shows text. */
-    private View row(Activity screen, String text) throws Exception {
-        shows(screen, text);
-        View v = StartLauncher.withText(screen.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        return v;
-    }
 
-    /** The first list under v with this id that has an adapter (drafted layouts repeat ids). */
-    private static ListView filled(View v, int id) {
-        if (v.getId() == id && v instanceof ListView && ((ListView) v).getAdapter() != null) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = filled(((ViewGroup) v).getChildAt(i), id);
-                if (l != null) return l;
-            }
-        }
-        return null;
-    }
 
-    /** Taps the row of the list that shows text (rows below the screen's end too). */
-    private static void pick(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (StartLauncher.rowTexts(row).contains(text + "\n")) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                StartLauncher.idle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not in " + StartLauncher.rowTexts(list));
-    }
 
     /** Waits until the screen shows text, then taps it: its nearest ancestor that takes clicks, or its list row. */
     private void tap(Activity screen, String text) throws Exception {
-        shows(screen, text);
+        start.shows(screen, text);
         View v = StartLauncher.withText(screen.getWindow().getDecorView(), text);
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
             v = (View) v.getParent();
@@ -156,12 +124,4 @@ public class EvaluationJobsTest {
         StartLauncher.idle();
     }
 
-    /** Waits until the screen shows text; writes its view tree and returns all it shows. */
-    private String shows(Activity screen, String text) throws Exception {
-        StartLauncher.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
-        start.write(screen);
-        String shown = texts(screen.getWindow().getDecorView());
-        assertTrue(text + " not in:\n" + shown + "\nrows:\n" + StartLauncher.rowTexts(screen), shown.contains(text));
-        return shown;
-    }
 }

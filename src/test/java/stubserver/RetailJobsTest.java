@@ -112,17 +112,17 @@ public class RetailJobsTest {
         tap(retail, "Shelves are full");
         tap(retail, "Staff wear name badges");
         tap(retail, "Floor is clean");
-        View item = row(retail, "No dust or litter on the floor");
+        View item = start.row(retail, "No dust or litter on the floor");
         item.findViewById(R.id.retail_template_detail_content_swv).performClick();
         // The item is shown again as failed, at its lowest score.
         StartLauncher.waitFor(() -> shown(retail.getWindow().getDecorView(), "0.0") != null);
-        row(retail, "No dust or litter on the floor").findViewById(R.id.retail_template_detail_add_new_problem).performClick();
+        start.row(retail, "No dust or litter on the floor").findViewById(R.id.retail_template_detail_add_new_problem).performClick();
         StartLauncher.idle();
         EditText text = retail.findViewById(R.id.store_maintenance_description_et_context);
         text.setText("Litter by the door");
         retail.findViewById(R.id.store_maintenance_iv_to_next).performClick();
         StartLauncher.idle();
-        shows(retail, "Floor is clean");
+        start.shows(retail, "Floor is clean");
         retail.findViewById(R.id.retail_template_detail_imgview_next).performClick();
         StartLauncher.idle();
         ((EditText) retail.findViewById(R.id.et_retail_two_setup_report_title)).setText("East Mall standards");
@@ -182,7 +182,7 @@ public class RetailJobsTest {
         StartLauncher.idle();
         retail.findViewById(R.id.issue_new_task_execute).performClick();
         StartLauncher.waitFor(() -> StartLauncher.rowTexts(retail).contains("Lee"));
-        pick(filled(retail.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        StartLauncher.pick(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.stickyLV), "Lee");
         start.write(retail);
         retail.findViewById(R.id.issue_new_task_imgview_distribute).performClick();
 
@@ -208,13 +208,13 @@ public class RetailJobsTest {
             StartLauncher.idle();
         }
         tap(retail, retail.getString(R.string.construction_visiting_goon_visiting));
-        StartLauncher.waitFor(() -> filled(retail.getWindow().getDecorView(), R.id.lv_retail_template_unfinished_list_item) != null);
-        pick(filled(retail.getWindow().getDecorView(), R.id.lv_retail_template_unfinished_list_item), "East Mall");
+        StartLauncher.waitFor(() -> StartLauncher.filled(retail.getWindow().getDecorView(), R.id.lv_retail_template_unfinished_list_item) != null);
+        StartLauncher.pick(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.lv_retail_template_unfinished_list_item), "East Mall");
         PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         StartLauncher.withText(ask.getContentView(), retail.getString(R.string.quit_enterprise_ok)).performClick();
         Activity resumed = start.next(RetailActivity.class);
         // The patrol goes on where it was left: one item of three done.
-        String shown = shows(resumed, "Shelves are full");
+        String shown = start.shows(resumed, "Shelves are full");
         assertTrue(shown, shown.contains("Staff wear name badges") && shown.contains("33%"));
     }
 
@@ -233,7 +233,7 @@ public class RetailJobsTest {
                 shadowOf(stores).getResultCode(), picked);
         tapRow(templates.findViewById(R.id.recycler_view), "Store standards");
         Activity patrol = start.next(CheckListPatrolActivity.class);
-        shows(patrol, "Staff wear name badges");
+        start.shows(patrol, "Staff wear name badges");
         mark(patrol, "Floor is clean", R.id.iv_state_yes);
         mark(patrol, "Shelves are full", R.id.iv_state_no);
         mark(patrol, "Staff wear name badges", R.id.iv_state_na);
@@ -258,30 +258,7 @@ public class RetailJobsTest {
         assertEquals("Floor is clean=1;Shelves are full=0;Staff wear name badges=-1;", marks.toString());
     }
 
-    /** The first list under v with this id that has an adapter (drafted layouts repeat ids). */
-    private static ListView filled(View v, int id) {
-        if (v.getId() == id && v instanceof ListView && ((ListView) v).getAdapter() != null) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = filled(((ViewGroup) v).getChildAt(i), id);
-                if (l != null) return l;
-            }
-        }
-        return null;
-    }
 
-    /** Taps the row of the list that shows text (rows below the screen's end too). */
-    private static void pick(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (StartLauncher.rowTexts(row).contains(text + "\n")) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                StartLauncher.idle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not in " + StartLauncher.rowTexts(list));
-    }
 
     /** Done/all tasks of the first issue that issue tracking shows. */
     private static String taskCount(Activity retail) {
@@ -320,17 +297,10 @@ public class RetailJobsTest {
         return null;
     }
 
-    /** The list row (its direct child view) that shows text. */
-    private View row(Activity screen, String text) throws Exception {
-        shows(screen, text);
-        View v = StartLauncher.withText(screen.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        return v;
-    }
 
     /** Waits until the screen shows text, then taps it: its nearest ancestor that takes clicks, or its list row. */
     private void tap(Activity screen, String text) throws Exception {
-        shows(screen, text);
+        start.shows(screen, text);
         View v = shown(screen.getWindow().getDecorView(), text);
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
             v = (View) v.getParent();
@@ -375,14 +345,6 @@ public class RetailJobsTest {
         return null;
     }
 
-    /** Waits until the screen shows text; writes its view tree and returns all it shows. */
-    private String shows(Activity screen, String text) throws Exception {
-        StartLauncher.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
-        start.write(screen);
-        String shown = texts(screen.getWindow().getDecorView());
-        assertTrue(text + " not in:\n" + shown + "\nrows:\n" + StartLauncher.rowTexts(screen), shown.contains(text));
-        return shown;
-    }
 
     /** The shown store list of the contacts tab (the one its pull-to-refresh holds). */
     private static ListView list(View v) {

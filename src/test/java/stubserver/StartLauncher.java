@@ -1,5 +1,6 @@
 package stubserver;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -168,6 +169,48 @@ final class StartLauncher {
             user.addProperty("MntRights", m);
             if (code != null) owner.getAsJsonArray("ModelList").remove(owner.getAsJsonArray("ModelList").size() - 1);
         }
+    }
+
+    /** The list row (its direct child view) that shows text. */
+    View row(Activity screen, String text) throws Exception {
+        shows(screen, text);
+        View v = withText(screen.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The first list under v with this id that has an adapter (drafted layouts repeat ids). */
+    static ListView filled(View v, int id) {
+        if (v.getId() == id && v instanceof ListView && ((ListView) v).getAdapter() != null) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = filled(((ViewGroup) v).getChildAt(i), id);
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the list that shows text (rows below the screen's end too). */
+    static void pick(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (rowTexts(row).contains(text + "\n")) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + rowTexts(list));
+    }
+
+    /** Waits until the screen shows text; writes its view tree and returns all it shows. */
+    String shows(Activity screen, String text) throws Exception {
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
+        write(screen);
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(text + " not in:\n" + shown + "\nrows:\n" + rowTexts(screen), shown.contains(text));
+        return shown;
     }
 
     /**
