@@ -3,12 +3,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -41,9 +37,7 @@ final class BVisitEndpoints {
     }
 
     static void register(StubServer s) throws IOException {
-        String file = System.getProperty("stubserver.bvisit", "stubs/stubserver/bvisit.json");
-        BVisitEndpoints e = new BVisitEndpoints(s, JsonParser.parseString(
-                new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+        BVisitEndpoints e = new BVisitEndpoints(s, StubServer.seed("bvisit"));
         s.db.add("bvisit", e.db);
         JsonObject checklist = s.db.getAsJsonObject("checklist");
         if (!checklist.has("oldTemplates")) checklist.add("oldTemplates", new JsonArray());

@@ -3,12 +3,9 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -42,9 +39,7 @@ final class CameraEndpoints {
     }
 
     static void register(StubServer s) throws IOException {
-        String file = System.getProperty("stubserver.camera", "stubs/stubserver/camera.json");
-        CameraEndpoints e = new CameraEndpoints(s, JsonParser.parseString(
-                new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+        CameraEndpoints e = new CameraEndpoints(s, StubServer.seed("camera"));
         s.db.add("camera", e.db);
         for (JsonElement f : e.table("files")) {
             JsonObject o = f.getAsJsonObject();

@@ -3,14 +3,11 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,9 +41,7 @@ final class CheckListEndpoints {
     }
 
     static void register(StubServer s) throws IOException {
-        String file = System.getProperty("stubserver.checklist", "stubs/stubserver/checklist.json");
-        CheckListEndpoints e = new CheckListEndpoints(s, JsonParser.parseString(
-                new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+        CheckListEndpoints e = new CheckListEndpoints(s, StubServer.seed("checklist"));
         s.db.add("checklist", e.db);
         for (JsonElement f : e.table("files")) {
             JsonObject o = f.getAsJsonObject();

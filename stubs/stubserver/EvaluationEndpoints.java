@@ -3,12 +3,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
@@ -34,9 +30,7 @@ final class EvaluationEndpoints {
     }
 
     static void register(StubServer s) throws IOException {
-        String file = System.getProperty("stubserver.evaluation", "stubs/stubserver/evaluation.json");
-        EvaluationEndpoints e = new EvaluationEndpoints(s, JsonParser.parseString(
-                new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+        EvaluationEndpoints e = new EvaluationEndpoints(s, StubServer.seed("evaluation"));
         s.db.add("evaluation", e.db);
         s.on("PerformanceEvaluation/GetPAssessmentTemplate", e::templates);
         s.on("PerformanceEvaluation/GetPAssessmentTemplateDetail", e::templateDetail);

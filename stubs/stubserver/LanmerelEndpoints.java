@@ -3,12 +3,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
@@ -38,9 +34,7 @@ public final class LanmerelEndpoints {
     }
 
     public static void register(StubServer s) throws IOException {
-        String file = System.getProperty("stubserver.lanmerel", "stubs/stubserver/lanmerel.json");
-        LanmerelEndpoints e = new LanmerelEndpoints(JsonParser.parseString(
-                new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+        LanmerelEndpoints e = new LanmerelEndpoints(StubServer.seed("lanmerel"));
         s.onOpen("api/login", e::login);
         s.onOpen("api/user/accountlist", c -> e.signedIn(c, u -> e.accounts(u)));
         s.onOpen("api/account/info", c -> e.signedIn(c, u -> e.account(u, c)));

@@ -3,12 +3,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,9 +25,7 @@ final class MaintenanceEndpoints {
     }
 
     static void register(StubServer s) throws IOException {
-        String file = System.getProperty("stubserver.maintenance", "stubs/stubserver/maintenance.json");
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File(file).toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = StubServer.seed("maintenance");
         for (JsonElement e : seed.getAsJsonArray("modules")) {
             JsonObject owner = s.find("owners", "OwnerId", text(e.getAsJsonObject(), "OwnerId"));
             if (owner != null) owner.getAsJsonArray("ModelList").add(StubServer.without(e.getAsJsonObject(), "OwnerId"));

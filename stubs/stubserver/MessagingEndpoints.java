@@ -8,12 +8,8 @@ import static stubserver.StubServer.without;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,9 +25,7 @@ final class MessagingEndpoints {
     }
 
     static void register(StubServer s) throws IOException {
-        String file = System.getProperty("stubserver.messaging", "stubs/stubserver/messaging.json");
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File(file).toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = StubServer.seed("messaging");
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             if (e.getValue().isJsonArray()) s.table(e.getKey()).addAll(e.getValue().getAsJsonArray());
         }

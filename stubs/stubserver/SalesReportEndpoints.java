@@ -3,12 +3,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -38,9 +34,7 @@ public final class SalesReportEndpoints {
     }
 
     public static void register(StubServer s) throws IOException {
-        String file = System.getProperty("stubserver.sales", "stubs/stubserver/sales.json");
-        SalesReportEndpoints e = new SalesReportEndpoints(s, JsonParser.parseString(
-                new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+        SalesReportEndpoints e = new SalesReportEndpoints(s, StubServer.seed("sales"));
         s.on("SubSale/GetStoreProductList", c -> e.list(c, "products", "ProductId", "ProductCategoryList"));
         s.on("SubSale/GetStoreSaleList", c -> e.list(c, "gifts", "ProductId", "SaleCategoryList"));
         s.on("SubSale/GetStoreContendList", c -> e.list(c, "contends", "ContendProductId", "SaleCategoryList"));

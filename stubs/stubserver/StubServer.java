@@ -128,9 +128,7 @@ public class StubServer {
     private HttpServer server;
 
     public StubServer() throws IOException {
-        String seed = System.getProperty("stubserver.seed", "stubs/stubserver/seed.json");
-        db = JsonParser.parseString(new String(Files.readAllBytes(new File(seed).toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject();
+        db = seed("seed");
         StartEndpoints.register(this);
         WorkEndpoints.register(this);
         MessagingEndpoints.register(this);
@@ -146,6 +144,13 @@ public class StubServer {
     /** Registers an endpoint that needs a signed-in user. */
     public void on(String pathEnd, Endpoint endpoint) {
         endpoints.put(pathEnd.toLowerCase(), endpoint);
+    }
+
+    /** The records of stubs/stubserver/NAME.json, or of the file the system property stubserver.NAME names. */
+    static JsonObject seed(String name) throws IOException {
+        String file = System.getProperty("stubserver." + name, "stubs/stubserver/" + name + ".json");
+        return JsonParser.parseString(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject();
     }
 
     /** The endpoint registered for this path, or null. */
