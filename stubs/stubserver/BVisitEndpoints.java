@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -54,9 +53,6 @@ final class BVisitEndpoints {
         s.on("BoutiqueVisit/SearchBVisitDetail", e::issueDetail);
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 
     /** The report's issues, each with the item, category and report it belongs to (SearchIssues). */
     private static JsonArray issues(JsonObject report) {
@@ -81,7 +77,7 @@ final class BVisitEndpoints {
         report.addProperty("UserName", text(c.user, "FirstName"));
         report.addProperty("StoreName", text(store, "StoreName"));
         report.addProperty("DomainId", text(store, "DomainId"));
-        report.addProperty("Date", now());
+        report.addProperty("Date", StubServer.now());
         report.addProperty("ReportTitle", c.param("Title"));
         JsonArray issues = new JsonArray();
         JsonObject data = in.has("BVisitData") && in.get("BVisitData").isJsonObject() ? in.getAsJsonObject("BVisitData") : new JsonObject();

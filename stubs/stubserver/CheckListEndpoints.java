@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -111,9 +110,6 @@ final class CheckListEndpoints {
         });
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 
     private static StubServer.Plain refuse(String message) {
         return new StubServer.Plain(400, "text/plain; charset=utf-8", message.getBytes(StandardCharsets.UTF_8));
@@ -219,7 +215,7 @@ final class CheckListEndpoints {
         ps.addProperty("LockUserId", me);
         ps.addProperty("LockUserName", text(c.user, "FirstName"));
         ps.addProperty("LockUserRank", c.user.get("Rank").getAsInt());
-        ps.addProperty("LockTime", now());
+        ps.addProperty("LockTime", StubServer.now());
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("LockTime", text(ps, "LockTime"));
         return m;
@@ -306,7 +302,7 @@ final class CheckListEndpoints {
         r.addProperty("UserId", me);
         r.addProperty("UserName", userName(me));
         r.addProperty("Rank", c.user.get("Rank").getAsInt());
-        r.addProperty("AddDate", now());
+        r.addProperty("AddDate", StubServer.now());
         boolean audit = flag(t, "IsNeedAudit") && !text(b, "VerifyUserId").isEmpty();
         r.addProperty("VerifyStatus", audit ? 0 : 1);
         r.addProperty("VerifyUserId", audit ? text(b, "VerifyUserId") : "");
@@ -841,7 +837,7 @@ final class CheckListEndpoints {
             t.addProperty("TaskImportance", d.has("Importance") ? d.get("Importance").getAsInt() : 0);
             t.addProperty("TaskTypeId", text(d, "TaskTypeId"));
             t.addProperty("ParentTaskId", "");
-            t.addProperty("CreateDate", now());
+            t.addProperty("CreateDate", StubServer.now());
             t.addProperty("Deadline", text(d, "Deadline"));
             t.addProperty("DataSourceId", text(d, "DataSourceId"));
             t.addProperty("TaskType", d.has("TaskType") ? d.get("TaskType").getAsInt() : 0);
@@ -859,7 +855,7 @@ final class CheckListEndpoints {
         JsonObject r = report(c, c.param("bvId"));
         Map<String, Object> m = new LinkedHashMap<>();
         int days = db.has("ReportDeleteDays") ? db.get("ReportDeleteDays").getAsInt() : 7;
-        long age = new Date().getTime() - (r == null ? 0 : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text(r, "AddDate")).getTime());
+        long age = new Date().getTime() - (r == null ? 0 : StubServer.format("yyyy-MM-dd HH:mm:ss").parse(text(r, "AddDate")).getTime());
         if (r == null) m.put("Code", -1);
         else if (!text(r, "UserId").equals(text(c.user, "UserId"))) m.put("Code", 1);
         else if (age > days * 86400000L) m.put("Code", 3);

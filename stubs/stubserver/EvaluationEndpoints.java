@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
 
@@ -105,7 +104,7 @@ final class EvaluationEndpoints {
         kept.addProperty("UserId", text(c.user, "UserId"));
         if (store != null) kept.addProperty("StoreName", text(store, "StoreName"));
         if (person != null) kept.addProperty("PAUserName", text(person, "FirstName"));
-        kept.addProperty("Date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        kept.addProperty("Date", StubServer.now());
         table("assessments").add(kept);
         return StubServer.ok(id);
     }

@@ -88,7 +88,7 @@ final class MaintenanceEndpoints {
                     r.addProperty("MntContent", text(issue, "MntContent"));
                     r.addProperty("MntStatus", 1);
                     r.addProperty("Priority", text(issue, "Priority"));
-                    String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+                    String now = StubServer.now();
                     r.addProperty("AddDate", now);
                     r.addProperty("UpdateDate", now);
                     s.table("mntRequests").add(r);

@@ -385,7 +385,7 @@ final class StartEndpoints {
      * Multipart upload: keeps each file under a FileId and answers the ids; the company's
      * DownloadFilePath serves them back. HttpManager.uploadFile (one "file", its FileId among the
      * request headers) gets the id as plain text; "api/FileUpload" of PictureUpLoadUtils (any
-     * number of "files") gets a JSON list of ids.
+     * number of "files") gets a JSON list of their download addresses, each ending in the file name.
      */
     static Object upload(StubServer s, StubServer.Call c, String contentType) {
         int b = contentType.indexOf("boundary=");
@@ -411,12 +411,14 @@ final class StartEndpoints {
         String given = c.param("FileId");
         if (given.isEmpty() && c.headers.containsKey("fileid")) given = c.headers.get("fileid");
         List<String> ids = new ArrayList<>();
+        List<String> addresses = new ArrayList<>();
         for (Object[] f : files) {
             String id = files.size() == 1 && !given.isEmpty() ? given : UUID.randomUUID().toString();
             s.uploads.put(id, f);
             ids.add(id);
+            addresses.add(s.url() + "/Files/Download/" + id + "/" + java.net.URLEncoder.encode((String) f[0], StandardCharsets.UTF_8).replace("+", "%20"));
         }
-        if (c.path.toLowerCase().endsWith("api/fileupload")) return ids;
+        if (c.path.toLowerCase().endsWith("api/fileupload")) return addresses;
         return new StubServer.Plain(200, "text/plain", ids.get(0).getBytes(StandardCharsets.UTF_8));
     }
 

@@ -17,9 +17,15 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 
 /**
@@ -117,6 +123,21 @@ public class StubServer {
         }
     }
 
+    /** The zone the app reads the server's times in (China time): every time the stand-in writes or reads is in it. */
+    public static final TimeZone ZONE = TimeZone.getTimeZone("GMT+8");
+
+    /** A date format of pattern in the app's zone. */
+    public static SimpleDateFormat format(String pattern) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
+        f.setTimeZone(ZONE);
+        return f;
+    }
+
+    /** Now, as yyyy-MM-dd HH:mm:ss in the app's zone. */
+    public static String now() {
+        return format("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
     private final Gson gson = new Gson();
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
     private final Map<String, Boolean> open = new HashMap<>();
@@ -124,6 +145,8 @@ public class StubServer {
     final Map<String, String> sessions = new HashMap<>();
     /** Uploaded files by FileId: name and bytes. */
     final Map<String, Object[]> uploads = new HashMap<>();
+    /** Each request this server could not serve ("METHOD path"), in order; the tests read and clear it. */
+    public final List<String> unserved = Collections.synchronizedList(new ArrayList<>());
     final JsonObject db;
     private HttpServer server;
 
@@ -280,7 +303,10 @@ public class StubServer {
             if (key == null) {
                 Plain miss = "GET".equals(call.method) ? StartEndpoints.download(this, path)
                         : new Plain(404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
-                if (miss.status == 404) System.err.println("stubserver: no endpoint for " + call.method + " " + path);
+                if (miss.status == 404) {
+                    System.err.println("stubserver: no endpoint for " + call.method + " " + path);
+                    unserved.add(call.method + " " + path);
+                }
                 reply(ex, miss);
                 return;
             }

@@ -7,7 +7,6 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -109,9 +108,6 @@ final class WorkEndpoints {
         return out;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 
     private String userName(String userId) {
         JsonObject u = s.find("users", "UserId", userId);
@@ -231,7 +227,7 @@ final class WorkEndpoints {
         JsonArray out = new JsonArray();
         for (JsonObject t : mine("tasks", c)) {
             if (t.get("Status").getAsInt() == 0 && onList(t, me, type)
-                    && !text(t, "Deadline").isEmpty() && text(t, "Deadline").compareTo(now()) < 0) {
+                    && !text(t, "Deadline").isEmpty() && text(t, "Deadline").compareTo(StubServer.now()) < 0) {
                 out.add(task(t, me));
             }
         }
@@ -377,7 +373,7 @@ final class WorkEndpoints {
         t.addProperty("TaskImportance", intParam(c, "Importance", 0));
         t.addProperty("TaskTypeId", c.param("TaskTypeId"));
         t.addProperty("ParentTaskId", c.param("ParentTaskId"));
-        t.addProperty("CreateDate", now());
+        t.addProperty("CreateDate", StubServer.now());
         t.addProperty("Deadline", c.param("Deadline"));
         table("tasks").add(t);
         return StubServer.ok(t.get("TaskId").getAsString());
@@ -493,7 +489,8 @@ final class WorkEndpoints {
             o.add("UserDetail", u);
             o.addProperty("Subject", text(r, "Content"));
             o.addProperty("AddDate", text(r, "CreateDate"));
-            o.addProperty("UpdateDate", text(r, "CreateDate"));
+            // The timeline reads UpdateDate as yyyy/MM/dd HH:mm:ss (DailyLogStoreRecordActivity).
+            o.addProperty("UpdateDate", text(r, "CreateDate").replace('-', '/'));
             o.add("Forms", recordForms(r));
             for (String empty : new String[]{"LogBookLikeUserList", "LogBookReplyList", "LogBookReadUserList", "Images", "LogBookToUserList", "Docs"}) {
                 o.add(empty, new JsonArray());
@@ -804,7 +801,7 @@ final class WorkEndpoints {
      */
     private static String addDate(JsonObject r) {
         if (!r.has("DaysAgo")) return text(r, "AddDate");
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Date().getTime() - r.get("DaysAgo").getAsLong() * 86400000L));
+        return StubServer.format("yyyy-MM-dd HH:mm:ss").format(new Date(new Date().getTime() - r.get("DaysAgo").getAsLong() * 86400000L));
     }
 
     /**
@@ -922,8 +919,8 @@ final class WorkEndpoints {
         r.addProperty("UserID", text(c.user, "UserId"));
         r.addProperty("DomainId", c.param("DomainId"));
         r.addProperty("DomainName", c.param("DomainName"));
-        r.addProperty("AddDate", now());
-        r.addProperty("ModifyDate", now());
+        r.addProperty("AddDate", StubServer.now());
+        r.addProperty("ModifyDate", StubServer.now());
         r.add("Values", values);
         table("subFormData").add(r);
         return StubServer.ok(null);
@@ -1020,7 +1017,7 @@ final class WorkEndpoints {
         r.addProperty("Latitude", number(c, "Latitude"));
         r.addProperty("Longitude", number(c, "Longitude"));
         r.addProperty("Address", c.param("StoreAddress"));
-        r.addProperty("SignInDate", now());
+        r.addProperty("SignInDate", StubServer.now());
         table("signIns").add(r);
         return StubServer.ok(null);
     }
@@ -1058,7 +1055,7 @@ final class WorkEndpoints {
         r.addProperty("CorrectionId", "GC" + UUID.randomUUID().toString().substring(0, 8));
         r.addProperty("UserId", text(c.user, "UserId"));
         r.addProperty("Status", approval ? "waiting" : "done");
-        r.addProperty("AddDate", now());
+        r.addProperty("AddDate", StubServer.now());
         table("gpsCorrections").add(r);
         if (!approval) {
             JsonObject p = s.find("storePositions", "StoreId", text(store, "StoreId"));
@@ -1118,16 +1115,18 @@ final class WorkEndpoints {
         return out;
     }
 
-    /** The daily sales entered for the sent store of the caller's company; Date is DaysAgo/YearsAgo before today. */
+    /** The daily sales entered for the sent store of the caller's company; Date is DaysAgo/YearsAgo before today, at Hour. */
     private Object kpiSales(StubServer.Call c) {
         JsonArray out = new JsonArray();
         for (JsonObject k : mine("kpiSales", c)) {
             if (!text(k, "StoreId").equals(c.param("StoreId"))) continue;
-            java.util.Calendar day = java.util.Calendar.getInstance();
+            java.util.Calendar day = java.util.Calendar.getInstance(StubServer.ZONE);
             day.add(java.util.Calendar.DAY_OF_MONTH, -k.get("DaysAgo").getAsInt());
             day.add(java.util.Calendar.YEAR, -k.get("YearsAgo").getAsInt());
-            JsonObject row = StubServer.without(k, "OwnerId", "DaysAgo", "YearsAgo");
-            row.addProperty("Date", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+            JsonObject row = StubServer.without(k, "OwnerId", "DaysAgo", "YearsAgo", "Hour");
+            // Rows are "yyyy-MM-dd HH:00:00": the screen splits the hour off an hourly (KPIMode 0) row.
+            row.addProperty("Date", StubServer.format("yyyy-MM-dd").format(day.getTime())
+                    + String.format(" %02d:00:00", k.has("Hour") ? k.get("Hour").getAsInt() : 0));
             JsonObject store = s.find("stores", "StoreId", text(k, "StoreId"));
             row.addProperty("StoreName", store == null ? "" : text(store, "StoreName"));
             out.add(row);
@@ -1200,8 +1199,8 @@ final class WorkEndpoints {
         r.addProperty("UserId", text(c.user, "UserId"));
         r.addProperty("RequestType", details.get(0).getAsJsonObject().get("RequestType").getAsInt());
         r.addProperty("Status", 0);
-        r.addProperty("AddDate", now());
-        r.addProperty("UpdateDate", now());
+        r.addProperty("AddDate", StubServer.now());
+        r.addProperty("UpdateDate", StubServer.now());
         JsonArray list = new JsonArray();
         for (int i = 0; i < details.size(); i++) {
             JsonObject d = details.get(i).getAsJsonObject().deepCopy();
@@ -1300,7 +1299,7 @@ final class WorkEndpoints {
         for (String f : new String[]{"CourseId", "CoursewareId", "CoursewareCode", "CoursewareName", "CourseName"}) {
             r.addProperty(f, c.param(f));
         }
-        r.addProperty("LearnDate", now());
+        r.addProperty("LearnDate", StubServer.now());
         table("learnRecords").add(r);
         return StubServer.ok(null);
     }
@@ -1398,7 +1397,7 @@ final class WorkEndpoints {
             r.addProperty("UserId", text(c.user, "UserId"));
             r.addProperty("PaperId", text(p, "PaperId"));
             r.addProperty("Score", score / p.get("FullMarks").getAsDouble() * p.get("FullWeight").getAsDouble());
-            r.addProperty("ExamDate", now());
+            r.addProperty("ExamDate", StubServer.now());
             r.addProperty("Duration", text(exam, "ELDuration"));
             r.add("Answers", exam.get("Answers"));
             table("examRecords").add(r);
@@ -1427,7 +1426,7 @@ final class WorkEndpoints {
 
     /** 0 while the project's DeadLine is ahead, 1 once it has passed. */
     private static int projectStatus(JsonObject p) {
-        return text(p, "DeadLine").compareTo(now()) > 0 ? 0 : 1;
+        return text(p, "DeadLine").compareTo(StubServer.now()) > 0 ? 0 : 1;
     }
 
     private static String rate(int part, int whole) {

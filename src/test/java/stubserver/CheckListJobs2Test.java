@@ -173,8 +173,9 @@ public class CheckListJobs2Test {
         JsonObject issue = lights.getAsJsonArray("Issues").get(0).getAsJsonObject();
         assertEquals(1, lights.getAsJsonArray("Issues").size());
         assertEquals("Three bulbs are out", StubServer.text(issue, "IssueDesc"));
-        String photoId = StubServer.text(issue.getAsJsonArray("IssueImgs").get(0).getAsJsonObject(), "ImgData");
-        assertTrue(photoId, CheckListJobsTest.server.uploads.containsKey(photoId));
+        // The photo is kept as the download address api/FileUpload answered: <server>/Files/Download/<FileId>/<name>.
+        String kept = StubServer.text(issue.getAsJsonArray("IssueImgs").get(0).getAsJsonObject(), "ImgData");
+        assertTrue(kept, CheckListJobsTest.server.uploads.containsKey(kept.split("/Files/Download/")[1].split("/")[0]));
     }
 
     /** On the note screen: the add screen it opens takes this text and is saved; back to the note screen. */

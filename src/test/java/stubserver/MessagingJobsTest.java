@@ -86,7 +86,7 @@ public class MessagingJobsTest {
         notice.addProperty("UserId", "U1");
         notice.addProperty("EnumNoticeSource", 4);
         notice.addProperty("Message", "Lee commented on your log book");
-        notice.addProperty("AddDate", "2026-12-13 12:00:00");
+        notice.addProperty("AddDate", "2026/12/13 12:00:00");
         notice.addProperty("IsRead", false);
         StartLauncher.server().table("notices").add(notice);
         main.sendBroadcast(new Intent(ConstantNet.ACTION_PUSH_RECEIVER));

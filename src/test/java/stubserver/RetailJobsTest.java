@@ -183,6 +183,8 @@ public class RetailJobsTest {
         retail.findViewById(R.id.issue_new_task_execute).performClick();
         StartLauncher.waitFor(() -> StartLauncher.rowTexts(retail).contains("Lee"));
         StartLauncher.pick(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        // The pick only starts the server's check of the choice; the form gets its executor with the answer.
+        StartLauncher.waitFor(() -> "Lee".contentEquals(((TextView) retail.findViewById(R.id.issue_new_task_tv_execute)).getText()));
         start.write(retail);
         retail.findViewById(R.id.issue_new_task_imgview_distribute).performClick();
 

@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -49,6 +50,22 @@ final class StartLauncher {
     static final File OUT = new File("target/start");
 
     private static StubServer server;
+
+    /**
+     * Requests the stand-in does not serve yet that the current tests hit (the end of their path),
+     * each with the issue that serves it; every other unserved request fails the test that made it.
+     */
+    private static final Map<String, String> NOT_SERVED_YET = Map.ofEntries(
+            Map.entry("BoutiqueVisitNew/GetBVCompletion", "issue 21"),
+            Map.entry("BoutiqueVisitNew/GetBVInfoTrend", "issue 21"),
+            Map.entry("BoutiqueVisitNew/GetBVTemplateAnalysis", "issue 21"),
+            Map.entry("BoutiqueVisitNew/GetDomainCompare", "issue 21"),
+            Map.entry("BoutiqueVisitNew/GetPersonnelRanking", "issue 21"),
+            Map.entry("BoutiqueVisitNew/GetTaskCompletion", "issue 21"),
+            Map.entry("BoutiqueVisitNew/GetTypicalQuestionnaireList", "issue 21"),
+            Map.entry("StoreMnt/ClearMessageTile", "issue 20"),
+            Map.entry("PropMnt/QueryPropRepeatRequestData", "issue 20"),
+            Map.entry("ApproveFlow/GetApplyBySourceId", "issue 20"));
     private int screens;
 
     /**
@@ -61,6 +78,7 @@ final class StartLauncher {
             server = new StubServer().start();
             System.setProperty(Common.SERVER_PROPERTY, server.url());
         }
+        server.unserved.clear();
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
@@ -75,6 +93,7 @@ final class StartLauncher {
 
     /** Starts the app's launcher activity of the manifest, as the home screen does, and returns it. */
     Activity launch() throws Exception {
+        server.unserved.clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -253,7 +272,7 @@ final class StartLauncher {
      */
     static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (done.getAsBoolean()) return true;
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -261,8 +280,17 @@ final class StartLauncher {
         return false;
     }
 
+    /** Runs the main looper until it is idle; fails if a request so far went unserved. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        synchronized (server.unserved) {
+            for (String miss : server.unserved) {
+                String path = miss.toLowerCase();
+                if (NOT_SERVED_YET.keySet().stream().noneMatch(k -> path.endsWith("/" + k.toLowerCase()))) {
+                    throw new AssertionError("the stand-in did not serve " + miss);
+                }
+            }
+        }
     }
 
     /** Writes the activity's view tree to target/start/NN-Name.txt. */
