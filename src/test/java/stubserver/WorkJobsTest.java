@@ -11,8 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,6 +28,7 @@ import com.syrevel.retailplus.dailyLog.DailyLogAddActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogStoreRecordActivity;
 import com.syrevel.widget.XListView;
 import com.syrevel.retailplus.task.TaskAddActivity;
+import com.syrevel.retailplus.kpidataentry.KpiSettingListDialog;
 import com.syrevel.retailplus.taskgroup.view.TaskGroupListActivity;
 import com.syrevel.retailplus.elearning.ELearningActivity;
 import com.syrevel.retailplus.retail.RetailActivity;
@@ -114,6 +121,40 @@ public class WorkJobsTest {
         assertEquals("U1", task.get("CreatorId").getAsString());
         assertEquals("Before Saturday opening.", task.get("TaskDesc").getAsString());
         assertEquals("U1", task.get("ManagerId").getAsString());
+    }
+
+    @Test
+    public void addedTaskKeepsTheChosenTypeAndAssistant() throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.main_relalayout_task).performClick();
+        StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
+        Activity add = start.open(new Intent(main, TaskAddActivity.class).putExtra("来自", "添加任务"));
+        TextView type = add.findViewById(R.id.task_type_tv2);
+        assertTrue(StartLauncher.waitFor(() -> "Store routine".contentEquals(type.getText())));   // the first type
+        add.findViewById(R.id.task_type).performClick();
+        StartLauncher.idle();
+        DialogFragment types = (DialogFragment) ((FragmentActivity) add).getSupportFragmentManager().findFragmentByTag(KpiSettingListDialog.TAG);
+        View row = withText(types.getView(), "Visual display");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        assertEquals("Visual display", type.getText().toString());
+        // the assistants row: Lee picked in the person chooser of the member screen
+        add.findViewById(R.id.task_add_realalayout_member).performClick();
+        Activity members = start.next();
+        StartLauncher.waitFor(() -> rowTexts(members).contains("Lee"));
+        StartLauncher.pick(StartLauncher.filled(members.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        touch(members.getWindow().getDecorView(), R.id.new_chooseperson_frag_txt_finish);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(members.findViewById(R.id.task_add_gridview_addmember)).contains("Lee")));
+        members.findViewById(R.id.task_add_txt_save).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
+                shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        ((EditText) add.findViewById(R.id.task_add_tips_edttxt_content)).setText("Dress the spring window");
+        ((EditText) add.findViewById(R.id.task_add_content)).setText("Use the new props.");
+        add.findViewById(R.id.task_add_txt_save).performClick();
+        assertTrue(StartLauncher.waitFor(add::isFinishing));
+        JsonObject task = record("tasks", "TaskTitle", "Dress the spring window");
+        assertEquals("TT2", task.get("TaskTypeId").getAsString());
+        assertEquals("[{\"UserId\":\"U2\"}]", task.get("Actors").toString());
     }
 
     @Test
@@ -223,6 +264,21 @@ public class WorkJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
             return shadowOf(a.getApplication()).peekNextStartedActivity() != null;
         }));
+    }
+
+    /**
+     * Touches every view with this id under v, as a finger lifts on it (ClickAlfa views act on a
+     * touch; the person chooser's drafted layout repeats its buttons).
+     */
+    static void touch(View v, int id) {
+        if (v.getId() == id) {
+            long now = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) touch(((ViewGroup) v).getChildAt(i), id);
+        }
+        StartLauncher.idle();
     }
 
     /** The user comes back to a screen that was left open under another one. */
