@@ -93,6 +93,17 @@ final class WorkEndpoints {
         s.on("VMProjectNew/GetVMProjectTypes", w::vmProjectTypes);
         s.on("VMProjectNew/GetVMStoreList", w::vmProjectStores);
         s.on("VMProjectNew/GetVMProjectDetail", w::vmProjectDetail);
+        // ---- task detail: comments and their threads, finish, review, accept, edit, result pictures ----
+        s.on("Task/AddTaskComment", w::addTaskComment);
+        s.on("Task/GetTaskCommentDetail", w::taskCommentThread);
+        s.on("Task/AddTaskCommentDetail", w::addTaskCommentReply);
+        s.on("Task/DelTaskCommentDetail", w::deleteTaskCommentReply);
+        s.on("Task/UpdateTaskStatus", w::finishTask);
+        s.on("Task/ActorFinishedTask", w::actorFinishTask);
+        s.on("TaskNew/UpdateTaskStatus", w::reviewTask);
+        s.on("TKProject/ReceiveTask", w::receiveTask);
+        s.on("Task/EditTask", w::editTask);
+        s.on("TaskNew/AddTaskIMG", w::taskResultPictures);
     }
 
     private JsonArray table(String name) {
@@ -190,6 +201,30 @@ final class WorkEndpoints {
         }
         o.addProperty("TaskTypeName", text(type, "Name"));
         o.addProperty("IsUnLock", true);
+        o.addProperty("IsReceive", t.get("Status").getAsInt() != -1);
+        o.addProperty("IsAudit", me.equals(text(t, "CreatorId")) && StubServer.flag(t, "IsNeedAudit"));
+        o.add("TitleImgUrls", o.remove("ImagesUrls"));
+        JsonArray finished = new JsonArray();
+        for (JsonElement a : actors) {
+            JsonObject u = a.getAsJsonObject();
+            for (JsonElement f : t.getAsJsonArray("Actors")) {
+                if (text(f.getAsJsonObject(), "UserId").equals(text(u, "UserId")) && StubServer.flag(f.getAsJsonObject(), "IsFinish")) {
+                    u.addProperty("IsFinish", 1);
+                    finished.add(u);
+                }
+            }
+        }
+        o.add("TaskUser", actors.deepCopy());
+        o.add("TaskFinishUser", finished);
+        JsonArray children = new JsonArray();
+        for (JsonElement e : table("tasks")) {
+            JsonObject child = e.getAsJsonObject();
+            if (text(child, "ParentTaskId").equals(text(t, "TaskId")) && !text(t, "TaskId").isEmpty()) {
+                children.add(StubServer.without(child, "OwnerId", "Actors", "SpecialReminds", "FormId", "ImagesUrls", "TaskImgs"));
+            }
+        }
+        o.add("ChildTasks", children);
+        o.add("TaskComments", taskComments(text(t, "TaskId")));
         return o;
     }
 
@@ -375,6 +410,7 @@ final class WorkEndpoints {
         t.addProperty("ParentTaskId", c.param("ParentTaskId"));
         t.addProperty("CreateDate", StubServer.now());
         t.addProperty("Deadline", c.param("Deadline"));
+        if (d.get("ImagesUrls") instanceof JsonArray) t.add("ImagesUrls", d.get("ImagesUrls"));
         table("tasks").add(t);
         return StubServer.ok(t.get("TaskId").getAsString());
     }
@@ -1580,5 +1616,236 @@ final class WorkEndpoints {
         out.add("PJStoreCompletionInfo", stores);
         out.add("PJPicAuditInfo", audit);
         return out;
+    }
+
+    // ---- task detail: comments and their threads, finish, review, accept, edit, result pictures ----
+
+    /** The elements of a sent list (none if it isn't one). */
+    private static JsonArray sentList(JsonElement e) {
+        return e instanceof JsonArray ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    /** The download address of an uploaded file by its FileId; anything else (an address) as it is. */
+    private String fileUrl(String idOrUrl) {
+        Object[] f = s.uploads.get(idOrUrl);
+        return f == null ? idOrUrl : s.url() + "/Files/Download/" + idOrUrl + "/"
+                + java.net.URLEncoder.encode((String) f[0], StandardCharsets.UTF_8).replace("+", "%20");
+    }
+
+    /** A task's comments as the app's TaskComment, oldest first: author, reply target, pictures, how many replies. */
+    private JsonArray taskComments(String taskId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.where("taskComments", "TaskId", taskId)) {
+            JsonObject r = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            for (String f : new String[]{"TaskCommentId", "Comment", "CommentDate", "VoiceLen", "ActionStatus"}) o.add(f, r.get(f));
+            JsonObject u = userRef(text(r, "UserId"));
+            o.add("UserCommentId", u.get("UserId"));
+            o.add("UserComment", u.get("UserName"));
+            o.add("Rank", u.get("UserRank"));
+            JsonObject replied = s.find("taskComments", "TaskCommentId", text(r, "ReplyCommentId"));
+            if (replied != null) {
+                o.addProperty("ReplyToId", text(replied, "UserId"));
+                o.addProperty("UserReplyTo", userName(text(replied, "UserId")));
+            }
+            JsonArray media = new JsonArray();
+            for (JsonElement id : sentList(r.get("MediaIds"))) {
+                JsonObject m = new JsonObject();
+                m.add("TaskMediaId", id);
+                m.addProperty("MediaType", 0);
+                m.addProperty("MediaUrl", fileUrl(id.getAsString()));
+                m.addProperty("ThumbUrl", fileUrl(id.getAsString()));
+                media.add(m);
+            }
+            o.add("TaskMedias", media);
+            if (!text(r, "VoiceId").isEmpty()) o.addProperty("VoiceUrl", fileUrl(text(r, "VoiceId")));
+            o.addProperty("CommentTotal", s.where("taskCommentDetails", "TaskCommentId", text(r, "TaskCommentId")).size());
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A comment on one of the caller's tasks (text, voice or pictures; ReplyCommentId: the comment it answers); answers the task. */
+    private Object addTaskComment(StubServer.Call c) {
+        JsonObject t = myTask(c, c.param("TaskId"));
+        if (t == null) return StubServer.error(1, "No such task.");
+        JsonArray media = new JsonArray();
+        for (JsonElement m : sentList(c.data.getAsJsonObject().get("TaskMedias"))) media.add(text(m.getAsJsonObject(), "TaskMediaId"));
+        if (c.param("Text").trim().isEmpty() && c.param("VoiceId").isEmpty() && media.size() == 0) return StubServer.error(1, "The comment is empty.");
+        JsonObject r = new JsonObject();
+        r.addProperty("TaskId", text(t, "TaskId"));
+        r.addProperty("TaskCommentId", "TC" + UUID.randomUUID().toString().substring(0, 8));
+        r.addProperty("UserId", text(c.user, "UserId"));
+        r.addProperty("ReplyCommentId", c.param("ReplyCommentId"));
+        r.addProperty("Comment", c.param("Text").trim());
+        r.addProperty("VoiceId", c.param("VoiceId"));
+        r.addProperty("VoiceLen", c.param("VoiceLen"));
+        r.addProperty("ActionStatus", intParam(c, "ActionStatus", 0));
+        r.add("MediaIds", media);
+        r.addProperty("CommentDate", StubServer.now());
+        table("taskComments").add(r);
+        return StubServer.ok(task(t, text(c.user, "UserId")));
+    }
+
+    /** The comment CommentId of one of the caller's tasks, or null. */
+    private JsonObject myTaskComment(StubServer.Call c, String commentId) {
+        JsonObject r = s.find("taskComments", "TaskCommentId", commentId);
+        return r == null || myTask(c, text(r, "TaskId")) == null ? null : r;
+    }
+
+    /** The replies to a comment (CommentId), oldest first, as the app's TaskCommentDetailObject. */
+    private Object taskCommentThread(StubServer.Call c) {
+        JsonObject r = myTaskComment(c, c.param("CommentId"));
+        if (r == null) return StubServer.error(1, "No such comment.");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.where("taskCommentDetails", "TaskCommentId", text(r, "TaskCommentId"))) {
+            JsonObject d = e.getAsJsonObject();
+            JsonObject o = StubServer.without(d, "UserId");
+            JsonObject u = userRef(text(d, "UserId"));
+            o.add("CommentUser", u.get("UserId"));
+            o.add("CommentUserName", u.get("UserName"));
+            o.add("CommentUserRank", u.get("UserRank"));
+            if (!text(d, "ReplyToUser").isEmpty()) o.addProperty("ReplyToUserName", userName(text(d, "ReplyToUser")));
+            out.add(o);
+        }
+        return StubServer.ok(out);
+    }
+
+    /** A reply in a comment's thread (TaskCommentId, ReplyToUser, Comment). */
+    private Object addTaskCommentReply(StubServer.Call c) {
+        JsonObject r = myTaskComment(c, c.param("TaskCommentId"));
+        if (r == null) return StubServer.error(1, "No such comment.");
+        if (c.param("Comment").trim().isEmpty()) return StubServer.error(1, "The reply is empty.");
+        JsonObject d = new JsonObject();
+        d.addProperty("TaskCommentDetailId", "TD" + UUID.randomUUID().toString().substring(0, 8));
+        d.add("TaskCommentId", r.get("TaskCommentId"));
+        d.addProperty("UserId", text(c.user, "UserId"));
+        d.addProperty("ReplyToUser", c.param("ReplyToUser"));
+        d.addProperty("Comment", c.param("Comment").trim());
+        d.addProperty("AddDate", StubServer.now());
+        table("taskCommentDetails").add(d);
+        return StubServer.ok(null);
+    }
+
+    /** The caller's own reply (CommentId) is deleted. */
+    private Object deleteTaskCommentReply(StubServer.Call c) {
+        JsonObject d = s.find("taskCommentDetails", "TaskCommentDetailId", c.param("CommentId"));
+        if (d == null || !text(d, "UserId").equals(text(c.user, "UserId"))) return StubServer.error(1, "Not your reply.");
+        table("taskCommentDetails").remove(d);
+        return StubServer.ok(null);
+    }
+
+    /**
+     * The manager finishes a going task (TaskStatus 1; one that needs a review waits for its creator's, 2)
+     * or takes a finished one up again (0); answers the task.
+     */
+    private Object finishTask(StubServer.Call c) {
+        JsonObject t = myTask(c, c.param("TaskId"));
+        if (t == null || !text(t, "ManagerId").equals(text(c.user, "UserId"))) return StubServer.error(1, "Only the manager finishes the task.");
+        int to = intParam(c, "TaskStatus", -9);
+        int from = t.get("Status").getAsInt();
+        if (to == 1 && from == 0) {
+            t.addProperty("Status", StubServer.flag(t, "IsNeedAudit") ? 2 : 1);
+            t.addProperty("FinishedDate", StubServer.now());
+        } else if (to == 0 && from == 1) {
+            t.addProperty("Status", 0);
+        } else {
+            return StubServer.error(1, "The task can't change so.");
+        }
+        return StubServer.ok(task(t, text(c.user, "UserId")));
+    }
+
+    /** An actor marks their part of a going task finished (TaskStatus 1) or not (0); answers the task. */
+    private Object actorFinishTask(StubServer.Call c) {
+        JsonObject t = myTask(c, c.param("TaskId"));
+        JsonObject mine = null;
+        for (JsonElement a : t == null ? new JsonArray() : t.getAsJsonArray("Actors")) {
+            if (text(a.getAsJsonObject(), "UserId").equals(text(c.user, "UserId"))) mine = a.getAsJsonObject();
+        }
+        if (mine == null || t.get("Status").getAsInt() != 0) return StubServer.error(1, "You have no part in this task.");
+        mine.addProperty("IsFinish", intParam(c, "TaskStatus", 0) == 1);
+        return StubServer.ok(task(t, text(c.user, "UserId")));
+    }
+
+    /**
+     * The creator reviews a task waiting for it (status 2): Status 1 passes it, 0 sends it back to
+     * its manager with the reason (Comment), kept as the creator's comment on the task.
+     */
+    private Object reviewTask(StubServer.Call c) {
+        JsonObject t = myTask(c, c.param("TaskId"));
+        if (t == null || t.get("Status").getAsInt() != 2 || !text(t, "CreatorId").equals(text(c.user, "UserId"))) {
+            return plain(403, "Not yours to review.");
+        }
+        int to = intParam(c, "Status", -9);
+        if (to != 0 && to != 1) return plain(400, "Pass (1) or refuse (0).");
+        if (to == 0 && c.param("Comment").trim().isEmpty()) return plain(400, "A refusal needs its reason.");
+        t.addProperty("Status", to);
+        if (to == 0) {
+            JsonObject r = new JsonObject();
+            r.addProperty("TaskId", text(t, "TaskId"));
+            r.addProperty("TaskCommentId", "TC" + UUID.randomUUID().toString().substring(0, 8));
+            r.addProperty("UserId", text(c.user, "UserId"));
+            r.addProperty("Comment", c.param("Comment").trim());
+            r.addProperty("ActionStatus", 3);
+            r.addProperty("CommentDate", StubServer.now());
+            table("taskComments").add(r);
+        }
+        return StubServer.ok(true);
+    }
+
+    /** The manager accepts a task waiting for it (status -1): it is going. */
+    private Object receiveTask(StubServer.Call c) {
+        JsonObject t = myTask(c, c.param("taskId"));
+        if (t == null || t.get("Status").getAsInt() != -1 || !text(t, "ManagerId").equals(text(c.user, "UserId"))) {
+            return plain(403, "Not yours to accept.");
+        }
+        t.addProperty("Status", 0);
+        return StubServer.ok(true);
+    }
+
+    /** The creator or manager changes a task's title, description, deadline, importance, type and pictures; answers the task. */
+    private Object editTask(StubServer.Call c) {
+        JsonObject t = myTask(c, c.param("TaskId"));
+        String me = text(c.user, "UserId");
+        if (t == null || !(me.equals(text(t, "CreatorId")) || me.equals(text(t, "ManagerId")))) return StubServer.error(1, "Not yours to edit.");
+        if (c.param("TaskTitle").trim().isEmpty()) return StubServer.error(1, "The task has no title.");
+        t.addProperty("TaskTitle", c.param("TaskTitle").trim());
+        t.addProperty("TaskDesc", c.param("TaskDesc"));
+        t.addProperty("Deadline", c.param("Deadline"));
+        t.addProperty("TaskImportance", intParam(c, "Importance", 0));
+        if (!c.param("TaskTypeId").isEmpty()) t.addProperty("TaskTypeId", c.param("TaskTypeId"));
+        JsonElement images = c.data.getAsJsonObject().get("ImagesUrls");
+        if (images instanceof JsonArray) t.add("ImagesUrls", images);
+        return StubServer.ok(task(t, me));
+    }
+
+    /**
+     * The result pictures of a going task that asks for them (SubmitImg), sent by its manager or an
+     * actor: the kept ones (IMGID) and new ones (a FileId or address), at most ImgCount.
+     */
+    private Object taskResultPictures(StubServer.Call c) {
+        JsonObject d = c.data.getAsJsonObject();
+        JsonObject t = myTask(c, text(d, "TaskId"));
+        String me = text(c.user, "UserId");
+        if (t == null || t.get("Status").getAsInt() != 0 || !t.has("ImgCount")
+                || !(me.equals(text(t, "ManagerId")) || hasUser(t, "Actors", me))) return plain(403, "No pictures asked of you.");
+        JsonArray urls = sentList(d.get("ImgUrls"));
+        if (urls.size() > t.get("ImgCount").getAsInt()) return plain(400, "Too many pictures.");
+        JsonArray kept = new JsonArray();
+        for (JsonElement e : urls) {
+            JsonObject u = e.getAsJsonObject();
+            JsonObject img = new JsonObject();
+            String id = text(u, "IMGID").isEmpty() ? "IMG" + UUID.randomUUID().toString().substring(0, 8) : text(u, "IMGID");
+            String url = fileUrl(text(u, "ImgUrl"));
+            if (url.isEmpty()) return plain(400, "A picture has no file.");
+            img.addProperty("IMGID", id);
+            img.add("TaskId", t.get("TaskId"));
+            img.addProperty("SmallUrl", url);
+            img.addProperty("MidUrl", url);
+            img.addProperty("OriginalUrl", url);
+            kept.add(img);
+        }
+        t.add("TaskImgs", kept);
+        return StubServer.ok(true);
     }
 }

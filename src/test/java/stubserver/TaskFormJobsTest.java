@@ -10,16 +10,28 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import com.google.gson.JsonObject;
 import com.syrevel.bo.entitys.newtask.TaskCacheService;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.form.SubmitTableListActivity;
 import com.syrevel.retailplus.form.TaskTableSingle2Activity;
+import com.syrevel.retailplus.task.TaskChatSendActivity;
+import com.syrevel.retailplus.task.TaskCommentInforActivity;
 import com.syrevel.retailplus.task.TaskInformationActivity;
+import com.syrevel.retailplus.task.TaskLoadImageActivity;
+import com.syrevel.retailplus.task.TaskReviewFailedActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The forms of tasks, reached as the program reaches them: task tab, a task's row, its detail's
@@ -48,6 +66,14 @@ public class TaskFormJobsTest {
 
     /** Signs in as demo, opens the task tab, presses the task's row and returns its detail once its form link shows. */
     private Activity taskDetail(String title, String form) throws Exception {
+        Activity detail = taskDetail(title);
+        TextView link = detail.findViewById(R.id.task_information_txt_form);
+        assertTrue(StartLauncher.waitFor(() -> link.isShown() && form.contentEquals(link.getText())));
+        return detail;
+    }
+
+    /** Signs in as demo, opens the task tab, presses the task's row and returns its detail once it shows the task. */
+    private Activity taskDetail(String title) throws Exception {
         start.launch();
         Activity login = start.next();
         start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
@@ -60,8 +86,8 @@ public class TaskFormJobsTest {
         tasks.getAdapter().getView(row, null, tasks).performClick();
         Activity detail = start.next();
         assertEquals(TaskInformationActivity.class, detail.getClass());
-        TextView link = detail.findViewById(R.id.task_information_txt_form);
-        assertTrue(StartLauncher.waitFor(() -> link.isShown() && form.contentEquals(link.getText())));
+        TextView shown = detail.findViewById(R.id.task_information_txt_title);
+        assertTrue(StartLauncher.waitFor(() -> title.contentEquals(shown.getText())));
         return detail;
     }
 
@@ -128,6 +154,89 @@ public class TaskFormJobsTest {
         assertEquals(2221, shadowOf(list).getResultCode());
         assertEquals(1, server.find("tasks", "TaskId", "T5").get("SubmitTab").getAsInt());
         assertEquals(1, server.where("userForms", "TaskId", "T5").size());
+    }
+
+    @Test
+    public void aCommentIsAnsweredAndItsThreadReplied() throws Exception {
+        Activity detail = taskDetail("Winter window check");
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(detail).contains("Which guide do we follow?")));
+        // Lee's comment answered with one of demo's own
+        View lees = rowOf(detail.findViewById(R.id.task_information_linlayout_comments), "Which guide do we follow?");
+        lees.findViewById(R.id.task_comment_head_linlayout_reply).performClick();
+        Activity send = start.next();
+        assertEquals(TaskChatSendActivity.class, send.getClass());
+        ((EditText) send.findViewById(R.id.task_chat_send_edttxt_content)).setText("The December guide.");
+        send.findViewById(R.id.task_chat_send_txt_send).performClick();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(detail).contains("The December guide.")));
+        assertTrue(rowTexts(detail).contains("Dana Demo " + detail.getString(R.string.Reply) + " Lee Store"));
+        JsonObject kept = server.find("taskComments", "Comment", "The December guide.");
+        assertEquals("TC1", kept.get("ReplyCommentId").getAsString());
+        // Lee's comment's thread: a reply kept and listed
+        rowOf(detail.findViewById(R.id.task_information_linlayout_comments), "Which guide do we follow?").performClick();
+        Activity thread = start.next();
+        assertEquals(TaskCommentInforActivity.class, thread.getClass());
+        thread.findViewById(R.id.message_send_btn).performClick();   // nothing typed: not sent
+        assertEquals(thread.getString(R.string.reply_can_not_be_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) thread.findViewById(R.id.message_send_et_text)).setText("Thanks!");
+        thread.findViewById(R.id.message_send_btn).performClick();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(thread).contains("Thanks!")));
+        assertEquals("U1", server.find("taskCommentDetails", "Comment", "Thanks!").get("UserId").getAsString());
+    }
+
+    @Test
+    public void aFinishedTaskWaitsForReviewAndIsRefusedWithItsReason() throws Exception {
+        Activity detail = taskDetail("Window photos East Mall");
+        TextView status = detail.findViewById(R.id.task_information_txt_status);
+        assertTrue(StartLauncher.waitFor(() -> detail.getString(R.string.onging).contentEquals(status.getText())));
+        detail.findViewById(R.id.task_information_txt_finish).performClick();
+        // demo manages it and created it: it waits for demo's review
+        assertTrue(StartLauncher.waitFor(() -> detail.getString(R.string.Approving).contentEquals(status.getText())));
+        assertEquals(2, server.find("tasks", "TaskId", "T6").get("Status").getAsInt());
+        detail.findViewById(R.id.task_information_txt_refuse).performClick();
+        Activity reason = start.next();
+        assertEquals(TaskReviewFailedActivity.class, reason.getClass());
+        ((EditText) reason.findViewById(R.id.task_chat_send_content)).setText("The side window is missing.");
+        reason.findViewById(R.id.task_chat_send_txt_send).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+                shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(detail).contains("The side window is missing.")));
+        assertEquals(detail.getString(R.string.onging), status.getText().toString());
+        assertEquals(0, server.find("tasks", "TaskId", "T6").get("Status").getAsInt());
+    }
+
+    @Test
+    public void resultPicturesAreSentForTheTask() throws Exception {
+        Activity detail = taskDetail("Window photos East Mall");
+        TextView pictures = detail.findViewById(R.id.task_information_txt_pictures);
+        assertTrue(StartLauncher.waitFor(() -> pictures.getText().toString().endsWith("(0/3)")));
+        pictures.performClick();
+        Activity load = start.next();
+        assertEquals(TaskLoadImageActivity.class, load.getClass());
+        assertTrue(rowTexts(load).contains("One photo of each window."));
+        GridView grid = load.findViewById(R.id.task_chat_send_gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);   // the add cell
+        StartLauncher.idle();
+        ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
+        entries.performItemClick(entries.getAdapter().getView(1, null, entries), 1, 1);   // the album
+        StartLauncher.idle();
+        File photo = File.createTempFile("window", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6});
+        shadowOf(load).receiveResult(shadowOf(load).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(
+                        new LocalMedia(photo.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg", 0, 0)))));
+        load.findViewById(R.id.task_chat_send_txt_send).performClick();
+        // the upload queue sends the photo, then the task's pictures; the detail loads the task again
+        assertTrue(StartLauncher.waitFor(() -> pictures.getText().toString().endsWith("(1/3)")));
+        String url = server.find("tasks", "TaskId", "T6").getAsJsonArray("TaskImgs").get(0).getAsJsonObject().get("OriginalUrl").getAsString();
+        assertTrue(url, url.startsWith(server.url() + "/Files/Download/") && url.endsWith(photo.getName()));
+    }
+
+    /** The row of the list (a child of list) that shows text. */
+    private static View rowOf(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (rowTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + rowTexts(list));
     }
 
     /** The input of the form item whose title holds title, scrolled into view. */

@@ -248,13 +248,14 @@ public class NewTaskService {
         }
 
         // Images must not be null, because the loop reads it directly. An empty array sends only
-        // the existing images. New entries get an empty IMGID, unlike existing ones. For example,
+        // the existing images. New entries get an empty IMGID, unlike existing ones, and the
+        // uploaded file's id (ImgData, as TaskLoadImageActivity fills it) for their address. For example,
         // 2 existing and 3 new images give 5 entries: the first 2 carry their IDs and the last 3
         // carry "".
         for (ImageData image : Images){
             TaskImageUploadBean.ImgUrlsBean imgUrlsBean = new TaskImageUploadBean.ImgUrlsBean();
             imgUrlsBean.setIMGID("");
-            imgUrlsBean.setImgUrl(image.getFileUrl());
+            imgUrlsBean.setImgUrl(image.getImgData());
             urlsBeans.add(imgUrlsBean);
         }
 

@@ -13,6 +13,7 @@ import com.syrevel.bo.Common;
 import com.syrevel.bo.Control;
 import com.syrevel.module.upload.UploadManager;
 import com.syrevel.retailplus.ronglian.CCPApplication;
+import com.syrevel.retailplus.task.TaskLoadImageActivity;
 import com.syrevel.util.GuidCreatorUtil;
 import com.syrevel.util.Tool;
 
@@ -340,6 +341,10 @@ public class UploadControl {
 							Control.getControl().getNewTaskService().addTaskComment(CCPApplication.getInstance(), mHandlerSuccess,
 								requestObject.getTaskId(), requestObject.getReplyCommentId(), requestObject.getText(), requestObject.getActionStatus(), 
 								requestObject.getVoiceId(), requestObject.getTaskLink(), requestObject.getVoiceLen(), requestObject.getTaskMedias());
+						} else if (mStrCommand.equals("AddTaskImg")) { //任务图片
+							TaskLoadImageActivity.Data requestObject = gson.fromJson(upload.getData(), TaskLoadImageActivity.Data.class);
+							Control.getControl().getNewTaskService().addTaskImg(CCPApplication.getInstance(), mHandlerSuccess,
+								requestObject.getTaskId(), requestObject.getImgUrls(), requestObject.getNoUpLoadImg());
 						}
 					} else {
 						DBControl.getControl().updateJsonRecord(mIntJsonId,

@@ -21,8 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syrevel.bo.Control;
+import com.squareup.picasso.Picasso;
+import com.syrevel.bo.entitys.newtask.ChildTask;
 import com.syrevel.bo.entitys.newtask.GetTaskDetailResponseObject;
 import com.syrevel.bo.entitys.newtask.Task;
+import com.syrevel.bo.entitys.newtask.TaskComment;
 import com.syrevel.bo.entitys.newtask.TaskUser;
 import com.syrevel.bo.enums.CheckModelType;
 import com.syrevel.module.http.RPlusApiService;
@@ -33,6 +36,8 @@ import com.syrevel.retailplus.BaseFragmentActivity;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.form.SubmitTableListActivity;
 import com.syrevel.retailplus.form.TaskTableSingle2Activity;
+import com.syrevel.retailplus.taskgroup.bean.ImgUrlsBean;
+import com.syrevel.util.PxAndDip;
 import com.syrevel.util.Tool;
 import com.zenvovio.tasksdk.business.service.TaskService;
 import com.zenvovio.tasksdk.business.vo.TaskModule;
@@ -50,11 +55,17 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Task detail: title, description, deadline, manager, creator, status and members of one task
- * (extra "taskId", or "childTaskId" when "来自" is 子任务). From here a member accepts the task, the
- * manager or creator changes the manager, edits or copies the task, and anyone sees which members
- * have finished; a task that carries a form (TABLEConditionID) links to it: one copy filled in
- * TaskTableSingle2Activity (SubmitType 0), else the list of copies. It reloads on the "taskinforRefresh" event the task screens post after a change.
+ * Task detail: title, description, pictures, deadline, manager, creator, status, members, sub-tasks
+ * and comments of one task (extra "taskId", or "childTaskId" when "来自" is 子任务). From here a member
+ * accepts the task, the manager or creator changes the manager, edits or copies the task or adds a
+ * sub-task (TaskAddActivity), the manager finishes it and an actor their part, the creator passes or
+ * refuses (TaskReviewFailedActivity: the reason) a task waiting for review, a task asking for result
+ * pictures opens them (TaskLoadImageActivity), anyone comments (TaskChatSendActivity), answers a
+ * comment or opens its thread (TaskCommentInforActivity) and sees which members have finished; a
+ * task that carries a form (TABLEConditionID) links to it: one copy filled in
+ * TaskTableSingle2Activity (SubmitType 0), else the list of copies. It reloads on the
+ * "taskinforRefresh" event the task screens post after a change, and when the upload queue has sent
+ * a comment or pictures ("uploadTaskInfo", "uploadTaskInfoImg": 3).
  */
 public class TaskInformationActivity extends BaseFragmentActivity implements ActivityInterface {
 
@@ -79,11 +90,22 @@ public class TaskInformationActivity extends BaseFragmentActivity implements Act
     private TextView mTxtEdit;
     private TextView mTxtCopy;
     private TextView mTxtForm;
+    private TextView mTxtFinish;
+    private TextView mTxtPass;
+    private TextView mTxtRefuse;
+    private TextView mTxtPictures;
+    private TextView mTxtSubTask;
+    private TextView mTxtComment;
+    private LinearLayout mLinImages;
+    private LinearLayout mLinChildren;
+    private LinearLayout mLinComments;
+    private static final int REQUEST_REFUSE = 2002;
     private NewChoosePersonFragment mNewChoosePersonFragment;
 
     /**
      * Answers of NewTaskService: what 4 is the cached detail, what 1 the server's (also after a
-     * change of manager), 2 and 3 an error.
+     * change of manager or an actor's finish; a finish of the manager answers bare success, and the
+     * task is loaded again), 2 and 3 an error.
      */
     final Handler mHandlerSuccess = new Handler() {
         @Override
@@ -94,7 +116,9 @@ public class TaskInformationActivity extends BaseFragmentActivity implements Act
                 case 4:
                     mImgLoading.setVisibility(View.GONE);
                     animationDrawable.stop();
-                    if (data.getBoolean("isSuccess")) {
+                    if (data.getBoolean("isSuccess") && data.getSerializable("responseObject") == null) {
+                        requestTask();
+                    } else if (data.getBoolean("isSuccess")) {
                         responseObject = (GetTaskDetailResponseObject) data.getSerializable("responseObject");
                         showTask();
                     } else {
@@ -143,6 +167,15 @@ public class TaskInformationActivity extends BaseFragmentActivity implements Act
         mTxtEdit = (TextView) mRootView.findViewById(R.id.task_information_txt_edit);
         mTxtCopy = (TextView) mRootView.findViewById(R.id.task_information_txt_copy);
         mTxtForm = (TextView) mRootView.findViewById(R.id.task_information_txt_form);
+        mTxtFinish = (TextView) mRootView.findViewById(R.id.task_information_txt_finish);
+        mTxtPass = (TextView) mRootView.findViewById(R.id.task_information_txt_pass);
+        mTxtRefuse = (TextView) mRootView.findViewById(R.id.task_information_txt_refuse);
+        mTxtPictures = (TextView) mRootView.findViewById(R.id.task_information_txt_pictures);
+        mTxtSubTask = (TextView) mRootView.findViewById(R.id.task_information_txt_subtask);
+        mTxtComment = (TextView) mRootView.findViewById(R.id.task_information_txt_comment);
+        mLinImages = (LinearLayout) mRootView.findViewById(R.id.task_information_linlayout_images);
+        mLinChildren = (LinearLayout) mRootView.findViewById(R.id.task_information_linlayout_children);
+        mLinComments = (LinearLayout) mRootView.findViewById(R.id.task_information_linlayout_comments);
     }
 
     @Override
@@ -174,6 +207,22 @@ public class TaskInformationActivity extends BaseFragmentActivity implements Act
         requestTask();
     }
 
+    /** The upload queue sent a comment (3) or failed (1). */
+    @Subscriber(tag = "uploadTaskInfo")
+    private void commentSent(int i) {
+        if (i == 3) {
+            requestTask();
+        }
+    }
+
+    /** The upload queue sent the result pictures (3) or failed (1). */
+    @Subscriber(tag = "uploadTaskInfoImg")
+    private void picturesSent(int i) {
+        if (i == 3) {
+            requestTask();
+        }
+    }
+
     private boolean isMine(String userId) {
         return userId != null && userId.equals(Control.getControl().getmUserDeatilInfo().getUserId());
     }
@@ -192,7 +241,8 @@ public class TaskInformationActivity extends BaseFragmentActivity implements Act
         int finished = task.getTaskFinishUser() == null ? 0 : task.getTaskFinishUser().length;
         int members = task.getTaskUser() == null ? 0 : task.getTaskUser().length;
         mTxtMembers.setText(getString(R.string.task_members) + " " + finished + "/" + members);
-        mTxtStatus.setText(String.valueOf(task.getStatus()));
+        int[] statusNames = {R.string.wait_get, R.string.onging, R.string.has_complete, R.string.Approving, R.string.cancel_ed};
+        mTxtStatus.setText(task.getStatus() >= -1 && task.getStatus() <= 3 ? getString(statusNames[task.getStatus() + 1]) : String.valueOf(task.getStatus()));
         boolean canEdit = isMine(task.getManagerId()) || isMine(task.getCreatorId());
         mTxtEdit.setVisibility(canEdit ? View.VISIBLE : View.GONE);
         mTxtManager.setEnabled(canEdit);
@@ -201,6 +251,73 @@ public class TaskInformationActivity extends BaseFragmentActivity implements Act
         boolean hasForm = !TextUtils.isEmpty(task.getTABLEConditionID()) && !"0".equals(task.getTABLEConditionID());
         mTxtForm.setVisibility(hasForm ? View.VISIBLE : View.GONE);
         mTxtForm.setText(task.getConditionTabName());
+        boolean going = task.getStatus() == 0;
+        TaskUser actor = null;
+        if (task.getTaskUser() != null) {
+            for (TaskUser user : task.getTaskUser()) {
+                if (isMine(user.getTaskUserId()) && user.getIsFinish() != 1) {
+                    actor = user;
+                }
+            }
+        }
+        // The manager finishes the task, an actor their own part.
+        mTxtFinish.setVisibility(going && (isMine(task.getManagerId()) || actor != null) ? View.VISIBLE : View.GONE);
+        boolean review = task.getStatus() == 2 && task.isAudit();
+        mTxtPass.setVisibility(review ? View.VISIBLE : View.GONE);
+        mTxtRefuse.setVisibility(review ? View.VISIBLE : View.GONE);
+        int pictures = task.getTaskImgs() == null ? 0 : task.getTaskImgs().size();
+        mTxtPictures.setVisibility(task.getSubmitImg() == 1 ? View.VISIBLE : View.GONE);
+        mTxtPictures.setText(getString(R.string.task_result_pictures) + " (" + pictures + "/" + task.getImgCount() + ")");
+        mTxtSubTask.setVisibility(going && canEdit ? View.VISIBLE : View.GONE);
+        mLinImages.removeAllViews();
+        if (task.getTitleImgUrls() != null) {
+            for (ImgUrlsBean image : task.getTitleImgUrls()) {
+                ImageView view = new ImageView(this);
+                view.setLayoutParams(new LinearLayout.LayoutParams(PxAndDip.dipTopx(this, 72), PxAndDip.dipTopx(this, 72)));
+                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                view.setContentDescription(image.getFileName());
+                Picasso.get().load(image.getFileUrl()).placeholder(R.drawable.image_unknowpic_vm).into(view);
+                mLinImages.addView(view);
+            }
+        }
+        mLinChildren.removeAllViews();
+        if (task.getChildTasks() != null) {
+            for (ChildTask child : task.getChildTasks()) {
+                TextView view = (TextView) getLayoutInflater().inflate(R.layout.task_information_child, mLinChildren, false);
+                view.setText(child.getTitle());
+                view.setOnClickListener(v -> startActivity(new Intent(this, TaskInformationActivity.class)
+                        .putExtra("来自", "子任务").putExtra("childTaskId", child.getTaskId())));
+                mLinChildren.addView(view);
+            }
+        }
+        mLinComments.removeAllViews();
+        if (task.getTaskComments() != null) {
+            for (TaskComment comment : task.getTaskComments()) {
+                mLinComments.addView(commentRow(task, comment));
+            }
+        }
+    }
+
+    /**
+     * A comment's row: its author (and whom it answers), text and reply count; the row opens its
+     * thread, its reply mark answers it with a comment of one's own.
+     */
+    private View commentRow(Task task, TaskComment comment) {
+        View row = getLayoutInflater().inflate(R.layout.task_comment_information_head, mLinComments, false);
+        String name = comment.getUserComment();
+        if (!TextUtils.isEmpty(comment.getUserReplyTo())) {
+            name += " " + getString(R.string.Reply) + " " + comment.getUserReplyTo();
+        }
+        ((TextView) row.findViewById(R.id.task_comment_head_s_txt_name)).setText(name);
+        ((TextView) row.findViewById(R.id.task_comment_head_txt_content)).setText(comment.getComment());
+        ((TextView) row.findViewById(R.id.task_comment_head_txt_date)).setText(comment.getCommentDate());
+        ((TextView) row.findViewById(R.id.task_comment_head_txt_reply_number)).setText(String.valueOf(comment.getCommentTotal()));
+        row.setOnClickListener(v -> startActivity(new Intent(this, TaskCommentInforActivity.class)
+                .putExtra("TaskComment", comment).putExtra("type", 0).putExtra("taskStatus", task.getStatus())));
+        row.findViewById(R.id.task_comment_head_linlayout_reply).setOnClickListener(v -> startActivity(
+                new Intent(this, TaskChatSendActivity.class).putExtra("TaskId", task.getTaskId())
+                        .putExtra("ReplyId", comment.getTaskCommentId()).putExtra("ReplyName", comment.getUserComment())));
+        return row;
     }
 
     @Override
@@ -232,6 +349,63 @@ public class TaskInformationActivity extends BaseFragmentActivity implements Act
         mTxtCopy.setOnClickListener(v -> copyTask());
         mTxtMembers.setOnClickListener(v -> showCompleteMemberDialog());
         mTxtForm.setOnClickListener(v -> openForm());
+        mTxtFinish.setOnClickListener(v -> {
+            if (responseObject == null) {
+                return;
+            }
+            Task task = responseObject.getData();
+            mImgLoading.setVisibility(View.VISIBLE);
+            animationDrawable.start();
+            if (isMine(task.getManagerId())) {
+                Control.getControl().getNewTaskService().finishOrRecoverTask(this, mHandlerSuccess, task.getTaskId(), 1);
+            } else {
+                Control.getControl().getNewTaskService().actorFinishedTask(this, mHandlerSuccess, task.getTaskId(), 1);
+            }
+        });
+        mTxtPass.setOnClickListener(v -> review(1, null));
+        mTxtRefuse.setOnClickListener(v -> startActivityForResult(new Intent(this, TaskReviewFailedActivity.class)
+                .putExtra(TaskReviewFailedActivity.Task_Text, mTaskId), REQUEST_REFUSE));
+        mTxtPictures.setOnClickListener(v -> {
+            if (responseObject != null) {
+                startActivity(new Intent(this, TaskLoadImageActivity.class).putExtra("TASK_DATA", responseObject.getData()));
+            }
+        });
+        mTxtSubTask.setOnClickListener(v -> {
+            if (responseObject != null) {
+                startActivity(new Intent(this, TaskAddActivity.class).putExtra("来自", "添加子任务")
+                        .putExtra("taskinfo", responseObject.getData()));
+            }
+        });
+        mTxtComment.setOnClickListener(v -> startActivity(new Intent(this, TaskChatSendActivity.class).putExtra("TaskId", mTaskId)));
+    }
+
+    /** The creator's review of a task waiting for it: passed (1), or refused (0) with the reason. */
+    private void review(int status, String reason) {
+        mImgLoading.setVisibility(View.VISIBLE);
+        animationDrawable.start();
+        RPlusHttpUtils.getInstance().createPortFrom(RPlusApiService.class).updateTaskStatus(mTaskId, status, reason)
+                .enqueue(new RPlusCallBack<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        super.onResponse(call, response);
+                        if (response.code() == 200) {
+                            EventBus.getDefault().post(0, "taskinforRefresh");
+                            EventBus.getDefault().post(0, "tasklistrefresh");
+                        } else {
+                            mImgLoading.setVisibility(View.GONE);
+                            animationDrawable.stop();
+                            Tool.showToast(R.string.task_http_error);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        super.onFailure(call, t);
+                        mImgLoading.setVisibility(View.GONE);
+                        animationDrawable.stop();
+                        Tool.showToast(R.string.task_http_error);
+                    }
+                });
     }
 
     /**
@@ -255,12 +429,17 @@ public class TaskInformationActivity extends BaseFragmentActivity implements Act
         }
     }
 
-    /** A form saved or a list submitted (2221) changes the task: it is loaded again. */
+    /**
+     * A form saved or a list submitted (2221) changes the task: it is loaded again. A refusal's
+     * reason (TaskReviewFailedActivity) sends the task back to its manager.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 2221) {
             requestTask();
+        } else if (requestCode == REQUEST_REFUSE && resultCode == RESULT_OK && data != null) {
+            review(0, data.getStringExtra(TaskReviewFailedActivity.Content_Text));
         }
     }
 
