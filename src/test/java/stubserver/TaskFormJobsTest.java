@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.syrevel.bo.entitys.newtask.TaskCacheService;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.form.SubmitTableListActivity;
 import com.syrevel.retailplus.form.TaskTableSingle2Activity;
+import com.syrevel.retailplus.task.TaskAddActivity;
 import com.syrevel.retailplus.task.TaskChatSendActivity;
 import com.syrevel.retailplus.task.TaskCommentInforActivity;
 import com.syrevel.retailplus.task.TaskInformationActivity;
@@ -229,6 +231,51 @@ public class TaskFormJobsTest {
         assertTrue(StartLauncher.waitFor(() -> pictures.getText().toString().endsWith("(1/3)")));
         String url = server.find("tasks", "TaskId", "T6").getAsJsonArray("TaskImgs").get(0).getAsJsonObject().get("OriginalUrl").getAsString();
         assertTrue(url, url.startsWith(server.url() + "/Files/Download/") && url.endsWith(photo.getName()));
+    }
+
+    @Test
+    public void aTaskIsAcceptedEditedAndGetsASubTaskWithAPicture() throws Exception {
+        Activity detail = taskDetail("Count the gift cards");
+        TextView status = detail.findViewById(R.id.task_information_txt_status);
+        assertTrue(StartLauncher.waitFor(() -> detail.getString(R.string.wait_get).contentEquals(status.getText())));
+        detail.findViewById(R.id.task_information_txt_accept).performClick();
+        StartLauncher.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        assertTrue(StartLauncher.waitFor(() -> detail.getString(R.string.onging).contentEquals(status.getText())));
+        assertEquals(View.GONE, detail.findViewById(R.id.task_information_txt_accept).getVisibility());
+        // edited by its manager
+        detail.findViewById(R.id.task_information_txt_edit).performClick();
+        Activity edit = start.next();
+        assertEquals(TaskAddActivity.class, edit.getClass());
+        ((EditText) edit.findViewById(R.id.task_add_tips_edttxt_content)).setText("Count the gift cards twice");
+        edit.findViewById(R.id.task_add_txt_save).performClick();
+        TextView title = detail.findViewById(R.id.task_information_txt_title);
+        assertTrue(StartLauncher.waitFor(() -> "Count the gift cards twice".contentEquals(title.getText())));
+        // a sub-task with a photo, without a deadline
+        detail.findViewById(R.id.task_information_txt_subtask).performClick();
+        Activity sub = start.next();
+        ((EditText) sub.findViewById(R.id.task_add_tips_edttxt_content)).setText("Log the card numbers");
+        ((EditText) sub.findViewById(R.id.task_add_content)).setText("One line a card.");
+        sub.findViewById(R.id.mSliderBtn).performClick();
+        GridView photos = sub.findViewById(R.id.task_pic_gridview);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);   // the add cell
+        StartLauncher.idle();
+        ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
+        entries.performItemClick(entries.getAdapter().getView(1, null, entries), 1, 1);   // the album
+        StartLauncher.idle();
+        File photo = File.createTempFile("cards", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 7, 8, 9});
+        shadowOf(sub).receiveResult(shadowOf(sub).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(
+                        new LocalMedia(photo.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg", 0, 0)))));
+        sub.findViewById(R.id.task_add_txt_save).performClick();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(detail.findViewById(R.id.task_information_linlayout_children)).contains("Log the card numbers")));
+        assertEquals("T7", server.find("tasks", "TaskTitle", "Log the card numbers").get("ParentTaskId").getAsString());
+        // the sub-task's detail shows its photo
+        rowOf(detail.findViewById(R.id.task_information_linlayout_children), "Log the card numbers").performClick();
+        Activity child = start.next();
+        LinearLayout pictures = child.findViewById(R.id.task_information_linlayout_images);
+        assertTrue(StartLauncher.waitFor(() -> pictures.getChildCount() == 1));
     }
 
     /** The row of the list (a child of list) that shows text. */
