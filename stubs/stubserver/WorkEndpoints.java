@@ -104,6 +104,9 @@ final class WorkEndpoints {
         s.on("TKProject/ReceiveTask", w::receiveTask);
         s.on("Task/EditTask", w::editTask);
         s.on("TaskNew/AddTaskIMG", w::taskResultPictures);
+        // ---- task list: finished search, reminders ----
+        s.on("Task/SearchFinishedTask", w::searchFinishedTasks);
+        s.on("Task/TaskReminders", w::taskReminders);
     }
 
     private JsonArray table(String name) {
@@ -1847,5 +1850,45 @@ final class WorkEndpoints {
         }
         t.add("TaskImgs", kept);
         return StubServer.ok(true);
+    }
+
+    // ---- task list: finished search, reminders ----
+
+    /** The caller's finished tasks (status 1) whose title or description holds KeyWords, latest finished first. */
+    private Object searchFinishedTasks(StubServer.Call c) {
+        String me = text(c.user, "UserId");
+        String key = c.param("KeyWords").trim().toLowerCase();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : mine("tasks", c)) {
+            if (t.get("Status").getAsInt() == 1 && onList(t, me, 0)
+                    && (text(t, "TaskTitle").toLowerCase().contains(key) || text(t, "TaskDesc").toLowerCase().contains(key))) rows.add(t);
+        }
+        rows.sort((a, b) -> text(b, "FinishedDate").compareTo(text(a, "FinishedDate")));
+        JsonArray out = new JsonArray();
+        for (JsonObject t : rows) out.add(task(t, me));
+        return StubServer.ok(out);
+    }
+
+    /**
+     * A reminder of the caller's going tasks (TaskId: [{TaskId}]) to their manager, and to their
+     * actors too (IsRemindActor), by text message as well (IsSendSms): kept in taskReminders.
+     */
+    private Object taskReminders(StubServer.Call c) {
+        JsonArray ids = sentList(c.data.getAsJsonObject().get("TaskId"));
+        if (ids.size() == 0) return StubServer.error(1, "No task to remind of.");
+        for (JsonElement e : ids) {
+            JsonObject t = myTask(c, text(e.getAsJsonObject(), "TaskId"));
+            if (t == null || t.get("Status").getAsInt() != 0) return StubServer.error(1, "Not one of your going tasks.");
+        }
+        for (JsonElement e : ids) {
+            JsonObject r = new JsonObject();
+            r.add("TaskId", e.getAsJsonObject().get("TaskId"));
+            r.addProperty("UserId", text(c.user, "UserId"));
+            r.addProperty("IsSendSms", "true".equalsIgnoreCase(c.param("IsSendSms")));
+            r.addProperty("IsRemindActor", "true".equalsIgnoreCase(c.param("IsRemindActor")));
+            r.addProperty("RemindDate", StubServer.now());
+            table("taskReminders").add(r);
+        }
+        return StubServer.ok(null);
     }
 }

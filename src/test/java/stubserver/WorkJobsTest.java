@@ -13,10 +13,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +33,9 @@ import com.syrevel.retailplus.dailyLog.DailyLogStoreRecordActivity;
 import com.syrevel.widget.XListView;
 import com.syrevel.retailplus.task.TaskAddActivity;
 import com.syrevel.retailplus.kpidataentry.KpiSettingListDialog;
+import com.syrevel.retailplus.task.fragment.TaskFinishFragment;
+import com.syrevel.retailplus.task.fragment.TaskUnFinishFragment;
+import com.syrevel.widget.Searchbar;
 import com.syrevel.retailplus.taskgroup.view.TaskGroupListActivity;
 import com.syrevel.retailplus.elearning.ELearningActivity;
 import com.syrevel.retailplus.retail.RetailActivity;
@@ -41,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -155,6 +163,56 @@ public class WorkJobsTest {
         JsonObject task = record("tasks", "TaskTitle", "Dress the spring window");
         assertEquals("TT2", task.get("TaskTypeId").getAsString());
         assertEquals("[{\"UserId\":\"U2\"}]", task.get("Actors").toString());
+    }
+
+    @Test
+    public void finishedTasksAreSearchedByKeyword() throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.main_relalayout_task).performClick();
+        StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
+        main.findViewById(R.id.mask_main_relativelayout_right).performClick();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(main).contains("Fitting room mirrors")));
+        View finished = fragment(main, TaskFinishFragment.class).getView();
+        touch(finished, R.id.task_main_img_search);
+        EditText search = ((Searchbar) finished.findViewById(R.id.task_search_searchbar)).getmEdttxt();
+        search.setText("mirror");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(StartLauncher.waitFor(() -> !rowTexts(finished).contains("Price tags East Mall")));
+        assertTrue(rowTexts(finished).contains("Fitting room mirrors"));
+    }
+
+    @Test
+    public void anOverdueTaskIsRemindedToItsManager() throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.main_relalayout_task).performClick();
+        StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
+        View going = fragment(main, TaskUnFinishFragment.class).getView();
+        going.findViewById(R.id.task_main_relativelayout_to_remind).performClick();
+        assertTrue(StartLauncher.waitFor(() -> !rowTexts(going).contains("Winter window check")));   // not overdue
+        ListView urged = going.findViewById(R.id.task_main_listview);
+        going.findViewById(R.id.task_main_relativelayout_remind).performClick();   // nothing ticked: nothing sent
+        assertEquals(main.getString(R.string.task_no_task_select), ShadowToast.getTextOfLatestToast());
+        int row = 0;
+        while (!rowTexts(urged.getAdapter().getView(row, null, urged)).contains("Repaint door frame")) row++;
+        urged.getAdapter().getView(row, null, urged).findViewById(R.id.task_main_fragment_item_relativelayout_choose).performClick();
+        going.findViewById(R.id.task_main_relativelayout_remind).performClick();
+        PopupWindow ask = shadowOf(main.getApplication()).getLatestPopupWindow();
+        withText(ask.getContentView(), main.getString(R.string.task_push_owner_only)).performClick();
+        assertTrue(StartLauncher.waitFor(() -> main.getString(R.string.have_remind).equals(ShadowToast.getTextOfLatestToast())));
+        JsonObject kept = record("taskReminders", "TaskId", "T8");
+        assertEquals("U1", kept.get("UserId").getAsString());
+        assertFalse(kept.get("IsRemindActor").getAsBoolean());
+    }
+
+    /** The fragment of this type the screen shows. */
+    private static Fragment fragment(Activity a, Class<? extends Fragment> type) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+            for (Fragment g : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(g)) return g;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     @Test
