@@ -162,6 +162,7 @@ public class StubServer {
         SalesReportEndpoints.register(this);
         BVisitEndpoints.register(this);
         EvaluationEndpoints.register(this);
+        FieldVmEndpoints.register(this);
     }
 
     /** Registers an endpoint that needs a signed-in user. */

@@ -1011,6 +1011,7 @@ final class WorkEndpoints {
         if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) return StubServer.error(1, "No such store.");
         if (!s.uploads.containsKey(c.param("FileId"))) return StubServer.error(1, "The photo has not been uploaded.");
         JsonObject r = new JsonObject();
+        r.addProperty("SignInId", UUID.randomUUID().toString());
         r.addProperty("UserId", text(c.user, "UserId"));
         r.addProperty("StoreId", text(store, "StoreId"));
         r.addProperty("FileId", c.param("FileId"));

@@ -117,24 +117,33 @@ public class WorkJobs3Test {
         assertTrue(shown, shown.contains("Snow") && shown.contains("Dana Demo") && shown.contains("412"));
     }
 
-    @Test
-    public void fieldSignAtAPositionListsTheNearStoresAndSignsInAtTheOneThere() throws Exception {
+    /**
+     * Opens field sign-in from its tile with the GPS fix of a phone standing 100 m north of East
+     * Mall (the map SDK shifts it onto the map's grid) and waits for the near stores.
+     */
+    private ActivityController<FieldSignActivity> fieldSign() throws Exception {
         LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ActivityController<FieldSignActivity> screen = Robolectric.buildActivity(FieldSignActivity.class,
                 start.tileIntent("19", 137438953472L, 0, R.string.Field_Sign_in)).setup();
+        assertTrue(StartLauncher.waitFor(() -> !shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2319);
+        here.setLongitude(121.471);
+        here.setAccuracy(12);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(here);
+        XListView stores = screen.get().findViewById(R.id.fieldsign_activity_xlv);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains("Harbour Street")));
+        return screen;
+    }
+
+    @Test
+    public void fieldSignAtAPositionListsTheNearStoresAndSignsInAtTheOneThere() throws Exception {
+        ActivityController<FieldSignActivity> screen = fieldSign();
         FieldSignActivity sign = screen.get();
         try {
-            // the GPS fix of a phone standing at East Mall (the map SDK shifts it onto the map's grid)
-            assertTrue(StartLauncher.waitFor(() -> !shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()));
-            Location here = new Location(LocationManager.GPS_PROVIDER);
-            here.setLatitude(31.231);
-            here.setLongitude(121.471);
-            here.setAccuracy(12);
-            here.setTime(System.currentTimeMillis());
-            shadowOf(gps).simulateLocation(here);
             XListView stores = sign.findViewById(R.id.fieldsign_activity_xlv);
-            assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains("Harbour Street")));
             start.write(sign);
             String shown = rowTexts(sign);
             assertTrue(shown, shown.contains(sign.getString(R.string.local_accuracy) + "\n12m"));
@@ -157,7 +166,43 @@ public class WorkJobs3Test {
             assertTrue(StartLauncher.waitFor(() -> sign.getString(R.string.Succeeded_in_signing_in).equals(ShadowToast.getTextOfLatestToast())));
             JsonObject kept = server.find("signIns", "StoreId", "S1");
             assertEquals("U1", kept.get("UserId").getAsString());
-            assertEquals(31.229, kept.get("Latitude").getAsDouble(), 0.001);
+            assertEquals(31.230, kept.get("Latitude").getAsDouble(), 0.001);
+            assertTrue(java.util.Arrays.equals(Files.readAllBytes(selfie.toPath()), (byte[]) server.uploads.get(kept.get("FileId").getAsString())[1]));
+            // the history lists it first, above the earlier one at Harbour Street; its row shows the selfie
+            sign.findViewById(R.id.fieldsign_activity_img_set).performClick();
+            Activity history = start.next();
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(history).contains("Harbour Street")));
+            start.write(history);
+            assertTrue(rowTexts(history), rowTexts(history).indexOf("East Mall") < rowTexts(history).indexOf("Harbour Street"));
+            press(withText(history.getWindow().getDecorView(), "East Mall"));
+            String photo = shadowOf(history).getNextStartedActivity().getStringExtra("Url");
+            assertTrue(photo, photo.startsWith(server.url() + "/Files/Download/" + kept.get("FileId").getAsString() + "/"));
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void storePositionShowsTheLastSignInThereAndTheRouteWhenTooFar() throws Exception {
+        ActivityController<FieldSignActivity> screen = fieldSign();
+        try {
+            pick(screen.get().findViewById(R.id.fieldsign_activity_xlv), "Harbour Street");
+            ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
+            entries.performItemClick(entries.getAdapter().getView(1, null, entries), 1, 1);   // Read the Map
+            Activity position = start.next();
+            TextView last = position.findViewById(R.id.fs_act_store_position_tv_signtime);
+            assertTrue(StartLauncher.waitFor(() -> last.getText().length() > 0));
+            start.write(position);
+            assertTrue(last.getText().toString(), last.getText().toString().startsWith(position.getString(R.string.Last_Signing_in)));
+            // at the next GPS fix, 1.6 km away: no sign-in here, the route
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(31.2319);
+            here.setLongitude(121.471);
+            here.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) position.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+            TextView sign = position.findViewById(R.id.fs_act_store_position_tv_sign);
+            assertTrue(StartLauncher.waitFor(() -> sign.getText().length() > 0));
+            assertEquals(position.getString(R.string.View_Route), sign.getText().toString());
         } finally {
             screen.pause().stop().destroy();
         }
