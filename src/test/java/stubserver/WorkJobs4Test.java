@@ -134,6 +134,31 @@ public class WorkJobs4Test {
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("East Mall")));
         String draft = rowTexts(rows);
         assertTrue(draft, draft.contains("Wool coat") && draft.contains("Coat defects"));
+        // the store's submit: the pictures go up, then the request with their addresses
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.getChildAt(0).findViewById(R.id.mtn_act_applylist_lv_item_submit).performClick();
+        assertTrue(StartLauncher.waitFor(drafts::isFinishing));
+        JsonObject kept = null, detail = null;
+        for (com.google.gson.JsonElement e : server.table("defectRequests")) {
+            JsonObject d = e.getAsJsonObject().getAsJsonArray("DetailList").get(0).getAsJsonObject();
+            if ("Seam open at the left sleeve".equals(d.get("ProblemDes").getAsString())) {
+                kept = e.getAsJsonObject();
+                detail = d;
+            }
+        }
+        assertEquals("S1", kept.get("StoreId").getAsString());
+        assertEquals(2, detail.getAsJsonArray("Imgs").size());
+        for (com.google.gson.JsonElement i : detail.getAsJsonArray("Imgs")) {
+            assertTrue(i.toString(), i.getAsJsonObject().get("FileUrl").getAsString().startsWith(server.url() + "/Files/Download/"));
+        }
+        // the list's repair tab shows it; its row opens the detail (IncompleteUpAdapter)
+        Activity again = start.open(new Intent(main, IncompleteActivity.class));
+        again.findViewById(R.id.right_tv).performClick();
+        String code = kept.get("DPRCode").getAsString();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(again).contains(code)));
+        Activity shown = start.open(new Intent(main, IncompleteDetailActivity.class).putExtra("ID", detail.get("DPRDId").getAsString()));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(shown).contains("Seam open at the left sleeve")));
     }
 
     @Test
