@@ -255,6 +255,47 @@ public class WorkJobs4Test {
         assertTrue(rowTexts(detail).contains("Front window"));
     }
 
+    /** Signs in, opens VM and the displays of the followed store named. */
+    private Activity storeDisplays(String store) throws Exception {
+        Activity vm = start.open(new Intent(main(), com.syrevel.retailplus.vm.MainActivity.class));
+        ListView stores = vm.findViewById(R.id.vm_main_fragment_lvi);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains(store)));
+        StartLauncher.pick(stores, store);
+        return start.next();
+    }
+
+    @Test
+    public void displaysPhotoOpensWithItsRepliesAndTakesANewOne() throws Exception {
+        Activity displays = storeDisplays("Harbour Street");
+        ListView list = displays.findViewById(R.id.vm_list_lvi);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Harbour shelf")));
+        StartLauncher.pick(list, "Harbour shelf");
+        Activity records = start.next();
+        ListView content = records.findViewById(R.id.visual_project_detail_content);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(content).contains("Shelf set for the weekend")));
+        start.write(records);
+        View row = withText(content, "Shelf set for the weekend");
+        while (row.getParent() != content) row = (View) row.getParent();
+        android.widget.GridView photos = row.findViewById(R.id.visual_project_details_content_gridview);
+        assertEquals(1, photos.getAdapter().getCount());
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        Activity look = start.next();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(look).contains("Top row needs the new labels")));
+        start.write(look);
+        look.findViewById(R.id.fragment_visual_project_item_deails_pic_txt_commmnet).performClick();
+        Activity comment = start.next();
+        ((EditText) comment.findViewById(R.id.et_comment)).setText("Labels are on order");
+        comment.findViewById(R.id.btn_send).performClick();
+        assertTrue(StartLauncher.waitFor(comment::isFinishing));
+        JsonObject kept = server.find("vmReplies", "ReplyString", "Labels are on order");
+        assertEquals("M4", kept.get("MediaId").getAsString());
+        assertEquals("U1", kept.get("UserId").getAsString());
+        // back on the photo, its replies show the new one
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(look);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(look);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(look).contains("Labels are on order")));
+    }
+
     /** On the question page titled so, picks the options at the given positions. */
     private static void answer(ViewPager pages, String title, int... options) {
         for (int i = 0; i < pages.getChildCount(); i++) {
