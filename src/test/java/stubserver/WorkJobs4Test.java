@@ -296,6 +296,45 @@ public class WorkJobs4Test {
         assertTrue(StartLauncher.waitFor(() -> rowTexts(look).contains("Labels are on order")));
     }
 
+    @Test
+    public void photoUploadedForANewDisplayIsKeptAndShownInItsRecords() throws Exception {
+        Activity displays = storeDisplays("Harbour Street");
+        ListView list = displays.findViewById(R.id.vm_list_lvi);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Harbour shelf")));
+        press(displays, displays.findViewById(R.id.vm_list_imgview_add));
+        Activity upload = start.next();
+        ((EditText) upload.findViewById(R.id.visual_project_et_item_detail_title)).setText("Spring shelf, second try");
+        ((EditText) upload.findViewById(R.id.visual_project_et_item_detail_edit_comment)).setText("Bags moved to eye level");
+        upload.findViewById(R.id.btn_send).performClick();   // no photo yet: nothing is sent
+        StartLauncher.idle();
+        assertEquals(null, server.find("visualDisplays", "Title", "Spring shelf, second try"));
+        android.widget.GridView photos = upload.findViewById(R.id.visual_project_gv_upload);
+        photos.performItemClick(null, 0, 0);   // the add cell
+        StartLauncher.idle();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
+        choices.performItemClick(null, 1, 1);   // album
+        StartLauncher.idle();
+        ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
+        File f = File.createTempFile("shelf", ".png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
+        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
+                new ArrayList<>(Collections.singletonList(new LocalMedia(f.getPath(), 0, PictureMimeType.ofImage(), "image/png", 0, 0)))));
+        upload.findViewById(R.id.btn_send).performClick();
+        // the photo goes up in the background, then the display; the store's list shows it
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Spring shelf, second try")));
+        JsonObject kept = server.find("visualDisplays", "Title", "Spring shelf, second try");
+        assertEquals("S2", kept.get("StoreId").getAsString());
+        JsonObject photo = server.find("vmMedia", "VisualDisplayId", kept.get("VisualDisplayId").getAsString());
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(f.toPath()), (byte[]) server.uploads.get(photo.get("FileId").getAsString())[1]));
+        StartLauncher.pick(list, "Spring shelf, second try");
+        Activity records = start.next();
+        ListView content = records.findViewById(R.id.visual_project_detail_content);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(content).contains("Bags moved to eye level")));
+        View row = withText(content, "Bags moved to eye level");
+        while (row.getParent() != content) row = (View) row.getParent();
+        assertEquals(1, ((android.widget.GridView) row.findViewById(R.id.visual_project_details_content_gridview)).getAdapter().getCount());
+    }
+
     /** On the question page titled so, picks the options at the given positions. */
     private static void answer(ViewPager pages, String title, int... options) {
         for (int i = 0; i < pages.getChildCount(); i++) {

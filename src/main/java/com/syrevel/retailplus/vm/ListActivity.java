@@ -453,12 +453,13 @@ public class ListActivity extends BaseActivity implements ActivityInterface, XLi
 
         // The query window is the last 30 days. The end is now and the start is the same clock
         // time 30 calendar days earlier; Calendar.add rolls across month and year boundaries.
+        // Both are sent in the server's time, as the display dates they are compared with.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar c = Calendar.getInstance();
-        String endTime = sdf.format(c.getTime());
+        String endTime = TimeZoneUtil.timezoneDefaultToGMT8(sdf.format(c.getTime()));
         c.add(Calendar.DATE, -30);
         Date d1 = c.getTime();
-        String beginTime = sdf.format(d1);
+        String beginTime = TimeZoneUtil.timezoneDefaultToGMT8(sdf.format(d1));
 
         Map<String, Object> params = new HashMap<>();
         params.put("StoreId", mData.getStoreId());
