@@ -245,6 +245,17 @@ public class WorkJobs4Test {
         assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains("Harbour Street")));
         start.write(stores);
         assertTrue(rowTexts(stores).contains(stores.getString(R.string.all_store) + "(2)"));
+        // a store's row opens its display of the project with its records
+        RecyclerView rows = stores.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        View row = withText(rows, "East Mall");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        press(stores, row);
+        Activity store = start.next();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(store).contains("Snow scene done")));
+        start.write(store);
+        assertTrue(rowTexts(store), rowTexts(store).contains("Winter window") && rowTexts(store).contains("Lee Store"));
         stores.findViewById(R.id.project_detail_iv).performClick();
         Activity detail = start.next();
         assertEquals(VMProjectInfoActivity.class, detail.getClass());
