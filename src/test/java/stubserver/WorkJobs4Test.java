@@ -134,6 +134,31 @@ public class WorkJobs4Test {
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("East Mall")));
         String draft = rowTexts(rows);
         assertTrue(draft, draft.contains("Wool coat") && draft.contains("Coat defects"));
+        // the store's submit: the pictures go up, then the request with their addresses
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.getChildAt(0).findViewById(R.id.mtn_act_applylist_lv_item_submit).performClick();
+        assertTrue(StartLauncher.waitFor(drafts::isFinishing));
+        JsonObject kept = null, detail = null;
+        for (com.google.gson.JsonElement e : server.table("defectRequests")) {
+            JsonObject d = e.getAsJsonObject().getAsJsonArray("DetailList").get(0).getAsJsonObject();
+            if ("Seam open at the left sleeve".equals(d.get("ProblemDes").getAsString())) {
+                kept = e.getAsJsonObject();
+                detail = d;
+            }
+        }
+        assertEquals("S1", kept.get("StoreId").getAsString());
+        assertEquals(2, detail.getAsJsonArray("Imgs").size());
+        for (com.google.gson.JsonElement i : detail.getAsJsonArray("Imgs")) {
+            assertTrue(i.toString(), i.getAsJsonObject().get("FileUrl").getAsString().startsWith(server.url() + "/Files/Download/"));
+        }
+        // the list's repair tab shows it; its row opens the detail (IncompleteUpAdapter)
+        Activity again = start.open(new Intent(main, IncompleteActivity.class));
+        again.findViewById(R.id.right_tv).performClick();
+        String code = kept.get("DPRCode").getAsString();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(again).contains(code)));
+        Activity shown = start.open(new Intent(main, IncompleteDetailActivity.class).putExtra("ID", detail.get("DPRDId").getAsString()));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(shown).contains("Seam open at the left sleeve")));
     }
 
     @Test
@@ -220,6 +245,17 @@ public class WorkJobs4Test {
         assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains("Harbour Street")));
         start.write(stores);
         assertTrue(rowTexts(stores).contains(stores.getString(R.string.all_store) + "(2)"));
+        // a store's row opens its display of the project with its records
+        RecyclerView rows = stores.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        View row = withText(rows, "East Mall");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        press(stores, row);
+        Activity store = start.next();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(store).contains("Snow scene done")));
+        start.write(store);
+        assertTrue(rowTexts(store), rowTexts(store).contains("Winter window") && rowTexts(store).contains("Lee Store"));
         stores.findViewById(R.id.project_detail_iv).performClick();
         Activity detail = start.next();
         assertEquals(VMProjectInfoActivity.class, detail.getClass());
@@ -228,6 +264,86 @@ public class WorkJobs4Test {
         assertEquals("2", ((TextView) detail.findViewById(R.id.all_store_num_tv)).getText().toString());
         assertEquals("1", ((TextView) detail.findViewById(R.id.success_num_tv)).getText().toString());   // East Mall passed
         assertTrue(rowTexts(detail).contains("Front window"));
+    }
+
+    /** Signs in, opens VM and the displays of the followed store named. */
+    private Activity storeDisplays(String store) throws Exception {
+        Activity vm = start.open(new Intent(main(), com.syrevel.retailplus.vm.MainActivity.class));
+        ListView stores = vm.findViewById(R.id.vm_main_fragment_lvi);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains(store)));
+        StartLauncher.pick(stores, store);
+        return start.next();
+    }
+
+    @Test
+    public void displaysPhotoOpensWithItsRepliesAndTakesANewOne() throws Exception {
+        Activity displays = storeDisplays("Harbour Street");
+        ListView list = displays.findViewById(R.id.vm_list_lvi);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Harbour shelf")));
+        StartLauncher.pick(list, "Harbour shelf");
+        Activity records = start.next();
+        ListView content = records.findViewById(R.id.visual_project_detail_content);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(content).contains("Shelf set for the weekend")));
+        start.write(records);
+        View row = withText(content, "Shelf set for the weekend");
+        while (row.getParent() != content) row = (View) row.getParent();
+        android.widget.GridView photos = row.findViewById(R.id.visual_project_details_content_gridview);
+        assertEquals(1, photos.getAdapter().getCount());
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        Activity look = start.next();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(look).contains("Top row needs the new labels")));
+        start.write(look);
+        look.findViewById(R.id.fragment_visual_project_item_deails_pic_txt_commmnet).performClick();
+        Activity comment = start.next();
+        ((EditText) comment.findViewById(R.id.et_comment)).setText("Labels are on order");
+        comment.findViewById(R.id.btn_send).performClick();
+        assertTrue(StartLauncher.waitFor(comment::isFinishing));
+        JsonObject kept = server.find("vmReplies", "ReplyString", "Labels are on order");
+        assertEquals("M4", kept.get("MediaId").getAsString());
+        assertEquals("U1", kept.get("UserId").getAsString());
+        // back on the photo, its replies show the new one
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(look);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(look);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(look).contains("Labels are on order")));
+    }
+
+    @Test
+    public void photoUploadedForANewDisplayIsKeptAndShownInItsRecords() throws Exception {
+        Activity displays = storeDisplays("Harbour Street");
+        ListView list = displays.findViewById(R.id.vm_list_lvi);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Harbour shelf")));
+        press(displays, displays.findViewById(R.id.vm_list_imgview_add));
+        Activity upload = start.next();
+        ((EditText) upload.findViewById(R.id.visual_project_et_item_detail_title)).setText("Spring shelf, second try");
+        ((EditText) upload.findViewById(R.id.visual_project_et_item_detail_edit_comment)).setText("Bags moved to eye level");
+        upload.findViewById(R.id.btn_send).performClick();   // no photo yet: nothing is sent
+        StartLauncher.idle();
+        assertEquals(null, server.find("visualDisplays", "Title", "Spring shelf, second try"));
+        android.widget.GridView photos = upload.findViewById(R.id.visual_project_gv_upload);
+        photos.performItemClick(null, 0, 0);   // the add cell
+        StartLauncher.idle();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
+        choices.performItemClick(null, 1, 1);   // album
+        StartLauncher.idle();
+        ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
+        File f = File.createTempFile("shelf", ".png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
+        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
+                new ArrayList<>(Collections.singletonList(new LocalMedia(f.getPath(), 0, PictureMimeType.ofImage(), "image/png", 0, 0)))));
+        upload.findViewById(R.id.btn_send).performClick();
+        // the photo goes up in the background, then the display; the store's list shows it
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Spring shelf, second try")));
+        JsonObject kept = server.find("visualDisplays", "Title", "Spring shelf, second try");
+        assertEquals("S2", kept.get("StoreId").getAsString());
+        JsonObject photo = server.find("vmMedia", "VisualDisplayId", kept.get("VisualDisplayId").getAsString());
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(f.toPath()), (byte[]) server.uploads.get(photo.get("FileId").getAsString())[1]));
+        StartLauncher.pick(list, "Spring shelf, second try");
+        Activity records = start.next();
+        ListView content = records.findViewById(R.id.visual_project_detail_content);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(content).contains("Bags moved to eye level")));
+        View row = withText(content, "Bags moved to eye level");
+        while (row.getParent() != content) row = (View) row.getParent();
+        assertEquals(1, ((android.widget.GridView) row.findViewById(R.id.visual_project_details_content_gridview)).getAdapter().getCount());
     }
 
     /** On the question page titled so, picks the options at the given positions. */
