@@ -8,10 +8,15 @@ import static stubserver.StubServer.without;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Part of the server stand-in (see StubServer): the endpoints of messaging and contacts cards (message centre, chat, store and customer cards).
@@ -36,6 +41,7 @@ final class MessagingEndpoints {
             if (store == null) return error(1, "No such store");
             JsonObject d = without(store, "OwnerId", "Address");
             d.addProperty("StoreAddress", text(store, "Address"));
+            d.addProperty("IsEdit", canEditStores(c.user));
             JsonObject extra = s.find("storeDetails", "StoreId", text(store, "StoreId"));
             if (extra != null) {
                 for (Map.Entry<String, JsonElement> e : extra.entrySet()) d.add(e.getKey(), e.getValue());
@@ -96,6 +102,225 @@ final class MessagingEndpoints {
             }
             return ok(s.where("purchases", "CustomerId", text(customer, "CustomerId")));
         });
+
+        // Contacts tab, customers: the company's customers.
+        s.on("Customer/GetCustomerList", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.where("customers", "OwnerId", text(c.user, "OwnerId"))) {
+                out.add(without(e.getAsJsonObject(), "OwnerId"));
+            }
+            return ok(out);
+        });
+
+        // Client profile save: the sent customer (lower-case "data") replaces the fields of the company's one.
+        s.on("Customer/UpdateCustomerInfo", c -> {
+            JsonObject customer = s.find("customers", "CustomerId", c.param("CustomerId"));
+            if (customer == null || !text(customer, "OwnerId").equals(text(c.user, "OwnerId"))) {
+                return error(1, "No such customer");
+            }
+            for (Map.Entry<String, JsonElement> e : c.data.getAsJsonObject().entrySet()) {
+                if (!e.getKey().equals("CustomerId") && !e.getKey().equals("OwnerId")) customer.add(e.getKey(), e.getValue());
+            }
+            return ok(true);
+        });
+
+        // Store card: IsEdit from the user's store-edit right; Store/UpdateStore keeps the edited fields.
+        s.on("Store/UpdateStore", c -> {
+            JsonObject store = ownStore(s, c, c.param("StoreId"));
+            if (store == null) return error(1, "No such store");
+            if (!canEditStores(c.user)) return error(1, "You have no right to edit this store.");
+            store.addProperty("StoreName", c.param("StoreName"));
+            store.addProperty("Address", c.param("StoreAddress"));
+            JsonObject extra = s.find("storeDetails", "StoreId", text(store, "StoreId"));
+            if (extra == null) {
+                extra = new JsonObject();
+                extra.addProperty("StoreId", text(store, "StoreId"));
+                s.table("storeDetails").add(extra);
+            }
+            for (String f : new String[]{"PostCode", "Phone", "Fax", "Email", "StartTime", "EndTime", "AreaSquare", "StoreThumb"}) {
+                extra.addProperty(f, c.param(f));
+            }
+            return ok(true);
+        });
+
+        // Message centre, "mark all read" (Retrofit, body SourceList): the user's notices of those sources.
+        s.on("UserNew/ReadNotice", c -> {
+            JsonArray sources = c.data.getAsJsonObject().getAsJsonArray("SourceList");
+            for (JsonElement e : s.table("notices")) {
+                JsonObject n = e.getAsJsonObject();
+                if (text(n, "UserId").equals(text(c.user, "UserId")) && sources.contains(n.get("EnumNoticeSource"))) {
+                    n.addProperty("IsRead", true);
+                }
+            }
+            return true;
+        });
+
+        // Opening an unread notice: the user's notice of that id (its NoticeUserId) is read.
+        s.on("UserNew/ReadNoticeSingle", c -> {
+            for (JsonElement e : s.table("notices")) {
+                JsonObject n = e.getAsJsonObject();
+                if (text(n, "UserId").equals(text(c.user, "UserId")) && text(n, "NoticeId").equals(c.param("noticeUserId"))) {
+                    n.addProperty("IsRead", true);
+                    return true;
+                }
+            }
+            return new StubServer.Plain(404, "text/plain", "No such notice".getBytes(StandardCharsets.UTF_8));
+        });
+
+        // Chat groups (IM): kept in "imGroups" with their company, owner and members; ids are numbers (the
+        // IM library takes them as long).
+        s.on("IM/CreateGroup", c -> {
+            JsonObject g = new JsonObject();
+            g.addProperty("GroupId", String.valueOf(1000 + s.table("imGroups").size()));
+            g.addProperty("OwnerId", text(c.user, "OwnerId"));
+            g.addProperty("GroupName", c.param("GroupName"));
+            g.addProperty("Owner", text(c.user, "UserId"));
+            JsonArray members = new JsonArray();
+            members.add(text(c.user, "UserId"));
+            g.add("Members", members);
+            s.table("imGroups").add(g);
+            return ok(one("GroupId", text(g, "GroupId")));
+        });
+
+        s.on("IM/AddGroupMember", c -> {
+            JsonObject g = memberGroup(s, c, c.param("GroupId"));
+            if (g == null) return error(1, "No such group");
+            JsonArray members = g.getAsJsonArray("Members");
+            for (JsonElement id : c.data.getAsJsonObject().getAsJsonArray("UserList")) {
+                JsonObject u = s.find("users", "UserId", id.getAsString());
+                if (u != null && text(u, "OwnerId").equals(text(c.user, "OwnerId")) && !members.contains(id)) members.add(id);
+            }
+            return ok(true);
+        });
+
+        s.on("IM/GetGroupMember", c -> {
+            JsonObject g = memberGroup(s, c, c.param("group_id"));
+            if (g == null) return error(1, "No such group");
+            JsonArray list = new JsonArray();
+            for (JsonElement id : g.getAsJsonArray("Members")) {
+                JsonObject u = s.find("users", "UserId", id.getAsString());
+                JsonObject m = new JsonObject();
+                m.addProperty("SenderID", text(u, "UserId"));
+                m.addProperty("SenderName", text(u, "FirstName"));
+                m.addProperty("SenderThumb", text(u, "Portrait"));
+                m.addProperty("SenderRank", text(u, "Rank"));
+                m.addProperty("SenderUserValid", true);
+                list.add(m);
+            }
+            return ok(one("user_list", list));
+        });
+
+        // Colleagues: a user's Status is 1 (active) unless locked (0).
+        for (JsonElement e : s.table("users")) {
+            if (!e.getAsJsonObject().has("Status")) e.getAsJsonObject().addProperty("Status", 1);
+        }
+
+        // Locked accounts of the company (Retrofit), and unlocking or locking one.
+        s.on("userNew/GetLockUserList", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.where("users", "OwnerId", text(c.user, "OwnerId"))) {
+                if (e.getAsJsonObject().get("Status").getAsInt() == 0) out.add(without(e.getAsJsonObject(), StartEndpoints.PRIVATE));
+            }
+            return out;
+        });
+
+        s.on("User/SetUserStatus", c -> {
+            JsonObject u = s.find("users", "UserId", c.param("UserId"));
+            if (u == null || !text(u, "OwnerId").equals(text(c.user, "OwnerId")) || u == c.user) return error(1, "No such colleague");
+            u.addProperty("Status", Integer.parseInt(c.param("Status")));
+            return ok(true);
+        });
+
+        // My profile: the sent fields of the user's own record.
+        s.on("User/UpdateUserProfile", c -> {
+            if (!c.param("UserId").equalsIgnoreCase(text(c.user, "UserId"))) return error(1, "Only your own profile can be changed.");
+            for (String f : new String[]{"FirstName", "Portrait", "WorkEmail", "AlternatePhone", "Gender", "Interest",
+                    "BirthYear", "BirthDate", "OfficeAddress"}) {
+                JsonElement v = c.data.getAsJsonObject().get(f);
+                if (v != null) c.user.add(f, v);
+            }
+            return ok(true);
+        });
+
+        // Inviting a colleague: the company's roles for a domain (Retrofit), the account check, the invitation.
+        s.on("usernew/GetRoleListByDomainId", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.where("roles", "OwnerId", text(c.user, "OwnerId"))) {
+                JsonObject r = without(e.getAsJsonObject(), "OwnerId", "Domains", "Rights", "ModuleRights");
+                r.addProperty("CorrelationDomain", e.getAsJsonObject().getAsJsonArray("Domains").contains(new JsonPrimitive(c.param("domainid"))));
+                out.add(r);
+            }
+            return out;
+        });
+
+        s.on("usernew/CheckInviteUser", c -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            boolean taken = false;
+            for (JsonElement e : s.where("users", "UserAccount", c.param("userAccount"))) {
+                taken |= text(e.getAsJsonObject(), "OwnerId").equals(text(c.user, "OwnerId"));
+            }
+            r.put("Code", taken ? 1 : 0);
+            r.put("Desc", taken ? "This account is already a colleague." : "");
+            return r;
+        });
+
+        // The invited user gets an account (the phone) in the role and domain, with a first password that the
+        // server sends by text message (kept in "textMessages"); the first sign-in asks for a new one.
+        s.on("User/InviteUser", c -> {
+            JsonObject role = s.find("roles", "RoleId", c.param("RoleId"));
+            JsonObject domain = s.find("domains", "DomainId", c.param("DomainId"));
+            String owner = text(c.user, "OwnerId");
+            if (role == null || domain == null || !text(role, "OwnerId").equals(owner) || !text(domain, "OwnerId").equals(owner)) {
+                return error(1, "No such role or organisation");
+            }
+            String password = UUID.randomUUID().toString().substring(0, 8);
+            JsonObject u = new JsonObject();
+            u.addProperty("UserId", "U" + UUID.randomUUID().toString().substring(0, 8));
+            u.addProperty("OwnerId", owner);
+            u.addProperty("UserAccount", c.param("Phone"));
+            u.addProperty("PassWord", md5(password));
+            u.addProperty("MustResetPassword", true);
+            u.addProperty("FirstName", c.param("UserName"));
+            u.addProperty("SurName", "");
+            for (String f : new String[]{"DomainId", "DomainNo", "DomainName"}) u.addProperty(f, text(domain, f));
+            u.addProperty("RoleName", text(role, "RoleName"));
+            u.add("Rank", role.get("Rank"));
+            u.add("Rights", role.get("Rights"));
+            u.add("ModuleRights", role.get("ModuleRights"));
+            u.addProperty("MntRights", 0);
+            u.add("Authorities", new JsonArray());
+            u.addProperty("JoinDate", StubServer.format("yyyy-MM-dd").format(new Date()));
+            u.addProperty("Status", 1);
+            s.table("users").add(u);
+            JsonObject sms = new JsonObject();
+            sms.addProperty("Phone", c.param("Phone"));
+            sms.addProperty("Text", text(c.owner(), "OwnerName") + " invites you. Account " + c.param("Phone") + ", password " + password);
+            s.table("textMessages").add(sms);
+            return ok(true);
+        });
+    }
+
+    /** Whether the user holds the store-edit right (the one the app reads for store info, 2^44). */
+    static boolean canEditStores(JsonObject user) {
+        return (user.get("Rights").getAsLong() & 17592186044416L) != 0;
+    }
+
+    /** The chat group of that id if the signed-in user is one of its members, else null. */
+    private static JsonObject memberGroup(StubServer s, StubServer.Call c, String groupId) {
+        JsonObject g = s.find("imGroups", "GroupId", groupId);
+        return g != null && g.getAsJsonArray("Members").contains(new JsonPrimitive(text(c.user, "UserId"))) ? g : null;
+    }
+
+    private static Map<String, Object> one(String key, Object value) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(key, value);
+        return m;
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
+        return sb.toString();
     }
 
     /** The store of that id if it belongs to the signed-in user's company, else null. */

@@ -26,7 +26,7 @@ import static stubserver.StubServer.without;
 final class StartEndpoints {
 
     /** User fields that stay on the server. */
-    private static final String[] PRIVATE = {"PassWord", "MustResetPassword", "SignedAgreementId", "DeviceToken",
+    static final String[] PRIVATE = {"PassWord", "MustResetPassword", "SignedAgreementId", "DeviceToken",
             "Rights", "ModuleRights", "MntRights", "Authorities", "IsVoip", "IsOpenTrack", "AppStudyType"};
 
     private StartEndpoints() {
@@ -108,6 +108,7 @@ final class StartEndpoints {
             for (JsonElement e : ownerRecords(s, "stores", c)) {
                 JsonObject store = e.getAsJsonObject();
                 store.addProperty("StoreAddress", text(store, "Address"));
+                store.addProperty("IsEdit", MessagingEndpoints.canEditStores(c.user));
                 list.add(store);
             }
             return ok(list);
@@ -200,7 +201,7 @@ final class StartEndpoints {
             JsonArray rows = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
                 JsonObject n = all.get(i).getAsJsonObject();
-                n.addProperty("NoticeUserId", text(n, "UserId"));
+                n.addProperty("NoticeUserId", text(n, "NoticeId"));
                 rows.add(without(n, "UserId", "EnumNoticeSource"));
             }
             Map<String, Object> d = one("RowData", rows);

@@ -76,7 +76,7 @@ public class ContactsJobsTest {
         assertEquals("Harbour Street", name.getText().toString());
     }
 
-    private static Activity openContacts(StartLauncher start) throws Exception {
+    static Activity openContacts(StartLauncher start) throws Exception {
         start.launch();
         Activity login = start.next();
         start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
@@ -88,7 +88,7 @@ public class ContactsJobsTest {
     }
 
     /** The shown list of that id that the tab's pull-to-refresh holds (the tab's placeholder rows repeat list ids). */
-    private static ListView list(View v, int id) {
+    static ListView list(View v, int id) {
         if (!v.isShown()) return null;
         if (v.getId() == id && v.getParent() instanceof SwipeRefreshLayout) return (ListView) v;
         if (v instanceof ViewGroup) {

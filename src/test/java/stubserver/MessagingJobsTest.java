@@ -3,12 +3,19 @@ package stubserver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,15 +33,30 @@ import com.syrevel.retailplus.contacts.StoreCalendarActivity;
 import com.syrevel.retailplus.contacts.StoreCardActivity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.gotye.api.GotyeAPI;
+import com.gotye.api.GotyeGroup;
+import com.gotye.api.GotyeMessage;
+import com.gotye.api.GotyeUser;
+import com.syrevel.retailplus.im.ForwardActivity;
+import com.syrevel.retailplus.im.IMChatActivity;
+import com.syrevel.retailplus.main.UserDetailInfoActivity;
+import com.syrevel.retailplus.task.TaskInformationActivity;
+import com.syrevel.widget.AtPeopleChooseActivity;
+import com.syrevel.widget.HintDialog;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The Chat tab's message centre and the contacts cards, signed in as the seeded user U1 against the
@@ -95,6 +117,66 @@ public class MessagingJobsTest {
 
     @Test
     public void openingANoticeSourceListsItsNotices() throws Exception {
+        Activity notices = taskNotices();
+        RecyclerView rows = notices.findViewById(R.id.im_message_recycler_view_list);
+        assertShows(rows, "Task finished: price tags East Mall");
+        String shown = rows(rows);
+        assertTrue(shown, shown.contains("New task: winter window check"));
+        assertFalse(shown, shown.contains("Stores close at 18:00"));
+    }
+
+    /** "Mark all read" marks the user's notices of the sources with unread ones read; the tab's counts go. */
+    @Test
+    public void markAllReadClearsTheUnreadCounts() throws Exception {
+        JsonObject task = StartLauncher.server().find("notices", "NoticeId", "N1");
+        JsonObject proclamation = StartLauncher.server().find("notices", "NoticeId", "N2");
+        try {
+            Activity main = chatTab();
+            assertEquals(2, unreadBadges(main.findViewById(R.id.im_message_recycler_view)));
+            main.findViewById(R.id.key_has_read_tv).performClick();
+            assertTrue(StartLauncher.waitFor(() -> StubServer.flag(task, "IsRead") && StubServer.flag(proclamation, "IsRead")));
+            StartLauncher.waitFor(() -> unreadBadges(main.findViewById(R.id.im_message_recycler_view)) == 0);
+            assertEquals(0, unreadBadges(main.findViewById(R.id.im_message_recycler_view)));
+        } finally {
+            task.addProperty("IsRead", false);
+            proclamation.addProperty("IsRead", false);
+        }
+    }
+
+    /** An unread notice's link: the server marks that notice read, and its task opens. */
+    @Test
+    public void openingAnUnreadNoticeMarksItReadAndOpensItsTask() throws Exception {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("NoticeId", "N-mirror");
+        notice.addProperty("UserId", "U1");
+        notice.addProperty("EnumNoticeSource", 5);
+        notice.addProperty("Message", "Due today: fitting room mirrors");
+        notice.addProperty("AddDate", "2026/12/01 10:00:00");
+        notice.addProperty("IsRead", false);
+        notice.addProperty("LinkInfo", "{\"LinkType\":3,\"LinkTitle\":\"Fitting room mirrors\",\"LinkData\":{\"TaskId\":\"T-mirror\"}}");
+        notice.addProperty("SendUserId", "U2");
+        notice.addProperty("SendUserName", "Lee Store");
+        StartLauncher.server().table("notices").add(notice);
+        try {
+            Activity notices = taskNotices();
+            RecyclerView list = notices.findViewById(R.id.im_message_recycler_view_list);
+            assertShows(list, "Due today: fitting room mirrors");
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shown(list.getChildAt(i)).contains("Due today")) list.getChildAt(i).findViewById(R.id.relative_link_layout).performClick();
+            }
+            Intent[] opened = new Intent[1];
+            StartLauncher.waitFor(() -> (opened[0] = shadowOf(notices.getApplication()).getNextStartedActivity()) != null);
+            assertEquals(TaskInformationActivity.class.getName(), opened[0].getComponent().getClassName());
+            assertEquals("T-mirror", opened[0].getStringExtra("taskId"));
+            assertTrue(StubServer.flag(notice, "IsRead"));
+            assertFalse(StubServer.flag(StartLauncher.server().find("notices", "NoticeId", "N1"), "IsRead"));
+        } finally {
+            StartLauncher.server().table("notices").remove(notice);
+        }
+    }
+
+    /** The Chat tab's Task row opened: the notices of that source. */
+    private Activity taskNotices() throws Exception {
         Activity main = chatTab();
         RecyclerView list = main.findViewById(R.id.im_message_recycler_view);
         rows(list);
@@ -103,11 +185,18 @@ public class MessagingJobsTest {
         }
         Activity notices = start.next();
         assertEquals(IMessageActivity.class, notices.getClass());
-        RecyclerView rows = notices.findViewById(R.id.im_message_recycler_view_list);
-        assertShows(rows, "Task finished: price tags East Mall");
-        String shown = rows(rows);
-        assertTrue(shown, shown.contains("New task: winter window check"));
-        assertFalse(shown, shown.contains("Stores close at 18:00"));
+        return notices;
+    }
+
+    /** The rows of the Chat tab that show an unread count. */
+    private static int unreadBadges(RecyclerView list) {
+        rows(list);
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View badge = list.getChildAt(i).findViewById(R.id.im_txt_unread_number);
+            if (badge != null && badge.isShown()) n++;
+        }
+        return n;
     }
 
     @Test
@@ -177,6 +266,126 @@ public class MessagingJobsTest {
             if (rows.getItem(i) instanceof Purchase) purchases++;
         }
         assertEquals(2, purchases);
+    }
+
+    /** Contacts → Lee → the colleague card's chat icon: the chat with Lee opens and a sent text goes to Lee. */
+    @Test
+    public void colleagueCardOpensTheChatAndATextGoesToTheColleague() throws Exception {
+        Activity chat = chatWithLee();
+        send(chat, "Mirror 2 replaced at 10:15");
+        List<GotyeMessage> sent = GotyeAPI.getInstance().getMessageList(new GotyeUser("U2"), false);
+        assertEquals("Mirror 2 replaced at 10:15", sent.get(sent.size() - 1).getText());
+    }
+
+    /**
+     * A chat message forwarded to a new chat of Lee and Nia: the server keeps the group with its
+     * three members, the confirm dialog asks with its own texts and the text goes to the group; the
+     * card's chat icon then opens Lee's chat again beside the living one (a group chat has no name).
+     */
+    @Test
+    public void aMessageForwardedToANewChatMakesAGroupOfThePickedColleagues() throws Exception {
+        Activity chat = chatWithLee();
+        send(chat, "Delivery at dock B at 14:00");
+        ListView list = chat.findViewById(R.id.im_chat_lvi);
+        ListAdapter messages = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View last = messages.getView(messages.getCount() - 1, null, list);
+        last.findViewById(R.id.im_chat_item_relativelayout_myself_txt_chatcontent).performLongClick();
+        StartLauncher.pick(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), chat.getString(R.string.im_forward));
+        Activity forward = start.next(ForwardActivity.class);
+        forward.findViewById(R.id.rchat_act_forward_rl_add).performClick();
+        StartLauncher.waitFor(() -> StartLauncher.filled(forward.getWindow().getDecorView(), R.id.stickyLV) != null
+                && StartLauncher.rowTexts(StartLauncher.filled(forward.getWindow().getDecorView(), R.id.stickyLV)).contains("Nia"));
+        StartLauncher.pick(StartLauncher.filled(forward.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        StartLauncher.pick(StartLauncher.filled(forward.getWindow().getDecorView(), R.id.stickyLV), "Nia");
+        tap(last(forward.getWindow().getDecorView(), R.id.new_chooseperson_frag_txt_finish));
+        StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HintDialog);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Confirm", ((TextView) confirm.findViewById(R.id.hint_dialog_txt_sure)).getText().toString());
+        assertTrue(confirm.findViewById(R.id.hint_dialog_txt_title).isShown());
+        confirm.findViewById(R.id.hint_dialog_txt_sure).performClick();
+
+        JsonObject group = StartLauncher.server().find("imGroups", "GroupName", "Dana,Lee,Nia");
+        assertEquals("[\"U1\",\"U2\",\"U4\"]", group.get("Members").toString());
+        List<GotyeMessage> sent = GotyeAPI.getInstance().getMessageList(new GotyeGroup(group.get("GroupId").getAsLong()), false);
+        assertEquals("Delivery at dock B at 14:00", sent.get(sent.size() - 1).getText());
+
+        card.findViewById(R.id.user_card_imgview_chat).performClick();
+        assertEquals("Lee", ((TextView) opened(start.next(IMChatActivity.class)).findViewById(R.id.im_chat_relativelayout_title_txt)).getText().toString());
+    }
+
+    /** A group's chat, opened as the group list opens it: "@" lists the group's members from the server. */
+    @Test
+    public void atInAGroupChatListsTheGroupsMembers() throws Exception {
+        JsonObject group = JsonParser.parseString("{\"GroupId\":\"1900\",\"OwnerId\":\"O1\",\"GroupName\":\"Window team\","
+                + "\"Owner\":\"U1\",\"Members\":[\"U1\",\"U2\",\"U4\"]}").getAsJsonObject();
+        StartLauncher.server().table("imGroups").add(group);
+        signedIn();
+        Activity chat = opened(start.open(new Intent(RuntimeEnvironment.getApplication(), IMChatActivity.class)
+                .putExtra("chatcomefrom", "选择添加群聊").putExtra("groupid", "1900").putExtra("isHiddenBottom", false)));
+        EditText input = chat.findViewById(R.id.visual_project_add_comment_content);
+        input.requestFocus();
+        input.getText().insert(input.getSelectionStart(), "@");
+        Activity picker = start.next(AtPeopleChooseActivity.class);
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(picker.findViewById(R.id.at_people_liv)).contains("Nia\n"));
+        String rows = StartLauncher.rowTexts(picker.findViewById(R.id.at_people_liv));
+        assertTrue(rows, rows.contains("Lee\n") && rows.contains("Nia\n"));
+        assertFalse(rows, rows.contains("Dana\n"));
+    }
+
+    private Activity card;
+    private final List<Activity> chats = new ArrayList<>();
+
+    /** The chat screens a test opened close, as Android closes them when the app's task ends (the IM library keeps their listeners till then). */
+    @After
+    public void closeChats() {
+        Instrumentation android = new Instrumentation();
+        for (Activity chat : chats) {
+            android.callActivityOnPause(chat);
+            android.callActivityOnDestroy(chat);
+        }
+    }
+
+    private Activity opened(Activity chat) {
+        chats.add(chat);
+        return chat;
+    }
+
+    /** Signs in, opens Lee's colleague card from the Contacts tab and its chat icon; returns the chat. */
+    private Activity chatWithLee() throws Exception {
+        Activity main = ContactsJobsTest.openContacts(start);
+        ListView colleagues = ContactsJobsTest.list(main.getWindow().getDecorView(), R.id.stickyLV);
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(colleagues).contains("Lee\n"));
+        StartLauncher.pick(colleagues, "Lee");
+        card = start.next(UserDetailInfoActivity.class);
+        assertShows(card, "East area");
+        assertTrue(card.findViewById(R.id.user_card_imgview_chat).isShown());
+        card.findViewById(R.id.user_card_imgview_chat).performClick();
+        return opened(start.next(IMChatActivity.class));
+    }
+
+    /** The last view with this id under v (the person chooser's drafted layout repeats its ids; its own come last). */
+    private static View last(View v, int id) {
+        View found = v.getId() == id ? v : null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View in = last(((ViewGroup) v).getChildAt(i), id);
+                if (in != null) found = in;
+            }
+        }
+        return found;
+    }
+
+    /** A tap on a view that acts on the touch itself (the ClickAlfa views). */
+    private static void tap(View v) {
+        long now = SystemClock.uptimeMillis();
+        v.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        StartLauncher.idle();
+    }
+
+    private static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.visual_project_add_comment_content)).setText(text);
+        chat.findViewById(R.id.visual_project_add_tv_commit).performClick();
+        StartLauncher.idle();
     }
 
     /** A store as the Contacts tab's store list hands it to the card. */

@@ -22,10 +22,15 @@ public class HintDialog extends com.zenvovio.widget.HintDialog {
         super(context, themeResId, strTitle, strContent, strCancelText, strSureText, isHaveEdit, isNoCancel, listener);
     }
 
-    public HintDialog(Context context, int themeResId, String strTitle, String strContent,
-                      String strSureText, boolean isHaveEdit, boolean isNoCancel,
+    /**
+     * A message with sure and cancel texts, as its callers pass them; the title line stays for the
+     * caller to fill (getmTxtTitile()) or hide.
+     */
+    public HintDialog(Context context, int themeResId, String strContent, String strSureText,
+                      String strCancelText, boolean isHaveEdit, boolean isNoCancel,
                       CallBackClickListener listener) {
-        super(context, themeResId, strTitle, strContent, strSureText, isHaveEdit, isNoCancel, listener);
+        super(context, themeResId, null, strContent, strCancelText, strSureText, isHaveEdit, isNoCancel, listener);
+        getmTxtTitile().setVisibility(android.view.View.VISIBLE);
     }
 
     public HintDialog(Context context, int themeResId, String strTitle, String strContent,

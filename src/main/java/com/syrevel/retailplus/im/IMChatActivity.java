@@ -986,8 +986,8 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
         mMessagesList.clear();
         if (mSessionList != null && mSessionList.size() > 0) {
             for (int i = 0; i < mSessionList.size(); i++) {
-                if (mSessionList.get(i).getName()
-                        .equals(this.userDetailInfo.getUserId())) {
+                if (this.userDetailInfo.getUserId()
+                        .equals(mSessionList.get(i).getName())) {
                     mMessagesList = api.getMessageList(mSessionList.get(i), false);
                 }
             }
@@ -1168,8 +1168,8 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
             mIntRank = userDetailInfo.getRank();
             if (mSessionList != null && mSessionList.size() > 0) {
                 for (int i = 0; i < mSessionList.size(); i++) {
-                    if (mSessionList.get(i).getName()
-                            .equals(userDetailInfo.getUserId())) {
+                    if (userDetailInfo.getUserId()
+                            .equals(mSessionList.get(i).getName())) {
                         mMessagesList = api.getMessageList(
                                 mSessionList.get(i), false);
 

@@ -449,13 +449,12 @@ public class UserDetailInfoActivity extends BaseActivity implements ActivityInte
 			mGv.setVisibility(View.GONE);
 			mRelalayoutFinish.setVisibility(View.GONE);
 		}
-		//聊天按钮始终隐藏
 		String userId = getIntent().getStringExtra("userId");
 		if (userId != null
 				&& userId.equals(Control.getControl().getmUserDeatilInfo().getUserId())){
 			mImgviewChat.setVisibility(View.GONE);
 		}else{
-			mImgviewChat.setVisibility(View.GONE);
+			mImgviewChat.setVisibility(View.VISIBLE);
 		}
 		//获取详细信息
 		Control.getControl().getUserService().getElseUserDetailInfo(this, this.mHandlerGetUserInfo, userId);
