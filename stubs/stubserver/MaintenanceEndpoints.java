@@ -39,15 +39,98 @@ final class MaintenanceEndpoints {
             s.table(table).addAll(seed.getAsJsonArray(table));
         }
 
-        // rpsdk sync of scene "Maintenance": no maintenance tables of its own; the key counts the requests.
+        // rpsdk sync of scene "Maintenance": the company's repair categories, problems, data
+        // dictionary (priorities, prop reasons), prop categories, props and the stores' props and
+        // categories, as full tables of the SDK's database (table "Maintenance_" + name). Each entry
+        // of syncTables names its record table and its columns in the order of the app's DAO (raw
+        // queries read the prop table by position); a store's last request of a prop or category
+        // comes from mntRequests. The key counts the records.
+        for (JsonElement e : seed.getAsJsonArray("syncTables")) {
+            s.table(text(e.getAsJsonObject(), "records")).addAll(seed.getAsJsonArray(text(e.getAsJsonObject(), "records")));
+        }
         s.on("MntSync/syncdata", c -> {
-            Map<String, Object> d = new LinkedHashMap<>();
+            List<String> stores = stores(s, c, "");
+            JsonArray tables = new JsonArray();
             long key = s.table("mntRequests").size();
+            for (JsonElement e : seed.getAsJsonArray("syncTables")) {
+                JsonObject t = e.getAsJsonObject();
+                JsonArray schema = new JsonArray();
+                for (JsonElement col : t.getAsJsonArray("columns")) {
+                    JsonObject column = new JsonObject();
+                    column.add("Name", col);
+                    column.addProperty("DataType", "string");
+                    schema.add(column);
+                }
+                JsonArray rows = new JsonArray();
+                for (JsonElement r : s.table(text(t, "records"))) {
+                    JsonObject record = r.getAsJsonObject();
+                    if (record.has("ownerid") ? !text(record, "ownerid").equals(text(c.user, "OwnerId")) : !stores.contains(text(record, "storeid"))) continue;
+                    JsonObject row = new JsonObject();
+                    for (JsonElement col : t.getAsJsonArray("columns")) row.add(col.getAsString(), record.get(col.getAsString()));
+                    row.addProperty("isdeleted", false);
+                    if (record.has("storeid")) row.addProperty("lastrequestdate", lastRequest(s, record));
+                    rows.add(row);
+                }
+                key += rows.size();
+                JsonObject table = new JsonObject();
+                table.add("table", t.get("table"));
+                table.add("primarykey", t.get("key"));
+                table.add("schema", schema);
+                table.add("rows", rows);
+                tables.add(table);
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
             d.put("synckey", key);
             d.put("increment", false);
             d.put("Changes", !String.valueOf(key).equals(c.param("synckey")));
-            d.put("tables", new JsonArray());
+            d.put("tables", tables);
             return ok(d);
+        });
+
+        // Retrofit: the prop catalogue of a store (the prop tab): the enabled category tree, and
+        // the store's props with their three categories, default vendor (the one with the most
+        // stock) and last request; props added in the last 30 days are also "new".
+        s.on("PropMntNew/GetStorePropMapping", c -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("CategoryList", propCategories(s, c, ""));
+            List<Map<String, Object>> props = new ArrayList<>();
+            List<Map<String, Object>> fresh = new ArrayList<>();
+            for (JsonElement e : s.where("storeProps", "storeid", c.param("storeid"))) {
+                JsonObject p = s.find("props", "propid", text(e.getAsJsonObject(), "propid"));
+                if (p == null || !text(p, "ownerid").equals(text(c.user, "OwnerId"))) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("PropId", text(p, "propid"));
+                m.put("PropCode", text(p, "propcode"));
+                m.put("PropName", text(p, "propname"));
+                m.put("CategoryId", text(p, "categoryid"));
+                m.put("Specification", text(p, "specification"));
+                m.put("Size", text(p, "size"));
+                m.put("Unit", text(p, "unit"));
+                m.put("UnitPrice", text(p, "unitprice"));
+                m.put("Safestock", p.get("safestock").getAsInt());
+                m.put("EffectiveStock", text(p, "effectivestock"));
+                m.put("LastRequestDate", lastRequest(s, e.getAsJsonObject()));
+                JsonObject c3 = s.find("propCategories", "categoryid", text(p, "categoryid"));
+                JsonObject c2 = s.find("propCategories", "categoryid", text(c3, "parentid"));
+                JsonObject c1 = s.find("propCategories", "categoryid", text(c2, "parentid"));
+                JsonObject[] levels = {c1, c2, c3};
+                for (int i = 0; i < 3; i++) {
+                    m.put("C" + (i + 1) + "Id", text(levels[i], "categoryid"));
+                    m.put("C" + (i + 1) + "Name", text(levels[i], "category"));
+                }
+                JsonObject vendor = null;
+                for (JsonElement v : s.where("propVendors", "PropID", text(p, "propid"))) {
+                    if (vendor == null || v.getAsJsonObject().get("Stock").getAsInt() > vendor.get("Stock").getAsInt()) vendor = v.getAsJsonObject();
+                }
+                m.put("DefaultVendorId", text(vendor, "VendorId"));
+                m.put("DefaultVendorName", text(vendor, "VendorName"));
+                props.add(m);
+                if (p.has("adddate") && text(p, "adddate").compareTo(StubServer.format("yyyy-MM-dd HH:mm:ss")
+                        .format(new java.util.Date(System.currentTimeMillis() - 30L * 86400000))) > 0) fresh.add(m);
+            }
+            d.put("PropInfoList", props);
+            d.put("NewPropInfoList", fresh);
+            return d;
         });
 
         // The requests of the stores under DomainNo (all the company's stores when empty), newest
@@ -88,6 +171,13 @@ final class MaintenanceEndpoints {
                     r.addProperty("MntContent", text(issue, "MntContent"));
                     r.addProperty("MntStatus", 1);
                     r.addProperty("Priority", text(issue, "Priority"));
+                    // A prop request keeps its prop, count and reason; any request its related persons.
+                    if (issue.has("ItemID")) {
+                        r.addProperty("PropID", text(issue, "ItemID"));
+                        r.add("ApplyCount", issue.get("ApplyCount"));
+                        r.addProperty("ApplyReason", text(issue, "ApplyReason"));
+                    }
+                    if (issue.has("IssueUsers")) r.add("IssueUsers", issue.get("IssueUsers"));
                     String now = StubServer.now();
                     r.addProperty("AddDate", now);
                     r.addProperty("UpdateDate", now);
@@ -144,6 +234,65 @@ final class MaintenanceEndpoints {
             d.add("Messages", new JsonArray());
             d.add("CanHandleStatus", new JsonArray());
             return ok(d);
+        });
+
+        // The open requests (not finished) of the same prop (PropID) in the store (StoreID).
+        s.on("PropMnt/QueryPropRepeatRequestData", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.where("mntRequests", "StoreID", c.param("StoreID"))) {
+                JsonObject r = e.getAsJsonObject();
+                if (!text(r, "PropID").equalsIgnoreCase(c.param("PropID")) || groups.getAsJsonArray("102").contains(r.get("MntStatus"))) continue;
+                JsonObject applicant = s.find("users", "UserId", text(r, "UserId"));
+                JsonObject d = new JsonObject();
+                d.addProperty("PRDID", text(r, "IssueID"));
+                d.addProperty("PRDCode", text(r, "RequestID"));
+                d.addProperty("CategoryID", text(r, "CategoryID"));
+                d.addProperty("Category", text(r, "Category"));
+                d.addProperty("ItemID", text(r, "PropID"));
+                d.addProperty("ItemName", text(r, "ItemName"));
+                d.addProperty("ApplyCount", r.has("ApplyCount") ? r.get("ApplyCount").getAsInt() : 0);
+                d.addProperty("ApprovalCount", r.has("ApprovalCount") ? r.get("ApprovalCount").getAsInt() : 0);
+                d.addProperty("UserID", text(applicant, "UserId"));
+                d.addProperty("UserName", text(applicant, "FirstName") + " " + text(applicant, "SurName"));
+                d.addProperty("RequestDate", text(r, "AddDate"));
+                d.addProperty("AddDate", text(r, "AddDate"));
+                d.add("Status", r.get("MntStatus"));
+                out.add(d);
+            }
+            return ok(out);
+        });
+
+        // The store's (StoreID) finished repair requests of a category (MCID), which a new request
+        // may rework; the repair form asks for them when it opens.
+        s.on("StoreMnt/QueryRepairProjectList", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.where("mntRequests", "StoreID", c.param("StoreID"))) {
+                JsonObject r = e.getAsJsonObject();
+                if (!text(r, "CategoryID").equalsIgnoreCase(c.param("MCID")) || !"10".equals(text(r, "MntStatus"))) continue;
+                JsonObject d = new JsonObject();
+                d.addProperty("MRDID", text(r, "IssueID"));
+                d.addProperty("MRDCode", text(r, "RequestID"));
+                d.addProperty("MCID", text(r, "CategoryID"));
+                d.addProperty("CategoryName", text(r, "Category"));
+                d.addProperty("Problems", text(r, "ItemName"));
+                d.addProperty("StoreID", text(r, "StoreID"));
+                d.add("Status", r.get("MntStatus"));
+                d.addProperty("AddDate", text(r, "AddDate"));
+                d.addProperty("CompleteDate", text(r, "CompleteDate"));
+                d.addProperty("IsWarrantyPeriod", 0);
+                out.add(d);
+            }
+            return ok(out);
+        });
+
+        // Opening the module clears the signed-in user's maintenance notice: the message marks of
+        // the user's own requests.
+        s.on("StoreMnt/ClearMessageTile", c -> {
+            for (JsonElement e : s.table("mntRequests")) {
+                JsonObject r = e.getAsJsonObject();
+                if (text(r, "UserId").equals(text(c.user, "UserId"))) r.addProperty("hasMessage", false);
+            }
+            return ok(null);
         });
 
         // The vendors of a prop with their stock.
@@ -229,6 +378,36 @@ final class MaintenanceEndpoints {
             }
             return out;
         });
+    }
+
+    /** The enabled prop categories of the company under parent, each with its children. */
+    private static List<Map<String, Object>> propCategories(StubServer s, StubServer.Call c, String parent) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonElement e : s.where("propCategories", "ownerid", text(c.user, "OwnerId"))) {
+            JsonObject pc = e.getAsJsonObject();
+            if (!text(pc, "parentid").equals(parent) || !"1".equals(text(pc, "isenable"))) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("CategoryId", text(pc, "categoryid"));
+            m.put("Category", text(pc, "category"));
+            m.put("Level", pc.get("level").getAsInt());
+            m.put("ParentId", parent);
+            m.put("IsEnable", true);
+            m.put("ChildrenList", propCategories(s, c, text(pc, "categoryid")));
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** The latest AddDate of the requests of a store (storeid) for its prop (propid) or category (mcid), or "". */
+    private static String lastRequest(StubServer s, JsonObject record) {
+        String last = "";
+        for (JsonElement e : s.where("mntRequests", "StoreID", text(record, "storeid"))) {
+            JsonObject r = e.getAsJsonObject();
+            boolean same = record.has("propid") ? text(r, "PropID").equalsIgnoreCase(text(record, "propid"))
+                    : text(r, "CategoryID").equalsIgnoreCase(text(record, "mcid"));
+            if (same && text(r, "AddDate").compareTo(last) > 0) last = text(r, "AddDate");
+        }
+        return last;
     }
 
     /** The store batches of a request (Data is one batch or a list of them). */

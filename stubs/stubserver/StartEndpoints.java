@@ -2,7 +2,9 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -234,7 +236,16 @@ final class StartEndpoints {
             JsonArray tables = new JsonArray();
             tables.add(syncTable("Sys_User", "userid", users, "UserId", "userid", "OwnerId", "ownerid",
                     "UserCode", "usercode", "UserAccount", "useraccount", "UserName", "username", "Title", "title", "UserEmail", "useremail",
-                    "JoinDate", "joindate", "Rank", "rank", "Sex", "gender"));
+                    "JoinDate", "joindate", "Rank", "rank", "Sex", "gender",
+                    // The other columns the app's user table reads (its queries name every column).
+                    "ThumbFileId", "thumbfileid", "DefaultPositionId", "defaultpositionid", "MobilePhone", "mobilephone",
+                    "ContactPhone", "contactphone", "ContactAddress", "contactaddress", "ContactPostCode", "contactpostcode",
+                    "WorkEmail", "workemail", "ReportToUserId", "reporttouserid", "ReportToUserName", "reporttousername",
+                    "BirthYear", "birthyear", "BirthMonth", "birthmonth", "Birthday", "birthday", "Description", "description",
+                    "IsFrozen", "isfrozen", "IsLoginProtection", "isloginprotection", "IsDataMainAdmin", "isdatamainadmin",
+                    "IsBackendAdmin", "isbackendadmin", "UpdateUserId", "updateuserid", "SyncKey", "synckey", "Ext1", "ext1",
+                    "Ext2", "ext2", "Ext3", "ext3", "Ext4", "ext4", "Ext5", "ext5", "Ext6", "ext6", "Ext7", "ext7", "Ext8", "ext8",
+                    "Ext9", "ext9", "Ext10", "ext10"));
             tables.add(syncTable("Sys_Domain", "domainid", domains, "DomainId", "domainid", "OwnerId", "ownerid",
                     "ParentDomainId", "parentdomainid", "DomainNo", "domainno", "DomainName", "domainname"));
             tables.add(syncTable("Base_Store", "storeid", stores, "StoreId", "storeid", "OwnerId", "ownerid",
@@ -363,7 +374,10 @@ final class StartEndpoints {
         JsonArray rows = new JsonArray();
         for (JsonElement e : records) {
             JsonObject row = new JsonObject();
-            for (int i = 0; i < pairs.length; i += 2) row.addProperty(pairs[i + 1], text(e.getAsJsonObject(), pairs[i]));
+            // A field the record lacks is sent as null (no value), as the app's readers expect.
+            for (int i = 0; i < pairs.length; i += 2) {
+                row.add(pairs[i + 1], e.getAsJsonObject().has(pairs[i]) ? new JsonPrimitive(text(e.getAsJsonObject(), pairs[i])) : JsonNull.INSTANCE);
+            }
             row.addProperty("isdeleted", false);
             rows.add(row);
         }

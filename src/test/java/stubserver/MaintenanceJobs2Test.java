@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.main.MainActivity;
 import com.zenvovio.maintainsdk.business.maintenance.service.MaintenanceService;
@@ -19,8 +22,11 @@ import com.zenvovio.maintainsdk.business.maintenance.vo.MTNPropIssueDetail;
 import com.zenvovio.maintainsdk.business.maintenance.vo.MTNPropReason;
 import com.zenvovio.retailplus.contacts.activity.MeInfoActivity;
 import com.zenvovio.retailplus.mnt.activity.ApplyListActivity;
+import com.zenvovio.retailplus.mnt.activity.CategorySelectActivity;
 import com.zenvovio.retailplus.mnt.activity.PropApplyActivity;
 import com.zenvovio.retailplus.mnt.activity.PropApplyDetailsActivity;
+import com.zenvovio.retailplus.mnt.activity.PropDetailsActivity;
+import com.zenvovio.retailplus.mnt.fragment.DisplayFragment;
 import com.zenvovio.rpsdk.business.domain.vo.StoreVO;
 
 import java.util.ArrayList;
@@ -102,7 +108,54 @@ public class MaintenanceJobs2Test {
         assertEquals(PropApplyActivity.class, form.getClass());
         TextView vendor = form.findViewById(R.id.mnt_act_propapply_tv_vendor);
         assertTrue(StartLauncher.waitFor(() -> "Rail Supply Ltd.".equals(vendor.getText().toString())));
+        // The store's open request of the same prop (MI4) is shown as a repeat.
+        TextView repeated = form.findViewById(R.id.repeated_mnt_dialog_tv_prop_name);
+        assertTrue(StartLauncher.waitFor(() -> repeated.isShown() && "Hanger rail".contentEquals(repeated.getText())));
         start.write(form);
+    }
+
+    /**
+     * A prop request from the prop tab: the store's props come from the server, a prop is added
+     * to the cart with the synced default reason and sent from the apply list; the home lists it.
+     */
+    @Test
+    public void propRequestFromPropTabIsSentAndListed() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity mnt = openMaintenance(start);
+        ListView home = mnt.findViewById(R.id.mnt_act_main_lv_events);
+        StartLauncher.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() >= 2);
+        mnt.findViewById(R.id.mnt_act_main_tv_apply).performClick();
+        start.next(ApplyListActivity.class);
+        Activity category = start.next(CategorySelectActivity.class);
+        MaintenanceJobsTest.pickStore(category, "S2");
+        category.findViewById(R.id.mnt_act_categoryselect_tv_repalce).performClick();
+        StartLauncher.idle();
+        View tab = null;
+        for (Fragment f : ((CategorySelectActivity) category).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DisplayFragment) tab = f.getView();
+        }
+        View display = tab;
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(display).contains("Shoe stands\n")));
+        ListView second = StartLauncher.filled(display, R.id.mnt_frag_categoryselect_lv_second_goods);
+        MaintenanceJobsTest.gridItem(second, "Shoe stands").performClick();
+        Activity props = start.next(PropDetailsActivity.class);
+        GridView grid = props.findViewById(R.id.mnt_act_prop_details_gv_details);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.add_apply_tv).performClick();
+        props.findViewById(R.id.submit_apply_tv).performClick();
+        Activity cart = start.next(ApplyListActivity.class);
+        // The company wants a description of each prop request: it is written on the request form.
+        click(find(cart.getWindow().getDecorView(), "Shoe stand"));
+        Activity form = start.next(PropApplyActivity.class);
+        ((TextView) form.findViewById(R.id.mnt_act_propapply_et_problem_description)).setText("Stand for the new shoe wall");
+        form.findViewById(R.id.mnt_act_propapply_tv_save).performClick();
+        cart = start.next(ApplyListActivity.class);
+        ListView stores = cart.findViewById(R.id.mnt_act_applylist_lv_applies);
+        stores.getAdapter().getView(0, null, stores).findViewById(R.id.mtn_act_applylist_lv_item_submit).performClick();
+        Activity back = start.next(com.zenvovio.retailplus.mnt.activity.MainActivity.class);
+        ListView events = back.findViewById(R.id.mnt_act_main_lv_events);
+        assertTrue(StartLauncher.waitFor(() -> events.getAdapter() != null && row(events, "Shoe stand") != null));
+        JsonObject sent = StartLauncher.server().find("mntRequests", "PropID", "PP2");
+        assertEquals("S2", sent.get("StoreID").getAsString());
     }
 
     /** Me tab: the rank header opens the user's own profile, filled from the signed-in user. */

@@ -2,12 +2,17 @@ package stubserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.main.MainActivity;
@@ -18,6 +23,11 @@ import com.zenvovio.maintainsdk.business.maintenance.vo.MTNRepairIssueDetail;
 import com.zenvovio.maintainsdk.business.maintenance.vo.MTNRepairProblem;
 import com.zenvovio.retailplus.mnt.activity.ApplyListActivity;
 import com.zenvovio.retailplus.mnt.activity.ApprovalActivity;
+import com.zenvovio.retailplus.mnt.activity.CategorySelectActivity;
+import com.zenvovio.retailplus.mnt.activity.EditBasicInfoActivity;
+import com.zenvovio.retailplus.mnt.activity.MaintainApplyActivity;
+import com.zenvovio.retailplus.mnt.activity.MaintainProblemNewActivity;
+import com.zenvovio.widget.ChooseStore.ChooseStoreActivity;
 import com.zenvovio.rpsdk.business.domain.vo.StoreVO;
 
 import java.util.ArrayList;
@@ -42,11 +52,17 @@ public class MaintenanceJobsTest {
         StartLauncher.server();
     }
 
-    /** Home tile "store maintenance": the list shows the requests of the company's stores, not another company's. */
+    /**
+     * Home tile "store maintenance": the list shows the requests of the company's stores, not
+     * another company's; opening it clears the user's maintenance notice (a message on their request).
+     */
     @Test
     public void maintenanceHomeListsTheStoresRepairRequests() throws Exception {
         StartLauncher start = new StartLauncher();
+        JsonObject noticed = StartLauncher.server().find("mntRequests", "IssueID", "MI2");
+        noticed.addProperty("hasMessage", true);
         Activity mnt = openMaintenance(start);
+        assertTrue(StartLauncher.waitFor(() -> !noticed.get("hasMessage").getAsBoolean()));
         ListView list = mnt.findViewById(R.id.mnt_act_main_lv_events);
         StartLauncher.waitFor(() -> list.getAdapter() != null && rows(list).contains("Ceiling lamp flickers"));
         start.write(mnt);
@@ -104,6 +120,53 @@ public class MaintenanceJobsTest {
         assertTrue(rows(list), rows(list).contains("Shelf board loose"));
     }
 
+    /**
+     * A new repair request from its category (synced from the server): store, category, problem,
+     * contact and description on the form, saved to the apply list and sent; the home lists it.
+     */
+    @Test
+    public void repairRequestFromCategoryIsSentAndListed() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity mnt = openMaintenance(start);
+        ListView home = mnt.findViewById(R.id.mnt_act_main_lv_events);
+        StartLauncher.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() >= 2);
+        mnt.findViewById(R.id.mnt_act_main_tv_apply).performClick();
+        // The empty apply list opens the category screen by itself.
+        start.next(ApplyListActivity.class);
+        Activity category = start.next(CategorySelectActivity.class);
+        pickStore(category, "S2");
+        StartLauncher.pick(StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_first), "Fittings");
+        ListView second = StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_second_goods);
+        gridItem(second, "Shelf").performClick();
+        Activity form = start.next(MaintainApplyActivity.class);
+        form.findViewById(R.id.mnt_act_repairapply_rl_choosemntproblem).performClick();
+        Activity problems = start.next(MaintainProblemNewActivity.class);
+        start.shows(problems, "Shelf bracket bent");
+        click(StartLauncher.withText(problems.getWindow().getDecorView(), "Shelf bracket bent"));
+        problems.findViewById(R.id.mnt_act_maintainproblem_tv_sure).performClick();
+        back(problems, form);
+        form.findViewById(R.id.mnt_act_repairapply_rl_contact).performClick();
+        Activity contact = start.next(EditBasicInfoActivity.class);
+        ViewGroup fields = (ViewGroup) contact.findViewById(R.id.mnt_act_editbasicinfo_btn_save).getParent();
+        ((TextView) fields.getChildAt(0)).setText("Lee Store");
+        ((TextView) fields.getChildAt(1)).setText("555 0100");
+        ((TextView) fields.getChildAt(3)).setText("8 Harbour Street");
+        contact.findViewById(R.id.mnt_act_editbasicinfo_btn_save).performClick();
+        back(contact, form);
+        ((TextView) form.findViewById(R.id.mnt_act_repairapply_et_problem_description)).setText("Aisle 3, left bay");
+        form.findViewById(R.id.mnt_act_repairapply_tv_save).performClick();
+        start.write(form);
+        Activity list = start.next(ApplyListActivity.class);
+        ListView stores = list.findViewById(R.id.mnt_act_applylist_lv_applies);
+        stores.getAdapter().getView(0, null, stores).findViewById(R.id.mtn_act_applylist_lv_item_submit).performClick();
+        Activity back = start.next(com.zenvovio.retailplus.mnt.activity.MainActivity.class);
+        ListView events = back.findViewById(R.id.mnt_act_main_lv_events);
+        StartLauncher.waitFor(() -> events.getAdapter() != null && rows(events).contains("Shelf bracket bent"));
+        assertTrue(rows(events), rows(events).contains("Shelf bracket bent"));
+        JsonObject sent = StartLauncher.server().find("mntRequests", "MntContent", "Aisle 3, left bay");
+        assertEquals("C3", sent.get("CategoryID").getAsString());
+    }
+
     /** Me tab: the approvals row counts the waiting approvals and opens them, a repair request among them. */
     @Test
     public void meApprovalsOpenTheWaitingRepairApproval() throws Exception {
@@ -135,6 +198,53 @@ public class MaintenanceJobsTest {
                 && main.findViewById(R.id.contacts_frag_store_xlv_content).isShown()));
         start.write(main);
         assertTrue(!main.findViewById(R.id.stickyLV).isShown());
+    }
+
+    /**
+     * Answers the store chooser the screen started with a store of the seed, as the chooser does
+     * (the chooser's own domain tree needs the user sync's full domain table, which it lacks).
+     */
+    static void pickStore(Activity screen, String storeId) throws Exception {
+        JsonObject record = StartLauncher.server().find("stores", "StoreId", storeId);
+        StoreVO store = new StoreVO();
+        store.setStoreID(storeId);
+        store.setStoreName(record.get("StoreName").getAsString());
+        store.setDomainNo(record.get("DomainNo").getAsString());
+        store.setStoreAddress(record.get("Address").getAsString());
+        store.setOwnerID(record.get("OwnerId").getAsString());
+        shadowOf(screen.getApplication()).getNextStartedActivity();
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ChooseStoreActivity.class.getName(), started.getComponent().getClassName());
+        shadowOf(screen).receiveResult(started, ChooseStoreActivity.RESULT_CHOSEN, new Intent().putExtras(started).putExtra("object", store));
+        StartLauncher.idle();
+    }
+
+    /** Hands the result of from to the screen that started it for a result. */
+    static void back(Activity from, Activity to) {
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
+                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        StartLauncher.idle();
+    }
+
+    /** The view of the grid item showing text in a row of list (a category or prop grid). */
+    static View gridItem(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            GridView grid = row instanceof ViewGroup ? findGrid((ViewGroup) row) : null;
+            for (int j = 0; grid != null && j < grid.getAdapter().getCount(); j++) {
+                View item = grid.getAdapter().getView(j, null, grid);
+                if (StartLauncher.rowTexts(item).contains(text + "\n")) return item;
+            }
+        }
+        throw new AssertionError(text + " not in " + StartLauncher.rowTexts(list));
+    }
+
+    private static GridView findGrid(ViewGroup v) {
+        for (int i = 0; i < v.getChildCount(); i++) {
+            if (v.getChildAt(i) instanceof GridView) return (GridView) v.getChildAt(i);
+            if (v.getChildAt(i) instanceof ViewGroup && findGrid((ViewGroup) v.getChildAt(i)) != null) return findGrid((ViewGroup) v.getChildAt(i));
+        }
+        return null;
     }
 
     /** Signs in and opens the maintenance home from its home tile. */

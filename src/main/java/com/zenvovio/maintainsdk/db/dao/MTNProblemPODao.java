@@ -34,6 +34,8 @@ public class MTNProblemPODao extends AbstractDao<MTNProblemPO, String> {
         public final static Property UpdateDate = new Property(8, String.class, "updateDate", false, "updatedate");
         public final static Property UpdateUserId = new Property(9, String.class, "updateUserId", false, "updateuserid");
         public final static Property SyncKey = new Property(10, String.class, "syncKey", false, "synckey");
+        public final static Property Problemmemo_mldes = new Property(11, String.class, "problemmemo_mldes", false, "problemmemo_mldes");
+        public final static Property Defaultpriority = new Property(12, String.class, "defaultpriority", false, "defaultpriority");
     };
 
 
@@ -59,7 +61,9 @@ public class MTNProblemPODao extends AbstractDao<MTNProblemPO, String> {
                 "'adduserid' TEXT," + // 7: addUserId
                 "'updatedate' TEXT," + // 8: updateDate
                 "'updateuserid' TEXT," + // 9: updateUserId
-                "'synckey' TEXT);"); // 10: syncKey
+                "'synckey' TEXT," + // 10: syncKey
+                "'problemmemo_mldes' TEXT," + // 11: problemmemo_mldes
+                "'defaultpriority' TEXT);"); // 12: defaultpriority
     }
 
     /** Drops the underlying database table. */
@@ -127,6 +131,16 @@ public class MTNProblemPODao extends AbstractDao<MTNProblemPO, String> {
         if (syncKey != null) {
             stmt.bindString(11, syncKey);
         }
+ 
+        String problemmemo_mldes = entity.getProblemmemo_mldes();
+        if (problemmemo_mldes != null) {
+            stmt.bindString(12, problemmemo_mldes);
+        }
+ 
+        String defaultpriority = entity.getDefaultpriority();
+        if (defaultpriority != null) {
+            stmt.bindString(13, defaultpriority);
+        }
     }
 
     /** @inheritdoc */
@@ -149,7 +163,9 @@ public class MTNProblemPODao extends AbstractDao<MTNProblemPO, String> {
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // addUserId
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // updateDate
             cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // updateUserId
-            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10) // syncKey
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // syncKey
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // problemmemo_mldes
+            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12) // defaultpriority
         );
         return entity;
     }
@@ -168,6 +184,8 @@ public class MTNProblemPODao extends AbstractDao<MTNProblemPO, String> {
         entity.setUpdateDate(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setUpdateUserId(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setSyncKey(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setProblemmemo_mldes(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setDefaultpriority(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
      }
     
     /** @inheritdoc */

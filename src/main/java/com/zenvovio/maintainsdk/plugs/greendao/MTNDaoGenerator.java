@@ -165,6 +165,9 @@ public class MTNDaoGenerator {
         entity.addStringProperty("updateDate").columnName("updatedate");
         entity.addStringProperty("updateUserId").columnName("updateuserid");
         entity.addStringProperty("syncKey").columnName("synckey");
+        // Columns of the synced table that the problem screen reads.
+        entity.addStringProperty("problemmemo_mldes").columnName("problemmemo_mldes");
+        entity.addStringProperty("defaultpriority").columnName("defaultpriority");
         return entity;
     }
 

@@ -1023,45 +1023,9 @@ public class MaintainApplyActivity extends BaseFragmentActivity implements
                 }
             }
         });
-        mRlChooseMntProblem.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                MTNCategory category =null;
-                Intent intent = new Intent(MaintainApplyActivity.this, MaintainProblemActivity.class);
-                if (mIntSouceType == 0) {
-                    intent.putExtra("thirdCategory", mMTNCategory);
-                    intent.putExtra("owenerId", mStoreVO.getOwnerID());
-                    intent.putExtra("repairProblems", (Serializable) mMTNRepairProblems);
-                } else {
-                    // This local variable shadows the field. A type-0 category that has a parent
-                    // id but no loaded parent gets its parent fetched, and isMulti is copied onto
-                    // that parent before the category is passed on.
-                    MTNCategory mMTNCategory = mMTNRepairIssueDetail.getCategory();
-                    // 初始化分类类型
-                    if (mMTNCategory.getCategType() == 0) {
-                        if (mMTNCategory.getParentid() != null) {
-                            MTNCategory parentMTNCategory = mMTNCategory.getParent();
-                            if (parentMTNCategory == null) {
-                                category = new MaintenanceService().getRepairCategory(MaintainApplyActivity.this, mMTNCategory
-                                        .getParentid());
-                                category.setIsMulti(mMTNCategory.getIsMulti());
-                                mMTNCategory.setParent(category);
-
-                            }
-                            intent.putExtra("thirdCategory", mMTNCategory);
-                        }
-                    }
-                    intent.putExtra("thirdCategory", mMTNCategory);
-                    intent.putExtra("owenerId", mStoreVO
-                            .getOwnerID());
-                    intent.putExtra("repairProblems", (Serializable) mMTNRepairProblems);
-                }
-                // The result comes back as request code 3, which sets the problem text and
-                // recomputes the priority.
-                startActivityForResult(intent, 3);
-                overridePendingTransition(R.anim.in_from_right_200ms,R.anim.remain);
-            }
-        });
+        // The problem picker of the repair problem categories (MaintainProblemNewActivity, result
+        // under request code 3).
+        mRlChooseMntProblem.setOnClickListener(new MaintainApplyActivity$3(this));
         //点击重复维修提交
         mRlRepeatedApply.setOnClickListener(new OnClickListener() {
             @Override
