@@ -140,9 +140,10 @@ final class MaintenanceEndpoints {
             d.addProperty("PostCondition2", status == 13 || status == 17 ? "W" : status == 6 || status == 10 || status == 15 ? "D" : "N");
             d.addProperty("PostCondition3", status == 15 ? "W" : status == 10 ? "Q" : "N");
             d.addProperty("PostCondition4", status == 10 ? "A" : status == 11 ? "C" : "N");
-            d.add("UserList", new JsonArray());
-            d.add("Messages", new JsonArray());
-            d.add("CanHandleStatus", new JsonArray());
+            d.add("UserList", MaintenanceFlowEndpoints.users(s, r));
+            d.add("Messages", MaintenanceFlowEndpoints.messages(s, r));
+            d.add("CanHandleStatus", MaintenanceFlowEndpoints.actions(r));
+            MaintenanceFlowEndpoints.addRole(s, r, d);
             return ok(d);
         });
 
@@ -291,7 +292,7 @@ final class MaintenanceEndpoints {
     }
 
     /** The ids of the signed-in company's stores in domain domainNo or below it (all when empty). */
-    private static List<String> stores(StubServer s, StubServer.Call c, String domainNo) {
+    static List<String> stores(StubServer s, StubServer.Call c, String domainNo) {
         String owner = text(c.user, "OwnerId");
         List<String> domains = new ArrayList<>();
         for (JsonElement e : s.where("domains", "OwnerId", owner)) {

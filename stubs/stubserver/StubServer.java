@@ -156,6 +156,7 @@ public class StubServer {
         WorkEndpoints.register(this);
         MessagingEndpoints.register(this);
         MaintenanceEndpoints.register(this);
+        MaintenanceFlowEndpoints.register(this);
         CheckListEndpoints.register(this);
         CameraEndpoints.register(this);
         LanmerelEndpoints.register(this);

@@ -155,7 +155,7 @@ public class MaintenanceJobs2Test {
     }
 
     /** A new view of the first row of list that shows s (its adapter sets the row's click listener). */
-    private static View row(ListView list, String s) {
+    static View row(ListView list, String s) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (text(row).contains(s)) return row;

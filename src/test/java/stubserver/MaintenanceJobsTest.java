@@ -138,7 +138,7 @@ public class MaintenanceJobsTest {
     }
 
     /** Signs in and opens the maintenance home from its home tile. */
-    private static Activity openMaintenance(StartLauncher start) throws Exception {
+    static Activity openMaintenance(StartLauncher start) throws Exception {
         Activity main = signIn(start);
         // The company names the module itself (seed.json's "maintenance_mnt_title": "Store repairs").
         String tile = "Store repairs";

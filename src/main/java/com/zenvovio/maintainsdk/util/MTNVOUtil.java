@@ -919,6 +919,12 @@ public class MTNVOUtil {
 				if (GsonUtil.isJsonNotNull("Remark",_jsObj)) {
 					mtnProp.setRemark(_jsObj.get("Remark").getAsString());
 				}
+				if (GsonUtil.isJsonNotNull("IssueRole",_jsObj)) {
+					mtnProp.setIssueRole(_jsObj.get("IssueRole").getAsString());
+				}
+				if (GsonUtil.isJsonNotNull("SyncPropId",_jsObj)) {
+					mtnProp.setSyncPropId(_jsObj.get("SyncPropId").getAsString());
+				}
 
 				mtnProp.setCategory(_category);
 

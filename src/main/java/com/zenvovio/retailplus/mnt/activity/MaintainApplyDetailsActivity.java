@@ -1405,10 +1405,10 @@ public class MaintainApplyDetailsActivity extends BaseFragmentActivity implement
                             //派工
                             new RPProgressFragment().show(getFragmentManager(), "sendJobListener");
                             String currentTime = DateUtil.DateToString(new Date(), "yyyy-MM-dd HH:mm:ss");
-                            // Status 3 with the reason text and the current local time. The -1
+                            // Action RD with the reason text and the current local time. The -1
                             // values mean no scores.
                             UUID_sendJob = new MaintenanceService().setIssueStatus(MaintainApplyDetailsActivity.this,
-                                    mMTNIssueId, 3, text, "", null, currentTime, -1, -1, -1, sendJobHandler);
+                                    mMTNIssueId, 1, "RD", text, null, currentTime, -1, -1, -1, sendJobHandler);
                         }
 
                         @Override
@@ -1488,10 +1488,10 @@ public class MaintainApplyDetailsActivity extends BaseFragmentActivity implement
                     // state from before acceptance. The success branch below reloads again.
                     initInterface(1);
                     new RPProgressFragment().show(getFragmentManager(), "setIssueStatus_acceptance");
-                    // Status 4 carries the evaluation text, the finish date and the three scores.
+                    // Action CQ carries the evaluation text, the finish date and the three scores.
                     // Unrated bars send their last value, which starts at 0.
                     UUID_setIssueStatus_acceptance = new MaintenanceService().setIssueStatus(MaintainApplyDetailsActivity
-                            .this, mMTNIssueId, 4, text, "", null, finishDate, mScoreMaintainQuality,
+                            .this, mMTNIssueId, 1, "CQ", text, null, finishDate, mScoreMaintainQuality,
                             mScoreMaintainSpeed, mScoreServiceAttitude, new Handler() {
                                 @Override
                                 public void handleMessage(Message msg) {
@@ -1555,11 +1555,11 @@ public class MaintainApplyDetailsActivity extends BaseFragmentActivity implement
                         @Override
                         public void setOneClickListener(String text) {
                             new RPProgressFragment().show(getFragmentManager(), "setIssueStatus_unAcceptance");
-                            // Status 5 with the reason text. It sends no time and -1 for all
+                            // Action CU with the reason text. It sends no time and -1 for all
                             // scores.
                             UUID_setIssueStatus_unAcceptance = new MaintenanceService().setIssueStatus(
                                     MaintainApplyDetailsActivity.this, mMTNIssueId,
-                                    5, text, "", null, null, -1, -1, -1, new Handler() {
+                                    1, "CU", text, null, null, -1, -1, -1, new Handler() {
                                         @Override
                                         public void handleMessage(Message msg) {
                                             HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
@@ -1622,11 +1622,11 @@ public class MaintainApplyDetailsActivity extends BaseFragmentActivity implement
                     public void setSureClickListener(String password) {
                         initInterface(1);
                         new RPProgressFragment().show(getFragmentManager(), "setIssueStatus_close_finish");
-                        // Status 2 sends no text, no time and -1 for the scores. A reload also
+                        // Action AV sends no text, no time and -1 for the scores. A reload also
                         // starts before the request, as with acceptance.
                         UUID_setIssueStatus_close_finish = new MaintenanceService().setIssueStatus
                                 (MaintainApplyDetailsActivity.this, mMTNIssueId,
-                                        2, "", "", null, null, -1, -1, -1, new Handler() {
+                                        1, "AV", "", null, null, -1, -1, -1, new Handler() {
                                             @Override
                                             public void handleMessage(Message msg) {
                                                 HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
@@ -1680,8 +1680,8 @@ public class MaintainApplyDetailsActivity extends BaseFragmentActivity implement
                     new AddIssueFragment.CallBackClickListener() {
                         @Override
                         public void setOneClickListener(String text) {
-                            // The typed reason is passed as faultDesc with no users and no media.
-                            cancleApply(text, "", null);
+                            // Action CL with the typed reason and no media.
+                            cancleApply("CL", text, null);
                         }
 
                         @Override
@@ -1721,7 +1721,7 @@ public class MaintainApplyDetailsActivity extends BaseFragmentActivity implement
                 } else if (mMTNIssueDetail.getActionGroups().get(0).getNameChs().equals("RECALL")) {
                     if (Control.getControl().getmUserDeatilInfo().getUserId().equals(mMTNIssueDetail.getUser()
                             .getId())) {
-                        cancleApply(getString(R.string.Incomplete_Information), "", null);
+                        cancleApply("RECALL", getString(R.string.Incomplete_Information), null);
                     }
                 } else {
                     setDialog(RD_where, AV_where, NP_where, CL_finish, CU_finish);
@@ -1829,14 +1829,13 @@ public class MaintainApplyDetailsActivity extends BaseFragmentActivity implement
     /**
      * 取消申请
      */
-    final void cancleApply(String faultDesc, String userIds, List<Media> medias) {
+    final void cancleApply(String stateCode, String remark, List<Media> medias) {
         RPProgressFragment rp = new RPProgressFragment();
         rp.show(getFragmentManager(), "setIssueStatusCloseCancle");
         String currentTime = DateUtil.DateToString(new Date(), "yyyy-MM-dd HH:mm:ss");
-        // Status 1 with the current local time. Callers pass either a typed reason or the fixed
-        // incomplete-information text for RECALL.
+        // The action code (CL cancel, RECALL) with its remark and the current local time.
         UUID_setIssueStatus_close_cancle = new MaintenanceService().setIssueStatus(this, mMTNIssueId,
-                1, faultDesc, userIds, medias, currentTime, -1, -1, -1, new Handler() {
+                1, stateCode, remark, medias, currentTime, -1, -1, -1, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;

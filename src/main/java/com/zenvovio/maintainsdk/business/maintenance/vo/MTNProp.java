@@ -252,4 +252,12 @@ public class MTNProp implements Serializable {
     public String getSyncPropId() {
         return syncPropId;
     }
+
+    public void setIssueRole(String issueRole) {
+        this.issueRole = issueRole;
+    }
+
+    public void setSyncPropId(String syncPropId) {
+        this.syncPropId = syncPropId;
+    }
 }

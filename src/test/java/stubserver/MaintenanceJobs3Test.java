@@ -1,0 +1,114 @@
+package stubserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.syrevel.retailplus.R;
+import com.zenvovio.retailplus.mnt.activity.MaintainApplyDetailsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What a maintenance request goes through once sent, reached from the maintenance home: the
+ * request detail and its actions, approvals, verifying and work orders (MaintenanceFlowEndpoints).
+ * Each test gives the demo user the maintenance rights it needs and puts back the records it
+ * changes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver")
+public class MaintenanceJobs3Test {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StartLauncher.server();
+    }
+
+    /** A repair request to be repaired opens its detail; its cancel action asks a reason and cancels it. */
+    @Test
+    public void repairDetailCancelsTheRequest() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            StartLauncher start = new StartLauncher();
+            Activity detail = openRequest(start, "Ceiling lamp flickers");
+            assertEquals(MaintainApplyDetailsActivity.class, detail.getClass());
+            lists(detail, "Harbour Street");
+            start.shows(detail, "Closed");
+            detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one).performClick();
+            StartLauncher.pick(dialogList(), "Cancelled");
+            reason(detail, "Lamp replaced by the landlord");
+            assertTrue(StartLauncher.waitFor(() -> "11".equals(StubServer.text(restore.request, "MntStatus"))));
+            lists(detail, "Lamp replaced by the landlord");
+        }
+    }
+
+    /** Signs in with every maintenance right, opens the maintenance home and the request's row. */
+    private static Activity openRequest(StartLauncher start, String item) throws Exception {
+        Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+        ListView list = mnt.findViewById(R.id.mnt_act_main_lv_events);
+        assertTrue(StartLauncher.waitFor(() -> MaintenanceJobs2Test.row(list, item) != null));
+        MaintenanceJobs2Test.row(list, item).performClick();
+        StartLauncher.idle();
+        return start.next();
+    }
+
+    /** Waits until the screen, its lists' rows included, shows text. */
+    private static void lists(Activity screen, String text) throws Exception {
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(screen).contains(text));
+        assertTrue(text + " not in:\n" + StartLauncher.rowTexts(screen), StartLauncher.rowTexts(screen).contains(text));
+    }
+
+    /** The rows of the action dialog shown last. */
+    private static ListView dialogList() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        return dialog.findViewById(R.id.customer_dialog_lvi);
+    }
+
+    /** Types text into the reason form the screen shows and saves it. */
+    private static void reason(Activity screen, String text) throws Exception {
+        assertTrue(StartLauncher.waitFor(() -> screen.findViewById(R.id.addissue_edttxt_title) != null));
+        ((EditText) screen.findViewById(R.id.addissue_edttxt_title)).setText(text);
+        StartLauncher.idle();
+        screen.findViewById(R.id.addissue_txt_save).performClick();
+        StartLauncher.idle();
+    }
+
+    /**
+     * Gives the demo user every maintenance right and, when closed, puts back the user's rights and
+     * the request's status and drops the tracks added to it.
+     */
+    static final class Restore implements AutoCloseable {
+        final JsonObject request;
+        private final JsonObject user = server.find("users", "UserId", "U1");
+        private final String rights = StubServer.text(user, "MntRights");
+        private final String status;
+
+        Restore(String issueId) {
+            request = server.find("mntRequests", "IssueID", issueId);
+            status = StubServer.text(request, "MntStatus");
+            // Every right of the request detail (not the work orders, MNT0006 and MNT0018).
+            user.addProperty("MntRights", ((1 << 20) - 1) & ~(1 << 5) & ~(1 << 17));
+        }
+
+        @Override
+        public void close() {
+            user.addProperty("MntRights", Long.parseLong(rights));
+            request.addProperty("MntStatus", Integer.parseInt(status));
+            for (java.util.Iterator<com.google.gson.JsonElement> i = server.table("mntTracks").iterator(); i.hasNext(); ) {
+                if (StubServer.text(i.next().getAsJsonObject(), "IssueID").equals(StubServer.text(request, "IssueID"))) i.remove();
+            }
+        }
+    }
+}

@@ -1,0 +1,480 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.text;
+
+/**
+ * Part of the server stand-in (see StubServer): what a store maintenance request goes through after
+ * it is sent, on the requests MaintenanceEndpoints keeps ("mntRequests"): the repair request detail
+ * with the actions its status allows, the status actions of repair and prop requests, their tracks
+ * (messages) and related persons, the approval of a request (ApproveFlow) and prop delivery with its
+ * courier list. Its own records come from stubs/stubserver/maintenanceflow.json (or the file named by
+ * stubserver.maintenanceflow): the couriers and whom each prop is for (propRoles); the tracks ("mntTracks") and related persons
+ * ("mntRequestUsers") are kept as they are added.
+ */
+final class MaintenanceFlowEndpoints {
+
+    /**
+     * The action codes a request's status allows (repair, then prop), in the order the detail shows
+     * them: RP hold, RR refuse, CL cancel, DD dispatch or deliver, CQ accept, CU not accept, RD
+     * redispatch or redeliver, AV finish, RW rework.
+     */
+    private static final Map<Integer, String[]> REPAIR_ACTIONS = Map.of(1, new String[]{"RP", "RR", "CL"},
+            2, new String[]{"RP", "RR", "CL"}, 4, new String[]{"DD", "CL"}, 13, new String[]{"CL"},
+            14, new String[]{"CL"}, 6, new String[]{"CQ", "CU", "CL"}, 15, new String[]{"CL", "CQ", "CU"},
+            8, new String[]{"RD", "AV", "CL"}, 7, new String[]{"AV"}, 5, new String[]{"CL", "RW"});
+    private static final Map<Integer, String[]> PROP_ACTIONS = Map.of(1, new String[]{"RP", "RR", "CL"},
+            2, new String[]{"RP", "RR", "CL"}, 13, new String[]{"DD", "CL"}, 15, new String[]{"CQ", "CU"},
+            8, new String[]{"RD", "CL"}, 5, new String[]{"RW"});
+
+    /** The status an action leads to, and the track message type it leaves. */
+    private static final Map<String, int[]> STEPS = Map.of("RP", new int[]{2, 15}, "RR", new int[]{5, 14},
+            "CL", new int[]{11, 5}, "RECALL", new int[]{11, 5}, "CQ", new int[]{10, 9}, "CU", new int[]{8, 8},
+            "RD", new int[]{14, 7}, "AV", new int[]{10, 6}, "IC", new int[]{10, 6});
+
+    private MaintenanceFlowEndpoints() {
+    }
+
+    static void register(StubServer s) throws IOException {
+        JsonObject seed = StubServer.seed("maintenanceflow");
+        s.table("couriers").addAll(seed.getAsJsonArray("couriers"));
+        s.table("propRoles").addAll(seed.getAsJsonArray("propRoles"));
+
+        // A repair request of one of the company's stores (KeyID) with its stages, tracks, related
+        // persons and the actions its status allows.
+        s.on("StoreMnt/GetMntRequestDetail", c -> {
+            JsonObject r = request(s, c, c.param("KeyID"));
+            if (r == null || "0".equals(text(r, "RequestType"))) return StubServer.error(1, "No such repair request");
+            return ok(repairDetail(s, r));
+        });
+
+        // The requests waiting to be verified (statuses 1 and 2) of the stores under DomainNo, by
+        // request: repair ones with their details as the repair detail gives them, prop ones with
+        // the fields the prop check list reads.
+        s.on("StoreMnt/QueryPendVerifyMntRequest", c -> ok(pending(s, c, "1")));
+        s.on("PropMnt/QueryPendVerifyPropRequest", c -> ok(pending(s, c, "0")));
+
+        // Retrofit: how many requests wait to be verified, repair and prop.
+        s.on("StoreMntNew/GetWaitOrderCount", c -> {
+            int mnt = 0, prop = 0;
+            for (JsonElement e : pending(s, c, "1")) mnt += e.getAsJsonObject().getAsJsonArray("MntDetailList").size();
+            for (JsonElement e : pending(s, c, "0")) prop += e.getAsJsonObject().getAsJsonArray("PropRequestDetail").size();
+            JsonObject out = new JsonObject();
+            out.addProperty("Count", mnt + prop);
+            out.addProperty("CountMnt", mnt);
+            out.addProperty("CountProp", prop);
+            return out;
+        });
+
+        // A status action on requests (a list of {IssueID, StateCode, Message}): each request moves
+        // to the action's status and keeps the message as a track.
+        StubServer.Endpoint setStatus = c -> {
+            for (JsonElement e : c.data.getAsJsonArray()) {
+                JsonObject step = e.getAsJsonObject();
+                JsonObject r = request(s, c, text(step, "IssueID"));
+                String code = text(step, "StateCode").toUpperCase();
+                if (r == null || !STEPS.containsKey(code)
+                        || !java.util.Arrays.asList(allowed(r)).contains(code) && !"RECALL".equals(code)) {
+                    return StubServer.error(1, "The request's status does not allow " + code);
+                }
+            }
+            for (JsonElement e : c.data.getAsJsonArray()) {
+                JsonObject step = e.getAsJsonObject();
+                JsonObject r = request(s, c, text(step, "IssueID"));
+                int[] to = STEPS.get(text(step, "StateCode").toUpperCase());
+                JsonObject memo = step.has("Message") ? step.getAsJsonObject("Message").deepCopy() : new JsonObject();
+                if (!memo.has("Remark") || memo.get("Remark").isJsonNull()) memo.addProperty("Remark", "");
+                if (to[1] == 9) {
+                    // Acceptance scores not given count as 0.
+                    JsonObject acceptance = memo.has("Acceptance") ? memo.getAsJsonObject("Acceptance") : new JsonObject();
+                    for (String f : new String[]{"Score", "Score1", "Score2", "MntDate"}) {
+                        if (!acceptance.has(f)) acceptance.addProperty(f, f.equals("MntDate") ? StubServer.now() : "0");
+                    }
+                    memo.add("Acceptance", acceptance);
+                }
+                move(s, c, r, to[0], to[1], memo);
+            }
+            return ok(null);
+        };
+        s.on("StoreMnt/BatchMntStatusSetting", setStatus);
+        s.on("PropMnt/BatchPropStatusSetting", setStatus);
+
+        // A comment on a request (Message: Remark, Files, UserList), kept as a track of type 1.
+        StubServer.Endpoint track = c -> {
+            JsonObject memo = c.data.getAsJsonObject().getAsJsonObject("Message").deepCopy();
+            JsonObject r = request(s, c, text(memo, "IssueID"));
+            if (r == null) return StubServer.error(1, "No such request");
+            addTrack(s, c, r, 1, memo);
+            return ok(null);
+        };
+        s.on("StoreMnt/CommitMntRequestTrack", track);
+        s.on("PropMnt/CommitPropRequestTrack", track);
+
+        // Related persons of a request: users by UserId, others by name and e-mail; the answer is
+        // the request's persons after the change. Removing goes by MUID.
+        StubServer.Endpoint addUsers = c -> {
+            JsonObject r = request(s, c, c.param("IssueID"));
+            if (r == null) return StubServer.error(1, "No such request");
+            JsonArray added = new JsonArray();
+            for (JsonElement e : c.data.getAsJsonObject().getAsJsonArray("UserList")) {
+                JsonObject in = e.getAsJsonObject();
+                JsonObject u = new JsonObject();
+                u.addProperty("MUID", "MU" + (s.table("mntRequestUsers").size() + 1));
+                u.addProperty("IssueID", text(r, "IssueID"));
+                JsonObject user = s.find("users", "UserId", text(in, "UserId"));
+                if (user != null) {
+                    if (!s.where("mntRequestUsers", "IssueID", text(r, "IssueID")).toString().contains("\"" + text(user, "UserId") + "\"")) {
+                        u.addProperty("UserId", text(user, "UserId"));
+                        u.addProperty("UserName", name(user));
+                        u.addProperty("Rank", user.get("Rank").getAsInt());
+                        u.addProperty("PositionName", text(user, "Title"));
+                        u.addProperty("UserEmail", text(user, "UserEmail"));
+                    } else {
+                        continue;
+                    }
+                } else {
+                    u.addProperty("UserName", text(in, "UserName"));
+                    u.addProperty("UserEmail", text(in, "UserEmail"));
+                }
+                s.table("mntRequestUsers").add(u);
+                added.add(StubServer.without(u, "IssueID"));
+            }
+            if (added.size() > 0) addTrack(s, c, r, 3, memo("UserList", added));
+            return ok(users(s, r));
+        };
+        s.on("StoreMnt/AddMntRequestDetailUser", addUsers);
+        s.on("PropMnt/AddPropRequestUser", addUsers);
+        StubServer.Endpoint removeUsers = c -> {
+            JsonObject r = request(s, c, c.param("IssueID"));
+            if (r == null) return StubServer.error(1, "No such request");
+            JsonArray removed = new JsonArray();
+            for (JsonElement e : c.data.getAsJsonObject().getAsJsonArray("UserList")) {
+                JsonObject u = s.find("mntRequestUsers", "MUID", text(e.getAsJsonObject(), "MUID"));
+                if (u == null || !text(u, "IssueID").equals(text(r, "IssueID"))) continue;
+                s.table("mntRequestUsers").remove(u);
+                removed.add(StubServer.without(u, "IssueID"));
+            }
+            if (removed.size() > 0) addTrack(s, c, r, 2, memo("UserList", removed));
+            return ok(users(s, r));
+        };
+        s.on("StoreMnt/DeleteMntRequestDetailUser", removeUsers);
+        s.on("PropMnt/RemovePropRequestUser", removeUsers);
+
+        // Retrofit: the approval of a request (sourceId) with its one flow of approvers; null when
+        // the request needs none. Status and each approver's Status: 0 waiting, 1 agreed, 2 refused.
+        s.on("ApproveFlow/GetApplyBySourceId", c -> {
+            JsonObject link = s.find("approvalLinks", "SourceId", c.param("sourceId"));
+            JsonObject r = link == null ? null : request(s, c, text(link, "SourceId"));
+            if (r == null) return null;
+            String id = text(link, "ApprovalId");
+            JsonArray flowUsers = new JsonArray();
+            for (JsonElement e : s.where("approvals", "ApprovalId", id)) {
+                JsonObject a = e.getAsJsonObject();
+                JsonObject approver = s.find("users", "UserId", text(a, "ApproverId"));
+                JsonObject u = new JsonObject();
+                u.addProperty("Id", id + "-" + text(a, "ApproverId"));
+                u.addProperty("UserId", text(a, "ApproverId"));
+                u.addProperty("Status", a.get("Status").getAsInt());
+                u.addProperty("Remark", text(a, "Remark"));
+                u.addProperty("UserName", name(approver));
+                u.addProperty("Rank", text(approver, "Rank"));
+                u.addProperty("UpdatedTime", text(a, "UpdatedTime"));
+                flowUsers.add(u);
+            }
+            JsonObject flow = new JsonObject();
+            flow.addProperty("Id", id + "-F1");
+            flow.addProperty("ApplyId", id);
+            flow.addProperty("Level", 1);
+            flow.addProperty("Status", approval(s, id));
+            flow.addProperty("FlowType", 1);
+            flow.add("FlowUsers", flowUsers);
+            JsonObject d = new JsonObject();
+            d.addProperty("Id", id);
+            d.addProperty("SourceId", text(r, "IssueID"));
+            d.addProperty("CurrentFlowId", id + "-F1");
+            d.addProperty("Level", 1);
+            d.addProperty("Status", approval(s, id));
+            d.addProperty("OwnerId", text(c.user, "OwnerId"));
+            d.addProperty("CreatedUserId", text(r, "UserId"));
+            JsonArray flows = new JsonArray();
+            flows.add(flow);
+            d.add("FlowApps", flows);
+            return d;
+        });
+
+        // Retrofit: of the approvals to be decided (UpdateModels), the ones no longer waiting for
+        // the signed-in user; the app asks again before it decides them.
+        s.on("ApproveFlow/ValidFlowsStatus", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : c.data.getAsJsonObject().getAsJsonArray("UpdateModels")) {
+                JsonObject a = approverRecord(s, c, e.getAsJsonObject());
+                if (a == null || a.get("Status").getAsInt() != 0) out.add(text(e.getAsJsonObject(), "FlowUserAppId"));
+            }
+            return out;
+        });
+
+        // Retrofit: the signed-in user agrees (Status 1) or refuses (2). Once every approver agreed
+        // the request goes on to be verified (status 1); one refusal refuses it (status 5).
+        s.on("ApproveFlow/UpdateFlowUserStatus", c -> {
+            for (JsonElement e : c.data.getAsJsonObject().getAsJsonArray("UpdateModels")) {
+                JsonObject m = e.getAsJsonObject();
+                JsonObject a = approverRecord(s, c, m);
+                if (a == null || a.get("Status").getAsInt() != 0) continue;
+                a.addProperty("Status", m.get("Status").getAsInt());
+                a.addProperty("UpdatedTime", StubServer.now());
+                JsonObject link = s.find("approvalLinks", "ApprovalId", text(a, "ApprovalId"));
+                JsonObject r = link == null ? null : request(s, c, text(link, "SourceId"));
+                int status = approval(s, text(a, "ApprovalId"));
+                if (r != null && status != 0) move(s, c, r, status == 1 ? 1 : 5, status == 1 ? 6 : 14, memo("Remark", ""));
+            }
+            return new StubServer.Plain(200, "application/json", new byte[0]);
+        });
+
+        // Retrofit envelope: the delivery of prop requests (Message.PropDelivery, its PRDList): each
+        // request to be delivered is delivered (status 15) and keeps the delivery as a track.
+        s.on("PropMnt/CreatePropDelivery", c -> {
+            JsonObject message = c.data.getAsJsonObject().getAsJsonObject("Message");
+            JsonObject delivery = message.getAsJsonObject("PropDelivery");
+            for (JsonElement e : delivery.getAsJsonArray("PRDList")) {
+                JsonObject r = request(s, c, text(e.getAsJsonObject(), "KeyID"));
+                if (r == null || !"0".equals(text(r, "RequestType")) || r.get("MntStatus").getAsInt() != 13) {
+                    return StubServer.error(1, "The request is not waiting for delivery");
+                }
+                JsonObject memo = message.deepCopy();
+                memo.getAsJsonObject("PropDelivery").remove("PRDList");
+                memo.getAsJsonObject("PropDelivery").addProperty("DeliveryCount", text(r, "ApplyCount"));
+                move(s, c, r, 15, 11, memo);
+            }
+            return ok(null);
+        });
+
+        // Retrofit: the couriers whose name holds name, a page of pageSize.
+        s.on("kuaidi/api/basicdata/coms", c -> {
+            String name = c.param("name").toLowerCase();
+            int size = Math.max(1, Integer.parseInt(c.param("pageSize").isEmpty() ? "20" : c.param("pageSize")));
+            int page = Math.max(1, Integer.parseInt(c.param("pageIndex").isEmpty() ? "1" : c.param("pageIndex")));
+            JsonArray matching = new JsonArray();
+            for (JsonElement e : s.table("couriers")) {
+                if (text(e.getAsJsonObject(), "name").toLowerCase().contains(name)) matching.add(e.deepCopy());
+            }
+            JsonArray data = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(matching.size(), page * size); i++) data.add(matching.get(i));
+            JsonObject out = new JsonObject();
+            out.add("data", data);
+            return out;
+        });
+    }
+
+    /** A repair request with its stages, tracks, related persons and the actions its status allows. */
+    static JsonObject repairDetail(StubServer s, JsonObject r) {
+        JsonObject store = s.find("stores", "StoreId", text(r, "StoreID"));
+        JsonObject applicant = s.find("users", "UserId", text(r, "UserId"));
+        int status = r.get("MntStatus").getAsInt();
+        JsonObject d = new JsonObject();
+        d.addProperty("MRDID", text(r, "IssueID"));
+        d.addProperty("MRDCode", text(r, "RequestID"));
+        d.addProperty("MCID", text(r, "CategoryID"));
+        d.addProperty("CategoryName", text(r, "Category"));
+        d.addProperty("IsWarrantyPeriod", 0);
+        d.addProperty("MntStatus", status);
+        d.addProperty("StoreID", text(store, "StoreId"));
+        d.addProperty("StoreName", text(store, "StoreName"));
+        d.addProperty("UserId", text(applicant, "UserId"));
+        d.addProperty("UserName", name(applicant));
+        d.addProperty("ApplyUserRank", applicant == null ? 0 : applicant.get("Rank").getAsInt());
+        d.addProperty("ProblemData", text(r, "ItemName"));
+        for (String f : new String[]{"Priority", "AddDate", "MntContent", "IssueImage"}) {
+            if (r.has(f)) d.add(f, r.get(f));
+        }
+        d.addProperty("IsRepeat", false);
+        // Stages: verify (W waiting, P held, R refused, A passed), dispatch (W to dispatch,
+        // P to receive, A to repair, F repaired), acceptance (W waiting, Q passed, U not
+        // passed), close (A done, C cancelled).
+        d.addProperty("PostCondition1", status == 1 || status == 16 ? "W" : status == 2 ? "P" : status == 5 ? "R" : "A");
+        d.addProperty("PostCondition2", status == 4 ? "W" : status == 13 ? "P" : status == 14 ? "A"
+                : status == 6 || status == 7 || status == 8 || status == 10 || status == 15 ? "F" : "N");
+        d.addProperty("PostCondition3", status == 6 || status == 15 ? "W" : status == 7 || status == 10 ? "Q" : status == 8 ? "U" : "N");
+        d.addProperty("PostCondition4", status == 10 ? "A" : status == 11 ? "C" : "N");
+        d.add("UserList", users(s, r));
+        d.add("Messages", messages(s, r));
+        d.add("CanHandleStatus", actions(r));
+        return d;
+    }
+
+    /**
+     * The company's requests of type (1 repair, 0 prop) under DomainNo waiting to be verified,
+     * grouped by request (RequestID), each with its store and applicant.
+     */
+    private static JsonArray pending(StubServer s, StubServer.Call c, String type) {
+        List<String> stores = MaintenanceEndpoints.stores(s, c, c.param("DomainNo"));
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonElement e : s.table("mntRequests")) {
+            JsonObject r = e.getAsJsonObject();
+            int status = r.get("MntStatus").getAsInt();
+            if (!type.equals(text(r, "RequestType")) || !stores.contains(text(r, "StoreID")) || status != 1 && status != 2) continue;
+            JsonObject store = s.find("stores", "StoreId", text(r, "StoreID"));
+            JsonObject applicant = s.find("users", "UserId", text(r, "UserId"));
+            boolean repair = "1".equals(type);
+            JsonObject g = groups.get(text(r, "RequestID"));
+            if (g == null) {
+                g = new JsonObject();
+                g.addProperty(repair ? "MRID" : "PRID", text(r, "RequestID"));
+                g.addProperty(repair ? "MRCode" : "PRCode", text(r, "RequestID"));
+                g.addProperty("AddDate", text(r, "AddDate"));
+                g.addProperty("StoreID", text(store, "StoreId"));
+                g.addProperty("StoreName", text(store, "StoreName"));
+                g.addProperty("UserID", text(applicant, "UserId"));
+                g.addProperty("UserName", name(applicant));
+                g.addProperty(repair ? "UserRank" : "Rank", applicant == null ? 0 : applicant.get("Rank").getAsInt());
+                g.add(repair ? "MntDetailList" : "PropRequestDetail", new JsonArray());
+                groups.put(text(r, "RequestID"), g);
+            }
+            JsonObject d;
+            if (repair) {
+                d = repairDetail(s, r);
+            } else {
+                d = new JsonObject();
+                d.addProperty("PRDID", text(r, "IssueID"));
+                d.addProperty("PRDCode", text(r, "RequestID"));
+                d.addProperty("Status", status);
+                d.addProperty("StoreID", text(store, "StoreId"));
+                d.addProperty("StoreName", text(store, "StoreName"));
+                d.addProperty("UserId", text(applicant, "UserId"));
+                d.addProperty("UserName", name(applicant));
+                d.addProperty("ApplyUserRank", applicant == null ? 0 : applicant.get("Rank").getAsInt());
+                for (String f : new String[]{"Priority", "AddDate", "CategoryID", "Category", "PropID", "ApplyCount", "ApplyReason", "MntContent"}) {
+                    if (r.has(f)) d.add(f, r.get(f));
+                }
+                d.addProperty("PropName", text(r, "ItemName"));
+                d.addProperty("IsRepeat", false);
+            }
+            for (String f : new String[]{"VendorID", "VendorName"}) {
+                if (r.has(f)) d.add(f, r.get(f));
+            }
+            g.getAsJsonArray(repair ? "MntDetailList" : "PropRequestDetail").add(d);
+        }
+        JsonArray out = new JsonArray();
+        groups.values().forEach(out::add);
+        return out;
+    }
+
+    /** The IssueRole (who the prop is for) and SyncPropId of a prop request's prop, when its role is kept. */
+    static void addRole(StubServer s, JsonObject r, JsonObject detail) {
+        JsonObject role = s.find("propRoles", "PropID", text(r, "PropID"));
+        if (role != null) {
+            detail.addProperty("IssueRole", text(role, "IssueRole"));
+            detail.addProperty("SyncPropId", text(role, "PropID"));
+        }
+    }
+
+    /** The CanHandleStatus of a request: its status's action codes as {StateCode}. */
+    static JsonArray actions(JsonObject r) {
+        JsonArray out = new JsonArray();
+        for (String code : allowed(r)) {
+            JsonObject a = new JsonObject();
+            a.addProperty("StateCode", code);
+            out.add(a);
+        }
+        return out;
+    }
+
+    private static String[] allowed(JsonObject r) {
+        Map<Integer, String[]> table = "0".equals(text(r, "RequestType")) ? PROP_ACTIONS : REPAIR_ACTIONS;
+        return table.getOrDefault(r.get("MntStatus").getAsInt(), new String[0]);
+    }
+
+    /** The tracks of a request, oldest first, as the detail's Messages. */
+    static JsonArray messages(StubServer s, JsonObject r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.where("mntTracks", "IssueID", text(r, "IssueID"))) {
+            JsonObject m = StubServer.without(e.getAsJsonObject(), "IssueID", "UserId");
+            JsonObject user = s.find("users", "UserId", text(e.getAsJsonObject(), "UserId"));
+            JsonObject info = new JsonObject();
+            info.addProperty("UserId", text(user, "UserId"));
+            info.addProperty("UserName", name(user));
+            info.addProperty("Rank", user == null ? 0 : user.get("Rank").getAsInt());
+            m.add("UserInfo", info);
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** The related persons of a request, as the detail's UserList. */
+    static JsonArray users(StubServer s, JsonObject r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.where("mntRequestUsers", "IssueID", text(r, "IssueID"))) out.add(StubServer.without(e.getAsJsonObject(), "IssueID"));
+        return out;
+    }
+
+    /** A request of one of the signed-in company's stores, or null. */
+    private static JsonObject request(StubServer s, StubServer.Call c, String issueId) {
+        JsonObject r = s.find("mntRequests", "IssueID", issueId);
+        JsonObject store = r == null ? null : s.find("stores", "StoreId", text(r, "StoreID"));
+        return store != null && text(store, "OwnerId").equals(text(c.user, "OwnerId")) ? r : null;
+    }
+
+    /** Moves a request to status and keeps memo as a track of messageType. */
+    private static void move(StubServer s, StubServer.Call c, JsonObject r, int status, int messageType, JsonObject memo) {
+        r.addProperty("MntStatus", status);
+        r.addProperty("UpdateDate", StubServer.now());
+        if (status == 10) r.addProperty("CompleteDate", StubServer.now());
+        addTrack(s, c, r, messageType, memo);
+    }
+
+    private static void addTrack(StubServer s, StubServer.Call c, JsonObject r, int messageType, JsonObject memo) {
+        memo.remove("IssueID");
+        JsonObject t = new JsonObject();
+        t.addProperty("MTID", "MT" + (s.table("mntTracks").size() + 1));
+        t.addProperty("IssueID", text(r, "IssueID"));
+        t.addProperty("UserId", text(c.user, "UserId"));
+        t.addProperty("AddDate", StubServer.now());
+        t.addProperty("MessageType", messageType);
+        t.addProperty("Memo", memo.toString());
+        s.table("mntTracks").add(t);
+    }
+
+    private static JsonObject memo(String field, JsonElement value) {
+        JsonObject m = new JsonObject();
+        m.add(field, value);
+        return m;
+    }
+
+    private static JsonObject memo(String field, String value) {
+        JsonObject m = new JsonObject();
+        m.addProperty(field, value);
+        return m;
+    }
+
+    /** The approval record of the signed-in user named by an update's FlowUserAppId (ApprovalId-UserId). */
+    private static JsonObject approverRecord(StubServer s, StubServer.Call c, JsonObject update) {
+        String flowUser = text(update, "FlowUserAppId");
+        int dash = flowUser.lastIndexOf('-');
+        if (dash < 0 || !flowUser.substring(dash + 1).equals(text(c.user, "UserId"))) return null;
+        for (JsonElement e : s.table("approvals")) {
+            JsonObject a = e.getAsJsonObject();
+            if (text(a, "ApprovalId").equals(flowUser.substring(0, dash)) && text(a, "ApproverId").equals(text(c.user, "UserId"))) return a;
+        }
+        return null;
+    }
+
+    /** An approval's state: 2 once anyone refused, 1 once everyone agreed, else 0. */
+    private static int approval(StubServer s, String approvalId) {
+        List<JsonElement> all = new java.util.ArrayList<>();
+        s.where("approvals", "ApprovalId", approvalId).forEach(all::add);
+        if (all.stream().anyMatch(e -> e.getAsJsonObject().get("Status").getAsInt() == 2)) return 2;
+        return all.stream().allMatch(e -> e.getAsJsonObject().get("Status").getAsInt() == 1) ? 1 : 0;
+    }
+
+    private static String name(JsonObject user) {
+        return user == null ? "" : text(user, "FirstName") + " " + text(user, "SurName");
+    }
+}
