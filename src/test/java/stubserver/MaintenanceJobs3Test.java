@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
+import com.zenvovio.retailplus.mnt.activity.AuditQuotationActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainApplyDetailsActivity;
+import com.zenvovio.retailplus.mnt.activity.ReviewPictureActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +54,68 @@ public class MaintenanceJobs3Test {
             reason(detail, "Lamp replaced by the landlord");
             assertTrue(StartLauncher.waitFor(() -> "11".equals(StubServer.text(restore.request, "MntStatus"))));
             lists(detail, "Lamp replaced by the landlord");
+        }
+    }
+
+    /**
+     * A repaired request: its acceptance action (button two) takes the three scores, the finish
+     * time and an evaluation, and finishes the request with them.
+     */
+    @Test
+    public void repairDetailEvaluationFinishesTheRequest() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            restore.request.addProperty("MntStatus", 15);
+            StartLauncher start = new StartLauncher();
+            Activity detail = openRequest(start, "Ceiling lamp flickers");
+            start.shows(detail, "Wait Acceptance");
+            detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_two).performClick();
+            StartLauncher.pick(dialogList(), "Accepted");
+            ((RatingBar) detail.findViewById(R.id.mnt_act_maintainapplydetails_rb__maintain_quality)).setRating(4);
+            ((RatingBar) detail.findViewById(R.id.mnt_act_maintainapplydetails_rb_maintain_speed)).setRating(3);
+            ((RatingBar) detail.findViewById(R.id.mnt_act_maintainapplydetails_rb_service_attitude)).setRating(5);
+            ((TextView) detail.findViewById(R.id.mnt_act_maintainapplydetails_tv_update_date)).setText("2026-12-14");
+            reason(detail, "Lamp works again");
+            assertTrue(StartLauncher.waitFor(() -> "10".equals(StubServer.text(restore.request, "MntStatus"))));
+            String memo = StubServer.text(server.find("mntTracks", "IssueID", "MI1"), "Memo");
+            assertTrue(memo, memo.contains("\"Score\":4") && memo.contains("\"Score2\":5") && memo.contains("2026-12-14 00:00:00"));
+            lists(detail, "Lamp works again");
+        }
+    }
+
+    /** A request to be verified: its send action opens the quotation audit, whose hold needs a reason and holds it. */
+    @Test
+    public void quotationAuditHoldsTheRequest() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            restore.request.addProperty("MntStatus", 1);
+            StartLauncher start = new StartLauncher();
+            Activity detail = openRequest(start, "Ceiling lamp flickers");
+            start.shows(detail, "Send single");
+            detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one).performClick();
+            Activity audit = start.next();
+            assertEquals(AuditQuotationActivity.class, audit.getClass());
+            assertTrue(StartLauncher.waitFor(() -> audit.findViewById(R.id.tv_approval).hasOnClickListeners()));
+            audit.findViewById(R.id.tv_approval).performClick();
+            StartLauncher.pick(dialogList(), "Hold");
+            reason(audit, "Waiting for the landlord's quote");
+            assertTrue(StartLauncher.waitFor(() -> "2".equals(StubServer.text(restore.request, "MntStatus"))));
+            assertTrue(StartLauncher.waitFor(audit::isFinishing));
+        }
+    }
+
+    /** A request whose repair waits to be checked: the check opens the picture review, whose accept finishes it. */
+    @Test
+    public void pictureReviewAcceptsTheRepair() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            restore.request.addProperty("MntStatus", 6);
+            StartLauncher start = new StartLauncher();
+            Activity detail = openRequest(start, "Ceiling lamp flickers");
+            start.shows(detail, "Wait Acceptance");
+            detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one).performClick();
+            Activity review = start.next();
+            assertEquals(ReviewPictureActivity.class, review.getClass());
+            StartLauncher.withText(review.getWindow().getDecorView(), "Accepted").performClick();
+            assertTrue(StartLauncher.waitFor(() -> "10".equals(StubServer.text(restore.request, "MntStatus"))));
+            assertTrue(StartLauncher.waitFor(review::isFinishing));
         }
     }
 
@@ -112,3 +178,4 @@ public class MaintenanceJobs3Test {
         }
     }
 }
+

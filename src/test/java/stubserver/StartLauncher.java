@@ -64,8 +64,7 @@ final class StartLauncher {
             Map.entry("BoutiqueVisitNew/GetTaskCompletion", "issue 21"),
             Map.entry("BoutiqueVisitNew/GetTypicalQuestionnaireList", "issue 21"),
             Map.entry("StoreMnt/ClearMessageTile", "issue 20"),
-            Map.entry("PropMnt/QueryPropRepeatRequestData", "issue 20"),
-            Map.entry("ApproveFlow/GetApplyBySourceId", "issue 20"));
+            Map.entry("PropMnt/QueryPropRepeatRequestData", "issue 20"));
     private int screens;
 
     /**
