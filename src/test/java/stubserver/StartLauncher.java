@@ -62,8 +62,7 @@ final class StartLauncher {
             Map.entry("BoutiqueVisitNew/GetDomainCompare", "issue 21"),
             Map.entry("BoutiqueVisitNew/GetPersonnelRanking", "issue 21"),
             Map.entry("BoutiqueVisitNew/GetTaskCompletion", "issue 21"),
-            Map.entry("BoutiqueVisitNew/GetTypicalQuestionnaireList", "issue 21"),
-            Map.entry("ApproveFlow/GetApplyBySourceId", "issue 20"));
+            Map.entry("BoutiqueVisitNew/GetTypicalQuestionnaireList", "issue 21"));
     private int screens;
 
     /**
