@@ -8,10 +8,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -26,7 +28,9 @@ import static stubserver.StubServer.text;
  * the cloud (the recordings of a day are those hours, once they are over), the attachments of the
  * store-visit projects and the stores' merchandising guides. Their files are served by FileId at
  * /download/FileId/Name. The camera cloud itself (live video, playback) can't be had: a camera's
- * access token is a fresh one per list. Errors are HTTP 400 with a plain message.
+ * access token is a fresh one per list. It also answers the check-list dashboard's analytics,
+ * computed from the stored check-lists (record "checklist"), stores, areas and tasks of the span,
+ * areas and templates asked. Errors are HTTP 400 with a plain message.
  */
 final class CameraEndpoints {
 
@@ -59,6 +63,13 @@ final class CameraEndpoints {
         s.on("BoutiqueVisitNew/GetStoreOverviewList", e::storeOverview);
         s.on("BoutiqueVisitNew/GetBVReportAVGMsg", e::averages);
         s.on("BoutiqueVisitNew/GetStoreRanking", e::storeRanking);
+        s.on("BoutiqueVisitNew/GetBVTemplateAnalysis", e::templateAnalysis);
+        s.on("BoutiqueVisitNew/GetTypicalQuestionnaireList", e::typicalItems);
+        s.on("BoutiqueVisitNew/GetBVCompletion", e::completion);
+        s.on("BoutiqueVisitNew/GetTaskCompletion", e::taskCompletion);
+        s.on("BoutiqueVisitNew/GetDomainCompare", e::domainCompare);
+        s.on("BoutiqueVisitNew/GetPersonnelRanking", e::personnelRanking);
+        s.on("BoutiqueVisitNew/GetBVInfoTrend", e::trend);
     }
 
     private JsonArray table(String name) {
@@ -346,21 +357,30 @@ final class CameraEndpoints {
     }
 
     /**
-     * The span [from, to) a dashboard request asks (DashboardRequest): DateType 2 is the month
-     * DateCount of Year, 5 the days StartDate to EndDate; back moves it that many months (a month
-     * span) or spans back. Null for the other date types.
+     * The span [from, to) a dashboard request asks (DashboardRequest): DateType 1 to 4 are the
+     * week, month, quarter or year DateCount of Year, 5 the days StartDate to EndDate; back moves
+     * it that many spans back. Null for the other date types.
      */
     private static String[] span(JsonObject q, int back) {
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        Calendar a = Calendar.getInstance(), b = Calendar.getInstance();
+        SimpleDateFormat day = StubServer.format("yyyy-MM-dd");
+        Calendar a = Calendar.getInstance(StubServer.ZONE), b = Calendar.getInstance(StubServer.ZONE);
         try {
-            if (q.get("DateType").getAsInt() == 2) {
+            int type = q.get("DateType").getAsInt();
+            if (type >= 1 && type <= 4) {
+                int unit = type == 1 ? Calendar.WEEK_OF_YEAR : type == 4 ? Calendar.YEAR : Calendar.MONTH;
+                int size = type == 3 ? 3 : 1;
                 a.clear();
-                a.set(q.get("Year").getAsInt(), q.get("DateCount").getAsInt() - 1, 1);
-                a.add(Calendar.MONTH, -back);
+                if (type == 1) {
+                    a.set(Calendar.YEAR, q.get("Year").getAsInt());
+                    a.set(Calendar.WEEK_OF_YEAR, q.get("DateCount").getAsInt());
+                    a.set(Calendar.DAY_OF_WEEK, a.getFirstDayOfWeek());
+                } else {
+                    a.set(q.get("Year").getAsInt(), type == 4 ? 0 : (q.get("DateCount").getAsInt() - 1) * size, 1);
+                }
+                a.add(unit, -back * size);
                 b.setTime(a.getTime());
-                b.add(Calendar.MONTH, 1);
-            } else if (q.get("DateType").getAsInt() == 5) {
+                b.add(unit, size);
+            } else if (type == 5) {
                 a.setTime(day.parse(text(q, "StartDate")));
                 b.setTime(day.parse(text(q, "EndDate")));
                 b.add(Calendar.DAY_OF_YEAR, 1);
@@ -412,8 +432,8 @@ final class CameraEndpoints {
             String[] span = span(q, backs[i]);
             if (span == null) return refuse("Unknown date type.");
             if (i == 2 && !month) {
-                Calendar a = Calendar.getInstance(), b = Calendar.getInstance();
-                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+                Calendar a = Calendar.getInstance(StubServer.ZONE), b = Calendar.getInstance(StubServer.ZONE);
+                SimpleDateFormat day = StubServer.format("yyyy-MM-dd");
                 try {
                     a.setTime(day.parse(span[0]));
                     b.setTime(day.parse(span[1]));
@@ -428,7 +448,7 @@ final class CameraEndpoints {
             double sum = 0;
             for (JsonElement r : reports) {
                 sum += score(r.getAsJsonObject());
-                issues[i] += text(r.getAsJsonObject(), "IssueCount").isEmpty() ? 0 : r.getAsJsonObject().get("IssueCount").getAsInt();
+                issues[i] += issueCount(r.getAsJsonObject());
             }
             avg[i] = reports.size() == 0 ? 0 : sum / reports.size();
         }
@@ -444,42 +464,327 @@ final class CameraEndpoints {
 
     /**
      * The stores with check-lists in the span asked (StoreRank): their average score, how many check-lists (of
-     * store-visit projects and others), their issues and the tasks made from those issues.
+     * store-visit projects and others), the visits their plans ask, their issues and the tasks made from those issues.
      */
     private Object storeRanking(StubServer.Call c) {
-        JsonObject q = c.data != null && c.data.isJsonObject() ? c.data.getAsJsonObject() : new JsonObject();
+        JsonObject q = query(c);
         String[] span = span(q, 0);
         if (span == null) return refuse("Unknown date type.");
-        Map<String, JsonObject> rows = new LinkedHashMap<>();
-        for (JsonElement re : reportsIn(c, q, span)) {
-            JsonObject r = re.getAsJsonObject();
-            JsonObject row = rows.get(text(r, "StoreId"));
-            if (row == null) {
-                JsonObject store = s.find("stores", "StoreId", text(r, "StoreId"));
-                row = new JsonObject();
-                row.addProperty("StoreId", text(r, "StoreId"));
-                row.addProperty("StoreName", text(store, "StoreName"));
-                row.addProperty("DomainNo", text(store, "DomainNo"));
-                for (String f : new String[]{"ALLBVCount", "ProjectBVCount", "OtherBVCount", "SumSubmitCount", "BVIssueCount", "TaskCount"}) row.addProperty(f, 0);
-                row.addProperty("Sum", 0.0);
-                rows.put(text(r, "StoreId"), row);
-            }
-            row.addProperty("Sum", row.get("Sum").getAsDouble() + score(r));
-            for (String f : new String[]{"ALLBVCount", "SumSubmitCount", text(r, "ProjectId").isEmpty() ? "OtherBVCount" : "ProjectBVCount"}) {
-                row.addProperty(f, row.get(f).getAsInt() + 1);
-            }
-            for (JsonElement item : r.getAsJsonArray("Items")) {
+        Map<String, JsonArray> byStore = new LinkedHashMap<>();
+        for (JsonElement r : reportsIn(c, q, span)) byStore.computeIfAbsent(text(r.getAsJsonObject(), "StoreId"), k -> new JsonArray()).add(r);
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : byStore.entrySet()) {
+            JsonObject store = s.find("stores", "StoreId", e.getKey());
+            JsonObject row = counts(c, q, span, e.getValue(), st -> st == store);
+            row.addProperty("StoreId", e.getKey());
+            row.addProperty("StoreName", text(store, "StoreName"));
+            row.addProperty("DomainNo", text(store, "DomainNo"));
+            out.add(row);
+        }
+        return out;
+    }
+
+    private static JsonObject query(StubServer.Call c) {
+        return c.data != null && c.data.isJsonObject() ? c.data.getAsJsonObject() : new JsonObject();
+    }
+
+    private static int issueCount(JsonObject report) {
+        int n = 0;
+        for (JsonElement item : report.getAsJsonArray("Items")) n += item.getAsJsonObject().getAsJsonArray("Issues").size();
+        return n;
+    }
+
+    /** The tasks made from the issues of these reports (their DataSourceId is the issue's id). */
+    private JsonArray tasksOf(Iterable<JsonElement> reports) {
+        JsonArray out = new JsonArray();
+        for (JsonElement r : reports) {
+            for (JsonElement item : r.getAsJsonObject().getAsJsonArray("Items")) {
                 for (JsonElement issue : item.getAsJsonObject().getAsJsonArray("Issues")) {
-                    row.addProperty("BVIssueCount", row.get("BVIssueCount").getAsInt() + 1);
-                    for (JsonElement t : s.table("tasks")) {
-                        if (text(t.getAsJsonObject(), "DataSourceId").equals(text(issue.getAsJsonObject(), "IssueGid"))) row.addProperty("TaskCount", row.get("TaskCount").getAsInt() + 1);
-                    }
+                    out.addAll(s.where("tasks", "DataSourceId", text(issue.getAsJsonObject(), "IssueGid")));
                 }
             }
         }
+        return out;
+    }
+
+    /** A task not finished (Status 1) whose deadline is past. */
+    private static boolean overdue(JsonObject task) {
+        return task.get("Status").getAsInt() != 1 && !text(task, "Deadline").isEmpty() && text(task, "Deadline").compareTo(StubServer.now()) < 0;
+    }
+
+    /**
+     * The counts of these reports (all, of store-visit plans, others), their issues, the tasks
+     * made from them (done, overdue), the average score, and the visits the plans of the span ask
+     * of the stores that pass inStore (SumSubmitCount: the sum of their MinTimes).
+     */
+    private JsonObject counts(StubServer.Call c, JsonObject q, String[] span, JsonArray reports, java.util.function.Predicate<JsonObject> inStore) {
+        JsonObject o = new JsonObject();
+        int plan = 0, issues = 0, done = 0, late = 0, planned = 0;
+        double sum = 0;
+        for (JsonElement r : reports) {
+            plan += text(r.getAsJsonObject(), "ProjectId").isEmpty() ? 0 : 1;
+            issues += issueCount(r.getAsJsonObject());
+            sum += score(r.getAsJsonObject());
+        }
+        JsonArray tasks = tasksOf(reports);
+        for (JsonElement t : tasks) {
+            done += t.getAsJsonObject().get("Status").getAsInt() == 1 ? 1 : 0;
+            late += overdue(t.getAsJsonObject()) ? 1 : 0;
+        }
+        for (JsonElement pe : s.db.getAsJsonObject("checklist").getAsJsonArray("projects")) {
+            JsonObject p = pe.getAsJsonObject();
+            if (!text(p, "OwnerId").equals(text(c.user, "OwnerId")) || text(p, "StartDate").compareTo(span[1]) >= 0
+                    || text(p, "EndDate").compareTo(span[0]) < 0 || !asked(q, "TemplateIds", t -> t.equalsIgnoreCase(text(p, "BVTemplateId")))) continue;
+            for (JsonElement ps : p.getAsJsonArray("Stores")) {
+                JsonObject store = s.find("stores", "StoreId", text(ps.getAsJsonObject(), "StoreId"));
+                if (store != null && asked(q, "DomianNos", d -> text(store, "DomainNo").startsWith(d)) && inStore.test(store)) planned += p.get("MinTimes").getAsInt();
+            }
+        }
+        o.addProperty("ALLBVCount", reports.size());
+        o.addProperty("ProjectBVCount", plan);
+        o.addProperty("OtherBVCount", reports.size() - plan);
+        o.addProperty("SumSubmitCount", planned);
+        o.addProperty("BVIssueCount", issues);
+        o.addProperty("TaskCount", tasks.size());
+        o.addProperty("CompleteTaskCount", done);
+        o.addProperty("OverdueTaskCount", late);
+        o.addProperty("AVGPoint", reports.size() == 0 ? 0 : Math.round(sum * 100 / reports.size()) / 100.0);
+        return o;
+    }
+
+    /** The check-list counts of the span asked (ShopComplete). */
+    private Object completion(StubServer.Call c) {
+        JsonObject q = query(c);
+        String[] span = span(q, 0);
+        if (span == null) return refuse("Unknown date type.");
+        JsonObject o = counts(c, q, span, reportsIn(c, q, span), store -> true);
+        o.add("OtherBvCount", o.remove("OtherBVCount"));
+        return o;
+    }
+
+    /** The tasks made from the issues of the span's check-lists (TaskComplete), with the ids of those not finished. */
+    private Object taskCompletion(StubServer.Call c) {
+        JsonObject q = query(c);
+        String[] span = span(q, 0);
+        if (span == null) return refuse("Unknown date type.");
+        JsonArray open = new JsonArray();
+        int all = 0, late = 0;
+        for (JsonElement t : tasksOf(reportsIn(c, q, span))) {
+            all++;
+            late += overdue(t.getAsJsonObject()) ? 1 : 0;
+            if (t.getAsJsonObject().get("Status").getAsInt() != 1) open.add(text(t.getAsJsonObject(), "TaskId"));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("TaskAllCount", all);
+        o.addProperty("CompleteTaskCount", all - open.size());
+        o.addProperty("NotCompleteTaskCount", open.size());
+        o.addProperty("OverdueTaskCount", late);
+        o.add("NotComTaskIdList", open);
+        return o;
+    }
+
+    /**
+     * The organisation comparison (TissueContrast): each area asked (none: the user's own) split
+     * into what lies right under it, its areas and its stores (a store's number is its own node
+     * under its area, ParentDomainId); one without any is shown itself. Each with the counts of
+     * the check-lists of its stores in the span.
+     */
+    private Object domainCompare(StubServer.Call c) {
+        JsonObject q = query(c);
+        String[] span = span(q, 0);
+        if (span == null) return refuse("Unknown date type.");
+        JsonArray areas = q.has("DomianNos") && q.get("DomianNos").isJsonArray() && q.getAsJsonArray("DomianNos").size() > 0
+                ? q.getAsJsonArray("DomianNos") : new JsonArray();
+        if (areas.size() == 0) areas.add(text(c.user, "DomainNo"));
+        JsonArray nodes = new JsonArray();
+        for (JsonElement no : areas) {
+            JsonObject self = null;
+            JsonArray under = new JsonArray();
+            for (JsonElement d : s.where("domains", "OwnerId", text(c.user, "OwnerId"))) {
+                if (text(d.getAsJsonObject(), "DomainNo").equals(no.getAsString())) self = d.getAsJsonObject();
+            }
+            for (JsonElement st : s.where("stores", "OwnerId", text(c.user, "OwnerId"))) {
+                JsonObject store = st.getAsJsonObject();
+                if (text(store, "DomainNo").equals(no.getAsString())) self = node(text(store, "StoreId"), store, "StoreName");
+                else if (self != null && !self.has("StoreId") && text(store, "ParentDomainId").equals(text(self, "DomainId"))) under.add(node(text(store, "StoreId"), store, "StoreName"));
+            }
+            for (JsonElement d : s.where("domains", "OwnerId", text(c.user, "OwnerId"))) {
+                if (self != null && text(d.getAsJsonObject(), "ParentDomainId").equals(text(self, "DomainId"))) under.add(node(text(d.getAsJsonObject(), "DomainId"), d.getAsJsonObject(), "DomainName"));
+            }
+            if (under.size() == 0 && self != null) under.add(self.has("StoreId") ? self : node(text(self, "DomainId"), self, "DomainName"));
+            nodes.addAll(under);
+        }
         JsonArray out = new JsonArray();
-        for (JsonObject row : rows.values()) {
-            row.addProperty("AVGPoint", Math.round(row.remove("Sum").getAsDouble() * 100 / row.get("ALLBVCount").getAsInt()) / 100.0);
+        JsonArray reports = reportsIn(c, q, span);
+        for (JsonElement n : nodes) {
+            String no = text(n.getAsJsonObject(), "DomainNo");
+            JsonArray mine = new JsonArray();
+            for (JsonElement r : reports) {
+                if (text(s.find("stores", "StoreId", text(r.getAsJsonObject(), "StoreId")), "DomainNo").startsWith(no)) mine.add(r);
+            }
+            JsonObject row = counts(c, q, span, mine, store -> text(store, "DomainNo").startsWith(no));
+            for (String f : new String[]{"DomainId", "DomainNo", "DomainName"}) row.add(f, n.getAsJsonObject().get(f));
+            row.addProperty("IsHideScore", false);
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** A node of the area tree: its id, number and the name held in nameField. */
+    private static JsonObject node(String id, JsonObject record, String nameField) {
+        JsonObject o = new JsonObject();
+        o.addProperty("DomainId", id);
+        o.addProperty("DomainNo", text(record, "DomainNo"));
+        o.addProperty("DomainName", text(record, nameField));
+        if (record.has("StoreId")) o.addProperty("StoreId", text(record, "StoreId"));
+        return o;
+    }
+
+    /** The submitters of the span's check-lists (StaffRank): their check-lists, stores, issues and the tasks made from them. */
+    private Object personnelRanking(StubServer.Call c) {
+        JsonObject q = query(c);
+        String[] span = span(q, 0);
+        if (span == null) return refuse("Unknown date type.");
+        Map<String, JsonArray> byUser = new LinkedHashMap<>();
+        for (JsonElement r : reportsIn(c, q, span)) byUser.computeIfAbsent(text(r.getAsJsonObject(), "UserId"), u -> new JsonArray()).add(r);
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : byUser.entrySet()) {
+            JsonObject user = s.find("users", "UserId", e.getKey());
+            java.util.Set<String> stores = new java.util.HashSet<>();
+            for (JsonElement r : e.getValue()) stores.add(text(r.getAsJsonObject(), "StoreId"));
+            JsonObject n = counts(c, q, span, e.getValue(), store -> false);
+            JsonObject row = new JsonObject();
+            row.addProperty("UserId", e.getKey());
+            row.addProperty("UserName", user == null ? "" : (text(user, "FirstName") + " " + text(user, "SurName")).trim());
+            row.addProperty("Rank", user == null ? 0 : user.get("Rank").getAsInt());
+            row.addProperty("BVInfoCount", e.getValue().size());
+            row.addProperty("BVStoreCount", stores.size());
+            row.addProperty("BVIssueCount", n.get("BVIssueCount").getAsInt());
+            row.add("BVTaskCount", n.get("TaskCount"));
+            row.add("BVCompleteTaskCount", n.get("CompleteTaskCount"));
+            row.add("BVOverdueTaskCount", n.get("OverdueTaskCount"));
+            out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * The store insight (BVTemplateAnalysis): per template of the span's check-lists, their
+     * average score against the template's full score (Point "average/full", Proportion in
+     * percent), and the same per category of the template (ModelList).
+     */
+    private Object templateAnalysis(StubServer.Call c) {
+        JsonObject q = query(c);
+        String[] span = span(q, 0);
+        if (span == null) return refuse("Unknown date type.");
+        Map<String, List<JsonObject>> byTemplate = new LinkedHashMap<>();
+        for (JsonElement r : reportsIn(c, q, span)) byTemplate.computeIfAbsent(text(r.getAsJsonObject(), "TemplateId"), t -> new ArrayList<>()).add(r.getAsJsonObject());
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, List<JsonObject>> e : byTemplate.entrySet()) {
+            JsonObject t = null;
+            for (JsonElement te : s.db.getAsJsonObject("checklist").getAsJsonArray("templates")) {
+                if (text(te.getAsJsonObject(), "Id").equals(e.getKey())) t = te.getAsJsonObject();
+            }
+            if (t == null) continue;
+            double sum = 0;
+            for (JsonObject r : e.getValue()) sum += score(r);
+            JsonObject row = rate(new JsonObject(), sum / e.getValue().size(), fullScore(t));
+            row.addProperty("BVTemplateId", text(t, "Id"));
+            row.addProperty("TemplateName", text(t, "Name"));
+            JsonArray cates = new JsonArray();
+            for (JsonElement ce : t.getAsJsonArray("CheckTemplateCategorys")) {
+                JsonObject cat = ce.getAsJsonObject();
+                double full = 0, got = 0;
+                for (JsonElement ti : cat.getAsJsonArray("CheckTemplateItems")) {
+                    full += ti.getAsJsonObject().get("Score").getAsDouble();
+                    for (JsonObject r : e.getValue()) {
+                        for (JsonElement it : r.getAsJsonArray("Items")) {
+                            if (text(it.getAsJsonObject(), "CheckTemplateItemId").equals(text(ti.getAsJsonObject(), "Id"))) got += score(it.getAsJsonObject());
+                        }
+                    }
+                }
+                JsonObject m = rate(new JsonObject(), got / e.getValue().size(), full);
+                m.addProperty("QuestCateId", text(cat, "Id"));
+                m.addProperty("QuestCateName", text(cat, "Name"));
+                m.addProperty("TemplateId", text(t, "Id"));
+                m.addProperty("TemplateName", text(t, "Name"));
+                cates.add(m);
+            }
+            row.add("ModelList", cates);
+            out.add(row);
+        }
+        return out;
+    }
+
+    private static JsonObject rate(JsonObject o, double average, double full) {
+        double avg = Math.round(average * 100) / 100.0;
+        o.addProperty("Score", avg);
+        o.addProperty("Point", avg + "/" + full);
+        o.addProperty("Proportion", full == 0 ? 0 : Math.round(average * 1000 / full) / 10.0);
+        return o;
+    }
+
+    /**
+     * The items with the most issues in the span's check-lists (TypicalQuestionnaire): their
+     * issues, those settled (each task made from them finished) and that share in percent.
+     */
+    private Object typicalItems(StubServer.Call c) {
+        JsonObject q = query(c);
+        String[] span = span(q, 0);
+        if (span == null) return refuse("Unknown date type.");
+        Map<String, JsonObject> byItem = new LinkedHashMap<>();
+        for (JsonElement re : reportsIn(c, q, span)) {
+            JsonObject r = re.getAsJsonObject();
+            for (JsonElement ie : r.getAsJsonArray("Items")) {
+                JsonObject it = ie.getAsJsonObject();
+                for (JsonElement issue : it.getAsJsonArray("Issues")) {
+                    JsonObject row = byItem.computeIfAbsent(text(it, "CheckTemplateItemId"), k -> new JsonObject());
+                    row.addProperty("QuestionnaireId", text(it, "CheckTemplateItemId"));
+                    row.addProperty("QuestionnaireTitle", text(it, "Title"));
+                    row.addProperty("TemplateId", text(r, "TemplateId"));
+                    row.addProperty("TemplateName", text(r, "TemplateName"));
+                    JsonArray tasks = s.where("tasks", "DataSourceId", text(issue.getAsJsonObject(), "IssueGid"));
+                    boolean settled = tasks.size() > 0;
+                    for (JsonElement t : tasks) settled &= t.getAsJsonObject().get("Status").getAsInt() == 1;
+                    row.addProperty("IssueSumCount", (row.has("IssueSumCount") ? row.get("IssueSumCount").getAsInt() : 0) + 1);
+                    row.addProperty("IssueOKCount", (row.has("IssueOKCount") ? row.get("IssueOKCount").getAsInt() : 0) + (settled ? 1 : 0));
+                }
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>(byItem.values());
+        rows.sort((a, b) -> b.get("IssueSumCount").getAsInt() - a.get("IssueSumCount").getAsInt());
+        JsonArray out = new JsonArray();
+        for (JsonObject row : rows) {
+            row.addProperty("Proportion", Math.round(row.get("IssueOKCount").getAsInt() * 1000.0 / row.get("IssueSumCount").getAsInt()) / 10.0);
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** The trend (Trend): the span asked and the five before it, newest first, with their check-lists' average score and issues. */
+    private Object trend(StubServer.Call c) throws ParseException {
+        JsonObject q = query(c);
+        JsonArray out = new JsonArray();
+        for (int back = 0; back < 6; back++) {
+            String[] span = span(q, back);
+            if (span == null) return refuse("Unknown date type.");
+            JsonArray reports = reportsIn(c, q, span);
+            int type = q.get("DateType").getAsInt();
+            Calendar from = Calendar.getInstance(StubServer.ZONE), to = Calendar.getInstance(StubServer.ZONE);
+            from.setTime(StubServer.format("yyyy-MM-dd").parse(span[0]));
+            to.setTime(StubServer.format("yyyy-MM-dd").parse(span[1]));
+            to.add(Calendar.DAY_OF_YEAR, -1);
+            JsonObject row = new JsonObject();
+            row.addProperty("DateType", type);
+            row.addProperty("Year", from.get(Calendar.YEAR));
+            row.addProperty("DateCount", type == 1 ? from.get(Calendar.WEEK_OF_YEAR) : type == 3 ? from.get(Calendar.MONTH) / 3 + 1
+                    : type == 4 ? from.get(Calendar.YEAR) : from.get(Calendar.MONTH) + 1);
+            row.addProperty("BeginDate", span[0]);
+            row.addProperty("EndDate", StubServer.format("yyyy-MM-dd").format(to.getTime()));
+            JsonObject n = counts(c, q, span, reports, store -> false);
+            row.add("BVAVGPoint", n.get("AVGPoint"));
+            row.addProperty("BVInfoCount", reports.size());
+            row.add("BvIssueCount", n.get("BVIssueCount"));
             out.add(row);
         }
         return out;

@@ -40,6 +40,8 @@ import com.syrevel.bo.entitys.UnFinishReport;
 import com.syrevel.module.http.RPlusHttpUtils;
 import com.syrevel.retailplus.R;
 import com.syrevel.rutils.DashboardViewActivity;
+import com.syrevel.rutils.TypicalQuestionnaireActivity;
+import com.syrevel.rutils.bean.RadarViewBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -213,6 +215,58 @@ public class CheckListJobs3Test {
         }
         String asked = StubServer.text(checklist.getAsJsonArray("projects").get(0).getAsJsonObject(), "MinTimes");
         assertTrue(shown, shown.contains("East Mall\nWinter window check\n" + visits + "/" + asked + "\n"));
+    }
+
+    /**
+     * The dashboard's panels from the month's check-lists: Nia's report of today on a template of
+     * three parts (full, half, no marks) whose failed item has an issue, made a task that is late.
+     */
+    @Test
+    public void theDashboardsPanelsCountTheMonthsCheckListsIssuesAndTasks() throws Exception {
+        JsonObject template = JsonParser.parseString("{Id:'T9',OwnerId:'O1',Name:'Fitting rooms',CheckTemplateCategorys:[]}").getAsJsonObject();
+        JsonObject report = JsonParser.parseString("{BoutiqueVisitId:'R9',OwnerId:'O1',ProjectId:'',StoreId:'S2',StoreName:'Harbour Street',"
+                + "TemplateId:'T9',TemplateName:'Fitting rooms',UserId:'U4',UserName:'Nia New',Rank:4,VerifyStatus:1,Score:15,Items:[]}").getAsJsonObject();
+        report.addProperty("AddDate", StubServer.now());
+        String[] parts = {"Doors", "Mirrors", "Lights"};
+        for (int i = 0; i < 3; i++) {
+            template.getAsJsonArray("CheckTemplateCategorys").add(JsonParser.parseString("{Id:'C" + i + "',Name:'" + parts[i]
+                    + "',CheckTemplateItems:[{Id:'I" + i + "',Name:'" + parts[i] + " clean',Score:10}]}"));
+            report.getAsJsonArray("Items").add(JsonParser.parseString("{CheckTemplateItemId:'I" + i + "',CheckTemplateCategoryId:'C" + i
+                    + "',Title:'" + parts[i] + " clean',ResultStatus:1,Score:'" + (10 - 5 * i) + "',Issues:[]}"));
+        }
+        report.getAsJsonArray("Items").get(2).getAsJsonObject().add("Issues", JsonParser.parseString("[{IssueGid:'I9',Title:'Spotlight out'}]"));
+        JsonObject task = JsonParser.parseString("{TaskId:'T-I9',OwnerId:'O1',Status:0,Deadline:'2020-01-01 18:00:00',DataSourceId:'I9'}").getAsJsonObject();
+        JsonObject checklist = server.db.getAsJsonObject("checklist");
+        checklist.getAsJsonArray("templates").add(template);
+        checklist.getAsJsonArray("reports").add(report);
+        server.table("tasks").add(task);
+        try {
+            String month = StubServer.format("yyyy-MM").format(new java.util.Date());
+            int reports = 0;
+            for (JsonElement r : checklist.getAsJsonArray("reports")) reports += StubServer.text(r.getAsJsonObject(), "AddDate").startsWith(month) ? 1 : 0;
+            Activity dashboard = dashboard().get();
+            TextView all = dashboard.findViewById(R.id.shop_complete_all_tv), open = dashboard.findViewById(R.id.task_complete_unfinish_tv);
+            View problems = dashboard.findViewById(R.id.problem_insight_recycle_view), staff = dashboard.findViewById(R.id.staff_rank_recycle),
+                    areas = dashboard.findViewById(R.id.dashboard_tissue_contrast_view1), trend = dashboard.findViewById(R.id.line_chart);
+            List<?> radars = ((BaseQuickAdapter<?, ?>) ((RecyclerView) dashboard.findViewById(R.id.shop_insight_recycle)).getAdapter()).getData();
+            StartLauncher.waitFor(() -> all.length() > 0 && open.length() > 0 && rowTexts(problems).contains("Lights clean") && rowTexts(staff).contains("Nia")
+                    && rowTexts(areas).contains("Harbour Street") && trend.getVisibility() == View.VISIBLE && !radars.isEmpty());
+            start.write(dashboard);
+            assertEquals(String.valueOf(reports), all.getText().toString());
+            assertEquals("1(1)", open.getText().toString());
+            assertTrue(rowTexts(problems), rowTexts(problems).contains("Lights clean\nFitting rooms"));
+            assertTrue(rowTexts(staff), rowTexts(staff).contains("Nia New"));
+            assertTrue(rowTexts(areas), rowTexts(areas).contains("East Mall") && rowTexts(areas).contains("Harbour Street"));
+            RadarViewBean fittingRooms = (RadarViewBean) radars.get(radars.size() - 1);
+            assertEquals(java.util.Arrays.asList(parts), fittingRooms.getTextList());
+            assertEquals(java.util.Arrays.asList("100", "50", "0"), fittingRooms.getProgressTvList());
+            dashboard.findViewById(R.id.problem_analysis_tv).performClick();
+            shows(start.next(TypicalQuestionnaireActivity.class), "Lights clean");
+        } finally {
+            checklist.getAsJsonArray("templates").remove(template);
+            checklist.getAsJsonArray("reports").remove(report);
+            server.table("tasks").remove(task);
+        }
     }
 
     /** The hub's title icon (right 2: store dashboards) opens the dashboard; returns its controller. */

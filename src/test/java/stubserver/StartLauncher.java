@@ -56,13 +56,6 @@ final class StartLauncher {
      * each with the issue that serves it; every other unserved request fails the test that made it.
      */
     private static final Map<String, String> NOT_SERVED_YET = Map.ofEntries(
-            Map.entry("BoutiqueVisitNew/GetBVCompletion", "issue 21"),
-            Map.entry("BoutiqueVisitNew/GetBVInfoTrend", "issue 21"),
-            Map.entry("BoutiqueVisitNew/GetBVTemplateAnalysis", "issue 21"),
-            Map.entry("BoutiqueVisitNew/GetDomainCompare", "issue 21"),
-            Map.entry("BoutiqueVisitNew/GetPersonnelRanking", "issue 21"),
-            Map.entry("BoutiqueVisitNew/GetTaskCompletion", "issue 21"),
-            Map.entry("BoutiqueVisitNew/GetTypicalQuestionnaireList", "issue 21"),
             Map.entry("StoreMnt/ClearMessageTile", "issue 20"),
             Map.entry("PropMnt/QueryPropRepeatRequestData", "issue 20"),
             Map.entry("ApproveFlow/GetApplyBySourceId", "issue 20"));
