@@ -23,7 +23,8 @@ import static stubserver.StubServer.text;
  * Part of the server stand-in (see StubServer): the endpoints of the check-lists (store tasks, templates, filling, approving, reports).
  * Its records are in stubs/stubserver/checklist.json (or the file named by stubserver.checklist), kept as the
  * server's record "checklist": store-visit projects of a
- * company with their project stores, the scored templates (the Retrofit RPlusApiService answers, bare JSON) and the
+ * company with their project stores (each with its store's CameraCount, its cameras in record
+ * "camera"), the scored templates (the Retrofit RPlusApiService answers, bare JSON) and the
  * submitted reports. A store of a project is taken by one user at a time (VisitStart locks it, VisitClear or a submit
  * frees it); a submitted report waits for its auditor (VerifyStatus 0, as the lists show it "approving") when the
  * template needs an audit and one is named, else it is done (1); the auditor confirms it (1) through VerifyReport.
@@ -189,6 +190,9 @@ final class CheckListEndpoints {
                 JsonObject row = ps.deepCopy();
                 row.addProperty("ProjectId", text(p, "ProjectId"));
                 row.addProperty("StoreName", text(store, "StoreName"));
+                int cameras = 0;
+                for (JsonElement cam : s.db.getAsJsonObject("camera").getAsJsonArray("cameras")) cameras += text(cam.getAsJsonObject(), "StoreId").equals(text(ps, "StoreId")) ? 1 : 0;
+                row.addProperty("CameraCount", cameras);
                 row.addProperty("MinTimes", p.get("MinTimes").getAsInt());
                 JsonArray reports = reportsOf(text(ps, "ProjectStoreId"));
                 row.addProperty("SubmitTimes", reports.size());

@@ -156,16 +156,33 @@ public class CheckListJobs3Test {
         assertTrue(shown, shown.contains("18:00-18:20"));
     }
 
+    /** The hub's pending store task of this store is taken; returns the patrol screen that opens. */
+    private Activity pendingVisit(String store) throws Exception {
+        Activity hub = hub();
+        shows(hub, store);
+        CheckListJobsTest.clickable(withText(hub.getWindow().getDecorView(), store)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        return start.next(CheckListPatrolNewActivity.class);
+    }
+
+    @Test
+    public void theCamerasOfAPendingStoreTasksStoreShowFromItsPatrol() throws Exception {
+        View icon = pendingVisit("East Mall").findViewById(R.id.camera_iv);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        StartLauncher.idle();
+        Fragment cameras = ((FragmentActivity) icon.getContext()).getSupportFragmentManager().findFragmentByTag(CheckListLongRangeFragment.class.getName());
+        RecyclerView list = cameras.getView().findViewById(R.id.recycler_view);
+        StartLauncher.waitFor(() -> rowTexts(list).contains("East Mall door"));
+        assertEquals("East Mall door\n", rowTexts(list));
+    }
+
     @Test
     public void theReferenceFilesOfAStoreTaskListAndOneOpensDownloaded() throws Exception {
         JsonObject project = server.db.getAsJsonObject("checklist").getAsJsonArray("projects").get(0).getAsJsonObject();
         project.addProperty("IsOpenVMAttachment", true);
         try {
-            Activity hub = hub();
-            shows(hub, "Harbour Street");
-            CheckListJobsTest.clickable(withText(hub.getWindow().getDecorView(), "Harbour Street")).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
-            Activity patrol = start.next(CheckListPatrolNewActivity.class);
+            Activity patrol = pendingVisit("Harbour Street");
             View icon = patrol.findViewById(R.id.annex_iv);
             StartLauncher.waitFor(() -> icon.getVisibility() == View.VISIBLE);
             icon.performClick();
@@ -260,6 +277,9 @@ public class CheckListJobs3Test {
             RadarViewBean fittingRooms = (RadarViewBean) radars.get(radars.size() - 1);
             assertEquals(java.util.Arrays.asList(parts), fittingRooms.getTextList());
             assertEquals(java.util.Arrays.asList("100", "50", "0"), fittingRooms.getProgressTvList());
+            dashboard.findViewById(R.id.hasten_work_tv).performClick();
+            StartLauncher.waitFor(() -> task.has("RemindDate"));
+            assertTrue(task.has("RemindDate"));
             dashboard.findViewById(R.id.problem_analysis_tv).performClick();
             shows(start.next(TypicalQuestionnaireActivity.class), "Lights clean");
         } finally {

@@ -673,6 +673,7 @@ public class PendingTaskFragment extends BaseFragment implements View.OnClickLis
         mData.setSubmitTimes(BVProjectStoreListBean.getSubmitTimes());
         mData.setCycleEndDate(BVProjectStoreListBean.getCycleEndDate());
         mData.setOnSpot(BVProjectStoreListBean.isOnSpot());
+        mData.setCameraCount(BVProjectStoreListBean.getCameraCount());
 
         GuidCreatorUtil guidCreatorUtil = new GuidCreatorUtil();
         // Each saved visit gets a fresh identifier from GuidCreatorUtil.
