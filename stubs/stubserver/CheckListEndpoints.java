@@ -47,6 +47,11 @@ final class CheckListEndpoints {
             JsonObject o = f.getAsJsonObject();
             s.uploads.put(text(o, "FileId"), new Object[]{text(o, "Name"), java.util.Base64.getDecoder().decode(text(o, "Base64"))});
         }
+        // The data-backlog tile's page (Common.MILLSTONE_DOMAIN, a WebView with no session): the partner's
+        // passenger-flow charts can't be had, so a plain page names the store and the day asked.
+        s.onOpen("bi/passengerflowcharts/dayflow", c -> new StubServer.Plain(200, "text/html; charset=utf-8",
+                ("<html><body><h1>Day flow</h1><p>Store " + c.param("storeId").replace("&", "&amp;").replace("<", "&lt;") + ", "
+                        + StubServer.format("yyyy-MM-dd").format(new Date()) + "</p></body></html>").getBytes(StandardCharsets.UTF_8)));
         s.on("BoutiqueVisitNew/GetBVProjectStore", e::projectStores);
         s.on("BoutiqueVisitNew/VisitStart", e::visitStart);
         s.on("BoutiqueVisitNew/VisitClear", e::visitClear);

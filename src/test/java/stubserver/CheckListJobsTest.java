@@ -4,6 +4,7 @@ import static stubserver.StartLauncher.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -39,6 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
@@ -144,6 +149,17 @@ public class CheckListJobsTest {
         String shown = shows(hub, "East Mall");
         assertTrue(shown, shown.contains("Winter window check"));
         assertTrue(shown, shown.contains("Harbour Street"));
+    }
+
+    /** The data-backlog tile (module 34) opens the partner's day-flow page, which the stand-in serves. */
+    @Test
+    public void theDataBacklogTileShowsTheDayFlowPage() throws Exception {
+        Activity backlog = start.open(start.tileIntent("34", 0, 0, R.string.data_backlog));
+        String url = shadowOf((WebView) backlog.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url()));
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(StubServer.readAll(page.getInputStream()), StandardCharsets.UTF_8).contains("Store 1"));
     }
 
     @Test
