@@ -367,7 +367,10 @@ final class CheckListEndpoints {
         return m;
     }
 
-    /** A report as the report screen shows it (CheckListReportBean): its items grouped by the template's categories. */
+    /**
+     * A report as the report screen shows it (CheckListReportBean): its items grouped by the template's categories,
+     * each category's and the report's score beside the full score of the template's items.
+     */
     private Object reportDetail(StubServer.Call c) {
         JsonObject r = report(c, c.param("bvInfoId"));
         if (r == null) return refuse("No such report.");
@@ -390,10 +393,13 @@ final class CheckListEndpoints {
         out.add("StoreBlueprintList", plans);
         JsonObject t = find("templates", "Id", text(r, "TemplateId"));
         JsonArray cates = new JsonArray();
+        double full = 0;
         for (JsonElement ce : t.getAsJsonArray("CheckTemplateCategorys")) {
             JsonObject cat = ce.getAsJsonObject();
             JsonArray details = new JsonArray();
-            double sum = 0;
+            double sum = 0, best = 0;
+            for (JsonElement ti : cat.getAsJsonArray("CheckTemplateItems")) best += ti.getAsJsonObject().get("Score").getAsDouble();
+            full += best;
             for (JsonElement ie : r.getAsJsonArray("Items")) {
                 JsonObject it = ie.getAsJsonObject();
                 if (!text(it, "CheckTemplateCategoryId").equals(text(cat, "Id"))) continue;
@@ -414,11 +420,16 @@ final class CheckListEndpoints {
             q.addProperty("QuestCateId", text(cat, "Id"));
             q.addProperty("CateName", text(cat, "Name"));
             q.addProperty("Score", sum);
+            q.addProperty("CateScore", best);
+            q.addProperty("Percent", String.valueOf(best == 0 ? 0 : Math.round(sum * 1000 / best) / 10.0));
             q.addProperty("IsShowScore", true);
             q.add("BVDetailList", details);
             cates.add(q);
         }
         out.add("BVQCateList", cates);
+        // The header's "score/total (percent)": the total is the template's full score.
+        out.addProperty("CateScoreSum", String.valueOf(full));
+        out.addProperty("Percent", (full == 0 || text(r, "Score").isEmpty() ? 0 : Math.round(Double.parseDouble(text(r, "Score")) * 1000 / full) / 10.0) + "%");
         return out;
     }
 

@@ -207,6 +207,8 @@ public class CheckListJobsTest {
         clickable(view(hub.getWindow().getDecorView(), "Lee Store")).performClick();
         Activity report = start.next(CheckListReportNewActivity.class);
         shows(report, "Opening hours posted");
+        // Lee's 5 of the template's full 5 (its one item's best score)
+        assertEquals(report.getString(R.string.text_report_store_score) + ":5/5", ((TextView) report.findViewById(R.id.tv_store_score)).getText().toString());
     }
 
     @Test
