@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lorvilix.LorvilixActivity;
@@ -360,6 +361,38 @@ public class CheckListJobs2Test {
         app.shows(hub, hub.getString(com.syrevel.rpsdk.R.string.text_ongoing_patrol_shop) + "(1)");
         CheckListJobsTest.clickable(CheckListJobsTest.view(visits, "East Mall")).performClick();
         app.shows(app.start.next(CheckListPatrolNewActivity.class), "50%");
+    }
+
+    /** A required item scored on levels: a level below the best needs an issue before the evaluation opens. */
+    @Test
+    public void aRequiredItemScoredBelowItsBestLevelAsksForAnIssue() throws Exception {
+        JsonObject item = CheckListJobsTest.server.db.getAsJsonObject("checklist").getAsJsonArray("templates").get(0).getAsJsonObject()
+                .getAsJsonArray("CheckTemplateCategorys").get(0).getAsJsonObject().getAsJsonArray("CheckTemplateItems").get(1).getAsJsonObject();
+        JsonObject was = item.deepCopy();
+        item.addProperty("ScoreType", 1);
+        item.addProperty("IsRequiredQuestion", true);
+        item.add("ItemScoreLevels", JsonParser.parseString("[{Id:'L1',Level:1,Name:'Poor',ResultStatus:2,Score:0},"
+                + "{Id:'L2',Level:2,Name:'Fair',ResultStatus:1,Score:3},{Id:'L3',Level:3,Name:'Good',ResultStatus:1,Score:5}]"));
+        try {
+            Activity patrol = patrol();
+            row(patrol, "Window lights on").findViewById(R.id.iv_state_yes).performClick();
+            StartLauncher.idle();
+            row(patrol, "Price tags shown").findViewById(R.id.tv_score_select).performClick();
+            StartLauncher.idle();
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            CheckListJobsTest.clickable(CheckListJobsTest.view(sheet, "Fair 3" + patrol.getString(com.syrevel.rpsdk.R.string.check_list_score))).performClick();
+            String points = patrol.getString(com.syrevel.rpsdk.R.string.text_check_plan_score) + "3";
+            StartLauncher.waitFor(() -> points.contentEquals(((TextView) row(patrol, "Price tags shown").findViewById(R.id.tv_score_num)).getText()));
+            assertEquals(points, ((TextView) row(patrol, "Price tags shown").findViewById(R.id.tv_score_num)).getText().toString());
+            ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+            app.shows(patrol, patrol.getString(com.syrevel.rpsdk.R.string.checklist_edit_question));
+            for (Intent i; (i = shadowOf(patrol).getNextStartedActivity()) != null; ) {
+                assertTrue(i.toString(), !i.getComponent().getClassName().equals(CheckListEvaluationActivity.class.getName()));
+            }
+        } finally {
+            for (String f : new String[]{"ScoreType", "IsRequiredQuestion", "ItemScoreLevels"}) item.add(f, was.get(f));
+            if (!was.has("IsRequiredQuestion")) item.remove("IsRequiredQuestion");
+        }
     }
 
     @Test

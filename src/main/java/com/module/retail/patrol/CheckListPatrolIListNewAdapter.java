@@ -113,8 +113,10 @@ public class CheckListPatrolIListNewAdapter extends BaseQuickAdapter<BVisitData.
         bindState(helper, item);
         helper.setText(R.id.tv_position_num, mContext.getString(com.syrevel.rpsdk.R.string.text_check_list_question_count)
                 + (item.getIssues() == null ? "0" : String.valueOf(item.getIssues().size())));
+        // A level item keeps its level's number as its score (see CheckListPatrolNewActivity): its row shows the level's points.
+        String points = scoreType == 1 && level != null ? DivideUtil.replace(level.getScore()) : item.getNewScore();
         helper.setText(R.id.tv_score_num, mContext.getString(com.syrevel.rpsdk.R.string.text_check_plan_score)
-                + (!item.isPDFShowScore() || TextUtils.isEmpty(item.getNewScore()) ? "--" : item.getNewScore()));
+                + (!item.isPDFShowScore() || TextUtils.isEmpty(points) ? "--" : points));
         boolean hasTable = item.getTABLEConditionID() != null && !item.getTABLEConditionID().equals("0")
                 && !item.getTABLEConditionID().equals("");
         tvEditTable.setVisibility(hasTable ? View.VISIBLE : View.GONE);
