@@ -23,7 +23,8 @@ import static stubserver.StubServer.text;
  * Part of the server stand-in (see StubServer): the endpoints of the check-lists (store tasks, templates, filling, approving, reports).
  * Its records are in stubs/stubserver/checklist.json (or the file named by stubserver.checklist), kept as the
  * server's record "checklist": store-visit projects of a
- * company with their project stores, the scored templates (the Retrofit RPlusApiService answers, bare JSON) and the
+ * company with their project stores (each with its store's CameraCount, its cameras in record
+ * "camera"), the scored templates (the Retrofit RPlusApiService answers, bare JSON) and the
  * submitted reports. A store of a project is taken by one user at a time (VisitStart locks it, VisitClear or a submit
  * frees it); a submitted report waits for its auditor (VerifyStatus 0, as the lists show it "approving") when the
  * template needs an audit and one is named, else it is done (1); the auditor confirms it (1) through VerifyReport.
@@ -46,6 +47,11 @@ final class CheckListEndpoints {
             JsonObject o = f.getAsJsonObject();
             s.uploads.put(text(o, "FileId"), new Object[]{text(o, "Name"), java.util.Base64.getDecoder().decode(text(o, "Base64"))});
         }
+        // The data-backlog tile's page (Common.MILLSTONE_DOMAIN, a WebView with no session): the partner's
+        // passenger-flow charts can't be had, so a plain page names the store and the day asked.
+        s.onOpen("bi/passengerflowcharts/dayflow", c -> new StubServer.Plain(200, "text/html; charset=utf-8",
+                ("<html><body><h1>Day flow</h1><p>Store " + c.param("storeId").replace("&", "&amp;").replace("<", "&lt;") + ", "
+                        + StubServer.format("yyyy-MM-dd").format(new Date()) + "</p></body></html>").getBytes(StandardCharsets.UTF_8)));
         s.on("BoutiqueVisitNew/GetBVProjectStore", e::projectStores);
         s.on("BoutiqueVisitNew/VisitStart", e::visitStart);
         s.on("BoutiqueVisitNew/VisitClear", e::visitClear);
@@ -189,6 +195,9 @@ final class CheckListEndpoints {
                 JsonObject row = ps.deepCopy();
                 row.addProperty("ProjectId", text(p, "ProjectId"));
                 row.addProperty("StoreName", text(store, "StoreName"));
+                int cameras = 0;
+                for (JsonElement cam : s.db.getAsJsonObject("camera").getAsJsonArray("cameras")) cameras += text(cam.getAsJsonObject(), "StoreId").equals(text(ps, "StoreId")) ? 1 : 0;
+                row.addProperty("CameraCount", cameras);
                 row.addProperty("MinTimes", p.get("MinTimes").getAsInt());
                 JsonArray reports = reportsOf(text(ps, "ProjectStoreId"));
                 row.addProperty("SubmitTimes", reports.size());
@@ -358,7 +367,10 @@ final class CheckListEndpoints {
         return m;
     }
 
-    /** A report as the report screen shows it (CheckListReportBean): its items grouped by the template's categories. */
+    /**
+     * A report as the report screen shows it (CheckListReportBean): its items grouped by the template's categories,
+     * each category's and the report's score beside the full score of the template's items.
+     */
     private Object reportDetail(StubServer.Call c) {
         JsonObject r = report(c, c.param("bvInfoId"));
         if (r == null) return refuse("No such report.");
@@ -381,10 +393,13 @@ final class CheckListEndpoints {
         out.add("StoreBlueprintList", plans);
         JsonObject t = find("templates", "Id", text(r, "TemplateId"));
         JsonArray cates = new JsonArray();
+        double full = 0;
         for (JsonElement ce : t.getAsJsonArray("CheckTemplateCategorys")) {
             JsonObject cat = ce.getAsJsonObject();
             JsonArray details = new JsonArray();
-            double sum = 0;
+            double sum = 0, best = 0;
+            for (JsonElement ti : cat.getAsJsonArray("CheckTemplateItems")) best += ti.getAsJsonObject().get("Score").getAsDouble();
+            full += best;
             for (JsonElement ie : r.getAsJsonArray("Items")) {
                 JsonObject it = ie.getAsJsonObject();
                 if (!text(it, "CheckTemplateCategoryId").equals(text(cat, "Id"))) continue;
@@ -405,11 +420,16 @@ final class CheckListEndpoints {
             q.addProperty("QuestCateId", text(cat, "Id"));
             q.addProperty("CateName", text(cat, "Name"));
             q.addProperty("Score", sum);
+            q.addProperty("CateScore", best);
+            q.addProperty("Percent", String.valueOf(best == 0 ? 0 : Math.round(sum * 1000 / best) / 10.0));
             q.addProperty("IsShowScore", true);
             q.add("BVDetailList", details);
             cates.add(q);
         }
         out.add("BVQCateList", cates);
+        // The header's "score/total (percent)": the total is the template's full score.
+        out.addProperty("CateScoreSum", String.valueOf(full));
+        out.addProperty("Percent", (full == 0 || text(r, "Score").isEmpty() ? 0 : Math.round(Double.parseDouble(text(r, "Score")) * 1000 / full) / 10.0) + "%");
         return out;
     }
 
