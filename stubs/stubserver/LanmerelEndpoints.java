@@ -3,14 +3,19 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.format.DateTimeParseException;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import static stubserver.StubServer.text;
@@ -20,9 +25,13 @@ import static stubserver.StubServer.text;
  * (com.lanmerel.http.YHApiService). Its data are in stubs/stubserver/lanmerel.json: users (e-mail
  * and password), accounts, tags and stores with their sensors and a typical day's figures. Every
  * reply carries status 1 (done) or 0 with error_message; requests name their session in the body
- * ("token"). /api/widget/data answers each source of the request with one row of values per asked
- * date for each asked metric (preprocess_data), per store, or summed over the stores when
- * merge_type is "sum"; a day's value is the store's figure scaled by its weekday (weekends busier).
+ * ("token"). /api/widget/data answers each source of the request with the asked metrics
+ * (preprocess_data) per store, or summed over the stores when merge_type is "sum": each asked date
+ * stands for a day, or the week or month starting on it (data_range), and the row holds one value
+ * per date, per day of it (data_unit "dd") or per hour (data_unit "hh", the seed's hourly profile);
+ * with time_compare "on" each date gets a data entry of its own. A day's value is the store's
+ * typical day scaled by its weekday (weekends busier) and its weekly growth. Each asked analytic
+ * is the ratio of its two metrics; a hot_area source gives the named sensor's areas and visitors.
  */
 public final class LanmerelEndpoints {
 
@@ -150,19 +159,74 @@ public final class LanmerelEndpoints {
         return m;
     }
 
-    /** A store's value of metric on date: its typical day scaled by the weekday. */
-    static double value(JsonObject store, String metric, LocalDate date) {
+    /** Metrics that are rates or properties: a period's value is their mean, not their sum. */
+    private static final Set<String> RATES = Set.of("conditions", "turn_in", "area");
+
+    /**
+     * A store's value of metric on date: its typical day scaled by the weekday (weekends busier) and
+     * by its weekly growth since the seed's typical week; rates and properties stay as they are.
+     */
+    private double value(JsonObject store, String metric, LocalDate date) {
         JsonObject daily = store.getAsJsonObject("daily");
         if (daily == null || !daily.has(metric)) return 0;
         double v = daily.get(metric).getAsDouble();
-        if ("conditions".equals(metric) || "turn_in".equals(metric)) return v;
+        if (RATES.contains(metric)) return v;
         DayOfWeek d = date.getDayOfWeek();
-        return v * (d == DayOfWeek.SATURDAY || d == DayOfWeek.SUNDAY ? 1.5 : 1.0);
+        long weeks = Math.floorDiv(ChronoUnit.DAYS.between(LocalDate.parse(text(db, "typical_week")), date), 7);
+        double growth = store.has("weekly_growth") ? store.get("weekly_growth").getAsDouble() : 0;
+        return v * (d == DayOfWeek.SATURDAY || d == DayOfWeek.SUNDAY ? 1.5 : 1.0) * (1 + growth * weeks);
+    }
+
+    /** The days an asked date stands for (data_range): the day, or the week or month that starts on it. */
+    private static List<LocalDate> days(String date, String range) {
+        List<LocalDate> days = new ArrayList<>();
+        LocalDate start;
+        try {
+            start = LocalDate.parse(date.replace('/', '-'));
+        } catch (RuntimeException e) {
+            return days;
+        }
+        LocalDate end = "ww".equals(range) ? start.plusWeeks(1) : "mm".equals(range) ? start.plusMonths(1) : start.plusDays(1);
+        for (LocalDate d = start; d.isBefore(end); d = d.plusDays(1)) days.add(d);
+        return days;
+    }
+
+    /** A store's value of metric over days: the sum, or the mean of a rate. */
+    private double period(JsonObject store, String metric, List<LocalDate> days) {
+        double total = 0;
+        for (LocalDate d : days) total += value(store, metric, d);
+        return RATES.contains(metric) && !days.isEmpty() ? total / days.size() : total;
+    }
+
+    /** The share of a day's figures that falls in hour h (the seed's hourly profile). */
+    private double share(int h) {
+        return db.getAsJsonArray("hourly_share").get(h).getAsDouble();
+    }
+
+    /** The answer's labels: the hours of the dates (unit "hh"), the days of each date's period (unit "dd"), else the dates. */
+    private static JsonArray labels(List<String> dates, String range, String unit) {
+        JsonArray label = new JsonArray();
+        if ("hh".equals(unit)) {
+            for (int h = 0; !dates.isEmpty() && h < 24; h++) label.add(String.format("%02d:00", h));
+        } else {
+            for (String date : dates) {
+                if (!"dd".equals(unit) || !("ww".equals(range) || "mm".equals(range))) label.add(date);
+                else for (LocalDate d : days(date, range)) label.add(d.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")));
+            }
+        }
+        return label;
     }
 
     private Map<String, Object> widget(JsonObject user, StubServer.Call c) {
         JsonObject ds = body(c).has("data_source") ? body(c).getAsJsonObject("data_source") : new JsonObject();
-        JsonArray dates = ds.has("date") && ds.get("date").isJsonArray() ? ds.getAsJsonArray("date") : new JsonArray();
+        List<String> dates = new ArrayList<>();
+        if (ds.has("date") && ds.get("date").isJsonArray()) {
+            for (JsonElement d : ds.getAsJsonArray("date")) dates.add(d.isJsonNull() ? "" : d.getAsString());
+        }
+        String range = text(ds, "data_range");
+        String unit = text(ds, "data_unit");
+        boolean perDate = "on".equals(text(ds, "time_compare"));
+        JsonArray label = labels(dates, range, unit);
         JsonArray retrived = new JsonArray();
         JsonArray sources = ds.has("source") && ds.get("source").isJsonArray() ? ds.getAsJsonArray("source") : new JsonArray();
         for (JsonElement se : sources) {
@@ -171,21 +235,31 @@ public final class LanmerelEndpoints {
                     ? source.getAsJsonArray("preprocess_data") : new JsonArray();
             boolean sum = "sum".equals(text(source, "merge_type"));
             JsonArray rows = new JsonArray();
-            JsonObject merged = null;
-            for (JsonElement st : source.has("sources") ? source.getAsJsonArray("sources") : new JsonArray()) {
+            List<JsonObject> merged = null;
+            boolean hot = "hot_area".equals(text(source, "preprocess_type"));
+            if (hot) {
+                label = new JsonArray();
+                rows = hot(user, text(source, "caption"), dates, range, label);
+            }
+            for (JsonElement st : !hot && source.has("sources") ? source.getAsJsonArray("sources") : new JsonArray()) {
                 JsonObject store = find("stores", "store_id", text(st.getAsJsonObject(), "store_id"));
                 if (store == null || !contains(store, "users", text(user, "user_id"))) continue;
-                JsonObject row = row(store, metrics, dates);
-                if (!sum) {
-                    rows.add(row);
-                } else if (merged == null) {
-                    merged = row;
-                    merged.addProperty("store_id", "all");
+                List<JsonObject> storeRows = new ArrayList<>();
+                if (perDate) {
+                    for (String date : dates) storeRows.add(row(store, metrics, List.of(date), range, unit));
                 } else {
-                    add(merged, row, metrics);
+                    storeRows.add(row(store, metrics, dates, range, unit));
+                }
+                if (!sum) {
+                    storeRows.forEach(rows::add);
+                } else if (merged == null) {
+                    merged = storeRows;
+                    merged.forEach(r -> r.addProperty("store_id", "all"));
+                } else {
+                    for (int i = 0; i < merged.size(); i++) add(merged.get(i), storeRows.get(i), metrics);
                 }
             }
-            if (merged != null) rows.add(merged);
+            if (merged != null) merged.forEach(rows::add);
             JsonObject out = new JsonObject();
             out.addProperty("caption", text(source, "caption"));
             out.add("data", rows);
@@ -193,35 +267,128 @@ public final class LanmerelEndpoints {
         }
         Map<String, Object> m = status(1, null);
         m.put("retrived", retrived);
-        m.put("analytic", new JsonArray());
-        m.put("label", dates);
+        m.put("analytic", analytic(ds, sources, retrived));
+        m.put("label", label);
         return m;
     }
 
-    private static JsonObject row(JsonObject store, JsonArray metrics, JsonArray dates) {
+    private JsonObject row(JsonObject store, JsonArray metrics, List<String> dates, String range, String unit) {
         JsonObject row = new JsonObject();
         row.addProperty("store_id", text(store, "store_id"));
-        row.addProperty("date", dates.size() > 0 ? dates.get(0).getAsString() : "");
+        row.addProperty("date", dates.isEmpty() ? "" : dates.get(0));
         for (JsonElement me : metrics) {
             String metric = me.getAsString();
             JsonArray values = new JsonArray();
             double total = 0;
-            for (JsonElement de : dates) {
-                double v;
-                try {
-                    v = value(store, metric, LocalDate.parse(de.getAsString().replace('/', '-')));
-                } catch (DateTimeParseException e) {
-                    v = 0;
-                }
-                values.add((float) v);
+            for (String date : dates) {
+                double v = period(store, metric, days(date, range));
                 total += v;
+                if ("dd".equals(unit)) {
+                    for (LocalDate d : days(date, range)) values.add((float) value(store, metric, d));
+                } else if (!"hh".equals(unit)) {
+                    values.add((float) v);
+                }
+            }
+            for (int h = 0; "hh".equals(unit) && !dates.isEmpty() && h < 24; h++) {
+                double v = 0;
+                for (String date : dates) {
+                    double day = period(store, metric, days(date, range));
+                    v += RATES.contains(metric) ? day : day * share(h);
+                }
+                values.add((float) (v / dates.size()));
             }
             JsonObject m = new JsonObject();
-            m.addProperty("avg", dates.size() == 0 ? 0f : (float) (total / dates.size()));
+            m.addProperty("avg", dates.isEmpty() ? 0f : (float) (total / dates.size()));
             m.add("row", values);
             row.add(metric, m);
         }
         return row;
+    }
+
+    /**
+     * The hot-area figures of the sensor named: per area of its store, the visitors of the asked
+     * period (the area's share of the store's traffic); label gets the areas' names.
+     */
+    private JsonArray hot(JsonObject user, String sensorName, List<String> dates, String range, JsonArray label) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : db.getAsJsonArray("stores")) {
+            JsonObject store = e.getAsJsonObject();
+            if (!contains(store, "users", text(user, "user_id"))) continue;
+            for (JsonElement se : store.getAsJsonArray("sensors")) {
+                JsonObject sensor = se.getAsJsonObject();
+                if (!text(sensor, "sensor_name").equals(sensorName) || !sensor.has("areas")) continue;
+                double traffic = 0;
+                for (String date : dates) traffic += period(store, "pin", days(date, range));
+                JsonArray values = new JsonArray();
+                for (JsonElement ae : sensor.getAsJsonArray("areas")) {
+                    label.add(text(ae.getAsJsonObject(), "name"));
+                    values.add((float) Math.round(traffic * ae.getAsJsonObject().get("share").getAsDouble()));
+                }
+                JsonObject m = new JsonObject();
+                m.addProperty("avg", (float) (traffic / Math.max(1, dates.size())));
+                m.add("row", values);
+                JsonObject row = new JsonObject();
+                row.addProperty("store_id", text(store, "store_id"));
+                row.addProperty("date", dates.isEmpty() ? "" : dates.get(0));
+                row.add("background", m);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The asked analytics: for each, the first of its two metrics divided by the second, row by row
+     * and value by value, from the sources that carry them; kept under the first metric's name.
+     */
+    private static JsonArray analytic(JsonObject ds, JsonArray sources, JsonArray retrived) {
+        JsonArray analytic = new JsonArray();
+        for (JsonElement ae : ds.has("analytic") && ds.get("analytic").isJsonArray() ? ds.getAsJsonArray("analytic") : new JsonArray()) {
+            JsonArray pd = ae.getAsJsonObject().has("preprocess_data") ? ae.getAsJsonObject().getAsJsonArray("preprocess_data") : null;
+            if (pd == null || pd.size() < 2 || pd.get(0).isJsonNull() || pd.get(1).isJsonNull()) continue;
+            String a = pd.get(0).getAsString();
+            String b = pd.get(1).getAsString();
+            JsonArray rowsA = rowsOf(sources, retrived, a);
+            JsonArray rowsB = rowsOf(sources, retrived, b);
+            JsonArray data = new JsonArray();
+            for (int i = 0; i < Math.min(rowsA.size(), rowsB.size()); i++) {
+                JsonObject ra = rowsA.get(i).getAsJsonObject().getAsJsonObject(a);
+                JsonObject rb = rowsB.get(i).getAsJsonObject().getAsJsonObject(b);
+                JsonArray ratio = new JsonArray();
+                for (int j = 0; j < ra.getAsJsonArray("row").size(); j++) {
+                    ratio.add(divide(ra.getAsJsonArray("row").get(j).getAsFloat(), rb.getAsJsonArray("row").get(j).getAsFloat()));
+                }
+                JsonObject m = new JsonObject();
+                m.addProperty("avg", divide(ra.get("avg").getAsFloat(), rb.get("avg").getAsFloat()));
+                m.add("row", ratio);
+                JsonObject row = new JsonObject();
+                row.addProperty("store_id", text(rowsA.get(i).getAsJsonObject(), "store_id"));
+                row.addProperty("date", text(rowsA.get(i).getAsJsonObject(), "date"));
+                row.add(a, m);
+                data.add(row);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("caption", text(ae.getAsJsonObject(), "caption"));
+            out.add("data", data);
+            analytic.add(out);
+        }
+        return analytic;
+    }
+
+    private static float divide(float a, float b) {
+        return b == 0 ? 0f : a / b;
+    }
+
+    /** The answered rows of the first source that asked for metric. */
+    private static JsonArray rowsOf(JsonArray sources, JsonArray retrived, String metric) {
+        for (int i = 0; i < sources.size(); i++) {
+            JsonObject source = sources.get(i).getAsJsonObject();
+            if (source.has("preprocess_data") && source.get("preprocess_data").isJsonArray()
+                    && source.getAsJsonArray("preprocess_data").contains(new JsonPrimitive(metric))) {
+                return retrived.get(i).getAsJsonObject().getAsJsonArray("data");
+            }
+        }
+        return new JsonArray();
     }
 
     private static void add(JsonObject into, JsonObject row, JsonArray metrics) {

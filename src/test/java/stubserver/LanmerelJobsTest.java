@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lanmerel.activity.LanmeRelMainActivity;
 import com.lanmerel.activity.LanmeRelReportOneWeekAnalysisActivity;
@@ -30,6 +31,8 @@ import com.lanmerel.http.YHApiService;
 import com.lanmerel.http.YHHttpService;
 import com.lanmerel.manager.LoginManager;
 import com.lanmerel.utils.ParamsUtils;
+import com.lanmerel.widget.ColumnChartModel;
+import com.lanmerel.widget.ReportModel;
 import com.syrevel.retailplus.R;
 
 import org.junit.BeforeClass;
@@ -73,6 +76,14 @@ public class LanmerelJobsTest {
         throw new AssertionError("no launcher entry " + cls.getName());
     }
 
+    /** Lays the list out on a 1000 x 4000 screen, so that it holds its rows' views. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
     @Test
     public void theAnalyticsEntrySignsInWithTheDemoAccountAndShowsItsStoresFiguresOnTheDashboard() throws Exception {
         StartLauncher start = new StartLauncher();
@@ -87,18 +98,19 @@ public class LanmerelJobsTest {
                 && log.getText().toString().contains("accountManager")));
         assertEquals(2, LoginManager.getInstance().getStoreList(yanHua).getStores().size());
 
-        // the store dashboard: eight performance rows, each today's figure against yesterday's
+        // the store dashboard: eight performance rows, each today's figure against yesterday's,
+        // the ratios (bag rate: transactions per visitor) from the answer's analytic part
         yanHua.findViewById(R.id.button_ke_liu).performClick();
         LanmeRelStoreActivity dashboard = (LanmeRelStoreActivity) start.next();
         RecyclerView rows = dashboard.findViewById(R.id.recycler_view);
         assertTrue(StartLauncher.waitFor(() -> {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1000, 4000);
-            View sales = rows.getChildCount() > 2 ? rows.getChildAt(2) : null;
-            return sales != null && ((TextView) sales.findViewById(R.id.pre_item_today_num)).getText().toString().startsWith("$");
+            View sales = laidOut(rows).getChildCount() > 7 ? rows.getChildAt(2) : null;
+            return sales != null && ((TextView) sales.findViewById(R.id.pre_item_today_num)).getText().toString().startsWith("$")
+                    && ((TextView) rows.getChildAt(7).findViewById(R.id.pre_item_today_num)).getText().toString().endsWith("%");
         }));
         start.write(dashboard);
+        String bagRate = ((TextView) rows.getChildAt(3).findViewById(R.id.pre_item_today_num)).getText().toString();
+        assertTrue(bagRate, bagRate.matches("1[01]\\.\\d+%"));
 
         // the branch analysis tab: one row per store
         RadioGroup tabs = dashboard.findViewById(R.id.yan_hua_bottom_layout).findViewById(com.fenvofen.R.id.radio);
@@ -107,10 +119,7 @@ public class LanmerelJobsTest {
         RecyclerView branches = dashboard.getSupportFragmentManager().findFragmentByTag(LanmeRelBranchShopFragment.class.getName())
                 .getView().findViewById(R.id.recycler_view);
         assertTrue(StartLauncher.waitFor(() -> {
-            branches.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            branches.layout(0, 0, 1000, 4000);
-            return branches.getChildCount() == 2 && "Harbour Mall".contentEquals(
+            return laidOut(branches).getChildCount() == 2 && "Harbour Mall".contentEquals(
                     ((TextView) branches.getChildAt(1).findViewById(R.id.text_view_2)).getText());
         }));
     }
@@ -166,28 +175,85 @@ public class LanmerelJobsTest {
         assertEquals(0, api().requestStoreList(request).blockingFirst().getStatus());
     }
 
-    @Test
-    public void theCompositeReportMenuOpensTheWeeksAnalysisWithItsFigures() throws Exception {
+    /** Signs in, opens the dashboard's composite report tab and there the report named by menuItem. */
+    private Activity report(StartLauncher start, int menuItem) throws Exception {
         signedIn();
-        StartLauncher start = new StartLauncher();
         Activity dashboard = start.open(new Intent(context, LanmeRelStoreActivity.class));
         RadioGroup tabs = dashboard.findViewById(R.id.yan_hua_bottom_layout).findViewById(com.fenvofen.R.id.radio);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the first tab asks for its figures
         tabs.getChildAt(3).performClick();
         StartLauncher.idle();
-        dashboard.findViewById(R.id.text_view_one_week_analysis).performClick();
+        dashboard.findViewById(menuItem).performClick();
+        return start.next();
+    }
 
-        Activity week = start.next();
+    @Test
+    public void theCompositeReportMenuOpensTheWeeksAnalysisWithItsFigures() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity week = report(start, R.id.text_view_one_week_analysis);
         assertEquals(LanmeRelReportOneWeekAnalysisActivity.class, week.getClass());
         RecyclerView grid = week.findViewById(R.id.recycler_view_top);
         boolean shown = (StartLauncher.waitFor(() -> {
-            grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            grid.layout(0, 0, 1000, 2000);
-            TextView traffic = grid.getChildCount() > 0 ? grid.getChildAt(0).findViewById(R.id.tv_title_num) : null;
+            TextView traffic = laidOut(grid).getChildCount() > 0 ? grid.getChildAt(0).findViewById(R.id.tv_title_num) : null;
             return traffic != null && traffic.getText().length() > 0 && !"--".contentEquals(traffic.getText());
         }));
         start.write(week);
         assertTrue(shown);
+    }
+
+    @Test
+    public void theOneDayReportShowsTodaysHoursAndNamesTheBusiestOne() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity day = report(start, R.id.text_view_one_day_analysis);
+        TextView busiest = day.findViewById(R.id.tv_tv_highest_passenger_time_rate);
+        assertTrue(StartLauncher.waitFor(() -> busiest.getText().length() > 0));
+        start.write(day);
+        assertEquals("18:00", busiest.getText().toString());
+        List<ColumnChartModel> hours = ((BaseQuickAdapter<ColumnChartModel, ?>)
+                ((RecyclerView) day.findViewById(R.id.recycler_view)).getAdapter()).getData();
+        assertEquals(24, hours.size());
+        assertTrue(hours.get(18).getConversion() > 0); // yesterday's visitors at that hour, the default comparison
+    }
+
+    @Test
+    public void theWeeklyTrendShowsTheWeekdayOfEachOfThirteenWeeks() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity trend = report(start, R.id.text_view_weekly_trend_analysis);
+        List<ColumnChartModel> weeks = ((BaseQuickAdapter<ColumnChartModel, ?>)
+                ((RecyclerView) trend.findViewById(R.id.recycler_view)).getAdapter()).getData();
+        assertTrue(StartLauncher.waitFor(() -> weeks.size() == 13 && weeks.get(0).getTraffic() > 0));
+        start.write(trend);
+        // the stores grow from week to week
+        assertTrue(weeks.get(12).getTraffic() > weeks.get(11).getTraffic() && weeks.get(1).getTraffic() > weeks.get(0).getTraffic());
+    }
+
+    @Test
+    public void theCustomQueryFillsEachDayWithItsFigures() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity query = report(start, R.id.text_view_custom_data_query);
+        List<ReportModel> days = ((BaseQuickAdapter<ReportModel, ?>)
+                ((RecyclerView) query.findViewById(R.id.recycler_view)).getAdapter()).getData();
+        assertTrue(StartLauncher.waitFor(() -> days.size() == 28 && days.get(27).getItem4() != null));
+        start.write(query);
+        // traffic, entry rate, sales and bag rate (transactions per visitor) of the last day
+        assertTrue(Float.parseFloat(days.get(27).getItem1()) > 2000);
+        float bagRate = Float.parseFloat(days.get(27).getItem4());
+        assertTrue(bagRate > 0.1f && bagRate < 0.12f);
+        assertTrue(Float.parseFloat(days.get(0).getItem3()) > 0);
+    }
+
+    @Test
+    public void theHeatMapListsTheStoresWithAHotAreaSensorAndTheirAreasVisitors() throws Exception {
+        signedIn();
+        StartLauncher start = new StartLauncher();
+        openEntry(start, LanmeRelMainActivity.class).findViewById(R.id.button_hot).performClick();
+        Activity hot = start.next();
+        RecyclerView stores = hot.findViewById(R.id.recycler_view_store_hot);
+        assertTrue(StartLauncher.waitFor(() -> stores.getAdapter().getItemCount() == 1));
+        assertTrue(StartLauncher.rowTexts(stores).matches("North Street\n[\\d,]+\n"));
+        laidOut(stores).getChildAt(0).performClick();
+        Activity details = start.next();
+        // the week's visitors in each area of the store's sensor
+        assertTrue(StartLauncher.rowTexts(details.findViewById(R.id.recycler_view_store_hot)).matches("Entrance\n[\\d,]+\n\nCounter\n[\\d,]+\n\nFitting room\n[\\d,]+\n\n"));
     }
 }

@@ -111,6 +111,7 @@ public class LanmeRelReportOneDayAnalysisActivity extends RxActivity {
     private void initDefaultValue() {
         timeSelectList = DialogDataManager.createOneDayAnalysisTime(this);
         controlPeriodList = DialogDataManager.createOneDayAnalysisControlPeriod(this);
+        controlPeriodTimeList = getControlPeriod(selectTime, controlPeriod);
     }
 
     private void initView() {

@@ -106,7 +106,7 @@ public class LanmeRelStoreHotActivity extends RxActivity implements View.OnClick
                 // isActivated is checked first, so getConsole_name is called only on activated
                 // sensors.
                 if (sensorsBean.isActivated() && sensorsBean.getConsole_name().equals("hot_area")) {
-                    requestHotList(sensorsBean.getSensor_name());
+                    requestHotList(storesBean, sensorsBean.getSensor_name());
                     break;
                 }
             }
@@ -116,15 +116,29 @@ public class LanmeRelStoreHotActivity extends RxActivity implements View.OnClick
 
     /**
      * At most one request per store. Each is bound to the activity lifecycle, runs on the io
-     * scheduler and delivers on the main thread.
+     * scheduler and delivers on the main thread. The first answer replaces the placeholder rows;
+     * each adds the store's row, its areas named by the answer's label.
      */
-    private void requestHotList(String sensor_name) {
+    private void requestHotList(StoreListBean.StoresBean store, String sensor_name) {
         YHHttpService.getInstance().createServiceFrom(YHApiService.class).requestPerformanceData(hotArea(Tools.getToDayData(), sensor_name))
                 .compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<JsonResult<List<YHPFCRBean>>>(this) {
                     @Override
                     public void onSuccess(JsonResult<List<YHPFCRBean>> t) {
-
+                        if (adapterList.size() > 0 && adapterList.get(0).getName() == null) adapterList.clear();
+                        LanmeRelStoreHotBean bean = new LanmeRelStoreHotBean();
+                        bean.setName(store.getStore_name());
+                        bean.setAreas(new ArrayList<>());
+                        List<Float> counts = t.getRetrived().get(0).getData().get(0).getBackground().getRow();
+                        for (int i = 0; i < counts.size(); i++) {
+                            LanmeRelStoreHotBean area = new LanmeRelStoreHotBean();
+                            area.setName(t.getLabel().get(i));
+                            area.setCount(counts.get(i));
+                            bean.getAreas().add(area);
+                            bean.setCount(bean.getCount() + counts.get(i));
+                        }
+                        adapterList.add(bean);
+                        lanmeRelStoreHotAdapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -179,7 +193,7 @@ public class LanmeRelStoreHotActivity extends RxActivity implements View.OnClick
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        LanmeRelStoreHotDetailsActivity.start(this);
+        LanmeRelStoreHotDetailsActivity.start(this, adapterList.get(position));
     }
 
     @Override

@@ -4,11 +4,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.syrevel.retailplus.R;
 import com.lanmerel.bean.hot.LanmeRelStoreHotBean;
+import com.lanmerel.utils.Tools;
 
 import java.util.List;
 
 /**
- * Reuses the weekly trend analysis item layout. convert binds nothing, so rows appear as inflated.
+ * Reuses the weekly trend analysis item layout: a hot area's name and its visitors.
  */
 public class LanmeRelStoreHotDetailsAdapter extends BaseQuickAdapter<LanmeRelStoreHotBean, BaseViewHolder> {
 
@@ -18,6 +19,7 @@ public class LanmeRelStoreHotDetailsAdapter extends BaseQuickAdapter<LanmeRelSto
 
     @Override
     protected void convert(BaseViewHolder helper, LanmeRelStoreHotBean item) {
-
+        helper.setText(R.id.text_view_1, item.getName());
+        helper.setText(R.id.text_view_2, Tools.formatNum(item.getCount()));
     }
 }

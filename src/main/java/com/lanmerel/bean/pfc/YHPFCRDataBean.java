@@ -28,6 +28,11 @@ public class YHPFCRDataBean {
 
 	private YHPFCRSalesBean rent;
 
+	/**
+	 * A hot-area sensor's figures: one value per area, the areas named by the answer's label.
+	 */
+	private YHPFCRSalesBean background;
+
 	public String getStore_id() {
 		return store_id;
 	}
@@ -122,5 +127,13 @@ public class YHPFCRDataBean {
 
 	public void setRent(YHPFCRSalesBean rent) {
 		this.rent = rent;
+	}
+
+	public YHPFCRSalesBean getBackground() {
+		return background;
+	}
+
+	public void setBackground(YHPFCRSalesBean background) {
+		this.background = background;
 	}
 }
