@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -102,5 +103,6 @@ public class LanmeRelPlayerListActivityTest {
         players.getChildAt(0).performClick();
         waitFor(() -> list.getSupportFragmentManager().findFragmentByTag(InputPasswordDialog.TAG) != null);
         assertEquals(null, shadowOf(list).peekNextStartedActivity());
+        assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -85,7 +85,9 @@ public class ToastUtil {
             toast.setGravity(Gravity.CENTER, 0, 0);
             LinearLayout toastLayout = (LinearLayout) toast.getView();
             ImageView imageCodeProject = new ImageView(ctx);
-            toastLayout.addView(imageCodeProject, 0);
+            // A text toast has no view of its own from Android 11 (target 30) on, and in the
+            // Robolectric host: it shows its text alone.
+            if (toastLayout != null) toastLayout.addView(imageCodeProject, 0);
             toast.show();
         } catch (Exception e) {
             e.printStackTrace();
