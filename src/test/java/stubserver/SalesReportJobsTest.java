@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -23,6 +27,7 @@ import com.pelrinex.salesreport.model.CommodityModel;
 import com.pelrinex.salesreport.model.RequestGoodListModel;
 import com.pelrinex.salesreport.model.SaleReportCategoryModel;
 import com.pelrinex.salesreport.model.StoreProductModel;
+import com.pelrinex.salesreport.store.SalesPreviewActivity;
 import com.pelrinex.salesreport.store.SalesReportActivity;
 import com.pelrinex.salesreport.tools.DateFormatTools;
 import com.syrevel.retailplus.R;
@@ -40,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -123,43 +130,6 @@ public class SalesReportJobsTest {
     }
 
     @Test
-    public void theHomeTileOpensTheReportWhichAsksForTheStoreByTheManifestsChooser() throws Exception {
-        // The company has the sales-report module and the user the staff right (bit 60).
-        JsonObject owner = server.find("owners", "OwnerId", "O1");
-        JsonObject user = server.find("users", "UserId", "U1");
-        long rights = user.get("Rights").getAsLong();
-        owner.getAsJsonArray("ModelList").add(JsonParser.parseString(
-                "{\"ModuleCode\":\"27\",\"ModuleName\":\"Sales report\",\"SortNo\":6,\"Usable\":true,\"Tips\":\"\"}"));
-        user.addProperty("Rights", rights | 1L << 60);
-        try {
-            StartLauncher start = new StartLauncher();
-            start.launch();
-            Activity login = start.next();
-            start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
-            Activity main = start.next();
-            String name = main.getString(R.string.Sales_Report);
-            View[] tile = new View[1];
-            assertTrue(StartLauncher.waitFor(() -> (tile[0] = withText(main.getWindow().getDecorView(), name)) != null));
-            View pressed = tile[0];
-            while (!pressed.hasOnClickListeners()) pressed = (View) pressed.getParent();
-            // the tap drop of fast repeats (SingleClick) remembers taps of earlier tests in this sandbox
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            pressed.performClick();
-
-            Activity report = start.next();
-            assertEquals(SalesReportActivity.class, report.getClass());
-            ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-            assertTrue(StartLauncher.waitFor(() -> (asked[0] = shadowOf(report).getNextStartedActivityForResult()) != null));
-            Intent chooser = asked[0].intent;
-            ResolveInfo target = report.getPackageManager().resolveActivity(chooser, PackageManager.MATCH_DEFAULT_ONLY);
-            assertEquals(TWEChooseStoreActivity.class.getName(), target.activityInfo.name);
-        } finally {
-            user.addProperty("Rights", rights);
-            owner.getAsJsonArray("ModelList").remove(owner.getAsJsonArray("ModelList").size() - 1);
-        }
-    }
-
-    @Test
     public void asksForTheStoreAndThenShowsTheUsersSalesOfTheDay() throws Exception {
         signedIn();
         SalesConstant.SELECT_STORE_ID = "";
@@ -210,5 +180,153 @@ public class SalesReportJobsTest {
         assertTrue(new Gson().fromJson(post(15, day), SaleReportCategoryModel.class)
                 .getData().getAll().getCommodityRecord().isSubmit());
         assertEquals(1, new Gson().fromJson(post(9, product), SaleReportCategoryModel.class).getCode());
+    }
+
+    /** Opens the report from its home tile and picks the store in the store chooser it asks for. */
+    private static Activity report(StartLauncher start, String store) throws Exception {
+        SalesConstant.SELECT_STORE_ID = ""; // as the app starts
+        Activity report = start.open(start.tileIntent("27", 1L << 60, 0, R.string.Sales_Report));
+        pickStore(start, report, store);
+        assertTrue(StartLauncher.waitFor(() -> report.findViewById(com.pelrinex.salesreport.R.id.cl_gift) != null));
+        return report;
+    }
+
+    /** Picks the store in the store chooser the report asks for, and hands it back. */
+    private static void pickStore(StartLauncher start, Activity report, String store) throws Exception {
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        assertTrue(StartLauncher.waitFor(() -> (asked[0] = shadowOf(report).getNextStartedActivityForResult()) != null));
+        shadowOf(report.getApplication()).getNextStartedActivity(); // the same start, as the app sees it
+        ResolveInfo target = report.getPackageManager().resolveActivity(asked[0].intent, PackageManager.MATCH_DEFAULT_ONLY);
+        Activity chooser = start.open(new Intent(asked[0].intent).setClassName(target.activityInfo.packageName, target.activityInfo.name));
+        ListView stores = chooser.findViewById(R.id.store_choose_list_view);
+        assertTrue(StartLauncher.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0));
+        StartLauncher.pick(stores, store);
+        shadowOf(report).receiveResult(asked[0].intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    /** Waits until a row of the screen's lists shows text. */
+    private static void listed(Activity screen, String text) throws Exception {
+        assertTrue(text, StartLauncher.waitFor(() -> StartLauncher.rowTexts(screen).contains(text)));
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void giftsEnteredAndSubmittedShowOnTheReport() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity report = report(start, "Harbour Street");
+        report.findViewById(com.pelrinex.salesreport.R.id.cl_gift).performClick();
+        Activity gifts = start.next();
+        listed(gifts, "Travel kit");
+        gifts.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration).performClick();
+        Activity input = start.next();
+        start.shows(input, "Travel kit");
+        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save).performClick(); // nothing typed: nothing saved
+        StartLauncher.idle();
+        assertTrue(!input.isFinishing());
+        type(input, com.pelrinex.salesreport.R.id.custom_editText_price, "3");
+        type(input, com.pelrinex.salesreport.R.id.custom_editText_number, "37");
+        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next).performClick();
+        start.shows(input, "Tote bag");
+        type(input, com.pelrinex.salesreport.R.id.custom_editText_price, "2");
+        type(input, com.pelrinex.salesreport.R.id.custom_editText_number, "23");
+        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save).performClick();
+        assertTrue(StartLauncher.waitFor(input::isFinishing));
+
+        report.findViewById(com.pelrinex.salesreport.R.id.cl_gift).performClick();
+        gifts = start.next();
+        listed(gifts, "Tote bag");
+        gifts.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration).performClick();
+        Activity preview = start.next();
+        listed(preview, "60");
+        preview.findViewById(com.pelrinex.salesreport.R.id.title_text_save).performClick();
+        Activity submitted = start.next(SalesReportActivity.class);
+        start.shows(submitted, "60"); // the day's stock
+        assertEquals("5", ((TextView) submitted.findViewById(com.pelrinex.salesreport.R.id.tv_gift_left)).getText().toString());
+    }
+
+    /** Types price and quantity into the input screen's sales row i. */
+    private static void sold(Activity input, int i, String price, String quantity) {
+        View row = ((ViewGroup) input.findViewById(com.pelrinex.salesreport.R.id.input_layout)).getChildAt(i);
+        ((EditText) row.findViewById(com.pelrinex.salesreport.R.id.custom_editText_price)).setText(price);
+        ((EditText) row.findViewById(com.pelrinex.salesreport.R.id.custom_editText_number)).setText(quantity);
+    }
+
+    @Test
+    public void productSalesEnteredRowByRowAndSubmittedShowOnTheReport() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity report = report(start, "Harbour Street");
+        report.findViewById(com.pelrinex.salesreport.R.id.cl_sales).performClick();
+        Activity products = start.next();
+        listed(products, "Night cream");
+        products.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration).performClick();
+        Activity input = start.next();
+        start.shows(input, "Day cream");
+        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next).performClick(); // nothing typed
+        assertEquals("请输入剩余库存", ShadowToast.getTextOfLatestToast());
+        sold(input, 0, "12.5", "4");
+        input.findViewById(com.pelrinex.salesreport.R.id.btn_add_input_view).performClick();
+        sold(input, 1, "20", "3");
+        type(input, com.pelrinex.salesreport.R.id.custom_product_number, "9");
+        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next).performClick();
+        start.shows(input, "Night cream");
+        sold(input, 0, "30", "1");
+        type(input, com.pelrinex.salesreport.R.id.custom_product_number, "5");
+        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next).performClick();
+        start.shows(input, "Vitamin serum");
+        sold(input, 0, "45", "2");
+        type(input, com.pelrinex.salesreport.R.id.custom_product_number, "4");
+        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save).performClick();
+        assertTrue(StartLauncher.waitFor(input::isFinishing));
+
+        report.findViewById(com.pelrinex.salesreport.R.id.cl_sales).performClick();
+        products = start.next();
+        listed(products, "Night cream");
+        products.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration).performClick();
+        Activity preview = start.next(SalesPreviewActivity.class);
+        listed(preview, "230.0"); // 4 x 12.5 + 3 x 20 + 30 + 2 x 45
+        preview.findViewById(com.pelrinex.salesreport.R.id.title_text_save).performClick();
+        Activity submitted = start.next(SalesReportActivity.class);
+        assertTrue(StartLauncher.waitFor(() -> "230".contentEquals(
+                ((TextView) submitted.findViewById(com.pelrinex.salesreport.R.id.tv_sales_left)).getText())));
+        assertEquals("10", ((TextView) submitted.findViewById(com.pelrinex.salesreport.R.id.tv_sales_right)).getText().toString());
+    }
+
+    @Test
+    public void competitorPricesEnteredAndSubmittedCountOnTheReport() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity report = report(start, "Harbour Street");
+        report.findViewById(com.pelrinex.salesreport.R.id.cl_vie).performClick();
+        Activity rivals = start.next();
+        listed(rivals, "Rival serum");
+        rivals.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration).performClick();
+        Activity input = start.next();
+        start.shows(input, "Rival day cream");
+        type(input, com.pelrinex.salesreport.R.id.custom_editText_price, "0"); // a price of 0 is refused
+        type(input, com.pelrinex.salesreport.R.id.custom_editText_number, "12");
+        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next).performClick();
+        StartLauncher.idle();
+        start.shows(input, "Rival day cream");
+        type(input, com.pelrinex.salesreport.R.id.custom_editText_price, "289");
+        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next).performClick();
+        start.shows(input, "Rival serum");
+        type(input, com.pelrinex.salesreport.R.id.custom_editText_price, "405");
+        type(input, com.pelrinex.salesreport.R.id.custom_editText_number, "7");
+        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save).performClick();
+        assertTrue(StartLauncher.waitFor(input::isFinishing));
+
+        report.findViewById(com.pelrinex.salesreport.R.id.cl_vie).performClick();
+        Activity entered = start.next();
+        listed(entered, "405");
+        entered.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StartLauncher.waitFor(entered::isFinishing));
+        // back on the report, the store picked again reloads it
+        report.findViewById(com.pelrinex.salesreport.R.id.text_view_select_shop).performClick();
+        pickStore(start, report, "Harbour Street");
+        assertTrue(StartLauncher.waitFor(() -> "2".contentEquals(
+                ((TextView) report.findViewById(com.pelrinex.salesreport.R.id.tv_vie_center)).getText())));
     }
 }
