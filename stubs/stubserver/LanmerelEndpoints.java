@@ -172,9 +172,10 @@ public final class LanmerelEndpoints {
         double v = daily.get(metric).getAsDouble();
         if (RATES.contains(metric)) return v;
         DayOfWeek d = date.getDayOfWeek();
+        v *= d == DayOfWeek.SATURDAY || d == DayOfWeek.SUNDAY ? 1.5 : 1.0;
+        if (!store.has("weekly_growth")) return v;
         long weeks = Math.floorDiv(ChronoUnit.DAYS.between(LocalDate.parse(text(db, "typical_week")), date), 7);
-        double growth = store.has("weekly_growth") ? store.get("weekly_growth").getAsDouble() : 0;
-        return v * (d == DayOfWeek.SATURDAY || d == DayOfWeek.SUNDAY ? 1.5 : 1.0) * (1 + growth * weeks);
+        return v * (1 + store.get("weekly_growth").getAsDouble() * weeks);
     }
 
     /** The days an asked date stands for (data_range): the day, or the week or month that starts on it. */
@@ -200,7 +201,7 @@ public final class LanmerelEndpoints {
 
     /** The share of a day's figures that falls in hour h (the seed's hourly profile). */
     private double share(int h) {
-        return db.getAsJsonArray("hourly_share").get(h).getAsDouble();
+        return db.has("hourly_share") ? db.getAsJsonArray("hourly_share").get(h).getAsDouble() : 1.0 / 24;
     }
 
     /** The answer's labels: the hours of the dates (unit "hh"), the days of each date's period (unit "dd"), else the dates. */
