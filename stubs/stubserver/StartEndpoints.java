@@ -19,8 +19,8 @@ import static stubserver.StubServer.without;
 
 /**
  * Part of the server stand-in (see StubServer): the endpoints of the program's start path, from the
- * version file and the company list to the main screen's first calls, plus file upload and
- * download. Error codes are the ones LoginActivity reads: 10003 wrong account or password, 10006
+ * version file and the company list to the main screen's first calls, the sign-in screen's and the
+ * Me page's account jobs, training files, documents, plus file upload and download. Error codes are the ones LoginActivity reads: 10003 wrong account or password, 10006
  * first sign-in (new password needed).
  */
 final class StartEndpoints {
@@ -63,6 +63,7 @@ final class StartEndpoints {
                 d.put(f, user.get(f));
             }
             d.put("OpenWatermark", flag(owner, "OpenWatermark"));
+            d.put("OpenOwnerConfig", flag(owner, "OpenOwnerConfig"));
             if (owner.has("SignInKm")) d.put("SignInKm", owner.get("SignInKm"));
             d.put("LogoUrl", text(owner, "LogoUrl"));
             d.put("LogoThumbUrl", text(owner, "LogoThumbUrl"));
@@ -253,9 +254,9 @@ final class StartEndpoints {
             List<Map<String, Object>> list = new ArrayList<>();
             for (int type = 1; type <= 6; type++) {
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("moduleType", type);
-                m.put("value", unread[type]);
-                m.put("isShowNumber", true);
+                m.put("ModuleType", type);
+                m.put("Value", unread[type]);
+                m.put("IsShowNumber", true);
                 list.add(m);
             }
             return list;
@@ -297,6 +298,147 @@ final class StartEndpoints {
             }
             return n;
         });
+
+        // Forgot password: a code for the account of the company (sent by SMS or e-mail on the real
+        // server; here kept in "idCerts", where a test reads it, and printed), checked by
+        // VerifyIdCert under the AuthToken it answers; ChangePWD then takes it as proof.
+        s.onOpen("User/RequestIdCert", c -> {
+            JsonObject user = account(s, c.param("OwnerID"), c.param("IdcertNo"));
+            if (user == null) return error(10002, "No such account.");
+            JsonObject cert = new JsonObject();
+            cert.addProperty("Token", UUID.randomUUID().toString().replace("-", ""));
+            cert.addProperty("UserId", text(user, "UserId"));
+            cert.addProperty("Code", String.valueOf(100000 + RANDOM.nextInt(900000)));
+            cert.addProperty("Device", c.param("IdcertDevice"));
+            s.table("idCerts").add(cert);
+            System.out.println("stubserver: verification code for " + text(user, "UserAccount") + ": " + text(cert, "Code"));
+            return ok(one("AuthToken", text(cert, "Token")));
+        });
+
+        s.onOpen("User/VerifyIdCert", c -> {
+            JsonObject cert = s.find("idCerts", "Token", text(c.inner, "Token"));
+            if (cert == null || !text(cert, "Code").equals(c.param("VerifyCode"))) {
+                return error(10005, "Wrong verification code.");
+            }
+            cert.addProperty("Verified", true);
+            return ok(true);
+        });
+
+        // The signed-in user with the old password, or the holder of a verified code (OldPWD "").
+        s.onOpen("User/ChangePWD", c -> {
+            JsonObject cert = s.find("idCerts", "Token", text(c.inner, "Token"));
+            boolean proof = flag(cert, "Verified");
+            JsonObject user = proof ? s.find("users", "UserId", text(cert, "UserId")) : c.user;
+            if (user == null || !proof && !text(user, "PassWord").equalsIgnoreCase(c.param("OldPWD"))) {
+                return error(10003, "Wrong account or password.");
+            }
+            user.addProperty("PassWord", c.param("NewPWD"));
+            s.table("idCerts").remove(cert);
+            return ok(true);
+        });
+
+        s.on("User/BoundEmail", c -> {
+            c.user.addProperty("UserEmail", c.param("NewEmail"));
+            return ok(true);
+        });
+
+        // The states the company offers; the user's choice is kept on the user (StateValue, StateDes).
+        s.on("UserNew/GetUserStates", c -> ownerRecords(s, "userStates", c));
+        s.on("UserNew/SetUserState", c -> {
+            for (JsonElement e : ownerRecords(s, "userStates", c)) {
+                if (text(e.getAsJsonObject(), "StateValue").equals(c.param("StateValue"))) {
+                    c.user.addProperty("StateValue", e.getAsJsonObject().get("StateValue").getAsInt());
+                    c.user.addProperty("StateDes", text(e.getAsJsonObject(), "Description"));
+                    return true;
+                }
+            }
+            return new StubServer.Plain(400, "text/plain", "Unknown state".getBytes(StandardCharsets.UTF_8));
+        });
+
+        // Training courseware: the company's file tree; the root's FileTreeId is the company's id.
+        s.on("PublicFile/SearchPublicFile", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : ownerRecords(s, "publicFiles", c)) {
+                if (text(e.getAsJsonObject(), "ParentId").equals(c.param("FileTreeId"))) out.add(without(e.getAsJsonObject(), "ParentId"));
+            }
+            return out;
+        });
+        s.on("PublicFile/FileForward", c -> {
+            JsonObject file = s.find("publicFiles", "FileInfoId", c.param("FileInfoId"));
+            if (file == null) return new StubServer.Plain(404, "text/plain", "No such file".getBytes(StandardCharsets.UTF_8));
+            JsonObject forward = new JsonObject();
+            forward.addProperty("FileInfoId", c.param("FileInfoId"));
+            forward.addProperty("ForwardEmail", c.param("ForwardEmail"));
+            forward.addProperty("UserId", text(c.user, "UserId"));
+            s.table("fileForwards").add(forward);
+            return true;
+        });
+
+        // MoLearning: the address of the user's learning page (a plain page of the stand-in's files).
+        s.on("moxueyuan/GetRedirectUri", c -> s.url() + "/moxueyuan/index.html?redirectType=" + c.param("redirectType")
+                + "&account=" + text(c.user, "UserAccount"));
+
+        // Documents ("My report", a document-approval notice): the user's own, received, or to be
+        // verified by the user, newest first, ten a page after LastDataId.
+        s.on("Document/GetDocumentListByPage", c -> {
+            List<JsonObject> list = new ArrayList<>();
+            String start = c.param("StartTime"), end = c.param("EndTime");
+            for (JsonElement e : ownerRecords(s, "documents", c)) {
+                JsonObject d = e.getAsJsonObject();
+                String date = text(d, "CreateDate");
+                if (document(d, c.user) && (c.param("DomainId").isEmpty() || c.param("DomainId").equals(text(d, "DomainId")))
+                        && (start.isEmpty() || date.compareTo(start) >= 0) && (end.isEmpty() || date.substring(0, 10).compareTo(end) <= 0)) {
+                    list.add(d);
+                }
+            }
+            list.sort((a, b) -> text(b, "CreateDate").compareTo(text(a, "CreateDate")));
+            JsonArray page = new JsonArray();
+            boolean after = c.param("LastDataId").isEmpty();
+            for (JsonObject d : list) {
+                if (after && page.size() < 10) {
+                    d.addProperty("IsSendBySelf", text(d, "UserId").equals(text(c.user, "UserId")));
+                    d.addProperty("CanVerify", canVerify(d, c.user));
+                    page.add(without(d, "Receivers", "VerifierId"));
+                }
+                after |= text(d, "DocId").equals(c.param("LastDataId"));
+            }
+            return ok(page);
+        });
+
+        s.on("Document/GetDocumentVerifyStatus", c -> {
+            JsonObject d = s.find("documents", "DocId", c.param("DocId"));
+            return d == null || !document(d, c.user) ? error(10002, "No such document.") : ok(one("CanVerify", canVerify(d, c.user)));
+        });
+
+        s.on("Document/VerifyDocument", c -> {
+            JsonObject d = s.find("documents", "DocId", c.param("DocId"));
+            if (d == null || !canVerify(d, c.user)) return error(10002, "This document is not yours to verify.");
+            d.addProperty("VerifyStatus", Integer.parseInt(c.param("IsPass")));
+            d.addProperty("VerifyRemark", c.param("VerifyRemark"));
+            d.addProperty("VerifyDate", StubServer.now());
+            return ok(one("Url", text(d, "DocUrl")));
+        });
+
+        s.on("Document/UpdateDocStatus", c -> {
+            JsonObject d = s.find("documents", "DocId", c.param("DocId"));
+            if (d == null || !document(d, c.user)) return error(10002, "No such document.");
+            d.addProperty("IsRead", true);
+            return ok(true);
+        });
+    }
+
+    private static final java.util.Random RANDOM = new java.util.Random();
+
+    /** Whether user may see document d: its author, a receiver or its verifier. */
+    private static boolean document(JsonObject d, JsonObject user) {
+        String id = text(user, "UserId");
+        return id.equals(text(d, "UserId")) || id.equals(text(d, "VerifierId"))
+                || d.has("Receivers") && d.getAsJsonArray("Receivers").toString().contains("\"" + id + "\"");
+    }
+
+    /** Whether user is to verify document d and has not yet (VerifyStatus 0). */
+    private static boolean canVerify(JsonObject d, JsonObject user) {
+        return text(user, "UserId").equals(text(d, "VerifierId")) && "0".equals(text(d, "VerifyStatus"));
     }
 
     /** The user of company ownerId with that account, or null. */
@@ -437,7 +579,7 @@ final class StartEndpoints {
             if (e.getKey().equalsIgnoreCase(path)) {
                 JsonElement v = e.getValue();
                 String content = v.isJsonPrimitive() ? v.getAsString() : v.toString();
-                return new StubServer.Plain(200, "text/plain; charset=utf-8",
+                return new StubServer.Plain(200, (path.toLowerCase().endsWith(".html") ? "text/html" : "text/plain") + "; charset=utf-8",
                         content.replace("${server}", s.url()).getBytes(StandardCharsets.UTF_8));
             }
         }

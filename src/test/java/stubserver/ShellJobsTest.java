@@ -1,45 +1,69 @@
 package stubserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.syrevel.im.activity.IMessageActivity;
 import com.syrevel.im.fragment.MessageFragment;
 import com.syrevel.retailplus.LoginActivity;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.dailyLog.DailyLogActivity;
 import com.syrevel.retailplus.elearning.ELearningActivity;
+import com.syrevel.retailplus.main.AddRemarkActivity;
+import com.syrevel.retailplus.main.DocumentLiveActivity;
 import com.syrevel.retailplus.main.MeFragment;
+import com.syrevel.retailplus.main.MoLearningActivity;
 import com.syrevel.retailplus.main.NewFunctionFragment;
+import com.syrevel.retailplus.me.UserStatusChangeActivity;
 import com.syrevel.retailplus.retail.RetailActivity;
+import com.syrevel.retailplus.setup.AccountManagmentActivity;
+import com.syrevel.retailplus.setup.BindingEMailActivity;
 import com.syrevel.retailplus.setup.SettingActivity;
 import com.syrevel.retailplus.task.fragment.MainFragment;
 import com.syrevel.retailplus.taskgroup.view.TaskGroupListActivity;
+import com.syrevel.retailplus.trainingcourseware.TrainingActivity;
+import com.syrevel.widget.MainTitlebar;
 import com.zenvovio.retailplus.contacts.fragment.ContactsFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
  * The main screen's jobs after sign-in (user "demo" of seed.json, whose modules and rights show the
  * task, log-book, visual, e-learning and store-visit tiles): each home tile starts its real target,
- * the tab bar shows each tab's fragment, the Me page opens the settings and signs out.
+ * the tab bar shows each tab's fragment, the Me page opens the settings and signs out; the red dots,
+ * the Me page's account security, status and "My report", the training and MoLearning tiles, and a
+ * document-approval notice of the Chat tab. Jobs that change a user run as a copy of U1.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
@@ -89,12 +113,217 @@ public class ShellJobsTest {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void redDotsShowTheUnreadCountsOfEachModule() throws Exception {
+        colleague("ruby");
+        for (int type : new int[]{1, 1, 3, 2, 4}) {
+            JsonObject m = new JsonObject();
+            m.addProperty("UserId", "U-ruby");
+            m.addProperty("ModuleType", type);
+            m.addProperty("Read", false);
+            StartLauncher.server().table("messages").add(m);
+        }
+        Activity main = signIn("ruby");
+        TextView home = main.findViewById(R.id.main_iv_unread_home);
+        StartLauncher.waitFor(home::isShown);
+        assertEquals("3", home.getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.main_iv_unread_chat)).getText().toString());
+        assertTrue(main.findViewById(R.id.main_imgview_unreaddocoument).isShown());
+        assertFalse(main.findViewById(R.id.main_imgview_unreadtask).isShown());
+    }
+
+    @Test
+    public void accountSecurityChangesThePassword() throws Exception {
+        JsonObject user = colleague("kim");
+        Activity security = accountManagement(signIn("kim"));
+        security.findViewById(R.id.account_security_relalayout_password).performClick();
+        StartLauncher.idle();
+        View page = ((FragmentActivity) security).getSupportFragmentManager().findFragmentByTag(AccountManagmentActivity.CHANGE_PASSWORD).getView();
+        ((EditText) page.findViewById(R.id.change_password_ext_old_password)).setText("Retail2024");
+        ((EditText) page.findViewById(R.id.change_password_ext_new_password)).setText("Window2026");
+        ((EditText) page.findViewById(R.id.change_password_ext_new_repeat_password)).setText("Window2027");
+        TextView save = ((MainTitlebar) page.findViewById(R.id.title)).getTextViewRight();
+        save.performClick();
+        assertEquals(security.getString(R.string.repeat_passowrd_is_different), ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.change_password_ext_new_password)).setText("Window2026");
+        ((EditText) page.findViewById(R.id.change_password_ext_new_repeat_password)).setText("Window2026");
+        save.performClick();
+        StartLauncher.waitFor(() -> security.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(com.syrevel.util.Tool.encryptByMD5("Window2026"), StubServer.text(user, "PassWord"));
+    }
+
+    @Test
+    public void accountSecurityBindsTheEmail() throws Exception {
+        JsonObject user = colleague("lin");
+        Activity security = accountManagement(signIn("lin"));
+        security.findViewById(R.id.account_security_relalayout_boundemail).performClick();
+        StartLauncher.idle();
+        android.app.Dialog check = ShadowDialog.getLatestDialog();
+        ((EditText) check.findViewById(R.id.editText)).setText("Retail2024");
+        check.findViewById(R.id.btn_confirm).performClick();
+        StartLauncher start = new StartLauncher();
+        Activity binding = start.next(BindingEMailActivity.class);
+        ((EditText) binding.findViewById(R.id.et_email)).setText("lin.new@demo.example");
+        binding.findViewById(R.id.btn_send).performClick();
+        StartLauncher.waitFor(() -> binding.getString(R.string.send_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("lin.new@demo.example", StubServer.text(user, "UserEmail"));
+    }
+
+    @Test
+    public void statusChosenOnTheMePageIsKeptAndShown() throws Exception {
+        JsonObject user = colleague("max");
+        Activity main = signIn("max");
+        main.findViewById(R.id.main_relalayout_me).performClick();
+        StartLauncher.idle();
+        TextView status = main.findViewById(R.id.me_status_tv);
+        StartLauncher.waitFor(() -> "On duty".contentEquals(status.getText()));
+        main.findViewById(R.id.me_relayout_status).performClick();
+        StartLauncher start = new StartLauncher();
+        Activity states = start.next(UserStatusChangeActivity.class);
+        start.shows(states, "In a meeting");
+        CheckListJobsTest.clickable(StartLauncher.withText(states.getWindow().getDecorView(), "In a meeting")).performClick();
+        states.findViewById(R.id.tv_save).performClick();
+        StartLauncher.waitFor(states::isFinishing);
+        assertEquals("In a meeting", StubServer.text(user, "StateDes"));
+        main.findViewById(R.id.main_relalayout_home).performClick();
+        main.findViewById(R.id.main_relalayout_me).performClick();
+        StartLauncher.waitFor(() -> "In a meeting".contentEquals(status.getText()));
+        assertEquals("In a meeting", status.getText().toString());
+    }
+
+    @Test
+    public void trainingTileListsTheCompanysFilesAndOpensOne() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StartLauncher start = new StartLauncher();
+        Activity training = start.open(start.tileIntent("7", 0, 0, R.string.public_files));
+        assertEquals(TrainingActivity.class, training.getClass());
+        start.shows(training, "Opening checklist");
+        CheckListJobsTest.clickable(StartLauncher.withText(training.getWindow().getDecorView(), "Window display")).performClick();
+        start.shows(training, "Winter window guide");
+        CheckListJobsTest.clickable(StartLauncher.withText(training.getWindow().getDecorView(), "Winter window guide")).performClick();
+        Intent[] opened = new Intent[1];
+        StartLauncher.waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull("opened nothing; last toast: " + ShadowToast.getTextOfLatestToast(), opened[0]);
+        assertEquals("application/pdf", opened[0].getType());
+        assertTrue(opened[0].getData().toString(), opened[0].getData().toString().endsWith("/syrevel/training/winter-window-guide.pdf"));
+        File file = new File(Environment.getExternalStorageDirectory(), "syrevel/training/winter-window-guide.pdf");
+        String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(content, content.contains("Winter window guide"));
+    }
+
+    @Test
+    public void moLearningTileLoadsTheUsersLearningPage() throws Exception {
+        JsonObject demo = StartLauncher.server().find("users", "UserId", "U1");
+        demo.addProperty("AppStudyType", 2);
+        StartLauncher start = new StartLauncher();
+        Intent tile;
+        try {
+            tile = start.tileIntent("40", 32768, 0, R.string.function_yizhi);
+        } finally {
+            demo.addProperty("AppStudyType", 0);
+        }
+        Activity learning = start.open(tile);
+        assertEquals(MoLearningActivity.class, learning.getClass());
+        com.tencent.smtt.sdk.WebView web = learning.findViewById(R.id.web_view);
+        StartLauncher.waitFor(() -> web.getUrl() != null);
+        assertTrue(web.getUrl(), web.getUrl().startsWith(StartLauncher.server().url() + "/moxueyuan/index.html?") && web.getUrl().endsWith("account=demo"));
+        String page = new String(new URL(web.getUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("MoLearning"));
+    }
+
+    /**
+     * A document-approval notice in the Chat tab opens the document's approval; the rejection with
+     * its remark is kept, and "My report" on the Me page shows the verdict.
+     */
+    @Test
+    public void documentNoticeOpensItsApprovalAndMyReportShowsTheVerdict() throws Exception {
+        StubServer server = StartLauncher.server();
+        JsonObject notice = new JsonObject();
+        notice.addProperty("NoticeId", "N-doc");
+        notice.addProperty("UserId", "U1");
+        notice.addProperty("EnumNoticeSource", 3);
+        notice.addProperty("Message", "Lee sent a report for your approval");
+        notice.addProperty("AddDate", "2026/12/11 10:05:00");
+        notice.addProperty("IsRead", true);
+        notice.addProperty("SendUserId", "U2");
+        notice.addProperty("SendUserName", "Lee Store");
+        notice.addProperty("LinkInfo", "{\"LinkType\":2,\"LinkTitle\":\"December window report East Mall\",\"LinkData\":"
+                + "{\"ReportId\":\"DOC1\",\"Url\":\"" + server.url() + "/Document/View/DOC1.html\",\"Message\":\"December window report East Mall\"}}");
+        server.table("notices").add(notice);
+        JsonObject doc = server.find("documents", "DocId", "DOC1");
+        try {
+            StartLauncher start = new StartLauncher();
+            Activity main = signIn();
+            main.findViewById(R.id.main_relalayout_chat).performClick();
+            start.shows(main, "Lee sent a report for your approval");
+            CheckListJobsTest.clickable(StartLauncher.withText(main.getWindow().getDecorView(), "Lee sent a report for your approval")).performClick();
+            Activity notices = start.next(IMessageActivity.class);
+            start.shows(notices, "December window report East Mall");
+            notices.findViewById(R.id.relative_link_layout).performClick();
+            android.app.Dialog[] choices = new android.app.Dialog[1];
+            StartLauncher.waitFor(() -> (choices[0] = ShadowDialog.getLatestDialog()) != null && choices[0].findViewById(R.id.customer_dialog_lvi) != null);
+            StartLauncher.pick(choices[0].findViewById(R.id.customer_dialog_lvi), main.getString(com.syrevel.rpsdk.R.string.Reject_the_Report));
+            Activity remark = start.next(AddRemarkActivity.class);
+            ((EditText) remark.findViewById(R.id.document_live_fragment_send_edttxt_content)).setText("Figures do not add up");
+            View send = remark.findViewById(R.id.document_live_fragment_send_txt_send);
+            send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            StartLauncher.waitFor(remark::isFinishing);
+            assertEquals("-1", StubServer.text(doc, "VerifyStatus"));
+            assertEquals("Figures do not add up", StubServer.text(doc, "VerifyRemark"));
+            main.findViewById(R.id.main_relalayout_me).performClick();
+            StartLauncher.idle();
+            main.findViewById(R.id.me_relalayout_document).performClick();
+            Activity report = start.next(DocumentLiveActivity.class);
+            String shown = start.shows(report, "December window report East Mall");
+            assertTrue(shown, shown.contains("December window report East Mall\n" + main.getString(R.string.Rejected)));
+            assertTrue(shown, shown.contains("November sales summary\n" + main.getString(R.string.document_approved)));
+        } finally {
+            server.table("notices").remove(notice);
+            doc.addProperty("VerifyStatus", 0);
+            doc.remove("VerifyRemark");
+        }
+    }
+
+    /** A user "account" of company O1 copied from U1 (id U-account, password Retail2024); removeColleagues drops it. */
+    private static JsonObject colleague(String account) throws Exception {
+        JsonObject user = StartLauncher.server().find("users", "UserId", "U1").deepCopy();
+        user.addProperty("UserId", "U-" + account);
+        user.addProperty("UserAccount", account);
+        StartLauncher.server().table("users").add(user);
+        return user;
+    }
+
+    /** The stand-in serves the other test classes too: the users a test added go again, with their messages. */
+    @After
+    public void removeColleagues() throws Exception {
+        for (String table : new String[]{"users", "messages"}) {
+            com.google.gson.JsonArray records = StartLauncher.server().table(table);
+            for (int i = records.size() - 1; i >= 0; i--) {
+                if (StubServer.text(records.get(i).getAsJsonObject(), "UserId").startsWith("U-")) records.remove(i);
+            }
+        }
+    }
+
+    /** Me → Account management, opened. */
+    private static Activity accountManagement(Activity main) throws Exception {
+        main.findViewById(R.id.main_relalayout_me).performClick();
+        StartLauncher.idle();
+        main.findViewById(R.id.me_relalayout_accountmanager).performClick();
+        return new StartLauncher().next(AccountManagmentActivity.class);
+    }
+
     /** Signs in as "demo" and returns the main screen once its tiles are built. */
     private static Activity signIn() throws Exception {
+        return signIn("demo");
+    }
+
+    /** Signs in as account of "Demo Retail Co." (password Retail2024) and returns the main screen once its tiles are built. */
+    private static Activity signIn(String account) throws Exception {
         StartLauncher start = new StartLauncher();
         start.launch();
         Activity login = start.next();
-        start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
+        start.signIn(login, "Demo Retail Co.", account, "Retail2024");
         Activity main = start.next();
         StartLauncher.waitFor(() -> label(main.findViewById(R.id.main_relay), main.getString(R.string.function_task)) != null);
         return main;

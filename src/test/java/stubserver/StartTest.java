@@ -4,16 +4,25 @@ import static stubserver.StartLauncher.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.syrevel.retailplus.LoginActivity;
 import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.RetrievePassowrdActivity;
 import com.syrevel.retailplus.WelcomeActivity;
+import com.syrevel.retailplus.elearning.ShowHtmlActivity;
+import com.syrevel.retailplus.forgetpassword.VerifyCodeActivity;
 import com.syrevel.retailplus.main.MainActivity;
+import com.syrevel.retailplus.signup.PasswordActivity;
+import com.zenvovio.retailplus.net.ToastUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,10 +32,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
  * The program's start against the server stand-in, as a user goes through it (the README's start
  * command): the launcher screen, sign-in with a seeded user, the main screen with the tiles that
- * the user's modules and rights allow. Each screen's view tree is written to target/start/.
+ * the user's modules and rights allow; the sign-in screen's own jobs (a version put on hold, auto
+ * login at the next start, a forgotten password set again, the sign-up page's phone taken back).
+ * Each screen's view tree is written to target/start/.
  * Its own sandbox (instrumentedPackages), so the app's addresses are read with the setting in place.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +125,140 @@ public class StartTest {
         });
         start.write(main);
         assertEquals("1", ((TextView) main.findViewById(R.id.me_approval_tv)).getText().toString());
+    }
+
+    @Test
+    public void versionOnHoldStopsSignInWithTheServersMessage() throws Exception {
+        JsonObject details = StartLauncher.server().db.getAsJsonObject("files").getAsJsonArray("/AppInstall/versions/android.txt")
+                .get(0).getAsJsonObject().getAsJsonObject("Details");
+        details.addProperty("HangUp", "Sign-in paused for the upgrade");
+        // As in a freshly started app, no toast exists yet (ToastUtil keeps the one it made first).
+        Field toast = ToastUtil.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
+        try {
+            StartLauncher start = new StartLauncher();
+            start.launch();
+            Activity login = start.next();
+            EditText user = login.findViewById(R.id.login_edttxt_username);
+            user.requestFocus();
+            user.setText("demo");
+            login.findViewById(R.id.login_edttxt_focus).requestFocus();
+            StartLauncher.waitFor(() -> "Sign-in paused for the upgrade".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("Sign-in paused for the upgrade", ShadowToast.getTextOfLatestToast());
+            assertEquals("", ((TextView) login.findViewById(R.id.login_txt_company)).getText().toString());
+        } finally {
+            details.addProperty("HangUp", "");
+        }
+    }
+
+    @Test
+    public void autoLoginChosenAtSignInOpensTheMainScreenAtTheNextStart() throws Exception {
+        StartLauncher start = new StartLauncher();
+        start.launch();
+        Activity login = start.next();
+        start.signIn(login, "Demo Retail Co.", "demo", "");
+        assertEquals(login.getString(R.string.password_mistake), ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.login_img_autologin).performClick();
+        ((EditText) login.findViewById(R.id.login_edttxt_password)).setText("Retail2024");
+        login.findViewById(R.id.login_btn_login).performClick();
+        start.next(MainActivity.class);
+        // The next start is a new process: nothing of this sign-in is left in memory.
+        Field control = com.syrevel.bo.Control.class.getDeclaredField("control");
+        control.setAccessible(true);
+        control.set(null, null);
+        start.launch();
+        Activity main = start.next(MainActivity.class);
+        start.shows(main, main.getString(R.string.function_task));
+        // The unread counts come by the session's JWT (Retrofit).
+        assertTrue(StartLauncher.waitFor(main.findViewById(R.id.main_iv_unread_home)::isShown));
+    }
+
+    @Test
+    public void forgottenPasswordIsSetAgainWithTheCodeSent() throws Exception {
+        StubServer server = StartLauncher.server();
+        JsonObject ivy = server.find("users", "UserId", "U1").deepCopy();
+        ivy.addProperty("UserId", "U9");
+        ivy.addProperty("UserAccount", "ivy");
+        server.table("users").add(ivy);
+        try {
+            forgetAndSetAgain(server);
+        } finally {
+            server.table("users").remove(ivy);
+        }
+    }
+
+    private static void forgetAndSetAgain(StubServer server) throws Exception {
+        StartLauncher start = new StartLauncher();
+        start.launch();
+        Activity login = start.next();
+        start.signIn(login, "Demo Retail Co.", "ivy", "Guess2024");
+        login.findViewById(R.id.tv_forget_password).performClick();
+        Activity retrieve = start.next(RetrievePassowrdActivity.class);
+        Field drawn = RetrievePassowrdActivity.class.getDeclaredField("mStrChecks");
+        drawn.setAccessible(true);
+        ((EditText) retrieve.findViewById(R.id.retrieve_password_edttxt_code)).setText(String.join("", (String[]) drawn.get(retrieve)));
+        retrieve.findViewById(R.id.btn_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_dailylog_relalayout_top).performClick();
+        Activity verify = start.next(VerifyCodeActivity.class);
+        verify.findViewById(R.id.verify_code_btn_confirm).performClick();
+        StartLauncher.waitFor(() -> server.find("idCerts", "UserId", "U9") != null);
+        EditText code = verify.findViewById(R.id.verify_code_edttxt_authcode);
+        code.setText("000000");
+        verify.findViewById(R.id.btn_verify).performClick();
+        StartLauncher.waitFor(() -> "Wrong verification code.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Wrong verification code.", ShadowToast.getTextOfLatestToast());
+        code.setText(StubServer.text(server.find("idCerts", "UserId", "U9"), "Code"));
+        verify.findViewById(R.id.btn_verify).performClick();
+        Activity password = start.next(PasswordActivity.class);
+        ((EditText) password.findViewById(R.id.password_edttxt_password)).setText("Aisle2026");
+        ((EditText) password.findViewById(R.id.password_edttxt_repassword)).setText("Aisle2026");
+        password.findViewById(R.id.password_btn_confirm).performClick();
+        Activity again = start.next(LoginActivity.class);
+        start.signIn(again, "Demo Retail Co.", "ivy", "Guess2024");
+        StartLauncher.waitFor(() -> again.getString(R.string.username_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(again.getString(R.string.username_error), ShadowToast.getTextOfLatestToast());
+        ((EditText) again.findViewById(R.id.login_edttxt_password)).setText("Aisle2026");
+        again.findViewById(R.id.login_btn_login).performClick();
+        assertEquals(MainActivity.class, start.next(MainActivity.class).getClass());
+    }
+
+    @Test
+    public void createAccountPageHandsItsPhoneToTheAccountField() throws Exception {
+        StubServer server = StartLauncher.server();
+        JsonObject phone = server.find("users", "UserId", "U1").deepCopy();
+        phone.addProperty("UserId", "U8");
+        phone.addProperty("UserAccount", "13900001111");
+        server.table("users").add(phone);
+        try {
+            signUpPage();
+        } finally {
+            server.table("users").remove(phone);
+        }
+    }
+
+    private static void signUpPage() throws Exception {
+        StartLauncher start = new StartLauncher();
+        start.launch();
+        Activity login = start.next();
+        login.findViewById(R.id.tv_create_account).performClick();
+        Intent opened = shadowOf(login).peekNextStartedActivityForResult().intent;
+        Activity page = start.next(ShowHtmlActivity.class);
+        WebView web = page.findViewById(R.id.webview_webvi);
+        String address = shadowOf(web).getLastLoadedUrl();
+        String html = new String(new URL(address).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<form action=\"done.html\">"));
+        // The page's form goes on to done.html, whose script hands the phone to the app.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, address.replace("index.html?source=APP", "done.html?phone=13900001111"));
+        Object android = shadowOf(web).getJavascriptInterface("android");
+        Method toApp = android.getClass().getMethod("ToApp", String.class);
+        toApp.setAccessible(true);
+        toApp.invoke(android, "13900001111");
+        assertTrue(page.isFinishing());
+        shadowOf(login).receiveResult(opened, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        TextView company = login.findViewById(R.id.login_txt_company);
+        StartLauncher.waitFor(() -> company.getText().length() > 0);
+        assertEquals("13900001111", ((EditText) login.findViewById(R.id.login_edttxt_username)).getText().toString());
+        assertEquals("Demo Retail Co.", company.getText().toString());
     }
 }

@@ -1029,10 +1029,13 @@ public class LoginActivity extends BaseActivity implements ActivityInterface, Ch
                             }
                         }
                         if (checkVersionObject != null && !TextUtils.isEmpty(checkVersionObject.getHangUp())) {
-                            Tool.showToast(checkVersionObject.getHangUp());
-                            if (dialog != null && dialog.isShowing()) {
-                                dialog.dismiss();
-                            }
+                            String hangUp = checkVersionObject.getHangUp();
+                            runOnUiThread(() -> {
+                                Tool.showToast(hangUp);
+                                if (dialog != null && dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                            });
                         } else {
                             UserService instance = Control.getControl().getUserService();
                             instance.queryOwnerList(LoginActivity.this,

@@ -132,6 +132,7 @@ public class WelcomeActivity extends BaseActivity implements CheckVersion.IsVers
 				Control.getControl().setOwnerInfo(login.getOwnerInfo());
 				Control.getControl().setmUserDeatilInfo(login.getUserDetailInfo());
 				Control.getControl().setToken(login.getToken());
+				Control.getControl().setJwtToken(login.getJwtToken());
 				Control.getControl().setRights(login.getRights());
 				Control.getControl().setModuleRights(login.getModuleRights());
 				Control.getControl().setIsVoip(login.isVoip());
@@ -384,10 +385,10 @@ public class WelcomeActivity extends BaseActivity implements CheckVersion.IsVers
 	public void isVersion(boolean isVersion) {
 		this.isVersion=isVersion;
 		if (!isNewVersion) {
-			goToNextPage();
+			autoLogin();
 		} else if(isAutoLogin()){
 			if (!isVersion) {
-				goToNextPage();
+				autoLogin();
 			}
 		} else {
 			if (!isVersion) {

@@ -126,6 +126,7 @@ public class SharedPreferencesUtil {
             loginData.setUserDetailInfo(Control.getControl().getmUserDeatilInfo());
             loginData.setOwnerInfo(Control.getControl().getOwnerInfo());
             loginData.setToken(Control.getControl().getToken());
+            loginData.setJwtToken(Control.getControl().getJwtToken());
             loginData.setRights(Control.getControl().getRights());
             loginData.setModuleRights(Control.getControl().getModuleRights());
             loginData.setVoip(Control.getControl().isIsVoip());

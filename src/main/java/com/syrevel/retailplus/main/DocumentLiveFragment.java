@@ -36,8 +36,8 @@ import java.util.Locale;
 
 /**
  * "My report": the user's documents, filtered by a start date, an end date and a store or domain
- * (chosen in ChooseStoreFragment; DocumentLiveActivity hands the choice back). A tap opens the
- * document's page.
+ * (chosen in ChooseStoreFragment; DocumentLiveActivity hands the choice back), each with its verdict.
+ * A tap opens the document's page.
  */
 public class DocumentLiveFragment extends Fragment {
 
@@ -48,7 +48,7 @@ public class DocumentLiveFragment extends Fragment {
     private ListView mListView;
     private Object mObject;
     private final List<DocumentDetailInfo> mDocuments = new ArrayList<DocumentDetailInfo>();
-    private ArrayAdapter<String> mAdapter;
+    private ArrayAdapter<DocumentDetailInfo> mAdapter;
 
     public static String getCalendar(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
@@ -62,7 +62,18 @@ public class DocumentLiveFragment extends Fragment {
         mTxtStore = (TextView) root.findViewById(R.id.document_live_txt_store);
         mImgviewCancelStore = (ImageView) root.findViewById(R.id.document_live_imgview_cancelstore);
         mListView = (ListView) root.findViewById(R.id.document_live_lvi);
-        mAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_2, android.R.id.text1, new ArrayList<String>());
+        // A row shows the document's name and its verdict (VerifyStatus 1 approved, -1 rejected, 0 waiting).
+        mAdapter = new ArrayAdapter<DocumentDetailInfo>(getActivity(), android.R.layout.simple_list_item_2, android.R.id.text1, mDocuments) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                int status = getItem(position).getVerifyStatus();
+                ((TextView) row.findViewById(android.R.id.text1)).setText(getItem(position).getDocName());
+                ((TextView) row.findViewById(android.R.id.text2)).setText(status == 1 ? R.string.document_approved
+                        : status == -1 ? R.string.Rejected : R.string.Pending);
+                return row;
+            }
+        };
         mListView.setAdapter(mAdapter);
 
         mTxtStarttime.setOnClickListener(v -> TimePicker.with(getActivity()).setShowType(TimeType.YMD).build()
@@ -132,10 +143,6 @@ public class DocumentLiveFragment extends Fragment {
     };
 
     private void showDocuments() {
-        mAdapter.clear();
-        for (DocumentDetailInfo document : mDocuments) {
-            mAdapter.add(document.getDocName());
-        }
         mAdapter.notifyDataSetChanged();
     }
 
