@@ -276,8 +276,16 @@ public class WorkJobs4Test {
     }
 
     @Test
-    public void displaysPhotoOpensWithItsRepliesAndTakesANewOne() throws Exception {
-        Activity displays = storeDisplays("Harbour Street");
+    public void displaysPhotoOpensWithItsRepliesIsReviewedAndTakesANewReply() throws Exception {
+        JsonObject user = server.find("users", "UserId", "U1");
+        long rights = user.get("Rights").getAsLong();
+        user.addProperty("Rights", rights | 0x200000000000L);   // reviews displays' photos
+        Activity displays;
+        try {
+            displays = storeDisplays("Harbour Street");
+        } finally {
+            user.addProperty("Rights", rights);
+        }
         ListView list = displays.findViewById(R.id.vm_list_lvi);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Harbour shelf")));
         StartLauncher.pick(list, "Harbour shelf");
@@ -293,6 +301,8 @@ public class WorkJobs4Test {
         Activity look = start.next();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(look).contains("Top row needs the new labels")));
         start.write(look);
+        look.findViewById(R.id.fragment_visual_project_detail_item_details_pic_relalayout_check).performClick();   // passed
+        assertTrue(StartLauncher.waitFor(() -> server.find("vmMedia", "MediaId", "M4").get("EnumPassStatus").getAsInt() == 2));
         look.findViewById(R.id.fragment_visual_project_item_deails_pic_txt_commmnet).performClick();
         Activity comment = start.next();
         ((EditText) comment.findViewById(R.id.et_comment)).setText("Labels are on order");
