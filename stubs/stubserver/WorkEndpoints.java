@@ -107,6 +107,10 @@ final class WorkEndpoints {
         // ---- task list: finished search, reminders ----
         s.on("Task/SearchFinishedTask", w::searchFinishedTasks);
         s.on("Task/TaskReminders", w::taskReminders);
+        // ---- task group dashboard: detail, items, stores ----
+        s.on("TaskGroup/GetTaskGroupDetail", w::taskGroupDetail);
+        s.on("TaskGroup/GetTaskGroupItemList", w::taskGroupItems);
+        s.on("TaskGroup/GetTaskGroupStoreList", w::taskGroupStores);
     }
 
     private JsonArray table(String name) {
@@ -1890,5 +1894,141 @@ final class WorkEndpoints {
             table("taskReminders").add(r);
         }
         return StubServer.ok(null);
+    }
+
+    // ---- task group dashboard: detail, items, stores ----
+
+    /** The caller's task group Id (created or managed), or null. */
+    private JsonObject myGroup(StubServer.Call c) {
+        for (JsonObject g : groups(c, -1)) {
+            if (text(g, "Id").equals(c.param("Id"))) return g;
+        }
+        return null;
+    }
+
+    /** The tasks of a group. */
+    private List<JsonObject> groupTasks(JsonObject g) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.where("tasks", "TaskGroupId", text(g, "Id"))) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private static boolean overdue(JsonObject t) {
+        return t.get("Status").getAsInt() == 0 && !text(t, "Deadline").isEmpty() && text(t, "Deadline").compareTo(StubServer.now()) < 0;
+    }
+
+    /**
+     * A task group's dashboard: its stores and tasks, how many are done (a store is done when all its
+     * tasks are), the rates, items (tasks of one title across the stores) and overdue tasks.
+     */
+    private Object taskGroupDetail(StubServer.Call c) {
+        JsonObject g = myGroup(c);
+        if (g == null) return plain(404, "No such task group.");
+        List<JsonObject> tasks = groupTasks(g);
+        int done = 0;
+        int late = 0;
+        List<String> titles = new ArrayList<>();
+        for (JsonObject t : tasks) {
+            if (t.get("Status").getAsInt() == 1) done++;
+            if (overdue(t)) late++;
+            if (!titles.contains(text(t, "TaskTitle"))) titles.add(text(t, "TaskTitle"));
+        }
+        int stores = g.getAsJsonArray("StoreIds").size();
+        int storesDone = 0;
+        for (JsonElement id : g.getAsJsonArray("StoreIds")) {
+            int all = 0;
+            int finished = 0;
+            for (JsonObject t : tasks) {
+                if (text(t, "StoreId").equals(id.getAsString())) {
+                    all++;
+                    if (t.get("Status").getAsInt() == 1) finished++;
+                }
+            }
+            if (all > 0 && all == finished) storesDone++;
+        }
+        JsonObject o = StubServer.without(g, "OwnerId", "CreatorId", "ManagerIds", "StoreIds", "Description");
+        o.add("GroupDesc", g.get("Description"));
+        o.addProperty("CreateUserName", userName(text(g, "CreatorId")));
+        JsonArray managers = new JsonArray();
+        for (JsonElement m : g.getAsJsonArray("ManagerIds")) managers.add(userRef(m.getAsString()));
+        o.add("ManagerInfos", managers);
+        for (String all : new String[]{"", "ALL"}) {
+            o.addProperty(all + "StoreCount", stores);
+            o.addProperty(all + "CompStoreCount", storesDone);
+            o.addProperty(all + "CompRate", stores == 0 ? "0%" : (100 * storesDone / stores) + "%");
+            o.addProperty(all + "TaskCount", tasks.size());
+            o.addProperty(all + "CompTaskCount", done);
+            o.addProperty(all + "TaskCompRate", tasks.isEmpty() ? "0%" : (100 * done / tasks.size()) + "%");
+            o.addProperty(all + "TimeOutTaskCount", late);
+        }
+        o.addProperty("AuthStoreCount", stores);
+        o.addProperty("TaskItemCount", titles.size());
+        return o;
+    }
+
+    /** A page (page, pageSize) of the items of a group: the tasks of one title, with how many of their stores are done. */
+    private Object taskGroupItems(StubServer.Call c) {
+        JsonObject g = myGroup(c);
+        if (g == null) return plain(404, "No such task group.");
+        List<String> titles = new ArrayList<>();
+        for (JsonObject t : groupTasks(g)) if (!titles.contains(text(t, "TaskTitle"))) titles.add(text(t, "TaskTitle"));
+        JsonArray out = new JsonArray();
+        int size = Math.max(1, intParam(c, "pageSize", 10));
+        int page = Math.max(1, intParam(c, "page", 1));
+        for (int i = (page - 1) * size; i < Math.min(titles.size(), page * size); i++) {
+            int all = 0;
+            int done = 0;
+            JsonObject first = null;
+            for (JsonObject t : groupTasks(g)) {
+                if (!text(t, "TaskTitle").equals(titles.get(i))) continue;
+                if (first == null) first = t;
+                all++;
+                if (t.get("Status").getAsInt() == 1) done++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("Id", text(first, "TaskId"));
+            o.addProperty("TaskDesc", titles.get(i));
+            o.addProperty("BeginTime", text(first, "CreateDate"));
+            o.addProperty("EndTime", text(first, "Deadline"));
+            o.addProperty("StoreCount", all);
+            o.addProperty("CompStoreCount", done);
+            o.addProperty("CompRate", (100 * done / all) + "%");
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A page (page, pageSize) of a group's stores with their tasks going, done and overdue. */
+    private Object taskGroupStores(StubServer.Call c) {
+        JsonObject g = myGroup(c);
+        if (g == null) return plain(404, "No such task group.");
+        JsonArray ids = g.getAsJsonArray("StoreIds");
+        JsonArray out = new JsonArray();
+        int size = Math.max(1, intParam(c, "pageSize", 10));
+        int page = Math.max(1, intParam(c, "page", 1));
+        for (int i = (page - 1) * size; i < Math.min(ids.size(), page * size); i++) {
+            String id = ids.get(i).getAsString();
+            int all = 0;
+            int going = 0;
+            int done = 0;
+            int late = 0;
+            for (JsonObject t : groupTasks(g)) {
+                if (!text(t, "StoreId").equals(id)) continue;
+                all++;
+                if (t.get("Status").getAsInt() == 0) going++;
+                if (t.get("Status").getAsInt() == 1) done++;
+                if (overdue(t)) late++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("Id", id);
+            o.addProperty("StoreName", text(s.find("stores", "StoreId", id), "StoreName"));
+            o.addProperty("TaskCount", all);
+            o.addProperty("ProceeTaskCount", going);
+            o.addProperty("CompTaskCount", done);
+            o.addProperty("TaskCompRate", all == 0 ? "0%" : (100 * done / all) + "%");
+            o.addProperty("TimeOutTaskCount", late);
+            out.add(o);
+        }
+        return out;
     }
 }

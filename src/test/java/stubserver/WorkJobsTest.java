@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -273,6 +274,24 @@ public class WorkJobsTest {
         assertTrue(rowTexts(groups).contains("Winter windows"));
         assertTrue(rowTexts(groups).contains("Spring plan (draft)"));
         assertFalse(rowTexts(groups).contains("Harbour refit"));   // U2's
+    }
+
+    @Test
+    public void taskGroupOpensItsTasksAndStores() throws Exception {
+        Activity groups = tile(main(), R.string.function_task);
+        StartLauncher.waitFor(() -> rowTexts(groups).contains("Winter windows"));
+        RecyclerView list = groups.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(row, i);
+            if (rowTexts(row.itemView).contains("Winter windows\n")) row.itemView.performClick();
+        }
+        Activity group = start.next();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(group).contains("Price tags East Mall") && rowTexts(group).contains("Harbour Street")));
+        start.write(group);
+        String shown = rowTexts(group);
+        assertTrue(shown, shown.contains("Winter windows") && shown.contains("Winter window check"));
+        assertFalse(shown, shown.contains("Stock count Harbour Street"));   // of no group
     }
 
     @Test
