@@ -111,6 +111,13 @@ final class WorkEndpoints {
         s.on("TaskGroup/GetTaskGroupDetail", w::taskGroupDetail);
         s.on("TaskGroup/GetTaskGroupItemList", w::taskGroupItems);
         s.on("TaskGroup/GetTaskGroupStoreList", w::taskGroupStores);
+        // ---- log book: send a record, search, messages ----
+        s.on("HandOverBook/CheckContent", w::checkLogBookRecord);
+        s.on("HandOverBook/PostContent", w::postLogBookRecord);
+        s.on("HandOverBook/SearchLogBook", w::searchLogBooks);
+        s.on("HandOverBook/SearchLogBookContent", w::searchLogBookRecords);
+        s.on("HandOverBook/GetLogBookMsg", w::logBookMessages);
+        s.on("HandOverBook/PostMsg", w::readLogBookMessages);
     }
 
     private JsonArray table(String name) {
@@ -2030,5 +2037,224 @@ final class WorkEndpoints {
             out.add(o);
         }
         return out;
+    }
+
+    // ---- log book: send a record, search, messages ----
+
+    /** The log book LogBookId if the caller is a member of it, else null. */
+    private JsonObject myLogBook(StubServer.Call c) {
+        JsonObject book = s.find("logBooks", "LogBookId", c.param("LogBookId"));
+        return book != null && hasUser(book, "Members", text(c.user, "UserId")) ? book : null;
+    }
+
+    /** The caller's draft copies of a form for a log book. */
+    private JsonArray draftCopies(StubServer.Call c, String logBookId, String formId) {
+        for (JsonElement e : table("formDrafts")) {
+            JsonObject d = e.getAsJsonObject();
+            if (text(d, "UserId").equals(text(c.user, "UserId")) && text(d, "LogicKey").equals(logBookId)
+                    && text(d, "FormId").equals(formId)) return sentList(d.get("UserFormDtos"));
+        }
+        return new JsonArray();
+    }
+
+    /**
+     * Whether a record may be sent to a log book of the caller (DailyLogCheckBean): its text is
+     * there (Title CheckStatus 1 when not), its pictures within the template's (TemplateId) counts
+     * (Images 1 too many, 2 too few), and per form of the template how many copies the caller's
+     * draft holds.
+     */
+    private Object checkLogBookRecord(StubServer.Call c) {
+        JsonObject book = myLogBook(c);
+        if (book == null) return StubServer.error(1, "Not a member of this log book.");
+        JsonObject d = c.data.getAsJsonObject();
+        JsonObject template = s.find("logBookTemplates", "Id", c.param("TemplateId"));
+        JsonObject o = new JsonObject();
+        o.add("LogBookId", book.get("LogBookId"));
+        o.addProperty("TemplateId", c.param("TemplateId"));
+        o.addProperty("SupplementTimeLineIsDeleted", false);
+        JsonObject title = new JsonObject();
+        String content = d.get("Title") instanceof JsonObject ? text(d.getAsJsonObject("Title"), "Content") : "";
+        title.addProperty("Content", content);
+        title.addProperty("CheckStatus", content.trim().isEmpty() ? 1 : 0);
+        o.add("Title", title);
+        int pictures = d.get("Images") instanceof JsonObject ? sentList(d.getAsJsonObject("Images").get("Images")).size() : 0;
+        int most = template != null && template.has("ImgCount") ? template.get("ImgCount").getAsInt() : Integer.MAX_VALUE;
+        int least = template != null && template.has("MinImgCount") ? template.get("MinImgCount").getAsInt() : 0;
+        JsonObject images = new JsonObject();
+        images.addProperty("CheckStatus", pictures > most ? 1 : pictures < least ? 2 : 0);
+        o.add("Images", images);
+        JsonArray forms = new JsonArray();
+        for (JsonElement e : template == null ? new JsonArray() : template.getAsJsonArray("FormIds")) {
+            JsonObject def = dynamicForm(text(book, "OwnerId"), e.getAsString());
+            if (def == null) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("TemplateFormId", text(template, "Id") + "-" + e.getAsString());
+            r.add("FormId", def.get("Id"));
+            r.add("FormName", def.get("Name"));
+            r.addProperty("SubmitCount", draftCopies(c, text(book, "LogBookId"), text(def, "Id")).size());
+            r.addProperty("ErrorCount", 0);
+            forms.add(r);
+        }
+        o.add("Forms", forms);
+        return StubServer.ok(o);
+    }
+
+    /**
+     * A record sent to a log book of the caller: its text (Title.Content), pictures (uploaded
+     * files), the members it names (Member) and, per form sent, the caller's draft copies, kept as
+     * the record's filled forms (the drafts go).
+     */
+    private Object postLogBookRecord(StubServer.Call c) {
+        JsonObject book = myLogBook(c);
+        if (book == null) return StubServer.error(1, "Not a member of this log book.");
+        JsonObject d = c.data.getAsJsonObject();
+        String content = d.get("Title") instanceof JsonObject ? text(d.getAsJsonObject("Title"), "Content").trim() : "";
+        if (content.isEmpty()) return StubServer.error(1, "The record has no text.");
+        JsonObject r = new JsonObject();
+        r.add("LogBookId", book.get("LogBookId"));
+        r.addProperty("ContentId", "LC" + UUID.randomUUID().toString().substring(0, 8));
+        r.addProperty("UserId", text(c.user, "UserId"));
+        r.addProperty("Content", content);
+        r.addProperty("TemplateId", c.param("TemplateId"));
+        r.addProperty("CreateDate", StubServer.now());
+        JsonArray images = new JsonArray();
+        if (d.get("Images") instanceof JsonObject) {
+            for (JsonElement id : sentList(d.getAsJsonObject("Images").get("Images"))) images.add(fileUrl(id.getAsString()));
+        }
+        r.add("Images", images);
+        JsonArray at = new JsonArray();
+        for (JsonElement m : sentList(d.get("Member"))) at.add(text(m.getAsJsonObject(), "UserId"));
+        r.add("AtUserIds", at);
+        int id = 9000;
+        for (JsonElement e : table("userForms")) id = Math.max(id, e.getAsJsonObject().get("Id").getAsInt());
+        for (JsonElement e : sentList(d.get("Forms"))) {
+            String formId = text(e.getAsJsonObject(), "FormId");
+            JsonArray drafts = table("formDrafts");
+            for (JsonElement copy : draftCopies(c, text(book, "LogBookId"), formId)) {
+                JsonObject u = new JsonObject();
+                u.add("OwnerId", book.get("OwnerId"));
+                u.addProperty("Id", ++id);
+                u.addProperty("FormId", Integer.parseInt(formId));
+                u.add("TimeLineId", r.get("ContentId"));
+                u.addProperty("TimeLineFormId", "TLF" + id);
+                u.addProperty("AddUserId", text(c.user, "UserId"));
+                JsonArray items = new JsonArray();
+                for (JsonElement v : sentList(copy.getAsJsonObject().get("UserFormItems"))) {
+                    JsonObject i = new JsonObject();
+                    i.addProperty("Id", id * 100 + items.size() + 1);
+                    i.add("FormItemId", v.getAsJsonObject().get("FormItemId"));
+                    i.add("Content", v.getAsJsonObject().get("Content"));
+                    items.add(i);
+                }
+                u.add("Items", items);
+                table("userForms").add(u);
+            }
+            for (int i = drafts.size() - 1; i >= 0; i--) {
+                JsonObject old = drafts.get(i).getAsJsonObject();
+                if (text(old, "UserId").equals(text(c.user, "UserId")) && text(old, "LogicKey").equals(text(book, "LogBookId"))
+                        && text(old, "FormId").equals(formId)) drafts.remove(i);
+            }
+        }
+        table("logBookContents").add(r);
+        return StubServer.ok(null);
+    }
+
+    /** The caller's log books whose title holds SearchStr. */
+    private Object searchLogBooks(StubServer.Call c) {
+        String key = c.param("SearchStr").trim().toLowerCase();
+        JsonArray out = new JsonArray();
+        for (JsonObject b : mine("logBooks", c)) {
+            if (hasUser(b, "Members", text(c.user, "UserId")) && !key.isEmpty() && text(b, "Title").toLowerCase().contains(key)) {
+                JsonObject o = new JsonObject();
+                o.add("LogBookId", b.get("LogBookId"));
+                o.add("Title", b.get("Title"));
+                o.add("ThumbImg", b.get("ThumbImg"));
+                out.add(o);
+            }
+        }
+        return StubServer.ok(out);
+    }
+
+    /**
+     * The records of the caller's log books whose text holds Search, from the last
+     * LatestSearchMonthCount months, newest first.
+     */
+    private Object searchLogBookRecords(StubServer.Call c) {
+        String key = c.param("Search").trim().toLowerCase();
+        int months = Math.max(1, intParam(c, "LatestSearchMonthCount", 1));
+        String since = StubServer.format("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - months * 31L * 86400000L));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table("logBookContents")) {
+            JsonObject r = e.getAsJsonObject();
+            JsonObject book = s.find("logBooks", "LogBookId", text(r, "LogBookId"));
+            if (book != null && hasUser(book, "Members", text(c.user, "UserId")) && !key.isEmpty()
+                    && text(r, "Content").toLowerCase().contains(key) && text(r, "CreateDate").compareTo(since) >= 0) rows.add(r);
+        }
+        rows.sort((a, b) -> text(b, "CreateDate").compareTo(text(a, "CreateDate")));
+        JsonArray out = new JsonArray();
+        for (JsonObject r : rows) {
+            JsonObject o = new JsonObject();
+            o.add("LogBookId", r.get("LogBookId"));
+            o.addProperty("LogBookTitle", text(s.find("logBooks", "LogBookId", text(r, "LogBookId")), "Title"));
+            o.add("TimeLineId", r.get("ContentId"));
+            o.add("UserId", r.get("UserId"));
+            o.addProperty("UserName", userName(text(r, "UserId")));
+            JsonObject u = userRef(text(r, "UserId"));
+            u.addProperty("Rank", u.remove("UserRank").getAsInt());
+            o.add("UserInfo", u);
+            o.add("Subject", r.get("Content"));
+            o.add("DetailRet", r.get("Content"));
+            o.add("AddDate", r.get("CreateDate"));
+            out.add(o);
+        }
+        return StubServer.ok(out);
+    }
+
+    /**
+     * The caller's log book messages, newest first: the records of others that name the caller
+     * (MsgType 1), with whether the caller has read up to them (ReadMsgBy).
+     */
+    private Object logBookMessages(StubServer.Call c) {
+        String me = text(c.user, "UserId");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table("logBookContents")) {
+            JsonObject r = e.getAsJsonObject();
+            JsonObject book = s.find("logBooks", "LogBookId", text(r, "LogBookId"));
+            if (book != null && hasUser(book, "Members", me) && !me.equals(text(r, "UserId"))
+                    && sentList(r.get("AtUserIds")).toString().contains("\"" + me + "\"")) rows.add(r);
+        }
+        rows.sort((a, b) -> text(b, "CreateDate").compareTo(text(a, "CreateDate")));
+        JsonArray out = new JsonArray();
+        for (JsonObject r : rows) {
+            JsonObject book = s.find("logBooks", "LogBookId", text(r, "LogBookId"));
+            JsonObject o = new JsonObject();
+            o.addProperty("LogBookMsgId", "MSG-" + text(r, "ContentId"));
+            o.addProperty("MsgType", 1);
+            o.addProperty("MsgContent", "");
+            o.add("LogBookId", r.get("LogBookId"));
+            o.add("TimeLineId", r.get("ContentId"));
+            o.add("FromUserId", r.get("UserId"));
+            JsonObject u = userRef(text(r, "UserId"));
+            u.addProperty("Rank", u.remove("UserRank").getAsInt());
+            o.add("FromUserInfo", u);
+            o.add("LogBookTitle", book.get("Title"));
+            o.add("Subject", book.get("Title"));
+            o.add("LogBookContentSubject", r.get("Content"));
+            o.add("AddDate", r.get("CreateDate"));
+            out.add(o);
+        }
+        return StubServer.ok(out);
+    }
+
+    /** The caller has read their log book messages up to LatestMsgId. */
+    private Object readLogBookMessages(StubServer.Call c) {
+        JsonObject read = s.find("logBookMsgRead", "UserId", text(c.user, "UserId"));
+        if (read == null) {
+            read = new JsonObject();
+            read.addProperty("UserId", text(c.user, "UserId"));
+            table("logBookMsgRead").add(read);
+        }
+        read.addProperty("LatestMsgId", c.param("LatestMsgId"));
+        return StubServer.ok(null);
     }
 }

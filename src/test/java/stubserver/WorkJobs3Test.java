@@ -4,6 +4,7 @@ import static stubserver.StartLauncher.rowTexts;
 import static stubserver.StartLauncher.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -46,6 +48,7 @@ import com.syrevel.retailplus.store.StoreProfileInfo;
 import com.zenvovio.retailplus.net.custom.TitleView;
 import com.syrevel.retailplus.fieldsign.activity.FieldSignActivity;
 import com.syrevel.bo.entitys.StoreDetailInfo;
+import com.syrevel.widget.Searchbar;
 import com.syrevel.widget.XListView;
 
 import org.junit.BeforeClass;
@@ -216,6 +219,68 @@ public class WorkJobs3Test {
         assertTrue(StartLauncher.waitFor(() -> rowTexts(kept).contains("180.25")));
         assertEquals("Sam", field(kept, "Alarm set by").getText().toString());
         assertEquals("180.25", field(kept, "Cash in till").getText().toString());
+    }
+
+    @Test
+    public void aRecordSentWithItsFormIsListedAndFound() throws Exception {
+        server.table("formDrafts").remove(server.find("formDrafts", "LogicKey", "LB1"));   // another test's draft of the form
+        Activity log = tile(null, 0, 0, R.string.handover_log_book);
+        XListView books = log.findViewById(R.id.daily_main_lvi_store);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(books).contains("East Mall")));
+        pick(books, "East Mall");
+        Activity records = start.next();
+        XListView rows = records.findViewById(R.id.dailylog_store_lvi_store);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Window lights replaced.")));
+        records.findViewById(R.id.dailylog_store_imgview_message).performClick();
+        Activity templates = start.next();
+        assertTrue(StartLauncher.waitFor(() -> withText(templates.getWindow().getDecorView(), "Closing report") != null));
+        press(withText(templates.getWindow().getDecorView(), "Closing report"));
+        Activity send = start.next();
+        RecyclerView forms = send.findViewById(R.id.form_rv);
+        assertTrue(StartLauncher.waitFor(() -> withText(forms, "Closing check") != null));
+        ((EditText) send.findViewById(R.id.dailylog_send_edttxt_content)).setText("Second pallet due Thursday.");
+        // the template's form not filled yet: the server's check stops the send
+        send.findViewById(R.id.dailylog_send_txt_send).performClick();
+        StartLauncher.idle();
+        assertTrue(StartLauncher.waitFor(() -> send.findViewById(R.id.dailylog_send_txt_send).isEnabled()));
+        assertNull(server.find("logBookContents", "Content", "Second pallet due Thursday."));
+        press(withText(forms, "Closing check"));
+        Activity form = start.next();
+        RecyclerView items = form.findViewById(R.id.table_recycle_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Cash in till")));
+        field(items, "Alarm set by").setText("Kim");
+        field(items, "Cash in till").setText("99.10");
+        form.findViewById(R.id.btn_complete).performClick();
+        assertTrue(StartLauncher.waitFor(form::isFinishing));
+        send.findViewById(R.id.dailylog_send_txt_send).performClick();
+        // the upload queue posts the record; the timeline lists it
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Second pallet due Thursday.")));
+        JsonObject kept = server.find("logBookContents", "Content", "Second pallet due Thursday.");
+        assertEquals("U1", kept.get("UserId").getAsString());
+        JsonObject copy = server.find("userForms", "TimeLineId", kept.get("ContentId").getAsString());
+        assertTrue(copy.toString(), copy.toString().contains("\"Content\":\"Kim\"") && copy.toString().contains("99.10"));
+        // the log books' search finds it, and the log book by its name
+        log.findViewById(R.id.dailylog_main_imgview_search).performClick();
+        Activity search = start.next();
+        EditText words = ((Searchbar) search.findViewById(R.id.dailylog_search_searchbar)).getmEdttxt();
+        words.setText("pallet");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(search.findViewById(R.id.listView_dailylogmessage)).contains("Second pallet due Thursday.")));
+        assertFalse(rowTexts(search).contains("Window lights replaced."));
+        words.setText("east");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(search.findViewById(R.id.listView_dailylog)).contains("East Mall")));
+    }
+
+    @Test
+    public void newMessagesListTheRecordsThatNameTheUser() throws Exception {
+        Activity log = tile(null, 0, 0, R.string.handover_log_book);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(log).contains("East Mall")));
+        log.findViewById(R.id.dailylog_main_imgview_tips).performClick();
+        Activity messages = start.next();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(messages).contains("Window lights replaced.")));
+        String shown = rowTexts(messages);
+        assertTrue(shown, shown.contains("Lee Store") && shown.contains("@" + messages.getString(R.string.dailyrecord_atme)));
     }
 
     /** The input of the form item whose title (numbered, with a mark when required) holds title, scrolled into view. */
