@@ -284,11 +284,17 @@ final class MessagingEndpoints {
             u.addProperty("SurName", "");
             for (String f : new String[]{"DomainId", "DomainNo", "DomainName"}) u.addProperty(f, text(domain, f));
             u.addProperty("RoleName", text(role, "RoleName"));
+            u.addProperty("Title", text(role, "RoleName"));
+            u.addProperty("UserCode", "");
+            u.addProperty("UserEmail", "");
             u.add("Rank", role.get("Rank"));
             u.add("Rights", role.get("Rights"));
             u.add("ModuleRights", role.get("ModuleRights"));
             u.addProperty("MntRights", 0);
             u.add("Authorities", new JsonArray());
+            u.addProperty("IsVoip", false);
+            u.addProperty("IsOpenTrack", false);
+            u.addProperty("AppStudyType", 0);
             u.addProperty("JoinDate", StubServer.format("yyyy-MM-dd").format(new Date()));
             u.addProperty("Status", 1);
             s.table("users").add(u);

@@ -4,22 +4,49 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.syrevel.retailplus.R;
+import com.google.gson.JsonObject;
+import com.syrevel.retailplus.contacts.ClientProfileActivity;
+import com.syrevel.retailplus.contacts.NewCustomerCardActivity;
 import com.syrevel.retailplus.contacts.StoreCardActivity;
+import com.syrevel.retailplus.LoginActivity;
 import com.syrevel.retailplus.main.MainActivity;
+import com.zenvovio.retailplus.contacts.activity.AddColleagueActivity;
+import com.zenvovio.retailplus.contacts.activity.ChooseRoleAndPositionActivity;
+import com.zenvovio.retailplus.contacts.activity.LockAccountActivity;
+import com.zenvovio.retailplus.contacts.activity.MeInfoActivity;
+import com.zenvovio.retailplus.contacts.activity.ModifyStoreInfoActivity;
+import com.zenvovio.retailplus.contacts.fragment.ColleagueFragment;
+import com.zenvovio.retailplus.contacts.fragment.ContactsFragment;
+import com.zenvovio.rpsdk.business.domain.vo.DomainVO;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /**
  * The main screen's Contacts tab against the server stand-in, as a signed-in user reaches it: its
@@ -76,6 +103,224 @@ public class ContactsJobsTest {
         assertEquals("Harbour Street", name.getText().toString());
     }
 
+    /**
+     * The customer tab lists the company's customers (not another company's); a customer's profile,
+     * opened from the card's edit cell, refuses an empty mobile number and keeps a changed one on the server.
+     */
+    @Test
+    public void customerTabListsTheCustomersAndAnEditedProfileIsKept() throws Exception {
+        JsonObject mia = StartLauncher.server().find("customers", "CustomerId", "C1");
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "U1");
+        long rights = dana.get("Rights").getAsLong();
+        dana.addProperty("Rights", rights | 1024L); // customers' right
+        StartLauncher start = new StartLauncher();
+        Activity main = openContacts(start);
+        dana.addProperty("Rights", rights);
+        main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_customer).performClick();
+        StartLauncher.idle();
+        ListView list = main.findViewById(R.id.contacts_frag_customer_listview);
+        assertTrue(StartLauncher.waitFor(() -> rows(list).contains("Mia")));
+        start.write(main);
+        assertFalse(rows(list), rows(list).contains("Otto"));
+        StartLauncher.pick(list, "Mia");
+        Activity card = start.next(NewCustomerCardActivity.class);
+        GridView tools = card.findViewById(R.id.new_customer_card_gv);
+        tools.getAdapter().getView(0, null, tools).findViewById(R.id.user_card_gv_txt).performClick();
+        Activity profile = start.next(ClientProfileActivity.class);
+        EditText mobile = profile.findViewById(R.id.et_personal_profile_mobile_phone);
+        try {
+            mobile.setText("");
+            profile.findViewById(R.id.iv_back_to_complete).performClick();
+            StartLauncher.idle();
+            assertEquals(profile.getString(R.string.mobile_customer_no_empty), ShadowToast.getTextOfLatestToast());
+            mobile.setText("13800000099");
+            profile.findViewById(R.id.iv_back_to_complete).performClick();
+            assertTrue(StartLauncher.waitFor(() -> "13800000099".equals(StubServer.text(mia, "Phone1"))));
+        } finally {
+            mia.addProperty("Phone1", "13800000001");
+        }
+    }
+
+    /** The locked-accounts row (its right given) lists the company's locked colleagues; one picked and unlocked is active on the server. */
+    @Test
+    public void lockedAccountsAreListedAndOneIsUnlocked() throws Exception {
+        JsonObject nia = StartLauncher.server().find("users", "UserId", "U4");
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "U1");
+        long rights = dana.get("Rights").getAsLong();
+        dana.addProperty("Rights", rights | 34359738368L); // locked accounts' right
+        nia.addProperty("Status", 0);
+        try {
+            StartLauncher start = new StartLauncher();
+            Activity main = openContacts(start);
+            dana.addProperty("Rights", rights);
+            StartLauncher.waitFor(() -> clickable(main.getWindow().getDecorView(), R.id.look_lock_account_rl) != null);
+            clickable(main.getWindow().getDecorView(), R.id.look_lock_account_rl).performClick();
+            Activity locked = start.next(LockAccountActivity.class);
+            RecyclerView list = locked.findViewById(R.id.recycler_view);
+            assertTrue(StartLauncher.waitFor(() -> drawn(list).contains("Nia")));
+            assertFalse(drawn(list), drawn(list).contains("Lee"));
+            list.getChildAt(0).findViewById(R.id.lock_select_view).performClick();
+            locked.findViewById(R.id.save_tv).performClick();
+            PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            StartLauncher.withText(confirm.getContentView(), locked.getString(com.syrevel.rpsdk.R.string.quit_enterprise_ok)).performClick();
+            assertTrue(StartLauncher.waitFor(() -> nia.get("Status").getAsInt() == 1));
+        } finally {
+            dana.addProperty("Rights", rights);
+            nia.addProperty("Status", 1);
+        }
+    }
+
+    /**
+     * The colleague tab's add icon (its right given) invites a colleague: an empty mobile number is
+     * refused; picked an organisation and a role, the server keeps the new account and texts its
+     * first password, with which the colleague signs in and sets a new one.
+     */
+    @Test
+    public void anInvitedColleagueCanSignIn() throws Exception {
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "U1");
+        long rights = dana.get("Rights").getAsLong();
+        dana.addProperty("Rights", rights | 131072L); // inviting's right
+        StartLauncher start = new StartLauncher();
+        Activity main = openContacts(start);
+        dana.addProperty("Rights", rights);
+        MessagingJobsTest.tap(colleagueTab(main, R.id.contacts_frag_colleague_iv_add));
+        Activity invite = start.next(AddColleagueActivity.class);
+        invite.findViewById(R.id.contacts_act_addcolleague_rl_position).performClick();
+        DomainVO area = new DomainVO();
+        area.setDomainID("D1");
+        area.setDomainName("East area");
+        shadowOf(invite).receiveResult(shadowOf(invite).getNextStartedActivityForResult().intent, 10, new Intent().putExtra("object", area));
+        Activity roles = start.next(ChooseRoleAndPositionActivity.class);
+        ListView list = roles.findViewById(R.id.choose_role_activity_xlvi_role);
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("Sales assistant")));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (StartLauncher.rowTexts(row).contains("Sales assistant")) row.performClick();
+        }
+        shadowOf(invite).receiveResult(new Intent(invite, ChooseRoleAndPositionActivity.class), Activity.RESULT_OK, shadowOf(roles).getResultIntent());
+        ((EditText) invite.findViewById(R.id.contacts_act_addcolleague_et_name)).setText("Priya");
+        invite.findViewById(R.id.contacts_act_addcolleague_tv_commit).performClick();
+        assertEquals(invite.getString(R.string.phone_number_is_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) invite.findViewById(R.id.contacts_act_addcolleague_et_mobile)).setText("13700000123");
+        invite.findViewById(R.id.contacts_act_addcolleague_tv_commit).performClick();
+        assertTrue(StartLauncher.waitFor(invite::isFinishing));
+        JsonObject priya = StartLauncher.server().find("users", "UserAccount", "13700000123");
+        assertEquals("Sales assistant", StubServer.text(priya, "RoleName"));
+        assertEquals("East area", StubServer.text(priya, "DomainName"));
+
+        String text = StubServer.text(StartLauncher.server().find("textMessages", "Phone", "13700000123"), "Text");
+        start.launch();
+        start.signIn(start.next(LoginActivity.class), "Demo Retail Co.", "13700000123", text.substring(text.lastIndexOf(' ') + 1));
+        Dialog[] dialog = new Dialog[1];
+        assertTrue(StartLauncher.waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
+                && dialog[0].findViewById(R.id.hint_dialog_edtxt_context2) != null));
+        ((EditText) dialog[0].findViewById(R.id.hint_dialog_edtxt_context)).setText("Priya2026");
+        ((EditText) dialog[0].findViewById(R.id.hint_dialog_edtxt_context2)).setText("Priya2026");
+        dialog[0].findViewById(R.id.hint_dialog_txt_sure).performClick();
+        start.next(MainActivity.class);
+    }
+
+    /** My profile (Me tab, rank header): with an empty name it is not saved; a changed interest is kept by the server. */
+    @Test
+    public void myProfileKeepsAChangedInterest() throws Exception {
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "U1");
+        StartLauncher start = new StartLauncher();
+        start.launch();
+        start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
+        Activity main = start.next(MainActivity.class);
+        main.findViewById(R.id.main_relalayout_me).performClick();
+        assertTrue(StartLauncher.waitFor(() -> main.findViewById(R.id.me_relalayout_rank) != null
+                && main.findViewById(R.id.me_relalayout_rank).isShown()));
+        main.findViewById(R.id.me_relalayout_rank).performClick();
+        Activity profile = start.next(MeInfoActivity.class);
+        EditText name = profile.findViewById(R.id.me_act_editmeinfo_et_name);
+        try {
+            name.setText("");
+            profile.findViewById(R.id.me_act_editmeinfo_tv_save).performClick();
+            StartLauncher.idle();
+            assertFalse(dana.has("Interest"));
+            name.setText("Dana");
+            ((EditText) profile.findViewById(R.id.me_act_editmeinfo_et_interest)).setText("Window dressing, cycling");
+            profile.findViewById(R.id.me_act_editmeinfo_tv_save).performClick();
+            assertTrue(StartLauncher.waitFor(() -> "Window dressing, cycling".equals(StubServer.text(dana, "Interest"))));
+            assertEquals("Dana", StubServer.text(dana, "FirstName"));
+        } finally {
+            dana.remove("Interest");
+        }
+    }
+
+    /**
+     * With the store-edit right, a store's card offers "edit" (the server's store list carries it);
+     * an area that is no number is refused, a changed phone is kept by the server.
+     */
+    @Test
+    public void aStoreIsEditedFromItsCard() throws Exception {
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "U1");
+        long rights = dana.get("Rights").getAsLong();
+        JsonObject harbour = StartLauncher.server().find("storeDetails", "StoreId", "S2");
+        dana.addProperty("Rights", rights | 17592186044416L); // store edit right
+        JsonObject store = StartLauncher.server().find("stores", "StoreId", "S2");
+        store.addProperty("IsOwn", 1); // one of Dana's own stores
+        try {
+            StartLauncher start = new StartLauncher();
+            Activity main = openContacts(start);
+            main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_store).performClick();
+            StartLauncher.idle();
+            ListView list = list(main.getWindow().getDecorView(), R.id.contacts_frag_store_xlv_content);
+            // The list comes from the device's cache of an earlier sign-in: pulled down, it comes from the server.
+            Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            pulled.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) pulled.get(list.getParent())).onRefresh();
+            assertTrue(StartLauncher.waitFor(() -> drawn(list).contains("Harbour Street")));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (text(list.getChildAt(i)).contains("Harbour Street")) {
+                    list.performItemClick(list.getChildAt(i), list.getPositionForView(list.getChildAt(i)), 0);
+                }
+            }
+            Activity card = start.next(StoreCardActivity.class);
+            GridView tools = card.findViewById(R.id.new_store_card_gv);
+            TextView edit = tools.getAdapter().getView(0, null, tools).findViewById(R.id.user_card_gv_txt);
+            assertEquals(card.getString(R.string.edit), edit.getText().toString());
+            edit.performClick();
+            Activity form = start.next(ModifyStoreInfoActivity.class);
+            ((EditText) form.findViewById(R.id.me_act_storeinfomodify_et_storearea)).setText("80 m2");
+            form.findViewById(R.id.contacts_act_storeinfomodify_tv_save).performClick();
+            assertEquals(form.getString(R.string.area_no_sure), ShadowToast.getTextOfLatestToast());
+            ((EditText) form.findViewById(R.id.me_act_storeinfomodify_et_storearea)).setText("80");
+            ((EditText) form.findViewById(R.id.me_act_storeinfomodify_et_storephone)).setText("021-5550199");
+            form.findViewById(R.id.contacts_act_storeinfomodify_tv_save).performClick();
+            assertTrue(StartLauncher.waitFor(() -> "021-5550199".equals(StubServer.text(harbour, "Phone"))));
+            assertEquals("Harbour Street", StubServer.text(store, "StoreName"));
+        } finally {
+            dana.addProperty("Rights", rights);
+            store.remove("IsOwn");
+            harbour.addProperty("Phone", "021-5550102");
+        }
+    }
+
+    /** The colleague tab's own view of this id, as the tab looks it up in its layout (the drafted layouts repeat ids). */
+    private static View colleagueTab(Activity main, int id) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContactsFragment) {
+                return f.getChildFragmentManager().findFragmentByTag(ColleagueFragment.TAG).getView().findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view with this id that takes clicks (the tab's drafted layouts repeat ids). */
+    private static View clickable(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id && v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     static Activity openContacts(StartLauncher start) throws Exception {
         start.launch();
         Activity login = start.next();
@@ -111,7 +356,11 @@ public class ContactsJobsTest {
     }
 
     /** The text of the rows the list draws, one line each. */
-    private static String drawn(ListView list) {
+    private static String drawn(ViewGroup list) {
+        if (list instanceof RecyclerView) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+        }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) sb.append(text(list.getChildAt(i))).append('\n');
         return sb.toString();

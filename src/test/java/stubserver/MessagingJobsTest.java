@@ -376,7 +376,7 @@ public class MessagingJobsTest {
     }
 
     /** A tap on a view that acts on the touch itself (the ClickAlfa views). */
-    private static void tap(View v) {
+    static void tap(View v) {
         long now = SystemClock.uptimeMillis();
         v.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         StartLauncher.idle();
