@@ -285,6 +285,14 @@ final class MaintenanceEndpoints {
             return ok(out);
         });
 
+        // Retrofit: the company's maintenance plans (records mntPlans: OwnerId, Id, Value) the extra
+        // filter offers; the seed has none, so the filter shows no plan row.
+        s.on("StoreMntNew/GetMntRequestPlanList", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.where("mntPlans", "OwnerId", text(c.user, "OwnerId"))) out.add(StubServer.without(e.getAsJsonObject(), "OwnerId"));
+            return out;
+        });
+
         // Opening the module clears the signed-in user's maintenance notice: the message marks of
         // the user's own requests.
         s.on("StoreMnt/ClearMessageTile", c -> {
@@ -452,7 +460,7 @@ final class MaintenanceEndpoints {
             JsonObject store = s.find("stores", "StoreId", text(r, "StoreID"));
             if (!content.isEmpty() && !(text(r, "ItemName") + " " + text(r, "Category") + " " + text(store, "StoreName"))
                     .toLowerCase().contains(content)) continue;
-            if (!inState(r, groups, state)) continue;
+            if (!inState(r, groups, state) || !searched(r, c)) continue;
             JsonObject row = r.deepCopy();
             row.addProperty("StoreName", text(store, "StoreName"));
             row.addProperty("Warning", StubServer.flag(r, "Warning"));
@@ -460,6 +468,21 @@ final class MaintenanceEndpoints {
         }
         list.sort((a, b) -> text(b, "AddDate").compareTo(text(a, "AddDate")));
         return list;
+    }
+
+    /**
+     * The extra filter (SearchList) of the list: priority code, request type (0 prop, 1 repair,
+     * -1 or none any) and the days of AddDate from BeginTime to EndTime (yyyy-MM-dd).
+     */
+    private static boolean searched(JsonObject r, StubServer.Call c) {
+        JsonObject search = c.data != null && c.data.isJsonObject() && c.data.getAsJsonObject().has("SearchList")
+                ? c.data.getAsJsonObject().getAsJsonObject("SearchList") : new JsonObject();
+        String priority = text(search, "MianPriority"), type = text(search, "RequestType");
+        String day = text(r, "AddDate").length() >= 10 ? text(r, "AddDate").substring(0, 10) : "";
+        return (priority.isEmpty() || priority.equals(text(r, "Priority")))
+                && (type.isEmpty() || "-1".equals(type) || type.equals(text(r, "RequestType")))
+                && (text(search, "BeginTime").isEmpty() || day.compareTo(text(search, "BeginTime").substring(0, 10)) >= 0)
+                && (text(search, "EndTime").isEmpty() || day.compareTo(text(search, "EndTime").substring(0, 10)) <= 0);
     }
 
     /** State "", "0", "-1" or 100: any; a summary state (101-105): its statuses; else the status itself. */

@@ -27,6 +27,7 @@ import com.zenvovio.retailplus.mnt.activity.CategorySelectActivity;
 import com.zenvovio.retailplus.mnt.activity.EditBasicInfoActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainApplyActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainProblemNewActivity;
+import com.zenvovio.retailplus.mnt.activity.MntPreciseFilterActivity;
 import com.zenvovio.widget.ChooseStore.ChooseStoreActivity;
 import com.zenvovio.rpsdk.business.domain.vo.StoreVO;
 
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The maintenance and Contacts jobs of a signed-in user against the server stand-in, reached the
@@ -118,6 +120,48 @@ public class MaintenanceJobsTest {
         StartLauncher.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == before + 1);
         assertEquals(before + 1, list.getAdapter().getCount());
         assertTrue(rows(list), rows(list).contains("Shelf board loose"));
+    }
+
+    /** The state label asks the server for the counts of each state; the state pop-up shows them. */
+    @Test
+    public void statePopupShowsTheCounts() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity mnt = openMaintenance(start);
+        ListView home = mnt.findViewById(R.id.mnt_act_main_lv_events);
+        StartLauncher.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() >= 2);
+        int finished = 0;
+        for (com.google.gson.JsonElement e : StartLauncher.server().table("mntRequests")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("StoreID").getAsString().matches("S[12]") && r.get("MntStatus").getAsString().matches("10|11")) finished++;
+        }
+        mnt.findViewById(R.id.mnt_act_main_tv_eventfilter).performClick();
+        assertTrue(StartLauncher.waitFor(() -> shadowOf(mnt.getApplication()).getLatestPopupWindow() != null));
+        View popup = shadowOf(mnt.getApplication()).getLatestPopupWindow().getContentView();
+        String shown = StartLauncher.rowTexts(popup);
+        assertTrue(shown, shown.contains(mnt.getString(com.syrevel.rpsdk.R.string.finished_applies) + "(" + finished + ")"));
+    }
+
+    /** The extra filter screen: a priority picked from the synced priorities narrows the home list. */
+    @Test
+    public void extraFilterNarrowsTheListByPriority() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity mnt = openMaintenance(start);
+        ListView home = mnt.findViewById(R.id.mnt_act_main_lv_events);
+        StartLauncher.waitFor(() -> home.getAdapter() != null && rows(home).contains("Fitting room door sticks"));
+        mnt.findViewById(R.id.text_filter_hint).performClick();
+        Activity filter = start.next(MntPreciseFilterActivity.class);
+        filter.findViewById(R.id.text_setting_priority).performClick();
+        StartLauncher.pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_list_view), "Urgent");
+        filter.findViewById(R.id.text_filter_save).performClick();
+        back(filter, mnt);
+        assertTrue(StartLauncher.waitFor(() -> !rows(home).contains("Fitting room door sticks")));
+        assertTrue(rows(home), rows(home).contains("Ceiling lamp flickers"));
+        // The app keeps the filter for the next visits: reset it.
+        mnt.findViewById(R.id.text_filter_hint).performClick();
+        filter = start.next(MntPreciseFilterActivity.class);
+        filter.findViewById(R.id.text_filter_reset).performClick();
+        filter.findViewById(R.id.text_filter_save).performClick();
+        back(filter, mnt);
     }
 
     /**

@@ -1201,20 +1201,9 @@ public class MaintanenceFragment extends BaseFragment implements BGARefreshLayou
             }
         });
 
-        mTvEventFilter.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showPopApplyStateList();
-            }
-        });
-
-        mIvEventFilter.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                showPopApplyStateList();
-            }
-        });
+        // The state label and its icon first ask for the counts; their reply opens the popup.
+        mTvEventFilter.setOnClickListener(new MaintanenceFragment$13(this));
+        mIvEventFilter.setOnClickListener(new MaintanenceFragment$14(this));
 
         // Entering search hides the filter bar. Because onResume checks that bar's visibility, it
         // stops reloading the list while search is open.
