@@ -293,6 +293,45 @@ final class MaintenanceEndpoints {
             return out;
         });
 
+        // Retrofit: prop acceptance. Prop requests of the company's stores (under domainNo) waiting
+        // for acceptance (status 15): their count, and the list grouped by request.
+        s.on("PropMntNew/GetPrdCheckCount", c -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("WaitCheckCount", awaitingAcceptance(s, c).size());
+            return d;
+        });
+        s.on("PropMntNew/GetPropMntRequestCheckList", c -> {
+            Map<String, Map<String, Object>> heads = new LinkedHashMap<>();
+            for (JsonObject r : awaitingAcceptance(s, c)) {
+                JsonObject store = s.find("stores", "StoreId", text(r, "StoreID"));
+                JsonObject applicant = s.find("users", "UserId", text(r, "UserId"));
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("UserId", text(applicant, "UserId"));
+                user.put("UserName", text(applicant, "FirstName") + " " + text(applicant, "SurName"));
+                user.put("Rank", applicant == null ? 0 : applicant.get("Rank").getAsInt());
+                Map<String, Object> head = heads.computeIfAbsent(text(r, "RequestID"), k -> new LinkedHashMap<>());
+                head.put("PRID", text(r, "RequestID"));
+                head.put("PRCode", text(r, "RequestID"));
+                head.put("UserId", text(applicant, "UserId"));
+                head.put("AddUser", user);
+                head.put("StoreId", text(store, "StoreId"));
+                head.put("StoreName", text(store, "StoreName"));
+                head.put("AddDate", text(r, "AddDate"));
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("PRDID", text(r, "IssueID"));
+                item.put("PRDCode", text(r, "IssueID"));
+                item.put("CategoryId", text(r, "CategoryID"));
+                item.put("Category", text(r, "Category"));
+                item.put("PropId", text(r, "PropID"));
+                item.put("PropName", text(r, "ItemName"));
+                item.put("ApplyCount", r.has("ApplyCount") ? r.get("ApplyCount").getAsInt() : 0);
+                item.put("ApprovalCount", r.has("ApprovalCount") ? r.get("ApprovalCount").getAsInt() : 0);
+                item.put("Priority", text(r, "Priority"));
+                ((List<Object>) head.computeIfAbsent("PrdList", k -> new ArrayList<>())).add(item);
+            }
+            return new ArrayList<>(heads.values());
+        });
+
         // Opening the module clears the signed-in user's maintenance notice: the message marks of
         // the user's own requests.
         s.on("StoreMnt/ClearMessageTile", c -> {
@@ -416,6 +455,17 @@ final class MaintenanceEndpoints {
             if (same && text(r, "AddDate").compareTo(last) > 0) last = text(r, "AddDate");
         }
         return last;
+    }
+
+    /** The prop requests of the stores under domainNo (all the company's when empty) waiting for acceptance (status 15). */
+    private static List<JsonObject> awaitingAcceptance(StubServer s, StubServer.Call c) {
+        List<String> stores = stores(s, c, c.param("domainNo"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.table("mntRequests")) {
+            JsonObject r = e.getAsJsonObject();
+            if ("0".equals(text(r, "RequestType")) && "15".equals(text(r, "MntStatus")) && stores.contains(text(r, "StoreID"))) out.add(r);
+        }
+        return out;
     }
 
     /** The store batches of a request (Data is one batch or a list of them). */

@@ -21,7 +21,9 @@ import com.zenvovio.maintainsdk.business.maintenance.vo.MTNProp;
 import com.zenvovio.maintainsdk.business.maintenance.vo.MTNPropIssueDetail;
 import com.zenvovio.maintainsdk.business.maintenance.vo.MTNPropReason;
 import com.zenvovio.retailplus.contacts.activity.MeInfoActivity;
+import com.zenvovio.retailplus.mnt.activity.ApplyAcceptActivity;
 import com.zenvovio.retailplus.mnt.activity.ApplyListActivity;
+import com.zenvovio.retailplus.mnt.activity.MntAcceptActivity;
 import com.zenvovio.retailplus.mnt.activity.CategorySelectActivity;
 import com.zenvovio.retailplus.mnt.activity.PropApplyActivity;
 import com.zenvovio.retailplus.mnt.activity.PropApplyDetailsActivity;
@@ -154,8 +156,27 @@ public class MaintenanceJobs2Test {
         Activity back = start.next(com.zenvovio.retailplus.mnt.activity.MainActivity.class);
         ListView events = back.findViewById(R.id.mnt_act_main_lv_events);
         assertTrue(StartLauncher.waitFor(() -> events.getAdapter() != null && row(events, "Shoe stand") != null));
-        JsonObject sent = StartLauncher.server().find("mntRequests", "PropID", "PP2");
-        assertEquals("S2", sent.get("StoreID").getAsString());
+        JsonObject sent = StartLauncher.server().find("mntRequests", "MntContent", "Stand for the new shoe wall");
+        assertEquals("PP2", sent.get("PropID").getAsString());
+    }
+
+    /**
+     * Prop acceptance: the home counts the props waiting for acceptance; its button lists them,
+     * all are marked as passed and the acceptance form opens for them.
+     */
+    @Test
+    public void acceptanceListsThePropsWaitingAndMarksThemPassed() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity mnt = openMaintenance(start);
+        TextView accept = mnt.findViewById(R.id.mnt_accept_tv);
+        assertTrue(StartLauncher.waitFor(() -> accept.getText().toString().endsWith("(1)")));
+        accept.performClick();
+        Activity acceptance = start.next(ApplyAcceptActivity.class);
+        start.shows(acceptance, "Shoe stand");
+        acceptance.findViewById(R.id.all_pass_tv).performClick();
+        start.shows(acceptance, ": 1");
+        acceptance.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep).performClick();
+        start.next(MntAcceptActivity.class);
     }
 
     /** Me tab: the rank header opens the user's own profile, filled from the signed-in user. */
