@@ -286,6 +286,53 @@ final class MaintenanceEndpoints {
             return ok(out);
         });
 
+        // Retrofit: the company's maintenance plans (records mntPlans: OwnerId, Id, Value) the extra
+        // filter offers; the seed has none, so the filter shows no plan row.
+        s.on("StoreMntNew/GetMntRequestPlanList", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.where("mntPlans", "OwnerId", text(c.user, "OwnerId"))) out.add(StubServer.without(e.getAsJsonObject(), "OwnerId"));
+            return out;
+        });
+
+        // Retrofit: prop acceptance. Prop requests of the company's stores (under domainNo) waiting
+        // for acceptance (status 15): their count, and the list grouped by request.
+        s.on("PropMntNew/GetPrdCheckCount", c -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("WaitCheckCount", awaitingAcceptance(s, c).size());
+            return d;
+        });
+        s.on("PropMntNew/GetPropMntRequestCheckList", c -> {
+            Map<String, Map<String, Object>> heads = new LinkedHashMap<>();
+            for (JsonObject r : awaitingAcceptance(s, c)) {
+                JsonObject store = s.find("stores", "StoreId", text(r, "StoreID"));
+                JsonObject applicant = s.find("users", "UserId", text(r, "UserId"));
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("UserId", text(applicant, "UserId"));
+                user.put("UserName", text(applicant, "FirstName") + " " + text(applicant, "SurName"));
+                user.put("Rank", applicant == null ? 0 : applicant.get("Rank").getAsInt());
+                Map<String, Object> head = heads.computeIfAbsent(text(r, "RequestID"), k -> new LinkedHashMap<>());
+                head.put("PRID", text(r, "RequestID"));
+                head.put("PRCode", text(r, "RequestID"));
+                head.put("UserId", text(applicant, "UserId"));
+                head.put("AddUser", user);
+                head.put("StoreId", text(store, "StoreId"));
+                head.put("StoreName", text(store, "StoreName"));
+                head.put("AddDate", text(r, "AddDate"));
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("PRDID", text(r, "IssueID"));
+                item.put("PRDCode", text(r, "IssueID"));
+                item.put("CategoryId", text(r, "CategoryID"));
+                item.put("Category", text(r, "Category"));
+                item.put("PropId", text(r, "PropID"));
+                item.put("PropName", text(r, "ItemName"));
+                item.put("ApplyCount", r.has("ApplyCount") ? r.get("ApplyCount").getAsInt() : 0);
+                item.put("ApprovalCount", r.has("ApprovalCount") ? r.get("ApprovalCount").getAsInt() : 0);
+                item.put("Priority", text(r, "Priority"));
+                ((List<Object>) head.computeIfAbsent("PrdList", k -> new ArrayList<>())).add(item);
+            }
+            return new ArrayList<>(heads.values());
+        });
+
         // Opening the module clears the signed-in user's maintenance notice: the message marks of
         // the user's own requests.
         s.on("StoreMnt/ClearMessageTile", c -> {
@@ -411,6 +458,17 @@ final class MaintenanceEndpoints {
         return last;
     }
 
+    /** The prop requests of the stores under domainNo (all the company's when empty) waiting for acceptance (status 15). */
+    private static List<JsonObject> awaitingAcceptance(StubServer s, StubServer.Call c) {
+        List<String> stores = stores(s, c, c.param("domainNo"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.table("mntRequests")) {
+            JsonObject r = e.getAsJsonObject();
+            if ("0".equals(text(r, "RequestType")) && "15".equals(text(r, "MntStatus")) && stores.contains(text(r, "StoreID"))) out.add(r);
+        }
+        return out;
+    }
+
     /** The store batches of a request (Data is one batch or a list of them). */
     private static List<JsonObject> batches(StubServer.Call c) {
         List<JsonObject> out = new ArrayList<>();
@@ -453,7 +511,7 @@ final class MaintenanceEndpoints {
             JsonObject store = s.find("stores", "StoreId", text(r, "StoreID"));
             if (!content.isEmpty() && !(text(r, "ItemName") + " " + text(r, "Category") + " " + text(store, "StoreName"))
                     .toLowerCase().contains(content)) continue;
-            if (!inState(r, groups, state)) continue;
+            if (!inState(r, groups, state) || !searched(r, c)) continue;
             JsonObject row = r.deepCopy();
             row.addProperty("StoreName", text(store, "StoreName"));
             row.addProperty("Warning", StubServer.flag(r, "Warning"));
@@ -461,6 +519,21 @@ final class MaintenanceEndpoints {
         }
         list.sort((a, b) -> text(b, "AddDate").compareTo(text(a, "AddDate")));
         return list;
+    }
+
+    /**
+     * The extra filter (SearchList) of the list: priority code, request type (0 prop, 1 repair,
+     * -1 or none any) and the days of AddDate from BeginTime to EndTime (yyyy-MM-dd).
+     */
+    private static boolean searched(JsonObject r, StubServer.Call c) {
+        JsonObject search = c.data != null && c.data.isJsonObject() && c.data.getAsJsonObject().has("SearchList")
+                ? c.data.getAsJsonObject().getAsJsonObject("SearchList") : new JsonObject();
+        String priority = text(search, "MianPriority"), type = text(search, "RequestType");
+        String day = text(r, "AddDate").length() >= 10 ? text(r, "AddDate").substring(0, 10) : "";
+        return (priority.isEmpty() || priority.equals(text(r, "Priority")))
+                && (type.isEmpty() || "-1".equals(type) || type.equals(text(r, "RequestType")))
+                && (text(search, "BeginTime").isEmpty() || day.compareTo(text(search, "BeginTime").substring(0, 10)) >= 0)
+                && (text(search, "EndTime").isEmpty() || day.compareTo(text(search, "EndTime").substring(0, 10)) <= 0);
     }
 
     /** State "", "0", "-1" or 100: any; a summary state (101-105): its statuses; else the status itself. */
