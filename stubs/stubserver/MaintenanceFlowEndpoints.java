@@ -18,7 +18,8 @@ import static stubserver.StubServer.text;
  * with the actions its status allows, the status actions of repair and prop requests, their tracks
  * (messages) and related persons, the approval of a request (ApproveFlow) and prop delivery with its
  * courier list. Its own records come from stubs/stubserver/maintenanceflow.json (or the file named by
- * stubserver.maintenanceflow): the couriers and whom each prop is for (propRoles); the tracks ("mntTracks") and related persons
+ * stubserver.maintenanceflow): the couriers, whom each prop is for (propRoles) and the companies'
+ * delivery settings (ownerSettings); the tracks ("mntTracks") and related persons
  * ("mntRequestUsers") are kept as they are added.
  */
 final class MaintenanceFlowEndpoints {
@@ -48,6 +49,11 @@ final class MaintenanceFlowEndpoints {
         JsonObject seed = StubServer.seed("maintenanceflow");
         s.table("couriers").addAll(seed.getAsJsonArray("couriers"));
         s.table("propRoles").addAll(seed.getAsJsonArray("propRoles"));
+        // The companies' delivery settings (IsStoreTaskingProp: the company delivers props itself).
+        for (JsonElement e : seed.getAsJsonArray("ownerSettings")) {
+            JsonObject owner = s.find("owners", "OwnerId", text(e.getAsJsonObject(), "OwnerId"));
+            if (owner != null) e.getAsJsonObject().entrySet().forEach(f -> owner.add(f.getKey(), f.getValue()));
+        }
 
         // A repair request of one of the company's stores (KeyID) with its stages, tracks, related
         // persons and the actions its status allows.

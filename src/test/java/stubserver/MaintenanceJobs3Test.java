@@ -2,6 +2,7 @@ package stubserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
 import com.zenvovio.retailplus.mnt.activity.AuditQuotationActivity;
+import com.zenvovio.retailplus.mnt.activity.DeliveryActivity;
+import com.zenvovio.retailplus.mnt.activity.PropDetailOutsideActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainApplyDetailsActivity;
 import com.zenvovio.retailplus.mnt.activity.ReviewPictureActivity;
 
@@ -116,6 +119,47 @@ public class MaintenanceJobs3Test {
             StartLauncher.withText(review.getWindow().getDecorView(), "Accepted").performClick();
             assertTrue(StartLauncher.waitFor(() -> "10".equals(StubServer.text(restore.request, "MntStatus"))));
             assertTrue(StartLauncher.waitFor(review::isFinishing));
+        }
+    }
+
+    /**
+     * A prop request to be delivered: its delivery action takes the courier picked from the courier
+     * list and the tracking number, and ships the request.
+     */
+    @Test
+    public void propDeliveryShipsTheRequest() throws Exception {
+        try (Restore restore = new Restore("MI4")) {
+            StartLauncher start = new StartLauncher();
+            Activity detail = openRequest(start, "Hanger rail");
+            start.shows(detail, "Delivery");
+            detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one).performClick();
+            Activity delivery = start.next();
+            assertEquals(DeliveryActivity.class, delivery.getClass());
+            delivery.findViewById(R.id.select_express_tv).performClick();
+            Activity couriers = start.next();
+            lists(couriers, "Swift Parcel");
+            MaintenanceJobsTest.click(StartLauncher.withText(couriers.getWindow().getDecorView(), "Swift Parcel"));
+            shadowOf(delivery).receiveResult(couriers.getIntent(), Activity.RESULT_OK, shadowOf(couriers).getResultIntent());
+            ((EditText) delivery.findViewById(R.id.et_view2)).setText("SP-20261215");
+            delivery.findViewById(R.id.save_tv).performClick();
+            assertTrue(StartLauncher.waitFor(() -> "15".equals(StubServer.text(restore.request, "MntStatus"))));
+            String memo = StubServer.text(server.find("mntTracks", "IssueID", "MI4"), "Memo");
+            assertTrue(memo, memo.contains("Swift Parcel") && memo.contains("SP-20261215"));
+        }
+    }
+
+    /** A prop request's prop picture opens the prop's own detail, as the prop is for any store. */
+    @Test
+    public void propPictureOpensThePropDetail() throws Exception {
+        try (Restore restore = new Restore("MI4")) {
+            StartLauncher start = new StartLauncher();
+            Activity detail = openRequest(start, "Hanger rail");
+            start.shows(detail, "Delivery");
+            ListView messages = detail.findViewById(R.id.mnt_act_repairapplydetails_lv_message);
+            messages.getAdapter().getView(0, null, messages).findViewById(R.id.mnt_act_repairapplydetails_lv_head_iv_prop).performClick();
+            Activity prop = start.next();
+            assertEquals(PropDetailOutsideActivity.class, prop.getClass());
+            lists(prop, "Hanger rail");
         }
     }
 

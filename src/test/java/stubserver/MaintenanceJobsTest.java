@@ -165,7 +165,7 @@ public class MaintenanceJobsTest {
     }
 
     /** Clicks v, or the first of its parents that listens, or its row in a list. */
-    private static void click(View v) {
+    static void click(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getParent() instanceof ListView) {
                 ListView list = (ListView) p.getParent();
