@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
+import com.zenvovio.retailplus.mnt.activity.ApprovalActivity;
 import com.zenvovio.retailplus.mnt.activity.AuditQuotationActivity;
 import com.zenvovio.retailplus.mnt.activity.DeliveryActivity;
 import com.zenvovio.retailplus.mnt.activity.PropDetailOutsideActivity;
@@ -160,6 +161,31 @@ public class MaintenanceJobs3Test {
             Activity prop = start.next();
             assertEquals(PropDetailOutsideActivity.class, prop.getClass());
             lists(prop, "Hanger rail");
+        }
+    }
+
+    /**
+     * The home's approvals open the approvals waiting for the user; approving the repair request's
+     * one passes its approval and sends the request on to be verified.
+     */
+    @Test
+    public void approvalPassesTheRequest() throws Exception {
+        JsonObject approval = server.find("approvals", "ApprovalId", "AP1");
+        try (Restore restore = new Restore("MI2")) {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            assertTrue(StartLauncher.waitFor(() -> mnt.findViewById(R.id.mnt_approval_tv).isShown()));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            mnt.findViewById(R.id.mnt_approval_tv).performClick();
+            Activity approvals = start.next(ApprovalActivity.class);
+            // The one waiting approval comes chosen.
+            start.shows(approvals, "Fitting room door sticks");
+            approvals.findViewById(R.id.approval_status_1).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            assertTrue(StartLauncher.waitFor(() -> "1".equals(StubServer.text(approval, "Status"))));
+            assertEquals("1", StubServer.text(restore.request, "MntStatus"));
+        } finally {
+            approval.addProperty("Status", 0);
         }
     }
 
