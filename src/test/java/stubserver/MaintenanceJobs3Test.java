@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
+import com.zenvovio.retailplus.mnt.activity.ApplyCheckActivity;
 import com.zenvovio.retailplus.mnt.activity.ApprovalActivity;
 import com.zenvovio.retailplus.mnt.activity.AuditQuotationActivity;
 import com.zenvovio.retailplus.mnt.activity.DeliveryActivity;
@@ -186,6 +187,23 @@ public class MaintenanceJobs3Test {
             assertEquals("1", StubServer.text(restore.request, "MntStatus"));
         } finally {
             approval.addProperty("Status", 0);
+        }
+    }
+
+    /** The home's verify entry counts the requests waiting to be verified and lists them by store. */
+    @Test
+    public void verifyListsTheRequestsToVerify() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            restore.request.addProperty("MntStatus", 1);
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            TextView verify = mnt.findViewById(R.id.mnt_send_single_tv);
+            assertTrue(StartLauncher.waitFor(() -> verify.getText().toString().contains("(1)")));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            verify.performClick();
+            Activity check = start.next(ApplyCheckActivity.class);
+            lists(check, "Ceiling lamp flickers");
+            lists(check, "Harbour Street");
         }
     }
 
