@@ -90,12 +90,10 @@ final class CameraEndpoints {
         return new StubServer.Plain(400, "text/plain; charset=utf-8", message.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The address a stored file is downloaded from (its name last, so a download keeps it). */
+    /** The address a stored or uploaded file is downloaded from (its name last, so a download keeps it). */
     private String fileUrl(String fileId) {
-        for (JsonElement f : table("files")) {
-            if (text(f.getAsJsonObject(), "FileId").equals(fileId)) return "${server}/download/" + fileId + "/" + text(f.getAsJsonObject(), "Name");
-        }
-        return "";
+        Object[] f = s.uploads.get(fileId);
+        return f == null ? "" : "${server}/download/" + fileId + "/" + f[0];
     }
 
     private long fileSize(String fileId) {

@@ -181,6 +181,10 @@ public class CheckListJobs3Test {
     public void theReferenceFilesOfAStoreTaskListAndOneOpensDownloaded() throws Exception {
         JsonObject project = server.db.getAsJsonObject("checklist").getAsJsonArray("projects").get(0).getAsJsonObject();
         project.addProperty("IsOpenVMAttachment", true);
+        // One more attachment, a file the company uploaded (api/FileUpload keeps it by its id).
+        JsonObject planogram = JsonParser.parseString("{Id:'A9',ProjectId:'P1',Name:'Bar planogram',TypeName:'Guide',FileId:'F-up9',OrderNo:'3'}").getAsJsonObject();
+        server.db.getAsJsonObject("camera").getAsJsonArray("attachments").add(planogram);
+        server.uploads.put("F-up9", new Object[]{"Bar planogram.pdf", "%PDF-1.4 bar".getBytes(StandardCharsets.UTF_8)});
         try {
             Activity patrol = pendingVisit("Harbour Street");
             View icon = patrol.findViewById(R.id.annex_iv);
@@ -190,8 +194,8 @@ public class CheckListJobs3Test {
             String shown = shows(annex, "Window guide");
             assertTrue(shown, shown.contains("Price tag rules"));
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
-            CheckListJobsTest.clickable(withText(annex.getWindow().getDecorView(), "Window guide")).performClick();
-            File file = new File(Environment.getExternalStorageDirectory(), "syrevel/visual/window-guide.pdf");
+            CheckListJobsTest.clickable(withText(annex.getWindow().getDecorView(), "Bar planogram")).performClick();
+            File file = new File(Environment.getExternalStorageDirectory(), "syrevel/visual/Bar planogram.pdf");
             Intent[] opened = new Intent[1];
             StartLauncher.waitFor(() -> {
                 Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -204,6 +208,7 @@ public class CheckListJobs3Test {
             shows(annex, "Winter window layout");
         } finally {
             project.remove("IsOpenVMAttachment");
+            server.db.getAsJsonObject("camera").getAsJsonArray("attachments").remove(planogram);
         }
     }
 
