@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -50,6 +53,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -361,6 +366,62 @@ public class CheckListJobs2Test {
         app.shows(hub, hub.getString(com.syrevel.rpsdk.R.string.text_ongoing_patrol_shop) + "(1)");
         CheckListJobsTest.clickable(CheckListJobsTest.view(visits, "East Mall")).performClick();
         app.shows(app.start.next(CheckListPatrolNewActivity.class), "50%");
+    }
+
+    /**
+     * A template that needs an audit: sent without an auditor it is refused; the colleague chosen
+     * and marked auditor gets it, with the e-mail address typed (a wrong one is refused first).
+     */
+    @Test
+    public void aReportIsSentToTheAuditorMarkedAndToTheAddressTyped() throws Exception {
+        JsonObject template = CheckListJobsTest.server.db.getAsJsonObject("checklist").getAsJsonArray("templates").get(0).getAsJsonObject();
+        template.addProperty("IsNeedAudit", true);
+        try {
+            Activity patrol = patrol();
+            for (String item : new String[]{"Window lights on", "Price tags shown"}) {
+                row(patrol, item).findViewById(R.id.iv_state_yes).performClick();
+                StartLauncher.idle();
+            }
+            ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+            Activity evaluation = app.start.next(CheckListEvaluationActivity.class);
+            ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall for Lee");
+            ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
+            Activity submit = app.start.next(CheckListSubmitReportActivity.class);
+            TextView send = ((TitleView) submit.findViewById(R.id.title_view)).getRightTextView();
+            send.performClick();
+            assertEquals(submit.getString(com.syrevel.rpsdk.R.string.Please_assign_a_reviewer), ShadowToast.getTextOfLatestToast());
+
+            submit.findViewById(R.id.tv_contacts).performClick();
+            StartLauncher.waitFor(() -> StartLauncher.filled(submit.getWindow().getDecorView(), R.id.stickyLV) != null
+                    && StartLauncher.rowTexts(StartLauncher.filled(submit.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee"));
+            StartLauncher.pick(StartLauncher.filled(submit.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+            // The chooser's finish button (the list header it adds later repeats its id).
+            View finish = ReflectionHelpers.getField(submit.getFragmentManager().findFragmentById(R.id.new_chooseperson_linlayout_fragment), "mClickTxtFinish");
+            long now = SystemClock.uptimeMillis();
+            finish.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            finish.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+            View contacts = submit.findViewById(R.id.recycler_view_contacts);
+            StartLauncher.waitFor(() -> CheckListJobsTest.view(contacts, "Lee") != null);
+            CheckListJobsTest.clickable(CheckListJobsTest.view(contacts, "Lee")).performClick();
+
+            submit.findViewById(R.id.tv_mail).performClick();
+            Dialog mail = ShadowDialog.getLatestDialog();
+            ((EditText) mail.findViewById(R.id.enter_email_address_edttxt_email)).setText("lee.demo.example");
+            mail.findViewById(R.id.enter_email_address_btn_ok).performClick();
+            assertEquals(submit.getString(com.syrevel.rpsdk.R.string.email_format_is_error), ShadowToast.getTextOfLatestToast());
+            ((EditText) mail.findViewById(R.id.enter_email_address_edttxt_email)).setText("lee@demo.example");
+            mail.findViewById(R.id.enter_email_address_btn_ok).performClick();
+            StartLauncher.idle();
+            send.performClick();
+            StartLauncher.waitFor(() -> CheckListJobsTest.titled("East Mall for Lee") != null);
+            JsonObject report = CheckListJobsTest.titled("East Mall for Lee");
+            assertTrue(ShadowToast.getTextOfLatestToast(), report != null);
+            assertEquals(0, report.get("VerifyStatus").getAsInt());
+            assertEquals("U2", StubServer.text(report, "VerifyUserId"));
+            assertEquals("[\"lee@demo.example\"]", report.get("EmailList").toString());
+        } finally {
+            template.addProperty("IsNeedAudit", false);
+        }
     }
 
     /** A required item scored on levels: a level below the best needs an issue before the evaluation opens. */
