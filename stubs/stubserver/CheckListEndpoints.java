@@ -267,9 +267,17 @@ final class CheckListEndpoints {
         return out;
     }
 
+    /** A template with its items; IsAssigneTask when a plan of the company on it lets its reports' issues become tasks. */
     private Object template(StubServer.Call c, String id) {
         JsonObject t = find("templates", "Id", id);
-        return sameCompany(c, t) ? t : refuse("No such template.");
+        if (!sameCompany(c, t)) return refuse("No such template.");
+        JsonObject out = t.deepCopy();
+        boolean assign = false;
+        for (JsonElement p : table("projects")) {
+            assign |= sameCompany(c, p.getAsJsonObject()) && text(p.getAsJsonObject(), "BVTemplateId").equals(id) && flag(p.getAsJsonObject(), "IsAssigneTask");
+        }
+        out.addProperty("IsAssigneTask", assign);
+        return out;
     }
 
     private JsonObject report(StubServer.Call c, String id) {

@@ -128,6 +128,16 @@ public class CheckListJobs2Test {
 
     @Test
     public void anIssueWithAPhotoIsAddedToAFailedItemEditedAndSubmittedWithTheReport() throws Exception {
+        JsonObject plan = CheckListJobsTest.server.db.getAsJsonObject("checklist").getAsJsonArray("projects").get(0).getAsJsonObject();
+        plan.addProperty("IsAssigneTask", true); // its reports' issues may become tasks
+        try {
+            anIssueIsSubmittedAndOfferedForTasks();
+        } finally {
+            plan.remove("IsAssigneTask");
+        }
+    }
+
+    private void anIssueIsSubmittedAndOfferedForTasks() throws Exception {
         Activity patrol = patrol();
         row(patrol, "Window lights on").findViewById(R.id.iv_state_no).performClick();
         StartLauncher.idle();
@@ -182,6 +192,14 @@ public class CheckListJobs2Test {
         // The photo is kept as the download address api/FileUpload answered: <server>/Files/Download/<FileId>/<name>.
         String kept = StubServer.text(issue.getAsJsonArray("IssueImgs").get(0).getAsJsonObject(), "ImgData");
         assertTrue(kept, CheckListJobsTest.server.uploads.containsKey(kept.split("/Files/Download/")[1].split("/")[0]));
+        // Once the server has the report, its issues are offered for tasks: "yes" brings the hub the report.
+        String yes = patrol.getString(com.syrevel.rpsdk.R.string.call_yes);
+        StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && CheckListJobsTest.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes) != null);
+        CheckListJobsTest.clickable(CheckListJobsTest.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes)).performClick();
+        Intent hub = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("SummitReport", hub.getStringExtra("From"));
+        assertEquals(StubServer.text(report, "BoutiqueVisitId"), hub.getStringExtra("ReportId"));
     }
 
     /** On the note screen: the add screen it opens takes this text and is saved; back to the note screen. */
