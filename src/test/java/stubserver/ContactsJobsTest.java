@@ -268,10 +268,12 @@ public class ContactsJobsTest {
             StartLauncher.idle();
             ListView list = list(main.getWindow().getDecorView(), R.id.contacts_frag_store_xlv_content);
             // The list comes from the device's cache of an earlier sign-in: pulled down, it comes from the server.
-            Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            pulled.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) pulled.get(list.getParent())).onRefresh();
-            assertTrue(StartLauncher.waitFor(() -> drawn(list).contains("Harbour Street")));
+            SwipeRefreshLayout pull = (SwipeRefreshLayout) list.getParent();
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            pull.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+            assertTrue(StartLauncher.waitFor(() -> !pull.isRefreshing() && drawn(list).contains("Harbour Street")));
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (text(list.getChildAt(i)).contains("Harbour Street")) {
                     list.performItemClick(list.getChildAt(i), list.getPositionForView(list.getChildAt(i)), 0);
