@@ -2,6 +2,7 @@ package stubserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -28,6 +29,8 @@ import com.zenvovio.retailplus.mnt.activity.CategorySelectActivity;
 import com.zenvovio.retailplus.mnt.activity.PropApplyActivity;
 import com.zenvovio.retailplus.mnt.activity.PropApplyDetailsActivity;
 import com.zenvovio.retailplus.mnt.activity.PropDetailsActivity;
+import com.zenvovio.retailplus.mnt.activity.RelatedPersonActivity;
+import com.zenvovio.widget.ChoosePerson.ChoosePersonActivity;
 import com.zenvovio.retailplus.mnt.fragment.DisplayFragment;
 import com.zenvovio.rpsdk.business.domain.vo.StoreVO;
 
@@ -177,6 +180,57 @@ public class MaintenanceJobs2Test {
         start.shows(acceptance, ": 1");
         acceptance.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep).performClick();
         start.next(MntAcceptActivity.class);
+    }
+
+    /** A colleague picked as related person on the prop form comes back to it and is sent with the request. */
+    @Test
+    public void relatedPersonPickedIsKeptWithTheRequest() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity mnt = openMaintenance(start);
+        ListView home = mnt.findViewById(R.id.mnt_act_main_lv_events);
+        StartLauncher.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() >= 2);
+        mnt.findViewById(R.id.mnt_act_main_tv_apply).performClick();
+        start.next(ApplyListActivity.class);
+        Activity category = start.next(CategorySelectActivity.class);
+        MaintenanceJobsTest.pickStore(category, "S1");
+        category.findViewById(R.id.mnt_act_categoryselect_tv_repalce).performClick();
+        StartLauncher.idle();
+        View display = null;
+        for (Fragment f : ((CategorySelectActivity) category).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DisplayFragment) display = f.getView();
+        }
+        View tab = display;
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(tab).contains("Hanger rails\n")));
+        MaintenanceJobsTest.gridItem(StartLauncher.filled(tab, R.id.mnt_frag_categoryselect_lv_second_goods), "Hanger rails").performClick();
+        Activity props = start.next(PropDetailsActivity.class);
+        GridView grid = props.findViewById(R.id.mnt_act_prop_details_gv_details);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.add_apply_tv).performClick();
+        props.findViewById(R.id.submit_apply_tv).performClick();
+        Activity cart = start.next(ApplyListActivity.class);
+        click(find(cart.getWindow().getDecorView(), "Hanger rail"));
+        Activity form = start.next(PropApplyActivity.class);
+        form.findViewById(R.id.mnt_act_propapply_rl_relatedperson).performClick();
+        Activity related = start.next(RelatedPersonActivity.class);
+        GridView persons = related.findViewById(R.id.mnt_act_relatedpersonnel_mgv_portrait);
+        // The cell after the persons adds one.
+        persons.getAdapter().getView(((java.util.List<?>) related.getIntent().getSerializableExtra("related_person")).size(), null, persons).findViewById(R.id.mnt_act_relatedpersonnel_addpersonitem_iv_protrait).performClick();
+        Activity chooser = start.next(ChoosePersonActivity.class);
+        ListView colleagues = StartLauncher.filled(chooser.getWindow().getDecorView(), R.id.chooseperson_activity_liv);
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(colleagues).contains("Store manager\n"));
+        row(colleagues, "Store manager").performClick();
+        chooser.findViewById(R.id.chooseperson_activity_txt_finish).performClick();
+        StartLauncher.waitFor(() -> chooser.isFinishing());
+        MaintenanceJobsTest.back(chooser, related);
+        related.findViewById(R.id.mnt_act_relatedpersonnel_iv_back).performClick();
+        MaintenanceJobsTest.back(related, form);
+        ((TextView) form.findViewById(R.id.mnt_act_propapply_et_problem_description)).setText("Rails for the sale corner");
+        form.findViewById(R.id.mnt_act_propapply_tv_save).performClick();
+        cart = start.next(ApplyListActivity.class);
+        ListView stores = cart.findViewById(R.id.mnt_act_applylist_lv_applies);
+        stores.getAdapter().getView(0, null, stores).findViewById(R.id.mtn_act_applylist_lv_item_submit).performClick();
+        start.next(com.zenvovio.retailplus.mnt.activity.MainActivity.class);
+        JsonObject sent = StartLauncher.server().find("mntRequests", "MntContent", "Rails for the sale corner");
+        assertTrue(String.valueOf(sent), sent.get("IssueUsers").toString().contains("\"U2\""));
     }
 
     /** Me tab: the rank header opens the user's own profile, filled from the signed-in user. */

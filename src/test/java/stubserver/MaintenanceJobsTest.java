@@ -263,10 +263,17 @@ public class MaintenanceJobsTest {
         StartLauncher.idle();
     }
 
-    /** Hands the result of from to the screen that started it for a result. */
+    /**
+     * Hands the result of from to the screen that started it for a result, as a copy through a
+     * Parcel, as Android hands it from one activity to another.
+     */
     static void back(Activity from, Activity to) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        shadowOf(from).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
         shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
-                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+                shadowOf(from).getResultCode(), Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
         StartLauncher.idle();
     }
 
