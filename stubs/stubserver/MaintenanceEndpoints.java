@@ -332,6 +332,26 @@ final class MaintenanceEndpoints {
             return new ArrayList<>(heads.values());
         });
 
+        // Urging: the signed-in user's own requests in progress (summary state 101) may be urged;
+        // urging (a list of KeyID) stamps each of the company's requests with the time and a count.
+        s.on("StoreMnt/QueryRemindList", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject r : requests(s, c, groups, "101")) {
+                if (text(r, "UserId").equals(text(c.user, "UserId"))) out.add(r);
+            }
+            return ok(out);
+        });
+        s.on("StoreMnt/RemindIssues", c -> {
+            List<String> stores = stores(s, c, "");
+            for (JsonElement e : c.data.getAsJsonArray()) {
+                JsonObject r = s.find("mntRequests", "IssueID", text(e.getAsJsonObject(), "KeyID"));
+                if (r == null || !stores.contains(text(r, "StoreID"))) return StubServer.error(1, "No such request");
+                r.addProperty("RemindDate", StubServer.now());
+                r.addProperty("RemindCount", r.has("RemindCount") ? r.get("RemindCount").getAsInt() + 1 : 1);
+            }
+            return ok(null);
+        });
+
         // Opening the module clears the signed-in user's maintenance notice: the message marks of
         // the user's own requests.
         s.on("StoreMnt/ClearMessageTile", c -> {
@@ -542,7 +562,7 @@ final class MaintenanceEndpoints {
         return state.equals(text(r, "MntStatus"));
     }
 
-    /** The ids of the signed-in company's stores in domain domainNo or below it (all when empty). */
+    /** The ids of the signed-in company's stores in domain domainNo or below it, or the store of that number (all when empty). */
     private static List<String> stores(StubServer s, StubServer.Call c, String domainNo) {
         String owner = text(c.user, "OwnerId");
         List<String> domains = new ArrayList<>();
@@ -559,7 +579,8 @@ final class MaintenanceEndpoints {
         List<String> out = new ArrayList<>();
         for (JsonElement e : s.where("stores", "OwnerId", owner)) {
             JsonObject st = e.getAsJsonObject();
-            if (domainNo.isEmpty() || domains.contains(text(st, "DomainId"))) out.add(text(st, "StoreId"));
+            // A store stands for its own domain number too (a store picked as the filter).
+            if (domainNo.isEmpty() || domains.contains(text(st, "DomainId")) || text(st, "DomainNo").equalsIgnoreCase(domainNo)) out.add(text(st, "StoreId"));
         }
         return out;
     }

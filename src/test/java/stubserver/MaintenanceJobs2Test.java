@@ -165,7 +165,7 @@ public class MaintenanceJobs2Test {
 
     /**
      * Prop acceptance: the home counts the props waiting for acceptance; its button lists them,
-     * all are marked as passed and the acceptance form opens for them.
+     * all are marked as passed and the acceptance form opens for them; a store picked narrows the list.
      */
     @Test
     public void acceptanceListsThePropsWaitingAndMarksThemPassed() throws Exception {
@@ -180,6 +180,15 @@ public class MaintenanceJobs2Test {
         start.shows(acceptance, ": 1");
         acceptance.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep).performClick();
         start.next(MntAcceptActivity.class);
+        // The store filter narrows the list: East Mall has no prop waiting, Harbour Street has.
+        acceptance.findViewById(R.id.mnt_act_store).performClick();
+        MaintenanceJobsTest.pickStore(acceptance, "S1");
+        assertTrue(StartLauncher.waitFor(() -> !StartLauncher.texts(acceptance.getWindow().getDecorView()).contains("Shoe stand")));
+        // The label takes no second click within its interval (SingleClick).
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        acceptance.findViewById(R.id.mnt_act_store).performClick();
+        MaintenanceJobsTest.pickStore(acceptance, "S2");
+        start.shows(acceptance, "Shoe stand");
     }
 
     /** A colleague picked as related person on the prop form comes back to it and is sent with the request. */

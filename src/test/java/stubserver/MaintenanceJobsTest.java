@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The maintenance and Contacts jobs of a signed-in user against the server stand-in, reached the
@@ -183,6 +184,9 @@ public class MaintenanceJobsTest {
         ListView second = StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_second_goods);
         gridItem(second, "Shelf").performClick();
         Activity form = start.next(MaintainApplyActivity.class);
+        // Saving before the problem is chosen is refused with the must-fill message.
+        form.findViewById(R.id.mnt_act_repairapply_tv_save).performClick();
+        assertEquals(form.getString(com.syrevel.rpsdk.R.string.checklist_error_page_toast), ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.mnt_act_repairapply_rl_choosemntproblem).performClick();
         Activity problems = start.next(MaintainProblemNewActivity.class);
         start.shows(problems, "Shelf bracket bent");
