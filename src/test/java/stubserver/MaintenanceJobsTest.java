@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The maintenance and Contacts jobs of a signed-in user against the server stand-in, reached the
@@ -183,6 +184,9 @@ public class MaintenanceJobsTest {
         ListView second = StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_second_goods);
         gridItem(second, "Shelf").performClick();
         Activity form = start.next(MaintainApplyActivity.class);
+        // Saving before the problem is chosen is refused with the must-fill message.
+        form.findViewById(R.id.mnt_act_repairapply_tv_save).performClick();
+        assertEquals(form.getString(com.syrevel.rpsdk.R.string.checklist_error_page_toast), ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.mnt_act_repairapply_rl_choosemntproblem).performClick();
         Activity problems = start.next(MaintainProblemNewActivity.class);
         start.shows(problems, "Shelf bracket bent");
@@ -263,10 +267,17 @@ public class MaintenanceJobsTest {
         StartLauncher.idle();
     }
 
-    /** Hands the result of from to the screen that started it for a result. */
+    /**
+     * Hands the result of from to the screen that started it for a result, as a copy through a
+     * Parcel, as Android hands it from one activity to another.
+     */
     static void back(Activity from, Activity to) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        shadowOf(from).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
         shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
-                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+                shadowOf(from).getResultCode(), Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
         StartLauncher.idle();
     }
 
