@@ -118,6 +118,8 @@ final class WorkEndpoints {
         s.on("HandOverBook/SearchLogBookContent", w::searchLogBookRecords);
         s.on("HandOverBook/GetLogBookMsg", w::logBookMessages);
         s.on("HandOverBook/PostMsg", w::readLogBookMessages);
+        // ---- KPI entry ----
+        s.on("KPIReport/SetKPISalesData", w::setKpiSales);
     }
 
     private JsonArray table(String name) {
@@ -1170,13 +1172,9 @@ final class WorkEndpoints {
         JsonArray out = new JsonArray();
         for (JsonObject k : mine("kpiSales", c)) {
             if (!text(k, "StoreId").equals(c.param("StoreId"))) continue;
-            java.util.Calendar day = java.util.Calendar.getInstance(StubServer.ZONE);
-            day.add(java.util.Calendar.DAY_OF_MONTH, -k.get("DaysAgo").getAsInt());
-            day.add(java.util.Calendar.YEAR, -k.get("YearsAgo").getAsInt());
             JsonObject row = StubServer.without(k, "OwnerId", "DaysAgo", "YearsAgo", "Hour");
             // Rows are "yyyy-MM-dd HH:00:00": the screen splits the hour off an hourly (KPIMode 0) row.
-            row.addProperty("Date", StubServer.format("yyyy-MM-dd").format(day.getTime())
-                    + String.format(" %02d:00:00", k.has("Hour") ? k.get("Hour").getAsInt() : 0));
+            if (!k.has("Date")) row.addProperty("Date", kpiDay(k) + String.format(" %02d:00:00", k.has("Hour") ? k.get("Hour").getAsInt() : 0));
             JsonObject store = s.find("stores", "StoreId", text(k, "StoreId"));
             row.addProperty("StoreName", store == null ? "" : text(store, "StoreName"));
             out.add(row);
@@ -2255,6 +2253,54 @@ final class WorkEndpoints {
             table("logBookMsgRead").add(read);
         }
         read.addProperty("LatestMsgId", c.param("LatestMsgId"));
+        return StubServer.ok(null);
+    }
+
+    // ---- KPI entry ----
+
+    /** The day (yyyy-MM-dd) of a stored sales row. */
+    private static String kpiDay(JsonObject k) {
+        if (k.has("Date")) return text(k, "Date").substring(0, 10);
+        java.util.Calendar day = java.util.Calendar.getInstance(StubServer.ZONE);
+        day.add(java.util.Calendar.DAY_OF_MONTH, -k.get("DaysAgo").getAsInt());
+        day.add(java.util.Calendar.YEAR, -k.get("YearsAgo").getAsInt());
+        return StubServer.format("yyyy-MM-dd").format(day.getTime());
+    }
+
+    /**
+     * A day's sales of a store of the caller's company (KPISalesData: whole-day rows, KPIMode 1,
+     * dated yyyy-MM-dd, or hourly ones, 0, dated "yyyy-MM-dd H:00"): they replace what the store
+     * had for that day, kept as "yyyy-MM-dd HH:00:00".
+     */
+    private Object setKpiSales(StubServer.Call c) {
+        JsonObject store = s.find("stores", "StoreId", c.param("StoreId"));
+        if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) return StubServer.error(1, "No such store.");
+        JsonArray rows = sentList(c.data.getAsJsonObject().get("KPISalesData"));
+        if (rows.size() == 0) return StubServer.error(1, "No sales sent.");
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonElement e : rows) {
+            JsonObject r = e.getAsJsonObject();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{4}-\\d{2}-\\d{2})(?: (\\d{1,2}):\\d{2}(?::\\d{2})?)?").matcher(text(r, "Date"));
+            if (!m.matches()) return StubServer.error(1, "Bad date " + text(r, "Date"));
+            JsonObject k = new JsonObject();
+            k.addProperty("OwnerId", text(store, "OwnerId"));
+            k.addProperty("StoreId", text(store, "StoreId"));
+            k.addProperty("Date", m.group(1) + String.format(" %02d:00:00", m.group(2) == null ? 0 : Integer.parseInt(m.group(2))));
+            k.addProperty("KPIMode", r.get("KPIMode").getAsInt());
+            for (String f : new String[]{"TraQty", "ProQty", "Amount"}) k.addProperty(f, r.has(f) ? r.get(f).getAsInt() : 0);
+            kept.add(k);
+        }
+        JsonArray table = table("kpiSales");
+        for (int i = table.size() - 1; i >= 0; i--) {
+            JsonObject k = table.get(i).getAsJsonObject();
+            for (JsonObject n : kept) {
+                if (text(k, "StoreId").equals(text(n, "StoreId")) && kpiDay(k).equals(text(n, "Date").substring(0, 10))) {
+                    table.remove(i);
+                    break;
+                }
+            }
+        }
+        kept.forEach(table::add);
         return StubServer.ok(null);
     }
 }

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.fieldsign.activity.FieldSignActivity;
@@ -93,6 +95,44 @@ public class WorkJobs2Test {
             assertEquals("1,200", pageText(kpi, 1, R.id.ytd_sales_txt).toString());
         } finally {
             store.remove("BitMap");
+        }
+    }
+
+    @Test
+    public void kpiSalesEnteredForAnHourAreKeptAndTotalled() throws Exception {
+        JsonArray sales = server.table("kpiSales").deepCopy();
+        JsonObject store = server.find("stores", "StoreId", "S1");
+        store.addProperty("BitMap", 16777216L);   // the user may enter sales at East Mall
+        try {
+            Activity kpi = tile("3", 8388608L, 0, R.string.kpi_management);
+            kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_sales_data_entry).performClick();
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains("Harbour Street")));
+            XListView stores = kpi.findViewById(R.id.choose_store_lvi);
+            int row = 1;
+            while (!"East Mall".equals(((StoreDetailInfo) stores.getItemAtPosition(row)).getStoreName())) row++;
+            stores.performItemClick(null, row, row);
+            assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
+                    && ((ViewPager) kpi.findViewById(R.id.kpi_data_list_vpg)).getChildCount() == 2
+                    && "1,200".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
+            kpi.findViewById(R.id.sales_kpi_data_list_imgview_add).performClick();
+            // today's entry, by the hour: 10:00 holds the 1,200 kept
+            assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.sales_sales_amount_ten) != null
+                    && ((TextView) kpi.findViewById(R.id.sales_sales_amount_ten)).getText().toString().replace(",", "").equals("1200")));
+            kpi.findViewById(R.id.kpi_sales_daily_traffic_save_data).performClick();   // nothing changed: not sent
+            assertEquals(kpi.getString(R.string.there_is_no_modifications_can_be_saved), ShadowToast.getTextOfLatestToast());
+            ((EditText) kpi.findViewById(R.id.sales_sales_amount_fiveteen)).setText("950");
+            kpi.findViewById(R.id.kpi_sales_daily_traffic_save_data).performClick();
+            assertTrue(StartLauncher.waitFor(() -> server.where("kpiSales", "StoreId", "S1").toString().contains("\"Amount\":950")));
+            assertTrue(server.where("kpiSales", "StoreId", "S1").toString().contains(" 15:00:00\",\"KPIMode\":0,\"TraQty\":0,\"ProQty\":0,\"Amount\":950"));
+            kpi.onBackPressed();
+            assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
+                    && ((ViewPager) kpi.findViewById(R.id.kpi_data_list_vpg)).getChildCount() == 2
+                    && "2,150".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
+            assertEquals("2,150", pageText(kpi, 1, R.id.ytd_sales_txt).toString());
+        } finally {
+            store.remove("BitMap");
+            while (server.table("kpiSales").size() > 0) server.table("kpiSales").remove(0);   // the other tests' sales
+            server.table("kpiSales").addAll(sales);
         }
     }
 
