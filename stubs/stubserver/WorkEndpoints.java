@@ -120,6 +120,9 @@ final class WorkEndpoints {
         s.on("HandOverBook/PostMsg", w::readLogBookMessages);
         // ---- KPI entry ----
         s.on("KPIReport/SetKPISalesData", w::setKpiSales);
+        // ---- KPI charts ----
+        s.on("KPIReport/GetSubDomainKPIData", w::subDomainKpi);
+        s.on("KPIReport/GetMinDomainTreeByReport", c -> s.endpoint("Store/GetMinDomainTree").answer(c));
     }
 
     private JsonArray table(String name) {
@@ -2302,5 +2305,104 @@ final class WorkEndpoints {
         }
         kept.forEach(table::add);
         return StubServer.ok(null);
+    }
+
+    // ---- KPI charts ----
+
+    /**
+     * The first and last day (yyyy-MM-dd) of a KPIDateRange: type 0 its year, 1 the quarter
+     * (Index 1-4, else the date's), 2 its month, 3 its week (Monday to Sunday), 4 its day; the
+     * date is yyyy/MM/dd or yyyy-MM-dd (missing parts: the first).
+     */
+    private static String[] kpiRange(JsonObject range) throws java.text.ParseException {
+        String[] part = (text(range, "Date") + "/1/1").replace('-', '/').split("/");
+        java.util.Calendar from = java.util.Calendar.getInstance(StubServer.ZONE);
+        from.clear();
+        from.set(Integer.parseInt(part[0].trim()), Integer.parseInt(part[1].trim()) - 1, Integer.parseInt(part[2].trim()));
+        java.util.Calendar to = (java.util.Calendar) from.clone();
+        int type = range.has("KPIDateRangeType") ? range.get("KPIDateRangeType").getAsInt() : 4;
+        int index = range.has("Index") ? range.get("Index").getAsInt() : 0;
+        if (type == 0) {
+            from.set(java.util.Calendar.DAY_OF_YEAR, 1);
+            to = (java.util.Calendar) from.clone();
+            to.add(java.util.Calendar.YEAR, 1);
+        } else if (type == 1) {
+            int quarter = index >= 1 && index <= 4 ? index - 1 : from.get(java.util.Calendar.MONTH) / 3;
+            from.set(from.get(java.util.Calendar.YEAR), quarter * 3, 1);
+            to = (java.util.Calendar) from.clone();
+            to.add(java.util.Calendar.MONTH, 3);
+        } else if (type == 2) {
+            from.set(java.util.Calendar.DAY_OF_MONTH, 1);
+            to = (java.util.Calendar) from.clone();
+            to.add(java.util.Calendar.MONTH, 1);
+        } else if (type == 3) {
+            from.add(java.util.Calendar.DAY_OF_MONTH, -((from.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
+            to = (java.util.Calendar) from.clone();
+            to.add(java.util.Calendar.DAY_OF_MONTH, 7);
+        } else {
+            to.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        }
+        to.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        java.text.SimpleDateFormat f = StubServer.format("yyyy-MM-dd");
+        return new String[]{f.format(from.getTime()), f.format(to.getTime())};
+    }
+
+    /**
+     * The KPI figures under a domain of the caller's company (ParentDomainId; none: the caller's own
+     * domain) in a date range (KPIDateRange): one entry per sub-domain and per store directly under
+     * it, with the sales of the stores below it in the range.
+     */
+    private Object subDomainKpi(StubServer.Call c) throws java.text.ParseException {
+        JsonObject range = c.data.getAsJsonObject().get("KPIDateRange") instanceof JsonObject
+                ? c.data.getAsJsonObject().getAsJsonObject("KPIDateRange") : new JsonObject();
+        String[] days = kpiRange(range);
+        List<JsonObject> nodes = new ArrayList<>();
+        if (c.param("ParentDomainId").isEmpty()) {
+            JsonObject own = s.find("domains", "DomainId", text(c.user, "DomainId"));
+            if (own == null) return StubServer.ok(new JsonArray());
+            nodes.add(own);
+        } else {
+            JsonObject parent = s.find("domains", "DomainId", c.param("ParentDomainId"));
+            if (parent == null || !text(parent, "OwnerId").equals(text(c.user, "OwnerId"))
+                    || !text(parent, "DomainNo").startsWith(text(c.user, "DomainNo"))) return StubServer.error(1, "No such domain.");
+            for (JsonObject d : mine("domains", c)) if (text(d, "ParentDomainId").equals(text(parent, "DomainId"))) nodes.add(d);
+            for (JsonObject st : mine("stores", c)) if (text(st, "DomainId").equals(text(parent, "DomainId"))) nodes.add(st);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject n : nodes) {
+            boolean store = n.has("StoreId");
+            String no = text(n, "DomainNo");
+            long amount = 0;
+            long txn = 0;
+            long pieces = 0;
+            for (JsonObject k : mine("kpiSales", c)) {
+                JsonObject st = s.find("stores", "StoreId", text(k, "StoreId"));
+                String day = kpiDay(k);
+                boolean under = store ? text(k, "StoreId").equals(text(n, "StoreId")) : st != null && text(st, "DomainNo").startsWith(no);
+                if (under && day.compareTo(days[0]) >= 0 && day.compareTo(days[1]) <= 0) {
+                    amount += k.get("Amount").getAsLong();
+                    txn += k.get("TraQty").getAsLong();
+                    pieces += k.get("ProQty").getAsLong();
+                }
+            }
+            boolean children = false;
+            if (!store) {
+                for (JsonObject d : mine("domains", c)) children |= text(d, "ParentDomainId").equals(text(n, "DomainId"));
+                for (JsonObject st : mine("stores", c)) children |= text(st, "DomainId").equals(text(n, "DomainId"));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("DomainID", store ? text(n, "StoreId") : text(n, "DomainId"));
+            o.addProperty("DomainName", store ? text(n, "StoreName") : text(n, "DomainName"));
+            o.addProperty("HasChild", children);
+            o.addProperty("Amount", amount);
+            o.addProperty("TraQty", txn);
+            o.addProperty("ProQty", pieces);
+            o.addProperty("Traffic", 0);
+            o.addProperty("SalesVolumeSum", amount);
+            o.addProperty("ProductQuantitySum", pieces);
+            o.addProperty("TrafficTransQuantitySum", 0);
+            out.add(o);
+        }
+        return StubServer.ok(out);
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.fieldsign.activity.FieldSignActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
+import com.syrevel.retailplus.kpidataentry.KpiActivity;
 import com.syrevel.retailplus.kpidataentry.KpiDataActivity;
 import com.syrevel.bo.entitys.StoreDetailInfo;
 import com.syrevel.widget.XListView;
@@ -134,6 +136,20 @@ public class WorkJobs2Test {
             while (server.table("kpiSales").size() > 0) server.table("kpiSales").remove(0);   // the other tests' sales
             server.table("kpiSales").addAll(sales);
         }
+    }
+
+    @Test
+    public void kpiChartTileShowsTodaysSalesOfTheUsersAreaAndItsStores() throws Exception {
+        Activity chart = tile("16", 268435456L, 0, R.string.kpi_chart);
+        assertEquals(KpiActivity.class, chart.getClass());
+        // today's transactions (the chart's second figure) of East Mall (40) and Harbour Street (10) under East area
+        ListView areas = chart.findViewById(R.id.kpi_live_liv);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(areas).contains("East area\n0\n\n50\n")));
+        areas.getOnItemLongClickListener().onItemLongClick(areas, null, 1, 1);   // a long press opens the area
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(areas).contains("Harbour Street")));
+        start.write(chart);
+        String shown = rowTexts(areas);
+        assertTrue(shown, shown.contains("East Mall\n0\n\n40\n") && shown.contains("Harbour Street\n0\n\n10\n"));   // last year's 50 not in it
     }
 
     @Test

@@ -73,10 +73,8 @@ public class DBKpiService {
 			else
 				cursor = db.rawQuery("select rightType from kpiInfo where userId=?", new String[]{userId});
 
-			if (cursor != null){
-				// The moveToFirst result is not checked. On an empty result getInt throws, the
-				// catch runs, and type stays -1.
-				cursor.moveToFirst();
+			// No row for the user (the first use): type stays -1.
+			if (cursor != null && cursor.moveToFirst()){
 				type = cursor.getInt(0);
 			}
 		}catch(SQLiteException e){
