@@ -123,6 +123,9 @@ final class WorkEndpoints {
         // ---- KPI charts ----
         s.on("KPIReport/GetSubDomainKPIData", w::subDomainKpi);
         s.on("KPIReport/GetMinDomainTreeByReport", c -> s.endpoint("Store/GetMinDomainTree").answer(c));
+        // ---- data report: change and delete a record ----
+        s.on("DataReport/UpdateSubFormData", w::updateSubFormData);
+        s.on("DataReport/DeleteSubFormData", w::deleteSubFormData);
     }
 
     private JsonArray table(String name) {
@@ -2404,5 +2407,48 @@ final class WorkEndpoints {
             out.add(o);
         }
         return StubServer.ok(out);
+    }
+
+    // ---- data report: change and delete a record ----
+
+    /**
+     * The record DataID of a form of the caller's company (FormID) that the caller may change: one
+     * they added, or one of an organisation (domain or store) in their domain; else null.
+     */
+    private JsonObject myRecord(StubServer.Call c) {
+        JsonObject f = subForm(c);
+        if (f == null) return null;
+        for (JsonElement e : table("subFormData")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!text(r, "FormID").equals(text(f, "FormID")) || !text(r, "DataID").equals(c.param("DataID"))) continue;
+            JsonObject org = s.find("domains", "DomainId", text(r, "DomainId"));
+            if (org == null) org = s.find("stores", "StoreId", text(r, "DomainId"));
+            boolean mine = text(r, "UserID").equals(text(c.user, "UserId"))
+                    || org != null && text(org, "DomainNo").startsWith(text(c.user, "DomainNo"));
+            return mine ? r : null;
+        }
+        return null;
+    }
+
+    /** A record's values replaced by FormData (the form's fields only). */
+    private Object updateSubFormData(StubServer.Call c) {
+        JsonObject r = myRecord(c);
+        if (r == null) return StubServer.error(1, "Not a record you may change.");
+        JsonObject sent = JsonParser.parseString(c.param("FormData")).getAsJsonObject();
+        JsonObject values = new JsonObject();
+        for (JsonElement field : subForm(c).getAsJsonArray("Fields")) {
+            String name = text(field.getAsJsonObject(), "ControlName");
+            if (sent.has(name)) values.addProperty(name, sent.get(name).getAsString());
+        }
+        r.add("Values", values);
+        r.addProperty("ModifyDate", StubServer.now());
+        return StubServer.ok(null);
+    }
+
+    private Object deleteSubFormData(StubServer.Call c) {
+        JsonObject r = myRecord(c);
+        if (r == null) return StubServer.error(1, "Not a record you may delete.");
+        table("subFormData").remove(r);
+        return StubServer.ok(null);
     }
 }

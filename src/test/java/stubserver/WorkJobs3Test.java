@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -33,6 +35,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syrevel.bo.Common;
 import com.syrevel.retailplus.R;
@@ -118,6 +121,43 @@ public class WorkJobs3Test {
         start.write(again);
         String shown = rowTexts(again);
         assertTrue(shown, shown.contains("Snow") && shown.contains("Dana Demo") && shown.contains("412"));
+    }
+
+    @Test
+    public void dataReportRecordIsChangedAndDeleted() throws Exception {
+        JsonArray records = server.table("subFormData").deepCopy();
+        JsonObject user = server.find("users", "UserId", "U1");
+        user.addProperty("IsSubManager", true);   // the screen lets a sub-manager change others' records (Lee's here)
+        try {
+            Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
+            press(withText(report.getWindow().getDecorView(), "Daily footfall"));
+            Activity list = start.next();
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("412")));
+            dataRow(list, "412").performClick();
+            Activity detail = start.next();
+            assertEquals(AddOrLookChangeDataActivity.class, detail.getClass());
+            ViewGroup rows = detail.findViewById(R.id.data_report_add_scrollview_linlayout_content);
+            EditText visitors = rows.getChildAt(0).findViewById(R.id.data_report_add_item_data_edit_number);
+            assertTrue(StartLauncher.waitFor(() -> "412".contentEquals(visitors.getText())));
+            visitors.setText("415");
+            detail.findViewById(R.id.data_report_save_relelayout_title_txt_save).performClick();
+            assertTrue(StartLauncher.waitFor(detail::isFinishing));
+            assertEquals("415", server.find("subFormData", "DataID", "DR1").getAsJsonObject("Values").get("Visitors").getAsString());
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("415")));
+            // a long press deletes it, once confirmed
+            dataRow(list, "415").performLongClick();
+            PopupWindow ask = shadowOf(list.getApplication()).getLatestPopupWindow();
+            withText(ask.getContentView(), list.getString(R.string.done)).performClick();
+            assertTrue(StartLauncher.waitFor(() -> server.find("subFormData", "DataID", "DR1") == null));
+            assertTrue(StartLauncher.waitFor(() -> !rowTexts(list).contains("415")));
+        } finally {
+            user.remove("IsSubManager");
+            while (server.table("subFormData").size() > 0) server.table("subFormData").remove(0);   // the other tests' records
+            server.table("subFormData").addAll(records);
+        }
     }
 
     @Test
@@ -356,6 +396,17 @@ public class WorkJobs3Test {
         assertEquals("The entrance moved to the side street.", sent.get("Reason").getAsString());
         assertEquals("waiting", sent.get("Status").getAsString());   // the company approves changes first
         assertEquals(31.22907552391867, server.find("storePositions", "StoreId", "S1").get("Latitude").getAsDouble(), 0);
+    }
+
+    /** The row of a data report's record list (one list cell holds all rows) that shows text. */
+    private static View dataRow(Activity list, String text) {
+        XListView rows = list.findViewById(R.id.xlistview);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View v = withText(rows.getAdapter().getView(i, null, rows), text);
+            while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
+            if (v != null) return v;
+        }
+        throw new AssertionError(text + " not in " + rowTexts(rows));
     }
 
     /** Picks the first entry of the select dialog shown last. */
