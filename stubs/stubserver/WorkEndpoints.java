@@ -431,7 +431,7 @@ final class WorkEndpoints {
         t.addProperty("TaskTypeId", c.param("TaskTypeId"));
         t.addProperty("ParentTaskId", c.param("ParentTaskId"));
         t.addProperty("CreateDate", StubServer.now());
-        t.addProperty("Deadline", c.param("Deadline"));
+        if (!c.param("Deadline").isEmpty()) t.addProperty("Deadline", c.param("Deadline"));   // none: no deadline (null)
         if (d.get("ImagesUrls") instanceof JsonArray) t.add("ImagesUrls", d.get("ImagesUrls"));
         table("tasks").add(t);
         return StubServer.ok(t.get("TaskId").getAsString());
@@ -1829,7 +1829,8 @@ final class WorkEndpoints {
         if (c.param("TaskTitle").trim().isEmpty()) return StubServer.error(1, "The task has no title.");
         t.addProperty("TaskTitle", c.param("TaskTitle").trim());
         t.addProperty("TaskDesc", c.param("TaskDesc"));
-        t.addProperty("Deadline", c.param("Deadline"));
+        if (c.param("Deadline").isEmpty()) t.remove("Deadline");
+        else t.addProperty("Deadline", c.param("Deadline"));
         t.addProperty("TaskImportance", intParam(c, "Importance", 0));
         if (!c.param("TaskTypeId").isEmpty()) t.addProperty("TaskTypeId", c.param("TaskTypeId"));
         JsonElement images = c.data.getAsJsonObject().get("ImagesUrls");

@@ -264,6 +264,14 @@ public class WorkJobs3Test {
     @Test
     public void aRecordSentWithItsFormIsListedAndFound() throws Exception {
         server.table("formDrafts").remove(server.find("formDrafts", "LogicKey", "LB1"));   // another test's draft of the form
+        try {
+            sendRecordAndFindIt();
+        } finally {
+            server.table("logBookContents").remove(server.find("logBookContents", "Content", "Second pallet due Thursday."));   // East Mall's newest for the other tests
+        }
+    }
+
+    private void sendRecordAndFindIt() throws Exception {
         Activity log = tile(null, 0, 0, R.string.handover_log_book);
         XListView books = log.findViewById(R.id.daily_main_lvi_store);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(books).contains("East Mall")));

@@ -178,8 +178,8 @@ public class WorkJobsTest {
         EditText search = ((Searchbar) finished.findViewById(R.id.task_search_searchbar)).getmEdttxt();
         search.setText("mirror");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(StartLauncher.waitFor(() -> !rowTexts(finished).contains("Price tags East Mall")));
-        assertTrue(rowTexts(finished).contains("Fitting room mirrors"));
+        assertTrue(StartLauncher.waitFor(() -> !rowTexts(finished).contains("Price tags East Mall")
+                && rowTexts(finished).contains("Fitting room mirrors")));
     }
 
     @Test
