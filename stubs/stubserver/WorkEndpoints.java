@@ -118,6 +118,14 @@ final class WorkEndpoints {
         s.on("HandOverBook/SearchLogBookContent", w::searchLogBookRecords);
         s.on("HandOverBook/GetLogBookMsg", w::logBookMessages);
         s.on("HandOverBook/PostMsg", w::readLogBookMessages);
+        // ---- KPI entry ----
+        s.on("KPIReport/SetKPISalesData", w::setKpiSales);
+        // ---- KPI charts ----
+        s.on("KPIReport/GetSubDomainKPIData", w::subDomainKpi);
+        s.on("KPIReport/GetMinDomainTreeByReport", c -> s.endpoint("Store/GetMinDomainTree").answer(c));
+        // ---- data report: change and delete a record ----
+        s.on("DataReport/UpdateSubFormData", w::updateSubFormData);
+        s.on("DataReport/DeleteSubFormData", w::deleteSubFormData);
     }
 
     private JsonArray table(String name) {
@@ -423,7 +431,7 @@ final class WorkEndpoints {
         t.addProperty("TaskTypeId", c.param("TaskTypeId"));
         t.addProperty("ParentTaskId", c.param("ParentTaskId"));
         t.addProperty("CreateDate", StubServer.now());
-        t.addProperty("Deadline", c.param("Deadline"));
+        if (!c.param("Deadline").isEmpty()) t.addProperty("Deadline", c.param("Deadline"));   // none: no deadline (null)
         if (d.get("ImagesUrls") instanceof JsonArray) t.add("ImagesUrls", d.get("ImagesUrls"));
         table("tasks").add(t);
         return StubServer.ok(t.get("TaskId").getAsString());
@@ -1171,13 +1179,9 @@ final class WorkEndpoints {
         JsonArray out = new JsonArray();
         for (JsonObject k : mine("kpiSales", c)) {
             if (!text(k, "StoreId").equals(c.param("StoreId"))) continue;
-            java.util.Calendar day = java.util.Calendar.getInstance(StubServer.ZONE);
-            day.add(java.util.Calendar.DAY_OF_MONTH, -k.get("DaysAgo").getAsInt());
-            day.add(java.util.Calendar.YEAR, -k.get("YearsAgo").getAsInt());
             JsonObject row = StubServer.without(k, "OwnerId", "DaysAgo", "YearsAgo", "Hour");
             // Rows are "yyyy-MM-dd HH:00:00": the screen splits the hour off an hourly (KPIMode 0) row.
-            row.addProperty("Date", StubServer.format("yyyy-MM-dd").format(day.getTime())
-                    + String.format(" %02d:00:00", k.has("Hour") ? k.get("Hour").getAsInt() : 0));
+            if (!k.has("Date")) row.addProperty("Date", kpiDay(k) + String.format(" %02d:00:00", k.has("Hour") ? k.get("Hour").getAsInt() : 0));
             JsonObject store = s.find("stores", "StoreId", text(k, "StoreId"));
             row.addProperty("StoreName", store == null ? "" : text(store, "StoreName"));
             out.add(row);
@@ -1826,7 +1830,8 @@ final class WorkEndpoints {
         if (c.param("TaskTitle").trim().isEmpty()) return StubServer.error(1, "The task has no title.");
         t.addProperty("TaskTitle", c.param("TaskTitle").trim());
         t.addProperty("TaskDesc", c.param("TaskDesc"));
-        t.addProperty("Deadline", c.param("Deadline"));
+        if (c.param("Deadline").isEmpty()) t.remove("Deadline");
+        else t.addProperty("Deadline", c.param("Deadline"));
         t.addProperty("TaskImportance", intParam(c, "Importance", 0));
         if (!c.param("TaskTypeId").isEmpty()) t.addProperty("TaskTypeId", c.param("TaskTypeId"));
         JsonElement images = c.data.getAsJsonObject().get("ImagesUrls");
@@ -2256,6 +2261,196 @@ final class WorkEndpoints {
             table("logBookMsgRead").add(read);
         }
         read.addProperty("LatestMsgId", c.param("LatestMsgId"));
+        return StubServer.ok(null);
+    }
+
+    // ---- KPI entry ----
+
+    /** The day (yyyy-MM-dd) of a stored sales row. */
+    private static String kpiDay(JsonObject k) {
+        if (k.has("Date")) return text(k, "Date").substring(0, 10);
+        java.util.Calendar day = java.util.Calendar.getInstance(StubServer.ZONE);
+        day.add(java.util.Calendar.DAY_OF_MONTH, -k.get("DaysAgo").getAsInt());
+        day.add(java.util.Calendar.YEAR, -k.get("YearsAgo").getAsInt());
+        return StubServer.format("yyyy-MM-dd").format(day.getTime());
+    }
+
+    /**
+     * A day's sales of a store of the caller's company (KPISalesData: whole-day rows, KPIMode 1,
+     * dated yyyy-MM-dd, or hourly ones, 0, dated "yyyy-MM-dd H:00"): they replace what the store
+     * had for that day, kept as "yyyy-MM-dd HH:00:00".
+     */
+    private Object setKpiSales(StubServer.Call c) {
+        JsonObject store = s.find("stores", "StoreId", c.param("StoreId"));
+        if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) return StubServer.error(1, "No such store.");
+        JsonArray rows = sentList(c.data.getAsJsonObject().get("KPISalesData"));
+        if (rows.size() == 0) return StubServer.error(1, "No sales sent.");
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonElement e : rows) {
+            JsonObject r = e.getAsJsonObject();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{4}-\\d{2}-\\d{2})(?: (\\d{1,2}):\\d{2}(?::\\d{2})?)?").matcher(text(r, "Date"));
+            if (!m.matches()) return StubServer.error(1, "Bad date " + text(r, "Date"));
+            JsonObject k = new JsonObject();
+            k.addProperty("OwnerId", text(store, "OwnerId"));
+            k.addProperty("StoreId", text(store, "StoreId"));
+            k.addProperty("Date", m.group(1) + String.format(" %02d:00:00", m.group(2) == null ? 0 : Integer.parseInt(m.group(2))));
+            k.addProperty("KPIMode", r.get("KPIMode").getAsInt());
+            for (String f : new String[]{"TraQty", "ProQty", "Amount"}) k.addProperty(f, r.has(f) ? r.get(f).getAsInt() : 0);
+            kept.add(k);
+        }
+        JsonArray table = table("kpiSales");
+        for (int i = table.size() - 1; i >= 0; i--) {
+            JsonObject k = table.get(i).getAsJsonObject();
+            for (JsonObject n : kept) {
+                if (text(k, "StoreId").equals(text(n, "StoreId")) && kpiDay(k).equals(text(n, "Date").substring(0, 10))) {
+                    table.remove(i);
+                    break;
+                }
+            }
+        }
+        kept.forEach(table::add);
+        return StubServer.ok(null);
+    }
+
+    // ---- KPI charts ----
+
+    /**
+     * The first and last day (yyyy-MM-dd) of a KPIDateRange: type 0 its year, 1 the quarter
+     * (Index 1-4, else the date's), 2 its month, 3 its week (Monday to Sunday), 4 its day; the
+     * date is yyyy/MM/dd or yyyy-MM-dd (missing parts: the first).
+     */
+    private static String[] kpiRange(JsonObject range) throws java.text.ParseException {
+        String[] part = (text(range, "Date") + "/1/1").replace('-', '/').split("/");
+        java.util.Calendar from = java.util.Calendar.getInstance(StubServer.ZONE);
+        from.clear();
+        from.set(Integer.parseInt(part[0].trim()), Integer.parseInt(part[1].trim()) - 1, Integer.parseInt(part[2].trim()));
+        java.util.Calendar to = (java.util.Calendar) from.clone();
+        int type = range.has("KPIDateRangeType") ? range.get("KPIDateRangeType").getAsInt() : 4;
+        int index = range.has("Index") ? range.get("Index").getAsInt() : 0;
+        if (type == 0) {
+            from.set(java.util.Calendar.DAY_OF_YEAR, 1);
+            to = (java.util.Calendar) from.clone();
+            to.add(java.util.Calendar.YEAR, 1);
+        } else if (type == 1) {
+            int quarter = index >= 1 && index <= 4 ? index - 1 : from.get(java.util.Calendar.MONTH) / 3;
+            from.set(from.get(java.util.Calendar.YEAR), quarter * 3, 1);
+            to = (java.util.Calendar) from.clone();
+            to.add(java.util.Calendar.MONTH, 3);
+        } else if (type == 2) {
+            from.set(java.util.Calendar.DAY_OF_MONTH, 1);
+            to = (java.util.Calendar) from.clone();
+            to.add(java.util.Calendar.MONTH, 1);
+        } else if (type == 3) {
+            from.add(java.util.Calendar.DAY_OF_MONTH, -((from.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
+            to = (java.util.Calendar) from.clone();
+            to.add(java.util.Calendar.DAY_OF_MONTH, 7);
+        } else {
+            to.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        }
+        to.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        java.text.SimpleDateFormat f = StubServer.format("yyyy-MM-dd");
+        return new String[]{f.format(from.getTime()), f.format(to.getTime())};
+    }
+
+    /**
+     * The KPI figures under a domain of the caller's company (ParentDomainId; none: the caller's own
+     * domain) in a date range (KPIDateRange): one entry per sub-domain and per store directly under
+     * it, with the sales of the stores below it in the range.
+     */
+    private Object subDomainKpi(StubServer.Call c) throws java.text.ParseException {
+        JsonObject range = c.data.getAsJsonObject().get("KPIDateRange") instanceof JsonObject
+                ? c.data.getAsJsonObject().getAsJsonObject("KPIDateRange") : new JsonObject();
+        String[] days = kpiRange(range);
+        List<JsonObject> nodes = new ArrayList<>();
+        if (c.param("ParentDomainId").isEmpty()) {
+            JsonObject own = s.find("domains", "DomainId", text(c.user, "DomainId"));
+            if (own == null) return StubServer.ok(new JsonArray());
+            nodes.add(own);
+        } else {
+            JsonObject parent = s.find("domains", "DomainId", c.param("ParentDomainId"));
+            if (parent == null || !text(parent, "OwnerId").equals(text(c.user, "OwnerId"))
+                    || !text(parent, "DomainNo").startsWith(text(c.user, "DomainNo"))) return StubServer.error(1, "No such domain.");
+            for (JsonObject d : mine("domains", c)) if (text(d, "ParentDomainId").equals(text(parent, "DomainId"))) nodes.add(d);
+            for (JsonObject st : mine("stores", c)) if (text(st, "DomainId").equals(text(parent, "DomainId"))) nodes.add(st);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject n : nodes) {
+            boolean store = n.has("StoreId");
+            String no = text(n, "DomainNo");
+            long amount = 0;
+            long txn = 0;
+            long pieces = 0;
+            for (JsonObject k : mine("kpiSales", c)) {
+                JsonObject st = s.find("stores", "StoreId", text(k, "StoreId"));
+                String day = kpiDay(k);
+                boolean under = store ? text(k, "StoreId").equals(text(n, "StoreId")) : st != null && text(st, "DomainNo").startsWith(no);
+                if (under && day.compareTo(days[0]) >= 0 && day.compareTo(days[1]) <= 0) {
+                    amount += k.get("Amount").getAsLong();
+                    txn += k.get("TraQty").getAsLong();
+                    pieces += k.get("ProQty").getAsLong();
+                }
+            }
+            boolean children = false;
+            if (!store) {
+                for (JsonObject d : mine("domains", c)) children |= text(d, "ParentDomainId").equals(text(n, "DomainId"));
+                for (JsonObject st : mine("stores", c)) children |= text(st, "DomainId").equals(text(n, "DomainId"));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("DomainID", store ? text(n, "StoreId") : text(n, "DomainId"));
+            o.addProperty("DomainName", store ? text(n, "StoreName") : text(n, "DomainName"));
+            o.addProperty("HasChild", children);
+            o.addProperty("Amount", amount);
+            o.addProperty("TraQty", txn);
+            o.addProperty("ProQty", pieces);
+            o.addProperty("Traffic", 0);
+            o.addProperty("SalesVolumeSum", amount);
+            o.addProperty("ProductQuantitySum", pieces);
+            o.addProperty("TrafficTransQuantitySum", 0);
+            out.add(o);
+        }
+        return StubServer.ok(out);
+    }
+
+    // ---- data report: change and delete a record ----
+
+    /**
+     * The record DataID of a form of the caller's company (FormID) that the caller may change: one
+     * they added, or one of an organisation (domain or store) in their domain; else null.
+     */
+    private JsonObject myRecord(StubServer.Call c) {
+        JsonObject f = subForm(c);
+        if (f == null) return null;
+        for (JsonElement e : table("subFormData")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!text(r, "FormID").equals(text(f, "FormID")) || !text(r, "DataID").equals(c.param("DataID"))) continue;
+            JsonObject org = s.find("domains", "DomainId", text(r, "DomainId"));
+            if (org == null) org = s.find("stores", "StoreId", text(r, "DomainId"));
+            boolean mine = text(r, "UserID").equals(text(c.user, "UserId"))
+                    || org != null && text(org, "DomainNo").startsWith(text(c.user, "DomainNo"));
+            return mine ? r : null;
+        }
+        return null;
+    }
+
+    /** A record's values replaced by FormData (the form's fields only). */
+    private Object updateSubFormData(StubServer.Call c) {
+        JsonObject r = myRecord(c);
+        if (r == null) return StubServer.error(1, "Not a record you may change.");
+        JsonObject sent = JsonParser.parseString(c.param("FormData")).getAsJsonObject();
+        JsonObject values = new JsonObject();
+        for (JsonElement field : subForm(c).getAsJsonArray("Fields")) {
+            String name = text(field.getAsJsonObject(), "ControlName");
+            if (sent.has(name)) values.addProperty(name, sent.get(name).getAsString());
+        }
+        r.add("Values", values);
+        r.addProperty("ModifyDate", StubServer.now());
+        return StubServer.ok(null);
+    }
+
+    private Object deleteSubFormData(StubServer.Call c) {
+        JsonObject r = myRecord(c);
+        if (r == null) return StubServer.error(1, "Not a record you may delete.");
+        table("subFormData").remove(r);
         return StubServer.ok(null);
     }
 }
