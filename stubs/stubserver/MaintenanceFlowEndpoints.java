@@ -18,8 +18,9 @@ import static stubserver.StubServer.text;
  * with the actions its status allows, the status actions of repair and prop requests, their tracks
  * (messages) and related persons, the approval of a request (ApproveFlow) and prop delivery with its
  * courier list. Its own records come from stubs/stubserver/maintenanceflow.json (or the file named by
- * stubserver.maintenanceflow): the couriers, whom each prop is for (propRoles) and the companies'
- * delivery settings (ownerSettings); the tracks ("mntTracks") and related persons
+ * stubserver.maintenanceflow): the couriers, whom each prop is for (propRoles), the companies'
+ * delivery settings (ownerSettings) and the work orders (mntOrders, each marking the requests it
+ * holds with its MOID); the tracks ("mntTracks") and related persons
  * ("mntRequestUsers") are kept as they are added.
  */
 final class MaintenanceFlowEndpoints {
@@ -49,11 +50,21 @@ final class MaintenanceFlowEndpoints {
         JsonObject seed = StubServer.seed("maintenanceflow");
         s.table("couriers").addAll(seed.getAsJsonArray("couriers"));
         s.table("propRoles").addAll(seed.getAsJsonArray("propRoles"));
+        for (JsonElement e : seed.getAsJsonArray("mntOrders")) {
+            JsonObject order = StubServer.without(e.getAsJsonObject(), "IssueIDs");
+            s.table("mntOrders").add(order);
+            for (JsonElement id : e.getAsJsonObject().getAsJsonArray("IssueIDs")) {
+                JsonObject r = s.find("mntRequests", "IssueID", id.getAsString());
+                if (r != null) r.addProperty("MOID", text(order, "MOID"));
+            }
+        }
         // The companies' delivery settings (IsStoreTaskingProp: the company delivers props itself).
         for (JsonElement e : seed.getAsJsonArray("ownerSettings")) {
             JsonObject owner = s.find("owners", "OwnerId", text(e.getAsJsonObject(), "OwnerId"));
             if (owner != null) e.getAsJsonObject().entrySet().forEach(f -> owner.add(f.getKey(), f.getValue()));
         }
+
+        registerOrders(s);
 
         // A repair request of one of the company's stores (KeyID) with its stages, tracks, related
         // persons and the actions its status allows.
@@ -125,20 +136,20 @@ final class MaintenanceFlowEndpoints {
         s.on("StoreMnt/CommitMntRequestTrack", track);
         s.on("PropMnt/CommitPropRequestTrack", track);
 
-        // Related persons of a request: users by UserId, others by name and e-mail; the answer is
+        // Related persons of a request (IssueID) or an order (OrderId): users by UserId, others by name and e-mail; the answer is
         // the request's persons after the change. Removing goes by MUID.
         StubServer.Endpoint addUsers = c -> {
-            JsonObject r = request(s, c, c.param("IssueID"));
+            JsonObject r = c.param("IssueID").isEmpty() ? order(s, c, c.param("OrderId")) : request(s, c, c.param("IssueID"));
             if (r == null) return StubServer.error(1, "No such request");
             JsonArray added = new JsonArray();
             for (JsonElement e : c.data.getAsJsonObject().getAsJsonArray("UserList")) {
                 JsonObject in = e.getAsJsonObject();
                 JsonObject u = new JsonObject();
                 u.addProperty("MUID", "MU" + (s.table("mntRequestUsers").size() + 1));
-                u.addProperty("IssueID", text(r, "IssueID"));
+                u.addProperty("IssueID", id(r));
                 JsonObject user = s.find("users", "UserId", text(in, "UserId"));
                 if (user != null) {
-                    if (!s.where("mntRequestUsers", "IssueID", text(r, "IssueID")).toString().contains("\"" + text(user, "UserId") + "\"")) {
+                    if (!s.where("mntRequestUsers", "IssueID", id(r)).toString().contains("\"" + text(user, "UserId") + "\"")) {
                         u.addProperty("UserId", text(user, "UserId"));
                         u.addProperty("UserName", name(user));
                         u.addProperty("Rank", user.get("Rank").getAsInt());
@@ -160,12 +171,12 @@ final class MaintenanceFlowEndpoints {
         s.on("StoreMnt/AddMntRequestDetailUser", addUsers);
         s.on("PropMnt/AddPropRequestUser", addUsers);
         StubServer.Endpoint removeUsers = c -> {
-            JsonObject r = request(s, c, c.param("IssueID"));
+            JsonObject r = c.param("IssueID").isEmpty() ? order(s, c, c.param("OrderId")) : request(s, c, c.param("IssueID"));
             if (r == null) return StubServer.error(1, "No such request");
             JsonArray removed = new JsonArray();
             for (JsonElement e : c.data.getAsJsonObject().getAsJsonArray("UserList")) {
                 JsonObject u = s.find("mntRequestUsers", "MUID", text(e.getAsJsonObject(), "MUID"));
-                if (u == null || !text(u, "IssueID").equals(text(r, "IssueID"))) continue;
+                if (u == null || !text(u, "IssueID").equals(id(r))) continue;
                 s.table("mntRequestUsers").remove(u);
                 removed.add(StubServer.without(u, "IssueID"));
             }
@@ -174,6 +185,10 @@ final class MaintenanceFlowEndpoints {
         };
         s.on("StoreMnt/DeleteMntRequestDetailUser", removeUsers);
         s.on("PropMnt/RemovePropRequestUser", removeUsers);
+        s.on("StoreMnt/AddOrderUser", addUsers);
+        s.on("PropMnt/AddOrderUser", addUsers);
+        s.on("StoreMnt/DeleteOrderUser", removeUsers);
+        s.on("PropMnt/DeleteOrderUser", removeUsers);
 
         // Retrofit: the approval of a request (sourceId) with its one flow of approvers; null when
         // the request needs none. Status and each approver's Status: 0 waiting, 1 agreed, 2 refused.
@@ -278,6 +293,234 @@ final class MaintenanceFlowEndpoints {
             out.add("data", data);
             return out;
         });
+    }
+
+    /**
+     * The work orders: a verified batch of requests becomes one order per store and vendor
+     * ("mntOrders", Status 11 ongoing, 8 finished, 10 closed); the order's requests go on to be
+     * received (status 13) and come back with it.
+     */
+    private static void registerOrders(StubServer s) {
+        // Checks a batch before it is sent: State 1 when every request waits to be verified, else
+        // State 4 with the ones that do not.
+        StubServer.Endpoint check = c -> {
+            JsonArray errors = new JsonArray();
+            for (JsonElement e : c.data.getAsJsonArray()) {
+                JsonObject r = request(s, c, text(e.getAsJsonObject(), "KeyID"));
+                int status = r == null ? 0 : r.get("MntStatus").getAsInt();
+                if (status != 1 && status != 2) errors.add(text(e.getAsJsonObject(), "KeyID"));
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("State", errors.size() == 0 ? 1 : 4);
+            d.add("ErrorIdList", errors);
+            return ok(d);
+        };
+        s.on("StoreMnt/IsValidIssue", check);
+        s.on("PropMnt/IsValidIssue", check);
+
+        // Sends a verified batch ({KeyID, Priority, VendorID, VendorName, ApprovalCount}): one order
+        // per store and vendor, its requests to be received.
+        StubServer.Endpoint build = c -> {
+            for (JsonElement e : c.data.getAsJsonArray()) {
+                JsonObject r = request(s, c, text(e.getAsJsonObject(), "KeyID"));
+                int status = r == null ? 0 : r.get("MntStatus").getAsInt();
+                if (status != 1 && status != 2) return StubServer.error(1, "The request is not waiting to be verified");
+            }
+            Map<String, JsonObject> batch = new LinkedHashMap<>();
+            for (JsonElement e : c.data.getAsJsonArray()) {
+                JsonObject in = e.getAsJsonObject();
+                JsonObject r = request(s, c, text(in, "KeyID"));
+                JsonObject order = batch.get(text(r, "StoreID") + "|" + text(in, "VendorID"));
+                if (order == null) {
+                    int n = s.table("mntOrders").size() + 1;
+                    order = new JsonObject();
+                    order.addProperty("MOID", "MO" + n);
+                    order.addProperty("MOCode", String.format("WO-%04d", n));
+                    order.addProperty("IsMnt", !"0".equals(text(r, "RequestType")));
+                    order.addProperty("StoreID", text(r, "StoreID"));
+                    order.addProperty("VendorID", text(in, "VendorID"));
+                    order.addProperty("VendorName", text(in, "VendorName"));
+                    order.addProperty("Status", 11);
+                    order.addProperty("AddDate", StubServer.now());
+                    order.addProperty("UpdateTime", StubServer.now());
+                    order.addProperty("AddUserId", text(c.user, "UserId"));
+                    s.table("mntOrders").add(order);
+                    batch.put(text(r, "StoreID") + "|" + text(in, "VendorID"), order);
+                }
+                for (String f : new String[]{"Priority", "VendorID", "VendorName", "ApprovalCount"}) {
+                    if (in.has(f) && !in.get(f).isJsonNull()) r.add(f, in.get(f));
+                }
+                r.addProperty("MOID", text(order, "MOID"));
+                JsonObject memo = new JsonObject();
+                memo.addProperty("VendorName", text(in, "VendorName"));
+                memo.addProperty("OrderCode", text(order, "MOCode"));
+                memo.addProperty("OrderId", text(order, "MOID"));
+                move(s, c, r, 13, 13, memo);
+            }
+            return ok(null);
+        };
+        s.on("StoreMnt/BuildMntOrder", build);
+        s.on("PropMnt/BuildPropOrder", build);
+
+        // Retrofit: the company's orders under DomainNos, of the Status asked (-1 all), matching
+        // Search, newest first, a page of PageSize.
+        s.on("MntOrder/GetMntOrderList", c -> {
+            List<JsonObject> list = orders(s, c, true);
+            JsonObject in = c.data.getAsJsonObject();
+            int size = in.has("PageSize") ? Math.max(1, in.get("PageSize").getAsInt()) : 20;
+            int page = in.has("PageIndex") ? Math.max(1, in.get("PageIndex").getAsInt()) : 1;
+            JsonArray out = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
+                JsonObject o = list.get(i);
+                JsonObject store = s.find("stores", "StoreId", text(o, "StoreID"));
+                JsonObject m = new JsonObject();
+                m.addProperty("OrderId", text(o, "MOID"));
+                m.addProperty("OrderCode", text(o, "MOCode"));
+                m.add("IsMnt", o.get("IsMnt"));
+                m.addProperty("StoreId", text(o, "StoreID"));
+                m.addProperty("StoreName", text(store, "StoreName"));
+                m.addProperty("VendorId", text(o, "VendorID"));
+                m.addProperty("VendorName", text(o, "VendorName"));
+                m.add("Status", o.get("Status"));
+                m.addProperty("AddDate", text(o, "AddDate"));
+                m.addProperty("UpdateTime", text(o, "UpdateTime"));
+                m.addProperty("AddUserName", name(s.find("users", "UserId", text(o, "AddUserId"))));
+                m.addProperty("IssueCount", s.where("mntRequests", "MOID", text(o, "MOID")).size());
+                m.addProperty("Warning", 0);
+                m.addProperty("hasMessage", 0);
+                out.add(m);
+            }
+            return out;
+        });
+
+        // Retrofit: how many of the filtered orders each status has (-1 all).
+        s.on("MntOrder/GetMntOrderStatusList", c -> {
+            List<JsonObject> all = orders(s, c, false);
+            JsonArray out = new JsonArray();
+            for (int status : new int[]{-1, 11, 8, 10}) {
+                JsonObject m = new JsonObject();
+                m.addProperty("Status", status);
+                m.addProperty("SourceCount", all.stream().filter(o -> status == -1 || o.get("Status").getAsInt() == status).count());
+                out.add(m);
+            }
+            return out;
+        });
+
+        // Retrofit: an order with its store, vendor, request count and tracks.
+        s.on("MntOrder/GetMntOrderDetail", c -> {
+            JsonObject o = order(s, c, c.param("MOID"));
+            if (o == null) return new StubServer.Plain(404, "text/plain", "No such order".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            JsonObject store = s.find("stores", "StoreId", text(o, "StoreID"));
+            JsonObject d = new JsonObject();
+            d.addProperty("MoId", text(o, "MOID"));
+            d.addProperty("MOCode", text(o, "MOCode"));
+            d.add("Status", o.get("Status"));
+            d.addProperty("VendorId", text(o, "VendorID"));
+            d.addProperty("VendorName", text(o, "VendorName"));
+            d.addProperty("AddDate", text(o, "AddDate"));
+            d.addProperty("LastDecorateDate", text(o, "UpdateTime"));
+            d.addProperty("IssueCount", s.where("mntRequests", "MOID", text(o, "MOID")).size());
+            d.addProperty("StoreId", text(store, "StoreId"));
+            d.addProperty("StoreName", text(store, "StoreName"));
+            d.addProperty("OwnerId", text(c.user, "OwnerId"));
+            d.addProperty("OwnerName", text(c.owner(), "OwnerName"));
+            d.add("UserList", users(s, o));
+            JsonArray messages = new JsonArray();
+            for (JsonElement e : messages(s, o)) {
+                JsonObject m = e.getAsJsonObject();
+                m.addProperty("SourceID", text(o, "MOID"));
+                m.addProperty("UserID", text(m.getAsJsonObject("UserInfo"), "UserId"));
+                messages.add(m);
+            }
+            d.add("MessageList", messages);
+            return d;
+        });
+
+        // Retrofit: the requests of an order.
+        s.on("MntOrder/GetOrderRequestList", c -> {
+            JsonObject o = order(s, c, c.param("MOID"));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : o == null ? new JsonArray() : s.where("mntRequests", "MOID", text(o, "MOID"))) {
+                JsonObject r = e.getAsJsonObject();
+                JsonObject store = s.find("stores", "StoreId", text(r, "StoreID"));
+                JsonObject m = new JsonObject();
+                m.addProperty("MOID", text(o, "MOID"));
+                m.addProperty("MRDID", text(r, "IssueID"));
+                m.addProperty("MRDCode", text(r, "RequestID"));
+                m.addProperty("OwnerId", text(c.user, "OwnerId"));
+                m.addProperty("MntCategory", text(r, "Category"));
+                m.addProperty("StoreName", text(store, "StoreName"));
+                m.add("MntStatus", r.get("MntStatus"));
+                m.addProperty("ProblemData", text(r, "ItemName"));
+                m.addProperty("OrderAddDate", text(o, "AddDate"));
+                m.addProperty("UpdateDate", text(r, "UpdateDate"));
+                out.add(m);
+            }
+            return out;
+        });
+
+        // Envelope: finishing an ongoing order (KeyId, or POID for props) finishes it (8) and its
+        // requests wait for acceptance (15); closing one (IssueID, Message) closes it (10) and
+        // cancels its requests (11) with the message.
+        StubServer.Endpoint finish = c -> {
+            JsonObject o = order(s, c, c.param("KeyId").isEmpty() ? c.param("POID") : c.param("KeyId"));
+            if (o == null || o.get("Status").getAsInt() != 11) return StubServer.error(1, "The order is not ongoing");
+            return close(s, c, o, 8, 15, 6, memo("Remark", ""));
+        };
+        s.on("StoreMnt/FinishOrder", finish);
+        s.on("PropMnt/FinishOrder", finish);
+        StubServer.Endpoint closeOrder = c -> {
+            JsonObject o = order(s, c, c.param("IssueID"));
+            if (o == null || o.get("Status").getAsInt() != 11) return StubServer.error(1, "The order is not ongoing");
+            JsonObject memo = c.data.getAsJsonObject().has("Message") ? c.data.getAsJsonObject().getAsJsonObject("Message").deepCopy() : new JsonObject();
+            if (!memo.has("Remark") || memo.get("Remark").isJsonNull()) memo.addProperty("Remark", "");
+            return close(s, c, o, 10, 11, 5, memo);
+        };
+        s.on("StoreMnt/CloseOrder", closeOrder);
+        s.on("PropMnt/CloseOrder", closeOrder);
+    }
+
+    /** Ends an order with status, its requests moving to requestStatus with a track of messageType. */
+    private static StubServer.Result close(StubServer s, StubServer.Call c, JsonObject order, int status, int requestStatus,
+                                           int messageType, JsonObject memo) {
+        order.addProperty("Status", status);
+        order.addProperty("UpdateTime", StubServer.now());
+        addTrack(s, c, order, messageType, memo.deepCopy());
+        for (JsonElement e : s.where("mntRequests", "MOID", text(order, "MOID"))) {
+            JsonObject r = s.find("mntRequests", "IssueID", text(e.getAsJsonObject(), "IssueID"));
+            move(s, c, r, requestStatus, messageType, memo.deepCopy());
+        }
+        return ok(null);
+    }
+
+    /** An order of the signed-in company, or null. */
+    private static JsonObject order(StubServer s, StubServer.Call c, String moId) {
+        JsonObject o = s.find("mntOrders", "MOID", moId);
+        JsonObject store = o == null ? null : s.find("stores", "StoreId", text(o, "StoreID"));
+        return store != null && text(store, "OwnerId").equals(text(c.user, "OwnerId")) ? o : null;
+    }
+
+    /** The company's orders under the request's DomainNos matching Search (and, when byStatus, Status), newest first. */
+    private static List<JsonObject> orders(StubServer s, StubServer.Call c, boolean byStatus) {
+        JsonObject in = c.data.getAsJsonObject();
+        List<String> stores = new java.util.ArrayList<>();
+        JsonArray domains = in.has("DomainNos") && in.get("DomainNos").isJsonArray() ? in.getAsJsonArray("DomainNos") : new JsonArray();
+        if (domains.size() == 0) stores.addAll(MaintenanceEndpoints.stores(s, c, ""));
+        for (JsonElement d : domains) stores.addAll(MaintenanceEndpoints.stores(s, c, d.getAsString()));
+        List<Integer> statuses = new java.util.ArrayList<>();
+        if (in.has("Status") && in.get("Status").isJsonArray()) in.getAsJsonArray("Status").forEach(e -> statuses.add(e.getAsInt()));
+        String search = c.param("Search").toLowerCase();
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : s.table("mntOrders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!stores.contains(text(o, "StoreID"))) continue;
+            if (byStatus && !statuses.isEmpty() && !statuses.contains(-1) && !statuses.contains(o.get("Status").getAsInt())) continue;
+            String store = text(s.find("stores", "StoreId", text(o, "StoreID")), "StoreName");
+            if (!search.isEmpty() && !(text(o, "MOCode") + " " + text(o, "VendorName") + " " + store).toLowerCase().contains(search)) continue;
+            out.add(o);
+        }
+        out.sort((a, b) -> text(b, "AddDate").compareTo(text(a, "AddDate")));
+        return out;
     }
 
     /** A repair request with its stages, tracks, related persons and the actions its status allows. */
@@ -401,7 +644,7 @@ final class MaintenanceFlowEndpoints {
     /** The tracks of a request, oldest first, as the detail's Messages. */
     static JsonArray messages(StubServer s, JsonObject r) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : s.where("mntTracks", "IssueID", text(r, "IssueID"))) {
+        for (JsonElement e : s.where("mntTracks", "IssueID", id(r))) {
             JsonObject m = StubServer.without(e.getAsJsonObject(), "IssueID", "UserId");
             JsonObject user = s.find("users", "UserId", text(e.getAsJsonObject(), "UserId"));
             JsonObject info = new JsonObject();
@@ -417,7 +660,7 @@ final class MaintenanceFlowEndpoints {
     /** The related persons of a request, as the detail's UserList. */
     static JsonArray users(StubServer s, JsonObject r) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : s.where("mntRequestUsers", "IssueID", text(r, "IssueID"))) out.add(StubServer.without(e.getAsJsonObject(), "IssueID"));
+        for (JsonElement e : s.where("mntRequestUsers", "IssueID", id(r))) out.add(StubServer.without(e.getAsJsonObject(), "IssueID"));
         return out;
     }
 
@@ -440,7 +683,7 @@ final class MaintenanceFlowEndpoints {
         memo.remove("IssueID");
         JsonObject t = new JsonObject();
         t.addProperty("MTID", "MT" + (s.table("mntTracks").size() + 1));
-        t.addProperty("IssueID", text(r, "IssueID"));
+        t.addProperty("IssueID", id(r));
         t.addProperty("UserId", text(c.user, "UserId"));
         t.addProperty("AddDate", StubServer.now());
         t.addProperty("MessageType", messageType);
@@ -478,6 +721,11 @@ final class MaintenanceFlowEndpoints {
         s.where("approvals", "ApprovalId", approvalId).forEach(all::add);
         if (all.stream().anyMatch(e -> e.getAsJsonObject().get("Status").getAsInt() == 2)) return 2;
         return all.stream().allMatch(e -> e.getAsJsonObject().get("Status").getAsInt() == 1) ? 1 : 0;
+    }
+
+    /** The id tracks and persons are kept under: a request's IssueID, an order's MOID. */
+    private static String id(JsonObject requestOrOrder) {
+        return requestOrOrder.has("IssueID") ? text(requestOrOrder, "IssueID") : text(requestOrOrder, "MOID");
     }
 
     private static String name(JsonObject user) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -19,6 +21,7 @@ import com.zenvovio.retailplus.mnt.activity.AuditQuotationActivity;
 import com.zenvovio.retailplus.mnt.activity.DeliveryActivity;
 import com.zenvovio.retailplus.mnt.activity.PropDetailOutsideActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainApplyDetailsActivity;
+import com.zenvovio.retailplus.mnt.activity.OrderDetailActivity;
 import com.zenvovio.retailplus.mnt.activity.ReviewPictureActivity;
 
 import org.junit.BeforeClass;
@@ -207,14 +210,46 @@ public class MaintenanceJobs3Test {
         }
     }
 
+    /** The orders tab lists the work order in progress; its detail finishes it, and its request then waits for acceptance. */
+    @Test
+    public void workOrderFinishes() throws Exception {
+        JsonObject order = server.find("mntOrders", "MOID", "MO1");
+        try (Restore restore = new Restore("MI1", "MO1")) {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            mnt.findViewById(R.id.right_tv).performClick();
+            start.shows(mnt, "WO-0001");
+            row(mnt.getWindow().getDecorView(), "WO-0001").performClick();
+            Activity detail = start.next(OrderDetailActivity.class);
+            start.shows(detail, "Rail Supply Ltd.");
+            assertTrue(StartLauncher.waitFor(() -> detail.findViewById(R.id.complete_view).isShown()));
+            detail.findViewById(R.id.complete_view).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            assertTrue(StartLauncher.waitFor(() -> "8".equals(StubServer.text(order, "Status"))));
+            assertEquals("15", StubServer.text(restore.request, "MntStatus"));
+        } finally {
+            order.addProperty("Status", 11);
+        }
+    }
+
     /** Signs in with every maintenance right, opens the maintenance home and the request's row. */
     private static Activity openRequest(StartLauncher start, String item) throws Exception {
         Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-        ListView list = mnt.findViewById(R.id.mnt_act_main_lv_events);
-        assertTrue(StartLauncher.waitFor(() -> MaintenanceJobs2Test.row(list, item) != null));
-        MaintenanceJobs2Test.row(list, item).performClick();
+        View[] row = new View[1];
+        assertTrue(StartLauncher.waitFor(() -> (row[0] = row(mnt.getWindow().getDecorView(), item)) != null));
+        row[0].performClick();
         StartLauncher.idle();
         return start.next();
+    }
+
+    /** The row showing text of the home's lists (requests, and work orders with their right). */
+    private static View row(View v, String text) {
+        if (v.getId() == R.id.mnt_act_main_lv_events && ((ListView) v).getAdapter() != null) return MaintenanceJobs2Test.row((ListView) v, text);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = row(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Waits until the screen, its lists' rows included, shows text. */
@@ -248,12 +283,15 @@ public class MaintenanceJobs3Test {
         private final JsonObject user = server.find("users", "UserId", "U1");
         private final String rights = StubServer.text(user, "MntRights");
         private final String status;
+        private final java.util.List<String> ids;
 
-        Restore(String issueId) {
+        /** The request issueId, and the order (or other holder) ids whose tracks the test adds as well. */
+        Restore(String issueId, String... others) {
+            ids = new java.util.ArrayList<>(java.util.Arrays.asList(others));
+            ids.add(issueId);
             request = server.find("mntRequests", "IssueID", issueId);
             status = StubServer.text(request, "MntStatus");
-            // Every right of the request detail (not the work orders, MNT0006 and MNT0018).
-            user.addProperty("MntRights", ((1 << 20) - 1) & ~(1 << 5) & ~(1 << 17));
+            user.addProperty("MntRights", (1 << 20) - 1);
         }
 
         @Override
@@ -261,7 +299,7 @@ public class MaintenanceJobs3Test {
             user.addProperty("MntRights", Long.parseLong(rights));
             request.addProperty("MntStatus", Integer.parseInt(status));
             for (java.util.Iterator<com.google.gson.JsonElement> i = server.table("mntTracks").iterator(); i.hasNext(); ) {
-                if (StubServer.text(i.next().getAsJsonObject(), "IssueID").equals(StubServer.text(request, "IssueID"))) i.remove();
+                if (ids.contains(StubServer.text(i.next().getAsJsonObject(), "IssueID"))) i.remove();
             }
         }
     }
