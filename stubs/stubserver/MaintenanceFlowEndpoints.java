@@ -19,8 +19,9 @@ import static stubserver.StubServer.text;
  * (messages) and related persons, the approval of a request (ApproveFlow) and prop delivery with its
  * courier list. Its own records come from stubs/stubserver/maintenanceflow.json (or the file named by
  * stubserver.maintenanceflow): the couriers, whom each prop is for (propRoles), the companies'
- * delivery settings (ownerSettings) and the work orders (mntOrders, each marking the requests it
- * holds with its MOID); the tracks ("mntTracks") and related persons
+ * delivery settings (ownerSettings), the work orders (mntOrders, each marking the requests it
+ * holds with its MOID) and what a repair cost is recorded with (mntClassifications,
+ * businessCategorys, currencies); the cost records ("mntCostRecords"), tracks ("mntTracks") and related persons
  * ("mntRequestUsers") are kept as they are added.
  */
 final class MaintenanceFlowEndpoints {
@@ -50,6 +51,7 @@ final class MaintenanceFlowEndpoints {
         JsonObject seed = StubServer.seed("maintenanceflow");
         s.table("couriers").addAll(seed.getAsJsonArray("couriers"));
         s.table("propRoles").addAll(seed.getAsJsonArray("propRoles"));
+        for (String table : new String[]{"mntClassifications", "businessCategorys", "currencies"}) s.table(table).addAll(seed.getAsJsonArray(table));
         for (JsonElement e : seed.getAsJsonArray("mntOrders")) {
             JsonObject order = StubServer.without(e.getAsJsonObject(), "IssueIDs");
             s.table("mntOrders").add(order);
@@ -65,6 +67,7 @@ final class MaintenanceFlowEndpoints {
         }
 
         registerOrders(s);
+        registerCosts(s);
 
         // A repair request of one of the company's stores (KeyID) with its stages, tracks, related
         // persons and the actions its status allows.
@@ -478,6 +481,76 @@ final class MaintenanceFlowEndpoints {
         };
         s.on("StoreMnt/CloseOrder", closeOrder);
         s.on("PropMnt/CloseOrder", closeOrder);
+    }
+
+    /**
+     * The repair costs the vendor records for the requests of an order: its maintenance types,
+     * business categories and currencies (seeded), and one cost record per request.
+     */
+    private static void registerCosts(StubServer s) {
+        // Retrofit: a page (Page, PageSize) of an order's requests with their cost records.
+        s.on("StoreMntNew/GetMntRequestListByMoId", c -> {
+            JsonObject o = order(s, c, c.param("MoId"));
+            JsonArray all = o == null ? new JsonArray() : s.where("mntRequests", "MOID", text(o, "MOID"));
+            int size = Math.max(1, Integer.parseInt(c.param("PageSize").isEmpty() ? "20" : c.param("PageSize")));
+            int page = Math.max(1, Integer.parseInt(c.param("Page").isEmpty() ? "1" : c.param("Page")));
+            JsonArray data = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+                JsonObject r = all.get(i).getAsJsonObject();
+                JsonObject m = new JsonObject();
+                m.addProperty("MRDID", text(r, "IssueID"));
+                m.addProperty("MRID", text(r, "RequestID"));
+                m.addProperty("MCID", text(r, "CategoryID"));
+                m.addProperty("Category1", text(r, "Category"));
+                m.addProperty("ProblemData", text(r, "ItemName"));
+                m.addProperty("StoreID", text(r, "StoreID"));
+                m.addProperty("StoreName", text(s.find("stores", "StoreId", text(r, "StoreID")), "StoreName"));
+                m.add("MntStatus", r.get("MntStatus"));
+                m.addProperty("AddDate", text(r, "AddDate"));
+                m.addProperty("UpdateDate", text(r, "UpdateDate"));
+                JsonObject cost = s.find("mntCostRecords", "MRDID", text(r, "IssueID"));
+                if (cost != null) m.addProperty("CostRecordId", text(cost, "Id"));
+                m.addProperty("IsViewMntCost", true);
+                m.addProperty("OpenEnquiry", false);
+                data.add(m);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("SourceCount", all.size());
+            out.add("Data", data);
+            return out;
+        });
+
+        s.on("StoreMntNew/GetMntClassification", c -> s.table("mntClassifications"));
+        s.on("StoreMntNew/GetBusinessCategorys", c -> s.table("businessCategorys"));
+        // Retrofit: the currencies the company uses (storeId: one of its stores).
+        s.on("ExRates/GetEnabledCurrencys", c -> s.where("currencies", "OwnerId", text(c.user, "OwnerId")));
+
+        // Retrofit: a cost record (id).
+        s.on("StoreMntNew/GetCostRecord", c -> {
+            JsonObject cost = s.find("mntCostRecords", "Id", c.param("id"));
+            return cost == null || order(s, c, text(cost, "OrderId")) == null ? null : cost;
+        });
+
+        // Retrofit: records the cost of a request of an order (OrderId, MRDID, Cost, FinishedTime,
+        // ...), or changes a recorded one (id).
+        StubServer.Endpoint save = c -> {
+            JsonObject in = c.data.getAsJsonObject().deepCopy();
+            JsonObject r = request(s, c, text(in, "MRDID"));
+            if (r == null || order(s, c, text(in, "OrderId")) == null || !text(in, "OrderId").equals(text(r, "MOID"))) {
+                return new StubServer.Plain(400, "text/plain", "No such request of the order".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            JsonObject cost = s.find("mntCostRecords", "MRDID", text(r, "IssueID"));
+            if (cost == null) {
+                cost = new JsonObject();
+                cost.addProperty("Id", "CR" + (s.table("mntCostRecords").size() + 1));
+                s.table("mntCostRecords").add(cost);
+            }
+            in.remove("id");
+            for (Map.Entry<String, JsonElement> f : in.entrySet()) cost.add(f.getKey(), f.getValue());
+            return new StubServer.Plain(200, "application/json", new byte[0]);
+        };
+        s.on("StoreMntNew/CreateCostRecord", save);
+        s.on("StoreMntNew/UpdateCostRecord", save);
     }
 
     /** Ends an order with status, its requests moving to requestStatus with a track of messageType. */

@@ -16,8 +16,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
 import com.zenvovio.retailplus.mnt.activity.ApplyCheckActivity;
+import com.zenvovio.retailplus.mnt.activity.ApplyOrderActivity;
 import com.zenvovio.retailplus.mnt.activity.ApprovalActivity;
 import com.zenvovio.retailplus.mnt.activity.AuditQuotationActivity;
+import com.zenvovio.retailplus.mnt.activity.CostRecordActivity;
 import com.zenvovio.retailplus.mnt.activity.DeliveryActivity;
 import com.zenvovio.retailplus.mnt.activity.PropDetailOutsideActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainApplyDetailsActivity;
@@ -229,6 +231,34 @@ public class MaintenanceJobs3Test {
             assertEquals("15", StubServer.text(restore.request, "MntStatus"));
         } finally {
             order.addProperty("Status", 11);
+        }
+    }
+
+    /** An order's requests open the cost record of a request, which keeps the cost and finish time typed. */
+    @Test
+    public void workOrderCostRecordIsKept() throws Exception {
+        try (Restore restore = new Restore("MI1", "MO1")) {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            mnt.findViewById(R.id.right_tv).performClick();
+            start.shows(mnt, "WO-0001");
+            row(mnt.getWindow().getDecorView(), "WO-0001").performClick();
+            Activity order = start.next(OrderDetailActivity.class);
+            start.shows(order, "Rail Supply Ltd.");
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            order.findViewById(R.id.apply_order_view).performClick();
+            Activity requests = start.next(ApplyOrderActivity.class);
+            start.shows(requests, "Ceiling lamp flickers");
+            requests.findViewById(R.id.cost_recode_tv).performClick();
+            Activity cost = start.next(CostRecordActivity.class);
+            ((TextView) cost.findViewById(R.id.maintenance_finish_date_tv)).setText("2026-12-14 10:00");
+            ((EditText) cost.findViewById(R.id.cost_of_et)).setText("350");
+            StartLauncher.idle();
+            cost.findViewById(R.id.tv_commit).performClick();
+            assertTrue(StartLauncher.waitFor(() -> server.find("mntCostRecords", "MRDID", "MI1") != null));
+            assertEquals("350", StubServer.text(server.find("mntCostRecords", "MRDID", "MI1"), "Cost"));
+        } finally {
+            server.table("mntCostRecords").remove(server.find("mntCostRecords", "MRDID", "MI1"));
         }
     }
 
