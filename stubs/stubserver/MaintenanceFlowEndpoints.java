@@ -21,7 +21,8 @@ import static stubserver.StubServer.text;
  * stubserver.maintenanceflow): the couriers, whom each prop is for (propRoles), the companies'
  * delivery settings (ownerSettings), the work orders (mntOrders, each marking the requests it
  * holds with its MOID) and what a repair cost is recorded with (mntClassifications,
- * businessCategorys, currencies); the cost records ("mntCostRecords"), tracks ("mntTracks") and related persons
+ * businessCategorys, currencies) and the vendors' reports on the orders (tracks of types 3, 5 and 14);
+ * the cost records ("mntCostRecords"), tracks ("mntTracks") and related persons
  * ("mntRequestUsers") are kept as they are added.
  */
 final class MaintenanceFlowEndpoints {
@@ -51,7 +52,7 @@ final class MaintenanceFlowEndpoints {
         JsonObject seed = StubServer.seed("maintenanceflow");
         s.table("couriers").addAll(seed.getAsJsonArray("couriers"));
         s.table("propRoles").addAll(seed.getAsJsonArray("propRoles"));
-        for (String table : new String[]{"mntClassifications", "businessCategorys", "currencies"}) s.table(table).addAll(seed.getAsJsonArray(table));
+        for (String table : new String[]{"mntClassifications", "businessCategorys", "currencies", "mntTracks"}) s.table(table).addAll(seed.getAsJsonArray(table));
         for (JsonElement e : seed.getAsJsonArray("mntOrders")) {
             JsonObject order = StubServer.without(e.getAsJsonObject(), "IssueIDs");
             s.table("mntOrders").add(order);
@@ -481,6 +482,26 @@ final class MaintenanceFlowEndpoints {
         };
         s.on("StoreMnt/CloseOrder", closeOrder);
         s.on("PropMnt/CloseOrder", closeOrder);
+
+        // The signed-in user agrees to (IsAgree) a vendor's report on an order, a track (MTID):
+        // its quotation, completion report (envelope) or completion settlement (Retrofit body).
+        StubServer.Endpoint agree = c -> {
+            JsonObject t = s.find("mntTracks", "MTID", c.param("MTID"));
+            if (t == null || order(s, c, text(t, "IssueID")) == null) return StubServer.error(1, "No such report");
+            JsonObject memo = com.google.gson.JsonParser.parseString(text(t, "Memo")).getAsJsonObject();
+            if (!memo.has("UserList")) memo.add("UserList", new JsonArray());
+            JsonObject u = new JsonObject();
+            u.addProperty("UserId", text(c.user, "UserId"));
+            u.addProperty("UserName", name(c.user));
+            u.addProperty("Rank", c.user.get("Rank").getAsInt());
+            u.addProperty("IsAgree", "true".equals(c.param("IsAgree")));
+            memo.getAsJsonArray("UserList").add(u);
+            t.addProperty("Memo", memo.toString());
+            return ok(null);
+        };
+        s.on("StoreMnt/UpdateMntPrecept", agree);
+        s.on("StoreMnt/UpdateCompletePrecept", agree);
+        s.on("StoreMntNew/UpdateCompleteSettlement", agree);
     }
 
     /**

@@ -22,6 +22,7 @@ import com.zenvovio.retailplus.mnt.activity.AuditQuotationActivity;
 import com.zenvovio.retailplus.mnt.activity.CostRecordActivity;
 import com.zenvovio.retailplus.mnt.activity.DeliveryActivity;
 import com.zenvovio.retailplus.mnt.activity.PropDetailOutsideActivity;
+import com.zenvovio.retailplus.mnt.activity.ReportLookActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainApplyDetailsActivity;
 import com.zenvovio.retailplus.mnt.activity.OrderDetailActivity;
 import com.zenvovio.retailplus.mnt.activity.ReviewPictureActivity;
@@ -216,7 +217,7 @@ public class MaintenanceJobs3Test {
     @Test
     public void workOrderFinishes() throws Exception {
         JsonObject order = server.find("mntOrders", "MOID", "MO1");
-        try (Restore restore = new Restore("MI1", "MO1")) {
+        try (Restore restore = new Restore("MI1")) {
             StartLauncher start = new StartLauncher();
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
             mnt.findViewById(R.id.right_tv).performClick();
@@ -237,7 +238,7 @@ public class MaintenanceJobs3Test {
     /** An order's requests open the cost record of a request, which keeps the cost and finish time typed. */
     @Test
     public void workOrderCostRecordIsKept() throws Exception {
-        try (Restore restore = new Restore("MI1", "MO1")) {
+        try (Restore restore = new Restore("MI1")) {
             StartLauncher start = new StartLauncher();
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
             mnt.findViewById(R.id.right_tv).performClick();
@@ -259,6 +260,30 @@ public class MaintenanceJobs3Test {
             assertEquals("350", StubServer.text(server.find("mntCostRecords", "MRDID", "MI1"), "Cost"));
         } finally {
             server.table("mntCostRecords").remove(server.find("mntCostRecords", "MRDID", "MI1"));
+        }
+    }
+
+    /** The vendor's quotation on a work order opens from the order's messages; agreeing to it is kept with it. */
+    @Test
+    public void workOrderQuotationIsAgreed() throws Exception {
+        JsonObject quotation = server.find("mntTracks", "MTID", "MTQ1");
+        String memo = StubServer.text(quotation, "Memo");
+        try (Restore restore = new Restore("MI1")) {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            mnt.findViewById(R.id.right_tv).performClick();
+            start.shows(mnt, "WO-0001");
+            row(mnt.getWindow().getDecorView(), "WO-0001").performClick();
+            Activity order = start.next(OrderDetailActivity.class);
+            assertTrue(StartLauncher.waitFor(() -> order.findViewById(R.id.submit_view) != null));
+            order.findViewById(R.id.submit_view).performClick();
+            Activity report = start.next(ReportLookActivity.class);
+            start.shows(report, "Replace the lamp driver and both tubes");
+            report.findViewById(R.id.complete_view).performClick();
+            assertTrue(StartLauncher.waitFor(() -> StubServer.text(quotation, "Memo").contains("\"UserId\":\"U1\"")));
+            assertTrue(StubServer.text(quotation, "Memo").contains("\"IsAgree\":true"));
+        } finally {
+            quotation.addProperty("Memo", memo);
         }
     }
 
@@ -313,12 +338,9 @@ public class MaintenanceJobs3Test {
         private final JsonObject user = server.find("users", "UserId", "U1");
         private final String rights = StubServer.text(user, "MntRights");
         private final String status;
-        private final java.util.List<String> ids;
+        private final int tracks = server.table("mntTracks").size();
 
-        /** The request issueId, and the order (or other holder) ids whose tracks the test adds as well. */
-        Restore(String issueId, String... others) {
-            ids = new java.util.ArrayList<>(java.util.Arrays.asList(others));
-            ids.add(issueId);
+        Restore(String issueId) {
             request = server.find("mntRequests", "IssueID", issueId);
             status = StubServer.text(request, "MntStatus");
             user.addProperty("MntRights", (1 << 20) - 1);
@@ -328,9 +350,7 @@ public class MaintenanceJobs3Test {
         public void close() {
             user.addProperty("MntRights", Long.parseLong(rights));
             request.addProperty("MntStatus", Integer.parseInt(status));
-            for (java.util.Iterator<com.google.gson.JsonElement> i = server.table("mntTracks").iterator(); i.hasNext(); ) {
-                if (ids.contains(StubServer.text(i.next().getAsJsonObject(), "IssueID"))) i.remove();
-            }
+            while (server.table("mntTracks").size() > tracks) server.table("mntTracks").remove(tracks);
         }
     }
 }
