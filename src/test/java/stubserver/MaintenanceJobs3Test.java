@@ -68,6 +68,21 @@ public class MaintenanceJobs3Test {
         }
     }
 
+    /** A cancel with no reason is not sent: the form stays and the request keeps its status. */
+    @Test
+    public void repairDetailCancelNeedsAReason() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            StartLauncher start = new StartLauncher();
+            Activity detail = openRequest(start, "Ceiling lamp flickers");
+            start.shows(detail, "Closed");
+            detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one).performClick();
+            StartLauncher.pick(dialogList(), "Cancelled");
+            reason(detail, "  ");
+            assertTrue(detail.findViewById(R.id.addissue_edttxt_title).isShown());
+            assertEquals("14", StubServer.text(restore.request, "MntStatus"));
+        }
+    }
+
     /**
      * A repaired request: its acceptance action (button two) takes the three scores, the finish
      * time and an evaluation, and finishes the request with them.
