@@ -25,6 +25,7 @@ import com.zenvovio.retailplus.mnt.activity.PropDetailOutsideActivity;
 import com.zenvovio.retailplus.mnt.activity.ReportLookActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainApplyDetailsActivity;
 import com.zenvovio.retailplus.mnt.activity.OrderDetailActivity;
+import com.zenvovio.retailplus.mnt.activity.OrderPreviewActivity;
 import com.zenvovio.retailplus.mnt.activity.ReviewPictureActivity;
 
 import org.junit.BeforeClass;
@@ -142,6 +143,40 @@ public class MaintenanceJobs3Test {
             StartLauncher.withText(review.getWindow().getDecorView(), "Accepted").performClick();
             assertTrue(StartLauncher.waitFor(() -> "10".equals(StubServer.text(restore.request, "MntStatus"))));
             assertTrue(StartLauncher.waitFor(review::isFinishing));
+        }
+    }
+
+    /** A request to verify, sent on from the verify list with its vendor, becomes a work order of its store and vendor. */
+    @Test
+    public void verifiedRequestBecomesAWorkOrder() throws Exception {
+        int orders = server.table("mntOrders").size();
+        try (Restore restore = new Restore("MI1")) {
+            restore.request.addProperty("MntStatus", 1);
+            restore.request.addProperty("VendorID", "V1");
+            restore.request.addProperty("VendorName", "Rail Supply Ltd.");
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            TextView verify = mnt.findViewById(R.id.mnt_send_single_tv);
+            assertTrue(StartLauncher.waitFor(() -> verify.getText().toString().contains("(1)")));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            verify.performClick();
+            Activity check = start.next(ApplyCheckActivity.class);
+            assertTrue(StartLauncher.waitFor(() -> check.findViewById(R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_status) != null));
+            check.findViewById(R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_status).performClick();
+            StartLauncher.pick(dialogList(), "Send single");
+            check.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep).performClick();
+            Activity preview = start.next(OrderPreviewActivity.class);
+            preview.findViewById(R.id.mnt_act_orderpreview_tv_submit).performClick();
+            assertTrue(StartLauncher.waitFor(() -> "13".equals(StubServer.text(restore.request, "MntStatus"))));
+            JsonObject order = server.find("mntOrders", "MOID", StubServer.text(restore.request, "MOID"));
+            assertEquals("S2", StubServer.text(order, "StoreID"));
+            assertEquals("V1", StubServer.text(order, "VendorID"));
+        } finally {
+            JsonObject r = server.find("mntRequests", "IssueID", "MI1");
+            r.addProperty("MOID", "MO1");
+            r.remove("VendorID");
+            r.remove("VendorName");
+            while (server.table("mntOrders").size() > orders) server.table("mntOrders").remove(orders);
         }
     }
 
