@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -14,11 +16,16 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
 import com.zenvovio.retailplus.mnt.activity.ApplyCheckActivity;
+import com.zenvovio.retailplus.mnt.activity.ApplyOrderActivity;
 import com.zenvovio.retailplus.mnt.activity.ApprovalActivity;
 import com.zenvovio.retailplus.mnt.activity.AuditQuotationActivity;
+import com.zenvovio.retailplus.mnt.activity.CostRecordActivity;
 import com.zenvovio.retailplus.mnt.activity.DeliveryActivity;
 import com.zenvovio.retailplus.mnt.activity.PropDetailOutsideActivity;
+import com.zenvovio.retailplus.mnt.activity.ReportLookActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainApplyDetailsActivity;
+import com.zenvovio.retailplus.mnt.activity.OrderDetailActivity;
+import com.zenvovio.retailplus.mnt.activity.OrderPreviewActivity;
 import com.zenvovio.retailplus.mnt.activity.ReviewPictureActivity;
 
 import org.junit.BeforeClass;
@@ -59,6 +66,21 @@ public class MaintenanceJobs3Test {
             reason(detail, "Lamp replaced by the landlord");
             assertTrue(StartLauncher.waitFor(() -> "11".equals(StubServer.text(restore.request, "MntStatus"))));
             lists(detail, "Lamp replaced by the landlord");
+        }
+    }
+
+    /** A cancel with no reason is not sent: the form stays and the request keeps its status. */
+    @Test
+    public void repairDetailCancelNeedsAReason() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            StartLauncher start = new StartLauncher();
+            Activity detail = openRequest(start, "Ceiling lamp flickers");
+            start.shows(detail, "Closed");
+            detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one).performClick();
+            StartLauncher.pick(dialogList(), "Cancelled");
+            reason(detail, "  ");
+            assertTrue(detail.findViewById(R.id.addissue_edttxt_title).isShown());
+            assertEquals("14", StubServer.text(restore.request, "MntStatus"));
         }
     }
 
@@ -121,6 +143,40 @@ public class MaintenanceJobs3Test {
             StartLauncher.withText(review.getWindow().getDecorView(), "Accepted").performClick();
             assertTrue(StartLauncher.waitFor(() -> "10".equals(StubServer.text(restore.request, "MntStatus"))));
             assertTrue(StartLauncher.waitFor(review::isFinishing));
+        }
+    }
+
+    /** A request to verify, sent on from the verify list with its vendor, becomes a work order of its store and vendor. */
+    @Test
+    public void verifiedRequestBecomesAWorkOrder() throws Exception {
+        int orders = server.table("mntOrders").size();
+        try (Restore restore = new Restore("MI1")) {
+            restore.request.addProperty("MntStatus", 1);
+            restore.request.addProperty("VendorID", "V1");
+            restore.request.addProperty("VendorName", "Rail Supply Ltd.");
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            TextView verify = mnt.findViewById(R.id.mnt_send_single_tv);
+            assertTrue(StartLauncher.waitFor(() -> verify.getText().toString().contains("(1)")));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            verify.performClick();
+            Activity check = start.next(ApplyCheckActivity.class);
+            assertTrue(StartLauncher.waitFor(() -> check.findViewById(R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_status) != null));
+            check.findViewById(R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_status).performClick();
+            StartLauncher.pick(dialogList(), "Send single");
+            check.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep).performClick();
+            Activity preview = start.next(OrderPreviewActivity.class);
+            preview.findViewById(R.id.mnt_act_orderpreview_tv_submit).performClick();
+            assertTrue(StartLauncher.waitFor(() -> "13".equals(StubServer.text(restore.request, "MntStatus"))));
+            JsonObject order = server.find("mntOrders", "MOID", StubServer.text(restore.request, "MOID"));
+            assertEquals("S2", StubServer.text(order, "StoreID"));
+            assertEquals("V1", StubServer.text(order, "VendorID"));
+        } finally {
+            JsonObject r = server.find("mntRequests", "IssueID", "MI1");
+            r.addProperty("MOID", "MO1");
+            r.remove("VendorID");
+            r.remove("VendorName");
+            while (server.table("mntOrders").size() > orders) server.table("mntOrders").remove(orders);
         }
     }
 
@@ -207,14 +263,98 @@ public class MaintenanceJobs3Test {
         }
     }
 
+    /** The orders tab lists the work order in progress; its detail finishes it, and its request then waits for acceptance. */
+    @Test
+    public void workOrderFinishes() throws Exception {
+        JsonObject order = server.find("mntOrders", "MOID", "MO1");
+        try (Restore restore = new Restore("MI1")) {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            mnt.findViewById(R.id.right_tv).performClick();
+            start.shows(mnt, "WO-0001");
+            row(mnt.getWindow().getDecorView(), "WO-0001").performClick();
+            Activity detail = start.next(OrderDetailActivity.class);
+            start.shows(detail, "Rail Supply Ltd.");
+            assertTrue(StartLauncher.waitFor(() -> detail.findViewById(R.id.complete_view).isShown()));
+            detail.findViewById(R.id.complete_view).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            assertTrue(StartLauncher.waitFor(() -> "8".equals(StubServer.text(order, "Status"))));
+            assertEquals("15", StubServer.text(restore.request, "MntStatus"));
+        } finally {
+            order.addProperty("Status", 11);
+        }
+    }
+
+    /** An order's requests open the cost record of a request, which keeps the cost and finish time typed. */
+    @Test
+    public void workOrderCostRecordIsKept() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            mnt.findViewById(R.id.right_tv).performClick();
+            start.shows(mnt, "WO-0001");
+            row(mnt.getWindow().getDecorView(), "WO-0001").performClick();
+            Activity order = start.next(OrderDetailActivity.class);
+            start.shows(order, "Rail Supply Ltd.");
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            order.findViewById(R.id.apply_order_view).performClick();
+            Activity requests = start.next(ApplyOrderActivity.class);
+            start.shows(requests, "Ceiling lamp flickers");
+            requests.findViewById(R.id.cost_recode_tv).performClick();
+            Activity cost = start.next(CostRecordActivity.class);
+            ((TextView) cost.findViewById(R.id.maintenance_finish_date_tv)).setText("2026-12-14 10:00");
+            ((EditText) cost.findViewById(R.id.cost_of_et)).setText("350");
+            StartLauncher.idle();
+            cost.findViewById(R.id.tv_commit).performClick();
+            assertTrue(StartLauncher.waitFor(() -> server.find("mntCostRecords", "MRDID", "MI1") != null));
+            assertEquals("350", StubServer.text(server.find("mntCostRecords", "MRDID", "MI1"), "Cost"));
+        } finally {
+            server.table("mntCostRecords").remove(server.find("mntCostRecords", "MRDID", "MI1"));
+        }
+    }
+
+    /** The vendor's quotation on a work order opens from the order's messages; agreeing to it is kept with it. */
+    @Test
+    public void workOrderQuotationIsAgreed() throws Exception {
+        JsonObject quotation = server.find("mntTracks", "MTID", "MTQ1");
+        String memo = StubServer.text(quotation, "Memo");
+        try (Restore restore = new Restore("MI1")) {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            mnt.findViewById(R.id.right_tv).performClick();
+            start.shows(mnt, "WO-0001");
+            row(mnt.getWindow().getDecorView(), "WO-0001").performClick();
+            Activity order = start.next(OrderDetailActivity.class);
+            assertTrue(StartLauncher.waitFor(() -> order.findViewById(R.id.submit_view) != null));
+            order.findViewById(R.id.submit_view).performClick();
+            Activity report = start.next(ReportLookActivity.class);
+            start.shows(report, "Replace the lamp driver and both tubes");
+            report.findViewById(R.id.complete_view).performClick();
+            assertTrue(StartLauncher.waitFor(() -> StubServer.text(quotation, "Memo").contains("\"UserId\":\"U1\"")));
+            assertTrue(StubServer.text(quotation, "Memo").contains("\"IsAgree\":true"));
+        } finally {
+            quotation.addProperty("Memo", memo);
+        }
+    }
+
     /** Signs in with every maintenance right, opens the maintenance home and the request's row. */
     private static Activity openRequest(StartLauncher start, String item) throws Exception {
         Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-        ListView list = mnt.findViewById(R.id.mnt_act_main_lv_events);
-        assertTrue(StartLauncher.waitFor(() -> MaintenanceJobs2Test.row(list, item) != null));
-        MaintenanceJobs2Test.row(list, item).performClick();
+        View[] row = new View[1];
+        assertTrue(StartLauncher.waitFor(() -> (row[0] = row(mnt.getWindow().getDecorView(), item)) != null));
+        row[0].performClick();
         StartLauncher.idle();
         return start.next();
+    }
+
+    /** The row showing text of the home's lists (requests, and work orders with their right). */
+    private static View row(View v, String text) {
+        if (v.getId() == R.id.mnt_act_main_lv_events && ((ListView) v).getAdapter() != null) return MaintenanceJobs2Test.row((ListView) v, text);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = row(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Waits until the screen, its lists' rows included, shows text. */
@@ -248,21 +388,19 @@ public class MaintenanceJobs3Test {
         private final JsonObject user = server.find("users", "UserId", "U1");
         private final String rights = StubServer.text(user, "MntRights");
         private final String status;
+        private final int tracks = server.table("mntTracks").size();
 
         Restore(String issueId) {
             request = server.find("mntRequests", "IssueID", issueId);
             status = StubServer.text(request, "MntStatus");
-            // Every right of the request detail (not the work orders, MNT0006 and MNT0018).
-            user.addProperty("MntRights", ((1 << 20) - 1) & ~(1 << 5) & ~(1 << 17));
+            user.addProperty("MntRights", (1 << 20) - 1);
         }
 
         @Override
         public void close() {
             user.addProperty("MntRights", Long.parseLong(rights));
             request.addProperty("MntStatus", Integer.parseInt(status));
-            for (java.util.Iterator<com.google.gson.JsonElement> i = server.table("mntTracks").iterator(); i.hasNext(); ) {
-                if (StubServer.text(i.next().getAsJsonObject(), "IssueID").equals(StubServer.text(request, "IssueID"))) i.remove();
-            }
+            while (server.table("mntTracks").size() > tracks) server.table("mntTracks").remove(tracks);
         }
     }
 }
