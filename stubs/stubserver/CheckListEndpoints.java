@@ -68,7 +68,12 @@ final class CheckListEndpoints {
             String id = text(t.getAsJsonObject(), "Id");
             s.on("CheckTemplates/Get/" + id, c -> e.template(c, id));
         }
-        s.on("StoreChecks/Submit", e::submit);
+        s.on("StoreChecks/Submit", c -> e.submit(c, true));
+        // The preview of a scored check-list not sent yet (BVisitingRequestData): the report screen's view of it.
+        s.on("boutiquevisitNew/GetBVPreviewNewTemp", c -> {
+            Object r = e.submit(c, false);
+            return r instanceof JsonObject ? e.reportBean(c, (JsonObject) r) : r;
+        });
         s.on("BoutiqueVisitNew/CheckBVInfo", c -> e.report(c, c.param("id")) != null);
         s.on("BoutiqueVisitNew/SetBVInfoRemind", c -> true);
         s.on("BoutiqueVisitNew/GetBVInfo", e::reportDetail);
@@ -287,9 +292,9 @@ final class CheckListEndpoints {
 
     /**
      * A filled check-list (BVisitingRequestNewData): kept as a report with each item's result and score; the store
-     * task is freed and counts one visit more.
+     * task is freed and counts one visit more. Not kept (keep false, a preview): the report it would make.
      */
-    private Object submit(StubServer.Call c) {
+    private Object submit(StubServer.Call c, boolean keep) {
         JsonObject b = c.data == null || !c.data.isJsonObject() ? new JsonObject() : c.data.getAsJsonObject();
         JsonObject t = find("templates", "Id", text(b, "CheckTemplateId"));
         if (!sameCompany(c, t)) return refuse("No such template.");
@@ -361,6 +366,7 @@ final class CheckListEndpoints {
         r.add("Items", items);
         r.add("EmailList", b.has("EmailList") ? b.get("EmailList") : new JsonArray());
         r.add("UserList", b.has("UserList") ? b.get("UserList") : new JsonArray());
+        if (!keep) return r;
         if (old != null) {
             for (String f : new String[]{"ProjectId", "ProjectName", "ProjectStoreId", "UserId", "UserName", "Rank", "AddDate"}) r.add(f, old.get(f));
             if (text(r, "Title").isEmpty()) r.addProperty("Title", text(old, "Title"));
@@ -381,7 +387,10 @@ final class CheckListEndpoints {
      */
     private Object reportDetail(StubServer.Call c) {
         JsonObject r = report(c, c.param("bvInfoId"));
-        if (r == null) return refuse("No such report.");
+        return r == null ? refuse("No such report.") : reportBean(c, r);
+    }
+
+    private JsonObject reportBean(StubServer.Call c, JsonObject r) {
         JsonObject out = StubServer.without(r, "Items", "EmailList", "UserList");
         JsonObject store = s.find("stores", "StoreId", text(r, "StoreId"));
         out.addProperty("StoreCode", text(store, "StoreCode"));
@@ -389,6 +398,7 @@ final class CheckListEndpoints {
         out.addProperty("IsNewTemplate", true);
         out.addProperty("IsShowScore", true);
         out.addProperty("IsAllowDel", text(r, "UserId").equals(text(c.user, "UserId")));
+        out.add("IsAssigneTask", reportRow(r).get("IsAssigneTask"));
         out.addProperty("ReceiveList", "");
         JsonArray plans = new JsonArray();
         for (JsonElement be : table("blueprints")) {
@@ -406,6 +416,7 @@ final class CheckListEndpoints {
             JsonObject cat = ce.getAsJsonObject();
             JsonArray details = new JsonArray();
             double sum = 0, best = 0;
+            int issues = 0;
             for (JsonElement ti : cat.getAsJsonArray("CheckTemplateItems")) best += ti.getAsJsonObject().get("Score").getAsDouble();
             full += best;
             for (JsonElement ie : r.getAsJsonArray("Items")) {
@@ -421,6 +432,7 @@ final class CheckListEndpoints {
                 d.addProperty("Score", text(it, "Score").isEmpty() ? 0 : Double.parseDouble(text(it, "Score")));
                 d.addProperty("IsShowScore", true);
                 d.add("BVIssueList", issuesOf(r, it));
+                issues += d.getAsJsonArray("BVIssueList").size();
                 sum += d.get("Score").getAsDouble();
                 details.add(d);
             }
@@ -429,6 +441,7 @@ final class CheckListEndpoints {
             q.addProperty("CateName", text(cat, "Name"));
             q.addProperty("Score", sum);
             q.addProperty("CateScore", best);
+            q.addProperty("IssueCount", issues);
             q.addProperty("Percent", String.valueOf(best == 0 ? 0 : Math.round(sum * 1000 / best) / 10.0));
             q.addProperty("IsShowScore", true);
             q.add("BVDetailList", details);

@@ -34,6 +34,7 @@ import com.module.retail.filter.CheckListFilterActivity;
 import com.module.retail.filter.TemplateAndPlanFilterActivity;
 import com.module.retail.history.ChickListHistoryActivity;
 import com.module.retail.filter.TemplateFilterActivity;
+import com.module.retail.report.CheckListReportNewActivity;
 import com.module.retail.report.ProblemAnalysisActivity;
 import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.syrevel.bo.DBUnFinishReportService;
@@ -440,6 +441,21 @@ public class CheckListJobs2Test {
         } finally {
             template.addProperty("IsNeedAudit", false);
         }
+    }
+
+    /** The patrol's preview: the report its marks would make, scored by the server against the template's full score. */
+    @Test
+    public void aPatrolIsPreviewedAsTheReportItWouldMake() throws Exception {
+        Activity patrol = patrol();
+        row(patrol, "Window lights on").findViewById(R.id.iv_state_no).performClick();
+        StartLauncher.idle();
+        row(patrol, "Price tags shown").findViewById(R.id.iv_state_yes).performClick();
+        StartLauncher.idle();
+        patrol.findViewById(R.id.preview_tv).performClick();
+        Activity preview = app.start.next(CheckListReportNewActivity.class);
+        app.shows(preview, "Price tags shown");
+        assertEquals(preview.getString(R.string.text_report_store_score) + ":5/10",
+                ((TextView) preview.findViewById(R.id.tv_store_score)).getText().toString());
     }
 
     /** A required item scored on levels: a level below the best needs an issue before the evaluation opens. */

@@ -123,6 +123,29 @@ public class CheckListJobs4Test {
         CheckListJobsTest.server.table("tasks").remove(CheckListJobsTest.server.table("tasks").size() - 1);
     }
 
+    /** The auditor confirms one report from its screen; its issues are then offered for tasks. */
+    @Test
+    public void theAuditorConfirmsAReportFromItsScreen() throws Exception {
+        JsonObject r1 = CheckListJobsTest.reportById("R1");
+        JsonElement status = r1.get("VerifyStatus");
+        r1.addProperty("VerifyStatus", 0);
+        try {
+            Activity hub = app.hub();
+            CheckListReportNewActivity.start(hub, "R1");
+            Activity report = app.start.next(CheckListReportNewActivity.class);
+            app.shows(report, "Opening hours posted");
+            report.findViewById(R.id.approval_confirm_tv).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            StartLauncher.waitFor(() -> r1.get("VerifyStatus").getAsInt() == 1);
+            assertEquals(1, r1.get("VerifyStatus").getAsInt());
+            String yes = report.getString(com.syrevel.rpsdk.R.string.call_yes);
+            StartLauncher.waitFor(() -> CheckListJobsTest.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes) != null);
+            assertTrue(CheckListJobsTest.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes) != null);
+        } finally {
+            r1.add("VerifyStatus", status);
+        }
+    }
+
     /** After a submit with issues, "yes" brings the hub (singleTask) the report, and the picker lists its issues. */
     @Test
     public void aSubmittedReportsIssuesAreOfferedForTasks() throws Exception {
