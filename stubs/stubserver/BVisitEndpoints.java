@@ -46,6 +46,7 @@ final class BVisitEndpoints {
         }
         s.on("BoutiqueVisit/GetBVisitTemplateDetail", e::templateDetail);
         s.on("BoutiqueVisit/SubmitBVisit", e::submit);
+        s.on("boutiquevisitNew/GetBVPreviewOldTemp", e::preview);
         s.on("BoutiqueVisit/GetBVisitList", e::list);
         s.on("BoutiqueVisit/SearchBVisit", e::search);
         s.on("BoutiqueVisit/SearchBVisitNew", e::search);
@@ -107,6 +108,77 @@ final class BVisitEndpoints {
         JsonObject out = new JsonObject();
         out.addProperty("ReportId", id);
         return StubServer.ok(out);
+    }
+
+    /**
+     * The preview of an old-format visit not sent yet (BVisitingRequestData) as the report screen shows
+     * a report (CheckListReportBean): its items by category, each marked yes (Score 1: its points are the
+     * weight sent, the item's best), no (0: the weight sent, its least) or N/A (-1: left out), beside the
+     * best scores of the template's items that count.
+     */
+    private Object preview(StubServer.Call c) {
+        JsonObject in = c.data != null && c.data.isJsonObject() ? c.data.getAsJsonObject() : new JsonObject();
+        JsonObject store = s.find("stores", "StoreId", text(in, "StoreId"));
+        if (store == null || template(c, text(in, "TemplateId")) == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) {
+            return new StubServer.Plain(400, "text/plain; charset=utf-8", "No such store or template.".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        Map<String, JsonObject> cates = new LinkedHashMap<>();
+        double score = 0, full = 0;
+        JsonObject data = in.has("BVisitData") && in.get("BVisitData").isJsonObject() ? in.getAsJsonObject("BVisitData") : new JsonObject();
+        for (JsonElement ie : data.has("IssuesData") ? data.getAsJsonArray("IssuesData") : new JsonArray()) {
+            JsonObject it = ie.getAsJsonObject();
+            int mark = (int) Double.parseDouble(text(it, "Score").isEmpty() ? "-2" : text(it, "Score"));
+            double best = 0;
+            for (JsonElement cat : table("categories")) {
+                for (JsonElement ti : cat.getAsJsonObject().getAsJsonArray("TemplateItems")) {
+                    if (text(ti.getAsJsonObject(), "ItemId").equals(text(it, "ItemId"))) best = ti.getAsJsonObject().get("MaxScore").getAsDouble();
+                }
+            }
+            double points = mark == 1 || mark == 0 ? it.get("Weight").getAsDouble() : 0;
+            JsonObject cate = cates.computeIfAbsent(text(it, "CategoryId"), id -> {
+                JsonObject q = new JsonObject();
+                q.addProperty("QuestCateId", id);
+                q.addProperty("CateName", text(it, "CategoryName"));
+                q.addProperty("Score", 0.0);
+                q.addProperty("CateScore", 0.0);
+                q.addProperty("IsShowScore", true);
+                q.add("BVDetailList", new JsonArray());
+                return q;
+            });
+            JsonObject d = new JsonObject();
+            d.addProperty("QuestionnaireId", text(it, "ItemId"));
+            d.addProperty("QuestCateId", text(it, "CategoryId"));
+            d.addProperty("QuestionnaireTitle", text(it, "ItemTitle"));
+            d.addProperty("ResultStatus", mark == 1 ? 1 : mark == 0 ? 2 : 4);
+            d.addProperty("Score", points);
+            d.addProperty("IsShowScore", true);
+            d.add("BVIssueList", new JsonArray());
+            cate.getAsJsonArray("BVDetailList").add(d);
+            cate.addProperty("Score", cate.get("Score").getAsDouble() + points);
+            if (mark == 1 || mark == 0) cate.addProperty("CateScore", cate.get("CateScore").getAsDouble() + best);
+            score += points;
+            full += mark == 1 || mark == 0 ? best : 0;
+        }
+        JsonObject out = new JsonObject();
+        for (String f : new String[]{"TemplateId", "TemplateName", "StoreId", "ProjectId", "Title"}) out.addProperty(f, text(in, f));
+        out.addProperty("StoreName", text(store, "StoreName"));
+        out.addProperty("StoreAddress", text(store, "Address"));
+        out.addProperty("UserId", text(c.user, "UserId"));
+        out.addProperty("UserName", (text(c.user, "FirstName") + " " + text(c.user, "SurName")).trim());
+        out.addProperty("AddDate", StubServer.now());
+        out.addProperty("IsNewTemplate", false);
+        out.addProperty("IsShowScore", true);
+        out.addProperty("Score", String.valueOf(score));
+        out.addProperty("CateScoreSum", String.valueOf(full));
+        out.addProperty("Percent", (full == 0 ? 0 : Math.round(score * 1000 / full) / 10.0) + "%");
+        JsonArray list = new JsonArray();
+        for (JsonObject q : cates.values()) {
+            double best = q.get("CateScore").getAsDouble();
+            q.addProperty("Percent", String.valueOf(best == 0 ? 0 : Math.round(q.get("Score").getAsDouble() * 1000 / best) / 10.0));
+            list.add(q);
+        }
+        out.add("BVQCateList", list);
+        return out;
     }
 
     /** The signed-in user's reports, newest first (BVisitListModel). */

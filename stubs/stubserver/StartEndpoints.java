@@ -63,6 +63,7 @@ final class StartEndpoints {
                 d.put(f, user.get(f));
             }
             d.put("OpenWatermark", flag(owner, "OpenWatermark"));
+            d.put("IsBVPreview", flag(owner, "IsBVPreview"));
             if (owner.has("SignInKm")) d.put("SignInKm", owner.get("SignInKm"));
             d.put("LogoUrl", text(owner, "LogoUrl"));
             d.put("LogoThumbUrl", text(owner, "LogoThumbUrl"));

@@ -440,17 +440,29 @@ public class CheckListJobs2Test {
             assertEquals("[\"lee@demo.example\"]", report.get("EmailList").toString());
         } finally {
             template.addProperty("IsNeedAudit", false);
+            CheckListJobsTest.reports().remove(CheckListJobsTest.titled("East Mall for Lee")); // no report waits for Lee in other tests
         }
     }
 
-    /** The patrol's preview: the report its marks would make, scored by the server against the template's full score. */
+    /**
+     * The patrol's preview (the company's IsBVPreview): the report its marks would make, scored by the
+     * server against the template's full score.
+     */
     @Test
     public void aPatrolIsPreviewedAsTheReportItWouldMake() throws Exception {
-        Activity patrol = patrol();
+        JsonObject company = CheckListJobsTest.server.find("owners", "OwnerId", "O1");
+        company.addProperty("IsBVPreview", true);
+        Activity patrol;
+        try {
+            patrol = patrol();
+        } finally {
+            company.remove("IsBVPreview");
+        }
         row(patrol, "Window lights on").findViewById(R.id.iv_state_no).performClick();
         StartLauncher.idle();
         row(patrol, "Price tags shown").findViewById(R.id.iv_state_yes).performClick();
         StartLauncher.idle();
+        assertEquals(View.VISIBLE, patrol.findViewById(R.id.preview_tv).getVisibility());
         patrol.findViewById(R.id.preview_tv).performClick();
         Activity preview = app.start.next(CheckListReportNewActivity.class);
         app.shows(preview, "Price tags shown");

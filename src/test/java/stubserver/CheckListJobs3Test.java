@@ -33,7 +33,9 @@ import com.module.retail.bean.LongRangeModel;
 import com.module.retail.longrange.CheckListLongRangeFragment;
 import com.module.retail.longrange.StoreCameraListActivity;
 import com.module.retail.longrange.StoreReplayListActivity;
+import com.module.retail.patrol.CheckListPatrolActivity;
 import com.module.retail.patrol.CheckListPatrolNewActivity;
+import com.module.retail.report.CheckListReportNewActivity;
 import com.module.retail.store.ChooseStoreActivity;
 import com.syrevel.bo.DBUnFinishReportService;
 import com.syrevel.bo.entitys.UnFinishReport;
@@ -129,6 +131,32 @@ public class CheckListJobs3Test {
         JsonObject visit = JsonParser.parseString(draft.getStrJson()).getAsJsonObject();
         assertEquals("S2", StubServer.text(visit, "storeId"));
         assertEquals("T2", StubServer.text(visit, "templateId"));
+    }
+
+    /** The preview of an old-format visit (the company's IsBVPreview): yes scores an item's best, no its least, N/A is left out. */
+    @Test
+    public void anOldTemplateVisitIsPreviewedAsTheReportItWouldMake() throws Exception {
+        JsonObject company = server.find("owners", "OwnerId", "O1");
+        company.addProperty("IsBVPreview", true);
+        Activity patrol;
+        try {
+            patrol = newVisit("harbour", "Harbour Street", "Store standards", CheckListPatrolActivity.class);
+        } finally {
+            company.remove("IsBVPreview");
+        }
+        shows(patrol, "Staff wear name badges");
+        String[][] marks = {{"Floor is clean", "yes"}, {"Shelves are full", "no"}, {"Staff wear name badges", "na"}};
+        for (String[] m : marks) {
+            View row = withText(patrol.getWindow().getDecorView(), m[0]);
+            int state = m[1].equals("yes") ? R.id.iv_state_yes : m[1].equals("no") ? R.id.iv_state_no : R.id.iv_state_na;
+            while (row.findViewById(state) == null) row = (View) row.getParent();
+            row.findViewById(state).performClick();
+            StartLauncher.idle();
+        }
+        patrol.findViewById(R.id.preview_tv).performClick();
+        Activity preview = start.next(CheckListReportNewActivity.class);
+        String shown = shows(preview, "Shelves are full");
+        assertTrue(shown, shown.contains(preview.getString(R.string.text_report_store_score) + ":10/20\n"));
     }
 
     @Test
@@ -317,6 +345,11 @@ public class CheckListJobs3Test {
      * Returns the patrol screen that opens.
      */
     private Activity newVisit(String search, String store, String template) throws Exception {
+        return newVisit(search, store, template, CheckListPatrolNewActivity.class);
+    }
+
+    /** As newVisit, on a template whose patrol screen is of this type (old-format templates: CheckListPatrolActivity). */
+    private Activity newVisit(String search, String store, String template, Class<? extends Activity> patrol) throws Exception {
         Activity hub = hub();
         shows(hub, "East Mall");
         hub.findViewById(R.id.tv_add_new_check_list).performClick();
@@ -337,7 +370,7 @@ public class CheckListJobs3Test {
         shadowOf(templates).receiveResult(asked, p.getResultCode(), p.getResultIntent());
         shows(templates, template);
         CheckListJobsTest.clickable(withText(templates.getWindow().getDecorView(), template)).performClick();
-        return start.next(CheckListPatrolNewActivity.class);
+        return start.next(patrol);
     }
 
     /** Signs in as Dana and taps the home tile "check list"; returns the hub. */
