@@ -66,6 +66,7 @@ final class StartEndpoints {
             }
             d.put("OpenWatermark", flag(owner, "OpenWatermark"));
             d.put("OpenOwnerConfig", flag(owner, "OpenOwnerConfig"));
+            d.put("IsBVPreview", flag(owner, "IsBVPreview"));
             if (owner.has("SignInKm")) d.put("SignInKm", owner.get("SignInKm"));
             d.put("LogoUrl", text(owner, "LogoUrl"));
             d.put("LogoThumbUrl", text(owner, "LogoThumbUrl"));
