@@ -70,7 +70,6 @@ final class CameraEndpoints {
         s.on("BoutiqueVisitNew/GetDomainCompare", e::domainCompare);
         s.on("BoutiqueVisitNew/GetPersonnelRanking", e::personnelRanking);
         s.on("BoutiqueVisitNew/GetBVInfoTrend", e::trend);
-        s.on("Task/TaskReminders", e::remind);
     }
 
     private JsonArray table(String name) {
@@ -580,20 +579,6 @@ final class CameraEndpoints {
         o.addProperty("OverdueTaskCount", late);
         o.add("NotComTaskIdList", open);
         return o;
-    }
-
-    /** The dashboard's reminder of unfinished tasks (legacy envelope, Data.TaskId: [{TaskId}]): each is marked reminded now. */
-    private Object remind(StubServer.Call c) {
-        JsonArray ids = c.data != null && c.data.isJsonObject() && c.data.getAsJsonObject().has("TaskId") ? c.data.getAsJsonObject().getAsJsonArray("TaskId") : new JsonArray();
-        List<JsonObject> tasks = new ArrayList<>();
-        for (JsonElement id : ids) {
-            JsonObject t = s.find("tasks", "TaskId", text(id.getAsJsonObject(), "TaskId"));
-            if (t == null || !text(t, "OwnerId").equals(text(c.user, "OwnerId"))) return StubServer.error(1, "No such task.");
-            if (t.get("Status").getAsInt() == 1) return StubServer.error(1, "The task is finished.");
-            tasks.add(t);
-        }
-        for (JsonObject t : tasks) t.addProperty("RemindDate", StubServer.now());
-        return StubServer.ok(null);
     }
 
     /**

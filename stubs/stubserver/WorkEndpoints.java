@@ -1887,16 +1887,26 @@ final class WorkEndpoints {
     }
 
     /**
-     * A reminder of the caller's going tasks (TaskId: [{TaskId}]) to their manager, and to their
-     * actors too (IsRemindActor), by text message as well (IsSendSms): kept in taskReminders.
+     * A reminder of going tasks (TaskId: [{TaskId}]) to their manager, and to their actors too
+     * (IsRemindActor), by text message as well (IsSendSms): kept in taskReminders, the task stamped
+     * with its RemindDate. The task list reminds of the caller's own tasks; the check-list dashboard
+     * of the company's tasks made from issues (DataSourceId).
      */
     private Object taskReminders(StubServer.Call c) {
         JsonArray ids = sentList(c.data.getAsJsonObject().get("TaskId"));
         if (ids.size() == 0) return StubServer.error(1, "No task to remind of.");
+        List<JsonObject> tasks = new ArrayList<>();
         for (JsonElement e : ids) {
-            JsonObject t = myTask(c, text(e.getAsJsonObject(), "TaskId"));
+            String id = text(e.getAsJsonObject(), "TaskId");
+            JsonObject t = myTask(c, id);
+            if (t == null) {
+                t = s.find("tasks", "TaskId", id);
+                if (t != null && (!text(t, "OwnerId").equals(text(c.user, "OwnerId")) || text(t, "DataSourceId").isEmpty())) t = null;
+            }
             if (t == null || t.get("Status").getAsInt() != 0) return StubServer.error(1, "Not one of your going tasks.");
+            tasks.add(t);
         }
+        for (JsonObject t : tasks) s.find("tasks", "TaskId", text(t, "TaskId")).addProperty("RemindDate", StubServer.now());
         for (JsonElement e : ids) {
             JsonObject r = new JsonObject();
             r.add("TaskId", e.getAsJsonObject().get("TaskId"));

@@ -29,6 +29,7 @@ import com.syrevel.retailplus.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -36,6 +37,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +60,13 @@ final class StartLauncher {
      */
     private static final Map<String, String> NOT_SERVED_YET = Map.ofEntries();
     private int screens;
+
+    /**
+     * The screens opened since the app last started. The app's singletons (Control, the event bus)
+     * live on from one test to the next in this JVM, so a start first closes the screens the last
+     * test left open, as the end of the app's process does.
+     */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
     /**
      * The stand-in of this JVM, started once; the app's addresses point at it (Common.SERVER_PROPERTY).
@@ -83,6 +93,14 @@ final class StartLauncher {
 
     /** Starts the app's launcher activity of the manifest, as the home screen does, and returns it. */
     Activity launch() throws Exception {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // the test finished or destroyed it itself
+            }
+        }
+        OPENED.clear();
         server.unserved.clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -107,7 +125,9 @@ final class StartLauncher {
     /** Opens the activity an intent names, as Android does, and writes its view tree. */
     Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(screen);
+        Activity activity = screen.get();
         idle();
         write(activity);
         return activity;
