@@ -32,6 +32,27 @@ final class StartEndpoints {
     private StartEndpoints() {
     }
 
+    /**
+     * A user as the app is given it: without the private fields, with their position in their
+     * domain (UserPositionList: the person choosers filter by it), which holds their rights.
+     */
+    static JsonObject publicUser(JsonObject user) {
+        JsonObject o = without(user, PRIVATE);
+        JsonObject position = new JsonObject();
+        position.addProperty("PostionId", "P" + text(user, "UserId"));
+        position.addProperty("PostionName", text(user, "Title"));
+        position.addProperty("RoleName", text(user, "RoleName"));
+        position.add("Rank", user.get("Rank"));
+        position.addProperty("DomainId", text(user, "DomainId"));
+        position.addProperty("DomainNo", text(user, "DomainNo"));
+        position.add("BitMap", user.get("Rights"));
+        position.add("BitMapMnt", user.get("MntRights"));
+        JsonArray positions = new JsonArray();
+        positions.add(position);
+        o.add("UserPositionList", positions);
+        return o;
+    }
+
     static void register(StubServer s) {
         // Platform server: the companies an account belongs to.
         s.onOpen("Owner/QueryOwnerList", c -> {
@@ -92,13 +113,13 @@ final class StartEndpoints {
             if (user == null || !text(user, "OwnerId").equals(text(c.user, "OwnerId"))) {
                 return error(10002, "No such user.");
             }
-            return ok(without(user, PRIVATE));
+            return ok(publicUser(user));
         });
 
         s.on("User/GetUserInfoList", c -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : s.where("users", "OwnerId", text(c.user, "OwnerId"))) {
-                list.add(without(e.getAsJsonObject(), PRIVATE));
+                list.add(publicUser(e.getAsJsonObject()));
             }
             return ok(list);
         });

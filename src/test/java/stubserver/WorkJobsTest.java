@@ -189,7 +189,8 @@ public class WorkJobsTest {
         StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
         View going = fragment(main, TaskUnFinishFragment.class).getView();
         going.findViewById(R.id.task_main_relativelayout_to_remind).performClick();
-        assertTrue(StartLauncher.waitFor(() -> !rowTexts(going).contains("Winter window check")));   // not overdue
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(going).contains("Repaint door frame")
+                && !rowTexts(going).contains("Winter window check")));   // not overdue
         ListView urged = going.findViewById(R.id.task_main_listview);
         going.findViewById(R.id.task_main_relativelayout_remind).performClick();   // nothing ticked: nothing sent
         assertEquals(main.getString(R.string.task_no_task_select), ShadowToast.getTextOfLatestToast());

@@ -188,6 +188,8 @@ public class NewFunctionFragment extends Fragment implements ActivityInterface {
 
     @Subscriber(tag = "uploadPostLogBookContent")
     private void uploadDailylog(int temp) {
+        // A home screen without the log book tile has no upload mark (a record sent from a store card's log book).
+        if (mImgViewDailyLogUpLoad == null) return;
         int dailyLogStatus = DBControl.getControl().queryStatus("dailylog");
         switch (dailyLogStatus) {
             case -1:
