@@ -248,16 +248,61 @@ final class StartEndpoints {
                     "IsBackendAdmin", "isbackendadmin", "UpdateUserId", "updateuserid", "SyncKey", "synckey", "Ext1", "ext1",
                     "Ext2", "ext2", "Ext3", "ext3", "Ext4", "ext4", "Ext5", "ext5", "Ext6", "ext6", "Ext7", "ext7", "Ext8", "ext8",
                     "Ext9", "ext9", "Ext10", "ext10"));
-            tables.add(syncTable("Sys_Domain", "domainid", domains, "DomainId", "domainid", "OwnerId", "ownerid",
-                    "ParentDomainId", "parentdomainid", "DomainNo", "domainno", "DomainName", "domainname"));
+            // The domain table as the SDK reads it: the company's top domain is its root (tag ROOT,
+            // its parent the owner), the others areas; each store stands in it as a domain of tag
+            // STORE (id and RefID the store's, its number and parent area the store's). Bitmap and
+            // BitmapMnt are the user's rights and maintenance rights on the domains of the user's
+            // own area and below, 0 elsewhere (the SDK's rights filter, IRight, reads them).
+            JsonArray domainRows = new JsonArray();
+            for (JsonElement e : domains) {
+                JsonObject d = e.getAsJsonObject();
+                boolean root = text(d, "ParentDomainId").isEmpty();
+                if (root) d.addProperty("ParentDomainId", owner);
+                domainRows.add(domainRow(c.user, d, root ? "ROOT" : "AREA", text(d, "DomainId")));
+            }
+            for (JsonElement e : stores) {
+                JsonObject st = e.getAsJsonObject();
+                JsonObject d = new JsonObject();
+                for (String f : new String[]{"OwnerId", "ParentDomainId", "DomainNo"}) d.add(f, st.get(f));
+                d.addProperty("DomainId", text(st, "StoreId"));
+                d.addProperty("DomainName", text(st, "StoreName"));
+                domainRows.add(domainRow(c.user, d, "STORE", text(st, "StoreId")));
+                JsonObject extra = s.find("storeDetails", "StoreId", text(st, "StoreId"));
+                for (String f : new String[]{"PostCode", "Phone", "Fax", "Email"}) if (extra != null) st.add(f, extra.get(f));
+            }
+            tables.add(syncTable("Sys_Domain", "domainid", domainRows, "DomainId", "domainid", "OwnerId", "ownerid",
+                    "ParentDomainId", "parentdomainid", "DomainTag", "domaintag", "RefId", "refid", "DomainNo", "domainno",
+                    "DomainName", "domainname", "Description", "description", "InchargeUserId", "inchargeuserid",
+                    "InchargeUserName", "inchargeusername", "ContactUserId", "contactuserid", "ContactUserName", "contactusername",
+                    "SyncKey", "synckey", "Bitmap", "bitmap", "Ext1", "ext1", "Ext2", "ext2", "Ext3", "ext3", "Ext4", "ext4",
+                    "Ext5", "ext5", "Ext6", "ext6", "Ext7", "ext7", "Ext8", "ext8", "Ext9", "ext9", "Ext10", "ext10",
+                    "BitmapMnt", "bitmapmnt"));
             tables.add(syncTable("Base_Store", "storeid", stores, "StoreId", "storeid", "OwnerId", "ownerid",
-                    "StoreName", "storename", "StoreCode", "storecode", "Address", "storeaddress", "DomainId", "domainid"));
+                    "StoreName", "storename", "StoreNameEn", "storenameen", "StoreCode", "storecode", "ThumbFileId", "thumbfileid",
+                    "StoreTypeCode", "storetypecode", "StoreTypeName", "storetypename", "DealerId", "dealerid",
+                    "DealerName", "dealername", "CityCode", "citycode", "CityName", "cityname", "BusinessDistrict", "businessdistrict",
+                    "Address", "storeaddress", "PostCode", "storepostcode", "Phone", "storephone", "Fax", "storefax",
+                    "Email", "storeemail", "ContactName", "contactname", "ContactPhone", "contactphone", "ShopTime", "shoptime",
+                    "Square", "square", "OpenDate", "opendate", "LastDecorateDate", "lastdecoratedate", "Description", "description",
+                    "MntTime", "mnttime", "MntMallCertificate", "mntmallcertificate", "DomainId", "domainid", "DomainNo", "domainno",
+                    "IsFrozen", "isfrozen", "AddDate", "adddate", "AddUserId", "adduserid", "UpdateDate", "updatedate",
+                    "UpdateUserId", "updateuserid", "SyncKey", "synckey", "Ext1", "ext1", "Ext2", "ext2", "Ext3", "ext3",
+                    "Ext4", "ext4", "Ext5", "ext5", "Ext6", "ext6", "Ext7", "ext7", "Ext8", "ext8", "Ext9", "ext9", "Ext10", "ext10"));
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("synckey", key);
             d.put("increment", false);
             d.put("Changes", !String.valueOf(key).equals(c.param("synckey")));
             d.put("tables", tables);
             return ok(d);
+        });
+
+        // The store chooser's tick on a domain (CheckType 1, use of maintenance or props): 1 when the
+        // user holds maintenance right 2 or prop right 512 there (the user's own area and below).
+        s.on("Store/CheckDomainByUserMntBitMap", c -> {
+            JsonObject d = s.find("domains", "DomainId", c.param("DomainId"));
+            boolean mine = d != null && text(d, "OwnerId").equals(text(c.user, "OwnerId"))
+                    && text(d, "DomainNo").startsWith(text(c.user, "DomainNo"));
+            return ok(mine && (c.user.get("MntRights").getAsLong() & (2 | 512)) != 0 ? 1 : 0);
         });
 
         // Retrofit (RPlusApiService): bare JSON bodies.
@@ -499,6 +544,16 @@ final class StartEndpoints {
             if (!flag(e.getAsJsonObject(), "IsRead")) n[2]++;
         }
         return n;
+    }
+
+    /** Domain d of the sync's domain table with its tag, RefID and the user's rights on it. */
+    private static JsonObject domainRow(JsonObject user, JsonObject d, String tag, String refId) {
+        boolean mine = text(d, "DomainNo").startsWith(text(user, "DomainNo"));
+        d.addProperty("DomainTag", tag);
+        d.addProperty("RefId", refId);
+        d.addProperty("Bitmap", mine ? user.get("Rights").getAsLong() : 0);
+        d.addProperty("BitmapMnt", mine ? user.get("MntRights").getAsLong() : 0);
+        return d;
     }
 
     /** A table of the rpsdk sync: records mapped field to column (pairs), all columns text. */

@@ -35,7 +35,7 @@ import com.zenvovio.retailplus.contacts.activity.MeInfoActivity;
 import com.zenvovio.retailplus.contacts.activity.ModifyStoreInfoActivity;
 import com.zenvovio.retailplus.contacts.fragment.ColleagueFragment;
 import com.zenvovio.retailplus.contacts.fragment.ContactsFragment;
-import com.zenvovio.rpsdk.business.domain.vo.DomainVO;
+import com.zenvovio.widget.ChooseStore.ChooseStoreActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -185,11 +185,12 @@ public class ContactsJobsTest {
         dana.addProperty("Rights", rights);
         MessagingJobsTest.tap(colleagueTab(main, R.id.contacts_frag_colleague_iv_add));
         Activity invite = start.next(AddColleagueActivity.class);
+        // The organisation picker: the area's tick is checked with the server, the area comes back.
         invite.findViewById(R.id.contacts_act_addcolleague_rl_position).performClick();
-        DomainVO area = new DomainVO();
-        area.setDomainID("D1");
-        area.setDomainName("East area");
-        shadowOf(invite).receiveResult(shadowOf(invite).getNextStartedActivityForResult().intent, 10, new Intent().putExtra("object", area));
+        Activity areas = start.next(ChooseStoreActivity.class);
+        start.row(areas, "East area").findViewById(R.id.item_choose_storedomain_img_choose).performClick();
+        assertTrue(StartLauncher.waitFor(areas::isFinishing));
+        MaintenanceJobsTest.back(areas, invite);
         Activity roles = start.next(ChooseRoleAndPositionActivity.class);
         ListView list = roles.findViewById(R.id.choose_role_activity_xlvi_role);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("Sales assistant")));

@@ -170,25 +170,33 @@ public class MaintenanceJobs2Test {
     @Test
     public void acceptanceListsThePropsWaitingAndMarksThemPassed() throws Exception {
         StartLauncher start = new StartLauncher();
-        Activity mnt = openMaintenance(start);
-        TextView accept = mnt.findViewById(R.id.mnt_accept_tv);
-        assertTrue(StartLauncher.waitFor(() -> accept.getText().toString().endsWith("(1)")));
-        accept.performClick();
-        Activity acceptance = start.next(ApplyAcceptActivity.class);
-        start.shows(acceptance, "Shoe stand");
-        acceptance.findViewById(R.id.all_pass_tv).performClick();
-        start.shows(acceptance, ": 1");
-        acceptance.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep).performClick();
-        start.next(MntAcceptActivity.class);
-        // The store filter narrows the list: East Mall has no prop waiting, Harbour Street has.
-        acceptance.findViewById(R.id.mnt_act_store).performClick();
-        MaintenanceJobsTest.pickStore(acceptance, "S1");
-        assertTrue(StartLauncher.waitFor(() -> !StartLauncher.texts(acceptance.getWindow().getDecorView()).contains("Shoe stand")));
-        // The label takes no second click within its interval (SingleClick).
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        acceptance.findViewById(R.id.mnt_act_store).performClick();
-        MaintenanceJobsTest.pickStore(acceptance, "S2");
-        start.shows(acceptance, "Shoe stand");
+        // Its store chooser lists the stores of maintenance right 4 or 1024 (rework, transfer): given for the test.
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "U1");
+        long rights = dana.get("MntRights").getAsLong();
+        dana.addProperty("MntRights", rights | 4);
+        try {
+            Activity mnt = openMaintenance(start);
+            TextView accept = mnt.findViewById(R.id.mnt_accept_tv);
+            assertTrue(StartLauncher.waitFor(() -> accept.getText().toString().endsWith("(1)")));
+            accept.performClick();
+            Activity acceptance = start.next(ApplyAcceptActivity.class);
+            start.shows(acceptance, "Shoe stand");
+            acceptance.findViewById(R.id.all_pass_tv).performClick();
+            start.shows(acceptance, ": 1");
+            acceptance.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep).performClick();
+            start.next(MntAcceptActivity.class);
+            // The store filter narrows the list: East Mall has no prop waiting, Harbour Street has.
+            acceptance.findViewById(R.id.mnt_act_store).performClick();
+            MaintenanceJobsTest.pickStore(acceptance, "S1");
+            assertTrue(StartLauncher.waitFor(() -> !StartLauncher.texts(acceptance.getWindow().getDecorView()).contains("Shoe stand")));
+            // The label takes no second click within its interval (SingleClick).
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            acceptance.findViewById(R.id.mnt_act_store).performClick();
+            MaintenanceJobsTest.pickStore(acceptance, "S2");
+            start.shows(acceptance, "Shoe stand");
+        } finally {
+            dana.addProperty("MntRights", rights);
+        }
     }
 
     /** A colleague picked as related person on the prop form comes back to it and is sent with the request. */

@@ -179,7 +179,11 @@ public class MaintenanceJobsTest {
         // The empty apply list opens the category screen by itself.
         start.next(ApplyListActivity.class);
         Activity category = start.next(CategorySelectActivity.class);
+        pickStore(category, "S1");
+        // The store row opens the chooser again: the store picked there replaces the first.
+        category.findViewById(R.id.mnt_act_categoryselect_tv_change).performClick();
         pickStore(category, "S2");
+        assertEquals("Harbour Street", ((TextView) category.findViewById(R.id.mnt_act_categoryselect_tv_title_store)).getText().toString());
         StartLauncher.pick(StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_first), "Fittings");
         ListView second = StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_second_goods);
         gridItem(second, "Shelf").performClick();
@@ -249,22 +253,15 @@ public class MaintenanceJobsTest {
     }
 
     /**
-     * Answers the store chooser the screen started with a store of the seed, as the chooser does
-     * (the chooser's own domain tree needs the user sync's full domain table, which it lacks).
+     * Picks a store of the seed's East area (by id) in the store chooser that the screen started,
+     * as a user does, and hands the choice back to the screen.
      */
     static void pickStore(Activity screen, String storeId) throws Exception {
-        JsonObject record = StartLauncher.server().find("stores", "StoreId", storeId);
-        StoreVO store = new StoreVO();
-        store.setStoreID(storeId);
-        store.setStoreName(record.get("StoreName").getAsString());
-        store.setDomainNo(record.get("DomainNo").getAsString());
-        store.setStoreAddress(record.get("Address").getAsString());
-        store.setOwnerID(record.get("OwnerId").getAsString());
-        shadowOf(screen.getApplication()).getNextStartedActivity();
-        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(ChooseStoreActivity.class.getName(), started.getComponent().getClassName());
-        shadowOf(screen).receiveResult(started, ChooseStoreActivity.RESULT_CHOSEN, new Intent().putExtras(started).putExtra("object", store));
-        StartLauncher.idle();
+        Activity chooser = new StartLauncher().next(ChooseStoreActivity.class);
+        ListView list = chooser.findViewById(R.id.choose_store_listview);
+        StartLauncher.pick(list, "East area");
+        StartLauncher.pick(list, StartLauncher.server().find("stores", "StoreId", storeId).get("StoreName").getAsString());
+        back(chooser, screen);
     }
 
     /**

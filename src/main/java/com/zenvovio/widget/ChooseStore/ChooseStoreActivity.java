@@ -99,7 +99,7 @@ public class ChooseStoreActivity extends Activity {
             mTxtPath.setText("");
         } else {
             DomainVO current = mPath.get(mPath.size() - 1);
-            items = new DomainLogic().getDomainAndStore(this, current.getDomainID(), true, true, mRightsType);
+            items = new DomainLogic().getDomainAndStore(this, current.getDomainID(), false, true, mRightsType);
             StringBuilder path = new StringBuilder();
             for (DomainVO domain : mPath) {
                 path.append(path.length() > 0 ? " > " : "").append(domain.getDomainName());
