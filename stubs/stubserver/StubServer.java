@@ -147,6 +147,8 @@ public class StubServer {
     final Map<String, Object[]> uploads = new HashMap<>();
     /** Each request this server could not serve ("METHOD path"), in order; the tests read and clear it. */
     public final List<String> unserved = Collections.synchronizedList(new ArrayList<>());
+    /** The requests being answered now. */
+    public final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
     final JsonObject db;
     private HttpServer server;
 
@@ -270,6 +272,7 @@ public class StubServer {
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             Call call = new Call(ex.getRequestMethod(), path);
@@ -346,6 +349,8 @@ public class StubServer {
         } catch (Exception e) {
             e.printStackTrace();
             reply(ex, new Plain(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8)));
+        } finally {
+            busy.decrementAndGet();
         }
     }
 

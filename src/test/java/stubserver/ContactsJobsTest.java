@@ -261,6 +261,7 @@ public class ContactsJobsTest {
         JsonObject harbour = StartLauncher.server().find("storeDetails", "StoreId", "S2");
         dana.addProperty("Rights", rights | 17592186044416L); // store edit right
         JsonObject store = StartLauncher.server().find("stores", "StoreId", "S2");
+        JsonObject kept = harbour.deepCopy(), keptStore = store.deepCopy();
         store.addProperty("IsOwn", 1); // one of Dana's own stores
         try {
             StartLauncher start = new StartLauncher();
@@ -296,8 +297,11 @@ public class ContactsJobsTest {
             assertEquals("Harbour Street", StubServer.text(store, "StoreName"));
         } finally {
             dana.addProperty("Rights", rights);
-            store.remove("IsOwn");
-            harbour.addProperty("Phone", "021-5550102");
+            // The store as it was, for the tests that come after.
+            for (String f : harbour.deepCopy().keySet()) harbour.remove(f);
+            for (String f : store.deepCopy().keySet()) store.remove(f);
+            kept.entrySet().forEach(e -> harbour.add(e.getKey(), e.getValue()));
+            keptStore.entrySet().forEach(e -> store.add(e.getKey(), e.getValue()));
         }
     }
 

@@ -93,6 +93,12 @@ final class StartLauncher {
 
     /** Starts the app's launcher activity of the manifest, as the home screen does, and returns it. */
     Activity launch() throws Exception {
+        // The last test's requests are answered and handed to its screens before they close.
+        for (int quiet = 0, i = 0; quiet < 5 && i < 500; i++) {
+            quiet = server.busy.get() == 0 ? quiet + 1 : 0;
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (int i = OPENED.size() - 1; i >= 0; i--) {
             try {
                 OPENED.get(i).pause().stop().destroy();
