@@ -283,6 +283,7 @@ public class ContactsJobsTest {
             }
             Activity card = start.next(StoreCardActivity.class);
             GridView tools = card.findViewById(R.id.new_store_card_gv);
+            assertTrue(StartLauncher.waitFor(() -> tools.getAdapter() != null));   // the tools come with the store's detail
             TextView edit = tools.getAdapter().getView(0, null, tools).findViewById(R.id.user_card_gv_txt);
             assertEquals(card.getString(R.string.edit), edit.getText().toString());
             edit.performClick();

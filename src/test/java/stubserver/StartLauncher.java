@@ -29,15 +29,14 @@ import com.syrevel.retailplus.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -54,19 +53,8 @@ final class StartLauncher {
 
     private static StubServer server;
 
-    /**
-     * Requests the stand-in does not serve yet that the current tests hit (the end of their path),
-     * each with the issue that serves it; every other unserved request fails the test that made it.
-     */
-    private static final Map<String, String> NOT_SERVED_YET = Map.ofEntries();
     private int screens;
 
-    /**
-     * The screens opened since the app last started. The app's singletons (Control, the event bus)
-     * live on from one test to the next in this JVM, so a start first closes the screens the last
-     * test left open, as the end of the app's process does.
-     */
-    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
     /**
      * The stand-in of this JVM, started once; the app's addresses point at it (Common.SERVER_PROPERTY).
@@ -91,22 +79,36 @@ final class StartLauncher {
         return server;
     }
 
-    /** Starts the app's launcher activity of the manifest, as the home screen does, and returns it. */
-    Activity launch() throws Exception {
-        // The last test's requests are answered and handed to its screens before they close.
-        for (int quiet = 0, i = 0; quiet < 5 && i < 500; i++) {
+    /**
+     * Lets the stand-in answer the requests still open and the app hand the answers to its screens
+     * (TestCCPApplication calls it as each test ends), so that no answer of one test reaches the
+     * start of the next.
+     */
+    static void drain() throws InterruptedException {
+        for (int quiet = 0, i = 0; server != null && quiet < 5 && i < 500; i++) {
             quiet = server.busy.get() == 0 ? quiet + 1 : 0;
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        for (int i = OPENED.size() - 1; i >= 0; i--) {
-            try {
-                OPENED.get(i).pause().stop().destroy();
-            } catch (RuntimeException alreadyClosed) {
-                // the test finished or destroyed it itself
-            }
+    }
+
+    /** Starts the app's launcher activity of the manifest, as the home screen does, and returns it. */
+    Activity launch() throws Exception {
+        // The app's session (Control), its account cache (open on the last test's files), the
+        // subscribers of its event bus (the last test's screens) and the file provider's roots (the
+        // last test's storage) live on in this JVM from one test to the next; they do not outlive the
+        // app's process: the start is a new one.
+        for (Field single : new Field[]{com.syrevel.bo.Control.class.getDeclaredField("control"),
+                com.syrevel.bo.UsernameCacheService.class.getDeclaredField("dbCacheService")}) {
+            single.setAccessible(true);
+            single.set(null, null);
         }
-        OPENED.clear();
+        Field subscribers = org.simple.eventbus.EventBus.class.getDeclaredField("registrations");
+        subscribers.setAccessible(true);
+        ((List<?>) subscribers.get(org.simple.eventbus.EventBus.getDefault())).clear();
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server.unserved.clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -131,9 +133,7 @@ final class StartLauncher {
     /** Opens the activity an intent names, as Android does, and writes its view tree. */
     Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
-        OPENED.add(screen);
-        Activity activity = screen.get();
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         write(activity);
         return activity;
@@ -300,11 +300,8 @@ final class StartLauncher {
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         synchronized (server.unserved) {
-            for (String miss : server.unserved) {
-                String path = miss.toLowerCase();
-                if (NOT_SERVED_YET.keySet().stream().noneMatch(k -> path.endsWith("/" + k.toLowerCase()))) {
-                    throw new AssertionError("the stand-in did not serve " + miss);
-                }
+            if (!server.unserved.isEmpty()) {
+                throw new AssertionError("the stand-in did not serve " + server.unserved.get(0));
             }
         }
     }

@@ -163,10 +163,7 @@ public class StartTest {
         ((EditText) login.findViewById(R.id.login_edttxt_password)).setText("Retail2024");
         login.findViewById(R.id.login_btn_login).performClick();
         start.next(MainActivity.class);
-        // The next start is a new process: nothing of this sign-in is left in memory.
-        Field control = com.syrevel.bo.Control.class.getDeclaredField("control");
-        control.setAccessible(true);
-        control.set(null, null);
+        // The next start is a new process (StartLauncher.launch): nothing of this sign-in is left in memory.
         start.launch();
         Activity main = start.next(MainActivity.class);
         start.shows(main, main.getString(R.string.function_task));
