@@ -29,6 +29,7 @@ import com.syrevel.retailplus.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,6 +38,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -79,11 +81,29 @@ final class StartLauncher {
         return server;
     }
 
+    /** The screens opened since the app last started. */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
     /**
-     * Lets the stand-in answer the requests still open and the app hand the answers to its screens
-     * (TestCCPApplication calls it as each test ends), so that no answer of one test reaches the
-     * start of the next.
+     * Ends the app's run as the end of its process does (TestCCPApplication calls it as each test
+     * ends, launch before each start): the stand-in answers the requests still open and the app hands
+     * the answers to its screens, then the screens close (their threads stop), so that nothing of one
+     * run reaches the next.
      */
+    static void end() throws InterruptedException {
+        drain();
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // the app or the test closed it itself
+            }
+        }
+        OPENED.clear();
+        drain();
+    }
+
+    /** Lets the stand-in answer the requests still open and the app hand the answers on. */
     static void drain() throws InterruptedException {
         for (int quiet = 0, i = 0; server != null && quiet < 5 && i < 500; i++) {
             quiet = server.busy.get() == 0 ? quiet + 1 : 0;
@@ -94,12 +114,14 @@ final class StartLauncher {
 
     /** Starts the app's launcher activity of the manifest, as the home screen does, and returns it. */
     Activity launch() throws Exception {
-        // The app's session (Control), its account cache (open on the last test's files), the
+        end();
+        // The app's session (Control), its account and answer caches (open on the last test's files), the
         // subscribers of its event bus (the last test's screens) and the file provider's roots (the
         // last test's storage) live on in this JVM from one test to the next; they do not outlive the
         // app's process: the start is a new one.
         for (Field single : new Field[]{com.syrevel.bo.Control.class.getDeclaredField("control"),
-                com.syrevel.bo.UsernameCacheService.class.getDeclaredField("dbCacheService")}) {
+                com.syrevel.bo.UsernameCacheService.class.getDeclaredField("dbCacheService"),
+                com.syrevel.bo.DBCacheService.class.getDeclaredField("dbCacheService")}) {
             single.setAccessible(true);
             single.set(null, null);
         }
@@ -133,7 +155,9 @@ final class StartLauncher {
     /** Opens the activity an intent names, as Android does, and writes its view tree. */
     Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(screen);
+        Activity activity = screen.get();
         idle();
         write(activity);
         return activity;
@@ -189,6 +213,7 @@ final class StartLauncher {
             String text = main.getString(name);
             View[] found = new View[1];
             if (!waitFor(() -> (found[0] = withText(main.getWindow().getDecorView(), text)) != null)) throw new AssertionError(text);
+            drain(); // the main screen's first answers (the heartbeat model the tiles read) are in, as a user sees them
             View v = found[0];
             while (!v.hasOnClickListeners()) v = (View) v.getParent();
             View pressed = v;

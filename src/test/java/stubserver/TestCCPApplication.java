@@ -7,8 +7,8 @@ import org.robolectric.TestLifecycleApplication;
 import java.lang.reflect.Method;
 
 /**
- * The app's application in the tests (robolectric.properties): as a test ends, the answers the
- * stand-in is still sending reach that test's screens (StartLauncher.drain), not the next test's start.
+ * The app's application in the tests (robolectric.properties): as a test ends, so does the app's run
+ * (StartLauncher.end): the answers still on their way reach that test's screens, which then close.
  */
 public class TestCCPApplication extends CCPApplication implements TestLifecycleApplication {
     @Override
@@ -22,7 +22,7 @@ public class TestCCPApplication extends CCPApplication implements TestLifecycleA
     @Override
     public void afterTest(Method method) {
         try {
-            StartLauncher.drain();
+            StartLauncher.end();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
