@@ -337,6 +337,34 @@ public class MaintenanceJobs3Test {
         }
     }
 
+    /**
+     * The home's remind icon lists the user's own requests in progress; urging the one chosen
+     * stamps it with the time and a count, and the home goes back to the whole list.
+     */
+    @Test
+    public void remindUrgesTheChosenRequest() throws Exception {
+        try (Restore restore = new Restore("MI2")) {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            View home = mnt.getWindow().getDecorView();
+            assertTrue(StartLauncher.waitFor(() -> row(home, "Ceiling lamp flickers") != null));
+            assertTrue(StartLauncher.waitFor(() -> mnt.findViewById(R.id.mnt_act_main_iv_toremind).isShown()));
+            mnt.findViewById(R.id.mnt_act_main_iv_toremind).performClick();
+            // Another user's request is not the user's to urge.
+            assertTrue(StartLauncher.waitFor(() -> row(home, "Ceiling lamp flickers") == null));
+            row(home, "Fitting room door sticks").findViewById(R.id.mnt_act_main_lv_item_iv_urge).performClick();
+            mnt.findViewById(R.id.mnt_act_main_rl_remind).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            assertTrue(StartLauncher.waitFor(() -> "1".equals(StubServer.text(restore.request, "RemindCount"))));
+            assertTrue(StubServer.text(restore.request, "RemindDate").startsWith(StubServer.now().substring(0, 10)));
+            assertTrue(StartLauncher.waitFor(() -> row(home, "Ceiling lamp flickers") != null));
+            assertEquals("", StubServer.text(server.find("mntRequests", "IssueID", "MI4"), "RemindCount"));
+        } finally {
+            server.find("mntRequests", "IssueID", "MI2").remove("RemindCount");
+            server.find("mntRequests", "IssueID", "MI2").remove("RemindDate");
+        }
+    }
+
     /** Signs in with every maintenance right, opens the maintenance home and the request's row. */
     private static Activity openRequest(StartLauncher start, String item) throws Exception {
         Activity mnt = MaintenanceJobsTest.openMaintenance(start);
