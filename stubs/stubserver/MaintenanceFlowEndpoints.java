@@ -367,7 +367,7 @@ final class MaintenanceFlowEndpoints {
         s.on("PropMnt/BuildPropOrder", build);
 
         // Retrofit: the company's orders under DomainNos, of the Status asked (-1 all), matching
-        // Search, newest first, a page of PageSize.
+        // Search and the more filter, newest first, a page of PageSize.
         s.on("MntOrder/GetMntOrderList", c -> {
             List<JsonObject> list = orders(s, c, true);
             JsonObject in = c.data.getAsJsonObject();
@@ -604,10 +604,20 @@ final class MaintenanceFlowEndpoints {
         List<Integer> statuses = new java.util.ArrayList<>();
         if (in.has("Status") && in.get("Status").isJsonArray()) in.getAsJsonArray("Status").forEach(e -> statuses.add(e.getAsInt()));
         String search = c.param("Search").toLowerCase();
+        // The more filter: vendors, order number, request count, creator's name, AddDate from StartDate to EndDate.
+        List<String> vendors = new java.util.ArrayList<>();
+        if (in.has("VendorIds") && in.get("VendorIds").isJsonArray()) in.getAsJsonArray("VendorIds").forEach(e -> vendors.add(e.getAsString()));
+        String code = c.param("MOCode").toLowerCase(), count = c.param("IssueCount").trim(), creator = c.param("CreateUser").toLowerCase();
+        String from = c.param("StartDate"), to = c.param("EndDate");
         List<JsonObject> out = new java.util.ArrayList<>();
         for (JsonElement e : s.table("mntOrders")) {
             JsonObject o = e.getAsJsonObject();
             if (!stores.contains(text(o, "StoreID"))) continue;
+            if (!vendors.isEmpty() && !vendors.contains(text(o, "VendorID"))) continue;
+            if (!text(o, "MOCode").toLowerCase().contains(code)
+                    || !name(s.find("users", "UserId", text(o, "AddUserId"))).toLowerCase().contains(creator)) continue;
+            if (!count.isEmpty() && !count.equals(String.valueOf(s.where("mntRequests", "MOID", text(o, "MOID")).size()))) continue;
+            if (!from.isEmpty() && text(o, "AddDate").compareTo(from) < 0 || !to.isEmpty() && text(o, "AddDate").compareTo(to) > 0) continue;
             if (byStatus && !statuses.isEmpty() && !statuses.contains(-1) && !statuses.contains(o.get("Status").getAsInt())) continue;
             String store = text(s.find("stores", "StoreId", text(o, "StoreID")), "StoreName");
             if (!search.isEmpty() && !(text(o, "MOCode") + " " + text(o, "VendorName") + " " + store).toLowerCase().contains(search)) continue;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,8 +26,10 @@ import com.zenvovio.retailplus.mnt.activity.PropDetailOutsideActivity;
 import com.zenvovio.retailplus.mnt.activity.ReportLookActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainApplyDetailsActivity;
 import com.zenvovio.retailplus.mnt.activity.OrderDetailActivity;
+import com.zenvovio.retailplus.mnt.activity.OrderMoreScreenActivity;
 import com.zenvovio.retailplus.mnt.activity.OrderPreviewActivity;
 import com.zenvovio.retailplus.mnt.activity.ReviewPictureActivity;
+import com.zenvovio.retailplus.mnt.fragment.OrderListFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -282,6 +285,26 @@ public class MaintenanceJobs3Test {
             assertEquals("15", StubServer.text(restore.request, "MntStatus"));
         } finally {
             order.addProperty("Status", 11);
+        }
+    }
+
+    /** The orders tab's more filter: the order number typed narrows the work orders to that order. */
+    @Test
+    public void workOrderFilterNarrowsTheList() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            mnt.findViewById(R.id.right_tv).performClick();
+            start.shows(mnt, "WO-0002");
+            View orders = ((FragmentActivity) mnt).getSupportFragmentManager().findFragmentByTag(OrderListFragment.class.getName()).getView();
+            assertTrue(StartLauncher.rowTexts(orders).contains("WO-0001"));
+            orders.findViewById(R.id.text_filter_hint).performClick();
+            Activity filter = start.next(OrderMoreScreenActivity.class);
+            ((EditText) filter.findViewById(R.id.order_num_tv)).setText("0002");
+            filter.findViewById(R.id.tv_save).performClick();
+            MaintenanceJobsTest.back(filter, mnt);
+            assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(orders).contains("WO-0001")));
+            assertTrue(StartLauncher.rowTexts(orders).contains("WO-0002"));
         }
     }
 
