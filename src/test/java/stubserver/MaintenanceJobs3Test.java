@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
+import com.zenvovio.retailplus.mnt.activity.ApplyAcceptActivity;
 import com.zenvovio.retailplus.mnt.activity.ApplyCheckActivity;
 import com.zenvovio.retailplus.mnt.activity.ApplyOrderActivity;
 import com.zenvovio.retailplus.mnt.activity.ApprovalActivity;
@@ -25,6 +26,7 @@ import com.zenvovio.retailplus.mnt.activity.DeliveryActivity;
 import com.zenvovio.retailplus.mnt.activity.PropDetailOutsideActivity;
 import com.zenvovio.retailplus.mnt.activity.ReportLookActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainApplyDetailsActivity;
+import com.zenvovio.retailplus.mnt.activity.MntAcceptActivity;
 import com.zenvovio.retailplus.mnt.activity.OrderDetailActivity;
 import com.zenvovio.retailplus.mnt.activity.OrderMoreScreenActivity;
 import com.zenvovio.retailplus.mnt.activity.OrderPreviewActivity;
@@ -385,6 +387,39 @@ public class MaintenanceJobs3Test {
         } finally {
             server.find("mntRequests", "IssueID", "MI2").remove("RemindCount");
             server.find("mntRequests", "IssueID", "MI2").remove("RemindDate");
+        }
+    }
+
+    /**
+     * The acceptance form sends the check of the props marked passed, with its scores and finish
+     * time: the prop request is done and leaves the acceptance list.
+     */
+    @Test
+    public void acceptanceFormFinishesTheRequest() throws Exception {
+        try (Restore restore = new Restore("MA1")) {
+            // Acceptance is right 21 (1 << 27).
+            restore.user.addProperty("MntRights", (1 << 20) - 1 | 1 << 27);
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            TextView accept = mnt.findViewById(R.id.mnt_accept_tv);
+            assertTrue(StartLauncher.waitFor(() -> accept.getText().toString().endsWith("(1)")));
+            accept.performClick();
+            Activity acceptance = start.next(ApplyAcceptActivity.class);
+            start.shows(acceptance, "Shoe stand");
+            acceptance.findViewById(R.id.all_pass_tv).performClick();
+            start.shows(acceptance, ": 1");
+            acceptance.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep).performClick();
+            Activity form = start.next(MntAcceptActivity.class);
+            ((TextView) form.findViewById(R.id.mnt_act_maintainapplydetails_tv_update_date)).setText("2026-12-14 10:00");
+            ((RatingBar) form.findViewById(R.id.mnt_act_maintainapplydetails_rb__maintain_quality)).setRating(4);
+            ((RatingBar) form.findViewById(R.id.mnt_act_maintainapplydetails_rb_maintain_speed)).setRating(5);
+            form.findViewById(R.id.save_tv).performClick();
+            assertTrue(StartLauncher.waitFor(() -> "10".equals(StubServer.text(restore.request, "MntStatus"))));
+            String memo = StubServer.text(server.find("mntTracks", "IssueID", "MA1"), "Memo");
+            assertTrue(memo, memo.contains("\"Score\":4") && memo.contains("\"Score1\":5"));
+            assertTrue(StartLauncher.waitFor(form::isFinishing));
+            MaintenanceJobsTest.back(form, acceptance);
+            assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(acceptance).contains("Shoe stand")));
         }
     }
 
