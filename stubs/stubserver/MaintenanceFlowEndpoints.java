@@ -129,10 +129,12 @@ final class MaintenanceFlowEndpoints {
         s.on("StoreMnt/BatchMntStatusSetting", setStatus);
         s.on("PropMnt/BatchPropStatusSetting", setStatus);
 
-        // A comment on a request (Message: Remark, Files, UserList), kept as a track of type 1.
+        // A comment on a request or a work order (Message: IssueID, the request's or the order's,
+        // Remark, Files, UserList), kept as a track of type 1.
         StubServer.Endpoint track = c -> {
             JsonObject memo = c.data.getAsJsonObject().getAsJsonObject("Message").deepCopy();
             JsonObject r = request(s, c, text(memo, "IssueID"));
+            if (r == null) r = order(s, c, text(memo, "IssueID"));
             if (r == null) return StubServer.error(1, "No such request");
             addTrack(s, c, r, 1, memo);
             return ok(null);

@@ -310,6 +310,24 @@ public class MaintenanceJobs3Test {
         }
     }
 
+    /** The order detail's leave-message form keeps the comment with the work order; its messages show it. */
+    @Test
+    public void workOrderCommentIsKept() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            mnt.findViewById(R.id.right_tv).performClick();
+            start.shows(mnt, "WO-0001");
+            row(mnt.getWindow().getDecorView(), "WO-0001").performClick();
+            Activity order = start.next(OrderDetailActivity.class);
+            assertTrue(StartLauncher.waitFor(() -> order.findViewById(R.id.leave_msg_view).isShown()));
+            order.findViewById(R.id.leave_msg_view).performClick();
+            reason(order, "Vendor comes on Thursday morning");
+            assertTrue(StartLauncher.waitFor(() -> server.where("mntTracks", "IssueID", "MO1").toString().contains("Vendor comes on Thursday morning")));
+            lists(order, "Vendor comes on Thursday morning");
+        }
+    }
+
     /** An order's requests open the cost record of a request, which keeps the cost and finish time typed. */
     @Test
     public void workOrderCostRecordIsKept() throws Exception {
