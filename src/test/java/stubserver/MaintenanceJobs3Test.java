@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
+import com.zenvovio.retailplus.mnt.activity.ApplyAcceptActivity;
 import com.zenvovio.retailplus.mnt.activity.ApplyCheckActivity;
 import com.zenvovio.retailplus.mnt.activity.ApplyOrderActivity;
 import com.zenvovio.retailplus.mnt.activity.ApprovalActivity;
@@ -24,9 +26,12 @@ import com.zenvovio.retailplus.mnt.activity.DeliveryActivity;
 import com.zenvovio.retailplus.mnt.activity.PropDetailOutsideActivity;
 import com.zenvovio.retailplus.mnt.activity.ReportLookActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainApplyDetailsActivity;
+import com.zenvovio.retailplus.mnt.activity.MntAcceptActivity;
 import com.zenvovio.retailplus.mnt.activity.OrderDetailActivity;
+import com.zenvovio.retailplus.mnt.activity.OrderMoreScreenActivity;
 import com.zenvovio.retailplus.mnt.activity.OrderPreviewActivity;
 import com.zenvovio.retailplus.mnt.activity.ReviewPictureActivity;
+import com.zenvovio.retailplus.mnt.fragment.OrderListFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -285,6 +290,44 @@ public class MaintenanceJobs3Test {
         }
     }
 
+    /** The orders tab's more filter: the order number typed narrows the work orders to that order. */
+    @Test
+    public void workOrderFilterNarrowsTheList() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            mnt.findViewById(R.id.right_tv).performClick();
+            start.shows(mnt, "WO-0002");
+            View orders = ((FragmentActivity) mnt).getSupportFragmentManager().findFragmentByTag(OrderListFragment.class.getName()).getView();
+            assertTrue(StartLauncher.rowTexts(orders).contains("WO-0001"));
+            orders.findViewById(R.id.text_filter_hint).performClick();
+            Activity filter = start.next(OrderMoreScreenActivity.class);
+            ((EditText) filter.findViewById(R.id.order_num_tv)).setText("0002");
+            filter.findViewById(R.id.tv_save).performClick();
+            MaintenanceJobsTest.back(filter, mnt);
+            assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(orders).contains("WO-0001")));
+            assertTrue(StartLauncher.rowTexts(orders).contains("WO-0002"));
+        }
+    }
+
+    /** The order detail's leave-message form keeps the comment with the work order; its messages show it. */
+    @Test
+    public void workOrderCommentIsKept() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            mnt.findViewById(R.id.right_tv).performClick();
+            start.shows(mnt, "WO-0001");
+            row(mnt.getWindow().getDecorView(), "WO-0001").performClick();
+            Activity order = start.next(OrderDetailActivity.class);
+            assertTrue(StartLauncher.waitFor(() -> order.findViewById(R.id.leave_msg_view).isShown()));
+            order.findViewById(R.id.leave_msg_view).performClick();
+            reason(order, "Vendor comes on Thursday morning");
+            assertTrue(StartLauncher.waitFor(() -> server.where("mntTracks", "IssueID", "MO1").toString().contains("Vendor comes on Thursday morning")));
+            lists(order, "Vendor comes on Thursday morning");
+        }
+    }
+
     /** An order's requests open the cost record of a request, which keeps the cost and finish time typed. */
     @Test
     public void workOrderCostRecordIsKept() throws Exception {
@@ -334,6 +377,67 @@ public class MaintenanceJobs3Test {
             assertTrue(StubServer.text(quotation, "Memo").contains("\"IsAgree\":true"));
         } finally {
             quotation.addProperty("Memo", memo);
+        }
+    }
+
+    /**
+     * The home's remind icon lists the user's own requests in progress; urging the one chosen
+     * stamps it with the time and a count, and the home goes back to the whole list.
+     */
+    @Test
+    public void remindUrgesTheChosenRequest() throws Exception {
+        try (Restore restore = new Restore("MI2")) {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            View home = mnt.getWindow().getDecorView();
+            assertTrue(StartLauncher.waitFor(() -> row(home, "Ceiling lamp flickers") != null));
+            assertTrue(StartLauncher.waitFor(() -> mnt.findViewById(R.id.mnt_act_main_iv_toremind).isShown()));
+            mnt.findViewById(R.id.mnt_act_main_iv_toremind).performClick();
+            // Another user's request is not the user's to urge.
+            assertTrue(StartLauncher.waitFor(() -> row(home, "Ceiling lamp flickers") == null));
+            row(home, "Fitting room door sticks").findViewById(R.id.mnt_act_main_lv_item_iv_urge).performClick();
+            mnt.findViewById(R.id.mnt_act_main_rl_remind).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            assertTrue(StartLauncher.waitFor(() -> "1".equals(StubServer.text(restore.request, "RemindCount"))));
+            assertTrue(StubServer.text(restore.request, "RemindDate").startsWith(StubServer.now().substring(0, 10)));
+            assertTrue(StartLauncher.waitFor(() -> row(home, "Ceiling lamp flickers") != null));
+            assertEquals("", StubServer.text(server.find("mntRequests", "IssueID", "MI4"), "RemindCount"));
+        } finally {
+            server.find("mntRequests", "IssueID", "MI2").remove("RemindCount");
+            server.find("mntRequests", "IssueID", "MI2").remove("RemindDate");
+        }
+    }
+
+    /**
+     * The acceptance form sends the check of the props marked passed, with its scores and finish
+     * time: the prop request is done and leaves the acceptance list.
+     */
+    @Test
+    public void acceptanceFormFinishesTheRequest() throws Exception {
+        try (Restore restore = new Restore("MA1")) {
+            // Acceptance is right 21 (1 << 27).
+            restore.user.addProperty("MntRights", (1 << 20) - 1 | 1 << 27);
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            TextView accept = mnt.findViewById(R.id.mnt_accept_tv);
+            assertTrue(StartLauncher.waitFor(() -> accept.getText().toString().endsWith("(1)")));
+            accept.performClick();
+            Activity acceptance = start.next(ApplyAcceptActivity.class);
+            start.shows(acceptance, "Shoe stand");
+            acceptance.findViewById(R.id.all_pass_tv).performClick();
+            start.shows(acceptance, ": 1");
+            acceptance.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep).performClick();
+            Activity form = start.next(MntAcceptActivity.class);
+            ((TextView) form.findViewById(R.id.mnt_act_maintainapplydetails_tv_update_date)).setText("2026-12-14 10:00");
+            ((RatingBar) form.findViewById(R.id.mnt_act_maintainapplydetails_rb__maintain_quality)).setRating(4);
+            ((RatingBar) form.findViewById(R.id.mnt_act_maintainapplydetails_rb_maintain_speed)).setRating(5);
+            form.findViewById(R.id.save_tv).performClick();
+            assertTrue(StartLauncher.waitFor(() -> "10".equals(StubServer.text(restore.request, "MntStatus"))));
+            String memo = StubServer.text(server.find("mntTracks", "IssueID", "MA1"), "Memo");
+            assertTrue(memo, memo.contains("\"Score\":4") && memo.contains("\"Score1\":5"));
+            assertTrue(StartLauncher.waitFor(form::isFinishing));
+            MaintenanceJobsTest.back(form, acceptance);
+            assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(acceptance).contains("Shoe stand")));
         }
     }
 
