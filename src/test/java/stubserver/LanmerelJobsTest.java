@@ -106,6 +106,7 @@ public class LanmerelJobsTest {
         assertTrue(StartLauncher.waitFor(() -> {
             View sales = laidOut(rows).getChildCount() > 7 ? rows.getChildAt(2) : null;
             return sales != null && ((TextView) sales.findViewById(R.id.pre_item_today_num)).getText().toString().startsWith("$")
+                    && ((TextView) rows.getChildAt(3).findViewById(R.id.pre_item_today_num)).getText().toString().endsWith("%")
                     && ((TextView) rows.getChildAt(7).findViewById(R.id.pre_item_today_num)).getText().toString().endsWith("%");
         }));
         start.write(dashboard);
