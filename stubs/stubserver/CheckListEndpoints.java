@@ -155,11 +155,6 @@ final class CheckListEndpoints {
         return null;
     }
 
-    private String userName(String userId) {
-        JsonObject u = s.find("users", "UserId", userId);
-        return u == null ? "" : (text(u, "FirstName") + " " + text(u, "SurName")).trim();
-    }
-
     /** A report as the lists show it (BVInfoListBean). */
     private JsonObject reportRow(JsonObject r) {
         JsonObject row = StubServer.without(r, "Items", "EmailList", "UserList");
@@ -322,13 +317,13 @@ final class CheckListEndpoints {
         r.addProperty("Title", text(b, "ReportTitle"));
         r.addProperty("Remark", text(b, "Overall"));
         r.addProperty("UserId", me);
-        r.addProperty("UserName", userName(me));
+        r.addProperty("UserName", s.userName(me));
         r.addProperty("Rank", c.user.get("Rank").getAsInt());
         r.addProperty("AddDate", StubServer.now());
         boolean audit = flag(t, "IsNeedAudit") && !text(b, "VerifyUserId").isEmpty();
         r.addProperty("VerifyStatus", audit ? 0 : 1);
         r.addProperty("VerifyUserId", audit ? text(b, "VerifyUserId") : "");
-        r.addProperty("VerifyUserName", audit ? userName(text(b, "VerifyUserId")) : "");
+        r.addProperty("VerifyUserName", audit ? s.userName(text(b, "VerifyUserId")) : "");
         JsonArray items = new JsonArray();
         double score = 0;
         int issues = 0;

@@ -58,11 +58,6 @@ final class FieldVmEndpoints {
         s.on("VMProject/VerifyImg", f::verify);
     }
 
-    private String userName(String userId) {
-        JsonObject u = s.find("users", "UserId", userId);
-        return u == null ? "" : (text(u, "FirstName") + " " + text(u, "SurName")).trim();
-    }
-
     private int rank(String userId) {
         JsonObject u = s.find("users", "UserId", userId);
         return u == null ? 0 : u.get("Rank").getAsInt();
@@ -179,7 +174,7 @@ final class FieldVmEndpoints {
         JsonArray out = new JsonArray();
         for (JsonObject r : rows) {
             JsonObject o = r.deepCopy();
-            o.addProperty("UserName", userName(text(r, "UserId")));
+            o.addProperty("UserName", s.userName(text(r, "UserId")));
             o.addProperty("UserRank", rank(text(r, "UserId")));
             o.addProperty("UserThumb", "");
             if (project != null) {
@@ -205,7 +200,7 @@ final class FieldVmEndpoints {
         JsonObject project = projectOf(text(d, "VisualDisplayId"));
         JsonObject o = StubServer.without(d, "DaysAgo");
         if (!o.has("AddDate")) o.addProperty("AddDate", StubServer.now());
-        o.addProperty("UserName", userName(text(d, "UserId")));
+        o.addProperty("UserName", s.userName(text(d, "UserId")));
         o.addProperty("Rank", rank(text(d, "UserId")));
         o.addProperty("StoreName", text(store, "StoreName"));
         o.addProperty("EnumType", project == null ? 0 : 1);
@@ -315,11 +310,11 @@ final class FieldVmEndpoints {
         JsonArray replies = new JsonArray();
         for (JsonObject r : rows) {
             JsonObject o = StubServer.without(r, "MediaId");
-            o.addProperty("UserName", userName(text(r, "UserId")));
+            o.addProperty("UserName", s.userName(text(r, "UserId")));
             o.addProperty("UserRank", rank(text(r, "UserId")));
             JsonObject to = s.find("vmReplies", "ReplyId", text(r, "OriginalId"));
             if (to != null) {
-                o.addProperty("OriginalUserName", userName(text(to, "UserId")));
+                o.addProperty("OriginalUserName", s.userName(text(to, "UserId")));
                 o.addProperty("OriginalUserRank", rank(text(to, "UserId")));
             }
             replies.add(o);
@@ -329,7 +324,7 @@ final class FieldVmEndpoints {
             JsonObject o = new JsonObject();
             String id = text(l.getAsJsonObject(), "UserId");
             o.addProperty("UserId", id);
-            o.addProperty("UserName", userName(id));
+            o.addProperty("UserName", s.userName(id));
             o.addProperty("UserRank", rank(id));
             likes.add(o);
         }

@@ -237,6 +237,12 @@ public class StubServer {
         return out;
     }
 
+    /** A user's full name as the lists show it ("" for no such user). */
+    public String userName(String userId) {
+        JsonObject u = find("users", "UserId", userId);
+        return u == null ? "" : (text(u, "FirstName") + " " + text(u, "SurName")).trim();
+    }
+
     public static String text(JsonObject o, String field) {
         JsonElement e = o == null ? null : o.get(field);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();

@@ -142,17 +142,12 @@ final class WorkEndpoints {
     }
 
 
-    private String userName(String userId) {
-        JsonObject u = s.find("users", "UserId", userId);
-        return u == null ? "" : (text(u, "FirstName") + " " + text(u, "SurName")).trim();
-    }
-
     /** A user reference {UserId, UserName, UserRank} as the task and log book screens read it. */
     private JsonObject userRef(String userId) {
         JsonObject o = new JsonObject();
         JsonObject u = s.find("users", "UserId", userId);
         o.addProperty("UserId", userId);
-        o.addProperty("UserName", userName(userId));
+        o.addProperty("UserName", s.userName(userId));
         o.addProperty("UserRank", u == null ? 0 : u.get("Rank").getAsInt());
         return o;
     }
@@ -208,8 +203,8 @@ final class WorkEndpoints {
             o.add("SubmitType", form.get("SubmitType"));
             o.addProperty("SubmitTab", t.has("SubmitTab") ? t.get("SubmitTab").getAsInt() : 0);
         }
-        o.addProperty("Creator", userName(text(t, "CreatorId")));
-        o.addProperty("Manager", userName(text(t, "ManagerId")));
+        o.addProperty("Creator", s.userName(text(t, "CreatorId")));
+        o.addProperty("Manager", s.userName(text(t, "ManagerId")));
         JsonArray actors = new JsonArray();
         for (JsonElement a : t.getAsJsonArray("Actors")) actors.add(userRef(text(a.getAsJsonObject(), "UserId")));
         o.add("Actors", actors);
@@ -478,7 +473,7 @@ final class WorkEndpoints {
                     && (newest == null || text(r, "CreateDate").compareTo(text(newest, "CreateDate")) > 0)) newest = r;
         }
         if (newest != null) {
-            o.addProperty("LogBookNewRecord", userName(text(newest, "UserId")) + ": " + text(newest, "Content"));
+            o.addProperty("LogBookNewRecord", s.userName(text(newest, "UserId")) + ": " + text(newest, "Content"));
             o.addProperty("LogBookNewRecordTime", text(newest, "CreateDate"));
         }
         o.addProperty("IsTop", hasUser(b, "TopBy", me));
@@ -541,7 +536,7 @@ final class WorkEndpoints {
             o.addProperty("OwnerId", text(book, "OwnerId"));
             o.addProperty("StoreId", text(book, "StoreId"));
             o.addProperty("UserId", text(r, "UserId"));
-            o.addProperty("UserName", userName(text(r, "UserId")));
+            o.addProperty("UserName", s.userName(text(r, "UserId")));
             JsonObject u = userRef(text(r, "UserId"));
             u.addProperty("Rank", u.remove("UserRank").getAsInt());
             o.add("UserDetail", u);
@@ -795,7 +790,7 @@ final class WorkEndpoints {
             o.addProperty("TaskCount", tasks);
             o.addProperty("CompTaskCount", done);
             o.addProperty("TaskCompRate", tasks == 0 ? "0%" : (100 * done / tasks) + "%");
-            o.addProperty("CreateUserName", userName(text(g, "CreatorId")));
+            o.addProperty("CreateUserName", s.userName(text(g, "CreatorId")));
             JsonArray managers = new JsonArray();
             for (JsonElement m : g.getAsJsonArray("ManagerIds")) managers.add(userRef(m.getAsString()));
             o.add("ManagerInfos", managers);
@@ -890,7 +885,7 @@ final class WorkEndpoints {
             JsonObject o = StubServer.without(rows.get(i), "DaysAgo");
             o.addProperty("AddDate", addDate(rows.get(i)));
             o.addProperty("UpdateDate", addDate(rows.get(i)));
-            o.addProperty("UserName", userName(text(rows.get(i), "UserId")));
+            o.addProperty("UserName", s.userName(text(rows.get(i), "UserId")));
             out.add(o);
         }
         return out;
@@ -951,7 +946,7 @@ final class WorkEndpoints {
             JsonObject r = rows.get(i);
             JsonObject o = r.getAsJsonObject("Values").deepCopy();
             for (String k : new String[]{"DataID", "UserID", "DomainId", "DomainName", "AddDate", "ModifyDate"}) o.addProperty(k, text(r, k));
-            o.addProperty("UserName", userName(text(r, "UserID")));
+            o.addProperty("UserName", s.userName(text(r, "UserID")));
             out.add(o);
         }
         return StubServer.ok(out.toString());
@@ -1153,7 +1148,7 @@ final class WorkEndpoints {
             if (status != -1 && st != status) continue;
             JsonObject row = StubServer.without(r, "OwnerId");
             row.addProperty("StoreName", text(store, "StoreName"));
-            row.addProperty("UserName", userName(text(r, "UserId")));
+            row.addProperty("UserName", s.userName(text(r, "UserId")));
             JsonObject u = s.find("users", "UserId", text(r, "UserId"));
             row.addProperty("UserRank", u == null ? 0 : u.get("Rank").getAsInt());
             found.add(row);
@@ -1539,7 +1534,7 @@ final class WorkEndpoints {
             int[] n = storeCounts(p);
             JsonObject row = StubServer.without(p, "OwnerId", "Stores", "Topics", "ProjectDescImgs");
             row.addProperty("Status", st);
-            row.addProperty("AddUserName", userName(text(p, "AddUserId")));
+            row.addProperty("AddUserName", s.userName(text(p, "AddUserId")));
             row.addProperty("VMCount", n[0]);
             row.addProperty("CompletedCount", n[1]);
             row.addProperty("WaitSubmitCount", n[2]);
@@ -1665,7 +1660,7 @@ final class WorkEndpoints {
             JsonObject replied = s.find("taskComments", "TaskCommentId", text(r, "ReplyCommentId"));
             if (replied != null) {
                 o.addProperty("ReplyToId", text(replied, "UserId"));
-                o.addProperty("UserReplyTo", userName(text(replied, "UserId")));
+                o.addProperty("UserReplyTo", s.userName(text(replied, "UserId")));
             }
             JsonArray media = new JsonArray();
             for (JsonElement id : sentList(r.get("MediaIds"))) {
@@ -1724,7 +1719,7 @@ final class WorkEndpoints {
             o.add("CommentUser", u.get("UserId"));
             o.add("CommentUserName", u.get("UserName"));
             o.add("CommentUserRank", u.get("UserRank"));
-            if (!text(d, "ReplyToUser").isEmpty()) o.addProperty("ReplyToUserName", userName(text(d, "ReplyToUser")));
+            if (!text(d, "ReplyToUser").isEmpty()) o.addProperty("ReplyToUserName", s.userName(text(d, "ReplyToUser")));
             out.add(o);
         }
         return StubServer.ok(out);
@@ -1971,7 +1966,7 @@ final class WorkEndpoints {
         }
         JsonObject o = StubServer.without(g, "OwnerId", "CreatorId", "ManagerIds", "StoreIds", "Description");
         o.add("GroupDesc", g.get("Description"));
-        o.addProperty("CreateUserName", userName(text(g, "CreatorId")));
+        o.addProperty("CreateUserName", s.userName(text(g, "CreatorId")));
         JsonArray managers = new JsonArray();
         for (JsonElement m : g.getAsJsonArray("ManagerIds")) managers.add(userRef(m.getAsString()));
         o.add("ManagerInfos", managers);
@@ -2214,7 +2209,7 @@ final class WorkEndpoints {
             o.addProperty("LogBookTitle", text(s.find("logBooks", "LogBookId", text(r, "LogBookId")), "Title"));
             o.add("TimeLineId", r.get("ContentId"));
             o.add("UserId", r.get("UserId"));
-            o.addProperty("UserName", userName(text(r, "UserId")));
+            o.addProperty("UserName", s.userName(text(r, "UserId")));
             JsonObject u = userRef(text(r, "UserId"));
             u.addProperty("Rank", u.remove("UserRank").getAsInt());
             o.add("UserInfo", u);

@@ -57,7 +57,6 @@ final class StartLauncher {
 
     private int screens;
 
-
     /**
      * The stand-in of this JVM, started once; the app's addresses point at it (Common.SERVER_PROPERTY).
      * Retrofit hands its answers to the main thread, as on Android: its Platform looks once (per

@@ -381,31 +381,42 @@ public class TaskInformationActivity extends BaseFragmentActivity implements Act
 
     /** The creator's review of a task waiting for it: passed (1), or refused (0) with the reason. */
     private void review(int status, String reason) {
+        change(RPlusHttpUtils.getInstance().createPortFrom(RPlusApiService.class).updateTaskStatus(mTaskId, status, reason),
+                "taskinforRefresh", "tasklistrefresh");
+    }
+
+    /**
+     * Sends a change of the task while the loading mark turns; once it is kept, the screens of
+     * the tags named load again, otherwise the error shows.
+     */
+    private void change(Call<ResponseBody> call, String... refreshTags) {
         mImgLoading.setVisibility(View.VISIBLE);
         animationDrawable.start();
-        RPlusHttpUtils.getInstance().createPortFrom(RPlusApiService.class).updateTaskStatus(mTaskId, status, reason)
-                .enqueue(new RPlusCallBack<ResponseBody>() {
-                    @Override
-                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        super.onResponse(call, response);
-                        if (response.code() == 200) {
-                            EventBus.getDefault().post(0, "taskinforRefresh");
-                            EventBus.getDefault().post(0, "tasklistrefresh");
-                        } else {
-                            mImgLoading.setVisibility(View.GONE);
-                            animationDrawable.stop();
-                            Tool.showToast(R.string.task_http_error);
-                        }
+        call.enqueue(new RPlusCallBack<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                super.onResponse(call, response);
+                if (response.code() == 200) {
+                    for (String tag : refreshTags) {
+                        EventBus.getDefault().post(0, tag);
                     }
+                } else {
+                    failed();
+                }
+            }
 
-                    @Override
-                    public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        super.onFailure(call, t);
-                        mImgLoading.setVisibility(View.GONE);
-                        animationDrawable.stop();
-                        Tool.showToast(R.string.task_http_error);
-                    }
-                });
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                super.onFailure(call, t);
+                failed();
+            }
+
+            private void failed() {
+                mImgLoading.setVisibility(View.GONE);
+                animationDrawable.stop();
+                Tool.showToast(R.string.task_http_error);
+            }
+        });
     }
 
     /**
@@ -469,29 +480,7 @@ public class TaskInformationActivity extends BaseFragmentActivity implements Act
     }
 
     void requestAcceptTask(String taskId) {
-        mImgLoading.setVisibility(View.VISIBLE);
-        animationDrawable.start();
-        RPlusHttpUtils.getInstance().createPortFrom(RPlusApiService.class).receiveTask(taskId).enqueue(new RPlusCallBack<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                super.onResponse(call, response);
-                if (response.code() == 200) {
-                    EventBus.getDefault().post(0, "taskinforRefresh");
-                } else {
-                    mImgLoading.setVisibility(View.GONE);
-                    animationDrawable.stop();
-                    Tool.showToast(R.string.task_http_error);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                super.onFailure(call, t);
-                mImgLoading.setVisibility(View.GONE);
-                animationDrawable.stop();
-                Tool.showToast(R.string.task_http_error);
-            }
-        });
+        change(RPlusHttpUtils.getInstance().createPortFrom(RPlusApiService.class).receiveTask(taskId), "taskinforRefresh");
     }
 
     /**
