@@ -275,7 +275,7 @@ final class MessagingEndpoints {
             }
             String password = UUID.randomUUID().toString().substring(0, 8);
             JsonObject u = new JsonObject();
-            u.addProperty("UserId", "U" + UUID.randomUUID().toString().substring(0, 8));
+            u.addProperty("UserId", "u" + UUID.randomUUID().toString().substring(0, 8));
             u.addProperty("OwnerId", owner);
             u.addProperty("UserAccount", c.param("Phone"));
             u.addProperty("PassWord", md5(password));

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The shared base's screens, signed in as the seeded user U1 against the server stand-in, each
+ * The shared base's screens, signed in as the seeded user u1 against the server stand-in, each
  * started with the Intent its caller builds: the upload manager (upload icon of the Home and VM
  * tiles), the dashboard (Home tile, "Index" 1), the sales report's store chooser (by its action), the store pickers; and the colleague list's week-long cache.
  */
@@ -69,7 +69,7 @@ public class BaseJobsTest {
         DBControl.getControl().insertJson("up-1", "VisualDisplay/AddVisualDisplay", "{}", "2026-12-15 09:00:00",
                 "1.2M", 2, "Window display East Mall", 0, me);
         DBControl.getControl().insertJson("up-2", "VisualDisplay/AddVisualDisplay", "{}", "2026-12-15 09:05:00",
-                "0.4M", 1, "Someone else's display", 0, "U2");
+                "0.4M", 1, "Someone else's display", 0, "u2");
         Activity manager = start.open(new Intent().setClassName("com.syrevel.retailplus",
                 BackUploadManagerActivity.class.getName()));
         ListAdapter rows = ((ListView) manager.findViewById(R.id.upload_manager_liv)).getAdapter();

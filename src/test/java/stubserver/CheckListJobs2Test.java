@@ -358,7 +358,7 @@ public class CheckListJobs2Test {
     public void aVisitInProgressIsDeletedFromThePendingTabAndTheServerFreesItsStoreTask() throws Exception {
         Activity hub = app.hub();
         patrol(hub);
-        assertEquals("U1", StubServer.text(CheckListJobsTest.projectStore("PS1"), "LockUserId"));
+        assertEquals("u1", StubServer.text(CheckListJobsTest.projectStore("PS1"), "LockUserId"));
         String inProgress = hub.getString(com.syrevel.rpsdk.R.string.text_ongoing_patrol_shop);
         app.shows(hub, inProgress + "(1)");
         View visits = hub.findViewById(R.id.recycler_view_current);
@@ -436,7 +436,7 @@ public class CheckListJobs2Test {
             JsonObject report = CheckListJobsTest.titled("East Mall for Lee");
             assertTrue(ShadowToast.getTextOfLatestToast(), report != null);
             assertEquals(0, report.get("VerifyStatus").getAsInt());
-            assertEquals("U2", StubServer.text(report, "VerifyUserId"));
+            assertEquals("u2", StubServer.text(report, "VerifyUserId"));
             assertEquals("[\"lee@demo.example\"]", report.get("EmailList").toString());
         } finally {
             template.addProperty("IsNeedAudit", false);

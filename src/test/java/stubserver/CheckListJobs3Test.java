@@ -72,7 +72,7 @@ import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 /**
- * More check-list jobs against the server stand-in, reached from the hub as Dana (U1) reaches
+ * More check-list jobs against the server stand-in, reached from the hub as Dana (u1) reaches
  * them: a new visit through the store picker, the store's cameras, the reference attachments.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class CheckListJobs3Test {
         if (!modules.toString().contains("\"32\"")) {
             modules.add(JsonParser.parseString("{\"ModuleCode\":\"32\",\"ModuleName\":\"Check list\",\"SortNo\":6,\"Usable\":true,\"Tips\":\"\"}"));
         }
-        JsonObject dana = server.find("users", "UserId", "U1");
+        JsonObject dana = server.find("users", "UserId", "u1");
         dana.addProperty("Rights", dana.get("Rights").getAsLong() | 16L);
     }
 
@@ -275,7 +275,7 @@ public class CheckListJobs3Test {
     public void theDashboardsPanelsCountTheMonthsCheckListsIssuesAndTasks() throws Exception {
         JsonObject template = JsonParser.parseString("{Id:'T9',OwnerId:'O1',Name:'Fitting rooms',CheckTemplateCategorys:[]}").getAsJsonObject();
         JsonObject report = JsonParser.parseString("{BoutiqueVisitId:'R9',OwnerId:'O1',ProjectId:'',StoreId:'S2',StoreName:'Harbour Street',"
-                + "TemplateId:'T9',TemplateName:'Fitting rooms',UserId:'U4',UserName:'Nia New',Rank:4,VerifyStatus:1,Score:15,Items:[]}").getAsJsonObject();
+                + "TemplateId:'T9',TemplateName:'Fitting rooms',UserId:'u4',UserName:'Nia New',Rank:4,VerifyStatus:1,Score:15,Items:[]}").getAsJsonObject();
         report.addProperty("AddDate", StubServer.now());
         String[] parts = {"Doors", "Mirrors", "Lights"};
         for (int i = 0; i < 3; i++) {
@@ -324,7 +324,7 @@ public class CheckListJobs3Test {
 
     /** The hub's title icon (right 2: store dashboards) opens the dashboard; returns its controller. */
     private ActivityController<DashboardViewActivity> dashboard() throws Exception {
-        JsonObject dana = server.find("users", "UserId", "U1");
+        JsonObject dana = server.find("users", "UserId", "u1");
         long rights = dana.get("Rights").getAsLong();
         dana.addProperty("Rights", rights | 2L);
         Activity hub;

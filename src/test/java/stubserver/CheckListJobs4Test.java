@@ -47,7 +47,7 @@ import java.util.Date;
 
 /**
  * Check-list jobs past the report: issues turned into tasks, a report deleted or edited, a pin on
- * the store's blueprint. Reached as Dana (U1) reaches them, with CheckListJobsTest's helpers.
+ * the store's blueprint. Reached as Dana (u1) reaches them, with CheckListJobsTest's helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver", qualifiers = "w360dp-h1600dp")
@@ -164,7 +164,7 @@ public class CheckListJobs4Test {
     private static JsonObject danasReport(String id, int daysAgo) {
         JsonObject r = CheckListJobsTest.reportById("R3").deepCopy();
         r.addProperty("BoutiqueVisitId", id);
-        r.addProperty("UserId", "U1");
+        r.addProperty("UserId", "u1");
         r.addProperty("UserName", "Dana Demo");
         r.addProperty("AddDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Date().getTime() - daysAgo * 86400000L)));
         CheckListJobsTest.reports().add(r);
@@ -200,7 +200,7 @@ public class CheckListJobs4Test {
     public void theSubmitterCorrectsHerReportWhileItWaitsForItsAudit() throws Exception {
         JsonObject r = CheckListJobsTest.reportById("R1").deepCopy();
         r.addProperty("BoutiqueVisitId", "R-edit");
-        r.addProperty("UserId", "U1");
+        r.addProperty("UserId", "u1");
         r.addProperty("VerifyStatus", 0);
         CheckListJobsTest.reports().add(r);
         int reports = CheckListJobsTest.reports().size();
@@ -231,7 +231,7 @@ public class CheckListJobs4Test {
     public void anIssueIsPinnedOnTheStoresFloorPlanAndKeepsThePin() throws Exception {
         JsonObject r = CheckListJobsTest.reportById("R1").deepCopy();
         r.addProperty("BoutiqueVisitId", "R-pin");
-        r.addProperty("UserId", "U1");
+        r.addProperty("UserId", "u1");
         r.addProperty("VerifyStatus", 0);
         CheckListJobsTest.reports().add(r);
         try {
@@ -287,7 +287,7 @@ public class CheckListJobs4Test {
 
     @Test
     public void theHubsDashboardRanksTheStoresByTheirMonthsAverage() throws Exception {
-        JsonObject dana = CheckListJobsTest.server.find("users", "UserId", "U1");
+        JsonObject dana = CheckListJobsTest.server.find("users", "UserId", "u1");
         long rights = dana.get("Rights").getAsLong();
         dana.addProperty("Rights", rights | 2L);
         Activity hub;

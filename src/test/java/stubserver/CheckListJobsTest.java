@@ -54,7 +54,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * The check-list jobs against the server stand-in, reached as a user reaches them: signed in as
- * Dana (U1), the home tile "check list" opens the hub (CheckListActivity) on its pending store
+ * Dana (u1), the home tile "check list" opens the hub (CheckListActivity) on its pending store
  * tasks; from there a store task is taken and filled, reports are looked up and approved.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class CheckListJobsTest {
         if (!modules.toString().contains("\"32\"")) {
             modules.add(JsonParser.parseString("{\"ModuleCode\":\"32\",\"ModuleName\":\"Check list\",\"SortNo\":6,\"Usable\":true,\"Tips\":\"\"}"));
         }
-        JsonObject dana = server.find("users", "UserId", "U1");
+        JsonObject dana = server.find("users", "UserId", "u1");
         dana.addProperty("Rights", dana.get("Rights").getAsLong() | 16L);
     }
 
@@ -170,7 +170,7 @@ public class CheckListJobsTest {
         Dialog accept = ShadowDialog.getLatestDialog();
         accept.findViewById(R.id.hint_dialog_txt_sure).performClick();
         Activity patrol = start.next(CheckListPatrolNewActivity.class);
-        assertEquals("U1", StubServer.text(projectStore("PS1"), "LockUserId"));
+        assertEquals("u1", StubServer.text(projectStore("PS1"), "LockUserId"));
         shows(patrol, "Price tags shown");
         for (String item : new String[]{"Window lights on", "Price tags shown"}) {
             View row = view(patrol.getWindow().getDecorView(), item);
@@ -189,7 +189,7 @@ public class CheckListJobsTest {
         JsonObject report = titled("East Mall before the sale");
         assertNotNull(ShadowToast.getTextOfLatestToast(), report);
         assertEquals("East Mall before the sale", StubServer.text(report, "Title"));
-        assertEquals("U1", StubServer.text(report, "UserId"));
+        assertEquals("u1", StubServer.text(report, "UserId"));
         assertEquals(2, report.getAsJsonArray("Items").size());
         for (JsonElement item : report.getAsJsonArray("Items")) {
             assertEquals(1, item.getAsJsonObject().get("ResultStatus").getAsInt());

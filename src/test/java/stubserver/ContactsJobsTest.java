@@ -110,7 +110,7 @@ public class ContactsJobsTest {
     @Test
     public void customerTabListsTheCustomersAndAnEditedProfileIsKept() throws Exception {
         JsonObject mia = StartLauncher.server().find("customers", "CustomerId", "C1");
-        JsonObject dana = StartLauncher.server().find("users", "UserId", "U1");
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
         long rights = dana.get("Rights").getAsLong();
         dana.addProperty("Rights", rights | 1024L); // customers' right
         StartLauncher start = new StartLauncher();
@@ -144,8 +144,8 @@ public class ContactsJobsTest {
     /** The locked-accounts row (its right given) lists the company's locked colleagues; one picked and unlocked is active on the server. */
     @Test
     public void lockedAccountsAreListedAndOneIsUnlocked() throws Exception {
-        JsonObject nia = StartLauncher.server().find("users", "UserId", "U4");
-        JsonObject dana = StartLauncher.server().find("users", "UserId", "U1");
+        JsonObject nia = StartLauncher.server().find("users", "UserId", "u4");
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
         long rights = dana.get("Rights").getAsLong();
         dana.addProperty("Rights", rights | 34359738368L); // locked accounts' right
         nia.addProperty("Status", 0);
@@ -177,7 +177,7 @@ public class ContactsJobsTest {
      */
     @Test
     public void anInvitedColleagueCanSignIn() throws Exception {
-        JsonObject dana = StartLauncher.server().find("users", "UserId", "U1");
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
         long rights = dana.get("Rights").getAsLong();
         dana.addProperty("Rights", rights | 131072L); // inviting's right
         StartLauncher start = new StartLauncher();
@@ -224,7 +224,7 @@ public class ContactsJobsTest {
     /** My profile (Me tab, rank header): with an empty name it is not saved; a changed interest is kept by the server. */
     @Test
     public void myProfileKeepsAChangedInterest() throws Exception {
-        JsonObject dana = StartLauncher.server().find("users", "UserId", "U1");
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
         StartLauncher start = new StartLauncher();
         start.launch();
         start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
@@ -256,7 +256,7 @@ public class ContactsJobsTest {
      */
     @Test
     public void aStoreIsEditedFromItsCard() throws Exception {
-        JsonObject dana = StartLauncher.server().find("users", "UserId", "U1");
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
         long rights = dana.get("Rights").getAsLong();
         JsonObject harbour = StartLauncher.server().find("storeDetails", "StoreId", "S2");
         dana.addProperty("Rights", rights | 17592186044416L); // store edit right

@@ -39,7 +39,7 @@ public class EvaluationJobsTest {
         // The company has the appraisal module (code 15) and Dana its right.
         server.find("owners", "OwnerId", "O1").getAsJsonArray("ModelList").add(JsonParser.parseString(
                 "{\"ModuleCode\":\"15\",\"ModuleName\":\"m\",\"SortNo\":9,\"Usable\":true,\"Tips\":\"\"}"));
-        JsonObject dana = server.find("users", "UserId", "U1");
+        JsonObject dana = server.find("users", "UserId", "u1");
         dana.addProperty("Rights", dana.get("Rights").getAsLong() | 274877906944L);
     }
 
@@ -84,8 +84,8 @@ public class EvaluationJobsTest {
         StartLauncher.waitFor(() -> kept("Lee's review") != null);
         JsonObject kept = kept("Lee's review");
         assertNotNull(ShadowToast.getTextOfLatestToast(), kept);
-        assertEquals("U2", StubServer.text(kept, "PAUserId"));
-        assertEquals("U1", StubServer.text(kept, "UserId"));
+        assertEquals("u2", StubServer.text(kept, "PAUserId"));
+        assertEquals("u1", StubServer.text(kept, "UserId"));
         assertEquals("PT1", StubServer.text(kept, "TemplateId"));
         String all = kept.toString();
         assertTrue(all, all.contains("Did not know the new range") && all.contains("Friendly, learning the range"));

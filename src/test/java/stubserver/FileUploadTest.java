@@ -57,7 +57,7 @@ public class FileUploadTest {
         parameters.add("FileType", "StoreImage");
         parameters.add("Media", ".jpg");
         parameters.add("FileSource", "Android");
-        parameters.add("UserId", "U1");
+        parameters.add("UserId", "u1");
         parameters.add("OwnerCode", "DEMO");
 
         String response = HttpManager.uploadFile(server.url() + "/FileUpload/UploadSystemFile.aspx", parameters, photo);

@@ -171,7 +171,7 @@ public class MaintenanceJobs2Test {
     public void acceptanceListsThePropsWaitingAndMarksThemPassed() throws Exception {
         StartLauncher start = new StartLauncher();
         // Its store chooser lists the stores of maintenance right 4 or 1024 (rework, transfer): given for the test.
-        JsonObject dana = StartLauncher.server().find("users", "UserId", "U1");
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
         long rights = dana.get("MntRights").getAsLong();
         dana.addProperty("MntRights", rights | 4);
         try {
@@ -247,7 +247,7 @@ public class MaintenanceJobs2Test {
         stores.getAdapter().getView(0, null, stores).findViewById(R.id.mtn_act_applylist_lv_item_submit).performClick();
         start.next(com.zenvovio.retailplus.mnt.activity.MainActivity.class);
         JsonObject sent = StartLauncher.server().find("mntRequests", "MntContent", "Rails for the sale corner");
-        assertTrue(String.valueOf(sent), sent.get("IssueUsers").toString().contains("\"U2\""));
+        assertTrue(String.valueOf(sent), sent.get("IssueUsers").toString().contains("\"u2\""));
     }
 
     /** Me tab: the rank header opens the user's own profile, filled from the signed-in user. */

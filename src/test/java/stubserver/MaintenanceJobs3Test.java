@@ -373,7 +373,7 @@ public class MaintenanceJobs3Test {
             Activity report = start.next(ReportLookActivity.class);
             start.shows(report, "Replace the lamp driver and both tubes");
             report.findViewById(R.id.complete_view).performClick();
-            assertTrue(StartLauncher.waitFor(() -> StubServer.text(quotation, "Memo").contains("\"UserId\":\"U1\"")));
+            assertTrue(StartLauncher.waitFor(() -> StubServer.text(quotation, "Memo").contains("\"UserId\":\"u1\"")));
             assertTrue(StubServer.text(quotation, "Memo").contains("\"IsAgree\":true"));
         } finally {
             quotation.addProperty("Memo", memo);
@@ -489,7 +489,7 @@ public class MaintenanceJobs3Test {
      */
     static final class Restore implements AutoCloseable {
         final JsonObject request;
-        private final JsonObject user = server.find("users", "UserId", "U1");
+        private final JsonObject user = server.find("users", "UserId", "u1");
         private final String rights = StubServer.text(user, "MntRights");
         private final String status;
         private final int tracks = server.table("mntTracks").size();

@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Chat tab's message centre and the contacts cards, signed in as the seeded user U1 against the
+ * The Chat tab's message centre and the contacts cards, signed in as the seeded user u1 against the
  * server stand-in (notices from seed.json, cards' records from messaging.json); each screen is
  * opened as the program opens it.
  */
@@ -74,7 +74,7 @@ public class MessagingJobsTest {
 
     private final StartLauncher start = new StartLauncher();
 
-    /** Signs in as U1 and returns the main screen. */
+    /** Signs in as u1 and returns the main screen. */
     private Activity signedIn() throws Exception {
         start.launch();
         start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
@@ -105,7 +105,7 @@ public class MessagingJobsTest {
         Activity main = chatTab();
         JsonObject notice = new JsonObject();
         notice.addProperty("NoticeId", "N-push");
-        notice.addProperty("UserId", "U1");
+        notice.addProperty("UserId", "u1");
         notice.addProperty("EnumNoticeSource", 4);
         notice.addProperty("Message", "Lee commented on your log book");
         notice.addProperty("AddDate", "2026/12/13 12:00:00");
@@ -148,13 +148,13 @@ public class MessagingJobsTest {
     public void openingAnUnreadNoticeMarksItReadAndOpensItsTask() throws Exception {
         JsonObject notice = new JsonObject();
         notice.addProperty("NoticeId", "N-mirror");
-        notice.addProperty("UserId", "U1");
+        notice.addProperty("UserId", "u1");
         notice.addProperty("EnumNoticeSource", 5);
         notice.addProperty("Message", "Due today: fitting room mirrors");
         notice.addProperty("AddDate", "2026/12/01 10:00:00");
         notice.addProperty("IsRead", false);
         notice.addProperty("LinkInfo", "{\"LinkType\":3,\"LinkTitle\":\"Fitting room mirrors\",\"LinkData\":{\"TaskId\":\"T-mirror\"}}");
-        notice.addProperty("SendUserId", "U2");
+        notice.addProperty("SendUserId", "u2");
         notice.addProperty("SendUserName", "Lee Store");
         StartLauncher.server().table("notices").add(notice);
         try {
@@ -273,7 +273,7 @@ public class MessagingJobsTest {
     public void colleagueCardOpensTheChatAndATextGoesToTheColleague() throws Exception {
         Activity chat = chatWithLee();
         send(chat, "Mirror 2 replaced at 10:15");
-        List<GotyeMessage> sent = GotyeAPI.getInstance().getMessageList(new GotyeUser("U2"), false);
+        List<GotyeMessage> sent = GotyeAPI.getInstance().getMessageList(new GotyeUser("u2"), false);
         assertEquals("Mirror 2 replaced at 10:15", sent.get(sent.size() - 1).getText());
     }
 
@@ -305,7 +305,7 @@ public class MessagingJobsTest {
         confirm.findViewById(R.id.hint_dialog_txt_sure).performClick();
 
         JsonObject group = StartLauncher.server().find("imGroups", "GroupName", "Dana,Lee,Nia");
-        assertEquals("[\"U1\",\"U2\",\"U4\"]", group.get("Members").toString());
+        assertEquals("[\"u1\",\"u2\",\"u4\"]", group.get("Members").toString());
         List<GotyeMessage> sent = GotyeAPI.getInstance().getMessageList(new GotyeGroup(group.get("GroupId").getAsLong()), false);
         assertEquals("Delivery at dock B at 14:00", sent.get(sent.size() - 1).getText());
 
@@ -317,7 +317,7 @@ public class MessagingJobsTest {
     @Test
     public void atInAGroupChatListsTheGroupsMembers() throws Exception {
         JsonObject group = JsonParser.parseString("{\"GroupId\":\"1900\",\"OwnerId\":\"O1\",\"GroupName\":\"Window team\","
-                + "\"Owner\":\"U1\",\"Members\":[\"U1\",\"U2\",\"U4\"]}").getAsJsonObject();
+                + "\"Owner\":\"u1\",\"Members\":[\"u1\",\"u2\",\"u4\"]}").getAsJsonObject();
         StartLauncher.server().table("imGroups").add(group);
         signedIn();
         Activity chat = opened(start.open(new Intent(RuntimeEnvironment.getApplication(), IMChatActivity.class)
@@ -403,7 +403,7 @@ public class MessagingJobsTest {
         c.setCustomerId("C1");
         c.setFirstName("Mia");
         c.setPhone1("13800000001");
-        c.setUserId("U1");
+        c.setUserId("u1");
         c.setCareerId("K2");
         c.setStoreDesc("East Mall");
         c.setLinkUserName("Dana Demo");

@@ -65,7 +65,7 @@ public class RetailJobsTest {
         if (!modules.toString().contains("\"32\"")) {
             modules.add(JsonParser.parseString("{\"ModuleCode\":\"32\",\"ModuleName\":\"Check list\",\"SortNo\":6,\"Usable\":true,\"Tips\":\"\"}"));
         }
-        JsonObject dana = server.find("users", "UserId", "U1");
+        JsonObject dana = server.find("users", "UserId", "u1");
         dana.addProperty("Rights", dana.get("Rights").getAsLong() | 16L);
         // Lee's report of Harbour Street was kept yesterday.
         report("Harbour Street standards").addProperty("Date", LocalDate.now().minusDays(1) + " 10:00:00");
@@ -138,7 +138,7 @@ public class RetailJobsTest {
         JsonObject report = report("East Mall standards");
         assertNotNull(ShadowToast.getTextOfLatestToast(), report);
         assertEquals("S1", StubServer.text(report, "StoreId"));
-        assertEquals("U1", StubServer.text(report, "UserId"));
+        assertEquals("u1", StubServer.text(report, "UserId"));
         String issues = report.toString();
         assertTrue(issues, issues.contains("Litter by the door") && issues.contains("Floor is clean"));
     }
@@ -191,7 +191,7 @@ public class RetailJobsTest {
         StartLauncher.waitFor(() -> server.find("tasks", "DataSourceId", "BI1") != null);
         JsonObject task = server.find("tasks", "DataSourceId", "BI1");
         assertNotNull(ShadowToast.getTextOfLatestToast(), task);
-        assertEquals("U2", StubServer.text(task, "ManagerId"));
+        assertEquals("u2", StubServer.text(task, "ManagerId"));
         assertEquals("[Harbour Street]Broken shelf by the till", StubServer.text(task, "TaskTitle"));
         // The issue list counts the task now made for it.
         StartLauncher.waitFor(() -> retail.findViewById(R.id.retail_template_detail_track_epdlv) != null && "0/1".equals(taskCount(retail)));

@@ -74,7 +74,7 @@ public class SalesReportJobsTest {
         server = StartLauncher.server();
     }
 
-    /** The company server's address and the session of the seeded user U1, as after sign-in. */
+    /** The company server's address and the session of the seeded user u1, as after sign-in. */
     private static void signedIn() throws Exception {
         HttpURLConnection con = (HttpURLConnection) new URL(server.url() + "/User/Login").openConnection();
         con.setDoOutput(true);

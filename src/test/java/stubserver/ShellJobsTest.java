@@ -63,7 +63,7 @@ import java.time.Duration;
  * task, log-book, visual, e-learning and store-visit tiles): each home tile starts its real target,
  * the tab bar shows each tab's fragment, the Me page opens the settings and signs out; the red dots,
  * the Me page's account security, status and "My report", the training and MoLearning tiles, and a
- * document-approval notice of the Chat tab. Jobs that change a user run as a copy of U1.
+ * document-approval notice of the Chat tab. Jobs that change a user run as a copy of u1.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
@@ -118,7 +118,7 @@ public class ShellJobsTest {
         colleague("ruby");
         for (int type : new int[]{1, 1, 3, 2, 4}) {
             JsonObject m = new JsonObject();
-            m.addProperty("UserId", "U-ruby");
+            m.addProperty("UserId", "u-ruby");
             m.addProperty("ModuleType", type);
             m.addProperty("Read", false);
             StartLauncher.server().table("messages").add(m);
@@ -213,7 +213,7 @@ public class ShellJobsTest {
 
     @Test
     public void moLearningTileLoadsTheUsersLearningPage() throws Exception {
-        JsonObject demo = StartLauncher.server().find("users", "UserId", "U1");
+        JsonObject demo = StartLauncher.server().find("users", "UserId", "u1");
         demo.addProperty("AppStudyType", 2);
         StartLauncher start = new StartLauncher();
         Intent tile;
@@ -240,12 +240,12 @@ public class ShellJobsTest {
         StubServer server = StartLauncher.server();
         JsonObject notice = new JsonObject();
         notice.addProperty("NoticeId", "N-doc");
-        notice.addProperty("UserId", "U1");
+        notice.addProperty("UserId", "u1");
         notice.addProperty("EnumNoticeSource", 3);
         notice.addProperty("Message", "Lee sent a report for your approval");
         notice.addProperty("AddDate", "2026/12/11 10:05:00");
         notice.addProperty("IsRead", true);
-        notice.addProperty("SendUserId", "U2");
+        notice.addProperty("SendUserId", "u2");
         notice.addProperty("SendUserName", "Lee Store");
         notice.addProperty("LinkInfo", "{\"LinkType\":2,\"LinkTitle\":\"December window report East Mall\",\"LinkData\":"
                 + "{\"ReportId\":\"DOC1\",\"Url\":\"" + server.url() + "/Document/View/DOC1.html\",\"Message\":\"December window report East Mall\"}}");
@@ -285,10 +285,10 @@ public class ShellJobsTest {
         }
     }
 
-    /** A user "account" of company O1 copied from U1 (id U-account, password Retail2024); removeColleagues drops it. */
+    /** A user "account" of company O1 copied from u1 (id U-account, password Retail2024); removeColleagues drops it. */
     private static JsonObject colleague(String account) throws Exception {
-        JsonObject user = StartLauncher.server().find("users", "UserId", "U1").deepCopy();
-        user.addProperty("UserId", "U-" + account);
+        JsonObject user = StartLauncher.server().find("users", "UserId", "u1").deepCopy();
+        user.addProperty("UserId", "u-" + account);
         user.addProperty("UserAccount", account);
         StartLauncher.server().table("users").add(user);
         return user;
@@ -300,7 +300,7 @@ public class ShellJobsTest {
         for (String table : new String[]{"users", "messages"}) {
             com.google.gson.JsonArray records = StartLauncher.server().table(table);
             for (int i = records.size() - 1; i >= 0; i--) {
-                if (StubServer.text(records.get(i).getAsJsonObject(), "UserId").startsWith("U-")) records.remove(i);
+                if (StubServer.text(records.get(i).getAsJsonObject(), "UserId").startsWith("u-")) records.remove(i);
             }
         }
     }

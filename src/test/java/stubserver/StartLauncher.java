@@ -193,13 +193,13 @@ final class StartLauncher {
     }
 
     /**
-     * Gives company O1 the module (code, or none) and U1 the right bits (rights, mnt rights), signs
+     * Gives company O1 the module (code, or none) and u1 the right bits (rights, mnt rights), signs
      * in as demo, presses the home tile named by the string and returns the intent it starts, not
      * yet opened; the records are restored after.
      */
     Intent tileIntent(String code, long rights, long mntRights, int name) throws Exception {
         JsonObject owner = server.find("owners", "OwnerId", "O1");
-        JsonObject user = server.find("users", "UserId", "U1");
+        JsonObject user = server.find("users", "UserId", "u1");
         long r = user.get("Rights").getAsLong(), m = user.get("MntRights").getAsLong();
         if (code != null) owner.getAsJsonArray("ModelList").add(JsonParser.parseString(
                 "{\"ModuleCode\":\"" + code + "\",\"ModuleName\":\"m\",\"SortNo\":9,\"Usable\":true,\"Tips\":\"\"}"));

@@ -174,8 +174,8 @@ public class StartTest {
     @Test
     public void forgottenPasswordIsSetAgainWithTheCodeSent() throws Exception {
         StubServer server = StartLauncher.server();
-        JsonObject ivy = server.find("users", "UserId", "U1").deepCopy();
-        ivy.addProperty("UserId", "U9");
+        JsonObject ivy = server.find("users", "UserId", "u1").deepCopy();
+        ivy.addProperty("UserId", "u9");
         ivy.addProperty("UserAccount", "ivy");
         server.table("users").add(ivy);
         try {
@@ -199,13 +199,13 @@ public class StartTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_dailylog_relalayout_top).performClick();
         Activity verify = start.next(VerifyCodeActivity.class);
         verify.findViewById(R.id.verify_code_btn_confirm).performClick();
-        StartLauncher.waitFor(() -> server.find("idCerts", "UserId", "U9") != null);
+        StartLauncher.waitFor(() -> server.find("idCerts", "UserId", "u9") != null);
         EditText code = verify.findViewById(R.id.verify_code_edttxt_authcode);
         code.setText("000000");
         verify.findViewById(R.id.btn_verify).performClick();
         StartLauncher.waitFor(() -> "Wrong verification code.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Wrong verification code.", ShadowToast.getTextOfLatestToast());
-        code.setText(StubServer.text(server.find("idCerts", "UserId", "U9"), "Code"));
+        code.setText(StubServer.text(server.find("idCerts", "UserId", "u9"), "Code"));
         verify.findViewById(R.id.btn_verify).performClick();
         Activity password = start.next(PasswordActivity.class);
         ((EditText) password.findViewById(R.id.password_edttxt_password)).setText("Aisle2026");
@@ -223,8 +223,8 @@ public class StartTest {
     @Test
     public void createAccountPageHandsItsPhoneToTheAccountField() throws Exception {
         StubServer server = StartLauncher.server();
-        JsonObject phone = server.find("users", "UserId", "U1").deepCopy();
-        phone.addProperty("UserId", "U8");
+        JsonObject phone = server.find("users", "UserId", "u1").deepCopy();
+        phone.addProperty("UserId", "u8");
         phone.addProperty("UserAccount", "13900001111");
         server.table("users").add(phone);
         try {

@@ -107,12 +107,12 @@ public class TaskFormJobsTest {
         assertTrue(StartLauncher.waitFor(form::isFinishing));
         JsonObject kept = server.find("userForms", "TaskId", "T4");
         assertTrue(kept.toString(), kept.toString().contains("\"Content\":\"Ann\"") && kept.toString().contains("310.40"));
-        assertEquals("U1", kept.get("AddUserId").getAsString());
+        assertEquals("u1", kept.get("AddUserId").getAsString());
         // the detail, told of the save, loads the task again: its form now opens with the copy kept
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
                 shadowOf(form).getResultCode(), null);
         TaskCacheService cache = TaskCacheService.getInstance(detail);
-        assertTrue(StartLauncher.waitFor(() -> cache.getTaskDetailCache("U1", "T4").getSubmitTab() == 1));
+        assertTrue(StartLauncher.waitFor(() -> cache.getTaskDetailCache("u1", "T4").getSubmitTab() == 1));
         StartLauncher.idle();
         detail.findViewById(R.id.task_information_txt_form).performClick();
         Activity again = start.next();
@@ -150,7 +150,7 @@ public class TaskFormJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
         assertTrue(StartLauncher.waitFor(copy::isFinishing));
         assertNull(server.find("userForms", "Id", "9005"));
-        // the list, with U2's copy left, is submitted
+        // the list, with u2's copy left, is submitted
         list.findViewById(R.id.submit_tv).performClick();
         assertTrue(StartLauncher.waitFor(list::isFinishing));
         assertEquals(2221, shadowOf(list).getResultCode());
@@ -182,7 +182,7 @@ public class TaskFormJobsTest {
         ((EditText) thread.findViewById(R.id.message_send_et_text)).setText("Thanks!");
         thread.findViewById(R.id.message_send_btn).performClick();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(thread).contains("Thanks!")));
-        assertEquals("U1", server.find("taskCommentDetails", "Comment", "Thanks!").get("UserId").getAsString());
+        assertEquals("u1", server.find("taskCommentDetails", "Comment", "Thanks!").get("UserId").getAsString());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class WorkJobs2Test {
     private final StartLauncher start = new StartLauncher();
 
     /**
-     * Gives company O1 the module (code) and U1 the right bits (rights, mnt rights), signs in as
+     * Gives company O1 the module (code) and u1 the right bits (rights, mnt rights), signs in as
      * demo, presses the home tile named by the string and returns what it starts; the records are
      * restored after.
      */

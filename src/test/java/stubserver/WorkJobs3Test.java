@@ -82,7 +82,7 @@ public class WorkJobs3Test {
     private final StartLauncher start = new StartLauncher();
 
     /**
-     * Gives company O1 the module (code) and U1 the right bits (rights, mnt rights), signs in as
+     * Gives company O1 the module (code) and u1 the right bits (rights, mnt rights), signs in as
      * demo, presses the home tile named by the string and returns what it starts; the records are
      * restored after.
      */
@@ -126,7 +126,7 @@ public class WorkJobs3Test {
     @Test
     public void dataReportRecordIsChangedAndDeleted() throws Exception {
         JsonArray records = server.table("subFormData").deepCopy();
-        JsonObject user = server.find("users", "UserId", "U1");
+        JsonObject user = server.find("users", "UserId", "u1");
         user.addProperty("IsSubManager", true);   // the screen lets a sub-manager change others' records (Lee's here)
         try {
             Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
@@ -208,7 +208,7 @@ public class WorkJobs3Test {
                     new ArrayList<>(Collections.singletonList(new LocalMedia(selfie.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg", 0, 0)))));
             assertTrue(StartLauncher.waitFor(() -> sign.getString(R.string.Succeeded_in_signing_in).equals(ShadowToast.getTextOfLatestToast())));
             JsonObject kept = server.find("signIns", "StoreId", "S1");
-            assertEquals("U1", kept.get("UserId").getAsString());
+            assertEquals("u1", kept.get("UserId").getAsString());
             assertEquals(31.230, kept.get("Latitude").getAsDouble(), 0.001);
             assertTrue(java.util.Arrays.equals(Files.readAllBytes(selfie.toPath()), (byte[]) server.uploads.get(kept.get("FileId").getAsString())[1]));
             // the history lists it first, above the earlier one at Harbour Street; its row shows the selfie
@@ -349,7 +349,7 @@ public class WorkJobs3Test {
         // the upload queue posts the record; the timeline lists it
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Second pallet due Thursday.")));
         JsonObject kept = server.find("logBookContents", "Content", "Second pallet due Thursday.");
-        assertEquals("U1", kept.get("UserId").getAsString());
+        assertEquals("u1", kept.get("UserId").getAsString());
         JsonObject copy = server.find("userForms", "TimeLineId", kept.get("ContentId").getAsString());
         assertTrue(copy.toString(), copy.toString().contains("\"Content\":\"Kim\"") && copy.toString().contains("99.10"));
         // the log books' search finds it, and the log book by its name
@@ -403,7 +403,7 @@ public class WorkJobs3Test {
 
     @Test
     public void storeGpsCorrectionFollowsTheCompanysStoreRulesAndIsSentForApproval() throws Exception {
-        JsonObject user = server.find("users", "UserId", "U1");
+        JsonObject user = server.find("users", "UserId", "u1");
         long rights = user.get("Rights").getAsLong();
         user.addProperty("Rights", rights | 17592186044416L);   // store extension rules apply
         Activity main;

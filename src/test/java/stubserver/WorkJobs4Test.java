@@ -70,7 +70,7 @@ public class WorkJobs4Test {
 
     private final StartLauncher start = new StartLauncher();
 
-    /** Signs in as demo (Dana Demo, U1) and returns the main screen. */
+    /** Signs in as demo (Dana Demo, u1) and returns the main screen. */
     private Activity main() throws Exception {
         start.launch();
         Activity login = start.next();
@@ -80,7 +80,7 @@ public class WorkJobs4Test {
 
     @Test
     public void repairRequestTypedByCodeIsSubmittedAndItsDetailShown() throws Exception {
-        JsonObject user = server.find("users", "UserId", "U1");
+        JsonObject user = server.find("users", "UserId", "u1");
         long rights = user.get("MntRights").getAsLong();
         user.addProperty("MntRights", rights | 2097152L | 4194304L);   // incomplete, apply
         Activity main;
@@ -211,7 +211,7 @@ public class WorkJobs4Test {
         learning.findViewById(R.id.elearning_on_line_check_and_submit_ll).performClick();
         assertTrue(StartLauncher.waitFor(() -> learning.getString(R.string.submit_success).equals(ShadowToast.getTextOfLatestToast())));
         JsonObject kept = server.find("examRecords", "PaperId", "EP1");
-        assertEquals("U1", kept.get("UserId").getAsString());
+        assertEquals("u1", kept.get("UserId").getAsString());
         assertEquals(50.0, kept.get("Score").getAsDouble(), 0.001);   // of FullWeight 100
         learning.onBackPressed();
         StartLauncher.idle();
@@ -277,7 +277,7 @@ public class WorkJobs4Test {
 
     @Test
     public void displaysPhotoOpensWithItsRepliesIsReviewedAndTakesANewReply() throws Exception {
-        JsonObject user = server.find("users", "UserId", "U1");
+        JsonObject user = server.find("users", "UserId", "u1");
         long rights = user.get("Rights").getAsLong();
         user.addProperty("Rights", rights | 0x200000000000L);   // reviews displays' photos
         Activity displays;
@@ -310,7 +310,7 @@ public class WorkJobs4Test {
         assertTrue(StartLauncher.waitFor(comment::isFinishing));
         JsonObject kept = server.find("vmReplies", "ReplyString", "Labels are on order");
         assertEquals("M4", kept.get("MediaId").getAsString());
-        assertEquals("U1", kept.get("UserId").getAsString());
+        assertEquals("u1", kept.get("UserId").getAsString());
         // back on the photo, its replies show the new one
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(look);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(look);

@@ -69,7 +69,7 @@ public class WorkJobsTest {
 
     private final StartLauncher start = new StartLauncher();
 
-    /** Signs in as demo (Dana Demo, U1) and returns the main screen once its tiles are shown. */
+    /** Signs in as demo (Dana Demo, u1) and returns the main screen once its tiles are shown. */
     private Activity main() throws Exception {
         start.launch();
         Activity login = start.next();
@@ -99,7 +99,7 @@ public class WorkJobsTest {
         start.write(main);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check")));
         String shown = rowTexts(main);
-        assertFalse(shown, shown.contains("Stock count Harbour Street"));   // U2's own task
+        assertFalse(shown, shown.contains("Stock count Harbour Street"));   // u2's own task
         assertFalse(shown, shown.contains("Price tags East Mall"));         // finished
     }
 
@@ -127,9 +127,9 @@ public class WorkJobsTest {
         add.findViewById(R.id.task_add_txt_save).performClick();
         assertTrue(StartLauncher.waitFor(add::isFinishing));
         JsonObject task = record("tasks", "TaskTitle", "Clean the fitting rooms");
-        assertEquals("U1", task.get("CreatorId").getAsString());
+        assertEquals("u1", task.get("CreatorId").getAsString());
         assertEquals("Before Saturday opening.", task.get("TaskDesc").getAsString());
-        assertEquals("U1", task.get("ManagerId").getAsString());
+        assertEquals("u1", task.get("ManagerId").getAsString());
     }
 
     @Test
@@ -163,7 +163,7 @@ public class WorkJobsTest {
         assertTrue(StartLauncher.waitFor(add::isFinishing));
         JsonObject task = record("tasks", "TaskTitle", "Dress the spring window");
         assertEquals("TT2", task.get("TaskTypeId").getAsString());
-        assertEquals("[{\"UserId\":\"U2\"}]", task.get("Actors").toString());
+        assertEquals("[{\"UserId\":\"u2\"}]", task.get("Actors").toString());
     }
 
     @Test
@@ -202,7 +202,7 @@ public class WorkJobsTest {
         withText(ask.getContentView(), main.getString(R.string.task_push_owner_only)).performClick();
         assertTrue(StartLauncher.waitFor(() -> main.getString(R.string.have_remind).equals(ShadowToast.getTextOfLatestToast())));
         JsonObject kept = record("taskReminders", "TaskId", "T8");
-        assertEquals("U1", kept.get("UserId").getAsString());
+        assertEquals("u1", kept.get("UserId").getAsString());
         assertFalse(kept.get("IsRemindActor").getAsBoolean());
     }
 
@@ -252,7 +252,7 @@ public class WorkJobsTest {
         add.findViewById(R.id.dailylog_add_txt_save).performClick();
         assertTrue(StartLauncher.waitFor(add::isFinishing));
         JsonObject book = record("logBooks", "Title", "Window team");
-        assertTrue(book.get("Members").toString().contains("\"U1\""));
+        assertTrue(book.get("Members").toString().contains("\"u1\""));
         back(log);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(log).contains("Window team")));
     }
@@ -274,7 +274,7 @@ public class WorkJobsTest {
         start.write(groups);
         assertTrue(rowTexts(groups).contains("Winter windows"));
         assertTrue(rowTexts(groups).contains("Spring plan (draft)"));
-        assertFalse(rowTexts(groups).contains("Harbour refit"));   // U2's
+        assertFalse(rowTexts(groups).contains("Harbour refit"));   // u2's
     }
 
     @Test

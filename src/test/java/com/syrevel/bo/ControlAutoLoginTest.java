@@ -38,7 +38,7 @@ public class ControlAutoLoginTest {
     @Test
     public void signsInOnlyFromACachedLoginWithItsCompanysServer() {
         UserDetailInfo user = new UserDetailInfo();
-        user.setUserId("U1");
+        user.setUserId("u1");
         OwnerInfo owner = new OwnerInfo();
         owner.setOwnerUrl("http://127.0.0.1:1/");
         Control.getControl().setmUserDeatilInfo(user);

@@ -45,7 +45,7 @@ public class ProductSearchActivityTest {
 
         Intent intent = new Intent("com.syrevel.retailplus.db.ProductSearchActivity")
                 .setClassName("com.syrevel.retailplus", ProductSearchActivity.class.getName())
-                .putExtra("SearchType", 1).putExtra("SearchParams", "U1");
+                .putExtra("SearchType", 1).putExtra("SearchParams", "u1");
         ProductSearchActivity search = Robolectric.buildActivity(ProductSearchActivity.class, intent).setup().get();
         ((EditText) search.findViewById(R.id.search_bar_edttxt)).setText("coat");
         search.findViewById(R.id.search_bar_imgview_rightsearch).performClick();
