@@ -289,8 +289,10 @@ public class SalesReportJobsTest {
         listed(preview, "230.0"); // 4 x 12.5 + 3 x 20 + 30 + 2 x 45
         preview.findViewById(com.pelrinex.salesreport.R.id.title_text_save).performClick();
         Activity submitted = start.next(SalesReportActivity.class);
-        assertTrue(StartLauncher.waitFor(() -> "230".contentEquals(
-                ((TextView) submitted.findViewById(com.pelrinex.salesreport.R.id.tv_sales_left)).getText())));
+        assertTrue(StartLauncher.waitFor(() -> { // the report's figures are built once its answer is in
+            TextView left = submitted.findViewById(com.pelrinex.salesreport.R.id.tv_sales_left);
+            return left != null && "230".contentEquals(left.getText());
+        }));
         assertEquals("10", ((TextView) submitted.findViewById(com.pelrinex.salesreport.R.id.tv_sales_right)).getText().toString());
     }
 
