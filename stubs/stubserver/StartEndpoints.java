@@ -89,6 +89,7 @@ final class StartEndpoints {
             d.put("OpenOwnerConfig", flag(owner, "OpenOwnerConfig"));
             d.put("IsBVPreview", flag(owner, "IsBVPreview"));
             if (owner.has("SignInKm")) d.put("SignInKm", owner.get("SignInKm"));
+            if (owner.has("MaxDate")) d.put("MaxDate", owner.get("MaxDate"));   // days back the company lets KPI entries change
             d.put("LogoUrl", text(owner, "LogoUrl"));
             d.put("LogoThumbUrl", text(owner, "LogoThumbUrl"));
             JsonObject agreement = s.find("agreements", "OwnerId", text(owner, "OwnerId"));

@@ -123,6 +123,15 @@ final class WorkEndpoints {
         // ---- KPI charts ----
         s.on("KPIReport/GetSubDomainKPIData", w::subDomainKpi);
         s.on("KPIReport/GetMinDomainTreeByReport", c -> s.endpoint("Store/GetMinDomainTree").answer(c));
+        // ---- KPI traffic entry, deletes by day, the chart's filter and store list, a form's sales day ----
+        s.on("KPIReport/GetKPITrafficDataList", w::kpiTraffic);
+        s.on("KPIReport/SetKPITrafficData", w::setKpiTraffic);
+        s.on("KPIReport/DeleteKPITrafficData", c -> w.deleteKpiDay(c, "kpiTraffic"));
+        s.on("KPIReport/DeleteKPISalesData", c -> w.deleteKpiDay(c, "kpiSales"));
+        s.on("KPIReport/GetStoreTypeList", c -> w.storeFacets(c, "StoreTypeId", "StoreTypeName"));
+        s.on("KPIReport/GetBrandList", c -> w.storeFacets(c, "BrandId", "BrandName"));
+        s.on("KPIReport/GetSubDomainKPIDataByStore", w::storesKpi);
+        s.on("DynamicForms/GetSealsData", w::salesOfDay);
         // ---- data report: change and delete a record ----
         s.on("DataReport/UpdateSubFormData", w::updateSubFormData);
         s.on("DataReport/DeleteSubFormData", w::deleteSubFormData);
@@ -2360,7 +2369,8 @@ final class WorkEndpoints {
     /**
      * The KPI figures under a domain of the caller's company (ParentDomainId; none: the caller's own
      * domain) in a date range (KPIDateRange): one entry per sub-domain and per store directly under
-     * it, with the sales of the stores below it in the range.
+     * it, with the sales and traffic of the stores below it in the range (kpiSums); only stores of
+     * the sent brand and store types count (kpiFilter).
      */
     private Object subDomainKpi(StubServer.Call c) throws java.text.ParseException {
         JsonObject range = c.data.getAsJsonObject().get("KPIDateRange") instanceof JsonObject
@@ -2381,39 +2391,334 @@ final class WorkEndpoints {
         JsonArray out = new JsonArray();
         for (JsonObject n : nodes) {
             boolean store = n.has("StoreId");
-            String no = text(n, "DomainNo");
-            long amount = 0;
-            long txn = 0;
-            long pieces = 0;
-            for (JsonObject k : mine("kpiSales", c)) {
-                JsonObject st = s.find("stores", "StoreId", text(k, "StoreId"));
-                String day = kpiDay(k);
-                boolean under = store ? text(k, "StoreId").equals(text(n, "StoreId")) : st != null && text(st, "DomainNo").startsWith(no);
-                if (under && day.compareTo(days[0]) >= 0 && day.compareTo(days[1]) <= 0) {
-                    amount += k.get("Amount").getAsLong();
-                    txn += k.get("TraQty").getAsLong();
-                    pieces += k.get("ProQty").getAsLong();
-                }
+            if (store && !kpiFilter(c, n)) continue;
+            List<JsonObject> under = new ArrayList<>();
+            for (JsonObject st : mine("stores", c)) {
+                if ((store ? text(st, "StoreId").equals(text(n, "StoreId")) : text(st, "DomainNo").startsWith(text(n, "DomainNo")))
+                        && kpiFilter(c, st)) under.add(st);
             }
             boolean children = false;
             if (!store) {
                 for (JsonObject d : mine("domains", c)) children |= text(d, "ParentDomainId").equals(text(n, "DomainId"));
                 for (JsonObject st : mine("stores", c)) children |= text(st, "DomainId").equals(text(n, "DomainId"));
             }
-            JsonObject o = new JsonObject();
+            JsonObject o = kpiSums(c, under, days);
             o.addProperty("DomainID", store ? text(n, "StoreId") : text(n, "DomainId"));
             o.addProperty("DomainName", store ? text(n, "StoreName") : text(n, "DomainName"));
             o.addProperty("HasChild", children);
-            o.addProperty("Amount", amount);
-            o.addProperty("TraQty", txn);
-            o.addProperty("ProQty", pieces);
-            o.addProperty("Traffic", 0);
-            o.addProperty("SalesVolumeSum", amount);
-            o.addProperty("ProductQuantitySum", pieces);
-            o.addProperty("TrafficTransQuantitySum", 0);
             out.add(o);
         }
         return StubServer.ok(out);
+    }
+
+    // ---- KPI traffic entry, deletes by day, the chart's filter and store list, a form's sales day ----
+
+    /** A store of the caller's company, or null. */
+    private JsonObject myStore(StubServer.Call c, String storeId) {
+        JsonObject store = s.find("stores", "StoreId", storeId);
+        return store != null && text(store, "OwnerId").equals(text(c.user, "OwnerId")) ? store : null;
+    }
+
+    /** A sent KPI date (yyyy-M-d, '-' or '/', maybe with " H:mm[:ss]") as {yyyy-MM-dd, hour}, or null. */
+    private static String[] kpiDate(String sent) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{4})[-/](\\d{1,2})[-/](\\d{1,2})(?:[ T](\\d{1,2}):\\d{2}(?::\\d{2})?)?")
+                .matcher(sent.trim());
+        if (!m.matches()) return null;
+        return new String[]{String.format("%s-%02d-%02d", m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))),
+                m.group(4) == null ? "0" : m.group(4)};
+    }
+
+    /** day (yyyy-MM-dd) moved by n of a Calendar field. */
+    private static String shift(String day, int field, int n) throws java.text.ParseException {
+        java.text.SimpleDateFormat f = StubServer.format("yyyy-MM-dd");
+        java.util.Calendar cal = java.util.Calendar.getInstance(StubServer.ZONE);
+        cal.setTime(f.parse(day));
+        cal.add(field, n);
+        return f.format(cal.getTime());
+    }
+
+    /**
+     * Whether the caller's company still lets KPI entries of day change: today or fewer than its
+     * MaxDate days back (the sign-in's MaxDate, read by the app's Tool.isCanEdit the same way).
+     */
+    private boolean kpiEditable(StubServer.Call c, String day) throws java.text.ParseException {
+        JsonObject owner = c.owner();
+        double max = owner != null && owner.has("MaxDate") ? owner.get("MaxDate").getAsDouble() : 0;
+        java.text.SimpleDateFormat f = StubServer.format("yyyy-MM-dd");
+        long back = (f.parse(f.format(new Date())).getTime() - f.parse(day).getTime()) / 86400000L;
+        return back >= 0 && back < max;
+    }
+
+    /** Removes a store's rows of the given days from a KPI table; returns how many went. */
+    private int removeKpiDays(String name, String storeId, java.util.Set<String> days) {
+        int n = 0;
+        JsonArray rows = table(name);
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            JsonObject k = rows.get(i).getAsJsonObject();
+            if (text(k, "StoreId").equals(storeId) && days.contains(kpiDay(k))) {
+                rows.remove(i);
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** A kept traffic row as the app's KPITrafficData: hourly (KPIMode 0) "yyyy-MM-dd HH:00:00", whole day (1) "yyyy-MM-dd". */
+    private static JsonObject trafficRow(JsonObject k) {
+        JsonObject o = new JsonObject();
+        boolean hourly = k.get("KPIMode").getAsInt() == 0;
+        String date = k.has("Date") ? text(k, "Date") : kpiDay(k) + (hourly ? String.format(" %02d:00:00", k.get("Hour").getAsInt()) : "");
+        o.addProperty("Date", date);
+        o.add("KPIMode", k.get("KPIMode"));
+        o.add("Traffic", k.get("Traffic"));
+        return o;
+    }
+
+    /** The traffic (visitor counts) entered for a store of the caller's company, newest first. */
+    private Object kpiTraffic(StubServer.Call c) {
+        if (myStore(c, c.param("StoreId")) == null) return StubServer.error(1, "No such store.");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject k : mine("kpiTraffic", c)) if (text(k, "StoreId").equals(c.param("StoreId"))) rows.add(trafficRow(k));
+        rows.sort((a, b) -> text(b, "Date").compareTo(text(a, "Date")));
+        JsonArray out = new JsonArray();
+        rows.forEach(out::add);
+        return StubServer.ok(out);
+    }
+
+    /**
+     * A day's traffic of a store of the caller's company (KPITrafficData: one whole-day row, KPIMode
+     * 1, or hourly ones, 0, dated "yyyy-M-d H:00"): it replaces what the store had for that day, if
+     * the company still lets that day change.
+     */
+    private Object setKpiTraffic(StubServer.Call c) throws java.text.ParseException {
+        JsonObject store = myStore(c, c.param("StoreId"));
+        if (store == null) return StubServer.error(1, "No such store.");
+        JsonArray rows = sentList(c.data.getAsJsonObject().get("KPITrafficData"));
+        if (rows.size() == 0) return StubServer.error(1, "No traffic sent.");
+        List<JsonObject> kept = new ArrayList<>();
+        java.util.Set<String> days = new java.util.HashSet<>();
+        for (JsonElement e : rows) {
+            JsonObject r = e.getAsJsonObject();
+            String[] at = kpiDate(text(r, "Date"));
+            if (at == null) return StubServer.error(1, "Bad date " + text(r, "Date"));
+            if (!kpiEditable(c, at[0])) return StubServer.error(1, at[0] + " can no longer be changed.");
+            int mode = r.get("KPIMode").getAsInt();
+            JsonObject k = new JsonObject();
+            k.addProperty("OwnerId", text(store, "OwnerId"));
+            k.addProperty("StoreId", text(store, "StoreId"));
+            k.addProperty("Date", mode == 1 ? at[0] : at[0] + String.format(" %02d:00:00", Integer.parseInt(at[1])));
+            k.addProperty("KPIMode", mode);
+            k.addProperty("Traffic", r.has("Traffic") ? r.get("Traffic").getAsInt() : 0);
+            kept.add(k);
+            days.add(at[0]);
+        }
+        removeKpiDays("kpiTraffic", text(store, "StoreId"), days);
+        kept.forEach(table("kpiTraffic")::add);
+        return StubServer.ok(null);
+    }
+
+    /** A store's rows (sales or traffic) of the sent Date's day go, if the caller's company still lets that day change. */
+    private Object deleteKpiDay(StubServer.Call c, String name) throws java.text.ParseException {
+        JsonObject store = myStore(c, c.param("StoreId"));
+        String[] at = kpiDate(c.param("Date"));
+        if (store == null || at == null) return StubServer.error(1, "No such store or day.");
+        if (!kpiEditable(c, at[0])) return StubServer.error(1, at[0] + " can no longer be changed.");
+        return removeKpiDays(name, text(store, "StoreId"), java.util.Collections.singleton(at[0])) == 0
+                ? StubServer.error(1, "Nothing was entered on " + at[0] + ".") : StubServer.ok(null);
+    }
+
+    /** The distinct (id, name) pairs the company's stores carry in two fields: its brands, its store types. */
+    private Object storeFacets(StubServer.Call c, String id, String name) {
+        JsonArray out = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonObject st : mine("stores", c)) {
+            if (text(st, id).isEmpty() || !seen.add(text(st, id))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty(id, text(st, id));
+            o.addProperty(name, text(st, name));
+            out.add(o);
+        }
+        return StubServer.ok(out);
+    }
+
+    /** Whether a store passes the chart's filter: the sent BrandId and one of the sent StoreTypeId (comma-separated), each when sent. */
+    private static boolean kpiFilter(StubServer.Call c, JsonObject store) {
+        String brand = c.param("BrandId");
+        String types = c.param("StoreTypeId");
+        return (brand.isEmpty() || brand.equals(text(store, "BrandId")))
+                && (types.isEmpty() || java.util.Arrays.asList(types.split(",")).contains(text(store, "StoreTypeId")));
+    }
+
+    /**
+     * The KPI sums of stores over days {from, to}: sales (Amount, TraQty transactions, ProQty
+     * pieces) and traffic (visitors); SalesVolumeSum and ProductQuantitySum repeat the sales, and
+     * TrafficTransQuantitySum is the traffic of the store days that have sales entered too.
+     */
+    private JsonObject kpiSums(StubServer.Call c, List<JsonObject> stores, String[] days) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (JsonObject st : stores) ids.add(text(st, "StoreId"));
+        long amount = 0;
+        long txn = 0;
+        long pieces = 0;
+        long traffic = 0;
+        long trafficWithSales = 0;
+        java.util.Set<String> salesDays = new java.util.HashSet<>();
+        for (JsonObject k : mine("kpiSales", c)) {
+            String day = kpiDay(k);
+            if (!ids.contains(text(k, "StoreId")) || day.compareTo(days[0]) < 0 || day.compareTo(days[1]) > 0) continue;
+            amount += k.get("Amount").getAsLong();
+            txn += k.get("TraQty").getAsLong();
+            pieces += k.get("ProQty").getAsLong();
+            salesDays.add(text(k, "StoreId") + " " + day);
+        }
+        for (JsonObject k : mine("kpiTraffic", c)) {
+            String day = kpiDay(k);
+            if (!ids.contains(text(k, "StoreId")) || day.compareTo(days[0]) < 0 || day.compareTo(days[1]) > 0) continue;
+            traffic += k.get("Traffic").getAsLong();
+            if (salesDays.contains(text(k, "StoreId") + " " + day)) trafficWithSales += k.get("Traffic").getAsLong();
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("Amount", amount);
+        o.addProperty("TraQty", txn);
+        o.addProperty("ProQty", pieces);
+        o.addProperty("Traffic", traffic);
+        o.addProperty("SalesVolumeSum", amount);
+        o.addProperty("ProductQuantitySum", pieces);
+        o.addProperty("TrafficTransQuantitySum", trafficWithSales);
+        return o;
+    }
+
+    private static double ratio(double part, double whole) {
+        return whole == 0 ? 0 : part / whole;
+    }
+
+    /** A KPI row's figure named by the chart's sort column (SortCode), worked out as the chart shows it. */
+    private static double kpiFigure(JsonObject o, String column) {
+        double amount = o.get("Amount").getAsDouble();
+        double txn = o.get("TraQty").getAsDouble();
+        double pieces = o.get("ProQty").getAsDouble();
+        double traffic = o.get("Traffic").getAsDouble();
+        switch (column) {
+            case "Rate": return ratio(txn, traffic);
+            case "TraQty": return txn;
+            case "Traffic": return traffic;
+            case "Amount": return amount;
+            case "ProQty": return pieces;
+            case "AmountRate": return ratio(amount, o.get("SalesVolumeSum").getAsDouble());
+            case "TraQtyRate": return ratio(txn, o.get("TrafficTransQuantitySum").getAsDouble());
+            case "ProQtyRate": return ratio(pieces, o.get("ProductQuantitySum").getAsDouble());
+            case "AvgProQty": return ratio(pieces, txn);
+            case "AvgPrice": return ratio(amount, txn);
+            case "Operation": return ratio(pieces, traffic);
+            default: return 0;
+        }
+    }
+
+    /**
+     * The KPI chart store by store: the stores under the caller's domain (and under one of the sent
+     * DomainNo, when sent) that pass the filter, each with its sums over the KPIDateRange, sorted by
+     * SortCode (DataSort 0 ascending, else descending) and paged (PageNo from 1, PageSize): Item1 the
+     * page, Item2 how many stores in all.
+     */
+    private Object storesKpi(StubServer.Call c) throws java.text.ParseException {
+        JsonObject d = c.data.getAsJsonObject();
+        String[] days = kpiRange(d.get("KPIDateRange") instanceof JsonObject ? d.getAsJsonObject("KPIDateRange") : new JsonObject());
+        List<String> picked = new ArrayList<>();
+        for (JsonElement e : sentList(d.get("DomainNo"))) picked.add(e.getAsString());
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject st : mine("stores", c)) {
+            String no = text(st, "DomainNo");
+            if (!no.startsWith(text(c.user, "DomainNo")) || !kpiFilter(c, st)) continue;
+            if (!picked.isEmpty() && picked.stream().noneMatch(no::startsWith)) continue;
+            JsonObject o = kpiSums(c, java.util.Collections.singletonList(st), days);
+            o.addProperty("DomainID", text(st, "StoreId"));
+            o.addProperty("DomainName", text(st, "StoreName"));
+            o.addProperty("HasChild", false);
+            rows.add(o);
+        }
+        String column = c.param("SortCode");
+        java.util.Comparator<JsonObject> by = java.util.Comparator.comparingDouble(o -> kpiFigure(o, column));
+        rows.sort("0".equals(c.param("DataSort")) ? by : by.reversed());
+        int size = Math.max(1, intParam(c, "PageSize", 20));
+        int page = Math.max(1, intParam(c, "PageNo", 1));
+        JsonArray item1 = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) item1.add(rows.get(i));
+        JsonObject out = new JsonObject();
+        out.add("Item1", item1);
+        out.addProperty("Item2", rows.size());
+        return StubServer.ok(out);
+    }
+
+    /** A store's sales from day to last (yyyy-MM-dd, both in): {Amount, TraQty, ProQty}. */
+    private long[] salesBetween(JsonObject store, String day, String last) {
+        long[] sum = new long[3];
+        for (JsonElement e : table("kpiSales")) {
+            JsonObject k = e.getAsJsonObject();
+            String at = kpiDay(k);
+            if (!text(k, "StoreId").equals(text(store, "StoreId")) || at.compareTo(day) < 0 || at.compareTo(last) > 0) continue;
+            sum[0] += k.get("Amount").getAsLong();
+            sum[1] += k.get("TraQty").getAsLong();
+            sum[2] += k.get("ProQty").getAsLong();
+        }
+        return sum;
+    }
+
+    /** part / whole with two decimals, "0.00" for no whole. */
+    private static String per(long part, long whole) {
+        return String.format(java.util.Locale.ROOT, "%.2f", ratio(part, whole));
+    }
+
+    /** The change from before to now as "+12.50%" / "-3.00%"; "-" when there was nothing before. */
+    private static String change(long now, long before) {
+        return before == 0 ? "-" : String.format(java.util.Locale.ROOT, "%+.2f%%", 100.0 * (now - before) / before);
+    }
+
+    /**
+     * A store's sales around a day (storeId, date yyyy-MM-dd), from its KPI sales rows, as a form's
+     * sales-day item reads them (ReferenceSaleBean, no envelope): the day's and the day before's
+     * amounts; the month to the day (amount, pieces, transactions, price a piece, a transaction,
+     * pieces a transaction) against last year's same span; the year to the day against last
+     * year's and against the year to the day before. No sales targets are kept, so their figures
+     * are left out.
+     */
+    private Object salesOfDay(StubServer.Call c) throws java.text.ParseException {
+        JsonObject store = myStore(c, c.param("storeId"));
+        String[] at = kpiDate(c.param("date"));
+        if (store == null || at == null) return plain(404, "No such store or day.");
+        String day = at[0];
+        String dayBefore = shift(day, java.util.Calendar.DAY_OF_MONTH, -1);
+        String lastYear = shift(day, java.util.Calendar.YEAR, -1);
+        long[] today = salesBetween(store, day, day);
+        long[] month = salesBetween(store, day.substring(0, 8) + "01", day);
+        long[] lastYearsMonth = salesBetween(store, lastYear.substring(0, 8) + "01", lastYear);
+        long[] year = salesBetween(store, day.substring(0, 5) + "01-01", day);
+        long[] lastYears = salesBetween(store, lastYear.substring(0, 5) + "01-01", lastYear);
+        JsonObject m = new JsonObject();
+        m.addProperty("salAmt", String.valueOf(month[0]));
+        m.addProperty("salQty", String.valueOf(month[2]));
+        m.addProperty("billCount", String.valueOf(month[1]));
+        m.addProperty("avgPrice", per(month[0], month[2]));
+        m.addProperty("avt", per(month[0], month[1]));
+        m.addProperty("upt", per(month[2], month[1]));
+        m.addProperty("lymSalAmt", String.valueOf(lastYearsMonth[0]));
+        m.addProperty("compared", change(month[0], lastYearsMonth[0]));
+        JsonObject y = new JsonObject();
+        y.addProperty("salAmt", String.valueOf(year[0]));
+        y.addProperty("lySalAmt", String.valueOf(lastYears[0]));
+        long yearBefore = salesBetween(store, day.substring(0, 5) + "01-01", dayBefore)[0];
+        y.addProperty("lastDaySalAmt", String.valueOf(yearBefore));
+        y.addProperty("lastUp", change(year[0], yearBefore));
+        y.addProperty("lySalQty", String.valueOf(lastYears[2]));
+        y.addProperty("lyBillCount", String.valueOf(lastYears[1]));
+        y.addProperty("lyUpt", per(lastYears[2], lastYears[1]));
+        y.addProperty("compared", change(year[0], lastYears[0]));
+        JsonObject o = new JsonObject();
+        o.addProperty("day", day);
+        o.addProperty("daySalAmt", String.valueOf(today[0]));
+        o.addProperty("lastDaySalAmt", String.valueOf(salesBetween(store, dayBefore, dayBefore)[0]));
+        o.add("monthSalesData", m);
+        o.add("yearSalesData", y);
+        return o;
     }
 
     // ---- data report: change and delete a record ----

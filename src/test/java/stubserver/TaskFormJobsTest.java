@@ -181,8 +181,11 @@ public class TaskFormJobsTest {
         assertEquals(thread.getString(R.string.reply_can_not_be_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) thread.findViewById(R.id.message_send_et_text)).setText("Thanks!");
         thread.findViewById(R.id.message_send_btn).performClick();
-        assertTrue(StartLauncher.waitFor(() -> rowTexts(thread).contains("Thanks!")));
+        // the typed text stays in the field a moment: wait for the kept reply, then its row
+        assertTrue(StartLauncher.waitFor(() -> server.find("taskCommentDetails", "Comment", "Thanks!") != null));
         assertEquals("u1", server.find("taskCommentDetails", "Comment", "Thanks!").get("UserId").getAsString());
+        assertTrue(StartLauncher.waitFor(() -> ((EditText) thread.findViewById(R.id.message_send_et_text)).getText().length() == 0
+                && rowTexts(thread).contains("Thanks!")));
     }
 
     @Test
@@ -288,14 +291,47 @@ public class TaskFormJobsTest {
 
     /** The input of the form item whose title holds title, scrolled into view. */
     private static EditText field(RecyclerView items, String title) {
+        return item(items, title).findViewById(R.id.content_et);
+    }
+
+    /** The shown row of the form's item titled title. */
+    private static View item(RecyclerView items, String title) {
         for (int pos = 0; pos < items.getAdapter().getItemCount(); pos++) {
             items.scrollToPosition(pos);
             StartLauncher.idle();
             for (int i = 0; i < items.getChildCount(); i++) {
                 TextView shown = items.getChildAt(i).findViewById(R.id.title_tv);
-                if (shown != null && shown.getText().toString().contains(title)) return items.getChildAt(i).findViewById(R.id.content_et);
+                if (shown != null && shown.getText().toString().contains(title)) return items.getChildAt(i);
             }
         }
         throw new AssertionError("no item " + title);
+    }
+
+    @Test
+    public void aSalesDayPickedInAFormShowsTheStoresSalesOfThatDay() throws Exception {
+        Activity detail = taskDetail("Sales recap Harbour Street", "Daily sales recap");
+        detail.findViewById(R.id.task_information_txt_form).performClick();
+        Activity form = start.next();
+        RecyclerView items = form.findViewById(R.id.table_recycle_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Comment on the day")));
+        form.findViewById(R.id.btn_complete).performClick();   // the comment is required: nothing sent
+        assertEquals("Comment on the day is mandatory", ShadowToast.getTextOfLatestToast());
+        assertNull(server.find("userForms", "TaskId", "T10"));
+        // the sales day: the picker opens on today, confirmed
+        item(items, "Sales day").findViewById(R.id.deadline_date_tv).performClick();
+        StartLauncher.idle();
+        form.findViewById(R.id.date_txt_confirm).performClick();
+        // Harbour Street's sales: 700 today, 400 the day before (kpiSales)
+        assertTrue(StartLauncher.waitFor(() -> "700".contentEquals(((TextView) item(items, "Sales day").findViewById(R.id.reference_tv1)).getText())));
+        View day = item(items, "Sales day");
+        assertEquals("400", ((TextView) day.findViewById(R.id.reference_tv3)).getText().toString());
+        assertTrue(day.findViewById(R.id.reference_view).isShown());
+        start.write(form);
+        field(items, "Comment on the day").setText("Rain after four.");
+        form.findViewById(R.id.btn_complete).performClick();
+        assertTrue(StartLauncher.waitFor(form::isFinishing));
+        String kept = server.find("userForms", "TaskId", "T10").toString();
+        String today = StubServer.format("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(kept, kept.contains("\"Content\":\"" + today + "\"") && kept.contains("Rain after four."));
     }
 }

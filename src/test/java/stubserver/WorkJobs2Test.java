@@ -4,6 +4,7 @@ import static stubserver.StartLauncher.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -21,13 +23,20 @@ import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
 import com.syrevel.retailplus.kpidataentry.KpiActivity;
 import com.syrevel.retailplus.kpidataentry.KpiDataActivity;
 import com.syrevel.bo.entitys.StoreDetailInfo;
+import com.syrevel.retailplus.kpidataentry.KpiSettingFilterActivity;
 import com.syrevel.widget.XListView;
+import android.support.v7.widget.RecyclerView;
+
+import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -144,12 +153,166 @@ public class WorkJobs2Test {
         assertEquals(KpiActivity.class, chart.getClass());
         // today's transactions (the chart's second figure) of East Mall (40) and Harbour Street (10) under East area
         ListView areas = chart.findViewById(R.id.kpi_live_liv);
-        assertTrue(StartLauncher.waitFor(() -> rowTexts(areas).contains("East area\n0\n\n50\n")));
+        // first figure: today's visitors entered (East Mall 30 + 25 by the hour; Harbour Street's are yesterday's)
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(areas).contains("East area\n55\n\n50\n")));
         areas.getOnItemLongClickListener().onItemLongClick(areas, null, 1, 1);   // a long press opens the area
         assertTrue(StartLauncher.waitFor(() -> rowTexts(areas).contains("Harbour Street")));
         start.write(chart);
         String shown = rowTexts(areas);
-        assertTrue(shown, shown.contains("East Mall\n0\n\n40\n") && shown.contains("Harbour Street\n0\n\n10\n"));   // last year's 50 not in it
+        assertTrue(shown, shown.contains("East Mall\n55\n\n40\n") && shown.contains("Harbour Street\n0\n\n10\n"));   // last year's 50 not in it
+    }
+
+    @Test
+    public void kpiChartFilterOffersTheCompanysBrandsAndShowsTheStoresSorted() throws Exception {
+        Activity chart = tile("16", 268435456L, 0, R.string.kpi_chart);
+        ListView rows = chart.findViewById(R.id.kpi_live_liv);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("East area")));
+        chart.findViewById(R.id.main_titlebar_imgview_btn).performClick();
+        Activity filter = start.next();
+        assertEquals(KpiSettingFilterActivity.class, filter.getClass());
+        TextView brand = filter.findViewById(R.id.tv_brand);
+        assertTrue(StartLauncher.waitFor(() -> filter.getString(R.string.kpi_all_brand).contentEquals(brand.getText())));
+        filter.findViewById(R.id.cl_brand).performClick();
+        StartLauncher.idle();
+        String brands = rowTexts(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view));
+        assertTrue(brands, brands.contains("Demo Home") && brands.contains("Demo Outlet") && !brands.contains("North Living"));
+        ShadowDialog.getLatestDialog().dismiss();   // closed without a pick
+        StartLauncher.idle();
+        // shown store by store: the list of both stores, most visitors first
+        filter.findViewById(R.id.cl_type).performClick();
+        StartLauncher.idle();
+        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        types.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        types.layout(0, 0, 800, 1200);
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StartLauncher.idle();
+        filter.findViewById(R.id.btn_complete).performClick();
+        shadowOf(chart).receiveResult(shadowOf(chart).getNextStartedActivityForResult().intent,
+                shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Harbour Street") && !rowTexts(rows).contains("East area")));
+        start.write(chart);
+        String shown = rowTexts(rows);
+        assertTrue(shown, shown.indexOf("East Mall\n55\n") < shown.indexOf("Harbour Street\n0\n"));
+        assertTrue(rowTexts(chart).contains("Selected stores: 2\n"));
+        // sorted by the second figure (transactions), fewest first: the stand-in sorts the stores again
+        chart.findViewById(R.id.kpi_live_rlly_select_two).performClick();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).indexOf("Harbour Street") >= 0
+                && rowTexts(rows).indexOf("Harbour Street") < rowTexts(rows).indexOf("East Mall")));
+    }
+
+    /** KPI management as demo, its sales or traffic entry button, then the store named. */
+    private Activity kpiStore(int button, String name) throws Exception {
+        Activity kpi = tile("3", 8388608L, 0, R.string.kpi_management);
+        kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(button).performClick();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains("Harbour Street")));
+        XListView stores = kpi.findViewById(R.id.choose_store_lvi);
+        int row = 1;
+        while (!name.equals(((StoreDetailInfo) stores.getItemAtPosition(row)).getStoreName())) row++;
+        stores.performItemClick(null, row, row);
+        return kpi;
+    }
+
+    /** Long-presses the row of the list that shows text. */
+    private static void longPress(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (rowTexts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                list.getOnItemLongClickListener().onItemLongClick(list, list, i, i);
+                StartLauncher.idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + rowTexts(list));
+    }
+
+    private static String day(int daysBack, int yearsBack) {
+        Calendar c = Calendar.getInstance(StubServer.ZONE);
+        c.add(Calendar.DAY_OF_MONTH, -daysBack);
+        c.add(Calendar.YEAR, -yearsBack);
+        return StubServer.format("yyyy-MM-dd").format(c.getTime());
+    }
+
+    @Test
+    public void kpiTrafficOfTheDayIsEnteredByDayKeptAndListed() throws Exception {
+        JsonArray traffic = server.table("kpiTraffic").deepCopy();
+        JsonObject store = server.find("stores", "StoreId", "S2");
+        store.addProperty("BitMap", 8388608L);   // the user may enter traffic at Harbour Street
+        try {
+            Activity kpi = kpiStore(R.id.btn_traffic_data_entry, "Harbour Street");
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains(day(1, 0) + "\n60\n")));
+            kpi.findViewById(R.id.kpi_data_list_imgview_add).performClick();   // no entry today: a new day
+            StartLauncher.idle();
+            kpi.findViewById(R.id.et_kpi_daily_traffic_record_mode).performClick();
+            ListView modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.all_dialog_ll);
+            modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1);   // record by day
+            EditText whole = kpi.findViewById(R.id.kpi_daily_traffic_et_whole_day);
+            assertTrue(whole.isEnabled());
+            kpi.findViewById(R.id.kpi_iv_save_data).performClick();   // no count typed: nothing sent
+            assertEquals(kpi.getString(R.string.there_is_no_modifications_can_be_saved), ShadowToast.getTextOfLatestToast());
+            whole.setText("123");
+            kpi.findViewById(R.id.kpi_iv_save_data).performClick();
+            String kept = "{\"OwnerId\":\"O1\",\"StoreId\":\"S2\",\"Date\":\"" + day(0, 0) + "\",\"KPIMode\":1,\"Traffic\":123}";
+            assertTrue(StartLauncher.waitFor(() -> server.where("kpiTraffic", "StoreId", "S2").toString().contains(kept)));
+            assertEquals(kpi.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
+            kpi.onBackPressed();
+            String month = day(1, 0).substring(0, 7).equals(day(0, 0).substring(0, 7)) ? "183" : "123";
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains(day(0, 0) + "\n123\n")
+                    && month.contentEquals(((TextView) ((ViewPager) kpi.findViewById(R.id.kpi_data_list_vpg)).getChildAt(0)
+                    .findViewById(R.id.mtd_traffic_txt)).getText())));
+            start.write(kpi);
+        } finally {
+            store.remove("BitMap");
+            while (server.table("kpiTraffic").size() > 0) server.table("kpiTraffic").remove(0);
+            server.table("kpiTraffic").addAll(traffic);
+        }
+    }
+
+    @Test
+    public void kpiTrafficOfADayIsDeletedByALongPressButNotOneTooFarBack() throws Exception {
+        JsonArray traffic = server.table("kpiTraffic").deepCopy();
+        JsonObject store = server.find("stores", "StoreId", "S2");
+        store.addProperty("BitMap", 8388608L);
+        try {
+            Activity kpi = kpiStore(R.id.btn_traffic_data_entry, "Harbour Street");
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains(day(1, 0) + "\n60\n")));
+            ListView days = kpi.findViewById(R.id.kpi_data_list_lvi_traffic);
+            // last year's day lies beyond the company's 7 days: a long press offers nothing
+            PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            longPress(days, day(0, 1) + "\n80\n");
+            assertTrue(before == shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+            longPress(days, day(1, 0) + "\n60\n");
+            PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            StartLauncher.withText(ask.getContentView(), kpi.getString(R.string.quit_enterprise_ok)).performClick();
+            assertTrue(StartLauncher.waitFor(() -> !server.where("kpiTraffic", "StoreId", "S2").toString().contains("\"Traffic\":60")));
+            assertTrue(StartLauncher.waitFor(() -> !rowTexts(days).contains(day(1, 0))));
+            assertEquals(kpi.getString(R.string.delete_successfully), ShadowToast.getTextOfLatestToast());
+            assertTrue(rowTexts(days).contains(day(0, 1) + "\n80\n"));
+        } finally {
+            store.remove("BitMap");
+            while (server.table("kpiTraffic").size() > 0) server.table("kpiTraffic").remove(0);
+            server.table("kpiTraffic").addAll(traffic);
+        }
+    }
+
+    @Test
+    public void kpiSalesOfADayAreDeletedByALongPress() throws Exception {
+        JsonArray sales = server.table("kpiSales").deepCopy();
+        JsonObject store = server.find("stores", "StoreId", "S2");
+        store.addProperty("BitMap", 16777216L);   // the user may enter sales at Harbour Street
+        try {
+            Activity kpi = kpiStore(R.id.btn_sales_data_entry, "Harbour Street");
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains(day(1, 0))));
+            ListView days = kpi.findViewById(R.id.sales_kpi_data_list_xlvi);
+            longPress(days, day(1, 0));
+            PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            StartLauncher.withText(ask.getContentView(), kpi.getString(R.string.quit_enterprise_ok)).performClick();
+            assertTrue(StartLauncher.waitFor(() -> !server.where("kpiSales", "StoreId", "S2").toString().contains("\"Amount\":400")));
+            assertTrue(StartLauncher.waitFor(() -> !rowTexts(days).contains(day(1, 0))));
+            assertTrue(server.where("kpiSales", "StoreId", "S2").toString().contains("\"Amount\":700"));   // today's stays
+        } finally {
+            store.remove("BitMap");
+            while (server.table("kpiSales").size() > 0) server.table("kpiSales").remove(0);
+            server.table("kpiSales").addAll(sales);
+        }
     }
 
     @Test

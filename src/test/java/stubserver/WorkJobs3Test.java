@@ -160,6 +160,36 @@ public class WorkJobs3Test {
         }
     }
 
+    @Test
+    public void dataReportRecordOpensForItsAdderToChange() throws Exception {
+        JsonArray records = server.table("subFormData").deepCopy();
+        try {
+            Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
+            press(withText(report.getWindow().getDecorView(), "Daily footfall"));
+            Activity list = start.next();
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("388")));
+            dataRow(list, "388").performClick();   // demo's own record (u1), demo no sub-manager
+            Activity detail = start.next();
+            View save = detail.findViewById(R.id.data_report_save_relelayout_title_txt_save);
+            assertTrue(save.isShown());
+            ViewGroup rows = detail.findViewById(R.id.data_report_add_scrollview_linlayout_content);
+            EditText visitors = rows.getChildAt(0).findViewById(R.id.data_report_add_item_data_edit_number);
+            assertTrue(StartLauncher.waitFor(() -> "388".contentEquals(visitors.getText())));
+            visitors.setText("");   // a required field left empty: not sent
+            save.performClick();
+            StartLauncher.idle();
+            assertEquals("Visitors must be filled in", ShadowToast.getTextOfLatestToast());
+            visitors.setText("391");
+            save.performClick();
+            assertTrue(StartLauncher.waitFor(detail::isFinishing));
+            assertEquals("391", server.find("subFormData", "DataID", "DR2").getAsJsonObject("Values").get("Visitors").getAsString());
+        } finally {
+            while (server.table("subFormData").size() > 0) server.table("subFormData").remove(0);
+            server.table("subFormData").addAll(records);
+        }
+    }
+
     /**
      * Opens field sign-in from its tile with the GPS fix of a phone standing 100 m north of East
      * Mall (the map SDK shifts it onto the map's grid) and waits for the near stores.
