@@ -2292,9 +2292,9 @@ final class WorkEndpoints {
     /**
      * A day's sales of a store of the caller's company (KPISalesData: whole-day rows, KPIMode 1,
      * dated yyyy-MM-dd, or hourly ones, 0, dated "yyyy-MM-dd H:00"): they replace what the store
-     * had for that day, kept as "yyyy-MM-dd HH:00:00".
+     * had for that day, kept as "yyyy-MM-dd HH:00:00", if the company still lets that day change.
      */
-    private Object setKpiSales(StubServer.Call c) {
+    private Object setKpiSales(StubServer.Call c) throws java.text.ParseException {
         JsonObject store = s.find("stores", "StoreId", c.param("StoreId"));
         if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) return StubServer.error(1, "No such store.");
         JsonArray rows = sentList(c.data.getAsJsonObject().get("KPISalesData"));
@@ -2304,6 +2304,7 @@ final class WorkEndpoints {
             JsonObject r = e.getAsJsonObject();
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{4}-\\d{2}-\\d{2})(?: (\\d{1,2}):\\d{2}(?::\\d{2})?)?").matcher(text(r, "Date"));
             if (!m.matches()) return StubServer.error(1, "Bad date " + text(r, "Date"));
+            if (!kpiEditable(c, m.group(1))) return StubServer.error(1, m.group(1) + " can no longer be changed.");
             JsonObject k = new JsonObject();
             k.addProperty("OwnerId", text(store, "OwnerId"));
             k.addProperty("StoreId", text(store, "StoreId"));

@@ -244,6 +244,7 @@ public class WorkJobs2Test {
             kpi.findViewById(R.id.et_kpi_daily_traffic_record_mode).performClick();
             ListView modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.all_dialog_ll);
             modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1);   // record by day
+            start.write(kpi);
             EditText whole = kpi.findViewById(R.id.kpi_daily_traffic_et_whole_day);
             assertTrue(whole.isEnabled());
             kpi.findViewById(R.id.kpi_iv_save_data).performClick();   // no count typed: nothing sent
