@@ -119,7 +119,9 @@ final class MessagingEndpoints {
                 return error(1, "No such customer");
             }
             for (Map.Entry<String, JsonElement> e : c.data.getAsJsonObject().entrySet()) {
-                if (!e.getKey().equals("CustomerId") && !e.getKey().equals("OwnerId")) customer.add(e.getKey(), e.getValue());
+                // The form sends UserId "" (ClientProfileFragment.saveData): the customer's link to a user stays.
+                boolean blankUser = e.getKey().equals("UserId") && c.param("UserId").isEmpty();
+                if (!e.getKey().equals("CustomerId") && !e.getKey().equals("OwnerId") && !blankUser) customer.add(e.getKey(), e.getValue());
             }
             return ok(true);
         });
@@ -208,6 +210,13 @@ final class MessagingEndpoints {
                 list.add(m);
             }
             return ok(one("user_list", list));
+        });
+
+        // The IM service's side (the Gotye stand-in asks it, without the app's session): a group's name, as made.
+        s.onOpen("GotyeIM/GroupName", c -> {
+            JsonObject g = s.find("imGroups", "GroupId", c.param("GroupId"));
+            return g == null ? new StubServer.Plain(404, "text/plain", "No such group".getBytes(StandardCharsets.UTF_8))
+                    : new StubServer.Plain(200, "text/plain; charset=utf-8", text(g, "GroupName").getBytes(StandardCharsets.UTF_8));
         });
 
         // Colleagues: a user's Status is 1 (active) unless locked (0).

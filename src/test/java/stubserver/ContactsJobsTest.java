@@ -105,11 +105,15 @@ public class ContactsJobsTest {
 
     /**
      * The customer tab lists the company's customers (not another company's); a customer's profile,
-     * opened from the card's edit cell, refuses an empty mobile number and keeps a changed one on the server.
+     * opened from the card's edit cell, refuses an empty mobile number and keeps a changed one on the
+     * server, with what the user didn't touch (a male customer, not VIP, linked to the user) as it was.
      */
     @Test
     public void customerTabListsTheCustomersAndAnEditedProfileIsKept() throws Exception {
         JsonObject mia = StartLauncher.server().find("customers", "CustomerId", "C1");
+        JsonObject before = mia.deepCopy();
+        mia.addProperty("IsVip", false);
+        mia.addProperty("Sex", 2);
         JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
         long rights = dana.get("Rights").getAsLong();
         dana.addProperty("Rights", rights | 1024L); // customers' right
@@ -136,8 +140,10 @@ public class ContactsJobsTest {
             mobile.setText("13800000099");
             profile.findViewById(R.id.iv_back_to_complete).performClick();
             assertTrue(StartLauncher.waitFor(() -> "13800000099".equals(StubServer.text(mia, "Phone1"))));
+            assertEquals("false 2 u1", StubServer.text(mia, "IsVip") + " " + StubServer.text(mia, "Sex") + " " + StubServer.text(mia, "UserId"));
         } finally {
-            mia.addProperty("Phone1", "13800000001");
+            for (String field : new java.util.ArrayList<>(mia.keySet())) mia.remove(field);
+            before.entrySet().forEach(e -> mia.add(e.getKey(), e.getValue()));
         }
     }
 

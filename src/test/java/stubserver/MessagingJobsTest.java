@@ -32,12 +32,14 @@ import com.syrevel.retailplus.contacts.PurchaseRecordActivity;
 import com.syrevel.retailplus.contacts.StoreCalendarActivity;
 import com.syrevel.retailplus.contacts.StoreCardActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.gotye.api.GotyeAPI;
 import com.gotye.api.GotyeGroup;
 import com.gotye.api.GotyeMessage;
 import com.gotye.api.GotyeUser;
+import com.syrevel.retailplus.im.ChooseGroupActivity;
 import com.syrevel.retailplus.im.ForwardActivity;
 import com.syrevel.retailplus.im.IMChatActivity;
 import com.syrevel.retailplus.main.UserDetailInfoActivity;
@@ -279,8 +281,9 @@ public class MessagingJobsTest {
 
     /**
      * A chat message forwarded to a new chat of Lee and Nia: the server keeps the group with its
-     * three members, the confirm dialog asks with its own texts and the text goes to the group; the
-     * card's chat icon then opens Lee's chat again beside the living one (a group chat has no name).
+     * three members, the confirm dialog asks with its own texts and the text goes to the group.
+     * Forwarded again through "Joined groups", the group's row and the confirm dialog name it and
+     * "Confirm" sends. The card's chat icon then opens Lee's chat again beside the living one.
      */
     @Test
     public void aMessageForwardedToANewChatMakesAGroupOfThePickedColleagues() throws Exception {
@@ -304,10 +307,52 @@ public class MessagingJobsTest {
         assertTrue(confirm.findViewById(R.id.hint_dialog_txt_title).isShown());
         confirm.findViewById(R.id.hint_dialog_txt_sure).performClick();
 
-        JsonObject group = StartLauncher.server().find("imGroups", "GroupName", "Dana,Lee,Nia");
+        JsonArray groups = StartLauncher.server().table("imGroups");
+        JsonObject group = groups.get(groups.size() - 1).getAsJsonObject();
+        assertEquals("Dana,Lee,Nia", group.get("GroupName").getAsString());
         assertEquals("[\"u1\",\"u2\",\"u4\"]", group.get("Members").toString());
-        List<GotyeMessage> sent = GotyeAPI.getInstance().getMessageList(new GotyeGroup(group.get("GroupId").getAsLong()), false);
+        GotyeGroup made = new GotyeGroup(group.get("GroupId").getAsLong());
+        List<GotyeMessage> sent = GotyeAPI.getInstance().getMessageList(made, false);
         assertEquals("Delivery at dock B at 14:00", sent.get(sent.size() - 1).getText());
+
+        // Forwarded again, to the joined group: its row and the confirm dialog name it, and "Confirm" sends.
+        last = messages.getView(messages.getCount() - 1, null, list);
+        last.findViewById(R.id.im_chat_item_relativelayout_myself_txt_chatcontent).performLongClick();
+        StartLauncher.pick(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), chat.getString(R.string.im_forward));
+        Activity again = start.next(ForwardActivity.class);
+        Instrumentation android = new Instrumentation();
+        android.callActivityOnPause(chat); // as Android pauses the chat under the forward screen
+        again.findViewById(R.id.rchat_act_forward_rl_add).performClick();
+        String joined = again.getString(R.string.im_groupjoin);
+        ListView[] people = new ListView[1];
+        StartLauncher.waitFor(() -> (people[0] = StartLauncher.filled(again.getWindow().getDecorView(), R.id.stickyLV)) != null
+                && StartLauncher.rowTexts(people[0]).contains(joined));
+        for (int i = 0; i < people[0].getAdapter().getCount(); i++) {
+            View top = people[0].getAdapter().getView(i, null, people[0]);
+            if (top instanceof TextView && joined.contentEquals(((TextView) top).getText())) top.performClick();
+        }
+        Activity chooser = start.next(ChooseGroupActivity.class);
+        ListView rows = chooser.findViewById(R.id.choose_group_xlistview);
+        View[] found = new View[1];
+        StartLauncher.waitFor(() -> {
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                Object item = rows.getAdapter().getItem(i);
+                if (item instanceof GotyeGroup && ((GotyeGroup) item).getGroupID() == made.getGroupID()) found[0] = rows.getAdapter().getView(i, null, rows);
+            }
+            return found[0] != null;
+        });
+        View row = found[0];
+        assertEquals("Dana,Lee,Nia", ((TextView) row.findViewById(R.id.im_grouplist_item_txt_chatname)).getText().toString());
+        row.performClick();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertEquals("确定发送给: \nDana,Lee,Nia", ((TextView) sure.findViewById(R.id.hint_dialog_txt_context)).getText().toString());
+        assertEquals("Confirm Cancel", ((TextView) sure.findViewById(R.id.hint_dialog_txt_sure)).getText() + " "
+                + ((TextView) sure.findViewById(R.id.hint_dialog_txt_cancel)).getText());
+        sure.findViewById(R.id.hint_dialog_txt_sure).performClick();
+        StartLauncher.idle();
+        assertEquals(sent.size() + 1, GotyeAPI.getInstance().getMessageList(made, false).size());
+        assertTrue(chooser.isFinishing());
+        android.callActivityOnResume(chat);
 
         card.findViewById(R.id.user_card_imgview_chat).performClick();
         assertEquals("Lee", ((TextView) opened(start.next(IMChatActivity.class)).findViewById(R.id.im_chat_relativelayout_title_txt)).getText().toString());
@@ -330,6 +375,8 @@ public class MessagingJobsTest {
         String rows = StartLauncher.rowTexts(picker.findViewById(R.id.at_people_liv));
         assertTrue(rows, rows.contains("Lee\n") && rows.contains("Nia\n"));
         assertFalse(rows, rows.contains("Dana\n"));
+        // The group's name from the server, cut at 5 characters past 9, and its 3 members.
+        assertEquals("Windo...(3)", ((TextView) chat.findViewById(R.id.im_chat_relativelayout_title_txt)).getText().toString());
     }
 
     private Activity card;

@@ -1,7 +1,8 @@
-// Stand-in for the Gotye IM SDK (com.gotye.api), which no registry serves and whose service is gone: no server;
+// Stand-in for the Gotye IM SDK (com.gotye.api), which no registry serves and whose service is gone:
 // the whole client kept in memory. Sent messages are stored by chat target (in order, with an id
 // and a time) and open a session, so the chat and session screens list them; voice messages are
-// recorded with MediaRecorder and played with MediaPlayer; groups are those the app has named.
+// recorded with MediaRecorder and played with MediaPlayer; groups are those the app has used, named
+// as the IM service holds them (the server stand-in, which keeps the groups the app's server made).
 // Callbacks reach the listeners on the main thread. Nothing is received, as there is no server.
 package com.gotye.api;
 
@@ -11,8 +12,11 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -225,6 +229,7 @@ public class GotyeAPI {
         GotyeGroup g = groups.get(id);
         if (g == null) {
             g = new GotyeGroup(id);
+            g.setGroupName(serviceGroupName(id));
             groups.put(id, g);
         }
         return g;
@@ -232,8 +237,27 @@ public class GotyeAPI {
 
     public synchronized GotyeGroup getGroupDetail(GotyeChatTarget target, boolean forceRequest) {
         GotyeGroup g = group(target.getId());
+        if (g.getGroupName() == null && forceRequest) g.setGroupName(serviceGroupName(target.getId()));
         if (g.getGroupName() == null && target.getName() != null) g.setGroupName(target.getName());
         return g;
+    }
+
+    /**
+     * The name the IM service holds for a group (the one the app's server gave it at IM/CreateGroup),
+     * asked of the server stand-in at the address of the app's setting (retailplus.server); null
+     * without the setting or for a group the service doesn't know.
+     */
+    private static String serviceGroupName(long id) {
+        String server = System.getProperty("retailplus.server");
+        if (server == null || server.trim().isEmpty()) return null;
+        try (InputStream in = new URL(server.trim() + "/GotyeIM/GroupName?GroupId=" + id).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** Tells onGetGroupList all groups known so far. */

@@ -7,7 +7,8 @@ import android.view.View;
 /**
  * The on/off switch of the profile screens: the maintenance screens' switch, told through a
  * checked state. A tap turns it over and tells the listener the new state; changeChecked sets it
- * without telling.
+ * without telling. It starts checked: the customer profile turns its switches off only for a VIP
+ * or a female customer (checked is male, not VIP).
  */
 public class SwitchView extends com.zenvovio.widget.SwitchView {
 
@@ -21,6 +22,7 @@ public class SwitchView extends com.zenvovio.widget.SwitchView {
 
 	public SwitchView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setState(true);
 	}
 
 	public void setOnCheckedChangeListener(final OnCheckedChangeListener listener) {

@@ -19,7 +19,7 @@ import com.gotye.api.GotyeChatTarget;
 import com.gotye.api.GotyeDelegate;
 import com.gotye.api.GotyeGroup;
 import com.gotye.api.GotyeMessage;
-import com.zenvovio.widget.HintDialog;
+import com.syrevel.widget.HintDialog;
 import com.syrevel.bo.Control;
 import com.syrevel.retailplus.ActivityInterface;
 import com.syrevel.retailplus.R;
