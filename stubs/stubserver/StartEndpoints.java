@@ -457,6 +457,56 @@ final class StartEndpoints {
         s.on("moxueyuan/GetRedirectUri", c -> s.url() + "/moxueyuan/index.html?redirectType=" + c.param("redirectType")
                 + "&account=" + text(c.user, "UserAccount"));
 
+        // The partners' pages of the hlzd and yazhen tiles (a WebView; the session's token in the address):
+        // plain pages naming the token's user and company.
+        for (String[] page : new String[][]{{"ProManMobile/", "Store projects"}, {"YZAPI/index.html", "Products"}}) {
+            s.onOpen(page[0], c -> {
+                JsonObject user = s.find("users", "UserId", s.sessions.get(c.param("token")));
+                if (user == null) return html(401, "<p>Your session has ended. Please sign in again.</p>");
+                JsonObject owner = s.find("owners", "OwnerId", text(user, "OwnerId"));
+                return html(200, "<h1>" + page[1] + "</h1><p>" + escape(s.userName(text(user, "UserId")) + ", " + text(owner, "OwnerName")) + "</p>");
+            });
+        }
+
+        // Sign-up (the sign-in screen's "Create account" page, web/index.html of the seed's files): the
+        // form's phone becomes an account of the company whose code it names, with the password typed;
+        // the answer hands the phone back to the app (ShowHtmlActivity's android.ToApp). The form is sent by
+        // GET: the page's script reaches the app only after a navigation the screen's shouldOverrideUrlLoading sees.
+        s.onOpen("web/SignUp", c -> {
+            JsonObject owner = s.find("owners", "OwnerCode", c.param("company").trim());
+            String phone = c.param("phone").trim();
+            String password = c.param("password");
+            String back = "</p><p><a href=\"index.html?source=APP\">Back</a></p>";
+            if (owner == null) return html(400, "<p>No company has this code." + back);
+            if (phone.isEmpty()) return html(400, "<p>Please enter your mobile phone." + back);
+            if (account(s, text(owner, "OwnerId"), phone) != null) return html(400, "<p>This phone already has an account." + back);
+            int length = text(owner, "PassWordLenght").isEmpty() ? 1 : Integer.parseInt(text(owner, "PassWordLenght"));
+            if (password.length() < length) return html(400, "<p>The password needs at least " + length + " characters." + back);
+            JsonObject top = null;
+            for (JsonElement e : s.where("domains", "OwnerId", text(owner, "OwnerId"))) {
+                if (text(e.getAsJsonObject(), "ParentDomainId").isEmpty()) top = e.getAsJsonObject();
+            }
+            // A new account: the company's top organisation, the lowest rank, no rights (the company gives them).
+            JsonObject u = new JsonObject();
+            u.addProperty("UserId", "u" + UUID.randomUUID().toString().substring(0, 8));
+            u.addProperty("OwnerId", text(owner, "OwnerId"));
+            u.addProperty("UserAccount", phone);
+            u.addProperty("PassWord", MessagingEndpoints.md5(password));
+            u.addProperty("FirstName", phone);
+            u.addProperty("SurName", "");
+            for (String f : new String[]{"DomainId", "DomainNo", "DomainName"}) u.addProperty(f, text(top, f));
+            for (String f : new String[]{"UserCode", "UserEmail", "Title", "RoleName"}) u.addProperty(f, "");
+            u.addProperty("Rank", 4);
+            for (String f : new String[]{"Rights", "ModuleRights", "MntRights", "AppStudyType"}) u.addProperty(f, 0);
+            u.add("Authorities", new JsonArray());
+            for (String f : new String[]{"IsVoip", "IsOpenTrack"}) u.addProperty(f, false);
+            u.addProperty("JoinDate", StubServer.format("yyyy-MM-dd").format(new java.util.Date()));
+            u.addProperty("Status", 1);
+            s.table("users").add(u);
+            return html(200, "<p>Account " + escape(phone) + " created in " + escape(text(owner, "OwnerName"))
+                    + ".</p><script>window.android.ToApp(" + new com.google.gson.Gson().toJson(phone) + ");</script>");
+        });
+
         // Documents ("My report", a document-approval notice): the user's own, received, or to be
         // verified by the user, newest first, ten a page after LastDataId.
         s.on("Document/GetDocumentListByPage", c -> {
@@ -507,6 +557,16 @@ final class StartEndpoints {
     }
 
     private static final java.util.Random RANDOM = new java.util.Random();
+
+    /** A plain HTML page of that status around body. */
+    private static StubServer.Plain html(int status, String body) {
+        return new StubServer.Plain(status, "text/html; charset=utf-8",
+                ("<!DOCTYPE html><html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
 
     /** Whether user may see document d: its author, a receiver or its verifier. */
     private static boolean document(JsonObject d, JsonObject user) {

@@ -232,6 +232,23 @@ public class ShellJobsTest {
     }
 
     /**
+     * The hlzd and yazhen tiles (a company with module 25 or 26, a user with its right, 2^52 or 2^54):
+     * each opens its partner's page with the session's token, which names the signed-in user.
+     */
+    @Test
+    public void hlzdAndYazhenTilesShowTheirPagesForTheSignedInUser() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Object[][] tiles = {{"25", 1L << 52, R.string.hlzd, R.id.hlzd_webView}, {"26", 1L << 54, R.string.yazhen, R.id.yazhen_webView}};
+        for (Object[] tile : tiles) {
+            Activity partner = start.open(start.tileIntent((String) tile[0], (Long) tile[1], 0, (Integer) tile[2]));
+            String url = shadowOf((android.webkit.WebView) partner.findViewById((Integer) tile[3])).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(StartLauncher.server().url()));
+            String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("Dana Demo, Demo Retail Co."));
+        }
+    }
+
+    /**
      * A document-approval notice in the Chat tab opens the document's approval; the rejection with
      * its remark is kept, and "My report" on the Me page shows the verdict.
      */

@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
  * The program's start against the server stand-in, as a user goes through it (the README's start
  * command): the launcher screen, sign-in with a seeded user, the main screen with the tiles that
  * the user's modules and rights allow; the sign-in screen's own jobs (a version put on hold, auto
- * login at the next start, a forgotten password set again, the sign-up page's phone taken back).
+ * login at the next start, a forgotten password set again, an account made on the sign-up page).
  * Each screen's view tree is written to target/start/.
  * Its own sandbox (instrumentedPackages), so the app's addresses are read with the setting in place.
  */
@@ -220,21 +220,22 @@ public class StartTest {
         assertEquals(MainActivity.class, start.next(MainActivity.class).getClass());
     }
 
+    /**
+     * "Create account" on the sign-in screen: the page's form (company code, phone, password) makes
+     * the account, after a password too short for the company is refused; the page hands the phone
+     * back to the account field and the new user signs in with the password typed.
+     */
     @Test
-    public void createAccountPageHandsItsPhoneToTheAccountField() throws Exception {
+    public void signUpMakesAnAccountThatSignsIn() throws Exception {
         StubServer server = StartLauncher.server();
-        JsonObject phone = server.find("users", "UserId", "u1").deepCopy();
-        phone.addProperty("UserId", "u8");
-        phone.addProperty("UserAccount", "13900001111");
-        server.table("users").add(phone);
         try {
-            signUpPage();
+            signUp(server);
         } finally {
-            server.table("users").remove(phone);
+            server.table("users").remove(server.find("users", "UserAccount", "13900001111"));
         }
     }
 
-    private static void signUpPage() throws Exception {
+    private static void signUp(StubServer server) throws Exception {
         StartLauncher start = new StartLauncher();
         start.launch();
         Activity login = start.next();
@@ -244,9 +245,14 @@ public class StartTest {
         WebView web = page.findViewById(R.id.webview_webvi);
         String address = shadowOf(web).getLastLoadedUrl();
         String html = new String(new URL(address).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(html, html.contains("<form action=\"done.html\">"));
-        // The page's form goes on to done.html, whose script hands the phone to the app.
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, address.replace("index.html?source=APP", "done.html?phone=13900001111"));
+        assertTrue(html, html.contains("<form action=\"SignUp\">") && html.contains("name=\"company\"") && html.contains("name=\"password\""));
+        // The form goes on by GET to SignUp (the screen's WebView client loads it); its answer's script hands the phone on.
+        String form = address.replace("index.html?source=APP", "SignUp?company=DEMO&phone=13900001111&password=");
+        int users = server.table("users").size();
+        assertTrue(signUpAnswer(web, form + "Till").contains("at least 6 characters"));
+        assertEquals(users, server.table("users").size());
+        String done = signUpAnswer(web, form + "Till2026");
+        assertTrue(done, done.contains("window.android.ToApp(\"13900001111\")"));
         Object android = shadowOf(web).getJavascriptInterface("android");
         Method toApp = android.getClass().getMethod("ToApp", String.class);
         toApp.setAccessible(true);
@@ -257,5 +263,15 @@ public class StartTest {
         StartLauncher.waitFor(() -> company.getText().length() > 0);
         assertEquals("13900001111", ((EditText) login.findViewById(R.id.login_edttxt_username)).getText().toString());
         assertEquals("Demo Retail Co.", company.getText().toString());
+        ((EditText) login.findViewById(R.id.login_edttxt_password)).setText("Till2026");
+        login.findViewById(R.id.login_btn_login).performClick();
+        assertEquals(MainActivity.class, start.next(MainActivity.class).getClass());
+    }
+
+    /** The page the WebView loads for a navigation to address, as the stand-in answers it. */
+    private static String signUpAnswer(WebView web, String address) throws Exception {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, address);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        return new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
     }
 }
