@@ -24,8 +24,9 @@ import static stubserver.StubServer.text;
  * Its records are in stubs/stubserver/checklist.json (or the file named by stubserver.checklist), kept as the
  * server's record "checklist": store-visit projects of a
  * company with their project stores (each with its store's CameraCount, its cameras in record
- * "camera"), the scored templates (the Retrofit RPlusApiService answers, bare JSON) and the
- * submitted reports. A store of a project is taken by one user at a time (VisitStart locks it, VisitClear or a submit
+ * "camera"), the scored templates (the Retrofit RPlusApiService answers, bare JSON), the
+ * submitted reports (an item with a form keeps the copies filled with it, UserForms) and the mails that "generate
+ * report" keeps (record "mails": to the user's work e-mail, naming its records; nothing is sent out). A store of a project is taken by one user at a time (VisitStart locks it, VisitClear or a submit
  * frees it); a submitted report waits for its auditor (VerifyStatus 0, as the lists show it "approving") when the
  * template needs an audit and one is named, else it is done (1); the auditor confirms it (1) through VerifyReport.
  * Errors are HTTP 400 with a plain message.
@@ -34,6 +35,8 @@ final class CheckListEndpoints {
 
     private final StubServer s;
     private final JsonObject db;
+    /** The last id given to a filled copy of an item's form (the seed's are below 7000). */
+    private int formIds = 7000;
 
     private CheckListEndpoints(StubServer s, JsonObject db) {
         this.s = s;
@@ -109,6 +112,13 @@ final class CheckListEndpoints {
         });
         s.on("BoutiqueVisit/SearchBVisitDetail", e::issueDetail);
         s.on("BoutiqueVisitNew/AnalyzeBVIssue", e::analysis);
+        // The filter's brand and store-type lists: those of the company's stores (their store cards, "storeDetails"); a name is its id.
+        s.on("StoreNew/GetStoreBrand", c -> e.storeKinds(c, "BrandName", "BrandInfoId", "BrandNameCn", "BrandNameEn"));
+        s.on("StoreNew/GetStoreType", c -> e.storeKinds(c, "StoreType", "StoreTypeId", "TypeName", "TypeCode"));
+        s.on("BoutiqueVisitNew/SendBVInfoEmail", e::mailReports);
+        s.on("BoutiqueVisitNew/SendBVIssueEmail", e::mailIssues);
+        s.on("BoutiqueVisitNew/ExportAnalyzeBVIssue", e::mailAnalysis);
+        s.on("BoutiqueVisitNew/GetUserFormByBvdId", e::itemForms);
         s.on("BoutiqueVisitNew/GetBVIssueListById", e::reportIssues);
         s.on("Task/OldAddTaskInfo", e::addIssueTasks);
         s.on("BoutiqueVisitNew/RemoveBoutiqueVisit", e::removeReport);
@@ -330,12 +340,7 @@ final class CheckListEndpoints {
         if (b.has("IssueItems") && b.get("IssueItems").isJsonArray()) {
             for (JsonElement ie : b.getAsJsonArray("IssueItems")) {
                 JsonObject in = ie.getAsJsonObject();
-                JsonObject item = null;
-                for (JsonElement cat : t.getAsJsonArray("CheckTemplateCategorys")) {
-                    for (JsonElement ti : cat.getAsJsonObject().getAsJsonArray("CheckTemplateItems")) {
-                        if (text(ti.getAsJsonObject(), "Id").equals(text(in, "CheckTemplateItemId"))) item = ti.getAsJsonObject();
-                    }
-                }
+                JsonObject item = templateItem(t, text(in, "CheckTemplateItemId"));
                 if (item == null) return refuse("The template has no item " + text(in, "CheckTemplateItemId") + ".");
                 JsonObject kept = new JsonObject();
                 kept.addProperty("CheckTemplateItemId", text(item, "Id"));
@@ -353,6 +358,35 @@ final class CheckListEndpoints {
                     return refuse("Score " + text(in, "Score") + " is not a number.");
                 }
                 issues += kept.getAsJsonArray("Issues").size();
+                // The copies of the item's form filled with it (UserForms: TableId and its values).
+                JsonArray forms = new JsonArray();
+                for (JsonElement fe : in.has("UserForms") && in.get("UserForms").isJsonArray() ? in.getAsJsonArray("UserForms") : new JsonArray()) {
+                    JsonObject f = fe.getAsJsonObject();
+                    if (!text(f, "TableId").equals(text(item, "TABLEConditionID"))) return refuse("The item " + text(item, "Name") + " has no form " + text(f, "TableId") + ".");
+                    int id = ++formIds;
+                    JsonObject copy = new JsonObject();
+                    copy.addProperty("Id", id);
+                    copy.addProperty("FormId", Integer.parseInt(text(f, "TableId")));
+                    copy.addProperty("AddUserId", me);
+                    JsonArray values = new JsonArray();
+                    for (JsonElement ve : f.has("UserFormItems") ? f.getAsJsonArray("UserFormItems") : new JsonArray()) {
+                        JsonObject v = new JsonObject();
+                        v.addProperty("Id", id * 100 + values.size() + 1);
+                        v.addProperty("UserFormId", id);
+                        v.add("FormItemId", ve.getAsJsonObject().get("FormItemId"));
+                        v.addProperty("Content", text(ve.getAsJsonObject(), "Content"));
+                        values.add(v);
+                    }
+                    copy.add("UserFormItems", values);
+                    forms.add(copy);
+                }
+                // A correction that does not send an item's form again keeps the copies filled before.
+                for (JsonElement oe : forms.size() == 0 && old != null ? old.getAsJsonArray("Items") : new JsonArray()) {
+                    if (text(oe.getAsJsonObject(), "CheckTemplateItemId").equals(text(item, "Id")) && oe.getAsJsonObject().has("UserForms")) {
+                        forms = oe.getAsJsonObject().getAsJsonArray("UserForms");
+                    }
+                }
+                kept.add("UserForms", forms);
                 items.add(kept);
             }
         }
@@ -426,6 +460,14 @@ final class CheckListEndpoints {
                 d.addProperty("ResultStatus", it.get("ResultStatus").getAsInt());
                 d.addProperty("Score", text(it, "Score").isEmpty() ? 0 : Double.parseDouble(text(it, "Score")));
                 d.addProperty("IsShowScore", true);
+                // An item with a form (its template item's TABLEConditionID) names it; its row shows the form once a copy was filled.
+                JsonObject ti = templateItem(t, text(it, "CheckTemplateItemId"));
+                if (!text(ti, "TABLEConditionID").isEmpty()) {
+                    d.addProperty("TABLEConditionId", text(ti, "TABLEConditionID"));
+                    d.addProperty("TABLEName", text(ti, "TABLEName"));
+                    d.addProperty("SubmitType", ti.has("SubmitType") ? ti.get("SubmitType").getAsInt() : 0);
+                }
+                d.addProperty("IsHasTable", it.has("UserForms") && it.getAsJsonArray("UserForms").size() > 0);
                 d.add("BVIssueList", issuesOf(r, it));
                 issues += d.getAsJsonArray("BVIssueList").size();
                 sum += d.get("Score").getAsDouble();
@@ -492,7 +534,8 @@ final class CheckListEndpoints {
 
     /**
      * Whether a report passes the filter of the request: its templates (BVTemplateId, ids joined by commas), plans,
-     * the roles of the submitters (a role's id is its name) and the submitters; an empty one passes all.
+     * the roles of the submitters (a role's id is its name), the submitters, and the brands and types of the stores (as
+     * their store cards name them; a name is its id); an empty one passes all.
      */
     private boolean passes(StubServer.Call c, JsonObject r) throws UnsupportedEncodingException {
         String templates = c.param("BVTemplateId");
@@ -502,7 +545,147 @@ final class CheckListEndpoints {
         List<String> roles = list(c, "RoleIdList[]");
         if (!roles.isEmpty() && !roles.contains(text(s.find("users", "UserId", text(r, "UserId")), "RoleName"))) return false;
         List<String> users = list(c, "SubmitUserIdList[]");
-        return users.isEmpty() || users.contains(text(r, "UserId"));
+        if (!users.isEmpty() && !users.contains(text(r, "UserId"))) return false;
+        List<String> brands = list(c, "StoreBrandIdList[]");
+        if (!brands.isEmpty() && !brands.contains(storeCard(r, "BrandName"))) return false;
+        List<String> types = list(c, "StoreTypeIdList[]");
+        return types.isEmpty() || types.contains(storeCard(r, "StoreType"));
+    }
+
+    /** A field of the store card (record "storeDetails") of a record's store. */
+    private String storeCard(JsonObject record, String field) {
+        return text(s.find("storeDetails", "StoreId", text(record, "StoreId")), field);
+    }
+
+    /** The company's reports that pass the filter of the request. */
+    private List<JsonObject> filtered(StubServer.Call c) throws UnsupportedEncodingException {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement r : table("reports")) {
+            if (sameCompany(c, r.getAsJsonObject()) && passes(c, r.getAsJsonObject())) out.add(r.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** The item itemId of template t, or null. */
+    private static JsonObject templateItem(JsonObject t, String itemId) {
+        for (JsonElement cat : t == null ? new JsonArray() : t.getAsJsonArray("CheckTemplateCategorys")) {
+            for (JsonElement ti : cat.getAsJsonObject().getAsJsonArray("CheckTemplateItems")) {
+                if (text(ti.getAsJsonObject(), "Id").equals(itemId)) return ti.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The distinct values of a field of the company's store cards, each as a row whose fields (keys) all hold it. */
+    private Object storeKinds(StubServer.Call c, String field, String... keys) {
+        JsonArray out = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonElement st : s.where("stores", "OwnerId", text(c.user, "OwnerId"))) {
+            String value = storeCard(st.getAsJsonObject(), field);
+            if (value.isEmpty() || seen.contains(value)) continue;
+            seen.add(value);
+            JsonObject row = new JsonObject();
+            for (String k : keys) row.addProperty(k, value);
+            out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * A mail to the signed-in user's work e-mail, kept (record "mails") with the ids of the records it names and a
+     * line for each; the stand-in sends nothing out.
+     */
+    private Object mail(StubServer.Call c, String subject, JsonArray records, List<String> lines) {
+        if (text(c.user, "WorkEmail").isEmpty()) return refuse("No work e-mail is set.");
+        JsonObject m = new JsonObject();
+        m.addProperty("OwnerId", text(c.user, "OwnerId"));
+        m.addProperty("UserId", text(c.user, "UserId"));
+        m.addProperty("To", text(c.user, "WorkEmail"));
+        m.addProperty("Subject", subject);
+        m.add("Records", records);
+        m.addProperty("Body", String.join("\n", lines));
+        m.addProperty("AddDate", StubServer.now());
+        table("mails").add(m);
+        return true;
+    }
+
+    /** The report of the reports the filter passes (ShowType 1, plan mode: those of store tasks), mailed. */
+    private Object mailReports(StubServer.Call c) throws UnsupportedEncodingException {
+        JsonArray ids = new JsonArray();
+        List<String> lines = new ArrayList<>();
+        for (JsonObject r : filtered(c)) {
+            if ("1".equals(c.param("ShowType")) && text(r, "ProjectStoreId").isEmpty()) continue;
+            ids.add(text(r, "BoutiqueVisitId"));
+            lines.add(text(r, "AddDate") + "  " + text(r, "StoreName") + "  " + text(r, "TemplateName") + "  \"" + text(r, "Title") + "\"  "
+                    + text(r, "UserName") + "  score " + text(r, "Score") + ", issues " + text(r, "IssueCount"));
+        }
+        return mail(c, "Check-list report: " + ids.size() + " check-lists", ids, lines);
+    }
+
+    /** The report of the issues of the reports the filter passes, by store, mailed. */
+    private Object mailIssues(StubServer.Call c) throws UnsupportedEncodingException {
+        JsonArray ids = new JsonArray();
+        List<String> lines = new ArrayList<>();
+        for (JsonElement st : s.where("stores", "OwnerId", text(c.user, "OwnerId"))) {
+            JsonArray list = issues(c, text(st.getAsJsonObject(), "StoreId"));
+            if (list.size() > 0) lines.add(text(st.getAsJsonObject(), "StoreName") + " (" + list.size() + ")");
+            for (JsonElement ie : list) {
+                JsonObject i = ie.getAsJsonObject();
+                ids.add(text(i, "IssueId"));
+                lines.add("  " + text(i, "AddDate") + "  " + text(i, "TemplateName") + " / " + text(i, "CateName") + ": "
+                        + text(i, "IssueRemark") + " (" + text(i, "UserName") + ")");
+            }
+        }
+        return mail(c, "Check-list issues: " + ids.size() + " issues", ids, lines);
+    }
+
+    /** The problem analysis of one template (as AnalyzeBVIssue computes it for the same filter), mailed with the reports it counts. */
+    private Object mailAnalysis(StubServer.Call c) throws UnsupportedEncodingException {
+        Object answer = analysis(c);
+        if (!(answer instanceof JsonObject)) return answer;
+        JsonObject a = (JsonObject) answer;
+        JsonArray ids = new JsonArray();
+        for (JsonObject r : filtered(c)) ids.add(text(r, "BoutiqueVisitId"));
+        String template = text(find("templates", "Id", c.param("BVTemplateId")), "Name");
+        List<String> lines = new ArrayList<>();
+        lines.add(template + ": " + text(a, "BVInfoCount") + " check-lists, " + text(a, "IssueCount") + " issues");
+        for (JsonElement qe : a.getAsJsonArray("BVCateList")) {
+            JsonObject q = qe.getAsJsonObject();
+            lines.add(text(q, "CateName") + ": " + text(q, "IssueCount") + " issues (" + Math.round(q.get("IssueRate").getAsDouble()) + "% of all)");
+            for (JsonElement de : q.getAsJsonArray("BVDetailList")) {
+                JsonObject d = de.getAsJsonObject();
+                lines.add("  " + text(d, "QuestionnaireTitle") + ": passed " + Math.round(d.get("PassRate").getAsDouble()) + "%, failed "
+                        + text(d, "NotPassCount") + ", issues " + text(d, "IssueCount"));
+            }
+        }
+        return mail(c, "Problem analysis: " + template, ids, lines);
+    }
+
+    /**
+     * The form of a report's item (bvdId, the detail id GetBVInfo gives): its definition, as DynamicForms/DetailWithApp
+     * gives it, and the copies filled with the report (TableUserDetail).
+     */
+    private Object itemForms(StubServer.Call c) throws Exception {
+        for (JsonElement re : table("reports")) {
+            JsonObject r = re.getAsJsonObject();
+            if (!sameCompany(c, r)) continue;
+            for (JsonElement ie : r.getAsJsonArray("Items")) {
+                JsonObject it = ie.getAsJsonObject();
+                if (!(text(r, "BoutiqueVisitId") + "-" + text(it, "CheckTemplateItemId")).equals(c.param("bvdId"))) continue;
+                JsonObject ti = templateItem(find("templates", "Id", text(r, "TemplateId")), text(it, "CheckTemplateItemId"));
+                if (text(ti, "TABLEConditionID").isEmpty()) return refuse("This item has no form.");
+                StubServer.Call definition = s.new Call("GET", "DynamicForms/DetailWithApp");
+                definition.query.put("ID", text(ti, "TABLEConditionID"));
+                definition.user = c.user;
+                Object model = s.endpoint("DynamicForms/DetailWithApp").answer(definition);
+                if (!(model instanceof JsonObject)) return model;
+                JsonObject out = new JsonObject();
+                out.add("TableModel", (JsonObject) model);
+                out.add("UserFromList", it.has("UserForms") ? it.get("UserForms").deepCopy() : new JsonArray());
+                return out;
+            }
+        }
+        return refuse("No such check item.");
     }
 
     /** All the company's reports (ReportInqueireBean) that pass the filter. */
@@ -729,10 +912,7 @@ final class CheckListEndpoints {
     private Object analysis(StubServer.Call c) throws UnsupportedEncodingException {
         JsonObject t = find("templates", "Id", c.param("BVTemplateId"));
         if (!sameCompany(c, t)) return refuse("No such template.");
-        List<JsonObject> reports = new ArrayList<>();
-        for (JsonElement r : table("reports")) {
-            if (sameCompany(c, r.getAsJsonObject()) && passes(c, r.getAsJsonObject())) reports.add(r.getAsJsonObject());
-        }
+        List<JsonObject> reports = filtered(c);
         int allIssues = 0;
         JsonArray cates = new JsonArray();
         JsonObject lowest = null;
@@ -834,7 +1014,7 @@ final class CheckListEndpoints {
             row.addProperty("BoutiqueVisitId", text(r, "BoutiqueVisitId"));
             row.addProperty("StoreName", text(r, "StoreName"));
             row.addProperty("TemplateName", text(r, "TemplateName"));
-            row.addProperty("BrandName", text(s.find("stores", "StoreId", text(r, "StoreId")), "BrandName"));
+            row.addProperty("BrandName", storeCard(r, "BrandName"));
             row.add("BVIssueList", list);
             out.add(row);
         }

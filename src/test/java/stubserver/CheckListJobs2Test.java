@@ -10,14 +10,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.config.PictureConfig;
@@ -40,6 +44,7 @@ import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.syrevel.bo.DBUnFinishReportService;
 import com.syrevel.bo.entitys.UnFinishReport;
 import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.kpidataentry.KpiSettingListDialog;
 import com.syrevel.widget.Searchbar;
 import com.zenvovio.retailplus.net.custom.TitleView;
 
@@ -60,6 +65,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.function.Supplier;
 
 /**
  * More check-list jobs, reached from the scored template's patrol screen and the hub's tabs, on the
@@ -281,7 +287,7 @@ public class CheckListJobs2Test {
     }
 
     /** The view of the hub's report tab (its buttons share ids with the other tabs'). */
-    private static View reportTab(Activity hub) {
+    static View reportTab(Activity hub) {
         for (Fragment tab : ((FragmentActivity) hub).getSupportFragmentManager().getFragments()) {
             if (tab instanceof ReportInquireFragment) return tab.getView();
         }
@@ -318,6 +324,148 @@ public class CheckListJobs2Test {
         StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Harbour Street(1)"));
         String shown = StartLauncher.texts(hub.getWindow().getDecorView());
         assertTrue(shown, !shown.contains("Harbour Street(1)"));
+    }
+
+    /** Dana's work e-mail as her profile keeps it (the "generate report" buttons mail to it); null: none. */
+    private static void workEmail(String address) {
+        JsonObject dana = CheckListJobsTest.server.find("users", "UserId", "u1");
+        if (address == null) dana.remove("WorkEmail");
+        else dana.addProperty("WorkEmail", address);
+    }
+
+    /** The mails the stand-in kept for the check-lists' "generate report" (it sends none out). */
+    private static JsonArray mails() {
+        JsonObject checklist = CheckListJobsTest.server.db.getAsJsonObject("checklist");
+        return checklist.has("mails") ? checklist.getAsJsonArray("mails") : new JsonArray();
+    }
+
+    /** The mail "generate report" on this screen keeps. */
+    private static JsonObject generate(Activity screen) throws Exception {
+        int kept = mails().size();
+        screen.findViewById(R.id.tv_generate_report).performClick();
+        StartLauncher.waitFor(() -> mails().size() > kept && ShadowDialog.getLatestDialog() != null);
+        assertEquals(kept + 1, mails().size());
+        String sent = screen.getString(com.syrevel.rpsdk.R.string.text_check_plan_email_send_success);
+        assertTrue(StartLauncher.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(sent));
+        JsonObject mail = mails().get(kept).getAsJsonObject();
+        assertEquals("dana.work@demo.example", StubServer.text(mail, "To"));
+        return mail;
+    }
+
+    /** On the filter screen: the brand or store-type row opens its list, where this name is ticked; the list is closed. */
+    private static void tick(Activity filter, int row, String name) throws Exception {
+        filter.findViewById(row).performClick();
+        FragmentManager fragments = ((FragmentActivity) filter).getSupportFragmentManager();
+        Supplier<DialogFragment> list = () -> (DialogFragment) fragments.findFragmentByTag(KpiSettingListDialog.TAG);
+        StartLauncher.waitFor(() -> list.get() != null && list.get().getDialog() != null
+                && CheckListJobsTest.view(list.get().getDialog().getWindow().getDecorView(), name) != null);
+        CheckListJobsTest.clickable(CheckListJobsTest.view(list.get().getDialog().getWindow().getDecorView(), name)).performClick();
+        list.get().dismiss();
+        StartLauncher.idle();
+    }
+
+    /** The issue tab of the hub, its stores listed; returns the hub. */
+    private Activity issueTab() throws Exception {
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue)).performClick();
+        app.shows(hub, "Harbour Street(");
+        app.shows(hub, "East Mall(");
+        return hub;
+    }
+
+    @Test
+    public void theIssueTabsFilterOfBrandAndStoreTypeNarrowsItsStores() throws Exception {
+        Activity hub = issueTab();
+        hub.findViewById(R.id.tv_question_filter).performClick();
+        Activity filter = app.start.next(CheckListFilterActivity.class);
+        tick(filter, R.id.tv_brand, "Demo Retail");
+        tick(filter, R.id.tv_store_type, "Mall store");
+        assertEquals("Demo Retail", ((TextView) filter.findViewById(R.id.tv_brand)).getText().toString());
+        assertEquals("Mall store", ((TextView) filter.findViewById(R.id.tv_store_type)).getText().toString());
+        // A report asked for while no work e-mail is set: the app says so and asks the server nothing.
+        int kept = mails().size();
+        filter.findViewById(R.id.tv_generate_report).performClick();
+        assertEquals(filter.getString(com.syrevel.rpsdk.R.string.no_set_workemail), ShadowToast.getTextOfLatestToast());
+        assertEquals(kept, mails().size());
+        filter.findViewById(R.id.tv_save).performClick();
+        StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Harbour Street("));
+        String shown = app.shows(hub, "East Mall(");
+        assertTrue(shown, !shown.contains("Harbour Street("));
+    }
+
+    @Test
+    public void theIssueTabsFilterMailsTheIssuesOfTheStoresOfTheTypeTicked() throws Exception {
+        workEmail("dana.work@demo.example");
+        try {
+            Activity hub = issueTab();
+            hub.findViewById(R.id.tv_question_filter).performClick();
+            Activity filter = app.start.next(CheckListFilterActivity.class);
+            tick(filter, R.id.tv_store_type, "Street store");
+            JsonObject mail = generate(filter);
+            JsonArray harbour = new JsonArray();
+            for (JsonElement r : CheckListJobsTest.reports()) {
+                if (!StubServer.text(r.getAsJsonObject(), "StoreId").equals("S2")) continue;
+                for (JsonElement item : r.getAsJsonObject().getAsJsonArray("Items")) {
+                    for (JsonElement issue : item.getAsJsonObject().getAsJsonArray("Issues")) harbour.add(StubServer.text(issue.getAsJsonObject(), "IssueGid"));
+                }
+            }
+            assertTrue(harbour.size() > 0);
+            assertEquals(harbour.size(), mail.getAsJsonArray("Records").size());
+            for (JsonElement id : harbour) assertTrue(mail.getAsJsonArray("Records").contains(id));
+            assertTrue(StubServer.text(mail, "Body"), StubServer.text(mail, "Body").contains("The opening hours sign at the door is hard to read")
+                    && !StubServer.text(mail, "Body").contains("East Mall"));
+        } finally {
+            workEmail(null);
+        }
+    }
+
+    @Test
+    public void theReportTabsFilterMailsTheReportOfTheReportsItKeeps() throws Exception {
+        workEmail("dana.work@demo.example");
+        try {
+            Activity hub = app.hub();
+            app.shows(hub, "East Mall");
+            CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+            app.shows(hub, "Opening hours audit");
+            reportTab(hub).findViewById(R.id.tv_all_report).performClick();
+            app.shows(hub, "Nia New");
+            reportTab(hub).findViewById(R.id.tv_add_new_check_list).performClick();
+            Activity filter = app.start.next(CheckListFilterActivity.class);
+            choose(filter, R.id.tv_current_template_name, "Opening hours");
+            JsonObject mail = generate(filter);
+            JsonArray hours = new JsonArray();
+            for (JsonElement r : CheckListJobsTest.reports()) {
+                if (StubServer.text(r.getAsJsonObject(), "TemplateId").equals("T2")) hours.add(StubServer.text(r.getAsJsonObject(), "BoutiqueVisitId"));
+            }
+            assertEquals(hours, mail.getAsJsonArray("Records"));
+            assertTrue(StubServer.text(mail, "Body"), StubServer.text(mail, "Body").contains("Harbour Street opening hours"));
+        } finally {
+            workEmail(null);
+        }
+    }
+
+    @Test
+    public void theProblemAnalysisIsMailedWithTheReportsItCounts() throws Exception {
+        workEmail("dana.work@demo.example");
+        try {
+            Activity hub = issueTab();
+            hub.findViewById(R.id.tv_problem_analysis).performClick();
+            Activity analysis = app.start.next(ProblemAnalysisActivity.class);
+            app.shows(analysis, "Window check");
+            StartLauncher.waitFor(() -> CheckListJobsTest.view(analysis.getWindow().getDecorView(), "Window") != null);
+            JsonObject mail = generate(analysis);
+            JsonArray window = new JsonArray();
+            for (JsonElement r : CheckListJobsTest.reports()) {
+                if (StubServer.text(r.getAsJsonObject(), "TemplateId").equals("T1")) window.add(StubServer.text(r.getAsJsonObject(), "BoutiqueVisitId"));
+            }
+            assertEquals(window, mail.getAsJsonArray("Records"));
+            assertEquals("Problem analysis: Window check", StubServer.text(mail, "Subject"));
+            assertTrue(StubServer.text(mail, "Body"), StubServer.text(mail, "Body").startsWith("Window check: " + window.size() + " check-lists")
+                    && StubServer.text(mail, "Body").contains("Window lights on: passed"));
+        } finally {
+            workEmail(null);
+        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.module.retail.report.CheckListReportNewActivity;
 import com.syrevel.rutils.DashboardViewActivity;
 import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.form.TaskTableSingle2Activity;
 import com.syrevel.retailplus.task.TaskAddActivity;
 import com.zenvovio.retailplus.net.custom.TitleView;
 
@@ -225,6 +226,36 @@ public class CheckListJobs4Test {
         } finally {
             CheckListJobsTest.reports().remove(CheckListJobsTest.reportById("R-edit"));
         }
+    }
+
+    /**
+     * Dana's report waiting for Lee's audit (seed R4) holds an item with a form filled: the report shows the item's form
+     * row, and while she corrects the report the item's form opens with what was filled.
+     */
+    @Test
+    public void anItemsFilledFormOpensWhileHerReportIsCorrected() throws Exception {
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        app.shows(hub, "Opening hours audit");
+        CheckListJobs2Test.reportTab(hub).findViewById(R.id.tv_all_report).performClick();
+        app.shows(hub, "Closing routine");
+        CheckListJobsTest.clickable(CheckListJobsTest.view(hub.getWindow().getDecorView(), "Closing routine")).performClick();
+        Activity report = app.start.next(CheckListReportNewActivity.class);
+        app.shows(report, "Closing check filled in");
+        assertTrue(CheckListJobsTest.view(report.getWindow().getDecorView(), "Closing check") != null);
+        report.findViewById(R.id.approval_edit_tv).performClick();
+        Activity patrol = app.start.next(CheckListPatrolNewActivity.class);
+        app.shows(patrol, "Closing check filled in");
+        if (!patrol.findViewById(R.id.tv_edit_table).isShown()) patrol.findViewById(R.id.layout_expandable).performClick();
+        StartLauncher.waitFor(() -> patrol.findViewById(R.id.tv_edit_table).isShown());
+        patrol.findViewById(R.id.tv_edit_table).performClick();
+        Activity form = app.start.next(TaskTableSingle2Activity.class);
+        View values = form.findViewById(R.id.table_recycle_view);
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(values).contains("1830.40"));
+        app.start.write(form);
+        String shown = StartLauncher.rowTexts(values);
+        assertTrue(shown, shown.contains("Alarm set by") && shown.contains("Dana") && shown.contains("Cash in till") && shown.contains("1830.40"));
     }
 
     @Test
