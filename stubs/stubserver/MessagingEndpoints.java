@@ -112,15 +112,72 @@ final class MessagingEndpoints {
             return ok(out);
         });
 
-        // Client profile save: the sent customer (lower-case "data") replaces the fields of the company's one.
+        // Client profile save: the sent customer (lower-case "data") replaces the fields of the company's one; its link
+        // to a user (which the form sends blank) changes only by AddCustomer and UnBindCustomer.
         s.on("Customer/UpdateCustomerInfo", c -> {
             JsonObject customer = s.find("customers", "CustomerId", c.param("CustomerId"));
             if (customer == null || !text(customer, "OwnerId").equals(text(c.user, "OwnerId"))) {
                 return error(1, "No such customer");
             }
             for (Map.Entry<String, JsonElement> e : c.data.getAsJsonObject().entrySet()) {
-                if (!e.getKey().equals("CustomerId") && !e.getKey().equals("OwnerId")) customer.add(e.getKey(), e.getValue());
+                if (!java.util.Arrays.asList("CustomerId", "OwnerId", "UserId", "LinkUserName", "LinkUserRank").contains(e.getKey())) {
+                    customer.add(e.getKey(), e.getValue());
+                }
             }
+            return ok(true);
+        });
+
+        // New customer (Contacts › Customers › "+"): kept in the company with the picked company store, linked
+        // to the user who adds it (the form sends no link). Customers' right 1024, as the app asks for the form.
+        s.on("Customer/AddCustomer", c -> {
+            JsonObject store = ownStore(s, c, c.param("StoreId"));
+            if (!customers(c.user) || store == null) return error(1, "No such store, or no right to add customers.");
+            JsonObject customer = c.data.getAsJsonObject().deepCopy();
+            customer.addProperty("CustomerId", "c" + UUID.randomUUID().toString().substring(0, 8));
+            customer.addProperty("OwnerId", text(c.user, "OwnerId"));
+            customer.addProperty("UserId", text(c.user, "UserId"));
+            customer.addProperty("LinkUserName", s.userName(text(c.user, "UserId")));
+            customer.add("LinkUserRank", c.user.get("Rank"));
+            customer.addProperty("StoreDesc", text(store, "StoreName"));
+            s.table("customers").add(customer);
+            return ok(true);
+        });
+
+        // Customer card › "Unlink": the user's own customer is no longer linked to anyone.
+        s.on("Customer/UnBindCustomer", c -> {
+            JsonObject customer = ownCustomer(s, c, c.param("CustomerId"));
+            if (customer == null || !text(customer, "UserId").equalsIgnoreCase(text(c.user, "UserId"))) {
+                return error(1, "This customer is not linked to you.");
+            }
+            customer.addProperty("UserId", "");
+            customer.addProperty("LinkUserName", "");
+            customer.remove("LinkUserRank");
+            return ok(true);
+        });
+
+        // Purchase record: purchases of a company customer, added, changed (by PurchaseId) and removed.
+        s.on("Customer/AddPurchase", c -> {
+            if (ownCustomer(s, c, c.param("CustomerId")) == null) return error(1, "No such customer");
+            JsonObject p = new JsonObject();
+            p.addProperty("PurchaseId", "p" + UUID.randomUUID().toString().substring(0, 8));
+            p.addProperty("CustomerId", c.param("CustomerId"));
+            s.table("purchases").add(purchase(c, p));
+            return ok(true);
+        });
+
+        s.on("Customer/UpdatePurchase", c -> {
+            JsonObject p = s.find("purchases", "PurchaseId", c.param("PurchaseId"));
+            if (p == null || ownCustomer(s, c, text(p, "CustomerId")) == null) return error(1, "No such purchase");
+            purchase(c, p);
+            return ok(true);
+        });
+
+        s.on("Customer/RemovePurchase", c -> {
+            JsonObject p = s.find("purchases", "PurchaseId", c.param("PurchaseId"));
+            if (p == null || !text(p, "CustomerId").equals(c.param("CustomerId")) || ownCustomer(s, c, c.param("CustomerId")) == null) {
+                return error(1, "No such purchase");
+            }
+            s.table("purchases").remove(p);
             return ok(true);
         });
 
@@ -304,6 +361,68 @@ final class MessagingEndpoints {
             s.table("textMessages").add(sms);
             return ok(true);
         });
+
+        // Colleague card › "Reset password" (EditPermission): a new first password, texted to the colleague's
+        // account as an invitation's is; the next sign-in asks for a new one.
+        s.on("User/ResetUserPassword", c -> {
+            JsonObject u = s.find("users", "UserId", c.param("UserId"));
+            if (u == null || u == c.user || !manages(c.user, u)) return error(1, "You have no right to reset this password.");
+            String password = UUID.randomUUID().toString().substring(0, 8);
+            u.addProperty("PassWord", md5(password));
+            u.addProperty("MustResetPassword", true);
+            JsonObject sms = new JsonObject();
+            sms.addProperty("Phone", text(u, "UserAccount"));
+            sms.addProperty("Text", text(c.owner(), "OwnerName") + ": your password was reset. Account " + text(u, "UserAccount") + ", password " + password);
+            s.table("textMessages").add(sms);
+            return ok(true);
+        });
+
+        // Colleague card › "User manage" › "Delete user" (DeletePermission): the colleague leaves the company's users.
+        s.on("User/Quit", c -> {
+            JsonObject u = s.find("users", "UserId", c.param("UserId"));
+            if (u == null || !permissions(new JsonObject(), c.user, u).get("DeletePermission").getAsBoolean()) {
+                return error(1, "You have no right to delete this user.");
+            }
+            s.table("users").remove(u);
+            return ok(true);
+        });
+    }
+
+    /**
+     * Colleague u as viewer may handle it: EditPermission when the viewer holds the user-management right
+     * (131072, with which colleagues are invited) over u's area (u's area is the viewer's own or below it, in the
+     * viewer's company); DeletePermission the same for another user. Set on o (a user as the app is given it).
+     */
+    static JsonObject permissions(JsonObject o, JsonObject viewer, JsonObject u) {
+        o.addProperty("EditPermission", manages(viewer, u));
+        o.addProperty("DeletePermission", manages(viewer, u) && !text(u, "UserId").equals(text(viewer, "UserId")));
+        return o;
+    }
+
+    private static boolean manages(JsonObject viewer, JsonObject u) {
+        return text(u, "OwnerId").equals(text(viewer, "OwnerId")) && text(u, "DomainNo").startsWith(text(viewer, "DomainNo"))
+                && (viewer.get("Rights").getAsLong() & 131072L) != 0;
+    }
+
+    /** The customer of that id if it belongs to the signed-in user's company and the user holds the customers' right 1024, else null. */
+    private static JsonObject ownCustomer(StubServer s, StubServer.Call c, String customerId) {
+        JsonObject customer = s.find("customers", "CustomerId", customerId);
+        return customer != null && customers(c.user) && text(customer, "OwnerId").equals(text(c.user, "OwnerId")) ? customer : null;
+    }
+
+    /** Whether the user holds the customers' right (1024), with which the app offers the customer jobs. */
+    private static boolean customers(JsonObject user) {
+        return (user.get("Rights").getAsLong() & 1024L) != 0;
+    }
+
+    /** Purchase p with the sent fields (the form's date, product, price, quantity; the amount price × quantity if none is sent). */
+    private static JsonObject purchase(StubServer.Call c, JsonObject p) {
+        JsonObject sent = c.data.getAsJsonObject();
+        for (String f : new String[]{"StoreId", "PurchaseDate", "ProductName", "ProductPrice", "ProductQty", "ProductAmount"}) {
+            if (sent.has(f)) p.add(f, sent.get(f));
+        }
+        if (!sent.has("ProductAmount")) p.addProperty("ProductAmount", sent.get("ProductPrice").getAsDouble() * sent.get("ProductQty").getAsLong());
+        return p;
     }
 
     /** Whether the user holds the store-edit right (the one the app reads for store info, 2^44). */

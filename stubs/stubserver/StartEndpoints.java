@@ -35,14 +35,33 @@ final class StartEndpoints {
     }
 
     /**
-     * A user as the app is given it: without the private fields, with their position in their
-     * domain (UserPositionList: the person choosers filter by it), which holds their rights.
+     * A user as the app is given it: without the private fields, with their positions
+     * (UserPositionList: the person choosers filter by it): the one in their own domain, which holds
+     * their rights, and those added to it ("Positions"); the default one (DefaultPositionId, the own
+     * one unless another was chosen) gives the role, area and rank shown.
      */
     static JsonObject publicUser(JsonObject user) {
         JsonObject o = without(user, PRIVATE);
+        o.remove("Positions");
+        JsonArray positions = positions(user);
+        o.add("UserPositionList", positions);
+        o.addProperty("DefaultPositionId", defaultPosition(user));
+        for (JsonElement e : positions) {
+            JsonObject p = e.getAsJsonObject();
+            if (text(p, "PostionId").equals(defaultPosition(user))) {
+                o.addProperty("RoleName", text(p, "RoleName"));
+                o.addProperty("DomainName", text(p, "PostionName"));
+                o.add("Rank", p.get("Rank"));
+            }
+        }
+        return o;
+    }
+
+    /** The user's positions: the one of their own domain (PostionName the domain's name), then the added ones. */
+    static JsonArray positions(JsonObject user) {
         JsonObject position = new JsonObject();
-        position.addProperty("PostionId", "P" + text(user, "UserId"));
-        position.addProperty("PostionName", text(user, "Title"));
+        position.addProperty("PostionId", "p" + text(user, "UserId"));
+        position.addProperty("PostionName", text(user, "DomainName"));
         position.addProperty("RoleName", text(user, "RoleName"));
         position.add("Rank", user.get("Rank"));
         position.addProperty("DomainId", text(user, "DomainId"));
@@ -51,8 +70,12 @@ final class StartEndpoints {
         position.add("BitMapMnt", user.get("MntRights"));
         JsonArray positions = new JsonArray();
         positions.add(position);
-        o.add("UserPositionList", positions);
-        return o;
+        if (user.has("Positions")) positions.addAll(user.getAsJsonArray("Positions").deepCopy());
+        return positions;
+    }
+
+    private static String defaultPosition(JsonObject user) {
+        return user.has("DefaultPositionId") ? text(user, "DefaultPositionId") : "p" + text(user, "UserId");
     }
 
     static void register(StubServer s) {
@@ -77,6 +100,7 @@ final class StartEndpoints {
                 return error(10006, "First sign-in: please set a new password.");
             }
             String token = s.newSession(user);
+            loginDevice(s, user, c);
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("AuthToken", token);
             d.put("JwtToken", token);
@@ -117,13 +141,13 @@ final class StartEndpoints {
             if (user == null || !text(user, "OwnerId").equals(text(c.user, "OwnerId"))) {
                 return error(10002, "No such user.");
             }
-            return ok(publicUser(user));
+            return ok(MessagingEndpoints.permissions(publicUser(user), c.user, user));
         });
 
         s.on("User/GetUserInfoList", c -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : s.where("users", "OwnerId", text(c.user, "OwnerId"))) {
-                list.add(publicUser(e.getAsJsonObject()));
+                list.add(MessagingEndpoints.permissions(publicUser(e.getAsJsonObject()), c.user, e.getAsJsonObject()));
             }
             return ok(list);
         });
@@ -504,6 +528,127 @@ final class StartEndpoints {
             d.addProperty("IsRead", true);
             return ok(true);
         });
+
+        // Me › Position management: a position added (an area or store of the company, a company role for it),
+        // made the default, removed (not the default one, nor the one of the user's own domain). For oneself, or
+        // for a colleague one may edit (MessagingEndpoints.permissions).
+        s.on("User/SetUserPosition", c -> {
+            JsonObject user = positionsOf(s, c);
+            JsonObject role = s.find("roles", "RoleId", c.param("RoleId"));
+            JsonObject domain = s.find("domains", "DomainId", c.param("DomainId"));
+            JsonObject store = s.find("stores", "StoreId", c.param("DomainId"));
+            JsonObject where = domain != null ? domain : store;
+            String owner = text(c.user, "OwnerId");
+            if (user == null || role == null || where == null || !text(role, "OwnerId").equals(owner) || !text(where, "OwnerId").equals(owner)) {
+                return error(1, "No such user, role or organisation");
+            }
+            JsonObject p = new JsonObject();
+            p.addProperty("PostionId", "p" + UUID.randomUUID().toString().substring(0, 8));
+            p.addProperty("PostionName", domain != null ? text(domain, "DomainName") : text(store, "StoreName"));
+            p.addProperty("RoleName", text(role, "RoleName"));
+            p.add("Rank", role.get("Rank"));
+            p.addProperty("DomainId", c.param("DomainId"));
+            p.addProperty("DomainNo", text(where, "DomainNo"));
+            p.add("BitMap", role.get("Rights"));
+            p.addProperty("BitMapMnt", 0);
+            if (!user.has("Positions")) user.add("Positions", new JsonArray());
+            user.getAsJsonArray("Positions").add(p);
+            return ok(true);
+        });
+
+        s.on("User/SetUserDefaultPosition", c -> {
+            JsonObject user = positionsOf(s, c);
+            boolean held = false;
+            for (JsonElement e : user == null ? new JsonArray() : positions(user)) held |= text(e.getAsJsonObject(), "PostionId").equals(c.param("PositionId"));
+            if (!held) return error(1, "No such position");
+            user.addProperty("DefaultPositionId", c.param("PositionId"));
+            return ok(true);
+        });
+
+        s.on("User/RemoveUserPosition", c -> {
+            JsonObject user = positionsOf(s, c);
+            JsonObject p = null;
+            for (JsonElement e : user == null || !user.has("Positions") ? new JsonArray() : user.getAsJsonArray("Positions")) {
+                if (text(e.getAsJsonObject(), "PostionId").equals(c.param("PositionId"))) p = e.getAsJsonObject();
+            }
+            if (p == null || c.param("PositionId").equals(defaultPosition(user))) return error(1, "This position cannot be removed.");
+            user.getAsJsonArray("Positions").remove(p);
+            return ok(true);
+        });
+
+        // Me › Account management › Login protection: the devices the user signed in from (kept at sign-in),
+        // the protection switch (IsLoginProtection on the user), a device renamed.
+        s.on("User/GetLoginDeviceList", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.where("loginDevices", "UserId", text(c.user, "UserId"))) out.add(without(e.getAsJsonObject(), "UserId"));
+            return ok(out);
+        });
+
+        s.on("User/SetLoginProtectionStatus", c -> {
+            c.user.addProperty("IsLoginProtection", Boolean.parseBoolean(c.param("IsLoginProtection")));
+            return ok(true);
+        });
+
+        s.on("User/UpdateDeviceName", c -> {
+            JsonObject device = s.find("loginDevices", "LoginDeviceId", c.param("DeviceID"));
+            if (device == null || !text(device, "UserId").equals(text(c.user, "UserId"))) return error(1, "No such device");
+            device.addProperty("DeviceName", c.param("DeviceName"));
+            return ok(true);
+        });
+
+        // Me › About › Feedback: kept with its user and time.
+        s.on("Common/Feedback", c -> {
+            JsonObject f = new JsonObject();
+            f.addProperty("UserId", text(c.user, "UserId"));
+            f.addProperty("OwnerId", text(c.user, "OwnerId"));
+            f.addProperty("Content", c.param("Content"));
+            f.addProperty("AddDate", StubServer.now());
+            s.table("feedback").add(f);
+            return ok(true);
+        });
+
+        // A home banner opened (types 1 and 2): one more read of the company's banner.
+        s.on("Banners/ClickLink", c -> {
+            JsonObject banner = s.find("banners", "Id", c.param("id"));
+            if (banner == null || !text(banner, "OwnerId").equals(text(c.user, "OwnerId"))) {
+                return new StubServer.Plain(404, "text/plain", "No such banner".getBytes(StandardCharsets.UTF_8));
+            }
+            banner.addProperty("ReadCount", banner.has("ReadCount") ? banner.get("ReadCount").getAsInt() + 1 : 1);
+            return true;
+        });
+
+        // Forgot password › "bound email" (before sign-in): whether the company's account has an e-mail.
+        s.onOpen("UserNew/CheckBindEmail", c -> {
+            JsonObject user = account(s, c.param("ownerId"), c.param("useraccount"));
+            return one("IsBind", user != null && !text(user, "UserEmail").isEmpty());
+        });
+    }
+
+    /** The user whose positions a position request names: oneself, or a colleague the signed-in user may edit; else null. */
+    private static JsonObject positionsOf(StubServer s, StubServer.Call c) {
+        JsonObject user = s.find("users", "UserId", c.param("UserId"));
+        return user != null && MessagingEndpoints.permissions(new JsonObject(), c.user, user).get("EditPermission").getAsBoolean()
+                || user == c.user ? user : null;
+    }
+
+    /** A sign-in's device (its id, else its model) kept for the user, with the time of its last sign-in. */
+    private static void loginDevice(StubServer s, JsonObject user, StubServer.Call c) {
+        String uuid = c.param("DeviceID").isEmpty() ? c.param("MobileModel") : c.param("DeviceID");
+        JsonObject device = null;
+        for (JsonElement e : s.table("loginDevices")) {
+            JsonObject d = e.getAsJsonObject();
+            if (text(d, "UserId").equals(text(user, "UserId")) && text(d, "DeviceUUID").equals(uuid)) device = d;
+        }
+        if (device == null) {
+            device = new JsonObject();
+            device.addProperty("LoginDeviceId", "d" + UUID.randomUUID().toString().substring(0, 8));
+            device.addProperty("UserId", text(user, "UserId"));
+            device.addProperty("DeviceUUID", uuid);
+            device.addProperty("DeviceName", c.param("DeviceName").isEmpty() ? c.param("MobileModel") : c.param("DeviceName"));
+            device.addProperty("DeviceType", c.param("DeviceType"));
+            s.table("loginDevices").add(device);
+        }
+        device.addProperty("LastLoginDate", StubServer.now());
     }
 
     private static final java.util.Random RANDOM = new java.util.Random();

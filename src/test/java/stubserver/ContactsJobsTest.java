@@ -25,9 +25,11 @@ import com.syrevel.retailplus.R;
 import com.google.gson.JsonObject;
 import com.syrevel.retailplus.contacts.ClientProfileActivity;
 import com.syrevel.retailplus.contacts.NewCustomerCardActivity;
+import com.syrevel.retailplus.contacts.PurchaseRecordActivity;
 import com.syrevel.retailplus.contacts.StoreCardActivity;
 import com.syrevel.retailplus.LoginActivity;
 import com.syrevel.retailplus.main.MainActivity;
+import com.syrevel.retailplus.main.UserDetailInfoActivity;
 import com.zenvovio.retailplus.contacts.activity.AddColleagueActivity;
 import com.zenvovio.retailplus.contacts.activity.ChooseRoleAndPositionActivity;
 import com.zenvovio.retailplus.contacts.activity.LockAccountActivity;
@@ -139,6 +141,265 @@ public class ContactsJobsTest {
         } finally {
             mia.addProperty("Phone1", "13800000001");
         }
+    }
+
+    /**
+     * Customers › "+": the new customer's form, saved, asks for the store; the server keeps the customer in that
+     * store, linked to the user, and the list pulled down shows it.
+     */
+    @Test
+    public void aNewCustomerIsKeptInItsStoreAndListed() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity main = openContacts(start);
+        main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_customer).performClick();
+        StartLauncher.idle();
+        ListView list = main.findViewById(R.id.contacts_frag_customer_listview);
+        assertTrue(StartLauncher.waitFor(() -> rows(list).contains("Mia")));
+        MessagingJobsTest.tap(main.findViewById(R.id.contacts_frag_customer_imgview_add));
+        Activity form = start.next(ClientProfileActivity.class);
+        ((EditText) form.findViewById(R.id.et_client_person_profile_name)).setText("Rosa");
+        ((EditText) form.findViewById(R.id.et_personal_profile_mobile_phone)).setText("13700000077");
+        form.findViewById(R.id.iv_back_to_complete).performClick();
+        StartLauncher.idle();
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(StartLauncher.filled(form.getWindow().getDecorView(), R.id.choose_store_lvi)).contains("Harbour Street")));
+        StartLauncher.pick(StartLauncher.filled(form.getWindow().getDecorView(), R.id.choose_store_lvi), "Harbour Street");
+        StubServer server = StartLauncher.server();
+        JsonObject[] rosa = new JsonObject[1];
+        try {
+            assertTrue(StartLauncher.waitFor(() -> (rosa[0] = server.find("customers", "Phone1", "13700000077")) != null));
+            assertEquals("S2", StubServer.text(rosa[0], "StoreId"));
+            assertEquals("O1", StubServer.text(rosa[0], "OwnerId"));
+            assertEquals("u1", StubServer.text(rosa[0], "UserId"));
+            assertTrue(StartLauncher.waitFor(form::isFinishing));
+            pull(main.findViewById(R.id.contacts_frag_customer_refresh_layout));
+            assertTrue(rows(list), StartLauncher.waitFor(() -> rows(list).contains("Rosa")));
+        } finally {
+            StartLauncher.server().table("customers").remove(rosa[0]);
+        }
+    }
+
+    /** A customer's card › "Unlink" › OK: the server's customer is no longer linked to the user. */
+    @Test
+    public void aCustomerIsUnlinkedFromItsCard() throws Exception {
+        JsonObject mia = StartLauncher.server().find("customers", "CustomerId", "C1");
+        StartLauncher start = new StartLauncher();
+        Activity card = customerCard(start);
+        try {
+            tool(card, R.string.linkage_break).performClick();
+            PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            StartLauncher.withText(confirm.getContentView(), card.getString(R.string.quit_enterprise_ok)).performClick();
+            assertTrue(StartLauncher.waitFor(() -> StubServer.text(mia, "UserId").isEmpty()));
+            assertTrue(StartLauncher.waitFor(card::isFinishing));
+        } finally {
+            mia.addProperty("UserId", "u1");
+            mia.addProperty("LinkUserName", "Dana Demo");
+        }
+    }
+
+    /** Purchase record › "+": without a product it is refused; filled, the server keeps it and the record lists it. */
+    @Test
+    public void aPurchaseIsAddedToTheRecord() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity record = purchaseRecord(start);
+        record.findViewById(R.id.purchase_record_list_imgview_add).performClick();
+        StartLauncher.idle();
+        ((EditText) record.findViewById(R.id.et_transaction_detail_unit_price)).setText("12.5");
+        ((EditText) record.findViewById(R.id.et_transaction_qty)).setText("4");
+        record.findViewById(R.id.transaction_detail_to_next).performClick();
+        assertEquals(record.getString(R.string.product_qty_name_price_not_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) record.findViewById(R.id.et_transaction_product_name)).setText("Gloves");
+        record.findViewById(R.id.transaction_detail_to_next).performClick();
+        StubServer server = StartLauncher.server();
+        JsonObject[] gloves = new JsonObject[1];
+        try {
+            assertTrue(StartLauncher.waitFor(() -> (gloves[0] = server.find("purchases", "ProductName", "Gloves")) != null));
+            assertEquals("C1", StubServer.text(gloves[0], "CustomerId"));
+            assertEquals(50.0, gloves[0].get("ProductAmount").getAsDouble(), 0.001);
+            assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(record).contains("Gloves")));
+        } finally {
+            StartLauncher.server().table("purchases").remove(gloves[0]);
+        }
+    }
+
+    /** Purchase record › a row: the form holds the purchase; a changed quantity is kept by the server and listed. */
+    @Test
+    public void aPurchaseIsChangedFromItsRow() throws Exception {
+        JsonObject scarf = StartLauncher.server().find("purchases", "PurchaseId", "P2");
+        JsonObject kept = scarf.deepCopy();
+        StartLauncher start = new StartLauncher();
+        Activity record = purchaseRecord(start);
+        StartLauncher.pick(record.findViewById(R.id.purchase_record_list_lvi), "Scarf");
+        EditText qty = record.findViewById(R.id.et_transaction_qty);
+        try {
+            assertEquals("3", qty.getText().toString());
+            qty.setText("5");
+            record.findViewById(R.id.transaction_detail_to_next).performClick();
+            assertTrue(StartLauncher.waitFor(() -> scarf.get("ProductQty").getAsLong() == 5));
+            assertEquals(83.35, scarf.get("ProductAmount").getAsDouble(), 0.001);
+            assertTrue(StartLauncher.waitFor(() -> record.findViewById(R.id.purchase_record_list_lvi) != null
+                    && StartLauncher.rowTexts(record.findViewById(R.id.purchase_record_list_lvi)).contains("83.35")));
+        } finally {
+            kept.entrySet().forEach(e -> scarf.add(e.getKey(), e.getValue()));
+        }
+    }
+
+    /** Purchase record › long press a row › OK: the server drops the purchase and the record no longer lists it. */
+    @Test
+    public void aPurchaseIsRemovedByALongPress() throws Exception {
+        StubServer server = StartLauncher.server();
+        JsonObject coat = server.find("purchases", "PurchaseId", "P1");
+        StartLauncher start = new StartLauncher();
+        Activity record = purchaseRecord(start);
+        ListView list = record.findViewById(R.id.purchase_record_list_lvi);
+        try {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (StartLauncher.rowTexts(row).contains("Wool coat\n")) list.getOnItemLongClickListener().onItemLongClick(list, row, i, i);
+            }
+            PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            StartLauncher.withText(confirm.getContentView(), record.getString(R.string.quit_enterprise_ok)).performClick();
+            assertTrue(StartLauncher.waitFor(() -> server.find("purchases", "PurchaseId", "P1") == null));
+            assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(record.findViewById(R.id.purchase_record_list_lvi)).contains("Wool coat")));
+            assertTrue(StartLauncher.rowTexts(record).contains("Scarf"));
+        } finally {
+            if (StartLauncher.server().find("purchases", "PurchaseId", "P1") == null) StartLauncher.server().table("purchases").add(coat);
+        }
+    }
+
+    /**
+     * A colleague's card (the viewer manages the colleague's area) › "Reset password" › OK: the colleague gets a new
+     * first password by text, and signs in with it only to set a new one.
+     */
+    @Test
+    public void aColleaguesPasswordIsResetFromTheirCard() throws Exception {
+        JsonObject lee = StartLauncher.server().find("users", "UserId", "u2");
+        JsonObject kept = lee.deepCopy();
+        StartLauncher start = new StartLauncher();
+        Activity card = colleagueCard(start, "Lee");
+        try {
+            cardTool(card, R.string.reset_password).performClick();
+            PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            StartLauncher.withText(confirm.getContentView(), card.getString(R.string.quit_enterprise_ok)).performClick();
+            assertTrue(StartLauncher.waitFor(() -> card.getString(R.string.reset_succesfully).equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(StubServer.flag(lee, "MustResetPassword"));
+            assertFalse(StubServer.text(kept, "PassWord").equals(StubServer.text(lee, "PassWord")));
+            String text = StubServer.text(StartLauncher.server().find("textMessages", "Phone", "lee"), "Text");
+            start.launch();
+            start.signIn(start.next(LoginActivity.class), "Demo Retail Co.", "lee", text.substring(text.lastIndexOf(' ') + 1));
+            assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_edtxt_context2) != null));
+        } finally {
+            kept.entrySet().forEach(e -> lee.add(e.getKey(), e.getValue()));
+            lee.remove("MustResetPassword");
+        }
+    }
+
+    /** A colleague without the user-management right (Lee) is offered no user tools on another's card. */
+    @Test
+    public void aCardOffersUserToolsOnlyWithTheRightOverTheArea() throws Exception {
+        StartLauncher start = new StartLauncher();
+        start.launch();
+        start.signIn(start.next(), "Demo Retail Co.", "lee", "Store2024");
+        Activity main = start.next(MainActivity.class);
+        main.findViewById(R.id.main_relalayout_book).performClick();
+        StartLauncher.idle();
+        Activity card = colleagueCard(start, main, "Dana");
+        GridView tools = card.findViewById(R.id.user_card_gv);
+        assertTrue(StartLauncher.waitFor(() -> tools.getAdapter() != null)); // the tools are built from Dana's detail
+        String shown = StartLauncher.rowTexts(tools);
+        assertFalse(shown, shown.contains(card.getString(R.string.reset_password)) || shown.contains(card.getString(R.string.user_manage)));
+    }
+
+    /**
+     * A colleague's card › "User manage" › "Delete user": the OK stays off until DELETE is typed as shown (not
+     * "delete"); then the colleague leaves the company's users.
+     */
+    @Test
+    public void aColleagueIsDeletedFromTheCompany() throws Exception {
+        StubServer server = StartLauncher.server();
+        JsonObject nia = server.find("users", "UserId", "u4");
+        StartLauncher start = new StartLauncher();
+        Activity card = colleagueCard(start, "Nia");
+        try {
+            cardTool(card, R.string.user_manage).performClick();
+            Activity manage = start.next(MeInfoActivity.class);
+            assertTrue(manage.findViewById(R.id.me_act_editmeinfo_rl_deleteuser).isShown());
+            manage.findViewById(R.id.me_act_editmeinfo_rl_deleteuser).performClick();
+            View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            EditText typed = dialog.findViewById(R.id.edit_delete_user_dialog_edttxt);
+            typed.setText("delete");
+            assertFalse(dialog.findViewById(R.id.edit_delete_user_dialog_btn_ok).isEnabled());
+            typed.setText("DELETE");
+            dialog.findViewById(R.id.edit_delete_user_dialog_btn_ok).performClick();
+            assertTrue(StartLauncher.waitFor(() -> server.find("users", "UserId", "u4") == null));
+            assertTrue(StartLauncher.waitFor(manage::isFinishing));
+        } finally {
+            if (server.find("users", "UserId", "u4") == null) server.table("users").add(nia);
+        }
+    }
+
+    /** Signs in as demo and opens the colleague's card from the Contacts tab. */
+    private static Activity colleagueCard(StartLauncher start, String name) throws Exception {
+        return colleagueCard(start, openContacts(start), name);
+    }
+
+    private static Activity colleagueCard(StartLauncher start, Activity main, String name) throws Exception {
+        ListView colleagues = list(main.getWindow().getDecorView(), R.id.stickyLV);
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(colleagues).contains(name + "\n")));
+        StartLauncher.pick(colleagues, name);
+        Activity card = start.next(UserDetailInfoActivity.class);
+        StartLauncher.drain(); // the colleague's detail, with the viewer's permissions, is in
+        return card;
+    }
+
+    /** The colleague card's tool cell that reads name, once the card has its tools. */
+    private static View cardTool(Activity card, int name) throws Exception {
+        GridView tools = card.findViewById(R.id.user_card_gv);
+        assertTrue(StartLauncher.waitFor(() -> tools.getAdapter() != null && StartLauncher.rowTexts(tools).contains(card.getString(name))));
+        for (int i = 0; i < tools.getAdapter().getCount(); i++) {
+            TextView cell = tools.getAdapter().getView(i, null, tools).findViewById(R.id.user_card_gv_txt);
+            if (card.getString(name).contentEquals(cell.getText())) return cell;
+        }
+        throw new AssertionError("no tool " + card.getString(name));
+    }
+
+    /** Signs in, opens Contacts › Customers › Mia's card. */
+    private static Activity customerCard(StartLauncher start) throws Exception {
+        Activity main = openContacts(start);
+        main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_customer).performClick();
+        StartLauncher.idle();
+        ListView list = main.findViewById(R.id.contacts_frag_customer_listview);
+        assertTrue(StartLauncher.waitFor(() -> rows(list).contains("Mia")));
+        StartLauncher.pick(list, "Mia");
+        return start.next(NewCustomerCardActivity.class);
+    }
+
+    /** Mia's card › "Purchase record", once it lists her purchases. */
+    private static Activity purchaseRecord(StartLauncher start) throws Exception {
+        Activity card = customerCard(start);
+        tool(card, R.string.purchase_record).performClick();
+        Activity record = start.next(PurchaseRecordActivity.class);
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(record).contains("Scarf")));
+        return record;
+    }
+
+    /** The customer card's tool cell that reads name. */
+    private static View tool(Activity card, int name) {
+        GridView tools = card.findViewById(R.id.new_customer_card_gv);
+        for (int i = 0; i < tools.getAdapter().getCount(); i++) {
+            TextView cell = tools.getAdapter().getView(i, null, tools).findViewById(R.id.user_card_gv_txt);
+            if (card.getString(name).contentEquals(cell.getText())) return cell;
+        }
+        throw new AssertionError("no tool " + card.getString(name));
+    }
+
+    /** Pulls the list down, as a user refreshes it, and waits for the refresh to end. */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        StartLauncher.waitFor(() -> !layout.isRefreshing());
     }
 
     /** The locked-accounts row (its right given) lists the company's locked colleagues; one picked and unlocked is active on the server. */
