@@ -40,6 +40,14 @@ import com.syrevel.retailplus.taskgroup.view.TaskGroupListActivity;
 import com.syrevel.retailplus.trainingcourseware.TrainingActivity;
 import com.syrevel.widget.MainTitlebar;
 import com.zenvovio.retailplus.contacts.fragment.ContactsFragment;
+import android.widget.ListView;
+import com.syrevel.retailplus.main.BannerH5Activity;
+import com.syrevel.retailplus.setup.AboutRetailPlusActivity;
+import com.syrevel.retailplus.setup.FeedBackActivity;
+import com.zenvovio.retailplus.contacts.activity.ChooseRoleAndPositionActivity;
+import com.zenvovio.retailplus.contacts.activity.MeInfoActivity;
+import com.zenvovio.retailplus.contacts.activity.PositionManagementActivity;
+import com.zenvovio.widget.ChooseStore.ChooseStoreActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -283,6 +291,183 @@ public class ShellJobsTest {
             doc.addProperty("VerifyStatus", 0);
             doc.remove("VerifyRemark");
         }
+    }
+
+    /** Me › Position management: a tapped position becomes the user's default on the server and is marked. */
+    @Test
+    public void aPositionTappedBecomesTheDefault() throws Exception {
+        JsonObject user = colleague("pia");
+        Activity positions = positionManagement(signIn("pia"));
+        ListView list = positions.findViewById(R.id.position_management_activity_xlvi_position);
+        positionRow(list, "East malls").performClick();
+        assertTrue(StartLauncher.waitFor(() -> "pu1m".equals(StubServer.text(user, "DefaultPositionId"))));
+        assertTrue(StartLauncher.waitFor(() -> positionRow(list, "East malls").findViewById(R.id.position_item_relelayout_ischoosed).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, positionRow(list, "East area").findViewById(R.id.position_item_relelayout_ischoosed).getVisibility());
+    }
+
+    /** Me › Position management › "+": an area, then a role for it; the server adds the position and the list shows it. */
+    @Test
+    public void aPositionIsAddedThroughAreaAndRole() throws Exception {
+        JsonObject user = colleague("ray");
+        StartLauncher start = new StartLauncher();
+        Activity positions = positionManagement(signIn("ray"));
+        positions.findViewById(R.id.position_management_activity_img_add).performClick();
+        Activity areas = start.next(ChooseStoreActivity.class);
+        start.row(areas, "East area").findViewById(R.id.item_choose_storedomain_img_choose).performClick();
+        assertTrue(StartLauncher.waitFor(areas::isFinishing));
+        MaintenanceJobsTest.back(areas, positions);
+        Activity roles = start.next(ChooseRoleAndPositionActivity.class);
+        ListView list = roles.findViewById(R.id.choose_role_activity_xlvi_role);
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("Sales assistant")));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (StartLauncher.rowTexts(row).contains("Sales assistant")) row.performClick();
+        }
+        shadowOf(positions).receiveResult(new Intent(positions, ChooseRoleAndPositionActivity.class), Activity.RESULT_OK, shadowOf(roles).getResultIntent());
+        assertTrue(StartLauncher.waitFor(() -> user.getAsJsonArray("Positions").size() == 2));
+        JsonObject added = user.getAsJsonArray("Positions").get(1).getAsJsonObject();
+        assertEquals("East area", StubServer.text(added, "PostionName"));
+        assertEquals("Sales assistant", StubServer.text(added, "RoleName"));
+        ListView shown = positions.findViewById(R.id.position_management_activity_xlvi_position);
+        assertTrue(StartLauncher.rowTexts(shown), StartLauncher.waitFor(() -> StartLauncher.rowTexts(shown).split("Sales assistant", -1).length == 3));
+    }
+
+    /** Me › Position management: a long press on the default position deletes nothing; on another, Delete removes it. */
+    @Test
+    public void aPositionIsRemovedByALongPress() throws Exception {
+        JsonObject user = colleague("sol");
+        Activity positions = positionManagement(signIn("sol"));
+        ListView list = positions.findViewById(R.id.position_management_activity_xlvi_position);
+        String delete = positions.getString(com.syrevel.rpsdk.R.string.delete);
+        longPress(list, "East area");
+        StartLauncher.pick(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), delete);
+        StartLauncher.drain();
+        assertEquals(1, user.getAsJsonArray("Positions").size());
+        longPress(list, "East malls");
+        StartLauncher.pick(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), delete);
+        assertTrue(StartLauncher.waitFor(() -> user.getAsJsonArray("Positions").size() == 0));
+        assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(list).contains("East malls")));
+        assertTrue(StartLauncher.rowTexts(list).contains("East area"));
+    }
+
+    /**
+     * Me › Account management › Login protection: the page lists the device the user signed in from (kept by the
+     * server at sign-in); the switch turns the user's protection on.
+     */
+    @Test
+    public void loginProtectionListsTheSignInDeviceAndKeepsTheSwitch() throws Exception {
+        JsonObject user = colleague("tia");
+        Activity security = accountManagement(signIn("tia"));
+        JsonObject device = StartLauncher.server().find("loginDevices", "UserId", "u-tia");
+        View page = loginProtection(security);
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(page).contains(StubServer.text(device, "DeviceName") + "\n")));
+        assertTrue(StartLauncher.rowTexts(page).contains("ANDROID"));
+        page.findViewById(R.id.login_iv_login_protection).performClick();
+        assertTrue(StartLauncher.waitFor(() -> StubServer.flag(user, "IsLoginProtection")));
+    }
+
+    /** Login protection › a device › its name: a blank one is refused; a new one is kept by the server. */
+    @Test
+    public void aSignInDeviceIsRenamed() throws Exception {
+        colleague("una");
+        Activity security = accountManagement(signIn("una"));
+        JsonObject device = StartLauncher.server().find("loginDevices", "UserId", "u-una");
+        View page = loginProtection(security);
+        ListView list = page.findViewById(R.id.login_protection_lv);
+        assertTrue(StartLauncher.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2));
+        StartLauncher.pick(list, StubServer.text(device, "DeviceName"));
+        View rename = ((FragmentActivity) security).getSupportFragmentManager().findFragmentByTag("TrustDeviceFragment").getView();
+        EditText name = rename.findViewById(R.id.trust_device_detail_tv_name);
+        TextView save = ((MainTitlebar) rename.findViewById(R.id.title)).getTextViewRight();
+        name.setText("  ");
+        save.performClick();
+        assertEquals(security.getString(R.string.device_name_cannot_empty), ShadowToast.getTextOfLatestToast());
+        name.setText("Till tablet East Mall");
+        save.performClick();
+        assertTrue(StartLauncher.waitFor(() -> "Till tablet East Mall".equals(StubServer.text(device, "DeviceName"))));
+    }
+
+    /** Me › About › Feedback: an empty text is refused; a written one is kept by the server with its user. */
+    @Test
+    public void feedbackIsKept() throws Exception {
+        Activity main = signIn();
+        main.findViewById(R.id.main_relalayout_me).performClick();
+        StartLauncher.idle();
+        main.findViewById(R.id.me_relalayout_about).performClick();
+        StartLauncher start = new StartLauncher();
+        Activity about = start.next(AboutRetailPlusActivity.class);
+        about.findViewById(R.id.about_rp_check_feedback).performClick();
+        Activity feedback = start.next(FeedBackActivity.class);
+        feedback.findViewById(R.id.feed_back_btn_submit).performClick();
+        assertEquals(feedback.getString(R.string.feed_back_toast_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.feed_back_et_context)).setText("The store list could show opening hours.");
+        feedback.findViewById(R.id.feed_back_btn_submit).performClick();
+        StubServer server = StartLauncher.server();
+        try {
+            assertTrue(StartLauncher.waitFor(() -> server.find("feedback", "Content", "The store list could show opening hours.") != null));
+            assertEquals("u1", StubServer.text(server.find("feedback", "Content", "The store list could show opening hours."), "UserId"));
+        } finally {
+            server.table("feedback").remove(server.find("feedback", "Content", "The store list could show opening hours."));
+        }
+    }
+
+    /** The home banner (the seed's link banner of Demo Retail Co.) tapped: the server counts a read and its page opens. */
+    @Test
+    public void aHomeBannerTappedCountsAReadAndOpensItsPage() throws Exception {
+        JsonObject banner = StartLauncher.server().find("banners", "Id", "B1");
+        Activity main = signIn();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_view)).getChildAt(0);
+        assertTrue(StartLauncher.waitFor(() -> pager.getChildCount() > 0));
+        try {
+            pager.getChildAt(0).performClick();
+            assertTrue(StartLauncher.waitFor(() -> banner.has("ReadCount")));
+            assertEquals(1, banner.get("ReadCount").getAsInt());
+            Activity page = new StartLauncher().next(BannerH5Activity.class);
+            com.tencent.smtt.sdk.WebView web = page.findViewById(R.id.web_view);
+            StartLauncher.waitFor(() -> web.getUrl() != null);
+            assertEquals(StartLauncher.server().url() + "/Banners/B1.html", web.getUrl());
+            assertTrue(new String(new URL(web.getUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Winter window display"));
+        } finally {
+            banner.remove("ReadCount");
+        }
+    }
+
+    /** Me › rank header › Position, opened. */
+    private static Activity positionManagement(Activity main) throws Exception {
+        main.findViewById(R.id.main_relalayout_me).performClick();
+        assertTrue(StartLauncher.waitFor(() -> main.findViewById(R.id.me_relalayout_rank) != null && main.findViewById(R.id.me_relalayout_rank).isShown()));
+        main.findViewById(R.id.me_relalayout_rank).performClick();
+        StartLauncher start = new StartLauncher();
+        Activity profile = start.next(MeInfoActivity.class);
+        profile.findViewById(R.id.me_act_editmeinfo_rl_position).performClick();
+        Activity positions = start.next(PositionManagementActivity.class);
+        ListView list = positions.findViewById(R.id.position_management_activity_xlvi_position);
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("East malls")));
+        return positions;
+    }
+
+    /** The position list's row (as its adapter makes it, with its own click listener) that names the area. */
+    private static View positionRow(ListView list, String area) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (StartLauncher.rowTexts(row).contains(area + "\n")) return row;
+        }
+        throw new AssertionError(area + " not in " + StartLauncher.rowTexts(list));
+    }
+
+    private static void longPress(ListView list, String area) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (StartLauncher.rowTexts(row).contains(area + "\n")) list.getOnItemLongClickListener().onItemLongClick(list, row, i, i);
+        }
+        StartLauncher.idle();
+    }
+
+    /** Account management › Login protection, opened: its page. */
+    private static View loginProtection(Activity security) {
+        security.findViewById(R.id.account_security_relalayout_login_protection).performClick();
+        StartLauncher.idle();
+        return ((FragmentActivity) security).getSupportFragmentManager().findFragmentByTag(AccountManagmentActivity.LOGIN_PROTECTION).getView();
     }
 
     /** A user "account" of company O1 copied from u1 (id U-account, password Retail2024); removeColleagues drops it. */

@@ -220,6 +220,55 @@ public class StartTest {
         assertEquals(MainActivity.class, start.next(MainActivity.class).getClass());
     }
 
+    /**
+     * Forgot password › "bound email": a wrong captcha is refused; the server tells whether the account has an
+     * e-mail: demo's has (the mail's language is asked next), a colleague's without one is told so.
+     */
+    @Test
+    public void forgottenPasswordByEmailAsksWhetherTheAccountHasOne() throws Exception {
+        StubServer server = StartLauncher.server();
+        JsonObject noMail = server.find("users", "UserId", "u1").deepCopy();
+        noMail.addProperty("UserId", "u7");
+        noMail.addProperty("UserAccount", "pat");
+        noMail.addProperty("UserEmail", "");
+        server.table("users").add(noMail);
+        try {
+            Activity retrieve = retrieve("demo");
+            EditText code = retrieve.findViewById(R.id.retrieve_password_edttxt_code);
+            code.setText("qqqq");
+            retrieve.findViewById(R.id.email_binding_tv).performClick();
+            assertEquals(retrieve.getString(R.string.Verification_Code_Error), ShadowToast.getTextOfLatestToast());
+            code.setText(captcha(retrieve));
+            retrieve.findViewById(R.id.email_binding_tv).performClick();
+            assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null));
+
+            Activity again = retrieve("pat");
+            ((EditText) again.findViewById(R.id.retrieve_password_edttxt_code)).setText(captcha(again));
+            again.findViewById(R.id.email_binding_tv).performClick();
+            assertTrue(StartLauncher.waitFor(() -> again.getString(R.string.no_has_work_email).equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            server.table("users").remove(noMail);
+        }
+    }
+
+    /** Signs in to Demo Retail Co. as account with a wrong password and opens "forgot password". */
+    private static Activity retrieve(String account) throws Exception {
+        StartLauncher start = new StartLauncher();
+        start.launch();
+        Activity login = start.next();
+        start.signIn(login, "Demo Retail Co.", account, "Guess2024");
+        login.findViewById(R.id.tv_forget_password).performClick();
+        return start.next(RetrievePassowrdActivity.class);
+    }
+
+    /** The captcha the screen drew, as a user reads it. */
+    private static String captcha(Activity retrieve) throws Exception {
+        Field drawn = RetrievePassowrdActivity.class.getDeclaredField("mStrChecks");
+        drawn.setAccessible(true);
+        return String.join("", (String[]) drawn.get(retrieve));
+    }
+
     @Test
     public void createAccountPageHandsItsPhoneToTheAccountField() throws Exception {
         StubServer server = StartLauncher.server();
