@@ -19,7 +19,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Part of the server stand-in (see StubServer): the endpoints of messaging and contacts cards (message centre, chat, store and customer cards).
+ * Part of the server stand-in (see StubServer): the endpoints of messaging and contacts cards (message centre, chat, store,
+ * customer and colleague cards; the colleague card's EditPermission/DeletePermission, see permissions).
  * The message centre's notices are StartEndpoints' (User/GetNoticeInfoList, GetNoticeDetailList, ReadNotice).
  * Records: seed.json's stores, plus the tables of stubs/stubserver/messaging.json (or the file named by
  * the system property stubserver.messaging): storeDetails, fieldSettings (added to seed.json's), storePlans, careers, customers, purchases.

@@ -22,7 +22,8 @@ import static stubserver.StubServer.without;
 /**
  * Part of the server stand-in (see StubServer): the endpoints of the program's start path, from the
  * version file and the company list to the main screen's first calls, the sign-in screen's and the
- * Me page's account jobs, training files, documents, plus file upload and download. Error codes are the ones LoginActivity reads: 10003 wrong account or password, 10006
+ * Me page's account jobs (positions, login devices, feedback), training files, documents, banner reads, plus file
+ * upload and download. Error codes are the ones LoginActivity reads: 10003 wrong account or password, 10006
  * first sign-in (new password needed).
  */
 final class StartEndpoints {
