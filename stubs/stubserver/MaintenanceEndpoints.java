@@ -35,7 +35,7 @@ final class MaintenanceEndpoints {
             if (user != null) user.add("MntRights", e.getAsJsonObject().get("MntRights"));
         }
         JsonObject groups = seed.getAsJsonObject("statusGroups");
-        for (String table : new String[]{"mntRequests", "approvalLinks", "propVendors"}) {
+        for (String table : new String[]{"mntRequests", "approvalLinks", "propVendors", "mntPlans"}) {
             s.table(table).addAll(seed.getAsJsonArray(table));
         }
 
@@ -263,6 +263,41 @@ final class MaintenanceEndpoints {
             return ok(out);
         });
 
+        // The store's (StoreID) repair requests of a category (MCID) of the last 30 days, newest
+        // first: the repair form opens with them when the store asked for the category lately, and
+        // the verify list's repeat mark shows them.
+        s.on("StoreMnt/QueryMntRepeatRequestData", c -> {
+            if (!stores(s, c, "").contains(c.param("StoreID"))) return StubServer.error(1, "No such store");
+            String since = StubServer.format("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 30L * 86400000));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : s.where("mntRequests", "StoreID", c.param("StoreID"))) {
+                JsonObject r = e.getAsJsonObject();
+                if ("1".equals(text(r, "RequestType")) && text(r, "CategoryID").equalsIgnoreCase(c.param("MCID"))
+                        && text(r, "AddDate").compareTo(since) > 0) list.add(r);
+            }
+            list.sort((a, b) -> text(b, "AddDate").compareTo(text(a, "AddDate")));
+            JsonArray out = new JsonArray();
+            for (JsonObject r : list) {
+                JsonObject d = new JsonObject();
+                d.addProperty("MRDID", text(r, "IssueID"));
+                d.addProperty("MRDCode", text(r, "RequestID"));
+                d.addProperty("StoreName", text(s.find("stores", "StoreId", text(r, "StoreID")), "StoreName"));
+                // Category1..3: the category's levels, top first.
+                List<String> levels = new ArrayList<>();
+                for (JsonObject mc = s.find("mntCategories", "mcid", text(r, "CategoryID")); mc != null && levels.size() < 3;
+                     mc = text(mc, "parentid").isEmpty() ? null : s.find("mntCategories", "mcid", text(mc, "parentid"))) {
+                    levels.add(0, text(mc, "categorymemo"));
+                }
+                for (int i = 0; i < levels.size(); i++) d.addProperty("Category" + (i + 1), levels.get(i));
+                d.addProperty("UserName", s.userName(text(r, "UserId")));
+                d.addProperty("AddDate", text(r, "AddDate"));
+                d.add("MntStatus", r.get("MntStatus"));
+                d.addProperty("ItemName", text(r, "ItemName"));
+                out.add(d);
+            }
+            return ok(out);
+        });
+
         // The store's (StoreID) finished repair requests of a category (MCID), which a new request
         // may rework; the repair form asks for them when it opens.
         s.on("StoreMnt/QueryRepairProjectList", c -> {
@@ -280,17 +315,28 @@ final class MaintenanceEndpoints {
                 d.add("Status", r.get("MntStatus"));
                 d.addProperty("AddDate", text(r, "AddDate"));
                 d.addProperty("CompleteDate", text(r, "CompleteDate"));
-                d.addProperty("IsWarrantyPeriod", 0);
+                d.addProperty("IsWarrantyPeriod", r.has("IsWarrantyPeriod") ? r.get("IsWarrantyPeriod").getAsInt() : 0);
                 out.add(d);
             }
             return ok(out);
         });
 
         // Retrofit: the company's maintenance plans (records mntPlans: OwnerId, Id, Value) the extra
-        // filter offers; the seed has none, so the filter shows no plan row.
+        // filter offers; with none, the filter shows no plan or batch row.
         s.on("StoreMntNew/GetMntRequestPlanList", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : s.where("mntPlans", "OwnerId", text(c.user, "OwnerId"))) out.add(StubServer.without(e.getAsJsonObject(), "OwnerId"));
+            return out;
+        });
+
+        // Retrofit: the batches (PlanBatch) of the plan requests (PlanId) of the company's stores, each once.
+        s.on("StoreMntNew/GetPlanBatchList", c -> {
+            List<String> stores = stores(s, c, "");
+            java.util.TreeSet<String> out = new java.util.TreeSet<>();
+            for (JsonElement e : s.table("mntRequests")) {
+                JsonObject r = e.getAsJsonObject();
+                if (stores.contains(text(r, "StoreID")) && !text(r, "PlanId").isEmpty() && !text(r, "PlanBatch").isEmpty()) out.add(text(r, "PlanBatch"));
+            }
             return out;
         });
 
@@ -432,7 +478,22 @@ final class MaintenanceEndpoints {
                 content.addProperty("Category", text(request, "Category"));
                 content.addProperty("Problems", text(request, "ItemName"));
                 content.addProperty("AddDate", text(request, "AddDate").replace(' ', 'T'));
-                content.addProperty("UnitPrice", "0");
+                // A prop request: its prop, counts, priority and the prop's unit price (the subtotal's).
+                JsonObject prop = s.find("props", "propid", text(request, "PropID"));
+                content.addProperty("UnitPrice", prop == null ? "0" : text(prop, "unitprice"));
+                if (prop != null) {
+                    content.addProperty("PRDId", text(request, "IssueID"));
+                    content.addProperty("PRDCode", text(request, "RequestID"));
+                    content.addProperty("PropName", text(request, "ItemName"));
+                    content.addProperty("ApplyCount", request.get("ApplyCount").getAsInt());
+                    content.addProperty("ApprovalCount", request.has("ApprovalCount") ? request.get("ApprovalCount").getAsInt() : 0);
+                    for (JsonElement d : s.where("mntDatadict", "datatype", "Priority")) {
+                        JsonObject dd = d.getAsJsonObject();
+                        if (text(dd, "ownerid").equals(text(c.user, "OwnerId")) && text(dd, "datacode").equals(text(request, "Priority"))) {
+                            content.addProperty("PriorityContent", text(dd, "dataname"));
+                        }
+                    }
+                }
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("ApplyId", text(link, "ApprovalId"));
                 m.put("FlowAppId", text(link, "ApprovalId"));
@@ -543,7 +604,8 @@ final class MaintenanceEndpoints {
 
     /**
      * The extra filter (SearchList) of the list: priority code, request type (0 prop, 1 repair,
-     * -1 or none any) and the days of AddDate from BeginTime to EndTime (yyyy-MM-dd).
+     * -1 or none any), the days of AddDate from BeginTime to EndTime (yyyy-MM-dd), and the plans
+     * (PlanNames: plan ids) and batches (PlanBatchs) of plan requests.
      */
     private static boolean searched(JsonObject r, StubServer.Call c) {
         JsonObject search = c.data != null && c.data.isJsonObject() && c.data.getAsJsonObject().has("SearchList")
@@ -553,7 +615,9 @@ final class MaintenanceEndpoints {
         return (priority.isEmpty() || priority.equals(text(r, "Priority")))
                 && (type.isEmpty() || "-1".equals(type) || type.equals(text(r, "RequestType")))
                 && (text(search, "BeginTime").isEmpty() || day.compareTo(text(search, "BeginTime").substring(0, 10)) >= 0)
-                && (text(search, "EndTime").isEmpty() || day.compareTo(text(search, "EndTime").substring(0, 10)) <= 0);
+                && (text(search, "EndTime").isEmpty() || day.compareTo(text(search, "EndTime").substring(0, 10)) <= 0)
+                && (!search.has("PlanNames") || search.getAsJsonArray("PlanNames").contains(r.get("PlanId")))
+                && (!search.has("PlanBatchs") || search.getAsJsonArray("PlanBatchs").contains(r.get("PlanBatch")));
     }
 
     /** State "", "0", "-1" or 100: any; a summary state (101-105): its statuses; else the status itself. */

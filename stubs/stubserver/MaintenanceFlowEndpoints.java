@@ -21,7 +21,8 @@ import static stubserver.StubServer.text;
  * stubserver.maintenanceflow): the couriers, whom each prop is for (propRoles), the companies'
  * delivery settings (ownerSettings), the work orders (mntOrders, each marking the requests it
  * holds with its MOID) and what a repair cost is recorded with (mntClassifications,
- * businessCategorys, currencies) and the vendors' reports on the orders (tracks of types 3, 5 and 14);
+ * businessCategorys, currencies), the vendors' reports on the orders (tracks of types 3, 5 and 14),
+ * the workers they send (tracks of type 19), the company's repair vendors (mntVendors) and their workers (mntMaintainers);
  * the cost records ("mntCostRecords"), tracks ("mntTracks") and related persons
  * ("mntRequestUsers") are kept as they are added.
  */
@@ -52,7 +53,9 @@ final class MaintenanceFlowEndpoints {
         JsonObject seed = StubServer.seed("maintenanceflow");
         s.table("couriers").addAll(seed.getAsJsonArray("couriers"));
         s.table("propRoles").addAll(seed.getAsJsonArray("propRoles"));
-        for (String table : new String[]{"mntClassifications", "businessCategorys", "currencies", "mntTracks"}) s.table(table).addAll(seed.getAsJsonArray(table));
+        for (String table : new String[]{"mntClassifications", "businessCategorys", "currencies", "mntTracks", "mntVendors", "mntMaintainers"}) {
+            s.table(table).addAll(seed.getAsJsonArray(table));
+        }
         for (JsonElement e : seed.getAsJsonArray("mntOrders")) {
             JsonObject order = StubServer.without(e.getAsJsonObject(), "IssueIDs");
             s.table("mntOrders").add(order);
@@ -195,6 +198,67 @@ final class MaintenanceFlowEndpoints {
         s.on("PropMnt/AddOrderUser", addUsers);
         s.on("StoreMnt/DeleteOrderUser", removeUsers);
         s.on("PropMnt/DeleteOrderUser", removeUsers);
+
+        // Retrofit: the signed-in user deletes a comment of their own (a track of type 1, MTID or
+        // PTID) on one of the company's requests or orders; the detail then lists it no more.
+        StubServer.Endpoint deleteTrack = c -> {
+            JsonObject t = s.find("mntTracks", "MTID", c.param("MTID").isEmpty() ? c.param("PTID") : c.param("MTID"));
+            if (t == null || !"1".equals(text(t, "MessageType")) || !text(t, "UserId").equals(text(c.user, "UserId"))
+                    || request(s, c, text(t, "IssueID")) == null && order(s, c, text(t, "IssueID")) == null) {
+                return new StubServer.Plain(400, "text/plain", "Only your own comments can be deleted".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            s.table("mntTracks").remove(t);
+            return new StubServer.Plain(200, "application/json", new byte[0]);
+        };
+        s.on("StoreMntNew/DeleteMntRequestTrack", deleteTrack);
+        s.on("PropMntNew/DeletePropRequestTrack", deleteTrack);
+
+        // Retrofit: a worker a vendor sent to a repair (Id, records mntMaintainers), when the vendor
+        // works for the signed-in company.
+        s.on("StoreMntNew/GetMaintainer", c -> {
+            JsonObject w = s.find("mntMaintainers", "MaintainerId", c.param("Id"));
+            JsonObject vendor = w == null ? null : s.find("mntVendors", "VendorId", text(w, "VendorId"));
+            if (vendor == null || !text(vendor, "OwnerId").equals(text(c.user, "OwnerId"))) {
+                return new StubServer.Plain(404, "text/plain", "No such worker".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            return StubServer.without(w, "VendorId");
+        });
+
+        // Retrofit: the company's vendors (records mntVendors) that repair a category (MCID, or a
+        // category above it) at one of its stores (StoreId).
+        s.on("PropMntNew/GetVendors", c -> {
+            JsonArray out = new JsonArray();
+            if (!MaintenanceEndpoints.stores(s, c, "").contains(c.param("StoreId"))) return out;
+            List<String> categories = new java.util.ArrayList<>();
+            for (JsonObject mc = s.find("mntCategories", "mcid", c.param("MCID")); mc != null && !categories.contains(text(mc, "mcid"));
+                 mc = s.find("mntCategories", "mcid", text(mc, "parentid"))) {
+                categories.add(text(mc, "mcid"));
+            }
+            for (JsonElement e : s.where("mntVendors", "OwnerId", text(c.user, "OwnerId"))) {
+                JsonObject v = e.getAsJsonObject();
+                for (JsonElement mcid : v.getAsJsonArray("MCIDs")) {
+                    if (categories.contains(mcid.getAsString())) {
+                        JsonObject m = new JsonObject();
+                        m.addProperty("VendorId", text(v, "VendorId"));
+                        m.addProperty("VendorName", text(v, "VendorName"));
+                        out.add(m);
+                        break;
+                    }
+                }
+            }
+            return out;
+        });
+
+        // Retrofit: marks a repair request (MRDID) as under warranty (Type 1) or not (0); the
+        // verify list and the detail send the mark back.
+        s.on("StoreMntNew/UpdateWarrantyPeriod", c -> {
+            JsonObject r = request(s, c, c.param("MRDID"));
+            if (r == null || "0".equals(text(r, "RequestType")) || !c.param("Type").matches("[01]")) {
+                return new StubServer.Plain(400, "text/plain", "No such repair request".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            r.addProperty("IsWarrantyPeriod", Integer.parseInt(c.param("Type")));
+            return new StubServer.Plain(200, "application/json", new byte[0]);
+        });
 
         // Retrofit: the approval of a request (sourceId) with its one flow of approvers; null when
         // the request needs none. Status and each approver's Status: 0 waiting, 1 agreed, 2 refused.
@@ -639,7 +703,7 @@ final class MaintenanceFlowEndpoints {
         d.addProperty("MRDCode", text(r, "RequestID"));
         d.addProperty("MCID", text(r, "CategoryID"));
         d.addProperty("CategoryName", text(r, "Category"));
-        d.addProperty("IsWarrantyPeriod", 0);
+        d.addProperty("IsWarrantyPeriod", r.has("IsWarrantyPeriod") ? r.get("IsWarrantyPeriod").getAsInt() : 0);
         d.addProperty("MntStatus", status);
         d.addProperty("StoreID", text(store, "StoreId"));
         d.addProperty("StoreName", text(store, "StoreName"));
@@ -788,7 +852,9 @@ final class MaintenanceFlowEndpoints {
     private static void addTrack(StubServer s, StubServer.Call c, JsonObject r, int messageType, JsonObject memo) {
         memo.remove("IssueID");
         JsonObject t = new JsonObject();
-        t.addProperty("MTID", "MT" + (s.table("mntTracks").size() + 1));
+        int n = s.table("mntTracks").size() + 1;
+        while (s.find("mntTracks", "MTID", "MT" + n) != null) n++; // ids stay unique after deletes
+        t.addProperty("MTID", "MT" + n);
         t.addProperty("IssueID", id(r));
         t.addProperty("UserId", text(c.user, "UserId"));
         t.addProperty("AddDate", StubServer.now());

@@ -108,7 +108,8 @@ public class MaintenanceJobs3Test {
             ((TextView) detail.findViewById(R.id.mnt_act_maintainapplydetails_tv_update_date)).setText("2026-12-14");
             reason(detail, "Lamp works again");
             assertTrue(StartLauncher.waitFor(() -> "10".equals(StubServer.text(restore.request, "MntStatus"))));
-            String memo = StubServer.text(server.find("mntTracks", "IssueID", "MI1"), "Memo");
+            com.google.gson.JsonArray tracks = server.where("mntTracks", "IssueID", "MI1");
+            String memo = StubServer.text(tracks.get(tracks.size() - 1).getAsJsonObject(), "Memo");
             assertTrue(memo, memo.contains("\"Score\":4") && memo.contains("\"Score2\":5") && memo.contains("2026-12-14 00:00:00"));
             lists(detail, "Lamp works again");
         }
@@ -305,8 +306,8 @@ public class MaintenanceJobs3Test {
             ((EditText) filter.findViewById(R.id.order_num_tv)).setText("0002");
             filter.findViewById(R.id.tv_save).performClick();
             MaintenanceJobsTest.back(filter, mnt);
-            assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(orders).contains("WO-0001")));
-            assertTrue(StartLauncher.rowTexts(orders).contains("WO-0002"));
+            assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(orders).contains("WO-0001")
+                    && StartLauncher.rowTexts(orders).contains("WO-0002")));
         }
     }
 
@@ -439,6 +440,232 @@ public class MaintenanceJobs3Test {
             MaintenanceJobsTest.back(form, acceptance);
             assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(acceptance).contains("Shoe stand")));
         }
+    }
+
+    /** Long press on my own comment on a repair request offers Delete: the comment is gone from the request and its detail. */
+    @Test
+    public void myCommentOnARepairRequestIsDeleted() throws Exception {
+        deletesMyComment("MI1", "Ceiling lamp flickers");
+    }
+
+    /** The same on a prop request's detail. */
+    @Test
+    public void myCommentOnAPropRequestIsDeleted() throws Exception {
+        deletesMyComment("MI4", "Hanger rail");
+    }
+
+    /** A colleague's comment is not mine to delete: its long press offers only Copy. */
+    @Test
+    public void aColleaguesCommentOffersNoDelete() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            server.table("mntTracks").add(comment("MI1", "u2", "Lamp ordered from the vendor"));
+            StartLauncher start = new StartLauncher();
+            Activity detail = openRequest(start, "Ceiling lamp flickers");
+            lists(detail, "Lamp ordered from the vendor");
+            message(detail, "Lamp ordered from the vendor").performLongClick();
+            String offered = StartLauncher.rowTexts(dialogList());
+            assertTrue(offered, offered.contains("Copy") && !offered.contains("Delete"));
+        }
+    }
+
+    /** The worker link of the "worker sent" entry of a repair request opens the worker's card. */
+    @Test
+    public void workerLinkOpensTheWorkersCard() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            StartLauncher start = new StartLauncher();
+            Activity detail = openRequest(start, "Ceiling lamp flickers");
+            lists(detail, "Sam Fixer");
+            ListView messages = detail.findViewById(R.id.mnt_act_repairapplydetails_lv_message);
+            for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+                View link = messages.getAdapter().getView(i, null, messages).findViewById(R.id.work_view);
+                if (link != null && link.getVisibility() == View.VISIBLE) {
+                    link.performClick();
+                    break;
+                }
+            }
+            Activity worker = start.next(com.syrevel.retailplus.WorksMessageActivity.class);
+            start.shows(worker, "Sam Fixer");
+            start.shows(worker, "555 0170");
+            start.shows(worker, "Lighting crew");
+        }
+    }
+
+    /**
+     * A request to verify: its vendor row offers the company's vendors of the request's category
+     * (and of the categories above it); the one picked gets the work order.
+     */
+    @Test
+    public void verifyVendorPickedGetsTheWorkOrder() throws Exception {
+        int orders = server.table("mntOrders").size();
+        try (Restore restore = new Restore("MI1")) {
+            restore.request.addProperty("MntStatus", 1);
+            StartLauncher start = new StartLauncher();
+            Activity check = verifyList(start, MaintenanceJobsTest.openMaintenance(start));
+            control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_supplier).performClick();
+            assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && StartLauncher.rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Bright Electric")));
+            assertTrue(!StartLauncher.rowTexts(dialogList()).contains("Rail Supply Ltd."));
+            StartLauncher.pick(dialogList(), "Bright Electric");
+            control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_status).performClick();
+            StartLauncher.pick(dialogList(), "Send single");
+            check.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep).performClick();
+            start.next(OrderPreviewActivity.class).findViewById(R.id.mnt_act_orderpreview_tv_submit).performClick();
+            assertTrue(StartLauncher.waitFor(() -> "13".equals(StubServer.text(restore.request, "MntStatus"))));
+            assertEquals("V3", StubServer.text(server.find("mntOrders", "MOID", StubServer.text(restore.request, "MOID")), "VendorID"));
+        } finally {
+            JsonObject r = server.find("mntRequests", "IssueID", "MI1");
+            r.addProperty("MOID", "MO1");
+            r.remove("VendorID");
+            r.remove("VendorName");
+            while (server.table("mntOrders").size() > orders) server.table("mntOrders").remove(orders);
+        }
+    }
+
+    /** The warranty switch of a request to verify is kept with the request and shows so when the list opens again. */
+    @Test
+    public void verifyWarrantySwitchIsKept() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            restore.request.addProperty("MntStatus", 1);
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            Activity check = verifyList(start, mnt);
+            assertEquals(com.syrevel.rpsdk.R.drawable.icon_no_choose_me, icon(check));
+            control(check, R.id.layout_warranty_period).performClick();
+            assertTrue(StartLauncher.waitFor(() -> "1".equals(StubServer.text(restore.request, "IsWarrantyPeriod"))));
+            check.finish();
+            Activity again = verifyList(start, mnt);
+            assertEquals(com.syrevel.rpsdk.R.drawable.icon_choose_me, icon(again));
+        } finally {
+            server.find("mntRequests", "IssueID", "MI1").remove("IsWarrantyPeriod");
+        }
+    }
+
+    /** The verify list's repeat mark of a request whose store asked for its category lately lists the store's recent requests of it. */
+    @Test
+    public void verifyRepeatMarkListsTheRecentRequests() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            String added = StubServer.text(restore.request, "AddDate");
+            restore.request.addProperty("AddDate", StubServer.now());
+            restore.request.addProperty("MntStatus", 1);
+            try {
+                StartLauncher start = new StartLauncher();
+                Activity check = verifyList(start, MaintenanceJobsTest.openMaintenance(start));
+                control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_tv_duplicate).performClick();
+                assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                        && StartLauncher.rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Lighting/Lamps/Ceiling lamp")));
+                assertTrue(StartLauncher.rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Lee Store"));
+            } finally {
+                restore.request.addProperty("AddDate", added);
+            }
+        }
+    }
+
+    /** The approvals' prop tab shows each prop request with its prop's unit price and the subtotal of the count to approve. */
+    @Test
+    public void approvalsListShowsThePropsPrice() throws Exception {
+        JsonObject request = com.google.gson.JsonParser.parseString("{\"IssueID\":\"MIP1\",\"RequestID\":\"MRP1\",\"RequestType\":0,"
+                + "\"StoreID\":\"S1\",\"UserId\":\"u2\",\"CategoryID\":\"PC21\",\"Category\":\"Display / Stands / Shoe stands\",\"PropID\":\"PP2\","
+                + "\"ItemName\":\"Shoe stand\",\"ApplyCount\":3,\"ApplyReason\":\"Worn\",\"MntStatus\":16,\"Priority\":\"1\",\"AddDate\":\"" + StubServer.now() + "\"}").getAsJsonObject();
+        JsonObject link = com.google.gson.JsonParser.parseString("{\"ApprovalId\":\"APP1\",\"Code\":\"prop_request\",\"SourceId\":\"MIP1\"}").getAsJsonObject();
+        JsonObject approval = com.google.gson.JsonParser.parseString("{\"ApprovalId\":\"APP1\",\"ApproverId\":\"u1\",\"Status\":0}").getAsJsonObject();
+        server.table("mntRequests").add(request);
+        server.table("approvalLinks").add(link);
+        server.table("approvals").add(approval);
+        try (Restore restore = new Restore("MI2")) {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            assertTrue(StartLauncher.waitFor(() -> mnt.findViewById(R.id.mnt_approval_tv).isShown()));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            mnt.findViewById(R.id.mnt_approval_tv).performClick();
+            Activity approvals = start.next(ApprovalActivity.class);
+            approvals.findViewById(R.id.right_tv).performClick();
+            lists(approvals, "Shoe stand");
+            // Unit price 80 (the prop's), subtotal 80 x 3.
+            String shown = StartLauncher.rowTexts(approvals);
+            assertTrue(shown, shown.contains("\n80\n") && shown.contains("\n240\n"));
+        } finally {
+            server.table("mntRequests").remove(request);
+            server.table("approvalLinks").remove(link);
+            server.table("approvals").remove(approval);
+        }
+    }
+
+    /**
+     * Long press on my own comment (a track the user left) on the request's detail, then Delete:
+     * the comment is gone from the request and its detail.
+     */
+    private static void deletesMyComment(String issueId, String item) throws Exception {
+        try (Restore restore = new Restore(issueId)) {
+            JsonObject mine = comment(issueId, "u1", "Bring a spare cover");
+            server.table("mntTracks").add(mine);
+            StartLauncher start = new StartLauncher();
+            Activity detail = openRequest(start, item);
+            lists(detail, "Bring a spare cover");
+            message(detail, "Bring a spare cover").performLongClick();
+            StartLauncher.pick(dialogList(), "Delete");
+            assertTrue(StartLauncher.waitFor(() -> server.find("mntTracks", "MTID", StubServer.text(mine, "MTID")) == null));
+            assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(detail).contains("Bring a spare cover")));
+        }
+    }
+
+    /** A comment (track of type 1) of a user on a request, as the comment form keeps it. */
+    private static JsonObject comment(String issueId, String userId, String text) {
+        JsonObject memo = new JsonObject();
+        memo.addProperty("Remark", text);
+        memo.add("UserList", new com.google.gson.JsonArray());
+        memo.add("Files", new com.google.gson.JsonArray());
+        JsonObject t = new JsonObject();
+        t.addProperty("MTID", "MTC" + server.table("mntTracks").size());
+        t.addProperty("IssueID", issueId);
+        t.addProperty("UserId", userId);
+        t.addProperty("AddDate", StubServer.now());
+        t.addProperty("MessageType", 1);
+        t.addProperty("Memo", memo.toString());
+        return t;
+    }
+
+    /** The view of the detail's messages that shows text (rows below the screen's end too). */
+    private static View message(Activity detail, String text) {
+        ListView list = detail.findViewById(R.id.mnt_act_repairapplydetails_lv_message);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = StartLauncher.withText(list.getAdapter().getView(i, null, list), text);
+            if (v != null) return v;
+        }
+        throw new AssertionError(text + " not in " + StartLauncher.rowTexts(list));
+    }
+
+    /** Opens the verify list from the maintenance home once it counts a request to verify. */
+    private static Activity verifyList(StartLauncher start, Activity mnt) throws Exception {
+        TextView verify = mnt.findViewById(R.id.mnt_send_single_tv);
+        assertTrue(StartLauncher.waitFor(() -> verify.getText().toString().contains("(1)")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        verify.performClick();
+        Activity check = start.next(ApplyCheckActivity.class);
+        assertTrue(StartLauncher.waitFor(() -> view(check.getWindow().getDecorView(), R.id.layout_warranty_period, View::hasOnClickListeners) != null));
+        return check;
+    }
+
+    /** The drawable the verify list's warranty mark shows. */
+    private static int icon(Activity check) {
+        View mark = view(check.getWindow().getDecorView(), R.id.tv_image, v -> ((android.widget.ImageView) v).getDrawable() != null);
+        return shadowOf(((android.widget.ImageView) mark).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The first view under v with this id that the test holds for the real one (drafted rows repeat ids). */
+    private static View view(View v, int id, java.util.function.Predicate<View> real) {
+        if (v.getId() == id && real.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = view(((ViewGroup) v).getChildAt(i), id, real);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The control with this id of the verify list's request row (the one that listens). */
+    private static View control(Activity check, int id) {
+        View v = view(check.getWindow().getDecorView(), id, View::hasOnClickListeners);
+        assertTrue(v != null);
+        return v;
     }
 
     /** Signs in with every maintenance right, opens the maintenance home and the request's row. */

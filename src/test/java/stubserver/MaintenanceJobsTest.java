@@ -219,6 +219,66 @@ public class MaintenanceJobsTest {
         assertEquals("C3", sent.get("CategoryID").getAsString());
     }
 
+    /**
+     * A new repair request for a category the store asked for within 30 days: the form shows the
+     * store's recent request of that category.
+     */
+    @Test
+    public void repeatedRepairCategoryShowsTheStoresRecentRequest() throws Exception {
+        JsonObject recent = StartLauncher.server().find("mntRequests", "IssueID", "MI1");
+        String added = recent.get("AddDate").getAsString();
+        recent.addProperty("AddDate", StubServer.now());
+        try {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = openMaintenance(start);
+            mnt.findViewById(R.id.mnt_act_main_tv_apply).performClick();
+            start.next(ApplyListActivity.class);
+            Activity category = start.next(CategorySelectActivity.class);
+            pickStore(category, "S2");
+            StartLauncher.pick(StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_first), "Lighting");
+            gridItem(StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_second_goods), "Ceiling lamp").performClick();
+            Activity form = start.next(MaintainApplyActivity.class);
+            start.shows(form, "Ceiling lamp flickers");
+            start.shows(form, "Lighting/Lamps/Ceiling lamp");
+            start.shows(form, "Lee Store");
+        } finally {
+            recent.addProperty("AddDate", added);
+        }
+    }
+
+    /** The extra filter, type "store maintenance": a batch of the company's plans narrows the list to its requests. */
+    @Test
+    public void extraFilterNarrowsTheListByPlanBatch() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity mnt = openMaintenance(start);
+        ListView home = mnt.findViewById(R.id.mnt_act_main_lv_events);
+        StartLauncher.waitFor(() -> home.getAdapter() != null && rows(home).contains("Fitting room door sticks"));
+        mnt.findViewById(R.id.text_filter_hint).performClick();
+        Activity filter = start.next(MntPreciseFilterActivity.class);
+        filter.findViewById(R.id.select_type_tv).performClick();
+        StartLauncher.pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_list_view),
+                filter.getString(com.syrevel.rpsdk.R.string.store_maintain));
+        Activity precise = filter;
+        assertTrue(StartLauncher.waitFor(() -> precise.findViewById(R.id.batch_view).isShown()));
+        filter.findViewById(R.id.text_setting_batch).performClick();
+        Activity batches = start.next(com.module.retail.filter.TemplateAndPlanFilterActivity.class);
+        start.shows(batches, "Winter round 1");
+        CheckListJobsTest.clickable(CheckListJobsTest.view(batches.findViewById(R.id.recycler_view), "Winter round 1")).performClick();
+        StartLauncher.idle();
+        ((com.zenvovio.retailplus.net.custom.TitleView) batches.findViewById(R.id.title_view)).getRightTextView().performClick();
+        back(batches, filter);
+        filter.findViewById(R.id.text_filter_save).performClick();
+        back(filter, mnt);
+        assertTrue(StartLauncher.waitFor(() -> !rows(home).contains("Fitting room door sticks")));
+        assertTrue(rows(home), rows(home).contains("Ceiling lamp flickers"));
+        // The app keeps the filter for the next visits: reset it.
+        mnt.findViewById(R.id.text_filter_hint).performClick();
+        filter = start.next(MntPreciseFilterActivity.class);
+        filter.findViewById(R.id.text_filter_reset).performClick();
+        filter.findViewById(R.id.text_filter_save).performClick();
+        back(filter, mnt);
+    }
+
     /** Me tab: the approvals row counts the waiting approvals and opens them, a repair request among them. */
     @Test
     public void meApprovalsOpenTheWaitingRepairApproval() throws Exception {

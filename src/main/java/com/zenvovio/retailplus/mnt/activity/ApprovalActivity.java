@@ -157,9 +157,11 @@ public class ApprovalActivity extends BaseActivity implements ActivityInterface,
             // The target is already added here, so an earlier switch has set currentFragment.
             // Tapping the active tab hides and re-shows the same fragment, leaving it visible.
             fragmentTransaction.hide(currentFragment).show(to);
+            // Only an added fragment is refreshed: one added here loads its own list as it starts,
+            // while a refresh before then asks for its default kind (repairs) over its props.
+            to.refreshMsg();
         }
         currentFragment = to;
-       currentFragment.refreshMsg();
         return fragmentTransaction;
     }
 
