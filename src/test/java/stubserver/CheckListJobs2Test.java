@@ -354,7 +354,9 @@ public class CheckListJobs2Test {
 
     /** On the filter screen: the brand or store-type row opens its list, where this name is ticked; the list is closed. */
     private static void tick(Activity filter, int row, String name) throws Exception {
-        filter.findViewById(row).performClick();
+        View shown = filter.findViewById(row);
+        assertTrue(StartLauncher.waitFor(() -> shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0));
+        shown.performClick();
         FragmentManager fragments = ((FragmentActivity) filter).getSupportFragmentManager();
         Supplier<DialogFragment> list = () -> (DialogFragment) fragments.findFragmentByTag(KpiSettingListDialog.TAG);
         StartLauncher.waitFor(() -> list.get() != null && list.get().getDialog() != null
