@@ -326,13 +326,6 @@ public class CheckListJobs2Test {
         assertTrue(shown, !shown.contains("Harbour Street(1)"));
     }
 
-    /** Dana's work e-mail as her profile keeps it (the "generate report" buttons mail to it); null: none. */
-    private static void workEmail(String address) {
-        JsonObject dana = CheckListJobsTest.server.find("users", "UserId", "u1");
-        if (address == null) dana.remove("WorkEmail");
-        else dana.addProperty("WorkEmail", address);
-    }
-
     /** The mails the stand-in kept for the check-lists' "generate report" (it sends none out). */
     private static JsonArray mails() {
         JsonObject checklist = CheckListJobsTest.server.db.getAsJsonObject("checklist");
@@ -378,96 +371,87 @@ public class CheckListJobs2Test {
 
     @Test
     public void theIssueTabsFilterOfBrandAndStoreTypeNarrowsItsStores() throws Exception {
-        Activity hub = issueTab();
-        hub.findViewById(R.id.tv_question_filter).performClick();
-        Activity filter = app.start.next(CheckListFilterActivity.class);
-        tick(filter, R.id.tv_brand, "Demo Retail");
-        tick(filter, R.id.tv_store_type, "Mall store");
-        assertEquals("Demo Retail", ((TextView) filter.findViewById(R.id.tv_brand)).getText().toString());
-        assertEquals("Mall store", ((TextView) filter.findViewById(R.id.tv_store_type)).getText().toString());
-        // A report asked for while no work e-mail is set: the app says so and asks the server nothing.
-        int kept = mails().size();
-        filter.findViewById(R.id.tv_generate_report).performClick();
-        assertEquals(filter.getString(com.syrevel.rpsdk.R.string.no_set_workemail), ShadowToast.getTextOfLatestToast());
-        assertEquals(kept, mails().size());
-        filter.findViewById(R.id.tv_save).performClick();
-        StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Harbour Street("));
-        String shown = app.shows(hub, "East Mall(");
-        assertTrue(shown, !shown.contains("Harbour Street("));
-    }
-
-    @Test
-    public void theIssueTabsFilterMailsTheIssuesOfTheStoresOfTheTypeTicked() throws Exception {
-        workEmail("dana.work@demo.example");
+        JsonObject dana = CheckListJobsTest.server.find("users", "UserId", "u1");
+        JsonElement workEmail = dana.remove("WorkEmail"); // her profile keeps no work e-mail
         try {
             Activity hub = issueTab();
             hub.findViewById(R.id.tv_question_filter).performClick();
             Activity filter = app.start.next(CheckListFilterActivity.class);
-            tick(filter, R.id.tv_store_type, "Street store");
-            JsonObject mail = generate(filter);
-            JsonArray harbour = new JsonArray();
-            for (JsonElement r : CheckListJobsTest.reports()) {
-                if (!StubServer.text(r.getAsJsonObject(), "StoreId").equals("S2")) continue;
-                for (JsonElement item : r.getAsJsonObject().getAsJsonArray("Items")) {
-                    for (JsonElement issue : item.getAsJsonObject().getAsJsonArray("Issues")) harbour.add(StubServer.text(issue.getAsJsonObject(), "IssueGid"));
-                }
-            }
-            assertTrue(harbour.size() > 0);
-            assertEquals(harbour.size(), mail.getAsJsonArray("Records").size());
-            for (JsonElement id : harbour) assertTrue(mail.getAsJsonArray("Records").contains(id));
-            assertTrue(StubServer.text(mail, "Body"), StubServer.text(mail, "Body").contains("The opening hours sign at the door is hard to read")
-                    && !StubServer.text(mail, "Body").contains("East Mall"));
+            tick(filter, R.id.tv_brand, "Demo Retail");
+            tick(filter, R.id.tv_store_type, "Mall store");
+            assertEquals("Demo Retail", ((TextView) filter.findViewById(R.id.tv_brand)).getText().toString());
+            assertEquals("Mall store", ((TextView) filter.findViewById(R.id.tv_store_type)).getText().toString());
+            // A report asked for while no work e-mail is set: the app says so and asks the server nothing.
+            int kept = mails().size();
+            filter.findViewById(R.id.tv_generate_report).performClick();
+            assertEquals(filter.getString(com.syrevel.rpsdk.R.string.no_set_workemail), ShadowToast.getTextOfLatestToast());
+            assertEquals(kept, mails().size());
+            filter.findViewById(R.id.tv_save).performClick();
+            StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Harbour Street("));
+            String shown = app.shows(hub, "East Mall(");
+            assertTrue(shown, !shown.contains("Harbour Street("));
         } finally {
-            workEmail(null);
+            dana.add("WorkEmail", workEmail);
         }
+    }
+
+    @Test
+    public void theIssueTabsFilterMailsTheIssuesOfTheStoresOfTheTypeTicked() throws Exception {
+        Activity hub = issueTab();
+        hub.findViewById(R.id.tv_question_filter).performClick();
+        Activity filter = app.start.next(CheckListFilterActivity.class);
+        tick(filter, R.id.tv_store_type, "Street store");
+        JsonObject mail = generate(filter);
+        JsonArray harbour = new JsonArray();
+        for (JsonElement r : CheckListJobsTest.reports()) {
+            if (!StubServer.text(r.getAsJsonObject(), "StoreId").equals("S2")) continue;
+            for (JsonElement item : r.getAsJsonObject().getAsJsonArray("Items")) {
+                for (JsonElement issue : item.getAsJsonObject().getAsJsonArray("Issues")) harbour.add(StubServer.text(issue.getAsJsonObject(), "IssueGid"));
+            }
+        }
+        assertTrue(harbour.size() > 0);
+        assertEquals(harbour.size(), mail.getAsJsonArray("Records").size());
+        for (JsonElement id : harbour) assertTrue(mail.getAsJsonArray("Records").contains(id));
+        assertTrue(StubServer.text(mail, "Body"), StubServer.text(mail, "Body").contains("The opening hours sign at the door is hard to read")
+                && !StubServer.text(mail, "Body").contains("East Mall"));
     }
 
     @Test
     public void theReportTabsFilterMailsTheReportOfTheReportsItKeeps() throws Exception {
-        workEmail("dana.work@demo.example");
-        try {
-            Activity hub = app.hub();
-            app.shows(hub, "East Mall");
-            CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
-            app.shows(hub, "Opening hours audit");
-            reportTab(hub).findViewById(R.id.tv_all_report).performClick();
-            app.shows(hub, "Nia New");
-            reportTab(hub).findViewById(R.id.tv_add_new_check_list).performClick();
-            Activity filter = app.start.next(CheckListFilterActivity.class);
-            choose(filter, R.id.tv_current_template_name, "Opening hours");
-            JsonObject mail = generate(filter);
-            JsonArray hours = new JsonArray();
-            for (JsonElement r : CheckListJobsTest.reports()) {
-                if (StubServer.text(r.getAsJsonObject(), "TemplateId").equals("T2")) hours.add(StubServer.text(r.getAsJsonObject(), "BoutiqueVisitId"));
-            }
-            assertEquals(hours, mail.getAsJsonArray("Records"));
-            assertTrue(StubServer.text(mail, "Body"), StubServer.text(mail, "Body").contains("Harbour Street opening hours"));
-        } finally {
-            workEmail(null);
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        app.shows(hub, "Opening hours audit");
+        reportTab(hub).findViewById(R.id.tv_all_report).performClick();
+        app.shows(hub, "Nia New");
+        reportTab(hub).findViewById(R.id.tv_add_new_check_list).performClick();
+        Activity filter = app.start.next(CheckListFilterActivity.class);
+        choose(filter, R.id.tv_current_template_name, "Opening hours");
+        JsonObject mail = generate(filter);
+        JsonArray hours = new JsonArray();
+        for (JsonElement r : CheckListJobsTest.reports()) {
+            if (StubServer.text(r.getAsJsonObject(), "TemplateId").equals("T2")) hours.add(StubServer.text(r.getAsJsonObject(), "BoutiqueVisitId"));
         }
+        assertEquals(hours, mail.getAsJsonArray("Records"));
+        assertTrue(StubServer.text(mail, "Body"), StubServer.text(mail, "Body").contains("Harbour Street opening hours"));
     }
 
     @Test
     public void theProblemAnalysisIsMailedWithTheReportsItCounts() throws Exception {
-        workEmail("dana.work@demo.example");
-        try {
-            Activity hub = issueTab();
-            hub.findViewById(R.id.tv_problem_analysis).performClick();
-            Activity analysis = app.start.next(ProblemAnalysisActivity.class);
-            app.shows(analysis, "Window check");
-            StartLauncher.waitFor(() -> CheckListJobsTest.view(analysis.getWindow().getDecorView(), "Window") != null);
-            JsonObject mail = generate(analysis);
-            JsonArray window = new JsonArray();
-            for (JsonElement r : CheckListJobsTest.reports()) {
-                if (StubServer.text(r.getAsJsonObject(), "TemplateId").equals("T1")) window.add(StubServer.text(r.getAsJsonObject(), "BoutiqueVisitId"));
-            }
-            assertEquals(window, mail.getAsJsonArray("Records"));
-            assertEquals("Problem analysis: Window check", StubServer.text(mail, "Subject"));
-            assertTrue(StubServer.text(mail, "Body"), StubServer.text(mail, "Body").startsWith("Window check: " + window.size() + " check-lists")
-                    && StubServer.text(mail, "Body").contains("Window lights on: passed"));
-        } finally {
-            workEmail(null);
+        Activity hub = issueTab();
+        hub.findViewById(R.id.tv_problem_analysis).performClick();
+        Activity analysis = app.start.next(ProblemAnalysisActivity.class);
+        app.shows(analysis, "Window check");
+        StartLauncher.waitFor(() -> CheckListJobsTest.view(analysis.getWindow().getDecorView(), "Window") != null);
+        JsonObject mail = generate(analysis);
+        JsonArray window = new JsonArray();
+        for (JsonElement r : CheckListJobsTest.reports()) {
+            if (StubServer.text(r.getAsJsonObject(), "TemplateId").equals("T1")) window.add(StubServer.text(r.getAsJsonObject(), "BoutiqueVisitId"));
         }
+        assertEquals(window, mail.getAsJsonArray("Records"));
+        assertEquals("Problem analysis: Window check", StubServer.text(mail, "Subject"));
+        assertTrue(StubServer.text(mail, "Body"), StubServer.text(mail, "Body").startsWith("Window check: " + window.size() + " check-lists")
+                && StubServer.text(mail, "Body").contains("Window lights on: passed"));
     }
 
     @Test
@@ -587,7 +571,8 @@ public class CheckListJobs2Test {
             assertTrue(ShadowToast.getTextOfLatestToast(), report != null);
             assertEquals(0, report.get("VerifyStatus").getAsInt());
             assertEquals("u2", StubServer.text(report, "VerifyUserId"));
-            assertEquals("[\"lee@demo.example\"]", report.get("EmailList").toString());
+            // The app puts the sender's work e-mail ahead of the addresses typed.
+            assertEquals("[\"dana.work@demo.example\",\"lee@demo.example\"]", report.get("EmailList").toString());
         } finally {
             template.addProperty("IsNeedAudit", false);
             CheckListJobsTest.reports().remove(CheckListJobsTest.titled("East Mall for Lee")); // no report waits for Lee in other tests
