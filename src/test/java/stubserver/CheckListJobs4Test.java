@@ -252,10 +252,12 @@ public class CheckListJobs4Test {
         patrol.findViewById(R.id.tv_edit_table).performClick();
         Activity form = app.start.next(TaskTableSingle2Activity.class);
         View values = form.findViewById(R.id.table_recycle_view);
-        StartLauncher.waitFor(() -> StartLauncher.rowTexts(values).contains("1830.40"));
+        // The rows the window shows (the list's laid-out rows), each item once with its value.
+        StartLauncher.waitFor(() -> StartLauncher.texts(values).contains("1830.40"));
         app.start.write(form);
-        String shown = StartLauncher.rowTexts(values);
-        assertTrue(shown, shown.contains("Alarm set by") && shown.contains("Dana") && shown.contains("Cash in till") && shown.contains("1830.40"));
+        String shown = StartLauncher.texts(values);
+        assertTrue(shown, shown.contains("Alarm set by") && shown.contains("Dana") && shown.contains("Cash in till") && shown.contains("1830.40")
+                && shown.indexOf("Alarm set by") == shown.lastIndexOf("Alarm set by"));
     }
 
     @Test
