@@ -26,9 +26,9 @@ import static stubserver.StubServer.text;
  * and password), accounts, tags and stores with their sensors and a typical day's figures. Every
  * reply carries status 1 (done) or 0 with error_message; requests name their session in the body
  * ("token"). /api/widget/data answers each source of the request with the asked metrics
- * (preprocess_data) per store, or summed over the stores when merge_type is "sum": each asked date
- * stands for a day, or the week or month starting on it (data_range), and the row holds one value
- * per date, per day of it (data_unit "dd") or per hour (data_unit "hh", the seed's hourly profile);
+ * (preprocess_data) per store, or merged over the stores when merge_type is "sum" (counts summed,
+ * rates averaged): each asked date stands for a day, or the week or month starting on it
+ * (data_range), and the row holds one value per date, per day of it (data_unit "dd") or per hour (data_unit "hh", the seed's hourly profile);
  * with time_compare "on" each date gets a data entry of its own. A day's value is the store's
  * typical day scaled by its weekday (weekends busier) and its weekly growth. Each asked analytic
  * is the ratio of its two metrics; a hot_area source gives the named sensor's areas and visitors.
@@ -161,6 +161,8 @@ public final class LanmerelEndpoints {
 
     /** Metrics that are rates or properties: a period's value is their mean, not their sum. */
     private static final Set<String> RATES = Set.of("conditions", "turn_in", "area");
+    /** Rates whose counts are not kept: merged stores give their mean; counts and areas add up. */
+    private static final Set<String> MEANS = Set.of("conditions", "turn_in");
 
     /**
      * A store's value of metric on date: its typical day scaled by the weekday (weekends busier) and
@@ -237,6 +239,7 @@ public final class LanmerelEndpoints {
             boolean sum = "sum".equals(text(source, "merge_type"));
             JsonArray rows = new JsonArray();
             List<JsonObject> merged = null;
+            int stores = 0;
             boolean hot = "hot_area".equals(text(source, "preprocess_type"));
             if (hot) {
                 label = new JsonArray();
@@ -257,8 +260,9 @@ public final class LanmerelEndpoints {
                     merged = storeRows;
                     merged.forEach(r -> r.addProperty("store_id", "all"));
                 } else {
-                    for (int i = 0; i < merged.size(); i++) add(merged.get(i), storeRows.get(i), metrics);
+                    for (int i = 0; i < merged.size(); i++) add(merged.get(i), storeRows.get(i), metrics, stores);
                 }
+                stores++;
             }
             if (merged != null) merged.forEach(rows::add);
             JsonObject out = new JsonObject();
@@ -392,17 +396,19 @@ public final class LanmerelEndpoints {
         return new JsonArray();
     }
 
-    private static void add(JsonObject into, JsonObject row, JsonArray metrics) {
+    /** Merges a store's row into the merged row of the n stores before it: counts add up, MEANS average. */
+    private static void add(JsonObject into, JsonObject row, JsonArray metrics, int n) {
         for (JsonElement me : metrics) {
             String metric = me.getAsString();
             JsonObject a = into.getAsJsonObject(metric);
             JsonObject b = row.getAsJsonObject(metric);
+            float w = MEANS.contains(metric) ? n / (n + 1f) : 1, v = MEANS.contains(metric) ? 1 / (n + 1f) : 1;
             JsonArray sum = new JsonArray();
             for (int i = 0; i < a.getAsJsonArray("row").size(); i++) {
-                sum.add(a.getAsJsonArray("row").get(i).getAsFloat() + b.getAsJsonArray("row").get(i).getAsFloat());
+                sum.add(w * a.getAsJsonArray("row").get(i).getAsFloat() + v * b.getAsJsonArray("row").get(i).getAsFloat());
             }
             a.add("row", sum);
-            a.addProperty("avg", a.get("avg").getAsFloat() + b.get("avg").getAsFloat());
+            a.addProperty("avg", w * a.get("avg").getAsFloat() + v * b.get("avg").getAsFloat());
         }
     }
 }

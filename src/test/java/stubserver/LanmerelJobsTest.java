@@ -241,12 +241,20 @@ public class LanmerelJobsTest {
         float bagRate = Float.parseFloat(days.get(27).getItem4());
         assertTrue(bagRate > 0.1f && bagRate < 0.12f);
         assertTrue(Float.parseFloat(days.get(0).getItem3()) > 0);
+        // the entry rate of both stores merged: their mean (0.42 and 0.35), not their sum
+        assertEquals(0.385f, Float.parseFloat(days.get(27).getItem2()), 0.0005f);
     }
 
     @Test
-    public void theHeatMapListsTheStoresWithAHotAreaSensorAndTheirAreasVisitors() throws Exception {
-        signedIn();
+    public void theHeatMapOpenedAfterAReportListsTheStoresWithAHotAreaSensorAndTheirAreasVisitors() throws Exception {
         StartLauncher start = new StartLauncher();
+        // a report first: its requests must leave the signed-in user's stores their sensors
+        Activity query = report(start, R.id.text_view_custom_data_query);
+        List<ReportModel> days = ((BaseQuickAdapter<ReportModel, ?>)
+                ((RecyclerView) query.findViewById(R.id.recycler_view)).getAdapter()).getData();
+        assertTrue(StartLauncher.waitFor(() -> days.size() == 28 && days.get(27).getItem4() != null));
+        query.finish();
+        StartLauncher.idle();
         openEntry(start, LanmeRelMainActivity.class).findViewById(R.id.button_hot).performClick();
         Activity hot = start.next();
         RecyclerView stores = hot.findViewById(R.id.recycler_view_store_hot);

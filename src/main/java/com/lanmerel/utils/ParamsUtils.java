@@ -393,7 +393,7 @@ public class ParamsUtils {
     }
 
     /**
-     * Returns the store beans themselves, with sensors and groups cleared.
+     * Returns copies of the store beans, with sensors and groups cleared.
      */
     private List<StoreListBean.StoresBean> requestSourcesParamsAll() {
         List<StoreListBean.StoresBean> list;
@@ -409,15 +409,16 @@ public class ParamsUtils {
         }
         // A null or empty list is returned as is.
         if (list != null && list.size() != 0){
-            // The beans are changed in place. Beans passed in through setStoreList lose their
-            // sensors and groups for the caller as well.
+            // Copies are cleared, so the saved store list (and one passed in) keeps its sensors.
+            List<StoreListBean.StoresBean> copies = new ArrayList<>();
             for (StoreListBean.StoresBean sb : list){
-                sb.setSensors(null);
-                sb.setGroups(null);
+                StoreListBean.StoresBean copy = new Gson().fromJson(new Gson().toJson(sb), StoreListBean.StoresBean.class);
+                copy.setSensors(null);
+                copy.setGroups(null);
+                copies.add(copy);
             }
+            list = copies;
         }
-        // The same list object is returned on every call. When storeBeanList is set, every
-        // analysis source entry shares it.
         return list;
     }
 
