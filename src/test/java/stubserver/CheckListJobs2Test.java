@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
@@ -333,6 +334,8 @@ public class CheckListJobs2Test {
         CheckListJobsTest.clickable(CheckListJobsTest.view(history.getWindow().getDecorView(), "The left window bulb flickers")).performClick();
         Activity issue = app.start.next(CheckListQuestionDetailActivity.class);
         app.shows(issue, "The left window bulb flickers");
+        // the issue's words lie in the window, after the position and task boxes (issue 25, rule 4)
+        assertTrue(issue.findViewById(R.id.tv_question_edit).getGlobalVisibleRect(new Rect()));
     }
 
     @Test
