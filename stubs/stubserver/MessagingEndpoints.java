@@ -42,6 +42,7 @@ final class MessagingEndpoints {
             JsonObject d = without(store, "OwnerId", "Address");
             d.addProperty("StoreAddress", text(store, "Address"));
             d.addProperty("IsEdit", canEditStores(c.user));
+            d.addProperty("BitMap", StartEndpoints.storeRights(c.user, store));
             JsonObject extra = s.find("storeDetails", "StoreId", text(store, "StoreId"));
             if (extra != null) {
                 for (Map.Entry<String, JsonElement> e : extra.entrySet()) d.add(e.getKey(), e.getValue());

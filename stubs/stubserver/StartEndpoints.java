@@ -29,7 +29,7 @@ final class StartEndpoints {
 
     /** User fields that stay on the server. */
     static final String[] PRIVATE = {"PassWord", "MustResetPassword", "SignedAgreementId", "DeviceToken",
-            "Rights", "ModuleRights", "MntRights", "Authorities", "IsVoip", "IsOpenTrack", "AppStudyType"};
+            "Rights", "StoreRights", "ModuleRights", "MntRights", "Authorities", "IsVoip", "IsOpenTrack", "AppStudyType"};
 
     private StartEndpoints() {
     }
@@ -135,6 +135,7 @@ final class StartEndpoints {
                 JsonObject store = e.getAsJsonObject();
                 store.addProperty("StoreAddress", text(store, "Address"));
                 store.addProperty("IsEdit", MessagingEndpoints.canEditStores(c.user));
+                store.addProperty("BitMap", storeRights(c.user, store));
                 list.add(store);
             }
             return ok(list);
@@ -567,6 +568,17 @@ final class StartEndpoints {
             if (!flag(e.getAsJsonObject(), "IsRead")) n[2]++;
         }
         return n;
+    }
+
+    /**
+     * The user's rights at a store (its BitMap as the store list and card give it): the store's own
+     * BitMap with the user's StoreRights there.
+     */
+    static long storeRights(JsonObject user, JsonObject store) {
+        long bits = store.has("BitMap") ? store.get("BitMap").getAsLong() : 0;
+        JsonObject own = user.getAsJsonObject("StoreRights");
+        String id = text(store, "StoreId");
+        return own != null && own.has(id) ? bits | own.get(id).getAsLong() : bits;
     }
 
     /** Domain d of the sync's domain table with its tag, RefID and the user's rights on it. */

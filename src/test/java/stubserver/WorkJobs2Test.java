@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * More work features' jobs (KPI entry, data report, field sign-in, performance evaluation,
  * incomplete stores), each opened from its home tile as a signed-in user whose company has the
- * module and who has the right, on the server stand-in (WorkEndpoints, work.json).
+ * module and who has the right (the KPI ones as seeded), on the server stand-in (WorkEndpoints, work.json).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
@@ -68,60 +68,40 @@ public class WorkJobs2Test {
     }
 
     @Test
-    public void kpiSalesEntryAsksForTheStoreAndRefusesOneWithoutTheRight() throws Exception {
-        Activity kpi = tile("3", 8388608L, 0, R.string.kpi_management);
+    public void kpiEntryAsksForTheStoreAndRefusesOneWithoutTheRight() throws Exception {
+        Activity kpi = tile(null, 0, 0, R.string.kpi_management);
         assertEquals(KpiDataActivity.class, kpi.getClass());
         String shown = rowTexts(kpi);
         assertTrue(shown, shown.contains(kpi.getString(R.string.sales_data_entry)));
         assertTrue(shown, shown.contains(kpi.getString(R.string.traffic_data_entry)));
-        kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_sales_data_entry).performClick();
+        kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_traffic_data_entry).performClick();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains("Harbour Street")));
         XListView stores = kpi.findViewById(R.id.choose_store_lvi);
         int row = 1;
         while (!"East Mall".equals(((StoreDetailInfo) stores.getItemAtPosition(row)).getStoreName())) row++;
         stores.performItemClick(null, row, row);
         StartLauncher.idle();
-        // the user's rights at East Mall (its BitMap) hold no sales-entry bit
+        // the user's rights at East Mall (its BitMap: the seed's StoreRights) hold sales entry, not traffic
         assertEquals(kpi.getString(R.string.authority_not_exist), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void kpiSalesEntryOfAStoreTotalsItsSalesOfTheMonthAndYear() throws Exception {
-        JsonObject store = server.find("stores", "StoreId", "S1");
-        store.addProperty("BitMap", 16777216L);   // the user may enter sales at East Mall
-        try {
-            Activity kpi = tile("3", 8388608L, 0, R.string.kpi_management);
-            kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_sales_data_entry).performClick();
-            assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains("Harbour Street")));
-            XListView stores = kpi.findViewById(R.id.choose_store_lvi);
-            int row = 1;
-            while (!"East Mall".equals(((StoreDetailInfo) stores.getItemAtPosition(row)).getStoreName())) row++;
-            stores.performItemClick(null, row, row);
-            // the list's pager: month-to-date page, then year-to-date page
-            assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
-                    && ((ViewPager) kpi.findViewById(R.id.kpi_data_list_vpg)).getChildCount() == 2
-                    && "1,200".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
-            start.write(kpi);
-            // last year's 5,000 and Harbour Street's 700 are not in this store's year
-            assertEquals("1,200", pageText(kpi, 1, R.id.ytd_sales_txt).toString());
-        } finally {
-            store.remove("BitMap");
-        }
+        Activity kpi = kpiStore(R.id.btn_sales_data_entry, "East Mall");
+        // the list's pager: month-to-date page, then year-to-date page
+        assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
+                && ((ViewPager) kpi.findViewById(R.id.kpi_data_list_vpg)).getChildCount() == 2
+                && "1,200".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
+        start.write(kpi);
+        // last year's 5,000 and Harbour Street's 700 are not in this store's year
+        assertEquals("1,200", pageText(kpi, 1, R.id.ytd_sales_txt).toString());
     }
 
     @Test
     public void kpiSalesEnteredForAnHourAreKeptAndTotalled() throws Exception {
         JsonArray sales = server.table("kpiSales").deepCopy();
-        JsonObject store = server.find("stores", "StoreId", "S1");
-        store.addProperty("BitMap", 16777216L);   // the user may enter sales at East Mall
         try {
-            Activity kpi = tile("3", 8388608L, 0, R.string.kpi_management);
-            kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_sales_data_entry).performClick();
-            assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains("Harbour Street")));
-            XListView stores = kpi.findViewById(R.id.choose_store_lvi);
-            int row = 1;
-            while (!"East Mall".equals(((StoreDetailInfo) stores.getItemAtPosition(row)).getStoreName())) row++;
-            stores.performItemClick(null, row, row);
+            Activity kpi = kpiStore(R.id.btn_sales_data_entry, "East Mall");
             assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
                     && ((ViewPager) kpi.findViewById(R.id.kpi_data_list_vpg)).getChildCount() == 2
                     && "1,200".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
@@ -141,7 +121,6 @@ public class WorkJobs2Test {
                     && "2,150".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
             assertEquals("2,150", pageText(kpi, 1, R.id.ytd_sales_txt).toString());
         } finally {
-            store.remove("BitMap");
             while (server.table("kpiSales").size() > 0) server.table("kpiSales").remove(0);   // the other tests' sales
             server.table("kpiSales").addAll(sales);
         }
@@ -149,7 +128,7 @@ public class WorkJobs2Test {
 
     @Test
     public void kpiChartTileShowsTodaysSalesOfTheUsersAreaAndItsStores() throws Exception {
-        Activity chart = tile("16", 268435456L, 0, R.string.kpi_chart);
+        Activity chart = tile(null, 0, 0, R.string.kpi_chart);
         assertEquals(KpiActivity.class, chart.getClass());
         // today's transactions (the chart's second figure) of East Mall (40) and Harbour Street (10) under East area
         ListView areas = chart.findViewById(R.id.kpi_live_liv);
@@ -164,7 +143,7 @@ public class WorkJobs2Test {
 
     @Test
     public void kpiChartFilterOffersTheCompanysBrandsAndShowsTheStoresSorted() throws Exception {
-        Activity chart = tile("16", 268435456L, 0, R.string.kpi_chart);
+        Activity chart = tile(null, 0, 0, R.string.kpi_chart);
         ListView rows = chart.findViewById(R.id.kpi_live_liv);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("East area")));
         chart.findViewById(R.id.main_titlebar_imgview_btn).performClick();
@@ -202,7 +181,7 @@ public class WorkJobs2Test {
 
     /** KPI management as demo, its sales or traffic entry button, then the store named. */
     private Activity kpiStore(int button, String name) throws Exception {
-        Activity kpi = tile("3", 8388608L, 0, R.string.kpi_management);
+        Activity kpi = tile(null, 0, 0, R.string.kpi_management);
         kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(button).performClick();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains("Harbour Street")));
         XListView stores = kpi.findViewById(R.id.choose_store_lvi);
@@ -234,8 +213,6 @@ public class WorkJobs2Test {
     @Test
     public void kpiTrafficOfTheDayIsEnteredByDayKeptAndListed() throws Exception {
         JsonArray traffic = server.table("kpiTraffic").deepCopy();
-        JsonObject store = server.find("stores", "StoreId", "S2");
-        store.addProperty("BitMap", 8388608L);   // the user may enter traffic at Harbour Street
         try {
             Activity kpi = kpiStore(R.id.btn_traffic_data_entry, "Harbour Street");
             assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains(day(1, 0) + "\n60\n")));
@@ -261,7 +238,6 @@ public class WorkJobs2Test {
                     .findViewById(R.id.mtd_traffic_txt)).getText())));
             start.write(kpi);
         } finally {
-            store.remove("BitMap");
             while (server.table("kpiTraffic").size() > 0) server.table("kpiTraffic").remove(0);
             server.table("kpiTraffic").addAll(traffic);
         }
@@ -270,8 +246,6 @@ public class WorkJobs2Test {
     @Test
     public void kpiTrafficOfADayIsDeletedByALongPressButNotOneTooFarBack() throws Exception {
         JsonArray traffic = server.table("kpiTraffic").deepCopy();
-        JsonObject store = server.find("stores", "StoreId", "S2");
-        store.addProperty("BitMap", 8388608L);
         try {
             Activity kpi = kpiStore(R.id.btn_traffic_data_entry, "Harbour Street");
             assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains(day(1, 0) + "\n60\n")));
@@ -288,7 +262,6 @@ public class WorkJobs2Test {
             assertEquals(kpi.getString(R.string.delete_successfully), ShadowToast.getTextOfLatestToast());
             assertTrue(rowTexts(days).contains(day(0, 1) + "\n80\n"));
         } finally {
-            store.remove("BitMap");
             while (server.table("kpiTraffic").size() > 0) server.table("kpiTraffic").remove(0);
             server.table("kpiTraffic").addAll(traffic);
         }
@@ -297,8 +270,6 @@ public class WorkJobs2Test {
     @Test
     public void kpiSalesOfADayAreDeletedByALongPress() throws Exception {
         JsonArray sales = server.table("kpiSales").deepCopy();
-        JsonObject store = server.find("stores", "StoreId", "S2");
-        store.addProperty("BitMap", 16777216L);   // the user may enter sales at Harbour Street
         try {
             Activity kpi = kpiStore(R.id.btn_sales_data_entry, "Harbour Street");
             assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains(day(1, 0))));
@@ -310,7 +281,6 @@ public class WorkJobs2Test {
             assertTrue(StartLauncher.waitFor(() -> !rowTexts(days).contains(day(1, 0))));
             assertTrue(server.where("kpiSales", "StoreId", "S2").toString().contains("\"Amount\":700"));   // today's stays
         } finally {
-            store.remove("BitMap");
             while (server.table("kpiSales").size() > 0) server.table("kpiSales").remove(0);
             server.table("kpiSales").addAll(sales);
         }
