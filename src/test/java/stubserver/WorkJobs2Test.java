@@ -111,7 +111,9 @@ public class WorkJobs2Test {
                     && ((TextView) kpi.findViewById(R.id.sales_sales_amount_ten)).getText().toString().replace(",", "").equals("1200")));
             kpi.findViewById(R.id.kpi_sales_daily_traffic_save_data).performClick();   // nothing changed: not sent
             assertEquals(kpi.getString(R.string.there_is_no_modifications_can_be_saved), ShadowToast.getTextOfLatestToast());
-            ((EditText) kpi.findViewById(R.id.sales_sales_amount_fiveteen)).setText("950");
+            EditText amount = kpi.findViewById(R.id.sales_sales_amount_fiveteen);
+            assertEquals("15:00", ((TextView) ((ViewGroup) amount.getParent()).getChildAt(0)).getText().toString());   // the hour's row
+            amount.setText("950");
             kpi.findViewById(R.id.kpi_sales_daily_traffic_save_data).performClick();
             assertTrue(StartLauncher.waitFor(() -> server.where("kpiSales", "StoreId", "S1").toString().contains("\"Amount\":950")));
             assertTrue(server.where("kpiSales", "StoreId", "S1").toString().contains(" 15:00:00\",\"KPIMode\":0,\"TraQty\":0,\"ProQty\":0,\"Amount\":950"));
