@@ -122,7 +122,18 @@ final class WorkEndpoints {
         s.on("KPIReport/SetKPISalesData", w::setKpiSales);
         // ---- KPI charts ----
         s.on("KPIReport/GetSubDomainKPIData", w::subDomainKpi);
-        s.on("KPIReport/GetMinDomainTreeByReport", c -> s.endpoint("Store/GetMinDomainTree").answer(c));
+        // The KPI area picker's tree: the user's area, its top without a parent (the picker looks
+        // for a null ParentDomainId), and the areas below it.
+        s.on("KPIReport/GetMinDomainTreeByReport", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject d : w.mine("domains", c)) {
+                if (!text(d, "DomainNo").startsWith(text(c.user, "DomainNo"))) continue;
+                JsonObject o = StubServer.without(d, "OwnerId");
+                if (text(d, "DomainId").equals(text(c.user, "DomainId"))) o.remove("ParentDomainId");
+                out.add(o);
+            }
+            return StubServer.ok(out);
+        });
         // ---- KPI traffic entry, deletes by day, the chart's filter and store list, a form's sales day ----
         s.on("KPIReport/GetKPITrafficDataList", w::kpiTraffic);
         s.on("KPIReport/SetKPITrafficData", w::setKpiTraffic);

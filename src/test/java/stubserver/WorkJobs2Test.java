@@ -24,6 +24,7 @@ import com.syrevel.retailplus.kpidataentry.KpiActivity;
 import com.syrevel.retailplus.kpidataentry.KpiDataActivity;
 import com.syrevel.bo.entitys.StoreDetailInfo;
 import com.syrevel.retailplus.kpidataentry.KpiSettingFilterActivity;
+import com.syrevel.retailplus.main.KpiSelectDomainActivity;
 import com.syrevel.widget.XListView;
 import android.support.v7.widget.RecyclerView;
 
@@ -160,17 +161,7 @@ public class WorkJobs2Test {
         ShadowDialog.getLatestDialog().dismiss();   // closed without a pick
         StartLauncher.idle();
         // shown store by store: the list of both stores, most visitors first
-        filter.findViewById(R.id.cl_type).performClick();
-        StartLauncher.idle();
-        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        types.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
-        types.layout(0, 0, 800, 1200);
-        types.findViewHolderForAdapterPosition(1).itemView.performClick();
-        StartLauncher.idle();
-        filter.findViewById(R.id.btn_complete).performClick();
-        shadowOf(chart).receiveResult(shadowOf(chart).getNextStartedActivityForResult().intent,
-                shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Harbour Street") && !rowTexts(rows).contains("East area")));
+        showStores(chart, filter);
         start.write(chart);
         String shown = rowTexts(rows);
         assertTrue(shown, shown.indexOf("East Mall\n55\n") < shown.indexOf("Harbour Street\n0\n"));
@@ -179,6 +170,64 @@ public class WorkJobs2Test {
         chart.findViewById(R.id.kpi_live_rlly_select_two).performClick();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).indexOf("Harbour Street") >= 0
                 && rowTexts(rows).indexOf("Harbour Street") < rowTexts(rows).indexOf("East Mall")));
+    }
+
+    /** In the chart's filter, "show" stores, then done: the chart lists the stores. */
+    private void showStores(Activity chart, Activity filter) throws Exception {
+        filter.findViewById(R.id.cl_type).performClick();
+        StartLauncher.idle();
+        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        shownRow(types, filter.getString(R.string.vm_look_store)).performClick();
+        StartLauncher.idle();
+        filter.findViewById(R.id.btn_complete).performClick();
+        shadowOf(chart).receiveResult(shadowOf(chart).getNextStartedActivityForResult().intent,
+                shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        ListView rows = chart.findViewById(R.id.kpi_live_liv);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Harbour Street") && !rowTexts(rows).contains("East area")));
+    }
+
+    /** The row that shows text among those the list lays out in a screen's room (a list without a layout manager lays out none). */
+    private static View shownRow(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 800, 1200);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (rowTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not shown in " + rowTexts(list));
+    }
+
+    @Test
+    public void kpiChartAreaPickerTicksAnAreaAndKeepsIt() throws Exception {
+        Activity chart = tile(null, 0, 0, R.string.kpi_chart);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(chart.findViewById(R.id.kpi_live_liv)).contains("East area")));
+        chart.findViewById(R.id.main_titlebar_imgview_btn).performClick();
+        showStores(chart, start.next());
+        chart.findViewById(R.id.kpi_live_rrly_uplevel).performClick();   // in the stores list: the area picker
+        Activity areas = start.next();
+        assertEquals(KpiSelectDomainActivity.class, areas.getClass());
+        RecyclerView list = areas.findViewById(R.id.recycler_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("East area")));
+        assertEquals(0, tick(shownRow(list, "East area")));
+        shownRow(list, "East area").performClick();   // opens the areas below the user's own
+        StartLauncher.idle();
+        shownRow(list, "East malls").findViewById(R.id.check_box).performClick();
+        StartLauncher.idle();
+        start.write(areas);
+        areas.findViewById(R.id.btn_complete).performClick();
+        shadowOf(chart).receiveResult(shadowOf(chart).getNextStartedActivityForResult().intent,
+                shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(chart).contains("Selected stores: 2\n")));
+        // the chart keeps the pick: East malls is East area's only area, so the whole of East area is ticked
+        chart.findViewById(R.id.kpi_live_rrly_uplevel).performClick();
+        Activity again = start.next();
+        RecyclerView list2 = again.findViewById(R.id.recycler_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list2).contains("East area")));
+        assertEquals(2, tick(shownRow(list2, "East area")));
+    }
+
+    /** The level of a picker row's tick (0 not ticked, 1 partly, 2 ticked). */
+    private static int tick(View row) {
+        return ((android.widget.ImageView) row.findViewById(R.id.check_box)).getDrawable().getLevel();
     }
 
     /** KPI management as demo, its sales or traffic entry button, then the store named. */
