@@ -24,6 +24,7 @@ import com.syrevel.retailplus.kpidataentry.KpiActivity;
 import com.syrevel.retailplus.kpidataentry.KpiDataActivity;
 import com.syrevel.bo.entitys.StoreDetailInfo;
 import com.syrevel.retailplus.kpidataentry.KpiSettingFilterActivity;
+import com.syrevel.retailplus.main.KpiSelectDomainActivity;
 import com.syrevel.widget.XListView;
 import android.support.v7.widget.RecyclerView;
 
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * More work features' jobs (KPI entry, data report, field sign-in, performance evaluation,
  * incomplete stores), each opened from its home tile as a signed-in user whose company has the
- * module and who has the right, on the server stand-in (WorkEndpoints, work.json).
+ * module and who has the right (the KPI ones as seeded), on the server stand-in (WorkEndpoints, work.json).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
@@ -68,60 +69,40 @@ public class WorkJobs2Test {
     }
 
     @Test
-    public void kpiSalesEntryAsksForTheStoreAndRefusesOneWithoutTheRight() throws Exception {
-        Activity kpi = tile("3", 8388608L, 0, R.string.kpi_management);
+    public void kpiEntryAsksForTheStoreAndRefusesOneWithoutTheRight() throws Exception {
+        Activity kpi = tile(null, 0, 0, R.string.kpi_management);
         assertEquals(KpiDataActivity.class, kpi.getClass());
         String shown = rowTexts(kpi);
         assertTrue(shown, shown.contains(kpi.getString(R.string.sales_data_entry)));
         assertTrue(shown, shown.contains(kpi.getString(R.string.traffic_data_entry)));
-        kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_sales_data_entry).performClick();
+        kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_traffic_data_entry).performClick();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains("Harbour Street")));
         XListView stores = kpi.findViewById(R.id.choose_store_lvi);
         int row = 1;
         while (!"East Mall".equals(((StoreDetailInfo) stores.getItemAtPosition(row)).getStoreName())) row++;
         stores.performItemClick(null, row, row);
         StartLauncher.idle();
-        // the user's rights at East Mall (its BitMap) hold no sales-entry bit
+        // the user's rights at East Mall (its BitMap: the seed's StoreRights) hold sales entry, not traffic
         assertEquals(kpi.getString(R.string.authority_not_exist), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void kpiSalesEntryOfAStoreTotalsItsSalesOfTheMonthAndYear() throws Exception {
-        JsonObject store = server.find("stores", "StoreId", "S1");
-        store.addProperty("BitMap", 16777216L);   // the user may enter sales at East Mall
-        try {
-            Activity kpi = tile("3", 8388608L, 0, R.string.kpi_management);
-            kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_sales_data_entry).performClick();
-            assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains("Harbour Street")));
-            XListView stores = kpi.findViewById(R.id.choose_store_lvi);
-            int row = 1;
-            while (!"East Mall".equals(((StoreDetailInfo) stores.getItemAtPosition(row)).getStoreName())) row++;
-            stores.performItemClick(null, row, row);
-            // the list's pager: month-to-date page, then year-to-date page
-            assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
-                    && ((ViewPager) kpi.findViewById(R.id.kpi_data_list_vpg)).getChildCount() == 2
-                    && "1,200".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
-            start.write(kpi);
-            // last year's 5,000 and Harbour Street's 700 are not in this store's year
-            assertEquals("1,200", pageText(kpi, 1, R.id.ytd_sales_txt).toString());
-        } finally {
-            store.remove("BitMap");
-        }
+        Activity kpi = kpiStore(R.id.btn_sales_data_entry, "East Mall");
+        // the list's pager: month-to-date page, then year-to-date page
+        assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
+                && ((ViewPager) kpi.findViewById(R.id.kpi_data_list_vpg)).getChildCount() == 2
+                && "1,200".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
+        start.write(kpi);
+        // last year's 5,000 and Harbour Street's 700 are not in this store's year
+        assertEquals("1,200", pageText(kpi, 1, R.id.ytd_sales_txt).toString());
     }
 
     @Test
     public void kpiSalesEnteredForAnHourAreKeptAndTotalled() throws Exception {
         JsonArray sales = server.table("kpiSales").deepCopy();
-        JsonObject store = server.find("stores", "StoreId", "S1");
-        store.addProperty("BitMap", 16777216L);   // the user may enter sales at East Mall
         try {
-            Activity kpi = tile("3", 8388608L, 0, R.string.kpi_management);
-            kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_sales_data_entry).performClick();
-            assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains("Harbour Street")));
-            XListView stores = kpi.findViewById(R.id.choose_store_lvi);
-            int row = 1;
-            while (!"East Mall".equals(((StoreDetailInfo) stores.getItemAtPosition(row)).getStoreName())) row++;
-            stores.performItemClick(null, row, row);
+            Activity kpi = kpiStore(R.id.btn_sales_data_entry, "East Mall");
             assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
                     && ((ViewPager) kpi.findViewById(R.id.kpi_data_list_vpg)).getChildCount() == 2
                     && "1,200".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
@@ -131,7 +112,9 @@ public class WorkJobs2Test {
                     && ((TextView) kpi.findViewById(R.id.sales_sales_amount_ten)).getText().toString().replace(",", "").equals("1200")));
             kpi.findViewById(R.id.kpi_sales_daily_traffic_save_data).performClick();   // nothing changed: not sent
             assertEquals(kpi.getString(R.string.there_is_no_modifications_can_be_saved), ShadowToast.getTextOfLatestToast());
-            ((EditText) kpi.findViewById(R.id.sales_sales_amount_fiveteen)).setText("950");
+            EditText amount = kpi.findViewById(R.id.sales_sales_amount_fiveteen);
+            assertEquals("15:00", ((TextView) ((ViewGroup) amount.getParent()).getChildAt(0)).getText().toString());   // the hour's row
+            amount.setText("950");
             kpi.findViewById(R.id.kpi_sales_daily_traffic_save_data).performClick();
             assertTrue(StartLauncher.waitFor(() -> server.where("kpiSales", "StoreId", "S1").toString().contains("\"Amount\":950")));
             assertTrue(server.where("kpiSales", "StoreId", "S1").toString().contains(" 15:00:00\",\"KPIMode\":0,\"TraQty\":0,\"ProQty\":0,\"Amount\":950"));
@@ -141,7 +124,6 @@ public class WorkJobs2Test {
                     && "2,150".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
             assertEquals("2,150", pageText(kpi, 1, R.id.ytd_sales_txt).toString());
         } finally {
-            store.remove("BitMap");
             while (server.table("kpiSales").size() > 0) server.table("kpiSales").remove(0);   // the other tests' sales
             server.table("kpiSales").addAll(sales);
         }
@@ -149,7 +131,7 @@ public class WorkJobs2Test {
 
     @Test
     public void kpiChartTileShowsTodaysSalesOfTheUsersAreaAndItsStores() throws Exception {
-        Activity chart = tile("16", 268435456L, 0, R.string.kpi_chart);
+        Activity chart = tile(null, 0, 0, R.string.kpi_chart);
         assertEquals(KpiActivity.class, chart.getClass());
         // today's transactions (the chart's second figure) of East Mall (40) and Harbour Street (10) under East area
         ListView areas = chart.findViewById(R.id.kpi_live_liv);
@@ -164,7 +146,7 @@ public class WorkJobs2Test {
 
     @Test
     public void kpiChartFilterOffersTheCompanysBrandsAndShowsTheStoresSorted() throws Exception {
-        Activity chart = tile("16", 268435456L, 0, R.string.kpi_chart);
+        Activity chart = tile(null, 0, 0, R.string.kpi_chart);
         ListView rows = chart.findViewById(R.id.kpi_live_liv);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("East area")));
         chart.findViewById(R.id.main_titlebar_imgview_btn).performClick();
@@ -179,17 +161,7 @@ public class WorkJobs2Test {
         ShadowDialog.getLatestDialog().dismiss();   // closed without a pick
         StartLauncher.idle();
         // shown store by store: the list of both stores, most visitors first
-        filter.findViewById(R.id.cl_type).performClick();
-        StartLauncher.idle();
-        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        types.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
-        types.layout(0, 0, 800, 1200);
-        types.findViewHolderForAdapterPosition(1).itemView.performClick();
-        StartLauncher.idle();
-        filter.findViewById(R.id.btn_complete).performClick();
-        shadowOf(chart).receiveResult(shadowOf(chart).getNextStartedActivityForResult().intent,
-                shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Harbour Street") && !rowTexts(rows).contains("East area")));
+        showStores(chart, filter);
         start.write(chart);
         String shown = rowTexts(rows);
         assertTrue(shown, shown.indexOf("East Mall\n55\n") < shown.indexOf("Harbour Street\n0\n"));
@@ -200,9 +172,67 @@ public class WorkJobs2Test {
                 && rowTexts(rows).indexOf("Harbour Street") < rowTexts(rows).indexOf("East Mall")));
     }
 
+    /** In the chart's filter, "show" stores, then done: the chart lists the stores. */
+    private void showStores(Activity chart, Activity filter) throws Exception {
+        filter.findViewById(R.id.cl_type).performClick();
+        StartLauncher.idle();
+        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        shownRow(types, filter.getString(R.string.vm_look_store)).performClick();
+        StartLauncher.idle();
+        filter.findViewById(R.id.btn_complete).performClick();
+        shadowOf(chart).receiveResult(shadowOf(chart).getNextStartedActivityForResult().intent,
+                shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        ListView rows = chart.findViewById(R.id.kpi_live_liv);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Harbour Street") && !rowTexts(rows).contains("East area")));
+    }
+
+    /** The row that shows text among those the list lays out in a screen's room (a list without a layout manager lays out none). */
+    private static View shownRow(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 800, 1200);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (rowTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not shown in " + rowTexts(list));
+    }
+
+    @Test
+    public void kpiChartAreaPickerTicksAnAreaAndKeepsIt() throws Exception {
+        Activity chart = tile(null, 0, 0, R.string.kpi_chart);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(chart.findViewById(R.id.kpi_live_liv)).contains("East area")));
+        chart.findViewById(R.id.main_titlebar_imgview_btn).performClick();
+        showStores(chart, start.next());
+        chart.findViewById(R.id.kpi_live_rrly_uplevel).performClick();   // in the stores list: the area picker
+        Activity areas = start.next();
+        assertEquals(KpiSelectDomainActivity.class, areas.getClass());
+        RecyclerView list = areas.findViewById(R.id.recycler_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("East area")));
+        assertEquals(0, tick(shownRow(list, "East area")));
+        shownRow(list, "East area").performClick();   // opens the areas below the user's own
+        StartLauncher.idle();
+        shownRow(list, "East malls").findViewById(R.id.check_box).performClick();
+        StartLauncher.idle();
+        start.write(areas);
+        areas.findViewById(R.id.btn_complete).performClick();
+        shadowOf(chart).receiveResult(shadowOf(chart).getNextStartedActivityForResult().intent,
+                shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(chart).contains("Selected stores: 2\n")));
+        // the chart keeps the pick: East malls is East area's only area, so the whole of East area is ticked
+        chart.findViewById(R.id.kpi_live_rrly_uplevel).performClick();
+        Activity again = start.next();
+        RecyclerView list2 = again.findViewById(R.id.recycler_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list2).contains("East area")));
+        assertEquals(2, tick(shownRow(list2, "East area")));
+    }
+
+    /** The level of a picker row's tick (0 not ticked, 1 partly, 2 ticked). */
+    private static int tick(View row) {
+        return ((android.widget.ImageView) row.findViewById(R.id.check_box)).getDrawable().getLevel();
+    }
+
     /** KPI management as demo, its sales or traffic entry button, then the store named. */
     private Activity kpiStore(int button, String name) throws Exception {
-        Activity kpi = tile("3", 8388608L, 0, R.string.kpi_management);
+        Activity kpi = tile(null, 0, 0, R.string.kpi_management);
         kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(button).performClick();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains("Harbour Street")));
         XListView stores = kpi.findViewById(R.id.choose_store_lvi);
@@ -234,8 +264,6 @@ public class WorkJobs2Test {
     @Test
     public void kpiTrafficOfTheDayIsEnteredByDayKeptAndListed() throws Exception {
         JsonArray traffic = server.table("kpiTraffic").deepCopy();
-        JsonObject store = server.find("stores", "StoreId", "S2");
-        store.addProperty("BitMap", 8388608L);   // the user may enter traffic at Harbour Street
         try {
             Activity kpi = kpiStore(R.id.btn_traffic_data_entry, "Harbour Street");
             assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains(day(1, 0) + "\n60\n")));
@@ -261,7 +289,6 @@ public class WorkJobs2Test {
                     .findViewById(R.id.mtd_traffic_txt)).getText())));
             start.write(kpi);
         } finally {
-            store.remove("BitMap");
             while (server.table("kpiTraffic").size() > 0) server.table("kpiTraffic").remove(0);
             server.table("kpiTraffic").addAll(traffic);
         }
@@ -270,8 +297,6 @@ public class WorkJobs2Test {
     @Test
     public void kpiTrafficOfADayIsDeletedByALongPressButNotOneTooFarBack() throws Exception {
         JsonArray traffic = server.table("kpiTraffic").deepCopy();
-        JsonObject store = server.find("stores", "StoreId", "S2");
-        store.addProperty("BitMap", 8388608L);
         try {
             Activity kpi = kpiStore(R.id.btn_traffic_data_entry, "Harbour Street");
             assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains(day(1, 0) + "\n60\n")));
@@ -288,7 +313,6 @@ public class WorkJobs2Test {
             assertEquals(kpi.getString(R.string.delete_successfully), ShadowToast.getTextOfLatestToast());
             assertTrue(rowTexts(days).contains(day(0, 1) + "\n80\n"));
         } finally {
-            store.remove("BitMap");
             while (server.table("kpiTraffic").size() > 0) server.table("kpiTraffic").remove(0);
             server.table("kpiTraffic").addAll(traffic);
         }
@@ -297,8 +321,6 @@ public class WorkJobs2Test {
     @Test
     public void kpiSalesOfADayAreDeletedByALongPress() throws Exception {
         JsonArray sales = server.table("kpiSales").deepCopy();
-        JsonObject store = server.find("stores", "StoreId", "S2");
-        store.addProperty("BitMap", 16777216L);   // the user may enter sales at Harbour Street
         try {
             Activity kpi = kpiStore(R.id.btn_sales_data_entry, "Harbour Street");
             assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains(day(1, 0))));
@@ -310,7 +332,6 @@ public class WorkJobs2Test {
             assertTrue(StartLauncher.waitFor(() -> !rowTexts(days).contains(day(1, 0))));
             assertTrue(server.where("kpiSales", "StoreId", "S2").toString().contains("\"Amount\":700"));   // today's stays
         } finally {
-            store.remove("BitMap");
             while (server.table("kpiSales").size() > 0) server.table("kpiSales").remove(0);
             server.table("kpiSales").addAll(sales);
         }
