@@ -56,6 +56,22 @@ final class FieldVmEndpoints {
         s.on("VisualDisplay/AddReply", f::addReply);
         s.on("VisualDisplay/LikeVisualDisplay", f::like);
         s.on("VMProject/VerifyImg", f::verify);
+        s.on("Store/AddQuickSignIn", f::quickSignIn);
+        s.on("Store/AddSignLocusInfo", f::track);
+        s.on("VMProjectNew/SearchVMImgs", f::wall);
+        s.on("VMProjectNew/SearchVMImgsStatus", f::wallCounts);
+        s.on("VMProjectNew/GetVMTopicList", f::topicNames);
+        s.on("VMProject/GetTopicList", f::topics);
+        s.on("VisualDisplay/GetVMSpecialRemind", f::reminded);
+        s.on("VisualDisplay/UpdateVMSpecialRemind", f::remind);
+    }
+
+    /**
+     * The caller's rights at a store (the Bitmap the store lists send): the user's rights where the
+     * store lies in the user's own area or below, else none.
+     */
+    static long bitmap(JsonObject user, JsonObject store) {
+        return store != null && text(store, "DomainNo").startsWith(text(user, "DomainNo")) ? user.get("Rights").getAsLong() : 0;
     }
 
     private int rank(String userId) {
@@ -106,12 +122,13 @@ final class FieldVmEndpoints {
             JsonObject store = s.find("stores", "StoreId", text(r, "StoreId"));
             JsonObject o = new JsonObject();
             for (String f : new String[]{"SignInId", "UserId", "StoreId"}) o.addProperty(f, text(r, f));
-            o.addProperty("StoreName", text(store, "StoreName"));
+            // a quick sign-in has no store: the row names the place
+            o.addProperty("StoreName", store == null ? text(r, "Address") : text(store, "StoreName"));
             o.addProperty("AddDate", text(r, "SignInDate"));
             o.addProperty("FileUrl", url(text(r, "FileId")));
             o.addProperty("FileThumbUrl", url(text(r, "FileId")));
             o.addProperty("GPSAddress", text(r, "Address"));
-            o.addProperty("Remark", "");
+            o.addProperty("Remark", text(r, "Remark"));
             out.add(o);
         }
         return StubServer.ok(out);
@@ -131,10 +148,49 @@ final class FieldVmEndpoints {
         return StubServer.ok(o);
     }
 
+    /** A sign-in of the caller where they stand, with no store: its place (Latitude, Longitude, GPSAddress) and remark. */
+    private Object quickSignIn(StubServer.Call c) {
+        double lat, lng;
+        try {
+            lat = Double.parseDouble(c.param("Latitude"));
+            lng = Double.parseDouble(c.param("Longitude"));
+        } catch (NumberFormatException e) {
+            return StubServer.error(1, "No position.");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("SignInId", UUID.randomUUID().toString());
+        r.addProperty("UserId", text(c.user, "UserId"));
+        r.addProperty("StoreId", "00000000-0000-0000-0000-000000000000");
+        r.addProperty("Latitude", lat);
+        r.addProperty("Longitude", lng);
+        r.addProperty("Address", c.param("GPSAddress"));
+        r.addProperty("Remark", c.param("Remark"));
+        r.addProperty("SignInDate", StubServer.now());
+        s.table("signIns").add(r);
+        return StubServer.ok(null);
+    }
+
+    /** The points of the caller's track (Latitude, Longitude, TimeStamp in s), kept per user in signLocus. */
+    private Object track(StubServer.Call c) {
+        if (c.data == null || !c.data.isJsonArray()) return StubServer.error(1, "No points.");
+        for (JsonElement e : c.data.getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject r = new JsonObject();
+            r.addProperty("UserId", text(c.user, "UserId"));
+            for (String f : new String[]{"Latitude", "Longitude", "TimeStamp"}) r.add(f, p.get(f));
+            s.table("signLocus").add(r);
+        }
+        return StubServer.ok(null);
+    }
+
     // ---- visual displays ----
 
-    /** The project that names the display as one of its stores', or null. */
     private JsonObject projectOf(String displayId) {
+        return projectOf(s, displayId);
+    }
+
+    /** The project that names the display as one of its stores', or null. */
+    static JsonObject projectOf(StubServer s, String displayId) {
         for (JsonElement e : s.table("vmProjects")) {
             for (JsonElement st : e.getAsJsonObject().getAsJsonArray("Stores")) {
                 if (!displayId.isEmpty() && displayId.equals(text(st.getAsJsonObject(), "VisualDisplayId"))) return e.getAsJsonObject();
@@ -208,7 +264,7 @@ final class FieldVmEndpoints {
         o.addProperty("IsLimitTopicUploadCount", StubServer.flag(project, "IsLimitTopicUploadCount"));
         o.addProperty("IsClosed", false);
         o.add("ShopMaps", new JsonArray());
-        o.addProperty("bitmap", store.has("BitMap") ? store.get("BitMap").getAsLong() : 0);
+        o.addProperty("bitmap", bitmap(c.user, store));
         return StubServer.ok(o);
     }
 
@@ -226,7 +282,7 @@ final class FieldVmEndpoints {
         o.addProperty("X", 0);
         o.addProperty("Y", 0);
         o.addProperty("IsClosed", false);
-        o.addProperty("BitMap", store.has("BitMap") ? store.get("BitMap").getAsLong() : 0);
+        o.addProperty("BitMap", bitmap(c.user, store));
         o.addProperty("IsLimitTopicUploadCount", StubServer.flag(project, "IsLimitTopicUploadCount"));
         o.addProperty("EnumType", 1);
         o.add("ShopMaps", new JsonArray());
@@ -242,6 +298,196 @@ final class FieldVmEndpoints {
             }
         }
         return StubServer.error(1, "No such project.");
+    }
+
+    // ---- project photo wall, topics, reminders ----
+
+    /** The texts of a JSON array field of the request (none: an empty list). */
+    private static List<String> texts(StubServer.Call c, String field) {
+        List<String> out = new ArrayList<>();
+        JsonElement a = c.data != null && c.data.isJsonObject() ? c.data.getAsJsonObject().get(field) : null;
+        if (a != null && a.isJsonArray()) for (JsonElement e : a.getAsJsonArray()) out.add(e.getAsString());
+        return out;
+    }
+
+    /** The topic of a project by its id, or null. */
+    private static JsonObject topic(JsonObject project, String topicId) {
+        for (JsonElement t : project.getAsJsonArray("Topics")) {
+            if (text(t.getAsJsonObject(), "TopicId").equals(topicId)) return t.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /**
+     * The photos of the caller's company's project displays (ShowType 2: of ProjectId only) that
+     * pass the sent filters: stores, uploader, upload dates, topic names, project types and, with
+     * byStatus, EnumPassStatus (0: any); newest first, as the wall's rows.
+     */
+    private List<JsonObject> wallPhotos(StubServer.Call c, boolean byStatus) {
+        List<String> stores = texts(c, "StoreIds"), topics = texts(c, "TopicNames"), types = texts(c, "ProjectTypes");
+        String from = c.param("UploadStartDate"), to = c.param("UploadEndDate"), uploader = c.param("UploaderId");
+        int status = byStatus && !c.param("EnumPassStatus").isEmpty() ? Integer.parseInt(c.param("EnumPassStatus")) : 0;
+        String me = text(c.user, "UserId");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.table("vmProjects")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!text(p, "OwnerId").equals(text(c.user, "OwnerId")) || ("2".equals(c.param("ShowType")) && !text(p, "ProjectId").equals(c.param("ProjectId")))
+                    || (!types.isEmpty() && !types.contains(text(p, "ProjectType")))) continue;
+            for (JsonElement st : p.getAsJsonArray("Stores")) {
+                String display = text(st.getAsJsonObject(), "VisualDisplayId");
+                for (JsonElement shot : s.where("vmMedia", "VisualDisplayId", display)) {
+                    JsonObject m = shot.getAsJsonObject();
+                    JsonObject record = s.find("vmRecords", "VisualDisplayDetailId", text(m, "DisplayDetailId"));
+                    JsonObject t = record == null ? null : topic(p, text(record, "TopicId"));
+                    String date = text(m, "CreateDate");
+                    if ((!stores.isEmpty() && !stores.contains(text(m, "StoreId"))) || (!uploader.isEmpty() && !uploader.equals(text(m, "UserId")))
+                            || (!from.isEmpty() && date.compareTo(from) < 0) || (!to.isEmpty() && date.compareTo(to) > 0)
+                            || (!topics.isEmpty() && (t == null || !topics.contains(text(t, "TopicName"))))
+                            || (status != 0 && m.get("EnumPassStatus").getAsInt() != status)) continue;
+                    JsonObject o = media(m, me);
+                    o.addProperty("ImgId", text(m, "MediaId"));
+                    o.addProperty("ProjectId", text(p, "ProjectId"));
+                    o.addProperty("VisualDisplayId", display);
+                    o.addProperty("StoreId", text(m, "StoreId"));
+                    o.addProperty("StoreName", text(s.find("stores", "StoreId", text(m, "StoreId")), "StoreName"));
+                    o.addProperty("AddUserId", text(m, "UserId"));
+                    o.addProperty("UploaderName", s.userName(text(m, "UserId")));
+                    o.addProperty("Rank", rank(text(m, "UserId")));
+                    o.addProperty("TopicId", text(t, "TopicId"));
+                    o.addProperty("TopicName", text(t, "TopicName"));
+                    o.addProperty("PhotoTime", date);
+                    o.addProperty("IsClosed", false);
+                    out.add(o);
+                }
+            }
+        }
+        out.sort((a, b) -> text(b, "AddDate").compareTo(text(a, "AddDate")));
+        return out;
+    }
+
+    /** A page (PageIndex from 1, PageSize) of the wall's photos of the sent status. No envelope. */
+    private Object wall(StubServer.Call c) {
+        List<JsonObject> photos = wallPhotos(c, true);
+        int size = Math.max(1, c.param("PageSize").isEmpty() ? 30 : Integer.parseInt(c.param("PageSize")));
+        int first = (Math.max(1, c.param("PageIndex").isEmpty() ? 1 : Integer.parseInt(c.param("PageIndex"))) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (int i = first; i < Math.min(photos.size(), first + size); i++) out.add(photos.get(i));
+        return out;
+    }
+
+    /** How many of the wall's photos there are (EnumPassStatus 0) and of each pass status 1..3. No envelope. */
+    private Object wallCounts(StubServer.Call c) {
+        int[] n = new int[4];
+        for (JsonObject p : wallPhotos(c, false)) {
+            n[0]++;
+            int st = p.get("EnumPassStatus").getAsInt();
+            if (st >= 1 && st <= 3) n[st]++;
+        }
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < n.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("EnumPassStatus", i);
+            o.addProperty("ImgCount", n[i]);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The topics (Id, Name) of the sent project of the caller's company, or of all its projects when none is sent. No envelope. */
+    private Object topicNames(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : s.table("vmProjects")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!text(p, "OwnerId").equals(text(c.user, "OwnerId")) || (!c.param("projectId").isEmpty() && !text(p, "ProjectId").equals(c.param("projectId")))) continue;
+            for (JsonElement t : p.getAsJsonArray("Topics")) {
+                String name = text(t.getAsJsonObject(), "TopicName");
+                if (names.contains(name)) continue;   // the wall filters by name
+                names.add(name);
+                JsonObject o = new JsonObject();
+                o.addProperty("Id", text(t.getAsJsonObject(), "TopicId"));
+                o.addProperty("Name", name);
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The topics of the sent project (ProjectId) of the caller's company with, at the sent store's
+     * display of it, the photos asked (PicCount), waiting (PendingCount), passed and not passed.
+     */
+    private Object topics(StubServer.Call c) {
+        JsonObject p = null;
+        for (JsonElement e : s.table("vmProjects")) {
+            if (text(e.getAsJsonObject(), "ProjectId").equals(c.param("ProjectId")) && text(e.getAsJsonObject(), "OwnerId").equals(text(c.user, "OwnerId"))) p = e.getAsJsonObject();
+        }
+        if (p == null) return StubServer.error(1, "No such project.");
+        String display = "";
+        for (JsonElement st : p.getAsJsonArray("Stores")) {
+            if (text(st.getAsJsonObject(), "StoreId").equals(c.param("StoreId"))) display = text(st.getAsJsonObject(), "VisualDisplayId");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : p.getAsJsonArray("Topics")) {
+            JsonObject t = e.getAsJsonObject();
+            int[] n = new int[4];
+            for (JsonElement m : s.where("vmMedia", "VisualDisplayId", display)) {
+                JsonObject record = s.find("vmRecords", "VisualDisplayDetailId", text(m.getAsJsonObject(), "DisplayDetailId"));
+                int st = m.getAsJsonObject().get("EnumPassStatus").getAsInt();
+                if (record != null && text(record, "TopicId").equals(text(t, "TopicId")) && st >= 1 && st <= 3) n[st]++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("TopicId", text(t, "TopicId"));
+            o.addProperty("TopicName", text(t, "TopicName"));
+            o.add("PicCount", t.get("NeedPicCount"));
+            o.addProperty("PendingCount", n[1]);
+            o.addProperty("PassCount", n[2]);
+            o.addProperty("NotQualifiedCount", n[3]);
+            o.addProperty("WaitSubmitCount", 0);
+            o.addProperty("IsLimitTopicUploadCount", StubServer.flag(p, "IsLimitTopicUploadCount"));
+            out.add(o);
+        }
+        return StubServer.ok(out);
+    }
+
+    /** The users reminded of the sent display (Data is its id), with their names and ranks. */
+    private Object reminded(StubServer.Call c) {
+        String id = c.data != null && c.data.isJsonPrimitive() ? c.data.getAsString() : c.param("VisualDisplayId");
+        JsonObject d = s.find("visualDisplays", "VisualDisplayId", id);
+        JsonObject store = d == null ? null : s.find("stores", "StoreId", text(d, "StoreId"));
+        if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) return StubServer.error(1, "No such display.");
+        JsonArray out = new JsonArray();
+        for (JsonElement r : s.where("vmReminds", "VisualDisplayId", id)) {
+            String user = text(r.getAsJsonObject(), "UserId");
+            JsonObject o = new JsonObject();
+            o.addProperty("UserId", user);
+            o.addProperty("UserName", s.userName(user));
+            o.addProperty("UserRank", rank(user));
+            o.addProperty("UserImg", "");
+            out.add(o);
+        }
+        return StubServer.ok(out);
+    }
+
+    /** Who is reminded of the sent display is now the sent UserList (users of the caller's company). */
+    private Object remind(StubServer.Call c) {
+        if (myDisplay(c) == null) return StubServer.error(1, "No such display.");
+        List<String> users = texts(c, "UserList");
+        for (String u : users) {
+            JsonObject user = s.find("users", "UserId", u);
+            if (user == null || !text(user, "OwnerId").equals(text(c.user, "OwnerId"))) return StubServer.error(1, "No such user.");
+        }
+        String id = c.param("VisualDisplayId");
+        for (java.util.Iterator<JsonElement> i = s.table("vmReminds").iterator(); i.hasNext(); ) {
+            if (text(i.next().getAsJsonObject(), "VisualDisplayId").equals(id)) i.remove();
+        }
+        for (String u : users) {
+            JsonObject r = new JsonObject();
+            r.addProperty("VisualDisplayId", id);
+            r.addProperty("UserId", u);
+            s.table("vmReminds").add(r);
+        }
+        return StubServer.ok(null);
     }
 
     /** A record of the display by the caller, holding the sent Images (uploaded FileIds) as its photos. */
@@ -263,7 +509,7 @@ final class FieldVmEndpoints {
                 m.addProperty("MediaId", UUID.randomUUID().toString());
                 m.addProperty("StoreId", text(display, "StoreId"));
                 m.addProperty("UserId", text(c.user, "UserId"));
-                m.addProperty("EnumPassStatus", 0);
+                m.addProperty("EnumPassStatus", projectOf(text(display, "VisualDisplayId")) == null ? 0 : 1);   // a project's photo waits for review
                 m.addProperty("CreateDate", StubServer.now());
                 m.addProperty("VisualDisplayId", text(display, "VisualDisplayId"));
                 m.addProperty("DisplayDetailId", text(r, "VisualDisplayDetailId"));

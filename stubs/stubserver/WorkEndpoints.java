@@ -81,6 +81,10 @@ final class WorkEndpoints {
         s.on("DefectProp/GetDefectPropSyncData", w::defectPropData);
         s.on("DefectProp/BuildDPRequest", w::buildDefectRequest);
         s.on("DefectProp/GetDefectPropDetail", w::defectDetail);
+        s.on("DefectProp/CommitDefectRequestTrack", w::defectNote);
+        s.on("DefectProp/DPRequestStatusChange", w::defectStatusChange);
+        s.on("DefectProp/GetDPResultsType", c -> w.mine("defectResultsTypes", c).stream().map(t -> StubServer.without(t, "OwnerId")).collect(java.util.stream.Collectors.toList()));
+        s.on("DefectProp/DPResultsTypeChange", w::defectResultsTypeChange);
         s.on("Elearning/GetCourseList", w::courses);
         s.on("Elearning/GetCourse", w::course);
         s.on("Elearning/UploadLearnRecord", w::learnRecord);
@@ -816,7 +820,7 @@ final class WorkEndpoints {
 
     /**
      * The stores the caller follows, with the counts of their photos taken between StartDate and
-     * EndDate: waiting for review (EnumPassStatus 0 or 1) and passed (2).
+     * EndDate: waiting for review (EnumPassStatus 0 or 1) and passed (2), and the caller's rights there (bitmap).
      */
     private Object followedStores(StubServer.Call c) {
         String me = text(c.user, "UserId");
@@ -843,6 +847,7 @@ final class WorkEndpoints {
             o.addProperty("PendingCount", pending);
             o.addProperty("PassCount", passed);
             o.addProperty("UserId", me);
+            o.addProperty("bitmap", FieldVmEndpoints.bitmap(c.user, store));
             out.add(o);
         }
         return out;
@@ -860,6 +865,7 @@ final class WorkEndpoints {
     /**
      * A store's visual displays added between StartDate and EndDate whose title holds KeyWords,
      * newest first, ten after LastDataId (from the newest when IsNew or no id); Status -1 is any.
+     * A display a project names is of EnumType 1, with its ProjectId.
      */
     private Object storeDisplays(StubServer.Call c) {
         String from = c.param("StartDate");
@@ -886,6 +892,10 @@ final class WorkEndpoints {
             o.addProperty("AddDate", addDate(rows.get(i)));
             o.addProperty("UpdateDate", addDate(rows.get(i)));
             o.addProperty("UserName", s.userName(text(rows.get(i), "UserId")));
+            JsonObject project = FieldVmEndpoints.projectOf(s, text(rows.get(i), "VisualDisplayId"));
+            o.addProperty("EnumType", project == null ? 0 : 1);
+            o.addProperty("ProjectId", text(project, "ProjectId"));
+            o.addProperty("IsLimitTopicUploadCount", StubServer.flag(project, "IsLimitTopicUploadCount"));
             out.add(o);
         }
         return out;
@@ -1262,6 +1272,9 @@ final class WorkEndpoints {
             d.add("DPPList", named(c, "ProblemList", "DPPId", d.get("DPPIds")));
             d.add("DPPartList", named(c, "PartList", "DPPartId", d.get("DPPartIds")));
             d.add("Processes", new JsonArray());
+            JsonObject applied = new JsonObject();
+            applied.addProperty("ProblemDes", text(d, "ProblemDes"));
+            defectMessage(c, d, 30, applied);
             list.add(d);
         }
         r.add("DetailList", list);
@@ -1275,7 +1288,7 @@ final class WorkEndpoints {
             for (JsonElement e : r.getAsJsonArray("DetailList")) {
                 JsonObject d = e.getAsJsonObject();
                 if (!text(d, "DPRDId").equals(c.param("Id"))) continue;
-                JsonObject out = StubServer.without(d, "Imgs", "DPPCIds", "DPPIds", "DPPartIds");
+                JsonObject out = StubServer.without(d, "Imgs", "DPPCIds", "DPPIds", "DPPartIds", "Messages");
                 out.addProperty("StoreId", text(r, "StoreId"));
                 JsonObject store = s.find("stores", "StoreId", text(r, "StoreId"));
                 out.addProperty("StoreName", store == null ? "" : text(store, "StoreName"));
@@ -1297,12 +1310,124 @@ final class WorkEndpoints {
                     }
                 }
                 out.add("ImgList", imgs);
-                out.add("NextStatusList", new JsonArray());
-                out.add("MessageList", new JsonArray());
+                JsonArray next = new JsonArray();
+                for (JsonObject step : defectSteps(c, r, d)) next.add(StubServer.without(step, "OwnerId", "FromStatus"));
+                out.add("NextStatusList", next);
+                JsonArray messages = new JsonArray();
+                if (d.get("Messages") != null) {
+                    for (JsonElement m : d.getAsJsonArray("Messages")) {
+                        JsonObject o = m.getAsJsonObject().deepCopy();
+                        JsonObject user = userRef(text(o, "UserID"));
+                        user.addProperty("Rank", user.remove("UserRank").getAsInt());
+                        o.add("UserInfo", user);
+                        messages.add(o);
+                    }
+                }
+                out.add("MessageList", messages);
                 return out;
             }
         }
         return plain(404, "no request detail " + c.param("Id"));
+    }
+
+    /** The caller's company's request holding the detail DPRDId, and that detail; null when none. */
+    private JsonObject[] defectOf(StubServer.Call c, String dprdId) {
+        for (JsonObject r : mine("defectRequests", c)) {
+            for (JsonElement e : r.getAsJsonArray("DetailList")) {
+                if (text(e.getAsJsonObject(), "DPRDId").equals(dprdId)) return new JsonObject[]{r, e.getAsJsonObject()};
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The steps the caller may take on a request's detail now: the company's defect flow
+     * (defectSteps) from the detail's status, of its request type or of all (0), whose Permissions
+     * share a bit with the caller's maintenance rights; recalling (1002) is the applicant's alone.
+     */
+    private List<JsonObject> defectSteps(StubServer.Call c, JsonObject request, JsonObject detail) {
+        long rights = c.user.get("MntRights").getAsLong();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject step : mine("defectSteps", c)) {
+            int type = step.get("RequestType").getAsInt();
+            if (step.get("FromStatus").getAsInt() == detail.get("Status").getAsInt()
+                    && (type == 0 || type == detail.get("RequestType").getAsInt())
+                    && (rights & step.get("Permissions").getAsLong()) != 0
+                    && (step.get("Oper").getAsInt() != 1002 || text(request, "UserId").equals(text(c.user, "UserId")))) out.add(step);
+        }
+        return out;
+    }
+
+    /** Adds to a detail's messages one of the caller of the type, its memo (remark, files...) as the JSON text the detail reads. */
+    private void defectMessage(StubServer.Call c, JsonObject detail, int type, JsonObject memo) {
+        if (detail.get("Messages") == null) detail.add("Messages", new JsonArray());
+        JsonObject m = new JsonObject();
+        m.addProperty("DPTId", UUID.randomUUID().toString());
+        m.addProperty("SourceID", text(detail, "DPRDId"));
+        m.addProperty("MessageType", type);
+        m.addProperty("Memo", memo.toString());
+        m.addProperty("UserID", text(c.user, "UserId"));
+        m.addProperty("AddDate", StubServer.now());
+        detail.getAsJsonArray("Messages").add(m);
+    }
+
+    /** A note (MessageType 40: its remark and uploaded files) on a detail of the caller's company. */
+    private Object defectNote(StubServer.Call c) {
+        JsonObject[] found = defectOf(c, c.param("DPRDID"));
+        JsonElement model = c.data.getAsJsonObject().get("MessageModel");
+        if (found == null || model == null || !model.isJsonObject()) return plain(404, "No such request.");
+        JsonObject memo = model.getAsJsonObject();
+        JsonElement files = memo.get("Files");
+        if (text(memo, "Remark").isEmpty() && (files == null || !files.isJsonArray() || files.getAsJsonArray().size() == 0)) return plain(400, "An empty note.");
+        defectMessage(c, found[1], 40, memo);
+        return plain(200, text(found[1], "DPRDId"));
+    }
+
+    /**
+     * Moves a detail of the caller's company by the sent step (Process.Oper), when it is one the
+     * caller may take now: the detail and its request get the step's AfterStatus, the step is kept
+     * in the detail's Processes, and its message (with the sent Remark and Files) in its messages.
+     */
+    private Object defectStatusChange(StubServer.Call c) {
+        JsonObject[] found = defectOf(c, c.param("DPRDId"));
+        if (found == null) return plain(404, "No such request.");
+        JsonElement process = c.data.getAsJsonObject().get("Process");
+        String oper = process == null || !process.isJsonObject() ? "" : text(process.getAsJsonObject(), "Oper");
+        JsonObject step = null;
+        for (JsonObject st : defectSteps(c, found[0], found[1])) if (text(st, "Oper").equals(oper)) step = st;
+        if (step == null) return plain(403, "This step is not open to you.");
+        found[1].add("Status", step.get("AfterStatus"));
+        found[0].add("Status", step.get("AfterStatus"));
+        found[0].addProperty("UpdateDate", StubServer.now());
+        JsonObject kept = new JsonObject();
+        kept.add("Oper", step.get("Oper"));
+        kept.add("AfterStatus", step.get("AfterStatus"));
+        kept.addProperty("UserId", text(c.user, "UserId"));
+        kept.addProperty("AddDate", StubServer.now());
+        found[1].getAsJsonArray("Processes").add(kept);
+        JsonObject memo = new JsonObject();
+        memo.addProperty("Remark", c.param("Remark"));
+        JsonElement files = c.data.getAsJsonObject().get("Files");
+        memo.add("Files", files != null && files.isJsonArray() ? files : new JsonArray());
+        defectMessage(c, found[1], step.get("MessageType").getAsInt(), memo);
+        return plain(200, text(found[1], "DPRDId"));
+    }
+
+    /** The handling (ResultsType, one of the company's) of an accessory detail whose flow now offers it (Oper 1001) to the caller. */
+    private Object defectResultsTypeChange(StubServer.Call c) {
+        JsonObject[] found = defectOf(c, c.param("DPRDId"));
+        if (found == null) return plain(404, "No such request.");
+        boolean open = false;
+        for (JsonObject st : defectSteps(c, found[0], found[1])) open |= st.get("Oper").getAsInt() == 1001;
+        if (!open) return plain(403, "This step is not open to you.");
+        for (JsonObject t : mine("defectResultsTypes", c)) {
+            if (text(t, "ResultsType").equals(c.param("ResultsType"))) {
+                found[1].addProperty("ResultsType", text(t, "ResultsType"));
+                found[1].add("ResultsTypeDes", t.get("ResultsTypeDes"));
+                return plain(200, text(found[1], "DPRDId"));
+            }
+        }
+        return plain(400, "No such handling.");
     }
 
     private static JsonArray arrayOf(JsonElement e) {

@@ -1,0 +1,238 @@
+package stubserver;
+
+import static stubserver.StartLauncher.rowTexts;
+import static stubserver.StartLauncher.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.incomplete.activity.AccessoriseDetailActivity;
+import com.syrevel.retailplus.incomplete.activity.IncompleteDetailActivity;
+import com.syrevel.retailplus.incomplete.activity.IncompleteStatusActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Field sign-in (quick sign-in, the track), visual merchandising (the project photo wall, a
+ * display's reminders, photos of a project display by theme) and defect requests (notes, steps,
+ * handling), each from the launcher and sign-in, on the server stand-in (FieldVmEndpoints,
+ * WorkEndpoints).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver")
+public class FieldVmJobsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StartLauncher.server();
+    }
+
+    private final StartLauncher start = new StartLauncher();
+
+    private JsonObject user, owner, userBefore, ownerBefore;
+
+    /** Demo (u1) and its company as the seed has them; a test gives them rights or modules, restored after. */
+    @Before
+    public void records() {
+        user = server.find("users", "UserId", "u1");
+        owner = server.find("owners", "OwnerId", "O1");
+        userBefore = user.deepCopy();
+        ownerBefore = owner.deepCopy();
+    }
+
+    @After
+    public void restore() {
+        for (String f : new String[]{"Rights", "MntRights", "IsOpenTrack"}) user.add(f, userBefore.get(f));
+        owner.add("ModelList", ownerBefore.get("ModelList"));
+    }
+
+    private void grant(long rights, long mntRights) {
+        user.addProperty("Rights", user.get("Rights").getAsLong() | rights);
+        user.addProperty("MntRights", user.get("MntRights").getAsLong() | mntRights);
+    }
+
+    /** The incomplete tile (module 36) of a user with the tile's right and these maintenance rights, on the tab (left_tv, right_tv). */
+    private Activity defects(long mntRights, int tab) throws Exception {
+        grant(0, mntRights);
+        Activity list = start.open(start.tileIntent("36", 0, 2097152L, R.string.incomplete));
+        onScreen(list.findViewById(tab));
+        list.findViewById(tab).performClick();
+        StartLauncher.idle();
+        return list;
+    }
+
+    /** The defect detail of the caller's company by detail id (DPRDId), as the stand-in keeps it. */
+    private static JsonObject defectDetail(String id) {
+        for (JsonElement r : server.table("defectRequests")) {
+            for (JsonElement d : r.getAsJsonObject().getAsJsonArray("DetailList")) {
+                if (id.equals(d.getAsJsonObject().get("DPRDId").getAsString())) return d.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no detail " + id);
+    }
+
+    private static JsonObject last(com.google.gson.JsonArray a) {
+        return a.get(a.size() - 1).getAsJsonObject();
+    }
+
+    /** Presses the action button (its frame) of a detail once it shows, and picks the row of the chooser that shows text. */
+    private void choose(Activity detail, int action, String text) throws Exception {
+        View button = detail.findViewById(action);
+        assertTrue(StartLauncher.waitFor(button::isShown));
+        onScreen(button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        button.performClick();
+        StartLauncher.idle();
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi);
+        StartLauncher.pick(rows, text);
+    }
+
+    /** Taps the request's row (in its store's nested list) that shows text, and opens the screen it starts. */
+    private Activity openRequest(Activity list, String text) throws Exception {
+        View[] shown = new View[1];
+        assertTrue(text, StartLauncher.waitFor(() -> (shown[0] = withText(list.getWindow().getDecorView(), text)) != null));
+        start.write(list);
+        View v = shown[0];
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return press(list, v);
+    }
+
+    /**
+     * Presses v as a finger does (it must lie on the screen) until the app starts a screen, which
+     * it opens; a press within a second of the last is dropped (SingleClick).
+     */
+    private Activity press(Activity a, View v) throws Exception {
+        onScreen(v);
+        assertTrue(StartLauncher.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            v.performClick();
+            return shadowOf(a.getApplication()).peekNextStartedActivity() != null;
+        }));
+        return start.next();
+    }
+
+    /** Fails unless v is shown with some of it inside the window (where a finger reaches it). */
+    private static void onScreen(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        assertTrue(v + " is not on the screen", v.isShown() && v.getGlobalVisibleRect(r) && r.height() > 0 && r.width() > 0);
+    }
+
+    @Test
+    public void noteOnARepairRequestIsKeptWithItsPhotoAndShownInItsDetail() throws Exception {
+        Activity detail = openRequest(defects(0, R.id.right_tv), "Needs a new pin");   // its row in the store's list
+        assertEquals(IncompleteDetailActivity.class, detail.getClass());
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(detail).contains("Watch strap")));
+        Activity note = press(detail, detail.findViewById(R.id.mnt_act_repairapplydetails_rl_message));
+        assertEquals(IncompleteStatusActivity.class, note.getClass());
+        note.findViewById(R.id.addissue_txt_save).performClick();   // nothing written yet: nothing is sent
+        StartLauncher.idle();
+        assertFalse(note.isFinishing());
+        ((EditText) note.findViewById(R.id.addissue_edttxt_title)).setText("Customer called, pin ordered.");
+        GridView photos = note.findViewById(R.id.task_chat_send_gridview);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);   // the add cell
+        StartLauncher.idle();
+        File f = photo(note);
+        onScreen(note.findViewById(R.id.addissue_txt_save));
+        note.findViewById(R.id.addissue_txt_save).performClick();
+        assertTrue(StartLauncher.waitFor(note::isFinishing));
+        JsonObject kept = last(defectDetail("DPRD3").getAsJsonArray("Messages"));
+        assertEquals(40, kept.get("MessageType").getAsInt());
+        JsonObject memo = JsonParser.parseString(kept.get("Memo").getAsString()).getAsJsonObject();
+        assertEquals("Customer called, pin ordered.", memo.get("Remark").getAsString());
+        String url = memo.getAsJsonArray("Files").get(0).getAsJsonObject().get("ThumbFileId").getAsString();
+        String id = url.substring(url.indexOf("/Files/Download/") + 16, url.lastIndexOf('/'));
+        assertTrue(Arrays.equals(Files.readAllBytes(f.toPath()), (byte[]) server.uploads.get(id)[1]));
+        // back on the detail, which reloads on the note's result: its messages show the note
+        shadowOf(detail).receiveResult(new Intent(detail, IncompleteStatusActivity.class).putExtra("id", "DPRD3"), 2, null);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(detail).contains("Customer called, pin ordered.")));
+        start.write(detail);
+    }
+
+    @Test
+    public void reviewerApprovesARepairRequestThenItsReturnStepsShow() throws Exception {
+        Activity detail = openRequest(defects(8388608L, R.id.right_tv), "Needs a new pin");
+        choose(detail, R.id.mnt_act_repairapplydetails_rl_action_one, detail.getString(R.string.task_state_review_pass));
+        TextView first = detail.findViewById(R.id.mnt_act_repairapplydetails_tv_action_one);
+        assertTrue(StartLauncher.waitFor(() -> detail.getString(R.string.return_success).contentEquals(first.getText())));
+        start.write(detail);
+        assertEquals(detail.getString(R.string.return_fail), ((TextView) detail.findViewById(R.id.mnt_act_repairapplydetails_tv_action_two)).getText().toString());
+        JsonObject kept = defectDetail("DPRD3");
+        assertEquals(1, kept.get("Status").getAsInt());
+        assertEquals(31, last(kept.getAsJsonArray("Messages")).get("MessageType").getAsInt());
+    }
+
+    @Test
+    public void accessoryRequestApprovedIsGivenItsHandling() throws Exception {
+        Activity detail = openRequest(defects(8388608L, R.id.left_tv), "Torn seam");
+        assertEquals(AccessoriseDetailActivity.class, detail.getClass());
+        choose(detail, R.id.mnt_act_repairapplydetails_rl_action_one, detail.getString(R.string.task_state_review_pass));
+        View handling = detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_Three);
+        assertTrue(StartLauncher.waitFor(handling::isShown));
+        onScreen(handling);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        handling.performClick();
+        assertTrue(StartLauncher.waitFor(() -> ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().getFragments().size() > 0));
+        StartLauncher.idle();
+        RecyclerView types = ((android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager()
+                .getFragments().get(0)).getDialog().findViewById(R.id.recycler_view);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 1000);
+        View type = withText(types, "Part bought by the store");
+        while (!type.hasOnClickListeners()) type = (View) type.getParent();
+        type.performClick();
+        assertTrue(StartLauncher.waitFor(() -> "2".equals(defectDetail("DPRD1").has("ResultsType") ? defectDetail("DPRD1").get("ResultsType").getAsString() : "")));
+        assertEquals(1, defectDetail("DPRD1").get("Status").getAsInt());
+    }
+
+    /** Answers the open picture picker (camera or album) with one new PNG, which it returns. */
+    private static File photo(Activity a) throws Exception {
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
+        choices.performItemClick(null, 1, 1);   // album
+        StartLauncher.idle();
+        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        File f = File.createTempFile("p2b", ".png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
+                new ArrayList<>(Collections.singletonList(new LocalMedia(f.getPath(), 0, PictureMimeType.ofImage(), "image/png", 0, 0)))));
+        return f;
+    }
+}
