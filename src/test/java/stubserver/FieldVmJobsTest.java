@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +28,9 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.fieldsign.activity.LocationSignActivity;
+import com.syrevel.retailplus.vm.activity.VMProjectImgActivity;
+import com.syrevel.widget.XListView;
 import com.syrevel.retailplus.incomplete.activity.AccessoriseDetailActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteDetailActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteStatusActivity;
@@ -35,6 +41,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +53,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -154,6 +163,143 @@ public class FieldVmJobsTest {
     private static void onScreen(View v) {
         android.graphics.Rect r = new android.graphics.Rect();
         assertTrue(v + " is not on the screen", v.isShown() && v.getGlobalVisibleRect(r) && r.height() > 0 && r.width() > 0);
+    }
+
+    /** A GPS fix at this point, as the phone's location service hands it on. */
+    private static void fix(double latitude, double longitude) {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(here);
+    }
+
+    private static void gpsOn() throws Exception {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    private static boolean asksForPosition() {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        return !shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty();
+    }
+
+    @Test
+    public void quickSignInKeepsItsPlaceAndRemarkAndTheRecordsShowIt() throws Exception {
+        gpsOn();
+        Activity sign = start.open(start.tileIntent("19", 137438953472L, 0, R.string.Field_Sign_in));
+        assertTrue(StartLauncher.waitFor(FieldVmJobsTest::asksForPosition));
+        fix(31.2319, 121.471);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(sign).contains("East Mall")));
+        // the quick sign-in header asks for a new fix, and at it opens the sign-in of this place
+        View header = withText(sign.getWindow().getDecorView(), sign.getString(R.string.quick_sign_in_p2));
+        while (!header.hasOnClickListeners()) header = (View) header.getParent();
+        onScreen(header);
+        header.performClick();
+        fix(31.2402, 121.4803);
+        Activity place = start.next();
+        assertEquals(LocationSignActivity.class, place.getClass());
+        ((EditText) place.findViewById(R.id.locationsign_edit_remark)).setText("Met the mall manager at the side door");
+        onScreen(place.findViewById(R.id.locationsign_txt_save));
+        place.findViewById(R.id.locationsign_txt_save).performClick();
+        assertTrue(StartLauncher.waitFor(place::isFinishing));
+        JsonObject kept = server.find("signIns", "Remark", "Met the mall manager at the side door");
+        assertEquals("u1", kept.get("UserId").getAsString());
+        assertEquals("00000000-0000-0000-0000-000000000000", kept.get("StoreId").getAsString());   // no store
+        assertEquals(31.235, kept.get("Latitude").getAsDouble(), 0.015);   // where the phone stands (on the map grid)
+        // the sign-in records list it first; its row opens it with the remark
+        Activity records = press(sign, sign.findViewById(R.id.fieldsign_activity_img_set));
+        XListView rows = records.findViewById(R.id.fieldsign_record_xlv);
+        assertTrue(StartLauncher.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1));
+        View first = rows.getAdapter().getView(1, null, rows);   // past the list's header
+        first.performClick();
+        Activity shown = start.next();
+        assertEquals("Met the mall manager at the side door", ((TextView) shown.findViewById(R.id.locationsign_txt_remark)).getText().toString());
+        String time = ((TextView) first.findViewById(R.id.field_sign_record_item_txt_signdate)).getText().toString();
+        assertEquals(time.substring(0, 16), ((TextView) shown.findViewById(R.id.locationsign_txt_time)).getText().toString());   // as the row shows it
+        start.write(shown);
+    }
+
+    @Test
+    public void fieldWorkersTrackIsSentInWorkingHoursAndKept() throws Exception {
+        owner.getAsJsonArray("ModelList").add(JsonParser.parseString(
+                "{\"ModuleCode\":\"19\",\"ModuleName\":\"m\",\"SortNo\":9,\"Usable\":true,\"Tips\":\"\"}"));
+        user.addProperty("IsOpenTrack", true);
+        // the phone's clock shows noon: the track is kept from 8:30 to 17:41
+        TimeZone zone = TimeZone.getDefault();
+        long minute = System.currentTimeMillis() / 60000 % 1440;
+        TimeZone.setDefault(new SimpleTimeZone((int) ((12 * 60 - minute) * 60000), "noon"));
+        try {
+            gpsOn();
+            start.launch();
+            start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
+            Activity main = start.next();
+            assertTrue(StartLauncher.waitFor(FieldVmJobsTest::asksForPosition));
+            fix(31.2319, 121.471);
+            assertTrue(StartLauncher.waitFor(() -> server.find("signLocus", "UserId", "u1") != null));
+            JsonObject point = server.find("signLocus", "UserId", "u1");
+            assertEquals(31.2319, point.get("Latitude").getAsDouble(), 0.01);
+            assertEquals(System.currentTimeMillis() / 1000, point.get("TimeStamp").getAsLong(), 600);
+            main.finish();   // its upload timer stops
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Hands the result the finished screen from set back to the screen that started it, as Android does. */
+    private static void back(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        StartLauncher.idle();
+    }
+
+    /** Waits until a RecyclerView shows count rows (-1: some; 0: none, the list hidden). */
+    private static void rows(RecyclerView list, int count) throws Exception {
+        assertTrue(list + " rows", StartLauncher.waitFor(() -> list.getAdapter() != null && (count == 0
+                ? list.getAdapter().getItemCount() == 0 && !list.isShown()
+                : list.isShown() && (count < 0 ? list.getChildCount() > 0 : list.getAdapter().getItemCount() == count && list.getChildCount() == count))));
+        if (count != 0) onScreen(list.getChildAt(0));
+    }
+
+    @Test
+    public void projectPhotoWallShowsTheCompanysProjectPhotosByStatusAndTheme() throws Exception {
+        grant(8796093022208L, 0);   // VM projects
+        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
+        onScreen(vm.findViewById(R.id.right_tv));
+        vm.findViewById(R.id.right_tv).performClick();   // the projects tab: its photo wall icon
+        StartLauncher.idle();
+        Activity wall = press(vm, vm.findViewById(R.id.vm_main_imgview_guide));
+        assertEquals(VMProjectImgActivity.class, wall.getClass());
+        TextView waiting = wall.findViewById(R.id.approving), passed = wall.findViewById(R.id.vm_check_passed);
+        assertTrue(StartLauncher.waitFor(() -> waiting.getText().toString().contains("(")));
+        RecyclerView photos = wall.findViewById(R.id.recycler_view);
+        rows(photos, -1);   // waiting for review: the Entrance table photo of Harbour Street's project display
+        start.write(wall);
+        assertEquals(wall.getString(R.string.Approving) + "(" + photos.getAdapter().getItemCount() + ")", waiting.getText().toString());
+        assertEquals(wall.getString(R.string.vm_check_passed) + "(1)", passed.getText().toString());   // East Mall's snow scene
+        // more filters > theme: the company's project topics
+        Activity filters = press(wall, wall.findViewById(R.id.more_search_tv));
+        Activity themes = press(filters, filters.findViewById(R.id.theme_tv));
+        RecyclerView topics = themes.findViewById(R.id.recycle_view);
+        rows(topics, 2);
+        start.write(themes);
+        View front = withText(topics, "Front window");
+        while (!front.hasOnClickListeners()) front = (View) front.getParent();
+        front.performClick();
+        themes.findViewById(R.id.tv_save).performClick();
+        back(themes, filters);
+        assertEquals("Front window", ((TextView) filters.findViewById(R.id.theme_tv)).getText().toString());
+        filters.findViewById(R.id.tv_save).performClick();
+        back(filters, wall);
+        rows(photos, 0);   // no Front window photo waits
+        assertTrue(StartLauncher.waitFor(() -> waiting.getText().toString().equals(wall.getString(R.string.Approving) + "(0)")));
+        onScreen(passed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        passed.performClick();
+        rows(photos, 1);   // the passed one is
+        start.write(wall);
     }
 
     @Test

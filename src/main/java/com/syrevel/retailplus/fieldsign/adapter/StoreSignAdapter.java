@@ -149,8 +149,8 @@ public class StoreSignAdapter extends BaseAdapter
             @Override
             public void onClick(View arg0) {
                 // Rows with a file URL open the picture viewer. The others open
-                // LocationSignActivity with the store name as "Address" and the add date before
-                // zone conversion.
+                // LocationSignActivity with the store name as "Address" and the add date in the
+                // phone's zone, as the row shows it.
                 if(storeSignObject.getFileUrl() != null&&storeSignObject.getFileUrl().length()>0){
                 Intent intent = new Intent(context, LookPictureActivity.class);
                 intent.putExtra("comefrom", "IM群信息头像");
@@ -160,7 +160,7 @@ public class StoreSignAdapter extends BaseAdapter
                     Intent intent = new Intent(context, LocationSignActivity.class);
                     intent.putExtra("Address", storeSignObject.getStoreName());
                     intent.putExtra("Remark", storeSignObject.getRemark());
-                    intent.putExtra("AddDate", storeSignObject.getAddDate());
+                    intent.putExtra("AddDate", TimeZoneUtil.timezoneGMT8ToDefault(storeSignObject.getAddDate()));
                     context.startActivity(intent);
                 }
             }
