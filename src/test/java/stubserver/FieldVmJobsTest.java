@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -29,7 +31,10 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.fieldsign.activity.LocationSignActivity;
+import com.syrevel.retailplus.vm.RecordListActivity;
+import com.syrevel.retailplus.vm.VMRemindMemberActivity;
 import com.syrevel.retailplus.vm.activity.VMProjectImgActivity;
+import com.syrevel.retailplus.vm.activity.VMProjectStoreListActivity;
 import com.syrevel.widget.XListView;
 import com.syrevel.retailplus.incomplete.activity.AccessoriseDetailActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteDetailActivity;
@@ -45,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -157,6 +163,19 @@ public class FieldVmJobsTest {
             return shadowOf(a.getApplication()).peekNextStartedActivity() != null;
         }));
         return start.next();
+    }
+
+    /** The first shown TextView under v whose text holds text, or null. */
+    private static View showing(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = showing(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Fails unless v is shown with some of it inside the window (where a finger reaches it). */
@@ -300,6 +319,80 @@ public class FieldVmJobsTest {
         passed.performClick();
         rows(photos, 1);   // the passed one is
         start.write(wall);
+    }
+
+    @Test
+    public void projectStoreListShowsEachStoreInItsOwnRow() throws Exception {
+        grant(8796093022208L, 0);   // VM projects
+        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
+        vm.findViewById(R.id.right_tv).performClick();
+        StartLauncher.idle();
+        RecyclerView projects = vm.findViewById(R.id.recycler_view);
+        rows(projects, -1);
+        View project = withText(projects, "Winter windows 2026");
+        while (project.getParent() != projects) project = (View) project.getParent();
+        Activity stores = press(vm, project);
+        assertEquals(VMProjectStoreListActivity.class, stores.getClass());
+        RecyclerView rows = stores.findViewById(R.id.recycler_view);
+        rows(rows, 2);   // East Mall and Harbour Street, one above the other on the screen
+        start.write(stores);
+        onScreen(rows.getChildAt(1));
+        assertTrue(rows.getChildAt(0).getHeight() < rows.getHeight() / 2);
+    }
+
+    /** Signs in (with the rights granted), opens VM's followed store and its display titled so, and returns the display's records. */
+    private Activity display(String store, String title) throws Exception {
+        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
+        ListView stores = vm.findViewById(R.id.vm_main_fragment_lvi);
+        assertTrue(StartLauncher.waitFor(() -> showing(stores, store) != null));
+        onScreen(showing(stores, store));
+        StartLauncher.pick(stores, " " + store);   // the row names the store after its brand
+        Activity displays = start.next();
+        ListView list = displays.findViewById(R.id.vm_list_lvi);
+        assertTrue(StartLauncher.waitFor(() -> withText(list, title) != null));
+        onScreen(withText(list, title));
+        StartLauncher.pick(list, title);
+        Activity records = start.next();
+        assertEquals(RecordListActivity.class, records.getClass());
+        return records;
+    }
+
+    @Test
+    public void displaysRemindListIsChangedAndKept() throws Exception {
+        Activity records = display("Harbour Street", "Harbour shelf");
+        View menu = records.findViewById(R.id.visual_project_detail_menu);
+        assertTrue(StartLauncher.waitFor(menu::isShown));
+        onScreen(menu);
+        menu.performClick();
+        StartLauncher.idle();
+        Activity remind = press(records, records.findViewById(R.id.fragment_visual_project_detail_new_txt_remind));
+        assertEquals(VMRemindMemberActivity.class, remind.getClass());
+        remind.findViewById(R.id.vm_add_txt_save).performClick();   // nobody added yet: nothing is sent
+        StartLauncher.idle();
+        assertEquals(null, server.find("vmReminds", "VisualDisplayId", "VD4"));
+        GridView members = remind.findViewById(R.id.vm_add_gridview_addmember);
+        View add = members.getChildAt(0).findViewById(R.id.dailylog_add_addmember_item_img_photo);   // the add cell
+        onScreen(add);
+        add.performClick();
+        StartLauncher.idle();
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.filled(remind.getWindow().getDecorView(), R.id.stickyLV) != null
+                && rowTexts(StartLauncher.filled(remind.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee")));
+        StartLauncher.pick(StartLauncher.filled(remind.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        View finish = ReflectionHelpers.getField(remind.getFragmentManager().findFragmentById(R.id.new_chooseperson_linlayout_fragment), "mClickTxtFinish");
+        long now = SystemClock.uptimeMillis();
+        finish.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        finish.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        StartLauncher.idle();
+        assertTrue(rowTexts(members), rowTexts(members).contains("Lee"));
+        onScreen(remind.findViewById(R.id.vm_add_txt_save));
+        remind.findViewById(R.id.vm_add_txt_save).performClick();
+        assertTrue(StartLauncher.waitFor(() -> server.find("vmReminds", "VisualDisplayId", "VD4") != null));
+        assertEquals("u2", server.find("vmReminds", "VisualDisplayId", "VD4").get("UserId").getAsString());
+        // asked again, the display's reminders are Lee
+        Activity again = press(records, records.findViewById(R.id.fragment_visual_project_detail_new_txt_remind));
+        GridView shown = again.findViewById(R.id.vm_add_gridview_addmember);
+        assertTrue(rowTexts(shown), rowTexts(shown).contains("Lee"));
+        start.write(again);
     }
 
     @Test
