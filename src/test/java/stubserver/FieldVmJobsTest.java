@@ -32,6 +32,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.fieldsign.activity.LocationSignActivity;
 import com.syrevel.retailplus.vm.RecordListActivity;
+import com.syrevel.retailplus.vm.ThemeActivity;
 import com.syrevel.retailplus.vm.VMRemindMemberActivity;
 import com.syrevel.retailplus.vm.activity.VMProjectImgActivity;
 import com.syrevel.retailplus.vm.activity.VMProjectStoreListActivity;
@@ -160,6 +161,11 @@ public class FieldVmJobsTest {
         assertTrue(StartLauncher.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
             v.performClick();
+            try {
+                StartLauncher.drain();   // a press that asks the server first starts its screen with the answer
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             return shadowOf(a.getApplication()).peekNextStartedActivity() != null;
         }));
         return start.next();
@@ -218,8 +224,7 @@ public class FieldVmJobsTest {
         onScreen(header);
         header.performClick();
         fix(31.2402, 121.4803);
-        Activity place = start.next();
-        assertEquals(LocationSignActivity.class, place.getClass());
+        Activity place = start.next(LocationSignActivity.class);
         ((EditText) place.findViewById(R.id.locationsign_edit_remark)).setText("Met the mall manager at the side door");
         onScreen(place.findViewById(R.id.locationsign_txt_save));
         place.findViewById(R.id.locationsign_txt_save).performClick();
@@ -393,6 +398,43 @@ public class FieldVmJobsTest {
         GridView shown = again.findViewById(R.id.vm_add_gridview_addmember);
         assertTrue(rowTexts(shown), rowTexts(shown).contains("Lee"));
         start.write(again);
+    }
+
+    @Test
+    public void photosAddedToAProjectDisplayTakeTheThemePicked() throws Exception {
+        Activity records = display("Harbour Street", "Winter windows 2026");   // project VP1's display
+        View add = records.findViewById(R.id.vm_record_list_imgview_add);
+        Activity upload = press(records, add);
+        View theme = upload.findViewById(R.id.fragment_visual_project_item_upload_utils_rl_theme);
+        onScreen(theme);   // a project display's photos go under a theme
+        android.widget.GridView photos = upload.findViewById(R.id.visual_project_gv_upload);
+        photos.performItemClick(null, 0, 0);   // the add cell
+        StartLauncher.idle();
+        photo(upload);
+        ((EditText) upload.findViewById(R.id.visual_project_et_item_detail_title)).setText("Entrance table, second try");
+        upload.findViewById(R.id.btn_send).performClick();   // no theme yet: nothing is sent
+        StartLauncher.idle();
+        assertEquals(null, server.find("vmRecords", "Comments", "Entrance table, second try"));
+        Activity themes = press(upload, theme);
+        assertEquals(ThemeActivity.class, themes.getClass());
+        ListView topics = themes.findViewById(R.id.vm_act_theme_lv);
+        assertTrue(StartLauncher.waitFor(() -> showing(topics, "Entrance table") != null));
+        start.write(themes);
+        View entrance = showing(topics, "Entrance table");
+        while (entrance.getParent() != topics) entrance = (View) entrance.getParent();
+        onScreen(entrance);
+        entrance.performClick();
+        back(themes, upload);
+        assertEquals("Entrance table", ((TextView) upload.findViewById(R.id.fragment_visual_project_item_upload_utils_tv_theme)).getText().toString());
+        onScreen(upload.findViewById(R.id.btn_send));
+        upload.findViewById(R.id.btn_send).performClick();
+        // the photo goes up in the background, then the record of the display, under the theme
+        assertTrue(StartLauncher.waitFor(() -> server.find("vmRecords", "Comments", "Entrance table, second try") != null));
+        JsonObject kept = server.find("vmRecords", "Comments", "Entrance table, second try");
+        assertEquals("VD5", kept.get("VisualDisplayId").getAsString());
+        assertEquals("T2", kept.get("TopicId").getAsString());
+        JsonObject shot = server.find("vmMedia", "DisplayDetailId", kept.get("VisualDisplayDetailId").getAsString());
+        assertEquals(1, shot.get("EnumPassStatus").getAsInt());   // waits for review
     }
 
     @Test
