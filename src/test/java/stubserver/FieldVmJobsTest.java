@@ -1,0 +1,519 @@
+package stubserver;
+
+import static stubserver.StartLauncher.rowTexts;
+import static stubserver.StartLauncher.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.fieldsign.activity.LocationSignActivity;
+import com.syrevel.retailplus.vm.RecordListActivity;
+import com.syrevel.retailplus.vm.ThemeActivity;
+import com.syrevel.retailplus.vm.VMRemindMemberActivity;
+import com.syrevel.retailplus.vm.activity.VMProjectImgActivity;
+import com.syrevel.retailplus.vm.activity.VMProjectStoreListActivity;
+import com.syrevel.widget.XListView;
+import com.syrevel.retailplus.incomplete.activity.AccessoriseDetailActivity;
+import com.syrevel.retailplus.incomplete.activity.IncompleteDetailActivity;
+import com.syrevel.retailplus.incomplete.activity.IncompleteStatusActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Field sign-in (quick sign-in, the track), visual merchandising (the project photo wall, a
+ * display's reminders, photos of a project display by theme) and defect requests (notes, steps,
+ * handling), each from the launcher and sign-in, on the server stand-in (FieldVmEndpoints,
+ * WorkEndpoints).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver")
+public class FieldVmJobsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StartLauncher.server();
+    }
+
+    private final StartLauncher start = new StartLauncher();
+
+    private JsonObject user, owner, userBefore, ownerBefore;
+
+    /** Demo (u1) and its company as the seed has them; a test gives them rights or modules, restored after. */
+    @Before
+    public void records() {
+        user = server.find("users", "UserId", "u1");
+        owner = server.find("owners", "OwnerId", "O1");
+        userBefore = user.deepCopy();
+        ownerBefore = owner.deepCopy();
+    }
+
+    @After
+    public void restore() {
+        for (String f : new String[]{"Rights", "MntRights", "IsOpenTrack"}) user.add(f, userBefore.get(f));
+        owner.add("ModelList", ownerBefore.get("ModelList"));
+    }
+
+    private void grant(long rights, long mntRights) {
+        user.addProperty("Rights", user.get("Rights").getAsLong() | rights);
+        user.addProperty("MntRights", user.get("MntRights").getAsLong() | mntRights);
+    }
+
+    /** The incomplete tile (module 36) of a user with the tile's right and these maintenance rights, on the tab (left_tv, right_tv). */
+    private Activity defects(long mntRights, int tab) throws Exception {
+        grant(0, mntRights);
+        Activity list = start.open(start.tileIntent("36", 0, 2097152L, R.string.incomplete));
+        onScreen(list.findViewById(tab));
+        list.findViewById(tab).performClick();
+        StartLauncher.idle();
+        return list;
+    }
+
+    /** The defect detail of the caller's company by detail id (DPRDId), as the stand-in keeps it. */
+    private static JsonObject defectDetail(String id) {
+        for (JsonElement r : server.table("defectRequests")) {
+            for (JsonElement d : r.getAsJsonObject().getAsJsonArray("DetailList")) {
+                if (id.equals(d.getAsJsonObject().get("DPRDId").getAsString())) return d.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no detail " + id);
+    }
+
+    private static JsonObject last(com.google.gson.JsonArray a) {
+        return a.get(a.size() - 1).getAsJsonObject();
+    }
+
+    /** Presses the action button (its frame) of a detail once it shows, and picks the row of the chooser that shows text. */
+    private void choose(Activity detail, int action, String text) throws Exception {
+        View button = detail.findViewById(action);
+        assertTrue(StartLauncher.waitFor(button::isShown));
+        onScreen(button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        button.performClick();
+        StartLauncher.idle();
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi);
+        StartLauncher.pick(rows, text);
+    }
+
+    /** Taps the request's row (in its store's nested list) that shows text, and opens the screen it starts. */
+    private Activity openRequest(Activity list, String text) throws Exception {
+        View[] shown = new View[1];
+        assertTrue(text, StartLauncher.waitFor(() -> (shown[0] = withText(list.getWindow().getDecorView(), text)) != null));
+        start.write(list);
+        View v = shown[0];
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return press(list, v);
+    }
+
+    /**
+     * Presses v as a finger does (it must lie on the screen) until the app starts a screen, which
+     * it opens; a press within a second of the last is dropped (SingleClick).
+     */
+    private Activity press(Activity a, View v) throws Exception {
+        onScreen(v);
+        assertTrue(StartLauncher.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            v.performClick();
+            try {
+                StartLauncher.drain();   // a press that asks the server first starts its screen with the answer
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return shadowOf(a.getApplication()).peekNextStartedActivity() != null;
+        }));
+        return start.next();
+    }
+
+    /** The first shown TextView under v whose text holds text, or null. */
+    private static View showing(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = showing(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Fails unless v is shown with some of it inside the window (where a finger reaches it). */
+    private static void onScreen(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        assertTrue(v + " is not on the screen", v.isShown() && v.getGlobalVisibleRect(r) && r.height() > 0 && r.width() > 0);
+    }
+
+    /** A GPS fix at this point, as the phone's location service hands it on. */
+    private static void fix(double latitude, double longitude) {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(here);
+    }
+
+    private static void gpsOn() throws Exception {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    private static boolean asksForPosition() {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        return !shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty();
+    }
+
+    @Test
+    public void quickSignInKeepsItsPlaceAndRemarkAndTheRecordsShowIt() throws Exception {
+        gpsOn();
+        Activity sign = start.open(start.tileIntent("19", 137438953472L, 0, R.string.Field_Sign_in));
+        assertTrue(StartLauncher.waitFor(FieldVmJobsTest::asksForPosition));
+        fix(31.2319, 121.471);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(sign).contains("East Mall")));
+        // the quick sign-in header asks for a new fix, and at it opens the sign-in of this place
+        View header = withText(sign.getWindow().getDecorView(), sign.getString(R.string.quick_sign_in_p2));
+        while (!header.hasOnClickListeners()) header = (View) header.getParent();
+        onScreen(header);
+        header.performClick();
+        fix(31.2402, 121.4803);
+        Activity place = start.next(LocationSignActivity.class);
+        ((EditText) place.findViewById(R.id.locationsign_edit_remark)).setText("Met the mall manager at the side door");
+        onScreen(place.findViewById(R.id.locationsign_txt_save));
+        place.findViewById(R.id.locationsign_txt_save).performClick();
+        assertTrue(StartLauncher.waitFor(place::isFinishing));
+        JsonObject kept = server.find("signIns", "Remark", "Met the mall manager at the side door");
+        assertEquals("u1", kept.get("UserId").getAsString());
+        assertEquals("00000000-0000-0000-0000-000000000000", kept.get("StoreId").getAsString());   // no store
+        assertEquals(31.235, kept.get("Latitude").getAsDouble(), 0.015);   // where the phone stands (on the map grid)
+        // the sign-in records list it first; its row opens it with the remark
+        Activity records = press(sign, sign.findViewById(R.id.fieldsign_activity_img_set));
+        XListView rows = records.findViewById(R.id.fieldsign_record_xlv);
+        assertTrue(StartLauncher.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1));
+        View first = rows.getAdapter().getView(1, null, rows);   // past the list's header
+        first.performClick();
+        Activity shown = start.next();
+        assertEquals("Met the mall manager at the side door", ((TextView) shown.findViewById(R.id.locationsign_txt_remark)).getText().toString());
+        String time = ((TextView) first.findViewById(R.id.field_sign_record_item_txt_signdate)).getText().toString();
+        assertEquals(time.substring(0, 16), ((TextView) shown.findViewById(R.id.locationsign_txt_time)).getText().toString());   // as the row shows it
+        start.write(shown);
+    }
+
+    @Test
+    public void fieldWorkersTrackIsSentInWorkingHoursAndKept() throws Exception {
+        owner.getAsJsonArray("ModelList").add(JsonParser.parseString(
+                "{\"ModuleCode\":\"19\",\"ModuleName\":\"m\",\"SortNo\":9,\"Usable\":true,\"Tips\":\"\"}"));
+        user.addProperty("IsOpenTrack", true);
+        // the phone's clock shows noon: the track is kept from 8:30 to 17:41
+        TimeZone zone = TimeZone.getDefault();
+        long minute = System.currentTimeMillis() / 60000 % 1440;
+        TimeZone.setDefault(new SimpleTimeZone((int) ((12 * 60 - minute) * 60000), "noon"));
+        try {
+            gpsOn();
+            start.launch();
+            start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
+            Activity main = start.next();
+            assertTrue(StartLauncher.waitFor(FieldVmJobsTest::asksForPosition));
+            fix(31.2319, 121.471);
+            assertTrue(StartLauncher.waitFor(() -> server.find("signLocus", "UserId", "u1") != null));
+            JsonObject point = server.find("signLocus", "UserId", "u1");
+            assertEquals(31.2319, point.get("Latitude").getAsDouble(), 0.01);
+            assertEquals(System.currentTimeMillis() / 1000, point.get("TimeStamp").getAsLong(), 600);
+            main.finish();   // its upload timer stops
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Hands the result the finished screen from set back to the screen that started it, as Android does. */
+    private static void back(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        StartLauncher.idle();
+    }
+
+    /** Waits until a RecyclerView shows count rows (-1: some; 0: none, the list hidden). */
+    private static void rows(RecyclerView list, int count) throws Exception {
+        assertTrue(list + " rows", StartLauncher.waitFor(() -> list.getAdapter() != null && (count == 0
+                ? list.getAdapter().getItemCount() == 0 && !list.isShown()
+                : list.isShown() && (count < 0 ? list.getChildCount() > 0 : list.getAdapter().getItemCount() == count && list.getChildCount() == count))));
+        if (count != 0) onScreen(list.getChildAt(0));
+    }
+
+    @Test
+    public void projectPhotoWallShowsTheCompanysProjectPhotosByStatusAndTheme() throws Exception {
+        grant(8796093022208L, 0);   // VM projects
+        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
+        onScreen(vm.findViewById(R.id.right_tv));
+        vm.findViewById(R.id.right_tv).performClick();   // the projects tab: its photo wall icon
+        StartLauncher.idle();
+        Activity wall = press(vm, vm.findViewById(R.id.vm_main_imgview_guide));
+        assertEquals(VMProjectImgActivity.class, wall.getClass());
+        TextView waiting = wall.findViewById(R.id.approving), passed = wall.findViewById(R.id.vm_check_passed);
+        assertTrue(StartLauncher.waitFor(() -> waiting.getText().toString().contains("(")));
+        RecyclerView photos = wall.findViewById(R.id.recycler_view);
+        rows(photos, -1);   // waiting for review: the Entrance table photo of Harbour Street's project display
+        start.write(wall);
+        assertEquals(wall.getString(R.string.Approving) + "(" + photos.getAdapter().getItemCount() + ")", waiting.getText().toString());
+        assertEquals(wall.getString(R.string.vm_check_passed) + "(1)", passed.getText().toString());   // East Mall's snow scene
+        // more filters > theme: the company's project topics
+        Activity filters = press(wall, wall.findViewById(R.id.more_search_tv));
+        Activity themes = press(filters, filters.findViewById(R.id.theme_tv));
+        RecyclerView topics = themes.findViewById(R.id.recycle_view);
+        rows(topics, 2);
+        start.write(themes);
+        View front = withText(topics, "Front window");
+        while (!front.hasOnClickListeners()) front = (View) front.getParent();
+        front.performClick();
+        themes.findViewById(R.id.tv_save).performClick();
+        back(themes, filters);
+        assertEquals("Front window", ((TextView) filters.findViewById(R.id.theme_tv)).getText().toString());
+        filters.findViewById(R.id.tv_save).performClick();
+        back(filters, wall);
+        rows(photos, 0);   // no Front window photo waits
+        assertTrue(StartLauncher.waitFor(() -> waiting.getText().toString().equals(wall.getString(R.string.Approving) + "(0)")));
+        onScreen(passed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        passed.performClick();
+        rows(photos, 1);   // the passed one is
+        start.write(wall);
+    }
+
+    @Test
+    public void projectStoreListShowsEachStoreInItsOwnRow() throws Exception {
+        grant(8796093022208L, 0);   // VM projects
+        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
+        vm.findViewById(R.id.right_tv).performClick();
+        StartLauncher.idle();
+        RecyclerView projects = vm.findViewById(R.id.recycler_view);
+        rows(projects, -1);
+        View project = withText(projects, "Winter windows 2026");
+        while (project.getParent() != projects) project = (View) project.getParent();
+        Activity stores = press(vm, project);
+        assertEquals(VMProjectStoreListActivity.class, stores.getClass());
+        RecyclerView rows = stores.findViewById(R.id.recycler_view);
+        rows(rows, 2);   // East Mall and Harbour Street, one above the other on the screen
+        start.write(stores);
+        onScreen(rows.getChildAt(1));
+        assertTrue(rows.getChildAt(0).getHeight() < rows.getHeight() / 2);
+    }
+
+    /** Signs in (with the rights granted), opens VM's followed store and its display titled so, and returns the display's records. */
+    private Activity display(String store, String title) throws Exception {
+        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
+        ListView stores = vm.findViewById(R.id.vm_main_fragment_lvi);
+        assertTrue(StartLauncher.waitFor(() -> showing(stores, store) != null));
+        onScreen(showing(stores, store));
+        StartLauncher.pick(stores, " " + store);   // the row names the store after its brand
+        Activity displays = start.next();
+        ListView list = displays.findViewById(R.id.vm_list_lvi);
+        assertTrue(StartLauncher.waitFor(() -> withText(list, title) != null));
+        onScreen(withText(list, title));
+        StartLauncher.pick(list, title);
+        Activity records = start.next();
+        assertEquals(RecordListActivity.class, records.getClass());
+        return records;
+    }
+
+    @Test
+    public void displaysRemindListIsChangedAndKept() throws Exception {
+        Activity records = display("Harbour Street", "Harbour shelf");
+        View menu = records.findViewById(R.id.visual_project_detail_menu);
+        assertTrue(StartLauncher.waitFor(menu::isShown));
+        onScreen(menu);
+        menu.performClick();
+        StartLauncher.idle();
+        Activity remind = press(records, records.findViewById(R.id.fragment_visual_project_detail_new_txt_remind));
+        assertEquals(VMRemindMemberActivity.class, remind.getClass());
+        remind.findViewById(R.id.vm_add_txt_save).performClick();   // nobody added yet: nothing is sent
+        StartLauncher.idle();
+        assertEquals(null, server.find("vmReminds", "VisualDisplayId", "VD4"));
+        GridView members = remind.findViewById(R.id.vm_add_gridview_addmember);
+        View add = members.getChildAt(0).findViewById(R.id.dailylog_add_addmember_item_img_photo);   // the add cell
+        onScreen(add);
+        add.performClick();
+        StartLauncher.idle();
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.filled(remind.getWindow().getDecorView(), R.id.stickyLV) != null
+                && rowTexts(StartLauncher.filled(remind.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee")));
+        StartLauncher.pick(StartLauncher.filled(remind.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        View finish = ReflectionHelpers.getField(remind.getFragmentManager().findFragmentById(R.id.new_chooseperson_linlayout_fragment), "mClickTxtFinish");
+        long now = SystemClock.uptimeMillis();
+        finish.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        finish.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        StartLauncher.idle();
+        assertTrue(rowTexts(members), rowTexts(members).contains("Lee"));
+        onScreen(remind.findViewById(R.id.vm_add_txt_save));
+        remind.findViewById(R.id.vm_add_txt_save).performClick();
+        assertTrue(StartLauncher.waitFor(() -> server.find("vmReminds", "VisualDisplayId", "VD4") != null));
+        assertEquals("u2", server.find("vmReminds", "VisualDisplayId", "VD4").get("UserId").getAsString());
+        // asked again, the display's reminders are Lee
+        Activity again = press(records, records.findViewById(R.id.fragment_visual_project_detail_new_txt_remind));
+        GridView shown = again.findViewById(R.id.vm_add_gridview_addmember);
+        assertTrue(rowTexts(shown), rowTexts(shown).contains("Lee"));
+        start.write(again);
+    }
+
+    @Test
+    public void photosAddedToAProjectDisplayTakeTheThemePicked() throws Exception {
+        Activity records = display("Harbour Street", "Winter windows 2026");   // project VP1's display
+        View add = records.findViewById(R.id.vm_record_list_imgview_add);
+        Activity upload = press(records, add);
+        View theme = upload.findViewById(R.id.fragment_visual_project_item_upload_utils_rl_theme);
+        onScreen(theme);   // a project display's photos go under a theme
+        android.widget.GridView photos = upload.findViewById(R.id.visual_project_gv_upload);
+        photos.performItemClick(null, 0, 0);   // the add cell
+        StartLauncher.idle();
+        photo(upload);
+        ((EditText) upload.findViewById(R.id.visual_project_et_item_detail_title)).setText("Entrance table, second try");
+        upload.findViewById(R.id.btn_send).performClick();   // no theme yet: nothing is sent
+        StartLauncher.idle();
+        assertEquals(null, server.find("vmRecords", "Comments", "Entrance table, second try"));
+        Activity themes = press(upload, theme);
+        assertEquals(ThemeActivity.class, themes.getClass());
+        ListView topics = themes.findViewById(R.id.vm_act_theme_lv);
+        assertTrue(StartLauncher.waitFor(() -> showing(topics, "Entrance table") != null));
+        start.write(themes);
+        View entrance = showing(topics, "Entrance table");
+        while (entrance.getParent() != topics) entrance = (View) entrance.getParent();
+        onScreen(entrance);
+        entrance.performClick();
+        back(themes, upload);
+        assertEquals("Entrance table", ((TextView) upload.findViewById(R.id.fragment_visual_project_item_upload_utils_tv_theme)).getText().toString());
+        onScreen(upload.findViewById(R.id.btn_send));
+        upload.findViewById(R.id.btn_send).performClick();
+        // the photo goes up in the background, then the record of the display, under the theme
+        assertTrue(StartLauncher.waitFor(() -> server.find("vmRecords", "Comments", "Entrance table, second try") != null));
+        JsonObject kept = server.find("vmRecords", "Comments", "Entrance table, second try");
+        assertEquals("VD5", kept.get("VisualDisplayId").getAsString());
+        assertEquals("T2", kept.get("TopicId").getAsString());
+        JsonObject shot = server.find("vmMedia", "DisplayDetailId", kept.get("VisualDisplayDetailId").getAsString());
+        assertEquals(1, shot.get("EnumPassStatus").getAsInt());   // waits for review
+    }
+
+    @Test
+    public void noteOnARepairRequestIsKeptWithItsPhotoAndShownInItsDetail() throws Exception {
+        Activity detail = openRequest(defects(0, R.id.right_tv), "Needs a new pin");   // its row in the store's list
+        assertEquals(IncompleteDetailActivity.class, detail.getClass());
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(detail).contains("Watch strap")));
+        Activity note = press(detail, detail.findViewById(R.id.mnt_act_repairapplydetails_rl_message));
+        assertEquals(IncompleteStatusActivity.class, note.getClass());
+        note.findViewById(R.id.addissue_txt_save).performClick();   // nothing written yet: nothing is sent
+        StartLauncher.idle();
+        assertFalse(note.isFinishing());
+        ((EditText) note.findViewById(R.id.addissue_edttxt_title)).setText("Customer called, pin ordered.");
+        GridView photos = note.findViewById(R.id.task_chat_send_gridview);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);   // the add cell
+        StartLauncher.idle();
+        File f = photo(note);
+        onScreen(note.findViewById(R.id.addissue_txt_save));
+        note.findViewById(R.id.addissue_txt_save).performClick();
+        assertTrue(StartLauncher.waitFor(note::isFinishing));
+        JsonObject kept = last(defectDetail("DPRD3").getAsJsonArray("Messages"));
+        assertEquals(40, kept.get("MessageType").getAsInt());
+        JsonObject memo = JsonParser.parseString(kept.get("Memo").getAsString()).getAsJsonObject();
+        assertEquals("Customer called, pin ordered.", memo.get("Remark").getAsString());
+        String url = memo.getAsJsonArray("Files").get(0).getAsJsonObject().get("ThumbFileId").getAsString();
+        String id = url.substring(url.indexOf("/Files/Download/") + 16, url.lastIndexOf('/'));
+        assertTrue(Arrays.equals(Files.readAllBytes(f.toPath()), (byte[]) server.uploads.get(id)[1]));
+        // back on the detail, which reloads on the note's result: its messages show the note
+        shadowOf(detail).receiveResult(new Intent(detail, IncompleteStatusActivity.class).putExtra("id", "DPRD3"), 2, null);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(detail).contains("Customer called, pin ordered.")));
+        start.write(detail);
+    }
+
+    @Test
+    public void reviewerApprovesARepairRequestThenItsReturnStepsShow() throws Exception {
+        Activity detail = openRequest(defects(8388608L, R.id.right_tv), "Needs a new pin");
+        choose(detail, R.id.mnt_act_repairapplydetails_rl_action_one, detail.getString(R.string.task_state_review_pass));
+        TextView first = detail.findViewById(R.id.mnt_act_repairapplydetails_tv_action_one);
+        assertTrue(StartLauncher.waitFor(() -> detail.getString(R.string.return_success).contentEquals(first.getText())));
+        start.write(detail);
+        assertEquals(detail.getString(R.string.return_fail), ((TextView) detail.findViewById(R.id.mnt_act_repairapplydetails_tv_action_two)).getText().toString());
+        JsonObject kept = defectDetail("DPRD3");
+        assertEquals(1, kept.get("Status").getAsInt());
+        assertEquals(31, last(kept.getAsJsonArray("Messages")).get("MessageType").getAsInt());
+    }
+
+    @Test
+    public void accessoryRequestApprovedIsGivenItsHandling() throws Exception {
+        Activity detail = openRequest(defects(8388608L, R.id.left_tv), "Torn seam");
+        assertEquals(AccessoriseDetailActivity.class, detail.getClass());
+        choose(detail, R.id.mnt_act_repairapplydetails_rl_action_one, detail.getString(R.string.task_state_review_pass));
+        View handling = detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_Three);
+        assertTrue(StartLauncher.waitFor(handling::isShown));
+        onScreen(handling);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        handling.performClick();
+        assertTrue(StartLauncher.waitFor(() -> ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().getFragments().size() > 0));
+        StartLauncher.idle();
+        RecyclerView types = ((android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager()
+                .getFragments().get(0)).getDialog().findViewById(R.id.recycler_view);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 1000);
+        View type = withText(types, "Part bought by the store");
+        while (!type.hasOnClickListeners()) type = (View) type.getParent();
+        type.performClick();
+        assertTrue(StartLauncher.waitFor(() -> "2".equals(defectDetail("DPRD1").has("ResultsType") ? defectDetail("DPRD1").get("ResultsType").getAsString() : "")));
+        assertEquals(1, defectDetail("DPRD1").get("Status").getAsInt());
+    }
+
+    /** Answers the open picture picker (camera or album) with one new PNG, which it returns. */
+    private static File photo(Activity a) throws Exception {
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
+        choices.performItemClick(null, 1, 1);   // album
+        StartLauncher.idle();
+        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        File f = File.createTempFile("p2b", ".png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
+                new ArrayList<>(Collections.singletonList(new LocalMedia(f.getPath(), 0, PictureMimeType.ofImage(), "image/png", 0, 0)))));
+        return f;
+    }
+}
