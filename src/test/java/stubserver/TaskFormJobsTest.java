@@ -247,19 +247,18 @@ public class TaskFormJobsTest {
         detail.findViewById(R.id.task_information_txt_edit).performClick();
         Activity edit = start.next();
         assertEquals(TaskAddActivity.class, edit.getClass());
-        ((EditText) edit.findViewById(R.id.task_add_tips_edttxt_content)).setText("Count the gift cards twice");
-        edit.findViewById(R.id.task_add_txt_save).performClick();
+        WorkJobsTest.type(edit.findViewById(R.id.task_add_tips_edttxt_content), "Count the gift cards twice");
+        WorkJobsTest.tap(edit.findViewById(R.id.task_add_txt_save));
         TextView title = detail.findViewById(R.id.task_information_txt_title);
         assertTrue(StartLauncher.waitFor(() -> "Count the gift cards twice".contentEquals(title.getText())));
         // a sub-task with a photo, without a deadline
         detail.findViewById(R.id.task_information_txt_subtask).performClick();
         Activity sub = start.next();
-        ((EditText) sub.findViewById(R.id.task_add_tips_edttxt_content)).setText("Log the card numbers");
-        ((EditText) sub.findViewById(R.id.task_add_content)).setText("One line a card.");
-        sub.findViewById(R.id.mSliderBtn).performClick();
+        WorkJobsTest.type(sub.findViewById(R.id.task_add_tips_edttxt_content), "Log the card numbers");
+        WorkJobsTest.type(sub.findViewById(R.id.task_add_content), "One line a card.");
+        WorkJobsTest.tap(sub.findViewById(R.id.mSliderBtn));
         GridView photos = sub.findViewById(R.id.task_pic_gridview);
-        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);   // the add cell
-        StartLauncher.idle();
+        WorkJobsTest.tap(photos.getChildAt(0));   // the add cell
         ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
         entries.performItemClick(entries.getAdapter().getView(1, null, entries), 1, 1);   // the album
         StartLauncher.idle();
@@ -268,7 +267,7 @@ public class TaskFormJobsTest {
         shadowOf(sub).receiveResult(shadowOf(sub).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(
                         new LocalMedia(photo.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg", 0, 0)))));
-        sub.findViewById(R.id.task_add_txt_save).performClick();
+        WorkJobsTest.tap(sub.findViewById(R.id.task_add_txt_save));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(detail.findViewById(R.id.task_information_linlayout_children)).contains("Log the card numbers")));
         assertEquals("T7", server.find("tasks", "TaskTitle", "Log the card numbers").get("ParentTaskId").getAsString());
         // the sub-task's detail shows its photo

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -49,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -113,42 +116,49 @@ public class WorkJobsTest {
         assertFalse(rowTexts(main).contains("Winter window check"));   // ongoing: the other tab
     }
 
-    @Test
-    public void addedTaskIsSentAndKept() throws Exception {
+    /** Signs in as demo, opens the task tab, presses its "+" and returns the add screen once its types are in. */
+    private Activity addTask() throws Exception {
         Activity main = main();
         main.findViewById(R.id.main_relalayout_task).performClick();
         StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
-        // The "+" of the task list starts this once the list has its answer (XListView's load-more
-        // asks again and again while the list is shorter than the screen: p3's XListView).
-        Activity add = start.open(new Intent(main, TaskAddActivity.class).putExtra("来自", "添加任务"));
-        assertEquals(TaskAddActivity.class, add.getClass());
-        ((EditText) add.findViewById(R.id.task_add_tips_edttxt_content)).setText("Clean the fitting rooms");
-        ((EditText) add.findViewById(R.id.task_add_content)).setText("Before Saturday opening.");
-        add.findViewById(R.id.task_add_txt_save).performClick();
+        View plus = fragment(main, TaskUnFinishFragment.class).getView().findViewById(R.id.task_main_img_add);
+        // the "+" starts the add screen once the list has its answer
+        pressUntilStarted(main, () -> tap(plus));
+        Activity add = start.next(TaskAddActivity.class);
+        TextView type = add.findViewById(R.id.task_type_tv2);
+        assertTrue(StartLauncher.waitFor(() -> "Store routine".contentEquals(type.getText())));   // the first type
+        return add;
+    }
+
+    @Test
+    public void addedTaskIsSentAndKept() throws Exception {
+        Activity add = addTask();
+        type(add.findViewById(R.id.task_add_tips_edttxt_content), "Clean the fitting rooms");
+        type(add.findViewById(R.id.task_add_content), "Before Saturday opening.");
+        // the deadline: today at first; a drag on the picker's day wheel moves it a day on
+        View days = ((ViewGroup) add.findViewById(R.id.task_add_datepicker)).getChildAt(2);
+        drag(days, -days.getHeight() / 5);
+        String tomorrow = StubServer.format("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        assertEquals(tomorrow, ((TextView) add.findViewById(R.id.task_add_txt_date)).getText().toString());
+        tap(add.findViewById(R.id.task_add_txt_save));
         assertTrue(StartLauncher.waitFor(add::isFinishing));
         JsonObject task = record("tasks", "TaskTitle", "Clean the fitting rooms");
         assertEquals("u1", task.get("CreatorId").getAsString());
         assertEquals("Before Saturday opening.", task.get("TaskDesc").getAsString());
         assertEquals("u1", task.get("ManagerId").getAsString());
+        assertTrue(task.get("Deadline").getAsString(), task.get("Deadline").getAsString().startsWith(tomorrow));
     }
 
     @Test
     public void addedTaskKeepsTheChosenTypeAndAssistant() throws Exception {
-        Activity main = main();
-        main.findViewById(R.id.main_relalayout_task).performClick();
-        StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
-        Activity add = start.open(new Intent(main, TaskAddActivity.class).putExtra("来自", "添加任务"));
+        Activity add = addTask();
         TextView type = add.findViewById(R.id.task_type_tv2);
-        assertTrue(StartLauncher.waitFor(() -> "Store routine".contentEquals(type.getText())));   // the first type
-        add.findViewById(R.id.task_type).performClick();
-        StartLauncher.idle();
+        tap(add.findViewById(R.id.task_type));
         DialogFragment types = (DialogFragment) ((FragmentActivity) add).getSupportFragmentManager().findFragmentByTag(KpiSettingListDialog.TAG);
-        View row = withText(types.getView(), "Visual display");
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
+        tap(withText(types.getView(), "Visual display"));
         assertEquals("Visual display", type.getText().toString());
         // the assistants row: Lee picked in the person chooser of the member screen
-        add.findViewById(R.id.task_add_realalayout_member).performClick();
+        tap(add.findViewById(R.id.task_add_realalayout_member));
         Activity members = start.next();
         StartLauncher.waitFor(() -> rowTexts(members).contains("Lee"));
         StartLauncher.pick(StartLauncher.filled(members.getWindow().getDecorView(), R.id.stickyLV), "Lee");
@@ -157,13 +167,28 @@ public class WorkJobsTest {
         members.findViewById(R.id.task_add_txt_save).performClick();
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
                 shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
-        ((EditText) add.findViewById(R.id.task_add_tips_edttxt_content)).setText("Dress the spring window");
-        ((EditText) add.findViewById(R.id.task_add_content)).setText("Use the new props.");
-        add.findViewById(R.id.task_add_txt_save).performClick();
+        assertEquals(add.getString(R.string.task_members) + "(1)", ((TextView) add.findViewById(R.id.task_add_txt_member)).getText().toString());
+        type(add.findViewById(R.id.task_add_tips_edttxt_content), "Dress the spring window");
+        type(add.findViewById(R.id.task_add_content), "Use the new props.");
+        tap(add.findViewById(R.id.mSliderBtn));   // no deadline
+        tap(add.findViewById(R.id.task_add_txt_save));
         assertTrue(StartLauncher.waitFor(add::isFinishing));
         JsonObject task = record("tasks", "TaskTitle", "Dress the spring window");
         assertEquals("TT2", task.get("TaskTypeId").getAsString());
         assertEquals("[{\"UserId\":\"u2\"}]", task.get("Actors").toString());
+        assertFalse(task.has("Deadline"));
+    }
+
+    @Test
+    public void aTaskWithoutATitleIsNotSent() throws Exception {
+        Activity add = addTask();
+        int before = StartLauncher.server().table("tasks").size();
+        type(add.findViewById(R.id.task_add_content), "Nobody named this one.");
+        tap(add.findViewById(R.id.mSliderBtn));
+        tap(add.findViewById(R.id.task_add_txt_save));
+        assertFalse(add.isFinishing());
+        assertTrue(rowTexts(add.findViewById(R.id.task_title_view)).contains(add.getString(R.string.checklist_must_edit)));
+        assertEquals(before, StartLauncher.server().table("tasks").size());
     }
 
     @Test
@@ -357,6 +382,51 @@ public class WorkJobsTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) touch(((ViewGroup) v).getChildAt(i), id);
         }
         StartLauncher.idle();
+    }
+
+    /**
+     * Taps v as a finger does: scrolled into view, it must lie in its window with a size, and the
+     * touch goes to the window at its centre (so whatever lies there takes it).
+     */
+    static void tap(View v) {
+        StartLauncher.idle();
+        assertTrue(v + " is not shown", v.isShown());
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));   // a scroll under way ends
+        StartLauncher.idle();
+        Rect seen = new Rect();
+        assertTrue(v + " has no room in its window: " + v.getWidth() + "x" + v.getHeight(),
+                v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && !seen.isEmpty());
+        long now = SystemClock.uptimeMillis();
+        View window = v.getRootView();
+        Dialog top = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog lies over " + v, top == null || !top.isShowing() || top.getWindow().getDecorView() == window);
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // a list clicks its row once the press has shown
+        StartLauncher.idle();
+    }
+
+    /** Drags v vertically by dy from its centre as a finger does, in small moves. */
+    static void drag(View v, int dy) {
+        Rect seen = new Rect();
+        assertTrue(v + " has no room in its window", v.isShown() && v.getGlobalVisibleRect(seen) && !seen.isEmpty());
+        View window = v.getRootView();
+        long now = SystemClock.uptimeMillis();
+        float x = seen.exactCenterX(), y = seen.exactCenterY();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        int steps = 10;
+        for (int i = 1; i <= steps; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / (float) steps, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+        StartLauncher.idle();
+    }
+
+    /** Taps the field as a finger does and types text into it. */
+    static void type(EditText field, String text) {
+        tap(field);
+        field.setText(text);
     }
 
     /** The user comes back to a screen that was left open under another one. */
