@@ -111,6 +111,16 @@ final class WorkEndpoints {
         s.on("TaskGroup/GetTaskGroupDetail", w::taskGroupDetail);
         s.on("TaskGroup/GetTaskGroupItemList", w::taskGroupItems);
         s.on("TaskGroup/GetTaskGroupStoreList", w::taskGroupStores);
+        // ---- task groups: add and edit a draft, release it, checklist templates, overdue and a store's tasks ----
+        s.on("TaskGroup/GetTaskGroupTemplates", w::groupTemplates);
+        s.on("TaskGroupTemplate/GetTaskGroupTemplateItems", w::groupTemplateItems);
+        s.on("TaskGroupTemplate/CheckedTemplates", w::checkedGroupTemplates);
+        s.on("TaskGroup/SaveTaskGroupWithAPP", w::saveTaskGroup);
+        s.on("TaskGroup/GetTaskGroupWithApp", w::taskGroupDraft);
+        s.on("TaskGroup/ReleaseTaskGroupWithAPP", w::releaseTaskGroups);
+        s.on("TaskGroup/GetExceedTaskList", w::groupOverdueTasks);
+        s.on("TaskGroup/GetStoreTaskList", w::groupStoreTasks);
+        s.on("TaskGroup/GetStoreTasksStatus", w::groupStoreTaskCounts);
         // ---- log book: send a record, search, messages ----
         s.on("HandOverBook/CheckContent", w::checkLogBookRecord);
         s.on("HandOverBook/PostContent", w::postLogBookRecord);
@@ -764,9 +774,16 @@ final class WorkEndpoints {
         for (JsonObject g : mine("taskGroups", c)) {
             if ((me.equals(text(g, "CreatorId")) || g.getAsJsonArray("ManagerIds").toString().contains("\"" + me + "\""))
                     && text(g, "Name").toLowerCase().contains(search)
-                    && (status == -1 || g.get("Status").getAsInt() == status)) out.add(g);
+                    && (status == -1 || groupStatus(g) == status)) out.add(g);
         }
         return out;
+    }
+
+    /** A task group's status: a draft (0) until released, then not started (1), going (2) or over (3) by its times. */
+    private static int groupStatus(JsonObject g) {
+        if (g.get("Status").getAsInt() == 0) return 0;
+        String now = StubServer.now();
+        return now.compareTo(text(g, "StartTime")) < 0 ? 1 : now.compareTo(text(g, "EndTime")) <= 0 ? 2 : 3;
     }
 
     /** A page of task groups with their store and task counts (done = status 1 tasks of the group). */
@@ -775,28 +792,31 @@ final class WorkEndpoints {
         int page = Math.max(1, intParam(c, "PageIndex", 1));
         List<JsonObject> all = groups(c, intParam(c, "Status", -1));
         JsonArray out = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-            JsonObject g = all.get(i);
-            JsonObject o = StubServer.without(g, "OwnerId", "CreatorId", "ManagerIds", "StoreIds");
-            int tasks = 0;
-            int done = 0;
-            for (JsonElement e : table("tasks")) {
-                if (text(e.getAsJsonObject(), "TaskGroupId").equals(text(g, "Id"))) {
-                    tasks++;
-                    if (e.getAsJsonObject().get("Status").getAsInt() == 1) done++;
-                }
-            }
-            o.addProperty("StoreCount", g.getAsJsonArray("StoreIds").size());
-            o.addProperty("TaskCount", tasks);
-            o.addProperty("CompTaskCount", done);
-            o.addProperty("TaskCompRate", tasks == 0 ? "0%" : (100 * done / tasks) + "%");
-            o.addProperty("CreateUserName", s.userName(text(g, "CreatorId")));
-            JsonArray managers = new JsonArray();
-            for (JsonElement m : g.getAsJsonArray("ManagerIds")) managers.add(userRef(m.getAsString()));
-            o.add("ManagerInfos", managers);
-            out.add(o);
-        }
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) out.add(groupRow(all.get(i)));
         return out;
+    }
+
+    /** A task group as a row of the list (TaskGroupBean): its store and task counts (done = status 1 tasks of the group). */
+    private JsonObject groupRow(JsonObject g) {
+        JsonObject o = StubServer.without(g, "OwnerId", "CreatorId", "ManagerIds", "StoreIds", "Items", "TemplateIds", "Description");
+        o.addProperty("Status", groupStatus(g));
+        int tasks = 0;
+        int done = 0;
+        for (JsonElement e : table("tasks")) {
+            if (text(e.getAsJsonObject(), "TaskGroupId").equals(text(g, "Id"))) {
+                tasks++;
+                if (e.getAsJsonObject().get("Status").getAsInt() == 1) done++;
+            }
+        }
+        o.addProperty("StoreCount", g.getAsJsonArray("StoreIds").size());
+        o.addProperty("TaskCount", tasks);
+        o.addProperty("CompTaskCount", done);
+        o.addProperty("TaskCompRate", tasks == 0 ? "0%" : (100 * done / tasks) + "%");
+        o.addProperty("CreateUserName", s.userName(text(g, "CreatorId")));
+        JsonArray managers = new JsonArray();
+        for (JsonElement m : g.getAsJsonArray("ManagerIds")) managers.add(userRef(m.getAsString()));
+        o.add("ManagerInfos", managers);
+        return o;
     }
 
     /** How many of the caller's task groups (matching Search) there are in all (-1) and per status. */
@@ -1964,7 +1984,8 @@ final class WorkEndpoints {
             }
             if (all > 0 && all == finished) storesDone++;
         }
-        JsonObject o = StubServer.without(g, "OwnerId", "CreatorId", "ManagerIds", "StoreIds", "Description");
+        JsonObject o = StubServer.without(g, "OwnerId", "CreatorId", "ManagerIds", "StoreIds", "Description", "Items", "TemplateIds");
+        o.addProperty("Status", groupStatus(g));
         o.add("GroupDesc", g.get("Description"));
         o.addProperty("CreateUserName", s.userName(text(g, "CreatorId")));
         JsonArray managers = new JsonArray();
@@ -2038,13 +2059,394 @@ final class WorkEndpoints {
                 if (overdue(t)) late++;
             }
             JsonObject o = new JsonObject();
-            o.addProperty("Id", id);
+            o.addProperty("Id", text(g, "Id") + ":" + id);   // the group's store (GetStoreTaskList)
             o.addProperty("StoreName", text(s.find("stores", "StoreId", id), "StoreName"));
             o.addProperty("TaskCount", all);
             o.addProperty("ProceeTaskCount", going);
             o.addProperty("CompTaskCount", done);
             o.addProperty("TaskCompRate", all == 0 ? "0%" : (100 * done / all) + "%");
             o.addProperty("TimeOutTaskCount", late);
+            out.add(o);
+        }
+        return out;
+    }
+
+    // ---- task groups: add and edit a draft, release it, checklist templates, overdue and a store's tasks ----
+
+    private static final java.text.SimpleDateFormat GROUP_TIME = StubServer.format("yyyy-MM-dd HH:mm");
+
+    /** A time the app sends or the seed holds (yyyy-MM-dd HH:mm[:ss]) in ms, or -1. */
+    private static long groupTime(String time) {
+        try {
+            return time.length() < 16 ? -1 : GROUP_TIME.parse(time.substring(0, 16)).getTime();
+        } catch (java.text.ParseException e) {
+            return -1;
+        }
+    }
+
+    private static String groupTime(long ms) {
+        return GROUP_TIME.format(new Date(ms));
+    }
+
+    /** The company's checklist template Id, or null. */
+    private JsonObject groupTemplate(StubServer.Call c, String id) {
+        for (JsonObject t : mine("taskGroupTemplates", c)) {
+            if (text(t, "Id").equals(id)) return t;
+        }
+        return null;
+    }
+
+    /** The company's checklist templates (TGTemplate): name and how many tasks (items) each holds. */
+    private Object groupTemplates(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject t : mine("taskGroupTemplates", c)) {
+            JsonObject o = new JsonObject();
+            o.add("Id", t.get("Id"));
+            o.add("TemplateName", t.get("TemplateName"));
+            o.addProperty("ItemCount", t.getAsJsonArray("Items").size());
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A template item as the app's TGInventoryModel: its template's id on it. */
+    private static JsonObject templateItem(JsonObject template, JsonElement item) {
+        JsonObject o = item.getAsJsonObject().deepCopy();
+        o.add("TaskGroupTemplateId", template.get("Id"));
+        return o;
+    }
+
+    /** A page (page, pageSize) of a template's (templateId) items (TGTemplateTask). */
+    private Object groupTemplateItems(StubServer.Call c) {
+        JsonObject t = groupTemplate(c, c.param("templateId"));
+        if (t == null) return plain(404, "No such template.");
+        JsonArray items = t.getAsJsonArray("Items");
+        int size = Math.max(1, intParam(c, "pageSize", 10));
+        int page = Math.max(1, intParam(c, "page", 1));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) data.add(templateItem(t, items.get(i)));
+        JsonObject o = new JsonObject();
+        o.add("TemplateId", t.get("Id"));
+        o.add("TemplateName", t.get("TemplateName"));
+        o.addProperty("Count", items.size());
+        o.add("Data", data);
+        return o;
+    }
+
+    /**
+     * When an item's task starts and ends within a group running from start to end (ms): it starts
+     * on the first day at SpecialHour:SpecialMinute (BeginDateType 0) or BeginDay days and BeginHour
+     * hours after the start (1); it ends AfterEndDateDay days and AfterEndDateHour hours after its
+     * start (EndDateType 0) or before the group's end (1).
+     */
+    private static long[] itemTimes(JsonObject item, long start, long end) {
+        long hour = 3600000L;
+        long from;
+        if (intOf(item, "BeginDateType") == 0) {
+            java.util.Calendar day = java.util.Calendar.getInstance(StubServer.ZONE);
+            day.setTimeInMillis(start);
+            day.set(java.util.Calendar.HOUR_OF_DAY, intOf(item, "SpecialHour"));
+            day.set(java.util.Calendar.MINUTE, intOf(item, "SpecialMinute"));
+            from = Math.max(start, day.getTimeInMillis());
+        } else {
+            from = start + (intOf(item, "BeginDay") * 24L + intOf(item, "BeginHour")) * hour;
+        }
+        long span = (intOf(item, "AfterEndDateDay") * 24L + intOf(item, "AfterEndDateHour")) * hour;
+        return new long[]{from, intOf(item, "EndDateType") == 1 ? end - span : from + span};
+    }
+
+    private static int intOf(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsInt() : 0;
+    }
+
+    /**
+     * The items of the picked templates (TemplateIds) for a group from StartDate to EndDate
+     * (TGCheckTemplateModel): each item's task must start and end within the group's time, so the
+     * group may start no later than MaxStartTime and end no earlier than MinEndTime; templates
+     * whose tasks don't fit are refused.
+     */
+    private Object checkedGroupTemplates(StubServer.Call c) {
+        JsonObject d = c.data.getAsJsonObject();
+        long start = groupTime(text(d, "StartDate"));
+        long end = groupTime(text(d, "EndDate"));
+        if (start < 0 || end <= start) return plain(400, "The task group needs its start and end.");
+        JsonArray items = new JsonArray();
+        long before = 0;   // the longest time an item's task needs after the group's start
+        long after = 0;    // the longest time it needs before the group's end
+        for (JsonElement id : sentList(d.get("TemplateIds"))) {
+            JsonObject t = groupTemplate(c, id.getAsString());
+            if (t == null) return plain(404, "No such template.");
+            for (JsonElement e : t.getAsJsonArray("Items")) {
+                JsonObject item = templateItem(t, e);
+                long[] times = itemTimes(item, start, end);
+                if (times[0] < start || times[1] > end || times[1] < times[0]) {
+                    return plain(400, "The tasks of " + text(t, "TemplateName") + " don't fit between the start and the end.");
+                }
+                before = Math.max(before, (intOf(item, "EndDateType") == 1 ? times[0] : times[1]) - start);
+                after = Math.max(after, end - times[0]);
+                items.add(item);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("MaxStartTime", groupTime(end - after));
+        o.addProperty("MinEndTime", groupTime(start + before));
+        o.add("TemplateItemList", items);
+        return o;
+    }
+
+    /**
+     * A task group draft kept (TGSaveBean): a new one (Status 0, the caller its creator) or the
+     * caller's draft TaskGroupId changed; its stores and managers must be the company's, its items
+     * are kept with an ItemId each and RemoveGroupItemIds go. Answers the group's id.
+     */
+    private Object saveTaskGroup(StubServer.Call c) {
+        JsonObject d = c.data.getAsJsonObject();
+        String name = text(d, "Name").trim();
+        if (name.isEmpty()) return plain(400, "The task group has no name.");
+        if (groupTime(text(d, "StartTime")) < 0 || groupTime(text(d, "EndTime")) <= groupTime(text(d, "StartTime"))) {
+            return plain(400, "The task group needs its start and end.");
+        }
+        JsonArray stores = new JsonArray();
+        for (JsonElement e : sentList(d.get("StoreList"))) {
+            JsonObject store = s.find("stores", "StoreId", text(e.getAsJsonObject(), "StoreId"));
+            if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) return plain(400, "No such store.");
+            stores.add(text(store, "StoreId"));
+        }
+        JsonArray managers = new JsonArray();
+        for (JsonElement e : sentList(d.get("ManagerList"))) {
+            JsonObject u = s.find("users", "UserId", text(e.getAsJsonObject(), "UserId"));
+            if (u == null || !text(u, "OwnerId").equals(text(c.user, "OwnerId"))) return plain(400, "No such user.");
+            managers.add(text(u, "UserId"));
+        }
+        if (stores.size() == 0 || managers.size() == 0) return plain(400, "The task group needs its stores and managers.");
+        JsonObject g;
+        if (text(d, "TaskGroupId").isEmpty()) {
+            g = new JsonObject();
+            g.addProperty("OwnerId", text(c.user, "OwnerId"));
+            g.addProperty("Id", "TG" + UUID.randomUUID().toString().substring(0, 8));
+            g.addProperty("Status", 0);
+            g.addProperty("CreatorId", text(c.user, "UserId"));
+            g.add("Items", new JsonArray());
+            table("taskGroups").add(g);
+        } else {
+            g = null;
+            for (JsonObject mine : groups(c, 0)) {
+                if (text(mine, "Id").equals(text(d, "TaskGroupId"))) g = mine;
+            }
+            if (g == null) return plain(403, "Only a draft of yours can be changed.");
+        }
+        g.addProperty("Name", name);
+        g.addProperty("Description", text(d, "GroupDesc").trim());
+        g.addProperty("StartTime", text(d, "StartTime").substring(0, 16) + ":00");
+        g.addProperty("EndTime", text(d, "EndTime").substring(0, 16) + ":00");
+        g.addProperty("TemplateIds", text(d, "TaskTemplateId"));
+        g.add("StoreIds", stores);
+        g.add("ManagerIds", managers);
+        JsonArray removed = sentList(d.get("RemoveGroupItemIds"));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : g.getAsJsonArray("Items")) {
+            if (!removed.contains(e.getAsJsonObject().get("ItemId"))) items.add(e);
+        }
+        for (JsonElement e : sentList(d.get("GroupItemList"))) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            if (text(item, "ItemId").isEmpty()) {
+                item.addProperty("ItemId", "TGI" + UUID.randomUUID().toString().substring(0, 8));
+            } else {
+                for (int i = items.size() - 1; i >= 0; i--) {
+                    if (text(items.get(i).getAsJsonObject(), "ItemId").equals(text(item, "ItemId"))) items.remove(i);
+                }
+            }
+            items.add(item);
+        }
+        g.add("Items", items);
+        return StubServer.ok(text(g, "Id"));
+    }
+
+    /** The caller's task group draft TaskGroupId as the app edits it (TGSaveBean), its items with the time they allow. */
+    private Object taskGroupDraft(StubServer.Call c) {
+        JsonObject g = null;
+        for (JsonObject mine : groups(c, 0)) {
+            if (text(mine, "Id").equals(c.param("TaskGroupId"))) g = mine;
+        }
+        if (g == null) return plain(404, "No such task group draft.");
+        JsonObject o = new JsonObject();
+        o.add("TaskGroupId", g.get("Id"));
+        o.add("Name", g.get("Name"));
+        o.addProperty("GroupDesc", text(g, "Description"));
+        o.addProperty("TaskTemplateId", text(g, "TemplateIds"));
+        o.add("StartTime", g.get("StartTime"));
+        o.add("EndTime", g.get("EndTime"));
+        JsonArray stores = new JsonArray();
+        for (JsonElement id : g.getAsJsonArray("StoreIds")) {
+            JsonObject store = new JsonObject();
+            store.add("StoreId", id);
+            store.addProperty("StoreName", text(s.find("stores", "StoreId", id.getAsString()), "StoreName"));
+            stores.add(store);
+        }
+        o.add("StoreList", stores);
+        JsonArray managers = new JsonArray();
+        for (JsonElement id : g.getAsJsonArray("ManagerIds")) {
+            JsonObject u = userRef(id.getAsString());
+            u.addProperty("Rank", u.remove("UserRank").getAsInt());
+            u.addProperty("HeardImg", "");
+            managers.add(u);
+        }
+        o.add("ManagerList", managers);
+        JsonArray items = sentList(g.get("Items"));
+        o.add("GroupItemList", items);
+        long start = groupTime(text(g, "StartTime"));
+        long end = groupTime(text(g, "EndTime"));
+        long before = 0;
+        long after = 0;
+        for (JsonElement e : items) {
+            long[] times = itemTimes(e.getAsJsonObject(), start, end);
+            before = Math.max(before, (intOf(e.getAsJsonObject(), "EndDateType") == 1 ? times[0] : times[1]) - start);
+            after = Math.max(after, end - times[0]);
+        }
+        o.addProperty("MaxStartTime", groupTime(end - after));
+        o.addProperty("MinEndTime", groupTime(start + before));
+        return o;
+    }
+
+    /**
+     * The caller's drafts (a list of ids) are released: each must have stores and items; a task is
+     * made for each item at each store (the group's first manager its manager) at the times the
+     * item gives. Answers the groups as list rows.
+     */
+    private Object releaseTaskGroups(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : sentList(c.data)) {
+            JsonObject g = null;
+            for (JsonObject mine : groups(c, 0)) {
+                if (text(mine, "Id").equals(id.getAsString())) g = mine;
+            }
+            if (g == null) return plain(403, "Only a draft of yours can be released.");
+            if (sentList(g.get("Items")).size() == 0 || g.getAsJsonArray("StoreIds").size() == 0) {
+                return plain(400, text(g, "Name") + " has no tasks or stores.");
+            }
+            long start = groupTime(text(g, "StartTime"));
+            long end = groupTime(text(g, "EndTime"));
+            java.text.SimpleDateFormat f = StubServer.format("yyyy-MM-dd HH:mm:ss");
+            for (JsonElement store : g.getAsJsonArray("StoreIds")) {
+                for (JsonElement e : g.getAsJsonArray("Items")) {
+                    JsonObject item = e.getAsJsonObject();
+                    long[] times = itemTimes(item, start, end);
+                    JsonObject t = new JsonObject();
+                    t.add("OwnerId", g.get("OwnerId"));
+                    t.addProperty("TaskId", "T" + UUID.randomUUID().toString().substring(0, 8));
+                    t.addProperty("TaskTitle", text(item, "TaskTitle"));
+                    t.addProperty("TaskDesc", text(item, "TaskDesc"));
+                    t.addProperty("CreatorId", text(c.user, "UserId"));
+                    t.add("ManagerId", g.getAsJsonArray("ManagerIds").get(0));
+                    t.add("Actors", new JsonArray());
+                    t.add("SpecialReminds", new JsonArray());
+                    t.addProperty("Status", 0);
+                    t.addProperty("TaskImportance", intOf(item, "Importance"));
+                    t.addProperty("TaskTypeId", text(item, "TaskTypeId"));
+                    t.add("StoreId", store);
+                    t.add("TaskGroupId", g.get("Id"));
+                    t.addProperty("CreateDate", f.format(new Date(times[0])));
+                    t.addProperty("Deadline", f.format(new Date(times[1])));
+                    table("tasks").add(t);
+                }
+            }
+            g.addProperty("Status", 1);   // released: groupStatus tells it by its times
+            out.add(groupRow(g));
+        }
+        return out;
+    }
+
+    /** The caller's task group and one of its stores, from a group store's id (group:store), or null. */
+    private JsonObject[] groupStore(StubServer.Call c) {
+        String[] ids = c.param("Id").split(":", 2);
+        for (JsonObject g : groups(c, -1)) {
+            if (ids.length == 2 && text(g, "Id").equals(ids[0]) && g.getAsJsonArray("StoreIds").contains(new com.google.gson.JsonPrimitive(ids[1]))) {
+                return new JsonObject[]{g, s.find("stores", "StoreId", ids[1])};
+            }
+        }
+        return null;
+    }
+
+    /** A group task as the app's TGStoreTask / ExceedTaskInfosBean: its manager, status and actors. */
+    private JsonObject groupTask(JsonObject t, String me) {
+        JsonObject o = new JsonObject();
+        o.add("TaskId", t.get("TaskId"));
+        o.add("TaskTitle", t.get("TaskTitle"));
+        o.add("StartTime", t.get("CreateDate"));
+        o.add("Deadline", t.get("Deadline"));
+        o.add("FinishedDate", t.get("FinishedDate"));
+        o.addProperty("UserName", s.userName(text(t, "ManagerId")));
+        o.addProperty("HeardImg", "");
+        JsonObject u = s.find("users", "UserId", text(t, "ManagerId"));
+        o.addProperty("Rank", u == null ? 0 : u.get("Rank").getAsInt());
+        o.add("TaskStatus", t.get("Status"));
+        o.addProperty("TaskStatusName", String.valueOf(t.get("Status").getAsInt()));
+        int finished = 0;
+        for (JsonElement a : t.getAsJsonArray("Actors")) if (StubServer.flag(a.getAsJsonObject(), "IsFinish")) finished++;
+        o.addProperty("ActorsCount", t.getAsJsonArray("Actors").size());
+        o.addProperty("FinishedCount", finished);
+        o.addProperty("IsActors", hasUser(t, "Actors", me));
+        o.addProperty("IsUnLock", true);
+        o.addProperty("TaskGroupStoreId", text(t, "TaskGroupId") + ":" + text(t, "StoreId"));
+        return o;
+    }
+
+    /** A page (page, pageSize) of a group's stores that have overdue tasks, each with them (TimeOutTask). */
+    private Object groupOverdueTasks(StubServer.Call c) {
+        JsonObject g = myGroup(c);
+        if (g == null) return plain(404, "No such task group.");
+        JsonArray stores = new JsonArray();
+        for (JsonElement id : g.getAsJsonArray("StoreIds")) {
+            JsonArray late = new JsonArray();
+            for (JsonObject t : groupTasks(g)) {
+                if (text(t, "StoreId").equals(id.getAsString()) && overdue(t)) late.add(groupTask(t, text(c.user, "UserId")));
+            }
+            if (late.size() == 0) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("TaskGroupStoreId", text(g, "Id") + ":" + id.getAsString());
+            o.add("StoreId", id);
+            o.addProperty("StoreName", text(s.find("stores", "StoreId", id.getAsString()), "StoreName"));
+            o.add("ExceedTaskInfos", late);
+            stores.add(o);
+        }
+        int size = Math.max(1, intParam(c, "pageSize", 10));
+        int page = Math.max(1, intParam(c, "page", 1));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(stores.size(), page * size); i++) out.add(stores.get(i));
+        return out;
+    }
+
+    /** A page (page, pageSize) of a group store's tasks of status (-2 all; -1 to accept, 0 going, 1 done, 2 in review, 3 cancelled). */
+    private Object groupStoreTasks(StubServer.Call c) {
+        JsonObject[] gs = groupStore(c);
+        if (gs == null) return plain(404, "No such store of a task group.");
+        int status = intParam(c, "status", -2);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : groupTasks(gs[0])) {
+            if (text(t, "StoreId").equals(text(gs[1], "StoreId")) && (status == -2 || t.get("Status").getAsInt() == status)) rows.add(t);
+        }
+        rows.sort((a, b) -> text(a, "Deadline").compareTo(text(b, "Deadline")));
+        int size = Math.max(1, intParam(c, "pageSize", 10));
+        int page = Math.max(1, intParam(c, "page", 1));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) out.add(groupTask(rows.get(i), text(c.user, "UserId")));
+        return out;
+    }
+
+    /** How many tasks a group store has in all (-2) and per status (StoreTaskStatus). */
+    private Object groupStoreTaskCounts(StubServer.Call c) {
+        JsonObject[] gs = groupStore(c);
+        if (gs == null) return plain(404, "No such store of a task group.");
+        JsonArray out = new JsonArray();
+        for (int status = -2; status <= 3; status++) {
+            int n = 0;
+            for (JsonObject t : groupTasks(gs[0])) {
+                if (text(t, "StoreId").equals(text(gs[1], "StoreId")) && (status == -2 || t.get("Status").getAsInt() == status)) n++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("Status", status);
+            o.addProperty("StatusName", String.valueOf(status));
+            o.addProperty("TaskCount", n);
             out.add(o);
         }
         return out;

@@ -112,8 +112,9 @@ public class WheelView extends View {
         return adapter == null ? 0 : adapter.getItemsCount();
     }
 
+    /** A row's height: the text's line height (at least its size, where a host measures no font) times the spacing. */
     private float itemHeight() {
-        return (paint.descent() - paint.ascent()) * lineSpacingMultiplier;
+        return Math.max(paint.descent() - paint.ascent(), paint.getTextSize()) * lineSpacingMultiplier;
     }
 
     /** The row in the middle. */

@@ -1071,7 +1071,7 @@ public class DashboardChooseStoreActivity extends BaseStoreActivity implements H
         // level; otherwise it becomes 1. For example, selecting one of three unselected sibling
         // stores makes the parent 1, and selecting the last of the three makes it 2.
         String parentDomain = obj.getParentDomainId();
-        while (parentDomain != null) {
+        while (parentDomain != null && !parentDomain.isEmpty()) {   // a root's parent is null or ""
             boolean isPartHalf = false;
             for (Domain d : rootDomains) {
                 if (parentDomain.equals(d.getParentDomainId())) {
@@ -1123,7 +1123,7 @@ public class DashboardChooseStoreActivity extends BaseStoreActivity implements H
         // differs from the new level makes the ancestor 1.
         if (!isSingle) {
             String parentDomain = obj.getParentDomainId();
-            while (parentDomain != null) {
+            while (parentDomain != null && !parentDomain.isEmpty()) {
                 boolean isPartHalf = false;
                 for (Domain d : rootDomains) {
                     if (parentDomain.equals(d.getParentDomainId())) {

@@ -1,0 +1,196 @@
+package stubserver;
+
+import static stubserver.StartLauncher.rowTexts;
+import static stubserver.StartLauncher.withText;
+import static stubserver.WorkJobsTest.tap;
+import static stubserver.WorkJobsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.task.TaskInformationActivity;
+import com.syrevel.retailplus.taskgroup.view.TGStoreInfoActivity;
+import com.syrevel.retailplus.taskgroup.view.TGTemplateTaskActivity;
+import com.syrevel.retailplus.taskgroup.view.TGTemplatesActivity;
+import com.syrevel.retailplus.taskgroup.view.TGTimeOutTaskActivity;
+import com.syrevel.retailplus.taskgroup.view.TaskGroupAddActivity;
+import com.syrevel.retailplus.taskgroup.view.TaskGroupInfoActivity;
+import com.syrevel.retailplus.taskgroup.view.TaskGroupListActivity;
+import com.syrevel.rutils.DashboardChooseStoreActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Task groups (the Function task tile) on the server stand-in (WorkEndpoints, work.json: TG1
+ * published with an overdue task at Harbour Street, TG2 a draft with one checklist task,
+ * checklist templates TGT1 and TGT2): a group made and kept as a draft, a draft opened and sent,
+ * a template's tasks looked at, the overdue tasks and a store's tasks of a published group.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver")
+public class WorkJobsTaskGroupTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StartLauncher.server();
+    }
+
+    private final StartLauncher start = new StartLauncher();
+
+    /** Signs in as demo, presses the Function task tile and returns the list once it shows the groups. */
+    private Activity groups() throws Exception {
+        Activity groups = start.open(start.tileIntent(null, 0, 0, R.string.function_task));
+        assertEquals(TaskGroupListActivity.class, groups.getClass());
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(groups).contains("Spring plan (draft)")));
+        return groups;
+    }
+
+    /** The shown row of the list that holds text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (rowTexts(list.getChildAt(i)).contains(text + "\n")) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + rowTexts(list));
+    }
+
+    /** Every view of the type under v, in drawing order. */
+    private static <T extends View> List<T> all(View v, Class<T> type, List<T> into) {
+        if (type.isInstance(v) && v.isShown()) into.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), type, into);
+        }
+        return into;
+    }
+
+    /** The last shown view with this id under v (a picker closed before stays in the tree until it goes). */
+    private static View shown(View v, int id) {
+        View found = v.getId() == id && v.isShown() ? v : null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View in = shown(((ViewGroup) v).getChildAt(i), id);
+                if (in != null) found = in;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Lets the screen settle for ms as time passes and its frames are drawn, as on a device (a
+     * pager slides to its page, a picker's wheel comes to rest).
+     */
+    private static void settle(View screen, long ms) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.getRootView().draw(canvas);
+        }
+        StartLauncher.idle();
+    }
+
+    /** Drags a picker wheel up by rows of its height as a finger does, slowly, and lets it come to rest. */
+    private static void turn(View wheel, int rows) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(wheel.getGlobalVisibleRect(seen));
+        float x = seen.exactCenterX(), y = seen.exactCenterY();
+        float row = wheel.getHeight() / 7f;   // the wheel shows seven rows
+        View window = wheel.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, x, y - rows * row * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, x, y - rows * row, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 910, MotionEvent.ACTION_UP, x, y - rows * row, 0));
+        settle(wheel, 1000);
+    }
+
+    @Test
+    public void aNewGroupWithImportedChecklistIsKeptAsADraft() throws Exception {
+        Activity groups = groups();
+        tap(groups.findViewById(R.id.custom_right_button));   // "+"
+        Activity add = start.next(TaskGroupAddActivity.class);
+        type(add.findViewById(R.id.group_name_et), "Spring windows");
+        type(add.findViewById(R.id.group_content_et), "New windows at both stores.");
+        // the start: now, as the picker opens; the end: the picker's day wheel turned on six days
+        tap(add.findViewById(R.id.start_time_tv));
+        tap(shown(add.getWindow().getDecorView(), R.id.date_txt_confirm));
+        String startTime = ((TextView) add.findViewById(R.id.start_time_tv)).getText().toString();
+        assertFalse(startTime.isEmpty());
+        tap(add.findViewById(R.id.end_time_tv));
+        List<com.contrarywind.view.WheelView> wheels = all(add.getWindow().getDecorView(), com.contrarywind.view.WheelView.class, new ArrayList<>());
+        turn(wheels.get(2), 6);
+        tap(shown(add.getWindow().getDecorView(), R.id.date_txt_confirm));
+        String endTime = ((TextView) add.findViewById(R.id.end_time_tv)).getText().toString();
+        assertTrue(startTime + " / " + endTime, endTime.compareTo(startTime) > 0);
+        // the stores: East Mall picked in the store chooser
+        tap(add.findViewById(R.id.tg_store_title_tv));
+        Activity stores = start.next(DashboardChooseStoreActivity.class);
+        ListView list = stores.findViewById(R.id.store_choose_list_view);
+        assertTrue(StartLauncher.waitFor(() -> list.getAdapter() != null && rowTexts(list).contains("East Mall")));
+        StartLauncher.pick(list, "East Mall");
+        WorkJobsTest.touch(stores.getWindow().getDecorView(), R.id.store_choose_clicktxt__key);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
+                shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
+        assertEquals("East Mall", ((TextView) add.findViewById(R.id.store_list_name_tv)).getText().toString());
+        // the managers: Dana and Lee in the person chooser
+        tap(add.findViewById(R.id.tg_header_ll));
+        View chooser = add.findViewById(R.id.new_chooseperson_linlayout_fragment);
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.filled(chooser, R.id.stickyLV) != null
+                && rowTexts(StartLauncher.filled(chooser, R.id.stickyLV)).contains("Lee")));
+        StartLauncher.pick(StartLauncher.filled(chooser, R.id.stickyLV), "Lee");
+        WorkJobsTest.touch(chooser, R.id.new_chooseperson_frag_txt_finish);
+        assertTrue(((TextView) add.findViewById(R.id.tg_header_title_view)).getText().toString().endsWith("(1)"));
+        // the checklist: template "Window change" imported
+        tap(withText(add.getWindow().getDecorView(), add.getString(R.string.tg_inventory)));
+        settle(add.getWindow().getDecorView(), 600);   // the page slides in
+        tap(add.findViewById(R.id.import_tv));
+        Activity templates = start.next(TGTemplatesActivity.class);
+        RecyclerView rows = templates.findViewById(R.id.recycler_view);
+        assertTrue(StartLauncher.waitFor(() -> rows.getChildCount() > 0 && rowTexts(rows).contains("Window change")));
+        assertFalse(rowTexts(rows).contains("North audit"));   // another company's
+        tap(row(rows, "Window change").findViewById(R.id.select_iv));
+        tap(templates.findViewById(R.id.custom_right_button));
+        assertTrue(StartLauncher.waitFor(templates::isFinishing));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
+                shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
+        RecyclerView items = add.findViewById(R.id.recycler_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Dress the new window")));
+        tap(add.findViewById(R.id.save_tv));
+        assertTrue(StartLauncher.waitFor(add::isFinishing));
+        JsonObject kept = server.find("taskGroups", "Name", "Spring windows");
+        assertNotNull(kept);
+        assertEquals(0, kept.get("Status").getAsInt());
+        assertEquals("[\"S1\"]", kept.get("StoreIds").toString());
+        assertEquals("[\"u2\"]", kept.get("ManagerIds").toString());
+        assertEquals(2, kept.getAsJsonArray("Items").size());
+        assertEquals(startTime + ":00", kept.get("StartTime").getAsString());
+        server.table("taskGroups").remove(kept);
+    }
+}
