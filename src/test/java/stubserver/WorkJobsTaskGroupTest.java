@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.task.TaskInformationActivity;
@@ -192,5 +191,127 @@ public class WorkJobsTaskGroupTest {
         assertEquals(2, kept.getAsJsonArray("Items").size());
         assertEquals(startTime + ":00", kept.get("StartTime").getAsString());
         server.table("taskGroups").remove(kept);
+    }
+
+    @Test
+    public void importingAChecklistBeforeTheTimesAsksForThemFirst() throws Exception {
+        Activity groups = groups();
+        tap(groups.findViewById(R.id.custom_right_button));
+        Activity add = start.next(TaskGroupAddActivity.class);
+        tap(withText(add.getWindow().getDecorView(), add.getString(R.string.tg_inventory)));
+        settle(add.getWindow().getDecorView(), 600);
+        tap(add.findViewById(R.id.import_tv));
+        assertTrue(rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(add.getString(R.string.tg_edit_date)));
+        assertEquals(null, shadowOf(add).getNextStartedActivity());   // no template screen
+    }
+
+    @Test
+    public void aDraftOpensWithItsPropertiesAndChecklistAndKeepsAChange() throws Exception {
+        Activity groups = groups();
+        tap(row(groups.findViewById(R.id.recycler_view), "Spring plan (draft)"));
+        Activity add = start.next(TaskGroupAddActivity.class);
+        TextView name = add.findViewById(R.id.group_name_et);
+        assertTrue(StartLauncher.waitFor(() -> "Spring plan (draft)".contentEquals(name.getText())));
+        assertEquals("Spring windows in every store.", ((TextView) add.findViewById(R.id.group_content_et)).getText().toString());
+        assertEquals("2027-03-01 00:00", ((TextView) add.findViewById(R.id.start_time_tv)).getText().toString());
+        assertEquals("East Mall", ((TextView) add.findViewById(R.id.store_list_name_tv)).getText().toString());
+        assertTrue(rowTexts(add.findViewById(R.id.recycler_view)).contains("Take down the winter window"));
+        JsonObject draft = server.find("taskGroups", "Id", "TG2");
+        JsonObject before = draft.deepCopy();
+        try {
+            type((android.widget.EditText) name, "Spring plan, all windows");
+            tap(add.findViewById(R.id.save_tv));
+            assertTrue(StartLauncher.waitFor(add::isFinishing));
+            assertEquals("Spring plan, all windows", draft.get("Name").getAsString());
+            assertEquals(0, draft.get("Status").getAsInt());
+            assertEquals("TGI1", draft.getAsJsonArray("Items").get(0).getAsJsonObject().get("ItemId").getAsString());   // the same task kept
+        } finally {
+            for (String k : before.keySet()) draft.add(k, before.get(k));
+        }
+    }
+
+    @Test
+    public void aDraftIsSentAndItsTasksAreMadeForItsStores() throws Exception {
+        Activity groups = groups();
+        JsonObject draft = server.find("taskGroups", "Id", "TG2");
+        RecyclerView list = groups.findViewById(R.id.recycler_view);
+        try {
+            tap(row(list, "Spring plan (draft)").findViewById(R.id.sent_tv));
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(row(list, "Spring plan (draft)")).contains(groups.getString(R.string.no_start))));
+            assertFalse(row(list, "Spring plan (draft)").findViewById(R.id.sent_tv).isShown());
+            assertEquals(1, draft.get("Status").getAsInt());
+            JsonObject task = server.find("tasks", "TaskGroupId", "TG2");
+            assertEquals("Take down the winter window", task.get("TaskTitle").getAsString());
+            assertEquals("S1", task.get("StoreId").getAsString());
+            assertEquals("2027-03-03 00:00:00", task.get("Deadline").getAsString());   // two days after the start
+        } finally {
+            draft.addProperty("Status", 0);
+            server.table("tasks").remove(server.find("tasks", "TaskGroupId", "TG2"));
+        }
+    }
+
+    @Test
+    public void aChecklistTemplateShowsItsTasks() throws Exception {
+        Activity groups = groups();
+        tap(groups.findViewById(R.id.custom_right_button));
+        Activity add = start.next(TaskGroupAddActivity.class);
+        tap(add.findViewById(R.id.start_time_tv));
+        tap(shown(add.getWindow().getDecorView(), R.id.date_txt_confirm));
+        tap(add.findViewById(R.id.end_time_tv));
+        tap(shown(add.getWindow().getDecorView(), R.id.date_txt_confirm));
+        tap(withText(add.getWindow().getDecorView(), add.getString(R.string.tg_inventory)));
+        settle(add.getWindow().getDecorView(), 600);
+        tap(add.findViewById(R.id.import_tv));
+        Activity templates = start.next(TGTemplatesActivity.class);
+        RecyclerView rows = templates.findViewById(R.id.recycler_view);
+        assertTrue(StartLauncher.waitFor(() -> rows.getChildCount() > 0 && rowTexts(rows).contains("Opening checks")));
+        tap(row(rows, "Window change").findViewById(R.id.template_view));
+        Activity tasks = start.next(TGTemplateTaskActivity.class);
+        RecyclerView items = tasks.findViewById(R.id.recycler_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Dress the new window")));
+        assertTrue(rowTexts(items).contains("Take down the winter window"));
+        assertFalse(rowTexts(items).contains("Check the fire exits"));   // the other template's
+    }
+
+    /** Signs in, opens the Function task tile and the published group Winter windows. */
+    private Activity winterWindows() throws Exception {
+        Activity groups = groups();
+        tap(row(groups.findViewById(R.id.recycler_view), "Winter windows"));
+        Activity group = start.next(TaskGroupInfoActivity.class);
+        TextView late = group.findViewById(R.id.task_outtime_tv);
+        assertTrue(StartLauncher.waitFor(() -> "1".contentEquals(late.getText())));
+        return group;
+    }
+
+    @Test
+    public void theOverdueBarListsTheGroupsLateTasksByStore() throws Exception {
+        Activity group = winterWindows();
+        tap(group.findViewById(R.id.time_out_task_view));
+        Activity late = start.next(TGTimeOutTaskActivity.class);
+        RecyclerView list = late.findViewById(R.id.recycler_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Window stickers Harbour Street")));
+        assertTrue(rowTexts(list).contains("Harbour Street(1)"));
+        assertFalse(rowTexts(list).contains("Winter window check"));   // not late
+        tap(row(list, "Window stickers Harbour Street"));
+        Activity detail = start.next(TaskInformationActivity.class);
+        TextView title = detail.findViewById(R.id.task_information_txt_title);
+        assertTrue(StartLauncher.waitFor(() -> "Window stickers Harbour Street".contentEquals(title.getText())));
+    }
+
+    @Test
+    public void aStoreOfTheGroupListsItsTasksWithTheirCount() throws Exception {
+        Activity group = winterWindows();
+        tap(withText(group.getWindow().getDecorView(), group.getString(R.string.vm_look_store) + "(2)"));
+        settle(group.getWindow().getDecorView(), 600);
+        RecyclerView stores = (RecyclerView) all(group.findViewById(R.id.viewPager), RecyclerView.class, new ArrayList<>()).get(1);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains("East Mall")));
+        tap(row(stores, "East Mall"));
+        Activity store = start.next(TGStoreInfoActivity.class);
+        RecyclerView tasks = store.findViewById(R.id.recycler_view);
+        TextView filter = store.findViewById(R.id.mnt_act_main_tv_eventfilter);
+        assertTrue(StartLauncher.waitFor(() -> (store.getString(R.string.task_all_Tasks) + "(2)").contentEquals(filter.getText())
+                && rowTexts(tasks).contains("Price tags East Mall")));
+        assertTrue(rowTexts(tasks).contains("Winter window check"));
+        assertFalse(rowTexts(tasks).contains("Window stickers Harbour Street"));   // another store's
     }
 }

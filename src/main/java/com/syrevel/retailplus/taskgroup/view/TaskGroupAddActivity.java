@@ -131,7 +131,8 @@ public class TaskGroupAddActivity extends BaseActivity implements ActivityInterf
         // adds ids to it.
         if (taskGroupId != null) {
             itemIdList = new ArrayList<>();
-            getTaskGroup();
+            // The pages' views, which the answer fills, exist once the pager is first laid out.
+            viewPager.post(this::getTaskGroup);
         }
     }
 
