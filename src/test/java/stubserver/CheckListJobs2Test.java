@@ -378,9 +378,9 @@ public class CheckListJobs2Test {
             Activity hub = issueTab();
             hub.findViewById(R.id.tv_question_filter).performClick();
             Activity filter = app.start.next(CheckListFilterActivity.class);
-            tick(filter, R.id.tv_brand, "Demo Retail");
+            tick(filter, R.id.tv_brand, "Demo Home");
             tick(filter, R.id.tv_store_type, "Mall store");
-            assertEquals("Demo Retail", ((TextView) filter.findViewById(R.id.tv_brand)).getText().toString());
+            assertEquals("Demo Home", ((TextView) filter.findViewById(R.id.tv_brand)).getText().toString());
             assertEquals("Mall store", ((TextView) filter.findViewById(R.id.tv_store_type)).getText().toString());
             // A report asked for while no work e-mail is set: the app says so and asks the server nothing.
             int kept = mails().size();
@@ -401,7 +401,7 @@ public class CheckListJobs2Test {
         Activity hub = issueTab();
         hub.findViewById(R.id.tv_question_filter).performClick();
         Activity filter = app.start.next(CheckListFilterActivity.class);
-        tick(filter, R.id.tv_store_type, "Street store");
+        tick(filter, R.id.tv_store_type, "High street store");
         JsonObject mail = generate(filter);
         JsonArray harbour = new JsonArray();
         for (JsonElement r : CheckListJobsTest.reports()) {

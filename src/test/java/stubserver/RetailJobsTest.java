@@ -226,10 +226,10 @@ public class RetailJobsTest {
         Activity hub = hub();
         hub.findViewById(R.id.tv_add_new_check_list).performClick();
         Activity templates = start.next(CheckListTemplateActivity.class);
-        // No store chosen yet: the store picker opens; East Mall is picked.
+        // No store chosen yet: the store picker opens; East Mall is picked (its row shows the brand before the name).
         Activity stores = start.next(ChooseStoreActivity.class);
         tap(stores, "East area");
-        tap(stores, "East Mall");
+        tap(stores, "Demo Home East Mall");
         Intent picked = shadowOf(stores).getResultIntent();
         shadowOf(templates).receiveResult(shadowOf(templates).getNextStartedActivityForResult().intent,
                 shadowOf(stores).getResultCode(), picked);
