@@ -15,14 +15,15 @@ import java.util.UUID;
 import static stubserver.StubServer.text;
 
 /**
- * Part of the server stand-in (see StubServer): field sign-in's history and last sign-in (envelope
- * calls to Store/*), and visual merchandising's display records (bo.NewVisualMerchandisingService,
- * envelope calls to VisualDisplay/* and VMProject/*; RPlusApiService's VMProjectNew/GetVMProjectStoreInfo):
- * a display with its records and their photos, adding a display or a record with photos uploaded
- * before (their FileIds), the replies and likes of a photo and its review. It reads and changes the
- * records WorkEndpoints keeps (signIns, visualDisplays, vmMedia, vmProjects); its own records
- * (vmRecords, vmReplies, vmLikes) and seeded pictures are in stubs/stubserver/fieldvm.json (or the
- * file named by stubserver.fieldvm).
+ * Part of the server stand-in (see StubServer): field sign-in's history, last sign-in, quick sign-in
+ * and track (envelope calls to Store/*), and visual merchandising's display records
+ * (bo.NewVisualMerchandisingService, envelope calls to VisualDisplay/* and VMProject/*;
+ * RPlusApiService's VMProjectNew/*): a display with its records and their photos, adding a display
+ * or a record with photos uploaded before (their FileIds), the replies and likes of a photo and its
+ * review, who is reminded of a display, a project's topics, and the project photo wall. It reads and
+ * changes the records WorkEndpoints keeps (signIns, visualDisplays, vmMedia, vmProjects); its own
+ * records (vmRecords, vmReplies, vmLikes, vmReminds, signLocus) and seeded pictures are in
+ * stubs/stubserver/fieldvm.json (or the file named by stubserver.fieldvm).
  */
 final class FieldVmEndpoints {
 
