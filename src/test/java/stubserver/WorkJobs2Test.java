@@ -130,6 +130,34 @@ public class WorkJobs2Test {
     }
 
     @Test
+    public void kpiSalesTotalsSoFarOfTheDayFillTheCurrentHour() throws Exception {
+        Activity kpi = kpiStore(R.id.btn_sales_data_entry, "East Mall");
+        assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
+                && "1,200".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
+        kpi.findViewById(R.id.sales_kpi_data_list_imgview_add).performClick();
+        assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.sales_sales_amount_ten) != null
+                && ((TextView) kpi.findViewById(R.id.sales_sales_amount_ten)).getText().length() > 0));
+        kpi.findViewById(R.id.kpi_sales_daily_traffic_record_tv_ibd).performClick();
+        Activity totals = start.next();
+        // the hour of the device's clock (9:00 before, 22:00 after the hours), less what the hours before it hold (10:00's 1,200 of 40 sales)
+        String[] names = {"nine", "ten", "eleven", "twelve", "thirteen", "fourthteen", "fiveteen", "sixteen", "seventeen",
+                "eighteen", "nineteen", "twenty", "twenty_one", "twenty_two"};
+        int slot = Math.max(9, Math.min(22, Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
+        int amountBefore = slot > 10 ? 1200 : 0, salesBefore = slot > 10 ? 40 : 0;
+        ((EditText) totals.findViewById(R.id.kpi_act_inputbyday_et_txnQty)).setText(String.valueOf(salesBefore + 5));
+        ((EditText) totals.findViewById(R.id.kpi_act_inputbyday_et_salesQty)).setText("20");
+        ((EditText) totals.findViewById(R.id.kpi_act_inputbyday_et_salesAmount)).setText(String.valueOf(amountBefore + 300));
+        totals.findViewById(R.id.kpi_act_inputbyday_tv_submit).performClick();
+        shadowOf(kpi).receiveResult(shadowOf(kpi).getNextStartedActivityForResult().intent,
+                shadowOf(totals).getResultCode(), shadowOf(totals).getResultIntent());
+        StartLauncher.idle();
+        int id = kpi.getResources().getIdentifier("sales_sales_amount_" + names[slot - 9], "id", kpi.getPackageName());
+        assertEquals("300", ((TextView) kpi.findViewById(id)).getText().toString());
+        id = kpi.getResources().getIdentifier("sales_txn_qty_" + names[slot - 9], "id", kpi.getPackageName());
+        assertEquals("5", ((TextView) kpi.findViewById(id)).getText().toString());
+    }
+
+    @Test
     public void kpiChartTileShowsTodaysSalesOfTheUsersAreaAndItsStores() throws Exception {
         Activity chart = tile(null, 0, 0, R.string.kpi_chart);
         assertEquals(KpiActivity.class, chart.getClass());
