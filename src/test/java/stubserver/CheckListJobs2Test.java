@@ -8,16 +8,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.config.PictureConfig;
@@ -40,6 +45,7 @@ import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.syrevel.bo.DBUnFinishReportService;
 import com.syrevel.bo.entitys.UnFinishReport;
 import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.kpidataentry.KpiSettingListDialog;
 import com.syrevel.widget.Searchbar;
 import com.zenvovio.retailplus.net.custom.TitleView;
 
@@ -60,6 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.function.Supplier;
 
 /**
  * More check-list jobs, reached from the scored template's patrol screen and the hub's tabs, on the
@@ -281,7 +288,7 @@ public class CheckListJobs2Test {
     }
 
     /** The view of the hub's report tab (its buttons share ids with the other tabs'). */
-    private static View reportTab(Activity hub) {
+    static View reportTab(Activity hub) {
         for (Fragment tab : ((FragmentActivity) hub).getSupportFragmentManager().getFragments()) {
             if (tab instanceof ReportInquireFragment) return tab.getView();
         }
@@ -320,6 +327,134 @@ public class CheckListJobs2Test {
         assertTrue(shown, !shown.contains("Harbour Street(1)"));
     }
 
+    /** The mails the stand-in kept for the check-lists' "generate report" (it sends none out). */
+    private static JsonArray mails() {
+        JsonObject checklist = CheckListJobsTest.server.db.getAsJsonObject("checklist");
+        return checklist.has("mails") ? checklist.getAsJsonArray("mails") : new JsonArray();
+    }
+
+    /** The mail "generate report" on this screen keeps. */
+    private static JsonObject generate(Activity screen) throws Exception {
+        int kept = mails().size();
+        screen.findViewById(R.id.tv_generate_report).performClick();
+        StartLauncher.waitFor(() -> mails().size() > kept && ShadowDialog.getLatestDialog() != null);
+        assertEquals(kept + 1, mails().size());
+        String sent = screen.getString(com.syrevel.rpsdk.R.string.text_check_plan_email_send_success);
+        assertTrue(StartLauncher.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(sent));
+        JsonObject mail = mails().get(kept).getAsJsonObject();
+        assertEquals("dana.work@demo.example", StubServer.text(mail, "To"));
+        return mail;
+    }
+
+    /** On the filter screen: the brand or store-type row opens its list, where this name is ticked; the list is closed. */
+    private static void tick(Activity filter, int row, String name) throws Exception {
+        View shown = filter.findViewById(row);
+        assertTrue(StartLauncher.waitFor(() -> shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0));
+        shown.performClick();
+        FragmentManager fragments = ((FragmentActivity) filter).getSupportFragmentManager();
+        Supplier<DialogFragment> list = () -> (DialogFragment) fragments.findFragmentByTag(KpiSettingListDialog.TAG);
+        StartLauncher.waitFor(() -> list.get() != null && list.get().getDialog() != null
+                && CheckListJobsTest.view(list.get().getDialog().getWindow().getDecorView(), name) != null);
+        CheckListJobsTest.clickable(CheckListJobsTest.view(list.get().getDialog().getWindow().getDecorView(), name)).performClick();
+        list.get().dismiss();
+        StartLauncher.idle();
+    }
+
+    /** The issue tab of the hub, its stores listed; returns the hub. */
+    private Activity issueTab() throws Exception {
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue)).performClick();
+        app.shows(hub, "Harbour Street(");
+        app.shows(hub, "East Mall(");
+        return hub;
+    }
+
+    @Test
+    public void theIssueTabsFilterOfBrandAndStoreTypeNarrowsItsStores() throws Exception {
+        JsonObject dana = CheckListJobsTest.server.find("users", "UserId", "u1");
+        JsonElement workEmail = dana.remove("WorkEmail"); // her profile keeps no work e-mail
+        try {
+            Activity hub = issueTab();
+            hub.findViewById(R.id.tv_question_filter).performClick();
+            Activity filter = app.start.next(CheckListFilterActivity.class);
+            tick(filter, R.id.tv_brand, "Demo Home");
+            tick(filter, R.id.tv_store_type, "Mall store");
+            assertEquals("Demo Home", ((TextView) filter.findViewById(R.id.tv_brand)).getText().toString());
+            assertEquals("Mall store", ((TextView) filter.findViewById(R.id.tv_store_type)).getText().toString());
+            // A report asked for while no work e-mail is set: the app says so and asks the server nothing.
+            int kept = mails().size();
+            filter.findViewById(R.id.tv_generate_report).performClick();
+            assertEquals(filter.getString(com.syrevel.rpsdk.R.string.no_set_workemail), ShadowToast.getTextOfLatestToast());
+            assertEquals(kept, mails().size());
+            filter.findViewById(R.id.tv_save).performClick();
+            StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Harbour Street("));
+            String shown = app.shows(hub, "East Mall(");
+            assertTrue(shown, !shown.contains("Harbour Street("));
+        } finally {
+            dana.add("WorkEmail", workEmail);
+        }
+    }
+
+    @Test
+    public void theIssueTabsFilterMailsTheIssuesOfTheStoresOfTheTypeTicked() throws Exception {
+        Activity hub = issueTab();
+        hub.findViewById(R.id.tv_question_filter).performClick();
+        Activity filter = app.start.next(CheckListFilterActivity.class);
+        tick(filter, R.id.tv_store_type, "High street store");
+        JsonObject mail = generate(filter);
+        JsonArray harbour = new JsonArray();
+        for (JsonElement r : CheckListJobsTest.reports()) {
+            if (!StubServer.text(r.getAsJsonObject(), "StoreId").equals("S2")) continue;
+            for (JsonElement item : r.getAsJsonObject().getAsJsonArray("Items")) {
+                for (JsonElement issue : item.getAsJsonObject().getAsJsonArray("Issues")) harbour.add(StubServer.text(issue.getAsJsonObject(), "IssueGid"));
+            }
+        }
+        assertTrue(harbour.size() > 0);
+        assertEquals(harbour.size(), mail.getAsJsonArray("Records").size());
+        for (JsonElement id : harbour) assertTrue(mail.getAsJsonArray("Records").contains(id));
+        assertTrue(StubServer.text(mail, "Body"), StubServer.text(mail, "Body").contains("The opening hours sign at the door is hard to read")
+                && !StubServer.text(mail, "Body").contains("East Mall"));
+    }
+
+    @Test
+    public void theReportTabsFilterMailsTheReportOfTheReportsItKeeps() throws Exception {
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        app.shows(hub, "Opening hours audit");
+        reportTab(hub).findViewById(R.id.tv_all_report).performClick();
+        app.shows(hub, "Nia New");
+        reportTab(hub).findViewById(R.id.tv_add_new_check_list).performClick();
+        Activity filter = app.start.next(CheckListFilterActivity.class);
+        choose(filter, R.id.tv_current_template_name, "Opening hours");
+        JsonObject mail = generate(filter);
+        JsonArray hours = new JsonArray();
+        for (JsonElement r : CheckListJobsTest.reports()) {
+            if (StubServer.text(r.getAsJsonObject(), "TemplateId").equals("T2")) hours.add(StubServer.text(r.getAsJsonObject(), "BoutiqueVisitId"));
+        }
+        assertEquals(hours, mail.getAsJsonArray("Records"));
+        assertTrue(StubServer.text(mail, "Body"), StubServer.text(mail, "Body").contains("Harbour Street opening hours"));
+    }
+
+    @Test
+    public void theProblemAnalysisIsMailedWithTheReportsItCounts() throws Exception {
+        Activity hub = issueTab();
+        hub.findViewById(R.id.tv_problem_analysis).performClick();
+        Activity analysis = app.start.next(ProblemAnalysisActivity.class);
+        app.shows(analysis, "Window check");
+        StartLauncher.waitFor(() -> CheckListJobsTest.view(analysis.getWindow().getDecorView(), "Window") != null);
+        JsonObject mail = generate(analysis);
+        JsonArray window = new JsonArray();
+        for (JsonElement r : CheckListJobsTest.reports()) {
+            if (StubServer.text(r.getAsJsonObject(), "TemplateId").equals("T1")) window.add(StubServer.text(r.getAsJsonObject(), "BoutiqueVisitId"));
+        }
+        assertEquals(window, mail.getAsJsonArray("Records"));
+        assertEquals("Problem analysis: Window check", StubServer.text(mail, "Subject"));
+        assertTrue(StubServer.text(mail, "Body"), StubServer.text(mail, "Body").startsWith("Window check: " + window.size() + " check-lists")
+                && StubServer.text(mail, "Body").contains("Window lights on: passed"));
+    }
+
     @Test
     public void anItemsHistoryShowsTheIssuesOfAnEarlierVisitAndOneOpensInDetail() throws Exception {
         Activity patrol = patrol();
@@ -333,6 +468,8 @@ public class CheckListJobs2Test {
         CheckListJobsTest.clickable(CheckListJobsTest.view(history.getWindow().getDecorView(), "The left window bulb flickers")).performClick();
         Activity issue = app.start.next(CheckListQuestionDetailActivity.class);
         app.shows(issue, "The left window bulb flickers");
+        // the issue's words lie in the window, after the position and task boxes (issue 25, rule 4)
+        assertTrue(issue.findViewById(R.id.tv_question_edit).getGlobalVisibleRect(new Rect()));
     }
 
     @Test
@@ -437,7 +574,8 @@ public class CheckListJobs2Test {
             assertTrue(ShadowToast.getTextOfLatestToast(), report != null);
             assertEquals(0, report.get("VerifyStatus").getAsInt());
             assertEquals("u2", StubServer.text(report, "VerifyUserId"));
-            assertEquals("[\"lee@demo.example\"]", report.get("EmailList").toString());
+            // The app puts the sender's work e-mail ahead of the addresses typed.
+            assertEquals("[\"dana.work@demo.example\",\"lee@demo.example\"]", report.get("EmailList").toString());
         } finally {
             template.addProperty("IsNeedAudit", false);
             CheckListJobsTest.reports().remove(CheckListJobsTest.titled("East Mall for Lee")); // no report waits for Lee in other tests
