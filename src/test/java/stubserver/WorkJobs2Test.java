@@ -376,13 +376,8 @@ public class WorkJobs2Test {
         Activity displays = start.next();
         assertEquals(com.syrevel.retailplus.vm.ListActivity.class, displays.getClass());
         assertTrue(StartLauncher.waitFor(() -> rowTexts(displays).contains("Winter window")));
-        // the screen's own red point (the list rows' draft layout repeats its id); the user's one reminder is of Harbour Street
-        ViewGroup screen = (ViewGroup) ((ViewGroup) displays.findViewById(android.R.id.content)).getChildAt(0);
-        View redPoint = null;
-        for (int i = 0; i < screen.getChildCount(); i++) {
-            if (screen.getChildAt(i).getId() == R.id.vm_redpoint) redPoint = screen.getChildAt(i);
-        }
-        View shown = redPoint;
+        // the screen's red point; the user's one reminder is of Harbour Street
+        View shown = displays.findViewById(R.id.vm_redpoint);
         assertTrue(StartLauncher.waitFor(() -> shown.getVisibility() == View.GONE));
     }
 
