@@ -315,7 +315,7 @@ public class TaskFormJobsTest {
         assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Comment on the day")));
         form.findViewById(R.id.btn_complete).performClick();   // the comment is required: nothing sent
         assertEquals("Comment on the day is mandatory", ShadowToast.getTextOfLatestToast());
-        assertNull(server.find("userForms", "TaskId", "T10"));
+        assertNull(server.find("userForms", "TaskId", "T12"));
         // the sales day: the picker opens on today, confirmed
         item(items, "Sales day").findViewById(R.id.deadline_date_tv).performClick();
         StartLauncher.idle();
@@ -329,7 +329,7 @@ public class TaskFormJobsTest {
         field(items, "Comment on the day").setText("Rain after four.");
         form.findViewById(R.id.btn_complete).performClick();
         assertTrue(StartLauncher.waitFor(form::isFinishing));
-        String kept = server.find("userForms", "TaskId", "T10").toString();
+        String kept = server.find("userForms", "TaskId", "T12").toString();
         String today = StubServer.format("yyyy-MM-dd").format(new java.util.Date());
         assertTrue(kept, kept.contains("\"Content\":\"" + today + "\"") && kept.contains("Rain after four."));
     }
