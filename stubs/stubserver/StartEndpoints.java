@@ -134,6 +134,11 @@ final class StartEndpoints {
                 JsonObject store = e.getAsJsonObject();
                 store.addProperty("StoreAddress", text(store, "Address"));
                 store.addProperty("IsEdit", MessagingEndpoints.canEditStores(c.user));
+                // The user's own stores are those of their area; there the user's rights are the
+                // store's (BitMap), unless the store record holds rights of its own.
+                boolean own = text(store, "DomainNo").startsWith(text(c.user, "DomainNo"));
+                store.addProperty("IsOwn", own ? 1 : 0);
+                if (!store.has("BitMap")) store.addProperty("BitMap", own ? c.user.get("Rights").getAsLong() : 0);
                 list.add(store);
             }
             return ok(list);

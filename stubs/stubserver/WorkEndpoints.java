@@ -121,6 +121,11 @@ final class WorkEndpoints {
         s.on("TaskGroup/GetExceedTaskList", w::groupOverdueTasks);
         s.on("TaskGroup/GetStoreTaskList", w::groupStoreTasks);
         s.on("TaskGroup/GetStoreTasksStatus", w::groupStoreTaskCounts);
+        // ---- log book: all of the user's, a store's, comments on a record ----
+        s.on("HandOverBook/GetAllLogBookList", w::allLogBooks);
+        s.on("HandOverBook/GetLogBook", w::storeLogBook);
+        s.on("HandOverBook/PostLogBookComment", w::commentLogBookRecord);
+        s.on("HandOverBook/GetTimeLine", w::oneLogBookRecord);
         // ---- log book: send a record, search, messages ----
         s.on("HandOverBook/CheckContent", w::checkLogBookRecord);
         s.on("HandOverBook/PostContent", w::postLogBookRecord);
@@ -540,30 +545,34 @@ final class WorkEndpoints {
         }
         rows.sort((a, b) -> text(b, "CreateDate").compareTo(text(a, "CreateDate")));
         JsonArray list = new JsonArray();
-        for (JsonObject r : rows) {
-            JsonObject o = new JsonObject();
-            o.addProperty("TimeLineId", text(r, "ContentId"));
-            o.addProperty("OwnerId", text(book, "OwnerId"));
-            o.addProperty("StoreId", text(book, "StoreId"));
-            o.addProperty("UserId", text(r, "UserId"));
-            o.addProperty("UserName", s.userName(text(r, "UserId")));
-            JsonObject u = userRef(text(r, "UserId"));
-            u.addProperty("Rank", u.remove("UserRank").getAsInt());
-            o.add("UserDetail", u);
-            o.addProperty("Subject", text(r, "Content"));
-            o.addProperty("AddDate", text(r, "CreateDate"));
-            // The timeline reads UpdateDate as yyyy/MM/dd HH:mm:ss (DailyLogStoreRecordActivity).
-            o.addProperty("UpdateDate", text(r, "CreateDate").replace('-', '/'));
-            o.add("Forms", recordForms(r));
-            for (String empty : new String[]{"LogBookLikeUserList", "LogBookReplyList", "LogBookReadUserList", "Images", "LogBookToUserList", "Docs"}) {
-                o.add(empty, new JsonArray());
-            }
-            list.add(o);
-        }
+        for (JsonObject r : rows) list.add(logBookRecord(r, book));
         JsonObject data = new JsonObject();
         data.addProperty("NewTime", rows.isEmpty() ? "" : text(rows.get(0), "CreateDate"));
         data.add("ContentList", list);
         return StubServer.ok(data);
+    }
+
+    /** A log book record (LogBookRecord) of book: its author, text, forms and the replies to it. */
+    private JsonObject logBookRecord(JsonObject r, JsonObject book) {
+        JsonObject o = new JsonObject();
+        o.addProperty("TimeLineId", text(r, "ContentId"));
+        o.addProperty("OwnerId", text(book, "OwnerId"));
+        o.addProperty("StoreId", text(book, "StoreId"));
+        o.addProperty("UserId", text(r, "UserId"));
+        o.addProperty("UserName", s.userName(text(r, "UserId")));
+        JsonObject u = userRef(text(r, "UserId"));
+        u.addProperty("Rank", u.remove("UserRank").getAsInt());
+        o.add("UserDetail", u);
+        o.addProperty("Subject", text(r, "Content"));
+        o.addProperty("AddDate", text(r, "CreateDate"));
+        // The timeline reads UpdateDate as yyyy/MM/dd HH:mm:ss (DailyLogStoreRecordActivity).
+        o.addProperty("UpdateDate", text(r, "CreateDate").replace('-', '/'));
+        o.add("Forms", recordForms(r));
+        for (String empty : new String[]{"LogBookLikeUserList", "LogBookReadUserList", "Images", "LogBookToUserList", "Docs"}) {
+            o.add(empty, new JsonArray());
+        }
+        o.add("LogBookReplyList", logBookReplies(r));
+        return o;
     }
 
     /** A dynamic form (definition) of the company by its numeric Id, or null. */
@@ -2450,6 +2459,99 @@ final class WorkEndpoints {
             out.add(o);
         }
         return out;
+    }
+
+    // ---- log book: all of the user's, a store's, comments on a record ----
+
+    /**
+     * A page (PageIndex, ten a page) of the caller's log books of a Type (0 a store's, 1 custom)
+     * as LogBookSimple: members, records, whether pinned (IsTop) and followed (IsAttention).
+     */
+    private Object allLogBooks(StubServer.Call c) {
+        String me = text(c.user, "UserId");
+        int type = intParam(c, "Type", 0);
+        List<JsonObject> books = new ArrayList<>();
+        for (JsonObject b : mine("logBooks", c)) {
+            if (hasUser(b, "Members", me) && intOf(b, "LogBookType") == type) books.add(b);
+        }
+        int page = Math.max(1, intParam(c, "PageIndex", 1));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(books.size(), page * 10); i++) {
+            JsonObject b = books.get(i);
+            JsonObject o = new JsonObject();
+            o.add("LogBookId", b.get("LogBookId"));
+            o.add("Title", b.get("Title"));
+            o.add("ThumbImg", b.get("ThumbImg"));
+            o.addProperty("UserCount", b.getAsJsonArray("Members").size());
+            o.addProperty("TimelineCount", s.where("logBookContents", "LogBookId", text(b, "LogBookId")).size());
+            o.addProperty("IsTop", hasUser(b, "TopBy", me));
+            o.addProperty("IsAttention", !hasUser(b, "MutedBy", me));
+            out.add(o);
+        }
+        return StubServer.ok(out);
+    }
+
+    /** A log book of the caller (LogBook) by its id, or a store's by the store's id (the store card sends that). */
+    private Object storeLogBook(StubServer.Call c) {
+        String id = c.param("LogBookId");
+        JsonObject book = null;
+        for (JsonObject b : mine("logBooks", c)) {
+            if (text(b, "LogBookId").equals(id) || intOf(b, "LogBookType") == 0 && text(b, "StoreId").equals(id)) book = b;
+        }
+        if (book == null || !hasUser(book, "Members", text(c.user, "UserId"))) return StubServer.error(1, "Not a member of this log book.");
+        return StubServer.ok(logBook(book, text(c.user, "UserId")));
+    }
+
+    /** The replies to a record, oldest first (LogBookReply): author, the user replied to if any, text. */
+    private JsonArray logBookReplies(JsonObject record) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.where("logBookReplies", "ContentId", text(record, "ContentId"))) {
+            JsonObject r = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.add("Id", r.get("Id"));
+            o.add("Content", r.get("Content"));
+            JsonObject author = userRef(text(r, "UserId"));
+            author.addProperty("Rank", author.remove("UserRank").getAsInt());
+            o.add("LogBookUser", author);
+            if (!text(r, "ToUserId").isEmpty()) {
+                JsonObject to = userRef(text(r, "ToUserId"));
+                to.addProperty("Rank", to.remove("UserRank").getAsInt());
+                o.add("ReplyUser", to);
+            }
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The log book record LogBookContentId of a log book of the caller, or null. */
+    private JsonObject myLogBookRecord(StubServer.Call c, String contentId) {
+        JsonObject r = s.find("logBookContents", "ContentId", contentId);
+        JsonObject book = r == null ? null : s.find("logBooks", "LogBookId", text(r, "LogBookId"));
+        return book != null && hasUser(book, "Members", text(c.user, "UserId")) ? r : null;
+    }
+
+    /** A member's comment (ReplyContent) on a record (LogBookContentId), to a user of the book (UserId) or to all (""). */
+    private Object commentLogBookRecord(StubServer.Call c) {
+        JsonObject r = myLogBookRecord(c, c.param("LogBookContentId"));
+        if (r == null) return StubServer.error(1, "No such record.");
+        String content = c.param("ReplyContent").trim();
+        if (content.isEmpty()) return StubServer.error(1, "The reply is empty.");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("Id", "LR" + UUID.randomUUID().toString().substring(0, 8));
+        reply.add("ContentId", r.get("ContentId"));
+        reply.addProperty("UserId", text(c.user, "UserId"));
+        reply.addProperty("ToUserId", c.param("UserId"));
+        reply.addProperty("Content", content);
+        reply.addProperty("CreateDate", StubServer.now());
+        table("logBookReplies").add(reply);
+        return StubServer.ok(null);
+    }
+
+    /** One record (its TimeLineId, the Data itself) of a log book of the caller, as the timeline shows it. */
+    private Object oneLogBookRecord(StubServer.Call c) {
+        JsonObject r = c.data != null && c.data.isJsonPrimitive() ? myLogBookRecord(c, c.data.getAsString()) : null;
+        if (r == null) return StubServer.error(1, "No such record.");
+        return StubServer.ok(logBookRecord(r, s.find("logBooks", "LogBookId", text(r, "LogBookId"))));
     }
 
     // ---- log book: send a record, search, messages ----
