@@ -126,6 +126,8 @@ final class WorkEndpoints {
         s.on("HandOverBook/GetLogBook", w::storeLogBook);
         s.on("HandOverBook/PostLogBookComment", w::commentLogBookRecord);
         s.on("HandOverBook/GetTimeLine", w::oneLogBookRecord);
+        s.on("DynamicUserForms/GetSceneList", c -> w.lastEntries(c, false));
+        s.on("DynamicUserForms/CopyDraft", c -> w.lastEntries(c, true));
         // ---- log book: send a record, search, messages ----
         s.on("HandOverBook/CheckContent", w::checkLogBookRecord);
         s.on("HandOverBook/PostContent", w::postLogBookRecord);
@@ -700,7 +702,7 @@ final class WorkEndpoints {
             f.add("formId", def.get("Id"));
             f.add("formName", def.get("Name"));
             f.add("submitType", def.get("SubmitType"));
-            f.addProperty("copyStatus", 0);
+            f.addProperty("copyStatus", t.get("CopyStatus") instanceof JsonObject ? intOf(t.getAsJsonObject("CopyStatus"), e.getAsString()) : 0);
             f.addProperty("cooperationStatus", 0);
             forms.add(f);
         }
@@ -2552,6 +2554,71 @@ final class WorkEndpoints {
         JsonObject r = c.data != null && c.data.isJsonPrimitive() ? myLogBookRecord(c, c.data.getAsString()) : null;
         if (r == null) return StubServer.error(1, "No such record.");
         return StubServer.ok(logBookRecord(r, s.find("logBooks", "LogBookId", text(r, "LogBookId"))));
+    }
+
+    /**
+     * A template form whose copying is on (the template's CopyStatus for the form, not 0): the
+     * entries of the form in the log book's newest record that has them (GetSceneList), or (copy)
+     * those entries kept as the caller's draft of the form for the log book, in place of any
+     * earlier one (CopyDraft). Scene parameters TemplateId and LogBookId; FormDraftInfo's data.
+     */
+    private Object lastEntries(StubServer.Call c, boolean copy) {
+        JsonObject d = c.data.getAsJsonObject();
+        String templateId = "";
+        String bookId = "";
+        for (JsonElement p : sentList(d.get("sceneParemeterDtos"))) {
+            if ("TemplateId".equals(text(p.getAsJsonObject(), "key"))) templateId = text(p.getAsJsonObject(), "value");
+            if ("LogBookId".equals(text(p.getAsJsonObject(), "key"))) bookId = text(p.getAsJsonObject(), "value");
+        }
+        JsonObject book = s.find("logBooks", "LogBookId", bookId);
+        JsonObject template = null;
+        for (JsonObject t : mine("logBookTemplates", c)) if (text(t, "Id").equals(templateId)) template = t;
+        JsonObject def = dynamicForm(text(c.user, "OwnerId"), text(d, "formId"));
+        if (book == null || !hasUser(book, "Members", text(c.user, "UserId")) || template == null || def == null) {
+            return plain(404, "No such form of the log book.");
+        }
+        boolean on = template.get("CopyStatus") instanceof JsonObject && intOf(template.getAsJsonObject("CopyStatus"), text(def, "Id")) != 0;
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonElement e : s.where("logBookContents", "LogBookId", bookId)) records.add(e.getAsJsonObject());
+        records.sort((a, b) -> text(b, "CreateDate").compareTo(text(a, "CreateDate")));
+        JsonArray entries = new JsonArray();
+        for (JsonObject r : records) {
+            for (JsonElement e : s.where("userForms", "TimeLineId", text(r, "ContentId"))) {
+                if (on && text(e.getAsJsonObject(), "FormId").equals(text(def, "Id"))) entries.add(filled(e.getAsJsonObject(), def));
+            }
+            if (entries.size() > 0) break;
+        }
+        if (copy) {
+            if (entries.size() == 0) return plain(400, "There is nothing to copy.");
+            JsonArray copies = new JsonArray();
+            for (JsonElement e : entries) {
+                JsonObject entry = StubServer.without(e.getAsJsonObject(), "Id", "AddUserId");
+                for (JsonElement v : entry.getAsJsonArray("UserFormItems")) {
+                    v.getAsJsonObject().remove("Id");
+                    v.getAsJsonObject().remove("UserFormId");
+                }
+                copies.add(entry);
+            }
+            JsonArray drafts = table("formDrafts");
+            for (int i = drafts.size() - 1; i >= 0; i--) {
+                JsonObject old = drafts.get(i).getAsJsonObject();
+                if (text(old, "UserId").equals(text(c.user, "UserId")) && text(old, "LogicKey").equals(bookId)
+                        && text(old, "FormId").equals(text(def, "Id"))) drafts.remove(i);
+            }
+            JsonObject draft = new JsonObject();
+            draft.addProperty("UserId", text(c.user, "UserId"));
+            draft.addProperty("LogicKey", bookId);
+            draft.addProperty("FormId", text(def, "Id"));
+            draft.add("UserFormDtos", copies);
+            drafts.add(draft);
+            entries = copies;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("LogicKey", bookId);
+        o.add("FormId", def.get("Id"));
+        o.add("Form", tableModel(def));
+        o.add("UserFormDtos", entries);
+        return o;
     }
 
     // ---- log book: send a record, search, messages ----

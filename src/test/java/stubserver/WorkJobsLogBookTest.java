@@ -7,8 +7,10 @@ import static stubserver.WorkJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -21,18 +23,21 @@ import com.syrevel.retailplus.dailyLog.DailyLogActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogAllActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogDiscussMessageSendActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogStoreRecordActivity;
+import com.syrevel.retailplus.form.TaskTableSingle2Activity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The log books on the server stand-in (WorkEndpoints, work.json: East Mall's store log book LB1
  * with Lee's record, the custom log book Night shift of Nia and Dana): all of the user's log books
- * by kind, a store's log book from its store card, a comment on a record.
+ * by kind, a store's log book from its store card, a comment on a record, a record template's
+ * form that copies the last entries (template Shift handover).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
@@ -127,11 +132,43 @@ public class WorkJobsLogBookTest {
             JsonObject kept = server.find("logBookReplies", "ContentId", "LC1");
             assertEquals("u1", kept.get("UserId").getAsString());
             assertEquals("Which shelf are the spare bulbs on?", kept.get("Content").getAsString());
-            org.robolectric.Shadows.shadowOf(records).receiveResult(org.robolectric.Shadows.shadowOf(records).getNextStartedActivityForResult().intent,
-                    org.robolectric.Shadows.shadowOf(send).getResultCode(), org.robolectric.Shadows.shadowOf(send).getResultIntent());
+            shadowOf(records).receiveResult(shadowOf(records).getNextStartedActivityForResult().intent,
+                    shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
             assertTrue(StartLauncher.waitFor(() -> rowTexts(timeline).contains("Which shelf are the spare bulbs on?")));
         } finally {
             while (server.table("logBookReplies").size() > 0) server.table("logBookReplies").remove(0);
+        }
+    }
+
+    @Test
+    public void aTemplateFormWithCopyingOnCopiesTheLastEntriesIntoADraft() throws Exception {
+        Activity log = logBooks();
+        tap(row(log.findViewById(R.id.daily_main_lvi_store), "East Mall"));
+        Activity records = start.next(DailyLogStoreRecordActivity.class);
+        row(records.findViewById(R.id.dailylog_store_lvi_store), "Window lights replaced.");
+        tap(records.findViewById(R.id.dailylog_store_imgview_message));
+        Activity templates = start.next();
+        assertTrue(StartLauncher.waitFor(() -> withText(templates.getWindow().getDecorView(), "Shift handover") != null));
+        tap(withText(templates.getWindow().getDecorView(), "Shift handover"));
+        Activity send = start.next();
+        RecyclerView forms = send.findViewById(R.id.form_rv);
+        assertTrue(StartLauncher.waitFor(() -> withText(forms, "Closing check") != null));
+        try {
+            tap(withText(forms, "Closing check"));
+            // Lee's entries of the last record: copy them, or fill again
+            String copy = send.getString(R.string.copy);
+            assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), copy) != null));
+            android.app.Dialog hint = ShadowDialog.getLatestDialog();
+            tap(withText(hint.getWindow().getDecorView(), copy));
+            Activity form = start.next(TaskTableSingle2Activity.class);
+            RecyclerView items = form.findViewById(R.id.table_recycle_view);
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("215.50")));
+            JsonObject draft = server.find("formDrafts", "LogicKey", "LB1");
+            assertEquals("u1", draft.get("UserId").getAsString());
+            assertTrue(draft.toString(), draft.toString().contains("\"Content\":\"Lee\"") && draft.toString().contains("215.50"));
+        } finally {
+            while (server.find("formDrafts", "LogicKey", "LB1") != null) server.table("formDrafts").remove(server.find("formDrafts", "LogicKey", "LB1"));
         }
     }
 }
