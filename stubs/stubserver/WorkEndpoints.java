@@ -128,6 +128,8 @@ final class WorkEndpoints {
         s.on("HandOverBook/GetTimeLine", w::oneLogBookRecord);
         s.on("DynamicUserForms/GetSceneList", c -> w.lastEntries(c, false));
         s.on("DynamicUserForms/CopyDraft", c -> w.lastEntries(c, true));
+        // ---- task templates (modules): a task made from one is copied ----
+        s.on("Task/GetTaskModulesAll", w::taskModules);
         // ---- log book: send a record, search, messages ----
         s.on("HandOverBook/CheckContent", w::checkLogBookRecord);
         s.on("HandOverBook/PostContent", w::postLogBookRecord);
@@ -445,6 +447,11 @@ final class WorkEndpoints {
         t.addProperty("CreateDate", StubServer.now());
         if (!c.param("Deadline").isEmpty()) t.addProperty("Deadline", c.param("Deadline"));   // none: no deadline (null)
         if (d.get("ImagesUrls") instanceof JsonArray) t.add("ImagesUrls", d.get("ImagesUrls"));
+        if (intParam(c, "EnumTaskType", 1000) == 2000) {   // made from a task template: its items in the title
+            if (s.find("taskModules", "ModuleId", c.param("ModuleId")) == null) return StubServer.error(1, "No such task template.");
+            t.addProperty("EnumTaskType", 2000);
+            t.addProperty("ModuleId", c.param("ModuleId"));
+        }
         table("tasks").add(t);
         return StubServer.ok(t.get("TaskId").getAsString());
     }
@@ -2619,6 +2626,15 @@ final class WorkEndpoints {
         o.add("Form", tableModel(def));
         o.add("UserFormDtos", entries);
         return o;
+    }
+
+    // ---- task templates (modules): a task made from one is copied ----
+
+    /** The company's task templates (TaskModule) with their items in order. */
+    private Object taskModules(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject m : mine("taskModules", c)) out.add(StubServer.without(m, "OwnerId"));
+        return StubServer.ok(out);
     }
 
     // ---- log book: send a record, search, messages ----

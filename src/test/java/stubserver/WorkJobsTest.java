@@ -192,6 +192,39 @@ public class WorkJobsTest {
     }
 
     @Test
+    public void aTaskMadeFromATemplateIsCopiedWithItsItems() throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.main_relalayout_task).performClick();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(main).contains("Till: Till 2")));
+        ListView tasks = main.findViewById(R.id.task_main_listview);
+        int at = 0;
+        while (!rowTexts(tasks.getAdapter().getView(at, null, tasks)).contains("Till: Till 2")) at++;
+        tasks.setSelection(at);   // scrolled to, as a finger does
+        StartLauncher.idle();
+        tap(tasks.getChildAt(at - tasks.getFirstVisiblePosition()));
+        Activity detail = start.next(com.syrevel.retailplus.task.TaskInformationActivity.class);
+        TextView title = detail.findViewById(R.id.task_information_txt_title);
+        assertTrue(StartLauncher.waitFor(() -> "Till: Till 2\nCounted by: Dana".contentEquals(title.getText())));
+        tap(detail.findViewById(R.id.task_information_txt_copy));
+        // the task's template (GetTaskModulesAll), then the copy screen with the template's items and the task's values
+        Activity copy = start.next(TaskAddActivity.class);
+        ListView items = copy.findViewById(R.id.task_add_tips_listview_modules);
+        assertTrue(StartLauncher.waitFor(() -> items.isShown() && rowTexts(items).contains("Till 2") && rowTexts(items).contains("Counted by")));
+        assertFalse(copy.findViewById(R.id.task_add_tips_edttxt_content).isShown());
+        int before = StartLauncher.server().table("tasks").size();
+        tap(copy.findViewById(R.id.task_add_txt_save));
+        assertTrue(StartLauncher.waitFor(copy::isFinishing));
+        JsonObject kept = (JsonObject) StartLauncher.server().table("tasks").get(before);
+        try {
+            assertEquals("MOD1", kept.get("ModuleId").getAsString());
+            assertEquals(2000, kept.get("EnumTaskType").getAsInt());
+            assertTrue(kept.get("TaskTitle").getAsString(), kept.get("TaskTitle").getAsString().contains("\"itemvalue\":\"Till 2\""));
+        } finally {
+            StartLauncher.server().table("tasks").remove(kept);
+        }
+    }
+
+    @Test
     public void finishedTasksAreSearchedByKeyword() throws Exception {
         Activity main = main();
         main.findViewById(R.id.main_relalayout_task).performClick();

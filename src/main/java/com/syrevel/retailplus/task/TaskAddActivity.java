@@ -1596,6 +1596,9 @@ public class TaskAddActivity extends BaseFragmentActivity implements ActivityInt
     }
 
     private void saveBtnChange() {
+        // A task template's items, shown in place of the title and description, decide sending
+        // themselves (TaskModulesAdapter; a copy starts able to send).
+        if (mLvModules.getVisibility() == View.VISIBLE) return;
         boolean isDate = true;
         // The switch being unchecked means a deadline is required. Checked means no deadline, and
         // the date row is hidden.

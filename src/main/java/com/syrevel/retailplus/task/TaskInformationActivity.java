@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.syrevel.bo.Control;
 import com.squareup.picasso.Picasso;
 import com.syrevel.bo.entitys.newtask.ChildTask;
@@ -27,6 +28,8 @@ import com.syrevel.bo.entitys.newtask.GetTaskDetailResponseObject;
 import com.syrevel.bo.entitys.newtask.Task;
 import com.syrevel.bo.entitys.newtask.TaskComment;
 import com.syrevel.bo.entitys.newtask.TaskUser;
+import com.syrevel.bo.entitys.newtask.TitleTaskModule;
+import com.syrevel.bo.entitys.newtask.TitleTaskModuleItem;
 import com.syrevel.bo.enums.CheckModelType;
 import com.syrevel.module.http.RPlusApiService;
 import com.syrevel.module.http.RPlusCallBack;
@@ -41,6 +44,7 @@ import com.syrevel.util.PxAndDip;
 import com.syrevel.util.Tool;
 import com.zenvovio.tasksdk.business.service.TaskService;
 import com.zenvovio.tasksdk.business.vo.TaskModule;
+import com.zenvovio.tasksdk.business.vo.TaskModuleItem;
 import com.zenvovio.widget.HintDialog;
 import com.zenvovio.widget.newChoosePerson.NewChoosePersonFragment;
 
@@ -233,6 +237,14 @@ public class TaskInformationActivity extends BaseFragmentActivity implements Act
         }
         Task task = responseObject.getData();
         mTxtTitle.setText(task.getTaskTitle());
+        if (task.getEnumTaskType() == 2000) {
+            // A task made from a task template holds the template's items in its title (JSON): shown "name: value" a line.
+            StringBuilder items = new StringBuilder();
+            for (TitleTaskModuleItem item : new Gson().fromJson(task.getTaskTitle(), TitleTaskModule.class).getModuleitems()) {
+                items.append(items.length() == 0 ? "" : "\n").append(item.getItemname()).append(": ").append(item.getItemvalue());
+            }
+            mTxtTitle.setText(items);
+        }
         mTxtContent.setText(task.getTaskDesc());
         mTxtDeadline.setText(task.getDeadline() == null || task.getDeadline().length() == 0
                 ? getString(R.string.task_no_deadline) : task.getDeadline());
@@ -472,6 +484,19 @@ public class TaskInformationActivity extends BaseFragmentActivity implements Act
         }
         TaskModule taskModule = new TaskModule();
         taskModule.setModuleId(task.getModuleId());
+        // The copy starts from the task's own items and values (its title, JSON), which the copy screen matches to the template's.
+        TitleTaskModule title = task.getEnumTaskType() == 2000 ? new Gson().fromJson(task.getTaskTitle(), TitleTaskModule.class) : null;
+        List<TaskModuleItem> items = new ArrayList<>();
+        for (TitleTaskModuleItem item : title == null ? new ArrayList<TitleTaskModuleItem>() : title.getModuleitems()) {
+            TaskModuleItem copy = new TaskModuleItem();
+            copy.setModuleItemId(item.getItemid());
+            copy.setItemName(item.getItemname());
+            copy.setEnumItemType(item.getItemtype());
+            copy.setEnumItemTypeName(item.getItemvalue());
+            items.add(copy);
+        }
+        taskModule.setModuleName(title == null ? null : title.getModulename());
+        taskModule.setModuleItems(items);
         intent.putExtra("TaskModule", taskModule);
         dialog = new Dialog(this, R.style.dialog);
         dialog.setContentView(getLayoutInflater().inflate(R.layout.task_remind_image_photo, null));
