@@ -72,7 +72,7 @@ final class FieldVmEndpoints {
      * store lies in the user's own area or below, else none.
      */
     static long bitmap(JsonObject user, JsonObject store) {
-        return store != null && text(store, "DomainNo").startsWith(text(user, "DomainNo")) ? user.get("Rights").getAsLong() : 0;
+        return store == null ? 0 : StartEndpoints.storeRights(user, store);
     }
 
     private int rank(String userId) {
