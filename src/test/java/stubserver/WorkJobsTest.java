@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.graphics.Rect;
@@ -423,6 +424,15 @@ public class WorkJobsTest {
      */
     static void tap(View v) {
         StartLauncher.idle();
+        // A screen's loading spinner lies over it until the app has its answer: the user waits for it to go.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        if (loading instanceof ProgressDialog) {
+            try {
+                StartLauncher.waitFor(() -> !loading.isShowing());
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         assertTrue(v + " is not shown", v.isShown());
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));   // a scroll under way ends
