@@ -52,6 +52,7 @@ import com.zenvovio.retailplus.net.custom.TitleView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,6 +81,11 @@ public class CheckListJobs2Test {
     @BeforeClass
     public static void server() throws Exception {
         CheckListJobsTest.server();
+    }
+
+    @AfterClass
+    public static void putBack() {
+        CheckListJobsTest.putBack();
     }
 
     @Before

@@ -47,6 +47,7 @@ import com.syrevel.rutils.bean.RadarViewBean;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,16 +80,24 @@ import okhttp3.OkHttpClient;
 @Config(instrumentedPackages = "stubserver", qualifiers = "w360dp-h1600dp")
 public class CheckListJobs3Test {
     private static StubServer server;
+    private static Runnable kept;
 
     @BeforeClass
     public static void server() throws Exception {
         server = StartLauncher.server();
+        kept = StartLauncher.keep();
         com.google.gson.JsonArray modules = server.find("owners", "OwnerId", "O1").getAsJsonArray("ModelList");
         if (!modules.toString().contains("\"32\"")) {
             modules.add(JsonParser.parseString("{\"ModuleCode\":\"32\",\"ModuleName\":\"Check list\",\"SortNo\":6,\"Usable\":true,\"Tips\":\"\"}"));
         }
         JsonObject dana = server.find("users", "UserId", "u1");
         dana.addProperty("Rights", dana.get("Rights").getAsLong() | 16L);
+    }
+
+    /** The records as they were before this class's tests changed them. */
+    @AfterClass
+    public static void putBack() {
+        kept.run();
     }
 
     private Object okHttpThreads;

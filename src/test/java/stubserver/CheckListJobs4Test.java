@@ -31,6 +31,7 @@ import com.syrevel.retailplus.task.TaskAddActivity;
 import com.zenvovio.retailplus.net.custom.TitleView;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,6 +59,11 @@ public class CheckListJobs4Test {
     @BeforeClass
     public static void server() throws Exception {
         CheckListJobsTest.server();
+    }
+
+    @AfterClass
+    public static void putBack() {
+        CheckListJobsTest.putBack();
     }
 
     @Before

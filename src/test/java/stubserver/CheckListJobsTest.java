@@ -31,6 +31,7 @@ import com.zenvovio.retailplus.net.custom.TitleView;
 import com.syrevel.retailplus.R;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,10 +62,13 @@ import okhttp3.OkHttpClient;
 @Config(instrumentedPackages = "stubserver", qualifiers = "w360dp-h1600dp")
 public class CheckListJobsTest {
     static StubServer server;
+    private static Runnable kept;
 
+    /** The company has the check-list module and Dana its right; the records are put back as the class ends. */
     @BeforeClass
     public static void server() throws Exception {
         server = StartLauncher.server();
+        kept = StartLauncher.keep();
         // The company has the full check-list module (code 32) and Dana its right (bit 16).
         JsonArray modules = server.find("owners", "OwnerId", "O1").getAsJsonArray("ModelList");
         if (!modules.toString().contains("\"32\"")) {
@@ -72,6 +76,11 @@ public class CheckListJobsTest {
         }
         JsonObject dana = server.find("users", "UserId", "u1");
         dana.addProperty("Rights", dana.get("Rights").getAsLong() | 16L);
+    }
+
+    @AfterClass
+    public static void putBack() {
+        kept.run();
     }
 
     /**

@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.performanceevaluation.MainActivity;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +33,23 @@ import org.robolectric.shadows.ShadowToast;
 @Config(instrumentedPackages = "stubserver")
 public class EvaluationJobsTest {
     private static StubServer server;
+    private static Runnable kept;
 
     @BeforeClass
     public static void server() throws Exception {
         server = StartLauncher.server();
+        kept = StartLauncher.keep();
         // The company has the appraisal module (code 15) and Dana its right.
         server.find("owners", "OwnerId", "O1").getAsJsonArray("ModelList").add(JsonParser.parseString(
                 "{\"ModuleCode\":\"15\",\"ModuleName\":\"m\",\"SortNo\":9,\"Usable\":true,\"Tips\":\"\"}"));
         JsonObject dana = server.find("users", "UserId", "u1");
         dana.addProperty("Rights", dana.get("Rights").getAsLong() | 274877906944L);
+    }
+
+    /** The records as they were before this class's tests changed them. */
+    @AfterClass
+    public static void putBack() {
+        kept.run();
     }
 
     private final StartLauncher start = new StartLauncher();

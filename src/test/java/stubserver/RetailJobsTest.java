@@ -34,6 +34,7 @@ import com.syrevel.retailplus.contacts.StoreCardActivity;
 import com.syrevel.retailplus.retail.RetailActivity;
 import com.zenvovio.retailplus.net.custom.TitleView;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 import org.junit.Test;
@@ -52,10 +53,12 @@ import java.time.LocalDate;
 @Config(instrumentedPackages = "stubserver")
 public class RetailJobsTest {
     private static StubServer server;
+    private static Runnable kept;
 
     @BeforeClass
     public static void server() throws Exception {
         server = StartLauncher.server();
+        kept = StartLauncher.keep();
         // East Mall is Dana's own store, with the store-visit right (store bit 1048576).
         JsonObject store = server.find("stores", "StoreId", "S1");
         store.addProperty("IsOwn", 1);
@@ -69,6 +72,12 @@ public class RetailJobsTest {
         dana.addProperty("Rights", dana.get("Rights").getAsLong() | 16L);
         // Lee's report of Harbour Street was kept yesterday.
         report("Harbour Street standards").addProperty("Date", LocalDate.now().minusDays(1) + " 10:00:00");
+    }
+
+    /** The records as they were before this class's tests changed them. */
+    @AfterClass
+    public static void putBack() {
+        kept.run();
     }
 
     private final StartLauncher start = new StartLauncher();

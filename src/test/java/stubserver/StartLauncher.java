@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
@@ -39,8 +41,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -78,6 +84,44 @@ final class StartLauncher {
             System.setProperty("java.vm.name", vm);
         }
         return server;
+    }
+
+    /**
+     * Remembers the stand-in's records as they are now; the Runnable puts them back in place (each
+     * table and record keeps its identity: the parts' endpoints hold their tables, and a few share
+     * records). A test class that changes records for its tests puts them back as it ends.
+     */
+    static Runnable keep() {
+        List<Runnable> back = new ArrayList<>();
+        keep(server.db, back, Collections.newSetFromMap(new IdentityHashMap<>()));
+        return () -> {
+            synchronized (server.db) {
+                back.forEach(Runnable::run);
+            }
+        };
+    }
+
+    private static void keep(JsonElement e, List<Runnable> back, Set<Object> seen) {
+        if (!seen.add(e)) return;
+        if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            Map<String, JsonElement> members = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> m : o.entrySet()) members.put(m.getKey(), m.getValue());
+            back.add(() -> {
+                for (String k : new ArrayList<>(o.keySet())) o.remove(k);
+                members.forEach(o::add);
+            });
+            for (JsonElement v : members.values()) keep(v, back, seen);
+        } else if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            List<JsonElement> items = new ArrayList<>();
+            a.forEach(items::add);
+            back.add(() -> {
+                while (a.size() > 0) a.remove(a.size() - 1);
+                items.forEach(a::add);
+            });
+            for (JsonElement v : items) keep(v, back, seen);
+        }
     }
 
     /** The screens opened since the app last started. */

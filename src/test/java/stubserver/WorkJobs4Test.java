@@ -35,6 +35,7 @@ import com.syrevel.retailplus.vm.activity.VMProjectInfoActivity;
 import com.syrevel.retailplus.vm.activity.VMProjectStoreListActivity;
 import com.zenvovio.rpsdk.business.domain.vo.StoreVO;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,10 +63,18 @@ import javax.imageio.ImageIO;
 public class WorkJobs4Test {
 
     private static StubServer server;
+    private static Runnable kept;
 
     @BeforeClass
     public static void server() throws Exception {
         server = StartLauncher.server();
+        kept = StartLauncher.keep();
+    }
+
+    /** The records as they were before this class's tests changed them. */
+    @AfterClass
+    public static void putBack() {
+        kept.run();
     }
 
     private final StartLauncher start = new StartLauncher();
