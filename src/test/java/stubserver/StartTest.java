@@ -258,6 +258,8 @@ public class StartTest {
         start.launch();
         Activity login = start.next();
         start.signIn(login, "Demo Retail Co.", account, "Guess2024");
+        // the user reads the refusal, then presses "forgot password" (a late refusal's toast would hide the screen's own)
+        assertTrue(StartLauncher.waitFor(() -> login.getString(R.string.username_error).equals(ShadowToast.getTextOfLatestToast())));
         login.findViewById(R.id.tv_forget_password).performClick();
         return start.next(RetrievePassowrdActivity.class);
     }
