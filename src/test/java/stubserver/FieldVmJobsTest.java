@@ -388,7 +388,7 @@ public class FieldVmJobsTest {
         finish.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         finish.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         StartLauncher.idle();
-        assertTrue(rowTexts(members), rowTexts(members).contains("Lee"));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(members).contains("Lee")));   // the grid is filled once the choice is handed back
         onScreen(remind.findViewById(R.id.vm_add_txt_save));
         remind.findViewById(R.id.vm_add_txt_save).performClick();
         assertTrue(StartLauncher.waitFor(() -> server.find("vmReminds", "VisualDisplayId", "VD4") != null));
