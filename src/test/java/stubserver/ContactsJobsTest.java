@@ -555,6 +555,9 @@ public class ContactsJobsTest {
             assertEquals(card.getString(R.string.edit), edit.getText().toString());
             edit.performClick();
             Activity form = start.next(ModifyStoreInfoActivity.class);
+            // The form is filled once the field settings come from the server.
+            EditText name = form.findViewById(R.id.contacts_act_storeinfomodify_et_storename);
+            assertTrue(StartLauncher.waitFor(() -> "Harbour Street".equals(name.getText().toString())));
             ((EditText) form.findViewById(R.id.me_act_storeinfomodify_et_storearea)).setText("80 m2");
             form.findViewById(R.id.contacts_act_storeinfomodify_tv_save).performClick();
             assertEquals(form.getString(R.string.area_no_sure), ShadowToast.getTextOfLatestToast());
