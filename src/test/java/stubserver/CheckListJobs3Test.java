@@ -177,6 +177,8 @@ public class CheckListJobs3Test {
 
         cameras.getView().findViewById(R.id.look_list_iv).performClick();
         shows(start.next(StoreCameraListActivity.class), "Harbour window");
+        cameras.getView().findViewById(R.id.change_view).performClick();   // the live/replay menu
+        assertTrue(cameras.getView().findViewById(R.id.replay_tv).isShown());
         cameras.getView().findViewById(R.id.replay_tv).performClick();
         Activity replays = start.next(StoreReplayListActivity.class);
         replays.findViewById(R.id.before_day_tv).performClick();
