@@ -160,6 +160,8 @@ final class StartEndpoints {
                 JsonObject store = e.getAsJsonObject();
                 store.addProperty("StoreAddress", text(store, "Address"));
                 store.addProperty("IsEdit", MessagingEndpoints.canEditStores(c.user));
+                // The user's own stores are those of their area (IsOwn); the store's BitMap is the user's rights there.
+                store.addProperty("IsOwn", text(store, "DomainNo").startsWith(text(c.user, "DomainNo")) ? 1 : 0);
                 store.addProperty("BitMap", storeRights(c.user, store));
                 list.add(store);
             }
@@ -777,14 +779,16 @@ final class StartEndpoints {
     }
 
     /**
-     * The user's rights at a store (its BitMap as the store list and card give it): the store's own
-     * BitMap with the user's StoreRights there.
+     * The user's rights at a store (its BitMap as the store list and card give it): the user's
+     * StoreRights there when the user holds rights of that store's own, else the store record's own
+     * BitMap, else the user's rights at a store of their area (or below) and none elsewhere.
      */
     static long storeRights(JsonObject user, JsonObject store) {
-        long bits = store.has("BitMap") ? store.get("BitMap").getAsLong() : 0;
         JsonObject own = user.getAsJsonObject("StoreRights");
         String id = text(store, "StoreId");
-        return own != null && own.has(id) ? bits | own.get(id).getAsLong() : bits;
+        if (own != null && own.has(id)) return own.get(id).getAsLong();
+        if (store.has("BitMap")) return store.get("BitMap").getAsLong();
+        return text(store, "DomainNo").startsWith(text(user, "DomainNo")) ? user.get("Rights").getAsLong() : 0;
     }
 
     /** Domain d of the sync's domain table with its tag, RefID and the user's rights on it. */
