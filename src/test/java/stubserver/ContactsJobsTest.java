@@ -427,7 +427,7 @@ public class ContactsJobsTest {
             assertTrue(StartLauncher.waitFor(() -> drawn(list).contains("Nia")));
             assertFalse(drawn(list), drawn(list).contains("Lee"));
             list.getChildAt(0).findViewById(R.id.lock_select_view).performClick();
-            locked.findViewById(R.id.save_tv).performClick();
+            StartLauncher.tap(locked.findViewById(R.id.save_tv));
             PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             StartLauncher.withText(confirm.getContentView(), locked.getString(com.syrevel.rpsdk.R.string.quit_enterprise_ok)).performClick();
             assertTrue(StartLauncher.waitFor(() -> nia.get("Status").getAsInt() == 1));

@@ -104,7 +104,7 @@ public class MaintenanceJobs2Test {
         issue.setContactInfo(contact);
         assertTrue(new MaintenanceService().saveIssue(mnt, issue, 0, null));
 
-        mnt.findViewById(R.id.mnt_act_main_tv_apply).performClick();
+        StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_tv_apply));
         Activity cart = start.next();
         assertEquals(ApplyListActivity.class, cart.getClass());
         StartLauncher.idle();
@@ -129,7 +129,7 @@ public class MaintenanceJobs2Test {
         Activity mnt = openMaintenance(start);
         ListView home = mnt.findViewById(R.id.mnt_act_main_lv_events);
         StartLauncher.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() >= 2);
-        mnt.findViewById(R.id.mnt_act_main_tv_apply).performClick();
+        StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_tv_apply));
         start.next(ApplyListActivity.class);
         Activity category = start.next(CategorySelectActivity.class);
         MaintenanceJobsTest.pickStore(category, "S2");
@@ -146,13 +146,13 @@ public class MaintenanceJobs2Test {
         Activity props = start.next(PropDetailsActivity.class);
         GridView grid = props.findViewById(R.id.mnt_act_prop_details_gv_details);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.add_apply_tv).performClick();
-        props.findViewById(R.id.submit_apply_tv).performClick();
+        StartLauncher.tap(props.findViewById(R.id.submit_apply_tv));
         Activity cart = start.next(ApplyListActivity.class);
         // The company wants a description of each prop request: it is written on the request form.
         click(find(cart.getWindow().getDecorView(), "Shoe stand"));
         Activity form = start.next(PropApplyActivity.class);
         ((TextView) form.findViewById(R.id.mnt_act_propapply_et_problem_description)).setText("Stand for the new shoe wall");
-        form.findViewById(R.id.mnt_act_propapply_tv_save).performClick();
+        StartLauncher.tap(form.findViewById(R.id.mnt_act_propapply_tv_save));
         cart = start.next(ApplyListActivity.class);
         ListView stores = cart.findViewById(R.id.mnt_act_applylist_lv_applies);
         stores.getAdapter().getView(0, null, stores).findViewById(R.id.mtn_act_applylist_lv_item_submit).performClick();
@@ -181,9 +181,9 @@ public class MaintenanceJobs2Test {
             accept.performClick();
             Activity acceptance = start.next(ApplyAcceptActivity.class);
             start.shows(acceptance, "Shoe stand");
-            acceptance.findViewById(R.id.all_pass_tv).performClick();
+            StartLauncher.tap(acceptance.findViewById(R.id.all_pass_tv));
             start.shows(acceptance, ": 1");
-            acceptance.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep).performClick();
+            StartLauncher.tap(acceptance.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep));
             start.next(MntAcceptActivity.class);
             // The store filter narrows the list: East Mall has no prop waiting, Harbour Street has.
             acceptance.findViewById(R.id.mnt_act_store).performClick();
@@ -206,7 +206,7 @@ public class MaintenanceJobs2Test {
         Activity mnt = openMaintenance(start);
         ListView home = mnt.findViewById(R.id.mnt_act_main_lv_events);
         StartLauncher.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() >= 2);
-        mnt.findViewById(R.id.mnt_act_main_tv_apply).performClick();
+        StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_tv_apply));
         start.next(ApplyListActivity.class);
         Activity category = start.next(CategorySelectActivity.class);
         MaintenanceJobsTest.pickStore(category, "S1");
@@ -222,7 +222,7 @@ public class MaintenanceJobs2Test {
         Activity props = start.next(PropDetailsActivity.class);
         GridView grid = props.findViewById(R.id.mnt_act_prop_details_gv_details);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.add_apply_tv).performClick();
-        props.findViewById(R.id.submit_apply_tv).performClick();
+        StartLauncher.tap(props.findViewById(R.id.submit_apply_tv));
         Activity cart = start.next(ApplyListActivity.class);
         click(find(cart.getWindow().getDecorView(), "Hanger rail"));
         Activity form = start.next(PropApplyActivity.class);
@@ -238,10 +238,10 @@ public class MaintenanceJobs2Test {
         chooser.findViewById(R.id.chooseperson_activity_txt_finish).performClick();
         StartLauncher.waitFor(() -> chooser.isFinishing());
         MaintenanceJobsTest.back(chooser, related);
-        related.findViewById(R.id.mnt_act_relatedpersonnel_iv_back).performClick();
+        StartLauncher.tap(related.findViewById(R.id.mnt_act_relatedpersonnel_iv_back));
         MaintenanceJobsTest.back(related, form);
         ((TextView) form.findViewById(R.id.mnt_act_propapply_et_problem_description)).setText("Rails for the sale corner");
-        form.findViewById(R.id.mnt_act_propapply_tv_save).performClick();
+        StartLauncher.tap(form.findViewById(R.id.mnt_act_propapply_tv_save));
         cart = start.next(ApplyListActivity.class);
         ListView stores = cart.findViewById(R.id.mnt_act_applylist_lv_applies);
         stores.getAdapter().getView(0, null, stores).findViewById(R.id.mtn_act_applylist_lv_item_submit).performClick();

@@ -66,7 +66,7 @@ public class MaintenanceJobs3Test {
             assertEquals(MaintainApplyDetailsActivity.class, detail.getClass());
             lists(detail, "Harbour Street");
             start.shows(detail, "Closed");
-            detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one).performClick();
+            StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one));
             StartLauncher.pick(dialogList(), "Cancelled");
             reason(detail, "Lamp replaced by the landlord");
             assertTrue(StartLauncher.waitFor(() -> "11".equals(StubServer.text(restore.request, "MntStatus"))));
@@ -81,7 +81,7 @@ public class MaintenanceJobs3Test {
             StartLauncher start = new StartLauncher();
             Activity detail = openRequest(start, "Ceiling lamp flickers");
             start.shows(detail, "Closed");
-            detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one).performClick();
+            StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one));
             StartLauncher.pick(dialogList(), "Cancelled");
             reason(detail, "  ");
             assertTrue(detail.findViewById(R.id.addissue_edttxt_title).isShown());
@@ -100,7 +100,7 @@ public class MaintenanceJobs3Test {
             StartLauncher start = new StartLauncher();
             Activity detail = openRequest(start, "Ceiling lamp flickers");
             start.shows(detail, "Wait Acceptance");
-            detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_two).performClick();
+            StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_two));
             StartLauncher.pick(dialogList(), "Accepted");
             ((RatingBar) detail.findViewById(R.id.mnt_act_maintainapplydetails_rb__maintain_quality)).setRating(4);
             ((RatingBar) detail.findViewById(R.id.mnt_act_maintainapplydetails_rb_maintain_speed)).setRating(3);
@@ -123,7 +123,7 @@ public class MaintenanceJobs3Test {
             StartLauncher start = new StartLauncher();
             Activity detail = openRequest(start, "Ceiling lamp flickers");
             start.shows(detail, "Send single");
-            detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one).performClick();
+            StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one));
             Activity audit = start.next();
             assertEquals(AuditQuotationActivity.class, audit.getClass());
             assertTrue(StartLauncher.waitFor(() -> audit.findViewById(R.id.tv_approval).hasOnClickListeners()));
@@ -143,7 +143,7 @@ public class MaintenanceJobs3Test {
             StartLauncher start = new StartLauncher();
             Activity detail = openRequest(start, "Ceiling lamp flickers");
             start.shows(detail, "Wait Acceptance");
-            detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one).performClick();
+            StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one));
             Activity review = start.next();
             assertEquals(ReviewPictureActivity.class, review.getClass());
             StartLauncher.withText(review.getWindow().getDecorView(), "Accepted").performClick();
@@ -170,9 +170,9 @@ public class MaintenanceJobs3Test {
             assertTrue(StartLauncher.waitFor(() -> check.findViewById(R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_status) != null));
             check.findViewById(R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_status).performClick();
             StartLauncher.pick(dialogList(), "Send single");
-            check.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep).performClick();
+            StartLauncher.tap(check.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep));
             Activity preview = start.next(OrderPreviewActivity.class);
-            preview.findViewById(R.id.mnt_act_orderpreview_tv_submit).performClick();
+            StartLauncher.tap(preview.findViewById(R.id.mnt_act_orderpreview_tv_submit));
             assertTrue(StartLauncher.waitFor(() -> "13".equals(StubServer.text(restore.request, "MntStatus"))));
             JsonObject order = server.find("mntOrders", "MOID", StubServer.text(restore.request, "MOID"));
             assertEquals("S2", StubServer.text(order, "StoreID"));
@@ -196,7 +196,7 @@ public class MaintenanceJobs3Test {
             StartLauncher start = new StartLauncher();
             Activity detail = openRequest(start, "Hanger rail");
             start.shows(detail, "Delivery");
-            detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one).performClick();
+            StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one));
             Activity delivery = start.next();
             assertEquals(DeliveryActivity.class, delivery.getClass());
             delivery.findViewById(R.id.select_express_tv).performClick();
@@ -205,7 +205,7 @@ public class MaintenanceJobs3Test {
             MaintenanceJobsTest.click(StartLauncher.withText(couriers.getWindow().getDecorView(), "Swift Parcel"));
             shadowOf(delivery).receiveResult(couriers.getIntent(), Activity.RESULT_OK, shadowOf(couriers).getResultIntent());
             ((EditText) delivery.findViewById(R.id.et_view2)).setText("SP-20261215");
-            delivery.findViewById(R.id.save_tv).performClick();
+            StartLauncher.tap(delivery.findViewById(R.id.save_tv));
             assertTrue(StartLauncher.waitFor(() -> "15".equals(StubServer.text(restore.request, "MntStatus"))));
             String memo = StubServer.text(server.find("mntTracks", "IssueID", "MI4"), "Memo");
             assertTrue(memo, memo.contains("Swift Parcel") && memo.contains("SP-20261215"));
@@ -276,13 +276,13 @@ public class MaintenanceJobs3Test {
         try (Restore restore = new Restore("MI1")) {
             StartLauncher start = new StartLauncher();
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-            mnt.findViewById(R.id.right_tv).performClick();
+            StartLauncher.tap(mnt.findViewById(R.id.right_tv));
             start.shows(mnt, "WO-0001");
             row(mnt.getWindow().getDecorView(), "WO-0001").performClick();
             Activity detail = start.next(OrderDetailActivity.class);
             start.shows(detail, "Rail Supply Ltd.");
             assertTrue(StartLauncher.waitFor(() -> detail.findViewById(R.id.complete_view).isShown()));
-            detail.findViewById(R.id.complete_view).performClick();
+            StartLauncher.tap(detail.findViewById(R.id.complete_view));
             ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
             assertTrue(StartLauncher.waitFor(() -> "8".equals(StubServer.text(order, "Status"))));
             assertEquals("15", StubServer.text(restore.request, "MntStatus"));
@@ -297,7 +297,7 @@ public class MaintenanceJobs3Test {
         try (Restore restore = new Restore("MI1")) {
             StartLauncher start = new StartLauncher();
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-            mnt.findViewById(R.id.right_tv).performClick();
+            StartLauncher.tap(mnt.findViewById(R.id.right_tv));
             start.shows(mnt, "WO-0002");
             View orders = ((FragmentActivity) mnt).getSupportFragmentManager().findFragmentByTag(OrderListFragment.class.getName()).getView();
             assertTrue(StartLauncher.rowTexts(orders).contains("WO-0001"));
@@ -317,7 +317,7 @@ public class MaintenanceJobs3Test {
         try (Restore restore = new Restore("MI1")) {
             StartLauncher start = new StartLauncher();
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-            mnt.findViewById(R.id.right_tv).performClick();
+            StartLauncher.tap(mnt.findViewById(R.id.right_tv));
             start.shows(mnt, "WO-0001");
             row(mnt.getWindow().getDecorView(), "WO-0001").performClick();
             Activity order = start.next(OrderDetailActivity.class);
@@ -335,21 +335,21 @@ public class MaintenanceJobs3Test {
         try (Restore restore = new Restore("MI1")) {
             StartLauncher start = new StartLauncher();
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-            mnt.findViewById(R.id.right_tv).performClick();
+            StartLauncher.tap(mnt.findViewById(R.id.right_tv));
             start.shows(mnt, "WO-0001");
             row(mnt.getWindow().getDecorView(), "WO-0001").performClick();
             Activity order = start.next(OrderDetailActivity.class);
             start.shows(order, "Rail Supply Ltd.");
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            order.findViewById(R.id.apply_order_view).performClick();
+            StartLauncher.tap(order.findViewById(R.id.apply_order_view));
             Activity requests = start.next(ApplyOrderActivity.class);
             start.shows(requests, "Ceiling lamp flickers");
-            requests.findViewById(R.id.cost_recode_tv).performClick();
+            StartLauncher.tap(requests.findViewById(R.id.cost_recode_tv));
             Activity cost = start.next(CostRecordActivity.class);
             ((TextView) cost.findViewById(R.id.maintenance_finish_date_tv)).setText("2026-12-14 10:00");
             ((EditText) cost.findViewById(R.id.cost_of_et)).setText("350");
             StartLauncher.idle();
-            cost.findViewById(R.id.tv_commit).performClick();
+            StartLauncher.tap(cost.findViewById(R.id.tv_commit));
             assertTrue(StartLauncher.waitFor(() -> server.find("mntCostRecords", "MRDID", "MI1") != null));
             assertEquals("350", StubServer.text(server.find("mntCostRecords", "MRDID", "MI1"), "Cost"));
         } finally {
@@ -365,7 +365,7 @@ public class MaintenanceJobs3Test {
         try (Restore restore = new Restore("MI1")) {
             StartLauncher start = new StartLauncher();
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-            mnt.findViewById(R.id.right_tv).performClick();
+            StartLauncher.tap(mnt.findViewById(R.id.right_tv));
             start.shows(mnt, "WO-0001");
             row(mnt.getWindow().getDecorView(), "WO-0001").performClick();
             Activity order = start.next(OrderDetailActivity.class);
@@ -373,7 +373,7 @@ public class MaintenanceJobs3Test {
             order.findViewById(R.id.submit_view).performClick();
             Activity report = start.next(ReportLookActivity.class);
             start.shows(report, "Replace the lamp driver and both tubes");
-            report.findViewById(R.id.complete_view).performClick();
+            StartLauncher.tap(report.findViewById(R.id.complete_view));
             assertTrue(StartLauncher.waitFor(() -> StubServer.text(quotation, "Memo").contains("\"UserId\":\"u1\"")));
             assertTrue(StubServer.text(quotation, "Memo").contains("\"IsAgree\":true"));
         } finally {
@@ -393,11 +393,11 @@ public class MaintenanceJobs3Test {
             View home = mnt.getWindow().getDecorView();
             assertTrue(StartLauncher.waitFor(() -> row(home, "Ceiling lamp flickers") != null));
             assertTrue(StartLauncher.waitFor(() -> mnt.findViewById(R.id.mnt_act_main_iv_toremind).isShown()));
-            mnt.findViewById(R.id.mnt_act_main_iv_toremind).performClick();
+            StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_iv_toremind));
             // Another user's request is not the user's to urge.
             assertTrue(StartLauncher.waitFor(() -> row(home, "Ceiling lamp flickers") == null));
             row(home, "Fitting room door sticks").findViewById(R.id.mnt_act_main_lv_item_iv_urge).performClick();
-            mnt.findViewById(R.id.mnt_act_main_rl_remind).performClick();
+            StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_rl_remind));
             ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
             assertTrue(StartLauncher.waitFor(() -> "1".equals(StubServer.text(restore.request, "RemindCount"))));
             assertTrue(StubServer.text(restore.request, "RemindDate").startsWith(StubServer.now().substring(0, 10)));
@@ -425,14 +425,14 @@ public class MaintenanceJobs3Test {
             accept.performClick();
             Activity acceptance = start.next(ApplyAcceptActivity.class);
             start.shows(acceptance, "Shoe stand");
-            acceptance.findViewById(R.id.all_pass_tv).performClick();
+            StartLauncher.tap(acceptance.findViewById(R.id.all_pass_tv));
             start.shows(acceptance, ": 1");
-            acceptance.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep).performClick();
+            StartLauncher.tap(acceptance.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep));
             Activity form = start.next(MntAcceptActivity.class);
             ((TextView) form.findViewById(R.id.mnt_act_maintainapplydetails_tv_update_date)).setText("2026-12-14 10:00");
             ((RatingBar) form.findViewById(R.id.mnt_act_maintainapplydetails_rb__maintain_quality)).setRating(4);
             ((RatingBar) form.findViewById(R.id.mnt_act_maintainapplydetails_rb_maintain_speed)).setRating(5);
-            form.findViewById(R.id.save_tv).performClick();
+            StartLauncher.tap(form.findViewById(R.id.save_tv));
             assertTrue(StartLauncher.waitFor(() -> "10".equals(StubServer.text(restore.request, "MntStatus"))));
             String memo = StubServer.text(server.find("mntTracks", "IssueID", "MA1"), "Memo");
             assertTrue(memo, memo.contains("\"Score\":4") && memo.contains("\"Score1\":5"));
@@ -508,7 +508,7 @@ public class MaintenanceJobs3Test {
             StartLauncher.pick(dialogList(), "Bright Electric");
             control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_status).performClick();
             StartLauncher.pick(dialogList(), "Send single");
-            check.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep).performClick();
+            StartLauncher.tap(check.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep));
             start.next(OrderPreviewActivity.class).findViewById(R.id.mnt_act_orderpreview_tv_submit).performClick();
             assertTrue(StartLauncher.waitFor(() -> "13".equals(StubServer.text(restore.request, "MntStatus"))));
             assertEquals("V3", StubServer.text(server.find("mntOrders", "MOID", StubServer.text(restore.request, "MOID")), "VendorID"));
@@ -578,7 +578,7 @@ public class MaintenanceJobs3Test {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             mnt.findViewById(R.id.mnt_approval_tv).performClick();
             Activity approvals = start.next(ApprovalActivity.class);
-            approvals.findViewById(R.id.right_tv).performClick();
+            StartLauncher.tap(approvals.findViewById(R.id.right_tv));
             lists(approvals, "Shoe stand");
             // Unit price 80 (the prop's), subtotal 80 x 3.
             String shown = StartLauncher.rowTexts(approvals);

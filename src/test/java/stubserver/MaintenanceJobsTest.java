@@ -108,7 +108,7 @@ public class MaintenanceJobsTest {
         issue.setContactInfo(contact);
         assertTrue(new MaintenanceService().saveIssue(mnt, issue, 0, null));
 
-        mnt.findViewById(R.id.mnt_act_main_tv_apply).performClick();
+        StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_tv_apply));
         Activity cart = start.next();
         assertEquals(ApplyListActivity.class, cart.getClass());
         ListView stores = cart.findViewById(R.id.mnt_act_applylist_lv_applies);
@@ -135,7 +135,7 @@ public class MaintenanceJobsTest {
             JsonObject r = e.getAsJsonObject();
             if (r.get("StoreID").getAsString().matches("S[12]") && r.get("MntStatus").getAsString().matches("10|11")) finished++;
         }
-        mnt.findViewById(R.id.mnt_act_main_tv_eventfilter).performClick();
+        StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_tv_eventfilter));
         assertTrue(StartLauncher.waitFor(() -> shadowOf(mnt.getApplication()).getLatestPopupWindow() != null));
         View popup = shadowOf(mnt.getApplication()).getLatestPopupWindow().getContentView();
         String shown = StartLauncher.rowTexts(popup);
@@ -175,7 +175,7 @@ public class MaintenanceJobsTest {
         Activity mnt = openMaintenance(start);
         ListView home = mnt.findViewById(R.id.mnt_act_main_lv_events);
         StartLauncher.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() >= 2);
-        mnt.findViewById(R.id.mnt_act_main_tv_apply).performClick();
+        StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_tv_apply));
         // The empty apply list opens the category screen by itself.
         start.next(ApplyListActivity.class);
         Activity category = start.next(CategorySelectActivity.class);
@@ -189,7 +189,7 @@ public class MaintenanceJobsTest {
         gridItem(second, "Shelf").performClick();
         Activity form = start.next(MaintainApplyActivity.class);
         // Saving before the problem is chosen is refused with the must-fill message.
-        form.findViewById(R.id.mnt_act_repairapply_tv_save).performClick();
+        StartLauncher.tap(form.findViewById(R.id.mnt_act_repairapply_tv_save));
         assertEquals(form.getString(com.syrevel.rpsdk.R.string.checklist_error_page_toast), ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.mnt_act_repairapply_rl_choosemntproblem).performClick();
         Activity problems = start.next(MaintainProblemNewActivity.class);
@@ -206,7 +206,7 @@ public class MaintenanceJobsTest {
         contact.findViewById(R.id.mnt_act_editbasicinfo_btn_save).performClick();
         back(contact, form);
         ((TextView) form.findViewById(R.id.mnt_act_repairapply_et_problem_description)).setText("Aisle 3, left bay");
-        form.findViewById(R.id.mnt_act_repairapply_tv_save).performClick();
+        StartLauncher.tap(form.findViewById(R.id.mnt_act_repairapply_tv_save));
         start.write(form);
         Activity list = start.next(ApplyListActivity.class);
         ListView stores = list.findViewById(R.id.mnt_act_applylist_lv_applies);
@@ -231,7 +231,7 @@ public class MaintenanceJobsTest {
         try {
             StartLauncher start = new StartLauncher();
             Activity mnt = openMaintenance(start);
-            mnt.findViewById(R.id.mnt_act_main_tv_apply).performClick();
+            StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_tv_apply));
             start.next(ApplyListActivity.class);
             Activity category = start.next(CategorySelectActivity.class);
             pickStore(category, "S2");

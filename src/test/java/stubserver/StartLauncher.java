@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -407,5 +408,12 @@ final class StartLauncher {
             }
         }
         return null;
+    }
+
+    /** Presses v as a finger does: it must be shown and lie in the window (issue 25, rule 4). */
+    static void tap(View v) {
+        idle();
+        assertTrue(v + " is not on screen", v.isShown() && v.getGlobalVisibleRect(new Rect()));
+        v.performClick();
     }
 }

@@ -1238,15 +1238,8 @@ public class MaintanenceFragment extends BaseFragment implements BGARefreshLayou
             }
         });
 
-        // The remind icon stays hidden until checkRights runs again on the next resume.
-        mIvToRemind.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getUrgeData();
-
-                mIvToRemind.setVisibility(View.GONE);
-            }
-        });
+        // The remind bar (select all or none, remind, cancel) takes the filter bar's place.
+        mIvToRemind.setOnClickListener(new MaintanenceFragment$17(this));
 
         mTvCancleRemind.setOnClickListener(new View.OnClickListener() {
             @Override
