@@ -95,31 +95,31 @@ public class WorkJobs4Test {
         assertEquals(IncompleteApplyActivity.class, apply.getClass());
         Activity scan = start.next();   // no drafts yet: the scanner opens
         assertEquals(QRCodeActivity.class, scan.getClass());
-        scan.findViewById(R.id.no_qrcode_tv).performClick();
+        StartLauncher.tap(scan.findViewById(R.id.no_qrcode_tv));
         Activity byHand = start.next();
         assertEquals(ProductCodeActivity.class, byHand.getClass());
         ((EditText) byHand.findViewById(R.id.product_code_et)).setText("6901234567892");
-        byHand.findViewById(R.id.next_tv).performClick();
+        StartLauncher.tap(byHand.findViewById(R.id.next_tv));
         Activity product = start.next();
         assertEquals(ProductMessageActivity.class, product.getClass());
         assertTrue(rowTexts(product), rowTexts(product).contains("Wool coat"));
-        product.findViewById(R.id.tv1).performClick();   // repair
+        StartLauncher.tap(product.findViewById(R.id.tv1));   // repair
         RepairProductActivity repair = (RepairProductActivity) start.next();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(repair).contains("Coat defects")));   // by the product's level
         ShadowActivity form = shadowOf(repair);
-        repair.findViewById(R.id.store_view).performClick();
+        StartLauncher.tap(repair.findViewById(R.id.store_view));
         StoreVO store = new StoreVO();
         store.setStoreID("S1");
         store.setStoreName("East Mall");
         form.receiveResult(form.getNextStartedActivityForResult().intent, 10, new Intent().putExtra("object", store));
-        repair.findViewById(R.id.found_date_view).performClick();
+        StartLauncher.tap(repair.findViewById(R.id.found_date_view));
         StartLauncher.idle();
         repair.getWindow().getDecorView().findViewById(R.id.date_txt_confirm).performClick();
-        repair.findViewById(R.id.problem_view).performClick();
+        StartLauncher.tap(repair.findViewById(R.id.problem_view));
         form.receiveResult(form.getNextStartedActivityForResult().intent, 111, new Intent().putExtra("select", "0"));
-        repair.findViewById(R.id.part_view).performClick();
+        StartLauncher.tap(repair.findViewById(R.id.part_view));
         form.receiveResult(form.getNextStartedActivityForResult().intent, 112, new Intent().putExtra("select", "1"));
-        repair.findViewById(R.id.incomplete_category_view).performClick();
+        StartLauncher.tap(repair.findViewById(R.id.incomplete_category_view));
         StartLauncher.idle();
         RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
         types.measure(0, 0);
@@ -127,7 +127,7 @@ public class WorkJobs4Test {
         types.findViewHolderForAdapterPosition(1).itemView.performClick();   // sample
         ((EditText) repair.findViewById(R.id.problem_description_et)).setText("Seam open at the left sleeve");
         for (int iv : new int[]{R.id.iv1, R.id.iv2}) photo(repair, iv);
-        repair.findViewById(R.id.next_tv).performClick();
+        StartLauncher.tap(repair.findViewById(R.id.next_tv));
         Activity drafts = start.next();
         assertEquals(IncompleteApplyActivity.class, drafts.getClass());
         RecyclerView rows = drafts.findViewById(R.id.recycle_view);
