@@ -293,6 +293,19 @@ public class CheckListJobs2Test {
         assertTrue(shown, !shown.contains("Opening hours audit") && !shown.contains("Dana Demo"));
     }
 
+    /** The report tab's all reports, filtered by the template "Opening hours" (the filter screen is left open). */
+    private Activity allReportsOfOpeningHours(Activity hub) throws Exception {
+        app.shows(hub, "East Mall");
+        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        app.shows(hub, "Opening hours audit");
+        reportTab(hub).findViewById(R.id.tv_all_report).performClick();
+        app.shows(hub, "Nia New");
+        reportTab(hub).findViewById(R.id.tv_add_new_check_list).performClick();
+        Activity filter = app.start.next(CheckListFilterActivity.class);
+        choose(filter, R.id.tv_current_template_name, "Opening hours");
+        return filter;
+    }
+
     /** The view of the hub's report tab (its buttons share ids with the other tabs'). */
     static View reportTab(Activity hub) {
         for (Fragment tab : ((FragmentActivity) hub).getSupportFragmentManager().getFragments()) {
@@ -304,14 +317,7 @@ public class CheckListJobs2Test {
     @Test
     public void theReportTabsFilterOfTemplatesNarrowsAllReports() throws Exception {
         Activity hub = app.hub();
-        app.shows(hub, "East Mall");
-        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
-        app.shows(hub, "Opening hours audit");
-        reportTab(hub).findViewById(R.id.tv_all_report).performClick();
-        app.shows(hub, "Nia New");
-        reportTab(hub).findViewById(R.id.tv_add_new_check_list).performClick();
-        Activity filter = app.start.next(CheckListFilterActivity.class);
-        choose(filter, R.id.tv_current_template_name, "Opening hours");
+        Activity filter = allReportsOfOpeningHours(hub);
         filter.findViewById(R.id.tv_save).performClick();
         StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Nia New"));
         String shown = app.shows(hub, "Lee Store");
@@ -426,14 +432,7 @@ public class CheckListJobs2Test {
     @Test
     public void theReportTabsFilterMailsTheReportOfTheReportsItKeeps() throws Exception {
         Activity hub = app.hub();
-        app.shows(hub, "East Mall");
-        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
-        app.shows(hub, "Opening hours audit");
-        reportTab(hub).findViewById(R.id.tv_all_report).performClick();
-        app.shows(hub, "Nia New");
-        reportTab(hub).findViewById(R.id.tv_add_new_check_list).performClick();
-        Activity filter = app.start.next(CheckListFilterActivity.class);
-        choose(filter, R.id.tv_current_template_name, "Opening hours");
+        Activity filter = allReportsOfOpeningHours(hub);
         JsonObject mail = generate(filter);
         JsonArray hours = new JsonArray();
         for (JsonElement r : CheckListJobsTest.reports()) {

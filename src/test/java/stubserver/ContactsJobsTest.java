@@ -454,18 +454,7 @@ public class ContactsJobsTest {
         Activity invite = start.next(AddColleagueActivity.class);
         // The organisation picker: the area's tick is checked with the server, the area comes back.
         invite.findViewById(R.id.contacts_act_addcolleague_rl_position).performClick();
-        Activity areas = start.next(ChooseStoreActivity.class);
-        start.row(areas, "East area").findViewById(R.id.item_choose_storedomain_img_choose).performClick();
-        assertTrue(StartLauncher.waitFor(areas::isFinishing));
-        MaintenanceJobsTest.back(areas, invite);
-        Activity roles = start.next(ChooseRoleAndPositionActivity.class);
-        ListView list = roles.findViewById(R.id.choose_role_activity_xlvi_role);
-        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("Sales assistant")));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (StartLauncher.rowTexts(row).contains("Sales assistant")) row.performClick();
-        }
-        shadowOf(invite).receiveResult(new Intent(invite, ChooseRoleAndPositionActivity.class), Activity.RESULT_OK, shadowOf(roles).getResultIntent());
+        eastAreaSalesAssistant(start, invite);
         ((EditText) invite.findViewById(R.id.contacts_act_addcolleague_et_name)).setText("Priya");
         invite.findViewById(R.id.contacts_act_addcolleague_tv_commit).performClick();
         assertEquals(invite.getString(R.string.phone_number_is_empty), ShadowToast.getTextOfLatestToast());
@@ -597,6 +586,22 @@ public class ContactsJobsTest {
             }
         }
         return null;
+    }
+
+    /** The organisation picker that the screen opened: East area's tick, then the role "Sales assistant", handed back to the screen. */
+    static void eastAreaSalesAssistant(StartLauncher start, Activity screen) throws Exception {
+        Activity areas = start.next(ChooseStoreActivity.class);
+        start.row(areas, "East area").findViewById(R.id.item_choose_storedomain_img_choose).performClick();
+        assertTrue(StartLauncher.waitFor(areas::isFinishing));
+        MaintenanceJobsTest.back(areas, screen);
+        Activity roles = start.next(ChooseRoleAndPositionActivity.class);
+        ListView list = roles.findViewById(R.id.choose_role_activity_xlvi_role);
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("Sales assistant")));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (StartLauncher.rowTexts(row).contains("Sales assistant")) row.performClick();
+        }
+        shadowOf(screen).receiveResult(new Intent(screen, ChooseRoleAndPositionActivity.class), Activity.RESULT_OK, shadowOf(roles).getResultIntent());
     }
 
     static Activity openContacts(StartLauncher start) throws Exception {

@@ -84,11 +84,7 @@ public class RetailJobsTest {
 
     /** Signs in as Dana, opens East Mall's card from the store tab and taps its store-visit icon. */
     private Activity retail() throws Exception {
-        start.launch();
-        start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
-        Activity main = start.next();
-        main.findViewById(R.id.main_relalayout_book).performClick();
-        StartLauncher.idle();
+        Activity main = ContactsJobsTest.openContacts(start);
         main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_store).performClick();
         StartLauncher.idle();
         ListView list = list(main.getWindow().getDecorView());

@@ -329,18 +329,7 @@ public class ShellJobsTest {
         StartLauncher start = new StartLauncher();
         Activity positions = positionManagement(signIn("ray"));
         positions.findViewById(R.id.position_management_activity_img_add).performClick();
-        Activity areas = start.next(ChooseStoreActivity.class);
-        start.row(areas, "East area").findViewById(R.id.item_choose_storedomain_img_choose).performClick();
-        assertTrue(StartLauncher.waitFor(areas::isFinishing));
-        MaintenanceJobsTest.back(areas, positions);
-        Activity roles = start.next(ChooseRoleAndPositionActivity.class);
-        ListView list = roles.findViewById(R.id.choose_role_activity_xlvi_role);
-        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("Sales assistant")));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (StartLauncher.rowTexts(row).contains("Sales assistant")) row.performClick();
-        }
-        shadowOf(positions).receiveResult(new Intent(positions, ChooseRoleAndPositionActivity.class), Activity.RESULT_OK, shadowOf(roles).getResultIntent());
+        ContactsJobsTest.eastAreaSalesAssistant(start, positions);
         assertTrue(StartLauncher.waitFor(() -> user.getAsJsonArray("Positions").size() == 2));
         JsonObject added = user.getAsJsonArray("Positions").get(1).getAsJsonObject();
         assertEquals("East area", StubServer.text(added, "PostionName"));

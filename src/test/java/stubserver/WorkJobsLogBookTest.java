@@ -92,11 +92,7 @@ public class WorkJobsLogBookTest {
 
     @Test
     public void aStoreCardOpensTheStoresLogBook() throws Exception {
-        start.launch();
-        start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
-        Activity main = start.next();
-        main.findViewById(R.id.main_relalayout_book).performClick();
-        StartLauncher.idle();
+        Activity main = ContactsJobsTest.openContacts(start);
         main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_store).performClick();
         StartLauncher.idle();
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.filled(main.getWindow().getDecorView(), R.id.contacts_frag_store_xlv_content) != null));
