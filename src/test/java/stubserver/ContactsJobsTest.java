@@ -426,7 +426,7 @@ public class ContactsJobsTest {
             RecyclerView list = locked.findViewById(R.id.recycler_view);
             assertTrue(StartLauncher.waitFor(() -> drawn(list).contains("Nia")));
             assertFalse(drawn(list), drawn(list).contains("Lee"));
-            list.getChildAt(0).findViewById(R.id.lock_select_view).performClick();
+            StartLauncher.tap(list.getChildAt(0).findViewById(R.id.lock_select_view));
             StartLauncher.tap(locked.findViewById(R.id.save_tv));
             PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             StartLauncher.withText(confirm.getContentView(), locked.getString(com.syrevel.rpsdk.R.string.quit_enterprise_ok)).performClick();
