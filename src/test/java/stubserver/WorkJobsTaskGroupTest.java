@@ -23,11 +23,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.task.TaskInformationActivity;
+import com.syrevel.retailplus.taskgroup.view.TGHeadersActivity;
 import com.syrevel.retailplus.taskgroup.view.TGStoreInfoActivity;
 import com.syrevel.retailplus.taskgroup.view.TGTemplateTaskActivity;
 import com.syrevel.retailplus.taskgroup.view.TGTemplatesActivity;
 import com.syrevel.retailplus.taskgroup.view.TGTimeOutTaskActivity;
 import com.syrevel.retailplus.taskgroup.view.TaskGroupAddActivity;
+import com.syrevel.retailplus.taskgroup.view.TaskGroupDetailActivity;
 import com.syrevel.retailplus.taskgroup.view.TaskGroupInfoActivity;
 import com.syrevel.retailplus.taskgroup.view.TaskGroupListActivity;
 import com.syrevel.rutils.DashboardChooseStoreActivity;
@@ -313,5 +315,26 @@ public class WorkJobsTaskGroupTest {
                 && rowTexts(tasks).contains("Price tags East Mall")));
         assertTrue(rowTexts(tasks).contains("Winter window check"));
         assertFalse(rowTexts(tasks).contains("Window stickers Harbour Street"));   // another store's
+    }
+
+    @Test
+    public void theGroupsDetailShowsItsManagersAndListsThem() throws Exception {
+        Activity group = winterWindows();
+        tap(group.findViewById(R.id.iv_info));
+        Activity detail = start.next(TaskGroupDetailActivity.class);
+        TextView name = detail.findViewById(R.id.task_group_name_tv);
+        assertTrue(name.getGlobalVisibleRect(new android.graphics.Rect()));   // on the screen, not below it
+        assertEquals("Winter windows", name.getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.end_time_tv)).getText().toString().startsWith("2026-12-31"));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.header_ll)).getChildCount());   // u1's picture
+        tap(detail.findViewById(R.id.header_view));
+        Activity managers = start.next(TGHeadersActivity.class);
+        RecyclerView list = managers.findViewById(R.id.recycle_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Dana")));
+        assertTrue(list.getGlobalVisibleRect(new android.graphics.Rect()));
+        tap(managers.findViewById(R.id.iv_back));
+        assertTrue(managers.isFinishing());
+        tap(detail.findViewById(R.id.iv_back));
+        assertTrue(detail.isFinishing());
     }
 }
