@@ -315,6 +315,11 @@ public class WorkJobsTaskGroupTest {
                 && rowTexts(tasks).contains("Price tags East Mall")));
         assertTrue(rowTexts(tasks).contains("Winter window check"));
         assertFalse(rowTexts(tasks).contains("Window stickers Harbour Street"));   // another store's
+        // each task's status strip stands beside it: going orange, done green
+        View going = row(tasks, "Winter window check").findViewById(R.id.view_state);
+        assertTrue(going.getHeight() > 0 && going.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals(0xFFF06918, ((android.graphics.drawable.ColorDrawable) going.getBackground()).getColor());
+        assertEquals(0xFF96AA14, ((android.graphics.drawable.ColorDrawable) row(tasks, "Price tags East Mall").findViewById(R.id.view_state).getBackground()).getColor());
     }
 
     @Test
