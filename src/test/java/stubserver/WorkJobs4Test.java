@@ -198,6 +198,10 @@ public class WorkJobs4Test {
         assertTrue(StartLauncher.waitFor(() -> rowTexts(learning).contains("Reading the customer")));
         start.write(learning);
         assertTrue(rowTexts(learning).contains("Welcome words"));
+        // the courseware's row body, which opens it, lies in the window with room for a finger
+        View body = withText(learning.getWindow().getDecorView(), "Welcome words");
+        while (body != null && body.getId() != R.id.content_view) body = body.getParent() instanceof View ? (View) body.getParent() : null;
+        assertTrue(body != null && body.getHeight() > 0 && body.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     @Test
