@@ -207,7 +207,7 @@ public class WorkJobs2Test {
         RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
         shownRow(types, filter.getString(R.string.vm_look_store)).performClick();
         StartLauncher.idle();
-        filter.findViewById(R.id.btn_complete).performClick();
+        StartLauncher.tap(filter.findViewById(R.id.btn_complete));
         shadowOf(chart).receiveResult(shadowOf(chart).getNextStartedActivityForResult().intent,
                 shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         ListView rows = chart.findViewById(R.id.kpi_live_liv);
@@ -241,7 +241,7 @@ public class WorkJobs2Test {
         shownRow(list, "East malls").findViewById(R.id.check_box).performClick();
         StartLauncher.idle();
         start.write(areas);
-        areas.findViewById(R.id.btn_complete).performClick();
+        StartLauncher.tap(areas.findViewById(R.id.btn_complete));
         shadowOf(chart).receiveResult(shadowOf(chart).getNextStartedActivityForResult().intent,
                 shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
         assertTrue(StartLauncher.waitFor(() -> rowTexts(chart).contains("Selected stores: 2\n")));

@@ -323,7 +323,7 @@ public class WorkJobs3Test {
         assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Cash in till")));
         field(items, "Alarm set by").setText("Sam");
         field(items, "Cash in till").setText("180.25");
-        form.findViewById(R.id.btn_complete).performClick();
+        StartLauncher.tap(form.findViewById(R.id.btn_complete));
         assertTrue(StartLauncher.waitFor(form::isFinishing));
         // kept on the server as the user's draft of this log book, and back when the form opens again
         JsonObject draft = server.find("formDrafts", "LogicKey", "LB1");
@@ -373,7 +373,7 @@ public class WorkJobs3Test {
         assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Cash in till")));
         field(items, "Alarm set by").setText("Kim");
         field(items, "Cash in till").setText("99.10");
-        form.findViewById(R.id.btn_complete).performClick();
+        StartLauncher.tap(form.findViewById(R.id.btn_complete));
         assertTrue(StartLauncher.waitFor(form::isFinishing));
         send.findViewById(R.id.dailylog_send_txt_send).performClick();
         // the upload queue posts the record; the timeline lists it
