@@ -339,6 +339,26 @@ public class CheckListJobs2Test {
         assertTrue(shown, !shown.contains("Harbour Street(1)"));
     }
 
+    @Test
+    public void theIssueTabsBatchModeTakesAllOfAStoresIssuesIntoANewTask() throws Exception {
+        Activity hub = issueTab();
+        StartLauncher.tap(hub.findViewById(R.id.batch_problem_tv));
+        android.support.v7.widget.RecyclerView stores = hub.findViewById(R.id.recycler_view_problem);
+        View harbour = null;
+        for (int i = 0; i < stores.getChildCount(); i++) {
+            TextView name = stores.getChildAt(i).findViewById(R.id.tv_store_name);
+            if (name != null && name.getText().toString().contains("Harbour Street(")) harbour = stores.getChildAt(i);
+        }
+        StartLauncher.tap(harbour.findViewById(R.id.select_view)); // all the store's issues are loaded and chosen
+        StartLauncher.idle();
+        StartLauncher.tap(harbour.findViewById(R.id.layout_expand));
+        String sign = "The opening hours sign at the door is hard to read";
+        app.shows(hub, sign);
+        StartLauncher.tap(hub.findViewById(R.id.confirm_tv));
+        Activity add = app.start.next(com.syrevel.retailplus.task.TaskAddActivity.class);
+        assertEquals(sign, ((EditText) add.findViewById(R.id.task_add_content)).getText().toString());
+    }
+
     /** The mails the stand-in kept for the check-lists' "generate report" (it sends none out). */
     private static JsonArray mails() {
         JsonObject checklist = CheckListJobsTest.server.db.getAsJsonObject("checklist");
