@@ -249,7 +249,12 @@ public class CheckListJobs4Test {
         CheckListJobsTest.clickable(CheckListJobsTest.view(hub.getWindow().getDecorView(), "Closing routine")).performClick();
         Activity report = app.start.next(CheckListReportNewActivity.class);
         app.shows(report, "Closing check filled in");
-        assertTrue(CheckListJobsTest.view(report.getWindow().getDecorView(), "Closing check") != null);
+        View formRow = (View) CheckListJobsTest.view(report.getWindow().getDecorView(), "Closing check").getParent();
+        assertEquals(R.id.table_view, formRow.getId());
+        StartLauncher.tap(formRow); // the report's form row opens the form as it was filled
+        Activity filled = app.start.next(TaskTableSingle2Activity.class);
+        StartLauncher.waitFor(() -> StartLauncher.texts(filled.findViewById(R.id.table_recycle_view)).contains("1830.40"));
+        assertTrue(StartLauncher.texts(filled.findViewById(R.id.table_recycle_view)).contains("1830.40"));
         report.findViewById(R.id.approval_edit_tv).performClick();
         Activity patrol = app.start.next(CheckListPatrolNewActivity.class);
         app.shows(patrol, "Closing check filled in");
