@@ -327,6 +327,23 @@ public class FieldVmJobsTest {
     }
 
     @Test
+    public void aWallPhotoOpensLargeAndItsGateOpensItsDisplaysRecords() throws Exception {
+        grant(8796093022208L, 0);   // VM projects
+        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
+        vm.findViewById(R.id.right_tv).performClick();
+        StartLauncher.idle();
+        Activity wall = press(vm, vm.findViewById(R.id.vm_main_imgview_guide));
+        RecyclerView photos = wall.findViewById(R.id.recycler_view);
+        rows(photos, -1);
+        Activity photo = press(wall, photos.getChildAt(0));
+        assertEquals(com.syrevel.retailplus.vm.activity.LookProjectMediaActivity.class, photo.getClass());
+        assertEquals("1/" + photos.getAdapter().getItemCount(), ((TextView) photo.findViewById(R.id.visual_priject_detial_pic_count)).getText().toString());
+        Activity records = press(photo, photo.findViewById(R.id.vm_gate_iv));   // the gate: the photo's display and its records
+        assertEquals(RecordListActivity.class, records.getClass());
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.texts(records.getWindow().getDecorView()).contains("Winter windows 2026")));
+    }
+
+    @Test
     public void projectStoreListShowsEachStoreInItsOwnRow() throws Exception {
         grant(8796093022208L, 0);   // VM projects
         Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
