@@ -245,8 +245,9 @@ public class MaintenanceJobs3Test {
             start.shows(approvals, "Fitting room door sticks");
             approvals.findViewById(R.id.approval_status_1).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
-            assertTrue(StartLauncher.waitFor(() -> "1".equals(StubServer.text(approval, "Status"))));
-            assertEquals("1", StubServer.text(restore.request, "MntStatus"));
+            // the stand-in marks the approval, then moves the request on
+            assertTrue(StartLauncher.waitFor(() -> "1".equals(StubServer.text(approval, "Status"))
+                    && "1".equals(StubServer.text(restore.request, "MntStatus"))));
         } finally {
             approval.addProperty("Status", 0);
         }
