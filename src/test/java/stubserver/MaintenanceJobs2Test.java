@@ -145,7 +145,8 @@ public class MaintenanceJobs2Test {
         MaintenanceJobsTest.gridItem(second, "Shoe stands").performClick();
         Activity props = start.next(PropDetailsActivity.class);
         GridView grid = props.findViewById(R.id.mnt_act_prop_details_gv_details);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.add_apply_tv).performClick();
+        assertTrue(StartLauncher.waitFor(() -> grid.getChildCount() > 0));
+        StartLauncher.tap(grid.getChildAt(0).findViewById(R.id.add_apply_tv));
         StartLauncher.tap(props.findViewById(R.id.submit_apply_tv));
         Activity cart = start.next(ApplyListActivity.class);
         // The company wants a description of each prop request: it is written on the request form.
@@ -221,7 +222,8 @@ public class MaintenanceJobs2Test {
         MaintenanceJobsTest.gridItem(StartLauncher.filled(tab, R.id.mnt_frag_categoryselect_lv_second_goods), "Hanger rails").performClick();
         Activity props = start.next(PropDetailsActivity.class);
         GridView grid = props.findViewById(R.id.mnt_act_prop_details_gv_details);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.add_apply_tv).performClick();
+        assertTrue(StartLauncher.waitFor(() -> grid.getChildCount() > 0));
+        StartLauncher.tap(grid.getChildAt(0).findViewById(R.id.add_apply_tv));
         StartLauncher.tap(props.findViewById(R.id.submit_apply_tv));
         Activity cart = start.next(ApplyListActivity.class);
         click(find(cart.getWindow().getDecorView(), "Hanger rail"));

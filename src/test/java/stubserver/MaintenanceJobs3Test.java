@@ -369,8 +369,8 @@ public class MaintenanceJobs3Test {
             start.shows(mnt, "WO-0001");
             row(mnt.getWindow().getDecorView(), "WO-0001").performClick();
             Activity order = start.next(OrderDetailActivity.class);
-            assertTrue(StartLauncher.waitFor(() -> order.findViewById(R.id.submit_view) != null));
-            order.findViewById(R.id.submit_view).performClick();
+            assertTrue(StartLauncher.waitFor(() -> order.findViewById(R.id.submit_view) != null && order.findViewById(R.id.submit_view).isShown()));
+            StartLauncher.tap(order.findViewById(R.id.submit_view));
             Activity report = start.next(ReportLookActivity.class);
             start.shows(report, "Replace the lamp driver and both tubes");
             StartLauncher.tap(report.findViewById(R.id.complete_view));
@@ -476,13 +476,14 @@ public class MaintenanceJobs3Test {
             Activity detail = openRequest(start, "Ceiling lamp flickers");
             lists(detail, "Sam Fixer");
             ListView messages = detail.findViewById(R.id.mnt_act_repairapplydetails_lv_message);
-            for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+            int at = -1;
+            for (int i = 0; i < messages.getAdapter().getCount() && at < 0; i++) {
                 View link = messages.getAdapter().getView(i, null, messages).findViewById(R.id.work_view);
-                if (link != null && link.getVisibility() == View.VISIBLE) {
-                    link.performClick();
-                    break;
-                }
+                if (link != null && link.getVisibility() == View.VISIBLE) at = i;
             }
+            messages.setSelection(at);   // scrolled to, as a user does
+            StartLauncher.idle();
+            StartLauncher.tap(messages.getChildAt(at - messages.getFirstVisiblePosition()).findViewById(R.id.work_view));
             Activity worker = start.next(com.syrevel.retailplus.WorksMessageActivity.class);
             start.shows(worker, "Sam Fixer");
             start.shows(worker, "555 0170");

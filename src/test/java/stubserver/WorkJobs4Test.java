@@ -144,9 +144,7 @@ public class WorkJobs4Test {
         String draft = rowTexts(rows);
         assertTrue(draft, draft.contains("Wool coat") && draft.contains("Coat defects"));
         // the store's submit: the pictures go up, then the request with their addresses
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 1000);
-        rows.getChildAt(0).findViewById(R.id.mtn_act_applylist_lv_item_submit).performClick();
+        StartLauncher.tap(rows.getChildAt(0).findViewById(R.id.mtn_act_applylist_lv_item_submit));
         assertTrue(StartLauncher.waitFor(drafts::isFinishing));
         JsonObject kept = null, detail = null;
         for (com.google.gson.JsonElement e : server.table("defectRequests")) {
