@@ -164,6 +164,45 @@ public class MaintenanceJobs2Test {
         assertEquals("PP2", sent.get("PropID").getAsString());
     }
 
+    /** A prop's cell: added to the request list, its count raised and lowered, its details open the form with that count. */
+    @Test
+    public void propCellCountGoesToTheForm() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity mnt = openMaintenance(start);
+        StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_tv_apply));
+        start.next(ApplyListActivity.class);
+        Activity category = start.next(CategorySelectActivity.class);
+        MaintenanceJobsTest.pickStore(category, "S2");
+        category.findViewById(R.id.mnt_act_categoryselect_tv_repalce).performClick();
+        StartLauncher.idle();
+        View tab = null;
+        for (Fragment f : ((CategorySelectActivity) category).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DisplayFragment) tab = f.getView();
+        }
+        View display = tab;
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(display).contains("Shoe stands\n")));
+        MaintenanceJobsTest.gridItem(StartLauncher.filled(display, R.id.mnt_frag_categoryselect_lv_second_goods), "Shoe stands").performClick();
+        Activity props = start.next(PropDetailsActivity.class);
+        GridView grid = props.findViewById(R.id.mnt_act_prop_details_gv_details);
+        assertTrue(StartLauncher.waitFor(() -> grid.getChildCount() > 0));
+        View cell = grid.getChildAt(0);
+        try {
+            StartLauncher.tap(cell.findViewById(R.id.add_apply_tv));
+            StartLauncher.tap(cell.findViewById(R.id.add_num_iv));
+            StartLauncher.tap(cell.findViewById(R.id.add_num_iv));
+            StartLauncher.tap(cell.findViewById(R.id.remove_num_iv));
+            assertEquals("2", ((TextView) cell.findViewById(R.id.num_tv)).getText().toString());
+            StartLauncher.tap(cell.findViewById(R.id.fill_detail_tv));
+            Activity form = start.next(PropApplyActivity.class);
+            TextView amount = form.findViewById(R.id.mnt_act_propapply_et_apply_amount);
+            assertTrue(StartLauncher.waitFor(() -> "2".equals(amount.getText().toString())));
+        } finally {
+            if (com.zenvovio.retailplus.mnt.PropBookMarksInfo.getInstance().getPropList() != null) {
+                com.zenvovio.retailplus.mnt.PropBookMarksInfo.getInstance().getPropList().clear();
+            }
+        }
+    }
+
     /**
      * Prop acceptance: the home counts the props waiting for acceptance; its button lists them,
      * all are marked as passed and the acceptance form opens for them; a store picked narrows the list.

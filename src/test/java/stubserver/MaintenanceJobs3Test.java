@@ -209,6 +209,13 @@ public class MaintenanceJobs3Test {
             assertTrue(StartLauncher.waitFor(() -> "15".equals(StubServer.text(restore.request, "MntStatus"))));
             String memo = StubServer.text(server.find("mntTracks", "IssueID", "MI4"), "Memo");
             assertTrue(memo, memo.contains("Swift Parcel") && memo.contains("SP-20261215"));
+            // The request's delivery entry links to the courier and number.
+            Activity shipped = openRequest(start, "Hanger rail");
+            ListView messages = shipped.findViewById(R.id.mnt_act_repairapplydetails_lv_message);
+            assertTrue(StartLauncher.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 1));
+            StartLauncher.tap(link(messages, R.id.delivery_view));
+            Activity tracking = start.next(com.zenvovio.retailplus.mnt.activity.DeliveryInfoActivity.class);
+            start.shows(tracking, "SP-20261215");
         }
     }
 
@@ -476,14 +483,7 @@ public class MaintenanceJobs3Test {
             Activity detail = openRequest(start, "Ceiling lamp flickers");
             lists(detail, "Sam Fixer");
             ListView messages = detail.findViewById(R.id.mnt_act_repairapplydetails_lv_message);
-            int at = -1;
-            for (int i = 0; i < messages.getAdapter().getCount() && at < 0; i++) {
-                View link = messages.getAdapter().getView(i, null, messages).findViewById(R.id.work_view);
-                if (link != null && link.getVisibility() == View.VISIBLE) at = i;
-            }
-            messages.setSelection(at);   // scrolled to, as a user does
-            StartLauncher.idle();
-            StartLauncher.tap(messages.getChildAt(at - messages.getFirstVisiblePosition()).findViewById(R.id.work_view));
+            StartLauncher.tap(link(messages, R.id.work_view));
             Activity worker = start.next(com.syrevel.retailplus.WorksMessageActivity.class);
             start.shows(worker, "Sam Fixer");
             start.shows(worker, "555 0170");
@@ -626,6 +626,19 @@ public class MaintenanceJobs3Test {
     }
 
     /** The view of the detail's messages that shows text (rows below the screen's end too). */
+    /** The shown link (id) of the first message that has one, the list scrolled to it as a user does. */
+    private static View link(ListView messages, int id) {
+        int at = -1;
+        for (int i = 0; i < messages.getAdapter().getCount() && at < 0; i++) {
+            View link = messages.getAdapter().getView(i, null, messages).findViewById(id);
+            if (link != null && link.getVisibility() == View.VISIBLE) at = i;
+        }
+        assertTrue(at >= 0);
+        messages.setSelection(at);
+        StartLauncher.idle();
+        return messages.getChildAt(at - messages.getFirstVisiblePosition()).findViewById(id);
+    }
+
     private static View message(Activity detail, String text) {
         ListView list = detail.findViewById(R.id.mnt_act_repairapplydetails_lv_message);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
