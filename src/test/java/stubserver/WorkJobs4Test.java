@@ -26,11 +26,13 @@ import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.elearning.ELearningActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteApplyActivity;
+import com.syrevel.retailplus.incomplete.activity.FittlingActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteDetailActivity;
 import com.syrevel.retailplus.incomplete.activity.ProductCodeActivity;
 import com.syrevel.retailplus.incomplete.activity.ProductMessageActivity;
 import com.syrevel.retailplus.incomplete.activity.QRCodeActivity;
 import com.syrevel.retailplus.incomplete.activity.RepairProductActivity;
+import com.syrevel.retailplus.incomplete.activity.SelectAccessoriseActivity;
 import com.syrevel.retailplus.vm.activity.VMProjectInfoActivity;
 import com.syrevel.retailplus.vm.activity.VMProjectStoreListActivity;
 import com.zenvovio.rpsdk.business.domain.vo.StoreVO;
@@ -166,6 +168,49 @@ public class WorkJobs4Test {
         assertTrue(StartLauncher.waitFor(() -> rowTexts(again).contains(code)));
         Activity shown = start.open(new Intent(main, IncompleteDetailActivity.class).putExtra("ID", detail.get("DPRDId").getAsString()));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(shown).contains("Seam open at the left sleeve")));
+    }
+
+    /** The price-difference form: an accessory picked is listed with its count, which its marks raise and lower; below one it goes. */
+    @Test
+    public void priceDifferenceAccessoryCountIsRaisedAndLowered() throws Exception {
+        JsonObject user = server.find("users", "UserId", "u1");
+        long rights = user.get("MntRights").getAsLong();
+        user.addProperty("MntRights", rights | 2097152L | 4194304L);   // incomplete, apply
+        Activity main;
+        try {
+            main = main();
+        } finally {
+            user.addProperty("MntRights", rights);
+        }
+        Activity list = start.open(new Intent(main, IncompleteActivity.class));
+        press(list, list.findViewById(R.id.mnt_act_main_tv_apply));
+        assertEquals(IncompleteApplyActivity.class, start.next().getClass());
+        Activity scan = start.next();
+        StartLauncher.tap(scan.findViewById(R.id.no_qrcode_tv));
+        Activity byHand = start.next();
+        ((EditText) byHand.findViewById(R.id.product_code_et)).setText("6901234567892");
+        StartLauncher.tap(byHand.findViewById(R.id.next_tv));
+        Activity product = start.next();
+        assertTrue(rowTexts(product), rowTexts(product).contains("Wool coat"));
+        StartLauncher.tap(product.findViewById(R.id.tv2));   // price difference
+        Activity form = start.next(FittlingActivity.class);
+        // the accessories of the product's defect category are loaded behind a spinner
+        assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()));
+        StartLauncher.tap(form.findViewById(R.id.add_accessorise));
+        Activity pick = start.next(SelectAccessoriseActivity.class);
+        RecyclerView offered = pick.findViewById(R.id.recycle_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(offered).contains("Spare button")));
+        StartLauncher.tap(offered.getChildAt(0));
+        StartLauncher.tap(pick.findViewById(R.id.next_tv));
+        shadowOf(form).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        RecyclerView chosen = form.findViewById(R.id.recycle_view);
+        assertTrue(StartLauncher.waitFor(() -> chosen.getChildCount() == 1 && rowTexts(chosen).contains("Spare button")));
+        StartLauncher.tap(chosen.getChildAt(0).findViewById(R.id.add_iv));
+        assertTrue(StartLauncher.waitFor(() -> count(chosen).equals("2")));
+        StartLauncher.tap(chosen.getChildAt(0).findViewById(R.id.remove_iv));
+        assertTrue(StartLauncher.waitFor(() -> count(chosen).equals("1")));
+        StartLauncher.tap(chosen.getChildAt(0).findViewById(R.id.remove_iv));
+        assertTrue(StartLauncher.waitFor(() -> chosen.getChildCount() == 0));
     }
 
     @Test
@@ -393,6 +438,11 @@ public class WorkJobs4Test {
             v.performClick();
             return shadowOf(a.getApplication()).peekNextStartedActivity() != null;
         }));
+    }
+
+    /** The count of the only row of an accessory list, once its change is drawn. */
+    private static String count(RecyclerView list) {
+        return list.getChildCount() == 1 ? ((TextView) list.getChildAt(0).findViewById(R.id.num_tv)).getText().toString() : "";
     }
 
     /** Presses a photo slot, picks "album" and returns one picture. */
