@@ -308,8 +308,9 @@ public class WorkJobs2Test {
             whole.setText("123");
             kpi.findViewById(R.id.kpi_iv_save_data).performClick();
             String kept = "{\"OwnerId\":\"O1\",\"StoreId\":\"S2\",\"Date\":\"" + day(0, 0) + "\",\"KPIMode\":1,\"Traffic\":123}";
-            assertTrue(StartLauncher.waitFor(() -> server.where("kpiTraffic", "StoreId", "S2").toString().contains(kept)));
-            assertEquals(kpi.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
+            // kept by the stand-in, then its answer reaches the screen
+            assertTrue(StartLauncher.waitFor(() -> server.where("kpiTraffic", "StoreId", "S2").toString().contains(kept)
+                    && kpi.getString(R.string.submit_success).equals(ShadowToast.getTextOfLatestToast())));
             kpi.onBackPressed();
             String month = day(1, 0).substring(0, 7).equals(day(0, 0).substring(0, 7)) ? "183" : "123";
             assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains(day(0, 0) + "\n123\n")
