@@ -156,7 +156,7 @@ public class MaintenanceJobs2Test {
         StartLauncher.tap(form.findViewById(R.id.mnt_act_propapply_tv_save));
         cart = start.next(ApplyListActivity.class);
         ListView stores = cart.findViewById(R.id.mnt_act_applylist_lv_applies);
-        stores.getAdapter().getView(0, null, stores).findViewById(R.id.mtn_act_applylist_lv_item_submit).performClick();
+        MaintenanceJobsTest.submitCart(stores);
         Activity back = start.next(com.zenvovio.retailplus.mnt.activity.MainActivity.class);
         ListView events = back.findViewById(R.id.mnt_act_main_lv_events);
         assertTrue(StartLauncher.waitFor(() -> events.getAdapter() != null && row(events, "Shoe stand") != null));
@@ -285,7 +285,7 @@ public class MaintenanceJobs2Test {
         StartLauncher.tap(form.findViewById(R.id.mnt_act_propapply_tv_save));
         cart = start.next(ApplyListActivity.class);
         ListView stores = cart.findViewById(R.id.mnt_act_applylist_lv_applies);
-        stores.getAdapter().getView(0, null, stores).findViewById(R.id.mtn_act_applylist_lv_item_submit).performClick();
+        MaintenanceJobsTest.submitCart(stores);
         start.next(com.zenvovio.retailplus.mnt.activity.MainActivity.class);
         JsonObject sent = StartLauncher.server().find("mntRequests", "MntContent", "Rails for the sale corner");
         assertTrue(String.valueOf(sent), sent.get("IssueUsers").toString().contains("\"u2\""));

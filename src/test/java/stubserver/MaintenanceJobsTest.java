@@ -113,8 +113,7 @@ public class MaintenanceJobsTest {
         assertEquals(ApplyListActivity.class, cart.getClass());
         ListView stores = cart.findViewById(R.id.mnt_act_applylist_lv_applies);
         assertEquals(1, stores.getAdapter().getCount());
-        View row = stores.getChildCount() > 0 ? stores.getChildAt(0) : stores.getAdapter().getView(0, null, stores);
-        row.findViewById(R.id.mtn_act_applylist_lv_item_submit).performClick();
+        submitCart(stores);
         Activity back = start.next();
         assertEquals(com.zenvovio.retailplus.mnt.activity.MainActivity.class, back.getClass());
         ListView list = back.findViewById(R.id.mnt_act_main_lv_events);
@@ -210,7 +209,7 @@ public class MaintenanceJobsTest {
         start.write(form);
         Activity list = start.next(ApplyListActivity.class);
         ListView stores = list.findViewById(R.id.mnt_act_applylist_lv_applies);
-        stores.getAdapter().getView(0, null, stores).findViewById(R.id.mtn_act_applylist_lv_item_submit).performClick();
+        submitCart(stores);
         Activity back = start.next(com.zenvovio.retailplus.mnt.activity.MainActivity.class);
         ListView events = back.findViewById(R.id.mnt_act_main_lv_events);
         StartLauncher.waitFor(() -> events.getAdapter() != null && rows(events).contains("Shelf bracket bent"));
@@ -336,6 +335,12 @@ public class MaintenanceJobsTest {
                 shadowOf(from).getResultCode(), Intent.CREATOR.createFromParcel(parcel));
         parcel.recycle();
         StartLauncher.idle();
+    }
+
+    /** Presses Submit on the cart's first store row as the list shows it, as a finger does. */
+    static void submitCart(ListView stores) throws InterruptedException {
+        assertTrue(StartLauncher.waitFor(() -> stores.getChildCount() > 0));
+        StartLauncher.tap(stores.getChildAt(0).findViewById(R.id.mtn_act_applylist_lv_item_submit));
     }
 
     /** The view of the grid item showing text in a row of list (a category or prop grid). */
