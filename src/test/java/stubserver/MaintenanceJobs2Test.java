@@ -122,6 +122,7 @@ public class MaintenanceJobs2Test {
     /**
      * A prop request from the prop tab: the store's props come from the server, a prop is added
      * to the cart with the synced default reason and sent from the apply list; the home lists it.
+     * The prop tab then shows it under the store's often-used props, whose cell adds it again.
      */
     @Test
     public void propRequestFromPropTabIsSentAndListed() throws Exception {
@@ -162,6 +163,27 @@ public class MaintenanceJobs2Test {
         assertTrue(StartLauncher.waitFor(() -> events.getAdapter() != null && row(events, "Shoe stand") != null));
         JsonObject sent = StartLauncher.server().find("mntRequests", "MntContent", "Stand for the new shoe wall");
         assertEquals("PP2", sent.get("PropID").getAsString());
+        StartLauncher.tap(back.findViewById(R.id.mnt_act_main_tv_apply));
+        start.next(ApplyListActivity.class);
+        category = start.next(CategorySelectActivity.class);
+        MaintenanceJobsTest.pickStore(category, "S2");
+        category.findViewById(R.id.mnt_act_categoryselect_tv_repalce).performClick();
+        StartLauncher.idle();
+        for (Fragment f : ((CategorySelectActivity) category).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DisplayFragment) tab = f.getView();
+        }
+        View often = tab.findViewById(R.id.mnt_frag_categoryselect_lv_second_often);
+        assertTrue(StartLauncher.waitFor(() -> ((ViewGroup) often).getChildCount() > 0));
+        StartLauncher.tap(tab.findViewById(R.id.mnt_act_categoryselect_rl_firsthead_iv_often));
+        View cell = ((ViewGroup) often).getChildAt(0);
+        assertTrue(StartLauncher.texts(cell), StartLauncher.texts(cell).contains("Shoe stand\n"));
+        TextView submit = tab.findViewById(R.id.submit_apply_tv);
+        try {
+            StartLauncher.tap(cell.findViewById(R.id.add_apply_tv));
+            assertTrue(submit.getText().toString(), submit.isEnabled() && submit.getText().toString().endsWith("(1)"));
+        } finally {
+            com.zenvovio.retailplus.mnt.PropBookMarksInfo.getInstance().getPropList().clear();
+        }
     }
 
     /** A prop's cell: added to the request list, its count raised and lowered, its details open the form with that count. */
