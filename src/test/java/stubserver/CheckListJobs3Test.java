@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,7 +42,9 @@ import com.syrevel.bo.DBUnFinishReportService;
 import com.syrevel.bo.entitys.UnFinishReport;
 import com.syrevel.module.http.RPlusHttpUtils;
 import com.syrevel.retailplus.R;
+import com.syrevel.rutils.DashboardFragment;
 import com.syrevel.rutils.DashboardViewActivity;
+import com.syrevel.rutils.DashboardViewFragment;
 import com.syrevel.rutils.TypicalQuestionnaireActivity;
 import com.syrevel.rutils.bean.RadarViewBean;
 
@@ -331,6 +334,99 @@ public class CheckListJobs3Test {
             checklist.getAsJsonArray("reports").remove(report);
             server.table("tasks").remove(task);
         }
+    }
+
+    /**
+     * The store summary's settings: "Custom dates" switched on and Done; the page then shows the
+     * range (the last 90 days) and counts its check-lists, one of two months ago among them.
+     */
+    @Test
+    public void theDashboardsSettingsTakeTheLast90Days() throws Exception {
+        java.text.SimpleDateFormat day = StubServer.format("yyyy-MM-dd");
+        java.util.Calendar c = java.util.Calendar.getInstance(StubServer.ZONE);
+        String to = day.format(c.getTime());
+        c.add(java.util.Calendar.DAY_OF_MONTH, -60);
+        JsonArray reports = server.db.getAsJsonObject("checklist").getAsJsonArray("reports");
+        JsonObject old = reports.get(3).getAsJsonObject().deepCopy();
+        old.addProperty("BoutiqueVisitId", "R60");
+        old.addProperty("AddDate", day.format(c.getTime()) + " 10:00:00");
+        c.add(java.util.Calendar.DAY_OF_MONTH, -30);
+        String from = day.format(c.getTime());
+        reports.add(old);
+        try {
+            int inRange = 0;
+            for (JsonElement r : reports) {
+                String added = StubServer.text(r.getAsJsonObject(), "AddDate").substring(0, 10);
+                inRange += added.compareTo(from) >= 0 && added.compareTo(to) <= 0 ? 1 : 0;
+            }
+            FragmentActivity dashboard = dashboard().get();
+            View page = page(dashboard, DashboardViewFragment.class);
+            // the page's gear lies below the window in its flat draft (fragment_dashboard_view)
+            page.findViewById(R.id.setting_rl).performClick();
+            Intent asked = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+            Activity settings = start.open(asked);
+            StartLauncher.tap(settings.findViewById(R.id.switch_time));
+            StartLauncher.tap(settings.findViewById(R.id.btn_complete));
+            shadowOf(dashboard).receiveResult(asked, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+            TextView shown = page.findViewById(R.id.month_tv), all = page.findViewById(R.id.shop_complete_all_tv);
+            String count = String.valueOf(inRange);
+            StartLauncher.waitFor(() -> count.contentEquals(all.getText()));
+            start.write(dashboard);
+            assertEquals(from + " " + dashboard.getString(R.string.to) + " " + to, shown.getText().toString());
+            assertEquals(count, all.getText().toString());
+        } finally {
+            reports.remove(old);
+        }
+    }
+
+    /**
+     * The revenue summary's settings: another store chosen and Done; the page then shows that
+     * store's visits by project.
+     */
+    @Test
+    public void theRevenueSummarysSettingsChooseAnotherStore() throws Exception {
+        FragmentActivity dashboard = dashboard().get();
+        StartLauncher.tap(dashboard.findViewById(R.id.title_right_iv));
+        frames(dashboard);
+        View page = page(dashboard, DashboardFragment.class);
+        TextView store = page.findViewById(R.id.store_tv);
+        View gear = page.findViewById(R.id.setting_rl);
+        StartLauncher.waitFor(() -> "East Mall".contentEquals(store.getText()));
+        StartLauncher.tap(gear);
+        Intent asked = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        Activity settings = start.open(asked);
+        StartLauncher.tap(settings.findViewById(R.id.group_tv));
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        Activity picker = start.open(pick);
+        shows(picker, "Harbour Street");
+        tapRow(picker.findViewById(R.id.store_choose_list_view), "Harbour Street");
+        shadowOf(settings).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        StartLauncher.tap(settings.findViewById(R.id.btn_complete));
+        shadowOf(dashboard).receiveResult(asked, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        int visits = 0;
+        for (JsonElement r : server.db.getAsJsonObject("checklist").getAsJsonArray("reports")) {
+            if (StubServer.text(r.getAsJsonObject(), "ProjectStoreId").equals("PS2")) visits++;
+        }
+        String asks = StubServer.text(server.db.getAsJsonObject("checklist").getAsJsonArray("projects").get(0).getAsJsonObject(), "MinTimes");
+        shows(dashboard, "Harbour Street\nWinter window check\n" + visits + "/" + asks + "\n");
+        assertEquals("Harbour Street", store.getText().toString());
+    }
+
+    /** Draws the screen's frames for a second, as the display does: a pager's scroll to its page ends in them. */
+    private static void frames(Activity screen) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            screen.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    /** The view of the dashboard's page of this type. */
+    private static View page(FragmentActivity dashboard, Class<? extends Fragment> type) {
+        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError(type.getName() + " not shown");
     }
 
     /** The hub's title icon (right 2: store dashboards) opens the dashboard; returns its controller. */

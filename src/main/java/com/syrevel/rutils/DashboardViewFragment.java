@@ -593,7 +593,6 @@ public class DashboardViewFragment extends Fragment implements ActivityInterface
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(getActivity(), DashboardSettingActivity.class);
-                Bundle bundle=new Bundle();
                 dashboardSettingBean=new DashboardSettingBean();
                 dashboardSettingBean.setmTemplateFilterList(mTemplateFilterList);
                 dashboardSettingBean.setTimeStr(timeStr);
@@ -611,8 +610,7 @@ public class DashboardViewFragment extends Fragment implements ActivityInterface
                 dashboardSettingBean.setPointMin(pointMin);
                 dashboardSettingBean.setSwitch(switchTime);
                 dashboardSettingBean.setBVType(bVType);
-                bundle.putSerializable("DashboardSettingBean", dashboardSettingBean);
-                intent.putExtra("BUNDLE",bundle);
+                intent.putExtra("DashboardSettingBean", dashboardSettingBean);
                 startActivityForResult(intent, 1);
             }
         });
