@@ -376,7 +376,9 @@ public class MessagingJobsTest {
         assertTrue(rows, rows.contains("Lee\n") && rows.contains("Nia\n"));
         assertFalse(rows, rows.contains("Dana\n"));
         // The group's name from the server, cut at 5 characters past 9, and its 3 members.
-        assertEquals("Windo...(3)", ((TextView) chat.findViewById(R.id.im_chat_relativelayout_title_txt)).getText().toString());
+        TextView title = chat.findViewById(R.id.im_chat_relativelayout_title_txt);
+        StartLauncher.waitFor(() -> "Windo...(3)".contentEquals(title.getText()));
+        assertEquals("Windo...(3)", title.getText().toString());
     }
 
     private Activity card;
