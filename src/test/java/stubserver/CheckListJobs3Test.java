@@ -361,8 +361,7 @@ public class CheckListJobs3Test {
             }
             FragmentActivity dashboard = dashboard().get();
             View page = page(dashboard, DashboardViewFragment.class);
-            // the page's gear lies below the window in its flat draft (fragment_dashboard_view)
-            page.findViewById(R.id.setting_rl).performClick();
+            StartLauncher.tap(page.findViewById(R.id.setting_rl));
             Intent asked = shadowOf(dashboard).getNextStartedActivityForResult().intent;
             Activity settings = start.open(asked);
             StartLauncher.tap(settings.findViewById(R.id.switch_time));
