@@ -324,10 +324,10 @@ public class CheckListJobs3Test {
             RadarViewBean fittingRooms = (RadarViewBean) radars.get(radars.size() - 1);
             assertEquals(java.util.Arrays.asList(parts), fittingRooms.getTextList());
             assertEquals(java.util.Arrays.asList("100", "50", "0"), fittingRooms.getProgressTvList());
-            dashboard.findViewById(R.id.hasten_work_tv).performClick();
+            scrollTap(dashboard.findViewById(R.id.hasten_work_tv));
             StartLauncher.waitFor(() -> task.has("RemindDate"));
             assertTrue(task.has("RemindDate"));
-            dashboard.findViewById(R.id.problem_analysis_tv).performClick();
+            scrollTap(dashboard.findViewById(R.id.problem_analysis_tv));
             shows(start.next(TypicalQuestionnaireActivity.class), "Lights clean");
         } finally {
             checklist.getAsJsonArray("templates").remove(template);
@@ -418,6 +418,12 @@ public class CheckListJobs3Test {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             screen.getWindow().getDecorView().draw(canvas);
         }
+    }
+
+    /** Scrolls the page until the view is in the window, as a finger does, and taps it. */
+    private static void scrollTap(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        StartLauncher.tap(v);
     }
 
     /** The view of the dashboard's page of this type. */
