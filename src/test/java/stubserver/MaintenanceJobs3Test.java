@@ -307,6 +307,8 @@ public class MaintenanceJobs3Test {
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
             StartLauncher.tap(mnt.findViewById(R.id.right_tv));
             start.shows(mnt, "WO-0002");
+            // the tab's first loads all answered (a late one replaces the filtered list)
+            StartLauncher.drain();
             View orders = ((FragmentActivity) mnt).getSupportFragmentManager().findFragmentByTag(OrderListFragment.class.getName()).getView();
             assertTrue(StartLauncher.rowTexts(orders).contains("WO-0001"));
             orders.findViewById(R.id.text_filter_hint).performClick();
