@@ -191,20 +191,7 @@ public class MaintenanceJobs2Test {
     public void propCellCountGoesToTheForm() throws Exception {
         StartLauncher start = new StartLauncher();
         Activity mnt = openMaintenance(start);
-        StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_tv_apply));
-        start.next(ApplyListActivity.class);
-        Activity category = start.next(CategorySelectActivity.class);
-        MaintenanceJobsTest.pickStore(category, "S2");
-        category.findViewById(R.id.mnt_act_categoryselect_tv_repalce).performClick();
-        StartLauncher.idle();
-        View tab = null;
-        for (Fragment f : ((CategorySelectActivity) category).getSupportFragmentManager().getFragments()) {
-            if (f instanceof DisplayFragment) tab = f.getView();
-        }
-        View display = tab;
-        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(display).contains("Shoe stands\n")));
-        MaintenanceJobsTest.gridItem(StartLauncher.filled(display, R.id.mnt_frag_categoryselect_lv_second_goods), "Shoe stands").performClick();
-        Activity props = start.next(PropDetailsActivity.class);
+        Activity props = props(start, mnt, "S2", "Shoe stands");
         GridView grid = props.findViewById(R.id.mnt_act_prop_details_gv_details);
         assertTrue(StartLauncher.waitFor(() -> grid.getChildCount() > 0));
         View cell = grid.getChildAt(0);
@@ -268,20 +255,7 @@ public class MaintenanceJobs2Test {
         Activity mnt = openMaintenance(start);
         ListView home = mnt.findViewById(R.id.mnt_act_main_lv_events);
         StartLauncher.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() >= 2);
-        StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_tv_apply));
-        start.next(ApplyListActivity.class);
-        Activity category = start.next(CategorySelectActivity.class);
-        MaintenanceJobsTest.pickStore(category, "S1");
-        category.findViewById(R.id.mnt_act_categoryselect_tv_repalce).performClick();
-        StartLauncher.idle();
-        View display = null;
-        for (Fragment f : ((CategorySelectActivity) category).getSupportFragmentManager().getFragments()) {
-            if (f instanceof DisplayFragment) display = f.getView();
-        }
-        View tab = display;
-        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(tab).contains("Hanger rails\n")));
-        MaintenanceJobsTest.gridItem(StartLauncher.filled(tab, R.id.mnt_frag_categoryselect_lv_second_goods), "Hanger rails").performClick();
-        Activity props = start.next(PropDetailsActivity.class);
+        Activity props = props(start, mnt, "S1", "Hanger rails");
         GridView grid = props.findViewById(R.id.mnt_act_prop_details_gv_details);
         assertTrue(StartLauncher.waitFor(() -> grid.getChildCount() > 0));
         StartLauncher.tap(grid.getChildAt(0).findViewById(R.id.add_apply_tv));
@@ -389,5 +363,23 @@ public class MaintenanceJobs2Test {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
         return sb.toString();
+    }
+
+    /** From the maintenance home's apply: the request list, its prop tab at the store, the category's props. */
+    private static Activity props(StartLauncher start, Activity mnt, String store, String name) throws Exception {
+        StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_tv_apply));
+        start.next(ApplyListActivity.class);
+        Activity category = start.next(CategorySelectActivity.class);
+        MaintenanceJobsTest.pickStore(category, store);
+        category.findViewById(R.id.mnt_act_categoryselect_tv_repalce).performClick();
+        StartLauncher.idle();
+        View display = null;
+        for (Fragment f : ((CategorySelectActivity) category).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DisplayFragment) display = f.getView();
+        }
+        View tab = display;
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(tab).contains(name + "\n")));
+        MaintenanceJobsTest.gridItem(StartLauncher.filled(tab, R.id.mnt_frag_categoryselect_lv_second_goods), name).performClick();
+        return start.next(PropDetailsActivity.class);
     }
 }
