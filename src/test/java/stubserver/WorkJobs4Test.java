@@ -89,17 +89,21 @@ public class WorkJobs4Test {
         return start.next();
     }
 
-    @Test
-    public void repairRequestTypedByCodeIsSubmittedAndItsDetailShown() throws Exception {
+    /** The main screen, signed in with the defect rights (incomplete, apply) that the seeded user lacks. */
+    private Activity mainWithDefectRights() throws Exception {
         JsonObject user = server.find("users", "UserId", "u1");
         long rights = user.get("MntRights").getAsLong();
         user.addProperty("MntRights", rights | 2097152L | 4194304L);   // incomplete, apply
-        Activity main;
         try {
-            main = main();
+            return main();
         } finally {
             user.addProperty("MntRights", rights);
         }
+    }
+
+    @Test
+    public void repairRequestTypedByCodeIsSubmittedAndItsDetailShown() throws Exception {
+        Activity main = mainWithDefectRights();
         Activity list = start.open(new Intent(main, IncompleteActivity.class));
         press(list, list.findViewById(R.id.mnt_act_main_tv_apply));
         Activity apply = start.next();
@@ -173,15 +177,7 @@ public class WorkJobs4Test {
     /** The price-difference form: an accessory picked is listed with its count, which its marks raise and lower; below one it goes. */
     @Test
     public void priceDifferenceAccessoryCountIsRaisedAndLowered() throws Exception {
-        JsonObject user = server.find("users", "UserId", "u1");
-        long rights = user.get("MntRights").getAsLong();
-        user.addProperty("MntRights", rights | 2097152L | 4194304L);   // incomplete, apply
-        Activity main;
-        try {
-            main = main();
-        } finally {
-            user.addProperty("MntRights", rights);
-        }
+        Activity main = mainWithDefectRights();
         Activity list = start.open(new Intent(main, IncompleteActivity.class));
         press(list, list.findViewById(R.id.mnt_act_main_tv_apply));
         assertEquals(IncompleteApplyActivity.class, start.next().getClass());
