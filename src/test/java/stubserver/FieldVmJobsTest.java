@@ -289,11 +289,7 @@ public class FieldVmJobsTest {
 
     @Test
     public void projectPhotoWallShowsTheCompanysProjectPhotosByStatusAndTheme() throws Exception {
-        grant(8796093022208L, 0);   // VM projects
-        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
-        onScreen(vm.findViewById(R.id.right_tv));
-        vm.findViewById(R.id.right_tv).performClick();   // the projects tab: its photo wall icon
-        StartLauncher.idle();
+        Activity vm = projectsTab();   // its photo wall icon
         Activity wall = press(vm, vm.findViewById(R.id.vm_main_imgview_guide));
         assertEquals(VMProjectImgActivity.class, wall.getClass());
         TextView waiting = wall.findViewById(R.id.approving), passed = wall.findViewById(R.id.vm_check_passed);
@@ -328,10 +324,7 @@ public class FieldVmJobsTest {
 
     @Test
     public void aWallPhotoOpensLargeAndItsGateOpensItsDisplaysRecords() throws Exception {
-        grant(8796093022208L, 0);   // VM projects
-        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
-        vm.findViewById(R.id.right_tv).performClick();
-        StartLauncher.idle();
+        Activity vm = projectsTab();
         Activity wall = press(vm, vm.findViewById(R.id.vm_main_imgview_guide));
         RecyclerView photos = wall.findViewById(R.id.recycler_view);
         rows(photos, -1);
@@ -345,10 +338,7 @@ public class FieldVmJobsTest {
 
     @Test
     public void projectStoreListShowsEachStoreInItsOwnRow() throws Exception {
-        grant(8796093022208L, 0);   // VM projects
-        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
-        vm.findViewById(R.id.right_tv).performClick();
-        StartLauncher.idle();
+        Activity vm = projectsTab();
         RecyclerView projects = vm.findViewById(R.id.recycler_view);
         rows(projects, -1);
         View project = withText(projects, "Winter windows 2026");
@@ -519,6 +509,16 @@ public class FieldVmJobsTest {
         type.performClick();
         assertTrue(StartLauncher.waitFor(() -> "2".equals(defectDetail("DPRD1").has("ResultsType") ? defectDetail("DPRD1").get("ResultsType").getAsString() : "")));
         assertEquals(1, defectDetail("DPRD1").get("Status").getAsInt());
+    }
+
+    /** With the VM projects right, the VM tile's projects tab. */
+    private Activity projectsTab() throws Exception {
+        grant(8796093022208L, 0);   // VM projects
+        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
+        onScreen(vm.findViewById(R.id.right_tv));
+        vm.findViewById(R.id.right_tv).performClick();
+        StartLauncher.idle();
+        return vm;
     }
 
     /** Answers the open picture picker (camera or album) with one new PNG, which it returns. */
