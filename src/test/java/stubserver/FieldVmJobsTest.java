@@ -522,7 +522,7 @@ public class FieldVmJobsTest {
     }
 
     /** Answers the open picture picker (camera or album) with one new PNG, which it returns. */
-    private static File photo(Activity a) throws Exception {
+    static File photo(Activity a) throws Exception {
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
         choices.performItemClick(null, 1, 1);   // album
         StartLauncher.idle();

@@ -19,9 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.elearning.ELearningActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
@@ -47,13 +44,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 
-import javax.imageio.ImageIO;
 
 /**
  * Work features' jobs past their first screens (a defect request applied for and its detail,
@@ -384,14 +377,7 @@ public class WorkJobs4Test {
         android.widget.GridView photos = upload.findViewById(R.id.visual_project_gv_upload);
         photos.performItemClick(null, 0, 0);   // the add cell
         StartLauncher.idle();
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
-        choices.performItemClick(null, 1, 1);   // album
-        StartLauncher.idle();
-        ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
-        File f = File.createTempFile("shelf", ".png");
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
-        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
-                new ArrayList<>(Collections.singletonList(new LocalMedia(f.getPath(), 0, PictureMimeType.ofImage(), "image/png", 0, 0)))));
+        File f = FieldVmJobsTest.photo(upload);
         upload.findViewById(R.id.btn_send).performClick();
         // the photo goes up in the background, then the display; the store's list shows it
         assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Spring shelf, second try")));
@@ -449,13 +435,6 @@ public class WorkJobs4Test {
     private static void photo(Activity a, int slot) throws Exception {
         a.findViewById(slot).performClick();
         StartLauncher.idle();
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
-        choices.performItemClick(null, 1, 1);
-        StartLauncher.idle();
-        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
-        File f = File.createTempFile("defect", ".png");
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
-        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
-                new ArrayList<>(Collections.singletonList(new LocalMedia(f.getPath(), 0, PictureMimeType.ofImage(), "image/png", 0, 0)))));
+        FieldVmJobsTest.photo(a);
     }
 }
