@@ -460,4 +460,11 @@ final class StartLauncher {
         assertTrue(v + " is not on screen", v.isShown() && v.getGlobalVisibleRect(new Rect()));
         v.performClick();
     }
+
+    /** Scrolls the scroll view that holds v until v lies in the window, as a finger swipes, then taps it. */
+    static void scrollTap(View v) {
+        idle();
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        tap(v);
+    }
 }
