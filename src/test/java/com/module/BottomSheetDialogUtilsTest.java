@@ -29,7 +29,7 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class BottomSheetDialogUtilsTest {
 
-    private static final List<String> CHOICES = Arrays.asList("Mark them as pass", "Mark them as N/A", "Cancel");
+    private static final List<String> CHOICES = Arrays.asList("Mark them as passed", "Mark them as N/A", "Cancel");
 
     private static RecyclerView rows(Dialog dialog) {
         RecyclerView list = (RecyclerView) dialog.findViewById(R.id.recycler_view);
