@@ -163,6 +163,14 @@ final class StartEndpoints {
                 // The user's own stores are those of their area (IsOwn); the store's BitMap is the user's rights there.
                 store.addProperty("IsOwn", text(store, "DomainNo").startsWith(text(c.user, "DomainNo")) ? 1 : 0);
                 store.addProperty("BitMap", storeRights(c.user, store));
+                // The store's recorded position, as the coordinate-based list sends it (the store picker's route mark).
+                JsonObject position = s.find("storePositions", "StoreId", text(store, "StoreId"));
+                if (position != null) {
+                    store.addProperty("GPSAddress", text(position, "GPSAddress"));
+                    JsonArray coordinates = new JsonArray();
+                    coordinates.add(without(position, "GPSAddress"));
+                    store.add("Coordinates", coordinates);
+                }
                 list.add(store);
             }
             return ok(list);
@@ -670,6 +678,16 @@ final class StartEndpoints {
             }
             banner.addProperty("ReadCount", banner.has("ReadCount") ? banner.get("ReadCount").getAsInt() + 1 : 1);
             return true;
+        });
+
+        // A type-2 home banner's page (testDetail.html?id=…&token=…): the banner's title and text, for a
+        // session of the banner's company.
+        s.onOpen("testDetail.html", c -> {
+            JsonObject user = s.find("users", "UserId", s.sessions.get(c.param("token")));
+            if (user == null) return html(401, "<p>Your session has ended. Please sign in again.</p>");
+            JsonObject banner = s.find("banners", "Id", c.param("id"));
+            if (banner == null || !text(banner, "OwnerId").equals(text(user, "OwnerId"))) return html(404, "<p>No such banner.</p>");
+            return html(200, "<h1>" + escape(text(banner, "Title")) + "</h1><p>" + escape(text(banner, "Content")) + "</p>");
         });
 
         // Forgot password › "bound email" (before sign-in): whether the company's account has an e-mail.

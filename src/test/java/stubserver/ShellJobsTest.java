@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,27 +28,27 @@ import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.dailyLog.DailyLogActivity;
 import com.syrevel.retailplus.elearning.ELearningActivity;
 import com.syrevel.retailplus.main.AddRemarkActivity;
+import com.syrevel.retailplus.main.BannerH5Activity;
 import com.syrevel.retailplus.main.DocumentLiveActivity;
+import com.syrevel.retailplus.main.MainActivity;
 import com.syrevel.retailplus.main.MeFragment;
 import com.syrevel.retailplus.main.MoLearningActivity;
 import com.syrevel.retailplus.main.NewFunctionFragment;
 import com.syrevel.retailplus.me.UserStatusChangeActivity;
 import com.syrevel.retailplus.retail.RetailActivity;
+import com.syrevel.retailplus.setup.AboutRetailPlusActivity;
 import com.syrevel.retailplus.setup.AccountManagmentActivity;
 import com.syrevel.retailplus.setup.BindingEMailActivity;
+import com.syrevel.retailplus.setup.FeedBackActivity;
 import com.syrevel.retailplus.setup.SettingActivity;
 import com.syrevel.retailplus.task.fragment.MainFragment;
 import com.syrevel.retailplus.taskgroup.view.TaskGroupListActivity;
 import com.syrevel.retailplus.trainingcourseware.TrainingActivity;
 import com.syrevel.widget.MainTitlebar;
-import com.zenvovio.retailplus.contacts.fragment.ContactsFragment;
-import android.widget.ListView;
-import com.syrevel.retailplus.main.BannerH5Activity;
-import com.syrevel.retailplus.setup.AboutRetailPlusActivity;
-import com.syrevel.retailplus.setup.FeedBackActivity;
 import com.zenvovio.retailplus.contacts.activity.ChooseRoleAndPositionActivity;
 import com.zenvovio.retailplus.contacts.activity.MeInfoActivity;
 import com.zenvovio.retailplus.contacts.activity.PositionManagementActivity;
+import com.zenvovio.retailplus.contacts.fragment.ContactsFragment;
 import com.zenvovio.widget.ChooseStore.ChooseStoreActivity;
 
 import org.junit.After;
@@ -68,10 +70,12 @@ import java.time.Duration;
 
 /**
  * The main screen's jobs after sign-in (user "demo" of seed.json, whose modules and rights show the
- * task, log-book, visual, e-learning and store-visit tiles): each home tile starts its real target,
- * the tab bar shows each tab's fragment, the Me page opens the settings and signs out; the red dots,
- * the Me page's account security, status and "My report", the training and MoLearning tiles, and a
- * document-approval notice of the Chat tab. Jobs that change a user run as a copy of u1.
+ * task, log-book, visual, e-learning and store-visit tiles; "lee" of North Stores Ltd., whose company
+ * holds the partner modules and a type-2 banner): each home tile starts its real target, the tab bar
+ * shows each tab's fragment, the Me page opens the settings and signs out; the red dots, the Me page's
+ * account management, status, positions, feedback and "My report", the training, MoLearning and partner
+ * tiles, the home banners, and a document-approval notice of the Chat tab. Every control is pressed as
+ * a finger does (StartLauncher.tap), at the default screen size. Jobs that change a user run as a copy of u1.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
@@ -98,7 +102,7 @@ public class ShellJobsTest {
         int[] tabs = {R.id.main_relalayout_chat, R.id.main_relalayout_book, R.id.main_relalayout_task, R.id.main_relalayout_me, R.id.main_relalayout_home};
         String[] tags = {MessageFragment.TAG, ContactsFragment.TAG, MainFragment.TAG, MeFragment.TAG, NewFunctionFragment.TAG};
         for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
+            StartLauncher.tap(main.findViewById(tabs[i]));
             StartLauncher.idle();
             for (int j = 0; j < tags.length; j++) {
                 Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tags[j]);
@@ -109,12 +113,10 @@ public class ShellJobsTest {
 
     @Test
     public void mePageOpensSettingsAndSignsOut() throws Exception {
-        Activity main = signIn();
-        main.findViewById(R.id.main_relalayout_me).performClick();
-        StartLauncher.idle();
-        main.findViewById(R.id.me_relalayout_setting).performClick();
+        Activity main = me(signIn());
+        StartLauncher.scrollTap(main.findViewById(R.id.me_relalayout_setting));
         assertEquals(SettingActivity.class.getName(), started().getComponent().getClassName());
-        main.findViewById(R.id.me_txt_logout).performClick();
+        StartLauncher.scrollTap(main.findViewById(R.id.me_txt_logout));
         Intent login = started();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
@@ -140,22 +142,27 @@ public class ShellJobsTest {
         assertFalse(main.findViewById(R.id.main_imgview_unreadtask).isShown());
     }
 
+    /** Me › Account management: its rows are shown with their words; Change password refuses two different new passwords, then keeps the new one. */
     @Test
     public void accountSecurityChangesThePassword() throws Exception {
         JsonObject user = colleague("kim");
         Activity security = accountManagement(signIn("kim"));
-        security.findViewById(R.id.account_security_relalayout_password).performClick();
+        String shown = StartLauncher.texts(security.getWindow().getDecorView());
+        for (int word : new int[]{R.string.r5h1_work_email, R.string.Change_Password, R.string.r5h1_login_protection, R.string.login_auto}) {
+            assertTrue(shown, shown.contains(security.getString(word)));
+        }
+        StartLauncher.tap(security.findViewById(R.id.account_security_relalayout_password));
         StartLauncher.idle();
         View page = ((FragmentActivity) security).getSupportFragmentManager().findFragmentByTag(AccountManagmentActivity.CHANGE_PASSWORD).getView();
         ((EditText) page.findViewById(R.id.change_password_ext_old_password)).setText("Retail2024");
         ((EditText) page.findViewById(R.id.change_password_ext_new_password)).setText("Window2026");
         ((EditText) page.findViewById(R.id.change_password_ext_new_repeat_password)).setText("Window2027");
         TextView save = ((MainTitlebar) page.findViewById(R.id.title)).getTextViewRight();
-        save.performClick();
+        StartLauncher.tap(save);
         assertEquals(security.getString(R.string.repeat_passowrd_is_different), ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.change_password_ext_new_password)).setText("Window2026");
         ((EditText) page.findViewById(R.id.change_password_ext_new_repeat_password)).setText("Window2026");
-        save.performClick();
+        StartLauncher.tap(save);
         StartLauncher.waitFor(() -> security.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(com.syrevel.util.Tool.encryptByMD5("Window2026"), StubServer.text(user, "PassWord"));
     }
@@ -164,39 +171,37 @@ public class ShellJobsTest {
     public void accountSecurityBindsTheEmail() throws Exception {
         JsonObject user = colleague("lin");
         Activity security = accountManagement(signIn("lin"));
-        security.findViewById(R.id.account_security_relalayout_boundemail).performClick();
+        StartLauncher.tap(security.findViewById(R.id.account_security_relalayout_boundemail));
         StartLauncher.idle();
         android.app.Dialog check = ShadowDialog.getLatestDialog();
         ((EditText) check.findViewById(R.id.editText)).setText("Retail2024");
-        check.findViewById(R.id.btn_confirm).performClick();
+        StartLauncher.tap(check.findViewById(R.id.btn_confirm));
         StartLauncher start = new StartLauncher();
         Activity binding = start.next(BindingEMailActivity.class);
         ((EditText) binding.findViewById(R.id.et_email)).setText("lin.new@demo.example");
-        binding.findViewById(R.id.btn_send).performClick();
+        StartLauncher.tap(binding.findViewById(R.id.btn_send));
         StartLauncher.waitFor(() -> binding.getString(R.string.send_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("lin.new@demo.example", StubServer.text(user, "UserEmail"));
     }
 
+    /** Me › status: the screen shows its title and the company's states; Save keeps the one chosen, and the Me tab shows it once back. */
     @Test
     public void statusChosenOnTheMePageIsKeptAndShown() throws Exception {
         JsonObject user = colleague("max");
-        Activity main = signIn("max");
-        main.findViewById(R.id.main_relalayout_me).performClick();
-        StartLauncher.idle();
+        Activity main = me(signIn("max"));
         TextView status = main.findViewById(R.id.me_status_tv);
         StartLauncher.waitFor(() -> "On duty".contentEquals(status.getText()));
-        main.findViewById(R.id.me_relayout_status).performClick();
+        StartLauncher.tap(main.findViewById(R.id.me_relayout_status));
         StartLauncher start = new StartLauncher();
         Activity states = start.next(UserStatusChangeActivity.class);
-        start.shows(states, "In a meeting");
-        CheckListJobsTest.clickable(StartLauncher.withText(states.getWindow().getDecorView(), "In a meeting")).performClick();
-        states.findViewById(R.id.tv_save).performClick();
-        StartLauncher.waitFor(states::isFinishing);
+        String shown = start.shows(states, "In a meeting");
+        assertTrue(shown, shown.contains(states.getString(R.string.r5h1_status_title)));
+        StartLauncher.tap(CheckListJobsTest.clickable(StartLauncher.withText(states.getWindow().getDecorView(), "In a meeting")));
+        StartLauncher.tap(states.findViewById(R.id.tv_save));
+        assertTrue(StartLauncher.waitFor(states::isFinishing));
         assertEquals("In a meeting", StubServer.text(user, "StateDes"));
-        main.findViewById(R.id.main_relalayout_home).performClick();
-        main.findViewById(R.id.main_relalayout_me).performClick();
-        StartLauncher.waitFor(() -> "In a meeting".contentEquals(status.getText()));
-        assertEquals("In a meeting", status.getText().toString());
+        StartLauncher.back(main);
+        assertTrue(StartLauncher.waitFor(() -> "In a meeting".contentEquals(status.getText())));
     }
 
     @Test
@@ -206,9 +211,9 @@ public class ShellJobsTest {
         Activity training = start.open(start.tileIntent("7", 0, 0, R.string.public_files));
         assertEquals(TrainingActivity.class, training.getClass());
         start.shows(training, "Opening checklist");
-        CheckListJobsTest.clickable(StartLauncher.withText(training.getWindow().getDecorView(), "Window display")).performClick();
+        StartLauncher.tap(CheckListJobsTest.clickable(StartLauncher.withText(training.getWindow().getDecorView(), "Window display")));
         start.shows(training, "Winter window guide");
-        CheckListJobsTest.clickable(StartLauncher.withText(training.getWindow().getDecorView(), "Winter window guide")).performClick();
+        StartLauncher.tap(CheckListJobsTest.clickable(StartLauncher.withText(training.getWindow().getDecorView(), "Winter window guide")));
         Intent[] opened = new Intent[1];
         StartLauncher.waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("opened nothing; last toast: " + ShadowToast.getTextOfLatestToast(), opened[0]);
@@ -240,19 +245,29 @@ public class ShellJobsTest {
     }
 
     /**
-     * The hlzd and yazhen tiles (a company with module 25 or 26, a user with its right, 2^52 or 2^54):
-     * each opens its partner's page with the session's token, which names the signed-in user.
+     * The store projects and products tiles of North Stores Ltd. (the seed's company with modules 25 and
+     * 26, its lee with their rights): each opens its partner's page with the session's token, which names
+     * the signed-in user.
      */
     @Test
-    public void hlzdAndYazhenTilesShowTheirPagesForTheSignedInUser() throws Exception {
+    public void partnerTilesShowTheirPagesForTheSignedInUser() throws Exception {
         StartLauncher start = new StartLauncher();
-        Object[][] tiles = {{"25", 1L << 52, R.string.hlzd, R.id.hlzd_webView}, {"26", 1L << 54, R.string.yazhen, R.id.yazhen_webView}};
+        Object[][] tiles = {{R.string.hlzd, com.syrevel.retailplus.hlzd.MainActivity.class, R.id.hlzd_webView},
+                {R.string.yazhen, com.syrevel.retailplus.yazhen.MainActivity.class, R.id.yazhen_webView}};
         for (Object[] tile : tiles) {
-            Activity partner = start.open(start.tileIntent((String) tile[0], (Long) tile[1], 0, (Integer) tile[2]));
-            String url = shadowOf((android.webkit.WebView) partner.findViewById((Integer) tile[3])).getLastLoadedUrl();
+            Activity main = north(start);
+            assertTrue(StartLauncher.waitFor(() -> label(main.findViewById(R.id.main_relay), main.getString((Integer) tile[0])) != null));
+            StartLauncher.drain();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            View pressed = label(main.findViewById(R.id.main_relay), main.getString((Integer) tile[0]));
+            while (!pressed.hasOnClickListeners()) pressed = (View) pressed.getParent();
+            StartLauncher.scrollTap(pressed);
+            @SuppressWarnings("unchecked")
+            Activity partner = start.next((Class<? extends Activity>) tile[1]);
+            String url = shadowOf((android.webkit.WebView) partner.findViewById((Integer) tile[2])).getLastLoadedUrl();
             assertTrue(url, url.startsWith(StartLauncher.server().url()));
             String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(page, page.contains("Dana Demo, Demo Retail Co."));
+            assertTrue(page, page.contains("Lee North, North Stores Ltd."));
         }
     }
 
@@ -279,26 +294,27 @@ public class ShellJobsTest {
         try {
             StartLauncher start = new StartLauncher();
             Activity main = signIn();
-            main.findViewById(R.id.main_relalayout_chat).performClick();
+            StartLauncher.tap(main.findViewById(R.id.main_relalayout_chat));
             start.shows(main, "Lee sent a report for your approval");
-            CheckListJobsTest.clickable(StartLauncher.withText(main.getWindow().getDecorView(), "Lee sent a report for your approval")).performClick();
+            StartLauncher.tap(CheckListJobsTest.clickable(StartLauncher.withText(main.getWindow().getDecorView(), "Lee sent a report for your approval")));
             Activity notices = start.next(IMessageActivity.class);
             start.shows(notices, "December window report East Mall");
-            notices.findViewById(R.id.relative_link_layout).performClick();
+            StartLauncher.tap(notices.findViewById(R.id.relative_link_layout));
             android.app.Dialog[] choices = new android.app.Dialog[1];
             StartLauncher.waitFor(() -> (choices[0] = ShadowDialog.getLatestDialog()) != null && choices[0].findViewById(R.id.customer_dialog_lvi) != null);
-            StartLauncher.pick(choices[0].findViewById(R.id.customer_dialog_lvi), main.getString(com.syrevel.rpsdk.R.string.Reject_the_Report));
+            tapRow(choices[0].findViewById(R.id.customer_dialog_lvi), main.getString(com.syrevel.rpsdk.R.string.Reject_the_Report));
             Activity remark = start.next(AddRemarkActivity.class);
             ((EditText) remark.findViewById(R.id.document_live_fragment_send_edttxt_content)).setText("Figures do not add up");
             View send = remark.findViewById(R.id.document_live_fragment_send_txt_send);
+            assertTrue(send.isShown() && send.getGlobalVisibleRect(new Rect()));
+            // Send acts on the finger's touch (its touch listener), not on a click.
             send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
             send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
             StartLauncher.waitFor(remark::isFinishing);
             assertEquals("-1", StubServer.text(doc, "VerifyStatus"));
             assertEquals("Figures do not add up", StubServer.text(doc, "VerifyRemark"));
-            main.findViewById(R.id.main_relalayout_me).performClick();
-            StartLauncher.idle();
-            main.findViewById(R.id.me_relalayout_document).performClick();
+            me(main);
+            StartLauncher.scrollTap(main.findViewById(R.id.me_relalayout_document));
             Activity report = start.next(DocumentLiveActivity.class);
             String shown = start.shows(report, "December window report East Mall");
             assertTrue(shown, shown.contains("December window report East Mall\n" + main.getString(R.string.Rejected)));
@@ -316,20 +332,28 @@ public class ShellJobsTest {
         JsonObject user = colleague("pia");
         Activity positions = positionManagement(signIn("pia"));
         ListView list = positions.findViewById(R.id.position_management_activity_xlvi_position);
-        positionRow(list, "East malls").performClick();
+        StartLauncher.tap(shownRow(list, "East malls"));
         assertTrue(StartLauncher.waitFor(() -> "pu1m".equals(StubServer.text(user, "DefaultPositionId"))));
-        assertTrue(StartLauncher.waitFor(() -> positionRow(list, "East malls").findViewById(R.id.position_item_relelayout_ischoosed).getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, positionRow(list, "East area").findViewById(R.id.position_item_relelayout_ischoosed).getVisibility());
+        assertTrue(StartLauncher.waitFor(() -> shownRow(list, "East malls").findViewById(R.id.position_item_relelayout_ischoosed).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, shownRow(list, "East area").findViewById(R.id.position_item_relelayout_ischoosed).getVisibility());
     }
 
-    /** Me › Position management › "+": an area, then a role for it; the server adds the position and the list shows it. */
+    /** Me › Position management › "+" (on the top bar): an area, then a role for it; the server adds the position and the list shows it. */
     @Test
     public void aPositionIsAddedThroughAreaAndRole() throws Exception {
         JsonObject user = colleague("ray");
         StartLauncher start = new StartLauncher();
         Activity positions = positionManagement(signIn("ray"));
-        positions.findViewById(R.id.position_management_activity_img_add).performClick();
-        ContactsJobsTest.eastAreaSalesAssistant(start, positions);
+        StartLauncher.tap(positions.findViewById(R.id.position_management_activity_img_add));
+        Activity areas = start.next(ChooseStoreActivity.class);
+        StartLauncher.tap(shownRow(start.row(areas, "East area"), "East area").findViewById(R.id.item_choose_storedomain_img_choose));
+        assertTrue(StartLauncher.waitFor(areas::isFinishing));
+        MaintenanceJobsTest.back(areas, positions);
+        Activity roles = start.next(ChooseRoleAndPositionActivity.class);
+        ListView list = roles.findViewById(R.id.choose_role_activity_xlvi_role);
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("Sales assistant")));
+        StartLauncher.tap(shownRow(list, "Sales assistant"));
+        shadowOf(positions).receiveResult(new Intent(positions, ChooseRoleAndPositionActivity.class), Activity.RESULT_OK, shadowOf(roles).getResultIntent());
         assertTrue(StartLauncher.waitFor(() -> user.getAsJsonArray("Positions").size() == 2));
         JsonObject added = user.getAsJsonArray("Positions").get(1).getAsJsonObject();
         assertEquals("East area", StubServer.text(added, "PostionName"));
@@ -346,11 +370,11 @@ public class ShellJobsTest {
         ListView list = positions.findViewById(R.id.position_management_activity_xlvi_position);
         String delete = positions.getString(com.syrevel.rpsdk.R.string.delete);
         longPress(list, "East area");
-        StartLauncher.pick(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), delete);
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), delete);
         StartLauncher.drain();
         assertEquals(1, user.getAsJsonArray("Positions").size());
         longPress(list, "East malls");
-        StartLauncher.pick(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), delete);
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), delete);
         assertTrue(StartLauncher.waitFor(() -> user.getAsJsonArray("Positions").size() == 0));
         assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(list).contains("East malls")));
         assertTrue(StartLauncher.rowTexts(list).contains("East area"));
@@ -368,7 +392,7 @@ public class ShellJobsTest {
         View page = loginProtection(security);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(page).contains(StubServer.text(device, "DeviceName") + "\n")));
         assertTrue(StartLauncher.rowTexts(page).contains("ANDROID"));
-        page.findViewById(R.id.login_iv_login_protection).performClick();
+        StartLauncher.tap(page.findViewById(R.id.login_iv_login_protection));
         assertTrue(StartLauncher.waitFor(() -> StubServer.flag(user, "IsLoginProtection")));
     }
 
@@ -381,33 +405,37 @@ public class ShellJobsTest {
         View page = loginProtection(security);
         ListView list = page.findViewById(R.id.login_protection_lv);
         assertTrue(StartLauncher.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2));
-        StartLauncher.pick(list, StubServer.text(device, "DeviceName"));
+        tapRow(list, StubServer.text(device, "DeviceName"));
         View rename = ((FragmentActivity) security).getSupportFragmentManager().findFragmentByTag("TrustDeviceFragment").getView();
         EditText name = rename.findViewById(R.id.trust_device_detail_tv_name);
         TextView save = ((MainTitlebar) rename.findViewById(R.id.title)).getTextViewRight();
         name.setText("  ");
-        save.performClick();
+        StartLauncher.tap(save);
         assertEquals(security.getString(R.string.device_name_cannot_empty), ShadowToast.getTextOfLatestToast());
         name.setText("Till tablet East Mall");
-        save.performClick();
+        StartLauncher.tap(save);
         assertTrue(StartLauncher.waitFor(() -> "Till tablet East Mall".equals(StubServer.text(device, "DeviceName"))));
     }
 
-    /** Me › About › Feedback: an empty text is refused; a written one is kept by the server with its user. */
+    /** Me › About › Feedback (its rows and Submit shown with their words): an empty text is refused; a written one is kept by the server with its user. */
     @Test
     public void feedbackIsKept() throws Exception {
-        Activity main = signIn();
-        main.findViewById(R.id.main_relalayout_me).performClick();
-        StartLauncher.idle();
-        main.findViewById(R.id.me_relalayout_about).performClick();
+        Activity main = me(signIn());
+        StartLauncher.scrollTap(main.findViewById(R.id.me_relalayout_about));
         StartLauncher start = new StartLauncher();
         Activity about = start.next(AboutRetailPlusActivity.class);
-        about.findViewById(R.id.about_rp_check_feedback).performClick();
+        String rows = StartLauncher.texts(about.getWindow().getDecorView());
+        for (int word : new int[]{R.string.feedback, R.string.check_new_version, R.string.r5h1_contact_us, R.string.layouts_help}) {
+            assertTrue(rows, rows.contains(about.getString(word)));
+        }
+        StartLauncher.scrollTap(about.findViewById(R.id.about_rp_check_feedback));
         Activity feedback = start.next(FeedBackActivity.class);
-        feedback.findViewById(R.id.feed_back_btn_submit).performClick();
+        TextView submit = feedback.findViewById(R.id.feed_back_btn_submit);
+        assertEquals(feedback.getString(R.string.submit), submit.getText().toString());
+        StartLauncher.tap(submit);
         assertEquals(feedback.getString(R.string.feed_back_toast_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.feed_back_et_context)).setText("The store list could show opening hours.");
-        feedback.findViewById(R.id.feed_back_btn_submit).performClick();
+        StartLauncher.tap(submit);
         StubServer server = StartLauncher.server();
         try {
             assertTrue(StartLauncher.waitFor(() -> server.find("feedback", "Content", "The store list could show opening hours.") != null));
@@ -421,57 +449,118 @@ public class ShellJobsTest {
     @Test
     public void aHomeBannerTappedCountsAReadAndOpensItsPage() throws Exception {
         JsonObject banner = StartLauncher.server().find("banners", "Id", "B1");
-        Activity main = signIn();
-        ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_view)).getChildAt(0);
-        assertTrue(StartLauncher.waitFor(() -> pager.getChildCount() > 0));
         try {
-            pager.getChildAt(0).performClick();
-            assertTrue(StartLauncher.waitFor(() -> banner.has("ReadCount")));
+            String page = bannerPage(signIn());
             assertEquals(1, banner.get("ReadCount").getAsInt());
-            Activity page = new StartLauncher().next(BannerH5Activity.class);
-            com.tencent.smtt.sdk.WebView web = page.findViewById(R.id.web_view);
-            StartLauncher.waitFor(() -> web.getUrl() != null);
-            assertEquals(StartLauncher.server().url() + "/Banners/B1.html", web.getUrl());
-            assertTrue(new String(new URL(web.getUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Winter window display"));
+            assertEquals(StartLauncher.server().url() + "/Banners/B1.html", page);
+            assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Winter window display"));
         } finally {
             banner.remove("ReadCount");
         }
     }
 
+    /** A type-2 home banner (North Stores Ltd.'s) tapped: the server counts a read and makes its page from the banner's record. */
+    @Test
+    public void aType2BannerOpensThePageMadeFromItsRecord() throws Exception {
+        JsonObject banner = StartLauncher.server().find("banners", "Id", "B2");
+        try {
+            String page = bannerPage(north(new StartLauncher()));
+            assertEquals(1, banner.get("ReadCount").getAsInt());
+            assertTrue(page, page.startsWith(StartLauncher.server().url() + "/testDetail.html?id=B2&token="));
+            String html = new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("Spring stock count") && html.contains("Count the back room on 1 March."));
+        } finally {
+            banner.remove("ReadCount");
+        }
+    }
+
+    /** Taps the main screen's (only) banner and returns the address of the page it opens. */
+    private static String bannerPage(Activity main) throws Exception {
+        ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_view)).getChildAt(0);
+        assertTrue(StartLauncher.waitFor(() -> pager.getChildCount() > 0));
+        StartLauncher.tap(pager.getChildAt(0));
+        Activity page = new StartLauncher().next(BannerH5Activity.class);
+        com.tencent.smtt.sdk.WebView web = page.findViewById(R.id.web_view);
+        StartLauncher.waitFor(() -> web.getUrl() != null);
+        StartLauncher.drain();
+        return web.getUrl();
+    }
+
+    /** Signs in as lee of North Stores Ltd. (agreeing to the company's agreement) and returns the main screen. */
+    private static Activity north(StartLauncher start) throws Exception {
+        JsonObject lee = StartLauncher.server().find("users", "UserId", "u3");
+        try {
+            start.launch();
+            Activity login = start.next();
+            start.signIn(login, "North Stores Ltd.", "lee", "Store2024");
+            View agree = login.findViewById(R.id.agree_tv);
+            StartLauncher.waitFor(agree::isShown);
+            StartLauncher.tap(agree);
+            return start.next(MainActivity.class);
+        } finally {
+            lee.remove("SignedAgreementId"); // the agreement test signs it again
+        }
+    }
+
+    /** The Me tab, opened. */
+    private static Activity me(Activity main) {
+        StartLauncher.tap(main.findViewById(R.id.main_relalayout_me));
+        StartLauncher.idle();
+        return main;
+    }
+
     /** Me › rank header › Position, opened. */
     private static Activity positionManagement(Activity main) throws Exception {
-        main.findViewById(R.id.main_relalayout_me).performClick();
+        me(main);
         assertTrue(StartLauncher.waitFor(() -> main.findViewById(R.id.me_relalayout_rank) != null && main.findViewById(R.id.me_relalayout_rank).isShown()));
-        main.findViewById(R.id.me_relalayout_rank).performClick();
+        StartLauncher.tap(main.findViewById(R.id.me_relalayout_rank));
         StartLauncher start = new StartLauncher();
         Activity profile = start.next(MeInfoActivity.class);
-        profile.findViewById(R.id.me_act_editmeinfo_rl_position).performClick();
+        StartLauncher.scrollTap(profile.findViewById(R.id.me_act_editmeinfo_rl_position));
         Activity positions = start.next(PositionManagementActivity.class);
         ListView list = positions.findViewById(R.id.position_management_activity_xlvi_position);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("East malls")));
         return positions;
     }
 
-    /** The position list's row (as its adapter makes it, with its own click listener) that names the area. */
-    private static View positionRow(ListView list, String area) {
+    /** The list's row on screen that shows text, the list scrolled to it as a finger swipes. */
+    static View shownRow(android.widget.AbsListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (StartLauncher.rowTexts(row).contains(area + "\n")) return row;
+            if (StartLauncher.rowTexts(row).contains(text + "\n")) {
+                list.setSelection(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                return list.getChildAt(i - list.getFirstVisiblePosition());
+            }
         }
-        throw new AssertionError(area + " not in " + StartLauncher.rowTexts(list));
+        throw new AssertionError(text + " not in " + StartLauncher.rowTexts(list));
     }
 
+    /** shownRow of the list whose row the view is. */
+    private static View shownRow(View row, String text) {
+        return shownRow((android.widget.AbsListView) row.getParent(), text);
+    }
+
+    /** Taps the list's row that shows text (scrolled to, as a finger swipes). */
+    static void tapRow(android.widget.AbsListView list, String text) {
+        View row = shownRow(list, text);
+        StartLauncher.tapRow(list, list.getPositionForView(row));
+    }
+
+    /** Presses the shown row that names the area for long, as a finger does. */
     private static void longPress(ListView list, String area) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (StartLauncher.rowTexts(row).contains(area + "\n")) list.getOnItemLongClickListener().onItemLongClick(list, row, i, i);
-        }
+        View row = shownRow(list, area);
+        assertTrue(area + " is not on screen", row.isShown() && row.getGlobalVisibleRect(new Rect()));
+        int i = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, i, list.getItemIdAtPosition(i));
         StartLauncher.idle();
     }
 
     /** Account management › Login protection, opened: its page. */
     private static View loginProtection(Activity security) {
-        security.findViewById(R.id.account_security_relalayout_login_protection).performClick();
+        StartLauncher.tap(security.findViewById(R.id.account_security_relalayout_login_protection));
         StartLauncher.idle();
         return ((FragmentActivity) security).getSupportFragmentManager().findFragmentByTag(AccountManagmentActivity.LOGIN_PROTECTION).getView();
     }
@@ -498,9 +587,8 @@ public class ShellJobsTest {
 
     /** Me → Account management, opened. */
     private static Activity accountManagement(Activity main) throws Exception {
-        main.findViewById(R.id.main_relalayout_me).performClick();
-        StartLauncher.idle();
-        main.findViewById(R.id.me_relalayout_accountmanager).performClick();
+        me(main);
+        StartLauncher.scrollTap(main.findViewById(R.id.me_relalayout_accountmanager));
         return new StartLauncher().next(AccountManagmentActivity.class);
     }
 
@@ -520,14 +608,14 @@ public class ShellJobsTest {
         return main;
     }
 
-    /** Clicks the home tile labelled name (as a user taps it) and returns the class it starts. */
+    /** Taps the home tile labelled name (scrolled to, as a finger swipes) and returns the class it starts. */
     private static String clickTile(Activity main, int name) {
         // A tap on the same kind of view within a second is dropped as a double tap.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View tile = label(main.findViewById(R.id.main_relay), main.getString(name));
         assertNotNull(main.getString(name), tile);
         while (!tile.hasOnClickListeners()) tile = (View) tile.getParent();
-        tile.performClick();
+        StartLauncher.scrollTap(tile);
         return started().getComponent().getClassName();
     }
 

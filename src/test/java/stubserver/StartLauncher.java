@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -264,7 +265,7 @@ final class StartLauncher {
             // A tile takes no second click within its interval (SingleClick): press until it starts something.
             if (!waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-                pressed.performClick();
+                scrollTap(pressed);
                 return shadowOf(main.getApplication()).peekNextStartedActivity() != null;
             })) throw new AssertionError(text + " started nothing");
             return shadowOf(main.getApplication()).getNextStartedActivity();
@@ -324,7 +325,7 @@ final class StartLauncher {
     void signIn(Activity login, String companyName, String account, String password) throws Exception {
         Dialog privacy = ShadowDialog.getLatestDialog();
         if (privacy != null && privacy.isShowing() && privacy.findViewById(R.id.agree_tv) != null) {
-            privacy.findViewById(R.id.agree_tv).performClick();
+            tap(privacy.findViewById(R.id.agree_tv));
             idle();
         }
         EditText user = login.findViewById(R.id.login_edttxt_username);
@@ -334,20 +335,21 @@ final class StartLauncher {
         TextView company = login.findViewById(R.id.login_txt_company);
         waitFor(() -> company.getText().length() > 0);
         if (!companyName.contentEquals(company.getText())) {
-            login.findViewById(R.id.login_relalayout_company).performClick();
+            tap(login.findViewById(R.id.login_relalayout_company));
             idle();
             ListView list = login.findViewById(R.id.login_lvi_companylist);
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
                 if (companyName.contentEquals(((TextView) row.findViewById(R.id.company_item_txt)).getText())) {
-                    list.performItemClick(row, i, i);
+                    tapRow(list, i);
+                    break;
                 }
             }
             idle();
         }
         ((EditText) login.findViewById(R.id.login_edttxt_password)).setText(password);
         write(login);
-        login.findViewById(R.id.login_btn_login).performClick();
+        tap(login.findViewById(R.id.login_btn_login));
         idle();
     }
 
@@ -459,6 +461,27 @@ final class StartLauncher {
         idle();
         assertTrue(v + " is not on screen", v.isShown() && v.getGlobalVisibleRect(new Rect()));
         v.performClick();
+    }
+
+    /** Scrolls the list to its row at position, as a finger swipes, and taps the row (it must be shown). */
+    static void tapRow(AbsListView list, int position) {
+        idle();
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("row " + position + " is not on screen", row != null && row.isShown() && row.getGlobalVisibleRect(new Rect()));
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** Back on a screen after the one above it closed: Android stopped it while it was covered, and now starts and resumes it. */
+    static void back(Activity screen) {
+        for (ActivityController<? extends Activity> c : OPENED) {
+            if (c.get() == screen) c.pause().stop().resume();
+        }
+        idle();
     }
 
     /** Scrolls the scroll view that holds v until v lies in the window, as a finger swipes, then taps it. */

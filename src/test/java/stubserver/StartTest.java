@@ -92,7 +92,7 @@ public class StartTest {
         TextView agreement = login.findViewById(R.id.agreement_tv);
         StartLauncher.waitFor(() -> agreement.isShown() && agreement.getText().length() > 0);
         assertEquals("North Stores Ltd. user agreement: company data stays in the company.", agreement.getText().toString());
-        login.findViewById(R.id.agree_tv).performClick();
+        StartLauncher.tap(login.findViewById(R.id.agree_tv));
         assertEquals(MainActivity.class, start.next().getClass());
     }
 
@@ -107,7 +107,7 @@ public class StartTest {
                 && dialog[0].findViewById(R.id.hint_dialog_edtxt_context2) != null);
         ((EditText) dialog[0].findViewById(R.id.hint_dialog_edtxt_context)).setText("Fresh2025");
         ((EditText) dialog[0].findViewById(R.id.hint_dialog_edtxt_context2)).setText("Fresh2025");
-        dialog[0].findViewById(R.id.hint_dialog_txt_sure).performClick();
+        StartLauncher.tap(dialog[0].findViewById(R.id.hint_dialog_txt_sure));
         assertEquals(MainActivity.class, start.next().getClass());
     }
 
@@ -118,7 +118,7 @@ public class StartTest {
         Activity login = start.next();
         start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
         Activity main = start.next();
-        main.findViewById(R.id.main_relalayout_me).performClick();
+        StartLauncher.tap(main.findViewById(R.id.main_relalayout_me));
         StartLauncher.waitFor(() -> {
             TextView count = main.findViewById(R.id.me_approval_tv);
             return count != null && count.isShown() && count.getText().length() > 0;
@@ -159,9 +159,9 @@ public class StartTest {
         Activity login = start.next();
         start.signIn(login, "Demo Retail Co.", "demo", "");
         assertEquals(login.getString(R.string.password_mistake), ShadowToast.getTextOfLatestToast());
-        login.findViewById(R.id.login_img_autologin).performClick();
+        StartLauncher.tap(login.findViewById(R.id.login_img_autologin));
         ((EditText) login.findViewById(R.id.login_edttxt_password)).setText("Retail2024");
-        login.findViewById(R.id.login_btn_login).performClick();
+        StartLauncher.tap(login.findViewById(R.id.login_btn_login));
         start.next(MainActivity.class);
         // The next start is a new process (StartLauncher.launch): nothing of this sign-in is left in memory.
         start.launch();
@@ -190,33 +190,32 @@ public class StartTest {
         start.launch();
         Activity login = start.next();
         start.signIn(login, "Demo Retail Co.", "ivy", "Guess2024");
-        login.findViewById(R.id.tv_forget_password).performClick();
+        StartLauncher.tap(login.findViewById(R.id.tv_forget_password));
         Activity retrieve = start.next(RetrievePassowrdActivity.class);
         Field drawn = RetrievePassowrdActivity.class.getDeclaredField("mStrChecks");
         drawn.setAccessible(true);
         ((EditText) retrieve.findViewById(R.id.retrieve_password_edttxt_code)).setText(String.join("", (String[]) drawn.get(retrieve)));
-        retrieve.findViewById(R.id.btn_next).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_dailylog_relalayout_top).performClick();
+        StartLauncher.tap(retrieve.findViewById(R.id.phone_binding_tv));
         Activity verify = start.next(VerifyCodeActivity.class);
-        verify.findViewById(R.id.verify_code_btn_confirm).performClick();
+        StartLauncher.tap(verify.findViewById(R.id.verify_code_btn_confirm));
         StartLauncher.waitFor(() -> server.find("idCerts", "UserId", "u9") != null);
         EditText code = verify.findViewById(R.id.verify_code_edttxt_authcode);
         code.setText("000000");
-        verify.findViewById(R.id.btn_verify).performClick();
+        StartLauncher.tap(verify.findViewById(R.id.btn_verify));
         StartLauncher.waitFor(() -> "Wrong verification code.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Wrong verification code.", ShadowToast.getTextOfLatestToast());
         code.setText(StubServer.text(server.find("idCerts", "UserId", "u9"), "Code"));
-        verify.findViewById(R.id.btn_verify).performClick();
+        StartLauncher.tap(verify.findViewById(R.id.btn_verify));
         Activity password = start.next(PasswordActivity.class);
         ((EditText) password.findViewById(R.id.password_edttxt_password)).setText("Aisle2026");
         ((EditText) password.findViewById(R.id.password_edttxt_repassword)).setText("Aisle2026");
-        password.findViewById(R.id.password_btn_confirm).performClick();
+        StartLauncher.tap(password.findViewById(R.id.password_btn_confirm));
         Activity again = start.next(LoginActivity.class);
         start.signIn(again, "Demo Retail Co.", "ivy", "Guess2024");
         StartLauncher.waitFor(() -> again.getString(R.string.username_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(again.getString(R.string.username_error), ShadowToast.getTextOfLatestToast());
         ((EditText) again.findViewById(R.id.login_edttxt_password)).setText("Aisle2026");
-        again.findViewById(R.id.login_btn_login).performClick();
+        StartLauncher.tap(again.findViewById(R.id.login_btn_login));
         assertEquals(MainActivity.class, start.next(MainActivity.class).getClass());
     }
 
@@ -236,16 +235,16 @@ public class StartTest {
             Activity retrieve = retrieve("demo");
             EditText code = retrieve.findViewById(R.id.retrieve_password_edttxt_code);
             code.setText("qqqq");
-            retrieve.findViewById(R.id.email_binding_tv).performClick();
+            StartLauncher.tap(retrieve.findViewById(R.id.email_binding_tv));
             assertEquals(retrieve.getString(R.string.Verification_Code_Error), ShadowToast.getTextOfLatestToast());
             code.setText(captcha(retrieve));
-            retrieve.findViewById(R.id.email_binding_tv).performClick();
+            StartLauncher.tap(retrieve.findViewById(R.id.email_binding_tv));
             assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null));
 
             Activity again = retrieve("pat");
             ((EditText) again.findViewById(R.id.retrieve_password_edttxt_code)).setText(captcha(again));
-            again.findViewById(R.id.email_binding_tv).performClick();
+            StartLauncher.tap(again.findViewById(R.id.email_binding_tv));
             assertTrue(StartLauncher.waitFor(() -> again.getString(R.string.no_has_work_email).equals(ShadowToast.getTextOfLatestToast())));
         } finally {
             server.table("users").remove(noMail);
@@ -260,7 +259,7 @@ public class StartTest {
         start.signIn(login, "Demo Retail Co.", account, "Guess2024");
         // the user reads the refusal, then presses "forgot password" (a late refusal's toast would hide the screen's own)
         assertTrue(StartLauncher.waitFor(() -> login.getString(R.string.username_error).equals(ShadowToast.getTextOfLatestToast())));
-        login.findViewById(R.id.tv_forget_password).performClick();
+        StartLauncher.tap(login.findViewById(R.id.tv_forget_password));
         return start.next(RetrievePassowrdActivity.class);
     }
 
@@ -290,7 +289,7 @@ public class StartTest {
         StartLauncher start = new StartLauncher();
         start.launch();
         Activity login = start.next();
-        login.findViewById(R.id.tv_create_account).performClick();
+        StartLauncher.tap(login.findViewById(R.id.tv_create_account));
         Intent opened = shadowOf(login).peekNextStartedActivityForResult().intent;
         Activity page = start.next(ShowHtmlActivity.class);
         WebView web = page.findViewById(R.id.webview_webvi);
@@ -315,7 +314,7 @@ public class StartTest {
         assertEquals("13900001111", ((EditText) login.findViewById(R.id.login_edttxt_username)).getText().toString());
         assertEquals("Demo Retail Co.", company.getText().toString());
         ((EditText) login.findViewById(R.id.login_edttxt_password)).setText("Till2026");
-        login.findViewById(R.id.login_btn_login).performClick();
+        StartLauncher.tap(login.findViewById(R.id.login_btn_login));
         assertEquals(MainActivity.class, start.next(MainActivity.class).getClass());
     }
 

@@ -1374,17 +1374,7 @@ public class LoginActivity extends BaseActivity implements ActivityInterface, Ch
         View view = getLayoutInflater().inflate(R.layout.dialog_login_privacy, null);
         TextView content_privacy_tv = (TextView) view.findViewById(R.id.content_privacy_tv);
         String name = "《" + getString(R.string.login_privacy) + "》";
-        String content = String.format("为了更好保护您的权益，请您务必审慎阅读并充分理解《隐私政策》各条款，" +
-                "包括但不限于：\n\n" +
-                "1设备信息：收集使用R+服务的设备相关信息用于消息通知，包括设备型号、操作系统、唯一设备标识符（" +
-                "IMEI,MAC地址）、设备所在位置信息（如登录IP地址、GPS位置以及能够提供相关信息的Wi-Fi接入点等相关信息）、" +
-                "R+软件版本号以及设备加速器（如重力感应设备）等；\n" +
-                "2 相机权限/相册权限：当你需要使用R+拍照或相册中选择图片进行上传时，需要授权R+相机权限或相册权限，" +
-                "用于顺利完成选择拍摄图片，录制小视频等；\n" +
-                "3 麦克风录音权限：当你需要使用R+上传录音时，需要授权R+麦克风录音权限，用于顺利发送录音；\n" +
-                "4 您可以查询、更正、删除您的个人信息，R+提供账户注销退出公司的渠道。\n" +
-                "\n" +
-                "您可阅读%1$s了解详细信息。如您同意，请点击\"同意\"开始接受我们的服务。", name);
+        String content = getString(R.string.r5h1_privacy_dialog, name);
         SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
         spannableString.setSpan(new PrivacyClick(), content.indexOf(name),
                 content.indexOf(name) + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
