@@ -62,8 +62,10 @@ final class MaintenanceEndpoints {
                     schema.add(column);
                 }
                 JsonArray rows = new JsonArray();
-                for (JsonElement r : s.table(text(t, "records"))) {
-                    JsonObject record = r.getAsJsonObject();
+                List<JsonObject> records = new ArrayList<>();
+                for (JsonElement r : s.table(text(t, "records"))) records.add(r.getAsJsonObject());
+                if ("storeCategories".equals(text(t, "records"))) records.addAll(requestedCategories(s, c, stores));
+                for (JsonObject record : records) {
                     if (record.has("ownerid") ? !text(record, "ownerid").equals(text(c.user, "OwnerId")) : !stores.contains(text(record, "storeid"))) continue;
                     JsonObject row = new JsonObject();
                     for (JsonElement col : t.getAsJsonArray("columns")) row.add(col.getAsString(), record.get(col.getAsString()));
@@ -126,7 +128,7 @@ final class MaintenanceEndpoints {
                 m.put("DefaultVendorName", text(vendor, "VendorName"));
                 props.add(m);
                 if (p.has("adddate") && text(p, "adddate").compareTo(StubServer.format("yyyy-MM-dd HH:mm:ss")
-                        .format(new java.util.Date(System.currentTimeMillis() - 30L * 86400000))) > 0) fresh.add(m);
+                        .format(new java.util.Date(new java.util.Date().getTime() - 30L * 86400000))) > 0) fresh.add(m);
             }
             d.put("PropInfoList", props);
             d.put("NewPropInfoList", fresh);
@@ -268,7 +270,7 @@ final class MaintenanceEndpoints {
         // the verify list's repeat mark shows them.
         s.on("StoreMnt/QueryMntRepeatRequestData", c -> {
             if (!stores(s, c, "").contains(c.param("StoreID"))) return StubServer.error(1, "No such store");
-            String since = StubServer.format("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 30L * 86400000));
+            String since = StubServer.format("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(new java.util.Date().getTime() - 30L * 86400000));
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : s.where("mntRequests", "StoreID", c.param("StoreID"))) {
                 JsonObject r = e.getAsJsonObject();
@@ -282,13 +284,7 @@ final class MaintenanceEndpoints {
                 d.addProperty("MRDID", text(r, "IssueID"));
                 d.addProperty("MRDCode", text(r, "RequestID"));
                 d.addProperty("StoreName", text(s.find("stores", "StoreId", text(r, "StoreID")), "StoreName"));
-                // Category1..3: the category's levels, top first.
-                List<String> levels = new ArrayList<>();
-                for (JsonObject mc = s.find("mntCategories", "mcid", text(r, "CategoryID")); mc != null && levels.size() < 3;
-                     mc = text(mc, "parentid").isEmpty() ? null : s.find("mntCategories", "mcid", text(mc, "parentid"))) {
-                    levels.add(0, text(mc, "categorymemo"));
-                }
-                for (int i = 0; i < levels.size(); i++) d.addProperty("Category" + (i + 1), levels.get(i));
+                categoryLevels(s, r, d);
                 d.addProperty("UserName", s.userName(text(r, "UserId")));
                 d.addProperty("AddDate", text(r, "AddDate"));
                 d.add("MntStatus", r.get("MntStatus"));
@@ -528,6 +524,42 @@ final class MaintenanceEndpoints {
     }
 
     /** The latest AddDate of the requests of a store (storeid) for its prop (propid) or category (mcid), or "". */
+    /**
+     * The store and category pairs of the user's stores' repair requests that the seed's
+     * storeCategories lack, as rows of that table: the app asks for a store's repeat requests of a
+     * category only where the sync holds such a row.
+     */
+    private static List<JsonObject> requestedCategories(StubServer s, StubServer.Call c, List<String> stores) {
+        Map<String, JsonObject> pairs = new LinkedHashMap<>();
+        for (JsonElement e : s.table("mntRequests")) {
+            JsonObject r = e.getAsJsonObject();
+            String store = text(r, "StoreID"), category = text(r, "CategoryID");
+            if (!"1".equals(text(r, "RequestType")) || !stores.contains(store)) continue;
+            boolean seeded = false;
+            for (JsonElement sc : s.where("storeCategories", "storeid", store)) {
+                seeded |= text(sc.getAsJsonObject(), "mcid").equalsIgnoreCase(category);
+            }
+            if (seeded || pairs.containsKey(store + "|" + category)) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("smcid", "SC-" + store + "-" + category);
+            row.addProperty("storeid", store);
+            row.addProperty("mcid", category);
+            row.addProperty("ownerid", text(c.user, "OwnerId"));
+            pairs.put(store + "|" + category, row);
+        }
+        return new ArrayList<>(pairs.values());
+    }
+
+    /** Category1..3 of a repair request: its category's levels, top first. */
+    static void categoryLevels(StubServer s, JsonObject r, JsonObject d) {
+        List<String> levels = new ArrayList<>();
+        for (JsonObject mc = s.find("mntCategories", "mcid", text(r, "CategoryID")); mc != null && levels.size() < 3;
+             mc = text(mc, "parentid").isEmpty() ? null : s.find("mntCategories", "mcid", text(mc, "parentid"))) {
+            levels.add(0, text(mc, "categorymemo"));
+        }
+        for (int i = 0; i < levels.size(); i++) d.addProperty("Category" + (i + 1), levels.get(i));
+    }
+
     private static String lastRequest(StubServer s, JsonObject record) {
         String last = "";
         for (JsonElement e : s.where("mntRequests", "StoreID", text(record, "storeid"))) {

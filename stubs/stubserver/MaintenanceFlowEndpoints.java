@@ -506,6 +506,58 @@ final class MaintenanceFlowEndpoints {
             return d;
         });
 
+        // Retrofit: a fittings (props) order (POID) with its store, vendor, the prop requests it
+        // holds (IssuesList), related persons and tracks (matched by PTID).
+        s.on("PropMntNew/GetPropOrderDetail", c -> {
+            JsonObject o = order(s, c, c.param("POID"));
+            if (o == null) return new StubServer.Plain(404, "text/plain", "No such order".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            JsonObject store = s.find("stores", "StoreId", text(o, "StoreID"));
+            JsonObject d = new JsonObject();
+            d.addProperty("POID", text(o, "MOID"));
+            d.addProperty("POCode", text(o, "MOCode"));
+            d.add("Status", o.get("Status"));
+            d.addProperty("VendorId", text(o, "VendorID"));
+            d.addProperty("VendorName", text(o, "VendorName"));
+            d.addProperty("AddDate", text(o, "AddDate"));
+            d.addProperty("UpdateDate", text(o, "UpdateTime"));
+            d.addProperty("LastDecorateDate", text(o, "UpdateTime"));
+            d.addProperty("StoreId", text(store, "StoreId"));
+            d.addProperty("StoreName", text(store, "StoreName"));
+            d.addProperty("OwnerId", text(c.user, "OwnerId"));
+            d.addProperty("OwnerName", text(c.owner(), "OwnerName"));
+            JsonArray issues = new JsonArray();
+            for (JsonElement e : s.where("mntRequests", "MOID", text(o, "MOID"))) {
+                JsonObject r = e.getAsJsonObject();
+                JsonObject m = new JsonObject();
+                m.addProperty("PRDID", text(r, "IssueID"));
+                m.addProperty("PRID", text(r, "RequestID"));
+                m.addProperty("Category", text(r, "Category"));
+                m.addProperty("CategoryId", text(r, "CategoryID"));
+                m.addProperty("PropId", text(r, "PropID"));
+                m.addProperty("PropName", text(r, "ItemName"));
+                m.addProperty("ApplyReason", text(r, "ApplyReason"));
+                m.addProperty("ApplyCount", r.has("ApplyCount") ? r.get("ApplyCount").getAsInt() : 0);
+                m.addProperty("StoreId", text(r, "StoreID"));
+                m.addProperty("StoreName", text(store, "StoreName"));
+                m.add("Status", r.get("MntStatus"));
+                m.addProperty("AddDate", text(r, "AddDate"));
+                m.addProperty("UpdateDate", text(r, "UpdateDate"));
+                issues.add(m);
+            }
+            d.add("IssuesList", issues);
+            d.add("UserList", users(s, o));
+            JsonArray messages = new JsonArray();
+            for (JsonElement e : messages(s, o)) {
+                JsonObject m = e.getAsJsonObject();
+                m.addProperty("PTID", text(m, "MTID"));
+                m.addProperty("SourceID", text(o, "MOID"));
+                m.addProperty("UserID", text(m.getAsJsonObject("UserInfo"), "UserId"));
+                messages.add(m);
+            }
+            d.add("MessageList", messages);
+            return d;
+        });
+
         // Retrofit: the requests of an order.
         s.on("MntOrder/GetOrderRequestList", c -> {
             JsonObject o = order(s, c, c.param("MOID"));
@@ -588,7 +640,7 @@ final class MaintenanceFlowEndpoints {
                 m.addProperty("MRDID", text(r, "IssueID"));
                 m.addProperty("MRID", text(r, "RequestID"));
                 m.addProperty("MCID", text(r, "CategoryID"));
-                m.addProperty("Category1", text(r, "Category"));
+                MaintenanceEndpoints.categoryLevels(s, r, m);
                 m.addProperty("ProblemData", text(r, "ItemName"));
                 m.addProperty("StoreID", text(r, "StoreID"));
                 m.addProperty("StoreName", text(s.find("stores", "StoreId", text(r, "StoreID")), "StoreName"));
