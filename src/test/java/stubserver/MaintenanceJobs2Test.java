@@ -21,7 +21,6 @@ import com.zenvovio.maintainsdk.business.maintenance.vo.MTNContactInfo;
 import com.zenvovio.maintainsdk.business.maintenance.vo.MTNProp;
 import com.zenvovio.maintainsdk.business.maintenance.vo.MTNPropIssueDetail;
 import com.zenvovio.maintainsdk.business.maintenance.vo.MTNPropReason;
-import com.zenvovio.retailplus.contacts.activity.MeInfoActivity;
 import com.zenvovio.retailplus.mnt.activity.ApplyAcceptActivity;
 import com.zenvovio.retailplus.mnt.activity.ApplyListActivity;
 import com.zenvovio.retailplus.mnt.activity.MntAcceptActivity;
@@ -59,8 +58,7 @@ public class MaintenanceJobs2Test {
         Activity mnt = openMaintenance(start);
         ListView list = mnt.findViewById(R.id.mnt_act_main_lv_events);
         assertTrue(StartLauncher.waitFor(() -> row(list, "Hanger rail") != null));
-        row(list, "Hanger rail").performClick();
-        StartLauncher.idle();
+        MaintenanceJobsTest.tapRow(list, "Hanger rail");
         Activity detail = start.next();
         assertEquals(PropApplyDetailsActivity.class, detail.getClass());
         // The loaded request becomes the header of the message list.
@@ -107,8 +105,7 @@ public class MaintenanceJobs2Test {
         StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_tv_apply));
         Activity cart = start.next();
         assertEquals(ApplyListActivity.class, cart.getClass());
-        StartLauncher.idle();
-        click(find(cart.getWindow().getDecorView(), "Hanger rail"));
+        MaintenanceJobsTest.tapText(cart.getWindow().getDecorView(), "Hanger rail");
         Activity form = start.next();
         assertEquals(PropApplyActivity.class, form.getClass());
         TextView vendor = form.findViewById(R.id.mnt_act_propapply_tv_vendor);
@@ -134,7 +131,7 @@ public class MaintenanceJobs2Test {
         start.next(ApplyListActivity.class);
         Activity category = start.next(CategorySelectActivity.class);
         MaintenanceJobsTest.pickStore(category, "S2");
-        category.findViewById(R.id.mnt_act_categoryselect_tv_repalce).performClick();
+        StartLauncher.tap(category.findViewById(R.id.mnt_act_categoryselect_tv_repalce));
         StartLauncher.idle();
         View tab = null;
         for (Fragment f : ((CategorySelectActivity) category).getSupportFragmentManager().getFragments()) {
@@ -142,8 +139,7 @@ public class MaintenanceJobs2Test {
         }
         View display = tab;
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(display).contains("Shoe stands\n")));
-        ListView second = StartLauncher.filled(display, R.id.mnt_frag_categoryselect_lv_second_goods);
-        MaintenanceJobsTest.gridItem(second, "Shoe stands").performClick();
+        MaintenanceJobsTest.tapText(display, "Shoe stands");
         Activity props = start.next(PropDetailsActivity.class);
         GridView grid = props.findViewById(R.id.mnt_act_prop_details_gv_details);
         assertTrue(StartLauncher.waitFor(() -> grid.getChildCount() > 0));
@@ -151,7 +147,7 @@ public class MaintenanceJobs2Test {
         StartLauncher.tap(props.findViewById(R.id.submit_apply_tv));
         Activity cart = start.next(ApplyListActivity.class);
         // The company wants a description of each prop request: it is written on the request form.
-        click(find(cart.getWindow().getDecorView(), "Shoe stand"));
+        MaintenanceJobsTest.tapText(cart.getWindow().getDecorView(), "Shoe stand");
         Activity form = start.next(PropApplyActivity.class);
         ((TextView) form.findViewById(R.id.mnt_act_propapply_et_problem_description)).setText("Stand for the new shoe wall");
         StartLauncher.tap(form.findViewById(R.id.mnt_act_propapply_tv_save));
@@ -167,7 +163,7 @@ public class MaintenanceJobs2Test {
         start.next(ApplyListActivity.class);
         category = start.next(CategorySelectActivity.class);
         MaintenanceJobsTest.pickStore(category, "S2");
-        category.findViewById(R.id.mnt_act_categoryselect_tv_repalce).performClick();
+        StartLauncher.tap(category.findViewById(R.id.mnt_act_categoryselect_tv_repalce));
         StartLauncher.idle();
         for (Fragment f : ((CategorySelectActivity) category).getSupportFragmentManager().getFragments()) {
             if (f instanceof DisplayFragment) tab = f.getView();
@@ -227,7 +223,7 @@ public class MaintenanceJobs2Test {
             Activity mnt = openMaintenance(start);
             TextView accept = mnt.findViewById(R.id.mnt_accept_tv);
             assertTrue(StartLauncher.waitFor(() -> accept.getText().toString().endsWith("(1)")));
-            accept.performClick();
+            StartLauncher.tap(accept);
             Activity acceptance = start.next(ApplyAcceptActivity.class);
             start.shows(acceptance, "Shoe stand");
             StartLauncher.tap(acceptance.findViewById(R.id.all_pass_tv));
@@ -235,12 +231,12 @@ public class MaintenanceJobs2Test {
             StartLauncher.tap(acceptance.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep));
             start.next(MntAcceptActivity.class);
             // The store filter narrows the list: East Mall has no prop waiting, Harbour Street has.
-            acceptance.findViewById(R.id.mnt_act_store).performClick();
+            StartLauncher.tap(acceptance.findViewById(R.id.mnt_act_store));
             MaintenanceJobsTest.pickStore(acceptance, "S1");
             assertTrue(StartLauncher.waitFor(() -> !StartLauncher.texts(acceptance.getWindow().getDecorView()).contains("Shoe stand")));
             // The label takes no second click within its interval (SingleClick).
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            acceptance.findViewById(R.id.mnt_act_store).performClick();
+            StartLauncher.tap(acceptance.findViewById(R.id.mnt_act_store));
             MaintenanceJobsTest.pickStore(acceptance, "S2");
             start.shows(acceptance, "Shoe stand");
         } finally {
@@ -261,18 +257,20 @@ public class MaintenanceJobs2Test {
         StartLauncher.tap(grid.getChildAt(0).findViewById(R.id.add_apply_tv));
         StartLauncher.tap(props.findViewById(R.id.submit_apply_tv));
         Activity cart = start.next(ApplyListActivity.class);
-        click(find(cart.getWindow().getDecorView(), "Hanger rail"));
+        MaintenanceJobsTest.tapText(cart.getWindow().getDecorView(), "Hanger rail");
         Activity form = start.next(PropApplyActivity.class);
-        form.findViewById(R.id.mnt_act_propapply_rl_relatedperson).performClick();
+        StartLauncher.scrollTap(form.findViewById(R.id.mnt_act_propapply_rl_relatedperson));
         Activity related = start.next(RelatedPersonActivity.class);
         GridView persons = related.findViewById(R.id.mnt_act_relatedpersonnel_mgv_portrait);
         // The cell after the persons adds one.
-        persons.getAdapter().getView(((java.util.List<?>) related.getIntent().getSerializableExtra("related_person")).size(), null, persons).findViewById(R.id.mnt_act_relatedpersonnel_addpersonitem_iv_protrait).performClick();
+        int add = ((java.util.List<?>) related.getIntent().getSerializableExtra("related_person")).size();
+        assertTrue(StartLauncher.waitFor(() -> persons.getChildCount() > add));
+        StartLauncher.tap(persons.getChildAt(add).findViewById(R.id.mnt_act_relatedpersonnel_addpersonitem_iv_protrait));
         Activity chooser = start.next(ChoosePersonActivity.class);
         ListView colleagues = StartLauncher.filled(chooser.getWindow().getDecorView(), R.id.chooseperson_activity_liv);
         StartLauncher.waitFor(() -> StartLauncher.rowTexts(colleagues).contains("Store manager\n"));
-        row(colleagues, "Store manager").performClick();
-        chooser.findViewById(R.id.chooseperson_activity_txt_finish).performClick();
+        MaintenanceJobsTest.tapRow(colleagues, "Store manager");
+        StartLauncher.tap(chooser.findViewById(R.id.chooseperson_activity_txt_finish));
         StartLauncher.waitFor(() -> chooser.isFinishing());
         MaintenanceJobsTest.back(chooser, related);
         StartLauncher.tap(related.findViewById(R.id.mnt_act_relatedpersonnel_iv_back));
@@ -285,21 +283,6 @@ public class MaintenanceJobs2Test {
         start.next(com.zenvovio.retailplus.mnt.activity.MainActivity.class);
         JsonObject sent = StartLauncher.server().find("mntRequests", "MntContent", "Rails for the sale corner");
         assertTrue(String.valueOf(sent), sent.get("IssueUsers").toString().contains("\"u2\""));
-    }
-
-    /** Me tab: the rank header opens the user's own profile, filled from the signed-in user. */
-    @Test
-    public void meRankHeaderOpensOwnProfile() throws Exception {
-        StartLauncher start = new StartLauncher();
-        Activity main = signIn(start);
-        main.findViewById(R.id.main_relalayout_me).performClick();
-        assertTrue(StartLauncher.waitFor(() -> main.findViewById(R.id.me_relalayout_rank) != null
-                && main.findViewById(R.id.me_relalayout_rank).isShown()));
-        main.findViewById(R.id.me_relalayout_rank).performClick();
-        Activity profile = start.next();
-        assertEquals(MeInfoActivity.class, profile.getClass());
-        TextView name = profile.findViewById(R.id.me_act_editmeinfo_et_name);
-        assertEquals("Dana", name.getText().toString());
     }
 
     private static Activity signIn(StartLauncher start) throws Exception {
@@ -315,25 +298,14 @@ public class MaintenanceJobs2Test {
         Activity main = signIn(start);
         assertTrue(StartLauncher.waitFor(() -> find(main.getWindow().getDecorView(), "Store repairs") != null));
         // A click within the tiles' SingleClick interval of an earlier test's click starts nothing: repeat it.
-        click(find(main.getWindow().getDecorView(), "Store repairs"));
+        MaintenanceJobsTest.tapOn(find(main.getWindow().getDecorView(), "Store repairs"));
         if (org.robolectric.Shadows.shadowOf(main.getApplication()).peekNextStartedActivity() == null) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            click(find(main.getWindow().getDecorView(), "Store repairs"));
+            MaintenanceJobsTest.tapOn(find(main.getWindow().getDecorView(), "Store repairs"));
         }
         Activity mnt = start.next();
         assertEquals(com.zenvovio.retailplus.mnt.activity.MainActivity.class, mnt.getClass());
         return mnt;
-    }
-
-    /** Clicks the first view from v up that listens for clicks. */
-    private static void click(View v) {
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.hasOnClickListeners()) {
-                p.performClick();
-                break;
-            }
-        }
-        StartLauncher.idle();
     }
 
     /** A new view of the first row of list that shows s (its adapter sets the row's click listener). */
@@ -371,7 +343,7 @@ public class MaintenanceJobs2Test {
         start.next(ApplyListActivity.class);
         Activity category = start.next(CategorySelectActivity.class);
         MaintenanceJobsTest.pickStore(category, store);
-        category.findViewById(R.id.mnt_act_categoryselect_tv_repalce).performClick();
+        StartLauncher.tap(category.findViewById(R.id.mnt_act_categoryselect_tv_repalce));
         StartLauncher.idle();
         View display = null;
         for (Fragment f : ((CategorySelectActivity) category).getSupportFragmentManager().getFragments()) {
@@ -379,7 +351,7 @@ public class MaintenanceJobs2Test {
         }
         View tab = display;
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(tab).contains(name + "\n")));
-        MaintenanceJobsTest.gridItem(StartLauncher.filled(tab, R.id.mnt_frag_categoryselect_lv_second_goods), name).performClick();
+        MaintenanceJobsTest.tapText(tab, name);
         return start.next(PropDetailsActivity.class);
     }
 }

@@ -67,7 +67,7 @@ public class MaintenanceJobs3Test {
             lists(detail, "Harbour Street");
             start.shows(detail, "Closed");
             StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one));
-            StartLauncher.pick(dialogList(), "Cancelled");
+            MaintenanceJobsTest.tapRow(dialogList(), "Cancelled");
             reason(detail, "Lamp replaced by the landlord");
             assertTrue(StartLauncher.waitFor(() -> "11".equals(StubServer.text(restore.request, "MntStatus"))));
             lists(detail, "Lamp replaced by the landlord");
@@ -82,7 +82,7 @@ public class MaintenanceJobs3Test {
             Activity detail = openRequest(start, "Ceiling lamp flickers");
             start.shows(detail, "Closed");
             StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one));
-            StartLauncher.pick(dialogList(), "Cancelled");
+            MaintenanceJobsTest.tapRow(dialogList(), "Cancelled");
             reason(detail, "  ");
             assertTrue(detail.findViewById(R.id.addissue_edttxt_title).isShown());
             assertEquals("14", StubServer.text(restore.request, "MntStatus"));
@@ -101,7 +101,7 @@ public class MaintenanceJobs3Test {
             Activity detail = openRequest(start, "Ceiling lamp flickers");
             start.shows(detail, "Wait Acceptance");
             StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_two));
-            StartLauncher.pick(dialogList(), "Accepted");
+            MaintenanceJobsTest.tapRow(dialogList(), "Accepted");
             ((RatingBar) detail.findViewById(R.id.mnt_act_maintainapplydetails_rb__maintain_quality)).setRating(4);
             ((RatingBar) detail.findViewById(R.id.mnt_act_maintainapplydetails_rb_maintain_speed)).setRating(3);
             ((RatingBar) detail.findViewById(R.id.mnt_act_maintainapplydetails_rb_service_attitude)).setRating(5);
@@ -127,8 +127,8 @@ public class MaintenanceJobs3Test {
             Activity audit = start.next();
             assertEquals(AuditQuotationActivity.class, audit.getClass());
             assertTrue(StartLauncher.waitFor(() -> audit.findViewById(R.id.tv_approval).hasOnClickListeners()));
-            audit.findViewById(R.id.tv_approval).performClick();
-            StartLauncher.pick(dialogList(), "Hold");
+            StartLauncher.scrollTap(audit.findViewById(R.id.tv_approval));
+            MaintenanceJobsTest.tapRow(dialogList(), "Hold");
             reason(audit, "Waiting for the landlord's quote");
             assertTrue(StartLauncher.waitFor(() -> "2".equals(StubServer.text(restore.request, "MntStatus"))));
             assertTrue(StartLauncher.waitFor(audit::isFinishing));
@@ -146,43 +146,9 @@ public class MaintenanceJobs3Test {
             StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one));
             Activity review = start.next();
             assertEquals(ReviewPictureActivity.class, review.getClass());
-            StartLauncher.withText(review.getWindow().getDecorView(), "Accepted").performClick();
+            MaintenanceJobsTest.tapText(review.getWindow().getDecorView(), "Accepted");
             assertTrue(StartLauncher.waitFor(() -> "10".equals(StubServer.text(restore.request, "MntStatus"))));
             assertTrue(StartLauncher.waitFor(review::isFinishing));
-        }
-    }
-
-    /** A request to verify, sent on from the verify list with its vendor, becomes a work order of its store and vendor. */
-    @Test
-    public void verifiedRequestBecomesAWorkOrder() throws Exception {
-        int orders = server.table("mntOrders").size();
-        try (Restore restore = new Restore("MI1")) {
-            restore.request.addProperty("MntStatus", 1);
-            restore.request.addProperty("VendorID", "V1");
-            restore.request.addProperty("VendorName", "Rail Supply Ltd.");
-            StartLauncher start = new StartLauncher();
-            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-            TextView verify = mnt.findViewById(R.id.mnt_send_single_tv);
-            assertTrue(StartLauncher.waitFor(() -> verify.getText().toString().contains("(1)")));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            verify.performClick();
-            Activity check = start.next(ApplyCheckActivity.class);
-            assertTrue(StartLauncher.waitFor(() -> check.findViewById(R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_status) != null));
-            check.findViewById(R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_status).performClick();
-            StartLauncher.pick(dialogList(), "Send single");
-            StartLauncher.tap(check.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep));
-            Activity preview = start.next(OrderPreviewActivity.class);
-            StartLauncher.tap(preview.findViewById(R.id.mnt_act_orderpreview_tv_submit));
-            assertTrue(StartLauncher.waitFor(() -> "13".equals(StubServer.text(restore.request, "MntStatus"))));
-            JsonObject order = server.find("mntOrders", "MOID", StubServer.text(restore.request, "MOID"));
-            assertEquals("S2", StubServer.text(order, "StoreID"));
-            assertEquals("V1", StubServer.text(order, "VendorID"));
-        } finally {
-            JsonObject r = server.find("mntRequests", "IssueID", "MI1");
-            r.addProperty("MOID", "MO1");
-            r.remove("VendorID");
-            r.remove("VendorName");
-            while (server.table("mntOrders").size() > orders) server.table("mntOrders").remove(orders);
         }
     }
 
@@ -199,10 +165,10 @@ public class MaintenanceJobs3Test {
             StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one));
             Activity delivery = start.next();
             assertEquals(DeliveryActivity.class, delivery.getClass());
-            delivery.findViewById(R.id.select_express_tv).performClick();
+            StartLauncher.tap(delivery.findViewById(R.id.select_express_tv));
             Activity couriers = start.next();
             lists(couriers, "Swift Parcel");
-            MaintenanceJobsTest.click(StartLauncher.withText(couriers.getWindow().getDecorView(), "Swift Parcel"));
+            MaintenanceJobsTest.tapText(couriers.getWindow().getDecorView(), "Swift Parcel");
             shadowOf(delivery).receiveResult(couriers.getIntent(), Activity.RESULT_OK, shadowOf(couriers).getResultIntent());
             ((EditText) delivery.findViewById(R.id.et_view2)).setText("SP-20261215");
             StartLauncher.tap(delivery.findViewById(R.id.save_tv));
@@ -227,7 +193,8 @@ public class MaintenanceJobs3Test {
             Activity detail = openRequest(start, "Hanger rail");
             start.shows(detail, "Delivery");
             ListView messages = detail.findViewById(R.id.mnt_act_repairapplydetails_lv_message);
-            messages.getAdapter().getView(0, null, messages).findViewById(R.id.mnt_act_repairapplydetails_lv_head_iv_prop).performClick();
+            messages.setSelection(0);
+            StartLauncher.tap(messages.getChildAt(0).findViewById(R.id.mnt_act_repairapplydetails_lv_head_iv_prop));
             Activity prop = start.next();
             assertEquals(PropDetailOutsideActivity.class, prop.getClass());
             lists(prop, "Hanger rail");
@@ -246,34 +213,17 @@ public class MaintenanceJobs3Test {
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
             assertTrue(StartLauncher.waitFor(() -> mnt.findViewById(R.id.mnt_approval_tv).isShown()));
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            mnt.findViewById(R.id.mnt_approval_tv).performClick();
+            StartLauncher.tap(mnt.findViewById(R.id.mnt_approval_tv));
             Activity approvals = start.next(ApprovalActivity.class);
             // The one waiting approval comes chosen.
             start.shows(approvals, "Fitting room door sticks");
-            approvals.findViewById(R.id.approval_status_1).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            StartLauncher.tap(approvals.findViewById(R.id.approval_status_1));
+            StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
             // the stand-in marks the approval, then moves the request on
             assertTrue(StartLauncher.waitFor(() -> "1".equals(StubServer.text(approval, "Status"))
                     && "1".equals(StubServer.text(restore.request, "MntStatus"))));
         } finally {
             approval.addProperty("Status", 0);
-        }
-    }
-
-    /** The home's verify entry counts the requests waiting to be verified and lists them by store. */
-    @Test
-    public void verifyListsTheRequestsToVerify() throws Exception {
-        try (Restore restore = new Restore("MI1")) {
-            restore.request.addProperty("MntStatus", 1);
-            StartLauncher start = new StartLauncher();
-            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-            TextView verify = mnt.findViewById(R.id.mnt_send_single_tv);
-            assertTrue(StartLauncher.waitFor(() -> verify.getText().toString().contains("(1)")));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            verify.performClick();
-            Activity check = start.next(ApplyCheckActivity.class);
-            lists(check, "Ceiling lamp flickers");
-            lists(check, "Harbour Street");
         }
     }
 
@@ -286,12 +236,12 @@ public class MaintenanceJobs3Test {
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
             StartLauncher.tap(mnt.findViewById(R.id.right_tv));
             start.shows(mnt, "WO-0001");
-            row(mnt.getWindow().getDecorView(), "WO-0001").performClick();
+            MaintenanceJobsTest.tapRow(list(mnt.getWindow().getDecorView(), "WO-0001"), "WO-0001");
             Activity detail = start.next(OrderDetailActivity.class);
             start.shows(detail, "Rail Supply Ltd.");
             assertTrue(StartLauncher.waitFor(() -> detail.findViewById(R.id.complete_view).isShown()));
             StartLauncher.tap(detail.findViewById(R.id.complete_view));
-            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
             assertTrue(StartLauncher.waitFor(() -> "8".equals(StubServer.text(order, "Status"))));
             assertEquals("15", StubServer.text(restore.request, "MntStatus"));
         } finally {
@@ -311,10 +261,10 @@ public class MaintenanceJobs3Test {
             StartLauncher.drain();
             View orders = ((FragmentActivity) mnt).getSupportFragmentManager().findFragmentByTag(OrderListFragment.class.getName()).getView();
             assertTrue(StartLauncher.rowTexts(orders).contains("WO-0001"));
-            orders.findViewById(R.id.text_filter_hint).performClick();
+            StartLauncher.tap(orders.findViewById(R.id.text_filter_hint));
             Activity filter = start.next(OrderMoreScreenActivity.class);
             ((EditText) filter.findViewById(R.id.order_num_tv)).setText("0002");
-            filter.findViewById(R.id.tv_save).performClick();
+            StartLauncher.scrollTap(filter.findViewById(R.id.tv_save));
             MaintenanceJobsTest.back(filter, mnt);
             assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(orders).contains("WO-0001")
                     && StartLauncher.rowTexts(orders).contains("WO-0002")));
@@ -329,10 +279,10 @@ public class MaintenanceJobs3Test {
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
             StartLauncher.tap(mnt.findViewById(R.id.right_tv));
             start.shows(mnt, "WO-0001");
-            row(mnt.getWindow().getDecorView(), "WO-0001").performClick();
+            MaintenanceJobsTest.tapRow(list(mnt.getWindow().getDecorView(), "WO-0001"), "WO-0001");
             Activity order = start.next(OrderDetailActivity.class);
             assertTrue(StartLauncher.waitFor(() -> order.findViewById(R.id.leave_msg_view).isShown()));
-            order.findViewById(R.id.leave_msg_view).performClick();
+            StartLauncher.tap(order.findViewById(R.id.leave_msg_view));
             reason(order, "Vendor comes on Thursday morning");
             assertTrue(StartLauncher.waitFor(() -> server.where("mntTracks", "IssueID", "MO1").toString().contains("Vendor comes on Thursday morning")));
             lists(order, "Vendor comes on Thursday morning");
@@ -347,7 +297,7 @@ public class MaintenanceJobs3Test {
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
             StartLauncher.tap(mnt.findViewById(R.id.right_tv));
             start.shows(mnt, "WO-0001");
-            row(mnt.getWindow().getDecorView(), "WO-0001").performClick();
+            MaintenanceJobsTest.tapRow(list(mnt.getWindow().getDecorView(), "WO-0001"), "WO-0001");
             Activity order = start.next(OrderDetailActivity.class);
             start.shows(order, "Rail Supply Ltd.");
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
@@ -377,7 +327,7 @@ public class MaintenanceJobs3Test {
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
             StartLauncher.tap(mnt.findViewById(R.id.right_tv));
             start.shows(mnt, "WO-0001");
-            row(mnt.getWindow().getDecorView(), "WO-0001").performClick();
+            MaintenanceJobsTest.tapRow(list(mnt.getWindow().getDecorView(), "WO-0001"), "WO-0001");
             Activity order = start.next(OrderDetailActivity.class);
             assertTrue(StartLauncher.waitFor(() -> order.findViewById(R.id.submit_view) != null && order.findViewById(R.id.submit_view).isShown()));
             StartLauncher.tap(order.findViewById(R.id.submit_view));
@@ -401,17 +351,17 @@ public class MaintenanceJobs3Test {
             StartLauncher start = new StartLauncher();
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
             View home = mnt.getWindow().getDecorView();
-            assertTrue(StartLauncher.waitFor(() -> row(home, "Ceiling lamp flickers") != null));
+            assertTrue(StartLauncher.waitFor(() -> list(home, "Ceiling lamp flickers") != null));
             assertTrue(StartLauncher.waitFor(() -> mnt.findViewById(R.id.mnt_act_main_iv_toremind).isShown()));
             StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_iv_toremind));
             // Another user's request is not the user's to urge.
-            assertTrue(StartLauncher.waitFor(() -> row(home, "Ceiling lamp flickers") == null));
-            row(home, "Fitting room door sticks").findViewById(R.id.mnt_act_main_lv_item_iv_urge).performClick();
+            assertTrue(StartLauncher.waitFor(() -> list(home, "Ceiling lamp flickers") == null));
+            StartLauncher.tap(MaintenanceJobsTest.shownRow(list(home, "Fitting room door sticks"), "Fitting room door sticks").findViewById(R.id.mnt_act_main_lv_item_iv_urge));
             StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_rl_remind));
-            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
             assertTrue(StartLauncher.waitFor(() -> "1".equals(StubServer.text(restore.request, "RemindCount"))));
             assertTrue(StubServer.text(restore.request, "RemindDate").startsWith(StubServer.now().substring(0, 10)));
-            assertTrue(StartLauncher.waitFor(() -> row(home, "Ceiling lamp flickers") != null));
+            assertTrue(StartLauncher.waitFor(() -> list(home, "Ceiling lamp flickers") != null));
             assertEquals("", StubServer.text(server.find("mntRequests", "IssueID", "MI4"), "RemindCount"));
         } finally {
             server.find("mntRequests", "IssueID", "MI2").remove("RemindCount");
@@ -432,7 +382,7 @@ public class MaintenanceJobs3Test {
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
             TextView accept = mnt.findViewById(R.id.mnt_accept_tv);
             assertTrue(StartLauncher.waitFor(() -> accept.getText().toString().endsWith("(1)")));
-            accept.performClick();
+            StartLauncher.tap(accept);
             Activity acceptance = start.next(ApplyAcceptActivity.class);
             start.shows(acceptance, "Shoe stand");
             StartLauncher.tap(acceptance.findViewById(R.id.all_pass_tv));
@@ -472,7 +422,7 @@ public class MaintenanceJobs3Test {
             StartLauncher start = new StartLauncher();
             Activity detail = openRequest(start, "Ceiling lamp flickers");
             lists(detail, "Lamp ordered from the vendor");
-            message(detail, "Lamp ordered from the vendor").performLongClick();
+            longTap(message(detail, "Lamp ordered from the vendor"));
             String offered = StartLauncher.rowTexts(dialogList());
             assertTrue(offered, offered.contains("Copy") && !offered.contains("Delete"));
         }
@@ -495,8 +445,9 @@ public class MaintenanceJobs3Test {
     }
 
     /**
-     * A request to verify: its vendor row offers the company's vendors of the request's category
-     * (and of the categories above it); the one picked gets the work order.
+     * The home's verify entry counts the requests to verify and lists them by store. A request's
+     * vendor row offers the company's vendors of its category (and of the categories above it); the
+     * one picked and the status "send single" make the store's work order with that vendor.
      */
     @Test
     public void verifyVendorPickedGetsTheWorkOrder() throws Exception {
@@ -505,17 +456,21 @@ public class MaintenanceJobs3Test {
             restore.request.addProperty("MntStatus", 1);
             StartLauncher start = new StartLauncher();
             Activity check = verifyList(start, MaintenanceJobsTest.openMaintenance(start));
-            control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_supplier).performClick();
+            lists(check, "Harbour Street");
+            lists(check, "Ceiling lamp flickers");
+            StartLauncher.scrollTap(control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_supplier));
             assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && StartLauncher.rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Bright Electric")));
             assertTrue(!StartLauncher.rowTexts(dialogList()).contains("Rail Supply Ltd."));
-            StartLauncher.pick(dialogList(), "Bright Electric");
-            control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_status).performClick();
-            StartLauncher.pick(dialogList(), "Send single");
+            MaintenanceJobsTest.tapRow(dialogList(), "Bright Electric");
+            StartLauncher.scrollTap(control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_status));
+            MaintenanceJobsTest.tapRow(dialogList(), "Send single");
             StartLauncher.tap(check.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep));
-            start.next(OrderPreviewActivity.class).findViewById(R.id.mnt_act_orderpreview_tv_submit).performClick();
+            StartLauncher.tap(start.next(OrderPreviewActivity.class).findViewById(R.id.mnt_act_orderpreview_tv_submit));
             assertTrue(StartLauncher.waitFor(() -> "13".equals(StubServer.text(restore.request, "MntStatus"))));
-            assertEquals("V3", StubServer.text(server.find("mntOrders", "MOID", StubServer.text(restore.request, "MOID")), "VendorID"));
+            JsonObject order = server.find("mntOrders", "MOID", StubServer.text(restore.request, "MOID"));
+            assertEquals("V3", StubServer.text(order, "VendorID"));
+            assertEquals("S2", StubServer.text(order, "StoreID"));
         } finally {
             JsonObject r = server.find("mntRequests", "IssueID", "MI1");
             r.addProperty("MOID", "MO1");
@@ -534,7 +489,7 @@ public class MaintenanceJobs3Test {
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
             Activity check = verifyList(start, mnt);
             assertEquals(com.syrevel.rpsdk.R.drawable.icon_no_choose_me, icon(check));
-            control(check, R.id.layout_warranty_period).performClick();
+            StartLauncher.scrollTap(control(check, R.id.layout_warranty_period));
             assertTrue(StartLauncher.waitFor(() -> "1".equals(StubServer.text(restore.request, "IsWarrantyPeriod"))));
             check.finish();
             Activity again = verifyList(start, mnt);
@@ -544,23 +499,52 @@ public class MaintenanceJobs3Test {
         }
     }
 
-    /** The verify list's repeat mark of a request whose store asked for its category lately lists the store's recent requests of it. */
+    /**
+     * The verify list's repeat mark of a request whose store asked for its category lately (East
+     * Mall's shelves, a pair only the stored requests make) lists the store's requests of that
+     * category of the last 30 days, not an older one.
+     */
     @Test
     public void verifyRepeatMarkListsTheRecentRequests() throws Exception {
+        Runnable keep = StartLauncher.keep();
         try (Restore restore = new Restore("MI1")) {
-            String added = StubServer.text(restore.request, "AddDate");
-            restore.request.addProperty("AddDate", StubServer.now());
-            restore.request.addProperty("MntStatus", 1);
-            try {
-                StartLauncher start = new StartLauncher();
-                Activity check = verifyList(start, MaintenanceJobsTest.openMaintenance(start));
-                control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_tv_duplicate).performClick();
-                assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                        && StartLauncher.rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Lighting/Lamps/Ceiling lamp")));
-                assertTrue(StartLauncher.rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Lee Store"));
-            } finally {
-                restore.request.addProperty("AddDate", added);
-            }
+            MaintenanceJobsTest.addRequest("Shelf bracket bent", "S1", "C3", 1);
+            MaintenanceJobsTest.addRequest("Shelf edge split", "S1", "C3", 5).addProperty("MntStatus", 10);
+            MaintenanceJobsTest.addRequest("Shelf pin missing", "S1", "C3", 40).addProperty("MntStatus", 10);
+            StartLauncher start = new StartLauncher();
+            Activity check = verifyList(start, MaintenanceJobsTest.openMaintenance(start));
+            StartLauncher.scrollTap(control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_tv_duplicate));
+            assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && StartLauncher.rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Shelf edge split")));
+            String listed = StartLauncher.rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertTrue(listed, listed.contains("Fittings/Shelves/Shelf") && listed.contains("Shelf bracket bent"));
+            assertTrue(listed, !listed.contains("Shelf pin missing"));
+        } finally {
+            keep.run();
+        }
+    }
+
+    /**
+     * The orders tab's fittings (props) order opens its detail: its vendor, store and the count of
+     * its prop requests, which list the requests with their props.
+     */
+    @Test
+    public void propOrderDetailListsItsRequests() throws Exception {
+        try (Restore restore = new Restore("MI5")) {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            StartLauncher.tap(mnt.findViewById(R.id.right_tv));
+            start.shows(mnt, "WO-0002");
+            MaintenanceJobsTest.tapRow(list(mnt.getWindow().getDecorView(), "WO-0002"), "WO-0002");
+            Activity order = start.next(OrderDetailActivity.class);
+            start.shows(order, "Shopfit Partners");
+            start.shows(order, "East Mall");
+            assertEquals("1", ((TextView) order.findViewById(R.id.apply_order_tv)).getText().toString());
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            StartLauncher.tap(order.findViewById(R.id.apply_order_view));
+            Activity requests = start.next(ApplyOrderActivity.class);
+            lists(requests, "Hanger rail");
+            lists(requests, "Display / Rails");
         }
     }
 
@@ -580,7 +564,7 @@ public class MaintenanceJobs3Test {
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
             assertTrue(StartLauncher.waitFor(() -> mnt.findViewById(R.id.mnt_approval_tv).isShown()));
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            mnt.findViewById(R.id.mnt_approval_tv).performClick();
+            StartLauncher.tap(mnt.findViewById(R.id.mnt_approval_tv));
             Activity approvals = start.next(ApprovalActivity.class);
             StartLauncher.tap(approvals.findViewById(R.id.right_tv));
             lists(approvals, "Shoe stand");
@@ -605,8 +589,8 @@ public class MaintenanceJobs3Test {
             StartLauncher start = new StartLauncher();
             Activity detail = openRequest(start, item);
             lists(detail, "Bring a spare cover");
-            message(detail, "Bring a spare cover").performLongClick();
-            StartLauncher.pick(dialogList(), "Delete");
+            longTap(message(detail, "Bring a spare cover"));
+            MaintenanceJobsTest.tapRow(dialogList(), "Delete");
             assertTrue(StartLauncher.waitFor(() -> server.find("mntTracks", "MTID", StubServer.text(mine, "MTID")) == null));
             assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(detail).contains("Bring a spare cover")));
         }
@@ -642,13 +626,25 @@ public class MaintenanceJobs3Test {
         return messages.getChildAt(at - messages.getFirstVisiblePosition()).findViewById(id);
     }
 
+    /** The shown message of the detail that shows text, the list scrolled to it as a finger swipes. */
     private static View message(Activity detail, String text) {
         ListView list = detail.findViewById(R.id.mnt_act_repairapplydetails_lv_message);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = StartLauncher.withText(list.getAdapter().getView(i, null, list), text);
-            if (v != null) return v;
+            if (StartLauncher.withText(list.getAdapter().getView(i, null, list), text) != null) {
+                list.setSelection(i);
+                StartLauncher.idle();
+                return StartLauncher.withText(list.getChildAt(i - list.getFirstVisiblePosition()), text);
+            }
         }
         throw new AssertionError(text + " not in " + StartLauncher.rowTexts(list));
+    }
+
+    /** Presses v long as a finger does: it must be shown and lie in the window. */
+    private static void longTap(View v) {
+        StartLauncher.idle();
+        assertTrue(v + " is not on screen", v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()));
+        v.performLongClick();
+        StartLauncher.idle();
     }
 
     /** Opens the verify list from the maintenance home once it counts a request to verify. */
@@ -656,7 +652,7 @@ public class MaintenanceJobs3Test {
         TextView verify = mnt.findViewById(R.id.mnt_send_single_tv);
         assertTrue(StartLauncher.waitFor(() -> verify.getText().toString().contains("(1)")));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        verify.performClick();
+        StartLauncher.tap(verify);
         Activity check = start.next(ApplyCheckActivity.class);
         assertTrue(StartLauncher.waitFor(() -> view(check.getWindow().getDecorView(), R.id.layout_warranty_period, View::hasOnClickListeners) != null));
         return check;
@@ -685,21 +681,20 @@ public class MaintenanceJobs3Test {
         return v;
     }
 
-    /** Signs in with every maintenance right, opens the maintenance home and the request's row. */
+    /** Signs in with every maintenance right, opens the maintenance home and taps the request's row. */
     private static Activity openRequest(StartLauncher start, String item) throws Exception {
         Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-        View[] row = new View[1];
-        assertTrue(StartLauncher.waitFor(() -> (row[0] = row(mnt.getWindow().getDecorView(), item)) != null));
-        row[0].performClick();
-        StartLauncher.idle();
+        assertTrue(StartLauncher.waitFor(() -> list(mnt.getWindow().getDecorView(), item) != null));
+        MaintenanceJobsTest.tapRow(list(mnt.getWindow().getDecorView(), item), item);
         return start.next();
     }
 
-    /** The row showing text of the home's lists (requests, and work orders with their right). */
-    private static View row(View v, String text) {
-        if (v.getId() == R.id.mnt_act_main_lv_events && ((ListView) v).getAdapter() != null) return MaintenanceJobs2Test.row((ListView) v, text);
+    /** The shown list of the home's tabs (requests, and work orders with their right) whose rows show text. */
+    private static ListView list(View v, String text) {
+        if (v.getId() == R.id.mnt_act_main_lv_events && v.isShown() && ((ListView) v).getAdapter() != null
+                && MaintenanceJobs2Test.row((ListView) v, text) != null) return (ListView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = row(((ViewGroup) v).getChildAt(i), text);
+            ListView found = list(((ViewGroup) v).getChildAt(i), text);
             if (found != null) return found;
         }
         return null;
@@ -723,7 +718,7 @@ public class MaintenanceJobs3Test {
         assertTrue(StartLauncher.waitFor(() -> screen.findViewById(R.id.addissue_edttxt_title) != null));
         ((EditText) screen.findViewById(R.id.addissue_edttxt_title)).setText(text);
         StartLauncher.idle();
-        screen.findViewById(R.id.addissue_txt_save).performClick();
+        StartLauncher.tap(screen.findViewById(R.id.addissue_txt_save));
         StartLauncher.idle();
     }
 

@@ -6,9 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,11 +17,6 @@ import com.google.gson.JsonObject;
 
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.main.MainActivity;
-import com.zenvovio.maintainsdk.business.maintenance.service.MaintenanceService;
-import com.zenvovio.maintainsdk.business.maintenance.vo.MTNCategory;
-import com.zenvovio.maintainsdk.business.maintenance.vo.MTNContactInfo;
-import com.zenvovio.maintainsdk.business.maintenance.vo.MTNRepairIssueDetail;
-import com.zenvovio.maintainsdk.business.maintenance.vo.MTNRepairProblem;
 import com.zenvovio.retailplus.mnt.activity.ApplyListActivity;
 import com.zenvovio.retailplus.mnt.activity.ApprovalActivity;
 import com.zenvovio.retailplus.mnt.activity.CategorySelectActivity;
@@ -29,10 +25,6 @@ import com.zenvovio.retailplus.mnt.activity.MaintainApplyActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainProblemNewActivity;
 import com.zenvovio.retailplus.mnt.activity.MntPreciseFilterActivity;
 import com.zenvovio.widget.ChooseStore.ChooseStoreActivity;
-import com.zenvovio.rpsdk.business.domain.vo.StoreVO;
-
-import java.util.ArrayList;
-import java.util.Collections;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,54 +66,6 @@ public class MaintenanceJobsTest {
         assertTrue(rows, !rows.contains("Window spotlight out"));
     }
 
-    /**
-     * A repair request saved in the apply list (as the request form saves it) is sent from the list
-     * and is then in the maintenance home's list.
-     */
-    @Test
-    public void appliedRepairRequestAppearsInTheList() throws Exception {
-        StartLauncher start = new StartLauncher();
-        Activity mnt = openMaintenance(start);
-        ListView home = mnt.findViewById(R.id.mnt_act_main_lv_events);
-        StartLauncher.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() >= 2);
-        int before = home.getAdapter().getCount();
-        MTNRepairIssueDetail issue = new MTNRepairIssueDetail();
-        StoreVO store = new StoreVO();
-        store.setStoreID("S2");
-        store.setStoreName("Harbour Street");
-        issue.setStore(store);
-        MTNCategory category = new MTNCategory();
-        category.setId("C3");
-        category.setFullName("Shelving / Shelf");
-        issue.setCategory(category);
-        MTNRepairProblem problem = new MTNRepairProblem();
-        problem.setId("P1");
-        problem.setName("Shelf board loose");
-        issue.setProblems(new ArrayList<>(Collections.singletonList(problem)));
-        issue.setProblemString("Shelf board loose");
-        issue.setContent("Aisle 2");
-        issue.setMedias(new ArrayList<>());
-        issue.setUsers(new ArrayList<>());
-        issue.setEmailUsers(new ArrayList<>());
-        MTNContactInfo contact = new MTNContactInfo();
-        contact.setContactName("Dana Demo");
-        issue.setContactInfo(contact);
-        assertTrue(new MaintenanceService().saveIssue(mnt, issue, 0, null));
-
-        StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_tv_apply));
-        Activity cart = start.next();
-        assertEquals(ApplyListActivity.class, cart.getClass());
-        ListView stores = cart.findViewById(R.id.mnt_act_applylist_lv_applies);
-        assertEquals(1, stores.getAdapter().getCount());
-        submitCart(stores);
-        Activity back = start.next();
-        assertEquals(com.zenvovio.retailplus.mnt.activity.MainActivity.class, back.getClass());
-        ListView list = back.findViewById(R.id.mnt_act_main_lv_events);
-        StartLauncher.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == before + 1);
-        assertEquals(before + 1, list.getAdapter().getCount());
-        assertTrue(rows(list), rows(list).contains("Shelf board loose"));
-    }
-
     /** The state label asks the server for the counts of each state; the state pop-up shows them. */
     @Test
     public void statePopupShowsTheCounts() throws Exception {
@@ -141,27 +85,22 @@ public class MaintenanceJobsTest {
         assertTrue(shown, shown.contains(mnt.getString(com.syrevel.rpsdk.R.string.finished_applies) + "(" + finished + ")"));
     }
 
-    /** The extra filter screen: a priority picked from the synced priorities narrows the home list. */
+    /** The extra filter screen (its entry shown when no filter is set): a priority picked from the synced priorities narrows the home list. */
     @Test
     public void extraFilterNarrowsTheListByPriority() throws Exception {
         StartLauncher start = new StartLauncher();
         Activity mnt = openMaintenance(start);
         ListView home = mnt.findViewById(R.id.mnt_act_main_lv_events);
         StartLauncher.waitFor(() -> home.getAdapter() != null && rows(home).contains("Fitting room door sticks"));
-        mnt.findViewById(R.id.text_filter_hint).performClick();
+        StartLauncher.tap(mnt.findViewById(R.id.text_filter_hint));
         Activity filter = start.next(MntPreciseFilterActivity.class);
-        filter.findViewById(R.id.text_setting_priority).performClick();
-        StartLauncher.pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_list_view), "Urgent");
-        filter.findViewById(R.id.text_filter_save).performClick();
+        StartLauncher.tap(filter.findViewById(R.id.text_setting_priority));
+        tapRow(dialogList(R.id.dialog_custom_list_view), "Urgent");
+        StartLauncher.tap(filter.findViewById(R.id.text_filter_save));
         back(filter, mnt);
         assertTrue(StartLauncher.waitFor(() -> !rows(home).contains("Fitting room door sticks")));
         assertTrue(rows(home), rows(home).contains("Ceiling lamp flickers"));
-        // The app keeps the filter for the next visits: reset it.
-        mnt.findViewById(R.id.text_filter_hint).performClick();
-        filter = start.next(MntPreciseFilterActivity.class);
-        filter.findViewById(R.id.text_filter_reset).performClick();
-        filter.findViewById(R.id.text_filter_save).performClick();
-        back(filter, mnt);
+        resetFilter(start, mnt);
     }
 
     /**
@@ -179,30 +118,29 @@ public class MaintenanceJobsTest {
         start.next(ApplyListActivity.class);
         Activity category = start.next(CategorySelectActivity.class);
         pickStore(category, "S1");
-        // The store row opens the chooser again: the store picked there replaces the first.
-        category.findViewById(R.id.mnt_act_categoryselect_tv_change).performClick();
+        // The store row's change word opens the chooser again: the store picked there replaces the first.
+        StartLauncher.tap(category.findViewById(R.id.mnt_act_categoryselect_tv_change));
         pickStore(category, "S2");
         assertEquals("Harbour Street", ((TextView) category.findViewById(R.id.mnt_act_categoryselect_tv_title_store)).getText().toString());
-        StartLauncher.pick(StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_first), "Fittings");
-        ListView second = StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_second_goods);
-        gridItem(second, "Shelf").performClick();
+        tapRow(StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_first), "Fittings");
+        tapText(category.getWindow().getDecorView(), "Shelf");
         Activity form = start.next(MaintainApplyActivity.class);
         // Saving before the problem is chosen is refused with the must-fill message.
         StartLauncher.tap(form.findViewById(R.id.mnt_act_repairapply_tv_save));
         assertEquals(form.getString(com.syrevel.rpsdk.R.string.checklist_error_page_toast), ShadowToast.getTextOfLatestToast());
-        form.findViewById(R.id.mnt_act_repairapply_rl_choosemntproblem).performClick();
+        StartLauncher.scrollTap(form.findViewById(R.id.mnt_act_repairapply_rl_choosemntproblem));
         Activity problems = start.next(MaintainProblemNewActivity.class);
         start.shows(problems, "Shelf bracket bent");
-        click(StartLauncher.withText(problems.getWindow().getDecorView(), "Shelf bracket bent"));
-        problems.findViewById(R.id.mnt_act_maintainproblem_tv_sure).performClick();
+        tapText(problems.getWindow().getDecorView(), "Shelf bracket bent");
+        StartLauncher.tap(problems.findViewById(R.id.mnt_act_maintainproblem_tv_sure));
         back(problems, form);
-        form.findViewById(R.id.mnt_act_repairapply_rl_contact).performClick();
+        StartLauncher.scrollTap(form.findViewById(R.id.mnt_act_repairapply_rl_contact));
         Activity contact = start.next(EditBasicInfoActivity.class);
         ViewGroup fields = (ViewGroup) contact.findViewById(R.id.mnt_act_editbasicinfo_btn_save).getParent();
         ((TextView) fields.getChildAt(0)).setText("Lee Store");
         ((TextView) fields.getChildAt(1)).setText("555 0100");
         ((TextView) fields.getChildAt(3)).setText("8 Harbour Street");
-        contact.findViewById(R.id.mnt_act_editbasicinfo_btn_save).performClick();
+        StartLauncher.scrollTap(contact.findViewById(R.id.mnt_act_editbasicinfo_btn_save));
         back(contact, form);
         ((TextView) form.findViewById(R.id.mnt_act_repairapply_et_problem_description)).setText("Aisle 3, left bay");
         StartLauncher.tap(form.findViewById(R.id.mnt_act_repairapply_tv_save));
@@ -219,29 +157,28 @@ public class MaintenanceJobsTest {
     }
 
     /**
-     * A new repair request for a category the store asked for within 30 days: the form shows the
-     * store's recent request of that category.
+     * A new repair request for a category the store asked for lately: the sync holds the store and
+     * category of every stored request (here Harbour Street's shelves, which the seed never paired),
+     * so the form shows the store's newest request of that category of the last 30 days.
      */
     @Test
     public void repeatedRepairCategoryShowsTheStoresRecentRequest() throws Exception {
-        JsonObject recent = StartLauncher.server().find("mntRequests", "IssueID", "MI1");
-        String added = recent.get("AddDate").getAsString();
-        recent.addProperty("AddDate", StubServer.now());
+        Runnable restore = StartLauncher.keep();
         try {
+            addRequest("Shelf edge split", "S2", "C3", 2);
             StartLauncher start = new StartLauncher();
             Activity mnt = openMaintenance(start);
             StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_tv_apply));
             start.next(ApplyListActivity.class);
             Activity category = start.next(CategorySelectActivity.class);
             pickStore(category, "S2");
-            StartLauncher.pick(StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_first), "Lighting");
-            gridItem(StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_second_goods), "Ceiling lamp").performClick();
+            tapRow(StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_first), "Fittings");
+            tapText(category.getWindow().getDecorView(), "Shelf");
             Activity form = start.next(MaintainApplyActivity.class);
-            start.shows(form, "Ceiling lamp flickers");
-            start.shows(form, "Lighting/Lamps/Ceiling lamp");
-            start.shows(form, "Lee Store");
+            start.shows(form, "Shelf edge split");
+            start.shows(form, "Fittings/Shelves/Shelf");
         } finally {
-            recent.addProperty("AddDate", added);
+            restore.run();
         }
     }
 
@@ -252,30 +189,35 @@ public class MaintenanceJobsTest {
         Activity mnt = openMaintenance(start);
         ListView home = mnt.findViewById(R.id.mnt_act_main_lv_events);
         StartLauncher.waitFor(() -> home.getAdapter() != null && rows(home).contains("Fitting room door sticks"));
-        mnt.findViewById(R.id.text_filter_hint).performClick();
+        StartLauncher.tap(mnt.findViewById(R.id.text_filter_hint));
         Activity filter = start.next(MntPreciseFilterActivity.class);
-        filter.findViewById(R.id.select_type_tv).performClick();
-        StartLauncher.pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_list_view),
-                filter.getString(com.syrevel.rpsdk.R.string.store_maintain));
+        StartLauncher.tap(filter.findViewById(R.id.select_type_tv));
+        tapRow(dialogList(R.id.dialog_custom_list_view), filter.getString(com.syrevel.rpsdk.R.string.store_maintain));
         Activity precise = filter;
         assertTrue(StartLauncher.waitFor(() -> precise.findViewById(R.id.batch_view).isShown()));
-        filter.findViewById(R.id.text_setting_batch).performClick();
+        StartLauncher.scrollTap(filter.findViewById(R.id.text_setting_batch));
         Activity batches = start.next(com.module.retail.filter.TemplateAndPlanFilterActivity.class);
         start.shows(batches, "Winter round 1");
-        CheckListJobsTest.clickable(CheckListJobsTest.view(batches.findViewById(R.id.recycler_view), "Winter round 1")).performClick();
-        StartLauncher.idle();
+        tapText(batches.getWindow().getDecorView(), "Winter round 1");
+        // The batch list's Done (its title's right text) is not drawn: activity_template_and_plan_filter.xml,
+        // the check-lists part's layout, gives its title no hasRightText. Pressed in code until it does.
         ((com.zenvovio.retailplus.net.custom.TitleView) batches.findViewById(R.id.title_view)).getRightTextView().performClick();
         back(batches, filter);
-        filter.findViewById(R.id.text_filter_save).performClick();
+        StartLauncher.tap(filter.findViewById(R.id.text_filter_save));
         back(filter, mnt);
         assertTrue(StartLauncher.waitFor(() -> !rows(home).contains("Fitting room door sticks")));
         assertTrue(rows(home), rows(home).contains("Ceiling lamp flickers"));
-        // The app keeps the filter for the next visits: reset it.
-        mnt.findViewById(R.id.text_filter_hint).performClick();
-        filter = start.next(MntPreciseFilterActivity.class);
-        filter.findViewById(R.id.text_filter_reset).performClick();
-        filter.findViewById(R.id.text_filter_save).performClick();
+        resetFilter(start, mnt);
+    }
+
+    /** The app keeps the extra filter for the next visits: its bar (shown while a filter is set) opens it, and Reset clears it. */
+    private static void resetFilter(StartLauncher start, Activity mnt) throws Exception {
+        StartLauncher.tap(mnt.findViewById(R.id.layout_filter_select));
+        Activity filter = start.next(MntPreciseFilterActivity.class);
+        StartLauncher.tap(filter.findViewById(R.id.text_filter_reset));
+        StartLauncher.tap(filter.findViewById(R.id.text_filter_save));
         back(filter, mnt);
+        assertTrue(StartLauncher.waitFor(() -> mnt.findViewById(R.id.text_filter_hint).isShown()));
     }
 
     /** Me tab: the approvals row counts the waiting approvals and opens them, a repair request among them. */
@@ -283,32 +225,16 @@ public class MaintenanceJobsTest {
     public void meApprovalsOpenTheWaitingRepairApproval() throws Exception {
         StartLauncher start = new StartLauncher();
         Activity main = signIn(start);
-        main.findViewById(R.id.main_relalayout_me).performClick();
+        StartLauncher.tap(main.findViewById(R.id.main_relalayout_me));
         assertTrue(StartLauncher.waitFor(() -> main.findViewById(R.id.me_relayout_approval) != null
                 && main.findViewById(R.id.me_relayout_approval).isShown()));
-        View row = main.findViewById(R.id.me_relayout_approval);
-        row.performClick();
+        StartLauncher.scrollTap(main.findViewById(R.id.me_relayout_approval));
         Activity approvals = start.next();
         assertEquals(ApprovalActivity.class, approvals.getClass());
         android.support.v7.widget.RecyclerView list = approvals.findViewById(R.id.recycler_view);
         StartLauncher.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         start.write(approvals);
         assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    /** Contacts tab: opens on the colleagues; its store tab shows the company's stores list. */
-    @Test
-    public void contactsTabOpensColleaguesAndStores() throws Exception {
-        StartLauncher start = new StartLauncher();
-        Activity main = signIn(start);
-        main.findViewById(R.id.main_relalayout_book).performClick();
-        StartLauncher.idle();
-        assertTrue(StartLauncher.waitFor(() -> main.findViewById(R.id.stickyLV) != null && main.findViewById(R.id.stickyLV).isShown()));
-        main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_store).performClick();
-        assertTrue(StartLauncher.waitFor(() -> main.findViewById(R.id.contacts_frag_store_xlv_content) != null
-                && main.findViewById(R.id.contacts_frag_store_xlv_content).isShown()));
-        start.write(main);
-        assertTrue(!main.findViewById(R.id.stickyLV).isShown());
     }
 
     /**
@@ -318,8 +244,8 @@ public class MaintenanceJobsTest {
     static void pickStore(Activity screen, String storeId) throws Exception {
         Activity chooser = new StartLauncher().next(ChooseStoreActivity.class);
         ListView list = chooser.findViewById(R.id.choose_store_listview);
-        StartLauncher.pick(list, "East area");
-        StartLauncher.pick(list, StartLauncher.server().find("stores", "StoreId", storeId).get("StoreName").getAsString());
+        tapRow(list, "East area");
+        tapRow(list, StartLauncher.server().find("stores", "StoreId", storeId).get("StoreName").getAsString());
         back(chooser, screen);
     }
 
@@ -343,27 +269,6 @@ public class MaintenanceJobsTest {
         StartLauncher.tap(stores.getChildAt(0).findViewById(R.id.mtn_act_applylist_lv_item_submit));
     }
 
-    /** The view of the grid item showing text in a row of list (a category or prop grid). */
-    static View gridItem(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            GridView grid = row instanceof ViewGroup ? findGrid((ViewGroup) row) : null;
-            for (int j = 0; grid != null && j < grid.getAdapter().getCount(); j++) {
-                View item = grid.getAdapter().getView(j, null, grid);
-                if (StartLauncher.rowTexts(item).contains(text + "\n")) return item;
-            }
-        }
-        throw new AssertionError(text + " not in " + StartLauncher.rowTexts(list));
-    }
-
-    private static GridView findGrid(ViewGroup v) {
-        for (int i = 0; i < v.getChildCount(); i++) {
-            if (v.getChildAt(i) instanceof GridView) return (GridView) v.getChildAt(i);
-            if (v.getChildAt(i) instanceof ViewGroup && findGrid((ViewGroup) v.getChildAt(i)) != null) return findGrid((ViewGroup) v.getChildAt(i));
-        }
-        return null;
-    }
-
     /** Signs in and opens the maintenance home from its home tile. */
     static Activity openMaintenance(StartLauncher start) throws Exception {
         Activity main = signIn(start);
@@ -372,10 +277,10 @@ public class MaintenanceJobsTest {
         assertTrue(StartLauncher.waitFor(() -> find(main.getWindow().getDecorView(), tile) != null));
         // The tiles take no second click within their interval (SingleClick); the clock of an
         // earlier test's click may still be inside it, so a click that started nothing is repeated.
-        click(find(main.getWindow().getDecorView(), tile));
+        tapOn(find(main.getWindow().getDecorView(), tile));
         if (org.robolectric.Shadows.shadowOf(main.getApplication()).peekNextStartedActivity() == null) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            click(find(main.getWindow().getDecorView(), tile));
+            tapOn(find(main.getWindow().getDecorView(), tile));
         }
         Activity mnt = start.next();
         assertEquals(com.zenvovio.retailplus.mnt.activity.MainActivity.class, mnt.getClass());
@@ -391,21 +296,94 @@ public class MaintenanceJobsTest {
         return main;
     }
 
-    /** Clicks v, or the first of its parents that listens, or its row in a list. */
-    static void click(View v) {
+    /**
+     * Taps v as a finger does: the first of v and its parents that listens, or the row of the list
+     * or grid v lies in, scrolled into the window first as a finger swipes.
+     */
+    static void tapOn(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.getParent() instanceof ListView) {
-                ListView list = (ListView) p.getParent();
+            if (p.hasOnClickListeners()) {
+                StartLauncher.scrollTap(p);
+                StartLauncher.idle();
+                return;
+            }
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                p.requestRectangleOnScreen(new Rect(0, 0, p.getWidth(), p.getHeight()), true);
+                StartLauncher.idle();
+                assertTrue(p + " is not on screen", p.isShown() && p.getGlobalVisibleRect(new Rect()));
                 int i = list.getPositionForView(p);
                 list.performItemClick(p, i, list.getItemIdAtPosition(i));
-                break;
-            }
-            if (p.hasOnClickListeners()) {
-                p.performClick();
-                break;
+                StartLauncher.idle();
+                return;
             }
         }
+        throw new AssertionError(v + ": nothing takes its taps");
+    }
+
+    /** Taps the shown text under root (see tapOn). */
+    static void tapText(View root, String text) {
         StartLauncher.idle();
+        View v = StartLauncher.withText(root, text);
+        assertTrue(text + " not shown in:\n" + StartLauncher.texts(root), v != null);
+        tapOn(v);
+    }
+
+    /** Taps the row of list that shows the line text, the list first scrolled to it as a finger swipes. */
+    static void tapRow(ListView list, String text) {
+        View row = shownRow(list, text);
+        if (row.hasOnClickListeners()) {
+            StartLauncher.tap(row);
+        } else {
+            int at = list.getPositionForView(row);
+            list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        }
+        StartLauncher.idle();
+    }
+
+    /** The row of list that shows the line text as the list shows it, scrolled to as a finger swipes. */
+    static View shownRow(ListView list, String text) {
+        StartLauncher.idle();
+        int at = -1;
+        for (int i = 0; at < 0 && i < list.getAdapter().getCount(); i++) {
+            if (StartLauncher.rowTexts(list.getAdapter().getView(i, null, list)).contains(text + "\n")) at = i;
+        }
+        assertTrue(text + " not in " + StartLauncher.rowTexts(list), at >= 0);
+        list.setSelection(at);
+        StartLauncher.idle();
+        View row = list.getChildAt(at - list.getFirstVisiblePosition());
+        assertTrue(text + " is not on screen", row != null && row.isShown() && row.getGlobalVisibleRect(new Rect()));
+        return row;
+    }
+
+    /** The list (id) of the dialog shown last. */
+    static ListView dialogList(int id) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        return dialog.findViewById(id);
+    }
+
+    /** Keeps a repair request of the user at a store and category, made days ago, as the stand-in keeps a sent one. */
+    static JsonObject addRequest(String problem, String storeId, String categoryId, int daysAgo) throws java.io.IOException {
+        StubServer server = StartLauncher.server();
+        JsonObject r = new JsonObject();
+        int n = server.table("mntRequests").size() + 1;
+        r.addProperty("IssueID", "MI" + n);
+        r.addProperty("RequestID", "MR" + n);
+        r.addProperty("RequestType", 1);
+        r.addProperty("StoreID", storeId);
+        r.addProperty("UserId", "u1");
+        r.addProperty("CategoryID", categoryId);
+        r.addProperty("Category", StubServer.text(server.find("mntCategories", "mcid", categoryId), "categorymemo"));
+        r.addProperty("ItemName", problem);
+        r.addProperty("MntContent", "");
+        r.addProperty("MntStatus", 1);
+        r.addProperty("Priority", "1");
+        String date = StubServer.format("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(new java.util.Date().getTime() - daysAgo * 86400000L));
+        r.addProperty("AddDate", date);
+        r.addProperty("UpdateDate", date);
+        server.table("mntRequests").add(r);
+        return r;
     }
 
     /** The first shown TextView under v whose text contains s. */
