@@ -166,6 +166,7 @@ public class StubServer {
         BVisitEndpoints.register(this);
         EvaluationEndpoints.register(this);
         FieldVmEndpoints.register(this);
+        LogBookEndpoints.register(this);
     }
 
     /** Registers an endpoint that needs a signed-in user. */

@@ -25,7 +25,7 @@ final class WorkEndpoints {
 
     private final StubServer s;
 
-    private WorkEndpoints(StubServer s) {
+    WorkEndpoints(StubServer s) {
         this.s = s;
     }
 
@@ -176,7 +176,7 @@ final class WorkEndpoints {
     }
 
     /** The records of a table that belong to the caller's company. */
-    private List<JsonObject> mine(String name, StubServer.Call c) {
+    List<JsonObject> mine(String name, StubServer.Call c) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : table(name)) {
             if (text(e.getAsJsonObject(), "OwnerId").equals(text(c.user, "OwnerId"))) out.add(e.getAsJsonObject());
@@ -186,7 +186,7 @@ final class WorkEndpoints {
 
 
     /** A user reference {UserId, UserName, UserRank} as the task and log book screens read it. */
-    private JsonObject userRef(String userId) {
+    JsonObject userRef(String userId) {
         JsonObject o = new JsonObject();
         JsonObject u = s.find("users", "UserId", userId);
         o.addProperty("UserId", userId);
@@ -195,7 +195,7 @@ final class WorkEndpoints {
         return o;
     }
 
-    private static boolean hasUser(JsonObject record, String field, String userId) {
+    static boolean hasUser(JsonObject record, String field, String userId) {
         JsonElement list = record.get(field);
         if (list == null || !list.isJsonArray()) return false;
         for (JsonElement e : list.getAsJsonArray()) {
@@ -503,8 +503,8 @@ final class WorkEndpoints {
     // ---- daily log (log books) ----
 
     /** A stored log book as the app's LogBook: members with names, its newest record. */
-    private JsonObject logBook(JsonObject b, String me) {
-        JsonObject o = StubServer.without(b, "OwnerId", "Members");
+    JsonObject logBook(JsonObject b, String me) {
+        JsonObject o = StubServer.without(b, "OwnerId", "Members", "TopBy", "MutedBy");
         JsonArray users = new JsonArray();
         for (JsonElement e : b.getAsJsonArray("Members")) {
             JsonObject m = e.getAsJsonObject();
@@ -533,9 +533,12 @@ final class WorkEndpoints {
     private Object logBooks(StubServer.Call c) {
         String me = text(c.user, "UserId");
         JsonArray out = new JsonArray();
+        List<JsonObject> books = new ArrayList<>();
         for (JsonObject b : mine("logBooks", c)) {
-            if (hasUser(b, "Members", me)) out.add(logBook(b, me));
+            if (hasUser(b, "Members", me)) books.add(logBook(b, me));
         }
+        books.sort((a, b) -> Boolean.compare(StubServer.flag(b, "IsTop"), StubServer.flag(a, "IsTop")));   // pinned first
+        books.forEach(out::add);
         return StubServer.ok(out);
     }
 
@@ -578,15 +581,44 @@ final class WorkEndpoints {
         }
         rows.sort((a, b) -> text(b, "CreateDate").compareTo(text(a, "CreateDate")));
         JsonArray list = new JsonArray();
-        for (JsonObject r : rows) list.add(logBookRecord(r, book));
+        for (JsonObject r : rows) list.add(logBookRecord(r, book, me));
+        // records the caller still holds (LogBookIds) that were deleted since: gone from its list too
+        for (JsonElement id : sentList(c.data.getAsJsonObject().get("LogBookIds"))) {
+            JsonObject gone = s.find("logBookDeleted", "ContentId", id.getAsString());
+            if (gone != null && text(gone, "LogBookId").equals(text(book, "LogBookId"))) list.add(deletedRecord(gone));
+        }
         JsonObject data = new JsonObject();
         data.addProperty("NewTime", rows.isEmpty() ? "" : text(rows.get(0), "CreateDate"));
         data.add("ContentList", list);
         return StubServer.ok(data);
     }
 
-    /** A log book record (LogBookRecord) of book: its author, text, forms and the replies to it. */
-    private JsonObject logBookRecord(JsonObject r, JsonObject book) {
+    /** A deleted record (logBookDeleted) as the app's LogBookRecord: its id, marked deleted. */
+    static JsonObject deletedRecord(JsonObject gone) {
+        JsonObject o = new JsonObject();
+        o.add("TimeLineId", gone.get("ContentId"));
+        o.addProperty("IsDeleted", true);
+        return o;
+    }
+
+    /** The users of a list of user ids (a record's ReadBy, LikedBy, AtUserIds) as LogBookUser. */
+    private JsonArray logBookUsers(JsonElement ids) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : sentList(ids)) {
+            JsonObject u = userRef(id.getAsString());
+            u.addProperty("Rank", u.remove("UserRank").getAsInt());
+            out.add(u);
+        }
+        return out;
+    }
+
+    /**
+     * A log book record (LogBookRecord) of book as the caller (me) sees it: its author, text,
+     * category (TagId, named by the company's logBookTags), template, forms, the members it names,
+     * who read and liked it (ReadBy, LikedBy), whether the caller keeps it (FavoredBy), and the
+     * replies to it.
+     */
+    JsonObject logBookRecord(JsonObject r, JsonObject book, String me) {
         JsonObject o = new JsonObject();
         o.addProperty("TimeLineId", text(r, "ContentId"));
         o.addProperty("OwnerId", text(book, "OwnerId"));
@@ -601,7 +633,16 @@ final class WorkEndpoints {
         // The timeline reads UpdateDate as yyyy/MM/dd HH:mm:ss (DailyLogStoreRecordActivity).
         o.addProperty("UpdateDate", text(r, "CreateDate").replace('-', '/'));
         o.add("Forms", recordForms(r));
-        for (String empty : new String[]{"LogBookLikeUserList", "LogBookReadUserList", "Images", "LogBookToUserList", "Docs"}) {
+        o.addProperty("TemplateId", text(r, "TemplateId"));
+        o.addProperty("TagId", text(r, "TagId"));
+        o.addProperty("TagDesc", text(s.find("logBookTags", "TagId", text(r, "TagId")), "TagDesc"));
+        o.add("LogBookReadUserList", logBookUsers(r.get("ReadBy")));
+        o.addProperty("ReadCount", sentList(r.get("ReadBy")).size());
+        o.add("LogBookLikeUserList", logBookUsers(r.get("LikedBy")));
+        o.addProperty("LikeCount", sentList(r.get("LikedBy")).size());
+        o.add("LogBookToUserList", logBookUsers(r.get("AtUserIds")));
+        o.addProperty("Favorite", sentList(r.get("FavoredBy")).toString().contains("\"" + me + "\""));
+        for (String empty : new String[]{"Images", "Docs"}) {
             o.add(empty, new JsonArray());
         }
         o.add("LogBookReplyList", logBookReplies(r));
@@ -609,7 +650,7 @@ final class WorkEndpoints {
     }
 
     /** A dynamic form (definition) of the company by its numeric Id, or null. */
-    private JsonObject dynamicForm(String ownerId, String id) {
+    JsonObject dynamicForm(String ownerId, String id) {
         for (JsonElement e : table("dynamicForms")) {
             JsonObject f = e.getAsJsonObject();
             if (text(f, "OwnerId").equals(ownerId) && text(f, "Id").equals(id)) return f;
@@ -618,11 +659,40 @@ final class WorkEndpoints {
     }
 
     /**
+     * How many filled copies of a form (formId) in a record await a supplement: the record's
+     * template shares the form (its CooperationStatus for the form is not 0) and a required item
+     * of the copy is still empty.
+     */
+    int supplementsAwaited(JsonObject record, String formId) {
+        JsonObject t = s.find("logBookTemplates", "Id", text(record, "TemplateId"));
+        if (t == null || !(t.get("CooperationStatus") instanceof JsonObject) || intOf(t.getAsJsonObject("CooperationStatus"), formId) == 0) return 0;
+        int n = 0;
+        for (JsonElement e : s.where("userForms", "TimeLineId", text(record, "ContentId"))) {
+            JsonObject copy = e.getAsJsonObject();
+            JsonObject def = text(copy, "FormId").equals(formId) ? dynamicForm(text(copy, "OwnerId"), formId) : null;
+            for (JsonElement item : def == null ? new JsonArray() : def.getAsJsonArray("Items")) {
+                boolean filled = !StubServer.flag(item.getAsJsonObject(), "IsRequired");
+                for (JsonElement v : copy.getAsJsonArray("Items")) {
+                    filled |= text(v.getAsJsonObject(), "FormItemId").equals(text(item.getAsJsonObject(), "Id"))
+                            && !text(v.getAsJsonObject(), "Content").trim().isEmpty();
+                }
+                if (!filled) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
+    }
+
+    /**
      * The forms filled in a log book record (its TimeLineId): one entry per form with its name and how
-     * many copies were filled (CommitCount); single-copy forms (SubmitType 0) give their copy's
-     * TimeLineFormId.
+     * many copies were filled (CommitCount), how many of them await a supplement and whether the
+     * record's template shares the form (CooperationStatus); single-copy forms (SubmitType 0) give
+     * their copy's TimeLineFormId.
      */
     private JsonArray recordForms(JsonObject record) {
+        JsonObject template = s.find("logBookTemplates", "Id", text(record, "TemplateId"));
         java.util.Map<String, JsonObject> byForm = new java.util.LinkedHashMap<>();
         for (JsonElement e : table("userForms")) {
             JsonObject u = e.getAsJsonObject();
@@ -633,7 +703,10 @@ final class WorkEndpoints {
             f.addProperty("FormName", text(def, "Name"));
             f.addProperty("SubmitType", def == null ? 0 : def.get("SubmitType").getAsInt());
             f.addProperty("CommitCount", (f.has("CommitCount") ? f.get("CommitCount").getAsInt() : 0) + 1);
-            f.addProperty("SupplementCount", 0);
+            f.addProperty("SupplementCount", supplementsAwaited(record, text(u, "FormId")));
+            f.addProperty("CooperationStatus", template != null && template.get("CooperationStatus") instanceof JsonObject
+                    ? intOf(template.getAsJsonObject("CooperationStatus"), text(u, "FormId")) : 0);
+            if (template != null) f.addProperty("TemplateFormId", text(template, "Id") + "-" + text(u, "FormId"));
             f.addProperty("TimeLineId", text(u, "TimeLineId"));
             f.addProperty("TimeLineFormId", text(u, "TimeLineFormId"));
         }
@@ -734,7 +807,7 @@ final class WorkEndpoints {
             f.add("formName", def.get("Name"));
             f.add("submitType", def.get("SubmitType"));
             f.addProperty("copyStatus", t.get("CopyStatus") instanceof JsonObject ? intOf(t.getAsJsonObject("CopyStatus"), e.getAsString()) : 0);
-            f.addProperty("cooperationStatus", 0);
+            f.addProperty("cooperationStatus", t.get("CooperationStatus") instanceof JsonObject ? intOf(t.getAsJsonObject("CooperationStatus"), e.getAsString()) : 0);
             forms.add(f);
         }
         o.add("LogBookTemplateFormList", forms);
@@ -1818,12 +1891,12 @@ final class WorkEndpoints {
     // ---- task detail: comments and their threads, finish, review, accept, edit, result pictures ----
 
     /** The elements of a sent list (none if it isn't one). */
-    private static JsonArray sentList(JsonElement e) {
+    static JsonArray sentList(JsonElement e) {
         return e instanceof JsonArray ? e.getAsJsonArray() : new JsonArray();
     }
 
     /** The download address of an uploaded file by its FileId; anything else (an address) as it is. */
-    private String fileUrl(String idOrUrl) {
+    String fileUrl(String idOrUrl) {
         Object[] f = s.uploads.get(idOrUrl);
         return f == null ? idOrUrl : s.url() + "/Files/Download/" + idOrUrl + "/"
                 + java.net.URLEncoder.encode((String) f[0], StandardCharsets.UTF_8).replace("+", "%20");
@@ -2318,7 +2391,7 @@ final class WorkEndpoints {
         return new long[]{from, intOf(item, "EndDateType") == 1 ? end - span : from + span};
     }
 
-    private static int intOf(JsonObject o, String field) {
+    static int intOf(JsonObject o, String field) {
         return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsInt() : 0;
     }
 
@@ -2628,6 +2701,7 @@ final class WorkEndpoints {
         for (JsonObject b : mine("logBooks", c)) {
             if (hasUser(b, "Members", me) && intOf(b, "LogBookType") == type) books.add(b);
         }
+        books.sort((a, b) -> Boolean.compare(hasUser(b, "TopBy", me), hasUser(a, "TopBy", me)));   // pinned first
         int page = Math.max(1, intParam(c, "PageIndex", 1));
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * 10; i < Math.min(books.size(), page * 10); i++) {
@@ -2678,7 +2752,7 @@ final class WorkEndpoints {
     }
 
     /** The log book record LogBookContentId of a log book of the caller, or null. */
-    private JsonObject myLogBookRecord(StubServer.Call c, String contentId) {
+    JsonObject myLogBookRecord(StubServer.Call c, String contentId) {
         JsonObject r = s.find("logBookContents", "ContentId", contentId);
         JsonObject book = r == null ? null : s.find("logBooks", "LogBookId", text(r, "LogBookId"));
         return book != null && hasUser(book, "Members", text(c.user, "UserId")) ? r : null;
@@ -2704,8 +2778,11 @@ final class WorkEndpoints {
     /** One record (its TimeLineId, the Data itself) of a log book of the caller, as the timeline shows it. */
     private Object oneLogBookRecord(StubServer.Call c) {
         JsonObject r = c.data != null && c.data.isJsonPrimitive() ? myLogBookRecord(c, c.data.getAsString()) : null;
+        JsonObject gone = c.data != null && c.data.isJsonPrimitive() ? s.find("logBookDeleted", "ContentId", c.data.getAsString()) : null;
+        JsonObject goneFrom = gone == null ? null : s.find("logBooks", "LogBookId", text(gone, "LogBookId"));
+        if (r == null && goneFrom != null && hasUser(goneFrom, "Members", text(c.user, "UserId"))) return StubServer.ok(deletedRecord(gone));
         if (r == null) return StubServer.error(1, "No such record.");
-        return StubServer.ok(logBookRecord(r, s.find("logBooks", "LogBookId", text(r, "LogBookId"))));
+        return StubServer.ok(logBookRecord(r, s.find("logBooks", "LogBookId", text(r, "LogBookId")), text(c.user, "UserId")));
     }
 
     /**
@@ -2955,7 +3032,7 @@ final class WorkEndpoints {
 
     /**
      * The caller's log book messages, newest first: the records of others that name the caller
-     * (MsgType 1), with whether the caller has read up to them (ReadMsgBy).
+     * (MsgType 1), and the reminders of a record's author to read it (logBookReminds, MsgType 2).
      */
     private Object logBookMessages(StubServer.Call c) {
         String me = text(c.user, "UserId");
@@ -2966,8 +3043,7 @@ final class WorkEndpoints {
             if (book != null && hasUser(book, "Members", me) && !me.equals(text(r, "UserId"))
                     && sentList(r.get("AtUserIds")).toString().contains("\"" + me + "\"")) rows.add(r);
         }
-        rows.sort((a, b) -> text(b, "CreateDate").compareTo(text(a, "CreateDate")));
-        JsonArray out = new JsonArray();
+        List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : rows) {
             JsonObject book = s.find("logBooks", "LogBookId", text(r, "LogBookId"));
             JsonObject o = new JsonObject();
@@ -2986,7 +3062,29 @@ final class WorkEndpoints {
             o.add("AddDate", r.get("CreateDate"));
             out.add(o);
         }
-        return StubServer.ok(out);
+        for (JsonElement e : s.where("logBookReminds", "UserId", me)) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject r = myLogBookRecord(c, text(m, "ContentId"));
+            if (r == null) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("LogBookMsgId", "MSG-" + text(m, "Id"));
+            o.addProperty("MsgType", 2);
+            o.addProperty("MsgContent", "Please read my record.");
+            o.add("LogBookId", r.get("LogBookId"));
+            o.add("TimeLineId", r.get("ContentId"));
+            o.add("FromUserId", m.get("FromUserId"));
+            JsonObject u = userRef(text(m, "FromUserId"));
+            u.addProperty("Rank", u.remove("UserRank").getAsInt());
+            o.add("FromUserInfo", u);
+            o.addProperty("LogBookTitle", text(s.find("logBooks", "LogBookId", text(r, "LogBookId")), "Title"));
+            o.add("LogBookContentSubject", r.get("Content"));
+            o.add("AddDate", m.get("CreateDate"));
+            out.add(o);
+        }
+        out.sort((a, b) -> text(b, "AddDate").compareTo(text(a, "AddDate")));
+        JsonArray sorted = new JsonArray();
+        out.forEach(sorted::add);
+        return StubServer.ok(sorted);
     }
 
     /** The caller has read their log book messages up to LatestMsgId. */

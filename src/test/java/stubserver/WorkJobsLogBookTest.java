@@ -1,20 +1,27 @@
 package stubserver;
 
 import static stubserver.StartLauncher.rowTexts;
+import static stubserver.StartLauncher.tap;
 import static stubserver.StartLauncher.withText;
-import static stubserver.WorkJobsTest.tap;
-import static stubserver.WorkJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
@@ -22,22 +29,38 @@ import com.syrevel.retailplus.contacts.StoreCardActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogAllActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogDiscussMessageSendActivity;
+import com.syrevel.retailplus.dailyLog.DailyLogInformationActivity;
+import com.syrevel.retailplus.dailyLog.DailyLogOneMessage;
+import com.syrevel.retailplus.dailyLog.DailyLogSendActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogStoreRecordActivity;
+import com.syrevel.retailplus.dailyLog.DailylogSearchActivity;
+import com.syrevel.retailplus.dailyLog.DailylogSwitchView;
 import com.syrevel.retailplus.form.TaskTableSingle2Activity;
+import com.syrevel.widget.Searchbar;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /**
- * The log books on the server stand-in (WorkEndpoints, work.json: East Mall's store log book LB1
- * with Lee's record, the custom log book Night shift of Nia and Dana): all of the user's log books
- * by kind, a store's log book from its store card, a comment on a record, a record template's
- * form that copies the last entries (template Shift handover).
+ * The log books on the server stand-in (WorkEndpoints and LogBookEndpoints; work.json and
+ * logbook.json: East Mall's store log book LB1 with Lee's record, Dana's own record filed under
+ * Cash desk and Lee's stock check whose shared form awaits a supplement; the custom log book Night
+ * shift of Nia and Dana): all of the user's log books by kind, a store's log book from its store
+ * card, a comment on a record, a record template's form that copies the last entries, pin and
+ * reminders, a record found and opened, read and like, a record's menu, reminding who hasn't read
+ * it, a supplement, and the information screen. Each control is pressed as a finger does; a list
+ * row by a touch at its centre (WorkJobsTest.tap: a row has no click of its own to press), a log
+ * book by holding it (hold).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
@@ -51,6 +74,17 @@ public class WorkJobsLogBookTest {
     }
 
     private final StartLauncher start = new StartLauncher();
+    private Runnable records;
+
+    @Before
+    public void keep() {
+        records = StartLauncher.keep();
+    }
+
+    @After
+    public void putBack() {
+        records.run();
+    }
 
     /** Signs in as demo and presses the log book tile; returns the list once it shows East Mall. */
     private Activity logBooks() throws Exception {
@@ -58,6 +92,15 @@ public class WorkJobsLogBookTest {
         assertEquals(DailyLogActivity.class, log.getClass());
         assertTrue(StartLauncher.waitFor(() -> rowTexts(log).contains("Window lights replaced.")));
         return log;
+    }
+
+    /** East Mall's timeline, opened from the log books, once it shows its records. */
+    private Activity eastMall() throws Exception {
+        Activity log = logBooks();
+        WorkJobsTest.tap(row(log.findViewById(R.id.daily_main_lvi_store), "East Mall"));
+        Activity timeline = start.next(DailyLogStoreRecordActivity.class);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(timeline).contains("Stock check started")));
+        return timeline;
     }
 
     /** The shown row of the list that holds text. */
@@ -72,18 +115,54 @@ public class WorkJobsLogBookTest {
         throw new AssertionError(text);
     }
 
+    /** The row of the timeline that holds text, the list scrolled to it as a finger swipes. */
+    private static View record(Activity timeline, String text) {
+        ListView list = timeline.findViewById(R.id.dailylog_store_lvi_store);
+        int at = 0;
+        while (!rowTexts(list.getAdapter().getView(at, null, list)).contains(text)) at++;
+        list.setSelection(at);
+        StartLauncher.idle();
+        return list.getChildAt(at - list.getFirstVisiblePosition());
+    }
+
+    /** Holds v as a finger does (a long press): down at its centre, past the long-press time, then up. */
+    private static void hold(View v) {
+        StartLauncher.idle();
+        Rect seen = new Rect();
+        assertTrue(v + " is not on screen", v.isShown() && v.getGlobalVisibleRect(seen) && !seen.isEmpty());
+        View window = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
+        StartLauncher.idle();
+    }
+
+    /** The dialog shown last, once it shows text. */
+    private static Dialog dialogWith(String text) throws InterruptedException {
+        assertTrue(text, StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean lists(String table, String id, String field, String user) {
+        JsonObject r = server.find(table, table.equals("logBooks") ? "LogBookId" : "ContentId", id);
+        return r != null && r.has(field) && r.get(field).toString().contains("\"" + user + "\"");
+    }
+
     @Test
     public void lookAllListsTheUsersLogBooksByKindAndOpensOne() throws Exception {
         Activity log = logBooks();
         tap(log.findViewById(R.id.dailylog_main_realalayout_look_all));
         Activity all = start.next(DailyLogAllActivity.class);
         ListView custom = all.findViewById(R.id.custom_daily_log_liv);
-        tap(row(custom, "Night shift"));   // the custom kind first
+        WorkJobsTest.tap(row(custom, "Night shift"));   // the custom kind first
         assertFalse(rowTexts(custom).contains("East Mall"));
         assertTrue(rowTexts(custom).contains(all.getString(R.string.person_number) + "：2"));
         Activity nightShift = start.next(DailyLogStoreRecordActivity.class);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(nightShift).contains("Night shift")));
         tap(all.findViewById(R.id.linear_shop_daily_log));
+        assertTrue(StartLauncher.waitFor(() -> all.findViewById(R.id.shop_daily_log_liv) != null));
         ListView stores = all.findViewById(R.id.shop_daily_log_liv);
         row(stores, "East Mall");
         assertFalse(rowTexts(stores).contains("Harbour Street"));   // not a member
@@ -93,17 +172,14 @@ public class WorkJobsLogBookTest {
     @Test
     public void aStoreCardOpensTheStoresLogBook() throws Exception {
         Activity main = ContactsJobsTest.openContacts(start);
-        main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_store).performClick();
-        StartLauncher.idle();
+        tap(main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_store));
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.filled(main.getWindow().getDecorView(), R.id.contacts_frag_store_xlv_content) != null));
         ListView list = StartLauncher.filled(main.getWindow().getDecorView(), R.id.contacts_frag_store_xlv_content);
-        View east = row(list, "East Mall");
-        int position = list.getPositionForView(east);
-        list.performItemClick(east, position, list.getItemIdAtPosition(position));
+        WorkJobsTest.tap(row(list, "East Mall"));
         Activity card = start.next(StoreCardActivity.class);
         String cell = card.getString(R.string.handover_log_book);
         assertTrue(StartLauncher.waitFor(() -> withText(card.getWindow().getDecorView(), cell) != null));
-        tap(withText(card.getWindow().getDecorView(), cell));
+        WorkJobsTest.tap(withText(card.getWindow().getDecorView(), cell));
         start.next(DailyLogActivity.class);
         Activity records = start.next(DailyLogStoreRecordActivity.class);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(records).contains("Window lights replaced.")));
@@ -111,60 +187,203 @@ public class WorkJobsLogBookTest {
 
     @Test
     public void aCommentOnARecordIsKeptAndShownInItsReplies() throws Exception {
-        Activity log = logBooks();
-        tap(row(log.findViewById(R.id.daily_main_lvi_store), "East Mall"));
-        Activity records = start.next(DailyLogStoreRecordActivity.class);
-        ListView timeline = records.findViewById(R.id.dailylog_store_lvi_store);
-        View record = row(timeline, "Window lights replaced.");
-        try {
-            tap(record.findViewById(R.id.dailylog_storemessage_item_imgview_discuss));
-            Activity send = start.next(DailyLogDiscussMessageSendActivity.class);
-            tap(send.findViewById(R.id.message_send_btn));   // nothing written: not sent
-            assertEquals(send.getString(R.string.reply_can_not_be_empty), ShadowToast.getTextOfLatestToast());
-            assertEquals(0, server.table("logBookReplies").size());
-            type((EditText) send.findViewById(R.id.message_send_et_text), "Which shelf are the spare bulbs on?");
-            tap(send.findViewById(R.id.message_send_btn));
-            assertTrue(StartLauncher.waitFor(send::isFinishing));
-            JsonObject kept = server.find("logBookReplies", "ContentId", "LC1");
-            assertEquals("u1", kept.get("UserId").getAsString());
-            assertEquals("Which shelf are the spare bulbs on?", kept.get("Content").getAsString());
-            shadowOf(records).receiveResult(shadowOf(records).getNextStartedActivityForResult().intent,
-                    shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
-            assertTrue(StartLauncher.waitFor(() -> rowTexts(timeline).contains("Which shelf are the spare bulbs on?")));
-        } finally {
-            while (server.table("logBookReplies").size() > 0) server.table("logBookReplies").remove(0);
-        }
+        Activity records = eastMall();
+        View record = record(records, "Window lights replaced.");
+        tap(record.findViewById(R.id.dailylog_storemessage_item_imgview_discuss));
+        Activity send = start.next(DailyLogDiscussMessageSendActivity.class);
+        tap(send.findViewById(R.id.message_send_btn));   // nothing written: not sent
+        assertEquals(send.getString(R.string.reply_can_not_be_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.table("logBookReplies").size());
+        EditText words = send.findViewById(R.id.message_send_et_text);
+        tap(words);
+        words.setText("Which shelf are the spare bulbs on?");
+        tap(send.findViewById(R.id.message_send_btn));
+        assertTrue(StartLauncher.waitFor(send::isFinishing));
+        JsonObject kept = server.find("logBookReplies", "ContentId", "LC1");
+        assertEquals("u1", kept.get("UserId").getAsString());
+        assertEquals("Which shelf are the spare bulbs on?", kept.get("Content").getAsString());
+        shadowOf(records).receiveResult(shadowOf(records).getNextStartedActivityForResult().intent,
+                shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(records).contains("Which shelf are the spare bulbs on?")));
     }
 
     @Test
     public void aTemplateFormWithCopyingOnCopiesTheLastEntriesIntoADraft() throws Exception {
-        Activity log = logBooks();
-        tap(row(log.findViewById(R.id.daily_main_lvi_store), "East Mall"));
-        Activity records = start.next(DailyLogStoreRecordActivity.class);
-        row(records.findViewById(R.id.dailylog_store_lvi_store), "Window lights replaced.");
+        Activity records = eastMall();
         tap(records.findViewById(R.id.dailylog_store_imgview_message));
         Activity templates = start.next();
         assertTrue(StartLauncher.waitFor(() -> withText(templates.getWindow().getDecorView(), "Shift handover") != null));
-        tap(withText(templates.getWindow().getDecorView(), "Shift handover"));
+        WorkJobsTest.tap(withText(templates.getWindow().getDecorView(), "Shift handover"));
         Activity send = start.next();
         RecyclerView forms = send.findViewById(R.id.form_rv);
         assertTrue(StartLauncher.waitFor(() -> withText(forms, "Closing check") != null));
-        try {
-            tap(withText(forms, "Closing check"));
-            // Lee's entries of the last record: copy them, or fill again
-            String copy = send.getString(R.string.copy);
-            assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                    && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), copy) != null));
-            android.app.Dialog hint = ShadowDialog.getLatestDialog();
-            tap(withText(hint.getWindow().getDecorView(), copy));
-            Activity form = start.next(TaskTableSingle2Activity.class);
-            RecyclerView items = form.findViewById(R.id.table_recycle_view);
-            assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("215.50")));
-            JsonObject draft = server.find("formDrafts", "LogicKey", "LB1");
-            assertEquals("u1", draft.get("UserId").getAsString());
-            assertTrue(draft.toString(), draft.toString().contains("\"Content\":\"Lee\"") && draft.toString().contains("215.50"));
-        } finally {
-            while (server.find("formDrafts", "LogicKey", "LB1") != null) server.table("formDrafts").remove(server.find("formDrafts", "LogicKey", "LB1"));
-        }
+        WorkJobsTest.tap(withText(forms, "Closing check"));
+        // Lee's entries of the last record: copy them, or fill again
+        tap(withText(dialogWith(send.getString(R.string.copy)).getWindow().getDecorView(), send.getString(R.string.copy)));
+        Activity form = start.next(TaskTableSingle2Activity.class);
+        RecyclerView items = form.findViewById(R.id.table_recycle_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("215.50")));
+        JsonObject draft = server.find("formDrafts", "LogicKey", "LB1");
+        assertEquals("u1", draft.get("UserId").getAsString());
+        assertTrue(draft.toString(), draft.toString().contains("\"Content\":\"Lee\"") && draft.toString().contains("215.50"));
+    }
+
+    @Test
+    public void pinAndRemindersAreTheUsersOwnAndShowInBothLists() throws Exception {
+        Activity log = logBooks();
+        ListView books = log.findViewById(R.id.daily_main_lvi_store);
+        hold(row(books, "East Mall"));
+        tap(dialogWith(log.getString(R.string.dailymessagetop)).findViewById(R.id.dialog_dailylog_relalayout_top));
+        assertTrue(StartLauncher.waitFor(() -> lists("logBooks", "LB1", "TopBy", "u1")));
+        hold(row(books, "East Mall"));
+        tap(dialogWith(log.getString(R.string.closeremind)).findViewById(R.id.dialog_dailylog_relalayout_open));
+        assertTrue(StartLauncher.waitFor(() -> lists("logBooks", "LB1", "MutedBy", "u1")));
+        // look all's store tab: pinned and muted, as the stand-in keeps them for Dana
+        tap(log.findViewById(R.id.dailylog_main_realalayout_look_all));
+        Activity all = start.next(DailyLogAllActivity.class);
+        tap(all.findViewById(R.id.linear_shop_daily_log));
+        assertTrue(StartLauncher.waitFor(() -> all.findViewById(R.id.shop_daily_log_liv) != null));
+        ListView stores = all.findViewById(R.id.shop_daily_log_liv);
+        tap(row(stores, "East Mall").findViewById(R.id.dailylog_store_item_imgview_star));   // reminders on again
+        assertTrue(StartLauncher.waitFor(() -> !lists("logBooks", "LB1", "MutedBy", "u1")));
+        hold(row(stores, "East Mall"));
+        tap(dialogWith(all.getString(R.string.dailymessagetop_cancel)).findViewById(R.id.dialog_dailylog_relalayout_top));
+        assertTrue(StartLauncher.waitFor(() -> !lists("logBooks", "LB1", "TopBy", "u1")));
+    }
+
+    @Test
+    public void aRecordFoundBySearchOpensOnItsOwnScreen() throws Exception {
+        Activity log = logBooks();
+        tap(log.findViewById(R.id.dailylog_main_imgview_search));
+        Activity search = start.next(DailylogSearchActivity.class);
+        EditText words = ((Searchbar) search.findViewById(R.id.dailylog_search_searchbar)).getmEdttxt();
+        tap(words);
+        words.setText("float");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tap(row(search.findViewById(R.id.listView_dailylogmessage), "Till 2 float counted at 200.00."));   // the row's own click
+        Activity one = start.next(DailyLogOneMessage.class);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(one).contains("Till 2 float counted at 200.00.")));
+        assertTrue(rowTexts(one).contains("East Mall"));
+        assertFalse(rowTexts(one).contains("Window lights replaced."));
+        tap(record(one, "Till 2 float").findViewById(R.id.dailylog_storemessage_item_imgview_good));
+        assertTrue(StartLauncher.waitFor(() -> lists("logBookContents", "LC2", "LikedBy", "u1")));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(one).contains("Dana Demo")));   // among who liked it
+    }
+
+    @Test
+    public void readAndLikeAreKeptAndListedOnTheRecord() throws Exception {
+        Activity timeline = eastMall();
+        tap(record(timeline, "Window lights replaced.").findViewById(R.id.dailylog_storemessage_item_imgview_read));
+        assertTrue(StartLauncher.waitFor(() -> lists("logBookContents", "LC1", "ReadBy", "u1")));
+        tap(record(timeline, "Window lights replaced.").findViewById(R.id.dailylog_storemessage_item_imgview_good));
+        assertTrue(StartLauncher.waitFor(() -> lists("logBookContents", "LC1", "LikedBy", "u1")
+                && rowTexts(record(timeline, "Window lights replaced.")).contains("Dana Demo")));
+        // read now: the mark lists who read it
+        tap(record(timeline, "Window lights replaced.").findViewById(R.id.dailylog_storemessage_item_imgview_read));
+        Dialog readers = dialogWith(timeline.getString(R.string.dailyrecord_whoread) + "(1)");
+        tap(readers.findViewById(R.id.dailylog_seereadmemer_view_linlayout_right));
+        assertTrue(rowTexts(readers.findViewById(R.id.dailylog_seereadmemer_view_gridview)).contains("Dana Demo"));
+    }
+
+    @Test
+    public void theRecordMenuKeepsAFavouriteChangesMyRecordsCategoryAndDeletesIt() throws Exception {
+        Activity timeline = eastMall();
+        tap(record(timeline, "Window lights replaced.").findViewById(R.id.dailylog_storemessage_item_imgview_change));
+        Dialog menu = dialogWith(timeline.getString(R.string.dailyrecord_tofavorite));
+        assertFalse(menu.findViewById(R.id.dialog_dailylog_relalayout_delete).isShown());   // Lee's record
+        tap(menu.findViewById(R.id.dialog_dailylog_relalayout_collection));
+        assertTrue(StartLauncher.waitFor(() -> lists("logBookContents", "LC1", "FavoredBy", "u1") && !menu.isShowing()));
+        // my record: filed under Cash desk; moved to Repairs
+        assertTrue(rowTexts(record(timeline, "Till 2 float")).contains("Cash desk"));
+        tap(record(timeline, "Till 2 float").findViewById(R.id.dailylog_storemessage_item_imgview_change));
+        tap(dialogWith(timeline.getString(R.string.dailylog_change_category)).findViewById(R.id.dialog_dailylog_relalayout_change));
+        ListView kinds = dialogWith("Repairs").findViewById(R.id.dialog_dailylog_send_kindselect_liv);
+        WorkJobsTest.tap(row(kinds, "Repairs"));
+        assertTrue(StartLauncher.waitFor(() -> "TG2".equals(server.find("logBookContents", "ContentId", "LC2").get("TagId").getAsString())
+                && rowTexts(record(timeline, "Till 2 float")).contains("Repairs")));
+        tap(record(timeline, "Till 2 float").findViewById(R.id.dailylog_storemessage_item_imgview_change));
+        tap(dialogWith(timeline.getString(R.string.delete)).findViewById(R.id.dialog_dailylog_relalayout_delete));
+        Dialog sure = dialogWith(timeline.getString(R.string.sure_delete));
+        tap(withText(sure.getWindow().getDecorView(), timeline.getString(R.string.quit_enterprise_ok)));
+        assertTrue(StartLauncher.waitFor(() -> server.find("logBookContents", "ContentId", "LC2") == null
+                && !rowTexts(timeline).contains("Till 2 float")));
+    }
+
+    @Test
+    public void theAuthorRemindsTheMembersWhoHaveNotReadTheRecord() throws Exception {
+        Activity timeline = eastMall();
+        tap(record(timeline, "Till 2 float").findViewById(R.id.dailylog_storemessage_item_imgview_read));
+        Dialog readers = dialogWith(timeline.getString(R.string.dailyrecord_whonotread) + "(1)");
+        assertTrue(rowTexts(readers.findViewById(R.id.dailylog_seereadmemer_view_gridview)).contains("Lee Store"));
+        tap(readers.findViewById(R.id.dailylog_seereadmemer_view_txtview_remind));
+        assertTrue(StartLauncher.waitFor(() -> server.find("logBookReminds", "ContentId", "LC2") != null));
+        JsonObject reminder = server.find("logBookReminds", "ContentId", "LC2");
+        assertEquals("u2", reminder.get("UserId").getAsString());
+        assertEquals("u1", reminder.get("FromUserId").getAsString());
+        assertEquals(1, server.where("logBookReminds", "ContentId", "LC2").size());
+    }
+
+    @Test
+    public void aSharedFormAwaitingASupplementIsStartedByTheUser() throws Exception {
+        Activity timeline = eastMall();
+        View stockCheck = record(timeline, "Stock check started");
+        View form = withText(stockCheck, "Closing check");
+        assertTrue(rowTexts(stockCheck).contains(timeline.getString(R.string.form_to_be_add)));
+        tap((View) form.getParent().getParent());   // the form's card
+        Dialog ask = dialogWith(timeline.getString(R.string.daily_to_fill));
+        tap(withText(ask.getWindow().getDecorView(), timeline.getString(R.string.daily_to_fill)));
+        Activity send = start.next(DailyLogSendActivity.class);
+        JsonObject lock = server.find("logBookSupplements", "TimeLineId", "LC3");
+        assertEquals("u1", lock.get("LockUserId").getAsString());
+        assertEquals("501", lock.get("FormId").getAsString());
+        RecyclerView forms = send.findViewById(R.id.form_rv);
+        assertTrue(StartLauncher.waitFor(() -> withText(forms, "Closing check") != null));
+    }
+
+    @Test
+    public void anAdminRenamesTheLogBookAndPinsItOnItsInformation() throws Exception {
+        Activity timeline = eastMall();
+        tap(timeline.findViewById(R.id.dailylog_store_imgview_member));
+        Activity info = start.next(DailyLogInformationActivity.class);
+        EditText name = info.findViewById(R.id.dailylog_add_edit_name);
+        assertEquals("East Mall", name.getText().toString());
+        DailylogSwitchView pin = info.findViewById(R.id.mSliderBtn);
+        assertTrue(StartLauncher.waitFor(pin::isChecked));   // set as the screen opens: not pinned
+        tap(pin);
+        assertTrue(StartLauncher.waitFor(() -> lists("logBooks", "LB1", "TopBy", "u1")));
+        tap(name);
+        name.setSelection(name.length());   // typed at the end of the name
+        name.getText().insert(name.getSelectionEnd(), " front desk");
+        View save = info.findViewById(R.id.dailylog_add_txt_cansave);
+        assertTrue(StartLauncher.waitFor(() -> save.isShown() && save.getWidth() > 0));
+        tap(save);
+        assertTrue(StartLauncher.waitFor(info::isFinishing));
+        assertEquals("East Mall front desk", server.find("logBooks", "LogBookId", "LB1").get("Title").getAsString());
+        assertEquals(2, server.find("logBooks", "LogBookId", "LB1").getAsJsonArray("Members").size());
+    }
+
+    @Test
+    public void aMemberLeavesACustomLogBookAndItLeavesTheirLists() throws Exception {
+        Activity log = logBooks();
+        WorkJobsTest.tap(row(log.findViewById(R.id.daily_main_lvi_store), "Night shift"));
+        Activity timeline = start.next(DailyLogStoreRecordActivity.class);
+        tap(timeline.findViewById(R.id.dailylog_store_imgview_member));
+        Activity info = start.next(DailyLogInformationActivity.class);
+        assertFalse(info.findViewById(R.id.dailylog_add_txt_save).isShown());   // Nia is its admin
+        StartLauncher.scrollTap(info.findViewById(R.id.dailylog_add_txt_exit));
+        PopupWindow sure = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(withText(sure.getContentView(), info.getString(R.string.quit_enterprise_ok)));
+        assertTrue(StartLauncher.waitFor(info::isFinishing));
+        shadowOf(timeline).receiveResult(shadowOf(timeline).getNextStartedActivityForResult().intent,
+                shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertTrue(timeline.isFinishing());
+        JsonObject nightShift = server.find("logBooks", "LogBookId", "LB3");
+        assertFalse(nightShift.get("Members").toString().contains("\"u1\""));
+        assertEquals(1, nightShift.getAsJsonArray("Members").size());
+        tap(log.findViewById(R.id.dailylog_main_realalayout_look_all));
+        Activity all = start.next(DailyLogAllActivity.class);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(all).contains(all.getString(R.string.dailylog_custom_books))));
+        StartLauncher.drain();
+        assertFalse(rowTexts(all.findViewById(R.id.custom_daily_log_liv)).contains("Night shift"));
     }
 }

@@ -309,6 +309,10 @@ public class DailyLogStoreRecordActivity extends BaseActivity implements Activit
      */
     private void saveLocalDraft() {
         DailyLogDraftBean dailyLogDraftBean = new DailyLogDraftBean();
+        // The send page reads the draft's pictures as lists; a supplement starts with none.
+        dailyLogDraftBean.setUpLoadFileMoFiles(new ArrayList<>());
+        dailyLogDraftBean.setListLocalPath(new ArrayList<>());
+        dailyLogDraftBean.setListFileIds(new ArrayList<>());
         LogBookTag logBookTag = new LogBookTag();
         logBookTag.setTagDesc(logBookRecord.getTagDesc());
         logBookTag.setTagId(logBookRecord.getTagId());
