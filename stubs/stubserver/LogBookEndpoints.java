@@ -49,6 +49,11 @@ final class LogBookEndpoints {
         s.on("HandOverBook/CheckSupplement", l::checkSupplement);
         s.on("HandOverBook/StartSupplement", l::startSupplement);
         s.on("HandOverBook/UpdateLogBook", l::update);
+        // a supplement is checked and sent as a record is (IsSupplement): it completes the record's form
+        StubServer.Endpoint check = s.endpoint("HandOverBook/CheckContent");
+        StubServer.Endpoint post = s.endpoint("HandOverBook/PostContent");
+        s.on("HandOverBook/CheckContent", c -> l.supplementing(c) ? l.checkSupplementSent(c, check) : check.answer(c));
+        s.on("HandOverBook/PostContent", c -> l.supplementing(c) ? l.postSupplement(c) : post.answer(c));
         s.on("HandOverBook/QuitLogBook", l::quit);
     }
 
@@ -168,7 +173,7 @@ final class LogBookEndpoints {
 
     /**
      * The author of a record (LogBookContentId) reminds members of its log book (Member, their
-     * ids) to read it: each gets a reminder among their log book messages.
+     * ids) to read it: each gets a reminder among their log book messages, and a new message.
      */
     private Object remind(StubServer.Call c) {
         JsonObject r = w.myLogBookRecord(c, c.param("LogBookContentId"));
@@ -187,6 +192,11 @@ final class LogBookEndpoints {
             m.addProperty("UserId", id.getAsString());
             m.addProperty("CreateDate", StubServer.now());
             s.table("logBookReminds").add(m);
+            JsonObject news = new JsonObject();   // counted as a new log book message (ModuleType 3) by the heartbeat
+            news.addProperty("UserId", id.getAsString());
+            news.addProperty("ModuleType", 3);
+            news.addProperty("Read", false);
+            s.table("messages").add(news);
         }
         return StubServer.ok(null);
     }
@@ -220,7 +230,11 @@ final class LogBookEndpoints {
         return StubServer.ok(o);
     }
 
-    /** The caller starts filling a supplement to the form (FormId) of a record: no one else may meanwhile. */
+    /**
+     * The caller starts filling a supplement to the form (FormId) of a record: no one else may
+     * meanwhile, and the record's copies of the form become the caller's draft of the form for the
+     * log book (what the form page opens with).
+     */
     private Object startSupplement(StubServer.Call c) {
         JsonObject r = w.myLogBookRecord(c, c.param("SupplementTimeLineId"));
         if (r == null) return StubServer.error(1, "The record was deleted.");
@@ -237,6 +251,114 @@ final class LogBookEndpoints {
             lock.addProperty("LockUserId", me(c));
             lock.addProperty("LockDate", StubServer.now());
             s.table("logBookSupplements").add(lock);
+        }
+        JsonObject def = w.dynamicForm(text(c.user, "OwnerId"), c.param("FormId"));
+        JsonArray copies = new JsonArray();
+        for (JsonElement e : s.where("userForms", "TimeLineId", text(r, "ContentId"))) {
+            if (!text(e.getAsJsonObject(), "FormId").equals(c.param("FormId"))) continue;
+            JsonObject copy = StubServer.without(WorkEndpoints.filled(e.getAsJsonObject(), def), "Id", "AddUserId");
+            for (JsonElement v : copy.getAsJsonArray("UserFormItems")) {
+                v.getAsJsonObject().remove("Id");
+                v.getAsJsonObject().remove("UserFormId");
+            }
+            copies.add(copy);
+        }
+        dropDraft(c, text(r, "LogBookId"), c.param("FormId"));
+        JsonObject draft = new JsonObject();
+        draft.addProperty("UserId", me(c));
+        draft.add("LogicKey", r.get("LogBookId"));
+        draft.addProperty("FormId", c.param("FormId"));
+        draft.add("UserFormDtos", copies);
+        s.table("formDrafts").add(draft);
+        return StubServer.ok(null);
+    }
+
+    private void dropDraft(StubServer.Call c, String logBookId, String formId) {
+        JsonArray drafts = s.table("formDrafts");
+        for (int i = drafts.size() - 1; i >= 0; i--) {
+            JsonObject d = drafts.get(i).getAsJsonObject();
+            if (me(c).equals(text(d, "UserId")) && logBookId.equals(text(d, "LogicKey")) && formId.equals(text(d, "FormId"))) drafts.remove(i);
+        }
+    }
+
+    private boolean supplementing(StubServer.Call c) {
+        return Boolean.parseBoolean(c.param("IsSupplement"));
+    }
+
+    /** The record whose form copy a sent form supplements (its SupplementTimeLineFormId), or null. */
+    private JsonObject supplemented(StubServer.Call c, JsonElement form) {
+        JsonObject copy = s.find("userForms", "TimeLineFormId", text(form.getAsJsonObject(), "SupplementTimeLineFormId"));
+        return copy == null ? null : w.myLogBookRecord(c, text(copy, "TimeLineId"));
+    }
+
+    /**
+     * A supplement checked before it is sent, as a record is (CheckContent), but it needs no text,
+     * and it says whether the record it completes was deleted meanwhile.
+     */
+    private Object checkSupplementSent(StubServer.Call c, StubServer.Endpoint check) throws Exception {
+        Object answer = check.answer(c);
+        if (!(answer instanceof StubServer.Result) || ((StubServer.Result) answer).code != 0) return answer;
+        JsonObject o = (JsonObject) ((StubServer.Result) answer).data;
+        o.getAsJsonObject("Title").addProperty("CheckStatus", 0);
+        boolean gone = false;
+        for (JsonElement f : WorkEndpoints.sentList(c.data.getAsJsonObject().get("Forms"))) gone |= supplemented(c, f) == null;
+        o.addProperty("SupplementTimeLineIsDeleted", gone);
+        return answer;
+    }
+
+    /**
+     * A supplement sent (PostContent, IsSupplement): for each form sent, the caller's draft copies
+     * of it take the place of the record's copies of the form (the first keeps its TimeLineFormId),
+     * and the caller's draft and hold on it go.
+     */
+    private Object postSupplement(StubServer.Call c) {
+        for (JsonElement f : WorkEndpoints.sentList(c.data.getAsJsonObject().get("Forms"))) {
+            JsonObject r = supplemented(c, f);
+            String formId = text(f.getAsJsonObject(), "FormId");
+            JsonObject lock = null;
+            for (JsonElement e : s.table("logBookSupplements")) {
+                JsonObject l = e.getAsJsonObject();
+                if (r != null && text(l, "TimeLineId").equals(text(r, "ContentId")) && text(l, "FormId").equals(formId)) lock = l;
+            }
+            if (r == null) return StubServer.error(1, "The record was deleted.");
+            if (lock == null || !me(c).equals(text(lock, "LockUserId"))) return StubServer.error(1, "Start the supplement first.");
+            JsonArray copies = w.draftCopies(c, text(r, "LogBookId"), formId);
+            if (copies.size() == 0) return StubServer.error(1, "The form has no entries.");
+            JsonArray rows = s.table("userForms");
+            String keep = text(f.getAsJsonObject(), "SupplementTimeLineFormId");
+            String author = "";
+            int id = 9000;
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                JsonObject u = rows.get(i).getAsJsonObject();
+                id = Math.max(id, u.get("Id").getAsInt());
+                if (text(u, "TimeLineId").equals(text(r, "ContentId")) && text(u, "FormId").equals(formId)) {
+                    if (keep.equals(text(u, "TimeLineFormId"))) author = text(u, "AddUserId");
+                    rows.remove(i);
+                }
+            }
+            for (JsonElement copy : copies) {
+                JsonObject u = new JsonObject();
+                u.addProperty("OwnerId", text(c.user, "OwnerId"));
+                u.addProperty("Id", ++id);
+                u.addProperty("FormId", Integer.parseInt(formId));
+                u.add("TimeLineId", r.get("ContentId"));
+                u.addProperty("TimeLineFormId", keep.isEmpty() ? "TLF" + id : keep);
+                u.addProperty("AddUserId", author.isEmpty() ? me(c) : author);
+                keep = "";
+                author = "";
+                JsonArray items = new JsonArray();
+                for (JsonElement v : WorkEndpoints.sentList(copy.getAsJsonObject().get("UserFormItems"))) {
+                    JsonObject i = new JsonObject();
+                    i.addProperty("Id", id * 100 + items.size() + 1);
+                    i.add("FormItemId", v.getAsJsonObject().get("FormItemId"));
+                    i.add("Content", v.getAsJsonObject().get("Content"));
+                    items.add(i);
+                }
+                u.add("Items", items);
+                rows.add(u);
+            }
+            dropDraft(c, text(r, "LogBookId"), formId);
+            s.table("logBookSupplements").remove(lock);
         }
         return StubServer.ok(null);
     }

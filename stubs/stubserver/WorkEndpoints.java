@@ -735,7 +735,7 @@ final class WorkEndpoints {
     }
 
     /** A kept copy of a form (def) as the app's UserFromList entry: the values with their item types. */
-    private static JsonObject filled(JsonObject copy, JsonObject def) {
+    static JsonObject filled(JsonObject copy, JsonObject def) {
         JsonObject filled = new JsonObject();
         for (String k : new String[]{"Id", "FormId", "AddUserId"}) filled.add(k, copy.get(k));
         JsonArray values = new JsonArray();
@@ -2868,7 +2868,7 @@ final class WorkEndpoints {
     }
 
     /** The caller's draft copies of a form for a log book. */
-    private JsonArray draftCopies(StubServer.Call c, String logBookId, String formId) {
+    JsonArray draftCopies(StubServer.Call c, String logBookId, String formId) {
         for (JsonElement e : table("formDrafts")) {
             JsonObject d = e.getAsJsonObject();
             if (text(d, "UserId").equals(text(c.user, "UserId")) && text(d, "LogicKey").equals(logBookId)

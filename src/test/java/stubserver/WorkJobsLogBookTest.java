@@ -5,6 +5,7 @@ import static stubserver.StartLauncher.tap;
 import static stubserver.StartLauncher.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.syrevel.retailplus.dailyLog.DailyLogActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogAllActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogDiscussMessageSendActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogInformationActivity;
+import com.syrevel.retailplus.dailyLog.DailyLogMessageActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogOneMessage;
 import com.syrevel.retailplus.dailyLog.DailyLogSendActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogStoreRecordActivity;
@@ -321,10 +323,28 @@ public class WorkJobsLogBookTest {
         assertEquals("u2", reminder.get("UserId").getAsString());
         assertEquals("u1", reminder.get("FromUserId").getAsString());
         assertEquals(1, server.where("logBookReminds", "ContentId", "LC2").size());
+        // Lee, given the log book's right, signs in: the log books tell of a new message, Dana's reminder
+        JsonObject lee = server.find("users", "UserId", "u2");
+        lee.addProperty("Rights", lee.get("Rights").getAsLong() | 536870912L);
+        start.launch();
+        start.signIn(start.next(), "Demo Retail Co.", "lee", "Store2024");
+        Activity main = start.next();
+        String tile = main.getString(R.string.handover_log_book);
+        assertTrue(StartLauncher.waitFor(() -> withText(main.getWindow().getDecorView(), tile) != null));
+        StartLauncher.drain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));   // a tile takes no press within a second of the last
+        WorkJobsTest.tap(withText(main.getWindow().getDecorView(), tile));
+        Activity log = start.next(DailyLogActivity.class);
+        String news = log.getString(R.string.readnewdailymessage) + "(1)";
+        assertTrue(StartLauncher.waitFor(() -> withText(log.getWindow().getDecorView(), news) != null));
+        tap(withText(log.getWindow().getDecorView(), news));
+        Activity messages = start.next(DailyLogMessageActivity.class);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(messages).contains("Please read my record.")));
+        assertTrue(rowTexts(messages).contains("Dana Demo"));
     }
 
     @Test
-    public void aSharedFormAwaitingASupplementIsStartedByTheUser() throws Exception {
+    public void aSharedFormAwaitingASupplementIsCompletedByAnotherMember() throws Exception {
         Activity timeline = eastMall();
         View stockCheck = record(timeline, "Stock check started");
         View form = withText(stockCheck, "Closing check");
@@ -338,10 +358,39 @@ public class WorkJobsLogBookTest {
         assertEquals("501", lock.get("FormId").getAsString());
         RecyclerView forms = send.findViewById(R.id.form_rv);
         assertTrue(StartLauncher.waitFor(() -> withText(forms, "Closing check") != null));
+        // the form opens with Lee's entries; Dana fills in the till and sends the supplement
+        WorkJobsTest.tap(withText(forms, "Closing check"));
+        Activity closingCheck = start.next(TaskTableSingle2Activity.class);
+        RecyclerView items = closingCheck.findViewById(R.id.table_recycle_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Lee")));
+        EditText till = field(items, "Cash in till");
+        tap(till);
+        till.setText("180.00");
+        tap(closingCheck.findViewById(R.id.btn_complete));
+        assertTrue(StartLauncher.waitFor(closingCheck::isFinishing));
+        tap(send.findViewById(R.id.dailylog_send_txt_send));
+        assertTrue(StartLauncher.waitFor(send::isFinishing));
+        JsonObject copy = server.find("userForms", "TimeLineFormId", "TLF6");
+        assertTrue(copy.toString(), copy.toString().contains("\"Content\":\"Lee\"") && copy.toString().contains("180.00"));
+        assertEquals("u2", copy.get("AddUserId").getAsString());
+        assertNull(server.find("logBookSupplements", "TimeLineId", "LC3"));
+    }
+
+    /** The input of the form item whose title holds title, the list scrolled to it. */
+    private static EditText field(RecyclerView items, String title) {
+        for (int pos = 0; pos < items.getAdapter().getItemCount(); pos++) {
+            items.scrollToPosition(pos);
+            StartLauncher.idle();
+            for (int i = 0; i < items.getChildCount(); i++) {
+                View shown = items.getChildAt(i).findViewById(R.id.title_tv);
+                if (shown != null && rowTexts(shown).contains(title)) return items.getChildAt(i).findViewById(R.id.content_et);
+            }
+        }
+        throw new AssertionError("no item " + title);
     }
 
     @Test
-    public void anAdminRenamesTheLogBookAndPinsItOnItsInformation() throws Exception {
+    public void anAdminRenamesTheLogBookAndSetsPinAndRemindersOnItsInformation() throws Exception {
         Activity timeline = eastMall();
         tap(timeline.findViewById(R.id.dailylog_store_imgview_member));
         Activity info = start.next(DailyLogInformationActivity.class);
@@ -351,6 +400,8 @@ public class WorkJobsLogBookTest {
         assertTrue(StartLauncher.waitFor(pin::isChecked));   // set as the screen opens: not pinned
         tap(pin);
         assertTrue(StartLauncher.waitFor(() -> lists("logBooks", "LB1", "TopBy", "u1")));
+        tap(info.findViewById(R.id.mSliderBtn_));   // reminders off
+        assertTrue(StartLauncher.waitFor(() -> lists("logBooks", "LB1", "MutedBy", "u1")));
         tap(name);
         name.setSelection(name.length());   // typed at the end of the name
         name.getText().insert(name.getSelectionEnd(), " front desk");
