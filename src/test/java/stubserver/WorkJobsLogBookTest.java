@@ -93,6 +93,7 @@ public class WorkJobsLogBookTest {
         Activity log = start.open(start.tileIntent(null, 0, 0, R.string.handover_log_book));
         assertEquals(DailyLogActivity.class, log.getClass());
         assertTrue(StartLauncher.waitFor(() -> rowTexts(log).contains("Window lights replaced.")));
+        StartLauncher.drain();   // the stand-in's list is in (it follows the cached one): the rows stay
         return log;
     }
 
@@ -102,6 +103,7 @@ public class WorkJobsLogBookTest {
         WorkJobsTest.tap(row(log.findViewById(R.id.daily_main_lvi_store), "East Mall"));
         Activity timeline = start.next(DailyLogStoreRecordActivity.class);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(timeline).contains("Stock check started")));
+        StartLauncher.drain();
         return timeline;
     }
 
