@@ -23,7 +23,8 @@ import java.util.UUID;
  * customer and colleague cards; the colleague card's EditPermission/DeletePermission, see permissions).
  * The message centre's notices are StartEndpoints' (User/GetNoticeInfoList, GetNoticeDetailList, ReadNotice).
  * Records: seed.json's stores, plus the tables of stubs/stubserver/messaging.json (or the file named by
- * the system property stubserver.messaging): storeDetails, fieldSettings (added to seed.json's), storePlans, careers, customers, purchases.
+ * the system property stubserver.messaging): storeDetails, fieldSettings (added to seed.json's), storePlans, careers, customers, purchases, deletedUsers
+ * (accounts deleted from their company, User/Quit; restored by usernew/RecoverUser).
  */
 final class MessagingEndpoints {
 
@@ -320,15 +321,39 @@ final class MessagingEndpoints {
             return out;
         });
 
+        // Code 1: the account is a colleague already; 10501: it was deleted from the company (the app offers
+        // to restore it, usernew/RecoverUser); 0: it may be invited.
         s.on("usernew/CheckInviteUser", c -> {
             Map<String, Object> r = new LinkedHashMap<>();
             boolean taken = false;
             for (JsonElement e : s.where("users", "UserAccount", c.param("userAccount"))) {
                 taken |= text(e.getAsJsonObject(), "OwnerId").equals(text(c.user, "OwnerId"));
             }
-            r.put("Code", taken ? 1 : 0);
-            r.put("Desc", taken ? "This account is already a colleague." : "");
+            boolean deleted = deletedUser(s, c, c.param("userAccount")) != null;
+            r.put("Code", taken ? 1 : deleted ? 10501 : 0);
+            r.put("Desc", taken ? "This account is already a colleague." : deleted ? "This account was deleted from the company." : "");
             return r;
+        });
+
+        // A deleted account of the company back among its users, with its positions (those named in UDPIds
+        // when they are sent, besides the one of its own area), for one who may invite it (right 131072 over
+        // its area, as User/Quit); answered by status only, as the app reads it.
+        s.on("usernew/RecoverUser", c -> {
+            JsonObject u = deletedUser(s, c, c.param("UserAccount"));
+            if (u == null || !manages(c.user, u)) {
+                return new StubServer.Plain(403, "text/plain", "This account can't be restored.".getBytes(StandardCharsets.UTF_8));
+            }
+            JsonElement kept = c.data.getAsJsonObject().get("UDPIds");
+            if (kept != null && kept.isJsonArray() && u.has("Positions")) {
+                JsonArray positions = new JsonArray();
+                for (JsonElement p : u.getAsJsonArray("Positions")) {
+                    if (kept.getAsJsonArray().contains(p.getAsJsonObject().get("PostionId"))) positions.add(p);
+                }
+                u.add("Positions", positions);
+            }
+            s.table("deletedUsers").remove(u);
+            s.table("users").add(u);
+            return ok(true);
         });
 
         // The invited user gets an account (the phone) in the role and domain, with a first password that the
@@ -387,13 +412,15 @@ final class MessagingEndpoints {
             return ok(true);
         });
 
-        // Colleague card › "User manage" › "Delete user" (DeletePermission): the colleague leaves the company's users.
+        // Colleague card › "User manage" › "Delete user" (DeletePermission): the colleague leaves the company's users;
+        // the account is kept among the deleted ones ("deletedUsers"), with its positions, to be restored.
         s.on("User/Quit", c -> {
             JsonObject u = s.find("users", "UserId", c.param("UserId"));
             if (u == null || !permissions(new JsonObject(), c.user, u).get("DeletePermission").getAsBoolean()) {
                 return error(1, "You have no right to delete this user.");
             }
             s.table("users").remove(u);
+            s.table("deletedUsers").add(u);
             return ok(true);
         });
     }
@@ -412,6 +439,15 @@ final class MessagingEndpoints {
     private static boolean manages(JsonObject viewer, JsonObject u) {
         return text(u, "OwnerId").equals(text(viewer, "OwnerId")) && text(u, "DomainNo").startsWith(text(viewer, "DomainNo"))
                 && (viewer.get("Rights").getAsLong() & 131072L) != 0;
+    }
+
+    /** The deleted account of the signed-in user's company with that account name, or null. */
+    private static JsonObject deletedUser(StubServer s, StubServer.Call c, String account) {
+        for (JsonElement e : s.table("deletedUsers")) {
+            JsonObject u = e.getAsJsonObject();
+            if (text(u, "UserAccount").equalsIgnoreCase(account) && text(u, "OwnerId").equals(text(c.user, "OwnerId"))) return u;
+        }
+        return null;
     }
 
     /** The customer of that id if it belongs to the signed-in user's company and the user holds the customers' right 1024, else null. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +16,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,6 +32,8 @@ import com.syrevel.retailplus.contacts.ClientProfileActivity;
 import com.syrevel.retailplus.contacts.NewCustomerCardActivity;
 import com.syrevel.retailplus.contacts.PurchaseRecordActivity;
 import com.syrevel.retailplus.contacts.StoreCardActivity;
+import com.syrevel.retailplus.dailyLog.DailyLogActivity;
+import com.syrevel.retailplus.dailyLog.DailyLogStoreRecordActivity;
 import com.syrevel.retailplus.LoginActivity;
 import com.syrevel.retailplus.main.MainActivity;
 import com.syrevel.retailplus.main.UserDetailInfoActivity;
@@ -77,32 +84,29 @@ public class ContactsJobsTest {
         assertTrue(list.getHeight() > 0 && list.getChildCount() > 0);
     }
 
-    /** The store tab lists the company's stores; tapping one opens its store card. */
+    /**
+     * The store tab lists the company's stores (not another company's); a store opens its card, whose
+     * log book cell opens the store's log book with its records (issue 35, item 8).
+     */
     @Test
-    public void storeTabListsTheStoresAndOpensTheStoreCard() throws Exception {
+    public void aStoreCardOpensTheStoresLogBook() throws Exception {
         StartLauncher start = new StartLauncher();
-        Activity main = openContacts(start);
-        main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_store).performClick();
-        StartLauncher.idle();
-        ListView list = list(main.getWindow().getDecorView(), R.id.contacts_frag_store_xlv_content);
-        assertTrue(StartLauncher.waitFor(() -> drawn(list).contains("Harbour Street")));
-        start.write(main);
+        ListView list = stores(start);
         String rows = drawn(list);
         assertTrue(rows, rows.contains("East Mall") && rows.contains("Harbour Street"));
         assertFalse(rows, rows.contains("North Square"));
-
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i)).contains("Harbour Street")) row = list.getChildAt(i);
-        }
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        Activity card = start.next();
-        assertEquals(StoreCardActivity.class, card.getClass());
+        press(shownRow(list, "East Mall"));
+        Activity card = start.next(StoreCardActivity.class);
         TextView name = card.findViewById(R.id.new_store_card_txt_name);
         assertTrue(StartLauncher.waitFor(() -> name.getText().length() > 0));
-        start.write(card);
-        assertEquals("Harbour Street", name.getText().toString());
+        assertEquals("East Mall", name.getText().toString());
+        GridView tools = card.findViewById(R.id.new_store_card_gv);
+        String cell = card.getString(R.string.handover_log_book);
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.withText(tools, cell) != null));
+        press(StartLauncher.withText(tools, cell));
+        start.next(DailyLogActivity.class);
+        Activity records = start.next(DailyLogStoreRecordActivity.class);
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(records).contains("Window lights replaced.")));
     }
 
     /**
@@ -116,31 +120,19 @@ public class ContactsJobsTest {
         JsonObject before = mia.deepCopy();
         mia.addProperty("IsVip", false);
         mia.addProperty("Sex", 2);
-        JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
-        long rights = dana.get("Rights").getAsLong();
-        dana.addProperty("Rights", rights | 1024L); // customers' right
         StartLauncher start = new StartLauncher();
-        Activity main = openContacts(start);
-        dana.addProperty("Rights", rights);
-        main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_customer).performClick();
-        StartLauncher.idle();
-        ListView list = main.findViewById(R.id.contacts_frag_customer_listview);
-        assertTrue(StartLauncher.waitFor(() -> rows(list).contains("Mia")));
-        start.write(main);
-        assertFalse(rows(list), rows(list).contains("Otto"));
-        StartLauncher.pick(list, "Mia");
-        Activity card = start.next(NewCustomerCardActivity.class);
-        GridView tools = card.findViewById(R.id.new_customer_card_gv);
-        tools.getAdapter().getView(0, null, tools).findViewById(R.id.user_card_gv_txt).performClick();
-        Activity profile = start.next(ClientProfileActivity.class);
-        EditText mobile = profile.findViewById(R.id.et_personal_profile_mobile_phone);
         try {
+            Activity card = customerCard(start);
+            press(tool(card, R.string.edit));
+            Activity profile = start.next(ClientProfileActivity.class);
+            EditText mobile = profile.findViewById(R.id.et_personal_profile_mobile_phone);
+            assertEquals("13800000001", mobile.getText().toString());   // the form opens filled with the customer
             mobile.setText("");
-            profile.findViewById(R.id.iv_back_to_complete).performClick();
+            StartLauncher.tap(profile.findViewById(R.id.iv_back_to_complete));
             StartLauncher.idle();
             assertEquals(profile.getString(R.string.mobile_customer_no_empty), ShadowToast.getTextOfLatestToast());
             mobile.setText("13800000099");
-            profile.findViewById(R.id.iv_back_to_complete).performClick();
+            StartLauncher.tap(profile.findViewById(R.id.iv_back_to_complete));
             assertTrue(StartLauncher.waitFor(() -> "13800000099".equals(StubServer.text(mia, "Phone1"))));
             assertEquals("false 2 u1", StubServer.text(mia, "IsVip") + " " + StubServer.text(mia, "Sex") + " " + StubServer.text(mia, "UserId"));
         } finally {
@@ -151,24 +143,22 @@ public class ContactsJobsTest {
 
     /**
      * Customers › "+": the new customer's form, saved, asks for the store; the server keeps the customer in that
-     * store, linked to the user, and the list pulled down shows it.
+     * store, linked to the user, and the list shows it once the form closes.
      */
     @Test
     public void aNewCustomerIsKeptInItsStoreAndListed() throws Exception {
         StartLauncher start = new StartLauncher();
-        Activity main = openContacts(start);
-        main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_customer).performClick();
-        StartLauncher.idle();
-        ListView list = main.findViewById(R.id.contacts_frag_customer_listview);
-        assertTrue(StartLauncher.waitFor(() -> rows(list).contains("Mia")));
-        MessagingJobsTest.tap(main.findViewById(R.id.contacts_frag_customer_imgview_add));
+        ListView list = customers(start);
+        press(list.getRootView().findViewById(R.id.contacts_frag_customer_imgview_add));
         Activity form = start.next(ClientProfileActivity.class);
         ((EditText) form.findViewById(R.id.et_client_person_profile_name)).setText("Rosa");
         ((EditText) form.findViewById(R.id.et_personal_profile_mobile_phone)).setText("13700000077");
-        form.findViewById(R.id.iv_back_to_complete).performClick();
+        StartLauncher.tap(form.findViewById(R.id.iv_back_to_complete));
         StartLauncher.idle();
-        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(StartLauncher.filled(form.getWindow().getDecorView(), R.id.choose_store_lvi)).contains("Harbour Street")));
-        StartLauncher.pick(StartLauncher.filled(form.getWindow().getDecorView(), R.id.choose_store_lvi), "Harbour Street");
+        ListView[] stores = new ListView[1];
+        assertTrue(StartLauncher.waitFor(() -> (stores[0] = StartLauncher.filled(form.getWindow().getDecorView(), R.id.choose_store_lvi)) != null
+                && StartLauncher.rowTexts(stores[0]).contains("Harbour Street")));
+        press(shownRow(stores[0], "Harbour Street"));
         StubServer server = StartLauncher.server();
         JsonObject[] rosa = new JsonObject[1];
         try {
@@ -177,7 +167,6 @@ public class ContactsJobsTest {
             assertEquals("O1", StubServer.text(rosa[0], "OwnerId"));
             assertEquals("u1", StubServer.text(rosa[0], "UserId"));
             assertTrue(StartLauncher.waitFor(form::isFinishing));
-            pull(main.findViewById(R.id.contacts_frag_customer_refresh_layout));
             assertTrue(rows(list), StartLauncher.waitFor(() -> rows(list).contains("Rosa")));
         } finally {
             StartLauncher.server().table("customers").remove(rosa[0]);
@@ -191,9 +180,8 @@ public class ContactsJobsTest {
         StartLauncher start = new StartLauncher();
         Activity card = customerCard(start);
         try {
-            tool(card, R.string.linkage_break).performClick();
-            PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            StartLauncher.withText(confirm.getContentView(), card.getString(R.string.quit_enterprise_ok)).performClick();
+            press(tool(card, R.string.linkage_break));
+            confirm(card);
             assertTrue(StartLauncher.waitFor(() -> StubServer.text(mia, "UserId").isEmpty()));
             assertTrue(StartLauncher.waitFor(card::isFinishing));
         } finally {
@@ -207,14 +195,14 @@ public class ContactsJobsTest {
     public void aPurchaseIsAddedToTheRecord() throws Exception {
         StartLauncher start = new StartLauncher();
         Activity record = purchaseRecord(start);
-        record.findViewById(R.id.purchase_record_list_imgview_add).performClick();
+        StartLauncher.tap(record.findViewById(R.id.purchase_record_list_imgview_add));
         StartLauncher.idle();
         ((EditText) record.findViewById(R.id.et_transaction_detail_unit_price)).setText("12.5");
         ((EditText) record.findViewById(R.id.et_transaction_qty)).setText("4");
-        record.findViewById(R.id.transaction_detail_to_next).performClick();
+        StartLauncher.tap(record.findViewById(R.id.transaction_detail_to_next));
         assertEquals(record.getString(R.string.product_qty_name_price_not_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) record.findViewById(R.id.et_transaction_product_name)).setText("Gloves");
-        record.findViewById(R.id.transaction_detail_to_next).performClick();
+        StartLauncher.tap(record.findViewById(R.id.transaction_detail_to_next));
         StubServer server = StartLauncher.server();
         JsonObject[] gloves = new JsonObject[1];
         try {
@@ -234,12 +222,12 @@ public class ContactsJobsTest {
         JsonObject kept = scarf.deepCopy();
         StartLauncher start = new StartLauncher();
         Activity record = purchaseRecord(start);
-        StartLauncher.pick(record.findViewById(R.id.purchase_record_list_lvi), "Scarf");
+        press(shownRow(record.findViewById(R.id.purchase_record_list_lvi), "Scarf"));
         EditText qty = record.findViewById(R.id.et_transaction_qty);
         try {
             assertEquals("3", qty.getText().toString());
             qty.setText("5");
-            record.findViewById(R.id.transaction_detail_to_next).performClick();
+            StartLauncher.tap(record.findViewById(R.id.transaction_detail_to_next));
             assertTrue(StartLauncher.waitFor(() -> scarf.get("ProductQty").getAsLong() == 5));
             assertEquals(83.35, scarf.get("ProductAmount").getAsDouble(), 0.001);
             assertTrue(StartLauncher.waitFor(() -> record.findViewById(R.id.purchase_record_list_lvi) != null
@@ -256,14 +244,9 @@ public class ContactsJobsTest {
         JsonObject coat = server.find("purchases", "PurchaseId", "P1");
         StartLauncher start = new StartLauncher();
         Activity record = purchaseRecord(start);
-        ListView list = record.findViewById(R.id.purchase_record_list_lvi);
         try {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                if (StartLauncher.rowTexts(row).contains("Wool coat\n")) list.getOnItemLongClickListener().onItemLongClick(list, row, i, i);
-            }
-            PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            StartLauncher.withText(confirm.getContentView(), record.getString(R.string.quit_enterprise_ok)).performClick();
+            longPress(shownRow(record.findViewById(R.id.purchase_record_list_lvi), "Wool coat"));
+            confirm(record);
             assertTrue(StartLauncher.waitFor(() -> server.find("purchases", "PurchaseId", "P1") == null));
             assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(record.findViewById(R.id.purchase_record_list_lvi)).contains("Wool coat")));
             assertTrue(StartLauncher.rowTexts(record).contains("Scarf"));
@@ -283,9 +266,8 @@ public class ContactsJobsTest {
         StartLauncher start = new StartLauncher();
         Activity card = colleagueCard(start, "Lee");
         try {
-            cardTool(card, R.string.reset_password).performClick();
-            PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            StartLauncher.withText(confirm.getContentView(), card.getString(R.string.quit_enterprise_ok)).performClick();
+            press(cardTool(card, R.string.reset_password));
+            confirm(card);
             assertTrue(StartLauncher.waitFor(() -> card.getString(R.string.reset_succesfully).equals(ShadowToast.getTextOfLatestToast())));
             assertTrue(StubServer.flag(lee, "MustResetPassword"));
             assertFalse(StubServer.text(kept, "PassWord").equals(StubServer.text(lee, "PassWord")));
@@ -307,7 +289,7 @@ public class ContactsJobsTest {
         start.launch();
         start.signIn(start.next(), "Demo Retail Co.", "lee", "Store2024");
         Activity main = start.next(MainActivity.class);
-        main.findViewById(R.id.main_relalayout_book).performClick();
+        StartLauncher.tap(main.findViewById(R.id.main_relalayout_book));
         StartLauncher.idle();
         Activity card = colleagueCard(start, main, "Dana");
         GridView tools = card.findViewById(R.id.user_card_gv);
@@ -323,24 +305,24 @@ public class ContactsJobsTest {
     @Test
     public void aColleagueIsDeletedFromTheCompany() throws Exception {
         StubServer server = StartLauncher.server();
-        JsonObject nia = server.find("users", "UserId", "u4");
+        Runnable back = StartLauncher.keep();
         StartLauncher start = new StartLauncher();
         Activity card = colleagueCard(start, "Nia");
         try {
-            cardTool(card, R.string.user_manage).performClick();
+            press(cardTool(card, R.string.user_manage));
             Activity manage = start.next(MeInfoActivity.class);
-            assertTrue(manage.findViewById(R.id.me_act_editmeinfo_rl_deleteuser).isShown());
-            manage.findViewById(R.id.me_act_editmeinfo_rl_deleteuser).performClick();
+            StartLauncher.scrollTap(manage.findViewById(R.id.me_act_editmeinfo_rl_deleteuser));
             View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             EditText typed = dialog.findViewById(R.id.edit_delete_user_dialog_edttxt);
             typed.setText("delete");
             assertFalse(dialog.findViewById(R.id.edit_delete_user_dialog_btn_ok).isEnabled());
             typed.setText("DELETE");
-            dialog.findViewById(R.id.edit_delete_user_dialog_btn_ok).performClick();
+            StartLauncher.tap(dialog.findViewById(R.id.edit_delete_user_dialog_btn_ok));
             assertTrue(StartLauncher.waitFor(() -> server.find("users", "UserId", "u4") == null));
             assertTrue(StartLauncher.waitFor(manage::isFinishing));
+            assertTrue(server.find("deletedUsers", "UserId", "u4") != null);   // kept, to be restored
         } finally {
-            if (server.find("users", "UserId", "u4") == null) server.table("users").add(nia);
+            back.run();
         }
     }
 
@@ -352,51 +334,112 @@ public class ContactsJobsTest {
     private static Activity colleagueCard(StartLauncher start, Activity main, String name) throws Exception {
         ListView colleagues = list(main.getWindow().getDecorView(), R.id.stickyLV);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(colleagues).contains(name + "\n")));
-        StartLauncher.pick(colleagues, name);
+        press(shownRow(colleagues, name));
         Activity card = start.next(UserDetailInfoActivity.class);
         StartLauncher.drain(); // the colleague's detail, with the viewer's permissions, is in
         return card;
     }
 
-    /** The colleague card's tool cell that reads name, once the card has its tools. */
+    /** The colleague card's drawn tool cell that reads name, once the card has its tools. */
     private static View cardTool(Activity card, int name) throws Exception {
         GridView tools = card.findViewById(R.id.user_card_gv);
-        assertTrue(StartLauncher.waitFor(() -> tools.getAdapter() != null && StartLauncher.rowTexts(tools).contains(card.getString(name))));
-        for (int i = 0; i < tools.getAdapter().getCount(); i++) {
-            TextView cell = tools.getAdapter().getView(i, null, tools).findViewById(R.id.user_card_gv_txt);
-            if (card.getString(name).contentEquals(cell.getText())) return cell;
-        }
-        throw new AssertionError("no tool " + card.getString(name));
+        View[] cell = new View[1];
+        assertTrue(StartLauncher.waitFor(() -> (cell[0] = StartLauncher.withText(tools, card.getString(name))) != null));
+        return cell[0];
     }
 
-    /** Signs in, opens Contacts › Customers › Mia's card. */
-    private static Activity customerCard(StartLauncher start) throws Exception {
+    /** Signs in, opens Contacts › Stores and returns its list, once it shows the stores. */
+    static ListView stores(StartLauncher start) throws Exception {
         Activity main = openContacts(start);
-        main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_customer).performClick();
+        StartLauncher.tap(main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_store));
+        StartLauncher.idle();
+        ListView[] list = new ListView[1];
+        assertTrue(StartLauncher.waitFor(() -> (list[0] = list(main.getWindow().getDecorView(), R.id.contacts_frag_store_xlv_content)) != null
+                && drawn(list[0]).contains("Harbour Street")));
+        return list[0];
+    }
+
+    /** Signs in, opens Contacts › Customers and returns its list, once it shows Mia. */
+    private static ListView customers(StartLauncher start) throws Exception {
+        Activity main = openContacts(start);
+        StartLauncher.tap(main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_customer));
         StartLauncher.idle();
         ListView list = main.findViewById(R.id.contacts_frag_customer_listview);
         assertTrue(StartLauncher.waitFor(() -> rows(list).contains("Mia")));
-        StartLauncher.pick(list, "Mia");
-        return start.next(NewCustomerCardActivity.class);
+        start.write(main);
+        assertFalse(rows(list), rows(list).contains("Otto"));
+        return list;
+    }
+
+    /** Signs in, opens Contacts › Customers › Mia's card. */
+    static Activity customerCard(StartLauncher start) throws Exception {
+        press(shownRow(customers(start), "Mia"));
+        Activity card = start.next(NewCustomerCardActivity.class);
+        return card;
     }
 
     /** Mia's card › "Purchase record", once it lists her purchases. */
-    private static Activity purchaseRecord(StartLauncher start) throws Exception {
+    static Activity purchaseRecord(StartLauncher start) throws Exception {
         Activity card = customerCard(start);
-        tool(card, R.string.purchase_record).performClick();
+        press(tool(card, R.string.purchase_record));
         Activity record = start.next(PurchaseRecordActivity.class);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(record).contains("Scarf")));
         return record;
     }
 
-    /** The customer card's tool cell that reads name. */
-    private static View tool(Activity card, int name) {
+    /** The customer card's drawn tool cell that reads name. */
+    private static View tool(Activity card, int name) throws Exception {
         GridView tools = card.findViewById(R.id.new_customer_card_gv);
-        for (int i = 0; i < tools.getAdapter().getCount(); i++) {
-            TextView cell = tools.getAdapter().getView(i, null, tools).findViewById(R.id.user_card_gv_txt);
-            if (card.getString(name).contentEquals(cell.getText())) return cell;
+        View[] cell = new View[1];
+        assertTrue(StartLauncher.waitFor(() -> (cell[0] = StartLauncher.withText(tools, card.getString(name))) != null));
+        return cell[0];
+    }
+
+    /** OK in the confirm popup the screen shows (the card's, the record's). */
+    private static void confirm(Activity screen) {
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        StartLauncher.tap(StartLauncher.withText(confirm.getContentView(), screen.getString(R.string.quit_enterprise_ok)));
+    }
+
+    /**
+     * Presses v as a finger does, through StartLauncher.tap (it must be shown and lie in the window):
+     * a list row reaches its list's item click; a ClickAlfa view acts on the finger's lift, not on a click.
+     */
+    static void press(View v) {
+        StartLauncher.tap(v);
+        if (!v.hasOnClickListeners() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int at = list.getPositionForView(v);
+            list.performItemClick(v, at, list.getItemIdAtPosition(at));
+        } else if (v.getClass().getSimpleName().startsWith("ClickAlfa")) {
+            long now = SystemClock.uptimeMillis();
+            v.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         }
-        throw new AssertionError("no tool " + card.getString(name));
+        StartLauncher.idle();
+    }
+
+    /** Holds a finger on a list row (it must lie in the window): the list's long press. */
+    static void longPress(View row) {
+        StartLauncher.idle();
+        assertTrue(row + " is not on screen", row.isShown() && row.getGlobalVisibleRect(new Rect()));
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int at = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, at, list.getItemIdAtPosition(at));
+        StartLauncher.idle();
+    }
+
+    /** The drawn row of the list that shows text, scrolled into the list's window as a finger swipes it. */
+    static View shownRow(ListView list, String text) throws Exception {
+        int at = -1;
+        for (int i = 0; at < 0 && i < list.getAdapter().getCount(); i++) {
+            if (StartLauncher.rowTexts(list.getAdapter().getView(i, null, list)).contains(text + "\n")) at = i;
+        }
+        assertTrue(text + " not in " + StartLauncher.rowTexts(list), at >= 0);
+        int position = at;
+        list.setSelection(position);
+        assertTrue(StartLauncher.waitFor(() -> !list.isLayoutRequested() && position >= list.getFirstVisiblePosition()
+                && position <= list.getLastVisiblePosition()));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** Pulls the list down, as a user refreshes it, and waits for the refresh to end. */
@@ -406,6 +449,7 @@ public class ContactsJobsTest {
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         StartLauncher.waitFor(() -> !layout.isRefreshing());
+        StartLauncher.drain();
     }
 
     /** The locked-accounts row (its right given) lists the company's locked colleagues; one picked and unlocked is active on the server. */
@@ -421,15 +465,14 @@ public class ContactsJobsTest {
             Activity main = openContacts(start);
             dana.addProperty("Rights", rights);
             StartLauncher.waitFor(() -> clickable(main.getWindow().getDecorView(), R.id.look_lock_account_rl) != null);
-            clickable(main.getWindow().getDecorView(), R.id.look_lock_account_rl).performClick();
+            StartLauncher.tap(clickable(main.getWindow().getDecorView(), R.id.look_lock_account_rl));
             Activity locked = start.next(LockAccountActivity.class);
             RecyclerView list = locked.findViewById(R.id.recycler_view);
             assertTrue(StartLauncher.waitFor(() -> drawn(list).contains("Nia")));
             assertFalse(drawn(list), drawn(list).contains("Lee"));
             StartLauncher.tap(list.getChildAt(0).findViewById(R.id.lock_select_view));
             StartLauncher.tap(locked.findViewById(R.id.save_tv));
-            PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            StartLauncher.withText(confirm.getContentView(), locked.getString(com.syrevel.rpsdk.R.string.quit_enterprise_ok)).performClick();
+            confirm(locked);
             assertTrue(StartLauncher.waitFor(() -> nia.get("Status").getAsInt() == 1));
         } finally {
             dana.addProperty("Rights", rights);
@@ -450,16 +493,16 @@ public class ContactsJobsTest {
         StartLauncher start = new StartLauncher();
         Activity main = openContacts(start);
         dana.addProperty("Rights", rights);
-        MessagingJobsTest.tap(colleagueTab(main, R.id.contacts_frag_colleague_iv_add));
+        press(colleagueTab(main, R.id.contacts_frag_colleague_iv_add));
         Activity invite = start.next(AddColleagueActivity.class);
         // The organisation picker: the area's tick is checked with the server, the area comes back.
-        invite.findViewById(R.id.contacts_act_addcolleague_rl_position).performClick();
+        StartLauncher.tap(invite.findViewById(R.id.contacts_act_addcolleague_rl_position));
         eastAreaSalesAssistant(start, invite);
         ((EditText) invite.findViewById(R.id.contacts_act_addcolleague_et_name)).setText("Priya");
-        invite.findViewById(R.id.contacts_act_addcolleague_tv_commit).performClick();
+        StartLauncher.tap(invite.findViewById(R.id.contacts_act_addcolleague_tv_commit));
         assertEquals(invite.getString(R.string.phone_number_is_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) invite.findViewById(R.id.contacts_act_addcolleague_et_mobile)).setText("13700000123");
-        invite.findViewById(R.id.contacts_act_addcolleague_tv_commit).performClick();
+        StartLauncher.tap(invite.findViewById(R.id.contacts_act_addcolleague_tv_commit));
         assertTrue(StartLauncher.waitFor(invite::isFinishing));
         JsonObject priya = StartLauncher.server().find("users", "UserAccount", "13700000123");
         assertEquals("Sales assistant", StubServer.text(priya, "RoleName"));
@@ -473,8 +516,47 @@ public class ContactsJobsTest {
                 && dialog[0].findViewById(R.id.hint_dialog_edtxt_context2) != null));
         ((EditText) dialog[0].findViewById(R.id.hint_dialog_edtxt_context)).setText("Priya2026");
         ((EditText) dialog[0].findViewById(R.id.hint_dialog_edtxt_context2)).setText("Priya2026");
-        dialog[0].findViewById(R.id.hint_dialog_txt_sure).performClick();
+        StartLauncher.tap(dialog[0].findViewById(R.id.hint_dialog_txt_sure));
         start.next(MainActivity.class);
+    }
+
+    /**
+     * Add colleague with the mobile of an account deleted from the company (the inviting right given): the app
+     * offers to restore it, and "Yes" brings the account back among the company's users with its positions; the
+     * colleague list shows it.
+     */
+    @Test
+    public void aDeletedColleagueInvitedAgainIsRestored() throws Exception {
+        Runnable back = StartLauncher.keep();
+        StubServer server = StartLauncher.server();
+        JsonObject dana = server.find("users", "UserId", "u1");
+        dana.addProperty("Rights", dana.get("Rights").getAsLong() | 131072L); // inviting's right
+        try {
+            StartLauncher start = new StartLauncher();
+            Activity main = openContacts(start);
+            press(colleagueTab(main, R.id.contacts_frag_colleague_iv_add));
+            Activity invite = start.next(AddColleagueActivity.class);
+            Instrumentation android = new Instrumentation();
+            android.callActivityOnPause(main);   // as Android pauses the main screen under the invitation
+            StartLauncher.tap(invite.findViewById(R.id.contacts_act_addcolleague_rl_position));
+            eastAreaSalesAssistant(start, invite);
+            ((EditText) invite.findViewById(R.id.contacts_act_addcolleague_et_name)).setText("Omar");
+            ((EditText) invite.findViewById(R.id.contacts_act_addcolleague_et_mobile)).setText("13700000555");
+            StartLauncher.tap(invite.findViewById(R.id.contacts_act_addcolleague_tv_commit));
+            Dialog[] restore = new Dialog[1];
+            assertTrue(StartLauncher.waitFor(() -> (restore[0] = ShadowDialog.getLatestDialog()) instanceof com.zenvovio.widget.HintDialog && restore[0].isShowing()));
+            assertTrue(StartLauncher.texts(restore[0].getWindow().getDecorView()).contains(invite.getString(R.string.base_add_colleague_is_restore)));
+            StartLauncher.tap(restore[0].findViewById(R.id.hint_dialog_txt_sure));
+            assertTrue(StartLauncher.waitFor(invite::isFinishing));
+            JsonObject omar = server.find("users", "UserId", "u5");
+            assertTrue(omar != null && server.find("deletedUsers", "UserId", "u5") == null);
+            assertEquals("pu5m", omar.getAsJsonArray("Positions").get(0).getAsJsonObject().get("PostionId").getAsString());
+            android.callActivityOnResume(main);   // and resumes it as the invitation closes
+            ListView colleagues = list(main.getWindow().getDecorView(), R.id.stickyLV);
+            assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(colleagues).contains("Omar\n")));
+        } finally {
+            back.run();
+        }
     }
 
     /** My profile (Me tab, rank header): with an empty name it is not saved; a changed interest is kept by the server. */
@@ -485,20 +567,20 @@ public class ContactsJobsTest {
         start.launch();
         start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
         Activity main = start.next(MainActivity.class);
-        main.findViewById(R.id.main_relalayout_me).performClick();
+        StartLauncher.tap(main.findViewById(R.id.main_relalayout_me));
         assertTrue(StartLauncher.waitFor(() -> main.findViewById(R.id.me_relalayout_rank) != null
                 && main.findViewById(R.id.me_relalayout_rank).isShown()));
-        main.findViewById(R.id.me_relalayout_rank).performClick();
+        StartLauncher.tap(main.findViewById(R.id.me_relalayout_rank));
         Activity profile = start.next(MeInfoActivity.class);
         EditText name = profile.findViewById(R.id.me_act_editmeinfo_et_name);
         try {
             name.setText("");
-            profile.findViewById(R.id.me_act_editmeinfo_tv_save).performClick();
+            StartLauncher.tap(profile.findViewById(R.id.me_act_editmeinfo_tv_save));
             StartLauncher.idle();
             assertFalse(dana.has("Interest"));
             name.setText("Dana");
             ((EditText) profile.findViewById(R.id.me_act_editmeinfo_et_interest)).setText("Window dressing, cycling");
-            profile.findViewById(R.id.me_act_editmeinfo_tv_save).performClick();
+            StartLauncher.tap(profile.findViewById(R.id.me_act_editmeinfo_tv_save));
             assertTrue(StartLauncher.waitFor(() -> "Window dressing, cycling".equals(StubServer.text(dana, "Interest"))));
             assertEquals("Dana", StubServer.text(dana, "FirstName"));
         } finally {
@@ -521,38 +603,25 @@ public class ContactsJobsTest {
         store.addProperty("IsOwn", 1); // one of Dana's own stores
         try {
             StartLauncher start = new StartLauncher();
-            Activity main = openContacts(start);
-            main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_store).performClick();
-            StartLauncher.idle();
-            ListView list = list(main.getWindow().getDecorView(), R.id.contacts_frag_store_xlv_content);
+            ListView list = stores(start);
             // The list comes from the device's cache of an earlier sign-in: pulled down, it comes from the server.
-            SwipeRefreshLayout pull = (SwipeRefreshLayout) list.getParent();
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            pull.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-            assertTrue(StartLauncher.waitFor(() -> !pull.isRefreshing() && drawn(list).contains("Harbour Street")));
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (text(list.getChildAt(i)).contains("Harbour Street")) {
-                    list.performItemClick(list.getChildAt(i), list.getPositionForView(list.getChildAt(i)), 0);
-                }
-            }
+            pull((SwipeRefreshLayout) list.getParent());
+            press(shownRow(list, "Harbour Street"));
             Activity card = start.next(StoreCardActivity.class);
             GridView tools = card.findViewById(R.id.new_store_card_gv);
             assertTrue(StartLauncher.waitFor(() -> tools.getAdapter() != null));   // the tools come with the store's detail
-            TextView edit = tools.getAdapter().getView(0, null, tools).findViewById(R.id.user_card_gv_txt);
-            assertEquals(card.getString(R.string.edit), edit.getText().toString());
-            edit.performClick();
+            assertTrue(StartLauncher.waitFor(() -> StartLauncher.withText(tools, card.getString(R.string.edit)) != null));
+            press(StartLauncher.withText(tools, card.getString(R.string.edit)));
             Activity form = start.next(ModifyStoreInfoActivity.class);
             // The form is filled once the field settings come from the server.
             EditText name = form.findViewById(R.id.contacts_act_storeinfomodify_et_storename);
             assertTrue(StartLauncher.waitFor(() -> "Harbour Street".equals(name.getText().toString())));
             ((EditText) form.findViewById(R.id.me_act_storeinfomodify_et_storearea)).setText("80 m2");
-            form.findViewById(R.id.contacts_act_storeinfomodify_tv_save).performClick();
+            StartLauncher.tap(form.findViewById(R.id.contacts_act_storeinfomodify_tv_save));
             assertEquals(form.getString(R.string.area_no_sure), ShadowToast.getTextOfLatestToast());
             ((EditText) form.findViewById(R.id.me_act_storeinfomodify_et_storearea)).setText("80");
             ((EditText) form.findViewById(R.id.me_act_storeinfomodify_et_storephone)).setText("021-5550199");
-            form.findViewById(R.id.contacts_act_storeinfomodify_tv_save).performClick();
+            StartLauncher.tap(form.findViewById(R.id.contacts_act_storeinfomodify_tv_save));
             assertTrue(StartLauncher.waitFor(() -> "021-5550199".equals(StubServer.text(harbour, "Phone"))));
             assertEquals("Harbour Street", StubServer.text(store, "StoreName"));
         } finally {
@@ -591,16 +660,13 @@ public class ContactsJobsTest {
     /** The organisation picker that the screen opened: East area's tick, then the role "Sales assistant", handed back to the screen. */
     static void eastAreaSalesAssistant(StartLauncher start, Activity screen) throws Exception {
         Activity areas = start.next(ChooseStoreActivity.class);
-        start.row(areas, "East area").findViewById(R.id.item_choose_storedomain_img_choose).performClick();
+        StartLauncher.tap(shownRow(areas.findViewById(R.id.choose_store_listview), "East area").findViewById(R.id.item_choose_storedomain_img_choose));
         assertTrue(StartLauncher.waitFor(areas::isFinishing));
         MaintenanceJobsTest.back(areas, screen);
         Activity roles = start.next(ChooseRoleAndPositionActivity.class);
         ListView list = roles.findViewById(R.id.choose_role_activity_xlvi_role);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("Sales assistant")));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (StartLauncher.rowTexts(row).contains("Sales assistant")) row.performClick();
-        }
+        press(shownRow(list, "Sales assistant"));
         shadowOf(screen).receiveResult(new Intent(screen, ChooseRoleAndPositionActivity.class), Activity.RESULT_OK, shadowOf(roles).getResultIntent());
     }
 
@@ -610,7 +676,7 @@ public class ContactsJobsTest {
         start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
         Activity main = start.next();
         assertEquals(MainActivity.class, main.getClass());
-        main.findViewById(R.id.main_relalayout_book).performClick();
+        StartLauncher.tap(main.findViewById(R.id.main_relalayout_book));
         StartLauncher.idle();
         return main;
     }

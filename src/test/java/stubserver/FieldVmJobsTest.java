@@ -374,30 +374,24 @@ public class FieldVmJobsTest {
         Activity records = display("Harbour Street", "Harbour shelf");
         View menu = records.findViewById(R.id.visual_project_detail_menu);
         assertTrue(StartLauncher.waitFor(menu::isShown));
-        onScreen(menu);
-        menu.performClick();
+        StartLauncher.tap(menu);
         StartLauncher.idle();
         Activity remind = press(records, records.findViewById(R.id.fragment_visual_project_detail_new_txt_remind));
         assertEquals(VMRemindMemberActivity.class, remind.getClass());
-        remind.findViewById(R.id.vm_add_txt_save).performClick();   // nobody added yet: nothing is sent
+        StartLauncher.tap(remind.findViewById(R.id.vm_add_txt_save));   // nobody added yet: nothing is sent
         StartLauncher.idle();
         assertEquals(null, server.find("vmReminds", "VisualDisplayId", "VD4"));
         GridView members = remind.findViewById(R.id.vm_add_gridview_addmember);
-        View add = members.getChildAt(0).findViewById(R.id.dailylog_add_addmember_item_img_photo);   // the add cell
-        onScreen(add);
-        add.performClick();
+        StartLauncher.tap(members.getChildAt(0).findViewById(R.id.dailylog_add_addmember_item_img_photo));   // the add cell
         StartLauncher.idle();
-        assertTrue(StartLauncher.waitFor(() -> StartLauncher.filled(remind.getWindow().getDecorView(), R.id.stickyLV) != null
-                && rowTexts(StartLauncher.filled(remind.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee")));
-        StartLauncher.pick(StartLauncher.filled(remind.getWindow().getDecorView(), R.id.stickyLV), "Lee");
-        View finish = ReflectionHelpers.getField(remind.getFragmentManager().findFragmentById(R.id.new_chooseperson_linlayout_fragment), "mClickTxtFinish");
-        long now = SystemClock.uptimeMillis();
-        finish.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        finish.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        StartLauncher.idle();
+        // The person chooser fills the screen: its people, and Finish in its bottom bar.
+        ListView[] people = new ListView[1];
+        assertTrue(StartLauncher.waitFor(() -> (people[0] = StartLauncher.filled(remind.getWindow().getDecorView(), R.id.stickyLV)) != null
+                && rowTexts(people[0]).contains("Lee")));
+        ContactsJobsTest.press(ContactsJobsTest.shownRow(people[0], "Lee"));
+        ContactsJobsTest.press(remind.findViewById(R.id.new_chooseperson_frag_txt_finish));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(members).contains("Lee")));   // the grid is filled once the choice is handed back
-        onScreen(remind.findViewById(R.id.vm_add_txt_save));
-        remind.findViewById(R.id.vm_add_txt_save).performClick();
+        StartLauncher.tap(remind.findViewById(R.id.vm_add_txt_save));
         assertTrue(StartLauncher.waitFor(() -> server.find("vmReminds", "VisualDisplayId", "VD4") != null));
         assertEquals("u2", server.find("vmReminds", "VisualDisplayId", "VD4").get("UserId").getAsString());
         // asked again, the display's reminders are Lee

@@ -9,13 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,12 +20,8 @@ import android.widget.TextView;
 import com.zenvovio.retailplus.net.ConstantNet;
 import com.syrevel.bo.entitys.Customer;
 import com.syrevel.bo.entitys.Purchase;
-import com.syrevel.bo.entitys.StoreDetailInfo;
 import com.syrevel.im.activity.IMessageActivity;
 import com.syrevel.retailplus.R;
-import com.syrevel.retailplus.contacts.ClientProfileActivity;
-import com.syrevel.retailplus.contacts.NewCustomerCardActivity;
-import com.syrevel.retailplus.contacts.PurchaseRecordActivity;
 import com.syrevel.retailplus.contacts.StoreCalendarActivity;
 import com.syrevel.retailplus.contacts.StoreCardActivity;
 
@@ -86,7 +79,7 @@ public class MessagingJobsTest {
     /** The Chat tab of the signed-in user, once its notices are shown. */
     private Activity chatTab() throws Exception {
         Activity main = signedIn();
-        main.findViewById(R.id.main_relalayout_chat).performClick();
+        StartLauncher.tap(main.findViewById(R.id.main_relalayout_chat));
         StartLauncher.waitFor(() -> main.findViewById(R.id.im_message_recycler_view) != null);
         assertShows(main.findViewById(R.id.im_message_recycler_view), "New task: winter window check");
         return main;
@@ -135,7 +128,7 @@ public class MessagingJobsTest {
         try {
             Activity main = chatTab();
             assertEquals(2, unreadBadges(main.findViewById(R.id.im_message_recycler_view)));
-            main.findViewById(R.id.key_has_read_tv).performClick();
+            StartLauncher.tap(main.findViewById(R.id.key_has_read_tv));
             assertTrue(StartLauncher.waitFor(() -> StubServer.flag(task, "IsRead") && StubServer.flag(proclamation, "IsRead")));
             StartLauncher.waitFor(() -> unreadBadges(main.findViewById(R.id.im_message_recycler_view)) == 0);
             assertEquals(0, unreadBadges(main.findViewById(R.id.im_message_recycler_view)));
@@ -163,9 +156,7 @@ public class MessagingJobsTest {
             Activity notices = taskNotices();
             RecyclerView list = notices.findViewById(R.id.im_message_recycler_view_list);
             assertShows(list, "Due today: fitting room mirrors");
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shown(list.getChildAt(i)).contains("Due today")) list.getChildAt(i).findViewById(R.id.relative_link_layout).performClick();
-            }
+            StartLauncher.tap(shownRow(list, "Due today").findViewById(R.id.relative_link_layout));
             Intent[] opened = new Intent[1];
             StartLauncher.waitFor(() -> (opened[0] = shadowOf(notices.getApplication()).getNextStartedActivity()) != null);
             assertEquals(TaskInformationActivity.class.getName(), opened[0].getComponent().getClassName());
@@ -180,11 +171,7 @@ public class MessagingJobsTest {
     /** The Chat tab's Task row opened: the notices of that source. */
     private Activity taskNotices() throws Exception {
         Activity main = chatTab();
-        RecyclerView list = main.findViewById(R.id.im_message_recycler_view);
-        rows(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shown(list.getChildAt(i)).contains("New task: winter window check")) list.getChildAt(i).performClick();
-        }
+        StartLauncher.tap(shownRow(main.findViewById(R.id.im_message_recycler_view), "New task: winter window check"));
         Activity notices = start.next();
         assertEquals(IMessageActivity.class, notices.getClass());
         return notices;
@@ -201,24 +188,21 @@ public class MessagingJobsTest {
         return n;
     }
 
+    /** Contacts › Stores › East Mall › "Store detail": the card shows the store's details the company shows. */
     @Test
     public void storeCardShowsTheStoresDetailsTheCompanyShows() throws Exception {
-        signedIn();
-        Activity card = start.open(new Intent(RuntimeEnvironment.getApplication(), StoreCardActivity.class)
-                .putExtra("storeDetailInfo", store("S1", "East Mall")));
-        // The card's own list (the tool grid's cells hold ids of the other cards' layouts too).
-        ViewGroup root = (ViewGroup) ((ViewGroup) card.findViewById(android.R.id.content)).getChildAt(0);
-        RecyclerView list = null;
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i).getId() == R.id.recycler_view) list = (RecyclerView) root.getChildAt(i);
-        }
+        Activity card = storeCard();
+        ContactsJobsTest.press(card.findViewById(R.id.new_store_card_txt_expand));
+        RecyclerView list = card.findViewById(R.id.recycler_view);
         assertShows(list, "021-5550101");
+        assertTrue(list.isShown());
         String shown = rows(list);
         assertTrue(shown, shown.contains("1 Mall Road"));
         assertTrue(shown, shown.contains("10:00-22:00"));
         assertFalse("the company hides the post code: " + shown, shown.contains("200001"));
     }
 
+    /** The store card's calendar (with the plans' right) lists the store's plans booked for today. */
     @Test
     public void storeCalendarShowsTodaysPlans() throws Exception {
         JsonObject plan = new JsonObject();
@@ -229,37 +213,34 @@ public class MessagingJobsTest {
         plan.addProperty("VendorName", "Clear View Ltd.");
         plan.addProperty("MntStatus", 0);
         StartLauncher.server().table("storePlans").add(plan);
-        signedIn();
-        Activity calendar = start.open(new Intent(RuntimeEnvironment.getApplication(), StoreCalendarActivity.class)
-                .putExtra("storeDetail", store("S1", "East Mall")));
-        assertShows(calendar.findViewById(R.id.recycler_view), "Window cleaning");
-        assertTrue(rows(calendar.findViewById(R.id.recycler_view)).contains("Clear View Ltd."));
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
+        long rights = dana.get("Rights").getAsLong();
+        dana.addProperty("Rights", rights | 32L); // the store plans' right
+        try {
+            Activity card = storeCard();
+            ContactsJobsTest.press(card.findViewById(R.id.new_store_card_calendar_view));
+            Activity calendar = start.next(StoreCalendarActivity.class);
+            assertShows(calendar.findViewById(R.id.recycler_view), "Window cleaning");
+            assertTrue(rows(calendar.findViewById(R.id.recycler_view)).contains("Clear View Ltd."));
+        } finally {
+            dana.addProperty("Rights", rights);
+            StartLauncher.server().table("storePlans").remove(plan);
+        }
     }
 
+    /** Contacts › Customers › Mia › "More info": the card names the customer's career from the company's list. */
     @Test
     public void customerCardNamesTheCustomersCareer() throws Exception {
-        signedIn();
-        Activity card = start.open(new Intent(RuntimeEnvironment.getApplication(), NewCustomerCardActivity.class)
-                .putExtra("customerDetailInfo", customer()));
+        Activity card = ContactsJobsTest.customerCard(start);
+        ContactsJobsTest.press(card.findViewById(R.id.new_customer_card_txt_expand));
         assertShows(card, "Engineer");
-        assertTrue(shown(card).contains("Mia"));
+        assertTrue(card.findViewById(R.id.new_customer_card_txt_industry).isShown());
     }
 
-    /** The customer card's "edit" opens the profile form filled with the customer (a known customer: name and phone). */
-    @Test
-    public void customerProfileOpensFilledForEditing() throws Exception {
-        signedIn();
-        Activity profile = start.open(new Intent(RuntimeEnvironment.getApplication(), ClientProfileActivity.class)
-                .putExtra("customer", customer()));
-        assertShows(profile, "13800000001");
-        assertTrue(shown(profile), shown(profile).contains("Mia"));
-    }
-
+    /** Mia's card › "Purchase record": the record sums her purchases (total 150, average 30.00 per item). */
     @Test
     public void purchaseRecordTotalsTheCustomersPurchases() throws Exception {
-        signedIn();
-        Activity record = start.open(new Intent(RuntimeEnvironment.getApplication(), PurchaseRecordActivity.class)
-                .putExtra("customer", customer()));
+        Activity record = ContactsJobsTest.purchaseRecord(start);
         assertShows(record, "150");
         assertTrue(shown(record), shown(record).contains(String.format("%.2f", 30f)));
         ListAdapter rows = ((ListView) record.findViewById(R.id.purchase_record_list_lvi)).getAdapter();
@@ -268,6 +249,14 @@ public class MessagingJobsTest {
             if (rows.getItem(i) instanceof Purchase) purchases++;
         }
         assertEquals(2, purchases);
+    }
+
+    /** Signs in and opens Contacts › Stores › East Mall's card, once it has the store's detail. */
+    private Activity storeCard() throws Exception {
+        ContactsJobsTest.press(ContactsJobsTest.shownRow(ContactsJobsTest.stores(start), "East Mall"));
+        Activity card = start.next(StoreCardActivity.class);
+        StartLauncher.drain();
+        return card;
     }
 
     /** Contacts → Lee → the colleague card's chat icon: the chat with Lee opens and a sent text goes to Lee. */
@@ -289,23 +278,17 @@ public class MessagingJobsTest {
     public void aMessageForwardedToANewChatMakesAGroupOfThePickedColleagues() throws Exception {
         Activity chat = chatWithLee();
         send(chat, "Delivery at dock B at 14:00");
-        ListView list = chat.findViewById(R.id.im_chat_lvi);
-        ListAdapter messages = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        View last = messages.getView(messages.getCount() - 1, null, list);
-        last.findViewById(R.id.im_chat_item_relativelayout_myself_txt_chatcontent).performLongClick();
-        StartLauncher.pick(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), chat.getString(R.string.im_forward));
-        Activity forward = start.next(ForwardActivity.class);
-        forward.findViewById(R.id.rchat_act_forward_rl_add).performClick();
-        StartLauncher.waitFor(() -> StartLauncher.filled(forward.getWindow().getDecorView(), R.id.stickyLV) != null
-                && StartLauncher.rowTexts(StartLauncher.filled(forward.getWindow().getDecorView(), R.id.stickyLV)).contains("Nia"));
-        StartLauncher.pick(StartLauncher.filled(forward.getWindow().getDecorView(), R.id.stickyLV), "Lee");
-        StartLauncher.pick(StartLauncher.filled(forward.getWindow().getDecorView(), R.id.stickyLV), "Nia");
-        tap(last(forward.getWindow().getDecorView(), R.id.new_chooseperson_frag_txt_finish));
+        Activity forward = forward(chat);
+        StartLauncher.tap(forward.findViewById(R.id.rchat_act_forward_rl_add));
+        ListView people = chooser(forward, "Nia");
+        ContactsJobsTest.press(ContactsJobsTest.shownRow(people, "Lee"));
+        ContactsJobsTest.press(ContactsJobsTest.shownRow(people, "Nia"));
+        ContactsJobsTest.press(forward.findViewById(R.id.new_chooseperson_frag_txt_finish));
         StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HintDialog);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Confirm", ((TextView) confirm.findViewById(R.id.hint_dialog_txt_sure)).getText().toString());
         assertTrue(confirm.findViewById(R.id.hint_dialog_txt_title).isShown());
-        confirm.findViewById(R.id.hint_dialog_txt_sure).performClick();
+        StartLauncher.tap(confirm.findViewById(R.id.hint_dialog_txt_sure));
 
         JsonArray groups = StartLauncher.server().table("imGroups");
         JsonObject group = groups.get(groups.size() - 1).getAsJsonObject();
@@ -316,46 +299,62 @@ public class MessagingJobsTest {
         assertEquals("Delivery at dock B at 14:00", sent.get(sent.size() - 1).getText());
 
         // Forwarded again, to the joined group: its row and the confirm dialog name it, and "Confirm" sends.
-        last = messages.getView(messages.getCount() - 1, null, list);
-        last.findViewById(R.id.im_chat_item_relativelayout_myself_txt_chatcontent).performLongClick();
-        StartLauncher.pick(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), chat.getString(R.string.im_forward));
-        Activity again = start.next(ForwardActivity.class);
+        Activity again = forward(chat);
         Instrumentation android = new Instrumentation();
         android.callActivityOnPause(chat); // as Android pauses the chat under the forward screen
-        again.findViewById(R.id.rchat_act_forward_rl_add).performClick();
+        StartLauncher.tap(again.findViewById(R.id.rchat_act_forward_rl_add));
         String joined = again.getString(R.string.im_groupjoin);
-        ListView[] people = new ListView[1];
-        StartLauncher.waitFor(() -> (people[0] = StartLauncher.filled(again.getWindow().getDecorView(), R.id.stickyLV)) != null
-                && StartLauncher.rowTexts(people[0]).contains(joined));
-        for (int i = 0; i < people[0].getAdapter().getCount(); i++) {
-            View top = people[0].getAdapter().getView(i, null, people[0]);
-            if (top instanceof TextView && joined.contentEquals(((TextView) top).getText())) top.performClick();
-        }
+        ListView list = chooser(again, joined);
+        StartLauncher.tap(ContactsJobsTest.shownRow(list, joined));
         Activity chooser = start.next(ChooseGroupActivity.class);
         ListView rows = chooser.findViewById(R.id.choose_group_xlistview);
-        View[] found = new View[1];
-        StartLauncher.waitFor(() -> {
-            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
-                Object item = rows.getAdapter().getItem(i);
-                if (item instanceof GotyeGroup && ((GotyeGroup) item).getGroupID() == made.getGroupID()) found[0] = rows.getAdapter().getView(i, null, rows);
-            }
-            return found[0] != null;
-        });
-        View row = found[0];
-        assertEquals("Dana,Lee,Nia", ((TextView) row.findViewById(R.id.im_grouplist_item_txt_chatname)).getText().toString());
-        row.performClick();
+        assertTrue(StartLauncher.waitFor(() -> rows.getAdapter() != null && StartLauncher.rowTexts(rows).contains("Dana,Lee,Nia\n")));
+        View row = ContactsJobsTest.shownRow(rows, "Dana,Lee,Nia");
+        assertEquals(made.getGroupID(), ((GotyeGroup) rows.getItemAtPosition(rows.getPositionForView(row))).getGroupID());
+        ContactsJobsTest.press(row);
         Dialog sure = ShadowDialog.getLatestDialog();
         assertEquals("确定发送给: \nDana,Lee,Nia", ((TextView) sure.findViewById(R.id.hint_dialog_txt_context)).getText().toString());
         assertEquals("Confirm Cancel", ((TextView) sure.findViewById(R.id.hint_dialog_txt_sure)).getText() + " "
                 + ((TextView) sure.findViewById(R.id.hint_dialog_txt_cancel)).getText());
-        sure.findViewById(R.id.hint_dialog_txt_sure).performClick();
+        StartLauncher.tap(sure.findViewById(R.id.hint_dialog_txt_sure));
         StartLauncher.idle();
         assertEquals(sent.size() + 1, GotyeAPI.getInstance().getMessageList(made, false).size());
         assertTrue(chooser.isFinishing());
         android.callActivityOnResume(chat);
 
-        card.findViewById(R.id.user_card_imgview_chat).performClick();
+        StartLauncher.tap(card.findViewById(R.id.user_card_imgview_chat));
         assertEquals("Lee", ((TextView) opened(start.next(IMChatActivity.class)).findViewById(R.id.im_chat_relativelayout_title_txt)).getText().toString());
+    }
+
+    /** The chat's last message held, "Forward" picked: the forward screen. */
+    private Activity forward(Activity chat) throws Exception {
+        ListView list = chat.findViewById(R.id.im_chat_lvi);
+        assertTrue(StartLauncher.waitFor(() -> list.getLastVisiblePosition() >= list.getCount() - 2));
+        View last = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View content = list.getChildAt(i).findViewById(R.id.im_chat_item_relativelayout_myself_txt_chatcontent);
+            if (content != null && content.isShown()) last = content;
+        }
+        hold(last);
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi);
+        ContactsJobsTest.press(ContactsJobsTest.shownRow(menu, chat.getString(R.string.im_forward)));
+        return start.next(ForwardActivity.class);
+    }
+
+    /** The person chooser the forward screen shows, once its list holds text. */
+    private static ListView chooser(Activity forward, String text) throws Exception {
+        ListView[] people = new ListView[1];
+        assertTrue(StartLauncher.waitFor(() -> (people[0] = StartLauncher.filled(forward.getWindow().getDecorView(), R.id.stickyLV)) != null
+                && StartLauncher.rowTexts(people[0]).contains(text + "\n")));
+        return people[0];
+    }
+
+    /** Holds a finger on v (it must lie in the window): its long press. */
+    private static void hold(View v) {
+        StartLauncher.idle();
+        assertTrue(v + " is not on screen", v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()));
+        v.performLongClick();
+        StartLauncher.idle();
     }
 
     /** A group's chat, opened as the group list opens it: "@" lists the group's members from the server. */
@@ -404,59 +403,31 @@ public class MessagingJobsTest {
         Activity main = ContactsJobsTest.openContacts(start);
         ListView colleagues = ContactsJobsTest.list(main.getWindow().getDecorView(), R.id.stickyLV);
         StartLauncher.waitFor(() -> StartLauncher.rowTexts(colleagues).contains("Lee\n"));
-        StartLauncher.pick(colleagues, "Lee");
+        ContactsJobsTest.press(ContactsJobsTest.shownRow(colleagues, "Lee"));
         card = start.next(UserDetailInfoActivity.class);
         assertShows(card, "East area");
-        assertTrue(card.findViewById(R.id.user_card_imgview_chat).isShown());
-        card.findViewById(R.id.user_card_imgview_chat).performClick();
-        return opened(start.next(IMChatActivity.class));
-    }
-
-    /** The last view with this id under v (the person chooser's drafted layout repeats its ids; its own come last). */
-    private static View last(View v, int id) {
-        View found = v.getId() == id ? v : null;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View in = last(((ViewGroup) v).getChildAt(i), id);
-                if (in != null) found = in;
-            }
-        }
-        return found;
-    }
-
-    /** A tap on a view that acts on the touch itself (the ClickAlfa views). */
-    static void tap(View v) {
-        long now = SystemClock.uptimeMillis();
-        v.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        StartLauncher.idle();
+        StartLauncher.tap(card.findViewById(R.id.user_card_imgview_chat));
+        Activity chat = opened(start.next(IMChatActivity.class));
+        return chat;
     }
 
     private static void send(Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.visual_project_add_comment_content)).setText(text);
-        chat.findViewById(R.id.visual_project_add_tv_commit).performClick();
+        StartLauncher.tap(chat.findViewById(R.id.visual_project_add_tv_commit));
         StartLauncher.idle();
     }
 
-    /** A store as the Contacts tab's store list hands it to the card. */
-    private static StoreDetailInfo store(String id, String name) {
-        StoreDetailInfo s = new StoreDetailInfo();
-        s.setStoreId(id);
-        s.setStoreName(name);
-        s.setIsOwn(1);
-        return s;
-    }
-
-    /** The customer C1 as the Contacts tab's customer list hands it to the card. */
-    private static Customer customer() {
-        Customer c = new Customer();
-        c.setCustomerId("C1");
-        c.setFirstName("Mia");
-        c.setPhone1("13800000001");
-        c.setUserId("u1");
-        c.setCareerId("K2");
-        c.setStoreDesc("East Mall");
-        c.setLinkUserName("Dana Demo");
-        return c;
+    /** The row of the list that shows text, scrolled into the list's window as a finger swipes it. */
+    private static View shownRow(RecyclerView list, String text) throws Exception {
+        assertShows(list, text);
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            StartLauncher.waitFor(() -> !list.isLayoutRequested());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shown(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + rows(list));
     }
 
     /** Waits for the activity (or list) to show text; fails with what it shows if it never does. */

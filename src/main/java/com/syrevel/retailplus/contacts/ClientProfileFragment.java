@@ -245,6 +245,7 @@ public class ClientProfileFragment extends Fragment implements ActivityInterface
                     Tool.showToast(R.string.submit_success);
                     getActivity().finish();
                     CustomerListFragment.mIsRefresh = true;
+                    refreshList();
                 } else {
                     Tool.showToast(strRes);
                 }
@@ -257,6 +258,13 @@ public class ClientProfileFragment extends Fragment implements ActivityInterface
                 break;
         }
     }
+    /** Asks the customer list (CustomerFragment) to load again, now that the server holds the change. */
+    private static void refreshList() {
+        EventMessage message = new EventMessage();
+        message.setType(2);
+        EventBus.getDefault().post(message);
+    }
+
     /**
      * The VIP switch is inverted: checked means not VIP and unchecked means VIP. initData turns
      * the switch off for a VIP customer, and saveData stores !isChecked, so all three places must
@@ -287,6 +295,7 @@ public class ClientProfileFragment extends Fragment implements ActivityInterface
                     if(isVisible()) {
                         getActivity().finish();
                         CustomerListFragment.mIsRefresh = true;
+                        refreshList();
                     }
                 } else {
                     Tool.showToast(strRes);
@@ -565,14 +574,7 @@ public class ClientProfileFragment extends Fragment implements ActivityInterface
                 message.setData(bundle);
                 mHandlerVipChange.sendMessage(message);
         });
-        mIvComplete.setOnClickListener(view -> {
-            saveData();
-            EventMessage message = new EventMessage();
-            // The event is posted whether or not saveData passed validation and submitted
-            // anything.
-            message.setType(2);
-            EventBus.getDefault().post(message);
-        });
+        mIvComplete.setOnClickListener(view -> saveData());
         // Not focusable, so a tap opens the career picker instead of the keyboard. The text can
         // only come from the list descriptions, which saveData matches back to an id.
         et_client_career_information.setFocusable(false);
