@@ -624,6 +624,8 @@ public class ContactsJobsTest {
             StartLauncher.tap(form.findViewById(R.id.contacts_act_storeinfomodify_tv_save));
             assertTrue(StartLauncher.waitFor(() -> "021-5550199".equals(StubServer.text(harbour, "Phone"))));
             assertEquals("Harbour Street", StubServer.text(store, "StoreName"));
+            // The form closes and the store tab loads its stores again (its loading box shows until they are in).
+            assertTrue(StartLauncher.waitFor(() -> form.isFinishing() && !ShadowDialog.getLatestDialog().isShowing()));
         } finally {
             dana.addProperty("Rights", rights);
             // The store as it was, for the tests that come after.
