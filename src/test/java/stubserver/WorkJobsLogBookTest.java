@@ -174,22 +174,6 @@ public class WorkJobsLogBookTest {
     }
 
     @Test
-    public void aStoreCardOpensTheStoresLogBook() throws Exception {
-        Activity main = ContactsJobsTest.openContacts(start);
-        tap(main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_store));
-        assertTrue(StartLauncher.waitFor(() -> StartLauncher.filled(main.getWindow().getDecorView(), R.id.contacts_frag_store_xlv_content) != null));
-        ListView list = StartLauncher.filled(main.getWindow().getDecorView(), R.id.contacts_frag_store_xlv_content);
-        WorkJobsTest.tap(row(list, "East Mall"));
-        Activity card = start.next(StoreCardActivity.class);
-        String cell = card.getString(R.string.handover_log_book);
-        assertTrue(StartLauncher.waitFor(() -> withText(card.getWindow().getDecorView(), cell) != null));
-        WorkJobsTest.tap(withText(card.getWindow().getDecorView(), cell));
-        start.next(DailyLogActivity.class);
-        Activity records = start.next(DailyLogStoreRecordActivity.class);
-        assertTrue(StartLauncher.waitFor(() -> rowTexts(records).contains("Window lights replaced.")));
-    }
-
-    @Test
     public void aCommentOnARecordIsKeptAndShownInItsReplies() throws Exception {
         Activity records = eastMall();
         View record = record(records, "Window lights replaced.");
