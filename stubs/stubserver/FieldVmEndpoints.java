@@ -65,6 +65,17 @@ final class FieldVmEndpoints {
         s.on("VMProject/GetTopicList", f::topics);
         s.on("VisualDisplay/GetVMSpecialRemind", f::reminded);
         s.on("VisualDisplay/UpdateVMSpecialRemind", f::remind);
+        // followed stores, a store's new replies and guide mails, a display's and a photo's changes (issue 37)
+        s.on("VisualDisplay/AddFollowStore", c -> f.follow(c, true));
+        s.on("VisualDisplay/DelFollowStore", c -> f.follow(c, false));
+        s.on("VisualDisplay/GetNewVisualDisplayReply", f::newReplies);
+        s.on("VisualDisplay/VMGiudeForward", f::forwardGuide);
+        s.on("VisualDisplay/UpdateVisualDisplay", f::renameDisplay);
+        s.on("VMProject/DeleteVisualDisplay", f::deleteDisplay);
+        s.on("VisualDisplay/UpdateVisualDisplayStatus", f::displayStatus);
+        s.on("VisualDisplay/DelVisualDisplayRecord", f::deleteRecord);
+        s.on("VisualDisplay/DelVisualDisplayReply", f::deleteReply);
+        s.on("VisualDisplay/AddVisualDisplayRectRecord", f::replacePhoto);
     }
 
     /**
@@ -217,6 +228,7 @@ final class FieldVmEndpoints {
         o.addProperty("IsMyLike", mine);
         o.addProperty("AddDate", text(m, "CreateDate"));
         o.add("EnumPassStatus", m.get("EnumPassStatus"));
+        o.addProperty("IsRectImg", StubServer.flag(m, "IsRectImg"));
         return o;
     }
 
@@ -240,6 +252,8 @@ final class FieldVmEndpoints {
                 }
             }
             JsonArray medias = new JsonArray();
+            JsonObject replaced = s.find("vmMedia", "MediaId", text(r, "RefId"));   // a replacement shows the photo it replaces first
+            if (replaced != null) medias.add(media(replaced, text(c.user, "UserId")));
             for (JsonElement m : s.where("vmMedia", "DisplayDetailId", text(r, "VisualDisplayDetailId"))) {
                 medias.add(media(m.getAsJsonObject(), text(c.user, "UserId")));
             }
@@ -336,6 +350,7 @@ final class FieldVmEndpoints {
                     || (!types.isEmpty() && !types.contains(text(p, "ProjectType")))) continue;
             for (JsonElement st : p.getAsJsonArray("Stores")) {
                 String display = text(st.getAsJsonObject(), "VisualDisplayId");
+                if (display.isEmpty()) continue;   // no display yet: no photos
                 for (JsonElement shot : s.where("vmMedia", "VisualDisplayId", display)) {
                     JsonObject m = shot.getAsJsonObject();
                     JsonObject record = s.find("vmRecords", "VisualDisplayDetailId", text(m, "DisplayDetailId"));
@@ -432,7 +447,7 @@ final class FieldVmEndpoints {
         for (JsonElement e : p.getAsJsonArray("Topics")) {
             JsonObject t = e.getAsJsonObject();
             int[] n = new int[4];
-            for (JsonElement m : s.where("vmMedia", "VisualDisplayId", display)) {
+            for (JsonElement m : display.isEmpty() ? new JsonArray() : s.where("vmMedia", "VisualDisplayId", display)) {
                 JsonObject record = s.find("vmRecords", "VisualDisplayDetailId", text(m.getAsJsonObject(), "DisplayDetailId"));
                 int st = m.getAsJsonObject().get("EnumPassStatus").getAsInt();
                 if (record != null && text(record, "TopicId").equals(text(t, "TopicId")) && st >= 1 && st <= 3) n[st]++;
@@ -479,9 +494,7 @@ final class FieldVmEndpoints {
             if (user == null || !text(user, "OwnerId").equals(text(c.user, "OwnerId"))) return StubServer.error(1, "No such user.");
         }
         String id = c.param("VisualDisplayId");
-        for (java.util.Iterator<JsonElement> i = s.table("vmReminds").iterator(); i.hasNext(); ) {
-            if (text(i.next().getAsJsonObject(), "VisualDisplayId").equals(id)) i.remove();
-        }
+        removeWhere("vmReminds", "VisualDisplayId", id);
         for (String u : users) {
             JsonObject r = new JsonObject();
             r.addProperty("VisualDisplayId", id);
@@ -555,17 +568,7 @@ final class FieldVmEndpoints {
         for (JsonElement e : s.where("vmReplies", "MediaId", c.param("MediaId"))) rows.add(e.getAsJsonObject());
         rows.sort((a, b) -> text(a, "ReplyDate").compareTo(text(b, "ReplyDate")));
         JsonArray replies = new JsonArray();
-        for (JsonObject r : rows) {
-            JsonObject o = StubServer.without(r, "MediaId");
-            o.addProperty("UserName", s.userName(text(r, "UserId")));
-            o.addProperty("UserRank", rank(text(r, "UserId")));
-            JsonObject to = s.find("vmReplies", "ReplyId", text(r, "OriginalId"));
-            if (to != null) {
-                o.addProperty("OriginalUserName", s.userName(text(to, "UserId")));
-                o.addProperty("OriginalUserRank", rank(text(to, "UserId")));
-            }
-            replies.add(o);
-        }
+        for (JsonObject r : rows) replies.add(replyRow(r));
         JsonArray likes = new JsonArray();
         for (JsonElement l : s.where("vmLikes", "MediaId", c.param("MediaId"))) {
             JsonObject o = new JsonObject();
@@ -579,6 +582,19 @@ final class FieldVmEndpoints {
         out.add("Replys", replies);
         out.add("LikeMedias", likes);
         return StubServer.ok(out);
+    }
+
+    /** A reply as the app reads it: its author's name and rank, and those of the reply it answers. */
+    private JsonObject replyRow(JsonObject r) {
+        JsonObject o = StubServer.without(r, "MediaId");
+        o.addProperty("UserName", s.userName(text(r, "UserId")));
+        o.addProperty("UserRank", rank(text(r, "UserId")));
+        JsonObject to = s.find("vmReplies", "ReplyId", text(r, "OriginalId"));
+        if (to != null) {
+            o.addProperty("OriginalUserName", s.userName(text(to, "UserId")));
+            o.addProperty("OriginalUserRank", rank(text(to, "UserId")));
+        }
+        return o;
     }
 
     /** The caller's reply to a photo (text, or voice by its uploaded FileId), to another reply when ReplyId is sent. */
@@ -630,6 +646,277 @@ final class FieldVmEndpoints {
         JsonObject m = s.find("vmMedia", "MediaId", c.param("MediaId"));
         if (m == null) return StubServer.error(1, "No such photo.");
         m.addProperty("EnumPassStatus", Integer.parseInt(c.param("EnumPassStatus")));
+        return StubServer.ok(null);
+    }
+
+    // ---- followed stores, new replies, guide mails, a display's and a photo's changes ----
+
+    /** The StoreIds of the request's Data (a list of {StoreId}). */
+    private static List<String> storeIds(StubServer.Call c) {
+        List<String> out = new ArrayList<>();
+        if (c.data != null && c.data.isJsonArray()) {
+            for (JsonElement e : c.data.getAsJsonArray()) out.add(text(e.getAsJsonObject(), "StoreId"));
+        }
+        return out;
+    }
+
+    /**
+     * The caller follows (or no longer follows) the sent stores: stores of the caller's company
+     * where the caller holds the VM stores right (1 << 30, the right the store picker lists by).
+     */
+    private Object follow(StubServer.Call c, boolean add) {
+        String me = text(c.user, "UserId");
+        for (String id : storeIds(c)) {
+            JsonObject store = s.find("stores", "StoreId", id);
+            if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId")) || (bitmap(c.user, store) & 1073741824L) == 0) {
+                return StubServer.error(1, "No such store.");
+            }
+        }
+        JsonArray follows = s.table("vmFollows");
+        for (String id : storeIds(c)) {
+            JsonObject mine = null;
+            for (JsonElement f : follows) {
+                if (text(f.getAsJsonObject(), "UserId").equals(me) && text(f.getAsJsonObject(), "StoreId").equals(id)) mine = f.getAsJsonObject();
+            }
+            if (!add && mine != null) follows.remove(mine);
+            if (add && mine == null) {
+                JsonObject f = new JsonObject();
+                f.addProperty("UserId", me);
+                f.addProperty("StoreId", id);
+                follows.add(f);
+            }
+        }
+        return StubServer.ok(null);
+    }
+
+    /**
+     * The replies by others that the caller has not seen yet at the sent store (since the caller
+     * last asked, kept in vmReads): on a photo the caller took, on a display the caller added, or
+     * answering a reply of the caller's. Grouped by display, newest first, each photo with its new
+     * replies, its record's author and date. Asking marks them seen (and the caller's VM messages read).
+     */
+    private Object newReplies(StubServer.Call c) {
+        JsonObject store = store(c);
+        if (store == null) return StubServer.error(1, "No such store.");
+        String me = text(c.user, "UserId"), storeId = text(store, "StoreId"), seen = "";
+        JsonObject read = null;
+        for (JsonElement e : s.table("vmReads")) {
+            JsonObject r = e.getAsJsonObject();
+            if (text(r, "UserId").equals(me) && text(r, "StoreId").equals(storeId)) read = r;
+        }
+        if (read != null) seen = text(read, "ReadDate");
+        List<JsonObject> groups = new ArrayList<>();
+        for (JsonElement e : s.where("visualDisplays", "StoreId", storeId)) {
+            JsonObject d = e.getAsJsonObject();
+            JsonArray medias = new JsonArray();
+            String latest = "";
+            for (JsonElement me2 : s.where("vmMedia", "VisualDisplayId", text(d, "VisualDisplayId"))) {
+                JsonObject m = me2.getAsJsonObject();
+                JsonArray replies = new JsonArray();
+                for (JsonElement re : s.where("vmReplies", "MediaId", text(m, "MediaId"))) {
+                    JsonObject r = re.getAsJsonObject();
+                    JsonObject to = s.find("vmReplies", "ReplyId", text(r, "OriginalId"));
+                    boolean mine = text(m, "UserId").equals(me) || text(d, "UserId").equals(me) || (to != null && text(to, "UserId").equals(me));
+                    if (text(r, "UserId").equals(me) || !mine || text(r, "ReplyDate").compareTo(seen) <= 0) continue;
+                    replies.add(replyRow(r));
+                    if (text(r, "ReplyDate").compareTo(latest) > 0) latest = text(r, "ReplyDate");
+                }
+                if (replies.size() == 0) continue;
+                JsonObject o = media(m, me);
+                JsonObject record = s.find("vmRecords", "VisualDisplayDetailId", text(m, "DisplayDetailId"));
+                o.add("Replys", replies);
+                o.addProperty("RecordUser", s.userName(text(record, "UserId")));
+                o.addProperty("RecordDate", text(record, "AddDate"));
+                medias.add(o);
+            }
+            if (medias.size() == 0) continue;
+            JsonObject g = new JsonObject();
+            g.addProperty("Title", text(d, "Title"));
+            g.addProperty("VisualDisplayId", text(d, "VisualDisplayId"));
+            g.add("Status", d.get("Status"));
+            g.addProperty("UserId", text(d, "UserId"));
+            g.addProperty("EnumType", projectOf(text(d, "VisualDisplayId")) == null ? 0 : 1);
+            g.addProperty("IsClosed", false);
+            g.add("Medias", medias);
+            g.addProperty("_latest", latest);
+            groups.add(g);
+        }
+        groups.sort((a, b) -> text(b, "_latest").compareTo(text(a, "_latest")));
+        JsonArray out = new JsonArray();
+        for (JsonObject g : groups) out.add(StubServer.without(g, "_latest"));
+        if (read == null) {
+            read = new JsonObject();
+            read.addProperty("UserId", me);
+            read.addProperty("StoreId", storeId);
+            s.table("vmReads").add(read);
+        }
+        read.addProperty("ReadDate", StubServer.now());
+        for (JsonElement e : s.table("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (text(m, "UserId").equals(me) && m.get("ModuleType").getAsInt() == 1) m.addProperty("Read", true);
+        }
+        return StubServer.ok(out);
+    }
+
+    /**
+     * A store guide (VMGiudeId, of the caller's company) mailed: to the caller's work e-mail
+     * (ForwardType 0) or to the sent Email (1); the mail is kept in vmGuideMails.
+     */
+    private Object forwardGuide(StubServer.Call c) {
+        JsonObject guide = null;
+        JsonObject camera = s.db.getAsJsonObject("camera");
+        for (JsonElement g : camera == null || !camera.has("guides") ? new JsonArray() : camera.getAsJsonArray("guides")) {
+            JsonObject o = g.getAsJsonObject();
+            if (text(o, "VMGiudeId").equals(c.param("VMGiudeId")) && text(o, "OwnerId").equals(text(c.user, "OwnerId"))) guide = o;
+        }
+        if (guide == null) return StubServer.error(1, "No such guide.");
+        String to = "1".equals(c.param("ForwardType")) ? c.param("Email")
+                : text(c.user, "WorkEmail").isEmpty() ? text(c.user, "UserEmail") : text(c.user, "WorkEmail");
+        if (!to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return StubServer.error(1, "No e-mail address to send to.");
+        JsonObject mail = new JsonObject();
+        mail.addProperty("VMGiudeId", text(guide, "VMGiudeId"));
+        mail.addProperty("FileId", text(guide, "FileId"));
+        mail.addProperty("Name", text(guide, "Name"));
+        mail.addProperty("UserId", text(c.user, "UserId"));
+        mail.addProperty("To", to);
+        mail.addProperty("SendDate", StubServer.now());
+        s.table("vmGuideMails").add(mail);
+        return StubServer.ok(null);
+    }
+
+    /** The sent display when the caller added it, else null. */
+    private JsonObject ownDisplay(StubServer.Call c) {
+        JsonObject d = myDisplay(c);
+        return d != null && text(d, "UserId").equals(text(c.user, "UserId")) ? d : null;
+    }
+
+    /** The caller's display gets the sent title (1 to 50 characters) and place on the store map. */
+    private Object renameDisplay(StubServer.Call c) {
+        JsonObject d = ownDisplay(c);
+        if (d == null) return StubServer.error(1, "Only its author can change a display.");
+        String title = c.param("Title").trim();
+        if (title.isEmpty() || title.length() > 50) return StubServer.error(1, "A title has 1 to 50 characters.");
+        d.addProperty("Title", title);
+        for (String f : new String[]{"X", "Y", "ShopMapId"}) d.addProperty(f, c.param(f));
+        return StubServer.ok(null);
+    }
+
+    private void removeWhere(String table, String field, String value) {
+        for (java.util.Iterator<JsonElement> i = s.table(table).iterator(); i.hasNext(); ) {
+            if (text(i.next().getAsJsonObject(), field).equals(value)) i.remove();
+        }
+    }
+
+    /** Removes a record with its photos and their replies and likes. */
+    private void removeRecord(JsonObject r) {
+        s.table("vmRecords").remove(r);
+        List<JsonObject> shots = new ArrayList<>();
+        for (JsonElement m : s.table("vmMedia")) {
+            if (text(m.getAsJsonObject(), "DisplayDetailId").equals(text(r, "VisualDisplayDetailId"))) shots.add(m.getAsJsonObject());
+        }
+        for (JsonObject m : shots) {
+            s.table("vmMedia").remove(m);
+            for (String t : new String[]{"vmReplies", "vmLikes"}) removeWhere(t, "MediaId", text(m, "MediaId"));
+        }
+    }
+
+    /** The caller's display that no project names goes, with its records, photos and reminders. */
+    private Object deleteDisplay(StubServer.Call c) {
+        JsonObject d = ownDisplay(c);
+        if (d == null || projectOf(text(d, "VisualDisplayId")) != null) return StubServer.error(1, "Only its author can delete a display, and not a project's.");
+        for (JsonElement r : s.where("vmRecords", "VisualDisplayId", text(d, "VisualDisplayId"))) {
+            removeRecord(s.find("vmRecords", "VisualDisplayDetailId", text(r.getAsJsonObject(), "VisualDisplayDetailId")));
+        }
+        removeWhere("vmReminds", "VisualDisplayId", text(d, "VisualDisplayId"));
+        s.table("visualDisplays").remove(d);
+        return StubServer.ok(null);
+    }
+
+    /**
+     * A display's review status (0 approving, 1 passed), set by a user holding the store's review
+     * right (1 << 33); a project's display is reviewed photo by photo instead.
+     */
+    private Object displayStatus(StubServer.Call c) {
+        JsonObject d = myDisplay(c);
+        if (d == null) return StubServer.error(1, "No such display.");
+        if ((bitmap(c.user, s.find("stores", "StoreId", text(d, "StoreId"))) & 8589934592L) == 0 || projectOf(text(d, "VisualDisplayId")) != null) {
+            return StubServer.error(1, "You may not review this display.");
+        }
+        String status = c.param("Status");
+        if (!status.equals("0") && !status.equals("1")) return StubServer.error(1, "No such status.");
+        d.addProperty("Status", Integer.parseInt(status));
+        return StubServer.ok(null);
+    }
+
+    /** A record of the caller's goes with its photos; a display left with no record goes too. */
+    private Object deleteRecord(StubServer.Call c) {
+        JsonObject r = s.find("vmRecords", "VisualDisplayDetailId", c.param("VisualDisplayDetailId"));
+        JsonObject d = myDisplay(c);
+        if (r == null || d == null || !text(r, "VisualDisplayId").equals(text(d, "VisualDisplayId")) || !text(r, "UserId").equals(text(c.user, "UserId"))) {
+            return StubServer.error(1, "Only its author can delete a record.");
+        }
+        removeRecord(r);
+        if (s.find("vmRecords", "VisualDisplayId", text(d, "VisualDisplayId")) == null && projectOf(text(d, "VisualDisplayId")) == null) {
+            s.table("visualDisplays").remove(d);
+        }
+        return StubServer.ok(null);
+    }
+
+    /** A reply of the caller's goes. */
+    private Object deleteReply(StubServer.Call c) {
+        JsonObject r = s.find("vmReplies", "ReplyId", c.param("ReplyId"));
+        if (r == null || !text(r, "UserId").equals(text(c.user, "UserId"))) return StubServer.error(1, "Only its author can delete a reply.");
+        s.table("vmReplies").remove(r);
+        return StubServer.ok(null);
+    }
+
+    /**
+     * A project photo that failed review (RefId, EnumPassStatus 3) is replaced: a record
+     * (IsRectification) of the display by the caller holds the sent Images (their uploaded files,
+     * by FileUrl), waiting for review; the failed photo is marked replaced (4).
+     */
+    private Object replacePhoto(StubServer.Call c) {
+        JsonObject d = myDisplay(c);
+        JsonObject failed = s.find("vmMedia", "MediaId", c.param("RefId"));
+        if (d == null || projectOf(text(d, "VisualDisplayId")) == null || failed == null
+                || !text(failed, "VisualDisplayId").equals(text(d, "VisualDisplayId")) || failed.get("EnumPassStatus").getAsInt() != 3) {
+            return StubServer.error(1, "Only a project photo that failed review is replaced.");
+        }
+        List<String> files = new ArrayList<>();
+        JsonElement images = c.data.getAsJsonObject().get("Images");
+        for (JsonElement i : images != null && images.isJsonArray() ? images.getAsJsonArray() : new JsonArray()) {
+            String url = text(i.getAsJsonObject(), "FileUrl");
+            int at = url.indexOf("/Files/Download/");
+            String id = at < 0 ? "" : url.substring(at + 16).split("/")[0];
+            if (!s.uploads.containsKey(id)) return StubServer.error(1, "A photo has not been uploaded.");
+            files.add(id);
+        }
+        if (files.isEmpty()) return StubServer.error(1, "No photo.");
+        JsonObject before = s.find("vmRecords", "VisualDisplayDetailId", text(failed, "DisplayDetailId"));
+        JsonObject r = new JsonObject();
+        r.addProperty("VisualDisplayDetailId", UUID.randomUUID().toString());
+        r.addProperty("VisualDisplayId", text(d, "VisualDisplayId"));
+        r.addProperty("UserId", text(c.user, "UserId"));
+        r.addProperty("AddDate", StubServer.now());
+        r.addProperty("Comments", "");
+        r.addProperty("TopicId", text(before, "TopicId"));
+        r.addProperty("IsRectification", true);
+        r.addProperty("RefId", text(failed, "MediaId"));
+        s.table("vmRecords").add(r);
+        for (String id : files) {
+            JsonObject m = new JsonObject();
+            m.addProperty("MediaId", UUID.randomUUID().toString());
+            m.addProperty("StoreId", text(d, "StoreId"));
+            m.addProperty("UserId", text(c.user, "UserId"));
+            m.addProperty("EnumPassStatus", 1);
+            m.addProperty("IsRectImg", true);
+            m.addProperty("CreateDate", StubServer.now());
+            m.addProperty("VisualDisplayId", text(d, "VisualDisplayId"));
+            m.addProperty("DisplayDetailId", text(r, "VisualDisplayDetailId"));
+            m.addProperty("FileId", id);
+            s.table("vmMedia").add(m);
+        }
+        failed.addProperty("EnumPassStatus", 4);
         return StubServer.ok(null);
     }
 }

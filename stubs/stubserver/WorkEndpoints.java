@@ -1524,8 +1524,14 @@ final class WorkEndpoints {
         return StubServer.error(1, "No such course.");
     }
 
-    /** The caller has opened a courseware: kept once, it then counts as read. */
+    /** The caller has opened a courseware: kept once (its date the last opening), it then counts as read. */
     private Object learnRecord(StubServer.Call c) {
+        for (JsonObject r : mine("learnRecords", c)) {
+            if (text(r, "UserId").equals(text(c.user, "UserId")) && text(r, "CoursewareId").equals(c.param("CoursewareId"))) {
+                r.addProperty("LearnDate", StubServer.now());
+                return StubServer.ok(null);
+            }
+        }
         JsonObject r = new JsonObject();
         r.addProperty("OwnerId", text(c.user, "OwnerId"));
         r.addProperty("UserId", text(c.user, "UserId"));

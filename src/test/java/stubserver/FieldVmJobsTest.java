@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -84,21 +85,20 @@ public class FieldVmJobsTest {
 
     private final StartLauncher start = new StartLauncher();
 
-    private JsonObject user, owner, userBefore, ownerBefore;
+    private JsonObject user, owner;
+    private Runnable kept;
 
-    /** Demo (u1) and its company as the seed has them; a test gives them rights or modules, restored after. */
+    /** Demo (u1) and its company as the seed has them; a test gives them rights or modules, and changes records: all restored after. */
     @Before
     public void records() {
         user = server.find("users", "UserId", "u1");
         owner = server.find("owners", "OwnerId", "O1");
-        userBefore = user.deepCopy();
-        ownerBefore = owner.deepCopy();
+        kept = StartLauncher.keep();
     }
 
     @After
     public void restore() {
-        for (String f : new String[]{"Rights", "MntRights", "IsOpenTrack"}) user.add(f, userBefore.get(f));
-        owner.add("ModelList", ownerBefore.get("ModelList"));
+        kept.run();
     }
 
     private void grant(long rights, long mntRights) {
@@ -352,18 +352,21 @@ public class FieldVmJobsTest {
         assertTrue(rows.getChildAt(0).getHeight() < rows.getHeight() / 2);
     }
 
-    /** Signs in (with the rights granted), opens VM's followed store and its display titled so, and returns the display's records. */
-    private Activity display(String store, String title) throws Exception {
+    /** Signs in (with the rights granted) and opens VM's followed store: its displays. */
+    private Activity storeDisplays(String store) throws Exception {
         Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
         ListView stores = vm.findViewById(R.id.vm_main_fragment_lvi);
-        assertTrue(StartLauncher.waitFor(() -> showing(stores, store) != null));
-        onScreen(showing(stores, store));
-        StartLauncher.pick(stores, " " + store);   // the row names the store after its brand
-        Activity displays = start.next();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains(store)));
+        tapRow(stores, store);
+        return start.next();
+    }
+
+    /** Signs in (with the rights granted), opens VM's followed store and its display titled so, and returns the display's records. */
+    private Activity display(String store, String title) throws Exception {
+        Activity displays = storeDisplays(store);
         ListView list = displays.findViewById(R.id.vm_list_lvi);
-        assertTrue(StartLauncher.waitFor(() -> withText(list, title) != null));
-        onScreen(withText(list, title));
-        StartLauncher.pick(list, title);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains(title)));
+        tapRow(list, title);
         Activity records = start.next();
         assertEquals(RecordListActivity.class, records.getClass());
         return records;
@@ -519,6 +522,193 @@ public class FieldVmJobsTest {
         vm.findViewById(R.id.right_tv).performClick();
         StartLauncher.idle();
         return vm;
+    }
+
+    /** The adapter position of the list's row that shows text. */
+    private static int position(AbsListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (rowTexts(list.getAdapter().getView(i, null, list)).contains(text)) return i;
+        }
+        throw new AssertionError(text + " not in " + rowTexts(list));
+    }
+
+    /** Swipes the list until its row that shows text lies on the screen, and returns the row. */
+    static View scrolledTo(AbsListView list, String text) {
+        int at = position(list, text);
+        list.setSelection(at);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = list.getChildAt(at - list.getFirstVisiblePosition());
+        onScreen(row);
+        return row;
+    }
+
+    /**
+     * Taps the list's row that shows text as a finger does: swiped to, then touched where it lies
+     * (a row has no press of its own: the list takes the touch and hands on the row's click).
+     */
+    static void tapRow(AbsListView list, String text) {
+        View row = scrolledTo(list, text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));   // past the last press (SingleClick)
+        touch(row, 0);
+    }
+
+    /** A finger put down on the middle of v, held for ms, and lifted. */
+    private static void touch(View v, long ms) {
+        onScreen(v);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms + 10));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration() + 10));   // a list's click comes after its row's pressed look
+        StartLauncher.idle();
+    }
+
+    /** Holds a finger on the list's row that shows text until the long press fires. */
+    private static void longPress(AbsListView list, String text) {
+        touch(scrolledTo(list, text), android.view.ViewConfiguration.getLongPressTimeout() + 200);
+    }
+
+    /** The shown view of the popup window last opened that shows text. */
+    private static View inPopup(String text) {
+        View v = withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
+        assertTrue(text + " not in the popup", v != null);
+        return v;
+    }
+
+    private static boolean follows(String user, String store) {
+        for (JsonElement f : server.table("vmFollows")) {
+            if (user.equals(f.getAsJsonObject().get("UserId").getAsString()) && store.equals(f.getAsJsonObject().get("StoreId").getAsString())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aStoreIsUnfollowedByALongPressAndFollowedAgainFromTheStorePicker() throws Exception {
+        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
+        ListView stores = vm.findViewById(R.id.vm_main_fragment_lvi);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains("East Mall")));
+        longPress(stores, "East Mall");
+        StartLauncher.tap(inPopup(vm.getString(R.string.quit_enterprise_ok)));
+        assertTrue(StartLauncher.waitFor(() -> !follows("u1", "S1") && !rowTexts(stores).contains("East Mall")));
+        assertTrue(rowTexts(stores).contains("Harbour Street"));
+        // the "+" opens the store picker: East Mall's mark follows it again
+        StartLauncher.tap(vm.findViewById(R.id.vm_main_fragment_imgview_addstore));
+        Activity picker = start.next();
+        ListView all = picker.findViewById(R.id.vm_store_choose_xlistview);
+        assertTrue(StartLauncher.waitFor(() -> all.getAdapter() != null && rowTexts(all).contains("East Mall")));
+        start.write(picker);
+        assertFalse(rowTexts(all).contains("North Square"));   // another company's
+        StartLauncher.tap(scrolledTo(all, "East Mall").findViewById(R.id.item_vm_choose_store_imgview_focus));
+        assertTrue(StartLauncher.waitFor(() -> follows("u1", "S1")));
+        touch(picker.findViewById(R.id.vm_store_choose_clicktxt_cancel), 0);   // it takes touches, not clicks
+        assertTrue(picker.isFinishing());
+        // back on the stores tab, which reloads as it shows again
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(vm);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(vm);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains("East Mall")));
+    }
+
+    @Test
+    public void newRepliesBannerOpensTheRepliesToMyPhotosAndDisplaysOfTheStore() throws Exception {
+        Activity displays = storeDisplays("Harbour Street");
+        View banner = displays.findViewById(R.id.vm_list_txt_newmessage);
+        assertTrue(StartLauncher.waitFor(banner::isShown));   // the heartbeat counts an unread VM message
+        StartLauncher.tap(banner);
+        Activity messages = start.next();
+        ListView list = messages.findViewById(R.id.visual_project_item_message_list);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Retake it with the window lights on")));
+        start.write(messages);
+        String shown = rowTexts(list);
+        assertTrue(shown, shown.contains("Winter windows 2026"));   // Lee's reply on my photo of my display
+        assertFalse(shown, shown.contains("Top row needs the new labels"));   // Lee on Lee's own photo
+        assertFalse(shown, shown.contains("Labels ordered for Monday"));   // my own reply
+        // seen now: the VM message is read and the store's replies are not new any more
+        assertTrue(server.find("messages", "ModuleType", "1").get("Read").getAsBoolean());
+        assertEquals("Harbour Street", server.find("stores", "StoreId", server.find("vmReads", "UserId", "u1").get("StoreId").getAsString()).get("StoreName").getAsString());
+    }
+
+    @Test
+    public void storeGuideIsForwardedToAnAddressTyped() throws Exception {
+        Activity displays = storeDisplays("Harbour Street");
+        StartLauncher.tap(displays.findViewById(R.id.vm_list_iv_guide_layout));
+        Activity guide = start.next();
+        android.widget.ExpandableListView files = guide.findViewById(R.id.vm_guide_lvi);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(files).contains("Winter window layout")));
+        start.write(guide);
+        StartLauncher.tap(scrolledTo(files, "Winter window layout").findViewById(R.id.vm_itemchild_guidemanual_iv_more));
+        ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi);
+        tapRow(ways, guide.getString(R.string.Forward_to_other_EMail));
+        android.app.Dialog address = ShadowDialog.getLatestDialog();
+
+        ((EditText) address.findViewById(R.id.hint_dialog_edtxt_context)).setText("window.team@harbour.example");
+        StartLauncher.tap(address.findViewById(R.id.hint_dialog_txt_sure));
+        assertTrue(StartLauncher.waitFor(() -> server.find("vmGuideMails", "VMGiudeId", "G1") != null));
+        JsonObject mail = server.find("vmGuideMails", "VMGiudeId", "G1");
+        assertEquals("window.team@harbour.example", mail.get("To").getAsString());
+        assertEquals("u1", mail.get("UserId").getAsString());
+    }
+
+    /** Opens my display Spring tables (Harbour Street) and its menu. */
+    private Activity mySpringTablesMenu() throws Exception {
+        Activity records = display("Harbour Street", "Spring tables");
+        View menu = records.findViewById(R.id.visual_project_detail_menu);
+        assertTrue(StartLauncher.waitFor(menu::isShown));
+        StartLauncher.tap(menu);
+        return records;
+    }
+
+    @Test
+    public void myDisplayIsRenamedFromItsMenu() throws Exception {
+        Activity records = mySpringTablesMenu();
+        StartLauncher.tap(records.findViewById(R.id.fragment_visual_project_detail_new_txt_edit));
+        android.app.Dialog title = ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.hint_dialog_edtxt_context)).setText("Spring tables by the door");
+        StartLauncher.tap(title.findViewById(R.id.hint_dialog_txt_sure));
+        assertTrue(StartLauncher.waitFor(() -> "Spring tables by the door".equals(server.find("visualDisplays", "VisualDisplayId", "VD6").get("Title").getAsString())));
+        TextView shown = records.findViewById(R.id.vm_record_list_txt_title);
+        assertTrue(StartLauncher.waitFor(() -> "Spring tables by the door".contentEquals(shown.getText())));
+    }
+
+    @Test
+    public void myDisplayIsDeletedFromItsMenu() throws Exception {
+        Activity records = mySpringTablesMenu();
+        StartLauncher.tap(records.findViewById(R.id.fragment_visual_project_detail_new_txt_delete));
+        StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
+        assertTrue(StartLauncher.waitFor(records::isFinishing));
+        assertEquals(null, server.find("visualDisplays", "VisualDisplayId", "VD6"));
+        assertEquals(null, server.find("vmRecords", "VisualDisplayId", "VD6"));
+        assertEquals(null, server.find("vmMedia", "VisualDisplayId", "VD6"));
+    }
+
+    @Test
+    public void displayIsPassedByAReviewerOfTheStore() throws Exception {
+        grant(8589934592L, 0);   // reviews the displays of the stores of the area
+        Activity records = display("Harbour Street", "Spring tables");
+        TextView status = records.findViewById(R.id.visual_project_detail_txt_store_name);
+        assertTrue(StartLauncher.waitFor(() -> records.getString(R.string.Approving).contentEquals(status.getText())));
+        StartLauncher.tap(records.findViewById(R.id.visual_project_detail_imgview_to_status));
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), records.getString(R.string.vm_check_passed));
+        assertTrue(StartLauncher.waitFor(() -> server.find("visualDisplays", "VisualDisplayId", "VD6").get("Status").getAsInt() == 1));
+        assertTrue(StartLauncher.waitFor(() -> records.getString(R.string.vm_check_passed).contentEquals(status.getText())));
+    }
+
+    @Test
+    public void myRecordOfADisplayIsDeletedWithItsPhoto() throws Exception {
+        Activity records = display("Harbour Street", "Spring tables");
+        ListView rows = records.findViewById(R.id.visual_project_detail_content);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Second table moved to the window")));
+        start.write(records);
+        StartLauncher.tap(scrolledTo(rows, "Second table moved to the window").findViewById(R.id.visual_project_details_content_delete));
+        StartLauncher.tap(inPopup(records.getString(R.string.quit_enterprise_ok)));
+        assertTrue(StartLauncher.waitFor(() -> !rowTexts(rows).contains("Second table moved to the window")));
+        assertTrue(rowTexts(rows).contains("Tables set by the door"));
+        assertEquals(null, server.find("vmRecords", "VisualDisplayDetailId", "R7"));
+        assertEquals(null, server.find("vmMedia", "MediaId", "M9"));
+        assertEquals("Spring tables", server.find("visualDisplays", "VisualDisplayId", "VD6").get("Title").getAsString());
     }
 
     /** Answers the open picture picker (camera or album) with one new PNG, which it returns. */

@@ -547,6 +547,10 @@ public class CourseFragment extends Fragment implements ActivityInterface{
 		if(!dir.exists()) {
 			dir.mkdirs();
 		}
+		// The learning record names the cover flow's selection: the list's row opened is selected.
+		for (int i = 0; i < mCoursewares.length; i++) {
+			if (mCoursewares[i].getCoursewareId().equals(coursewareId)) mFancyCoverFlow.setSelection(i);
+		}
 		// Requires attachPath to contain a '.', since substring(-1) throws. postfix keeps the dot,
 		// so "x/lesson.zip" saves to "<id>/index.zip".
 		int indexZip = attachPath.lastIndexOf(".");
@@ -805,7 +809,7 @@ public class CourseFragment extends Fragment implements ActivityInterface{
                 }
                 
                 // The learning record is sent even when no ending matched. It names the courseware
-                // selected in the cover flow, which need not be the tile that was tapped.
+                // selected in the cover flow (openOrDownload selects the list's row opened).
                 Control.getControl().getElearningService().uploadLearnRecord(
 						getActivity(), 
 						mHandlerUploadRecord, 
