@@ -534,7 +534,11 @@ public class FieldVmJobsTest {
 
     /** Swipes the list until its row that shows text lies on the screen, and returns the row. */
     static View scrolledTo(AbsListView list, String text) {
-        int at = position(list, text);
+        return scrolledTo(list, position(list, text));
+    }
+
+    /** Swipes the list until its row at the adapter position lies on the screen, and returns the row. */
+    static View scrolledTo(AbsListView list, int at) {
         list.setSelection(at);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = list.getChildAt(at - list.getFirstVisiblePosition());
@@ -547,13 +551,18 @@ public class FieldVmJobsTest {
      * (a row has no press of its own: the list takes the touch and hands on the row's click).
      */
     static void tapRow(AbsListView list, String text) {
-        View row = scrolledTo(list, text);
+        tapRow(list, position(list, text));
+    }
+
+    /** Taps the list's row at the adapter position as a finger does (see tapRow). */
+    static void tapRow(AbsListView list, int at) {
+        View row = scrolledTo(list, at);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));   // past the last press (SingleClick)
         touch(row, 0);
     }
 
     /** A finger put down on the middle of v, held for ms, and lifted. */
-    private static void touch(View v, long ms) {
+    static void touch(View v, long ms) {
         onScreen(v);
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -711,11 +720,49 @@ public class FieldVmJobsTest {
         assertEquals("Spring tables", server.find("visualDisplays", "VisualDisplayId", "VD6").get("Title").getAsString());
     }
 
+    /** Opens the display's photo that shows first in the record showing text, and returns the photo's screen. */
+    private Activity photoOf(Activity records, String record) throws Exception {
+        ListView rows = records.findViewById(R.id.visual_project_detail_content);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains(record)));
+        tapRow((GridView) scrolledTo(rows, record).findViewById(R.id.visual_project_details_content_gridview), 0);
+        return start.next();
+    }
+
+    @Test
+    public void myReplyOnAPhotoIsDeleted() throws Exception {
+        Activity photo = photoOf(display("Harbour Street", "Harbour shelf"), "Shelf set for the weekend");
+        ListView replies = photo.findViewById(R.id.visual_project_detail_pic_comment_list);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(replies).contains("Labels ordered for Monday")));
+        start.write(photo);
+        tapRow(replies, "Labels ordered for Monday");   // the reply picked shows its reply and delete marks
+        StartLauncher.tap(scrolledTo(replies, "Labels ordered for Monday").findViewById(R.id.visual_project_comment_delete_buton));
+        StartLauncher.tap(inPopup(photo.getString(R.string.quit_enterprise_ok)));
+        assertTrue(StartLauncher.waitFor(() -> server.find("vmReplies", "ReplyId", "RP2") == null));
+        assertTrue(StartLauncher.waitFor(() -> !rowTexts(replies).contains("Labels ordered for Monday")));
+        assertTrue(rowTexts(replies).contains("Top row needs the new labels"));   // Lee's stays
+    }
+
+    @Test
+    public void projectPhotoThatFailedReviewIsReplacedByANewOne() throws Exception {
+        Activity photo = photoOf(display("Harbour Street", "Winter windows 2026"), "Front window, first try");
+        View upload = photo.findViewById(R.id.visual_project_details_upload_btn);
+        assertTrue(StartLauncher.waitFor(upload::isShown));   // not passed: a new photo may be sent
+        start.write(photo);
+        StartLauncher.tap(upload);
+        File f = photo(photo);
+        assertTrue(StartLauncher.waitFor(photo::isFinishing));   // the new photo went up, then its record
+        JsonObject record = server.find("vmRecords", "RefId", "M7");
+        assertTrue(record.get("IsRectification").getAsBoolean());
+        assertEquals("u1", record.get("UserId").getAsString());
+        JsonObject shot = server.find("vmMedia", "DisplayDetailId", record.get("VisualDisplayDetailId").getAsString());
+        assertEquals(1, shot.get("EnumPassStatus").getAsInt());   // waits for review
+        assertTrue(Arrays.equals(Files.readAllBytes(f.toPath()), (byte[]) server.uploads.get(shot.get("FileId").getAsString())[1]));
+        assertEquals(4, server.find("vmMedia", "MediaId", "M7").get("EnumPassStatus").getAsInt());   // replaced
+    }
+
     /** Answers the open picture picker (camera or album) with one new PNG, which it returns. */
     static File photo(Activity a) throws Exception {
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
-        choices.performItemClick(null, 1, 1);   // album
-        StartLauncher.idle();
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // album
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         File f = File.createTempFile("p2b", ".png");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
