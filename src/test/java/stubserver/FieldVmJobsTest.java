@@ -221,27 +221,28 @@ public class FieldVmJobsTest {
         // the quick sign-in header asks for a new fix, and at it opens the sign-in of this place
         View header = withText(sign.getWindow().getDecorView(), sign.getString(R.string.quick_sign_in_p2));
         while (!header.hasOnClickListeners()) header = (View) header.getParent();
-        onScreen(header);
-        header.performClick();
+        StartLauncher.tap(header);
         fix(31.2402, 121.4803);
         Activity place = start.next(LocationSignActivity.class);
-        ((EditText) place.findViewById(R.id.locationsign_edit_remark)).setText("Met the mall manager at the side door");
-        onScreen(place.findViewById(R.id.locationsign_txt_save));
-        place.findViewById(R.id.locationsign_txt_save).performClick();
+        EditText remark = place.findViewById(R.id.locationsign_edit_remark);
+        assertTrue(remark.isShown() && remark.getHint().length() > 0);   // the box says what goes in it
+        remark.setText("Met the mall manager at the side door");
+        StartLauncher.tap(place.findViewById(R.id.locationsign_txt_save));
         assertTrue(StartLauncher.waitFor(place::isFinishing));
         JsonObject kept = server.find("signIns", "Remark", "Met the mall manager at the side door");
         assertEquals("u1", kept.get("UserId").getAsString());
         assertEquals("00000000-0000-0000-0000-000000000000", kept.get("StoreId").getAsString());   // no store
         assertEquals(31.235, kept.get("Latitude").getAsDouble(), 0.015);   // where the phone stands (on the map grid)
         // the sign-in records list it first; its row opens it with the remark
-        Activity records = press(sign, sign.findViewById(R.id.fieldsign_activity_img_set));
+        StartLauncher.tap(sign.findViewById(R.id.fieldsign_activity_img_set));
+        Activity records = start.next();
         XListView rows = records.findViewById(R.id.fieldsign_record_xlv);
         assertTrue(StartLauncher.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1));
-        View first = rows.getAdapter().getView(1, null, rows);   // past the list's header
-        first.performClick();
+        View first = scrolledTo(rows, 1);   // past the list's header
+        String time = ((TextView) first.findViewById(R.id.field_sign_record_item_txt_signdate)).getText().toString();
+        StartLauncher.tap(first);   // the row opens it
         Activity shown = start.next();
         assertEquals("Met the mall manager at the side door", ((TextView) shown.findViewById(R.id.locationsign_txt_remark)).getText().toString());
-        String time = ((TextView) first.findViewById(R.id.field_sign_record_item_txt_signdate)).getText().toString();
         assertEquals(time.substring(0, 16), ((TextView) shown.findViewById(R.id.locationsign_txt_time)).getText().toString());   // as the row shows it
         start.write(shown);
     }

@@ -223,14 +223,13 @@ public class WorkJobs3Test {
             assertTrue(shown, shown.indexOf("East Mall") < shown.indexOf("Harbour Street"));   // nearest first
             assertFalse(shown, shown.contains("North Square"));   // another company's
             // Harbour Street is two kilometres away
-            pick(stores, "Harbour Street");
-            selectFirst();
+            FieldVmJobsTest.tapRow(stores, "Harbour Street");
+            FieldVmJobsTest.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 0);   // sign in
             assertEquals(sign.getString(R.string.Too_far_to_sign_in), ShadowToast.getTextOfLatestToast());
             // at East Mall: a selfie, then the sign-in
-            pick(stores, "East Mall");
-            selectFirst();
-            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
-            StartLauncher.idle();
+            FieldVmJobsTest.tapRow(stores, "East Mall");
+            FieldVmJobsTest.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 0);
+            StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
             ShadowActivity.IntentForResult camera = shadowOf(sign).getNextStartedActivityForResult();
             File selfie = File.createTempFile("selfie", ".jpg");
             Files.write(selfie.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
@@ -242,12 +241,12 @@ public class WorkJobs3Test {
             assertEquals(31.230, kept.get("Latitude").getAsDouble(), 0.001);
             assertTrue(java.util.Arrays.equals(Files.readAllBytes(selfie.toPath()), (byte[]) server.uploads.get(kept.get("FileId").getAsString())[1]));
             // the history lists it first, above the earlier one at Harbour Street; its row shows the selfie
-            sign.findViewById(R.id.fieldsign_activity_img_set).performClick();
+            StartLauncher.tap(sign.findViewById(R.id.fieldsign_activity_img_set));
             Activity history = start.next();
             assertTrue(StartLauncher.waitFor(() -> rowTexts(history).contains("Harbour Street")));
             start.write(history);
             assertTrue(rowTexts(history), rowTexts(history).indexOf("East Mall") < rowTexts(history).indexOf("Harbour Street"));
-            press(withText(history.getWindow().getDecorView(), "East Mall"));
+            StartLauncher.tap(FieldVmJobsTest.scrolledTo((XListView) history.findViewById(R.id.fieldsign_record_xlv), "East Mall"));   // the row opens its photo
             String photo = shadowOf(history).getNextStartedActivity().getStringExtra("Url");
             assertTrue(photo, photo.startsWith(server.url() + "/Files/Download/" + kept.get("FileId").getAsString() + "/"));
         } finally {
@@ -259,9 +258,8 @@ public class WorkJobs3Test {
     public void storePositionShowsTheLastSignInThereAndTheRouteWhenTooFar() throws Exception {
         ActivityController<FieldSignActivity> screen = fieldSign();
         try {
-            pick(screen.get().findViewById(R.id.fieldsign_activity_xlv), "Harbour Street");
-            ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
-            entries.performItemClick(entries.getAdapter().getView(1, null, entries), 1, 1);   // Read the Map
+            FieldVmJobsTest.tapRow((XListView) screen.get().findViewById(R.id.fieldsign_activity_xlv), "Harbour Street");
+            FieldVmJobsTest.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // Read the Map
             Activity position = start.next();
             TextView last = position.findViewById(R.id.fs_act_store_position_tv_signtime);
             assertTrue(StartLauncher.waitFor(() -> last.getText().length() > 0));
@@ -490,13 +488,6 @@ public class WorkJobs3Test {
             if (v != null) return v;
         }
         throw new AssertionError(text + " not in " + rowTexts(rows));
-    }
-
-    /** Picks the first entry of the select dialog shown last. */
-    private static void selectFirst() {
-        ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
-        entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
-        StartLauncher.idle();
     }
 
     /** Clicks the first row of the list (past its header) that shows text. */
