@@ -110,9 +110,7 @@ public class FieldVmJobsTest {
     private Activity defects(long mntRights, int tab) throws Exception {
         grant(0, mntRights);
         Activity list = start.open(start.tileIntent("36", 0, 2097152L, R.string.incomplete));
-        onScreen(list.findViewById(tab));
-        list.findViewById(tab).performClick();
-        StartLauncher.idle();
+        StartLauncher.tap(list.findViewById(tab));
         return list;
     }
 
@@ -134,12 +132,8 @@ public class FieldVmJobsTest {
     private void choose(Activity detail, int action, String text) throws Exception {
         View button = detail.findViewById(action);
         assertTrue(StartLauncher.waitFor(button::isShown));
-        onScreen(button);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        button.performClick();
-        StartLauncher.idle();
-        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi);
-        StartLauncher.pick(rows, text);
+        again(button);
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), text);
     }
 
     /** Taps the request's row (in its store's nested list) that shows text, and opens the screen it starts. */
@@ -157,10 +151,8 @@ public class FieldVmJobsTest {
      * it opens; a press within a second of the last is dropped (SingleClick).
      */
     private Activity press(Activity a, View v) throws Exception {
-        onScreen(v);
         assertTrue(StartLauncher.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            v.performClick();
+            again(v);
             try {
                 StartLauncher.drain();   // a press that asks the server first starts its screen with the answer
             } catch (InterruptedException e) {
@@ -308,17 +300,15 @@ public class FieldVmJobsTest {
         start.write(themes);
         View front = withText(topics, "Front window");
         while (!front.hasOnClickListeners()) front = (View) front.getParent();
-        front.performClick();
-        themes.findViewById(R.id.tv_save).performClick();
+        StartLauncher.tap(front);
+        StartLauncher.tap(themes.findViewById(R.id.tv_save));
         back(themes, filters);
         assertEquals("Front window", ((TextView) filters.findViewById(R.id.theme_tv)).getText().toString());
-        filters.findViewById(R.id.tv_save).performClick();
+        StartLauncher.tap(filters.findViewById(R.id.tv_save));
         back(filters, wall);
         rows(photos, 0);   // no Front window photo waits
         assertTrue(StartLauncher.waitFor(() -> waiting.getText().toString().equals(wall.getString(R.string.Approving) + "(0)")));
-        onScreen(passed);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        passed.performClick();
+        again(passed);
         rows(photos, 1);   // the passed one is
         start.write(wall);
     }
@@ -419,11 +409,10 @@ public class FieldVmJobsTest {
         View theme = upload.findViewById(R.id.fragment_visual_project_item_upload_utils_rl_theme);
         onScreen(theme);   // a project display's photos go under a theme
         android.widget.GridView photos = upload.findViewById(R.id.visual_project_gv_upload);
-        photos.performItemClick(null, 0, 0);   // the add cell
-        StartLauncher.idle();
+        tapRow(photos, 0);   // the add cell
         photo(upload);
         ((EditText) upload.findViewById(R.id.visual_project_et_item_detail_title)).setText("Entrance table, second try");
-        upload.findViewById(R.id.btn_send).performClick();   // no theme yet: nothing is sent
+        StartLauncher.tap(upload.findViewById(R.id.btn_send));   // no theme yet: nothing is sent
         StartLauncher.idle();
         assertEquals(null, server.find("vmRecords", "Comments", "Entrance table, second try"));
         Activity themes = press(upload, theme);
@@ -433,12 +422,10 @@ public class FieldVmJobsTest {
         start.write(themes);
         View entrance = showing(topics, "Entrance table");
         while (entrance.getParent() != topics) entrance = (View) entrance.getParent();
-        onScreen(entrance);
-        entrance.performClick();
+        StartLauncher.tap(entrance);   // the row takes its own press
         back(themes, upload);
         assertEquals("Entrance table", ((TextView) upload.findViewById(R.id.fragment_visual_project_item_upload_utils_tv_theme)).getText().toString());
-        onScreen(upload.findViewById(R.id.btn_send));
-        upload.findViewById(R.id.btn_send).performClick();
+        again(upload.findViewById(R.id.btn_send));
         // the photo goes up in the background, then the record of the display, under the theme
         assertTrue(StartLauncher.waitFor(() -> server.find("vmRecords", "Comments", "Entrance table, second try") != null));
         JsonObject kept = server.find("vmRecords", "Comments", "Entrance table, second try");
@@ -455,16 +442,14 @@ public class FieldVmJobsTest {
         assertTrue(StartLauncher.waitFor(() -> rowTexts(detail).contains("Watch strap")));
         Activity note = press(detail, detail.findViewById(R.id.mnt_act_repairapplydetails_rl_message));
         assertEquals(IncompleteStatusActivity.class, note.getClass());
-        note.findViewById(R.id.addissue_txt_save).performClick();   // nothing written yet: nothing is sent
+        StartLauncher.tap(note.findViewById(R.id.addissue_txt_save));   // nothing written yet: nothing is sent
         StartLauncher.idle();
         assertFalse(note.isFinishing());
         ((EditText) note.findViewById(R.id.addissue_edttxt_title)).setText("Customer called, pin ordered.");
         GridView photos = note.findViewById(R.id.task_chat_send_gridview);
-        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);   // the add cell
-        StartLauncher.idle();
+        tapRow(photos, 0);   // the add cell
         File f = photo(note);
-        onScreen(note.findViewById(R.id.addissue_txt_save));
-        note.findViewById(R.id.addissue_txt_save).performClick();
+        again(note.findViewById(R.id.addissue_txt_save));
         assertTrue(StartLauncher.waitFor(note::isFinishing));
         JsonObject kept = last(defectDetail("DPRD3").getAsJsonArray("Messages"));
         assertEquals(40, kept.get("MessageType").getAsInt());
@@ -499,18 +484,15 @@ public class FieldVmJobsTest {
         choose(detail, R.id.mnt_act_repairapplydetails_rl_action_one, detail.getString(R.string.task_state_review_pass));
         View handling = detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_Three);
         assertTrue(StartLauncher.waitFor(handling::isShown));
-        onScreen(handling);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        handling.performClick();
+        again(handling);
         assertTrue(StartLauncher.waitFor(() -> ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().getFragments().size() > 0));
         StartLauncher.idle();
         RecyclerView types = ((android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager()
                 .getFragments().get(0)).getDialog().findViewById(R.id.recycler_view);
-        types.measure(0, 0);
-        types.layout(0, 0, 1000, 1000);
+        assertTrue(StartLauncher.waitFor(() -> withText(types, "Part bought by the store") != null));
         View type = withText(types, "Part bought by the store");
         while (!type.hasOnClickListeners()) type = (View) type.getParent();
-        type.performClick();
+        StartLauncher.tap(type);
         assertTrue(StartLauncher.waitFor(() -> "2".equals(defectDetail("DPRD1").has("ResultsType") ? defectDetail("DPRD1").get("ResultsType").getAsString() : "")));
         assertEquals(1, defectDetail("DPRD1").get("Status").getAsInt());
     }
@@ -519,10 +501,15 @@ public class FieldVmJobsTest {
     private Activity projectsTab() throws Exception {
         grant(8796093022208L, 0);   // VM projects
         Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
-        onScreen(vm.findViewById(R.id.right_tv));
-        vm.findViewById(R.id.right_tv).performClick();
+        StartLauncher.tap(vm.findViewById(R.id.right_tv));
         StartLauncher.idle();
         return vm;
+    }
+
+    /** Taps v a second after the last press, which a press on the same control within a second is dropped as (SingleClick). */
+    private static void again(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        StartLauncher.tap(v);
     }
 
     /** The adapter position of the list's row that shows text. */
