@@ -36,7 +36,6 @@ import com.syrevel.retailplus.vm.RecordListActivity;
 import com.syrevel.retailplus.vm.ThemeActivity;
 import com.syrevel.retailplus.vm.VMRemindMemberActivity;
 import com.syrevel.retailplus.vm.activity.VMProjectImgActivity;
-import com.syrevel.retailplus.vm.activity.VMProjectStoreListActivity;
 import com.syrevel.widget.XListView;
 import com.syrevel.retailplus.incomplete.activity.AccessoriseDetailActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteDetailActivity;
@@ -327,22 +326,6 @@ public class FieldVmJobsTest {
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.texts(records.getWindow().getDecorView()).contains("Winter windows 2026")));
     }
 
-    @Test
-    public void projectStoreListShowsEachStoreInItsOwnRow() throws Exception {
-        Activity vm = projectsTab();
-        RecyclerView projects = vm.findViewById(R.id.recycler_view);
-        rows(projects, -1);
-        View project = withText(projects, "Winter windows 2026");
-        while (project.getParent() != projects) project = (View) project.getParent();
-        Activity stores = press(vm, project);
-        assertEquals(VMProjectStoreListActivity.class, stores.getClass());
-        RecyclerView rows = stores.findViewById(R.id.recycler_view);
-        rows(rows, 2);   // East Mall and Harbour Street, one above the other on the screen
-        start.write(stores);
-        onScreen(rows.getChildAt(1));
-        assertTrue(rows.getChildAt(0).getHeight() < rows.getHeight() / 2);
-    }
-
     /** Signs in (with the rights granted) and opens VM's followed store: its displays. */
     private Activity storeDisplays(String store) throws Exception {
         Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
@@ -440,6 +423,7 @@ public class FieldVmJobsTest {
         Activity detail = openRequest(defects(0, R.id.right_tv), "Needs a new pin");   // its row in the store's list
         assertEquals(IncompleteDetailActivity.class, detail.getClass());
         assertTrue(StartLauncher.waitFor(() -> rowTexts(detail).contains("Watch strap")));
+        assertTrue(rowTexts(detail).contains(detail.getString(R.string.find_time) + "：2026-12-10"));
         Activity note = press(detail, detail.findViewById(R.id.mnt_act_repairapplydetails_rl_message));
         assertEquals(IncompleteStatusActivity.class, note.getClass());
         StartLauncher.tap(note.findViewById(R.id.addissue_txt_save));   // nothing written yet: nothing is sent

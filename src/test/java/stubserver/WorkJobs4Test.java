@@ -20,11 +20,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
-import com.syrevel.retailplus.elearning.ELearningActivity;
-import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteApplyActivity;
 import com.syrevel.retailplus.incomplete.activity.FittlingActivity;
-import com.syrevel.retailplus.incomplete.activity.IncompleteDetailActivity;
 import com.syrevel.retailplus.incomplete.activity.ProductCodeActivity;
 import com.syrevel.retailplus.incomplete.activity.ProductMessageActivity;
 import com.syrevel.retailplus.incomplete.activity.QRCodeActivity;
@@ -32,7 +29,6 @@ import com.syrevel.retailplus.incomplete.activity.RepairProductActivity;
 import com.syrevel.retailplus.incomplete.activity.SelectAccessoriseActivity;
 import com.syrevel.retailplus.vm.activity.VMProjectInfoActivity;
 import com.syrevel.retailplus.vm.activity.VMProjectStoreListActivity;
-import com.zenvovio.rpsdk.business.domain.vo.StoreVO;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,30 +69,14 @@ public class WorkJobs4Test {
 
     private final StartLauncher start = new StartLauncher();
 
-    /** Signs in as demo (Dana Demo, u1) and returns the main screen. */
-    private Activity main() throws Exception {
-        start.launch();
-        Activity login = start.next();
-        start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
-        return start.next();
-    }
-
-    /** The main screen, signed in with the defect rights (incomplete, apply) that the seeded user lacks. */
-    private Activity mainWithDefectRights() throws Exception {
-        JsonObject user = server.find("users", "UserId", "u1");
-        long rights = user.get("MntRights").getAsLong();
-        user.addProperty("MntRights", rights | 2097152L | 4194304L);   // incomplete, apply
-        try {
-            return main();
-        } finally {
-            user.addProperty("MntRights", rights);
-        }
+    /** The incomplete tile (module 36) of a user with the defect rights (incomplete, apply) that the seeded user lacks. */
+    private Activity defectList() throws Exception {
+        return start.open(start.tileIntent("36", 0, 2097152L | 4194304L, R.string.incomplete));
     }
 
     @Test
     public void repairRequestTypedByCodeIsSubmittedAndItsDetailShown() throws Exception {
-        Activity main = mainWithDefectRights();
-        Activity list = start.open(new Intent(main, IncompleteActivity.class));
+        Activity list = defectList();
         press(list, list.findViewById(R.id.mnt_act_main_tv_apply));
         Activity apply = start.next();
         assertEquals(IncompleteApplyActivity.class, apply.getClass());
@@ -114,25 +93,25 @@ public class WorkJobs4Test {
         StartLauncher.tap(product.findViewById(R.id.tv1));   // repair
         RepairProductActivity repair = (RepairProductActivity) start.next();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(repair).contains("Coat defects")));   // by the product's level
-        ShadowActivity form = shadowOf(repair);
-        StartLauncher.tap(repair.findViewById(R.id.store_view));
-        StoreVO store = new StoreVO();
-        store.setStoreID("S1");
-        store.setStoreName("East Mall");
-        form.receiveResult(form.getNextStartedActivityForResult().intent, 10, new Intent().putExtra("object", store));
-        StartLauncher.tap(repair.findViewById(R.id.found_date_view));
-        StartLauncher.idle();
-        repair.getWindow().getDecorView().findViewById(R.id.date_txt_confirm).performClick();
-        StartLauncher.tap(repair.findViewById(R.id.problem_view));
-        form.receiveResult(form.getNextStartedActivityForResult().intent, 111, new Intent().putExtra("select", "0"));
-        StartLauncher.tap(repair.findViewById(R.id.part_view));
-        form.receiveResult(form.getNextStartedActivityForResult().intent, 112, new Intent().putExtra("select", "1"));
-        StartLauncher.tap(repair.findViewById(R.id.incomplete_category_view));
-        StartLauncher.idle();
-        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        types.measure(0, 0);
-        types.layout(0, 0, 1000, 1000);
-        types.findViewHolderForAdapterPosition(1).itemView.performClick();   // sample
+        // the store, from the store chooser
+        StartLauncher.scrollTap(repair.findViewById(R.id.store_view));
+        Activity stores = start.next();
+        ListView storeRows = stores.findViewById(R.id.choose_store_listview);
+        assertTrue(StartLauncher.waitFor(() -> storeRows.getAdapter() != null && rowTexts(storeRows).contains("East area")));
+        FieldVmJobsTest.tapRow(storeRows, "East area");   // the area's stores
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(storeRows).contains("East Mall")));
+        FieldVmJobsTest.tapRow(storeRows, "East Mall");
+        back(stores, repair);
+        StartLauncher.scrollTap(repair.findViewById(R.id.found_date_view));
+        StartLauncher.tap(repair.getWindow().getDecorView().findViewById(R.id.date_txt_confirm));
+        pickFirst(repair, R.id.problem_view, 0);
+        pickFirst(repair, R.id.part_view, 1);
+        StartLauncher.scrollTap(repair.findViewById(R.id.incomplete_category_view));
+        RecyclerView[] dialogList = new RecyclerView[1];
+        assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && (dialogList[0] = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view)) != null && dialogList[0].getChildCount() > 1));
+        RecyclerView types = dialogList[0];
+        StartLauncher.tap(types.findViewHolderForAdapterPosition(1).itemView);   // sample
         ((EditText) repair.findViewById(R.id.problem_description_et)).setText("Seam open at the left sleeve");
         for (int iv : new int[]{R.id.iv1, R.id.iv2}) photo(repair, iv);
         StartLauncher.tap(repair.findViewById(R.id.next_tv));
@@ -159,19 +138,39 @@ public class WorkJobs4Test {
             assertTrue(i.toString(), i.getAsJsonObject().get("FileUrl").getAsString().startsWith(server.url() + "/Files/Download/"));
         }
         // the list's repair tab shows it; its row opens the detail (IncompleteUpAdapter)
-        Activity again = start.open(new Intent(main, IncompleteActivity.class));
-        again.findViewById(R.id.right_tv).performClick();
+        StartLauncher.tap(list.findViewById(R.id.right_tv));
         String code = kept.get("DPRCode").getAsString();
-        assertTrue(StartLauncher.waitFor(() -> rowTexts(again).contains(code)));
-        Activity shown = start.open(new Intent(main, IncompleteDetailActivity.class).putExtra("ID", detail.get("DPRDId").getAsString()));
+        assertTrue(StartLauncher.waitFor(() -> withText(list.getWindow().getDecorView(), "Seam open at the left sleeve") != null));
+        View row = withText(list.getWindow().getDecorView(), "Seam open at the left sleeve");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        press(list, row);
+        Activity shown = start.next();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(shown).contains("Seam open at the left sleeve")));
+        assertTrue(rowTexts(list).contains(code));
+    }
+
+    /** Opens a choice list of the repair form and picks its row at the position (then Next). */
+    private void pickFirst(Activity repair, int field, int position) throws Exception {
+        StartLauncher.scrollTap(repair.findViewById(field));
+        Activity choices = start.next();
+        RecyclerView rows = choices.findViewById(R.id.recycle_view);
+        assertTrue(StartLauncher.waitFor(() -> rows.getChildCount() > position));
+        StartLauncher.tap(rows.findViewHolderForAdapterPosition(position).itemView);
+        StartLauncher.tap(choices.findViewById(R.id.next_tv));
+        back(choices, repair);
+    }
+
+    /** Hands the result of the finished screen from back to the screen that started it, as Android does. */
+    private static void back(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        StartLauncher.idle();
     }
 
     /** The price-difference form: an accessory picked is listed with its count, which its marks raise and lower; below one it goes. */
     @Test
     public void priceDifferenceAccessoryCountIsRaisedAndLowered() throws Exception {
-        Activity main = mainWithDefectRights();
-        Activity list = start.open(new Intent(main, IncompleteActivity.class));
+        Activity list = defectList();
         press(list, list.findViewById(R.id.mnt_act_main_tv_apply));
         assertEquals(IncompleteApplyActivity.class, start.next().getClass());
         Activity scan = start.next();
@@ -203,57 +202,53 @@ public class WorkJobs4Test {
     }
 
     @Test
-    public void repairRequestOfTheListShowsItsDetail() throws Exception {
-        Activity main = main();
-        // as a row of the list opens it (IncompleteUpAdapter): a repair request (type 2) by its detail id
-        Activity shown = start.open(new Intent(main, IncompleteDetailActivity.class).putExtra("ID", "DPRD3"));
-        assertTrue(StartLauncher.waitFor(() -> rowTexts(shown).contains("Watch strap")));
-        start.write(shown);
-        String text = rowTexts(shown);
-        assertTrue(text, text.contains("East Mall"));
-        assertTrue(text, text.contains("Needs a new pin"));
-        assertTrue(text, text.contains(shown.getString(R.string.find_time) + "：2026-12-10"));
-    }
-
-    @Test
-    public void courseOfTheListShowsItsCoursewares() throws Exception {
-        Activity learning = start.open(new Intent(main(), ELearningActivity.class));
+    public void coursewareOpensAsItsPdfOnceDownloadedAndItsLearningIsKept() throws Exception {
+        Activity learning = start.open(start.tileIntent(null, 0, 0, R.string.ELearning));
         pressText(learning, R.string.TRAINING_COURSE);
         ExpandableListView courses = learning.findViewById(R.id.course_list_epdlt);
-        StartLauncher.waitFor(() -> courses.getExpandableListAdapter() != null);
-        courses.expandGroup(0);   // the "Service" tag
-        assertTrue(StartLauncher.waitFor(() -> rowTexts(learning).contains("Greeting customers")));
+        assertTrue(StartLauncher.waitFor(() -> courses.getExpandableListAdapter() != null && rowTexts(courses).contains("Service")));
+        FieldVmJobsTest.tapRow(courses, "Service");   // the tag opens its courses
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(courses).contains("Greeting customers")));
         start.write(learning);
-        assertTrue(rowTexts(learning).contains("1/2"));   // one of its two coursewares read
-        assertFalse(rowTexts(learning).contains("North stock rules"));   // another company's
-        courses.getExpandableListAdapter().getChildView(0, 0, true, null, courses).performClick();
-        assertTrue(StartLauncher.waitFor(() -> rowTexts(learning).contains("Reading the customer")));
+        assertTrue(rowTexts(courses).contains("1/2"));   // one of its two coursewares read
+        assertFalse(rowTexts(courses).contains("North stock rules"));   // another company's
+        StartLauncher.tap(FieldVmJobsTest.scrolledTo(courses, "Greeting customers"));
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(StartLauncher.waitFor(() -> (list[0] = learning.findViewById(R.id.recycle_view)) != null && rowTexts(list[0]).contains("Reading the customer")));
+        RecyclerView wares = list[0];
         start.write(learning);
-        assertTrue(rowTexts(learning).contains("Welcome words"));
-        // the courseware's row body, which opens it, lies in the window with room for a finger
-        View body = withText(learning.getWindow().getDecorView(), "Welcome words");
-        while (body != null && body.getId() != R.id.content_view) body = body.getParent() instanceof View ? (View) body.getParent() : null;
-        assertTrue(body != null && body.getHeight() > 0 && body.getGlobalVisibleRect(new android.graphics.Rect()));
+        View body = withText(wares, "Reading the customer");
+        while (body.getId() != R.id.content_view) body = (View) body.getParent();
+        StartLauncher.tap(body);   // not kept yet: it is downloaded
+        assertTrue(StartLauncher.waitFor(() -> learning.getString(R.string.download_success).equals(ShadowToast.getTextOfLatestToast())));
+        File kept = new File(android.os.Environment.getExternalStorageDirectory(), "syrevel/course/CW2/index.pdf");
+        assertTrue(java.util.Arrays.equals((byte[]) server.uploads.get("F-CW2")[1], java.nio.file.Files.readAllBytes(kept.toPath())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        StartLauncher.tap(body);   // kept: it opens in the phone's PDF viewer
+        Intent viewer = shadowOf(learning).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertTrue(StartLauncher.waitFor(() -> server.where("learnRecords", "CoursewareId", "CW2").size() == 1));
+        assertEquals("u1", server.find("learnRecords", "CoursewareId", "CW2").get("UserId").getAsString());
     }
 
     @Test
     public void examIsAnsweredSubmittedScoredAndListed() throws Exception {
-        Activity learning = start.open(new Intent(main(), ELearningActivity.class));
+        Activity learning = start.open(start.tileIntent(null, 0, 0, R.string.ELearning));
         pressText(learning, R.string.ONLINE_EXAM);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(learning).contains("Service basics")));
         assertFalse(rowTexts(learning).contains("North stock quiz"));   // another company's
         ExpandableListView papers = learning.findViewById(R.id.elearning_on_line_expllv);
-        ListView tag = papers.getExpandableListAdapter().getChildView(0, 0, true, null, papers)
-                .findViewById(R.id.elearning_on_line_show_ll_exam);
-        tag.performItemClick(null, 0, 0);
+        ListView tag = FieldVmJobsTest.scrolledTo(papers, "Service basics").findViewById(R.id.elearning_on_line_show_ll_exam);
+        FieldVmJobsTest.tapRow(tag, "Service basics");
         assertTrue(StartLauncher.waitFor(() -> learning.findViewById(R.id.mViewPager) != null
                 && rowTexts(learning.findViewById(R.id.mViewPager)).contains("Good first words")));
         ViewPager pages = learning.findViewById(R.id.mViewPager);
         answer(pages, "Greet a customer within", 0);        // A: right
         answer(pages, "Good first words", 0, 1);            // A and B: wrong (the key is A and C)
-        learning.findViewById(R.id.elearning_on_line_check_and_submit).performClick();
+        StartLauncher.tap(learning.findViewById(R.id.elearning_on_line_check_and_submit));
         StartLauncher.idle();
-        learning.findViewById(R.id.elearning_on_line_check_and_submit_ll).performClick();
+        StartLauncher.tap(learning.findViewById(R.id.elearning_on_line_check_and_submit_ll));
         assertTrue(StartLauncher.waitFor(() -> learning.getString(R.string.submit_success).equals(ShadowToast.getTextOfLatestToast())));
         JsonObject kept = server.find("examRecords", "PaperId", "EP1");
         assertEquals("u1", kept.get("UserId").getAsString());
@@ -263,37 +258,35 @@ public class WorkJobs4Test {
         pressText(learning, R.string.MY_RECORD);
         ExpandableListView records = learning.findViewById(R.id.record_list_epdlt);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(records).contains("Welcome words")));   // the learning tab first
-        learning.findViewById(R.id.record_list_relayout_top_right).performClick();
+        StartLauncher.tap(learning.findViewById(R.id.record_list_relayout_top_right));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(records).contains("Service basics")));
         start.write(learning);
         String shown = rowTexts(records);
         assertTrue(shown, shown.contains("5/10"));
         assertTrue(shown, shown.contains(new java.text.SimpleDateFormat("MM yyyy").format(new java.util.Date())));   // the month's group
-        start.write(learning);
     }
 
     @Test
     public void vmProjectOpensItsStoresAndItsDetail() throws Exception {
-        Activity vm = start.open(new Intent(main(), com.syrevel.retailplus.vm.MainActivity.class));
-        vm.findViewById(R.id.right_tv).performClick();   // the projects tab
+        Activity vm = start.open(start.tileIntent(null, 8796093022208L, 0, R.string.Visual_Merchandising));   // VM projects
+        StartLauncher.tap(vm.findViewById(R.id.right_tv));   // the projects tab
         assertTrue(StartLauncher.waitFor(() -> rowTexts(vm).contains("Winter windows 2026")));
         start.write(vm);
         String shown = rowTexts(vm);
         assertTrue(shown, shown.contains("Autumn shelves"));
         assertFalse(shown, shown.contains("North plan"));   // another company's
         RecyclerView projects = vm.findViewById(R.id.recycler_view);
-        projects.measure(0, 0);
-        projects.layout(0, 0, 1000, 2000);
-        projects.getChildAt(0).performClick();   // newest first
+        assertTrue(StartLauncher.waitFor(() -> projects.getChildCount() > 0));
+        press(vm, projects.getChildAt(0));   // newest first
         Activity stores = start.next();
         assertEquals(VMProjectStoreListActivity.class, stores.getClass());
         assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains("Harbour Street")));
         start.write(stores);
         assertTrue(rowTexts(stores).contains(stores.getString(R.string.all_store) + "(2)"));
-        // a store's row opens its display of the project with its records
+        // a store's row (one above the other on the screen) opens its display of the project with its records
         RecyclerView rows = stores.findViewById(R.id.recycler_view);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        assertTrue(StartLauncher.waitFor(() -> rows.getChildCount() == 2));
+        assertTrue(rows.getChildAt(1).getGlobalVisibleRect(new android.graphics.Rect()));
         View row = withText(rows, "East Mall");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         press(stores, row);
@@ -301,7 +294,7 @@ public class WorkJobs4Test {
         assertTrue(StartLauncher.waitFor(() -> rowTexts(store).contains("Snow scene done")));
         start.write(store);
         assertTrue(rowTexts(store), rowTexts(store).contains("Winter window") && rowTexts(store).contains("Lee Store"));
-        stores.findViewById(R.id.project_detail_iv).performClick();
+        StartLauncher.tap(stores.findViewById(R.id.project_detail_iv));
         Activity detail = start.next();
         assertEquals(VMProjectInfoActivity.class, detail.getClass());
         assertTrue(StartLauncher.waitFor(() -> rowTexts(detail).contains("Snow scene in every front window.")));
@@ -313,18 +306,18 @@ public class WorkJobs4Test {
 
     /** Signs in, opens VM and the displays of the followed store named. */
     private Activity storeDisplays(String store) throws Exception {
-        Activity vm = start.open(new Intent(main(), com.syrevel.retailplus.vm.MainActivity.class));
+        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
         ListView stores = vm.findViewById(R.id.vm_main_fragment_lvi);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains(store)));
-        StartLauncher.pick(stores, store);
+        FieldVmJobsTest.tapRow(stores, store);
         return start.next();
     }
 
     @Test
-    public void displaysPhotoOpensWithItsRepliesIsReviewedAndTakesANewReply() throws Exception {
+    public void projectDisplaysPhotoIsPassedByAReviewerAndTakesANewReply() throws Exception {
         JsonObject user = server.find("users", "UserId", "u1");
         long rights = user.get("Rights").getAsLong();
-        user.addProperty("Rights", rights | 0x200000000000L);   // reviews displays' photos
+        user.addProperty("Rights", rights | 0x200000000000L | 0x200000000L);   // reviews displays' photos, at the store
         Activity displays;
         try {
             displays = storeDisplays("Harbour Street");
@@ -332,34 +325,33 @@ public class WorkJobs4Test {
             user.addProperty("Rights", rights);
         }
         ListView list = displays.findViewById(R.id.vm_list_lvi);
-        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Harbour shelf")));
-        StartLauncher.pick(list, "Harbour shelf");
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Winter windows 2026")));
+        FieldVmJobsTest.tapRow(list, "Winter windows 2026");   // project VP1's display
         Activity records = start.next();
         ListView content = records.findViewById(R.id.visual_project_detail_content);
-        assertTrue(StartLauncher.waitFor(() -> rowTexts(content).contains("Shelf set for the weekend")));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(content).contains("Entrance table set")));
         start.write(records);
-        View row = withText(content, "Shelf set for the weekend");
-        while (row.getParent() != content) row = (View) row.getParent();
-        android.widget.GridView photos = row.findViewById(R.id.visual_project_details_content_gridview);
+        android.widget.GridView photos = FieldVmJobsTest.scrolledTo(content, "Entrance table set").findViewById(R.id.visual_project_details_content_gridview);
         assertEquals(1, photos.getAdapter().getCount());
-        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        FieldVmJobsTest.tapRow(photos, 0);
         Activity look = start.next();
-        assertTrue(StartLauncher.waitFor(() -> rowTexts(look).contains("Top row needs the new labels")));
+        View check = look.findViewById(R.id.fragment_visual_project_detail_item_details_pic_relalayout_check);
+        assertTrue(StartLauncher.waitFor(check::isShown));   // waiting for review
         start.write(look);
-        look.findViewById(R.id.fragment_visual_project_detail_item_details_pic_relalayout_check).performClick();   // passed
-        assertTrue(StartLauncher.waitFor(() -> server.find("vmMedia", "MediaId", "M4").get("EnumPassStatus").getAsInt() == 2));
-        look.findViewById(R.id.fragment_visual_project_item_deails_pic_txt_commmnet).performClick();
+        StartLauncher.tap(check);   // passed
+        assertTrue(StartLauncher.waitFor(() -> server.find("vmMedia", "MediaId", "M6").get("EnumPassStatus").getAsInt() == 2));
+        StartLauncher.tap(look.findViewById(R.id.fragment_visual_project_item_deails_pic_txt_commmnet));
         Activity comment = start.next();
-        ((EditText) comment.findViewById(R.id.et_comment)).setText("Labels are on order");
-        comment.findViewById(R.id.btn_send).performClick();
+        ((EditText) comment.findViewById(R.id.et_comment)).setText("Table looks right now");
+        StartLauncher.tap(comment.findViewById(R.id.btn_send));
         assertTrue(StartLauncher.waitFor(comment::isFinishing));
-        JsonObject kept = server.find("vmReplies", "ReplyString", "Labels are on order");
-        assertEquals("M4", kept.get("MediaId").getAsString());
+        JsonObject kept = server.find("vmReplies", "ReplyString", "Table looks right now");
+        assertEquals("M6", kept.get("MediaId").getAsString());
         assertEquals("u1", kept.get("UserId").getAsString());
         // back on the photo, its replies show the new one
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(look);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(look);
-        assertTrue(StartLauncher.waitFor(() -> rowTexts(look).contains("Labels are on order")));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(look).contains("Table looks right now")));
     }
 
     @Test
@@ -371,46 +363,50 @@ public class WorkJobs4Test {
         Activity upload = start.next();
         ((EditText) upload.findViewById(R.id.visual_project_et_item_detail_title)).setText("Spring shelf, second try");
         ((EditText) upload.findViewById(R.id.visual_project_et_item_detail_edit_comment)).setText("Bags moved to eye level");
-        upload.findViewById(R.id.btn_send).performClick();   // no photo yet: nothing is sent
+        StartLauncher.tap(upload.findViewById(R.id.btn_send));   // no photo yet: nothing is sent
         StartLauncher.idle();
         assertEquals(null, server.find("visualDisplays", "Title", "Spring shelf, second try"));
         android.widget.GridView photos = upload.findViewById(R.id.visual_project_gv_upload);
-        photos.performItemClick(null, 0, 0);   // the add cell
-        StartLauncher.idle();
+        FieldVmJobsTest.tapRow(photos, 0);   // the add cell
         File f = FieldVmJobsTest.photo(upload);
-        upload.findViewById(R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        StartLauncher.tap(upload.findViewById(R.id.btn_send));
         // the photo goes up in the background, then the display; the store's list shows it
         assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Spring shelf, second try")));
         JsonObject kept = server.find("visualDisplays", "Title", "Spring shelf, second try");
         assertEquals("S2", kept.get("StoreId").getAsString());
         JsonObject photo = server.find("vmMedia", "VisualDisplayId", kept.get("VisualDisplayId").getAsString());
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(f.toPath()), (byte[]) server.uploads.get(photo.get("FileId").getAsString())[1]));
-        StartLauncher.pick(list, "Spring shelf, second try");
+        FieldVmJobsTest.tapRow(list, "Spring shelf, second try");
         Activity records = start.next();
         ListView content = records.findViewById(R.id.visual_project_detail_content);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(content).contains("Bags moved to eye level")));
-        View row = withText(content, "Bags moved to eye level");
-        while (row.getParent() != content) row = (View) row.getParent();
+        View row = FieldVmJobsTest.scrolledTo(content, "Bags moved to eye level");
         assertEquals(1, ((android.widget.GridView) row.findViewById(R.id.visual_project_details_content_gridview)).getAdapter().getCount());
     }
 
     /** On the question page titled so, picks the options at the given positions. */
     private static void answer(ViewPager pages, String title, int... options) {
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            View page = pages.getChildAt(i);
-            if (!rowTexts(page).contains(title)) continue;
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            pages.setCurrentItem(i, false);   // swiped to
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View page = null;
+            for (int c = 0; c < pages.getChildCount(); c++) {
+                if (pages.getChildAt(c).getGlobalVisibleRect(new android.graphics.Rect()) && rowTexts(pages.getChildAt(c)).contains(title)) page = pages.getChildAt(c);
+            }
+            if (page == null) continue;
             ListView list = page.findViewById(R.id.elearning_on_line_show_ll_option);
-            for (int o : options) list.performItemClick(null, o, o);
+            for (int o : options) FieldVmJobsTest.tapRow(list, o);
             return;
         }
         throw new AssertionError("no page " + title);
     }
 
-    /** Presses the menu entry showing the string. */
+    /** Presses the menu entry showing the string (scrolled to). */
     private static void pressText(Activity a, int name) {
         View v = withText(a.getWindow().getDecorView(), a.getString(name));
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        StartLauncher.scrollTap(v);
         StartLauncher.idle();
     }
 
@@ -421,7 +417,7 @@ public class WorkJobs4Test {
     private static void press(Activity a, View v) throws InterruptedException {
         assertTrue(StartLauncher.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            v.performClick();
+            StartLauncher.tap(v);
             return shadowOf(a.getApplication()).peekNextStartedActivity() != null;
         }));
     }
@@ -433,8 +429,7 @@ public class WorkJobs4Test {
 
     /** Presses a photo slot, picks "album" and returns one picture. */
     private static void photo(Activity a, int slot) throws Exception {
-        a.findViewById(slot).performClick();
-        StartLauncher.idle();
+        StartLauncher.scrollTap(a.findViewById(slot));
         FieldVmJobsTest.photo(a);
     }
 }
