@@ -281,6 +281,9 @@ public class FieldVmJobsTest {
 
     @Test
     public void projectPhotoWallShowsTheCompanysProjectPhotosByStatusAndTheme() throws Exception {
+        // Harbour Street joins Autumn shelves with no display yet: no photo of its own on the wall
+        server.find("vmProjects", "ProjectId", "VP2").getAsJsonArray("Stores").add(JsonParser.parseString(
+                "{\"StoreId\":\"S2\",\"Status\":0,\"VisualDisplayId\":\"\",\"StoreThumbnail\":\"\",\"PicCount\":0,\"PassPicCount\":0,\"NotQualifiedPicCount\":0}"));
         Activity vm = projectsTab();   // its photo wall icon
         Activity wall = press(vm, vm.findViewById(R.id.vm_main_imgview_guide));
         assertEquals(VMProjectImgActivity.class, wall.getClass());
