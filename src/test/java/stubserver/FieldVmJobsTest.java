@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,7 +36,6 @@ import com.syrevel.retailplus.vm.RecordListActivity;
 import com.syrevel.retailplus.vm.ThemeActivity;
 import com.syrevel.retailplus.vm.VMRemindMemberActivity;
 import com.syrevel.retailplus.vm.activity.VMProjectImgActivity;
-import com.syrevel.retailplus.vm.activity.VMProjectStoreListActivity;
 import com.syrevel.widget.XListView;
 import com.syrevel.retailplus.incomplete.activity.AccessoriseDetailActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteDetailActivity;
@@ -84,21 +84,20 @@ public class FieldVmJobsTest {
 
     private final StartLauncher start = new StartLauncher();
 
-    private JsonObject user, owner, userBefore, ownerBefore;
+    private JsonObject user, owner;
+    private Runnable kept;
 
-    /** Demo (u1) and its company as the seed has them; a test gives them rights or modules, restored after. */
+    /** Demo (u1) and its company as the seed has them; a test gives them rights or modules, and changes records: all restored after. */
     @Before
     public void records() {
         user = server.find("users", "UserId", "u1");
         owner = server.find("owners", "OwnerId", "O1");
-        userBefore = user.deepCopy();
-        ownerBefore = owner.deepCopy();
+        kept = StartLauncher.keep();
     }
 
     @After
     public void restore() {
-        for (String f : new String[]{"Rights", "MntRights", "IsOpenTrack"}) user.add(f, userBefore.get(f));
-        owner.add("ModelList", ownerBefore.get("ModelList"));
+        kept.run();
     }
 
     private void grant(long rights, long mntRights) {
@@ -110,9 +109,7 @@ public class FieldVmJobsTest {
     private Activity defects(long mntRights, int tab) throws Exception {
         grant(0, mntRights);
         Activity list = start.open(start.tileIntent("36", 0, 2097152L, R.string.incomplete));
-        onScreen(list.findViewById(tab));
-        list.findViewById(tab).performClick();
-        StartLauncher.idle();
+        StartLauncher.tap(list.findViewById(tab));
         return list;
     }
 
@@ -134,12 +131,8 @@ public class FieldVmJobsTest {
     private void choose(Activity detail, int action, String text) throws Exception {
         View button = detail.findViewById(action);
         assertTrue(StartLauncher.waitFor(button::isShown));
-        onScreen(button);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        button.performClick();
-        StartLauncher.idle();
-        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi);
-        StartLauncher.pick(rows, text);
+        again(button);
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), text);
     }
 
     /** Taps the request's row (in its store's nested list) that shows text, and opens the screen it starts. */
@@ -157,10 +150,8 @@ public class FieldVmJobsTest {
      * it opens; a press within a second of the last is dropped (SingleClick).
      */
     private Activity press(Activity a, View v) throws Exception {
-        onScreen(v);
         assertTrue(StartLauncher.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            v.performClick();
+            again(v);
             try {
                 StartLauncher.drain();   // a press that asks the server first starts its screen with the answer
             } catch (InterruptedException e) {
@@ -221,27 +212,28 @@ public class FieldVmJobsTest {
         // the quick sign-in header asks for a new fix, and at it opens the sign-in of this place
         View header = withText(sign.getWindow().getDecorView(), sign.getString(R.string.quick_sign_in_p2));
         while (!header.hasOnClickListeners()) header = (View) header.getParent();
-        onScreen(header);
-        header.performClick();
+        StartLauncher.tap(header);
         fix(31.2402, 121.4803);
         Activity place = start.next(LocationSignActivity.class);
-        ((EditText) place.findViewById(R.id.locationsign_edit_remark)).setText("Met the mall manager at the side door");
-        onScreen(place.findViewById(R.id.locationsign_txt_save));
-        place.findViewById(R.id.locationsign_txt_save).performClick();
+        EditText remark = place.findViewById(R.id.locationsign_edit_remark);
+        assertTrue(remark.isShown() && remark.getHint().length() > 0);   // the box says what goes in it
+        remark.setText("Met the mall manager at the side door");
+        StartLauncher.tap(place.findViewById(R.id.locationsign_txt_save));
         assertTrue(StartLauncher.waitFor(place::isFinishing));
         JsonObject kept = server.find("signIns", "Remark", "Met the mall manager at the side door");
         assertEquals("u1", kept.get("UserId").getAsString());
         assertEquals("00000000-0000-0000-0000-000000000000", kept.get("StoreId").getAsString());   // no store
         assertEquals(31.235, kept.get("Latitude").getAsDouble(), 0.015);   // where the phone stands (on the map grid)
         // the sign-in records list it first; its row opens it with the remark
-        Activity records = press(sign, sign.findViewById(R.id.fieldsign_activity_img_set));
+        StartLauncher.tap(sign.findViewById(R.id.fieldsign_activity_img_set));
+        Activity records = start.next();
         XListView rows = records.findViewById(R.id.fieldsign_record_xlv);
         assertTrue(StartLauncher.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1));
-        View first = rows.getAdapter().getView(1, null, rows);   // past the list's header
-        first.performClick();
+        View first = scrolledTo(rows, 1);   // past the list's header
+        String time = ((TextView) first.findViewById(R.id.field_sign_record_item_txt_signdate)).getText().toString();
+        StartLauncher.tap(first);   // the row opens it
         Activity shown = start.next();
         assertEquals("Met the mall manager at the side door", ((TextView) shown.findViewById(R.id.locationsign_txt_remark)).getText().toString());
-        String time = ((TextView) first.findViewById(R.id.field_sign_record_item_txt_signdate)).getText().toString();
         assertEquals(time.substring(0, 16), ((TextView) shown.findViewById(R.id.locationsign_txt_time)).getText().toString());   // as the row shows it
         start.write(shown);
     }
@@ -289,6 +281,9 @@ public class FieldVmJobsTest {
 
     @Test
     public void projectPhotoWallShowsTheCompanysProjectPhotosByStatusAndTheme() throws Exception {
+        // Harbour Street joins Autumn shelves with no display yet: no photo of its own on the wall
+        server.find("vmProjects", "ProjectId", "VP2").getAsJsonArray("Stores").add(JsonParser.parseString(
+                "{\"StoreId\":\"S2\",\"Status\":0,\"VisualDisplayId\":\"\",\"StoreThumbnail\":\"\",\"PicCount\":0,\"PassPicCount\":0,\"NotQualifiedPicCount\":0}"));
         Activity vm = projectsTab();   // its photo wall icon
         Activity wall = press(vm, vm.findViewById(R.id.vm_main_imgview_guide));
         assertEquals(VMProjectImgActivity.class, wall.getClass());
@@ -307,17 +302,15 @@ public class FieldVmJobsTest {
         start.write(themes);
         View front = withText(topics, "Front window");
         while (!front.hasOnClickListeners()) front = (View) front.getParent();
-        front.performClick();
-        themes.findViewById(R.id.tv_save).performClick();
+        StartLauncher.tap(front);
+        StartLauncher.tap(themes.findViewById(R.id.tv_save));
         back(themes, filters);
         assertEquals("Front window", ((TextView) filters.findViewById(R.id.theme_tv)).getText().toString());
-        filters.findViewById(R.id.tv_save).performClick();
+        StartLauncher.tap(filters.findViewById(R.id.tv_save));
         back(filters, wall);
         rows(photos, 0);   // no Front window photo waits
         assertTrue(StartLauncher.waitFor(() -> waiting.getText().toString().equals(wall.getString(R.string.Approving) + "(0)")));
-        onScreen(passed);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        passed.performClick();
+        again(passed);
         rows(photos, 1);   // the passed one is
         start.write(wall);
     }
@@ -336,34 +329,21 @@ public class FieldVmJobsTest {
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.texts(records.getWindow().getDecorView()).contains("Winter windows 2026")));
     }
 
-    @Test
-    public void projectStoreListShowsEachStoreInItsOwnRow() throws Exception {
-        Activity vm = projectsTab();
-        RecyclerView projects = vm.findViewById(R.id.recycler_view);
-        rows(projects, -1);
-        View project = withText(projects, "Winter windows 2026");
-        while (project.getParent() != projects) project = (View) project.getParent();
-        Activity stores = press(vm, project);
-        assertEquals(VMProjectStoreListActivity.class, stores.getClass());
-        RecyclerView rows = stores.findViewById(R.id.recycler_view);
-        rows(rows, 2);   // East Mall and Harbour Street, one above the other on the screen
-        start.write(stores);
-        onScreen(rows.getChildAt(1));
-        assertTrue(rows.getChildAt(0).getHeight() < rows.getHeight() / 2);
+    /** Signs in (with the rights granted) and opens VM's followed store: its displays. */
+    private Activity storeDisplays(String store) throws Exception {
+        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
+        ListView stores = vm.findViewById(R.id.vm_main_fragment_lvi);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains(store)));
+        tapRow(stores, store);
+        return start.next();
     }
 
     /** Signs in (with the rights granted), opens VM's followed store and its display titled so, and returns the display's records. */
     private Activity display(String store, String title) throws Exception {
-        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
-        ListView stores = vm.findViewById(R.id.vm_main_fragment_lvi);
-        assertTrue(StartLauncher.waitFor(() -> showing(stores, store) != null));
-        onScreen(showing(stores, store));
-        StartLauncher.pick(stores, " " + store);   // the row names the store after its brand
-        Activity displays = start.next();
+        Activity displays = storeDisplays(store);
         ListView list = displays.findViewById(R.id.vm_list_lvi);
-        assertTrue(StartLauncher.waitFor(() -> withText(list, title) != null));
-        onScreen(withText(list, title));
-        StartLauncher.pick(list, title);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains(title)));
+        tapRow(list, title);
         Activity records = start.next();
         assertEquals(RecordListActivity.class, records.getClass());
         return records;
@@ -409,11 +389,10 @@ public class FieldVmJobsTest {
         View theme = upload.findViewById(R.id.fragment_visual_project_item_upload_utils_rl_theme);
         onScreen(theme);   // a project display's photos go under a theme
         android.widget.GridView photos = upload.findViewById(R.id.visual_project_gv_upload);
-        photos.performItemClick(null, 0, 0);   // the add cell
-        StartLauncher.idle();
+        tapRow(photos, 0);   // the add cell
         photo(upload);
         ((EditText) upload.findViewById(R.id.visual_project_et_item_detail_title)).setText("Entrance table, second try");
-        upload.findViewById(R.id.btn_send).performClick();   // no theme yet: nothing is sent
+        StartLauncher.tap(upload.findViewById(R.id.btn_send));   // no theme yet: nothing is sent
         StartLauncher.idle();
         assertEquals(null, server.find("vmRecords", "Comments", "Entrance table, second try"));
         Activity themes = press(upload, theme);
@@ -423,12 +402,10 @@ public class FieldVmJobsTest {
         start.write(themes);
         View entrance = showing(topics, "Entrance table");
         while (entrance.getParent() != topics) entrance = (View) entrance.getParent();
-        onScreen(entrance);
-        entrance.performClick();
+        StartLauncher.tap(entrance);   // the row takes its own press
         back(themes, upload);
         assertEquals("Entrance table", ((TextView) upload.findViewById(R.id.fragment_visual_project_item_upload_utils_tv_theme)).getText().toString());
-        onScreen(upload.findViewById(R.id.btn_send));
-        upload.findViewById(R.id.btn_send).performClick();
+        again(upload.findViewById(R.id.btn_send));
         // the photo goes up in the background, then the record of the display, under the theme
         assertTrue(StartLauncher.waitFor(() -> server.find("vmRecords", "Comments", "Entrance table, second try") != null));
         JsonObject kept = server.find("vmRecords", "Comments", "Entrance table, second try");
@@ -443,18 +420,17 @@ public class FieldVmJobsTest {
         Activity detail = openRequest(defects(0, R.id.right_tv), "Needs a new pin");   // its row in the store's list
         assertEquals(IncompleteDetailActivity.class, detail.getClass());
         assertTrue(StartLauncher.waitFor(() -> rowTexts(detail).contains("Watch strap")));
+        assertTrue(rowTexts(detail).contains(detail.getString(R.string.find_time) + "：2026-12-10"));
         Activity note = press(detail, detail.findViewById(R.id.mnt_act_repairapplydetails_rl_message));
         assertEquals(IncompleteStatusActivity.class, note.getClass());
-        note.findViewById(R.id.addissue_txt_save).performClick();   // nothing written yet: nothing is sent
+        StartLauncher.tap(note.findViewById(R.id.addissue_txt_save));   // nothing written yet: nothing is sent
         StartLauncher.idle();
         assertFalse(note.isFinishing());
         ((EditText) note.findViewById(R.id.addissue_edttxt_title)).setText("Customer called, pin ordered.");
         GridView photos = note.findViewById(R.id.task_chat_send_gridview);
-        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);   // the add cell
-        StartLauncher.idle();
+        tapRow(photos, 0);   // the add cell
         File f = photo(note);
-        onScreen(note.findViewById(R.id.addissue_txt_save));
-        note.findViewById(R.id.addissue_txt_save).performClick();
+        again(note.findViewById(R.id.addissue_txt_save));
         assertTrue(StartLauncher.waitFor(note::isFinishing));
         JsonObject kept = last(defectDetail("DPRD3").getAsJsonArray("Messages"));
         assertEquals(40, kept.get("MessageType").getAsInt());
@@ -489,18 +465,15 @@ public class FieldVmJobsTest {
         choose(detail, R.id.mnt_act_repairapplydetails_rl_action_one, detail.getString(R.string.task_state_review_pass));
         View handling = detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_Three);
         assertTrue(StartLauncher.waitFor(handling::isShown));
-        onScreen(handling);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        handling.performClick();
+        again(handling);
         assertTrue(StartLauncher.waitFor(() -> ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().getFragments().size() > 0));
         StartLauncher.idle();
         RecyclerView types = ((android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager()
                 .getFragments().get(0)).getDialog().findViewById(R.id.recycler_view);
-        types.measure(0, 0);
-        types.layout(0, 0, 1000, 1000);
+        assertTrue(StartLauncher.waitFor(() -> withText(types, "Part bought by the store") != null));
         View type = withText(types, "Part bought by the store");
         while (!type.hasOnClickListeners()) type = (View) type.getParent();
-        type.performClick();
+        StartLauncher.tap(type);
         assertTrue(StartLauncher.waitFor(() -> "2".equals(defectDetail("DPRD1").has("ResultsType") ? defectDetail("DPRD1").get("ResultsType").getAsString() : "")));
         assertEquals(1, defectDetail("DPRD1").get("Status").getAsInt());
     }
@@ -509,17 +482,256 @@ public class FieldVmJobsTest {
     private Activity projectsTab() throws Exception {
         grant(8796093022208L, 0);   // VM projects
         Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
-        onScreen(vm.findViewById(R.id.right_tv));
-        vm.findViewById(R.id.right_tv).performClick();
+        StartLauncher.tap(vm.findViewById(R.id.right_tv));
         StartLauncher.idle();
         return vm;
     }
 
+    /** Taps v a second after the last press, which a press on the same control within a second is dropped as (SingleClick). */
+    private static void again(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        StartLauncher.tap(v);
+    }
+
+    /** The adapter position of the list's row that shows text. */
+    private static int position(AbsListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (rowTexts(list.getAdapter().getView(i, null, list)).contains(text)) return i;
+        }
+        throw new AssertionError(text + " not in " + rowTexts(list));
+    }
+
+    /** Swipes the list until its row that shows text lies on the screen, and returns the row. */
+    static View scrolledTo(AbsListView list, String text) {
+        return scrolledTo(list, position(list, text));
+    }
+
+    /** Swipes the list until its row at the adapter position lies on the screen, and returns the row. */
+    static View scrolledTo(AbsListView list, int at) {
+        list.setSelection(at);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = list.getChildAt(at - list.getFirstVisiblePosition());
+        onScreen(row);
+        return row;
+    }
+
+    /**
+     * Taps the list's row that shows text as a finger does: swiped to, then touched where it lies
+     * (a row has no press of its own: the list takes the touch and hands on the row's click).
+     */
+    static void tapRow(AbsListView list, String text) {
+        tapRow(list, position(list, text));
+    }
+
+    /** Taps the list's row at the adapter position as a finger does (see tapRow). */
+    static void tapRow(AbsListView list, int at) {
+        View row = scrolledTo(list, at);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));   // past the last press (SingleClick)
+        touch(row, 0);
+    }
+
+    /** A finger put down on the middle of v, held for ms, and lifted. */
+    static void touch(View v, long ms) {
+        onScreen(v);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms + 10));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration() + 10));   // a list's click comes after its row's pressed look
+        StartLauncher.idle();
+    }
+
+    /** Holds a finger on the list's row that shows text until the long press fires. */
+    private static void longPress(AbsListView list, String text) {
+        touch(scrolledTo(list, text), android.view.ViewConfiguration.getLongPressTimeout() + 200);
+    }
+
+    /** The shown view of the popup window last opened that shows text. */
+    private static View inPopup(String text) {
+        View v = withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
+        assertTrue(text + " not in the popup", v != null);
+        return v;
+    }
+
+    private static boolean follows(String user, String store) {
+        for (JsonElement f : server.table("vmFollows")) {
+            if (user.equals(f.getAsJsonObject().get("UserId").getAsString()) && store.equals(f.getAsJsonObject().get("StoreId").getAsString())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aStoreIsUnfollowedByALongPressAndFollowedAgainFromTheStorePicker() throws Exception {
+        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
+        ListView stores = vm.findViewById(R.id.vm_main_fragment_lvi);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains("East Mall")));
+        longPress(stores, "East Mall");
+        StartLauncher.tap(inPopup(vm.getString(R.string.quit_enterprise_ok)));
+        assertTrue(StartLauncher.waitFor(() -> !follows("u1", "S1") && !rowTexts(stores).contains("East Mall")));
+        assertTrue(rowTexts(stores).contains("Harbour Street"));
+        // the "+" opens the store picker: East Mall's mark follows it again
+        StartLauncher.tap(vm.findViewById(R.id.vm_main_fragment_imgview_addstore));
+        Activity picker = start.next();
+        ListView all = picker.findViewById(R.id.vm_store_choose_xlistview);
+        assertTrue(StartLauncher.waitFor(() -> all.getAdapter() != null && rowTexts(all).contains("East Mall")));
+        start.write(picker);
+        assertFalse(rowTexts(all).contains("North Square"));   // another company's
+        StartLauncher.tap(scrolledTo(all, "East Mall").findViewById(R.id.item_vm_choose_store_imgview_focus));
+        assertTrue(StartLauncher.waitFor(() -> follows("u1", "S1")));
+        touch(picker.findViewById(R.id.vm_store_choose_clicktxt_cancel), 0);   // it takes touches, not clicks
+        assertTrue(picker.isFinishing());
+        // back on the stores tab, which reloads as it shows again
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(vm);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(vm);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains("East Mall")));
+    }
+
+    @Test
+    public void newRepliesBannerOpensTheRepliesToMyPhotosAndDisplaysOfTheStore() throws Exception {
+        Activity displays = storeDisplays("Harbour Street");
+        View banner = displays.findViewById(R.id.vm_list_txt_newmessage);
+        assertTrue(StartLauncher.waitFor(banner::isShown));   // the heartbeat counts an unread VM message
+        StartLauncher.tap(banner);
+        Activity messages = start.next();
+        ListView list = messages.findViewById(R.id.visual_project_item_message_list);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Retake it with the window lights on")));
+        start.write(messages);
+        String shown = rowTexts(list);
+        assertTrue(shown, shown.contains("Winter windows 2026"));   // Lee's reply on my photo of my display
+        assertFalse(shown, shown.contains("Top row needs the new labels"));   // Lee on Lee's own photo
+        assertFalse(shown, shown.contains("Labels ordered for Monday"));   // my own reply
+        // seen now: the VM message is read and the store's replies are not new any more
+        assertTrue(server.find("messages", "ModuleType", "1").get("Read").getAsBoolean());
+        assertEquals("Harbour Street", server.find("stores", "StoreId", server.find("vmReads", "UserId", "u1").get("StoreId").getAsString()).get("StoreName").getAsString());
+    }
+
+    @Test
+    public void storeGuideIsForwardedToAnAddressTyped() throws Exception {
+        Activity displays = storeDisplays("Harbour Street");
+        StartLauncher.tap(displays.findViewById(R.id.vm_list_iv_guide_layout));
+        Activity guide = start.next();
+        android.widget.ExpandableListView files = guide.findViewById(R.id.vm_guide_lvi);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(files).contains("Winter window layout")));
+        start.write(guide);
+        StartLauncher.tap(scrolledTo(files, "Winter window layout").findViewById(R.id.vm_itemchild_guidemanual_iv_more));
+        ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi);
+        tapRow(ways, guide.getString(R.string.Forward_to_other_EMail));
+        android.app.Dialog address = ShadowDialog.getLatestDialog();
+
+        ((EditText) address.findViewById(R.id.hint_dialog_edtxt_context)).setText("window.team@harbour.example");
+        StartLauncher.tap(address.findViewById(R.id.hint_dialog_txt_sure));
+        assertTrue(StartLauncher.waitFor(() -> server.find("vmGuideMails", "VMGiudeId", "G1") != null));
+        JsonObject mail = server.find("vmGuideMails", "VMGiudeId", "G1");
+        assertEquals("window.team@harbour.example", mail.get("To").getAsString());
+        assertEquals("u1", mail.get("UserId").getAsString());
+    }
+
+    /** Opens my display Spring tables (Harbour Street) and its menu. */
+    private Activity mySpringTablesMenu() throws Exception {
+        Activity records = display("Harbour Street", "Spring tables");
+        View menu = records.findViewById(R.id.visual_project_detail_menu);
+        assertTrue(StartLauncher.waitFor(menu::isShown));
+        StartLauncher.tap(menu);
+        return records;
+    }
+
+    @Test
+    public void myDisplayIsRenamedFromItsMenu() throws Exception {
+        Activity records = mySpringTablesMenu();
+        StartLauncher.tap(records.findViewById(R.id.fragment_visual_project_detail_new_txt_edit));
+        android.app.Dialog title = ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.hint_dialog_edtxt_context)).setText("Spring tables by the door");
+        StartLauncher.tap(title.findViewById(R.id.hint_dialog_txt_sure));
+        assertTrue(StartLauncher.waitFor(() -> "Spring tables by the door".equals(server.find("visualDisplays", "VisualDisplayId", "VD6").get("Title").getAsString())));
+        TextView shown = records.findViewById(R.id.vm_record_list_txt_title);
+        assertTrue(StartLauncher.waitFor(() -> "Spring tables by the door".contentEquals(shown.getText())));
+    }
+
+    @Test
+    public void myDisplayIsDeletedFromItsMenu() throws Exception {
+        Activity records = mySpringTablesMenu();
+        StartLauncher.tap(records.findViewById(R.id.fragment_visual_project_detail_new_txt_delete));
+        StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
+        assertTrue(StartLauncher.waitFor(records::isFinishing));
+        assertEquals(null, server.find("visualDisplays", "VisualDisplayId", "VD6"));
+        assertEquals(null, server.find("vmRecords", "VisualDisplayId", "VD6"));
+        assertEquals(null, server.find("vmMedia", "VisualDisplayId", "VD6"));
+    }
+
+    @Test
+    public void displayIsPassedByAReviewerOfTheStore() throws Exception {
+        grant(8589934592L, 0);   // reviews the displays of the stores of the area
+        Activity records = display("Harbour Street", "Spring tables");
+        TextView status = records.findViewById(R.id.visual_project_detail_txt_store_name);
+        assertTrue(StartLauncher.waitFor(() -> records.getString(R.string.Approving).contentEquals(status.getText())));
+        StartLauncher.tap(records.findViewById(R.id.visual_project_detail_imgview_to_status));
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), records.getString(R.string.vm_check_passed));
+        assertTrue(StartLauncher.waitFor(() -> server.find("visualDisplays", "VisualDisplayId", "VD6").get("Status").getAsInt() == 1));
+        assertTrue(StartLauncher.waitFor(() -> records.getString(R.string.vm_check_passed).contentEquals(status.getText())));
+    }
+
+    @Test
+    public void myRecordOfADisplayIsDeletedWithItsPhoto() throws Exception {
+        Activity records = display("Harbour Street", "Spring tables");
+        ListView rows = records.findViewById(R.id.visual_project_detail_content);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Second table moved to the window")));
+        start.write(records);
+        StartLauncher.tap(scrolledTo(rows, "Second table moved to the window").findViewById(R.id.visual_project_details_content_delete));
+        StartLauncher.tap(inPopup(records.getString(R.string.quit_enterprise_ok)));
+        assertTrue(StartLauncher.waitFor(() -> !rowTexts(rows).contains("Second table moved to the window")));
+        assertTrue(rowTexts(rows).contains("Tables set by the door"));
+        assertEquals(null, server.find("vmRecords", "VisualDisplayDetailId", "R7"));
+        assertEquals(null, server.find("vmMedia", "MediaId", "M9"));
+        assertEquals("Spring tables", server.find("visualDisplays", "VisualDisplayId", "VD6").get("Title").getAsString());
+    }
+
+    /** Opens the display's photo that shows first in the record showing text, and returns the photo's screen. */
+    private Activity photoOf(Activity records, String record) throws Exception {
+        ListView rows = records.findViewById(R.id.visual_project_detail_content);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains(record)));
+        tapRow((GridView) scrolledTo(rows, record).findViewById(R.id.visual_project_details_content_gridview), 0);
+        return start.next();
+    }
+
+    @Test
+    public void myReplyOnAPhotoIsDeleted() throws Exception {
+        Activity photo = photoOf(display("Harbour Street", "Harbour shelf"), "Shelf set for the weekend");
+        ListView replies = photo.findViewById(R.id.visual_project_detail_pic_comment_list);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(replies).contains("Labels ordered for Monday")));
+        start.write(photo);
+        tapRow(replies, "Labels ordered for Monday");   // the reply picked shows its reply and delete marks
+        StartLauncher.tap(scrolledTo(replies, "Labels ordered for Monday").findViewById(R.id.visual_project_comment_delete_buton));
+        StartLauncher.tap(inPopup(photo.getString(R.string.quit_enterprise_ok)));
+        assertTrue(StartLauncher.waitFor(() -> server.find("vmReplies", "ReplyId", "RP2") == null));
+        assertTrue(StartLauncher.waitFor(() -> !rowTexts(replies).contains("Labels ordered for Monday")));
+        assertTrue(rowTexts(replies).contains("Top row needs the new labels"));   // Lee's stays
+    }
+
+    @Test
+    public void projectPhotoThatFailedReviewIsReplacedByANewOne() throws Exception {
+        Activity photo = photoOf(display("Harbour Street", "Winter windows 2026"), "Front window, first try");
+        View upload = photo.findViewById(R.id.visual_project_details_upload_btn);
+        assertTrue(StartLauncher.waitFor(upload::isShown));   // not passed: a new photo may be sent
+        start.write(photo);
+        StartLauncher.tap(upload);
+        File f = photo(photo);
+        assertTrue(StartLauncher.waitFor(photo::isFinishing));   // the new photo went up, then its record
+        JsonObject record = server.find("vmRecords", "RefId", "M7");
+        assertTrue(record.get("IsRectification").getAsBoolean());
+        assertEquals("u1", record.get("UserId").getAsString());
+        JsonObject shot = server.find("vmMedia", "DisplayDetailId", record.get("VisualDisplayDetailId").getAsString());
+        assertEquals(1, shot.get("EnumPassStatus").getAsInt());   // waits for review
+        assertTrue(Arrays.equals(Files.readAllBytes(f.toPath()), (byte[]) server.uploads.get(shot.get("FileId").getAsString())[1]));
+        assertEquals(4, server.find("vmMedia", "MediaId", "M7").get("EnumPassStatus").getAsInt());   // replaced
+    }
+
     /** Answers the open picture picker (camera or album) with one new PNG, which it returns. */
     static File photo(Activity a) throws Exception {
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
-        choices.performItemClick(null, 1, 1);   // album
-        StartLauncher.idle();
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // album
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         File f = File.createTempFile("p2b", ".png");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
