@@ -87,7 +87,7 @@ public class BaseJobsTest {
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals(dashboard.getString(com.syrevel.rpsdk.R.string.store_summary),
                 ((TextView) dashboard.findViewById(R.id.title_tv)).getText().toString());
-        dashboard.findViewById(R.id.title_right_iv).performClick();
+        StartLauncher.tap(dashboard.findViewById(R.id.title_right_iv));
         assertEquals(1, pages.getCurrentItem());
         assertEquals(dashboard.getString(com.syrevel.rpsdk.R.string.checklist_revenue_summary),
                 ((TextView) dashboard.findViewById(R.id.title_tv)).getText().toString());

@@ -76,12 +76,18 @@ public class LanmerelJobsTest {
         throw new AssertionError("no launcher entry " + cls.getName());
     }
 
-    /** Lays the list out on a 1000 x 4000 screen, so that it holds its rows' views. */
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list;
+    /** Row i of the list as its adapter binds it (rows below the screen's end too); null while the list holds fewer. */
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter a = list.getAdapter();
+        if (a == null || a.getItemCount() <= i) return null;
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    private static String text(View row, int id) {
+        TextView v = row == null ? null : row.findViewById(id);
+        return v == null ? "" : v.getText().toString();
     }
 
     @Test
@@ -90,39 +96,34 @@ public class LanmerelJobsTest {
         Activity yanHua = openEntry(start, LanmeRelMainActivity.class);
         TextView log = yanHua.findViewById(com.fenvofen.R.id.text);
 
-        yanHua.findViewById(R.id.login).performClick();
+        StartLauncher.tap(yanHua.findViewById(R.id.login));
         String success = yanHua.getString(com.syrevel.rpsdk.R.string.login_success);
         assertTrue(StartLauncher.waitFor(() -> log.getText().toString().contains(success)));
-        yanHua.findViewById(R.id.login_other).performClick();
+        StartLauncher.tap(yanHua.findViewById(R.id.login_other));
         assertTrue(StartLauncher.waitFor(() -> log.getText().toString().contains("storeList")
                 && log.getText().toString().contains("accountManager")));
         assertEquals(2, LoginManager.getInstance().getStoreList(yanHua).getStores().size());
 
         // the store dashboard: eight performance rows, each today's figure against yesterday's,
         // the ratios (bag rate: transactions per visitor) from the answer's analytic part
-        yanHua.findViewById(R.id.button_ke_liu).performClick();
+        StartLauncher.tap(yanHua.findViewById(R.id.button_ke_liu));
         LanmeRelStoreActivity dashboard = (LanmeRelStoreActivity) start.next();
         RecyclerView rows = dashboard.findViewById(R.id.recycler_view);
-        assertTrue(StartLauncher.waitFor(() -> {
-            View sales = laidOut(rows).getChildCount() > 7 ? rows.getChildAt(2) : null;
-            return sales != null && ((TextView) sales.findViewById(R.id.pre_item_today_num)).getText().toString().startsWith("$")
-                    && ((TextView) rows.getChildAt(3).findViewById(R.id.pre_item_today_num)).getText().toString().endsWith("%")
-                    && ((TextView) rows.getChildAt(7).findViewById(R.id.pre_item_today_num)).getText().toString().endsWith("%");
-        }));
+        assertTrue(StartLauncher.waitFor(() -> text(row(rows, 2), R.id.pre_item_today_num).startsWith("$")
+                && text(row(rows, 3), R.id.pre_item_today_num).endsWith("%")
+                && text(row(rows, 7), R.id.pre_item_today_num).endsWith("%")));
         start.write(dashboard);
-        String bagRate = ((TextView) rows.getChildAt(3).findViewById(R.id.pre_item_today_num)).getText().toString();
+        String bagRate = text(row(rows, 3), R.id.pre_item_today_num);
         assertTrue(bagRate, bagRate.matches("1[01]\\.\\d+%"));
 
         // the branch analysis tab: one row per store
         RadioGroup tabs = dashboard.findViewById(R.id.yan_hua_bottom_layout).findViewById(com.fenvofen.R.id.radio);
-        tabs.getChildAt(1).performClick();
+        StartLauncher.tap(tabs.getChildAt(1));
         StartLauncher.idle();
         RecyclerView branches = dashboard.getSupportFragmentManager().findFragmentByTag(LanmeRelBranchShopFragment.class.getName())
                 .getView().findViewById(R.id.recycler_view);
-        assertTrue(StartLauncher.waitFor(() -> {
-            return laidOut(branches).getChildCount() == 2 && "Harbour Mall".contentEquals(
-                    ((TextView) branches.getChildAt(1).findViewById(R.id.text_view_2)).getText());
-        }));
+        assertTrue(StartLauncher.waitFor(() -> branches.getAdapter().getItemCount() == 2
+                && "Harbour Mall".equals(text(row(branches, 1), R.id.text_view_2))));
     }
 
     private YHApiService api() {
@@ -182,9 +183,9 @@ public class LanmerelJobsTest {
         Activity dashboard = start.open(new Intent(context, LanmeRelStoreActivity.class));
         RadioGroup tabs = dashboard.findViewById(R.id.yan_hua_bottom_layout).findViewById(com.fenvofen.R.id.radio);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the first tab asks for its figures
-        tabs.getChildAt(3).performClick();
+        StartLauncher.tap(tabs.getChildAt(3));
         StartLauncher.idle();
-        dashboard.findViewById(menuItem).performClick();
+        StartLauncher.scrollTap(dashboard.findViewById(menuItem));
         return start.next();
     }
 
@@ -194,10 +195,10 @@ public class LanmerelJobsTest {
         Activity week = report(start, R.id.text_view_one_week_analysis);
         assertEquals(LanmeRelReportOneWeekAnalysisActivity.class, week.getClass());
         RecyclerView grid = week.findViewById(R.id.recycler_view_top);
-        boolean shown = (StartLauncher.waitFor(() -> {
-            TextView traffic = laidOut(grid).getChildCount() > 0 ? grid.getChildAt(0).findViewById(R.id.tv_title_num) : null;
-            return traffic != null && traffic.getText().length() > 0 && !"--".contentEquals(traffic.getText());
-        }));
+        boolean shown = StartLauncher.waitFor(() -> {
+            String traffic = text(row(grid, 0), R.id.tv_title_num);
+            return traffic.length() > 0 && !"--".equals(traffic);
+        });
         start.write(week);
         assertTrue(shown);
     }
@@ -255,12 +256,13 @@ public class LanmerelJobsTest {
         assertTrue(StartLauncher.waitFor(() -> days.size() == 28 && days.get(27).getItem4() != null));
         query.finish();
         StartLauncher.idle();
-        openEntry(start, LanmeRelMainActivity.class).findViewById(R.id.button_hot).performClick();
+        StartLauncher.tap(openEntry(start, LanmeRelMainActivity.class).findViewById(R.id.button_hot));
         Activity hot = start.next();
         RecyclerView stores = hot.findViewById(R.id.recycler_view_store_hot);
         assertTrue(StartLauncher.waitFor(() -> stores.getAdapter().getItemCount() == 1));
         assertTrue(StartLauncher.rowTexts(stores).matches("North Street\n[\\d,]+\n"));
-        laidOut(stores).getChildAt(0).performClick();
+        assertTrue(StartLauncher.waitFor(() -> stores.getChildCount() == 1));
+        StartLauncher.tap(stores.getChildAt(0));
         Activity details = start.next();
         // the week's visitors in each area of the store's sensor
         assertTrue(StartLauncher.rowTexts(details.findViewById(R.id.recycler_view_store_hot)).matches("Entrance\n[\\d,]+\n\nCounter\n[\\d,]+\n\nFitting room\n[\\d,]+\n\n"));

@@ -217,31 +217,31 @@ public class SalesReportJobsTest {
     public void giftsEnteredAndSubmittedShowOnTheReport() throws Exception {
         StartLauncher start = new StartLauncher();
         Activity report = report(start, "Harbour Street");
-        report.findViewById(com.pelrinex.salesreport.R.id.cl_gift).performClick();
+        StartLauncher.tap(report.findViewById(com.pelrinex.salesreport.R.id.cl_gift));
         Activity gifts = start.next();
         listed(gifts, "Travel kit");
-        gifts.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration).performClick();
+        StartLauncher.tap(gifts.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration));
         Activity input = start.next();
         start.shows(input, "Travel kit");
-        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save).performClick(); // nothing typed: nothing saved
+        StartLauncher.tap(input.findViewById(com.pelrinex.salesreport.R.id.title_text_save)); // nothing typed: nothing saved
         StartLauncher.idle();
         assertTrue(!input.isFinishing());
         type(input, com.pelrinex.salesreport.R.id.custom_editText_price, "3");
         type(input, com.pelrinex.salesreport.R.id.custom_editText_number, "37");
-        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next).performClick();
+        StartLauncher.tap(input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next));
         start.shows(input, "Tote bag");
         type(input, com.pelrinex.salesreport.R.id.custom_editText_price, "2");
         type(input, com.pelrinex.salesreport.R.id.custom_editText_number, "23");
-        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save).performClick();
+        StartLauncher.tap(input.findViewById(com.pelrinex.salesreport.R.id.title_text_save));
         assertTrue(StartLauncher.waitFor(input::isFinishing));
 
-        report.findViewById(com.pelrinex.salesreport.R.id.cl_gift).performClick();
+        StartLauncher.tap(report.findViewById(com.pelrinex.salesreport.R.id.cl_gift));
         gifts = start.next();
         listed(gifts, "Tote bag");
-        gifts.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration).performClick();
+        StartLauncher.tap(gifts.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration));
         Activity preview = start.next();
         listed(preview, "60");
-        preview.findViewById(com.pelrinex.salesreport.R.id.title_text_save).performClick();
+        StartLauncher.tap(preview.findViewById(com.pelrinex.salesreport.R.id.title_text_save));
         Activity submitted = start.next(SalesReportActivity.class);
         start.shows(submitted, "60"); // the day's stock
         assertEquals("5", ((TextView) submitted.findViewById(com.pelrinex.salesreport.R.id.tv_gift_left)).getText().toString());
@@ -258,36 +258,36 @@ public class SalesReportJobsTest {
     public void productSalesEnteredRowByRowAndSubmittedShowOnTheReport() throws Exception {
         StartLauncher start = new StartLauncher();
         Activity report = report(start, "Harbour Street");
-        report.findViewById(com.pelrinex.salesreport.R.id.cl_sales).performClick();
+        StartLauncher.tap(report.findViewById(com.pelrinex.salesreport.R.id.cl_sales));
         Activity products = start.next();
         listed(products, "Night cream");
-        products.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration).performClick();
+        StartLauncher.tap(products.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration));
         Activity input = start.next();
         start.shows(input, "Day cream");
-        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next).performClick(); // nothing typed
+        StartLauncher.tap(input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next)); // nothing typed
         assertEquals("请输入剩余库存", ShadowToast.getTextOfLatestToast());
         sold(input, 0, "12.5", "4");
-        input.findViewById(com.pelrinex.salesreport.R.id.btn_add_input_view).performClick();
+        StartLauncher.tap(input.findViewById(com.pelrinex.salesreport.R.id.btn_add_input_view));
         sold(input, 1, "20", "3");
         type(input, com.pelrinex.salesreport.R.id.custom_product_number, "9");
-        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next).performClick();
+        StartLauncher.tap(input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next));
         start.shows(input, "Night cream");
         sold(input, 0, "30", "1");
         type(input, com.pelrinex.salesreport.R.id.custom_product_number, "5");
-        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next).performClick();
+        StartLauncher.tap(input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next));
         start.shows(input, "Vitamin serum");
         sold(input, 0, "45", "2");
         type(input, com.pelrinex.salesreport.R.id.custom_product_number, "4");
-        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save).performClick();
+        StartLauncher.tap(input.findViewById(com.pelrinex.salesreport.R.id.title_text_save));
         assertTrue(StartLauncher.waitFor(input::isFinishing));
 
-        report.findViewById(com.pelrinex.salesreport.R.id.cl_sales).performClick();
+        StartLauncher.tap(report.findViewById(com.pelrinex.salesreport.R.id.cl_sales));
         products = start.next();
         listed(products, "Night cream");
-        products.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration).performClick();
+        StartLauncher.tap(products.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration));
         Activity preview = start.next(SalesPreviewActivity.class);
         listed(preview, "230.0"); // 4 x 12.5 + 3 x 20 + 30 + 2 x 45
-        preview.findViewById(com.pelrinex.salesreport.R.id.title_text_save).performClick();
+        StartLauncher.tap(preview.findViewById(com.pelrinex.salesreport.R.id.title_text_save));
         Activity submitted = start.next(SalesReportActivity.class);
         assertTrue(StartLauncher.waitFor(() -> { // the report's figures are built once its answer is in
             TextView left = submitted.findViewById(com.pelrinex.salesreport.R.id.tv_sales_left);
@@ -300,33 +300,33 @@ public class SalesReportJobsTest {
     public void competitorPricesEnteredAndSubmittedCountOnTheReport() throws Exception {
         StartLauncher start = new StartLauncher();
         Activity report = report(start, "Harbour Street");
-        report.findViewById(com.pelrinex.salesreport.R.id.cl_vie).performClick();
+        StartLauncher.tap(report.findViewById(com.pelrinex.salesreport.R.id.cl_vie));
         Activity rivals = start.next();
         listed(rivals, "Rival serum");
-        rivals.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration).performClick();
+        StartLauncher.tap(rivals.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration));
         Activity input = start.next();
         start.shows(input, "Rival day cream");
         type(input, com.pelrinex.salesreport.R.id.custom_editText_price, "0"); // a price of 0 is refused
         type(input, com.pelrinex.salesreport.R.id.custom_editText_number, "12");
-        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next).performClick();
+        StartLauncher.tap(input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next));
         StartLauncher.idle();
         start.shows(input, "Rival day cream");
         type(input, com.pelrinex.salesreport.R.id.custom_editText_price, "289");
-        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next).performClick();
+        StartLauncher.tap(input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next));
         start.shows(input, "Rival serum");
         type(input, com.pelrinex.salesreport.R.id.custom_editText_price, "405");
         type(input, com.pelrinex.salesreport.R.id.custom_editText_number, "7");
-        input.findViewById(com.pelrinex.salesreport.R.id.title_text_save).performClick();
+        StartLauncher.tap(input.findViewById(com.pelrinex.salesreport.R.id.title_text_save));
         assertTrue(StartLauncher.waitFor(input::isFinishing));
 
-        report.findViewById(com.pelrinex.salesreport.R.id.cl_vie).performClick();
+        StartLauncher.tap(report.findViewById(com.pelrinex.salesreport.R.id.cl_vie));
         Activity entered = start.next();
         listed(entered, "405");
-        entered.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartLauncher.tap(entered.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration));
+        StartLauncher.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(StartLauncher.waitFor(entered::isFinishing));
         // back on the report, the store picked again reloads it
-        report.findViewById(com.pelrinex.salesreport.R.id.text_view_select_shop).performClick();
+        StartLauncher.tap(report.findViewById(com.pelrinex.salesreport.R.id.text_view_select_shop));
         pickStore(start, report, "Harbour Street");
         assertTrue(StartLauncher.waitFor(() -> "2".contentEquals(
                 ((TextView) report.findViewById(com.pelrinex.salesreport.R.id.tv_vie_center)).getText())));
