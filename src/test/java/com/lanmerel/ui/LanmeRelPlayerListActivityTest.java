@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -59,11 +60,11 @@ public class LanmeRelPlayerListActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static void layOut(RecyclerView view) {
+    /** Presses v as a finger does: it must be shown and lie in the window (as StartLauncher.tap). */
+    private static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idle();
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 2000);
+        assertTrue(v + " is not on screen", v.isShown() && v.getGlobalVisibleRect(new Rect()));
+        v.performClick();
     }
 
     private static Activity launch(Class<? extends Activity> cls, Intent intent) {
@@ -76,10 +77,9 @@ public class LanmeRelPlayerListActivityTest {
         Activity list = launch(LanmeRelPlayerListActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         RecyclerView players = list.findViewById(R.id.rv_player_list);
-        layOut(players);
         assertEquals(1, players.getAdapter().getItemCount());
-
-        players.getChildAt(0).performClick();
+        waitFor(() -> players.getChildCount() == 1);
+        tap(players.getChildAt(0));
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent programs = shadowOf(list).getNextStartedActivity();
         assertEquals(LanmeRelProgramListActivity.class.getName(), programs.getComponent().getClassName());
@@ -87,7 +87,7 @@ public class LanmeRelPlayerListActivityTest {
         Activity programList = launch(LanmeRelProgramListActivity.class, programs);
         RecyclerView recycler = programList.findViewById(R.id.recycler_view);
         waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == 2);
-        layOut(recycler);
+        waitFor(() -> recycler.getChildCount() == 2);
         assertEquals(View.VISIBLE, recycler.getChildAt(0).findViewById(R.id.group_playing).getVisibility());
         assertEquals(View.GONE, recycler.getChildAt(1).findViewById(R.id.group_playing).getVisibility());
     }
@@ -98,9 +98,8 @@ public class LanmeRelPlayerListActivityTest {
         LanmeRelPlayerListActivity list = (LanmeRelPlayerListActivity) launch(LanmeRelPlayerListActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         RecyclerView players = list.findViewById(R.id.rv_player_list);
-        layOut(players);
-
-        players.getChildAt(0).performClick();
+        waitFor(() -> players.getChildCount() == 1);
+        tap(players.getChildAt(0));
         waitFor(() -> list.getSupportFragmentManager().findFragmentByTag(InputPasswordDialog.TAG) != null);
         assertEquals(null, shadowOf(list).peekNextStartedActivity());
         assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
