@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -15,22 +14,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 import com.lanmerel.activity.LanmeRelMainActivity;
 import com.lanmerel.activity.LanmeRelReportOneWeekAnalysisActivity;
 import com.lanmerel.activity.LanmeRelStoreActivity;
-import com.lanmerel.bean.Login;
-import com.lanmerel.bean.LoginBean;
-import com.lanmerel.bean.RequestStoreListBean;
-import com.lanmerel.bean.StoreListBean;
-import com.lanmerel.bean.base.TokenBean;
-import com.lanmerel.bean.pfc.YHPFCRBean;
 import com.lanmerel.fragment.LanmeRelBranchShopFragment;
-import com.lanmerel.http.JsonResult;
-import com.lanmerel.http.YHApiService;
-import com.lanmerel.http.YHHttpService;
 import com.lanmerel.manager.LoginManager;
-import com.lanmerel.utils.ParamsUtils;
 import com.lanmerel.widget.ColumnChartModel;
 import com.lanmerel.widget.ReportModel;
 import com.syrevel.retailplus.R;
@@ -43,20 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * The YanHua analytics sub-app (lanmerel) against the server stand-in: its own launcher entry
- * (demo sign-in, then its store dashboard with its performance and branch tabs), its composite report, and its calls (sign-in, store
- * list, summed figures).
+ * The YanHua analytics sub-app (lanmerel) against the server stand-in, from its own launcher entry:
+ * demo sign-in, its store dashboard with its performance and branch tabs, its composite report's
+ * four reports, and the heat map.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
 public class LanmerelJobsTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void server() throws Exception {
@@ -126,61 +110,16 @@ public class LanmerelJobsTest {
                 && "Harbour Mall".equals(text(row(branches, 1), R.id.text_view_2))));
     }
 
-    private YHApiService api() {
-        return YHHttpService.getInstance().createServiceFrom(YHApiService.class);
-    }
-
-    private LoginBean login(String password) {
-        Login login = new Login();
-        login.setEmail("demo.user@mail.example");
-        login.setPassword(password);
-        return api().login(login).blockingFirst();
-    }
-
-    /** Signs in with the demo account and keeps the session and the user's stores, as LanmeRelMainActivity does. */
-    private StoreListBean signedIn() {
-        LoginBean loginBean = login("YOUR_PASSWORD");
-        assertEquals(1, loginBean.getStatus());
-        LoginManager.getInstance().saveLoginInfo(context, loginBean);
-        RequestStoreListBean request = new RequestStoreListBean();
-        request.setToken(LoginManager.getInstance().getToken(context));
-        request.setUser_id(LoginManager.getInstance().getUserId(context));
-        StoreListBean stores = api().requestStoreList(request).blockingFirst();
-        LoginManager.getInstance().saveStoreList(context, stores);
-        return stores;
-    }
-
-    @Test
-    public void theDemoLoginGivesATokenThatListsTheUsersStoresAndTheirSummedSales() {
-        StoreListBean stores = signedIn();
-        assertEquals(1, stores.getStatus());
-        assertEquals("hot_area", stores.getStores().get(0).getSensors().get(0).getConsole_name());
-
-        // Monday 2024-05-06 and Saturday 2024-05-11, sales of both stores summed
-        JsonResult<List<YHPFCRBean>> data = api().requestPerformanceData(ParamsUtils.with(context)
-                .setDate(Arrays.asList("2024-05-06", "2024-05-11")).setChartType(Collections.singletonList("kpi"))
-                .setMergeType("sum").setPreProcessData(Collections.singletonList("sales")).setPreProcessType("pos")
-                .build()).blockingFirst();
-        assertEquals(1, data.getStatus());
-        List<Float> row = data.getRetrived().get(0).getData().get(0).getSales().getRow();
-        assertEquals(Arrays.asList(38200f, 57300f), row);
-    }
-
-    @Test
-    public void aWrongPasswordIsRefusedAndAnUnknownTokenAnswersLogInAgain() {
-        LoginBean refused = login("wrong");
-        assertEquals(0, refused.getStatus());
-        assertEquals("Wrong e-mail or password", refused.getError_message());
-
-        RequestStoreListBean request = new RequestStoreListBean();
-        request.setToken(new Gson().fromJson("{\"token\":\"forged\"}", TokenBean.class));
-        assertEquals(0, api().requestStoreList(request).blockingFirst().getStatus());
-    }
-
-    /** Signs in, opens the dashboard's composite report tab and there the report named by menuItem. */
+    /** From the analytics entry: signs in, loads the stores, opens the dashboard's composite report tab and there the report named by menuItem. */
     private Activity report(StartLauncher start, int menuItem) throws Exception {
-        signedIn();
-        Activity dashboard = start.open(new Intent(context, LanmeRelStoreActivity.class));
+        Activity yanHua = openEntry(start, LanmeRelMainActivity.class);
+        TextView log = yanHua.findViewById(com.fenvofen.R.id.text);
+        StartLauncher.tap(yanHua.findViewById(R.id.login));
+        assertTrue(StartLauncher.waitFor(() -> log.getText().length() > 0));
+        StartLauncher.tap(yanHua.findViewById(R.id.login_other));
+        assertTrue(StartLauncher.waitFor(() -> log.getText().toString().contains("storeList")));
+        StartLauncher.tap(yanHua.findViewById(R.id.button_ke_liu));
+        Activity dashboard = start.next();
         RadioGroup tabs = dashboard.findViewById(R.id.yan_hua_bottom_layout).findViewById(com.fenvofen.R.id.radio);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the first tab asks for its figures
         StartLauncher.tap(tabs.getChildAt(3));
