@@ -169,6 +169,15 @@ final class WorkEndpoints {
         // ---- data report: change and delete a record ----
         s.on("DataReport/UpdateSubFormData", w::updateSubFormData);
         s.on("DataReport/DeleteSubFormData", w::deleteSubFormData);
+        // ---- a task's manager and issue link, a group task, a form's KPI sales, the KPI dashboard (on BI_URL) ----
+        s.on("Task/ModifyTaskManager", w::changeTaskManager);
+        s.on("Task/GetIssueTask", w::issueOfTask);
+        s.on("TaskGroup/GetTaskGroupItemDetail", w::groupItemDetail);
+        s.on("kpi/GetData", w::kpiSalesOfDay);
+        s.on("v1/api/kpi/report/sales/summary", w::kpiSummary);
+        s.on("v1/api/kpi/report/sales/details", w::kpiDetails);
+        s.on("v1/api/kpi/report/sales/rankings", w::kpiRankings);
+        s.on("v1/api/kpi/report/sales/trend", w::kpiTrend);
     }
 
     private JsonArray table(String name) {
@@ -235,7 +244,8 @@ final class WorkEndpoints {
 
     /**
      * A stored task as the app's Task: names of creator, manager and actors filled in; a task with a
-     * form (FormId) gives its id, name, how it is filled (SubmitType) and whether it was (SubmitTab).
+     * form (FormId) gives its id, name, how it is filled (SubmitType) and whether it was (SubmitTab);
+     * a task made from an issue (DataSourceId) links to it (TaskLink).
      */
     private JsonObject task(JsonObject t, String me) {
         JsonObject o = StubServer.without(t, "OwnerId", "Actors", "SpecialReminds", "FormId");
@@ -285,6 +295,7 @@ final class WorkEndpoints {
         }
         o.add("ChildTasks", children);
         o.add("TaskComments", taskComments(text(t, "TaskId")));
+        o.add("TaskLink", taskLink(t));
         return o;
     }
 
@@ -3486,5 +3497,415 @@ final class WorkEndpoints {
         if (r == null) return StubServer.error(1, "Not a record you may delete.");
         table("subFormData").remove(r);
         return StubServer.ok(null);
+    }
+
+    // ---- a task's manager and issue link, a group task, a form's KPI sales, the KPI dashboard (on BI_URL) ----
+
+    /** The creator or manager hands a task to another user of the company (ManagerId); answers the task. */
+    private Object changeTaskManager(StubServer.Call c) {
+        JsonObject t = myTask(c, c.param("TaskId"));
+        String me = text(c.user, "UserId");
+        if (t == null || !(me.equals(text(t, "CreatorId")) || me.equals(text(t, "ManagerId")))) return StubServer.error(1, "Not yours to hand over.");
+        JsonObject manager = s.find("users", "UserId", c.param("ManagerId"));
+        if (manager == null || !text(manager, "OwnerId").equals(text(c.user, "OwnerId"))) return StubServer.error(1, "No such user.");
+        t.addProperty("ManagerId", text(manager, "UserId"));
+        return StubServer.ok(task(t, me));
+    }
+
+    /**
+     * The issue of a kept report (a check-list report's item issue, IssueGid, or a store visit's,
+     * IssueId) of the company, with its report, item, category and reporter: {report, item title,
+     * category, issue}; null if none.
+     */
+    private JsonObject[] keptIssue(String ownerId, String issueId) {
+        if (issueId.isEmpty()) return null;
+        JsonObject checklist = s.db.getAsJsonObject("checklist");
+        for (JsonElement re : checklist == null ? new JsonArray() : checklist.getAsJsonArray("reports")) {
+            JsonObject r = re.getAsJsonObject();
+            if (!text(r, "OwnerId").equals(ownerId)) continue;
+            for (JsonElement ie : r.getAsJsonArray("Items")) {
+                JsonObject item = ie.getAsJsonObject();
+                for (JsonElement is : item.has("Issues") ? item.getAsJsonArray("Issues") : new JsonArray()) {
+                    if (!text(is.getAsJsonObject(), "IssueGid").equals(issueId)) continue;
+                    JsonObject category = new JsonObject();
+                    JsonObject template = new JsonObject();
+                    for (JsonElement te : checklist.getAsJsonArray("templates")) {
+                        if (!text(te.getAsJsonObject(), "Id").equals(text(r, "TemplateId"))) continue;
+                        template = te.getAsJsonObject();
+                        for (JsonElement ce : template.getAsJsonArray("CheckTemplateCategorys")) {
+                            if (text(ce.getAsJsonObject(), "Id").equals(text(item, "CheckTemplateCategoryId"))) category = ce.getAsJsonObject();
+                        }
+                    }
+                    JsonObject about = new JsonObject();
+                    about.addProperty("Item", text(item, "Title"));
+                    about.addProperty("Category", text(category, "Name"));
+                    about.addProperty("Type", text(template, "TypeName"));
+                    return new JsonObject[]{r, about, is.getAsJsonObject()};
+                }
+            }
+        }
+        JsonObject bvisit = s.db.getAsJsonObject("bvisit");
+        for (JsonElement re : bvisit == null || !bvisit.has("reports") ? new JsonArray() : bvisit.getAsJsonArray("reports")) {
+            JsonObject r = re.getAsJsonObject();
+            if (!text(r, "OwnerId").equals(ownerId) || !r.has("Issues")) continue;
+            for (JsonElement is : r.getAsJsonArray("Issues")) {
+                if (!text(is.getAsJsonObject(), "IssueId").equals(issueId)) continue;
+                JsonObject about = new JsonObject();
+                about.addProperty("Item", text(is.getAsJsonObject(), "ItemTitle"));
+                about.addProperty("Category", text(is.getAsJsonObject(), "Category"));
+                about.addProperty("Type", text(r, "TemplateName"));
+                return new JsonObject[]{r, about, is.getAsJsonObject()};
+            }
+        }
+        return null;
+    }
+
+    /** The link of a task made from an issue (its DataSourceId) as the app's TaskLink, or null. */
+    private JsonObject taskLink(JsonObject t) {
+        JsonObject[] issue = keptIssue(text(t, "OwnerId"), text(t, "DataSourceId"));
+        if (issue == null) return null;
+        JsonObject link = new JsonObject();
+        link.addProperty("TaskLinkId", text(t, "DataSourceId"));
+        link.addProperty("LinkData", text(t, "DataSourceId"));
+        link.addProperty("LinkDesc", text(issue[2], "IssueDesc"));
+        link.addProperty("IsInline", true);
+        link.addProperty("InlineLinkType", 1);
+        link.addProperty("ImageUrl", "");
+        return link;
+    }
+
+    /** The issue (IssueId) a task of the caller's company was made from, from the kept reports (IssueTaskObject). */
+    private Object issueOfTask(StubServer.Call c) {
+        JsonObject[] found = keptIssue(text(c.user, "OwnerId"), c.param("IssueId"));
+        if (found == null) return StubServer.error(1, "No such issue.");
+        JsonObject r = found[0];
+        JsonObject issue = found[2];
+        JsonObject o = new JsonObject();
+        o.addProperty("IssueNo", c.param("IssueId"));
+        o.addProperty("IssueTitle", text(issue, "Title"));
+        o.addProperty("IssueRemark", text(issue, "IssueDesc"));
+        o.addProperty("IssueTag", text(found[1], "Category"));
+        o.addProperty("IssueItem", text(found[1], "Item"));
+        o.add("X", issue.has("X") ? issue.get("X") : new com.google.gson.JsonPrimitive(0));
+        o.add("Y", issue.has("Y") ? issue.get("Y") : new com.google.gson.JsonPrimitive(0));
+        JsonArray images = new JsonArray();
+        for (JsonElement e : issue.has("IssueImgs") ? issue.getAsJsonArray("IssueImgs") : new JsonArray()) {
+            images.add(e.isJsonPrimitive() ? e.getAsString() : fileUrl(text(e.getAsJsonObject(), "ImgUrl")));
+        }
+        o.add("IssueImgs", images);
+        o.addProperty("TypeName", text(found[1], "Type"));
+        o.addProperty("ReportCode", text(r, "BoutiqueVisitId").isEmpty() ? text(r, "ReportId") : text(r, "BoutiqueVisitId"));
+        o.addProperty("ReportName", text(r, "Title") + "^" + text(r, "StoreName"));
+        o.addProperty("UserName", s.userName(text(r, "UserId")));
+        JsonObject reporter = s.find("users", "UserId", text(r, "UserId"));
+        o.addProperty("Rank", reporter == null ? 0 : reporter.get("Rank").getAsInt());
+        o.addProperty("AddDate", text(r, "AddDate").isEmpty() ? text(r, "Date") : text(r, "AddDate"));
+        return StubServer.ok(o);
+    }
+
+    /**
+     * A task of one of the caller's groups (Id, as the group's item list gives it) as TGTaskInfo:
+     * its description, type and times, and the tasks of the group made from the same item (its
+     * title) at each store, with their status.
+     */
+    private Object groupItemDetail(StubServer.Call c) {
+        JsonObject task = null;
+        JsonObject group = null;
+        for (JsonObject g : groups(c, -1)) {
+            for (JsonObject t : groupTasks(g)) {
+                if (text(t, "TaskId").equals(c.param("Id"))) {
+                    task = t;
+                    group = g;
+                }
+            }
+        }
+        if (task == null) return plain(404, "No such task of a task group.");
+        JsonObject o = new JsonObject();
+        o.add("Id", task.get("TaskId"));
+        o.add("TaskGroupId", group.get("Id"));
+        o.addProperty("TaskDesc", text(task, "TaskDesc"));
+        o.addProperty("TaskTypeId", text(task, "TaskTypeId"));
+        JsonObject type = s.find("taskTypes", "TaskTypeId", text(task, "TaskTypeId"));
+        o.addProperty("TaskTypeName", text(type, "Name"));
+        o.addProperty("BeginTime", text(task, "CreateDate"));
+        o.addProperty("EndTime", text(task, "Deadline"));
+        JsonArray stores = new JsonArray();
+        for (JsonObject t : groupTasks(group)) {
+            if (!text(t, "TaskTitle").equals(text(task, "TaskTitle"))) continue;
+            JsonObject row = new JsonObject();
+            row.add("TaskId", t.get("TaskId"));
+            row.addProperty("StoreName", text(s.find("stores", "StoreId", text(t, "StoreId")), "StoreName"));
+            row.add("TaskStatus", t.get("Status"));
+            row.addProperty("IsUnLock", true);
+            stores.add(row);
+        }
+        o.add("StoreTasks", stores);
+        return o;
+    }
+
+    /**
+     * The KPI sales of a store of the caller's company on a day (storeid, timeRange yyyy-MM-dd)
+     * as a form's KPI items read them (KpiSaleBean, no envelope): the day's takings, transactions
+     * and pieces sold from its sales rows and its visitors from its traffic rows. No sales
+     * targets are kept, so those are left out.
+     */
+    private Object kpiSalesOfDay(StubServer.Call c) {
+        JsonObject store = myStore(c, c.param("storeid"));
+        String[] at = kpiDate(c.param("timeRange"));
+        if (store == null || at == null) return plain(404, "No such store or day.");
+        JsonObject sums = kpiSums(c, java.util.Collections.singletonList(store), new String[]{at[0], at[0]});
+        JsonObject o = new JsonObject();
+        o.addProperty("StoreId", text(store, "StoreId"));
+        o.addProperty("UserId", text(c.user, "UserId"));
+        o.addProperty("OwnerId", text(c.user, "OwnerId"));
+        o.addProperty("TimeRange", at[0]);
+        o.addProperty("SalesVolumeData", text(sums, "Amount"));
+        o.addProperty("TransQuantity", text(sums, "TraQty"));
+        o.addProperty("TransSummary", text(sums, "ProQty"));
+        o.addProperty("TrafficData", text(sums, "Traffic"));
+        return o;
+    }
+
+    /**
+     * A KPI dashboard period {first day, last day} (yyyy-MM-dd): dateType 1 the ISO week dateCount
+     * of year, 2 the month, 3 the quarter, 4 the year, 5 startDate to endDate.
+     */
+    private static String[] dashboardPeriod(int type, int year, int count, String start, String end) {
+        java.util.Calendar from = java.util.Calendar.getInstance(StubServer.ZONE);
+        from.clear();
+        from.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+        from.setMinimalDaysInFirstWeek(4);
+        java.text.SimpleDateFormat f = StubServer.format("yyyy-MM-dd");
+        if (type == 5) {
+            String[] a = kpiDate(start);
+            String[] b = kpiDate(end);
+            return a == null || b == null ? null : new String[]{a[0], b[0]};
+        }
+        int field;
+        if (type == 1) {
+            from.setWeekDate(year, count, java.util.Calendar.MONDAY);
+            field = java.util.Calendar.WEEK_OF_YEAR;
+        } else if (type == 3) {
+            from.set(year, (count - 1) * 3, 1);
+            field = -3;
+        } else if (type == 4) {
+            from.set(year, 0, 1);
+            field = java.util.Calendar.YEAR;
+        } else {
+            from.set(year, count - 1, 1);
+            field = java.util.Calendar.MONTH;
+        }
+        java.util.Calendar to = (java.util.Calendar) from.clone();
+        if (field == -3) to.add(java.util.Calendar.MONTH, 3);
+        else to.add(field, 1);
+        to.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        return new String[]{f.format(from.getTime()), f.format(to.getTime())};
+    }
+
+    /** The period before a dashboard period, or the same period a year before, as {year, dateCount}. */
+    private static int[] dashboardBefore(int type, int year, int count, boolean lastYear) {
+        if (lastYear || type == 4) return new int[]{year - 1, count};
+        java.util.Calendar dec28 = new java.util.GregorianCalendar(year - 1, 11, 28);
+        dec28.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+        dec28.setMinimalDaysInFirstWeek(4);
+        int per = type == 1 ? dec28.get(java.util.Calendar.WEEK_OF_YEAR) : type == 3 ? 4 : 12;
+        return count > 1 ? new int[]{year, count - 1} : new int[]{year - 1, per};
+    }
+
+    /** days {first, last} moved by a year (back) or back by their own length. */
+    private static String[] shiftDays(String[] days, boolean lastYear) throws java.text.ParseException {
+        if (lastYear) return new String[]{shift(days[0], java.util.Calendar.YEAR, -1), shift(days[1], java.util.Calendar.YEAR, -1)};
+        java.text.SimpleDateFormat f = StubServer.format("yyyy-MM-dd");
+        int length = (int) ((f.parse(days[1]).getTime() - f.parse(days[0]).getTime()) / 86400000L) + 1;
+        return new String[]{shift(days[0], java.util.Calendar.DAY_OF_MONTH, -length), shift(days[0], java.util.Calendar.DAY_OF_MONTH, -1)};
+    }
+
+    /** The stores of the caller's company under DomainNo no that pass the sent brandIds and storeTypeIds (comma lists). */
+    private List<JsonObject> dashboardStores(StubServer.Call c, String no) {
+        List<String> brands = java.util.Arrays.asList(c.param("brandIds").split(","));
+        List<String> types = java.util.Arrays.asList(c.param("storeTypeIds").split(","));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject st : mine("stores", c)) {
+            if (text(st, "DomainNo").startsWith(no)
+                    && (c.param("brandIds").isEmpty() || brands.contains(text(st, "BrandId")))
+                    && (c.param("storeTypeIds").isEmpty() || types.contains(text(st, "StoreTypeId")))) out.add(st);
+        }
+        return out;
+    }
+
+    /** The asked domain (domainNos; none: the caller's own) if the caller's domain holds it, else null. */
+    private JsonObject dashboardDomain(StubServer.Call c) {
+        String no = c.param("domainNos").isEmpty() ? text(c.user, "DomainNo") : c.param("domainNos");
+        if (!no.startsWith(text(c.user, "DomainNo"))) return null;
+        for (JsonObject d : mine("domains", c)) if (text(d, "DomainNo").equals(no)) return d;
+        for (JsonObject st : mine("stores", c)) {
+            if (text(st, "DomainNo").equals(no)) {
+                JsonObject d = new JsonObject();
+                d.addProperty("DomainNo", no);
+                d.addProperty("DomainName", text(st, "StoreName"));
+                d.addProperty("StoreId", text(st, "StoreId"));
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** value / whole with two decimals (times 100 for a percentage), or null when there is no whole. */
+    private static String share(double value, double whole, int times) {
+        return whole == 0 ? null : String.format(java.util.Locale.ROOT, "%.2f", times * value / whole);
+    }
+
+    /** The change from before to now in percent with two decimals, or null when there was nothing before. */
+    private static String percentChange(double now, double before) {
+        return before == 0 ? null : String.format(java.util.Locale.ROOT, "%.2f", 100 * (now - before) / before);
+    }
+
+    /**
+     * The KPI figures of stores over a dashboard period (DashboardKpiModel): sales, transactions,
+     * pieces and visitors summed from the kept KPI rows; the average sale (adpt), pieces a sale
+     * (upt), conversion (sales per visitor, %) and the operational index (pieces per visitor, %);
+     * each against the period before (last...) and the same period a year before (lastYear...).
+     * No sales targets are kept, so the target and its completion are left out.
+     */
+    private JsonObject dashboardFigures(StubServer.Call c, List<JsonObject> stores, String[] days) throws java.text.ParseException {
+        JsonObject now = kpiSums(c, stores, days);
+        JsonObject before = kpiSums(c, stores, shiftDays(days, false));
+        JsonObject lastYear = kpiSums(c, stores, shiftDays(days, true));
+        JsonObject o = new JsonObject();
+        String[] names = {"Amount", "BillCount", "SalQty", "TrafficQty", "ADPT", "UPT", "CONV", "OPI"};
+        String[] current = {"saleAmount", "billCount", "salQty", "trafficQty", "adpt", "upt", "conv", "opi"};
+        JsonObject[] spans = {now, before, lastYear};
+        String[][] values = new String[3][];
+        for (int i = 0; i < 3; i++) {
+            double amount = spans[i].get("Amount").getAsDouble();
+            double bills = spans[i].get("TraQty").getAsDouble();
+            double pieces = spans[i].get("ProQty").getAsDouble();
+            double visitors = spans[i].get("Traffic").getAsDouble();
+            values[i] = new String[]{text(spans[i], "Amount"), text(spans[i], "TraQty"), text(spans[i], "ProQty"), text(spans[i], "Traffic"),
+                    share(amount, bills, 1), share(pieces, bills, 1), share(bills, visitors, 100), share(pieces, visitors, 100)};
+        }
+        for (int n = 0; n < names.length; n++) {
+            o.addProperty(current[n], values[0][n]);
+            for (int i = 1; i < 3; i++) {
+                String prefix = i == 1 ? "last" : "lastYear";
+                if (values[i][n] != null) {
+                    double v = Double.parseDouble(values[i][n]);
+                    if (n >= 5) o.addProperty(prefix + names[n], v);
+                    else o.addProperty(prefix + names[n], Math.round(v));
+                }
+                o.addProperty(prefix + names[n] + "Percentage", values[0][n] == null || values[i][n] == null ? null
+                        : percentChange(Double.parseDouble(values[0][n]), Double.parseDouble(values[i][n])));
+            }
+        }
+        return o;
+    }
+
+    /** The dashboard period the request asks for, or null. */
+    private static String[] dashboardPeriod(StubServer.Call c) {
+        try {
+            return dashboardPeriod(Integer.parseInt(c.param("dateType")), Integer.parseInt(c.param("year")),
+                    Integer.parseInt(c.param("dateCount")), c.param("startDate"), c.param("endDate"));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The KPI summary of the asked domain (or the caller's) over the asked period. No envelope. */
+    private Object kpiSummary(StubServer.Call c) throws java.text.ParseException {
+        JsonObject d = dashboardDomain(c);
+        String[] days = dashboardPeriod(c);
+        if (d == null || days == null) return plain(400, "No such domain or period.");
+        JsonObject o = dashboardFigures(c, dashboardStores(c, text(d, "DomainNo")), days);
+        o.addProperty("domainNo", text(d, "DomainNo"));
+        o.addProperty("domainName", text(d, "DomainName"));
+        o.addProperty("hasChild", !d.has("StoreId"));
+        return o;
+    }
+
+    /** The KPI figures of each area and store directly under the asked domain over the period, for the drill-down. No envelope. */
+    private Object kpiDetails(StubServer.Call c) throws java.text.ParseException {
+        JsonObject d = dashboardDomain(c);
+        String[] days = dashboardPeriod(c);
+        if (d == null || days == null) return plain(400, "No such domain or period.");
+        JsonArray out = new JsonArray();
+        for (JsonObject sub : mine("domains", c)) {
+            if (!text(sub, "ParentDomainId").equals(text(d, "DomainId")) || text(d, "DomainId").isEmpty()) continue;
+            JsonObject o = dashboardFigures(c, dashboardStores(c, text(sub, "DomainNo")), days);
+            o.addProperty("domainNo", text(sub, "DomainNo"));
+            o.addProperty("domainName", text(sub, "DomainName"));
+            boolean children = false;
+            for (JsonObject x : mine("domains", c)) children |= text(x, "ParentDomainId").equals(text(sub, "DomainId"));
+            for (JsonObject x : mine("stores", c)) children |= text(x, "DomainId").equals(text(sub, "DomainId"));
+            o.addProperty("hasChild", children);
+            out.add(o);
+        }
+        for (JsonObject st : dashboardStores(c, text(d, "DomainNo"))) {
+            if (!text(st, "DomainId").equals(text(d, "DomainId")) || text(d, "DomainId").isEmpty()) continue;
+            JsonObject o = dashboardFigures(c, java.util.Collections.singletonList(st), days);
+            o.addProperty("domainNo", text(st, "DomainNo"));
+            o.addProperty("domainName", text(st, "StoreName"));
+            o.addProperty("hasChild", false);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /**
+     * The stores under the asked domain ranked by the figure dataType names (0 sales, 1 target
+     * completion, 2 pieces, 3 transactions, 4 average sale), highest first (DashboardKpiStoreRankModel):
+     * the full list, and, of more than ten stores, the first and last five.
+     */
+    private Object kpiRankings(StubServer.Call c) throws java.text.ParseException {
+        JsonObject d = dashboardDomain(c);
+        String[] days = dashboardPeriod(c);
+        if (d == null || days == null) return plain(400, "No such domain or period.");
+        String figure = new String[]{"saleAmount", "targetCompletionPercentage", "salQty", "billCount", "adpt"}[Math.max(0, Math.min(4, intParam(c, "dataType", 0)))];
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject st : dashboardStores(c, text(d, "DomainNo"))) {
+            JsonObject o = dashboardFigures(c, java.util.Collections.singletonList(st), days);
+            o.addProperty("domainNo", text(st, "DomainNo"));
+            o.addProperty("domainName", text(st, "StoreName"));
+            rows.add(o);
+        }
+        rows.sort(java.util.Comparator.comparingDouble((JsonObject o) -> text(o, figure).isEmpty() ? 0 : Double.parseDouble(text(o, figure))).reversed());
+        JsonArray full = new JsonArray();
+        JsonArray top = new JsonArray();
+        JsonArray bottom = new JsonArray();
+        for (int i = 0; i < rows.size(); i++) {
+            full.add(rows.get(i));
+            if (rows.size() <= 10 || i < 5) top.add(rows.get(i));
+            else if (i >= rows.size() - 5) bottom.add(rows.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.add("fullList", full);
+        o.add("topList", top);
+        o.add("bottomList", bottom);
+        o.addProperty("dataCount", rows.size());
+        return o;
+    }
+
+    /** The asked period and the five before it, newest first (PerformanceTrendBean), for the asked domain. No envelope. */
+    private Object kpiTrend(StubServer.Call c) throws java.text.ParseException {
+        JsonObject d = dashboardDomain(c);
+        String[] days = dashboardPeriod(c);
+        if (d == null || days == null) return plain(400, "No such domain or period.");
+        int type = intParam(c, "dateType", 2);
+        int[] at = {intParam(c, "year", 0), intParam(c, "dateCount", 0)};
+        List<JsonObject> stores = dashboardStores(c, text(d, "DomainNo"));
+        JsonArray out = new JsonArray();
+        for (int n = 0; n < (type == 5 ? 1 : 6); n++) {
+            String[] span = type == 5 ? days : dashboardPeriod(type, at[0], at[1], "", "");
+            JsonObject f = dashboardFigures(c, stores, span);
+            JsonObject o = new JsonObject();
+            o.addProperty("year", at[0]);
+            o.addProperty("dateCount", at[1]);
+            o.addProperty("dateType", type);
+            o.addProperty("beginDate", span[0]);
+            o.addProperty("endDate", span[1]);
+            for (String k : new String[]{"saleAmount", "billCount", "salQty", "adpt"}) o.add(k, f.get(k));
+            out.add(o);
+            at = dashboardBefore(type, at[0], at[1], false);
+        }
+        return out;
     }
 }

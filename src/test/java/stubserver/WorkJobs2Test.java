@@ -25,6 +25,8 @@ import com.syrevel.retailplus.kpidataentry.KpiDataActivity;
 import com.syrevel.bo.entitys.StoreDetailInfo;
 import com.syrevel.retailplus.kpidataentry.KpiSettingFilterActivity;
 import com.syrevel.retailplus.main.KpiSelectDomainActivity;
+import com.syrevel.rutils.DashboardKpiDetailActivity;
+import com.syrevel.rutils.DashboardViewActivity;
 import com.syrevel.widget.XListView;
 import android.support.v7.widget.RecyclerView;
 
@@ -75,13 +77,9 @@ public class WorkJobs2Test {
         String shown = rowTexts(kpi);
         assertTrue(shown, shown.contains(kpi.getString(R.string.sales_data_entry)));
         assertTrue(shown, shown.contains(kpi.getString(R.string.traffic_data_entry)));
-        kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_traffic_data_entry).performClick();
+        StartLauncher.scrollTap(kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_traffic_data_entry));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains("Harbour Street")));
-        XListView stores = kpi.findViewById(R.id.choose_store_lvi);
-        int row = 1;
-        while (!"East Mall".equals(((StoreDetailInfo) stores.getItemAtPosition(row)).getStoreName())) row++;
-        stores.performItemClick(null, row, row);
-        StartLauncher.idle();
+        WorkJobsTest.tapRow(kpi.findViewById(R.id.choose_store_lvi), "East Mall");
         // the user's rights at East Mall (its BitMap: the seed's StoreRights) hold sales entry, not traffic
         assertEquals(kpi.getString(R.string.authority_not_exist), ShadowToast.getTextOfLatestToast());
     }
@@ -106,16 +104,16 @@ public class WorkJobs2Test {
             assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
                     && ((ViewPager) kpi.findViewById(R.id.kpi_data_list_vpg)).getChildCount() == 2
                     && "1,200".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
-            kpi.findViewById(R.id.sales_kpi_data_list_imgview_add).performClick();
+            StartLauncher.tap(kpi.findViewById(R.id.sales_kpi_data_list_imgview_add));
             // today's entry, by the hour: 10:00 holds the 1,200 kept
             assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.sales_sales_amount_ten) != null
                     && ((TextView) kpi.findViewById(R.id.sales_sales_amount_ten)).getText().toString().replace(",", "").equals("1200")));
-            kpi.findViewById(R.id.kpi_sales_daily_traffic_save_data).performClick();   // nothing changed: not sent
+            StartLauncher.tap(kpi.findViewById(R.id.kpi_sales_daily_traffic_save_data));   // nothing changed: not sent
             assertEquals(kpi.getString(R.string.there_is_no_modifications_can_be_saved), ShadowToast.getTextOfLatestToast());
             EditText amount = kpi.findViewById(R.id.sales_sales_amount_fiveteen);
             assertEquals("15:00", ((TextView) ((ViewGroup) amount.getParent()).getChildAt(0)).getText().toString());   // the hour's row
-            amount.setText("950");
-            kpi.findViewById(R.id.kpi_sales_daily_traffic_save_data).performClick();
+            WorkJobsTest.type(amount, "950");
+            StartLauncher.tap(kpi.findViewById(R.id.kpi_sales_daily_traffic_save_data));
             assertTrue(StartLauncher.waitFor(() -> server.where("kpiSales", "StoreId", "S1").toString().contains("\"Amount\":950")));
             assertTrue(server.where("kpiSales", "StoreId", "S1").toString().contains(" 15:00:00\",\"KPIMode\":0,\"TraQty\":0,\"ProQty\":0,\"Amount\":950"));
             kpi.onBackPressed();
@@ -134,20 +132,20 @@ public class WorkJobs2Test {
         Activity kpi = kpiStore(R.id.btn_sales_data_entry, "East Mall");
         assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
                 && "1,200".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
-        kpi.findViewById(R.id.sales_kpi_data_list_imgview_add).performClick();
+        StartLauncher.tap(kpi.findViewById(R.id.sales_kpi_data_list_imgview_add));
         assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.sales_sales_amount_ten) != null
                 && ((TextView) kpi.findViewById(R.id.sales_sales_amount_ten)).getText().length() > 0));
-        kpi.findViewById(R.id.kpi_sales_daily_traffic_record_tv_ibd).performClick();
+        StartLauncher.scrollTap(kpi.findViewById(R.id.kpi_sales_daily_traffic_record_tv_ibd));
         Activity totals = start.next();
         // the hour of the device's clock (9:00 before, 22:00 after the hours), less what the hours before it hold (10:00's 1,200 of 40 sales)
         String[] names = {"nine", "ten", "eleven", "twelve", "thirteen", "fourthteen", "fiveteen", "sixteen", "seventeen",
                 "eighteen", "nineteen", "twenty", "twenty_one", "twenty_two"};
         int slot = Math.max(9, Math.min(22, Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
         int amountBefore = slot > 10 ? 1200 : 0, salesBefore = slot > 10 ? 40 : 0;
-        ((EditText) totals.findViewById(R.id.kpi_act_inputbyday_et_txnQty)).setText(String.valueOf(salesBefore + 5));
-        ((EditText) totals.findViewById(R.id.kpi_act_inputbyday_et_salesQty)).setText("20");
-        ((EditText) totals.findViewById(R.id.kpi_act_inputbyday_et_salesAmount)).setText(String.valueOf(amountBefore + 300));
-        totals.findViewById(R.id.kpi_act_inputbyday_tv_submit).performClick();
+        WorkJobsTest.type(totals.findViewById(R.id.kpi_act_inputbyday_et_txnQty), String.valueOf(salesBefore + 5));
+        WorkJobsTest.type(totals.findViewById(R.id.kpi_act_inputbyday_et_salesQty), "20");
+        WorkJobsTest.type(totals.findViewById(R.id.kpi_act_inputbyday_et_salesAmount), String.valueOf(amountBefore + 300));
+        StartLauncher.scrollTap(totals.findViewById(R.id.kpi_act_inputbyday_tv_submit));
         shadowOf(kpi).receiveResult(shadowOf(kpi).getNextStartedActivityForResult().intent,
                 shadowOf(totals).getResultCode(), shadowOf(totals).getResultIntent());
         StartLauncher.idle();
@@ -165,7 +163,7 @@ public class WorkJobs2Test {
         ListView areas = chart.findViewById(R.id.kpi_live_liv);
         // first figure: today's visitors entered (East Mall 30 + 25 by the hour; Harbour Street's are yesterday's)
         assertTrue(StartLauncher.waitFor(() -> rowTexts(areas).contains("East area\n55\n\n50\n")));
-        areas.getOnItemLongClickListener().onItemLongClick(areas, null, 1, 1);   // a long press opens the area
+        WorkJobsTest.longPressRow(areas, "East area");   // a long press opens the area
         assertTrue(StartLauncher.waitFor(() -> rowTexts(areas).contains("Harbour Street")));
         start.write(chart);
         String shown = rowTexts(areas);
@@ -177,12 +175,12 @@ public class WorkJobs2Test {
         Activity chart = tile(null, 0, 0, R.string.kpi_chart);
         ListView rows = chart.findViewById(R.id.kpi_live_liv);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("East area")));
-        chart.findViewById(R.id.main_titlebar_imgview_btn).performClick();
+        StartLauncher.tap(chart.findViewById(R.id.main_titlebar_imgview_btn));
         Activity filter = start.next();
         assertEquals(KpiSettingFilterActivity.class, filter.getClass());
         TextView brand = filter.findViewById(R.id.tv_brand);
         assertTrue(StartLauncher.waitFor(() -> filter.getString(R.string.kpi_all_brand).contentEquals(brand.getText())));
-        filter.findViewById(R.id.cl_brand).performClick();
+        StartLauncher.tap(filter.findViewById(R.id.cl_brand));
         StartLauncher.idle();
         String brands = rowTexts(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view));
         assertTrue(brands, brands.contains("Demo Home") && brands.contains("Demo Outlet") && !brands.contains("North Living"));
@@ -195,17 +193,17 @@ public class WorkJobs2Test {
         assertTrue(shown, shown.indexOf("East Mall\n55\n") < shown.indexOf("Harbour Street\n0\n"));
         assertTrue(rowTexts(chart).contains("Selected stores: 2\n"));
         // sorted by the second figure (transactions), fewest first: the stand-in sorts the stores again
-        chart.findViewById(R.id.kpi_live_rlly_select_two).performClick();
+        StartLauncher.tap(chart.findViewById(R.id.kpi_live_rlly_select_two));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).indexOf("Harbour Street") >= 0
                 && rowTexts(rows).indexOf("Harbour Street") < rowTexts(rows).indexOf("East Mall")));
     }
 
     /** In the chart's filter, "show" stores, then done: the chart lists the stores. */
     private void showStores(Activity chart, Activity filter) throws Exception {
-        filter.findViewById(R.id.cl_type).performClick();
+        StartLauncher.tap(filter.findViewById(R.id.cl_type));
         StartLauncher.idle();
         RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        shownRow(types, filter.getString(R.string.vm_look_store)).performClick();
+        StartLauncher.tap(shownRow(types, filter.getString(R.string.vm_look_store)));
         StartLauncher.idle();
         StartLauncher.tap(filter.findViewById(R.id.btn_complete));
         shadowOf(chart).receiveResult(shadowOf(chart).getNextStartedActivityForResult().intent,
@@ -228,17 +226,17 @@ public class WorkJobs2Test {
     public void kpiChartAreaPickerTicksAnAreaAndKeepsIt() throws Exception {
         Activity chart = tile(null, 0, 0, R.string.kpi_chart);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(chart.findViewById(R.id.kpi_live_liv)).contains("East area")));
-        chart.findViewById(R.id.main_titlebar_imgview_btn).performClick();
+        StartLauncher.tap(chart.findViewById(R.id.main_titlebar_imgview_btn));
         showStores(chart, start.next());
-        chart.findViewById(R.id.kpi_live_rrly_uplevel).performClick();   // in the stores list: the area picker
+        StartLauncher.tap(chart.findViewById(R.id.kpi_live_rrly_uplevel));   // in the stores list: the area picker
         Activity areas = start.next();
         assertEquals(KpiSelectDomainActivity.class, areas.getClass());
         RecyclerView list = areas.findViewById(R.id.recycler_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("East area")));
         assertEquals(0, tick(shownRow(list, "East area")));
-        shownRow(list, "East area").performClick();   // opens the areas below the user's own
+        StartLauncher.tap(shownRow(list, "East area"));   // opens the areas below the user's own
         StartLauncher.idle();
-        shownRow(list, "East malls").findViewById(R.id.check_box).performClick();
+        StartLauncher.tap(shownRow(list, "East malls").findViewById(R.id.check_box));
         StartLauncher.idle();
         start.write(areas);
         StartLauncher.tap(areas.findViewById(R.id.btn_complete));
@@ -246,7 +244,7 @@ public class WorkJobs2Test {
                 shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
         assertTrue(StartLauncher.waitFor(() -> rowTexts(chart).contains("Selected stores: 2\n")));
         // the chart keeps the pick: East malls is East area's only area, so the whole of East area is ticked
-        chart.findViewById(R.id.kpi_live_rrly_uplevel).performClick();
+        StartLauncher.tap(chart.findViewById(R.id.kpi_live_rrly_uplevel));
         Activity again = start.next();
         RecyclerView list2 = again.findViewById(R.id.recycler_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(list2).contains("East area")));
@@ -261,25 +259,10 @@ public class WorkJobs2Test {
     /** KPI management as demo, its sales or traffic entry button, then the store named. */
     private Activity kpiStore(int button, String name) throws Exception {
         Activity kpi = tile(null, 0, 0, R.string.kpi_management);
-        kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(button).performClick();
+        StartLauncher.scrollTap(kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(button));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains("Harbour Street")));
-        XListView stores = kpi.findViewById(R.id.choose_store_lvi);
-        int row = 1;
-        while (!name.equals(((StoreDetailInfo) stores.getItemAtPosition(row)).getStoreName())) row++;
-        stores.performItemClick(null, row, row);
+        WorkJobsTest.tapRow(kpi.findViewById(R.id.choose_store_lvi), name);
         return kpi;
-    }
-
-    /** Long-presses the row of the list that shows text. */
-    private static void longPress(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (rowTexts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                list.getOnItemLongClickListener().onItemLongClick(list, list, i, i);
-                StartLauncher.idle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not in " + rowTexts(list));
     }
 
     private static String day(int daysBack, int yearsBack) {
@@ -295,18 +278,19 @@ public class WorkJobs2Test {
         try {
             Activity kpi = kpiStore(R.id.btn_traffic_data_entry, "Harbour Street");
             assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains(day(1, 0) + "\n60\n")));
-            kpi.findViewById(R.id.kpi_data_list_imgview_add).performClick();   // no entry today: a new day
+            StartLauncher.tap(kpi.findViewById(R.id.kpi_data_list_imgview_add));   // no entry today: a new day
             StartLauncher.idle();
-            kpi.findViewById(R.id.et_kpi_daily_traffic_record_mode).performClick();
+            StartLauncher.scrollTap(kpi.findViewById(R.id.et_kpi_daily_traffic_record_mode));
+            StartLauncher.idle();
             ListView modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.all_dialog_ll);
-            modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1);   // record by day
+            WorkJobsTest.tapRow(modes, kpi.getString(R.string.record_by_day));
             start.write(kpi);
             EditText whole = kpi.findViewById(R.id.kpi_daily_traffic_et_whole_day);
             assertTrue(whole.isEnabled());
-            kpi.findViewById(R.id.kpi_iv_save_data).performClick();   // no count typed: nothing sent
+            StartLauncher.tap(kpi.findViewById(R.id.kpi_iv_save_data));   // no count typed: nothing sent
             assertEquals(kpi.getString(R.string.there_is_no_modifications_can_be_saved), ShadowToast.getTextOfLatestToast());
-            whole.setText("123");
-            kpi.findViewById(R.id.kpi_iv_save_data).performClick();
+            WorkJobsTest.type(whole, "123");
+            StartLauncher.tap(kpi.findViewById(R.id.kpi_iv_save_data));
             String kept = "{\"OwnerId\":\"O1\",\"StoreId\":\"S2\",\"Date\":\"" + day(0, 0) + "\",\"KPIMode\":1,\"Traffic\":123}";
             // kept by the stand-in, then its answer reaches the screen
             assertTrue(StartLauncher.waitFor(() -> server.where("kpiTraffic", "StoreId", "S2").toString().contains(kept)
@@ -332,11 +316,11 @@ public class WorkJobs2Test {
             ListView days = kpi.findViewById(R.id.kpi_data_list_lvi_traffic);
             // last year's day lies beyond the company's 7 days: a long press offers nothing
             PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            longPress(days, day(0, 1) + "\n80\n");
+            WorkJobsTest.longPressRow(days, day(0, 1) + "\n80\n");
             assertTrue(before == shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-            longPress(days, day(1, 0) + "\n60\n");
+            WorkJobsTest.longPressRow(days, day(1, 0) + "\n60\n");
             PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            StartLauncher.withText(ask.getContentView(), kpi.getString(R.string.quit_enterprise_ok)).performClick();
+            StartLauncher.tap(StartLauncher.withText(ask.getContentView(), kpi.getString(R.string.quit_enterprise_ok)));
             assertTrue(StartLauncher.waitFor(() -> !server.where("kpiTraffic", "StoreId", "S2").toString().contains("\"Traffic\":60")));
             assertTrue(StartLauncher.waitFor(() -> !rowTexts(days).contains(day(1, 0))));
             assertEquals(kpi.getString(R.string.delete_successfully), ShadowToast.getTextOfLatestToast());
@@ -354,9 +338,9 @@ public class WorkJobs2Test {
             Activity kpi = kpiStore(R.id.btn_sales_data_entry, "Harbour Street");
             assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains(day(1, 0))));
             ListView days = kpi.findViewById(R.id.sales_kpi_data_list_xlvi);
-            longPress(days, day(1, 0));
+            WorkJobsTest.longPressRow(days, day(1, 0));
             PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            StartLauncher.withText(ask.getContentView(), kpi.getString(R.string.quit_enterprise_ok)).performClick();
+            StartLauncher.tap(StartLauncher.withText(ask.getContentView(), kpi.getString(R.string.quit_enterprise_ok)));
             assertTrue(StartLauncher.waitFor(() -> !server.where("kpiSales", "StoreId", "S2").toString().contains("\"Amount\":400")));
             assertTrue(StartLauncher.waitFor(() -> !rowTexts(days).contains(day(1, 0))));
             assertTrue(server.where("kpiSales", "StoreId", "S2").toString().contains("\"Amount\":700"));   // today's stays
@@ -423,6 +407,50 @@ public class WorkJobs2Test {
         assertTrue(shown, shown.contains(list.getString(R.string.all_applies) + "(2)"));
         assertFalse(shown, shown.contains("F-0001"));   // a fittings request (type 2): the other tab
         assertFalse(shown, shown.contains("N-0001"));   // another company's
+    }
+
+    @Test
+    public void kpiDashboardShowsTheAreasSalesOfTheMonthAndEachStoreByOrganisation() throws Exception {
+        // lee holds the dashboard's rights (seed.json): the Dashboard tile opens on its KPI page
+        start.launch();
+        start.signIn(start.next(), "Demo Retail Co.", "lee", "Store2024");
+        Activity main = start.next();
+        String name = main.getString(R.string.function_dashboard);
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.withText(main.getWindow().getDecorView(), name) != null));
+        View tile = StartLauncher.withText(main.getWindow().getDecorView(), name);
+        while (!tile.hasOnClickListeners()) tile = (View) tile.getParent();
+        View pressed = tile;
+        assertTrue(StartLauncher.waitFor(() -> {   // a tile takes no second press within its interval
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+            StartLauncher.scrollTap(pressed);
+            return shadowOf(main.getApplication()).peekNextStartedActivity() != null;
+        }));
+        Activity dashboard = start.next(DashboardViewActivity.class);
+        TextView title = dashboard.findViewById(R.id.title_tv);
+        assertEquals(dashboard.getString(com.syrevel.rpsdk.R.string.dashboard_kpi_title), title.getText().toString());
+        // East area's sales of the month so far (kpiSales): 1,200 at East Mall and 700 at Harbour
+        // Street today, Harbour Street's 400 of yesterday if yesterday is in this month
+        long sales = 1900 + (day(1, 0).substring(0, 7).equals(day(0, 0).substring(0, 7)) ? 400 : 0);
+        String shown = new java.text.DecimalFormat(",###").format(sales);
+        View card = dashboard.findViewById(R.id.sales_completion_status_view);
+        assertTrue(StartLauncher.waitFor(() -> shown.contentEquals(((TextView) card.findViewById(R.id.sales_tv)).getText())));
+        assertEquals("East area", ((TextView) dashboard.findViewById(R.id.area_tv)).getText().toString());
+        // the month's transactions, 40 + 10 (+ 6), and the store ranking, East Mall first
+        View statistics = dashboard.findViewById(R.id.sales_statistics_view);
+        assertEquals(sales > 1900 ? "56" : "50", ((TextView) ((ViewGroup) statistics.findViewById(R.id.yty_mtm_view)).getChildAt(0)
+                .findViewById(R.id.sales_tv)).getText().toString());
+        com.syrevel.rutils.adapter.StoreRankAdapter ranked = (com.syrevel.rutils.adapter.StoreRankAdapter)
+                ((RecyclerView) dashboard.findViewById(R.id.store_rank_view).findViewById(R.id.recycler_view)).getAdapter();
+        assertTrue(StartLauncher.waitFor(() -> ranked.getData().size() == 2));   // its bars draw the names
+        assertEquals("East Mall", ranked.getData().get(0).getDomainName());
+        // the statistics card by organisation: East area's areas and stores with their transactions
+        WorkJobsTest.tapTouch(StartLauncher.withText(statistics, dashboard.getString(com.syrevel.rpsdk.R.string.dashboard_kpi_view_organization)));
+        Activity detail = start.next(DashboardKpiDetailActivity.class);
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Harbour Street")));
+        String listed = rowTexts(rows);
+        assertTrue(listed, listed.contains("East area") && listed.contains("East Mall") && listed.contains("East malls"));
+        assertTrue(listed, listed.indexOf("East Mall") < listed.indexOf("Harbour Street"));   // most transactions first
     }
 
     private static CharSequence pageText(Activity a, int page, int id) {

@@ -450,6 +450,35 @@ public class WorkJobsTest {
         StartLauncher.idle();
     }
 
+    /**
+     * Taps the row of the list that shows text as a finger does: the list is scrolled to it
+     * (setSelection, as a swipe), the row must be shown in the window (StartLauncher.tap), and the
+     * list takes the tap as a click on its row.
+     */
+    static void tapRow(android.widget.AbsListView list, String text) {
+        int at = 0;
+        while (at < list.getAdapter().getCount() && !rowTexts(list.getAdapter().getView(at, null, list)).contains(text)) at++;
+        assertTrue(text + " not in " + rowTexts(list), at < list.getAdapter().getCount());
+        list.setSelection(at);
+        StartLauncher.idle();
+        View row = list.getChildAt(at - list.getFirstVisiblePosition());
+        StartLauncher.tap(row);
+        if (!row.hasOnClickListeners()) list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        StartLauncher.idle();
+    }
+
+    /**
+     * Taps a view that acts on the lift of a finger (ClickAlfa views): scrolled to, it must be
+     * shown in the window (StartLauncher.scrollTap), then the touch ends on it.
+     */
+    static void tapTouch(View v) {
+        StartLauncher.scrollTap(v);
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        StartLauncher.idle();
+    }
+
     /** Drags v vertically by dy from its centre as a finger does, in small moves. */
     static void drag(View v, int dy) {
         Rect seen = new Rect();
@@ -466,10 +495,26 @@ public class WorkJobsTest {
         StartLauncher.idle();
     }
 
-    /** Taps the field as a finger does and types text into it. */
+    /** Taps the field as a finger does (scrolled to it) and types text into it. */
     static void type(EditText field, String text) {
-        tap(field);
+        StartLauncher.scrollTap(field);
         field.setText(text);
+    }
+
+    /**
+     * Long-presses the row of the list that shows text as a finger does: the list is scrolled to
+     * it, the row must be shown in the window, and the list takes the press as a long click on it.
+     */
+    static void longPressRow(android.widget.AbsListView list, String text) {
+        int at = 0;
+        while (at < list.getAdapter().getCount() && !rowTexts(list.getAdapter().getView(at, null, list)).contains(text)) at++;
+        assertTrue(text + " not in " + rowTexts(list), at < list.getAdapter().getCount());
+        list.setSelection(at);
+        StartLauncher.idle();
+        View row = list.getChildAt(at - list.getFirstVisiblePosition());
+        assertTrue(row + " is not on screen", row.isShown() && row.getGlobalVisibleRect(new Rect()));
+        list.getOnItemLongClickListener().onItemLongClick(list, row, at, list.getItemIdAtPosition(at));
+        StartLauncher.idle();
     }
 
     /** The user comes back to a screen that was left open under another one. */
