@@ -32,9 +32,11 @@ import com.syrevel.retailplus.task.TaskAddActivity;
 import com.syrevel.retailplus.task.TaskChatSendActivity;
 import com.syrevel.retailplus.task.TaskCommentInforActivity;
 import com.syrevel.retailplus.task.TaskInformationActivity;
+import com.syrevel.retailplus.task.TaskLinkInforActivity;
 import com.syrevel.retailplus.task.TaskLoadImageActivity;
 import com.syrevel.retailplus.task.TaskReviewFailedActivity;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,10 +60,17 @@ import java.util.Collections;
 public class TaskFormJobsTest {
 
     private static StubServer server;
+    private static Runnable seeds;
 
     @BeforeClass
     public static void server() throws Exception {
         server = StartLauncher.server();
+        seeds = StartLauncher.keep();
+    }
+
+    @AfterClass
+    public static void seeds() {
+        seeds.run();
     }
 
     private final StartLauncher start = new StartLauncher();
@@ -80,12 +89,9 @@ public class TaskFormJobsTest {
         Activity login = start.next();
         start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
         Activity main = start.next();
-        main.findViewById(R.id.main_relalayout_task).performClick();
+        StartLauncher.tap(main.findViewById(R.id.main_relalayout_task));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(main).contains(title)));
-        ListView tasks = main.findViewById(R.id.task_main_listview);
-        int row = 0;
-        while (!rowTexts(tasks.getAdapter().getView(row, null, tasks)).contains(title)) row++;
-        tasks.getAdapter().getView(row, null, tasks).performClick();
+        WorkJobsTest.tapRow(main.findViewById(R.id.task_main_listview), title);
         Activity detail = start.next();
         assertEquals(TaskInformationActivity.class, detail.getClass());
         TextView shown = detail.findViewById(R.id.task_information_txt_title);
@@ -96,14 +102,14 @@ public class TaskFormJobsTest {
     @Test
     public void taskFormIsFilledSentAndEditedAgainstTheTask() throws Exception {
         Activity detail = taskDetail("Evening close East Mall", "Closing check");
-        detail.findViewById(R.id.task_information_txt_form).performClick();
+        StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_form));
         Activity form = start.next();
         assertEquals(TaskTableSingle2Activity.class, form.getClass());
         RecyclerView items = form.findViewById(R.id.table_recycle_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Cash in till")));
-        field(items, "Alarm set by").setText("Ann");
-        field(items, "Cash in till").setText("310.40");
-        form.findViewById(R.id.btn_complete).performClick();
+        WorkJobsTest.type(field(items, "Alarm set by"), "Ann");
+        WorkJobsTest.type(field(items, "Cash in till"), "310.40");
+        StartLauncher.tap(form.findViewById(R.id.btn_complete));
         assertTrue(StartLauncher.waitFor(form::isFinishing));
         JsonObject kept = server.find("userForms", "TaskId", "T4");
         assertTrue(kept.toString(), kept.toString().contains("\"Content\":\"Ann\"") && kept.toString().contains("310.40"));
@@ -113,14 +119,13 @@ public class TaskFormJobsTest {
                 shadowOf(form).getResultCode(), null);
         TaskCacheService cache = TaskCacheService.getInstance(detail);
         assertTrue(StartLauncher.waitFor(() -> cache.getTaskDetailCache("u1", "T4").getSubmitTab() == 1));
-        StartLauncher.idle();
-        detail.findViewById(R.id.task_information_txt_form).performClick();
+        StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_form));
         Activity again = start.next();
         RecyclerView edit = again.findViewById(R.id.table_recycle_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(edit).contains("310.40")));
         assertEquals("Ann", field(edit, "Alarm set by").getText().toString());
-        field(edit, "Alarm set by").setText("Bo");
-        again.findViewById(R.id.btn_complete).performClick();
+        WorkJobsTest.type(field(edit, "Alarm set by"), "Bo");
+        StartLauncher.tap(again.findViewById(R.id.btn_complete));
         assertTrue(StartLauncher.waitFor(again::isFinishing));
         assertTrue(StartLauncher.waitFor(() -> kept.toString().contains("\"Content\":\"Bo\"")));
         assertEquals(1, server.where("userForms", "TaskId", "T4").size());   // the same copy, changed
@@ -129,29 +134,31 @@ public class TaskFormJobsTest {
     @Test
     public void taskFormCopiesAreListedOneDeletedAndTheListSubmitted() throws Exception {
         Activity detail = taskDetail("Shelf count East Mall", "Shelf stock");
-        detail.findViewById(R.id.task_information_txt_form).performClick();
+        StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_form));
         Activity list = start.next();
         assertEquals(SubmitTableListActivity.class, list.getClass());
         RecyclerView copies = list.findViewById(R.id.recycle_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(copies).contains("B2")));
         assertTrue(rowTexts(copies).contains("B1"));
-        // demo's own copy (the second row) opens on a touch, and is deleted
-        RecyclerView.ViewHolder row = copies.getAdapter().createViewHolder(copies, copies.getAdapter().getItemViewType(1));
-        copies.getAdapter().bindViewHolder(row, 1);
-        RecyclerView second = row.itemView.findViewById(R.id.recycle_view);
+        // demo's own copy (the second row) opens on a touch of its values, and is deleted
+        copies.scrollToPosition(1);
+        StartLauncher.idle();
+        View second = copies.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recycle_view);
+        StartLauncher.scrollTap(second);
+        // its values' list opens the copy as the finger lifts (its rows, of the list stand-in, take the press)
         long now = SystemClock.uptimeMillis();
         second.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         Activity copy = start.next();
         assertEquals(TaskTableSingle2Activity.class, copy.getClass());
         RecyclerView items = copy.findViewById(R.id.table_recycle_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("B2")));
-        copy.findViewById(R.id.del_tv).performClick();
+        StartLauncher.tap(copy.findViewById(R.id.del_tv));
         StartLauncher.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         assertTrue(StartLauncher.waitFor(copy::isFinishing));
         assertNull(server.find("userForms", "Id", "9005"));
         // the list, with u2's copy left, is submitted
-        list.findViewById(R.id.submit_tv).performClick();
+        StartLauncher.tap(list.findViewById(R.id.submit_tv));
         assertTrue(StartLauncher.waitFor(list::isFinishing));
         assertEquals(2221, shadowOf(list).getResultCode());
         assertEquals(1, server.find("tasks", "TaskId", "T5").get("SubmitTab").getAsInt());
@@ -164,23 +171,24 @@ public class TaskFormJobsTest {
         assertTrue(StartLauncher.waitFor(() -> rowTexts(detail).contains("Which guide do we follow?")));
         // Lee's comment answered with one of demo's own
         View lees = rowOf(detail.findViewById(R.id.task_information_linlayout_comments), "Which guide do we follow?");
-        lees.findViewById(R.id.task_comment_head_linlayout_reply).performClick();
+        StartLauncher.scrollTap(lees.findViewById(R.id.task_comment_head_linlayout_reply));
         Activity send = start.next();
         assertEquals(TaskChatSendActivity.class, send.getClass());
-        ((EditText) send.findViewById(R.id.task_chat_send_edttxt_content)).setText("The December guide.");
-        send.findViewById(R.id.task_chat_send_txt_send).performClick();
+        WorkJobsTest.type(send.findViewById(R.id.task_chat_send_edttxt_content), "The December guide.");
+        StartLauncher.tap(send.findViewById(R.id.task_chat_send_txt_send));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(detail).contains("The December guide.")));
         assertTrue(rowTexts(detail).contains("Dana Demo " + detail.getString(R.string.Reply) + " Lee Store"));
         JsonObject kept = server.find("taskComments", "Comment", "The December guide.");
         assertEquals("TC1", kept.get("ReplyCommentId").getAsString());
         // Lee's comment's thread: a reply kept and listed
-        rowOf(detail.findViewById(R.id.task_information_linlayout_comments), "Which guide do we follow?").performClick();
+        StartLauncher.scrollTap(rowOf(detail.findViewById(R.id.task_information_linlayout_comments), "Which guide do we follow?"));
         Activity thread = start.next();
         assertEquals(TaskCommentInforActivity.class, thread.getClass());
-        thread.findViewById(R.id.message_send_btn).performClick();   // nothing typed: not sent
+        StartLauncher.tap(thread.findViewById(R.id.message_send_btn));   // nothing typed: not sent
+        StartLauncher.idle();
         assertEquals(thread.getString(R.string.reply_can_not_be_empty), ShadowToast.getTextOfLatestToast());
-        ((EditText) thread.findViewById(R.id.message_send_et_text)).setText("Thanks!");
-        thread.findViewById(R.id.message_send_btn).performClick();
+        WorkJobsTest.type(thread.findViewById(R.id.message_send_et_text), "Thanks!");
+        StartLauncher.tap(thread.findViewById(R.id.message_send_btn));
         // the typed text stays in the field a moment: wait for the kept reply, then its row
         assertTrue(StartLauncher.waitFor(() -> server.find("taskCommentDetails", "Comment", "Thanks!") != null));
         assertEquals("u1", server.find("taskCommentDetails", "Comment", "Thanks!").get("UserId").getAsString());
@@ -193,15 +201,15 @@ public class TaskFormJobsTest {
         Activity detail = taskDetail("Window photos East Mall");
         TextView status = detail.findViewById(R.id.task_information_txt_status);
         assertTrue(StartLauncher.waitFor(() -> detail.getString(R.string.onging).contentEquals(status.getText())));
-        detail.findViewById(R.id.task_information_txt_finish).performClick();
+        StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_finish));
         // demo manages it and created it: it waits for demo's review
         assertTrue(StartLauncher.waitFor(() -> detail.getString(R.string.Approving).contentEquals(status.getText())));
         assertEquals(2, server.find("tasks", "TaskId", "T6").get("Status").getAsInt());
-        detail.findViewById(R.id.task_information_txt_refuse).performClick();
+        StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_refuse));
         Activity reason = start.next();
         assertEquals(TaskReviewFailedActivity.class, reason.getClass());
-        ((EditText) reason.findViewById(R.id.task_chat_send_content)).setText("The side window is missing.");
-        reason.findViewById(R.id.task_chat_send_txt_send).performClick();
+        WorkJobsTest.type(reason.findViewById(R.id.task_chat_send_content), "The side window is missing.");
+        StartLauncher.tap(reason.findViewById(R.id.task_chat_send_txt_send));
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
                 shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
         assertTrue(StartLauncher.waitFor(() -> rowTexts(detail).contains("The side window is missing.")));
@@ -214,22 +222,18 @@ public class TaskFormJobsTest {
         Activity detail = taskDetail("Window photos East Mall");
         TextView pictures = detail.findViewById(R.id.task_information_txt_pictures);
         assertTrue(StartLauncher.waitFor(() -> pictures.getText().toString().endsWith("(0/3)")));
-        pictures.performClick();
+        StartLauncher.scrollTap(pictures);
         Activity load = start.next();
         assertEquals(TaskLoadImageActivity.class, load.getClass());
         assertTrue(rowTexts(load).contains("One photo of each window."));
-        GridView grid = load.findViewById(R.id.task_chat_send_gridview);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);   // the add cell
-        StartLauncher.idle();
-        ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
-        entries.performItemClick(entries.getAdapter().getView(1, null, entries), 1, 1);   // the album
-        StartLauncher.idle();
+        WorkJobsTest.tapRow((GridView) load.findViewById(R.id.task_chat_send_gridview), 0);   // the add cell
+        WorkJobsTest.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // the album
         File photo = File.createTempFile("window", ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6});
         shadowOf(load).receiveResult(shadowOf(load).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(
                         new LocalMedia(photo.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg", 0, 0)))));
-        load.findViewById(R.id.task_chat_send_txt_send).performClick();
+        StartLauncher.tap(load.findViewById(R.id.task_chat_send_txt_send));
         // the upload queue sends the photo, then the task's pictures; the detail loads the task again
         assertTrue(StartLauncher.waitFor(() -> pictures.getText().toString().endsWith("(1/3)")));
         String url = server.find("tasks", "TaskId", "T6").getAsJsonArray("TaskImgs").get(0).getAsJsonObject().get("OriginalUrl").getAsString();
@@ -241,43 +245,101 @@ public class TaskFormJobsTest {
         Activity detail = taskDetail("Count the gift cards");
         TextView status = detail.findViewById(R.id.task_information_txt_status);
         assertTrue(StartLauncher.waitFor(() -> detail.getString(R.string.wait_get).contentEquals(status.getText())));
-        detail.findViewById(R.id.task_information_txt_accept).performClick();
+        StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_accept));
         StartLauncher.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         assertTrue(StartLauncher.waitFor(() -> detail.getString(R.string.onging).contentEquals(status.getText())));
         assertEquals(View.GONE, detail.findViewById(R.id.task_information_txt_accept).getVisibility());
         // edited by its manager
-        detail.findViewById(R.id.task_information_txt_edit).performClick();
+        StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_edit));
         Activity edit = start.next();
         assertEquals(TaskAddActivity.class, edit.getClass());
         WorkJobsTest.type(edit.findViewById(R.id.task_add_tips_edttxt_content), "Count the gift cards twice");
-        WorkJobsTest.tap(edit.findViewById(R.id.task_add_txt_save));
+        StartLauncher.tap(edit.findViewById(R.id.task_add_txt_save));
         TextView title = detail.findViewById(R.id.task_information_txt_title);
         assertTrue(StartLauncher.waitFor(() -> "Count the gift cards twice".contentEquals(title.getText())));
         // a sub-task with a photo, without a deadline
-        detail.findViewById(R.id.task_information_txt_subtask).performClick();
+        StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_subtask));
         Activity sub = start.next();
         WorkJobsTest.type(sub.findViewById(R.id.task_add_tips_edttxt_content), "Log the card numbers");
         WorkJobsTest.type(sub.findViewById(R.id.task_add_content), "One line a card.");
-        WorkJobsTest.tap(sub.findViewById(R.id.mSliderBtn));
-        GridView photos = sub.findViewById(R.id.task_pic_gridview);
-        WorkJobsTest.tap(photos.getChildAt(0));   // the add cell
-        ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
-        entries.performItemClick(entries.getAdapter().getView(1, null, entries), 1, 1);   // the album
-        StartLauncher.idle();
+        StartLauncher.scrollTap(sub.findViewById(R.id.mSliderBtn));
+        WorkJobsTest.tapRow((GridView) sub.findViewById(R.id.task_pic_gridview), 0);   // the add cell
+        WorkJobsTest.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // the album
         File photo = File.createTempFile("cards", ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 7, 8, 9});
         shadowOf(sub).receiveResult(shadowOf(sub).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(
                         new LocalMedia(photo.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg", 0, 0)))));
-        WorkJobsTest.tap(sub.findViewById(R.id.task_add_txt_save));
+        StartLauncher.tap(sub.findViewById(R.id.task_add_txt_save));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(detail.findViewById(R.id.task_information_linlayout_children)).contains("Log the card numbers")));
         assertEquals("T7", server.find("tasks", "TaskTitle", "Log the card numbers").get("ParentTaskId").getAsString());
         // the sub-task's detail shows its photo
-        rowOf(detail.findViewById(R.id.task_information_linlayout_children), "Log the card numbers").performClick();
+        StartLauncher.scrollTap(rowOf(detail.findViewById(R.id.task_information_linlayout_children), "Log the card numbers"));
         Activity child = start.next();
         LinearLayout pictures = child.findViewById(R.id.task_information_linlayout_images);
         assertTrue(StartLauncher.waitFor(() -> pictures.getChildCount() == 1));
+    }
+
+    @Test
+    public void aTasksManagerHandsItToAColleague() throws Exception {
+        Activity detail = taskDetail("Window photos East Mall");   // demo made it and manages it
+        TextView manager = detail.findViewById(R.id.task_information_txt_manager);
+        assertEquals("Dana Demo", manager.getText().toString());
+        StartLauncher.scrollTap(manager);
+        View chooser = detail.findViewById(R.id.new_chooseperson_linlayout_fragment);
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.filled(chooser, R.id.stickyLV) != null
+                && rowTexts(StartLauncher.filled(chooser, R.id.stickyLV)).contains("Lee")));
+        // the person chooser's drafted rows (item_choose_person, new_chooseperson_frag_main: the
+        // contacts part's) are taller than the screen: Lee is picked and Finish touched as the
+        // other tests of the chooser do, until they are laid out
+        StartLauncher.pick(StartLauncher.filled(chooser, R.id.stickyLV), "Lee");
+        WorkJobsTest.touch(chooser, R.id.new_chooseperson_frag_txt_finish);
+        assertTrue(StartLauncher.waitFor(() -> "Lee Store".contentEquals(manager.getText())));
+        assertEquals("u2", server.find("tasks", "TaskId", "T6").get("ManagerId").getAsString());
+    }
+
+    @Test
+    public void aTaskMadeFromAnIssueOpensItsIssueFromItsCopy() throws Exception {
+        Activity detail = taskDetail("Winter window check");   // made from East Mall's flickering bulb (I2)
+        StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_copy));
+        Activity copy = start.next(TaskAddActivity.class);
+        View link = copy.findViewById(R.id.task_add_relalayout_tasklink);
+        assertTrue(StartLauncher.waitFor(link::isShown));
+        assertEquals("The left window bulb flickers", ((TextView) copy.findViewById(R.id.task_add_link_content)).getText().toString());
+        StartLauncher.scrollTap(link);
+        Activity issue = start.next(TaskLinkInforActivity.class);
+        TextView remark = issue.findViewById(R.id.task_link_infor_txt_content);
+        assertTrue(StartLauncher.waitFor(() -> "The left window bulb flickers".contentEquals(remark.getText())));
+        String shown = rowTexts(issue);
+        assertTrue(shown, shown.contains("Window > Window lights on") && shown.contains("East Mall first visit")
+                && shown.contains("(R3)") && shown.contains("Nia New"));
+        StartLauncher.tap(issue.findViewById(R.id.task_link_infor_imgview_back));
+        assertTrue(issue.isFinishing());
+    }
+
+    @Test
+    public void aFormsKpiDayFillsItsSalesItemsWithTheStoresSalesOfThatDay() throws Exception {
+        Activity detail = taskDetail("Takings check East Mall", "Takings check");
+        StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_form));
+        Activity form = start.next(TaskTableSingle2Activity.class);
+        RecyclerView items = form.findViewById(R.id.table_recycle_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Visitors")));
+        // the day: the picker opens on today, confirmed; East Mall's rows of today (kpiSales, kpiTraffic)
+        StartLauncher.scrollTap(item(items, "Day checked").findViewById(R.id.entity_view));
+        StartLauncher.idle();
+        StartLauncher.tap(form.findViewById(R.id.date_txt_confirm));
+        assertTrue(StartLauncher.waitFor(() -> "1200".contentEquals(shownValue(items, "Takings"))));
+        assertEquals("40", shownValue(items, "Transactions"));
+        assertEquals("55", shownValue(items, "Visitors"));
+    }
+
+    /** The value a form's item shows (its input or text). */
+    private static String shownValue(RecyclerView items, String title) {
+        View row = item(items, title);
+        TextView value = row.findViewById(R.id.content_et) != null && row.findViewById(R.id.content_et).isShown()
+                ? row.findViewById(R.id.content_et) : row.findViewById(R.id.content_tv);
+        return value.getText().toString();
     }
 
     /** The row of the list (a child of list) that shows text. */
@@ -309,25 +371,26 @@ public class TaskFormJobsTest {
     @Test
     public void aSalesDayPickedInAFormShowsTheStoresSalesOfThatDay() throws Exception {
         Activity detail = taskDetail("Sales recap Harbour Street", "Daily sales recap");
-        detail.findViewById(R.id.task_information_txt_form).performClick();
+        StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_form));
         Activity form = start.next();
         RecyclerView items = form.findViewById(R.id.table_recycle_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Comment on the day")));
-        form.findViewById(R.id.btn_complete).performClick();   // the comment is required: nothing sent
+        StartLauncher.tap(form.findViewById(R.id.btn_complete));   // the comment is required: nothing sent
+        StartLauncher.idle();
         assertEquals("Comment on the day is mandatory", ShadowToast.getTextOfLatestToast());
         assertNull(server.find("userForms", "TaskId", "T12"));
         // the sales day: the picker opens on today, confirmed
-        item(items, "Sales day").findViewById(R.id.deadline_date_tv).performClick();
+        StartLauncher.scrollTap(item(items, "Sales day").findViewById(R.id.deadline_date_tv));
         StartLauncher.idle();
-        form.findViewById(R.id.date_txt_confirm).performClick();
+        StartLauncher.tap(form.findViewById(R.id.date_txt_confirm));
         // Harbour Street's sales: 700 today, 400 the day before (kpiSales)
         assertTrue(StartLauncher.waitFor(() -> "700".contentEquals(((TextView) item(items, "Sales day").findViewById(R.id.reference_tv1)).getText())));
         View day = item(items, "Sales day");
         assertEquals("400", ((TextView) day.findViewById(R.id.reference_tv3)).getText().toString());
         assertTrue(day.findViewById(R.id.reference_view).isShown());
         start.write(form);
-        field(items, "Comment on the day").setText("Rain after four.");
-        form.findViewById(R.id.btn_complete).performClick();
+        WorkJobsTest.type(field(items, "Comment on the day"), "Rain after four.");
+        StartLauncher.tap(form.findViewById(R.id.btn_complete));
         assertTrue(StartLauncher.waitFor(form::isFinishing));
         String kept = server.find("userForms", "TaskId", "T12").toString();
         String today = StubServer.format("yyyy-MM-dd").format(new java.util.Date());

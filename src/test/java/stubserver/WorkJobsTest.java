@@ -459,6 +459,11 @@ public class WorkJobsTest {
         int at = 0;
         while (at < list.getAdapter().getCount() && !rowTexts(list.getAdapter().getView(at, null, list)).contains(text)) at++;
         assertTrue(text + " not in " + rowTexts(list), at < list.getAdapter().getCount());
+        tapRow(list, at);
+    }
+
+    /** Taps the list's row at (adapter position) as tapRow does. */
+    static void tapRow(android.widget.AbsListView list, int at) {
         list.setSelection(at);
         StartLauncher.idle();
         View row = list.getChildAt(at - list.getFirstVisiblePosition());
