@@ -450,6 +450,12 @@ public class WorkJobsTest {
         StartLauncher.idle();
     }
 
+    /** Presses v as a finger does (StartLauncher.scrollTap: scrolled to, shown in the window) and lets the app answer. */
+    static void press(View v) {
+        StartLauncher.scrollTap(v);
+        StartLauncher.idle();
+    }
+
     /**
      * Taps the row of the list that shows text as a finger does: the list is scrolled to it
      * (setSelection, as a swipe), the row must be shown in the window (StartLauncher.tap), and the
