@@ -94,28 +94,32 @@ public class WorkJobs3Test {
     public void dataReportRecordAddedIsKeptAndListed() throws Exception {
         Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
-        press(withText(report.getWindow().getDecorView(), "Daily footfall"));
+        WorkJobsTest.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
         Activity list = start.next();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("412")));
-        list.findViewById(R.id.data_report_datalist_img_set).performClick();
+        WorkJobsTest.press(list.findViewById(R.id.data_report_datalist_img_set));
         Activity add = start.next();
         assertEquals(AddOrLookChangeDataActivity.class, add.getClass());
         ViewGroup rows = add.findViewById(R.id.data_report_add_scrollview_linlayout_content);
-        ((EditText) rows.getChildAt(0).findViewById(R.id.data_report_add_item_data_edit_number)).setText("530");
-        ((EditText) rows.getChildAt(1).findViewById(R.id.data_report_add_item_data_edit_str)).setText("Snow");
+        WorkJobsTest.type(rows.getChildAt(0).findViewById(R.id.data_report_add_item_data_edit_number), "530");
+        WorkJobsTest.type(rows.getChildAt(1).findViewById(R.id.data_report_add_item_data_edit_str), "Snow");
         // the record's store, picked in the organisation chooser
-        add.findViewById(R.id.data_report_search_relelayout_domain).performClick();
+        WorkJobsTest.press(add.findViewById(R.id.data_report_search_relelayout_domain));
         Activity chooser = start.next();
         XListView org = chooser.findViewById(R.id.store_choose_xlistview);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(org).contains("East area")));
+        // the organisation chooser's drafted layout (store_choose, the check-list part's) lays its
+        // list out below the screen: its rows are picked as the other tests of the chooser do
         pick(org, "East area");
         pick(org, "Harbour Street");
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
                 shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        add.findViewById(R.id.data_report_save_relelayout_title_txt_save).performClick();
+        WorkJobsTest.press(add.findViewById(R.id.data_report_save_relelayout_title_txt_save));
         assertTrue(StartLauncher.waitFor(add::isFinishing));
-        // the form's list, opened again, shows the kept record
-        press(withText(report.getWindow().getDecorView(), "Daily footfall"));
+        // back in the list (its back arrow), the form's list opened again shows the kept record
+        WorkJobsTest.press(list.findViewById(R.id.data_report_datalist__imgview_back));
+        assertTrue(list.isFinishing());
+        WorkJobsTest.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
         Activity again = start.next();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(again).contains("530")));
         start.write(again);
@@ -131,26 +135,28 @@ public class WorkJobs3Test {
         try {
             Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
             assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
-            press(withText(report.getWindow().getDecorView(), "Daily footfall"));
+            WorkJobsTest.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
             Activity list = start.next();
             assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("412")));
-            dataRow(list, "412").performClick();
+            WorkJobsTest.press(dataRow(list, "412"));
             Activity detail = start.next();
             assertEquals(AddOrLookChangeDataActivity.class, detail.getClass());
             ViewGroup rows = detail.findViewById(R.id.data_report_add_scrollview_linlayout_content);
             EditText visitors = rows.getChildAt(0).findViewById(R.id.data_report_add_item_data_edit_number);
             assertTrue(StartLauncher.waitFor(() -> "412".contentEquals(visitors.getText())));
-            visitors.setText("415");
-            detail.findViewById(R.id.data_report_save_relelayout_title_txt_save).performClick();
+            WorkJobsTest.type(visitors, "415");
+            WorkJobsTest.press(detail.findViewById(R.id.data_report_save_relelayout_title_txt_save));
             assertTrue(StartLauncher.waitFor(detail::isFinishing));
             assertEquals("415", server.find("subFormData", "DataID", "DR1").getAsJsonObject("Values").get("Visitors").getAsString());
             InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
             assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("415")));
             // a long press deletes it, once confirmed
-            dataRow(list, "415").performLongClick();
+            View held = dataRow(list, "415");
+            StartLauncher.scrollTap(held);   // shown in the window; the finger stays on it
+            held.performLongClick();
             PopupWindow ask = shadowOf(list.getApplication()).getLatestPopupWindow();
-            withText(ask.getContentView(), list.getString(R.string.done)).performClick();
+            WorkJobsTest.press(WorkJobsTest.clickable(withText(ask.getContentView(), list.getString(R.string.done))));
             assertTrue(StartLauncher.waitFor(() -> server.find("subFormData", "DataID", "DR1") == null));
             assertTrue(StartLauncher.waitFor(() -> !rowTexts(list).contains("415")));
         } finally {
@@ -166,22 +172,21 @@ public class WorkJobs3Test {
         try {
             Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
             assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
-            press(withText(report.getWindow().getDecorView(), "Daily footfall"));
+            WorkJobsTest.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
             Activity list = start.next();
             assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("388")));
-            dataRow(list, "388").performClick();   // demo's own record (u1), demo no sub-manager
+            WorkJobsTest.press(dataRow(list, "388"));   // demo's own record (u1), demo no sub-manager
             Activity detail = start.next();
             View save = detail.findViewById(R.id.data_report_save_relelayout_title_txt_save);
             assertTrue(save.isShown());
             ViewGroup rows = detail.findViewById(R.id.data_report_add_scrollview_linlayout_content);
             EditText visitors = rows.getChildAt(0).findViewById(R.id.data_report_add_item_data_edit_number);
             assertTrue(StartLauncher.waitFor(() -> "388".contentEquals(visitors.getText())));
-            visitors.setText("");   // a required field left empty: not sent
-            save.performClick();
-            StartLauncher.idle();
+            WorkJobsTest.type(visitors, "");   // a required field left empty: not sent
+            WorkJobsTest.press(save);
             assertEquals("Visitors must be filled in", ShadowToast.getTextOfLatestToast());
-            visitors.setText("391");
-            save.performClick();
+            WorkJobsTest.type(visitors, "391");
+            WorkJobsTest.press(save);
             assertTrue(StartLauncher.waitFor(detail::isFinishing));
             assertEquals("391", server.find("subFormData", "DataID", "DR2").getAsJsonObject("Values").get("Visitors").getAsString());
         } finally {
@@ -286,7 +291,7 @@ public class WorkJobs3Test {
         Activity log = tile(null, 0, 0, R.string.handover_log_book);
         XListView books = log.findViewById(R.id.daily_main_lvi_store);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(books).contains("East Mall")));
-        pick(books, "East Mall");
+        WorkJobsTest.tapRow(books, "East Mall");
         Activity records = start.next();
         XListView rows = records.findViewById(R.id.dailylog_store_lvi_store);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains(form)));
@@ -297,7 +302,7 @@ public class WorkJobs3Test {
     public void formFilledInALogBookRecordOpensWithItsValues() throws Exception {
         XListView rows = logBookRecords("Closing check").findViewById(R.id.dailylog_store_lvi_store);
         assertTrue(rowTexts(rows).contains("Shelf stock"));
-        press(withText(rows.getAdapter().getView(1, null, rows), "Closing check"));   // row 0 is the pull header
+        pressShown(rows, "Closing check");
         Activity form = start.next();
         assertEquals(TaskTableSingle2Activity.class, form.getClass());
         assertTrue(StartLauncher.waitFor(() -> rowTexts(form).contains("215.50")));
@@ -309,26 +314,26 @@ public class WorkJobs3Test {
     @Test
     public void formFilledForANewLogBookRecordIsKeptAsItsDraft() throws Exception {
         Activity records = logBookRecords("Closing check");
-        records.findViewById(R.id.dailylog_store_imgview_message).performClick();
+        WorkJobsTest.press(records.findViewById(R.id.dailylog_store_imgview_message));
         Activity templates = start.next();
         assertTrue(StartLauncher.waitFor(() -> withText(templates.getWindow().getDecorView(), "Closing report") != null));
-        press(withText(templates.getWindow().getDecorView(), "Closing report"));
+        WorkJobsTest.press(WorkJobsTest.clickable(withText(templates.getWindow().getDecorView(), "Closing report")));
         Activity send = start.next();
         RecyclerView forms = send.findViewById(R.id.form_rv);
         assertTrue(StartLauncher.waitFor(() -> withText(forms, "Closing check") != null));
-        press(withText(forms, "Closing check"));
+        WorkJobsTest.press(WorkJobsTest.clickable(withText(forms, "Closing check")));
         Activity form = start.next();
         assertEquals(TaskTableSingle2Activity.class, form.getClass());
         RecyclerView items = form.findViewById(R.id.table_recycle_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Cash in till")));
-        field(items, "Alarm set by").setText("Sam");
-        field(items, "Cash in till").setText("180.25");
+        WorkJobsTest.type(field(items, "Alarm set by"), "Sam");
+        WorkJobsTest.type(field(items, "Cash in till"), "180.25");
         StartLauncher.tap(form.findViewById(R.id.btn_complete));
         assertTrue(StartLauncher.waitFor(form::isFinishing));
         // kept on the server as the user's draft of this log book, and back when the form opens again
         JsonObject draft = server.find("formDrafts", "LogicKey", "LB1");
         assertTrue(draft.toString(), draft.toString().contains("\"Content\":\"Sam\"") && draft.toString().contains("180.25"));
-        press(withText(forms, "Closing check"));
+        WorkJobsTest.press(WorkJobsTest.clickable(withText(forms, "Closing check")));
         Activity again = start.next();
         RecyclerView kept = again.findViewById(R.id.table_recycle_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(kept).contains("180.25")));
@@ -422,7 +427,7 @@ public class WorkJobs3Test {
     @Test
     public void multiCopyFormOfALogBookRecordOpensItsTablePage() throws Exception {
         XListView rows = logBookRecords("Shelf stock").findViewById(R.id.dailylog_store_lvi_store);
-        press(withText(rows.getAdapter().getView(1, null, rows), "Shelf stock"));
+        pressShown(rows, "Shelf stock");
         Activity table = start.next();
         assertEquals(MultiTableH5Activity.class, table.getClass());
         String url = ((com.tencent.smtt.sdk.WebView) table.findViewById(R.id.web_view)).getUrl();
@@ -455,7 +460,7 @@ public class WorkJobs3Test {
         new CorrectionUtil().hintCorrection(main, "{\"ProjectStoreId\":\"PS1\",\"StoreName\":\"East Mall\",\"StoreGPS\":"
                 + "{\"StoreId\":\"S1\",\"GPSAddress\":\"1 Mall Road\",\"GPSSorce\":\"AMap\",\"Latitude\":31.23,\"Longitude\":121.47}}");
         StartLauncher.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        WorkJobsTest.press(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         Activity correction = start.next();
         assertEquals(CorrectionStoreActivity.class, correction.getClass());
         assertTrue(StartLauncher.waitFor(() -> correction.findViewById(R.id.approval_hint_tv).getVisibility() == View.VISIBLE));
@@ -469,11 +474,11 @@ public class WorkJobs3Test {
         moved.getCoordinates()[0].setLongitude(121.4722);
         shadowOf(correction).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("storeDetail", moved));
         assertEquals("3 Mall Road", ((TextView) correction.findViewById(R.id.new_store_address_tv)).getText().toString());
-        ((TitleView) correction.findViewById(R.id.title_view)).getRightTextView().performClick();
+        WorkJobsTest.press(((TitleView) correction.findViewById(R.id.title_view)).getRightTextView());
         Activity reason = start.next();
         assertEquals(ReasonChangeActivity.class, reason.getClass());
-        ((EditText) reason.findViewById(R.id.addissue_edttxt_title)).setText("The entrance moved to the side street.");
-        ((TitleView) reason.findViewById(R.id.title_view)).getRightTextView().performClick();
+        WorkJobsTest.type(reason.findViewById(R.id.addissue_edttxt_title), "The entrance moved to the side street.");
+        WorkJobsTest.press(((TitleView) reason.findViewById(R.id.title_view)).getRightTextView());
         assertTrue(StartLauncher.waitFor(reason::isFinishing));
         JsonObject sent = server.find("gpsCorrections", "StoreId", "S1");
         assertEquals("The entrance moved to the side street.", sent.get("Reason").getAsString());
@@ -481,15 +486,20 @@ public class WorkJobs3Test {
         assertEquals(31.22907552391867, server.find("storePositions", "StoreId", "S1").get("Latitude").getAsDouble(), 0);
     }
 
-    /** The row of a data report's record list (one list cell holds all rows) that shows text. */
-    private static View dataRow(Activity list, String text) {
+    /** The shown row of a data report's record list (one list cell holds all rows) that shows text. */
+    private static View dataRow(Activity list, String text) throws InterruptedException {
         XListView rows = list.findViewById(R.id.xlistview);
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View v = withText(rows.getAdapter().getView(i, null, rows), text);
-            while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
-            if (v != null) return v;
-        }
-        throw new AssertionError(text + " not in " + rowTexts(rows));
+        assertTrue(StartLauncher.waitFor(() -> withText(rows, text) != null));
+        return WorkJobsTest.clickable(withText(rows, text));
+    }
+
+    /** Presses the shown view of the list that shows text (the list scrolled to its row first), or its clickable parent. */
+    private static void pressShown(XListView list, String text) {
+        int at = 1;   // row 0 is the pull header
+        while (!rowTexts(list.getAdapter().getView(at, null, list)).contains(text)) at++;
+        list.setSelection(at);
+        StartLauncher.idle();
+        WorkJobsTest.press(WorkJobsTest.clickable(withText(list.getChildAt(at - list.getFirstVisiblePosition()), text)));
     }
 
     /** Picks the first entry of the select dialog shown last. */

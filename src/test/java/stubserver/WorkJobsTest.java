@@ -89,18 +89,14 @@ public class WorkJobsTest {
         assertNotNull(main.getString(name), v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         View tile = v;
-        pressUntilStarted(main, tile::performClick);
+        pressUntilStarted(main, () -> StartLauncher.scrollTap(tile));
         return start.next();
     }
 
     @Test
     public void taskTabListsTheUsersOngoingTasks() throws Exception {
         Activity main = main();
-        main.findViewById(R.id.main_relalayout_task).performClick();
-        StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
-        android.widget.ListView lv = main.findViewById(R.id.task_main_listview);
-        View fr = main.findViewById(R.id.task_main_relativelayout_no);
-        start.write(main);
+        StartLauncher.tap(main.findViewById(R.id.main_relalayout_task));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check")));
         String shown = rowTexts(main);
         assertFalse(shown, shown.contains("Stock count Harbour Street"));   // u2's own task
@@ -110,9 +106,9 @@ public class WorkJobsTest {
     @Test
     public void finishedTabListsTheUsersFinishedTasks() throws Exception {
         Activity main = main();
-        main.findViewById(R.id.main_relalayout_task).performClick();
+        StartLauncher.tap(main.findViewById(R.id.main_relalayout_task));
         StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
-        main.findViewById(R.id.mask_main_relativelayout_right).performClick();
+        press(main.findViewById(R.id.mask_main_relativelayout_right));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(main).contains("Price tags East Mall")));
         assertFalse(rowTexts(main).contains("Winter window check"));   // ongoing: the other tab
     }
@@ -120,11 +116,11 @@ public class WorkJobsTest {
     /** Signs in as demo, opens the task tab, presses its "+" and returns the add screen once its types are in. */
     private Activity addTask() throws Exception {
         Activity main = main();
-        main.findViewById(R.id.main_relalayout_task).performClick();
+        StartLauncher.tap(main.findViewById(R.id.main_relalayout_task));
         StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
         View plus = fragment(main, TaskUnFinishFragment.class).getView().findViewById(R.id.task_main_img_add);
         // the "+" starts the add screen once the list has its answer
-        pressUntilStarted(main, () -> tap(plus));
+        pressUntilStarted(main, () -> tapTouch(plus));
         Activity add = start.next(TaskAddActivity.class);
         TextView type = add.findViewById(R.id.task_type_tv2);
         assertTrue(StartLauncher.waitFor(() -> "Store routine".contentEquals(type.getText())));   // the first type
@@ -141,7 +137,7 @@ public class WorkJobsTest {
         drag(days, -days.getHeight() / 5);
         String tomorrow = StubServer.format("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
         assertEquals(tomorrow, ((TextView) add.findViewById(R.id.task_add_txt_date)).getText().toString());
-        tap(add.findViewById(R.id.task_add_txt_save));
+        press(add.findViewById(R.id.task_add_txt_save));
         assertTrue(StartLauncher.waitFor(add::isFinishing));
         JsonObject task = record("tasks", "TaskTitle", "Clean the fitting rooms");
         assertEquals("u1", task.get("CreatorId").getAsString());
@@ -154,25 +150,27 @@ public class WorkJobsTest {
     public void addedTaskKeepsTheChosenTypeAndAssistant() throws Exception {
         Activity add = addTask();
         TextView type = add.findViewById(R.id.task_type_tv2);
-        tap(add.findViewById(R.id.task_type));
+        press(add.findViewById(R.id.task_type));
         DialogFragment types = (DialogFragment) ((FragmentActivity) add).getSupportFragmentManager().findFragmentByTag(KpiSettingListDialog.TAG);
-        tap(withText(types.getView(), "Visual display"));
+        press(clickable(withText(types.getView(), "Visual display")));
         assertEquals("Visual display", type.getText().toString());
         // the assistants row: Lee picked in the person chooser of the member screen
-        tap(add.findViewById(R.id.task_add_realalayout_member));
+        press(add.findViewById(R.id.task_add_realalayout_member));
         Activity members = start.next();
         StartLauncher.waitFor(() -> rowTexts(members).contains("Lee"));
+        // the person chooser's drafted rows (the contacts part's item_choose_person) are taller than
+        // the screen: Lee is picked and Finish touched as the other tests of the chooser do
         StartLauncher.pick(StartLauncher.filled(members.getWindow().getDecorView(), R.id.stickyLV), "Lee");
         touch(members.getWindow().getDecorView(), R.id.new_chooseperson_frag_txt_finish);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(members.findViewById(R.id.task_add_gridview_addmember)).contains("Lee")));
-        members.findViewById(R.id.task_add_txt_save).performClick();
+        press(members.findViewById(R.id.task_add_txt_save));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
                 shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
         assertEquals(add.getString(R.string.task_members) + "(1)", ((TextView) add.findViewById(R.id.task_add_txt_member)).getText().toString());
         type(add.findViewById(R.id.task_add_tips_edttxt_content), "Dress the spring window");
         type(add.findViewById(R.id.task_add_content), "Use the new props.");
-        tap(add.findViewById(R.id.mSliderBtn));   // no deadline
-        tap(add.findViewById(R.id.task_add_txt_save));
+        press(add.findViewById(R.id.mSliderBtn));   // no deadline
+        press(add.findViewById(R.id.task_add_txt_save));
         assertTrue(StartLauncher.waitFor(add::isFinishing));
         JsonObject task = record("tasks", "TaskTitle", "Dress the spring window");
         assertEquals("TT2", task.get("TaskTypeId").getAsString());
@@ -185,8 +183,8 @@ public class WorkJobsTest {
         Activity add = addTask();
         int before = StartLauncher.server().table("tasks").size();
         type(add.findViewById(R.id.task_add_content), "Nobody named this one.");
-        tap(add.findViewById(R.id.mSliderBtn));
-        tap(add.findViewById(R.id.task_add_txt_save));
+        press(add.findViewById(R.id.mSliderBtn));
+        press(add.findViewById(R.id.task_add_txt_save));
         assertFalse(add.isFinishing());
         assertTrue(rowTexts(add.findViewById(R.id.task_title_view)).contains(add.getString(R.string.checklist_must_edit)));
         assertEquals(before, StartLauncher.server().table("tasks").size());
@@ -195,25 +193,20 @@ public class WorkJobsTest {
     @Test
     public void aTaskMadeFromATemplateIsCopiedWithItsItems() throws Exception {
         Activity main = main();
-        main.findViewById(R.id.main_relalayout_task).performClick();
+        StartLauncher.tap(main.findViewById(R.id.main_relalayout_task));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(main).contains("Till: Till 2")));
-        ListView tasks = main.findViewById(R.id.task_main_listview);
-        int at = 0;
-        while (!rowTexts(tasks.getAdapter().getView(at, null, tasks)).contains("Till: Till 2")) at++;
-        tasks.setSelection(at);   // scrolled to, as a finger does
-        StartLauncher.idle();
-        tap(tasks.getChildAt(at - tasks.getFirstVisiblePosition()));
+        tapRow(main.findViewById(R.id.task_main_listview), "Till: Till 2");
         Activity detail = start.next(com.syrevel.retailplus.task.TaskInformationActivity.class);
         TextView title = detail.findViewById(R.id.task_information_txt_title);
         assertTrue(StartLauncher.waitFor(() -> "Till: Till 2\nCounted by: Dana".contentEquals(title.getText())));
-        tap(detail.findViewById(R.id.task_information_txt_copy));
+        press(detail.findViewById(R.id.task_information_txt_copy));
         // the task's template (GetTaskModulesAll), then the copy screen with the template's items and the task's values
         Activity copy = start.next(TaskAddActivity.class);
         ListView items = copy.findViewById(R.id.task_add_tips_listview_modules);
         assertTrue(StartLauncher.waitFor(() -> items.isShown() && rowTexts(items).contains("Till 2") && rowTexts(items).contains("Counted by")));
         assertFalse(copy.findViewById(R.id.task_add_tips_edttxt_content).isShown());
         int before = StartLauncher.server().table("tasks").size();
-        tap(copy.findViewById(R.id.task_add_txt_save));
+        press(copy.findViewById(R.id.task_add_txt_save));
         assertTrue(StartLauncher.waitFor(copy::isFinishing));
         JsonObject kept = (JsonObject) StartLauncher.server().table("tasks").get(before);
         try {
@@ -228,14 +221,14 @@ public class WorkJobsTest {
     @Test
     public void finishedTasksAreSearchedByKeyword() throws Exception {
         Activity main = main();
-        main.findViewById(R.id.main_relalayout_task).performClick();
+        StartLauncher.tap(main.findViewById(R.id.main_relalayout_task));
         StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
-        main.findViewById(R.id.mask_main_relativelayout_right).performClick();
+        press(main.findViewById(R.id.mask_main_relativelayout_right));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(main).contains("Fitting room mirrors")));
         View finished = fragment(main, TaskFinishFragment.class).getView();
-        touch(finished, R.id.task_main_img_search);
+        tapTouch(finished.findViewById(R.id.task_main_img_search));
         EditText search = ((Searchbar) finished.findViewById(R.id.task_search_searchbar)).getmEdttxt();
-        search.setText("mirror");
+        type(search, "mirror");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(StartLauncher.waitFor(() -> !rowTexts(finished).contains("Price tags East Mall")
                 && rowTexts(finished).contains("Fitting room mirrors")));
@@ -244,21 +237,23 @@ public class WorkJobsTest {
     @Test
     public void anOverdueTaskIsRemindedToItsManager() throws Exception {
         Activity main = main();
-        main.findViewById(R.id.main_relalayout_task).performClick();
+        StartLauncher.tap(main.findViewById(R.id.main_relalayout_task));
         StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
         View going = fragment(main, TaskUnFinishFragment.class).getView();
-        going.findViewById(R.id.task_main_relativelayout_to_remind).performClick();
+        press(going.findViewById(R.id.task_main_relativelayout_to_remind));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(going).contains("Repaint door frame")
                 && !rowTexts(going).contains("Winter window check")));   // not overdue
         ListView urged = going.findViewById(R.id.task_main_listview);
-        going.findViewById(R.id.task_main_relativelayout_remind).performClick();   // nothing ticked: nothing sent
+        press(going.findViewById(R.id.task_main_relativelayout_remind));   // nothing ticked: nothing sent
         assertEquals(main.getString(R.string.task_no_task_select), ShadowToast.getTextOfLatestToast());
         int row = 0;
         while (!rowTexts(urged.getAdapter().getView(row, null, urged)).contains("Repaint door frame")) row++;
-        urged.getAdapter().getView(row, null, urged).findViewById(R.id.task_main_fragment_item_relativelayout_choose).performClick();
-        going.findViewById(R.id.task_main_relativelayout_remind).performClick();
+        urged.setSelection(row);
+        StartLauncher.idle();
+        press(urged.getChildAt(row - urged.getFirstVisiblePosition()).findViewById(R.id.task_main_fragment_item_relativelayout_choose));
+        press(going.findViewById(R.id.task_main_relativelayout_remind));
         PopupWindow ask = shadowOf(main.getApplication()).getLatestPopupWindow();
-        withText(ask.getContentView(), main.getString(R.string.task_push_owner_only)).performClick();
+        press(clickable(withText(ask.getContentView(), main.getString(R.string.task_push_owner_only))));
         assertTrue(StartLauncher.waitFor(() -> main.getString(R.string.have_remind).equals(ShadowToast.getTextOfLatestToast())));
         JsonObject kept = record("taskReminders", "TaskId", "T8");
         assertEquals("u1", kept.get("UserId").getAsString());
@@ -291,8 +286,7 @@ public class WorkJobsTest {
     public void logBookRowOpensItsRecords() throws Exception {
         Activity log = tile(main(), R.string.handover_log_book);
         StartLauncher.waitFor(() -> rowTexts(log).contains("East Mall"));
-        XListView list = log.findViewById(R.id.daily_main_lvi_store);
-        list.performItemClick(null, 1, 1);   // row 0 is the pull header
+        tapRow(log.findViewById(R.id.daily_main_lvi_store), "East Mall");
         Activity records = start.next();
         assertEquals(DailyLogStoreRecordActivity.class, records.getClass());
         StartLauncher.waitFor(() -> rowTexts(records).contains("Window lights replaced."));
@@ -302,13 +296,14 @@ public class WorkJobsTest {
 
     @Test
     public void addedLogBookIsSentAndListed() throws Exception {
-        Activity log = tile(main(), R.string.handover_log_book);
+        // adding a log book takes its right (1099511627776), which demo is given here
+        Activity log = start.open(start.tileIntent(null, 1099511627776L, 0, R.string.handover_log_book));
         StartLauncher.waitFor(() -> rowTexts(log).contains("East Mall"));
-        log.findViewById(R.id.dailylog_main_img_add).performClick();
+        press(log.findViewById(R.id.dailylog_main_img_add));
         Activity add = start.next();
         assertEquals(DailyLogAddActivity.class, add.getClass());
-        ((EditText) add.findViewById(R.id.dailylog_add_edit_name)).setText("Window team");
-        add.findViewById(R.id.dailylog_add_txt_save).performClick();
+        type(add.findViewById(R.id.dailylog_add_edit_name), "Window team");
+        press(add.findViewById(R.id.dailylog_add_txt_save));
         assertTrue(StartLauncher.waitFor(add::isFinishing));
         JsonObject book = record("logBooks", "Title", "Window team");
         assertTrue(book.get("Members").toString().contains("\"u1\""));
@@ -341,11 +336,11 @@ public class WorkJobsTest {
         Activity groups = tile(main(), R.string.function_task);
         StartLauncher.waitFor(() -> rowTexts(groups).contains("Winter windows"));
         RecyclerView list = groups.findViewById(R.id.recycler_view);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-            list.getAdapter().bindViewHolder(row, i);
-            if (rowTexts(row.itemView).contains("Winter windows\n")) row.itemView.performClick();
+        View winter = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (rowTexts(list.getChildAt(i)).contains("Winter windows\n")) winter = list.getChildAt(i);
         }
+        press(winter);
         Activity group = start.next();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(group).contains("Price tags East Mall") && rowTexts(group).contains("Harbour Street")));
         start.write(group);
@@ -370,7 +365,7 @@ public class WorkJobsTest {
     public void followedStoreOpensItsRecentDisplays() throws Exception {
         Activity vm = tile(main(), R.string.Visual_Merchandising);
         StartLauncher.waitFor(() -> rowTexts(vm).contains("East Mall"));
-        ((XListView) vm.findViewById(R.id.vm_main_fragment_lvi)).performItemClick(null, 1, 1);
+        tapRow(vm.findViewById(R.id.vm_main_fragment_lvi), "East Mall");
         Activity displays = start.next();
         assertEquals(com.syrevel.retailplus.vm.ListActivity.class, displays.getClass());
         StartLauncher.waitFor(() -> rowTexts(displays).contains("Winter window"));
@@ -380,6 +375,12 @@ public class WorkJobsTest {
         assertTrue(shown, shown.contains("Entrance table"));
         assertFalse(shown, shown.contains("Autumn window"));   // older than the 30 days asked
         assertFalse(shown, shown.contains("Harbour shelf"));   // another store
+    }
+
+    /** v or the nearest of its parents that takes clicks (a word lies in its row or tab). */
+    static View clickable(View v) {
+        while (!v.hasOnClickListeners() && !v.isClickable()) v = (View) v.getParent();
+        return v;
     }
 
     /** The server's record of table whose field is value (fails if none). */
