@@ -293,6 +293,7 @@ public class TaskFormJobsTest {
         // the person chooser's drafted rows (item_choose_person, new_chooseperson_frag_main: the
         // contacts part's) are taller than the screen: Lee is picked and Finish touched as the
         // other tests of the chooser do, until they are laid out
+        StartLauncher.drain();   // the chooser's colleagues have all come in
         StartLauncher.pick(StartLauncher.filled(chooser, R.id.stickyLV), "Lee");
         WorkJobsTest.touch(chooser, R.id.new_chooseperson_frag_txt_finish);
         assertTrue(StartLauncher.waitFor(() -> "Lee Store".contentEquals(manager.getText())));

@@ -174,6 +174,7 @@ public class WorkJobsTaskGroupTest {
                 && rowTexts(StartLauncher.filled(chooser, R.id.stickyLV)).contains("Lee")));
         // the person chooser's drafted rows (the contacts part's item_choose_person) are taller than
         // the screen: Lee is picked and Finish touched as the other tests of the chooser do
+        StartLauncher.drain();   // the chooser's colleagues have all come in
         StartLauncher.pick(StartLauncher.filled(chooser, R.id.stickyLV), "Lee");
         WorkJobsTest.touch(chooser, R.id.new_chooseperson_frag_txt_finish);
         assertTrue(((TextView) add.findViewById(R.id.tg_header_title_view)).getText().toString().endsWith("(1)"));

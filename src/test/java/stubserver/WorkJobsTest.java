@@ -46,7 +46,7 @@ import com.syrevel.retailplus.retail.RetailActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.Before;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,9 +66,17 @@ import java.time.Duration;
 @Config(instrumentedPackages = "stubserver")
 public class WorkJobsTest {
 
+    private static Runnable seeds;
+
     @BeforeClass
     public static void server() throws Exception {
         StartLauncher.server();
+        seeds = StartLauncher.keep();   // the tasks and log books added here go as the class ends
+    }
+
+    @AfterClass
+    public static void seeds() {
+        seeds.run();
     }
 
     private final StartLauncher start = new StartLauncher();
@@ -160,6 +168,7 @@ public class WorkJobsTest {
         StartLauncher.waitFor(() -> rowTexts(members).contains("Lee"));
         // the person chooser's drafted rows (the contacts part's item_choose_person) are taller than
         // the screen: Lee is picked and Finish touched as the other tests of the chooser do
+        StartLauncher.drain();   // the chooser's colleagues have all come in
         StartLauncher.pick(StartLauncher.filled(members.getWindow().getDecorView(), R.id.stickyLV), "Lee");
         touch(members.getWindow().getDecorView(), R.id.new_chooseperson_frag_txt_finish);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(members.findViewById(R.id.task_add_gridview_addmember)).contains("Lee")));
