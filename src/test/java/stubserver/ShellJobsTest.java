@@ -489,6 +489,7 @@ public class ShellJobsTest {
     /** Signs in as lee of North Stores Ltd. (agreeing to the company's agreement) and returns the main screen. */
     private static Activity north(StartLauncher start) throws Exception {
         JsonObject lee = StartLauncher.server().find("users", "UserId", "u3");
+        lee.remove("SignedAgreementId"); // StartTest's agreement test may have signed it in this JVM
         try {
             start.launch();
             Activity login = start.next();

@@ -362,6 +362,7 @@ public class Control {
                     getControl().setUrl(offLineLogin.getUrl());
                     getControl().setMntRights(offLineLogin.getMntRights());
                     getControl().setMaxDate(offLineLogin.getMaxDate());
+                    getControl().setAuthorities(offLineLogin.getAuthorities());
 
                     // Every service builds its request URL from Common.SERVER_PORT_OWNER. The
                     // server base and both upload URLs must be restored here before any request is

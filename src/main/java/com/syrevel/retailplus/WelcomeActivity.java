@@ -147,6 +147,7 @@ public class WelcomeActivity extends BaseActivity implements CheckVersion.IsVers
 				Control.getControl().setUrl(login.getUrl());
 				Control.getControl().setMntRights(login.getMntRights());
 				Control.getControl().setMaxDate(login.getMaxDate());
+				Control.getControl().setAuthorities(login.getAuthorities());
 				// These static endpoints are copied back out of Control, so they must come after
 				// the setters above. The download templates end in four positional %n$s slots for
 				// String.format.

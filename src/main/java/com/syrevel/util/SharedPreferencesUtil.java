@@ -141,6 +141,7 @@ public class SharedPreferencesUtil {
             loginData.setUrl(Control.getControl().getUrl());
             loginData.setMntRights(Control.getControl().getMntRights());
             loginData.setMaxDate(Control.getControl().getMaxDate());
+            loginData.setAuthorities(Control.getControl().getAuthorities());
             Gson gs = new Gson();
             editor.putString("offlinelogin", gs.toJson(loginData));
         } else {

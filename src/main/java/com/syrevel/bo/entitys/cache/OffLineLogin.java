@@ -40,6 +40,14 @@ public class OffLineLogin implements Serializable {
     private UserDetailInfo userDetailInfo;
     private OwnerInfo      ownerInfo;
     private double         MaxDate;
+    private java.util.List<String> authorities;
+
+    public java.util.List<String> getAuthorities() {
+        return authorities;
+    }
+    public void setAuthorities(java.util.List<String> authorities) {
+        this.authorities = authorities;
+    }
 
     public String getJwtToken() {
         return JwtToken;
