@@ -105,7 +105,7 @@ public class DashboardFragment extends LazyLoadFragment implements ActivityInter
         startDate = date2String(90);
         endDate = date2String();
 
-        deadline_tv.setText(startDate + getString(com.syrevel.rpsdk.R.string.to) + endDate);
+        deadline_tv.setText(startDate + " " + getString(com.syrevel.rpsdk.R.string.to) + " " + endDate);
 
         showModule();
     }
@@ -329,7 +329,7 @@ public class DashboardFragment extends LazyLoadFragment implements ActivityInter
             String name = b.getString("storeName");
             store_tv.setText(name);
             title_tv.setText("");
-            deadline_tv.setText(startDate + getString(com.syrevel.rpsdk.R.string.to) + endDate);
+            deadline_tv.setText(startDate + " " + getString(com.syrevel.rpsdk.R.string.to) + " " + endDate);
 
             // Resets the selection to the first page and clears haveData so showModule() can
             // request again.
