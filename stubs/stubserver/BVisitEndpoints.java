@@ -52,6 +52,66 @@ final class BVisitEndpoints {
         s.on("BoutiqueVisit/SearchBVisitNew", e::search);
         e.checkListIssueDetail = s.endpoint("BoutiqueVisit/SearchBVisitDetail");
         s.on("BoutiqueVisit/SearchBVisitDetail", e::issueDetail);
+        s.on("BoutiqueVisit/SubmitBVisitIssue", e::summary);
+    }
+
+    /**
+     * Issue tracking's summary report (BVisitSubmitIssueData: IssueId list, UserList and EmailList with
+     * their DataId): the company's issues named, visit reports' or check-lists', are kept with the
+     * recipients as a "summaries" record, and each colleague chosen gets a store-visit notice
+     * (EnumNoticeSource 1) listing them by store. Answers the summary's id.
+     */
+    private Object summary(StubServer.Call c) {
+        JsonObject in = c.data.getAsJsonObject();
+        JsonArray ids = in.has("IssueId") && in.get("IssueId").isJsonArray() ? in.getAsJsonArray("IssueId") : new JsonArray();
+        List<JsonObject> reports = new ArrayList<>();
+        for (JsonElement r : table("reports")) reports.add(r.getAsJsonObject());
+        for (JsonElement r : s.db.getAsJsonObject("checklist").getAsJsonArray("reports")) reports.add(asVisit(r.getAsJsonObject()));
+        StringBuilder list = new StringBuilder();
+        for (JsonElement id : ids) {
+            JsonObject found = null;
+            for (JsonObject report : reports) {
+                if (!text(report, "OwnerId").equals(text(c.user, "OwnerId"))) continue;
+                for (JsonElement is : issues(report)) {
+                    if (text(is.getAsJsonObject(), "IssueId").equals(id.getAsString())) found = searchIssue(s, report, is.getAsJsonObject());
+                }
+            }
+            if (found == null) return StubServer.error(1, "No such issue");
+            list.append("\n[").append(text(found, "StoreName")).append("] ").append(text(found, "IssueDesc"));
+        }
+        if (ids.size() == 0) return StubServer.error(1, "No issue chosen");
+        JsonArray users = in.has("UserList") && in.get("UserList").isJsonArray() ? in.getAsJsonArray("UserList") : new JsonArray();
+        for (JsonElement u : users) {
+            JsonObject to = s.find("users", "UserId", text(u.getAsJsonObject(), "UserId"));
+            if (to == null || !text(to, "OwnerId").equals(text(c.user, "OwnerId"))) return StubServer.error(1, "No such colleague");
+        }
+        JsonObject kept = new JsonObject();
+        String id = UUID.randomUUID().toString();
+        kept.addProperty("SummaryId", id);
+        kept.addProperty("OwnerId", text(c.user, "OwnerId"));
+        kept.addProperty("UserId", text(c.user, "UserId"));
+        kept.addProperty("AddDate", StubServer.now());
+        kept.add("IssueId", ids.deepCopy());
+        kept.add("UserList", users.deepCopy());
+        kept.add("EmailList", in.has("EmailList") && in.get("EmailList").isJsonArray() ? in.getAsJsonArray("EmailList").deepCopy() : new JsonArray());
+        table("summaries").add(kept);
+        String sender = (text(c.user, "FirstName") + " " + text(c.user, "SurName")).trim();
+        for (JsonElement u : users) {
+            JsonObject n = new JsonObject();
+            n.addProperty("NoticeId", UUID.randomUUID().toString());
+            n.addProperty("UserId", text(u.getAsJsonObject(), "UserId"));
+            n.addProperty("EnumNoticeSource", 1);
+            n.addProperty("Message", "Issue summary from " + sender + ": " + ids.size() + " issues" + list);
+            n.addProperty("AddDate", StubServer.format("yyyy/MM/dd HH:mm:ss").format(new Date()));
+            n.addProperty("IsRead", false);
+            n.addProperty("LinkInfo", "");
+            n.addProperty("SendUserId", text(c.user, "UserId"));
+            n.addProperty("SendUserName", sender);
+            s.table("notices").add(n);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("SummaryId", id);
+        return StubServer.ok(out);
     }
 
 

@@ -30,7 +30,8 @@ import static stubserver.StubServer.text;
  * /download/FileId/Name. The camera cloud itself (live video, playback) can't be had: a camera's
  * access token is a fresh one per list. It also answers the check-list dashboard's analytics,
  * computed from the stored check-lists (record "checklist"), stores, areas and tasks of the span,
- * areas and templates asked. Errors are HTTP 400 with a plain message.
+ * areas, templates, score range, kind (plan or not) and roles asked. Errors are HTTP 400 with a
+ * plain message.
  */
 final class CameraEndpoints {
 
@@ -324,7 +325,19 @@ final class CameraEndpoints {
                     d.addProperty("CateName", cate);
                     d.addProperty("DedcutCount", (d.has("DedcutCount") ? d.get("DedcutCount").getAsInt() : 0) + (int) Math.round(best - score(it)));
                     d.addProperty("IssueCount", (d.has("IssueCount") ? d.get("IssueCount").getAsInt() : 0) + issues);
-                    d.addProperty("TaskProcess", "0/0");
+                    int[] tasks = {0, 0}; // done, all: the tasks made from the item's issues, over the visits so far
+                    if (d.has("TaskProcess")) {
+                        String[] was = text(d, "TaskProcess").split("/");
+                        tasks[0] = Integer.parseInt(was[0]);
+                        tasks[1] = Integer.parseInt(was[1]);
+                    }
+                    for (JsonElement issue : it.getAsJsonArray("Issues")) {
+                        for (JsonElement t : s.where("tasks", "DataSourceId", text(issue.getAsJsonObject(), "IssueGid"))) {
+                            tasks[1]++;
+                            tasks[0] += t.getAsJsonObject().get("Status").getAsInt() == 1 ? 1 : 0;
+                        }
+                    }
+                    d.addProperty("TaskProcess", tasks[0] + "/" + tasks[1]);
                 }
             }
             JsonObject o = new JsonObject();
@@ -394,7 +407,12 @@ final class CameraEndpoints {
         return new String[]{day.format(a.getTime()), day.format(b.getTime())};
     }
 
-    /** The company's reports in a span, on stores of the areas and templates asked (none asked: all). */
+    /**
+     * The company's reports in a span, on stores of the areas and templates asked (none asked: all),
+     * scored within PointMin..PointMax (each when given), of the kind BVType asks ("0" those of
+     * store-visit plans, "1" the others, "-1" or none all) and sent by users of the roles asked
+     * (RoleIds: role names, as BoutiqueVisitNew/GetScrRoleList gives them).
+     */
     private JsonArray reportsIn(StubServer.Call c, JsonObject q, String[] span) {
         JsonArray out = new JsonArray();
         for (JsonElement re : s.db.getAsJsonObject("checklist").getAsJsonArray("reports")) {
@@ -404,6 +422,11 @@ final class CameraEndpoints {
                     || text(r, "AddDate").compareTo(span[1]) >= 0) continue;
             if (!asked(q, "DomianNos", d -> text(store, "DomainNo").startsWith(d))) continue;
             if (!asked(q, "TemplateIds", t -> t.equalsIgnoreCase(text(r, "TemplateId")))) continue;
+            if (!text(q, "PointMin").isEmpty() && score(r) < Double.parseDouble(text(q, "PointMin"))
+                    || !text(q, "PointMax").isEmpty() && score(r) > Double.parseDouble(text(q, "PointMax"))) continue;
+            boolean plan = !text(r, "ProjectId").isEmpty();
+            if ("0".equals(text(q, "BVType")) && !plan || "1".equals(text(q, "BVType")) && plan) continue;
+            if (!asked(q, "RoleIds", role -> role.equals(text(s.find("users", "UserId", text(r, "UserId")), "RoleName")))) continue;
             out.add(r);
         }
         return out;

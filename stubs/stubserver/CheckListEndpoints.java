@@ -72,6 +72,17 @@ final class CheckListEndpoints {
             s.on("CheckTemplates/Get/" + id, c -> e.template(c, id));
         }
         s.on("StoreChecks/Submit", c -> e.submit(c, true));
+        s.on("api/flow/*", e::correctionFlow);
+        // The check-list's store picker reads each store's recorded position (Coordinates, GPSAddress) for its
+        // on-the-spot templates: the company's store list gets those the stand-in keeps (storePositions).
+        StubServer.Endpoint stores = s.endpoint("Store/GetStoreList");
+        s.on("Store/GetStoreList", c -> {
+            Object answer = stores.answer(c);
+            if (answer instanceof StubServer.Result && ((StubServer.Result) answer).data instanceof JsonArray) {
+                for (JsonElement st : (JsonArray) ((StubServer.Result) answer).data) e.position(st.getAsJsonObject());
+            }
+            return answer;
+        });
         // The preview of a scored check-list not sent yet (BVisitingRequestData): the report screen's view of it.
         s.on("boutiquevisitNew/GetBVPreviewNewTemp", c -> {
             Object r = e.submit(c, false);
@@ -395,6 +406,14 @@ final class CheckListEndpoints {
         r.add("Items", items);
         r.add("EmailList", b.has("EmailList") ? b.get("EmailList") : new JsonArray());
         r.add("UserList", b.has("UserList") ? b.get("UserList") : new JsonArray());
+        // Made while the sender's correction of the store's position waits for approval: the report names that flow.
+        for (JsonElement g : s.where("gpsCorrections", "StoreId", text(store, "StoreId"))) {
+            JsonObject fix = g.getAsJsonObject();
+            if (text(fix, "UserId").equals(me) && text(fix, "Status").equals("waiting")) {
+                r.addProperty("FlowDetailId", text(fix, "CorrectionId"));
+                r.addProperty("IsChangeGps", true);
+            }
+        }
         if (!keep) return r;
         if (old != null) {
             for (String f : new String[]{"ProjectId", "ProjectName", "ProjectStoreId", "UserId", "UserName", "Rank", "AddDate"}) r.add(f, old.get(f));
@@ -408,6 +427,62 @@ final class CheckListEndpoints {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", text(r, "BoutiqueVisitId"));
         return m;
+    }
+
+    /**
+     * Adds the store's recorded position (storePositions) as the store list sends it, unless the store has one; while a
+     * correction of it waits for approval, the position says so (IsChangeGPS, the correction's ApprovalId).
+     */
+    private void position(JsonObject store) {
+        JsonObject p = s.find("storePositions", "StoreId", text(store, "StoreId"));
+        if (p == null || store.has("Coordinates")) return;
+        JsonObject at = StubServer.without(p, "GPSAddress");
+        for (JsonElement g : s.where("gpsCorrections", "StoreId", text(store, "StoreId"))) {
+            if (!text(g.getAsJsonObject(), "Status").equals("waiting")) continue;
+            at.addProperty("IsChangeGPS", true);
+            at.addProperty("ApprovalId", text(g.getAsJsonObject(), "CorrectionId"));
+            store.addProperty("IsChangeGps", true);
+        }
+        store.addProperty("GPSAddress", text(p, "GPSAddress"));
+        JsonArray coordinates = new JsonArray();
+        coordinates.add(at);
+        store.add("Coordinates", coordinates);
+    }
+
+    /**
+     * The approval flow of a correction of a store's position (api/flow/{id}, ChecklistCorrectionApprovalBean under
+     * Data): the company's correction of that id, its state IN_REVIEW while it waits, END once done, REJECT when
+     * refused. HTTP 404 for another id.
+     */
+    private Object correctionFlow(StubServer.Call c) {
+        String id = c.path.substring(c.path.lastIndexOf('/') + 1);
+        JsonObject fix = s.find("gpsCorrections", "CorrectionId", id);
+        JsonObject store = fix == null ? null : s.find("stores", "StoreId", text(fix, "StoreId"));
+        if (store == null || !text(store, "OwnerId").equals(text(c.user, "OwnerId"))) {
+            return new StubServer.Plain(404, "text/plain; charset=utf-8", "No such approval.".getBytes(StandardCharsets.UTF_8));
+        }
+        String state = text(fix, "Status");
+        JsonObject gps = fix.get("GPSInfo") instanceof JsonObject ? fix.getAsJsonObject("GPSInfo") : new JsonObject();
+        JsonObject flow = new JsonObject();
+        flow.addProperty("id", id);
+        flow.addProperty("flowInstanceId", id);
+        flow.addProperty("sourceId", text(store, "StoreId"));
+        flow.addProperty("flowEventScene", "changeGps");
+        flow.addProperty("flowSummaryType", "store");
+        flow.addProperty("flowInstanceStatus", state.equals("waiting") ? "IN_REVIEW" : state.equals("done") ? "END" : "REJECT");
+        flow.addProperty("subject", "Position of " + text(store, "StoreName"));
+        flow.addProperty("content", text(fix, "Reason"));
+        flow.addProperty("changeDetails", text(gps, "GPSAddress"));
+        flow.addProperty("submitUserId", text(fix, "UserId"));
+        flow.addProperty("updateUserId", text(fix, "UserId"));
+        flow.addProperty("ownerId", text(store, "OwnerId"));
+        flow.addProperty("domainId", text(store, "DomainId"));
+        flow.addProperty("isDeleted", false);
+        flow.addProperty("addDate", text(fix, "AddDate"));
+        flow.addProperty("updateDate", text(fix, "AddDate"));
+        JsonObject out = new JsonObject();
+        out.add("Data", flow);
+        return out;
     }
 
     /**

@@ -41,7 +41,7 @@ import java.util.UUID;
  * Answers are computed from the request and the server's own records, seeded from
  * stubs/stubserver/seed.json (or the file named by the system property stubserver.seed).
  * Endpoints are matched on the end of the path ("User/Login" matches any base address), without
- * regard to case. Each part's endpoints are a class of their own with a static register(StubServer),
+ * regard to case; one ending in "/*" takes any last segment (an id in the path). Each part's endpoints are a class of their own with a static register(StubServer),
  * called from the constructor (see StartEndpoints); their records go into the same seed file.
  * "${server}" in stored strings stands for this server's own address.
  */
@@ -363,9 +363,10 @@ public class StubServer {
     /** The registered key that ends the path (longest first), or null. */
     private String match(String path) {
         String p = path.toLowerCase();
+        String any = p.substring(0, p.lastIndexOf('/') + 1) + "*"; // "X/*" answers X/<any id>
         String best = null;
         for (String key : endpoints.keySet()) {
-            if ((p.endsWith("/" + key) || p.equals(key)) && (best == null || key.length() > best.length())) best = key;
+            if ((p.endsWith("/" + key) || p.equals(key) || any.endsWith("/" + key)) && (best == null || key.length() > best.length())) best = key;
         }
         return best;
     }

@@ -74,7 +74,7 @@ import java.util.function.Supplier;
  * server stand-in (the sign-in, hub and screen helpers are CheckListJobsTest's).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "stubserver", qualifiers = "w360dp-h1600dp")
+@Config(instrumentedPackages = "stubserver")
 public class CheckListJobs2Test {
     private final CheckListJobsTest app = new CheckListJobsTest();
 
@@ -107,8 +107,8 @@ public class CheckListJobs2Test {
 
     private Activity patrol(Activity hub) throws Exception {
         app.shows(hub, "East Mall");
-        CheckListJobsTest.clickable(CheckListJobsTest.view(hub.getWindow().getDecorView(), "East Mall")).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), "East Mall");
+        StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         Activity patrol = app.start.next(CheckListPatrolNewActivity.class);
         app.shows(patrol, "Price tags shown");
         return patrol;
@@ -130,12 +130,12 @@ public class CheckListJobs2Test {
 
     /** Evaluation and submit screens after the patrol: returns the stored report of East Mall. */
     private JsonObject submit(Activity patrol) throws Exception {
-        ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+        StartLauncher.scrollTap(((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
         Activity evaluation = app.start.next(CheckListEvaluationActivity.class);
         ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall with issues");
-        ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
+        StartLauncher.scrollTap(((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView());
         Activity submit = app.start.next(CheckListSubmitReportActivity.class);
-        ((TitleView) submit.findViewById(R.id.title_view)).getRightTextView().performClick();
+        StartLauncher.scrollTap(((TitleView) submit.findViewById(R.id.title_view)).getRightTextView());
         StartLauncher.waitFor(() -> CheckListJobsTest.titled("East Mall with issues") != null);
         return CheckListJobsTest.titled("East Mall with issues");
     }
@@ -153,18 +153,18 @@ public class CheckListJobs2Test {
 
     private void anIssueIsSubmittedAndOfferedForTasks() throws Exception {
         Activity patrol = patrol();
-        row(patrol, "Window lights on").findViewById(R.id.iv_state_no).performClick();
+        StartLauncher.scrollTap(row(patrol, "Window lights on").findViewById(R.id.iv_state_no));
         StartLauncher.idle();
-        row(patrol, "Price tags shown").findViewById(R.id.iv_state_yes).performClick();
+        StartLauncher.scrollTap(row(patrol, "Price tags shown").findViewById(R.id.iv_state_yes));
         StartLauncher.idle();
-        row(patrol, "Window lights on").findViewById(R.id.layout_expandable).performClick();
+        StartLauncher.scrollTap(row(patrol, "Window lights on").findViewById(R.id.layout_expandable));
         StartLauncher.waitFor(() -> row(patrol, "Window lights on").findViewById(R.id.tv_input_question).isShown());
-        row(patrol, "Window lights on").findViewById(R.id.tv_input_question).performClick();
+        StartLauncher.scrollTap(row(patrol, "Window lights on").findViewById(R.id.tv_input_question));
         Activity editor = app.start.next(CheckListQuestionEditorActivity.class);
         ((EditText) editor.findViewById(R.id.et_question_edit)).setText("Two bulbs are out");
 
         // A photo: the add cell, "choose photo", the picker's answer, then the doodle editor as is.
-        editor.findViewById(R.id.iv_select_image).performClick();
+        StartLauncher.scrollTap(editor.findViewById(R.id.iv_select_image));
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
         Activity picker = app.start.next(com.luck.picture.lib.PictureSelectorActivity.class);
@@ -179,20 +179,20 @@ public class CheckListJobs2Test {
         shadowOf(editor).receiveResult(picker.getIntent(), Activity.RESULT_OK,
                 new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
         Activity doodle = app.start.next(LorvilixActivity.class);
-        doodle.findViewById(R.id.iv_doodle_sure).performClick();
+        StartLauncher.scrollTap(doodle.findViewById(R.id.iv_doodle_sure));
         StartLauncher.waitFor(doodle::isFinishing);
         back(doodle, editor);
 
-        editor.findViewById(R.id.custom_right_text).performClick();
+        StartLauncher.scrollTap(editor.findViewById(R.id.custom_right_text));
         back(editor, patrol);
         app.shows(patrol, "Two bulbs are out");
         // The issue shown on the item opens the editor again; what it saves replaces the issue.
-        CheckListJobsTest.clickable(CheckListJobsTest.view(patrol.getWindow().getDecorView(), "Two bulbs are out")).performClick();
+        CheckListJobsTest.pressText(patrol.getWindow().getDecorView(), "Two bulbs are out");
         Activity again = app.start.next(CheckListQuestionEditorActivity.class);
         EditText text = again.findViewById(R.id.et_question_edit);
         assertEquals("Two bulbs are out", text.getText().toString());
         text.setText("Three bulbs are out");
-        again.findViewById(R.id.custom_right_text).performClick();
+        StartLauncher.scrollTap(again.findViewById(R.id.custom_right_text));
         back(again, patrol);
         app.shows(patrol, patrol.getString(com.syrevel.rpsdk.R.string.text_check_list_question_count) + "1");
         app.shows(patrol, "Three bulbs are out");
@@ -210,7 +210,7 @@ public class CheckListJobs2Test {
         String yes = patrol.getString(com.syrevel.rpsdk.R.string.call_yes);
         StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && CheckListJobsTest.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes) != null);
-        CheckListJobsTest.clickable(CheckListJobsTest.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes)).performClick();
+        CheckListJobsTest.pressText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes);
         Intent hub = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("SummitReport", hub.getStringExtra("From"));
         assertEquals(StubServer.text(report, "BoutiqueVisitId"), hub.getStringExtra("ReportId"));
@@ -220,7 +220,7 @@ public class CheckListJobs2Test {
     private void note(Activity notes, String text) throws Exception {
         Activity add = app.start.next(CheckListAddLeaveNoteActivity.class);
         ((EditText) add.findViewById(R.id.addissue_edttxt_title)).setText(text);
-        add.findViewById(R.id.addissue_txt_save).performClick();
+        StartLauncher.scrollTap(add.findViewById(R.id.addissue_txt_save));
         back(add, notes);
     }
 
@@ -235,23 +235,23 @@ public class CheckListJobs2Test {
     @Test
     public void notesOfAnItemAreAddedEditedAndDeletedAndKeptInTheVisitDraft() throws Exception {
         Activity patrol = patrol();
-        row(patrol, "Price tags shown").findViewById(R.id.layout_expandable).performClick();
+        StartLauncher.scrollTap(row(patrol, "Price tags shown").findViewById(R.id.layout_expandable));
         StartLauncher.waitFor(() -> row(patrol, "Price tags shown").findViewById(R.id.tv_leave_note_data).isShown());
-        row(patrol, "Price tags shown").findViewById(R.id.tv_leave_note_data).performClick();
+        StartLauncher.scrollTap(row(patrol, "Price tags shown").findViewById(R.id.tv_leave_note_data));
         Activity notes = app.start.next(CheckListLeaveNoteActivity.class);
         note(notes, "Tags are hand written");
         app.shows(notes, "Tags are hand written");
-        noteRow(notes, "Tags are hand written").findViewById(R.id.edit_iv).performClick();
+        StartLauncher.scrollTap(noteRow(notes, "Tags are hand written").findViewById(R.id.edit_iv));
         note(notes, "Tags are printed");
-        notes.findViewById(R.id.send_leave_note_tv).performClick();
+        StartLauncher.scrollTap(notes.findViewById(R.id.send_leave_note_tv));
         note(notes, "Shelf label torn");
         String shown = app.shows(notes, "Shelf label torn");
         assertTrue(shown, shown.contains("Tags are printed") && !shown.contains("hand written"));
         assertTrue(draft(), draft().contains("Tags are printed") && draft().contains("Shelf label torn"));
 
-        noteRow(notes, "Shelf label torn").findViewById(R.id.del_iv).performClick();
+        StartLauncher.scrollTap(noteRow(notes, "Shelf label torn").findViewById(R.id.del_iv));
         StartLauncher.idle();
-        notes.findViewById(R.id.iv_back).performClick();
+        StartLauncher.scrollTap(notes.findViewById(R.id.iv_back));
         back(notes, patrol);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(patrol);
         assertTrue(draft(), draft().contains("Tags are printed") && !draft().contains("Shelf label torn"));
@@ -265,14 +265,14 @@ public class CheckListJobs2Test {
 
     /** On the filter screen: the chooser this label opens (templates, plans or roles) takes these rows. */
     private void choose(Activity filter, int label, String... rows) throws Exception {
-        filter.findViewById(label).performClick();
+        StartLauncher.scrollTap(filter.findViewById(label));
         Activity chooser = app.start.next(TemplateAndPlanFilterActivity.class);
         for (String row : rows) {
             app.shows(chooser, row);
-            CheckListJobsTest.clickable(CheckListJobsTest.view(chooser.findViewById(R.id.recycler_view), row)).performClick();
+            CheckListJobsTest.pressText(chooser.findViewById(R.id.recycler_view), row);
             StartLauncher.idle();
         }
-        ((TitleView) chooser.findViewById(R.id.title_view)).getRightTextView().performClick();
+        StartLauncher.scrollTap(((TitleView) chooser.findViewById(R.id.title_view)).getRightTextView());
         back(chooser, filter);
     }
 
@@ -280,14 +280,14 @@ public class CheckListJobs2Test {
     public void theReportTabsFilterOfPlansAndRolesNarrowsItsStoreTasks() throws Exception {
         Activity hub = app.hub();
         app.shows(hub, "East Mall");
-        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
         app.shows(hub, "Opening hours audit");
         app.shows(hub, "Winter window check");
-        reportTab(hub).findViewById(R.id.tv_add_new_check_list).performClick();
+        StartLauncher.scrollTap(reportTab(hub).findViewById(R.id.tv_add_new_check_list));
         Activity filter = app.start.next(CheckListFilterActivity.class);
         choose(filter, R.id.tv_current_plan_name, "Winter window check");
         choose(filter, R.id.tv_layout_post_name, "Sales");
-        filter.findViewById(R.id.tv_save).performClick();
+        StartLauncher.scrollTap(filter.findViewById(R.id.tv_save));
         StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Opening hours audit"));
         String shown = app.shows(hub, "Nia New");
         assertTrue(shown, !shown.contains("Opening hours audit") && !shown.contains("Dana Demo"));
@@ -296,11 +296,11 @@ public class CheckListJobs2Test {
     /** The report tab's all reports, filtered by the template "Opening hours" (the filter screen is left open). */
     private Activity allReportsOfOpeningHours(Activity hub) throws Exception {
         app.shows(hub, "East Mall");
-        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
         app.shows(hub, "Opening hours audit");
-        reportTab(hub).findViewById(R.id.tv_all_report).performClick();
+        StartLauncher.scrollTap(reportTab(hub).findViewById(R.id.tv_all_report));
         app.shows(hub, "Nia New");
-        reportTab(hub).findViewById(R.id.tv_add_new_check_list).performClick();
+        StartLauncher.scrollTap(reportTab(hub).findViewById(R.id.tv_add_new_check_list));
         Activity filter = app.start.next(CheckListFilterActivity.class);
         choose(filter, R.id.tv_current_template_name, "Opening hours");
         return filter;
@@ -318,7 +318,7 @@ public class CheckListJobs2Test {
     public void theReportTabsFilterOfTemplatesNarrowsAllReports() throws Exception {
         Activity hub = app.hub();
         Activity filter = allReportsOfOpeningHours(hub);
-        filter.findViewById(R.id.tv_save).performClick();
+        StartLauncher.scrollTap(filter.findViewById(R.id.tv_save));
         StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Nia New"));
         String shown = app.shows(hub, "Lee Store");
         assertTrue(shown, !shown.contains("Nia New") && !shown.contains("Dana Demo"));
@@ -328,12 +328,12 @@ public class CheckListJobs2Test {
     public void theIssueTabsFilterOfTemplatesNarrowsItsStores() throws Exception {
         Activity hub = app.hub();
         app.shows(hub, "East Mall");
-        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue)).performClick();
+        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue));
         app.shows(hub, "Harbour Street(1)");
-        hub.findViewById(R.id.tv_question_filter).performClick();
+        StartLauncher.scrollTap(hub.findViewById(R.id.tv_question_filter));
         Activity filter = app.start.next(CheckListFilterActivity.class);
         choose(filter, R.id.tv_current_template_name, "Window check");
-        filter.findViewById(R.id.tv_save).performClick();
+        StartLauncher.scrollTap(filter.findViewById(R.id.tv_save));
         StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Harbour Street(1)"));
         String shown = StartLauncher.texts(hub.getWindow().getDecorView());
         assertTrue(shown, !shown.contains("Harbour Street(1)"));
@@ -368,7 +368,7 @@ public class CheckListJobs2Test {
     /** The mail "generate report" on this screen keeps. */
     private static JsonObject generate(Activity screen) throws Exception {
         int kept = mails().size();
-        screen.findViewById(R.id.tv_generate_report).performClick();
+        StartLauncher.scrollTap(screen.findViewById(R.id.tv_generate_report));
         StartLauncher.waitFor(() -> mails().size() > kept && ShadowDialog.getLatestDialog() != null);
         assertEquals(kept + 1, mails().size());
         String sent = screen.getString(com.syrevel.rpsdk.R.string.text_check_plan_email_send_success);
@@ -382,12 +382,12 @@ public class CheckListJobs2Test {
     private static void tick(Activity filter, int row, String name) throws Exception {
         View shown = filter.findViewById(row);
         assertTrue(StartLauncher.waitFor(() -> shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0));
-        shown.performClick();
+        StartLauncher.scrollTap(shown);
         FragmentManager fragments = ((FragmentActivity) filter).getSupportFragmentManager();
         Supplier<DialogFragment> list = () -> (DialogFragment) fragments.findFragmentByTag(KpiSettingListDialog.TAG);
         StartLauncher.waitFor(() -> list.get() != null && list.get().getDialog() != null
                 && CheckListJobsTest.view(list.get().getDialog().getWindow().getDecorView(), name) != null);
-        CheckListJobsTest.clickable(CheckListJobsTest.view(list.get().getDialog().getWindow().getDecorView(), name)).performClick();
+        CheckListJobsTest.pressText(list.get().getDialog().getWindow().getDecorView(), name);
         list.get().dismiss();
         StartLauncher.idle();
     }
@@ -396,7 +396,7 @@ public class CheckListJobs2Test {
     private Activity issueTab() throws Exception {
         Activity hub = app.hub();
         app.shows(hub, "East Mall");
-        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue)).performClick();
+        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue));
         app.shows(hub, "Harbour Street(");
         app.shows(hub, "East Mall(");
         return hub;
@@ -408,7 +408,7 @@ public class CheckListJobs2Test {
         JsonElement workEmail = dana.remove("WorkEmail"); // her profile keeps no work e-mail
         try {
             Activity hub = issueTab();
-            hub.findViewById(R.id.tv_question_filter).performClick();
+            StartLauncher.scrollTap(hub.findViewById(R.id.tv_question_filter));
             Activity filter = app.start.next(CheckListFilterActivity.class);
             tick(filter, R.id.tv_brand, "Demo Home");
             tick(filter, R.id.tv_store_type, "Mall store");
@@ -416,10 +416,10 @@ public class CheckListJobs2Test {
             assertEquals("Mall store", ((TextView) filter.findViewById(R.id.tv_store_type)).getText().toString());
             // A report asked for while no work e-mail is set: the app says so and asks the server nothing.
             int kept = mails().size();
-            filter.findViewById(R.id.tv_generate_report).performClick();
+            StartLauncher.scrollTap(filter.findViewById(R.id.tv_generate_report));
             assertEquals(filter.getString(com.syrevel.rpsdk.R.string.no_set_workemail), ShadowToast.getTextOfLatestToast());
             assertEquals(kept, mails().size());
-            filter.findViewById(R.id.tv_save).performClick();
+            StartLauncher.scrollTap(filter.findViewById(R.id.tv_save));
             StartLauncher.waitFor(() -> !StartLauncher.texts(hub.getWindow().getDecorView()).contains("Harbour Street("));
             String shown = app.shows(hub, "East Mall(");
             assertTrue(shown, !shown.contains("Harbour Street("));
@@ -431,7 +431,7 @@ public class CheckListJobs2Test {
     @Test
     public void theIssueTabsFilterMailsTheIssuesOfTheStoresOfTheTypeTicked() throws Exception {
         Activity hub = issueTab();
-        hub.findViewById(R.id.tv_question_filter).performClick();
+        StartLauncher.scrollTap(hub.findViewById(R.id.tv_question_filter));
         Activity filter = app.start.next(CheckListFilterActivity.class);
         tick(filter, R.id.tv_store_type, "High street store");
         JsonObject mail = generate(filter);
@@ -465,7 +465,7 @@ public class CheckListJobs2Test {
     @Test
     public void theProblemAnalysisIsMailedWithTheReportsItCounts() throws Exception {
         Activity hub = issueTab();
-        hub.findViewById(R.id.tv_problem_analysis).performClick();
+        StartLauncher.scrollTap(hub.findViewById(R.id.tv_problem_analysis));
         Activity analysis = app.start.next(ProblemAnalysisActivity.class);
         app.shows(analysis, "Window check");
         StartLauncher.waitFor(() -> CheckListJobsTest.view(analysis.getWindow().getDecorView(), "Window") != null);
@@ -483,14 +483,14 @@ public class CheckListJobs2Test {
     @Test
     public void anItemsHistoryShowsTheIssuesOfAnEarlierVisitAndOneOpensInDetail() throws Exception {
         Activity patrol = patrol();
-        row(patrol, "Window lights on").findViewById(R.id.layout_expandable).performClick();
+        StartLauncher.scrollTap(row(patrol, "Window lights on").findViewById(R.id.layout_expandable));
         StartLauncher.waitFor(() -> row(patrol, "Window lights on").findViewById(R.id.tv_history_data).isShown());
-        row(patrol, "Window lights on").findViewById(R.id.tv_history_data).performClick();
+        StartLauncher.scrollTap(row(patrol, "Window lights on").findViewById(R.id.tv_history_data));
         Activity history = app.start.next(ChickListHistoryActivity.class);
         app.shows(history, "12-10");
-        CheckListJobsTest.clickable(CheckListJobsTest.view(history.getWindow().getDecorView(), "12-10")).performClick();
+        CheckListJobsTest.pressText(history.getWindow().getDecorView(), "12-10");
         app.shows(history, "The left window bulb flickers");
-        CheckListJobsTest.clickable(CheckListJobsTest.view(history.getWindow().getDecorView(), "The left window bulb flickers")).performClick();
+        CheckListJobsTest.pressText(history.getWindow().getDecorView(), "The left window bulb flickers");
         Activity issue = app.start.next(CheckListQuestionDetailActivity.class);
         app.shows(issue, "The left window bulb flickers");
         // the issue's words lie in the window, after the position and task boxes (issue 25, rule 4)
@@ -501,15 +501,15 @@ public class CheckListJobs2Test {
     public void theProblemAnalysisCountsTheReportsAndIssuesOfTheTemplateChosen() throws Exception {
         Activity hub = app.hub();
         app.shows(hub, "East Mall");
-        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue)).performClick();
+        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue));
         app.shows(hub, "Harbour Street(1)");
-        hub.findViewById(R.id.tv_problem_analysis).performClick();
+        StartLauncher.scrollTap(hub.findViewById(R.id.tv_problem_analysis));
         Activity analysis = app.start.next(ProblemAnalysisActivity.class);
         app.shows(analysis, "Window check");
-        analysis.findViewById(R.id.tv_store_name).performClick();
+        StartLauncher.scrollTap(analysis.findViewById(R.id.tv_store_name));
         Activity templates = app.start.next(TemplateFilterActivity.class);
         app.shows(templates, "Opening hours");
-        CheckListJobsTest.clickable(CheckListJobsTest.view(templates.getWindow().getDecorView(), "Opening hours")).performClick();
+        CheckListJobsTest.pressText(templates.getWindow().getDecorView(), "Opening hours");
         back(templates, analysis);
         app.shows(analysis, "Entrance");
         assertEquals("1", ((TextView) analysis.findViewById(R.id.tv_check_count)).getText().toString());
@@ -527,7 +527,7 @@ public class CheckListJobs2Test {
         View row = CheckListJobsTest.view(visits, "East Mall");
         while (row.getParent() != visits) row = (View) row.getParent();
         row.performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         app.shows(hub, inProgress + "(0)");
         assertEquals("", StubServer.text(CheckListJobsTest.projectStore("PS1"), "LockUserId"));
     }
@@ -537,7 +537,7 @@ public class CheckListJobs2Test {
         Activity hub = app.hub();
         Activity patrol = patrol(hub);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(hub);
-        row(patrol, "Window lights on").findViewById(R.id.iv_state_yes).performClick();
+        StartLauncher.scrollTap(row(patrol, "Window lights on").findViewById(R.id.iv_state_yes));
         StartLauncher.idle();
         app.shows(patrol, "50%");
         // Back to the hub: the patrol is left, the hub comes to the front again.
@@ -545,7 +545,7 @@ public class CheckListJobs2Test {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(hub);
         View visits = hub.findViewById(R.id.recycler_view_current);
         app.shows(hub, hub.getString(com.syrevel.rpsdk.R.string.text_ongoing_patrol_shop) + "(1)");
-        CheckListJobsTest.clickable(CheckListJobsTest.view(visits, "East Mall")).performClick();
+        CheckListJobsTest.pressText(visits, "East Mall");
         app.shows(app.start.next(CheckListPatrolNewActivity.class), "50%");
     }
 
@@ -560,19 +560,19 @@ public class CheckListJobs2Test {
         try {
             Activity patrol = patrol();
             for (String item : new String[]{"Window lights on", "Price tags shown"}) {
-                row(patrol, item).findViewById(R.id.iv_state_yes).performClick();
+                StartLauncher.scrollTap(row(patrol, item).findViewById(R.id.iv_state_yes));
                 StartLauncher.idle();
             }
-            ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+            StartLauncher.scrollTap(((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
             Activity evaluation = app.start.next(CheckListEvaluationActivity.class);
             ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall for Lee");
-            ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
+            StartLauncher.scrollTap(((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView());
             Activity submit = app.start.next(CheckListSubmitReportActivity.class);
             TextView send = ((TitleView) submit.findViewById(R.id.title_view)).getRightTextView();
-            send.performClick();
+            StartLauncher.scrollTap(send);
             assertEquals(submit.getString(com.syrevel.rpsdk.R.string.Please_assign_a_reviewer), ShadowToast.getTextOfLatestToast());
 
-            submit.findViewById(R.id.tv_contacts).performClick();
+            StartLauncher.scrollTap(submit.findViewById(R.id.tv_contacts));
             StartLauncher.waitFor(() -> StartLauncher.filled(submit.getWindow().getDecorView(), R.id.stickyLV) != null
                     && StartLauncher.rowTexts(StartLauncher.filled(submit.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee"));
             StartLauncher.pick(StartLauncher.filled(submit.getWindow().getDecorView(), R.id.stickyLV), "Lee");
@@ -583,17 +583,17 @@ public class CheckListJobs2Test {
             finish.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
             View contacts = submit.findViewById(R.id.recycler_view_contacts);
             StartLauncher.waitFor(() -> CheckListJobsTest.view(contacts, "Lee") != null);
-            CheckListJobsTest.clickable(CheckListJobsTest.view(contacts, "Lee")).performClick();
+            CheckListJobsTest.pressText(contacts, "Lee");
 
-            submit.findViewById(R.id.tv_mail).performClick();
+            StartLauncher.scrollTap(submit.findViewById(R.id.tv_mail));
             Dialog mail = ShadowDialog.getLatestDialog();
             ((EditText) mail.findViewById(R.id.enter_email_address_edttxt_email)).setText("lee.demo.example");
-            mail.findViewById(R.id.enter_email_address_btn_ok).performClick();
+            StartLauncher.scrollTap(mail.findViewById(R.id.enter_email_address_btn_ok));
             assertEquals(submit.getString(com.syrevel.rpsdk.R.string.email_format_is_error), ShadowToast.getTextOfLatestToast());
             ((EditText) mail.findViewById(R.id.enter_email_address_edttxt_email)).setText("lee@demo.example");
-            mail.findViewById(R.id.enter_email_address_btn_ok).performClick();
+            StartLauncher.scrollTap(mail.findViewById(R.id.enter_email_address_btn_ok));
             StartLauncher.idle();
-            send.performClick();
+            StartLauncher.scrollTap(send);
             StartLauncher.waitFor(() -> CheckListJobsTest.titled("East Mall for Lee") != null);
             JsonObject report = CheckListJobsTest.titled("East Mall for Lee");
             assertTrue(ShadowToast.getTextOfLatestToast(), report != null);
@@ -621,12 +621,12 @@ public class CheckListJobs2Test {
         } finally {
             company.remove("IsBVPreview");
         }
-        row(patrol, "Window lights on").findViewById(R.id.iv_state_no).performClick();
+        StartLauncher.scrollTap(row(patrol, "Window lights on").findViewById(R.id.iv_state_no));
         StartLauncher.idle();
-        row(patrol, "Price tags shown").findViewById(R.id.iv_state_yes).performClick();
+        StartLauncher.scrollTap(row(patrol, "Price tags shown").findViewById(R.id.iv_state_yes));
         StartLauncher.idle();
         assertEquals(View.VISIBLE, patrol.findViewById(R.id.preview_tv).getVisibility());
-        patrol.findViewById(R.id.preview_tv).performClick();
+        StartLauncher.scrollTap(patrol.findViewById(R.id.preview_tv));
         Activity preview = app.start.next(CheckListReportNewActivity.class);
         app.shows(preview, "Price tags shown");
         assertEquals(preview.getString(R.string.text_report_store_score) + ":5/10",
@@ -645,16 +645,16 @@ public class CheckListJobs2Test {
                 + "{Id:'L2',Level:2,Name:'Fair',ResultStatus:1,Score:3},{Id:'L3',Level:3,Name:'Good',ResultStatus:1,Score:5}]"));
         try {
             Activity patrol = patrol();
-            row(patrol, "Window lights on").findViewById(R.id.iv_state_yes).performClick();
+            StartLauncher.scrollTap(row(patrol, "Window lights on").findViewById(R.id.iv_state_yes));
             StartLauncher.idle();
-            row(patrol, "Price tags shown").findViewById(R.id.tv_score_select).performClick();
+            StartLauncher.scrollTap(row(patrol, "Price tags shown").findViewById(R.id.tv_score_select));
             StartLauncher.idle();
             View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            CheckListJobsTest.clickable(CheckListJobsTest.view(sheet, "Fair 3" + patrol.getString(com.syrevel.rpsdk.R.string.check_list_score))).performClick();
+            CheckListJobsTest.pressText(sheet, "Fair 3" + patrol.getString(com.syrevel.rpsdk.R.string.check_list_score));
             String points = patrol.getString(com.syrevel.rpsdk.R.string.text_check_plan_score) + "3";
             StartLauncher.waitFor(() -> points.contentEquals(((TextView) row(patrol, "Price tags shown").findViewById(R.id.tv_score_num)).getText()));
             assertEquals(points, ((TextView) row(patrol, "Price tags shown").findViewById(R.id.tv_score_num)).getText().toString());
-            ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+            StartLauncher.scrollTap(((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
             app.shows(patrol, patrol.getString(com.syrevel.rpsdk.R.string.checklist_edit_question));
             for (Intent i; (i = shadowOf(patrol).getNextStartedActivity()) != null; ) {
                 assertTrue(i.toString(), !i.getComponent().getClassName().equals(CheckListEvaluationActivity.class.getName()));
@@ -668,7 +668,7 @@ public class CheckListJobs2Test {
     @Test
     public void theSearchOfThePatrolListsTheItemsWhoseTitleHoldsTheWords() throws Exception {
         Activity patrol = patrol();
-        patrol.findViewById(R.id.iv_search).performClick();
+        StartLauncher.scrollTap(patrol.findViewById(R.id.iv_search));
         StartLauncher.idle();
         Searchbar bar = patrol.findViewById(com.fenvofen.R.id.search_bar);
         bar.getmEdttxt().setText("Price");

@@ -80,7 +80,7 @@ import okhttp3.OkHttpClient;
  * them: a new visit through the store picker, the store's cameras, the reference attachments.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "stubserver", qualifiers = "w360dp-h1600dp")
+@Config(instrumentedPackages = "stubserver")
 public class CheckListJobs3Test {
     private static StubServer server;
     private static Runnable kept;
@@ -162,10 +162,10 @@ public class CheckListJobs3Test {
             View row = withText(patrol.getWindow().getDecorView(), m[0]);
             int state = m[1].equals("yes") ? R.id.iv_state_yes : m[1].equals("no") ? R.id.iv_state_no : R.id.iv_state_na;
             while (row.findViewById(state) == null) row = (View) row.getParent();
-            row.findViewById(state).performClick();
+            StartLauncher.scrollTap(row.findViewById(state));
             StartLauncher.idle();
         }
-        patrol.findViewById(R.id.preview_tv).performClick();
+        StartLauncher.scrollTap(patrol.findViewById(R.id.preview_tv));
         Activity preview = start.next(CheckListReportNewActivity.class);
         String shown = shows(preview, "Shelves are full");
         assertTrue(shown, shown.contains(preview.getString(R.string.text_report_store_score) + ":10/20\n"));
@@ -176,7 +176,7 @@ public class CheckListJobs3Test {
         Activity patrol = newVisit("harbour", "Harbour Street", "Opening hours");
         View icon = patrol.findViewById(R.id.camera_iv);
         assertEquals(View.VISIBLE, icon.getVisibility());
-        icon.performClick();
+        StartLauncher.scrollTap(icon);
         StartLauncher.idle();
         Fragment cameras = ((FragmentActivity) patrol).getSupportFragmentManager().findFragmentByTag(CheckListLongRangeFragment.class.getName());
         RecyclerView list = cameras.getView().findViewById(R.id.recycler_view);
@@ -187,13 +187,13 @@ public class CheckListJobs3Test {
         assertTrue(((LongRangeModel) models.get(0)).getCaptureUrl().endsWith("/download/CAP-C2-2/c2b.png"));
         assertEquals(null, ((LongRangeModel) models.get(1)).getCaptureUrl());
 
-        cameras.getView().findViewById(R.id.look_list_iv).performClick();
+        StartLauncher.scrollTap(cameras.getView().findViewById(R.id.look_list_iv));
         shows(start.next(StoreCameraListActivity.class), "Harbour window");
-        cameras.getView().findViewById(R.id.change_view).performClick();   // the live/replay menu
+        StartLauncher.scrollTap(cameras.getView().findViewById(R.id.change_view));   // the live/replay menu
         assertTrue(cameras.getView().findViewById(R.id.replay_tv).isShown());
-        cameras.getView().findViewById(R.id.replay_tv).performClick();
+        StartLauncher.scrollTap(cameras.getView().findViewById(R.id.replay_tv));
         Activity replays = start.next(StoreReplayListActivity.class);
-        replays.findViewById(R.id.before_day_tv).performClick();
+        StartLauncher.scrollTap(replays.findViewById(R.id.before_day_tv));
         String shown = shows(replays, "10:00-10:45");
         assertTrue(shown, shown.contains("18:00-18:20"));
     }
@@ -202,8 +202,8 @@ public class CheckListJobs3Test {
     private Activity pendingVisit(String store) throws Exception {
         Activity hub = hub();
         shows(hub, store);
-        CheckListJobsTest.clickable(withText(hub.getWindow().getDecorView(), store)).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), store);
+        StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         return start.next(CheckListPatrolNewActivity.class);
     }
 
@@ -211,7 +211,7 @@ public class CheckListJobs3Test {
     public void theCamerasOfAPendingStoreTasksStoreShowFromItsPatrol() throws Exception {
         View icon = pendingVisit("East Mall").findViewById(R.id.camera_iv);
         assertEquals(View.VISIBLE, icon.getVisibility());
-        icon.performClick();
+        StartLauncher.scrollTap(icon);
         StartLauncher.idle();
         Fragment cameras = ((FragmentActivity) icon.getContext()).getSupportFragmentManager().findFragmentByTag(CheckListLongRangeFragment.class.getName());
         RecyclerView list = cameras.getView().findViewById(R.id.recycler_view);
@@ -231,12 +231,12 @@ public class CheckListJobs3Test {
             Activity patrol = pendingVisit("Harbour Street");
             View icon = patrol.findViewById(R.id.annex_iv);
             StartLauncher.waitFor(() -> icon.getVisibility() == View.VISIBLE);
-            icon.performClick();
+            StartLauncher.scrollTap(icon);
             Activity annex = start.next(ChecklistAnnexActivity.class);
             String shown = shows(annex, "Window guide");
             assertTrue(shown, shown.contains("Price tag rules"));
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
-            CheckListJobsTest.clickable(withText(annex.getWindow().getDecorView(), "Bar planogram")).performClick();
+            CheckListJobsTest.pressText(annex.getWindow().getDecorView(), "Bar planogram");
             File file = new File(Environment.getExternalStorageDirectory(), "syrevel/visual/Bar planogram.pdf");
             Intent[] opened = new Intent[1];
             StartLauncher.waitFor(() -> {
@@ -246,7 +246,7 @@ public class CheckListJobs3Test {
             assertNotNull(opened[0]);
             assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("%PDF"));
 
-            withText(annex.getWindow().getDecorView(), annex.getString(com.syrevel.rpsdk.R.string.vm_Merchandising_Manual)).performClick();
+            StartLauncher.scrollTap(withText(annex.getWindow().getDecorView(), annex.getString(com.syrevel.rpsdk.R.string.vm_Merchandising_Manual)));
             shows(annex, "Winter window layout");
         } finally {
             project.remove("IsOpenVMAttachment");
@@ -271,7 +271,7 @@ public class CheckListJobs3Test {
         TextView score = dashboard.get().findViewById(R.id.score_tv);
         StartLauncher.waitFor(() -> average.contentEquals(score.getText()));
         assertEquals(average, score.getText().toString());
-        dashboard.get().findViewById(R.id.title_right_iv).performClick();
+        StartLauncher.scrollTap(dashboard.get().findViewById(R.id.title_right_iv));
         String shown = shows(dashboard.get(), "Winter window check");
         int visits = 0;
         for (JsonElement r : checklist.getAsJsonArray("reports")) {
@@ -445,7 +445,7 @@ public class CheckListJobs3Test {
         } finally {
             dana.addProperty("Rights", rights);
         }
-        hub.findViewById(R.id.title_view).findViewById(com.syrevel.rpsdk.R.id.custom_right_button).performClick();
+        StartLauncher.scrollTap(hub.findViewById(R.id.title_view).findViewById(com.syrevel.rpsdk.R.id.custom_right_button));
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DashboardViewActivity.class.getName(), asked.getComponent().getClassName());
         return Robolectric.buildActivity(DashboardViewActivity.class, asked).setup();
@@ -464,7 +464,7 @@ public class CheckListJobs3Test {
     private Activity newVisit(String search, String store, String template, Class<? extends Activity> patrol) throws Exception {
         Activity hub = hub();
         shows(hub, "East Mall");
-        hub.findViewById(R.id.tv_add_new_check_list).performClick();
+        StartLauncher.scrollTap(hub.findViewById(R.id.tv_add_new_check_list));
         Activity templates = start.next(CheckListTemplateActivity.class);
         Intent asked = shadowOf(templates).getNextStartedActivityForResult().intent;
         assertEquals(ChooseStoreActivity.class.getName(), asked.getComponent().getClassName());
@@ -481,7 +481,7 @@ public class CheckListJobs3Test {
         assertEquals(10, p.getResultCode());
         shadowOf(templates).receiveResult(asked, p.getResultCode(), p.getResultIntent());
         shows(templates, template);
-        CheckListJobsTest.clickable(withText(templates.getWindow().getDecorView(), template)).performClick();
+        CheckListJobsTest.pressText(templates.getWindow().getDecorView(), template);
         return start.next(patrol);
     }
 
@@ -493,7 +493,7 @@ public class CheckListJobs3Test {
         Activity main = start.next();
         String tile = main.getString(R.string.check_list_gap);
         assertTrue(StartLauncher.waitFor(() -> withText(main.getWindow().getDecorView(), tile) != null));
-        CheckListJobsTest.clickable(withText(main.getWindow().getDecorView(), tile)).performClick();
+        CheckListJobsTest.pressText(main.getWindow().getDecorView(), tile);
         return start.next(CheckListActivity.class);
     }
     /** Waits until the screen shows text (list rows too); writes its view tree and returns all it shows. */

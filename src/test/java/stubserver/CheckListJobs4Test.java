@@ -52,7 +52,7 @@ import java.util.Date;
  * the store's blueprint. Reached as Dana (u1) reaches them, with CheckListJobsTest's helpers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "stubserver", qualifiers = "w360dp-h1600dp")
+@Config(instrumentedPackages = "stubserver")
 public class CheckListJobs4Test {
     private final CheckListJobsTest app = new CheckListJobsTest();
 
@@ -101,30 +101,30 @@ public class CheckListJobs4Test {
     private void approveAndMakeATask() throws Exception {
         Activity hub = app.hub();
         app.shows(hub, "East Mall");
-        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
         StartLauncher.idle();
-        hub.findViewById(R.id.approval_num_tv).performClick();
+        StartLauncher.scrollTap(hub.findViewById(R.id.approval_num_tv));
         Activity approval = app.start.next(CheckListApprovalActivity.class);
         app.shows(approval, "Opening hours");
-        approval.findViewById(R.id.key_tv).performClick();
-        CheckListJobsTest.clickable(CheckListJobsTest.view(approval.getWindow().getDecorView(), "Opening hours")).performClick();
+        StartLauncher.scrollTap(approval.findViewById(R.id.key_tv));
+        CheckListJobsTest.pressText(approval.getWindow().getDecorView(), "Opening hours");
         StartLauncher.idle();
-        approval.findViewById(R.id.confirm_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        StartLauncher.scrollTap(approval.findViewById(R.id.confirm_tv));
+        StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         StartLauncher.waitFor(() -> CheckListJobsTest.reportById("R1").get("VerifyStatus").getAsInt() == 1);
         StartLauncher.idle();
-        CheckListJobsTest.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), approval.getString(com.syrevel.rpsdk.R.string.call_yes)).performClick();
+        CheckListJobsTest.pressText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), approval.getString(com.syrevel.rpsdk.R.string.call_yes));
         Activity select = app.start.next(ReportQuestionSelectActivity.class);
         String sign = "The opening hours sign at the door is hard to read";
         app.shows(select, sign);
         String issueId = StubServer.text(CheckListJobsTest.reportById("R1").getAsJsonArray("Items").get(0).getAsJsonObject()
                 .getAsJsonArray("Issues").get(0).getAsJsonObject(), "IssueGid");
         ExpandableListView list = select.findViewById(R.id.expandable_listview);
-        CheckListJobsTest.clickable(CheckListJobsTest.view(list, sign)).performClick();
-        ((TitleView) select.findViewById(R.id.title_view)).getRightTextView().performClick();
+        CheckListJobsTest.pressText(list, sign);
+        StartLauncher.scrollTap(((TitleView) select.findViewById(R.id.title_view)).getRightTextView());
         Activity add = app.start.next(TaskAddActivity.class);
         ((EditText) add.findViewById(R.id.task_add_content)).setText("Put the new hours up.");
-        add.findViewById(R.id.task_add_txt_save).performClick();
+        StartLauncher.scrollTap(add.findViewById(R.id.task_add_txt_save));
         StartLauncher.waitFor(() -> tasksOf(issueId) == 1);
         assertEquals(1, tasksOf(issueId));
         CheckListJobsTest.server.table("tasks").remove(CheckListJobsTest.server.table("tasks").size() - 1);
@@ -141,8 +141,8 @@ public class CheckListJobs4Test {
             CheckListReportNewActivity.start(hub, "R1");
             Activity report = app.start.next(CheckListReportNewActivity.class);
             app.shows(report, "Opening hours posted");
-            report.findViewById(R.id.approval_confirm_tv).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            StartLauncher.scrollTap(report.findViewById(R.id.approval_confirm_tv));
+            StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
             StartLauncher.waitFor(() -> r1.get("VerifyStatus").getAsInt() == 1);
             assertEquals(1, r1.get("VerifyStatus").getAsInt());
             String yes = report.getString(com.syrevel.rpsdk.R.string.call_yes);
@@ -159,7 +159,7 @@ public class CheckListJobs4Test {
         Activity hub = app.hub();
         CheckSubmitUtil.createTask(hub, "R1", true, true, 0);
         StartLauncher.idle();
-        CheckListJobsTest.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hub.getString(com.syrevel.rpsdk.R.string.call_yes)).performClick();
+        CheckListJobsTest.pressText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hub.getString(com.syrevel.rpsdk.R.string.call_yes));
         Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CheckListActivity.class.getName(), again.getComponent().getClassName());
         ReflectionHelpers.callInstanceMethod(hub, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, again));
@@ -186,15 +186,15 @@ public class CheckListJobs4Test {
             CheckListReportNewActivity.start(hub, "R-del");
             Activity report = app.start.next(CheckListReportNewActivity.class);
             app.shows(report, "Window lights on");
-            report.findViewById(R.id.del_report_tv).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            StartLauncher.scrollTap(report.findViewById(R.id.del_report_tv));
+            StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
             StartLauncher.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(hub.getString(com.syrevel.rpsdk.R.string.mine_report_delete_toast).replace("{0}", "7"), ShadowToast.getTextOfLatestToast());
             assertTrue(CheckListJobsTest.reports().contains(r));
 
             r.addProperty("AddDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            report.findViewById(R.id.del_report_tv).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+            StartLauncher.scrollTap(report.findViewById(R.id.del_report_tv));
+            StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
             StartLauncher.waitFor(report::isFinishing);
             assertTrue(report.isFinishing());
             assertEquals(null, CheckListJobsTest.reportById("R-del"));
@@ -216,13 +216,13 @@ public class CheckListJobs4Test {
             CheckListReportNewActivity.start(hub, "R-edit");
             Activity report = app.start.next(CheckListReportNewActivity.class);
             app.shows(report, "Opening hours posted");
-            report.findViewById(R.id.approval_edit_tv).performClick();
+            StartLauncher.scrollTap(report.findViewById(R.id.approval_edit_tv));
             Activity patrol = app.start.next(CheckListPatrolNewActivity.class);
             app.shows(patrol, "Opening hours posted");
-            ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+            StartLauncher.scrollTap(((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
             Activity evaluation = app.start.next(CheckListEvaluationActivity.class);
             ((EditText) evaluation.findViewById(R.id.et_title)).setText("Harbour Street hours, corrected");
-            ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
+            StartLauncher.scrollTap(((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView());
             StartLauncher.waitFor(() -> "Harbour Street hours, corrected".equals(StubServer.text(CheckListJobsTest.reportById("R-edit"), "Title")));
             JsonObject kept = CheckListJobsTest.reportById("R-edit");
             assertEquals("Harbour Street hours, corrected", StubServer.text(kept, "Title"));
@@ -242,11 +242,11 @@ public class CheckListJobs4Test {
     public void anItemsFilledFormOpensWhileHerReportIsCorrected() throws Exception {
         Activity hub = app.hub();
         app.shows(hub, "East Mall");
-        CheckListJobsTest.view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
         app.shows(hub, "Opening hours audit");
-        CheckListJobs2Test.reportTab(hub).findViewById(R.id.tv_all_report).performClick();
+        StartLauncher.scrollTap(CheckListJobs2Test.reportTab(hub).findViewById(R.id.tv_all_report));
         app.shows(hub, "Closing routine");
-        CheckListJobsTest.clickable(CheckListJobsTest.view(hub.getWindow().getDecorView(), "Closing routine")).performClick();
+        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), "Closing routine");
         Activity report = app.start.next(CheckListReportNewActivity.class);
         app.shows(report, "Closing check filled in");
         View formRow = (View) CheckListJobsTest.view(report.getWindow().getDecorView(), "Closing check").getParent();
@@ -255,12 +255,12 @@ public class CheckListJobs4Test {
         Activity filled = app.start.next(TaskTableSingle2Activity.class);
         StartLauncher.waitFor(() -> StartLauncher.texts(filled.findViewById(R.id.table_recycle_view)).contains("1830.40"));
         assertTrue(StartLauncher.texts(filled.findViewById(R.id.table_recycle_view)).contains("1830.40"));
-        report.findViewById(R.id.approval_edit_tv).performClick();
+        StartLauncher.scrollTap(report.findViewById(R.id.approval_edit_tv));
         Activity patrol = app.start.next(CheckListPatrolNewActivity.class);
         app.shows(patrol, "Closing check filled in");
-        if (!patrol.findViewById(R.id.tv_edit_table).isShown()) patrol.findViewById(R.id.layout_expandable).performClick();
+        if (!patrol.findViewById(R.id.tv_edit_table).isShown()) StartLauncher.scrollTap(patrol.findViewById(R.id.layout_expandable));
         StartLauncher.waitFor(() -> patrol.findViewById(R.id.tv_edit_table).isShown());
-        patrol.findViewById(R.id.tv_edit_table).performClick();
+        StartLauncher.scrollTap(patrol.findViewById(R.id.tv_edit_table));
         Activity form = app.start.next(TaskTableSingle2Activity.class);
         View values = form.findViewById(R.id.table_recycle_view);
         // The rows the window shows (the list's laid-out rows), each item once with its value.
@@ -283,18 +283,18 @@ public class CheckListJobs4Test {
             CheckListReportNewActivity.start(hub, "R-pin");
             Activity report = app.start.next(CheckListReportNewActivity.class);
             app.shows(report, "Opening hours posted");
-            report.findViewById(R.id.approval_edit_tv).performClick();
+            StartLauncher.scrollTap(report.findViewById(R.id.approval_edit_tv));
             Activity patrol = app.start.next(CheckListPatrolNewActivity.class);
             String sign = "The opening hours sign at the door is hard to read";
             app.shows(patrol, "Opening hours posted");
-            patrol.findViewById(R.id.iv_state_no).performClick(); // a failed item's issues go with the report
+            StartLauncher.scrollTap(patrol.findViewById(R.id.iv_state_no)); // a failed item's issues go with the report
             StartLauncher.idle();
-            if (CheckListJobsTest.view(patrol.getWindow().getDecorView(), sign) == null) patrol.findViewById(R.id.layout_expandable).performClick();
+            if (CheckListJobsTest.view(patrol.getWindow().getDecorView(), sign) == null) StartLauncher.scrollTap(patrol.findViewById(R.id.layout_expandable));
             app.shows(patrol, sign);
-            CheckListJobsTest.clickable(CheckListJobsTest.view(patrol.getWindow().getDecorView(), sign)).performClick();
+            CheckListJobsTest.pressText(patrol.getWindow().getDecorView(), sign);
             Activity editor = app.start.next(CheckListQuestionEditorActivity.class);
             app.shows(editor, "Harbour Street floor");
-            CheckListJobsTest.clickable(CheckListJobsTest.view(editor.getWindow().getDecorView(), "Harbour Street floor")).performClick();
+            CheckListJobsTest.pressText(editor.getWindow().getDecorView(), "Harbour Street floor");
             Activity plan = app.start.next(CreatePositionActivity.class);
             View floor = plan.findViewById(R.id.create_a_position_old_iv);
             StartLauncher.waitFor(() -> ((android.widget.ImageView) floor).getDrawable() != null);
@@ -304,13 +304,13 @@ public class CheckListJobs4Test {
             // The tap in the middle of the plan, as the pin view takes it (the served PhotoView attacher, which
             // listens to the view's touches, would zoom instead: see the README).
             floor.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-            plan.findViewById(R.id.create_a_position_rect_iv_to_next).performClick();
+            StartLauncher.scrollTap(plan.findViewById(R.id.create_a_position_rect_iv_to_next));
             back(plan, editor);
-            editor.findViewById(com.syrevel.rpsdk.R.id.custom_right_text).performClick();
+            StartLauncher.scrollTap(editor.findViewById(com.syrevel.rpsdk.R.id.custom_right_text));
             back(editor, patrol);
-            ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+            StartLauncher.scrollTap(((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
             Activity evaluation = app.start.next(CheckListEvaluationActivity.class);
-            ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
+            StartLauncher.scrollTap(((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView());
             JsonObject[] issue = new JsonObject[1];
             StartLauncher.waitFor(() -> (issue[0] = CheckListJobsTest.reportById("R-pin").getAsJsonArray("Items").get(0).getAsJsonObject()
                     .getAsJsonArray("Issues").get(0).getAsJsonObject()).has("BlueprintId"));
@@ -340,7 +340,7 @@ public class CheckListJobs4Test {
         } finally {
             dana.addProperty("Rights", rights);
         }
-        hub.findViewById(R.id.title_view).findViewById(com.syrevel.rpsdk.R.id.custom_right_button).performClick();
+        StartLauncher.scrollTap(hub.findViewById(R.id.title_view).findViewById(com.syrevel.rpsdk.R.id.custom_right_button));
         Activity dashboard = Robolectric.buildActivity(DashboardViewActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());

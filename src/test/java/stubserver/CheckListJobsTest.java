@@ -11,7 +11,11 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -59,7 +63,7 @@ import okhttp3.OkHttpClient;
  * tasks; from there a store task is taken and filled, reports are looked up and approved.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "stubserver", qualifiers = "w360dp-h1600dp")
+@Config(instrumentedPackages = "stubserver")
 public class CheckListJobsTest {
     static StubServer server;
     private static Runnable kept;
@@ -148,7 +152,7 @@ public class CheckListJobsTest {
         Activity main = start.next();
         String tile = main.getString(R.string.check_list_gap);
         assertTrue(StartLauncher.waitFor(() -> view(main.getWindow().getDecorView(), tile) != null));
-        clickable(view(main.getWindow().getDecorView(), tile)).performClick();
+        pressText(main.getWindow().getDecorView(), tile);
         return start.next(CheckListActivity.class);
     }
 
@@ -175,24 +179,24 @@ public class CheckListJobsTest {
     public void aStoreTaskIsTakenFilledAndSubmittedAndTheServerKeepsTheReport() throws Exception {
         Activity hub = hub();
         shows(hub, "East Mall");
-        clickable(view(hub.getWindow().getDecorView(), "East Mall")).performClick();
+        pressText(hub.getWindow().getDecorView(), "East Mall");
         Dialog accept = ShadowDialog.getLatestDialog();
-        accept.findViewById(R.id.hint_dialog_txt_sure).performClick();
+        StartLauncher.scrollTap(accept.findViewById(R.id.hint_dialog_txt_sure));
         Activity patrol = start.next(CheckListPatrolNewActivity.class);
         assertEquals("u1", StubServer.text(projectStore("PS1"), "LockUserId"));
         shows(patrol, "Price tags shown");
         for (String item : new String[]{"Window lights on", "Price tags shown"}) {
             View row = view(patrol.getWindow().getDecorView(), item);
             while (row.findViewById(R.id.iv_state_yes) == null) row = (View) row.getParent();
-            row.findViewById(R.id.iv_state_yes).performClick();
+            StartLauncher.scrollTap(row.findViewById(R.id.iv_state_yes));
             StartLauncher.idle();
         }
-        ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+        StartLauncher.scrollTap(((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
         Activity evaluation = start.next(CheckListEvaluationActivity.class);
         ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall before the sale");
-        ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
+        StartLauncher.scrollTap(((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView());
         Activity submit = start.next(CheckListSubmitReportActivity.class);
-        ((TitleView) submit.findViewById(R.id.title_view)).getRightTextView().performClick();
+        StartLauncher.scrollTap(((TitleView) submit.findViewById(R.id.title_view)).getRightTextView());
 
         StartLauncher.waitFor(() -> titled("East Mall before the sale") != null);
         JsonObject report = titled("East Mall before the sale");
@@ -210,10 +214,10 @@ public class CheckListJobsTest {
     public void theReportTabListsTheReportsOfTheStoreTasksAndOpensOne() throws Exception {
         Activity hub = hub();
         shows(hub, "East Mall");
-        view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
         String shown = shows(hub, "Opening hours audit");
         assertTrue(shown, shown.contains("Lee Store"));
-        clickable(view(hub.getWindow().getDecorView(), "Lee Store")).performClick();
+        pressText(hub.getWindow().getDecorView(), "Lee Store");
         Activity report = start.next(CheckListReportNewActivity.class);
         shows(report, "Opening hours posted");
         // Lee's 5 of the template's full 5 (its one item's best score)
@@ -224,7 +228,7 @@ public class CheckListJobsTest {
     public void theIssueTabListsTheStoresWithTheIssuesOfTheirReports() throws Exception {
         Activity hub = hub();
         shows(hub, "East Mall");
-        view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue)).performClick();
+        pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue));
         shows(hub, "Harbour Street(1)");
     }
 
@@ -232,16 +236,16 @@ public class CheckListJobsTest {
     public void theAuditorConfirmsAReportWaitingForHerApproval() throws Exception {
         Activity hub = hub();
         shows(hub, "East Mall");
-        view(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report)).performClick();
+        pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
         StartLauncher.idle();
-        hub.findViewById(R.id.approval_num_tv).performClick();
+        StartLauncher.scrollTap(hub.findViewById(R.id.approval_num_tv));
         Activity approval = start.next(CheckListApprovalActivity.class);
         shows(approval, "Opening hours");
-        approval.findViewById(R.id.key_tv).performClick();
-        clickable(view(approval.getWindow().getDecorView(), "Opening hours")).performClick();
+        StartLauncher.scrollTap(approval.findViewById(R.id.key_tv));
+        pressText(approval.getWindow().getDecorView(), "Opening hours");
         StartLauncher.idle();
-        approval.findViewById(R.id.confirm_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        StartLauncher.scrollTap(approval.findViewById(R.id.confirm_tv));
+        StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         JsonObject r1 = reportById("R1");
         StartLauncher.waitFor(() -> r1.get("VerifyStatus").getAsInt() == 1);
         assertEquals(1, r1.get("VerifyStatus").getAsInt());
@@ -264,11 +268,12 @@ public class CheckListJobsTest {
         }
         return null;
     }
-    /** Waits until the screen shows text; writes its view tree and returns all it shows. */
+    /** Waits until the screen shows text (its lists' rows below the fold too); writes its view tree and returns all it shows. */
     String shows(Activity screen, String text) throws Exception {
-        StartLauncher.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
+        StartLauncher.waitFor(() -> rows(screen).contains(text));
+        settle();
         start.write(screen);
-        String shown = texts(screen.getWindow().getDecorView());
+        String shown = rows(screen);
         assertTrue(text + " not in:\n" + shown, shown.contains(text));
         return shown;
     }
@@ -293,6 +298,121 @@ public class CheckListJobsTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Presses the shown view as a finger does: its nearest ancestor that takes clicks, or the list row
+     * holding it; the page or list is scrolled to it first.
+     */
+    static void press(View shown) {
+        View v = shown;
+        while (!takesClicks(v) && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) v = (View) v.getParent();
+        if (takesClicks(v) || !(v.getParent() instanceof AdapterView)) {
+            StartLauncher.scrollTap(v);
+        } else {
+            StartLauncher.idle();
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            assertTrue(v + " is not on screen", v.isShown() && v.getGlobalVisibleRect(new Rect()));
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        }
+        StartLauncher.idle();
+    }
+
+    /**
+     * The text of every shown TextView under v, a list's with all the rows its adapter holds (those
+     * below the fold too). Unlike StartLauncher.rowTexts it leaves a list's laid-out rows and its
+     * header in place (the quick adapter hands its one header view to each holder it makes).
+     */
+    static String rows(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            Adapter a = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < a.getCount(); i++) sb.append(rows(a.getView(i, null, (ViewGroup) v)));
+        } else if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) v;
+            RecyclerView.Adapter a = list.getAdapter();
+            for (int i = 0; i < a.getItemCount(); i++) sb.append(row(list, i));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(rows(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The texts of the list's row at this position, laid out or not (see rows). */
+    private static String row(RecyclerView list, int i) {
+        RecyclerView.Adapter a = list.getAdapter();
+        RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(i);
+        int type = a.getItemViewType(i);
+        if (shown != null) return rows(shown.itemView);
+        if (type == 273 || type == 546 || type == 819 || type == 1365) return ""; // the quick adapter's header, loading, footer or empty view
+        RecyclerView.ViewHolder h = a.createViewHolder(list, type);
+        a.bindViewHolder(h, i);
+        return rows(h.itemView);
+    }
+
+    static String rows(Activity a) {
+        return rows(a.getWindow().getDecorView());
+    }
+
+    /** Lets the screen lay out what its last answer brought (a few frames of the display). */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(10);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        StartLauncher.idle();
+    }
+
+    /** Whether a tap on v does something of its own: it has a click listener, or it is a switch, tab or box. */
+    private static boolean takesClicks(View v) {
+        return v.hasOnClickListeners() || v instanceof android.widget.CompoundButton;
+    }
+
+    /** Swipes the list to its row that shows text, as a finger does, and presses it. */
+    static void pressRow(View list, String text) throws Exception {
+        int at = -1;
+        if (list instanceof AdapterView) {
+            Adapter a = ((AdapterView<?>) list).getAdapter();
+            for (int i = 0; at < 0 && i < a.getCount(); i++) if (rows(a.getView(i, null, (ViewGroup) list)).contains(text + "\n")) at = i;
+            assertTrue(text + " not in " + rows(list), at >= 0);
+            ((AdapterView<?>) list).setSelection(at);
+        } else {
+            for (int i = 0; at < 0 && i < ((RecyclerView) list).getAdapter().getItemCount(); i++) if (row((RecyclerView) list, i).contains(text + "\n")) at = i;
+            assertTrue(text + " not in " + rows(list), at >= 0);
+            ((RecyclerView) list).scrollToPosition(at);
+        }
+        StartLauncher.waitFor(() -> view(list, text) != null);
+        press(view(list, text));
+    }
+
+    /** Presses the text the screen shows, as a finger does: a list that holds it is swiped to its row first. */
+    static void pressText(View root, String text) throws Exception {
+        StartLauncher.waitFor(() -> listWith(root, text) != null || view(root, text) != null);
+        View list = listWith(root, text);
+        if (list != null) {
+            pressRow(list, text);
+        } else {
+            assertNotNull(text + " not in:\n" + rows(root), view(root, text));
+            press(view(root, text));
+        }
+    }
+
+    /** The innermost shown list under v whose rows (laid out or not) show text, or null. */
+    static View listWith(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = listWith(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        boolean list = v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null
+                || v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null;
+        return list && rows(v).contains(text + "\n") ? v : null;
     }
 
     /** v or its nearest ancestor that takes clicks. */

@@ -55,7 +55,6 @@ public class EvaluationJobsTest {
     private final StartLauncher start = new StartLauncher();
 
     @Test
-    @Config(qualifiers = "w360dp-h1600dp")
     public void anEvaluationIsFilledAndSubmittedAndTheServerKeepsIt() throws Exception {
         Activity pa = tile();
         assertEquals(MainActivity.class, pa.getClass());
@@ -69,25 +68,25 @@ public class EvaluationJobsTest {
         // Opening an item passes it; the second is marked failed, with an issue.
         tap(pa, "Greets customers");
         tap(pa, "Knows the products");
-        start.row(pa, "Answers questions about the products").findViewById(R.id.retail_template_detail_content_swv).performClick();
+        StartLauncher.scrollTap(start.row(pa, "Answers questions about the products").findViewById(R.id.retail_template_detail_content_swv));
         StartLauncher.idle();
-        start.row(pa, "Answers questions about the products").findViewById(R.id.retail_template_detail_add_new_problem).performClick();
+        StartLauncher.scrollTap(start.row(pa, "Answers questions about the products").findViewById(R.id.retail_template_detail_add_new_problem));
         StartLauncher.idle();
         ((EditText) pa.findViewById(R.id.store_maintenance_description_et_context)).setText("Did not know the new range");
-        pa.findViewById(R.id.store_maintenance_iv_to_next).performClick();
+        StartLauncher.scrollTap(pa.findViewById(R.id.store_maintenance_iv_to_next));
         StartLauncher.idle();
         start.shows(pa, "Knows the products");
-        pa.findViewById(R.id.retail_template_detail_imgview_next).performClick();
+        StartLauncher.scrollTap(pa.findViewById(R.id.retail_template_detail_imgview_next));
         StartLauncher.idle();
         ((EditText) pa.findViewById(R.id.et_retail_two_setup_report_title)).setText("Lee's review");
         ((EditText) pa.findViewById(R.id.et_store_inspection_overall_evaluation_comments)).setText("Friendly, learning the range");
-        pa.findViewById(R.id.retail_teo_setup_to_next).performClick();
+        StartLauncher.scrollTap(pa.findViewById(R.id.retail_teo_setup_to_next));
         StartLauncher.idle();
         start.write(pa);
         // The send button of the recipients page itself (its rows repeat the page's ids).
         ViewGroup page = (ViewGroup) ((ViewGroup) pa.findViewById(R.id.function_main_linlayout)).getChildAt(0);
         for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i).getId() == R.id.choose_reports_imgview_submit) page.getChildAt(i).performClick();
+            if (page.getChildAt(i).getId() == R.id.choose_reports_imgview_submit) StartLauncher.scrollTap(page.getChildAt(i));
         }
 
         StartLauncher.waitFor(() -> kept("Lee's review") != null);
@@ -124,7 +123,7 @@ public class EvaluationJobsTest {
             v = (View) v.getParent();
         }
         if (v.hasOnClickListeners()) {
-            v.performClick();
+            StartLauncher.scrollTap(v);
         } else {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);

@@ -85,7 +85,7 @@ public class RetailJobsTest {
     /** Signs in as Dana, opens East Mall's card from the store tab and taps its store-visit icon. */
     private Activity retail() throws Exception {
         Activity main = ContactsJobsTest.openContacts(start);
-        main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_store).performClick();
+        StartLauncher.scrollTap(main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_store));
         StartLauncher.idle();
         ListView list = list(main.getWindow().getDecorView());
         View[] row = new View[1];
@@ -102,7 +102,7 @@ public class RetailJobsTest {
         String icon = card.getString(R.string.Boutique_Visiting);
         StartLauncher.waitFor(() -> StartLauncher.withText(card.getWindow().getDecorView(), icon) != null);
         start.write(card);
-        StartLauncher.withText(card.getWindow().getDecorView(), icon).performClick();
+        StartLauncher.scrollTap(StartLauncher.withText(card.getWindow().getDecorView(), icon));
         Activity retail = start.next();
         assertEquals(RetailActivity.class, retail.getClass());
         return retail;
@@ -118,25 +118,25 @@ public class RetailJobsTest {
         tap(retail, "Staff wear name badges");
         tap(retail, "Floor is clean");
         View item = start.row(retail, "No dust or litter on the floor");
-        item.findViewById(R.id.retail_template_detail_content_swv).performClick();
+        StartLauncher.scrollTap(item.findViewById(R.id.retail_template_detail_content_swv));
         // The item is shown again as failed, at its lowest score.
         StartLauncher.waitFor(() -> shown(retail.getWindow().getDecorView(), "0.0") != null);
-        start.row(retail, "No dust or litter on the floor").findViewById(R.id.retail_template_detail_add_new_problem).performClick();
+        StartLauncher.scrollTap(start.row(retail, "No dust or litter on the floor").findViewById(R.id.retail_template_detail_add_new_problem));
         StartLauncher.idle();
         EditText text = retail.findViewById(R.id.store_maintenance_description_et_context);
         text.setText("Litter by the door");
-        retail.findViewById(R.id.store_maintenance_iv_to_next).performClick();
+        StartLauncher.scrollTap(retail.findViewById(R.id.store_maintenance_iv_to_next));
         StartLauncher.idle();
         start.shows(retail, "Floor is clean");
-        retail.findViewById(R.id.retail_template_detail_imgview_next).performClick();
+        StartLauncher.scrollTap(retail.findViewById(R.id.retail_template_detail_imgview_next));
         StartLauncher.idle();
         ((EditText) retail.findViewById(R.id.et_retail_two_setup_report_title)).setText("East Mall standards");
-        retail.findViewById(R.id.retail_teo_setup_to_next).performClick();
+        StartLauncher.scrollTap(retail.findViewById(R.id.retail_teo_setup_to_next));
         StartLauncher.idle();
         // The send button of the recipients page itself (its rows repeat the page's ids).
         ViewGroup page = (ViewGroup) ((ViewGroup) retail.findViewById(R.id.function_main_linlayout)).getChildAt(0);
         for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i).getId() == R.id.choose_reports_imgview_submit) page.getChildAt(i).performClick();
+            if (page.getChildAt(i).getId() == R.id.choose_reports_imgview_submit) StartLauncher.scrollTap(page.getChildAt(i));
         }
 
         StartLauncher.waitFor(() -> report("East Mall standards") != null);
@@ -159,7 +159,6 @@ public class RetailJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h1600dp")
     public void anIssueOpensInItsDetailAndANewTaskIsMadeFromIt() throws Exception {
         Activity retail = retail();
         tap(retail, retail.getString(R.string.ISSUE_TRACK));
@@ -175,23 +174,23 @@ public class RetailJobsTest {
         retail.onBackPressed();
         StartLauncher.idle();
         issues = issues(retail);
-        issues.getAdapter().getView(0, null, issues).findViewById(R.id.issue_track_section_children_item_chk_select).performClick();
+        StartLauncher.scrollTap(issues.getAdapter().getView(0, null, issues).findViewById(R.id.issue_track_section_children_item_chk_select));
         // The send button of the page itself (its list rows repeat the page's ids).
         ViewGroup page = (ViewGroup) retail.findViewById(R.id.retail_template_detail_track_epdlv).getParent();
         for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i).getId() == R.id.issue_track_imgview_submit) page.getChildAt(i).performClick();
+            if (page.getChildAt(i).getId() == R.id.issue_track_imgview_submit) StartLauncher.scrollTap(page.getChildAt(i));
         }
         PopupWindow next = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(ShadowToast.getTextOfLatestToast(), next);
-        next.getContentView().findViewById(R.id.retail_created_task).performClick();
+        StartLauncher.scrollTap(next.getContentView().findViewById(R.id.retail_created_task));
         StartLauncher.idle();
-        retail.findViewById(R.id.issue_new_task_execute).performClick();
+        StartLauncher.scrollTap(retail.findViewById(R.id.issue_new_task_execute));
         StartLauncher.waitFor(() -> StartLauncher.rowTexts(retail).contains("Lee"));
         StartLauncher.pick(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.stickyLV), "Lee");
         // The pick only starts the server's check of the choice; the form gets its executor with the answer.
         StartLauncher.waitFor(() -> "Lee".contentEquals(((TextView) retail.findViewById(R.id.issue_new_task_tv_execute)).getText()));
         start.write(retail);
-        retail.findViewById(R.id.issue_new_task_imgview_distribute).performClick();
+        StartLauncher.scrollTap(retail.findViewById(R.id.issue_new_task_imgview_distribute));
 
         StartLauncher.waitFor(() -> server.find("tasks", "DataSourceId", "BI1") != null);
         JsonObject task = server.find("tasks", "DataSourceId", "BI1");
@@ -218,7 +217,7 @@ public class RetailJobsTest {
         StartLauncher.waitFor(() -> StartLauncher.filled(retail.getWindow().getDecorView(), R.id.lv_retail_template_unfinished_list_item) != null);
         StartLauncher.pick(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.lv_retail_template_unfinished_list_item), "East Mall");
         PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        StartLauncher.withText(ask.getContentView(), retail.getString(R.string.quit_enterprise_ok)).performClick();
+        StartLauncher.scrollTap(StartLauncher.withText(ask.getContentView(), retail.getString(R.string.quit_enterprise_ok)));
         Activity resumed = start.next(RetailActivity.class);
         // The patrol goes on where it was left: one item of three done.
         String shown = start.shows(resumed, "Shelves are full");
@@ -226,10 +225,9 @@ public class RetailJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h1600dp")
     public void anOldTemplateCheckListIsFilledAndSubmittedAndTheServerKeepsTheReport() throws Exception {
         Activity hub = hub();
-        hub.findViewById(R.id.tv_add_new_check_list).performClick();
+        StartLauncher.scrollTap(hub.findViewById(R.id.tv_add_new_check_list));
         Activity templates = start.next(CheckListTemplateActivity.class);
         // No store chosen yet: the store picker opens; East Mall is picked (its row shows the brand before the name).
         Activity stores = start.next(ChooseStoreActivity.class);
@@ -244,12 +242,12 @@ public class RetailJobsTest {
         mark(patrol, "Floor is clean", R.id.iv_state_yes);
         mark(patrol, "Shelves are full", R.id.iv_state_no);
         mark(patrol, "Staff wear name badges", R.id.iv_state_na);
-        ((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView().performClick();
+        StartLauncher.scrollTap(((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
         Activity evaluation = start.next(CheckListEvaluationActivity.class);
         ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall standards check");
-        ((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView().performClick();
+        StartLauncher.scrollTap(((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView());
         Activity submit = start.next(CheckListSubmitReportActivity.class);
-        ((TitleView) submit.findViewById(R.id.title_view)).getRightTextView().performClick();
+        StartLauncher.scrollTap(((TitleView) submit.findViewById(R.id.title_view)).getRightTextView());
 
         StartLauncher.waitFor(() -> report("East Mall standards check") != null);
         JsonObject report = report("East Mall standards check");
@@ -284,7 +282,7 @@ public class RetailJobsTest {
     private static void mark(Activity patrol, String title, int state) {
         View row = shown(patrol.getWindow().getDecorView(), title);
         while (row.findViewById(state) == null) row = (View) row.getParent();
-        row.findViewById(state).performClick();
+        StartLauncher.scrollTap(row.findViewById(state));
         StartLauncher.idle();
     }
 
@@ -313,7 +311,7 @@ public class RetailJobsTest {
             v = (View) v.getParent();
         }
         if (v.hasOnClickListeners()) {
-            v.performClick();
+            StartLauncher.scrollTap(v);
         } else {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
@@ -335,7 +333,7 @@ public class RetailJobsTest {
             return row[0] != null;
         });
         assertNotNull(text + " not in " + StartLauncher.rowTexts(list), row[0]);
-        row[0].itemView.performClick();
+        StartLauncher.scrollTap(row[0].itemView);
         StartLauncher.idle();
     }
 
