@@ -166,7 +166,7 @@ public class CheckListJobs2Test {
         // A photo: the add cell, "choose photo", the picker's answer, then the doodle editor as is.
         StartLauncher.scrollTap(editor.findViewById(R.id.iv_select_image));
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
-        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        CheckListJobsTest.pressRow(choices, ((TextView) choices.getAdapter().getView(1, null, choices).findViewById(R.id.customer_dialog_item_txt)).getText().toString());
         Activity picker = app.start.next(com.luck.picture.lib.PictureSelectorActivity.class);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "window.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -523,10 +523,12 @@ public class CheckListJobs2Test {
         assertEquals("u1", StubServer.text(CheckListJobsTest.projectStore("PS1"), "LockUserId"));
         String inProgress = hub.getString(com.syrevel.rpsdk.R.string.text_ongoing_patrol_shop);
         app.shows(hub, inProgress + "(1)");
+        ((android.support.v7.widget.RecyclerView) hub.findViewById(R.id.recycler_view_all)).scrollToPosition(0); // a finger swipes back up to the visits
+        CheckListJobsTest.settle();
         View visits = hub.findViewById(R.id.recycler_view_current);
         View row = CheckListJobsTest.view(visits, "East Mall");
         while (row.getParent() != visits) row = (View) row.getParent();
-        row.performLongClick();
+        CheckListJobsTest.longPress(row);
         StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         app.shows(hub, inProgress + "(0)");
         assertEquals("", StubServer.text(CheckListJobsTest.projectStore("PS1"), "LockUserId"));
@@ -543,8 +545,10 @@ public class CheckListJobs2Test {
         // Back to the hub: the patrol is left, the hub comes to the front again.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(patrol);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(hub);
-        View visits = hub.findViewById(R.id.recycler_view_current);
         app.shows(hub, hub.getString(com.syrevel.rpsdk.R.string.text_ongoing_patrol_shop) + "(1)");
+        ((android.support.v7.widget.RecyclerView) hub.findViewById(R.id.recycler_view_all)).scrollToPosition(0); // a finger swipes back up to the visits
+        CheckListJobsTest.settle();
+        View visits = hub.findViewById(R.id.recycler_view_current);
         CheckListJobsTest.pressText(visits, "East Mall");
         app.shows(app.start.next(CheckListPatrolNewActivity.class), "50%");
     }
@@ -575,10 +579,11 @@ public class CheckListJobs2Test {
             StartLauncher.scrollTap(submit.findViewById(R.id.tv_contacts));
             StartLauncher.waitFor(() -> StartLauncher.filled(submit.getWindow().getDecorView(), R.id.stickyLV) != null
                     && StartLauncher.rowTexts(StartLauncher.filled(submit.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee"));
-            StartLauncher.pick(StartLauncher.filled(submit.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+            CheckListJobsTest.pressRow(StartLauncher.filled(submit.getWindow().getDecorView(), R.id.stickyLV), "Lee");
             // The chooser's finish button (the list header it adds later repeats its id).
             View finish = ReflectionHelpers.getField(submit.getFragmentManager().findFragmentById(R.id.new_chooseperson_linlayout_fragment), "mClickTxtFinish");
             long now = SystemClock.uptimeMillis();
+            assertTrue(finish + " is not on screen", finish.isShown() && finish.getGlobalVisibleRect(new Rect()));
             finish.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
             finish.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
             View contacts = submit.findViewById(R.id.recycler_view_contacts);

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -348,7 +350,10 @@ public class CheckListJobsTest {
         RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(i);
         int type = a.getItemViewType(i);
         if (shown != null) return rows(shown.itemView);
-        if (type == 273 || type == 546 || type == 819 || type == 1365) return ""; // the quick adapter's header, loading, footer or empty view
+        if (a instanceof BaseQuickAdapter && (type == BaseQuickAdapter.HEADER_VIEW || type == BaseQuickAdapter.FOOTER_VIEW)) {
+            return rows((View) ReflectionHelpers.getField(a, type == BaseQuickAdapter.HEADER_VIEW ? "mHeaderLayout" : "mFooterLayout"));
+        }
+        if (a instanceof BaseQuickAdapter && (type == BaseQuickAdapter.LOADING_VIEW || type == BaseQuickAdapter.EMPTY_VIEW)) return "";
         RecyclerView.ViewHolder h = a.createViewHolder(list, type);
         a.bindViewHolder(h, i);
         return rows(h.itemView);
@@ -370,6 +375,15 @@ public class CheckListJobsTest {
     /** Whether a tap on v does something of its own: it has a click listener, or it is a switch, tab or box. */
     private static boolean takesClicks(View v) {
         return v.hasOnClickListeners() || v instanceof android.widget.CompoundButton;
+    }
+
+    /** Long-presses v as a finger does: the page or list is scrolled to it, and it must be shown in the window. */
+    static void longPress(View v) {
+        StartLauncher.idle();
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        assertTrue(v + " is not on screen", v.isShown() && v.getGlobalVisibleRect(new Rect()));
+        v.performLongClick();
+        StartLauncher.idle();
     }
 
     /** Swipes the list to its row that shows text, as a finger does, and presses it. */
