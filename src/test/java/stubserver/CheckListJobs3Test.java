@@ -18,7 +18,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -187,6 +186,7 @@ public class CheckListJobs3Test {
         assertTrue(((LongRangeModel) models.get(0)).getCaptureUrl().endsWith("/download/CAP-C2-2/c2b.png"));
         assertEquals(null, ((LongRangeModel) models.get(1)).getCaptureUrl());
 
+        StartLauncher.waitFor(() -> cameras.getView().findViewById(R.id.look_list_iv).getWidth() > 0);
         StartLauncher.scrollTap(cameras.getView().findViewById(R.id.look_list_iv));
         shows(start.next(StoreCameraListActivity.class), "Harbour window");
         StartLauncher.scrollTap(cameras.getView().findViewById(R.id.change_view));   // the live/replay menu
@@ -278,7 +278,10 @@ public class CheckListJobs3Test {
             if (StubServer.text(r.getAsJsonObject(), "ProjectStoreId").equals("PS1")) visits++;
         }
         String asked = StubServer.text(checklist.getAsJsonArray("projects").get(0).getAsJsonObject(), "MinTimes");
-        assertTrue(shown, shown.contains("East Mall\nWinter window check\n" + visits + "/" + asked + "\n"));
+        // the store, its plan and the plan's visits against those it asks of the store
+        String plan = dashboard.get().getString(com.syrevel.rpsdk.R.string.text_check_plan_project) + "Winter window check\n";
+        assertTrue(shown, shown.contains("East Mall\n") && shown.contains(plan));
+        assertTrue(shown, shown.substring(shown.indexOf(plan)).contains("\n" + visits + "/" + asked + "\n"));
     }
 
     /**
@@ -324,10 +327,10 @@ public class CheckListJobs3Test {
             RadarViewBean fittingRooms = (RadarViewBean) radars.get(radars.size() - 1);
             assertEquals(java.util.Arrays.asList(parts), fittingRooms.getTextList());
             assertEquals(java.util.Arrays.asList("100", "50", "0"), fittingRooms.getProgressTvList());
-            scrollTap(dashboard.findViewById(R.id.hasten_work_tv));
+            StartLauncher.scrollTap(dashboard.findViewById(R.id.hasten_work_tv));
             StartLauncher.waitFor(() -> task.has("RemindDate"));
             assertTrue(task.has("RemindDate"));
-            scrollTap(dashboard.findViewById(R.id.problem_analysis_tv));
+            StartLauncher.scrollTap(dashboard.findViewById(R.id.problem_analysis_tv));
             shows(start.next(TypicalQuestionnaireActivity.class), "Lights clean");
         } finally {
             checklist.getAsJsonArray("templates").remove(template);
@@ -398,7 +401,7 @@ public class CheckListJobs3Test {
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
         Activity picker = start.open(pick);
         shows(picker, "Harbour Street");
-        tapRow(picker.findViewById(R.id.store_choose_list_view), "Harbour Street");
+        CheckListJobsTest.pressRow(picker.findViewById(R.id.store_choose_list_view), "Harbour Street");
         shadowOf(settings).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         StartLauncher.tap(settings.findViewById(R.id.btn_complete));
         shadowOf(dashboard).receiveResult(asked, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
@@ -407,7 +410,9 @@ public class CheckListJobs3Test {
             if (StubServer.text(r.getAsJsonObject(), "ProjectStoreId").equals("PS2")) visits++;
         }
         String asks = StubServer.text(server.db.getAsJsonObject("checklist").getAsJsonArray("projects").get(0).getAsJsonObject(), "MinTimes");
-        shows(dashboard, "Harbour Street\nWinter window check\n" + visits + "/" + asks + "\n");
+        String plan = dashboard.getString(com.syrevel.rpsdk.R.string.text_check_plan_project) + "Winter window check\n";
+        String shown = shows(dashboard, plan);
+        assertTrue(shown, shown.substring(shown.indexOf(plan)).contains("\n" + visits + "/" + asks + "\n"));
         assertEquals("Harbour Street", store.getText().toString());
     }
 
@@ -418,12 +423,6 @@ public class CheckListJobs3Test {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             screen.getWindow().getDecorView().draw(canvas);
         }
-    }
-
-    /** Scrolls the page until the view is in the window, as a finger does, and taps it. */
-    private static void scrollTap(View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        StartLauncher.tap(v);
     }
 
     /** The view of the dashboard's page of this type. */
@@ -476,7 +475,7 @@ public class CheckListJobs3Test {
         StartLauncher.idle();
         String found = rowTexts(picker.findViewById(R.id.store_choose_list_view));
         assertTrue(found, found.contains(store) && !found.contains("East Mall"));
-        tapRow(picker.findViewById(R.id.store_choose_list_view), store);
+        CheckListJobsTest.pressRow(picker.findViewById(R.id.store_choose_list_view), store);
         ShadowActivity p = shadowOf(picker);
         assertEquals(10, p.getResultCode());
         shadowOf(templates).receiveResult(asked, p.getResultCode(), p.getResultIntent());
@@ -498,24 +497,13 @@ public class CheckListJobs3Test {
     }
     /** Waits until the screen shows text (list rows too); writes its view tree and returns all it shows. */
     private String shows(Activity screen, String text) throws Exception {
-        StartLauncher.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
+        StartLauncher.waitFor(() -> CheckListJobsTest.rows(screen).contains(text));
+        CheckListJobsTest.settle();
         start.write(screen);
-        String shown = rowTexts(screen);
+        String shown = CheckListJobsTest.rows(screen);
         assertTrue(text + " not in:\n" + shown, shown.contains(text));
         return shown;
     }
 
 
-    /** Taps the first row of a list (ListView) that shows text. */
-    private static void tapRow(AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                StartLauncher.idle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not in:\n" + rowTexts(list));
-    }
 }

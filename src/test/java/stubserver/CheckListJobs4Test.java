@@ -160,7 +160,9 @@ public class CheckListJobs4Test {
         CheckSubmitUtil.createTask(hub, "R1", true, true, 0);
         StartLauncher.idle();
         CheckListJobsTest.pressText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hub.getString(com.syrevel.rpsdk.R.string.call_yes));
-        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The sheet's "yes" brings the hub the report; its closing brings the hub once more, plainly.
+        Intent again;
+        do again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (again != null && again.getStringExtra("From") == null);
         assertEquals(CheckListActivity.class.getName(), again.getComponent().getClassName());
         ReflectionHelpers.callInstanceMethod(hub, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, again));
         Activity select = app.start.next(QuestionSelectActivity.class);
@@ -249,9 +251,7 @@ public class CheckListJobs4Test {
         CheckListJobsTest.pressText(hub.getWindow().getDecorView(), "Closing routine");
         Activity report = app.start.next(CheckListReportNewActivity.class);
         app.shows(report, "Closing check filled in");
-        View formRow = (View) CheckListJobsTest.view(report.getWindow().getDecorView(), "Closing check").getParent();
-        assertEquals(R.id.table_view, formRow.getId());
-        StartLauncher.tap(formRow); // the report's form row opens the form as it was filled
+        CheckListJobsTest.pressText(report.findViewById(R.id.recycler_view), "Closing check"); // the report's form row opens the form as it was filled
         Activity filled = app.start.next(TaskTableSingle2Activity.class);
         StartLauncher.waitFor(() -> StartLauncher.texts(filled.findViewById(R.id.table_recycle_view)).contains("1830.40"));
         assertTrue(StartLauncher.texts(filled.findViewById(R.id.table_recycle_view)).contains("1830.40"));

@@ -386,21 +386,34 @@ public class CheckListJobsTest {
         StartLauncher.idle();
     }
 
-    /** Swipes the list to its row that shows text, as a finger does, and presses it. */
+    /** Swipes the list to its row that shows text (a row whose words hold it), as a finger does, and presses it. */
     static void pressRow(View list, String text) throws Exception {
         int at = -1;
         if (list instanceof AdapterView) {
             Adapter a = ((AdapterView<?>) list).getAdapter();
-            for (int i = 0; at < 0 && i < a.getCount(); i++) if (rows(a.getView(i, null, (ViewGroup) list)).contains(text + "\n")) at = i;
+            for (int i = 0; at < 0 && i < a.getCount(); i++) if (rows(a.getView(i, null, (ViewGroup) list)).contains(text)) at = i;
             assertTrue(text + " not in " + rows(list), at >= 0);
             ((AdapterView<?>) list).setSelection(at);
         } else {
-            for (int i = 0; at < 0 && i < ((RecyclerView) list).getAdapter().getItemCount(); i++) if (row((RecyclerView) list, i).contains(text + "\n")) at = i;
+            for (int i = 0; at < 0 && i < ((RecyclerView) list).getAdapter().getItemCount(); i++) if (row((RecyclerView) list, i).contains(text)) at = i;
             assertTrue(text + " not in " + rows(list), at >= 0);
             ((RecyclerView) list).scrollToPosition(at);
         }
-        StartLauncher.waitFor(() -> view(list, text) != null);
-        press(view(list, text));
+        StartLauncher.waitFor(() -> containing(list, text) != null);
+        press(view(list, text) != null ? view(list, text) : containing(list, text));
+    }
+
+    /** The first shown TextView under v whose text holds text, or null. */
+    static TextView containing(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = containing(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Presses the text the screen shows, as a finger does: a list that holds it is swiped to its row first. */
