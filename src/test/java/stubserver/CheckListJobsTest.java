@@ -416,6 +416,26 @@ public class CheckListJobsTest {
         return null;
     }
 
+    /** Swipes the list under root that holds text to that row, as a finger does, and returns the row. */
+    static View rowShowing(View root, String text) throws Exception {
+        StartLauncher.waitFor(() -> listWith(root, text) != null);
+        View list = listWith(root, text);
+        assertNotNull(text + " not in:\n" + rows(root), list);
+        int at = -1;
+        if (list instanceof AdapterView) {
+            Adapter a = ((AdapterView<?>) list).getAdapter();
+            for (int i = 0; at < 0 && i < a.getCount(); i++) if (rows(a.getView(i, null, (ViewGroup) list)).contains(text)) at = i;
+            ((AdapterView<?>) list).setSelection(at);
+        } else {
+            for (int i = 0; at < 0 && i < ((RecyclerView) list).getAdapter().getItemCount(); i++) if (row((RecyclerView) list, i).contains(text)) at = i;
+            ((RecyclerView) list).scrollToPosition(at);
+        }
+        StartLauncher.waitFor(() -> containing(list, text) != null);
+        View v = containing(list, text);
+        while (v.getParent() != list) v = (View) v.getParent();
+        return v;
+    }
+
     /** Presses the text the screen shows, as a finger does: a list that holds it is swiped to its row first. */
     static void pressText(View root, String text) throws Exception {
         StartLauncher.waitFor(() -> listWith(root, text) != null || view(root, text) != null);

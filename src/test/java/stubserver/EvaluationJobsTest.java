@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
@@ -63,19 +62,19 @@ public class EvaluationJobsTest {
         // Lee is appraised, on a template of the company.
         StartLauncher.waitFor(() -> StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV) != null
                 && StartLauncher.rowTexts(StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee"));
-        StartLauncher.pick(StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        CheckListJobsTest.pressRow(StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV), "Lee");
         tap(pa, "Sales staff review");
         // Opening an item passes it; the second is marked failed, with an issue.
         tap(pa, "Greets customers");
         tap(pa, "Knows the products");
-        StartLauncher.scrollTap(start.row(pa, "Answers questions about the products").findViewById(R.id.retail_template_detail_content_swv));
+        StartLauncher.scrollTap(CheckListJobsTest.rowShowing(pa.getWindow().getDecorView(), "Answers questions about the products").findViewById(R.id.retail_template_detail_content_swv));
         StartLauncher.idle();
-        StartLauncher.scrollTap(start.row(pa, "Answers questions about the products").findViewById(R.id.retail_template_detail_add_new_problem));
+        StartLauncher.scrollTap(CheckListJobsTest.rowShowing(pa.getWindow().getDecorView(), "Answers questions about the products").findViewById(R.id.retail_template_detail_add_new_problem));
         StartLauncher.idle();
         ((EditText) pa.findViewById(R.id.store_maintenance_description_et_context)).setText("Did not know the new range");
         StartLauncher.scrollTap(pa.findViewById(R.id.store_maintenance_iv_to_next));
         StartLauncher.idle();
-        start.shows(pa, "Knows the products");
+        shows(pa, "Knows the products");
         StartLauncher.scrollTap(pa.findViewById(R.id.retail_template_detail_imgview_next));
         StartLauncher.idle();
         ((EditText) pa.findViewById(R.id.et_retail_two_setup_report_title)).setText("Lee's review");
@@ -115,21 +114,22 @@ public class EvaluationJobsTest {
 
 
 
-    /** Waits until the screen shows text, then taps it: its nearest ancestor that takes clicks, or its list row. */
+    /** Waits until the screen shows text (its lists' rows below the fold too); returns all it shows. */
+    private String shows(Activity screen, String text) throws Exception {
+        StartLauncher.waitFor(() -> CheckListJobsTest.rows(screen).contains(text));
+        CheckListJobsTest.settle();
+        start.write(screen);
+        String shown = CheckListJobsTest.rows(screen);
+        assertTrue(text + " not in:\n" + shown, shown.contains(text));
+        return shown;
+    }
+
+    /** Waits until the screen shows text (its lists' rows below the fold too), then presses it as a finger does. */
     private void tap(Activity screen, String text) throws Exception {
-        start.shows(screen, text);
-        View v = StartLauncher.withText(screen.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        if (v.hasOnClickListeners()) {
-            StartLauncher.scrollTap(v);
-        } else {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        }
-        StartLauncher.idle();
+        StartLauncher.waitFor(() -> CheckListJobsTest.rows(screen).contains(text));
+        CheckListJobsTest.settle();
+        start.write(screen);
+        CheckListJobsTest.pressText(screen.getWindow().getDecorView(), text);
     }
 
 }

@@ -12,7 +12,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -88,15 +87,8 @@ public class RetailJobsTest {
         StartLauncher.scrollTap(main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_store));
         StartLauncher.idle();
         ListView list = list(main.getWindow().getDecorView());
-        View[] row = new View[1];
-        StartLauncher.waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains("East Mall")) row[0] = list.getChildAt(i);
-            }
-            return row[0] != null;
-        });
-        int position = list.getPositionForView(row[0]);
-        list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
+        StartLauncher.waitFor(() -> CheckListJobsTest.rows(list).contains("East Mall"));
+        CheckListJobsTest.pressRow(list, "East Mall");
         Activity card = start.next();
         assertEquals(StoreCardActivity.class, card.getClass());
         String icon = card.getString(R.string.Boutique_Visiting);
@@ -117,17 +109,17 @@ public class RetailJobsTest {
         tap(retail, "Shelves are full");
         tap(retail, "Staff wear name badges");
         tap(retail, "Floor is clean");
-        View item = start.row(retail, "No dust or litter on the floor");
+        View item = CheckListJobsTest.rowShowing(retail.getWindow().getDecorView(), "No dust or litter on the floor");
         StartLauncher.scrollTap(item.findViewById(R.id.retail_template_detail_content_swv));
         // The item is shown again as failed, at its lowest score.
         StartLauncher.waitFor(() -> shown(retail.getWindow().getDecorView(), "0.0") != null);
-        StartLauncher.scrollTap(start.row(retail, "No dust or litter on the floor").findViewById(R.id.retail_template_detail_add_new_problem));
+        StartLauncher.scrollTap(CheckListJobsTest.rowShowing(retail.getWindow().getDecorView(), "No dust or litter on the floor").findViewById(R.id.retail_template_detail_add_new_problem));
         StartLauncher.idle();
         EditText text = retail.findViewById(R.id.store_maintenance_description_et_context);
         text.setText("Litter by the door");
         StartLauncher.scrollTap(retail.findViewById(R.id.store_maintenance_iv_to_next));
         StartLauncher.idle();
-        start.shows(retail, "Floor is clean");
+        shows(retail, "Floor is clean");
         StartLauncher.scrollTap(retail.findViewById(R.id.retail_template_detail_imgview_next));
         StartLauncher.idle();
         ((EditText) retail.findViewById(R.id.et_retail_two_setup_report_title)).setText("East Mall standards");
@@ -162,31 +154,20 @@ public class RetailJobsTest {
     public void anIssueOpensInItsDetailAndANewTaskIsMadeFromIt() throws Exception {
         Activity retail = retail();
         tap(retail, retail.getString(R.string.ISSUE_TRACK));
-        StartLauncher.waitFor(() -> StartLauncher.rowTexts(retail).contains("Broken shelf by the till"));
-        ListView issues = issues(retail);
-        View issue = issues.getAdapter().getView(0, null, issues);
-        issues.performItemClick(issue, 0, 0);
-        StartLauncher.idle();
+        StartLauncher.waitFor(() -> CheckListJobsTest.rows(retail).contains("Broken shelf by the till"));
+        CheckListJobsTest.pressText(retail.getWindow().getDecorView(), "Broken shelf by the till");
         StartLauncher.waitFor(() -> retail.findViewById(R.id.issue_track_detail_desription) != null
                 && "Broken shelf by the till".equals(((TextView) retail.findViewById(R.id.issue_track_detail_desription)).getText().toString()));
         start.write(retail);
         assertEquals("Broken shelf by the till", ((TextView) retail.findViewById(R.id.issue_track_detail_desription)).getText().toString());
         retail.onBackPressed();
         StartLauncher.idle();
-        issues = issues(retail);
-        StartLauncher.scrollTap(issues.getAdapter().getView(0, null, issues).findViewById(R.id.issue_track_section_children_item_chk_select));
-        // The send button of the page itself (its list rows repeat the page's ids).
-        ViewGroup page = (ViewGroup) retail.findViewById(R.id.retail_template_detail_track_epdlv).getParent();
-        for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i).getId() == R.id.issue_track_imgview_submit) StartLauncher.scrollTap(page.getChildAt(i));
-        }
-        PopupWindow next = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(ShadowToast.getTextOfLatestToast(), next);
+        PopupWindow next = sendFirstIssue(retail);
         StartLauncher.scrollTap(next.getContentView().findViewById(R.id.retail_created_task));
         StartLauncher.idle();
         StartLauncher.scrollTap(retail.findViewById(R.id.issue_new_task_execute));
         StartLauncher.waitFor(() -> StartLauncher.rowTexts(retail).contains("Lee"));
-        StartLauncher.pick(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        CheckListJobsTest.pressRow(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.stickyLV), "Lee");
         // The pick only starts the server's check of the choice; the form gets its executor with the answer.
         StartLauncher.waitFor(() -> "Lee".contentEquals(((TextView) retail.findViewById(R.id.issue_new_task_tv_execute)).getText()));
         start.write(retail);
@@ -202,6 +183,42 @@ public class RetailJobsTest {
         assertEquals("0/1", taskCount(retail));
     }
 
+    /**
+     * Issue tracking's summary report: the issue ticked is sent, as a summary, to the colleagues the
+     * report chooser holds; each gets a store-visit message listing it.
+     */
+    @Test
+    public void aSummaryReportOfTheIssuesTickedReachesTheColleaguesChosen() throws Exception {
+        Activity retail = retail();
+        tap(retail, retail.getString(R.string.ISSUE_TRACK));
+        PopupWindow next = sendFirstIssue(retail);
+        StartLauncher.scrollTap(next.getContentView().findViewById(R.id.retail_summary_report));
+        PopupWindow ok = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        CheckListJobsTest.pressText(ok.getContentView(), retail.getString(R.string.button_ok));
+        // Lee is added to the summary's receivers through the colleague chooser.
+        StartLauncher.waitFor(() -> retail.findViewById(R.id.choose_reports_epdlt_childitem_btn_addperson) != null);
+        StartLauncher.scrollTap(retail.findViewById(R.id.choose_reports_epdlt_childitem_btn_addperson));
+        StartLauncher.waitFor(() -> StartLauncher.filled(retail.getWindow().getDecorView(), R.id.stickyLV) != null
+                && CheckListJobsTest.rows(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee"));
+        CheckListJobsTest.pressRow(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        StartLauncher.scrollTap(retail.findViewById(R.id.new_chooseperson_frag_txt_finish));
+        // The send button of the chooser page itself (its rows repeat the page's ids).
+        ViewGroup page = (ViewGroup) ((ViewGroup) retail.findViewById(R.id.function_main_linlayout)).getChildAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == R.id.choose_reports_imgview_submit) StartLauncher.scrollTap(page.getChildAt(i));
+        }
+        StartLauncher.waitFor(() -> server.db.getAsJsonObject("bvisit").has("summaries"));
+        JsonObject kept = server.db.getAsJsonObject("bvisit").getAsJsonArray("summaries").get(0).getAsJsonObject();
+        assertEquals("[\"BI1\"]", kept.get("IssueId").toString());
+        assertTrue(kept.toString(), kept.getAsJsonArray("UserList").toString().contains("\"u2\""));
+        JsonObject notice = null;
+        for (JsonElement n : server.where("notices", "UserId", "u2")) {
+            if (n.getAsJsonObject().get("EnumNoticeSource").getAsInt() == 1) notice = n.getAsJsonObject();
+        }
+        assertNotNull(notice);
+        assertTrue(StubServer.text(notice, "Message"), StubServer.text(notice, "Message").contains("[Harbour Street] Broken shelf by the till"));
+    }
+
     @Test
     public void anUnfinishedPatrolIsContinuedFromItsLocalDraft() throws Exception {
         Activity retail = retail();
@@ -215,12 +232,12 @@ public class RetailJobsTest {
         }
         tap(retail, retail.getString(R.string.construction_visiting_goon_visiting));
         StartLauncher.waitFor(() -> StartLauncher.filled(retail.getWindow().getDecorView(), R.id.lv_retail_template_unfinished_list_item) != null);
-        StartLauncher.pick(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.lv_retail_template_unfinished_list_item), "East Mall");
+        CheckListJobsTest.pressRow(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.lv_retail_template_unfinished_list_item), "East Mall");
         PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         StartLauncher.scrollTap(StartLauncher.withText(ask.getContentView(), retail.getString(R.string.quit_enterprise_ok)));
         Activity resumed = start.next(RetailActivity.class);
         // The patrol goes on where it was left: one item of three done.
-        String shown = start.shows(resumed, "Shelves are full");
+        String shown = shows(resumed, "Shelves are full");
         assertTrue(shown, shown.contains("Staff wear name badges") && shown.contains("33%"));
     }
 
@@ -236,9 +253,9 @@ public class RetailJobsTest {
         Intent picked = shadowOf(stores).getResultIntent();
         shadowOf(templates).receiveResult(shadowOf(templates).getNextStartedActivityForResult().intent,
                 shadowOf(stores).getResultCode(), picked);
-        tapRow(templates.findViewById(R.id.recycler_view), "Store standards");
+        tap(templates, "Store standards");
         Activity patrol = start.next(CheckListPatrolActivity.class);
-        start.shows(patrol, "Staff wear name badges");
+        shows(patrol, "Staff wear name badges");
         mark(patrol, "Floor is clean", R.id.iv_state_yes);
         mark(patrol, "Shelves are full", R.id.iv_state_no);
         mark(patrol, "Staff wear name badges", R.id.iv_state_na);
@@ -265,6 +282,17 @@ public class RetailJobsTest {
 
 
 
+    /** On issue tracking: ticks the first issue, Broken shelf by the till, and presses send; returns the next-step popup. */
+    private static PopupWindow sendFirstIssue(Activity retail) throws Exception {
+        StartLauncher.waitFor(() -> CheckListJobsTest.rows(retail).contains("Broken shelf by the till"));
+        View issue = CheckListJobsTest.rowShowing(retail.getWindow().getDecorView(), "Broken shelf by the till");
+        StartLauncher.scrollTap(issue.findViewById(R.id.issue_track_section_children_item_chk_select));
+        StartLauncher.tap(retail.findViewById(R.id.issue_track_imgview_submit));
+        PopupWindow next = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), next);
+        return next;
+    }
+
     /** Done/all tasks of the first issue that issue tracking shows. */
     private static String taskCount(Activity retail) {
         ListView issues = issues(retail);
@@ -279,10 +307,8 @@ public class RetailJobsTest {
     }
 
     /** Marks the item of the check-list that shows title (its yes, no or n/a button). */
-    private static void mark(Activity patrol, String title, int state) {
-        View row = shown(patrol.getWindow().getDecorView(), title);
-        while (row.findViewById(state) == null) row = (View) row.getParent();
-        StartLauncher.scrollTap(row.findViewById(state));
+    private static void mark(Activity patrol, String title, int state) throws Exception {
+        StartLauncher.scrollTap(CheckListJobsTest.rowShowing(patrol.getWindow().getDecorView(), title).findViewById(state));
         StartLauncher.idle();
     }
 
@@ -303,38 +329,22 @@ public class RetailJobsTest {
     }
 
 
-    /** Waits until the screen shows text, then taps it: its nearest ancestor that takes clicks, or its list row. */
-    private void tap(Activity screen, String text) throws Exception {
-        start.shows(screen, text);
-        View v = shown(screen.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        if (v.hasOnClickListeners()) {
-            StartLauncher.scrollTap(v);
-        } else {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        }
-        StartLauncher.idle();
+    /** Waits until the screen shows text (its lists' rows below the fold too); returns all it shows. */
+    private String shows(Activity screen, String text) throws Exception {
+        StartLauncher.waitFor(() -> CheckListJobsTest.rows(screen).contains(text));
+        CheckListJobsTest.settle();
+        start.write(screen);
+        String shown = CheckListJobsTest.rows(screen);
+        assertTrue(text + " not in:\n" + shown, shown.contains(text));
+        return shown;
     }
 
-    /** Waits until the list holds a row that shows text, and taps that row. */
-    private static void tapRow(RecyclerView list, String text) throws Exception {
-        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
-        StartLauncher.waitFor(() -> {
-            RecyclerView.Adapter a = list.getAdapter();
-            for (int i = 0; a != null && i < a.getItemCount(); i++) {
-                RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
-                a.bindViewHolder(h, i);
-                if (shown(h.itemView, text) != null) row[0] = h;
-            }
-            return row[0] != null;
-        });
-        assertNotNull(text + " not in " + StartLauncher.rowTexts(list), row[0]);
-        StartLauncher.scrollTap(row[0].itemView);
-        StartLauncher.idle();
+    /** Waits until the screen shows text (its lists' rows below the fold too), then presses it as a finger does. */
+    private void tap(Activity screen, String text) throws Exception {
+        StartLauncher.waitFor(() -> CheckListJobsTest.rows(screen).contains(text));
+        CheckListJobsTest.settle();
+        start.write(screen);
+        CheckListJobsTest.pressText(screen.getWindow().getDecorView(), text);
     }
 
     /** The first shown TextView under v whose text, trimmed, is text, or null. */
