@@ -198,6 +198,98 @@ public class CheckListJobs3Test {
         assertTrue(shown, shown.contains("18:00-18:20"));
     }
 
+    /**
+     * A check-list on an on-the-spot template started 1.2 km from the store: the app offers to
+     * correct the store's position; the new position (the map's answer) and its reason are sent for
+     * the company's approval, the patrol opens there, and the report goes out once the server says
+     * the approval is under way (api/flow/{id}). The kept report names that approval.
+     */
+    @Test
+    public void aCheckListAwayFromTheStoreCorrectsItsPositionAndIsSentWhileTheCorrectionWaits() throws Exception {
+        JsonObject template = server.db.getAsJsonObject("checklist").getAsJsonArray("templates").get(0).getAsJsonObject();
+        JsonObject dana = server.find("users", "UserId", "u1");
+        JsonObject baseInfo = server.find("storeExtensions", "extensionType", "0");
+        JsonObject rules = baseInfo.deepCopy();
+        long rights = dana.get("Rights").getAsLong();
+        template.addProperty("IsOnSpot", true);
+        dana.addProperty("Rights", rights | 17592186044416L); // the company's store rules apply to her
+        baseInfo.getAsJsonArray("checkBox").get(0).getAsJsonObject().addProperty("value", 1); // a store's position may be corrected
+        // The phone stands 1.2 km north of East Mall's recorded position (stand).
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2400);
+        here.setLongitude(121.4755);
+        here.setTime(System.currentTimeMillis());
+        try {
+            Activity hub = hub();
+            StartLauncher.scrollTap(hub.findViewById(R.id.tv_add_new_check_list));
+            Activity templates = start.next(CheckListTemplateActivity.class);
+            stand(templates, here);
+            Intent asked = shadowOf(templates).getNextStartedActivityForResult().intent;
+            Activity picker = start.open(asked);
+            shows(picker, "East Mall");
+            CheckListJobsTest.pressRow(picker.findViewById(R.id.store_choose_list_view), "East Mall");
+            shadowOf(templates).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            shows(templates, "Window check");
+            CheckListJobsTest.pressText(templates.getWindow().getDecorView(), "Window check");
+            // The plan's store task of East Mall is offered first; a check-list of her own is started instead.
+            StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_cancel));
+            StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure)); // correct the position
+            Activity correction = start.next(com.syrevel.retailplus.store.CorrectionStoreActivity.class);
+            stand(correction, here);
+            // The map (its place search needs the map service) answers the point the user set: where she stands.
+            Intent map = shadowOf(correction).getNextStartedActivityForResult().intent;
+            com.syrevel.bo.entitys.StoreDetailInfo moved = (com.syrevel.bo.entitys.StoreDetailInfo) map.getSerializableExtra("storeDetail");
+            moved.setGPSAddress("2 Mall Road, north gate");
+            moved.getCoordinates()[0].setLatitude(here.getLatitude());
+            moved.getCoordinates()[0].setLongitude(here.getLongitude());
+            shadowOf(correction).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("storeDetail", moved));
+            StartLauncher.tap(((com.zenvovio.retailplus.net.custom.TitleView) correction.findViewById(R.id.title_view)).getRightTextView());
+            Activity reason = start.next(com.syrevel.retailplus.store.ReasonChangeActivity.class);
+            ((EditText) reason.findViewById(R.id.addissue_edttxt_title)).setText("The entrance moved to the north gate.");
+            StartLauncher.tap(((com.zenvovio.retailplus.net.custom.TitleView) reason.findViewById(R.id.title_view)).getRightTextView());
+            StartLauncher.waitFor(reason::isFinishing);
+            shadowOf(correction).receiveResult(reason.getIntent(), shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
+            Activity patrol = start.next(CheckListPatrolNewActivity.class);
+            shows(patrol, "Price tags shown");
+            for (String item : new String[]{"Window lights on", "Price tags shown"}) {
+                StartLauncher.scrollTap(CheckListJobsTest.rowShowing(patrol.getWindow().getDecorView(), item).findViewById(R.id.iv_state_yes));
+            }
+            StartLauncher.tap(((com.zenvovio.retailplus.net.custom.TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
+            Activity evaluation = start.next(com.module.retail.evaluation.CheckListEvaluationActivity.class);
+            ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall windows from the north gate");
+            StartLauncher.tap(((com.zenvovio.retailplus.net.custom.TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView());
+            Activity submit = start.next(com.module.retail.CheckListSubmitReportActivity.class);
+            StartLauncher.tap(((com.zenvovio.retailplus.net.custom.TitleView) submit.findViewById(R.id.title_view)).getRightTextView());
+
+            StartLauncher.waitFor(() -> titled() != null);
+            JsonObject report = titled();
+            JsonObject fix = server.find("gpsCorrections", "Reason", "The entrance moved to the north gate.");
+            assertEquals("waiting", StubServer.text(fix, "Status"));
+            assertNotNull(report);
+            assertEquals(StubServer.text(fix, "CorrectionId"), StubServer.text(report, "FlowDetailId"));
+        } finally {
+            template.remove("IsOnSpot");
+            dana.addProperty("Rights", rights);
+            baseInfo.add("checkBox", rules.get("checkBox"));
+            server.db.getAsJsonObject("checklist").getAsJsonArray("reports").remove(titled());
+        }
+    }
+
+    /** The phone's last known position, as the screen's location service gives it (GPS on). */
+    private static void stand(Activity screen, android.location.Location here) {
+        org.robolectric.shadows.ShadowLocationManager gps = shadowOf((android.location.LocationManager) screen.getSystemService(android.content.Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        gps.setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** The kept check-list report made from the north gate (its title), or null. */
+    private static JsonObject titled() {
+        for (JsonElement r : server.db.getAsJsonObject("checklist").getAsJsonArray("reports")) {
+            if (StubServer.text(r.getAsJsonObject(), "Title").equals("East Mall windows from the north gate")) return r.getAsJsonObject();
+        }
+        return null;
+    }
+
     /** The hub's pending store task of this store is taken; returns the patrol screen that opens. */
     private Activity pendingVisit(String store) throws Exception {
         Activity hub = hub();
@@ -379,6 +471,40 @@ public class CheckListJobs3Test {
         } finally {
             reports.remove(old);
         }
+    }
+
+    /**
+     * The store summary's settings: a score range typed and Done; the page then counts and averages
+     * only the month's check-lists scored within it.
+     */
+    @Test
+    public void theDashboardsSettingsKeepTheCheckListsOfTheScoreRange() throws Exception {
+        String month = StubServer.format("yyyy-MM").format(new java.util.Date());
+        int within = 0;
+        double sum = 0;
+        for (JsonElement r : server.db.getAsJsonObject("checklist").getAsJsonArray("reports")) {
+            double score = r.getAsJsonObject().get("Score").getAsDouble();
+            if (StubServer.text(r.getAsJsonObject(), "AddDate").startsWith(month) && score >= 6 && score <= 10) {
+                within++;
+                sum += score;
+            }
+        }
+        FragmentActivity dashboard = dashboard().get();
+        View page = page(dashboard, DashboardViewFragment.class);
+        StartLauncher.tap(page.findViewById(R.id.setting_rl));
+        Intent asked = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        Activity settings = start.open(asked);
+        StartLauncher.scrollTap(settings.findViewById(R.id.tv_score_start));
+        ((EditText) settings.findViewById(R.id.tv_score_start)).setText("6");
+        StartLauncher.scrollTap(settings.findViewById(R.id.tv_score_end));
+        ((EditText) settings.findViewById(R.id.tv_score_end)).setText("10");
+        StartLauncher.tap(settings.findViewById(R.id.btn_complete));
+        shadowOf(dashboard).receiveResult(asked, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        TextView all = page.findViewById(R.id.shop_complete_all_tv), score = page.findViewById(R.id.score_tv);
+        String count = String.valueOf(within), average = String.valueOf(Math.round(sum * 100 / within) / 100.0);
+        StartLauncher.waitFor(() -> count.contentEquals(all.getText()) && average.contentEquals(score.getText()));
+        assertEquals(count, all.getText().toString());
+        assertEquals(average, score.getText().toString());
     }
 
     /**
