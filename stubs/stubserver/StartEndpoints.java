@@ -167,8 +167,16 @@ final class StartEndpoints {
                 JsonObject position = s.find("storePositions", "StoreId", text(store, "StoreId"));
                 if (position != null) {
                     store.addProperty("GPSAddress", text(position, "GPSAddress"));
+                    JsonObject at = without(position, "GPSAddress");
+                    // A correction of the position waiting for approval (api/store/edit/gps) marks it with its approval.
+                    for (JsonElement g : s.where("gpsCorrections", "StoreId", text(store, "StoreId"))) {
+                        if (!text(g.getAsJsonObject(), "Status").equals("waiting")) continue;
+                        at.addProperty("IsChangeGPS", true);
+                        at.addProperty("ApprovalId", text(g.getAsJsonObject(), "CorrectionId"));
+                        store.addProperty("IsChangeGps", true);
+                    }
                     JsonArray coordinates = new JsonArray();
-                    coordinates.add(without(position, "GPSAddress"));
+                    coordinates.add(at);
                     store.add("Coordinates", coordinates);
                 }
                 list.add(store);

@@ -18,7 +18,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,7 +79,7 @@ import okhttp3.OkHttpClient;
  * them: a new visit through the store picker, the store's cameras, the reference attachments.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "stubserver", qualifiers = "w360dp-h1600dp")
+@Config(instrumentedPackages = "stubserver")
 public class CheckListJobs3Test {
     private static StubServer server;
     private static Runnable kept;
@@ -162,10 +161,10 @@ public class CheckListJobs3Test {
             View row = withText(patrol.getWindow().getDecorView(), m[0]);
             int state = m[1].equals("yes") ? R.id.iv_state_yes : m[1].equals("no") ? R.id.iv_state_no : R.id.iv_state_na;
             while (row.findViewById(state) == null) row = (View) row.getParent();
-            row.findViewById(state).performClick();
+            StartLauncher.scrollTap(row.findViewById(state));
             StartLauncher.idle();
         }
-        patrol.findViewById(R.id.preview_tv).performClick();
+        StartLauncher.scrollTap(patrol.findViewById(R.id.preview_tv));
         Activity preview = start.next(CheckListReportNewActivity.class);
         String shown = shows(preview, "Shelves are full");
         assertTrue(shown, shown.contains(preview.getString(R.string.text_report_store_score) + ":10/20\n"));
@@ -176,7 +175,7 @@ public class CheckListJobs3Test {
         Activity patrol = newVisit("harbour", "Harbour Street", "Opening hours");
         View icon = patrol.findViewById(R.id.camera_iv);
         assertEquals(View.VISIBLE, icon.getVisibility());
-        icon.performClick();
+        StartLauncher.scrollTap(icon);
         StartLauncher.idle();
         Fragment cameras = ((FragmentActivity) patrol).getSupportFragmentManager().findFragmentByTag(CheckListLongRangeFragment.class.getName());
         RecyclerView list = cameras.getView().findViewById(R.id.recycler_view);
@@ -187,23 +186,116 @@ public class CheckListJobs3Test {
         assertTrue(((LongRangeModel) models.get(0)).getCaptureUrl().endsWith("/download/CAP-C2-2/c2b.png"));
         assertEquals(null, ((LongRangeModel) models.get(1)).getCaptureUrl());
 
-        cameras.getView().findViewById(R.id.look_list_iv).performClick();
+        StartLauncher.waitFor(() -> cameras.getView().findViewById(R.id.look_list_iv).getWidth() > 0);
+        StartLauncher.scrollTap(cameras.getView().findViewById(R.id.look_list_iv));
         shows(start.next(StoreCameraListActivity.class), "Harbour window");
-        cameras.getView().findViewById(R.id.change_view).performClick();   // the live/replay menu
+        StartLauncher.scrollTap(cameras.getView().findViewById(R.id.change_view));   // the live/replay menu
         assertTrue(cameras.getView().findViewById(R.id.replay_tv).isShown());
-        cameras.getView().findViewById(R.id.replay_tv).performClick();
+        StartLauncher.scrollTap(cameras.getView().findViewById(R.id.replay_tv));
         Activity replays = start.next(StoreReplayListActivity.class);
-        replays.findViewById(R.id.before_day_tv).performClick();
+        StartLauncher.scrollTap(replays.findViewById(R.id.before_day_tv));
         String shown = shows(replays, "10:00-10:45");
         assertTrue(shown, shown.contains("18:00-18:20"));
+    }
+
+    /**
+     * A check-list on an on-the-spot template started 1.2 km from the store: the app offers to
+     * correct the store's position; the new position (the map's answer) and its reason are sent for
+     * the company's approval, the patrol opens there, and the report goes out once the server says
+     * the approval is under way (api/flow/{id}). The kept report names that approval.
+     */
+    @Test
+    public void aCheckListAwayFromTheStoreCorrectsItsPositionAndIsSentWhileTheCorrectionWaits() throws Exception {
+        JsonObject template = server.db.getAsJsonObject("checklist").getAsJsonArray("templates").get(0).getAsJsonObject();
+        JsonObject dana = server.find("users", "UserId", "u1");
+        JsonObject baseInfo = server.find("storeExtensions", "extensionType", "0");
+        JsonObject rules = baseInfo.deepCopy();
+        long rights = dana.get("Rights").getAsLong();
+        template.addProperty("IsOnSpot", true);
+        dana.addProperty("Rights", rights | 17592186044416L); // the company's store rules apply to her
+        baseInfo.getAsJsonArray("checkBox").get(0).getAsJsonObject().addProperty("value", 1); // a store's position may be corrected
+        // The phone stands 1.2 km north of East Mall's recorded position (stand).
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2400);
+        here.setLongitude(121.4755);
+        here.setTime(System.currentTimeMillis());
+        try {
+            Activity hub = hub();
+            StartLauncher.scrollTap(hub.findViewById(R.id.tv_add_new_check_list));
+            Activity templates = start.next(CheckListTemplateActivity.class);
+            stand(templates, here);
+            Intent asked = shadowOf(templates).getNextStartedActivityForResult().intent;
+            Activity picker = start.open(asked);
+            shows(picker, "East Mall");
+            CheckListJobsTest.pressRow(picker.findViewById(R.id.store_choose_list_view), "East Mall");
+            shadowOf(templates).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            shows(templates, "Window check");
+            CheckListJobsTest.pressText(templates.getWindow().getDecorView(), "Window check");
+            // The plan's store task of East Mall is offered first; a check-list of her own is started instead.
+            StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_cancel));
+            StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure)); // correct the position
+            Activity correction = start.next(com.syrevel.retailplus.store.CorrectionStoreActivity.class);
+            stand(correction, here);
+            // The map (its place search needs the map service) answers the point the user set: where she stands.
+            Intent map = shadowOf(correction).getNextStartedActivityForResult().intent;
+            com.syrevel.bo.entitys.StoreDetailInfo moved = (com.syrevel.bo.entitys.StoreDetailInfo) map.getSerializableExtra("storeDetail");
+            moved.setGPSAddress("2 Mall Road, north gate");
+            moved.getCoordinates()[0].setLatitude(here.getLatitude());
+            moved.getCoordinates()[0].setLongitude(here.getLongitude());
+            shadowOf(correction).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("storeDetail", moved));
+            StartLauncher.tap(((com.zenvovio.retailplus.net.custom.TitleView) correction.findViewById(R.id.title_view)).getRightTextView());
+            Activity reason = start.next(com.syrevel.retailplus.store.ReasonChangeActivity.class);
+            ((EditText) reason.findViewById(R.id.addissue_edttxt_title)).setText("The entrance moved to the north gate.");
+            StartLauncher.tap(((com.zenvovio.retailplus.net.custom.TitleView) reason.findViewById(R.id.title_view)).getRightTextView());
+            StartLauncher.waitFor(reason::isFinishing);
+            shadowOf(correction).receiveResult(reason.getIntent(), shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
+            Activity patrol = start.next(CheckListPatrolNewActivity.class);
+            shows(patrol, "Price tags shown");
+            for (String item : new String[]{"Window lights on", "Price tags shown"}) {
+                StartLauncher.scrollTap(CheckListJobsTest.rowShowing(patrol.getWindow().getDecorView(), item).findViewById(R.id.iv_state_yes));
+            }
+            StartLauncher.tap(((com.zenvovio.retailplus.net.custom.TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
+            Activity evaluation = start.next(com.module.retail.evaluation.CheckListEvaluationActivity.class);
+            ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall windows from the north gate");
+            StartLauncher.tap(((com.zenvovio.retailplus.net.custom.TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView());
+            Activity submit = start.next(com.module.retail.CheckListSubmitReportActivity.class);
+            StartLauncher.tap(((com.zenvovio.retailplus.net.custom.TitleView) submit.findViewById(R.id.title_view)).getRightTextView());
+
+            StartLauncher.waitFor(() -> titled() != null);
+            JsonObject report = titled();
+            JsonObject fix = server.find("gpsCorrections", "Reason", "The entrance moved to the north gate.");
+            assertEquals("waiting", StubServer.text(fix, "Status"));
+            assertNotNull(report);
+            assertEquals(StubServer.text(fix, "CorrectionId"), StubServer.text(report, "FlowDetailId"));
+        } finally {
+            template.remove("IsOnSpot");
+            dana.addProperty("Rights", rights);
+            baseInfo.add("checkBox", rules.get("checkBox"));
+            server.db.getAsJsonObject("checklist").getAsJsonArray("reports").remove(titled());
+        }
+    }
+
+    /** The phone's last known position, as the screen's location service gives it (GPS on). */
+    private static void stand(Activity screen, android.location.Location here) {
+        org.robolectric.shadows.ShadowLocationManager gps = shadowOf((android.location.LocationManager) screen.getSystemService(android.content.Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        gps.setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** The kept check-list report made from the north gate (its title), or null. */
+    private static JsonObject titled() {
+        for (JsonElement r : server.db.getAsJsonObject("checklist").getAsJsonArray("reports")) {
+            if (StubServer.text(r.getAsJsonObject(), "Title").equals("East Mall windows from the north gate")) return r.getAsJsonObject();
+        }
+        return null;
     }
 
     /** The hub's pending store task of this store is taken; returns the patrol screen that opens. */
     private Activity pendingVisit(String store) throws Exception {
         Activity hub = hub();
         shows(hub, store);
-        CheckListJobsTest.clickable(withText(hub.getWindow().getDecorView(), store)).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure).performClick();
+        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), store);
+        StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         return start.next(CheckListPatrolNewActivity.class);
     }
 
@@ -211,7 +303,7 @@ public class CheckListJobs3Test {
     public void theCamerasOfAPendingStoreTasksStoreShowFromItsPatrol() throws Exception {
         View icon = pendingVisit("East Mall").findViewById(R.id.camera_iv);
         assertEquals(View.VISIBLE, icon.getVisibility());
-        icon.performClick();
+        StartLauncher.scrollTap(icon);
         StartLauncher.idle();
         Fragment cameras = ((FragmentActivity) icon.getContext()).getSupportFragmentManager().findFragmentByTag(CheckListLongRangeFragment.class.getName());
         RecyclerView list = cameras.getView().findViewById(R.id.recycler_view);
@@ -231,12 +323,12 @@ public class CheckListJobs3Test {
             Activity patrol = pendingVisit("Harbour Street");
             View icon = patrol.findViewById(R.id.annex_iv);
             StartLauncher.waitFor(() -> icon.getVisibility() == View.VISIBLE);
-            icon.performClick();
+            StartLauncher.scrollTap(icon);
             Activity annex = start.next(ChecklistAnnexActivity.class);
             String shown = shows(annex, "Window guide");
             assertTrue(shown, shown.contains("Price tag rules"));
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
-            CheckListJobsTest.clickable(withText(annex.getWindow().getDecorView(), "Bar planogram")).performClick();
+            CheckListJobsTest.pressText(annex.getWindow().getDecorView(), "Bar planogram");
             File file = new File(Environment.getExternalStorageDirectory(), "syrevel/visual/Bar planogram.pdf");
             Intent[] opened = new Intent[1];
             StartLauncher.waitFor(() -> {
@@ -246,7 +338,7 @@ public class CheckListJobs3Test {
             assertNotNull(opened[0]);
             assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("%PDF"));
 
-            withText(annex.getWindow().getDecorView(), annex.getString(com.syrevel.rpsdk.R.string.vm_Merchandising_Manual)).performClick();
+            StartLauncher.scrollTap(withText(annex.getWindow().getDecorView(), annex.getString(com.syrevel.rpsdk.R.string.vm_Merchandising_Manual)));
             shows(annex, "Winter window layout");
         } finally {
             project.remove("IsOpenVMAttachment");
@@ -271,14 +363,17 @@ public class CheckListJobs3Test {
         TextView score = dashboard.get().findViewById(R.id.score_tv);
         StartLauncher.waitFor(() -> average.contentEquals(score.getText()));
         assertEquals(average, score.getText().toString());
-        dashboard.get().findViewById(R.id.title_right_iv).performClick();
+        StartLauncher.scrollTap(dashboard.get().findViewById(R.id.title_right_iv));
         String shown = shows(dashboard.get(), "Winter window check");
         int visits = 0;
         for (JsonElement r : checklist.getAsJsonArray("reports")) {
             if (StubServer.text(r.getAsJsonObject(), "ProjectStoreId").equals("PS1")) visits++;
         }
         String asked = StubServer.text(checklist.getAsJsonArray("projects").get(0).getAsJsonObject(), "MinTimes");
-        assertTrue(shown, shown.contains("East Mall\nWinter window check\n" + visits + "/" + asked + "\n"));
+        // the store, its plan and the plan's visits against those it asks of the store
+        String plan = dashboard.get().getString(com.syrevel.rpsdk.R.string.text_check_plan_project) + "Winter window check\n";
+        assertTrue(shown, shown.contains("East Mall\n") && shown.contains(plan));
+        assertTrue(shown, shown.substring(shown.indexOf(plan)).contains("\n" + visits + "/" + asked + "\n"));
     }
 
     /**
@@ -324,10 +419,10 @@ public class CheckListJobs3Test {
             RadarViewBean fittingRooms = (RadarViewBean) radars.get(radars.size() - 1);
             assertEquals(java.util.Arrays.asList(parts), fittingRooms.getTextList());
             assertEquals(java.util.Arrays.asList("100", "50", "0"), fittingRooms.getProgressTvList());
-            scrollTap(dashboard.findViewById(R.id.hasten_work_tv));
+            StartLauncher.scrollTap(dashboard.findViewById(R.id.hasten_work_tv));
             StartLauncher.waitFor(() -> task.has("RemindDate"));
             assertTrue(task.has("RemindDate"));
-            scrollTap(dashboard.findViewById(R.id.problem_analysis_tv));
+            StartLauncher.scrollTap(dashboard.findViewById(R.id.problem_analysis_tv));
             shows(start.next(TypicalQuestionnaireActivity.class), "Lights clean");
         } finally {
             checklist.getAsJsonArray("templates").remove(template);
@@ -379,6 +474,40 @@ public class CheckListJobs3Test {
     }
 
     /**
+     * The store summary's settings: a score range typed and Done; the page then counts and averages
+     * only the month's check-lists scored within it.
+     */
+    @Test
+    public void theDashboardsSettingsKeepTheCheckListsOfTheScoreRange() throws Exception {
+        String month = StubServer.format("yyyy-MM").format(new java.util.Date());
+        int within = 0;
+        double sum = 0;
+        for (JsonElement r : server.db.getAsJsonObject("checklist").getAsJsonArray("reports")) {
+            double score = r.getAsJsonObject().get("Score").getAsDouble();
+            if (StubServer.text(r.getAsJsonObject(), "AddDate").startsWith(month) && score >= 6 && score <= 10) {
+                within++;
+                sum += score;
+            }
+        }
+        FragmentActivity dashboard = dashboard().get();
+        View page = page(dashboard, DashboardViewFragment.class);
+        StartLauncher.tap(page.findViewById(R.id.setting_rl));
+        Intent asked = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        Activity settings = start.open(asked);
+        StartLauncher.scrollTap(settings.findViewById(R.id.tv_score_start));
+        ((EditText) settings.findViewById(R.id.tv_score_start)).setText("6");
+        StartLauncher.scrollTap(settings.findViewById(R.id.tv_score_end));
+        ((EditText) settings.findViewById(R.id.tv_score_end)).setText("10");
+        StartLauncher.tap(settings.findViewById(R.id.btn_complete));
+        shadowOf(dashboard).receiveResult(asked, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        TextView all = page.findViewById(R.id.shop_complete_all_tv), score = page.findViewById(R.id.score_tv);
+        String count = String.valueOf(within), average = String.valueOf(Math.round(sum * 100 / within) / 100.0);
+        StartLauncher.waitFor(() -> count.contentEquals(all.getText()) && average.contentEquals(score.getText()));
+        assertEquals(count, all.getText().toString());
+        assertEquals(average, score.getText().toString());
+    }
+
+    /**
      * The revenue summary's settings: another store chosen and Done; the page then shows that
      * store's visits by project.
      */
@@ -398,7 +527,7 @@ public class CheckListJobs3Test {
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
         Activity picker = start.open(pick);
         shows(picker, "Harbour Street");
-        tapRow(picker.findViewById(R.id.store_choose_list_view), "Harbour Street");
+        CheckListJobsTest.pressRow(picker.findViewById(R.id.store_choose_list_view), "Harbour Street");
         shadowOf(settings).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         StartLauncher.tap(settings.findViewById(R.id.btn_complete));
         shadowOf(dashboard).receiveResult(asked, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
@@ -407,7 +536,9 @@ public class CheckListJobs3Test {
             if (StubServer.text(r.getAsJsonObject(), "ProjectStoreId").equals("PS2")) visits++;
         }
         String asks = StubServer.text(server.db.getAsJsonObject("checklist").getAsJsonArray("projects").get(0).getAsJsonObject(), "MinTimes");
-        shows(dashboard, "Harbour Street\nWinter window check\n" + visits + "/" + asks + "\n");
+        String plan = dashboard.getString(com.syrevel.rpsdk.R.string.text_check_plan_project) + "Winter window check\n";
+        String shown = shows(dashboard, plan);
+        assertTrue(shown, shown.substring(shown.indexOf(plan)).contains("\n" + visits + "/" + asks + "\n"));
         assertEquals("Harbour Street", store.getText().toString());
     }
 
@@ -418,12 +549,6 @@ public class CheckListJobs3Test {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             screen.getWindow().getDecorView().draw(canvas);
         }
-    }
-
-    /** Scrolls the page until the view is in the window, as a finger does, and taps it. */
-    private static void scrollTap(View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        StartLauncher.tap(v);
     }
 
     /** The view of the dashboard's page of this type. */
@@ -445,7 +570,7 @@ public class CheckListJobs3Test {
         } finally {
             dana.addProperty("Rights", rights);
         }
-        hub.findViewById(R.id.title_view).findViewById(com.syrevel.rpsdk.R.id.custom_right_button).performClick();
+        StartLauncher.scrollTap(hub.findViewById(R.id.title_view).findViewById(com.syrevel.rpsdk.R.id.custom_right_button));
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DashboardViewActivity.class.getName(), asked.getComponent().getClassName());
         return Robolectric.buildActivity(DashboardViewActivity.class, asked).setup();
@@ -464,7 +589,7 @@ public class CheckListJobs3Test {
     private Activity newVisit(String search, String store, String template, Class<? extends Activity> patrol) throws Exception {
         Activity hub = hub();
         shows(hub, "East Mall");
-        hub.findViewById(R.id.tv_add_new_check_list).performClick();
+        StartLauncher.scrollTap(hub.findViewById(R.id.tv_add_new_check_list));
         Activity templates = start.next(CheckListTemplateActivity.class);
         Intent asked = shadowOf(templates).getNextStartedActivityForResult().intent;
         assertEquals(ChooseStoreActivity.class.getName(), asked.getComponent().getClassName());
@@ -476,12 +601,12 @@ public class CheckListJobs3Test {
         StartLauncher.idle();
         String found = rowTexts(picker.findViewById(R.id.store_choose_list_view));
         assertTrue(found, found.contains(store) && !found.contains("East Mall"));
-        tapRow(picker.findViewById(R.id.store_choose_list_view), store);
+        CheckListJobsTest.pressRow(picker.findViewById(R.id.store_choose_list_view), store);
         ShadowActivity p = shadowOf(picker);
         assertEquals(10, p.getResultCode());
         shadowOf(templates).receiveResult(asked, p.getResultCode(), p.getResultIntent());
         shows(templates, template);
-        CheckListJobsTest.clickable(withText(templates.getWindow().getDecorView(), template)).performClick();
+        CheckListJobsTest.pressText(templates.getWindow().getDecorView(), template);
         return start.next(patrol);
     }
 
@@ -493,29 +618,18 @@ public class CheckListJobs3Test {
         Activity main = start.next();
         String tile = main.getString(R.string.check_list_gap);
         assertTrue(StartLauncher.waitFor(() -> withText(main.getWindow().getDecorView(), tile) != null));
-        CheckListJobsTest.clickable(withText(main.getWindow().getDecorView(), tile)).performClick();
+        CheckListJobsTest.pressText(main.getWindow().getDecorView(), tile);
         return start.next(CheckListActivity.class);
     }
     /** Waits until the screen shows text (list rows too); writes its view tree and returns all it shows. */
     private String shows(Activity screen, String text) throws Exception {
-        StartLauncher.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
+        StartLauncher.waitFor(() -> CheckListJobsTest.rows(screen).contains(text));
+        CheckListJobsTest.settle();
         start.write(screen);
-        String shown = rowTexts(screen);
+        String shown = CheckListJobsTest.rows(screen);
         assertTrue(text + " not in:\n" + shown, shown.contains(text));
         return shown;
     }
 
 
-    /** Taps the first row of a list (ListView) that shows text. */
-    private static void tapRow(AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                StartLauncher.idle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not in:\n" + rowTexts(list));
-    }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
@@ -55,7 +54,6 @@ public class EvaluationJobsTest {
     private final StartLauncher start = new StartLauncher();
 
     @Test
-    @Config(qualifiers = "w360dp-h1600dp")
     public void anEvaluationIsFilledAndSubmittedAndTheServerKeepsIt() throws Exception {
         Activity pa = tile();
         assertEquals(MainActivity.class, pa.getClass());
@@ -64,30 +62,30 @@ public class EvaluationJobsTest {
         // Lee is appraised, on a template of the company.
         StartLauncher.waitFor(() -> StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV) != null
                 && StartLauncher.rowTexts(StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee"));
-        StartLauncher.pick(StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        CheckListJobsTest.pressRow(StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV), "Lee");
         tap(pa, "Sales staff review");
         // Opening an item passes it; the second is marked failed, with an issue.
         tap(pa, "Greets customers");
         tap(pa, "Knows the products");
-        start.row(pa, "Answers questions about the products").findViewById(R.id.retail_template_detail_content_swv).performClick();
+        StartLauncher.scrollTap(CheckListJobsTest.rowShowing(pa.getWindow().getDecorView(), "Answers questions about the products").findViewById(R.id.retail_template_detail_content_swv));
         StartLauncher.idle();
-        start.row(pa, "Answers questions about the products").findViewById(R.id.retail_template_detail_add_new_problem).performClick();
+        StartLauncher.scrollTap(CheckListJobsTest.rowShowing(pa.getWindow().getDecorView(), "Answers questions about the products").findViewById(R.id.retail_template_detail_add_new_problem));
         StartLauncher.idle();
         ((EditText) pa.findViewById(R.id.store_maintenance_description_et_context)).setText("Did not know the new range");
-        pa.findViewById(R.id.store_maintenance_iv_to_next).performClick();
+        StartLauncher.scrollTap(pa.findViewById(R.id.store_maintenance_iv_to_next));
         StartLauncher.idle();
-        start.shows(pa, "Knows the products");
-        pa.findViewById(R.id.retail_template_detail_imgview_next).performClick();
+        shows(pa, "Knows the products");
+        StartLauncher.scrollTap(pa.findViewById(R.id.retail_template_detail_imgview_next));
         StartLauncher.idle();
         ((EditText) pa.findViewById(R.id.et_retail_two_setup_report_title)).setText("Lee's review");
         ((EditText) pa.findViewById(R.id.et_store_inspection_overall_evaluation_comments)).setText("Friendly, learning the range");
-        pa.findViewById(R.id.retail_teo_setup_to_next).performClick();
+        StartLauncher.scrollTap(pa.findViewById(R.id.retail_teo_setup_to_next));
         StartLauncher.idle();
         start.write(pa);
         // The send button of the recipients page itself (its rows repeat the page's ids).
         ViewGroup page = (ViewGroup) ((ViewGroup) pa.findViewById(R.id.function_main_linlayout)).getChildAt(0);
         for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i).getId() == R.id.choose_reports_imgview_submit) page.getChildAt(i).performClick();
+            if (page.getChildAt(i).getId() == R.id.choose_reports_imgview_submit) StartLauncher.scrollTap(page.getChildAt(i));
         }
 
         StartLauncher.waitFor(() -> kept("Lee's review") != null);
@@ -116,21 +114,22 @@ public class EvaluationJobsTest {
 
 
 
-    /** Waits until the screen shows text, then taps it: its nearest ancestor that takes clicks, or its list row. */
+    /** Waits until the screen shows text (its lists' rows below the fold too); returns all it shows. */
+    private String shows(Activity screen, String text) throws Exception {
+        StartLauncher.waitFor(() -> CheckListJobsTest.rows(screen).contains(text));
+        CheckListJobsTest.settle();
+        start.write(screen);
+        String shown = CheckListJobsTest.rows(screen);
+        assertTrue(text + " not in:\n" + shown, shown.contains(text));
+        return shown;
+    }
+
+    /** Waits until the screen shows text (its lists' rows below the fold too), then presses it as a finger does. */
     private void tap(Activity screen, String text) throws Exception {
-        start.shows(screen, text);
-        View v = StartLauncher.withText(screen.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        if (v.hasOnClickListeners()) {
-            v.performClick();
-        } else {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        }
-        StartLauncher.idle();
+        StartLauncher.waitFor(() -> CheckListJobsTest.rows(screen).contains(text));
+        CheckListJobsTest.settle();
+        start.write(screen);
+        CheckListJobsTest.pressText(screen.getWindow().getDecorView(), text);
     }
 
 }
