@@ -419,12 +419,6 @@ final class CheckListEndpoints {
         return m;
     }
 
-        store.addProperty("GPSAddress", text(p, "GPSAddress"));
-        JsonArray coordinates = new JsonArray();
-        coordinates.add(at);
-        store.add("Coordinates", coordinates);
-    }
-
     /**
      * The approval flow of a correction of a store's position (api/flow/{id}, ChecklistCorrectionApprovalBean under
      * Data): the company's correction of that id, its state IN_REVIEW while it waits, END once done, REJECT when
