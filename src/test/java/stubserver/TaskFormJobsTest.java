@@ -290,12 +290,8 @@ public class TaskFormJobsTest {
         View chooser = detail.findViewById(R.id.new_chooseperson_linlayout_fragment);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.filled(chooser, R.id.stickyLV) != null
                 && rowTexts(StartLauncher.filled(chooser, R.id.stickyLV)).contains("Lee")));
-        // the person chooser's drafted rows (item_choose_person, new_chooseperson_frag_main: the
-        // contacts part's) are taller than the screen: Lee is picked and Finish touched as the
-        // other tests of the chooser do, until they are laid out
         StartLauncher.drain();   // the chooser's colleagues have all come in
-        StartLauncher.pick(StartLauncher.filled(chooser, R.id.stickyLV), "Lee");
-        WorkJobsTest.touch(chooser, R.id.new_chooseperson_frag_txt_finish);
+        WorkJobsTest.tapPerson(chooser, "Lee");   // one manager: the pick ends the choice
         assertTrue(StartLauncher.waitFor(() -> "Lee Store".contentEquals(manager.getText())));
         assertEquals("u2", server.find("tasks", "TaskId", "T6").get("ManagerId").getAsString());
     }

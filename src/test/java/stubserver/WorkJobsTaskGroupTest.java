@@ -172,11 +172,9 @@ public class WorkJobsTaskGroupTest {
         View chooser = add.findViewById(R.id.new_chooseperson_linlayout_fragment);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.filled(chooser, R.id.stickyLV) != null
                 && rowTexts(StartLauncher.filled(chooser, R.id.stickyLV)).contains("Lee")));
-        // the person chooser's drafted rows (the contacts part's item_choose_person) are taller than
-        // the screen: Lee is picked and Finish touched as the other tests of the chooser do
         StartLauncher.drain();   // the chooser's colleagues have all come in
-        StartLauncher.pick(StartLauncher.filled(chooser, R.id.stickyLV), "Lee");
-        WorkJobsTest.touch(chooser, R.id.new_chooseperson_frag_txt_finish);
+        WorkJobsTest.tapPerson(chooser, "Lee");
+        WorkJobsTest.tapTouch(chooser.findViewById(R.id.new_chooseperson_frag_txt_finish));
         assertTrue(((TextView) add.findViewById(R.id.tg_header_title_view)).getText().toString().endsWith("(1)"));
         // the checklist: template "Window change" imported
         press(clickable(withText(add.getWindow().getDecorView(), add.getString(R.string.tg_inventory))));

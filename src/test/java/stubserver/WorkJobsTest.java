@@ -166,11 +166,9 @@ public class WorkJobsTest {
         press(add.findViewById(R.id.task_add_realalayout_member));
         Activity members = start.next();
         StartLauncher.waitFor(() -> rowTexts(members).contains("Lee"));
-        // the person chooser's drafted rows (the contacts part's item_choose_person) are taller than
-        // the screen: Lee is picked and Finish touched as the other tests of the chooser do
         StartLauncher.drain();   // the chooser's colleagues have all come in
-        StartLauncher.pick(StartLauncher.filled(members.getWindow().getDecorView(), R.id.stickyLV), "Lee");
-        touch(members.getWindow().getDecorView(), R.id.new_chooseperson_frag_txt_finish);
+        tapPerson(members.getWindow().getDecorView(), "Lee");
+        tapTouch(members.findViewById(R.id.new_chooseperson_frag_txt_finish));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(members.findViewById(R.id.task_add_gridview_addmember)).contains("Lee")));
         press(members.findViewById(R.id.task_add_txt_save));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
@@ -413,19 +411,13 @@ public class WorkJobsTest {
         }));
     }
 
-    /**
-     * Touches every view with this id under v, as a finger lifts on it (ClickAlfa views act on a
-     * touch; the person chooser's drafted layout repeats its buttons).
-     */
-    static void touch(View v, int id) {
-        if (v.getId() == id) {
-            long now = SystemClock.uptimeMillis();
-            v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) touch(((ViewGroup) v).getChildAt(i), id);
-        }
-        StartLauncher.idle();
+    /** Taps the person's row in the person chooser under v as a finger does (the list scrolled to it). */
+    static void tapPerson(View v, String name) {
+        ListView list = StartLauncher.filled(v, R.id.stickyLV);
+        int at = 0;
+        while (at < list.getAdapter().getCount() && !rowTexts(list.getAdapter().getView(at, null, list)).contains(name + "\n")) at++;
+        assertTrue(name + " not in " + rowTexts(list), at < list.getAdapter().getCount());
+        StartLauncher.tapRow(list, at);
     }
 
     /**
