@@ -31,7 +31,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.support.v7.widget.RecyclerView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -108,8 +107,6 @@ public class WorkJobs3Test {
         Activity chooser = start.next();
         XListView org = chooser.findViewById(R.id.store_choose_xlistview);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(org).contains("East area")));
-        // the organisation chooser's drafted layout (store_choose, the check-list part's) lays its
-        // list out below the screen: its rows are picked as the other tests of the chooser do
         pick(org, "East area");
         pick(org, "Harbour Street");
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
@@ -500,12 +497,11 @@ public class WorkJobs3Test {
         WorkJobsTest.press(WorkJobsTest.clickable(withText(list.getChildAt(at - list.getFirstVisiblePosition()), text)));
     }
 
-    /** Clicks the first row of the list (past its header) that shows text. */
-    private static void pick(AdapterView<?> list, String text) {
+    /** Taps the first row of the list (past its header) that shows text, the list scrolled to it as a finger swipes. */
+    private static void pick(ListView list, String text) {
         int row = 1;
         while (!rowTexts(list.getAdapter().getView(row, null, list)).contains(text)) row++;
-        list.performItemClick(null, row, row);
-        StartLauncher.idle();
+        StartLauncher.tapRow(list, row);
     }
 
     /** Clicks v or the nearest of its parents that listens to clicks. */
