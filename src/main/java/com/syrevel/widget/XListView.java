@@ -104,6 +104,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mHeaderView.setGravity(Gravity.CENTER);
         mHeaderView.setText("Pull to refresh");
         mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        mHeaderView.setHeight(0); // a list measures a header of height 0 as unbounded: the view keeps its own height
         addHeaderView(mHeaderView, null, false);
         mFooterView = new XListViewFooter(context);
         mFooterView.hide();
@@ -186,6 +187,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
         lp.height = Math.max(height, 0);
         mHeaderView.setLayoutParams(lp);
+        mHeaderView.setHeight(lp.height);
         mHeaderView.setText(mPullRefreshing ? "Refreshing..." : height > mHeaderHeight ? "Release to refresh" : "Pull to refresh");
         if (mScrollListener instanceof OnXScrollListener) {
             ((OnXScrollListener) mScrollListener).onXScrolling(this);
