@@ -387,7 +387,7 @@ final class MessagingEndpoints {
             u.addProperty("IsVoip", false);
             u.addProperty("IsOpenTrack", false);
             u.addProperty("AppStudyType", 0);
-            u.addProperty("JoinDate", StubServer.format("yyyy-MM-dd").format(new Date()));
+            u.addProperty("JoinDate", StubServer.format("yyyy-MM-dd HH:mm:ss").format(new Date()));
             u.addProperty("Status", 1);
             s.table("users").add(u);
             JsonObject sms = new JsonObject();

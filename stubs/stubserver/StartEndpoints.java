@@ -545,7 +545,7 @@ final class StartEndpoints {
             for (String f : new String[]{"Rights", "ModuleRights", "MntRights", "AppStudyType"}) u.addProperty(f, 0);
             u.add("Authorities", new JsonArray());
             for (String f : new String[]{"IsVoip", "IsOpenTrack"}) u.addProperty(f, false);
-            u.addProperty("JoinDate", StubServer.format("yyyy-MM-dd").format(new java.util.Date()));
+            u.addProperty("JoinDate", StubServer.format("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             u.addProperty("Status", 1);
             s.table("users").add(u);
             return html(200, "<p>Account " + escape(phone) + " created in " + escape(text(owner, "OwnerName"))
