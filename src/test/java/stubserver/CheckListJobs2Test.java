@@ -28,6 +28,7 @@ import com.google.gson.JsonParser;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lorvilix.LorvilixActivity;
+import com.module.retail.CheckListActivity;
 import com.module.retail.CheckListAddLeaveNoteActivity;
 import com.module.retail.CheckListLeaveNoteActivity;
 import com.module.retail.CheckListQuestionDetailActivity;
@@ -107,7 +108,7 @@ public class CheckListJobs2Test {
 
     private Activity patrol(Activity hub) throws Exception {
         app.shows(hub, "East Mall");
-        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), "East Mall");
+        StartLauncher.tapText(hub.getWindow().getDecorView(), "East Mall");
         StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         Activity patrol = app.start.next(CheckListPatrolNewActivity.class);
         app.shows(patrol, "Price tags shown");
@@ -116,7 +117,7 @@ public class CheckListJobs2Test {
 
     /** The row of the patrol's item list that shows this item. */
     private static View row(Activity patrol, String item) {
-        View row = CheckListJobsTest.view(patrol.getWindow().getDecorView(), item);
+        View row = StartLauncher.withText(patrol.getWindow().getDecorView(), item);
         while (row.findViewById(R.id.iv_state_yes) == null) row = (View) row.getParent();
         return row;
     }
@@ -166,7 +167,7 @@ public class CheckListJobs2Test {
         // A photo: the add cell, "choose photo", the picker's answer, then the doodle editor as is.
         StartLauncher.scrollTap(editor.findViewById(R.id.iv_select_image));
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
-        CheckListJobsTest.pressRow(choices, ((TextView) choices.getAdapter().getView(1, null, choices).findViewById(R.id.customer_dialog_item_txt)).getText().toString());
+        StartLauncher.tapText(choices, ((TextView) choices.getAdapter().getView(1, null, choices).findViewById(R.id.customer_dialog_item_txt)).getText().toString());
         Activity picker = app.start.next(com.luck.picture.lib.PictureSelectorActivity.class);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "window.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -187,7 +188,7 @@ public class CheckListJobs2Test {
         back(editor, patrol);
         app.shows(patrol, "Two bulbs are out");
         // The issue shown on the item opens the editor again; what it saves replaces the issue.
-        CheckListJobsTest.pressText(patrol.getWindow().getDecorView(), "Two bulbs are out");
+        StartLauncher.tapText(patrol.getWindow().getDecorView(), "Two bulbs are out");
         Activity again = app.start.next(CheckListQuestionEditorActivity.class);
         EditText text = again.findViewById(R.id.et_question_edit);
         assertEquals("Two bulbs are out", text.getText().toString());
@@ -209,9 +210,12 @@ public class CheckListJobs2Test {
         // Once the server has the report, its issues are offered for tasks: "yes" brings the hub the report.
         String yes = patrol.getString(com.syrevel.rpsdk.R.string.call_yes);
         StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && CheckListJobsTest.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes) != null);
-        CheckListJobsTest.pressText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes);
+                && StartLauncher.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes) != null);
+        StartLauncher.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes);
+        // "yes" brings the hub (singleTask) the report, then the sheet's closing brings it once more, plainly.
+        Intent plain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent hub = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CheckListActivity.class.getName(), plain.getComponent().getClassName());
         assertEquals("SummitReport", hub.getStringExtra("From"));
         assertEquals(StubServer.text(report, "BoutiqueVisitId"), hub.getStringExtra("ReportId"));
     }
@@ -258,7 +262,7 @@ public class CheckListJobs2Test {
     }
 
     private static View noteRow(Activity notes, String text) {
-        View row = CheckListJobsTest.view(notes.findViewById(R.id.recycle_view), text);
+        View row = StartLauncher.withText(notes.findViewById(R.id.recycle_view), text);
         while (row.findViewById(R.id.del_iv) == null) row = (View) row.getParent();
         return row;
     }
@@ -269,7 +273,7 @@ public class CheckListJobs2Test {
         Activity chooser = app.start.next(TemplateAndPlanFilterActivity.class);
         for (String row : rows) {
             app.shows(chooser, row);
-            CheckListJobsTest.pressText(chooser.findViewById(R.id.recycler_view), row);
+            StartLauncher.tapText(chooser.findViewById(R.id.recycler_view), row);
             StartLauncher.idle();
         }
         StartLauncher.scrollTap(((TitleView) chooser.findViewById(R.id.title_view)).getRightTextView());
@@ -280,7 +284,7 @@ public class CheckListJobs2Test {
     public void theReportTabsFilterOfPlansAndRolesNarrowsItsStoreTasks() throws Exception {
         Activity hub = app.hub();
         app.shows(hub, "East Mall");
-        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
+        StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
         app.shows(hub, "Opening hours audit");
         app.shows(hub, "Winter window check");
         StartLauncher.scrollTap(reportTab(hub).findViewById(R.id.tv_add_new_check_list));
@@ -296,7 +300,7 @@ public class CheckListJobs2Test {
     /** The report tab's all reports, filtered by the template "Opening hours" (the filter screen is left open). */
     private Activity allReportsOfOpeningHours(Activity hub) throws Exception {
         app.shows(hub, "East Mall");
-        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
+        StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
         app.shows(hub, "Opening hours audit");
         StartLauncher.scrollTap(reportTab(hub).findViewById(R.id.tv_all_report));
         app.shows(hub, "Nia New");
@@ -328,7 +332,7 @@ public class CheckListJobs2Test {
     public void theIssueTabsFilterOfTemplatesNarrowsItsStores() throws Exception {
         Activity hub = app.hub();
         app.shows(hub, "East Mall");
-        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue));
+        StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue));
         app.shows(hub, "Harbour Street(1)");
         StartLauncher.scrollTap(hub.findViewById(R.id.tv_question_filter));
         Activity filter = app.start.next(CheckListFilterActivity.class);
@@ -386,8 +390,8 @@ public class CheckListJobs2Test {
         FragmentManager fragments = ((FragmentActivity) filter).getSupportFragmentManager();
         Supplier<DialogFragment> list = () -> (DialogFragment) fragments.findFragmentByTag(KpiSettingListDialog.TAG);
         StartLauncher.waitFor(() -> list.get() != null && list.get().getDialog() != null
-                && CheckListJobsTest.view(list.get().getDialog().getWindow().getDecorView(), name) != null);
-        CheckListJobsTest.pressText(list.get().getDialog().getWindow().getDecorView(), name);
+                && StartLauncher.withText(list.get().getDialog().getWindow().getDecorView(), name) != null);
+        StartLauncher.tapText(list.get().getDialog().getWindow().getDecorView(), name);
         list.get().dismiss();
         StartLauncher.idle();
     }
@@ -396,7 +400,7 @@ public class CheckListJobs2Test {
     private Activity issueTab() throws Exception {
         Activity hub = app.hub();
         app.shows(hub, "East Mall");
-        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue));
+        StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue));
         app.shows(hub, "Harbour Street(");
         app.shows(hub, "East Mall(");
         return hub;
@@ -468,7 +472,7 @@ public class CheckListJobs2Test {
         StartLauncher.scrollTap(hub.findViewById(R.id.tv_problem_analysis));
         Activity analysis = app.start.next(ProblemAnalysisActivity.class);
         app.shows(analysis, "Window check");
-        StartLauncher.waitFor(() -> CheckListJobsTest.view(analysis.getWindow().getDecorView(), "Window") != null);
+        StartLauncher.waitFor(() -> StartLauncher.withText(analysis.getWindow().getDecorView(), "Window") != null);
         JsonObject mail = generate(analysis);
         JsonArray window = new JsonArray();
         for (JsonElement r : CheckListJobsTest.reports()) {
@@ -488,9 +492,9 @@ public class CheckListJobs2Test {
         StartLauncher.scrollTap(row(patrol, "Window lights on").findViewById(R.id.tv_history_data));
         Activity history = app.start.next(ChickListHistoryActivity.class);
         app.shows(history, "12-10");
-        CheckListJobsTest.pressText(history.getWindow().getDecorView(), "12-10");
+        StartLauncher.tapText(history.getWindow().getDecorView(), "12-10");
         app.shows(history, "The left window bulb flickers");
-        CheckListJobsTest.pressText(history.getWindow().getDecorView(), "The left window bulb flickers");
+        StartLauncher.tapText(history.getWindow().getDecorView(), "The left window bulb flickers");
         Activity issue = app.start.next(CheckListQuestionDetailActivity.class);
         app.shows(issue, "The left window bulb flickers");
         // the issue's words lie in the window, after the position and task boxes (issue 25, rule 4)
@@ -501,7 +505,7 @@ public class CheckListJobs2Test {
     public void theProblemAnalysisCountsTheReportsAndIssuesOfTheTemplateChosen() throws Exception {
         Activity hub = app.hub();
         app.shows(hub, "East Mall");
-        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue));
+        StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue));
         app.shows(hub, "Harbour Street(1)");
         StartLauncher.scrollTap(hub.findViewById(R.id.tv_problem_analysis));
         Activity analysis = app.start.next(ProblemAnalysisActivity.class);
@@ -509,7 +513,7 @@ public class CheckListJobs2Test {
         StartLauncher.scrollTap(analysis.findViewById(R.id.tv_store_name));
         Activity templates = app.start.next(TemplateFilterActivity.class);
         app.shows(templates, "Opening hours");
-        CheckListJobsTest.pressText(templates.getWindow().getDecorView(), "Opening hours");
+        StartLauncher.tapText(templates.getWindow().getDecorView(), "Opening hours");
         back(templates, analysis);
         app.shows(analysis, "Entrance");
         assertEquals("1", ((TextView) analysis.findViewById(R.id.tv_check_count)).getText().toString());
@@ -526,9 +530,9 @@ public class CheckListJobs2Test {
         ((android.support.v7.widget.RecyclerView) hub.findViewById(R.id.recycler_view_all)).scrollToPosition(0); // a finger swipes back up to the visits
         CheckListJobsTest.settle();
         View visits = hub.findViewById(R.id.recycler_view_current);
-        View row = CheckListJobsTest.view(visits, "East Mall");
+        View row = StartLauncher.withText(visits, "East Mall");
         while (row.getParent() != visits) row = (View) row.getParent();
-        CheckListJobsTest.longPress(row);
+        StartLauncher.hold(row);
         StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         app.shows(hub, inProgress + "(0)");
         assertEquals("", StubServer.text(CheckListJobsTest.projectStore("PS1"), "LockUserId"));
@@ -549,7 +553,7 @@ public class CheckListJobs2Test {
         ((android.support.v7.widget.RecyclerView) hub.findViewById(R.id.recycler_view_all)).scrollToPosition(0); // a finger swipes back up to the visits
         CheckListJobsTest.settle();
         View visits = hub.findViewById(R.id.recycler_view_current);
-        CheckListJobsTest.pressText(visits, "East Mall");
+        StartLauncher.tapText(visits, "East Mall");
         app.shows(app.start.next(CheckListPatrolNewActivity.class), "50%");
     }
 
@@ -579,16 +583,13 @@ public class CheckListJobs2Test {
             StartLauncher.scrollTap(submit.findViewById(R.id.tv_contacts));
             StartLauncher.waitFor(() -> StartLauncher.filled(submit.getWindow().getDecorView(), R.id.stickyLV) != null
                     && StartLauncher.rowTexts(StartLauncher.filled(submit.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee"));
-            CheckListJobsTest.pressRow(StartLauncher.filled(submit.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+            StartLauncher.tapRow(StartLauncher.filled(submit.getWindow().getDecorView(), R.id.stickyLV), "Lee");
             // The chooser's finish button (the list header it adds later repeats its id).
             View finish = ReflectionHelpers.getField(submit.getFragmentManager().findFragmentById(R.id.new_chooseperson_linlayout_fragment), "mClickTxtFinish");
-            long now = SystemClock.uptimeMillis();
-            assertTrue(finish + " is not on screen", finish.isShown() && finish.getGlobalVisibleRect(new Rect()));
-            finish.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-            finish.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+            StartLauncher.touch(finish);
             View contacts = submit.findViewById(R.id.recycler_view_contacts);
-            StartLauncher.waitFor(() -> CheckListJobsTest.view(contacts, "Lee") != null);
-            CheckListJobsTest.pressText(contacts, "Lee");
+            StartLauncher.waitFor(() -> StartLauncher.withText(contacts, "Lee") != null);
+            StartLauncher.tapText(contacts, "Lee");
 
             StartLauncher.scrollTap(submit.findViewById(R.id.tv_mail));
             Dialog mail = ShadowDialog.getLatestDialog();
@@ -655,7 +656,7 @@ public class CheckListJobs2Test {
             StartLauncher.scrollTap(row(patrol, "Price tags shown").findViewById(R.id.tv_score_select));
             StartLauncher.idle();
             View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            CheckListJobsTest.pressText(sheet, "Fair 3" + patrol.getString(com.syrevel.rpsdk.R.string.check_list_score));
+            StartLauncher.tapText(sheet, "Fair 3" + patrol.getString(com.syrevel.rpsdk.R.string.check_list_score));
             String points = patrol.getString(com.syrevel.rpsdk.R.string.text_check_plan_score) + "3";
             StartLauncher.waitFor(() -> points.contentEquals(((TextView) row(patrol, "Price tags shown").findViewById(R.id.tv_score_num)).getText()));
             assertEquals(points, ((TextView) row(patrol, "Price tags shown").findViewById(R.id.tv_score_num)).getText().toString());

@@ -82,57 +82,30 @@ import okhttp3.OkHttpClient;
 @Config(instrumentedPackages = "stubserver")
 public class CheckListJobs3Test {
     private static StubServer server;
-    private static Runnable kept;
+    private final CheckListJobsTest app = new CheckListJobsTest();
+    private final StartLauncher start = app.start;
 
+    /** The company has the check-list module and Dana its right (CheckListJobsTest); the records are put back as the class ends. */
     @BeforeClass
     public static void server() throws Exception {
-        server = StartLauncher.server();
-        kept = StartLauncher.keep();
-        com.google.gson.JsonArray modules = server.find("owners", "OwnerId", "O1").getAsJsonArray("ModelList");
-        if (!modules.toString().contains("\"32\"")) {
-            modules.add(JsonParser.parseString("{\"ModuleCode\":\"32\",\"ModuleName\":\"Check list\",\"SortNo\":6,\"Usable\":true,\"Tips\":\"\"}"));
-        }
-        JsonObject dana = server.find("users", "UserId", "u1");
-        dana.addProperty("Rights", dana.get("Rights").getAsLong() | 16L);
+        CheckListJobsTest.server();
+        server = CheckListJobsTest.server;
     }
 
-    /** The records as they were before this class's tests changed them. */
     @AfterClass
     public static void putBack() {
-        kept.run();
+        CheckListJobsTest.putBack();
     }
-
-    private Object okHttpThreads;
-    private final StartLauncher start = new StartLauncher();
 
     /** Retrofit's answers come on the main looper, as on Android (see CheckListJobsTest). */
     @Before
     public void answersOnTheMainThread() throws Exception {
-        Dispatcher d = client().dispatcher();
-        okHttpThreads = field(Dispatcher.class, "executorService").get(d);
-        field(Dispatcher.class, "executorService").set(d, new AbstractExecutorService() {
-            @Override public void execute(Runnable call) { new Handler(Looper.getMainLooper()).post(call); }
-            @Override public void shutdown() { }
-            @Override public List<Runnable> shutdownNow() { return new ArrayList<>(); }
-            @Override public boolean isShutdown() { return false; }
-            @Override public boolean isTerminated() { return false; }
-            @Override public boolean awaitTermination(long timeout, TimeUnit unit) { return true; }
-        });
+        app.answersOnTheMainThread();
     }
 
     @After
     public void answersOnOkHttpsThreadsAgain() throws Exception {
-        field(Dispatcher.class, "executorService").set(client().dispatcher(), okHttpThreads);
-    }
-
-    private static OkHttpClient client() throws Exception {
-        return (OkHttpClient) field(RPlusHttpUtils.class, "client").get(RPlusHttpUtils.getInstance());
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
+        app.answersOnOkHttpsThreadsAgain();
     }
 
     @Test
@@ -155,7 +128,7 @@ public class CheckListJobs3Test {
         } finally {
             company.remove("IsBVPreview");
         }
-        shows(patrol, "Staff wear name badges");
+        app.shows(patrol, "Staff wear name badges");
         String[][] marks = {{"Floor is clean", "yes"}, {"Shelves are full", "no"}, {"Staff wear name badges", "na"}};
         for (String[] m : marks) {
             View row = withText(patrol.getWindow().getDecorView(), m[0]);
@@ -166,7 +139,7 @@ public class CheckListJobs3Test {
         }
         StartLauncher.scrollTap(patrol.findViewById(R.id.preview_tv));
         Activity preview = start.next(CheckListReportNewActivity.class);
-        String shown = shows(preview, "Shelves are full");
+        String shown = app.shows(preview, "Shelves are full");
         assertTrue(shown, shown.contains(preview.getString(R.string.text_report_store_score) + ":10/20\n"));
     }
 
@@ -188,13 +161,13 @@ public class CheckListJobs3Test {
 
         StartLauncher.waitFor(() -> cameras.getView().findViewById(R.id.look_list_iv).getWidth() > 0);
         StartLauncher.scrollTap(cameras.getView().findViewById(R.id.look_list_iv));
-        shows(start.next(StoreCameraListActivity.class), "Harbour window");
+        app.shows(start.next(StoreCameraListActivity.class), "Harbour window");
         StartLauncher.scrollTap(cameras.getView().findViewById(R.id.change_view));   // the live/replay menu
         assertTrue(cameras.getView().findViewById(R.id.replay_tv).isShown());
         StartLauncher.scrollTap(cameras.getView().findViewById(R.id.replay_tv));
         Activity replays = start.next(StoreReplayListActivity.class);
         StartLauncher.scrollTap(replays.findViewById(R.id.before_day_tv));
-        String shown = shows(replays, "10:00-10:45");
+        String shown = app.shows(replays, "10:00-10:45");
         assertTrue(shown, shown.contains("18:00-18:20"));
     }
 
@@ -220,17 +193,17 @@ public class CheckListJobs3Test {
         here.setLongitude(121.4755);
         here.setTime(System.currentTimeMillis());
         try {
-            Activity hub = hub();
+            Activity hub = app.hub();
             StartLauncher.scrollTap(hub.findViewById(R.id.tv_add_new_check_list));
             Activity templates = start.next(CheckListTemplateActivity.class);
             stand(templates, here);
             Intent asked = shadowOf(templates).getNextStartedActivityForResult().intent;
             Activity picker = start.open(asked);
-            shows(picker, "East Mall");
-            CheckListJobsTest.pressRow(picker.findViewById(R.id.store_choose_list_view), "East Mall");
+            app.shows(picker, "East Mall");
+            StartLauncher.tapText(picker.findViewById(R.id.store_choose_list_view), "East Mall");
             shadowOf(templates).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-            shows(templates, "Window check");
-            CheckListJobsTest.pressText(templates.getWindow().getDecorView(), "Window check");
+            app.shows(templates, "Window check");
+            StartLauncher.tapText(templates.getWindow().getDecorView(), "Window check");
             // The plan's store task of East Mall is offered first; a check-list of her own is started instead.
             StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_cancel));
             StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure)); // correct the position
@@ -250,9 +223,9 @@ public class CheckListJobs3Test {
             StartLauncher.waitFor(reason::isFinishing);
             shadowOf(correction).receiveResult(reason.getIntent(), shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
             Activity patrol = start.next(CheckListPatrolNewActivity.class);
-            shows(patrol, "Price tags shown");
+            app.shows(patrol, "Price tags shown");
             for (String item : new String[]{"Window lights on", "Price tags shown"}) {
-                StartLauncher.scrollTap(CheckListJobsTest.rowShowing(patrol.getWindow().getDecorView(), item).findViewById(R.id.iv_state_yes));
+                StartLauncher.scrollTap(StartLauncher.scrolledTo(patrol.getWindow().getDecorView(), item).findViewById(R.id.iv_state_yes));
             }
             StartLauncher.tap(((com.zenvovio.retailplus.net.custom.TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
             Activity evaluation = start.next(com.module.retail.evaluation.CheckListEvaluationActivity.class);
@@ -292,9 +265,9 @@ public class CheckListJobs3Test {
 
     /** The hub's pending store task of this store is taken; returns the patrol screen that opens. */
     private Activity pendingVisit(String store) throws Exception {
-        Activity hub = hub();
-        shows(hub, store);
-        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), store);
+        Activity hub = app.hub();
+        app.shows(hub, store);
+        StartLauncher.tapText(hub.getWindow().getDecorView(), store);
         StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         return start.next(CheckListPatrolNewActivity.class);
     }
@@ -325,10 +298,10 @@ public class CheckListJobs3Test {
             StartLauncher.waitFor(() -> icon.getVisibility() == View.VISIBLE);
             StartLauncher.scrollTap(icon);
             Activity annex = start.next(ChecklistAnnexActivity.class);
-            String shown = shows(annex, "Window guide");
+            String shown = app.shows(annex, "Window guide");
             assertTrue(shown, shown.contains("Price tag rules"));
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
-            CheckListJobsTest.pressText(annex.getWindow().getDecorView(), "Bar planogram");
+            StartLauncher.tapText(annex.getWindow().getDecorView(), "Bar planogram");
             File file = new File(Environment.getExternalStorageDirectory(), "syrevel/visual/Bar planogram.pdf");
             Intent[] opened = new Intent[1];
             StartLauncher.waitFor(() -> {
@@ -339,7 +312,7 @@ public class CheckListJobs3Test {
             assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("%PDF"));
 
             StartLauncher.scrollTap(withText(annex.getWindow().getDecorView(), annex.getString(com.syrevel.rpsdk.R.string.vm_Merchandising_Manual)));
-            shows(annex, "Winter window layout");
+            app.shows(annex, "Winter window layout");
         } finally {
             project.remove("IsOpenVMAttachment");
             server.db.getAsJsonObject("camera").getAsJsonArray("attachments").remove(planogram);
@@ -364,7 +337,7 @@ public class CheckListJobs3Test {
         StartLauncher.waitFor(() -> average.contentEquals(score.getText()));
         assertEquals(average, score.getText().toString());
         StartLauncher.scrollTap(dashboard.get().findViewById(R.id.title_right_iv));
-        String shown = shows(dashboard.get(), "Winter window check");
+        String shown = app.shows(dashboard.get(), "Winter window check");
         int visits = 0;
         for (JsonElement r : checklist.getAsJsonArray("reports")) {
             if (StubServer.text(r.getAsJsonObject(), "ProjectStoreId").equals("PS1")) visits++;
@@ -401,18 +374,31 @@ public class CheckListJobs3Test {
         server.table("tasks").add(task);
         try {
             String month = StubServer.format("yyyy-MM").format(new java.util.Date());
-            int reports = 0;
-            for (JsonElement r : checklist.getAsJsonArray("reports")) reports += StubServer.text(r.getAsJsonObject(), "AddDate").startsWith(month) ? 1 : 0;
+            // The month's check-lists, and the tasks made from their issues still open (those past their deadline: late)
+            int reports = 0, open = 0, late = 0;
+            for (JsonElement r : checklist.getAsJsonArray("reports")) {
+                if (!StubServer.text(r.getAsJsonObject(), "AddDate").startsWith(month)) continue;
+                reports++;
+                for (JsonElement item : r.getAsJsonObject().getAsJsonArray("Items")) {
+                    for (JsonElement issue : item.getAsJsonObject().getAsJsonArray("Issues")) {
+                        for (JsonElement t : server.where("tasks", "DataSourceId", StubServer.text(issue.getAsJsonObject(), "IssueGid"))) {
+                            if (t.getAsJsonObject().get("Status").getAsInt() == 1) continue;
+                            open++;
+                            late += StubServer.text(t.getAsJsonObject(), "Deadline").compareTo(StubServer.now()) < 0 ? 1 : 0;
+                        }
+                    }
+                }
+            }
             Activity dashboard = dashboard().get();
-            TextView all = dashboard.findViewById(R.id.shop_complete_all_tv), open = dashboard.findViewById(R.id.task_complete_unfinish_tv);
+            TextView all = dashboard.findViewById(R.id.shop_complete_all_tv), unfinished = dashboard.findViewById(R.id.task_complete_unfinish_tv);
             View problems = dashboard.findViewById(R.id.problem_insight_recycle_view), staff = dashboard.findViewById(R.id.staff_rank_recycle),
                     areas = dashboard.findViewById(R.id.dashboard_tissue_contrast_view1), trend = dashboard.findViewById(R.id.line_chart);
             List<?> radars = ((BaseQuickAdapter<?, ?>) ((RecyclerView) dashboard.findViewById(R.id.shop_insight_recycle)).getAdapter()).getData();
-            StartLauncher.waitFor(() -> all.length() > 0 && open.length() > 0 && rowTexts(problems).contains("Lights clean") && rowTexts(staff).contains("Nia")
+            StartLauncher.waitFor(() -> all.length() > 0 && unfinished.length() > 0 && rowTexts(problems).contains("Lights clean") && rowTexts(staff).contains("Nia")
                     && rowTexts(areas).contains("Harbour Street") && trend.getVisibility() == View.VISIBLE && !radars.isEmpty());
             start.write(dashboard);
             assertEquals(String.valueOf(reports), all.getText().toString());
-            assertEquals("1(1)", open.getText().toString());
+            assertEquals(open + "(" + late + ")", unfinished.getText().toString());
             assertTrue(rowTexts(problems), rowTexts(problems).contains("Lights clean\nFitting rooms"));
             assertTrue(rowTexts(staff), rowTexts(staff).contains("Nia New"));
             assertTrue(rowTexts(areas), rowTexts(areas).contains("East Mall") && rowTexts(areas).contains("Harbour Street"));
@@ -423,7 +409,7 @@ public class CheckListJobs3Test {
             StartLauncher.waitFor(() -> task.has("RemindDate"));
             assertTrue(task.has("RemindDate"));
             StartLauncher.scrollTap(dashboard.findViewById(R.id.problem_analysis_tv));
-            shows(start.next(TypicalQuestionnaireActivity.class), "Lights clean");
+            app.shows(start.next(TypicalQuestionnaireActivity.class), "Lights clean");
         } finally {
             checklist.getAsJsonArray("templates").remove(template);
             checklist.getAsJsonArray("reports").remove(report);
@@ -526,8 +512,8 @@ public class CheckListJobs3Test {
         StartLauncher.tap(settings.findViewById(R.id.group_tv));
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
         Activity picker = start.open(pick);
-        shows(picker, "Harbour Street");
-        CheckListJobsTest.pressRow(picker.findViewById(R.id.store_choose_list_view), "Harbour Street");
+        app.shows(picker, "Harbour Street");
+        StartLauncher.tapText(picker.findViewById(R.id.store_choose_list_view), "Harbour Street");
         shadowOf(settings).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         StartLauncher.tap(settings.findViewById(R.id.btn_complete));
         shadowOf(dashboard).receiveResult(asked, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
@@ -537,7 +523,7 @@ public class CheckListJobs3Test {
         }
         String asks = StubServer.text(server.db.getAsJsonObject("checklist").getAsJsonArray("projects").get(0).getAsJsonObject(), "MinTimes");
         String plan = dashboard.getString(com.syrevel.rpsdk.R.string.text_check_plan_project) + "Winter window check\n";
-        String shown = shows(dashboard, plan);
+        String shown = app.shows(dashboard, plan);
         assertTrue(shown, shown.substring(shown.indexOf(plan)).contains("\n" + visits + "/" + asks + "\n"));
         assertEquals("Harbour Street", store.getText().toString());
     }
@@ -566,7 +552,7 @@ public class CheckListJobs3Test {
         dana.addProperty("Rights", rights | 2L);
         Activity hub;
         try {
-            hub = hub();
+            hub = app.hub();
         } finally {
             dana.addProperty("Rights", rights);
         }
@@ -587,48 +573,27 @@ public class CheckListJobs3Test {
 
     /** As newVisit, on a template whose patrol screen is of this type (old-format templates: CheckListPatrolActivity). */
     private Activity newVisit(String search, String store, String template, Class<? extends Activity> patrol) throws Exception {
-        Activity hub = hub();
-        shows(hub, "East Mall");
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
         StartLauncher.scrollTap(hub.findViewById(R.id.tv_add_new_check_list));
         Activity templates = start.next(CheckListTemplateActivity.class);
         Intent asked = shadowOf(templates).getNextStartedActivityForResult().intent;
         assertEquals(ChooseStoreActivity.class.getName(), asked.getComponent().getClassName());
         Activity picker = start.open(asked);
-        shows(picker, "East Mall");
+        app.shows(picker, "East Mall");
         EditText bar = picker.findViewById(R.id.search_bar_edttxt);
         bar.setText(search);
         bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StartLauncher.idle();
         String found = rowTexts(picker.findViewById(R.id.store_choose_list_view));
         assertTrue(found, found.contains(store) && !found.contains("East Mall"));
-        CheckListJobsTest.pressRow(picker.findViewById(R.id.store_choose_list_view), store);
+        StartLauncher.tapText(picker.findViewById(R.id.store_choose_list_view), store);
         ShadowActivity p = shadowOf(picker);
         assertEquals(10, p.getResultCode());
         shadowOf(templates).receiveResult(asked, p.getResultCode(), p.getResultIntent());
-        shows(templates, template);
-        CheckListJobsTest.pressText(templates.getWindow().getDecorView(), template);
+        app.shows(templates, template);
+        StartLauncher.tapText(templates.getWindow().getDecorView(), template);
         return start.next(patrol);
-    }
-
-    /** Signs in as Dana and taps the home tile "check list"; returns the hub. */
-    private Activity hub() throws Exception {
-        start.launch();
-        Activity login = start.next();
-        start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
-        Activity main = start.next();
-        String tile = main.getString(R.string.check_list_gap);
-        assertTrue(StartLauncher.waitFor(() -> withText(main.getWindow().getDecorView(), tile) != null));
-        CheckListJobsTest.pressText(main.getWindow().getDecorView(), tile);
-        return start.next(CheckListActivity.class);
-    }
-    /** Waits until the screen shows text (list rows too); writes its view tree and returns all it shows. */
-    private String shows(Activity screen, String text) throws Exception {
-        StartLauncher.waitFor(() -> CheckListJobsTest.rows(screen).contains(text));
-        CheckListJobsTest.settle();
-        start.write(screen);
-        String shown = CheckListJobsTest.rows(screen);
-        assertTrue(text + " not in:\n" + shown, shown.contains(text));
-        return shown;
     }
 
 

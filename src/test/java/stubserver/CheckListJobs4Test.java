@@ -101,26 +101,26 @@ public class CheckListJobs4Test {
     private void approveAndMakeATask() throws Exception {
         Activity hub = app.hub();
         app.shows(hub, "East Mall");
-        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
+        StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
         StartLauncher.idle();
         StartLauncher.scrollTap(hub.findViewById(R.id.approval_num_tv));
         Activity approval = app.start.next(CheckListApprovalActivity.class);
         app.shows(approval, "Opening hours");
         StartLauncher.scrollTap(approval.findViewById(R.id.key_tv));
-        CheckListJobsTest.pressText(approval.getWindow().getDecorView(), "Opening hours");
+        StartLauncher.tapText(approval.getWindow().getDecorView(), "Opening hours");
         StartLauncher.idle();
         StartLauncher.scrollTap(approval.findViewById(R.id.confirm_tv));
         StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         StartLauncher.waitFor(() -> CheckListJobsTest.reportById("R1").get("VerifyStatus").getAsInt() == 1);
         StartLauncher.idle();
-        CheckListJobsTest.pressText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), approval.getString(com.syrevel.rpsdk.R.string.call_yes));
+        StartLauncher.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), approval.getString(com.syrevel.rpsdk.R.string.call_yes));
         Activity select = app.start.next(ReportQuestionSelectActivity.class);
         String sign = "The opening hours sign at the door is hard to read";
         app.shows(select, sign);
         String issueId = StubServer.text(CheckListJobsTest.reportById("R1").getAsJsonArray("Items").get(0).getAsJsonObject()
                 .getAsJsonArray("Issues").get(0).getAsJsonObject(), "IssueGid");
         ExpandableListView list = select.findViewById(R.id.expandable_listview);
-        CheckListJobsTest.pressText(list, sign);
+        StartLauncher.tapText(list, sign);
         StartLauncher.scrollTap(((TitleView) select.findViewById(R.id.title_view)).getRightTextView());
         Activity add = app.start.next(TaskAddActivity.class);
         ((EditText) add.findViewById(R.id.task_add_content)).setText("Put the new hours up.");
@@ -146,8 +146,8 @@ public class CheckListJobs4Test {
             StartLauncher.waitFor(() -> r1.get("VerifyStatus").getAsInt() == 1);
             assertEquals(1, r1.get("VerifyStatus").getAsInt());
             String yes = report.getString(com.syrevel.rpsdk.R.string.call_yes);
-            StartLauncher.waitFor(() -> CheckListJobsTest.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes) != null);
-            assertTrue(CheckListJobsTest.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes) != null);
+            StartLauncher.waitFor(() -> StartLauncher.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes) != null);
+            assertTrue(StartLauncher.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes) != null);
         } finally {
             r1.add("VerifyStatus", status);
         }
@@ -159,7 +159,7 @@ public class CheckListJobs4Test {
         Activity hub = app.hub();
         CheckSubmitUtil.createTask(hub, "R1", true, true, 0);
         StartLauncher.idle();
-        CheckListJobsTest.pressText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hub.getString(com.syrevel.rpsdk.R.string.call_yes));
+        StartLauncher.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hub.getString(com.syrevel.rpsdk.R.string.call_yes));
         // The sheet's "yes" brings the hub the report; its closing brings the hub once more, plainly.
         Intent again;
         do again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (again != null && again.getStringExtra("From") == null);
@@ -244,14 +244,14 @@ public class CheckListJobs4Test {
     public void anItemsFilledFormOpensWhileHerReportIsCorrected() throws Exception {
         Activity hub = app.hub();
         app.shows(hub, "East Mall");
-        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
+        StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
         app.shows(hub, "Opening hours audit");
         StartLauncher.scrollTap(CheckListJobs2Test.reportTab(hub).findViewById(R.id.tv_all_report));
         app.shows(hub, "Closing routine");
-        CheckListJobsTest.pressText(hub.getWindow().getDecorView(), "Closing routine");
+        StartLauncher.tapText(hub.getWindow().getDecorView(), "Closing routine");
         Activity report = app.start.next(CheckListReportNewActivity.class);
         app.shows(report, "Closing check filled in");
-        CheckListJobsTest.pressText(report.findViewById(R.id.recycler_view), "Closing check"); // the report's form row opens the form as it was filled
+        StartLauncher.tapText(report.findViewById(R.id.recycler_view), "Closing check"); // the report's form row opens the form as it was filled
         Activity filled = app.start.next(TaskTableSingle2Activity.class);
         StartLauncher.waitFor(() -> StartLauncher.texts(filled.findViewById(R.id.table_recycle_view)).contains("1830.40"));
         assertTrue(StartLauncher.texts(filled.findViewById(R.id.table_recycle_view)).contains("1830.40"));
@@ -289,12 +289,12 @@ public class CheckListJobs4Test {
             app.shows(patrol, "Opening hours posted");
             StartLauncher.scrollTap(patrol.findViewById(R.id.iv_state_no)); // a failed item's issues go with the report
             StartLauncher.idle();
-            if (CheckListJobsTest.view(patrol.getWindow().getDecorView(), sign) == null) StartLauncher.scrollTap(patrol.findViewById(R.id.layout_expandable));
+            if (StartLauncher.withText(patrol.getWindow().getDecorView(), sign) == null) StartLauncher.scrollTap(patrol.findViewById(R.id.layout_expandable));
             app.shows(patrol, sign);
-            CheckListJobsTest.pressText(patrol.getWindow().getDecorView(), sign);
+            StartLauncher.tapText(patrol.getWindow().getDecorView(), sign);
             Activity editor = app.start.next(CheckListQuestionEditorActivity.class);
             app.shows(editor, "Harbour Street floor");
-            CheckListJobsTest.pressText(editor.getWindow().getDecorView(), "Harbour Street floor");
+            StartLauncher.tapText(editor.getWindow().getDecorView(), "Harbour Street floor");
             Activity plan = app.start.next(CreatePositionActivity.class);
             View floor = plan.findViewById(R.id.create_a_position_old_iv);
             StartLauncher.waitFor(() -> ((android.widget.ImageView) floor).getDrawable() != null);

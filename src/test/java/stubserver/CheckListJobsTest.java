@@ -1,6 +1,8 @@
 package stubserver;
 
+import static stubserver.StartLauncher.rowTexts;
 import static stubserver.StartLauncher.texts;
+import static stubserver.StartLauncher.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -153,8 +155,8 @@ public class CheckListJobsTest {
         start.signIn(login, "Demo Retail Co.", "demo", "Retail2024");
         Activity main = start.next();
         String tile = main.getString(R.string.check_list_gap);
-        assertTrue(StartLauncher.waitFor(() -> view(main.getWindow().getDecorView(), tile) != null));
-        pressText(main.getWindow().getDecorView(), tile);
+        assertTrue(StartLauncher.waitFor(() -> withText(main.getWindow().getDecorView(), tile) != null));
+        StartLauncher.tapText(main.getWindow().getDecorView(), tile);
         return start.next(CheckListActivity.class);
     }
 
@@ -181,14 +183,14 @@ public class CheckListJobsTest {
     public void aStoreTaskIsTakenFilledAndSubmittedAndTheServerKeepsTheReport() throws Exception {
         Activity hub = hub();
         shows(hub, "East Mall");
-        pressText(hub.getWindow().getDecorView(), "East Mall");
+        StartLauncher.tapText(hub.getWindow().getDecorView(), "East Mall");
         Dialog accept = ShadowDialog.getLatestDialog();
         StartLauncher.scrollTap(accept.findViewById(R.id.hint_dialog_txt_sure));
         Activity patrol = start.next(CheckListPatrolNewActivity.class);
         assertEquals("u1", StubServer.text(projectStore("PS1"), "LockUserId"));
         shows(patrol, "Price tags shown");
         for (String item : new String[]{"Window lights on", "Price tags shown"}) {
-            View row = view(patrol.getWindow().getDecorView(), item);
+            View row = withText(patrol.getWindow().getDecorView(), item);
             while (row.findViewById(R.id.iv_state_yes) == null) row = (View) row.getParent();
             StartLauncher.scrollTap(row.findViewById(R.id.iv_state_yes));
             StartLauncher.idle();
@@ -216,10 +218,10 @@ public class CheckListJobsTest {
     public void theReportTabListsTheReportsOfTheStoreTasksAndOpensOne() throws Exception {
         Activity hub = hub();
         shows(hub, "East Mall");
-        pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
+        StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
         String shown = shows(hub, "Opening hours audit");
         assertTrue(shown, shown.contains("Lee Store"));
-        pressText(hub.getWindow().getDecorView(), "Lee Store");
+        StartLauncher.tapText(hub.getWindow().getDecorView(), "Lee Store");
         Activity report = start.next(CheckListReportNewActivity.class);
         shows(report, "Opening hours posted");
         // Lee's 5 of the template's full 5 (its one item's best score)
@@ -230,7 +232,7 @@ public class CheckListJobsTest {
     public void theIssueTabListsTheStoresWithTheIssuesOfTheirReports() throws Exception {
         Activity hub = hub();
         shows(hub, "East Mall");
-        pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue));
+        StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue));
         shows(hub, "Harbour Street(1)");
     }
 
@@ -238,13 +240,13 @@ public class CheckListJobsTest {
     public void theAuditorConfirmsAReportWaitingForHerApproval() throws Exception {
         Activity hub = hub();
         shows(hub, "East Mall");
-        pressText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
+        StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
         StartLauncher.idle();
         StartLauncher.scrollTap(hub.findViewById(R.id.approval_num_tv));
         Activity approval = start.next(CheckListApprovalActivity.class);
         shows(approval, "Opening hours");
         StartLauncher.scrollTap(approval.findViewById(R.id.key_tv));
-        pressText(approval.getWindow().getDecorView(), "Opening hours");
+        StartLauncher.tapText(approval.getWindow().getDecorView(), "Opening hours");
         StartLauncher.idle();
         StartLauncher.scrollTap(approval.findViewById(R.id.confirm_tv));
         StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
@@ -272,12 +274,18 @@ public class CheckListJobsTest {
     }
     /** Waits until the screen shows text (its lists' rows below the fold too); writes its view tree and returns all it shows. */
     String shows(Activity screen, String text) throws Exception {
-        StartLauncher.waitFor(() -> rows(screen).contains(text));
+        StartLauncher.waitFor(() -> rowTexts(screen).contains(text));
         settle();
         start.write(screen);
-        String shown = rows(screen);
+        String shown = rowTexts(screen);
         assertTrue(text + " not in:\n" + shown, shown.contains(text));
         return shown;
+    }
+
+    /** Waits until the screen shows text (see shows), then taps it as a finger does (StartLauncher.tapText). */
+    void tap(Activity screen, String text) throws Exception {
+        shows(screen, text);
+        StartLauncher.tapText(screen.getWindow().getDecorView(), text);
     }
 
     static JsonObject projectStore(String id) {
@@ -289,80 +297,6 @@ public class CheckListJobsTest {
         return null;
     }
 
-    /** The first shown TextView under v whose text is text, or null. */
-    static TextView view(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = view(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Presses the shown view as a finger does: its nearest ancestor that takes clicks, or the list row
-     * holding it; the page or list is scrolled to it first.
-     */
-    static void press(View shown) {
-        View v = shown;
-        while (!takesClicks(v) && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) v = (View) v.getParent();
-        if (takesClicks(v) || !(v.getParent() instanceof AdapterView)) {
-            StartLauncher.scrollTap(v);
-        } else {
-            StartLauncher.idle();
-            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-            assertTrue(v + " is not on screen", v.isShown() && v.getGlobalVisibleRect(new Rect()));
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        }
-        StartLauncher.idle();
-    }
-
-    /**
-     * The text of every shown TextView under v, a list's with all the rows its adapter holds (those
-     * below the fold too). Unlike StartLauncher.rowTexts it leaves a list's laid-out rows and its
-     * header in place (the quick adapter hands its one header view to each holder it makes).
-     */
-    static String rows(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
-            Adapter a = ((AdapterView<?>) v).getAdapter();
-            for (int i = 0; i < a.getCount(); i++) sb.append(rows(a.getView(i, null, (ViewGroup) v)));
-        } else if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
-            RecyclerView list = (RecyclerView) v;
-            RecyclerView.Adapter a = list.getAdapter();
-            for (int i = 0; i < a.getItemCount(); i++) sb.append(row(list, i));
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(rows(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    /** The texts of the list's row at this position, laid out or not (see rows). */
-    private static String row(RecyclerView list, int i) {
-        RecyclerView.Adapter a = list.getAdapter();
-        RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(i);
-        int type = a.getItemViewType(i);
-        if (shown != null) return rows(shown.itemView);
-        if (a instanceof BaseQuickAdapter && (type == BaseQuickAdapter.HEADER_VIEW || type == BaseQuickAdapter.FOOTER_VIEW)) {
-            return rows((View) ReflectionHelpers.getField(a, type == BaseQuickAdapter.HEADER_VIEW ? "mHeaderLayout" : "mFooterLayout"));
-        }
-        if (a instanceof BaseQuickAdapter && (type == BaseQuickAdapter.LOADING_VIEW || type == BaseQuickAdapter.EMPTY_VIEW)) return "";
-        RecyclerView.ViewHolder h = a.createViewHolder(list, type);
-        a.bindViewHolder(h, i);
-        return rows(h.itemView);
-    }
-
-    static String rows(Activity a) {
-        return rows(a.getWindow().getDecorView());
-    }
-
     /** Lets the screen lay out what its last answer brought (a few frames of the display). */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
@@ -370,101 +304,5 @@ public class CheckListJobsTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
         StartLauncher.idle();
-    }
-
-    /** Whether a tap on v does something of its own: it has a click listener, or it is a switch, tab or box. */
-    private static boolean takesClicks(View v) {
-        return v.hasOnClickListeners() || v instanceof android.widget.CompoundButton;
-    }
-
-    /** Long-presses v as a finger does: the page or list is scrolled to it, and it must be shown in the window. */
-    static void longPress(View v) {
-        StartLauncher.idle();
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        assertTrue(v + " is not on screen", v.isShown() && v.getGlobalVisibleRect(new Rect()));
-        v.performLongClick();
-        StartLauncher.idle();
-    }
-
-    /** Swipes the list to its row that shows text (a row whose words hold it), as a finger does, and presses it. */
-    static void pressRow(View list, String text) throws Exception {
-        int at = -1;
-        if (list instanceof AdapterView) {
-            Adapter a = ((AdapterView<?>) list).getAdapter();
-            for (int i = 0; at < 0 && i < a.getCount(); i++) if (rows(a.getView(i, null, (ViewGroup) list)).contains(text)) at = i;
-            assertTrue(text + " not in " + rows(list), at >= 0);
-            ((AdapterView<?>) list).setSelection(at);
-        } else {
-            for (int i = 0; at < 0 && i < ((RecyclerView) list).getAdapter().getItemCount(); i++) if (row((RecyclerView) list, i).contains(text)) at = i;
-            assertTrue(text + " not in " + rows(list), at >= 0);
-            ((RecyclerView) list).scrollToPosition(at);
-        }
-        StartLauncher.waitFor(() -> containing(list, text) != null);
-        press(view(list, text) != null ? view(list, text) : containing(list, text));
-    }
-
-    /** The first shown TextView under v whose text holds text, or null. */
-    static TextView containing(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = containing(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Swipes the list under root that holds text to that row, as a finger does, and returns the row. */
-    static View rowShowing(View root, String text) throws Exception {
-        StartLauncher.waitFor(() -> listWith(root, text) != null);
-        View list = listWith(root, text);
-        assertNotNull(text + " not in:\n" + rows(root), list);
-        int at = -1;
-        if (list instanceof AdapterView) {
-            Adapter a = ((AdapterView<?>) list).getAdapter();
-            for (int i = 0; at < 0 && i < a.getCount(); i++) if (rows(a.getView(i, null, (ViewGroup) list)).contains(text)) at = i;
-            ((AdapterView<?>) list).setSelection(at);
-        } else {
-            for (int i = 0; at < 0 && i < ((RecyclerView) list).getAdapter().getItemCount(); i++) if (row((RecyclerView) list, i).contains(text)) at = i;
-            ((RecyclerView) list).scrollToPosition(at);
-        }
-        StartLauncher.waitFor(() -> containing(list, text) != null);
-        View v = containing(list, text);
-        while (v.getParent() != list) v = (View) v.getParent();
-        return v;
-    }
-
-    /** Presses the text the screen shows, as a finger does: a list that holds it is swiped to its row first. */
-    static void pressText(View root, String text) throws Exception {
-        StartLauncher.waitFor(() -> listWith(root, text) != null || view(root, text) != null);
-        View list = listWith(root, text);
-        if (list != null) {
-            pressRow(list, text);
-        } else {
-            assertNotNull(text + " not in:\n" + rows(root), view(root, text));
-            press(view(root, text));
-        }
-    }
-
-    /** The innermost shown list under v whose rows (laid out or not) show text, or null. */
-    static View listWith(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = listWith(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        boolean list = v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null
-                || v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null;
-        return list && rows(v).contains(text + "\n") ? v : null;
-    }
-
-    /** v or its nearest ancestor that takes clicks. */
-    static View clickable(View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        return v;
     }
 }

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-
 /**
  * The staff appraisal (performance evaluation), reached from its home tile, on the server stand-in
  * (EvaluationEndpoints, evaluation.json).
@@ -51,30 +50,31 @@ public class EvaluationJobsTest {
         kept.run();
     }
 
-    private final StartLauncher start = new StartLauncher();
+    private final CheckListJobsTest app = new CheckListJobsTest();
+    private final StartLauncher start = app.start;
 
     @Test
     public void anEvaluationIsFilledAndSubmittedAndTheServerKeepsIt() throws Exception {
         Activity pa = tile();
         assertEquals(MainActivity.class, pa.getClass());
         StartLauncher.waitFor(() -> StartLauncher.rowTexts(pa).contains("East Mall"));
-        tap(pa, pa.getString(R.string.START_AN_EVALUATION));
+        app.tap(pa, pa.getString(R.string.START_AN_EVALUATION));
         // Lee is appraised, on a template of the company.
         StartLauncher.waitFor(() -> StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV) != null
                 && StartLauncher.rowTexts(StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee"));
-        CheckListJobsTest.pressRow(StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV), "Lee");
-        tap(pa, "Sales staff review");
+        StartLauncher.tapRow(StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        app.tap(pa, "Sales staff review");
         // Opening an item passes it; the second is marked failed, with an issue.
-        tap(pa, "Greets customers");
-        tap(pa, "Knows the products");
-        StartLauncher.scrollTap(CheckListJobsTest.rowShowing(pa.getWindow().getDecorView(), "Answers questions about the products").findViewById(R.id.retail_template_detail_content_swv));
+        app.tap(pa, "Greets customers");
+        app.tap(pa, "Knows the products");
+        StartLauncher.scrollTap(StartLauncher.scrolledTo(pa.getWindow().getDecorView(), "Answers questions about the products").findViewById(R.id.retail_template_detail_content_swv));
         StartLauncher.idle();
-        StartLauncher.scrollTap(CheckListJobsTest.rowShowing(pa.getWindow().getDecorView(), "Answers questions about the products").findViewById(R.id.retail_template_detail_add_new_problem));
+        StartLauncher.scrollTap(StartLauncher.scrolledTo(pa.getWindow().getDecorView(), "Answers questions about the products").findViewById(R.id.retail_template_detail_add_new_problem));
         StartLauncher.idle();
         ((EditText) pa.findViewById(R.id.store_maintenance_description_et_context)).setText("Did not know the new range");
         StartLauncher.scrollTap(pa.findViewById(R.id.store_maintenance_iv_to_next));
         StartLauncher.idle();
-        shows(pa, "Knows the products");
+        app.shows(pa, "Knows the products");
         StartLauncher.scrollTap(pa.findViewById(R.id.retail_template_detail_imgview_next));
         StartLauncher.idle();
         ((EditText) pa.findViewById(R.id.et_retail_two_setup_report_title)).setText("Lee's review");
@@ -109,27 +109,6 @@ public class EvaluationJobsTest {
             if (StubServer.text(r.getAsJsonObject(), "Title").equals(title)) return r.getAsJsonObject();
         }
         return null;
-    }
-
-
-
-
-    /** Waits until the screen shows text (its lists' rows below the fold too); returns all it shows. */
-    private String shows(Activity screen, String text) throws Exception {
-        StartLauncher.waitFor(() -> CheckListJobsTest.rows(screen).contains(text));
-        CheckListJobsTest.settle();
-        start.write(screen);
-        String shown = CheckListJobsTest.rows(screen);
-        assertTrue(text + " not in:\n" + shown, shown.contains(text));
-        return shown;
-    }
-
-    /** Waits until the screen shows text (its lists' rows below the fold too), then presses it as a finger does. */
-    private void tap(Activity screen, String text) throws Exception {
-        StartLauncher.waitFor(() -> CheckListJobsTest.rows(screen).contains(text));
-        CheckListJobsTest.settle();
-        start.write(screen);
-        CheckListJobsTest.pressText(screen.getWindow().getDecorView(), text);
     }
 
 }

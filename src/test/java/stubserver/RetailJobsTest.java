@@ -79,7 +79,8 @@ public class RetailJobsTest {
         kept.run();
     }
 
-    private final StartLauncher start = new StartLauncher();
+    private final CheckListJobsTest app = new CheckListJobsTest();
+    private final StartLauncher start = app.start;
 
     /** Signs in as Dana, opens East Mall's card from the store tab and taps its store-visit icon. */
     private Activity retail() throws Exception {
@@ -87,8 +88,8 @@ public class RetailJobsTest {
         StartLauncher.scrollTap(main.findViewById(R.id.contacts_linlayout_kind_bar_relelayout_store));
         StartLauncher.idle();
         ListView list = list(main.getWindow().getDecorView());
-        StartLauncher.waitFor(() -> CheckListJobsTest.rows(list).contains("East Mall"));
-        CheckListJobsTest.pressRow(list, "East Mall");
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("East Mall"));
+        StartLauncher.tapText(list, "East Mall");
         Activity card = start.next();
         assertEquals(StoreCardActivity.class, card.getClass());
         String icon = card.getString(R.string.Boutique_Visiting);
@@ -103,23 +104,23 @@ public class RetailJobsTest {
     @Test
     public void aStorePatrolIsFilledAndSubmittedAndTheServerKeepsTheReport() throws Exception {
         Activity retail = retail();
-        tap(retail, retail.getString(R.string.start_new_visit));
-        tap(retail, "Store standards");
+        app.tap(retail, retail.getString(R.string.start_new_visit));
+        app.tap(retail, "Store standards");
         // Opening an item passes it; the floor is marked failed, with an issue.
-        tap(retail, "Shelves are full");
-        tap(retail, "Staff wear name badges");
-        tap(retail, "Floor is clean");
-        View item = CheckListJobsTest.rowShowing(retail.getWindow().getDecorView(), "No dust or litter on the floor");
+        app.tap(retail, "Shelves are full");
+        app.tap(retail, "Staff wear name badges");
+        app.tap(retail, "Floor is clean");
+        View item = StartLauncher.scrolledTo(retail.getWindow().getDecorView(), "No dust or litter on the floor");
         StartLauncher.scrollTap(item.findViewById(R.id.retail_template_detail_content_swv));
         // The item is shown again as failed, at its lowest score.
         StartLauncher.waitFor(() -> shown(retail.getWindow().getDecorView(), "0.0") != null);
-        StartLauncher.scrollTap(CheckListJobsTest.rowShowing(retail.getWindow().getDecorView(), "No dust or litter on the floor").findViewById(R.id.retail_template_detail_add_new_problem));
+        StartLauncher.scrollTap(StartLauncher.scrolledTo(retail.getWindow().getDecorView(), "No dust or litter on the floor").findViewById(R.id.retail_template_detail_add_new_problem));
         StartLauncher.idle();
         EditText text = retail.findViewById(R.id.store_maintenance_description_et_context);
         text.setText("Litter by the door");
         StartLauncher.scrollTap(retail.findViewById(R.id.store_maintenance_iv_to_next));
         StartLauncher.idle();
-        shows(retail, "Floor is clean");
+        app.shows(retail, "Floor is clean");
         StartLauncher.scrollTap(retail.findViewById(R.id.retail_template_detail_imgview_next));
         StartLauncher.idle();
         ((EditText) retail.findViewById(R.id.et_retail_two_setup_report_title)).setText("East Mall standards");
@@ -143,7 +144,7 @@ public class RetailJobsTest {
     @Test
     public void issueTrackingListsTheIssuesOfTheKeptReports() throws Exception {
         Activity retail = retail();
-        tap(retail, retail.getString(R.string.ISSUE_TRACK));
+        app.tap(retail, retail.getString(R.string.ISSUE_TRACK));
         StartLauncher.waitFor(() -> StartLauncher.rowTexts(retail).contains("Broken shelf by the till"));
         start.write(retail);
         String rows = StartLauncher.rowTexts(retail);
@@ -153,9 +154,9 @@ public class RetailJobsTest {
     @Test
     public void anIssueOpensInItsDetailAndANewTaskIsMadeFromIt() throws Exception {
         Activity retail = retail();
-        tap(retail, retail.getString(R.string.ISSUE_TRACK));
-        StartLauncher.waitFor(() -> CheckListJobsTest.rows(retail).contains("Broken shelf by the till"));
-        CheckListJobsTest.pressText(retail.getWindow().getDecorView(), "Broken shelf by the till");
+        app.tap(retail, retail.getString(R.string.ISSUE_TRACK));
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(retail).contains("Broken shelf by the till"));
+        StartLauncher.tapText(retail.getWindow().getDecorView(), "Broken shelf by the till");
         StartLauncher.waitFor(() -> retail.findViewById(R.id.issue_track_detail_desription) != null
                 && "Broken shelf by the till".equals(((TextView) retail.findViewById(R.id.issue_track_detail_desription)).getText().toString()));
         start.write(retail);
@@ -167,7 +168,7 @@ public class RetailJobsTest {
         StartLauncher.idle();
         StartLauncher.scrollTap(retail.findViewById(R.id.issue_new_task_execute));
         StartLauncher.waitFor(() -> StartLauncher.rowTexts(retail).contains("Lee"));
-        CheckListJobsTest.pressRow(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        StartLauncher.tapRow(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.stickyLV), "Lee");
         // The pick only starts the server's check of the choice; the form gets its executor with the answer.
         StartLauncher.waitFor(() -> "Lee".contentEquals(((TextView) retail.findViewById(R.id.issue_new_task_tv_execute)).getText()));
         start.write(retail);
@@ -190,18 +191,19 @@ public class RetailJobsTest {
     @Test
     public void aSummaryReportOfTheIssuesTickedReachesTheColleaguesChosen() throws Exception {
         Activity retail = retail();
-        tap(retail, retail.getString(R.string.ISSUE_TRACK));
+        app.tap(retail, retail.getString(R.string.ISSUE_TRACK));
         PopupWindow next = sendFirstIssue(retail);
         StartLauncher.scrollTap(next.getContentView().findViewById(R.id.retail_summary_report));
         PopupWindow ok = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        CheckListJobsTest.pressText(ok.getContentView(), retail.getString(R.string.button_ok));
+        StartLauncher.tapText(ok.getContentView(), retail.getString(R.string.button_ok));
         // Lee is added to the summary's receivers through the colleague chooser.
         StartLauncher.waitFor(() -> retail.findViewById(R.id.choose_reports_epdlt_childitem_btn_addperson) != null);
         StartLauncher.scrollTap(retail.findViewById(R.id.choose_reports_epdlt_childitem_btn_addperson));
         StartLauncher.waitFor(() -> StartLauncher.filled(retail.getWindow().getDecorView(), R.id.stickyLV) != null
-                && CheckListJobsTest.rows(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee"));
-        CheckListJobsTest.pressRow(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.stickyLV), "Lee");
-        StartLauncher.scrollTap(retail.findViewById(R.id.new_chooseperson_frag_txt_finish));
+                && StartLauncher.rowTexts(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee"));
+        StartLauncher.tapRow(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        StartLauncher.touch(retail.findViewById(R.id.new_chooseperson_frag_txt_finish));
+        StartLauncher.waitFor(() -> retail.findViewById(R.id.new_chooseperson_frag_txt_finish) == null);   // the server checked the choice
         // The send button of the chooser page itself (its rows repeat the page's ids).
         ViewGroup page = (ViewGroup) ((ViewGroup) retail.findViewById(R.id.function_main_linlayout)).getChildAt(0);
         for (int i = 0; i < page.getChildCount(); i++) {
@@ -222,40 +224,40 @@ public class RetailJobsTest {
     @Test
     public void anUnfinishedPatrolIsContinuedFromItsLocalDraft() throws Exception {
         Activity retail = retail();
-        tap(retail, retail.getString(R.string.start_new_visit));
-        tap(retail, "Store standards");
-        tap(retail, "Shelves are full");
+        app.tap(retail, retail.getString(R.string.start_new_visit));
+        app.tap(retail, "Store standards");
+        app.tap(retail, "Shelves are full");
         // Back on the store's start page, the patrol is continued from the unfinished ones.
         while (StartLauncher.withText(retail.getWindow().getDecorView(), retail.getString(R.string.construction_visiting_goon_visiting)) == null) {
             retail.onBackPressed();
             StartLauncher.idle();
         }
-        tap(retail, retail.getString(R.string.construction_visiting_goon_visiting));
+        app.tap(retail, retail.getString(R.string.construction_visiting_goon_visiting));
         StartLauncher.waitFor(() -> StartLauncher.filled(retail.getWindow().getDecorView(), R.id.lv_retail_template_unfinished_list_item) != null);
-        CheckListJobsTest.pressRow(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.lv_retail_template_unfinished_list_item), "East Mall");
+        StartLauncher.tapText(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.lv_retail_template_unfinished_list_item), "East Mall");
         PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         StartLauncher.scrollTap(StartLauncher.withText(ask.getContentView(), retail.getString(R.string.quit_enterprise_ok)));
         Activity resumed = start.next(RetailActivity.class);
         // The patrol goes on where it was left: one item of three done.
-        String shown = shows(resumed, "Shelves are full");
+        String shown = app.shows(resumed, "Shelves are full");
         assertTrue(shown, shown.contains("Staff wear name badges") && shown.contains("33%"));
     }
 
     @Test
     public void anOldTemplateCheckListIsFilledAndSubmittedAndTheServerKeepsTheReport() throws Exception {
-        Activity hub = hub();
+        Activity hub = app.hub();
         StartLauncher.scrollTap(hub.findViewById(R.id.tv_add_new_check_list));
         Activity templates = start.next(CheckListTemplateActivity.class);
         // No store chosen yet: the store picker opens; East Mall is picked (its row shows the brand before the name).
         Activity stores = start.next(ChooseStoreActivity.class);
-        tap(stores, "East area");
-        tap(stores, "Demo Home East Mall");
+        app.tap(stores, "East area");
+        app.tap(stores, "Demo Home East Mall");
         Intent picked = shadowOf(stores).getResultIntent();
         shadowOf(templates).receiveResult(shadowOf(templates).getNextStartedActivityForResult().intent,
                 shadowOf(stores).getResultCode(), picked);
-        tap(templates, "Store standards");
+        app.tap(templates, "Store standards");
         Activity patrol = start.next(CheckListPatrolActivity.class);
-        shows(patrol, "Staff wear name badges");
+        app.shows(patrol, "Staff wear name badges");
         mark(patrol, "Floor is clean", R.id.iv_state_yes);
         mark(patrol, "Shelves are full", R.id.iv_state_no);
         mark(patrol, "Staff wear name badges", R.id.iv_state_na);
@@ -280,12 +282,10 @@ public class RetailJobsTest {
         assertEquals("Floor is clean=1;Shelves are full=0;Staff wear name badges=-1;", marks.toString());
     }
 
-
-
     /** On issue tracking: ticks the first issue, Broken shelf by the till, and presses send; returns the next-step popup. */
     private static PopupWindow sendFirstIssue(Activity retail) throws Exception {
-        StartLauncher.waitFor(() -> CheckListJobsTest.rows(retail).contains("Broken shelf by the till"));
-        View issue = CheckListJobsTest.rowShowing(retail.getWindow().getDecorView(), "Broken shelf by the till");
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(retail).contains("Broken shelf by the till"));
+        View issue = StartLauncher.scrolledTo(retail.getWindow().getDecorView(), "Broken shelf by the till");
         StartLauncher.scrollTap(issue.findViewById(R.id.issue_track_section_children_item_chk_select));
         StartLauncher.tap(retail.findViewById(R.id.issue_track_imgview_submit));
         PopupWindow next = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -308,43 +308,16 @@ public class RetailJobsTest {
 
     /** Marks the item of the check-list that shows title (its yes, no or n/a button). */
     private static void mark(Activity patrol, String title, int state) throws Exception {
-        StartLauncher.scrollTap(CheckListJobsTest.rowShowing(patrol.getWindow().getDecorView(), title).findViewById(state));
+        StartLauncher.scrollTap(StartLauncher.scrolledTo(patrol.getWindow().getDecorView(), title).findViewById(state));
         StartLauncher.idle();
     }
 
-    /** Signs in as Dana and taps the home tile "check list"; returns the hub on its pending store tasks. */
-    private Activity hub() throws Exception {
-        start.launch();
-        start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
-        Activity main = start.next();
-        tap(main, main.getString(R.string.check_list_gap));
-        return start.next(CheckListActivity.class);
-    }
     /** The kept report of that title, or null. */
     private static JsonObject report(String title) {
         for (JsonElement r : server.db.getAsJsonObject("bvisit").getAsJsonArray("reports")) {
             if (StubServer.text(r.getAsJsonObject(), "Title").equals(title)) return r.getAsJsonObject();
         }
         return null;
-    }
-
-
-    /** Waits until the screen shows text (its lists' rows below the fold too); returns all it shows. */
-    private String shows(Activity screen, String text) throws Exception {
-        StartLauncher.waitFor(() -> CheckListJobsTest.rows(screen).contains(text));
-        CheckListJobsTest.settle();
-        start.write(screen);
-        String shown = CheckListJobsTest.rows(screen);
-        assertTrue(text + " not in:\n" + shown, shown.contains(text));
-        return shown;
-    }
-
-    /** Waits until the screen shows text (its lists' rows below the fold too), then presses it as a finger does. */
-    private void tap(Activity screen, String text) throws Exception {
-        StartLauncher.waitFor(() -> CheckListJobsTest.rows(screen).contains(text));
-        CheckListJobsTest.settle();
-        start.write(screen);
-        CheckListJobsTest.pressText(screen.getWindow().getDecorView(), text);
     }
 
     /** The first shown TextView under v whose text, trimmed, is text, or null. */
@@ -359,7 +332,6 @@ public class RetailJobsTest {
         }
         return null;
     }
-
 
     /** The shown store list of the contacts tab (the one its pull-to-refresh holds). */
     private static ListView list(View v) {

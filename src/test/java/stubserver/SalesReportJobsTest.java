@@ -61,7 +61,7 @@ public class SalesReportJobsTest {
         Activity chooser = start.open(new Intent(asked[0].intent).setClassName(target.activityInfo.packageName, target.activityInfo.name));
         ListView stores = chooser.findViewById(R.id.store_choose_list_view);
         assertTrue(StartLauncher.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0));
-        StartLauncher.pick(stores, store);
+        StartLauncher.tapRow(stores, store);
         shadowOf(report).receiveResult(asked[0].intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 

@@ -196,7 +196,7 @@ public class ShellJobsTest {
         Activity states = start.next(UserStatusChangeActivity.class);
         String shown = start.shows(states, "In a meeting");
         assertTrue(shown, shown.contains(states.getString(R.string.r5h1_status_title)));
-        StartLauncher.tap(CheckListJobsTest.clickable(StartLauncher.withText(states.getWindow().getDecorView(), "In a meeting")));
+        StartLauncher.touch(StartLauncher.withText(states.getWindow().getDecorView(), "In a meeting"));
         StartLauncher.tap(states.findViewById(R.id.tv_save));
         assertTrue(StartLauncher.waitFor(states::isFinishing));
         assertEquals("In a meeting", StubServer.text(user, "StateDes"));
@@ -211,9 +211,9 @@ public class ShellJobsTest {
         Activity training = start.open(start.tileIntent("7", 0, 0, R.string.public_files));
         assertEquals(TrainingActivity.class, training.getClass());
         start.shows(training, "Opening checklist");
-        StartLauncher.tap(CheckListJobsTest.clickable(StartLauncher.withText(training.getWindow().getDecorView(), "Window display")));
+        StartLauncher.touch(StartLauncher.withText(training.getWindow().getDecorView(), "Window display"));
         start.shows(training, "Winter window guide");
-        StartLauncher.tap(CheckListJobsTest.clickable(StartLauncher.withText(training.getWindow().getDecorView(), "Winter window guide")));
+        StartLauncher.touch(StartLauncher.withText(training.getWindow().getDecorView(), "Winter window guide"));
         Intent[] opened = new Intent[1];
         StartLauncher.waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("opened nothing; last toast: " + ShadowToast.getTextOfLatestToast(), opened[0]);
@@ -296,7 +296,7 @@ public class ShellJobsTest {
             Activity main = signIn();
             StartLauncher.tap(main.findViewById(R.id.main_relalayout_chat));
             start.shows(main, "Lee sent a report for your approval");
-            StartLauncher.tap(CheckListJobsTest.clickable(StartLauncher.withText(main.getWindow().getDecorView(), "Lee sent a report for your approval")));
+            StartLauncher.touch(StartLauncher.withText(main.getWindow().getDecorView(), "Lee sent a report for your approval"));
             Activity notices = start.next(IMessageActivity.class);
             start.shows(notices, "December window report East Mall");
             StartLauncher.tap(notices.findViewById(R.id.relative_link_layout));

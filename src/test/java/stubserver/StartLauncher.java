@@ -7,22 +7,26 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,6 +55,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 /**
  * The README's start: runs the app in Robolectric against the server stand-in the way a user starts
@@ -296,19 +303,6 @@ final class StartLauncher {
         return null;
     }
 
-    /** Taps the row of the list that shows text (rows below the screen's end too). */
-    static void pick(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (rowTexts(row).contains(text + "\n")) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not in " + rowTexts(list));
-    }
-
     /** Waits until the screen shows text; writes its view tree and returns all it shows. */
     String shows(Activity screen, String text) throws Exception {
         waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
@@ -337,15 +331,7 @@ final class StartLauncher {
         if (!companyName.contentEquals(company.getText())) {
             tap(login.findViewById(R.id.login_relalayout_company));
             idle();
-            ListView list = login.findViewById(R.id.login_lvi_companylist);
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                if (companyName.contentEquals(((TextView) row.findViewById(R.id.company_item_txt)).getText())) {
-                    tapRow(list, i);
-                    break;
-                }
-            }
-            idle();
+            tapRow(login.findViewById(R.id.login_lvi_companylist), companyName);
         }
         ((EditText) login.findViewById(R.id.login_edttxt_password)).setText(password);
         write(login);
@@ -417,25 +403,43 @@ final class StartLauncher {
         return sb.toString();
     }
 
-    /** As texts, but of a list every row its adapter holds (rows below the screen's end too). */
+    /**
+     * As texts, but of a list every row its adapter holds (rows below the screen's end too). A
+     * list's laid-out rows and its header stay in place (the quick adapter hands its one header
+     * view to each holder it makes).
+     */
     static String rowTexts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         StringBuilder sb = new StringBuilder();
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
-            Adapter a = ((AdapterView<?>) v).getAdapter();
-            for (int i = 0; i < a.getCount(); i++) sb.append(rowTexts(a.getView(i, null, (ViewGroup) v)));
-        } else if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
-            RecyclerView.Adapter a = ((RecyclerView) v).getAdapter();
-            for (int i = 0; i < a.getItemCount(); i++) {
-                RecyclerView.ViewHolder h = a.createViewHolder((ViewGroup) v, a.getItemViewType(i));
-                a.bindViewHolder(h, i);
-                sb.append(rowTexts(h.itemView));
-            }
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null
+                || v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            for (int i = 0; i < count(v); i++) sb.append(rowTexts(v, i));
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(rowTexts(((ViewGroup) v).getChildAt(i)));
         }
         return sb.toString();
+    }
+
+    /** The rows a list (an AdapterView or RecyclerView) holds. */
+    private static int count(View list) {
+        return list instanceof AdapterView ? ((AdapterView<?>) list).getAdapter().getCount() : ((RecyclerView) list).getAdapter().getItemCount();
+    }
+
+    /** The texts of the list's row at this position, laid out or not (see rowTexts). */
+    static String rowTexts(View list, int i) {
+        if (list instanceof AdapterView) return rowTexts(((AdapterView<?>) list).getAdapter().getView(i, null, (ViewGroup) list));
+        RecyclerView.Adapter a = ((RecyclerView) list).getAdapter();
+        RecyclerView.ViewHolder shown = ((RecyclerView) list).findViewHolderForAdapterPosition(i);
+        int type = a.getItemViewType(i);
+        if (shown != null) return rowTexts(shown.itemView);
+        if (a instanceof BaseQuickAdapter && (type == BaseQuickAdapter.HEADER_VIEW || type == BaseQuickAdapter.FOOTER_VIEW)) {
+            return rowTexts((View) ReflectionHelpers.getField(a, type == BaseQuickAdapter.HEADER_VIEW ? "mHeaderLayout" : "mFooterLayout"));
+        }
+        if (a instanceof BaseQuickAdapter && (type == BaseQuickAdapter.LOADING_VIEW || type == BaseQuickAdapter.EMPTY_VIEW)) return "";
+        RecyclerView.ViewHolder h = a.createViewHolder((ViewGroup) list, type);
+        a.bindViewHolder(h, i);
+        return rowTexts(h.itemView);
     }
 
     /** rowTexts of the activity's whole window. */
@@ -444,16 +448,39 @@ final class StartLauncher {
     }
 
     /** The first shown TextView under v whose text is text, or null. */
-    static View withText(View v, String text) {
+    static TextView withText(View v, String text) {
+        return shown(v, t -> text.contentEquals(t.getText()));
+    }
+
+    /** The first shown TextView under v whose text holds text, or null. */
+    static TextView containing(View v, String text) {
+        return shown(v, t -> t.getText().toString().contains(text));
+    }
+
+    private static TextView shown(View v, Predicate<TextView> wanted) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && wanted.test((TextView) v)) return (TextView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                TextView found = shown(((ViewGroup) v).getChildAt(i), wanted);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** The innermost shown list (an AdapterView or RecyclerView) under v whose rows, laid out or not, show the line text; or null. */
+    static View listWith(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = listWith(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        boolean list = v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null
+                || v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null;
+        return list && rowTexts(v).contains(text + "\n") ? v : null;
     }
 
     /** Presses v as a finger does: it must be shown and lie in the window (issue 25, rule 4). */
@@ -463,17 +490,158 @@ final class StartLauncher {
         v.performClick();
     }
 
-    /** Scrolls the list to its row at position, as a finger swipes, and taps the row (it must be shown). */
-    static void tapRow(AbsListView list, int position) {
+    /**
+     * Touches v as a finger does: v is scrolled into its window (its scroll view or list moved as a
+     * finger swipes) and must show there with a size, under no other dialog; a finger goes down at
+     * the centre of what shows of it and lifts, through its window, so that whatever lies there
+     * takes the touch (a list its row, a view that acts on the lift, such as a ClickAlfa view).
+     */
+    static void touch(View v) {
+        finger(() -> v, 0);
+    }
+
+    /** Holds a finger on v past the long-press time, as touch does (a long press). */
+    static void hold(View v) {
+        finger(() -> v, ViewConfiguration.getLongPressTimeout() + 200);
+    }
+
+    /**
+     * The finger of touch and hold, on the view find gives; it looks for the view again once the
+     * screen has moved (some lists draw new rows at each layout).
+     */
+    private static void finger(Supplier<View> find, long held) {
         idle();
-        list.setSelection(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertTrue("row " + position + " is not on screen", row != null && row.isShown() && row.getGlobalVisibleRect(new Rect()));
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        // A screen's loading spinner lies over it until the app has its answer: the user waits for it to go.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        if (loading instanceof ProgressDialog) waitUntil(() -> !loading.isShowing());
+        View first = find.get();
+        assertTrue(first + " is not shown", first != null && first.isShown());
+        first.requestRectangleOnScreen(new Rect(0, 0, first.getWidth(), first.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));   // a scroll under way ends
         idle();
+        View v = find.get();
+        Rect seen = new Rect();
+        assertTrue(v + " has no room in its window", v != null && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+                && v.getGlobalVisibleRect(seen) && !seen.isEmpty());
+        View window = v.getRootView();
+        Dialog top = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog lies over " + v, top == null || !top.isShowing() || top.getWindow().getDecorView() == window);
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(held + 10));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
+        // a list clicks its row once the press has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 100));
+        idle();
+    }
+
+    /**
+     * Swipes the list (a ListView, GridView or RecyclerView) until its row at the adapter position
+     * lies in the window, as a finger does, and returns the row as drawn.
+     */
+    static View scrolledTo(View list, int position) {
+        idle();
+        if (list instanceof AbsListView) ((AbsListView) list).setSelection(position);
+        else ((RecyclerView) list).scrollToPosition(position);
+        View[] row = new View[1];
+        waitUntil(() -> !list.isLayoutRequested() && (row[0] = drawn(list, position)) != null);
+        assertTrue("row " + position + " is not on screen", row[0] != null && row[0].isShown() && row[0].getGlobalVisibleRect(new Rect()));
+        return row[0];
+    }
+
+    /** The row the list draws for the adapter position, or null. */
+    private static View drawn(View list, int position) {
+        if (list instanceof AbsListView) return ((AbsListView) list).getChildAt(position - ((AbsListView) list).getFirstVisiblePosition());
+        RecyclerView.ViewHolder h = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
+        return h == null ? null : h.itemView;
+    }
+
+    /**
+     * The row that shows text (a line of its words, else any of them holding it) of the list, or of
+     * the innermost list under it whose rows show that line; the list swiped to it as scrolledTo does.
+     */
+    static View scrolledTo(View in, String text) {
+        View list = listOf(in, text);
+        return scrolledTo(list, position(list, text));
+    }
+
+    /** The list in is, or the innermost list under it whose rows show text, once the app has shown it. */
+    private static View listOf(View in, String text) {
+        settled();
+        waitUntil(() -> listWith(in, text) != null || isList(in) && rowTexts(in).contains(text));
+        View list = isList(in) ? in : listWith(in, text);
+        assertTrue(text + " not in:\n" + rowTexts(in), list != null);
+        return list;
+    }
+
+    /** The adapter position of the list's row that shows text: a line of its words, else the first whose words hold it. */
+    private static int position(View list, String text) {
+        int at = -1;
+        for (int i = 0; i < count(list); i++) {
+            String shown = rowTexts(list, i);
+            if (("\n" + shown).contains("\n" + text + "\n")) return i;
+            if (at < 0 && shown.contains(text)) at = i;
+        }
+        assertTrue(text + " not in " + rowTexts(list), at >= 0);
+        return at;
+    }
+
+    private static boolean isList(View v) {
+        return v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null || v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null;
+    }
+
+    /** Taps the list's row at the adapter position as a finger does: swiped to, then touched, a second after the last press (SingleClick). */
+    static void tapRow(View list, int position) {
+        scrolledTo(list, position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        finger(() -> drawn(list, position), 0);
+    }
+
+    /** Taps the row of the list (or of the list under it) that shows text, as tapRow does. */
+    static void tapRow(View list, String text) {
+        View in = listOf(list, text);
+        tapRow(in, position(in, text));
+    }
+
+    /** Holds a finger on the row of the list that shows text (swiped to it): the list's long press. */
+    static void holdRow(View list, String text) {
+        View in = listOf(list, text);
+        int at = position(in, text);
+        scrolledTo(in, at);
+        finger(() -> drawn(in, at), ViewConfiguration.getLongPressTimeout() + 200);
+    }
+
+    /**
+     * Taps the text the view shows, as a finger does: a list under it whose rows show it is swiped
+     * to that row first, and the words themselves are touched.
+     */
+    static void tapText(View root, String text) {
+        settled();
+        waitUntil(() -> listWith(root, text) != null || withText(root, text) != null);
+        View list = listWith(root, text);
+        if (list != null) scrolledTo(list, position(list, text));
+        View in = list != null ? list : root;
+        Supplier<View> words = () -> withText(in, text) != null ? withText(in, text) : containing(in, text);
+        waitUntil(() -> in.isShown() && words.get() != null);
+        finger(words, 0);
+    }
+
+    /** Lets the stand-in answer what the app asked and the app show it, before the words a finger looks for are looked up (drain). */
+    private static void settled() {
+        try {
+            drain();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** waitFor, for the helpers that take no InterruptedException. */
+    private static void waitUntil(BooleanSupplier done) {
+        try {
+            waitFor(done);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Back on a screen after the one above it closed: Android stopped it while it was covered, and now starts and resumes it. */
@@ -489,5 +657,6 @@ final class StartLauncher {
         idle();
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         tap(v);
+        idle();
     }
 }
