@@ -95,7 +95,7 @@ public class ContactsJobsTest {
         String rows = drawn(list);
         assertTrue(rows, rows.contains("East Mall") && rows.contains("Harbour Street"));
         assertFalse(rows, rows.contains("North Square"));
-        press(shownRow(list, "East Mall"));
+        StartLauncher.tapRow(list, "East Mall");
         Activity card = start.next(StoreCardActivity.class);
         TextView name = card.findViewById(R.id.new_store_card_txt_name);
         assertTrue(StartLauncher.waitFor(() -> name.getText().length() > 0));
@@ -103,7 +103,7 @@ public class ContactsJobsTest {
         GridView tools = card.findViewById(R.id.new_store_card_gv);
         String cell = card.getString(R.string.handover_log_book);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.withText(tools, cell) != null));
-        press(StartLauncher.withText(tools, cell));
+        StartLauncher.touch(StartLauncher.withText(tools, cell));
         start.next(DailyLogActivity.class);
         Activity records = start.next(DailyLogStoreRecordActivity.class);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(records).contains("Window lights replaced.")));
@@ -123,7 +123,7 @@ public class ContactsJobsTest {
         StartLauncher start = new StartLauncher();
         try {
             Activity card = customerCard(start);
-            press(tool(card, R.string.edit));
+            StartLauncher.touch(tool(card, R.string.edit));
             Activity profile = start.next(ClientProfileActivity.class);
             EditText mobile = profile.findViewById(R.id.et_personal_profile_mobile_phone);
             assertEquals("13800000001", mobile.getText().toString());   // the form opens filled with the customer
@@ -149,7 +149,7 @@ public class ContactsJobsTest {
     public void aNewCustomerIsKeptInItsStoreAndListed() throws Exception {
         StartLauncher start = new StartLauncher();
         ListView list = customers(start);
-        press(list.getRootView().findViewById(R.id.contacts_frag_customer_imgview_add));
+        StartLauncher.touch(list.getRootView().findViewById(R.id.contacts_frag_customer_imgview_add));
         Activity form = start.next(ClientProfileActivity.class);
         ((EditText) form.findViewById(R.id.et_client_person_profile_name)).setText("Rosa");
         ((EditText) form.findViewById(R.id.et_personal_profile_mobile_phone)).setText("13700000077");
@@ -158,7 +158,7 @@ public class ContactsJobsTest {
         ListView[] stores = new ListView[1];
         assertTrue(StartLauncher.waitFor(() -> (stores[0] = StartLauncher.filled(form.getWindow().getDecorView(), R.id.choose_store_lvi)) != null
                 && StartLauncher.rowTexts(stores[0]).contains("Harbour Street")));
-        press(shownRow(stores[0], "Harbour Street"));
+        StartLauncher.tapRow(stores[0], "Harbour Street");
         StubServer server = StartLauncher.server();
         JsonObject[] rosa = new JsonObject[1];
         try {
@@ -180,7 +180,7 @@ public class ContactsJobsTest {
         StartLauncher start = new StartLauncher();
         Activity card = customerCard(start);
         try {
-            press(tool(card, R.string.linkage_break));
+            StartLauncher.touch(tool(card, R.string.linkage_break));
             confirm(card);
             assertTrue(StartLauncher.waitFor(() -> StubServer.text(mia, "UserId").isEmpty()));
             assertTrue(StartLauncher.waitFor(card::isFinishing));
@@ -222,7 +222,7 @@ public class ContactsJobsTest {
         JsonObject kept = scarf.deepCopy();
         StartLauncher start = new StartLauncher();
         Activity record = purchaseRecord(start);
-        press(shownRow(record.findViewById(R.id.purchase_record_list_lvi), "Scarf"));
+        StartLauncher.tapRow(record.findViewById(R.id.purchase_record_list_lvi), "Scarf");
         EditText qty = record.findViewById(R.id.et_transaction_qty);
         try {
             assertEquals("3", qty.getText().toString());
@@ -245,7 +245,7 @@ public class ContactsJobsTest {
         StartLauncher start = new StartLauncher();
         Activity record = purchaseRecord(start);
         try {
-            longPress(shownRow(record.findViewById(R.id.purchase_record_list_lvi), "Wool coat"));
+            StartLauncher.holdRow(record.findViewById(R.id.purchase_record_list_lvi), "Wool coat");
             confirm(record);
             assertTrue(StartLauncher.waitFor(() -> server.find("purchases", "PurchaseId", "P1") == null));
             assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(record.findViewById(R.id.purchase_record_list_lvi)).contains("Wool coat")));
@@ -266,7 +266,7 @@ public class ContactsJobsTest {
         StartLauncher start = new StartLauncher();
         Activity card = colleagueCard(start, "Lee");
         try {
-            press(cardTool(card, R.string.reset_password));
+            StartLauncher.touch(cardTool(card, R.string.reset_password));
             confirm(card);
             assertTrue(StartLauncher.waitFor(() -> card.getString(R.string.reset_succesfully).equals(ShadowToast.getTextOfLatestToast())));
             assertTrue(StubServer.flag(lee, "MustResetPassword"));
@@ -309,7 +309,7 @@ public class ContactsJobsTest {
         StartLauncher start = new StartLauncher();
         Activity card = colleagueCard(start, "Nia");
         try {
-            press(cardTool(card, R.string.user_manage));
+            StartLauncher.touch(cardTool(card, R.string.user_manage));
             Activity manage = start.next(MeInfoActivity.class);
             StartLauncher.scrollTap(manage.findViewById(R.id.me_act_editmeinfo_rl_deleteuser));
             View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -334,7 +334,7 @@ public class ContactsJobsTest {
     private static Activity colleagueCard(StartLauncher start, Activity main, String name) throws Exception {
         ListView colleagues = list(main.getWindow().getDecorView(), R.id.stickyLV);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(colleagues).contains(name + "\n")));
-        press(shownRow(colleagues, name));
+        StartLauncher.tapRow(colleagues, name);
         Activity card = start.next(UserDetailInfoActivity.class);
         StartLauncher.drain(); // the colleague's detail, with the viewer's permissions, is in
         return card;
@@ -373,7 +373,7 @@ public class ContactsJobsTest {
 
     /** Signs in, opens Contacts › Customers › Mia's card. */
     static Activity customerCard(StartLauncher start) throws Exception {
-        press(shownRow(customers(start), "Mia"));
+        StartLauncher.tapRow(customers(start), "Mia");
         Activity card = start.next(NewCustomerCardActivity.class);
         return card;
     }
@@ -381,7 +381,7 @@ public class ContactsJobsTest {
     /** Mia's card › "Purchase record", once it lists her purchases. */
     static Activity purchaseRecord(StartLauncher start) throws Exception {
         Activity card = customerCard(start);
-        press(tool(card, R.string.purchase_record));
+        StartLauncher.touch(tool(card, R.string.purchase_record));
         Activity record = start.next(PurchaseRecordActivity.class);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(record).contains("Scarf")));
         return record;
@@ -401,46 +401,8 @@ public class ContactsJobsTest {
         StartLauncher.tap(StartLauncher.withText(confirm.getContentView(), screen.getString(R.string.quit_enterprise_ok)));
     }
 
-    /**
-     * Presses v as a finger does, through StartLauncher.tap (it must be shown and lie in the window):
-     * a list row reaches its list's item click; a ClickAlfa view acts on the finger's lift, not on a click.
-     */
-    static void press(View v) {
-        StartLauncher.tap(v);
-        if (!v.hasOnClickListeners() && v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int at = list.getPositionForView(v);
-            list.performItemClick(v, at, list.getItemIdAtPosition(at));
-        } else if (v.getClass().getSimpleName().startsWith("ClickAlfa")) {
-            long now = SystemClock.uptimeMillis();
-            v.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        }
-        StartLauncher.idle();
-    }
 
-    /** Holds a finger on a list row (it must lie in the window): the list's long press. */
-    static void longPress(View row) {
-        StartLauncher.idle();
-        assertTrue(row + " is not on screen", row.isShown() && row.getGlobalVisibleRect(new Rect()));
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int at = list.getPositionForView(row);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, at, list.getItemIdAtPosition(at));
-        StartLauncher.idle();
-    }
 
-    /** The drawn row of the list that shows text, scrolled into the list's window as a finger swipes it. */
-    static View shownRow(ListView list, String text) throws Exception {
-        int at = -1;
-        for (int i = 0; at < 0 && i < list.getAdapter().getCount(); i++) {
-            if (StartLauncher.rowTexts(list.getAdapter().getView(i, null, list)).contains(text + "\n")) at = i;
-        }
-        assertTrue(text + " not in " + StartLauncher.rowTexts(list), at >= 0);
-        int position = at;
-        list.setSelection(position);
-        assertTrue(StartLauncher.waitFor(() -> !list.isLayoutRequested() && position >= list.getFirstVisiblePosition()
-                && position <= list.getLastVisiblePosition()));
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
 
     /** Pulls the list down, as a user refreshes it, and waits for the refresh to end. */
     private static void pull(SwipeRefreshLayout layout) throws Exception {
@@ -493,7 +455,7 @@ public class ContactsJobsTest {
         StartLauncher start = new StartLauncher();
         Activity main = openContacts(start);
         dana.addProperty("Rights", rights);
-        press(colleagueTab(main, R.id.contacts_frag_colleague_iv_add));
+        StartLauncher.touch(colleagueTab(main, R.id.contacts_frag_colleague_iv_add));
         Activity invite = start.next(AddColleagueActivity.class);
         // The organisation picker: the area's tick is checked with the server, the area comes back.
         StartLauncher.tap(invite.findViewById(R.id.contacts_act_addcolleague_rl_position));
@@ -534,7 +496,7 @@ public class ContactsJobsTest {
         try {
             StartLauncher start = new StartLauncher();
             Activity main = openContacts(start);
-            press(colleagueTab(main, R.id.contacts_frag_colleague_iv_add));
+            StartLauncher.touch(colleagueTab(main, R.id.contacts_frag_colleague_iv_add));
             Activity invite = start.next(AddColleagueActivity.class);
             Instrumentation android = new Instrumentation();
             android.callActivityOnPause(main);   // as Android pauses the main screen under the invitation
@@ -606,12 +568,12 @@ public class ContactsJobsTest {
             ListView list = stores(start);
             // The list comes from the device's cache of an earlier sign-in: pulled down, it comes from the server.
             pull((SwipeRefreshLayout) list.getParent());
-            press(shownRow(list, "Harbour Street"));
+            StartLauncher.tapRow(list, "Harbour Street");
             Activity card = start.next(StoreCardActivity.class);
             GridView tools = card.findViewById(R.id.new_store_card_gv);
             assertTrue(StartLauncher.waitFor(() -> tools.getAdapter() != null));   // the tools come with the store's detail
             assertTrue(StartLauncher.waitFor(() -> StartLauncher.withText(tools, card.getString(R.string.edit)) != null));
-            press(StartLauncher.withText(tools, card.getString(R.string.edit)));
+            StartLauncher.touch(StartLauncher.withText(tools, card.getString(R.string.edit)));
             Activity form = start.next(ModifyStoreInfoActivity.class);
             // The form is filled once the field settings come from the server.
             EditText name = form.findViewById(R.id.contacts_act_storeinfomodify_et_storename);
@@ -662,13 +624,13 @@ public class ContactsJobsTest {
     /** The organisation picker that the screen opened: East area's tick, then the role "Sales assistant", handed back to the screen. */
     static void eastAreaSalesAssistant(StartLauncher start, Activity screen) throws Exception {
         Activity areas = start.next(ChooseStoreActivity.class);
-        StartLauncher.tap(shownRow(areas.findViewById(R.id.choose_store_listview), "East area").findViewById(R.id.item_choose_storedomain_img_choose));
+        StartLauncher.tap(StartLauncher.scrolledTo(areas.findViewById(R.id.choose_store_listview), "East area").findViewById(R.id.item_choose_storedomain_img_choose));
         assertTrue(StartLauncher.waitFor(areas::isFinishing));
         MaintenanceJobsTest.back(areas, screen);
         Activity roles = start.next(ChooseRoleAndPositionActivity.class);
         ListView list = roles.findViewById(R.id.choose_role_activity_xlvi_role);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("Sales assistant")));
-        press(shownRow(list, "Sales assistant"));
+        StartLauncher.tapRow(list, "Sales assistant");
         shadowOf(screen).receiveResult(new Intent(screen, ChooseRoleAndPositionActivity.class), Activity.RESULT_OK, shadowOf(roles).getResultIntent());
     }
 

@@ -132,7 +132,7 @@ public class FieldVmJobsTest {
         View button = detail.findViewById(action);
         assertTrue(StartLauncher.waitFor(button::isShown));
         again(button);
-        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), text);
+        StartLauncher.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), text);
     }
 
     /** Taps the request's row (in its store's nested list) that shows text, and opens the screen it starts. */
@@ -162,18 +162,6 @@ public class FieldVmJobsTest {
         return start.next();
     }
 
-    /** The first shown TextView under v whose text holds text, or null. */
-    private static View showing(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = showing(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** Fails unless v is shown with some of it inside the window (where a finger reaches it). */
     private static void onScreen(View v) {
@@ -229,7 +217,7 @@ public class FieldVmJobsTest {
         Activity records = start.next();
         XListView rows = records.findViewById(R.id.fieldsign_record_xlv);
         assertTrue(StartLauncher.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1));
-        View first = scrolledTo(rows, 1);   // past the list's header
+        View first = StartLauncher.scrolledTo(rows, 1);   // past the list's header
         String time = ((TextView) first.findViewById(R.id.field_sign_record_item_txt_signdate)).getText().toString();
         StartLauncher.tap(first);   // the row opens it
         Activity shown = start.next();
@@ -334,7 +322,7 @@ public class FieldVmJobsTest {
         Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
         ListView stores = vm.findViewById(R.id.vm_main_fragment_lvi);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains(store)));
-        tapRow(stores, store);
+        StartLauncher.tapRow(stores, store);
         return start.next();
     }
 
@@ -343,7 +331,7 @@ public class FieldVmJobsTest {
         Activity displays = storeDisplays(store);
         ListView list = displays.findViewById(R.id.vm_list_lvi);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains(title)));
-        tapRow(list, title);
+        StartLauncher.tapRow(list, title);
         Activity records = start.next();
         assertEquals(RecordListActivity.class, records.getClass());
         return records;
@@ -368,8 +356,8 @@ public class FieldVmJobsTest {
         ListView[] people = new ListView[1];
         assertTrue(StartLauncher.waitFor(() -> (people[0] = StartLauncher.filled(remind.getWindow().getDecorView(), R.id.stickyLV)) != null
                 && rowTexts(people[0]).contains("Lee")));
-        ContactsJobsTest.press(ContactsJobsTest.shownRow(people[0], "Lee"));
-        ContactsJobsTest.press(remind.findViewById(R.id.new_chooseperson_frag_txt_finish));
+        StartLauncher.tapRow(people[0], "Lee");
+        StartLauncher.touch(remind.findViewById(R.id.new_chooseperson_frag_txt_finish));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(members).contains("Lee")));   // the grid is filled once the choice is handed back
         StartLauncher.tap(remind.findViewById(R.id.vm_add_txt_save));
         assertTrue(StartLauncher.waitFor(() -> server.find("vmReminds", "VisualDisplayId", "VD4") != null));
@@ -389,7 +377,7 @@ public class FieldVmJobsTest {
         View theme = upload.findViewById(R.id.fragment_visual_project_item_upload_utils_rl_theme);
         onScreen(theme);   // a project display's photos go under a theme
         android.widget.GridView photos = upload.findViewById(R.id.visual_project_gv_upload);
-        tapRow(photos, 0);   // the add cell
+        StartLauncher.tapRow(photos, 0);   // the add cell
         photo(upload);
         ((EditText) upload.findViewById(R.id.visual_project_et_item_detail_title)).setText("Entrance table, second try");
         StartLauncher.tap(upload.findViewById(R.id.btn_send));   // no theme yet: nothing is sent
@@ -398,9 +386,9 @@ public class FieldVmJobsTest {
         Activity themes = press(upload, theme);
         assertEquals(ThemeActivity.class, themes.getClass());
         ListView topics = themes.findViewById(R.id.vm_act_theme_lv);
-        assertTrue(StartLauncher.waitFor(() -> showing(topics, "Entrance table") != null));
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.containing(topics, "Entrance table") != null));
         start.write(themes);
-        View entrance = showing(topics, "Entrance table");
+        View entrance = StartLauncher.containing(topics, "Entrance table");
         while (entrance.getParent() != topics) entrance = (View) entrance.getParent();
         StartLauncher.tap(entrance);   // the row takes its own press
         back(themes, upload);
@@ -428,7 +416,7 @@ public class FieldVmJobsTest {
         assertFalse(note.isFinishing());
         ((EditText) note.findViewById(R.id.addissue_edttxt_title)).setText("Customer called, pin ordered.");
         GridView photos = note.findViewById(R.id.task_chat_send_gridview);
-        tapRow(photos, 0);   // the add cell
+        StartLauncher.tapRow(photos, 0);   // the add cell
         File f = photo(note);
         again(note.findViewById(R.id.addissue_txt_save));
         assertTrue(StartLauncher.waitFor(note::isFinishing));
@@ -493,62 +481,12 @@ public class FieldVmJobsTest {
         StartLauncher.tap(v);
     }
 
-    /** The adapter position of the list's row that shows text. */
-    private static int position(AbsListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (rowTexts(list.getAdapter().getView(i, null, list)).contains(text)) return i;
-        }
-        throw new AssertionError(text + " not in " + rowTexts(list));
-    }
 
-    /** Swipes the list until its row that shows text lies on the screen, and returns the row. */
-    static View scrolledTo(AbsListView list, String text) {
-        return scrolledTo(list, position(list, text));
-    }
 
-    /** Swipes the list until its row at the adapter position lies on the screen, and returns the row. */
-    static View scrolledTo(AbsListView list, int at) {
-        list.setSelection(at);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View row = list.getChildAt(at - list.getFirstVisiblePosition());
-        onScreen(row);
-        return row;
-    }
 
-    /**
-     * Taps the list's row that shows text as a finger does: swiped to, then touched where it lies
-     * (a row has no press of its own: the list takes the touch and hands on the row's click).
-     */
-    static void tapRow(AbsListView list, String text) {
-        tapRow(list, position(list, text));
-    }
 
-    /** Taps the list's row at the adapter position as a finger does (see tapRow). */
-    static void tapRow(AbsListView list, int at) {
-        View row = scrolledTo(list, at);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));   // past the last press (SingleClick)
-        touch(row, 0);
-    }
 
-    /** A finger put down on the middle of v, held for ms, and lifted. */
-    static void touch(View v, long ms) {
-        onScreen(v);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        View root = v.getRootView();
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms + 10));
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration() + 10));   // a list's click comes after its row's pressed look
-        StartLauncher.idle();
-    }
 
-    /** Holds a finger on the list's row that shows text until the long press fires. */
-    private static void longPress(AbsListView list, String text) {
-        touch(scrolledTo(list, text), android.view.ViewConfiguration.getLongPressTimeout() + 200);
-    }
 
     /** The shown view of the popup window last opened that shows text. */
     private static View inPopup(String text) {
@@ -569,7 +507,7 @@ public class FieldVmJobsTest {
         Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
         ListView stores = vm.findViewById(R.id.vm_main_fragment_lvi);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains("East Mall")));
-        longPress(stores, "East Mall");
+        StartLauncher.holdRow(stores, "East Mall");
         StartLauncher.tap(inPopup(vm.getString(R.string.quit_enterprise_ok)));
         assertTrue(StartLauncher.waitFor(() -> !follows("u1", "S1") && !rowTexts(stores).contains("East Mall")));
         assertTrue(rowTexts(stores).contains("Harbour Street"));
@@ -580,9 +518,9 @@ public class FieldVmJobsTest {
         assertTrue(StartLauncher.waitFor(() -> all.getAdapter() != null && rowTexts(all).contains("East Mall")));
         start.write(picker);
         assertFalse(rowTexts(all).contains("North Square"));   // another company's
-        StartLauncher.tap(scrolledTo(all, "East Mall").findViewById(R.id.item_vm_choose_store_imgview_focus));
+        StartLauncher.tap(StartLauncher.scrolledTo(all, "East Mall").findViewById(R.id.item_vm_choose_store_imgview_focus));
         assertTrue(StartLauncher.waitFor(() -> follows("u1", "S1")));
-        touch(picker.findViewById(R.id.vm_store_choose_clicktxt_cancel), 0);   // it takes touches, not clicks
+        StartLauncher.touch(picker.findViewById(R.id.vm_store_choose_clicktxt_cancel));   // it takes touches, not clicks
         assertTrue(picker.isFinishing());
         // back on the stores tab, which reloads as it shows again
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(vm);
@@ -617,9 +555,9 @@ public class FieldVmJobsTest {
         android.widget.ExpandableListView files = guide.findViewById(R.id.vm_guide_lvi);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(files).contains("Winter window layout")));
         start.write(guide);
-        StartLauncher.tap(scrolledTo(files, "Winter window layout").findViewById(R.id.vm_itemchild_guidemanual_iv_more));
+        StartLauncher.tap(StartLauncher.scrolledTo(files, "Winter window layout").findViewById(R.id.vm_itemchild_guidemanual_iv_more));
         ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi);
-        tapRow(ways, guide.getString(R.string.Forward_to_other_EMail));
+        StartLauncher.tapRow(ways, guide.getString(R.string.Forward_to_other_EMail));
         android.app.Dialog address = ShadowDialog.getLatestDialog();
 
         ((EditText) address.findViewById(R.id.hint_dialog_edtxt_context)).setText("window.team@harbour.example");
@@ -669,7 +607,7 @@ public class FieldVmJobsTest {
         TextView status = records.findViewById(R.id.visual_project_detail_txt_store_name);
         assertTrue(StartLauncher.waitFor(() -> records.getString(R.string.Approving).contentEquals(status.getText())));
         StartLauncher.tap(records.findViewById(R.id.visual_project_detail_imgview_to_status));
-        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), records.getString(R.string.vm_check_passed));
+        StartLauncher.tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), records.getString(R.string.vm_check_passed));
         assertTrue(StartLauncher.waitFor(() -> server.find("visualDisplays", "VisualDisplayId", "VD6").get("Status").getAsInt() == 1));
         assertTrue(StartLauncher.waitFor(() -> records.getString(R.string.vm_check_passed).contentEquals(status.getText())));
     }
@@ -680,7 +618,7 @@ public class FieldVmJobsTest {
         ListView rows = records.findViewById(R.id.visual_project_detail_content);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Second table moved to the window")));
         start.write(records);
-        StartLauncher.tap(scrolledTo(rows, "Second table moved to the window").findViewById(R.id.visual_project_details_content_delete));
+        StartLauncher.tap(StartLauncher.scrolledTo(rows, "Second table moved to the window").findViewById(R.id.visual_project_details_content_delete));
         StartLauncher.tap(inPopup(records.getString(R.string.quit_enterprise_ok)));
         assertTrue(StartLauncher.waitFor(() -> !rowTexts(rows).contains("Second table moved to the window")));
         assertTrue(rowTexts(rows).contains("Tables set by the door"));
@@ -693,7 +631,7 @@ public class FieldVmJobsTest {
     private Activity photoOf(Activity records, String record) throws Exception {
         ListView rows = records.findViewById(R.id.visual_project_detail_content);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains(record)));
-        tapRow((GridView) scrolledTo(rows, record).findViewById(R.id.visual_project_details_content_gridview), 0);
+        StartLauncher.tapRow((GridView) StartLauncher.scrolledTo(rows, record).findViewById(R.id.visual_project_details_content_gridview), 0);
         return start.next();
     }
 
@@ -703,8 +641,8 @@ public class FieldVmJobsTest {
         ListView replies = photo.findViewById(R.id.visual_project_detail_pic_comment_list);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(replies).contains("Labels ordered for Monday")));
         start.write(photo);
-        tapRow(replies, "Labels ordered for Monday");   // the reply picked shows its reply and delete marks
-        StartLauncher.tap(scrolledTo(replies, "Labels ordered for Monday").findViewById(R.id.visual_project_comment_delete_buton));
+        StartLauncher.tapRow(replies, "Labels ordered for Monday");   // the reply picked shows its reply and delete marks
+        StartLauncher.tap(StartLauncher.scrolledTo(replies, "Labels ordered for Monday").findViewById(R.id.visual_project_comment_delete_buton));
         StartLauncher.tap(inPopup(photo.getString(R.string.quit_enterprise_ok)));
         assertTrue(StartLauncher.waitFor(() -> server.find("vmReplies", "ReplyId", "RP2") == null));
         assertTrue(StartLauncher.waitFor(() -> !rowTexts(replies).contains("Labels ordered for Monday")));
@@ -731,7 +669,7 @@ public class FieldVmJobsTest {
 
     /** Answers the open picture picker (camera or album) with one new PNG, which it returns. */
     static File photo(Activity a) throws Exception {
-        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // album
+        StartLauncher.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // album
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         File f = File.createTempFile("p2b", ".png");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);

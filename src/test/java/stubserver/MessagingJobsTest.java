@@ -156,7 +156,7 @@ public class MessagingJobsTest {
             Activity notices = taskNotices();
             RecyclerView list = notices.findViewById(R.id.im_message_recycler_view_list);
             assertShows(list, "Due today: fitting room mirrors");
-            StartLauncher.tap(shownRow(list, "Due today").findViewById(R.id.relative_link_layout));
+            StartLauncher.touch(StartLauncher.scrolledTo(list, "Due today").findViewById(R.id.relative_link_layout));
             Intent[] opened = new Intent[1];
             StartLauncher.waitFor(() -> (opened[0] = shadowOf(notices.getApplication()).getNextStartedActivity()) != null);
             assertEquals(TaskInformationActivity.class.getName(), opened[0].getComponent().getClassName());
@@ -171,7 +171,7 @@ public class MessagingJobsTest {
     /** The Chat tab's Task row opened: the notices of that source. */
     private Activity taskNotices() throws Exception {
         Activity main = chatTab();
-        StartLauncher.tap(shownRow(main.findViewById(R.id.im_message_recycler_view), "New task: winter window check"));
+        StartLauncher.tapRow(main.findViewById(R.id.im_message_recycler_view), "New task: winter window check");
         Activity notices = start.next();
         assertEquals(IMessageActivity.class, notices.getClass());
         return notices;
@@ -192,7 +192,7 @@ public class MessagingJobsTest {
     @Test
     public void storeCardShowsTheStoresDetailsTheCompanyShows() throws Exception {
         Activity card = storeCard();
-        ContactsJobsTest.press(card.findViewById(R.id.new_store_card_txt_expand));
+        StartLauncher.touch(card.findViewById(R.id.new_store_card_txt_expand));
         RecyclerView list = card.findViewById(R.id.recycler_view);
         assertShows(list, "021-5550101");
         assertTrue(list.isShown());
@@ -218,7 +218,7 @@ public class MessagingJobsTest {
         dana.addProperty("Rights", rights | 32L); // the store plans' right
         try {
             Activity card = storeCard();
-            ContactsJobsTest.press(card.findViewById(R.id.new_store_card_calendar_view));
+            StartLauncher.touch(card.findViewById(R.id.new_store_card_calendar_view));
             Activity calendar = start.next(StoreCalendarActivity.class);
             assertShows(calendar.findViewById(R.id.recycler_view), "Window cleaning");
             assertTrue(rows(calendar.findViewById(R.id.recycler_view)).contains("Clear View Ltd."));
@@ -232,7 +232,7 @@ public class MessagingJobsTest {
     @Test
     public void customerCardNamesTheCustomersCareer() throws Exception {
         Activity card = ContactsJobsTest.customerCard(start);
-        ContactsJobsTest.press(card.findViewById(R.id.new_customer_card_txt_expand));
+        StartLauncher.touch(card.findViewById(R.id.new_customer_card_txt_expand));
         assertShows(card, "Engineer");
         assertTrue(card.findViewById(R.id.new_customer_card_txt_industry).isShown());
     }
@@ -253,7 +253,7 @@ public class MessagingJobsTest {
 
     /** Signs in and opens Contacts › Stores › East Mall's card, once it has the store's detail. */
     private Activity storeCard() throws Exception {
-        ContactsJobsTest.press(ContactsJobsTest.shownRow(ContactsJobsTest.stores(start), "East Mall"));
+        StartLauncher.tapRow(ContactsJobsTest.stores(start), "East Mall");
         Activity card = start.next(StoreCardActivity.class);
         StartLauncher.drain();
         return card;
@@ -281,9 +281,9 @@ public class MessagingJobsTest {
         Activity forward = forward(chat);
         StartLauncher.tap(forward.findViewById(R.id.rchat_act_forward_rl_add));
         ListView people = chooser(forward, "Nia");
-        ContactsJobsTest.press(ContactsJobsTest.shownRow(people, "Lee"));
-        ContactsJobsTest.press(ContactsJobsTest.shownRow(people, "Nia"));
-        ContactsJobsTest.press(forward.findViewById(R.id.new_chooseperson_frag_txt_finish));
+        StartLauncher.tapRow(people, "Lee");
+        StartLauncher.tapRow(people, "Nia");
+        StartLauncher.touch(forward.findViewById(R.id.new_chooseperson_frag_txt_finish));
         StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HintDialog);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Confirm", ((TextView) confirm.findViewById(R.id.hint_dialog_txt_sure)).getText().toString());
@@ -305,13 +305,13 @@ public class MessagingJobsTest {
         StartLauncher.tap(again.findViewById(R.id.rchat_act_forward_rl_add));
         String joined = again.getString(R.string.im_groupjoin);
         ListView list = chooser(again, joined);
-        StartLauncher.tap(ContactsJobsTest.shownRow(list, joined));
+        StartLauncher.tapRow(list, joined);
         Activity chooser = start.next(ChooseGroupActivity.class);
         ListView rows = chooser.findViewById(R.id.choose_group_xlistview);
         assertTrue(StartLauncher.waitFor(() -> rows.getAdapter() != null && StartLauncher.rowTexts(rows).contains("Dana,Lee,Nia\n")));
-        View row = ContactsJobsTest.shownRow(rows, "Dana,Lee,Nia");
+        View row = StartLauncher.scrolledTo(rows, "Dana,Lee,Nia");
         assertEquals(made.getGroupID(), ((GotyeGroup) rows.getItemAtPosition(rows.getPositionForView(row))).getGroupID());
-        ContactsJobsTest.press(row);
+        StartLauncher.touch(row);
         Dialog sure = ShadowDialog.getLatestDialog();
         assertEquals("确定发送给: \nDana,Lee,Nia", ((TextView) sure.findViewById(R.id.hint_dialog_txt_context)).getText().toString());
         assertEquals("Confirm Cancel", ((TextView) sure.findViewById(R.id.hint_dialog_txt_sure)).getText() + " "
@@ -335,9 +335,9 @@ public class MessagingJobsTest {
             View content = list.getChildAt(i).findViewById(R.id.im_chat_item_relativelayout_myself_txt_chatcontent);
             if (content != null && content.isShown()) last = content;
         }
-        hold(last);
+        StartLauncher.hold(last);
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi);
-        ContactsJobsTest.press(ContactsJobsTest.shownRow(menu, chat.getString(R.string.im_forward)));
+        StartLauncher.tapRow(menu, chat.getString(R.string.im_forward));
         return start.next(ForwardActivity.class);
     }
 
@@ -349,13 +349,6 @@ public class MessagingJobsTest {
         return people[0];
     }
 
-    /** Holds a finger on v (it must lie in the window): its long press. */
-    private static void hold(View v) {
-        StartLauncher.idle();
-        assertTrue(v + " is not on screen", v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()));
-        v.performLongClick();
-        StartLauncher.idle();
-    }
 
     /** A group's chat, opened as the group list opens it: "@" lists the group's members from the server. */
     @Test
@@ -403,7 +396,7 @@ public class MessagingJobsTest {
         Activity main = ContactsJobsTest.openContacts(start);
         ListView colleagues = ContactsJobsTest.list(main.getWindow().getDecorView(), R.id.stickyLV);
         StartLauncher.waitFor(() -> StartLauncher.rowTexts(colleagues).contains("Lee\n"));
-        ContactsJobsTest.press(ContactsJobsTest.shownRow(colleagues, "Lee"));
+        StartLauncher.tapRow(colleagues, "Lee");
         card = start.next(UserDetailInfoActivity.class);
         assertShows(card, "East area");
         StartLauncher.tap(card.findViewById(R.id.user_card_imgview_chat));
@@ -417,18 +410,6 @@ public class MessagingJobsTest {
         StartLauncher.idle();
     }
 
-    /** The row of the list that shows text, scrolled into the list's window as a finger swipes it. */
-    private static View shownRow(RecyclerView list, String text) throws Exception {
-        assertShows(list, text);
-        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
-            list.scrollToPosition(pos);
-            StartLauncher.waitFor(() -> !list.isLayoutRequested());
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shown(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + rows(list));
-    }
 
     /** Waits for the activity (or list) to show text; fails with what it shows if it never does. */
     private static void assertShows(Object o, String text) throws InterruptedException {

@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -511,9 +510,9 @@ final class StartLauncher {
      */
     private static void finger(Supplier<View> find, long held) {
         idle();
-        // A screen's loading spinner lies over it until the app has its answer: the user waits for it to go.
-        Dialog loading = ShadowDialog.getLatestDialog();
-        if (loading instanceof ProgressDialog) waitUntil(() -> !loading.isShowing());
+        // A dialog over the screen (its loading spinner, until the app has its answer): the user waits for it to go.
+        Dialog over = ShadowDialog.getLatestDialog();
+        if (over != null) waitUntil(() -> !over.isShowing() || find.get() != null && over.getWindow().getDecorView() == find.get().getRootView());
         View first = find.get();
         assertTrue(first + " is not shown", first != null && first.isShown());
         first.requestRectangleOnScreen(new Rect(0, 0, first.getWidth(), first.getHeight()), true);
@@ -525,7 +524,8 @@ final class StartLauncher {
                 && v.getGlobalVisibleRect(seen) && !seen.isEmpty());
         View window = v.getRootView();
         Dialog top = ShadowDialog.getLatestDialog();
-        assertTrue("a dialog lies over " + v, top == null || !top.isShowing() || top.getWindow().getDecorView() == window);
+        assertTrue("a dialog lies over " + v + ": " + (top == null ? "" : top + " " + texts(top.getWindow().getDecorView())),
+                top == null || !top.isShowing() || top.getWindow().getDecorView() == window);
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(held + 10));

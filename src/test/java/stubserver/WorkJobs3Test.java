@@ -225,12 +225,12 @@ public class WorkJobs3Test {
             assertTrue(shown, shown.indexOf("East Mall") < shown.indexOf("Harbour Street"));   // nearest first
             assertFalse(shown, shown.contains("North Square"));   // another company's
             // Harbour Street is two kilometres away
-            FieldVmJobsTest.tapRow(stores, "Harbour Street");
-            FieldVmJobsTest.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 0);   // sign in
+            StartLauncher.tapRow(stores, "Harbour Street");
+            StartLauncher.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 0);   // sign in
             assertEquals(sign.getString(R.string.Too_far_to_sign_in), ShadowToast.getTextOfLatestToast());
             // at East Mall: a selfie, then the sign-in
-            FieldVmJobsTest.tapRow(stores, "East Mall");
-            FieldVmJobsTest.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 0);
+            StartLauncher.tapRow(stores, "East Mall");
+            StartLauncher.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 0);
             StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
             ShadowActivity.IntentForResult camera = shadowOf(sign).getNextStartedActivityForResult();
             File selfie = File.createTempFile("selfie", ".jpg");
@@ -248,7 +248,7 @@ public class WorkJobs3Test {
             assertTrue(StartLauncher.waitFor(() -> rowTexts(history).contains("Harbour Street")));
             start.write(history);
             assertTrue(rowTexts(history), rowTexts(history).indexOf("East Mall") < rowTexts(history).indexOf("Harbour Street"));
-            StartLauncher.tap(FieldVmJobsTest.scrolledTo((XListView) history.findViewById(R.id.fieldsign_record_xlv), "East Mall"));   // the row opens its photo
+            StartLauncher.tap(StartLauncher.scrolledTo((XListView) history.findViewById(R.id.fieldsign_record_xlv), "East Mall"));   // the row opens its photo
             String photo = shadowOf(history).getNextStartedActivity().getStringExtra("Url");
             assertTrue(photo, photo.startsWith(server.url() + "/Files/Download/" + kept.get("FileId").getAsString() + "/"));
         } finally {
@@ -260,8 +260,8 @@ public class WorkJobs3Test {
     public void storePositionShowsTheLastSignInThereAndTheRouteWhenTooFar() throws Exception {
         ActivityController<FieldSignActivity> screen = fieldSign();
         try {
-            FieldVmJobsTest.tapRow((XListView) screen.get().findViewById(R.id.fieldsign_activity_xlv), "Harbour Street");
-            FieldVmJobsTest.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // Read the Map
+            StartLauncher.tapRow((XListView) screen.get().findViewById(R.id.fieldsign_activity_xlv), "Harbour Street");
+            StartLauncher.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // Read the Map
             Activity position = start.next();
             TextView last = position.findViewById(R.id.fs_act_store_position_tv_signtime);
             assertTrue(StartLauncher.waitFor(() -> last.getText().length() > 0));

@@ -98,9 +98,9 @@ public class WorkJobs4Test {
         Activity stores = start.next();
         ListView storeRows = stores.findViewById(R.id.choose_store_listview);
         assertTrue(StartLauncher.waitFor(() -> storeRows.getAdapter() != null && rowTexts(storeRows).contains("East area")));
-        FieldVmJobsTest.tapRow(storeRows, "East area");   // the area's stores
+        StartLauncher.tapRow(storeRows, "East area");   // the area's stores
         assertTrue(StartLauncher.waitFor(() -> rowTexts(storeRows).contains("East Mall")));
-        FieldVmJobsTest.tapRow(storeRows, "East Mall");
+        StartLauncher.tapRow(storeRows, "East Mall");
         back(stores, repair);
         StartLauncher.scrollTap(repair.findViewById(R.id.found_date_view));
         StartLauncher.tap(repair.getWindow().getDecorView().findViewById(R.id.date_txt_confirm));
@@ -207,12 +207,12 @@ public class WorkJobs4Test {
         pressText(learning, R.string.TRAINING_COURSE);
         ExpandableListView courses = learning.findViewById(R.id.course_list_epdlt);
         assertTrue(StartLauncher.waitFor(() -> courses.getExpandableListAdapter() != null && rowTexts(courses).contains("Service")));
-        FieldVmJobsTest.tapRow(courses, "Service");   // the tag opens its courses
+        StartLauncher.tapRow(courses, "Service");   // the tag opens its courses
         assertTrue(StartLauncher.waitFor(() -> rowTexts(courses).contains("Greeting customers")));
         start.write(learning);
         assertTrue(rowTexts(courses).contains("1/2"));   // one of its two coursewares read
         assertFalse(rowTexts(courses).contains("North stock rules"));   // another company's
-        StartLauncher.tap(FieldVmJobsTest.scrolledTo(courses, "Greeting customers"));
+        StartLauncher.tap(StartLauncher.scrolledTo(courses, "Greeting customers"));
         RecyclerView[] list = new RecyclerView[1];
         assertTrue(StartLauncher.waitFor(() -> (list[0] = learning.findViewById(R.id.recycle_view)) != null && rowTexts(list[0]).contains("Reading the customer")));
         RecyclerView wares = list[0];
@@ -239,8 +239,8 @@ public class WorkJobs4Test {
         assertTrue(StartLauncher.waitFor(() -> rowTexts(learning).contains("Service basics")));
         assertFalse(rowTexts(learning).contains("North stock quiz"));   // another company's
         ExpandableListView papers = learning.findViewById(R.id.elearning_on_line_expllv);
-        ListView tag = FieldVmJobsTest.scrolledTo(papers, "Service basics").findViewById(R.id.elearning_on_line_show_ll_exam);
-        FieldVmJobsTest.tapRow(tag, "Service basics");
+        ListView tag = StartLauncher.scrolledTo(papers, "Service basics").findViewById(R.id.elearning_on_line_show_ll_exam);
+        StartLauncher.tapRow(tag, "Service basics");
         assertTrue(StartLauncher.waitFor(() -> learning.findViewById(R.id.mViewPager) != null
                 && rowTexts(learning.findViewById(R.id.mViewPager)).contains("Good first words")));
         ViewPager pages = learning.findViewById(R.id.mViewPager);
@@ -309,7 +309,7 @@ public class WorkJobs4Test {
         Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
         ListView stores = vm.findViewById(R.id.vm_main_fragment_lvi);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains(store)));
-        FieldVmJobsTest.tapRow(stores, store);
+        StartLauncher.tapRow(stores, store);
         return start.next();
     }
 
@@ -326,14 +326,14 @@ public class WorkJobs4Test {
         }
         ListView list = displays.findViewById(R.id.vm_list_lvi);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Winter windows 2026")));
-        FieldVmJobsTest.tapRow(list, "Winter windows 2026");   // project VP1's display
+        StartLauncher.tapRow(list, "Winter windows 2026");   // project VP1's display
         Activity records = start.next();
         ListView content = records.findViewById(R.id.visual_project_detail_content);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(content).contains("Entrance table set")));
         start.write(records);
-        android.widget.GridView photos = FieldVmJobsTest.scrolledTo(content, "Entrance table set").findViewById(R.id.visual_project_details_content_gridview);
+        android.widget.GridView photos = StartLauncher.scrolledTo(content, "Entrance table set").findViewById(R.id.visual_project_details_content_gridview);
         assertEquals(1, photos.getAdapter().getCount());
-        FieldVmJobsTest.tapRow(photos, 0);
+        StartLauncher.tapRow(photos, 0);
         Activity look = start.next();
         View check = look.findViewById(R.id.fragment_visual_project_detail_item_details_pic_relalayout_check);
         assertTrue(StartLauncher.waitFor(check::isShown));   // waiting for review
@@ -367,7 +367,7 @@ public class WorkJobs4Test {
         StartLauncher.idle();
         assertEquals(null, server.find("visualDisplays", "Title", "Spring shelf, second try"));
         android.widget.GridView photos = upload.findViewById(R.id.visual_project_gv_upload);
-        FieldVmJobsTest.tapRow(photos, 0);   // the add cell
+        StartLauncher.tapRow(photos, 0);   // the add cell
         File f = FieldVmJobsTest.photo(upload);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         StartLauncher.tap(upload.findViewById(R.id.btn_send));
@@ -377,11 +377,11 @@ public class WorkJobs4Test {
         assertEquals("S2", kept.get("StoreId").getAsString());
         JsonObject photo = server.find("vmMedia", "VisualDisplayId", kept.get("VisualDisplayId").getAsString());
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(f.toPath()), (byte[]) server.uploads.get(photo.get("FileId").getAsString())[1]));
-        FieldVmJobsTest.tapRow(list, "Spring shelf, second try");
+        StartLauncher.tapRow(list, "Spring shelf, second try");
         Activity records = start.next();
         ListView content = records.findViewById(R.id.visual_project_detail_content);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(content).contains("Bags moved to eye level")));
-        View row = FieldVmJobsTest.scrolledTo(content, "Bags moved to eye level");
+        View row = StartLauncher.scrolledTo(content, "Bags moved to eye level");
         assertEquals(1, ((android.widget.GridView) row.findViewById(R.id.visual_project_details_content_gridview)).getAdapter().getCount());
     }
 
@@ -396,7 +396,7 @@ public class WorkJobs4Test {
             }
             if (page == null) continue;
             ListView list = page.findViewById(R.id.elearning_on_line_show_ll_option);
-            for (int o : options) FieldVmJobsTest.tapRow(list, o);
+            for (int o : options) StartLauncher.tapRow(list, o);
             return;
         }
         throw new AssertionError("no page " + title);
