@@ -91,7 +91,7 @@ public class TaskFormJobsTest {
         Activity main = start.next();
         StartLauncher.tap(main.findViewById(R.id.main_relalayout_task));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(main).contains(title)));
-        WorkJobsTest.tapRow(main.findViewById(R.id.task_main_listview), title);
+        StartLauncher.tapRow(main.findViewById(R.id.task_main_listview), title);
         Activity detail = start.next();
         assertEquals(TaskInformationActivity.class, detail.getClass());
         TextView shown = detail.findViewById(R.id.task_information_txt_title);
@@ -226,8 +226,8 @@ public class TaskFormJobsTest {
         Activity load = start.next();
         assertEquals(TaskLoadImageActivity.class, load.getClass());
         assertTrue(rowTexts(load).contains("One photo of each window."));
-        WorkJobsTest.tapRow((GridView) load.findViewById(R.id.task_chat_send_gridview), 0);   // the add cell
-        WorkJobsTest.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // the album
+        StartLauncher.tapRow((GridView) load.findViewById(R.id.task_chat_send_gridview), 0);   // the add cell
+        StartLauncher.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // the album
         File photo = File.createTempFile("window", ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6});
         shadowOf(load).receiveResult(shadowOf(load).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -264,8 +264,8 @@ public class TaskFormJobsTest {
         WorkJobsTest.type(sub.findViewById(R.id.task_add_tips_edttxt_content), "Log the card numbers");
         WorkJobsTest.type(sub.findViewById(R.id.task_add_content), "One line a card.");
         StartLauncher.scrollTap(sub.findViewById(R.id.mSliderBtn));
-        WorkJobsTest.tapRow((GridView) sub.findViewById(R.id.task_pic_gridview), 0);   // the add cell
-        WorkJobsTest.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // the album
+        StartLauncher.tapRow((GridView) sub.findViewById(R.id.task_pic_gridview), 0);   // the add cell
+        StartLauncher.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // the album
         File photo = File.createTempFile("cards", ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 7, 8, 9});
         shadowOf(sub).receiveResult(shadowOf(sub).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -291,7 +291,7 @@ public class TaskFormJobsTest {
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.filled(chooser, R.id.stickyLV) != null
                 && rowTexts(StartLauncher.filled(chooser, R.id.stickyLV)).contains("Lee")));
         StartLauncher.drain();   // the chooser's colleagues have all come in
-        WorkJobsTest.tapPerson(chooser, "Lee");   // one manager: the pick ends the choice
+        StartLauncher.tapRow(StartLauncher.filled(chooser, R.id.stickyLV), "Lee");   // one manager: the pick ends the choice
         assertTrue(StartLauncher.waitFor(() -> "Lee Store".contentEquals(manager.getText())));
         assertEquals("u2", server.find("tasks", "TaskId", "T6").get("ManagerId").getAsString());
     }

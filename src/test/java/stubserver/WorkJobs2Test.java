@@ -79,7 +79,7 @@ public class WorkJobs2Test {
         assertTrue(shown, shown.contains(kpi.getString(R.string.traffic_data_entry)));
         StartLauncher.scrollTap(kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(R.id.btn_traffic_data_entry));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains("Harbour Street")));
-        WorkJobsTest.tapRow(kpi.findViewById(R.id.choose_store_lvi), "East Mall");
+        StartLauncher.tapRow(kpi.findViewById(R.id.choose_store_lvi), "East Mall");
         // the user's rights at East Mall (its BitMap: the seed's StoreRights) hold sales entry, not traffic
         assertEquals(kpi.getString(R.string.authority_not_exist), ShadowToast.getTextOfLatestToast());
     }
@@ -163,7 +163,7 @@ public class WorkJobs2Test {
         ListView areas = chart.findViewById(R.id.kpi_live_liv);
         // first figure: today's visitors entered (East Mall 30 + 25 by the hour; Harbour Street's are yesterday's)
         assertTrue(StartLauncher.waitFor(() -> rowTexts(areas).contains("East area\n55\n\n50\n")));
-        WorkJobsTest.longPressRow(areas, "East area");   // a long press opens the area
+        StartLauncher.holdRow(areas, "East area");   // a long press opens the area
         assertTrue(StartLauncher.waitFor(() -> rowTexts(areas).contains("Harbour Street")));
         start.write(chart);
         String shown = rowTexts(areas);
@@ -203,7 +203,7 @@ public class WorkJobs2Test {
         StartLauncher.tap(filter.findViewById(R.id.cl_type));
         StartLauncher.idle();
         RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        StartLauncher.tap(shownRow(types, filter.getString(R.string.vm_look_store)));
+        StartLauncher.tapRow(types, filter.getString(R.string.vm_look_store));
         StartLauncher.idle();
         StartLauncher.tap(filter.findViewById(R.id.btn_complete));
         shadowOf(chart).receiveResult(shadowOf(chart).getNextStartedActivityForResult().intent,
@@ -212,15 +212,6 @@ public class WorkJobs2Test {
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Harbour Street") && !rowTexts(rows).contains("East area")));
     }
 
-    /** The row that shows text among those the list lays out in a screen's room (a list without a layout manager lays out none). */
-    private static View shownRow(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 800, 1200);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (rowTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError(text + " not shown in " + rowTexts(list));
-    }
 
     @Test
     public void kpiChartAreaPickerTicksAnAreaAndKeepsIt() throws Exception {
@@ -233,10 +224,10 @@ public class WorkJobs2Test {
         assertEquals(KpiSelectDomainActivity.class, areas.getClass());
         RecyclerView list = areas.findViewById(R.id.recycler_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("East area")));
-        assertEquals(0, tick(shownRow(list, "East area")));
-        StartLauncher.tap(shownRow(list, "East area"));   // opens the areas below the user's own
+        assertEquals(0, tick(StartLauncher.scrolledTo(list, "East area")));
+        StartLauncher.tapRow(list, "East area");   // opens the areas below the user's own
         StartLauncher.idle();
-        StartLauncher.tap(shownRow(list, "East malls").findViewById(R.id.check_box));
+        StartLauncher.tap(StartLauncher.scrolledTo(list, "East malls").findViewById(R.id.check_box));
         StartLauncher.idle();
         start.write(areas);
         StartLauncher.tap(areas.findViewById(R.id.btn_complete));
@@ -248,7 +239,7 @@ public class WorkJobs2Test {
         Activity again = start.next();
         RecyclerView list2 = again.findViewById(R.id.recycler_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(list2).contains("East area")));
-        assertEquals(2, tick(shownRow(list2, "East area")));
+        assertEquals(2, tick(StartLauncher.scrolledTo(list2, "East area")));
     }
 
     /** The level of a picker row's tick (0 not ticked, 1 partly, 2 ticked). */
@@ -261,7 +252,7 @@ public class WorkJobs2Test {
         Activity kpi = tile(null, 0, 0, R.string.kpi_management);
         StartLauncher.scrollTap(kpi.findViewById(R.id.store_detailinfo_linlayout_btn).findViewById(button));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains("Harbour Street")));
-        WorkJobsTest.tapRow(kpi.findViewById(R.id.choose_store_lvi), name);
+        StartLauncher.tapRow(kpi.findViewById(R.id.choose_store_lvi), name);
         return kpi;
     }
 
@@ -283,7 +274,7 @@ public class WorkJobs2Test {
             StartLauncher.scrollTap(kpi.findViewById(R.id.et_kpi_daily_traffic_record_mode));
             StartLauncher.idle();
             ListView modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.all_dialog_ll);
-            WorkJobsTest.tapRow(modes, kpi.getString(R.string.record_by_day));
+            StartLauncher.tapRow(modes, kpi.getString(R.string.record_by_day));
             start.write(kpi);
             EditText whole = kpi.findViewById(R.id.kpi_daily_traffic_et_whole_day);
             assertTrue(whole.isEnabled());
@@ -316,9 +307,9 @@ public class WorkJobs2Test {
             ListView days = kpi.findViewById(R.id.kpi_data_list_lvi_traffic);
             // last year's day lies beyond the company's 7 days: a long press offers nothing
             PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            WorkJobsTest.longPressRow(days, day(0, 1) + "\n80\n");
+            StartLauncher.holdRow(days, day(0, 1) + "\n80\n");
             assertTrue(before == shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-            WorkJobsTest.longPressRow(days, day(1, 0) + "\n60\n");
+            StartLauncher.holdRow(days, day(1, 0) + "\n60\n");
             PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             StartLauncher.tap(StartLauncher.withText(ask.getContentView(), kpi.getString(R.string.quit_enterprise_ok)));
             assertTrue(StartLauncher.waitFor(() -> !server.where("kpiTraffic", "StoreId", "S2").toString().contains("\"Traffic\":60")));
@@ -338,7 +329,7 @@ public class WorkJobs2Test {
             Activity kpi = kpiStore(R.id.btn_sales_data_entry, "Harbour Street");
             assertTrue(StartLauncher.waitFor(() -> rowTexts(kpi).contains(day(1, 0))));
             ListView days = kpi.findViewById(R.id.sales_kpi_data_list_xlvi);
-            WorkJobsTest.longPressRow(days, day(1, 0));
+            StartLauncher.holdRow(days, day(1, 0));
             PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             StartLauncher.tap(StartLauncher.withText(ask.getContentView(), kpi.getString(R.string.quit_enterprise_ok)));
             assertTrue(StartLauncher.waitFor(() -> !server.where("kpiSales", "StoreId", "S2").toString().contains("\"Amount\":400")));
@@ -355,9 +346,7 @@ public class WorkJobs2Test {
         Activity vm = tile(null, 0, 0, R.string.Visual_Merchandising);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(vm).contains("East Mall")));
         XListView stores = vm.findViewById(R.id.vm_main_fragment_lvi);
-        int row = 1;
-        while (!rowTexts(stores.getAdapter().getView(row, null, stores)).contains("East Mall")) row++;
-        stores.performItemClick(null, row, row);
+        StartLauncher.tapRow(stores, "East Mall");
         Activity displays = start.next();
         assertEquals(com.syrevel.retailplus.vm.ListActivity.class, displays.getClass());
         assertTrue(StartLauncher.waitFor(() -> rowTexts(displays).contains("Winter window")));
@@ -444,7 +433,7 @@ public class WorkJobs2Test {
         assertTrue(StartLauncher.waitFor(() -> ranked.getData().size() == 2));   // its bars draw the names
         assertEquals("East Mall", ranked.getData().get(0).getDomainName());
         // the statistics card by organisation: East area's areas and stores with their transactions
-        WorkJobsTest.tapTouch(StartLauncher.withText(statistics, dashboard.getString(com.syrevel.rpsdk.R.string.dashboard_kpi_view_organization)));
+        StartLauncher.touch(StartLauncher.withText(statistics, dashboard.getString(com.syrevel.rpsdk.R.string.dashboard_kpi_view_organization)));
         Activity detail = start.next(DashboardKpiDetailActivity.class);
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Harbour Street")));

@@ -93,30 +93,30 @@ public class WorkJobs3Test {
     public void dataReportRecordAddedIsKeptAndListed() throws Exception {
         Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
-        WorkJobsTest.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
+        StartLauncher.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
         Activity list = start.next();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("412")));
-        WorkJobsTest.press(list.findViewById(R.id.data_report_datalist_img_set));
+        StartLauncher.scrollTap(list.findViewById(R.id.data_report_datalist_img_set));
         Activity add = start.next();
         assertEquals(AddOrLookChangeDataActivity.class, add.getClass());
         ViewGroup rows = add.findViewById(R.id.data_report_add_scrollview_linlayout_content);
         WorkJobsTest.type(rows.getChildAt(0).findViewById(R.id.data_report_add_item_data_edit_number), "530");
         WorkJobsTest.type(rows.getChildAt(1).findViewById(R.id.data_report_add_item_data_edit_str), "Snow");
         // the record's store, picked in the organisation chooser
-        WorkJobsTest.press(add.findViewById(R.id.data_report_search_relelayout_domain));
+        StartLauncher.scrollTap(add.findViewById(R.id.data_report_search_relelayout_domain));
         Activity chooser = start.next();
         XListView org = chooser.findViewById(R.id.store_choose_xlistview);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(org).contains("East area")));
-        pick(org, "East area");
-        pick(org, "Harbour Street");
+        StartLauncher.tapRow(org, "East area");
+        StartLauncher.tapRow(org, "Harbour Street");
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
                 shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        WorkJobsTest.press(add.findViewById(R.id.data_report_save_relelayout_title_txt_save));
+        StartLauncher.scrollTap(add.findViewById(R.id.data_report_save_relelayout_title_txt_save));
         assertTrue(StartLauncher.waitFor(add::isFinishing));
         // back in the list (its back arrow), the form's list opened again shows the kept record
-        WorkJobsTest.press(list.findViewById(R.id.data_report_datalist__imgview_back));
+        StartLauncher.scrollTap(list.findViewById(R.id.data_report_datalist__imgview_back));
         assertTrue(list.isFinishing());
-        WorkJobsTest.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
+        StartLauncher.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
         Activity again = start.next();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(again).contains("530")));
         start.write(again);
@@ -132,28 +132,26 @@ public class WorkJobs3Test {
         try {
             Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
             assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
-            WorkJobsTest.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
+            StartLauncher.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
             Activity list = start.next();
             assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("412")));
-            WorkJobsTest.press(dataRow(list, "412"));
+            StartLauncher.touch(dataRow(list, "412"));
             Activity detail = start.next();
             assertEquals(AddOrLookChangeDataActivity.class, detail.getClass());
             ViewGroup rows = detail.findViewById(R.id.data_report_add_scrollview_linlayout_content);
             EditText visitors = rows.getChildAt(0).findViewById(R.id.data_report_add_item_data_edit_number);
             assertTrue(StartLauncher.waitFor(() -> "412".contentEquals(visitors.getText())));
             WorkJobsTest.type(visitors, "415");
-            WorkJobsTest.press(detail.findViewById(R.id.data_report_save_relelayout_title_txt_save));
+            StartLauncher.scrollTap(detail.findViewById(R.id.data_report_save_relelayout_title_txt_save));
             assertTrue(StartLauncher.waitFor(detail::isFinishing));
             assertEquals("415", server.find("subFormData", "DataID", "DR1").getAsJsonObject("Values").get("Visitors").getAsString());
             InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
             assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("415")));
             // a long press deletes it, once confirmed
-            View held = dataRow(list, "415");
-            StartLauncher.scrollTap(held);   // shown in the window; the finger stays on it
-            held.performLongClick();
+            StartLauncher.hold(dataRow(list, "415"));
             PopupWindow ask = shadowOf(list.getApplication()).getLatestPopupWindow();
-            WorkJobsTest.press(WorkJobsTest.clickable(withText(ask.getContentView(), list.getString(R.string.done))));
+            StartLauncher.tapText(ask.getContentView(), list.getString(R.string.done));
             assertTrue(StartLauncher.waitFor(() -> server.find("subFormData", "DataID", "DR1") == null));
             assertTrue(StartLauncher.waitFor(() -> !rowTexts(list).contains("415")));
         } finally {
@@ -169,10 +167,10 @@ public class WorkJobs3Test {
         try {
             Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
             assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
-            WorkJobsTest.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
+            StartLauncher.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
             Activity list = start.next();
             assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("388")));
-            WorkJobsTest.press(dataRow(list, "388"));   // demo's own record (u1), demo no sub-manager
+            StartLauncher.touch(dataRow(list, "388"));   // demo's own record (u1), demo no sub-manager
             Activity detail = start.next();
             View save = detail.findViewById(R.id.data_report_save_relelayout_title_txt_save);
             assertTrue(save.isShown());
@@ -180,10 +178,10 @@ public class WorkJobs3Test {
             EditText visitors = rows.getChildAt(0).findViewById(R.id.data_report_add_item_data_edit_number);
             assertTrue(StartLauncher.waitFor(() -> "388".contentEquals(visitors.getText())));
             WorkJobsTest.type(visitors, "");   // a required field left empty: not sent
-            WorkJobsTest.press(save);
+            StartLauncher.scrollTap(save);
             assertEquals("Visitors must be filled in", ShadowToast.getTextOfLatestToast());
             WorkJobsTest.type(visitors, "391");
-            WorkJobsTest.press(save);
+            StartLauncher.scrollTap(save);
             assertTrue(StartLauncher.waitFor(detail::isFinishing));
             assertEquals("391", server.find("subFormData", "DataID", "DR2").getAsJsonObject("Values").get("Visitors").getAsString());
         } finally {
@@ -286,7 +284,7 @@ public class WorkJobs3Test {
         Activity log = tile(null, 0, 0, R.string.handover_log_book);
         XListView books = log.findViewById(R.id.daily_main_lvi_store);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(books).contains("East Mall")));
-        WorkJobsTest.tapRow(books, "East Mall");
+        StartLauncher.tapRow(books, "East Mall");
         Activity records = start.next();
         XListView rows = records.findViewById(R.id.dailylog_store_lvi_store);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains(form)));
@@ -297,7 +295,7 @@ public class WorkJobs3Test {
     public void formFilledInALogBookRecordOpensWithItsValues() throws Exception {
         XListView rows = logBookRecords("Closing check").findViewById(R.id.dailylog_store_lvi_store);
         assertTrue(rowTexts(rows).contains("Shelf stock"));
-        pressShown(rows, "Closing check");
+        StartLauncher.tapText(rows, "Closing check");
         Activity form = start.next();
         assertEquals(TaskTableSingle2Activity.class, form.getClass());
         assertTrue(StartLauncher.waitFor(() -> rowTexts(form).contains("215.50")));
@@ -309,14 +307,14 @@ public class WorkJobs3Test {
     @Test
     public void formFilledForANewLogBookRecordIsKeptAsItsDraft() throws Exception {
         Activity records = logBookRecords("Closing check");
-        WorkJobsTest.press(records.findViewById(R.id.dailylog_store_imgview_message));
+        StartLauncher.scrollTap(records.findViewById(R.id.dailylog_store_imgview_message));
         Activity templates = start.next();
         assertTrue(StartLauncher.waitFor(() -> withText(templates.getWindow().getDecorView(), "Closing report") != null));
-        WorkJobsTest.press(WorkJobsTest.clickable(withText(templates.getWindow().getDecorView(), "Closing report")));
+        StartLauncher.tapText(templates.getWindow().getDecorView(), "Closing report");
         Activity send = start.next();
         RecyclerView forms = send.findViewById(R.id.form_rv);
         assertTrue(StartLauncher.waitFor(() -> withText(forms, "Closing check") != null));
-        WorkJobsTest.press(WorkJobsTest.clickable(withText(forms, "Closing check")));
+        StartLauncher.tapText(forms, "Closing check");
         Activity form = start.next();
         assertEquals(TaskTableSingle2Activity.class, form.getClass());
         RecyclerView items = form.findViewById(R.id.table_recycle_view);
@@ -328,7 +326,7 @@ public class WorkJobs3Test {
         // kept on the server as the user's draft of this log book, and back when the form opens again
         JsonObject draft = server.find("formDrafts", "LogicKey", "LB1");
         assertTrue(draft.toString(), draft.toString().contains("\"Content\":\"Sam\"") && draft.toString().contains("180.25"));
-        WorkJobsTest.press(WorkJobsTest.clickable(withText(forms, "Closing check")));
+        StartLauncher.tapText(forms, "Closing check");
         Activity again = start.next();
         RecyclerView kept = again.findViewById(R.id.table_recycle_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(kept).contains("180.25")));
@@ -350,24 +348,24 @@ public class WorkJobs3Test {
         Activity log = tile(null, 0, 0, R.string.handover_log_book);
         XListView books = log.findViewById(R.id.daily_main_lvi_store);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(books).contains("East Mall")));
-        pick(books, "East Mall");
+        StartLauncher.tapRow(books, "East Mall");
         Activity records = start.next();
         XListView rows = records.findViewById(R.id.dailylog_store_lvi_store);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Window lights replaced.")));
-        records.findViewById(R.id.dailylog_store_imgview_message).performClick();
+        StartLauncher.touch(records.findViewById(R.id.dailylog_store_imgview_message));
         Activity templates = start.next();
         assertTrue(StartLauncher.waitFor(() -> withText(templates.getWindow().getDecorView(), "Closing report") != null));
-        press(withText(templates.getWindow().getDecorView(), "Closing report"));
+        StartLauncher.touch(withText(templates.getWindow().getDecorView(), "Closing report"));
         Activity send = start.next();
         RecyclerView forms = send.findViewById(R.id.form_rv);
         assertTrue(StartLauncher.waitFor(() -> withText(forms, "Closing check") != null));
         ((EditText) send.findViewById(R.id.dailylog_send_edttxt_content)).setText("Second pallet due Thursday.");
         // the template's form not filled yet: the server's check stops the send
-        send.findViewById(R.id.dailylog_send_txt_send).performClick();
+        StartLauncher.touch(send.findViewById(R.id.dailylog_send_txt_send));
         StartLauncher.idle();
         assertTrue(StartLauncher.waitFor(() -> send.findViewById(R.id.dailylog_send_txt_send).isEnabled()));
         assertNull(server.find("logBookContents", "Content", "Second pallet due Thursday."));
-        press(withText(forms, "Closing check"));
+        StartLauncher.touch(withText(forms, "Closing check"));
         Activity form = start.next();
         RecyclerView items = form.findViewById(R.id.table_recycle_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Cash in till")));
@@ -375,7 +373,7 @@ public class WorkJobs3Test {
         field(items, "Cash in till").setText("99.10");
         StartLauncher.tap(form.findViewById(R.id.btn_complete));
         assertTrue(StartLauncher.waitFor(form::isFinishing));
-        send.findViewById(R.id.dailylog_send_txt_send).performClick();
+        StartLauncher.touch(send.findViewById(R.id.dailylog_send_txt_send));
         // the upload queue posts the record; the timeline lists it
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Second pallet due Thursday.")));
         JsonObject kept = server.find("logBookContents", "Content", "Second pallet due Thursday.");
@@ -383,7 +381,7 @@ public class WorkJobs3Test {
         JsonObject copy = server.find("userForms", "TimeLineId", kept.get("ContentId").getAsString());
         assertTrue(copy.toString(), copy.toString().contains("\"Content\":\"Kim\"") && copy.toString().contains("99.10"));
         // the log books' search finds it, and the log book by its name
-        log.findViewById(R.id.dailylog_main_imgview_search).performClick();
+        StartLauncher.touch(log.findViewById(R.id.dailylog_main_imgview_search));
         Activity search = start.next();
         EditText words = ((Searchbar) search.findViewById(R.id.dailylog_search_searchbar)).getmEdttxt();
         words.setText("pallet");
@@ -399,7 +397,7 @@ public class WorkJobs3Test {
     public void newMessagesListTheRecordsThatNameTheUser() throws Exception {
         Activity log = tile(null, 0, 0, R.string.handover_log_book);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(log).contains("East Mall")));
-        log.findViewById(R.id.dailylog_main_imgview_tips).performClick();
+        StartLauncher.touch(log.findViewById(R.id.dailylog_main_imgview_tips));
         Activity messages = start.next();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(messages).contains("Window lights replaced.")));
         String shown = rowTexts(messages);
@@ -422,7 +420,7 @@ public class WorkJobs3Test {
     @Test
     public void multiCopyFormOfALogBookRecordOpensItsTablePage() throws Exception {
         XListView rows = logBookRecords("Shelf stock").findViewById(R.id.dailylog_store_lvi_store);
-        pressShown(rows, "Shelf stock");
+        StartLauncher.tapText(rows, "Shelf stock");
         Activity table = start.next();
         assertEquals(MultiTableH5Activity.class, table.getClass());
         String url = ((com.tencent.smtt.sdk.WebView) table.findViewById(R.id.web_view)).getUrl();
@@ -455,7 +453,7 @@ public class WorkJobs3Test {
         new CorrectionUtil().hintCorrection(main, "{\"ProjectStoreId\":\"PS1\",\"StoreName\":\"East Mall\",\"StoreGPS\":"
                 + "{\"StoreId\":\"S1\",\"GPSAddress\":\"1 Mall Road\",\"GPSSorce\":\"AMap\",\"Latitude\":31.23,\"Longitude\":121.47}}");
         StartLauncher.idle();
-        WorkJobsTest.press(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
+        StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         Activity correction = start.next();
         assertEquals(CorrectionStoreActivity.class, correction.getClass());
         assertTrue(StartLauncher.waitFor(() -> correction.findViewById(R.id.approval_hint_tv).getVisibility() == View.VISIBLE));
@@ -469,11 +467,11 @@ public class WorkJobs3Test {
         moved.getCoordinates()[0].setLongitude(121.4722);
         shadowOf(correction).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("storeDetail", moved));
         assertEquals("3 Mall Road", ((TextView) correction.findViewById(R.id.new_store_address_tv)).getText().toString());
-        WorkJobsTest.press(((TitleView) correction.findViewById(R.id.title_view)).getRightTextView());
+        StartLauncher.scrollTap(((TitleView) correction.findViewById(R.id.title_view)).getRightTextView());
         Activity reason = start.next();
         assertEquals(ReasonChangeActivity.class, reason.getClass());
         WorkJobsTest.type(reason.findViewById(R.id.addissue_edttxt_title), "The entrance moved to the side street.");
-        WorkJobsTest.press(((TitleView) reason.findViewById(R.id.title_view)).getRightTextView());
+        StartLauncher.scrollTap(((TitleView) reason.findViewById(R.id.title_view)).getRightTextView());
         assertTrue(StartLauncher.waitFor(reason::isFinishing));
         JsonObject sent = server.find("gpsCorrections", "StoreId", "S1");
         assertEquals("The entrance moved to the side street.", sent.get("Reason").getAsString());
@@ -485,29 +483,9 @@ public class WorkJobs3Test {
     private static View dataRow(Activity list, String text) throws InterruptedException {
         XListView rows = list.findViewById(R.id.xlistview);
         assertTrue(StartLauncher.waitFor(() -> withText(rows, text) != null));
-        return WorkJobsTest.clickable(withText(rows, text));
+        return withText(rows, text);
     }
 
-    /** Presses the shown view of the list that shows text (the list scrolled to its row first), or its clickable parent. */
-    private static void pressShown(XListView list, String text) {
-        int at = 1;   // row 0 is the pull header
-        while (!rowTexts(list.getAdapter().getView(at, null, list)).contains(text)) at++;
-        list.setSelection(at);
-        StartLauncher.idle();
-        WorkJobsTest.press(WorkJobsTest.clickable(withText(list.getChildAt(at - list.getFirstVisiblePosition()), text)));
-    }
 
-    /** Taps the first row of the list (past its header) that shows text, the list scrolled to it as a finger swipes. */
-    private static void pick(ListView list, String text) {
-        int row = 1;
-        while (!rowTexts(list.getAdapter().getView(row, null, list)).contains(text)) row++;
-        StartLauncher.tapRow(list, row);
-    }
 
-    /** Clicks v or the nearest of its parents that listens to clicks. */
-    private static void press(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        StartLauncher.idle();
-    }
 }

@@ -204,7 +204,7 @@ public class WorkJobs4Test {
     @Test
     public void coursewareOpensAsItsPdfOnceDownloadedAndItsLearningIsKept() throws Exception {
         Activity learning = start.open(start.tileIntent(null, 0, 0, R.string.ELearning));
-        pressText(learning, R.string.TRAINING_COURSE);
+        StartLauncher.tapText(learning.getWindow().getDecorView(), learning.getString(R.string.TRAINING_COURSE));
         ExpandableListView courses = learning.findViewById(R.id.course_list_epdlt);
         assertTrue(StartLauncher.waitFor(() -> courses.getExpandableListAdapter() != null && rowTexts(courses).contains("Service")));
         StartLauncher.tapRow(courses, "Service");   // the tag opens its courses
@@ -235,7 +235,7 @@ public class WorkJobs4Test {
     @Test
     public void examIsAnsweredSubmittedScoredAndListed() throws Exception {
         Activity learning = start.open(start.tileIntent(null, 0, 0, R.string.ELearning));
-        pressText(learning, R.string.ONLINE_EXAM);
+        StartLauncher.tapText(learning.getWindow().getDecorView(), learning.getString(R.string.ONLINE_EXAM));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(learning).contains("Service basics")));
         assertFalse(rowTexts(learning).contains("North stock quiz"));   // another company's
         ExpandableListView papers = learning.findViewById(R.id.elearning_on_line_expllv);
@@ -255,7 +255,7 @@ public class WorkJobs4Test {
         assertEquals(50.0, kept.get("Score").getAsDouble(), 0.001);   // of FullWeight 100
         learning.onBackPressed();
         StartLauncher.idle();
-        pressText(learning, R.string.MY_RECORD);
+        StartLauncher.tapText(learning.getWindow().getDecorView(), learning.getString(R.string.MY_RECORD));
         ExpandableListView records = learning.findViewById(R.id.record_list_epdlt);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(records).contains("Welcome words")));   // the learning tab first
         StartLauncher.tap(learning.findViewById(R.id.record_list_relayout_top_right));
@@ -402,13 +402,6 @@ public class WorkJobs4Test {
         throw new AssertionError("no page " + title);
     }
 
-    /** Presses the menu entry showing the string (scrolled to). */
-    private static void pressText(Activity a, int name) {
-        View v = withText(a.getWindow().getDecorView(), a.getString(name));
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        StartLauncher.scrollTap(v);
-        StartLauncher.idle();
-    }
 
     /**
      * Presses until the app starts a screen: the SingleClick check drops a press within a second

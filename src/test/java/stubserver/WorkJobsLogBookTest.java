@@ -61,8 +61,8 @@ import java.time.Duration;
  * card, a comment on a record, a record template's form that copies the last entries, pin and
  * reminders, a record found and opened, read and like, a record's menu, reminding who hasn't read
  * it, a supplement, and the information screen. Each control is pressed as a finger does; a list
- * row by a touch at its centre (WorkJobsTest.tap: a row has no click of its own to press), a log
- * book by holding it (hold).
+ * row by a touch at its centre (StartLauncher.tapRow: a row has no click of its own to press), a log
+ * book by holding it (StartLauncher.holdRow).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
@@ -100,47 +100,19 @@ public class WorkJobsLogBookTest {
     /** East Mall's timeline, opened from the log books, once it shows its records. */
     private Activity eastMall() throws Exception {
         Activity log = logBooks();
-        WorkJobsTest.tap(row(log.findViewById(R.id.daily_main_lvi_store), "East Mall"));
+        StartLauncher.tapRow(log.findViewById(R.id.daily_main_lvi_store), "East Mall");
         Activity timeline = start.next(DailyLogStoreRecordActivity.class);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(timeline).contains("Stock check started")));
         StartLauncher.drain();
         return timeline;
     }
 
-    /** The shown row of the list that holds text. */
-    private static View row(AdapterView<?> list, String text) throws InterruptedException {
-        assertTrue(StartLauncher.waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) if (rowTexts(list.getChildAt(i)).contains(text)) return true;
-            return false;
-        }));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (rowTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError(text);
-    }
 
     /** The row of the timeline that holds text, the list scrolled to it as a finger swipes. */
     private static View record(Activity timeline, String text) {
-        ListView list = timeline.findViewById(R.id.dailylog_store_lvi_store);
-        int at = 0;
-        while (!rowTexts(list.getAdapter().getView(at, null, list)).contains(text)) at++;
-        list.setSelection(at);
-        StartLauncher.idle();
-        return list.getChildAt(at - list.getFirstVisiblePosition());
+        return StartLauncher.scrolledTo(timeline.findViewById(R.id.dailylog_store_lvi_store), text);
     }
 
-    /** Holds v as a finger does (a long press): down at its centre, past the long-press time, then up. */
-    private static void hold(View v) {
-        StartLauncher.idle();
-        Rect seen = new Rect();
-        assertTrue(v + " is not on screen", v.isShown() && v.getGlobalVisibleRect(seen) && !seen.isEmpty());
-        View window = v.getRootView();
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
-        StartLauncher.idle();
-    }
 
     /** The dialog shown last, once it shows text. */
     private static Dialog dialogWith(String text) throws InterruptedException {
@@ -160,7 +132,7 @@ public class WorkJobsLogBookTest {
         tap(log.findViewById(R.id.dailylog_main_realalayout_look_all));
         Activity all = start.next(DailyLogAllActivity.class);
         ListView custom = all.findViewById(R.id.custom_daily_log_liv);
-        WorkJobsTest.tap(row(custom, "Night shift"));   // the custom kind first
+        StartLauncher.tapRow(custom, "Night shift");   // the custom kind first
         assertFalse(rowTexts(custom).contains("East Mall"));
         assertTrue(rowTexts(custom).contains(all.getString(R.string.person_number) + "：2"));
         Activity nightShift = start.next(DailyLogStoreRecordActivity.class);
@@ -168,7 +140,7 @@ public class WorkJobsLogBookTest {
         tap(all.findViewById(R.id.linear_shop_daily_log));
         assertTrue(StartLauncher.waitFor(() -> all.findViewById(R.id.shop_daily_log_liv) != null));
         ListView stores = all.findViewById(R.id.shop_daily_log_liv);
-        row(stores, "East Mall");
+        StartLauncher.scrolledTo(stores, "East Mall");
         assertFalse(rowTexts(stores).contains("Harbour Street"));   // not a member
         assertFalse(rowTexts(stores).contains("Night shift"));
     }
@@ -201,11 +173,11 @@ public class WorkJobsLogBookTest {
         tap(records.findViewById(R.id.dailylog_store_imgview_message));
         Activity templates = start.next();
         assertTrue(StartLauncher.waitFor(() -> withText(templates.getWindow().getDecorView(), "Shift handover") != null));
-        WorkJobsTest.tap(withText(templates.getWindow().getDecorView(), "Shift handover"));
+        StartLauncher.touch(withText(templates.getWindow().getDecorView(), "Shift handover"));
         Activity send = start.next();
         RecyclerView forms = send.findViewById(R.id.form_rv);
         assertTrue(StartLauncher.waitFor(() -> withText(forms, "Closing check") != null));
-        WorkJobsTest.tap(withText(forms, "Closing check"));
+        StartLauncher.touch(withText(forms, "Closing check"));
         // Lee's entries of the last record: copy them, or fill again
         tap(withText(dialogWith(send.getString(R.string.copy)).getWindow().getDecorView(), send.getString(R.string.copy)));
         Activity form = start.next(TaskTableSingle2Activity.class);
@@ -220,10 +192,10 @@ public class WorkJobsLogBookTest {
     public void pinAndRemindersAreTheUsersOwnAndShowInBothLists() throws Exception {
         Activity log = logBooks();
         ListView books = log.findViewById(R.id.daily_main_lvi_store);
-        hold(row(books, "East Mall"));
+        StartLauncher.holdRow(books, "East Mall");
         tap(dialogWith(log.getString(R.string.dailymessagetop)).findViewById(R.id.dialog_dailylog_relalayout_top));
         assertTrue(StartLauncher.waitFor(() -> lists("logBooks", "LB1", "TopBy", "u1")));
-        hold(row(books, "East Mall"));
+        StartLauncher.holdRow(books, "East Mall");
         tap(dialogWith(log.getString(R.string.closeremind)).findViewById(R.id.dialog_dailylog_relalayout_open));
         assertTrue(StartLauncher.waitFor(() -> lists("logBooks", "LB1", "MutedBy", "u1")));
         // look all's store tab: pinned and muted, as the stand-in keeps them for Dana
@@ -232,9 +204,9 @@ public class WorkJobsLogBookTest {
         tap(all.findViewById(R.id.linear_shop_daily_log));
         assertTrue(StartLauncher.waitFor(() -> all.findViewById(R.id.shop_daily_log_liv) != null));
         ListView stores = all.findViewById(R.id.shop_daily_log_liv);
-        tap(row(stores, "East Mall").findViewById(R.id.dailylog_store_item_imgview_star));   // reminders on again
+        tap(StartLauncher.scrolledTo(stores, "East Mall").findViewById(R.id.dailylog_store_item_imgview_star));   // reminders on again
         assertTrue(StartLauncher.waitFor(() -> !lists("logBooks", "LB1", "MutedBy", "u1")));
-        hold(row(stores, "East Mall"));
+        StartLauncher.holdRow(stores, "East Mall");
         tap(dialogWith(all.getString(R.string.dailymessagetop_cancel)).findViewById(R.id.dialog_dailylog_relalayout_top));
         assertTrue(StartLauncher.waitFor(() -> !lists("logBooks", "LB1", "TopBy", "u1")));
     }
@@ -248,7 +220,7 @@ public class WorkJobsLogBookTest {
         tap(words);
         words.setText("float");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        tap(row(search.findViewById(R.id.listView_dailylogmessage), "Till 2 float counted at 200.00."));   // the row's own click
+        tap(StartLauncher.scrolledTo(search.findViewById(R.id.listView_dailylogmessage), "Till 2 float counted at 200.00."));   // the row's own click
         Activity one = start.next(DailyLogOneMessage.class);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(one).contains("Till 2 float counted at 200.00.")));
         assertTrue(rowTexts(one).contains("East Mall"));
@@ -286,7 +258,7 @@ public class WorkJobsLogBookTest {
         tap(record(timeline, "Till 2 float").findViewById(R.id.dailylog_storemessage_item_imgview_change));
         tap(dialogWith(timeline.getString(R.string.dailylog_change_category)).findViewById(R.id.dialog_dailylog_relalayout_change));
         ListView kinds = dialogWith("Repairs").findViewById(R.id.dialog_dailylog_send_kindselect_liv);
-        WorkJobsTest.tap(row(kinds, "Repairs"));
+        StartLauncher.tapRow(kinds, "Repairs");
         assertTrue(StartLauncher.waitFor(() -> "TG2".equals(server.find("logBookContents", "ContentId", "LC2").get("TagId").getAsString())
                 && rowTexts(record(timeline, "Till 2 float")).contains("Repairs")));
         tap(record(timeline, "Till 2 float").findViewById(R.id.dailylog_storemessage_item_imgview_change));
@@ -319,7 +291,7 @@ public class WorkJobsLogBookTest {
         assertTrue(StartLauncher.waitFor(() -> withText(main.getWindow().getDecorView(), tile) != null));
         StartLauncher.drain();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));   // a tile takes no press within a second of the last
-        WorkJobsTest.tap(withText(main.getWindow().getDecorView(), tile));
+        StartLauncher.touch(withText(main.getWindow().getDecorView(), tile));
         Activity log = start.next(DailyLogActivity.class);
         String news = log.getString(R.string.readnewdailymessage) + "(1)";
         assertTrue(StartLauncher.waitFor(() -> withText(log.getWindow().getDecorView(), news) != null));
@@ -345,7 +317,7 @@ public class WorkJobsLogBookTest {
         RecyclerView forms = send.findViewById(R.id.form_rv);
         assertTrue(StartLauncher.waitFor(() -> withText(forms, "Closing check") != null));
         // the form opens with Lee's entries; Dana fills in the till and sends the supplement
-        WorkJobsTest.tap(withText(forms, "Closing check"));
+        StartLauncher.touch(withText(forms, "Closing check"));
         Activity closingCheck = start.next(TaskTableSingle2Activity.class);
         RecyclerView items = closingCheck.findViewById(R.id.table_recycle_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Lee")));
@@ -402,7 +374,7 @@ public class WorkJobsLogBookTest {
     @Test
     public void aMemberLeavesACustomLogBookAndItLeavesTheirLists() throws Exception {
         Activity log = logBooks();
-        WorkJobsTest.tap(row(log.findViewById(R.id.daily_main_lvi_store), "Night shift"));
+        StartLauncher.tapRow(log.findViewById(R.id.daily_main_lvi_store), "Night shift");
         Activity timeline = start.next(DailyLogStoreRecordActivity.class);
         tap(timeline.findViewById(R.id.dailylog_store_imgview_member));
         Activity info = start.next(DailyLogInformationActivity.class);

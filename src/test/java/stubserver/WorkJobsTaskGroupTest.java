@@ -2,7 +2,6 @@ package stubserver;
 
 import static stubserver.StartLauncher.rowTexts;
 import static stubserver.StartLauncher.withText;
-import static stubserver.WorkJobsTest.press;
 import static stubserver.WorkJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,13 +72,6 @@ public class WorkJobsTaskGroupTest {
         return groups;
     }
 
-    /** The shown row of the list that holds text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (rowTexts(list.getChildAt(i)).contains(text + "\n")) return list.getChildAt(i);
-        }
-        throw new AssertionError(text + " not in " + rowTexts(list));
-    }
 
     /** Every view of the type under v, in drawing order. */
     private static <T extends View> List<T> all(View v, Class<T> type, List<T> into) {
@@ -90,11 +82,6 @@ public class WorkJobsTaskGroupTest {
         return into;
     }
 
-    /** v or the nearest of its parents that takes clicks (a tab's word lies in its tab). */
-    private static View clickable(View v) {
-        while (!v.hasOnClickListeners() && !v.isClickable()) v = (View) v.getParent();
-        return v;
-    }
 
     /** The last shown view with this id under v (a picker closed before stays in the tree until it goes). */
     private static View shown(View v, int id) {
@@ -142,56 +129,56 @@ public class WorkJobsTaskGroupTest {
     @Test
     public void aNewGroupWithImportedChecklistIsKeptAsADraft() throws Exception {
         Activity groups = groups();
-        press(groups.findViewById(R.id.custom_right_button));   // "+"
+        StartLauncher.scrollTap(groups.findViewById(R.id.custom_right_button));   // "+"
         Activity add = start.next(TaskGroupAddActivity.class);
         type(add.findViewById(R.id.group_name_et), "Spring windows");
         type(add.findViewById(R.id.group_content_et), "New windows at both stores.");
         // the start: now, as the picker opens; the end: the picker's day wheel turned on six days
-        press(add.findViewById(R.id.start_time_tv));
-        press(shown(add.getWindow().getDecorView(), R.id.date_txt_confirm));
+        StartLauncher.scrollTap(add.findViewById(R.id.start_time_tv));
+        StartLauncher.scrollTap(shown(add.getWindow().getDecorView(), R.id.date_txt_confirm));
         String startTime = ((TextView) add.findViewById(R.id.start_time_tv)).getText().toString();
         assertFalse(startTime.isEmpty());
-        press(add.findViewById(R.id.end_time_tv));
+        StartLauncher.scrollTap(add.findViewById(R.id.end_time_tv));
         List<com.contrarywind.view.WheelView> wheels = all(add.getWindow().getDecorView(), com.contrarywind.view.WheelView.class, new ArrayList<>());
         turn(wheels.get(2), 6);
-        press(shown(add.getWindow().getDecorView(), R.id.date_txt_confirm));
+        StartLauncher.scrollTap(shown(add.getWindow().getDecorView(), R.id.date_txt_confirm));
         String endTime = ((TextView) add.findViewById(R.id.end_time_tv)).getText().toString();
         assertTrue(startTime + " / " + endTime, endTime.compareTo(startTime) > 0);
         // the stores: East Mall picked in the store chooser
-        press(add.findViewById(R.id.tg_store_title_tv));
+        StartLauncher.scrollTap(add.findViewById(R.id.tg_store_title_tv));
         Activity stores = start.next(DashboardChooseStoreActivity.class);
         ListView list = stores.findViewById(R.id.store_choose_list_view);
         assertTrue(StartLauncher.waitFor(() -> list.getAdapter() != null && rowTexts(list).contains("East Mall")));
-        WorkJobsTest.tapRow(list, "East Mall");
-        WorkJobsTest.tapTouch(shown(stores.getWindow().getDecorView(), R.id.store_choose_clicktxt__key));
+        StartLauncher.tapRow(list, "East Mall");
+        StartLauncher.touch(shown(stores.getWindow().getDecorView(), R.id.store_choose_clicktxt__key));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
                 shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
         assertEquals("East Mall", ((TextView) add.findViewById(R.id.store_list_name_tv)).getText().toString());
         // the managers: Dana and Lee in the person chooser
-        press(add.findViewById(R.id.tg_header_ll));
+        StartLauncher.scrollTap(add.findViewById(R.id.tg_header_ll));
         View chooser = add.findViewById(R.id.new_chooseperson_linlayout_fragment);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.filled(chooser, R.id.stickyLV) != null
                 && rowTexts(StartLauncher.filled(chooser, R.id.stickyLV)).contains("Lee")));
         StartLauncher.drain();   // the chooser's colleagues have all come in
-        WorkJobsTest.tapPerson(chooser, "Lee");
-        WorkJobsTest.tapTouch(chooser.findViewById(R.id.new_chooseperson_frag_txt_finish));
+        StartLauncher.tapRow(StartLauncher.filled(chooser, R.id.stickyLV), "Lee");
+        StartLauncher.touch(chooser.findViewById(R.id.new_chooseperson_frag_txt_finish));
         assertTrue(((TextView) add.findViewById(R.id.tg_header_title_view)).getText().toString().endsWith("(1)"));
         // the checklist: template "Window change" imported
-        press(clickable(withText(add.getWindow().getDecorView(), add.getString(R.string.tg_inventory))));
+        StartLauncher.tapText(add.getWindow().getDecorView(), add.getString(R.string.tg_inventory));
         settle(add.getWindow().getDecorView(), 600);   // the page slides in
-        press(add.findViewById(R.id.import_tv));
+        StartLauncher.scrollTap(add.findViewById(R.id.import_tv));
         Activity templates = start.next(TGTemplatesActivity.class);
         RecyclerView rows = templates.findViewById(R.id.recycler_view);
         assertTrue(StartLauncher.waitFor(() -> rows.getChildCount() > 0 && rowTexts(rows).contains("Window change")));
         assertFalse(rowTexts(rows).contains("North audit"));   // another company's
-        press(row(rows, "Window change").findViewById(R.id.select_iv));
-        press(templates.findViewById(R.id.custom_right_button));
+        StartLauncher.scrollTap(StartLauncher.scrolledTo(rows, "Window change").findViewById(R.id.select_iv));
+        StartLauncher.scrollTap(templates.findViewById(R.id.custom_right_button));
         assertTrue(StartLauncher.waitFor(templates::isFinishing));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
                 shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
         RecyclerView items = add.findViewById(R.id.recycler_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Dress the new window")));
-        press(add.findViewById(R.id.save_tv));
+        StartLauncher.scrollTap(add.findViewById(R.id.save_tv));
         assertTrue(StartLauncher.waitFor(add::isFinishing));
         JsonObject kept = server.find("taskGroups", "Name", "Spring windows");
         assertNotNull(kept);
@@ -206,11 +193,11 @@ public class WorkJobsTaskGroupTest {
     @Test
     public void importingAChecklistBeforeTheTimesAsksForThemFirst() throws Exception {
         Activity groups = groups();
-        press(groups.findViewById(R.id.custom_right_button));
+        StartLauncher.scrollTap(groups.findViewById(R.id.custom_right_button));
         Activity add = start.next(TaskGroupAddActivity.class);
-        press(clickable(withText(add.getWindow().getDecorView(), add.getString(R.string.tg_inventory))));
+        StartLauncher.tapText(add.getWindow().getDecorView(), add.getString(R.string.tg_inventory));
         settle(add.getWindow().getDecorView(), 600);
-        press(add.findViewById(R.id.import_tv));
+        StartLauncher.scrollTap(add.findViewById(R.id.import_tv));
         assertTrue(rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(add.getString(R.string.tg_edit_date)));
         assertEquals(null, shadowOf(add).getNextStartedActivity());   // no template screen
     }
@@ -218,7 +205,7 @@ public class WorkJobsTaskGroupTest {
     @Test
     public void aDraftOpensWithItsPropertiesAndChecklistAndKeepsAChange() throws Exception {
         Activity groups = groups();
-        press(row(groups.findViewById(R.id.recycler_view), "Spring plan (draft)"));
+        StartLauncher.tapRow(groups.findViewById(R.id.recycler_view), "Spring plan (draft)");
         Activity add = start.next(TaskGroupAddActivity.class);
         TextView name = add.findViewById(R.id.group_name_et);
         assertTrue(StartLauncher.waitFor(() -> "Spring plan (draft)".contentEquals(name.getText())));
@@ -230,7 +217,7 @@ public class WorkJobsTaskGroupTest {
         JsonObject before = draft.deepCopy();
         try {
             type((android.widget.EditText) name, "Spring plan, all windows");
-            press(add.findViewById(R.id.save_tv));
+            StartLauncher.scrollTap(add.findViewById(R.id.save_tv));
             assertTrue(StartLauncher.waitFor(add::isFinishing));
             assertEquals("Spring plan, all windows", draft.get("Name").getAsString());
             assertEquals(0, draft.get("Status").getAsInt());
@@ -246,9 +233,9 @@ public class WorkJobsTaskGroupTest {
         JsonObject draft = server.find("taskGroups", "Id", "TG2");
         RecyclerView list = groups.findViewById(R.id.recycler_view);
         try {
-            press(row(list, "Spring plan (draft)").findViewById(R.id.sent_tv));
-            assertTrue(StartLauncher.waitFor(() -> rowTexts(row(list, "Spring plan (draft)")).contains(groups.getString(R.string.no_start))));
-            assertFalse(row(list, "Spring plan (draft)").findViewById(R.id.sent_tv).isShown());
+            StartLauncher.scrollTap(StartLauncher.scrolledTo(list, "Spring plan (draft)").findViewById(R.id.sent_tv));
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(StartLauncher.scrolledTo(list, "Spring plan (draft)")).contains(groups.getString(R.string.no_start))));
+            assertFalse(StartLauncher.scrolledTo(list, "Spring plan (draft)").findViewById(R.id.sent_tv).isShown());
             assertEquals(1, draft.get("Status").getAsInt());
             JsonObject task = server.find("tasks", "TaskGroupId", "TG2");
             assertEquals("Take down the winter window", task.get("TaskTitle").getAsString());
@@ -263,19 +250,19 @@ public class WorkJobsTaskGroupTest {
     @Test
     public void aChecklistTemplateShowsItsTasks() throws Exception {
         Activity groups = groups();
-        press(groups.findViewById(R.id.custom_right_button));
+        StartLauncher.scrollTap(groups.findViewById(R.id.custom_right_button));
         Activity add = start.next(TaskGroupAddActivity.class);
-        press(add.findViewById(R.id.start_time_tv));
-        press(shown(add.getWindow().getDecorView(), R.id.date_txt_confirm));
-        press(add.findViewById(R.id.end_time_tv));
-        press(shown(add.getWindow().getDecorView(), R.id.date_txt_confirm));
-        press(clickable(withText(add.getWindow().getDecorView(), add.getString(R.string.tg_inventory))));
+        StartLauncher.scrollTap(add.findViewById(R.id.start_time_tv));
+        StartLauncher.scrollTap(shown(add.getWindow().getDecorView(), R.id.date_txt_confirm));
+        StartLauncher.scrollTap(add.findViewById(R.id.end_time_tv));
+        StartLauncher.scrollTap(shown(add.getWindow().getDecorView(), R.id.date_txt_confirm));
+        StartLauncher.tapText(add.getWindow().getDecorView(), add.getString(R.string.tg_inventory));
         settle(add.getWindow().getDecorView(), 600);
-        press(add.findViewById(R.id.import_tv));
+        StartLauncher.scrollTap(add.findViewById(R.id.import_tv));
         Activity templates = start.next(TGTemplatesActivity.class);
         RecyclerView rows = templates.findViewById(R.id.recycler_view);
         assertTrue(StartLauncher.waitFor(() -> rows.getChildCount() > 0 && rowTexts(rows).contains("Opening checks")));
-        press(row(rows, "Window change").findViewById(R.id.template_view));
+        StartLauncher.scrollTap(StartLauncher.scrolledTo(rows, "Window change").findViewById(R.id.template_view));
         Activity tasks = start.next(TGTemplateTaskActivity.class);
         RecyclerView items = tasks.findViewById(R.id.recycler_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Dress the new window")));
@@ -286,7 +273,7 @@ public class WorkJobsTaskGroupTest {
     /** Signs in, opens the Function task tile and the published group Winter windows. */
     private Activity winterWindows() throws Exception {
         Activity groups = groups();
-        press(row(groups.findViewById(R.id.recycler_view), "Winter windows"));
+        StartLauncher.tapRow(groups.findViewById(R.id.recycler_view), "Winter windows");
         Activity group = start.next(TaskGroupInfoActivity.class);
         TextView late = group.findViewById(R.id.task_outtime_tv);
         assertTrue(StartLauncher.waitFor(() -> "1".contentEquals(late.getText())));
@@ -296,13 +283,13 @@ public class WorkJobsTaskGroupTest {
     @Test
     public void theOverdueBarListsTheGroupsLateTasksByStore() throws Exception {
         Activity group = winterWindows();
-        press(group.findViewById(R.id.time_out_task_view));
+        StartLauncher.scrollTap(group.findViewById(R.id.time_out_task_view));
         Activity late = start.next(TGTimeOutTaskActivity.class);
         RecyclerView list = late.findViewById(R.id.recycler_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Window stickers Harbour Street")));
         assertTrue(rowTexts(list).contains("Harbour Street(1)"));
         assertFalse(rowTexts(list).contains("Winter window check"));   // not late
-        press(row(list, "Window stickers Harbour Street"));
+        StartLauncher.tapRow(list, "Window stickers Harbour Street");
         Activity detail = start.next(TaskInformationActivity.class);
         TextView title = detail.findViewById(R.id.task_information_txt_title);
         assertTrue(StartLauncher.waitFor(() -> "Window stickers Harbour Street".contentEquals(title.getText())));
@@ -313,7 +300,7 @@ public class WorkJobsTaskGroupTest {
         Activity group = winterWindows();
         RecyclerView tasks = (RecyclerView) all(group.findViewById(R.id.viewPager), RecyclerView.class, new ArrayList<>()).get(0);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(tasks).contains("Winter window check")));
-        press(row(tasks, "Winter window check"));
+        StartLauncher.tapRow(tasks, "Winter window check");
         Activity info = start.next(TGTaskInfoActivity.class);
         TextView description = info.findViewById(R.id.info_tv);
         assertTrue(StartLauncher.waitFor(() -> "Check the winter window at East Mall against the guide.".contentEquals(description.getText())));
@@ -321,7 +308,7 @@ public class WorkJobsTaskGroupTest {
         RecyclerView stores = info.findViewById(R.id.recycle_view);
         assertTrue(rowTexts(stores), rowTexts(stores).contains("East Mall\n" + info.getString(R.string.onging)));
         assertFalse(rowTexts(stores).contains("Harbour Street"));   // its item was not given there
-        press(row(stores, "East Mall"));
+        StartLauncher.tapRow(stores, "East Mall");
         Activity detail = start.next(TaskInformationActivity.class);
         TextView title = detail.findViewById(R.id.task_information_txt_title);
         assertTrue(StartLauncher.waitFor(() -> "Winter window check".contentEquals(title.getText())));
@@ -330,11 +317,11 @@ public class WorkJobsTaskGroupTest {
     @Test
     public void aStoreOfTheGroupListsItsTasksWithTheirCount() throws Exception {
         Activity group = winterWindows();
-        press(clickable(withText(group.getWindow().getDecorView(), group.getString(R.string.vm_look_store) + "(2)")));
+        StartLauncher.tapText(group.getWindow().getDecorView(), group.getString(R.string.vm_look_store) + "(2)");
         settle(group.getWindow().getDecorView(), 600);
         RecyclerView stores = (RecyclerView) all(group.findViewById(R.id.viewPager), RecyclerView.class, new ArrayList<>()).get(1);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains("East Mall")));
-        press(row(stores, "East Mall"));
+        StartLauncher.tapRow(stores, "East Mall");
         Activity store = start.next(TGStoreInfoActivity.class);
         RecyclerView tasks = store.findViewById(R.id.recycler_view);
         TextView filter = store.findViewById(R.id.mnt_act_main_tv_eventfilter);
@@ -343,30 +330,30 @@ public class WorkJobsTaskGroupTest {
         assertTrue(rowTexts(tasks).contains("Winter window check"));
         assertFalse(rowTexts(tasks).contains("Window stickers Harbour Street"));   // another store's
         // each task's status strip stands beside it: going orange, done green
-        View going = row(tasks, "Winter window check").findViewById(R.id.view_state);
+        View going = StartLauncher.scrolledTo(tasks, "Winter window check").findViewById(R.id.view_state);
         assertTrue(going.getHeight() > 0 && going.getGlobalVisibleRect(new android.graphics.Rect()));
         assertEquals(0xFFF06918, ((android.graphics.drawable.ColorDrawable) going.getBackground()).getColor());
-        assertEquals(0xFF96AA14, ((android.graphics.drawable.ColorDrawable) row(tasks, "Price tags East Mall").findViewById(R.id.view_state).getBackground()).getColor());
+        assertEquals(0xFF96AA14, ((android.graphics.drawable.ColorDrawable) StartLauncher.scrolledTo(tasks, "Price tags East Mall").findViewById(R.id.view_state).getBackground()).getColor());
     }
 
     @Test
     public void theGroupsDetailShowsItsManagersAndListsThem() throws Exception {
         Activity group = winterWindows();
-        press(group.findViewById(R.id.iv_info));
+        StartLauncher.scrollTap(group.findViewById(R.id.iv_info));
         Activity detail = start.next(TaskGroupDetailActivity.class);
         TextView name = detail.findViewById(R.id.task_group_name_tv);
         assertTrue(name.getGlobalVisibleRect(new android.graphics.Rect()));   // on the screen, not below it
         assertEquals("Winter windows", name.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.end_time_tv)).getText().toString().startsWith("2026-12-31"));
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.header_ll)).getChildCount());   // u1's picture
-        press(detail.findViewById(R.id.header_view));
+        StartLauncher.scrollTap(detail.findViewById(R.id.header_view));
         Activity managers = start.next(TGHeadersActivity.class);
         RecyclerView list = managers.findViewById(R.id.recycle_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Dana")));
         assertTrue(list.getGlobalVisibleRect(new android.graphics.Rect()));
-        press(managers.findViewById(R.id.iv_back));
+        StartLauncher.scrollTap(managers.findViewById(R.id.iv_back));
         assertTrue(managers.isFinishing());
-        press(detail.findViewById(R.id.iv_back));
+        StartLauncher.scrollTap(detail.findViewById(R.id.iv_back));
         assertTrue(detail.isFinishing());
     }
 }

@@ -116,7 +116,7 @@ public class WorkJobsTest {
         Activity main = main();
         StartLauncher.tap(main.findViewById(R.id.main_relalayout_task));
         StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
-        press(main.findViewById(R.id.mask_main_relativelayout_right));
+        StartLauncher.scrollTap(main.findViewById(R.id.mask_main_relativelayout_right));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(main).contains("Price tags East Mall")));
         assertFalse(rowTexts(main).contains("Winter window check"));   // ongoing: the other tab
     }
@@ -128,7 +128,7 @@ public class WorkJobsTest {
         StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
         View plus = fragment(main, TaskUnFinishFragment.class).getView().findViewById(R.id.task_main_img_add);
         // the "+" starts the add screen once the list has its answer
-        pressUntilStarted(main, () -> tapTouch(plus));
+        pressUntilStarted(main, () -> StartLauncher.touch(plus));
         Activity add = start.next(TaskAddActivity.class);
         TextView type = add.findViewById(R.id.task_type_tv2);
         assertTrue(StartLauncher.waitFor(() -> "Store routine".contentEquals(type.getText())));   // the first type
@@ -145,7 +145,7 @@ public class WorkJobsTest {
         drag(days, -days.getHeight() / 5);
         String tomorrow = StubServer.format("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
         assertEquals(tomorrow, ((TextView) add.findViewById(R.id.task_add_txt_date)).getText().toString());
-        press(add.findViewById(R.id.task_add_txt_save));
+        StartLauncher.scrollTap(add.findViewById(R.id.task_add_txt_save));
         assertTrue(StartLauncher.waitFor(add::isFinishing));
         JsonObject task = record("tasks", "TaskTitle", "Clean the fitting rooms");
         assertEquals("u1", task.get("CreatorId").getAsString());
@@ -158,26 +158,26 @@ public class WorkJobsTest {
     public void addedTaskKeepsTheChosenTypeAndAssistant() throws Exception {
         Activity add = addTask();
         TextView type = add.findViewById(R.id.task_type_tv2);
-        press(add.findViewById(R.id.task_type));
+        StartLauncher.scrollTap(add.findViewById(R.id.task_type));
         DialogFragment types = (DialogFragment) ((FragmentActivity) add).getSupportFragmentManager().findFragmentByTag(KpiSettingListDialog.TAG);
-        press(clickable(withText(types.getView(), "Visual display")));
+        StartLauncher.tapText(types.getView(), "Visual display");
         assertEquals("Visual display", type.getText().toString());
         // the assistants row: Lee picked in the person chooser of the member screen
-        press(add.findViewById(R.id.task_add_realalayout_member));
+        StartLauncher.scrollTap(add.findViewById(R.id.task_add_realalayout_member));
         Activity members = start.next();
         StartLauncher.waitFor(() -> rowTexts(members).contains("Lee"));
         StartLauncher.drain();   // the chooser's colleagues have all come in
-        tapPerson(members.getWindow().getDecorView(), "Lee");
-        tapTouch(members.findViewById(R.id.new_chooseperson_frag_txt_finish));
+        StartLauncher.tapRow(StartLauncher.filled(members.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        StartLauncher.touch(members.findViewById(R.id.new_chooseperson_frag_txt_finish));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(members.findViewById(R.id.task_add_gridview_addmember)).contains("Lee")));
-        press(members.findViewById(R.id.task_add_txt_save));
+        StartLauncher.scrollTap(members.findViewById(R.id.task_add_txt_save));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
                 shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
         assertEquals(add.getString(R.string.task_members) + "(1)", ((TextView) add.findViewById(R.id.task_add_txt_member)).getText().toString());
         type(add.findViewById(R.id.task_add_tips_edttxt_content), "Dress the spring window");
         type(add.findViewById(R.id.task_add_content), "Use the new props.");
-        press(add.findViewById(R.id.mSliderBtn));   // no deadline
-        press(add.findViewById(R.id.task_add_txt_save));
+        StartLauncher.scrollTap(add.findViewById(R.id.mSliderBtn));   // no deadline
+        StartLauncher.scrollTap(add.findViewById(R.id.task_add_txt_save));
         assertTrue(StartLauncher.waitFor(add::isFinishing));
         JsonObject task = record("tasks", "TaskTitle", "Dress the spring window");
         assertEquals("TT2", task.get("TaskTypeId").getAsString());
@@ -190,8 +190,8 @@ public class WorkJobsTest {
         Activity add = addTask();
         int before = StartLauncher.server().table("tasks").size();
         type(add.findViewById(R.id.task_add_content), "Nobody named this one.");
-        press(add.findViewById(R.id.mSliderBtn));
-        press(add.findViewById(R.id.task_add_txt_save));
+        StartLauncher.scrollTap(add.findViewById(R.id.mSliderBtn));
+        StartLauncher.scrollTap(add.findViewById(R.id.task_add_txt_save));
         assertFalse(add.isFinishing());
         assertTrue(rowTexts(add.findViewById(R.id.task_title_view)).contains(add.getString(R.string.checklist_must_edit)));
         assertEquals(before, StartLauncher.server().table("tasks").size());
@@ -202,18 +202,18 @@ public class WorkJobsTest {
         Activity main = main();
         StartLauncher.tap(main.findViewById(R.id.main_relalayout_task));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(main).contains("Till: Till 2")));
-        tapRow(main.findViewById(R.id.task_main_listview), "Till: Till 2");
+        StartLauncher.tapRow(main.findViewById(R.id.task_main_listview), "Till: Till 2");
         Activity detail = start.next(com.syrevel.retailplus.task.TaskInformationActivity.class);
         TextView title = detail.findViewById(R.id.task_information_txt_title);
         assertTrue(StartLauncher.waitFor(() -> "Till: Till 2\nCounted by: Dana".contentEquals(title.getText())));
-        press(detail.findViewById(R.id.task_information_txt_copy));
+        StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_copy));
         // the task's template (GetTaskModulesAll), then the copy screen with the template's items and the task's values
         Activity copy = start.next(TaskAddActivity.class);
         ListView items = copy.findViewById(R.id.task_add_tips_listview_modules);
         assertTrue(StartLauncher.waitFor(() -> items.isShown() && rowTexts(items).contains("Till 2") && rowTexts(items).contains("Counted by")));
         assertFalse(copy.findViewById(R.id.task_add_tips_edttxt_content).isShown());
         int before = StartLauncher.server().table("tasks").size();
-        press(copy.findViewById(R.id.task_add_txt_save));
+        StartLauncher.scrollTap(copy.findViewById(R.id.task_add_txt_save));
         assertTrue(StartLauncher.waitFor(copy::isFinishing));
         JsonObject kept = (JsonObject) StartLauncher.server().table("tasks").get(before);
         try {
@@ -230,10 +230,10 @@ public class WorkJobsTest {
         Activity main = main();
         StartLauncher.tap(main.findViewById(R.id.main_relalayout_task));
         StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
-        press(main.findViewById(R.id.mask_main_relativelayout_right));
+        StartLauncher.scrollTap(main.findViewById(R.id.mask_main_relativelayout_right));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(main).contains("Fitting room mirrors")));
         View finished = fragment(main, TaskFinishFragment.class).getView();
-        tapTouch(finished.findViewById(R.id.task_main_img_search));
+        StartLauncher.touch(finished.findViewById(R.id.task_main_img_search));
         EditText search = ((Searchbar) finished.findViewById(R.id.task_search_searchbar)).getmEdttxt();
         type(search, "mirror");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -247,20 +247,20 @@ public class WorkJobsTest {
         StartLauncher.tap(main.findViewById(R.id.main_relalayout_task));
         StartLauncher.waitFor(() -> rowTexts(main).contains("Winter window check"));
         View going = fragment(main, TaskUnFinishFragment.class).getView();
-        press(going.findViewById(R.id.task_main_relativelayout_to_remind));
+        StartLauncher.scrollTap(going.findViewById(R.id.task_main_relativelayout_to_remind));
         assertTrue(StartLauncher.waitFor(() -> rowTexts(going).contains("Repaint door frame")
                 && !rowTexts(going).contains("Winter window check")));   // not overdue
         ListView urged = going.findViewById(R.id.task_main_listview);
-        press(going.findViewById(R.id.task_main_relativelayout_remind));   // nothing ticked: nothing sent
+        StartLauncher.scrollTap(going.findViewById(R.id.task_main_relativelayout_remind));   // nothing ticked: nothing sent
         assertEquals(main.getString(R.string.task_no_task_select), ShadowToast.getTextOfLatestToast());
         int row = 0;
         while (!rowTexts(urged.getAdapter().getView(row, null, urged)).contains("Repaint door frame")) row++;
         urged.setSelection(row);
         StartLauncher.idle();
-        press(urged.getChildAt(row - urged.getFirstVisiblePosition()).findViewById(R.id.task_main_fragment_item_relativelayout_choose));
-        press(going.findViewById(R.id.task_main_relativelayout_remind));
+        StartLauncher.scrollTap(urged.getChildAt(row - urged.getFirstVisiblePosition()).findViewById(R.id.task_main_fragment_item_relativelayout_choose));
+        StartLauncher.scrollTap(going.findViewById(R.id.task_main_relativelayout_remind));
         PopupWindow ask = shadowOf(main.getApplication()).getLatestPopupWindow();
-        press(clickable(withText(ask.getContentView(), main.getString(R.string.task_push_owner_only))));
+        StartLauncher.tapText(ask.getContentView(), main.getString(R.string.task_push_owner_only));
         assertTrue(StartLauncher.waitFor(() -> main.getString(R.string.have_remind).equals(ShadowToast.getTextOfLatestToast())));
         JsonObject kept = record("taskReminders", "TaskId", "T8");
         assertEquals("u1", kept.get("UserId").getAsString());
@@ -293,7 +293,7 @@ public class WorkJobsTest {
     public void logBookRowOpensItsRecords() throws Exception {
         Activity log = tile(main(), R.string.handover_log_book);
         StartLauncher.waitFor(() -> rowTexts(log).contains("East Mall"));
-        tapRow(log.findViewById(R.id.daily_main_lvi_store), "East Mall");
+        StartLauncher.tapRow(log.findViewById(R.id.daily_main_lvi_store), "East Mall");
         Activity records = start.next();
         assertEquals(DailyLogStoreRecordActivity.class, records.getClass());
         StartLauncher.waitFor(() -> rowTexts(records).contains("Window lights replaced."));
@@ -306,11 +306,11 @@ public class WorkJobsTest {
         // adding a log book takes its right (1099511627776), which demo is given here
         Activity log = start.open(start.tileIntent(null, 1099511627776L, 0, R.string.handover_log_book));
         StartLauncher.waitFor(() -> rowTexts(log).contains("East Mall"));
-        press(log.findViewById(R.id.dailylog_main_img_add));
+        StartLauncher.scrollTap(log.findViewById(R.id.dailylog_main_img_add));
         Activity add = start.next();
         assertEquals(DailyLogAddActivity.class, add.getClass());
         type(add.findViewById(R.id.dailylog_add_edit_name), "Window team");
-        press(add.findViewById(R.id.dailylog_add_txt_save));
+        StartLauncher.scrollTap(add.findViewById(R.id.dailylog_add_txt_save));
         assertTrue(StartLauncher.waitFor(add::isFinishing));
         JsonObject book = record("logBooks", "Title", "Window team");
         assertTrue(book.get("Members").toString().contains("\"u1\""));
@@ -347,7 +347,7 @@ public class WorkJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (rowTexts(list.getChildAt(i)).contains("Winter windows\n")) winter = list.getChildAt(i);
         }
-        press(winter);
+        StartLauncher.scrollTap(winter);
         Activity group = start.next();
         assertTrue(StartLauncher.waitFor(() -> rowTexts(group).contains("Price tags East Mall") && rowTexts(group).contains("Harbour Street")));
         start.write(group);
@@ -372,7 +372,7 @@ public class WorkJobsTest {
     public void followedStoreOpensItsRecentDisplays() throws Exception {
         Activity vm = tile(main(), R.string.Visual_Merchandising);
         StartLauncher.waitFor(() -> rowTexts(vm).contains("East Mall"));
-        tapRow(vm.findViewById(R.id.vm_main_fragment_lvi), "East Mall");
+        StartLauncher.tapRow(vm.findViewById(R.id.vm_main_fragment_lvi), "East Mall");
         Activity displays = start.next();
         assertEquals(com.syrevel.retailplus.vm.ListActivity.class, displays.getClass());
         StartLauncher.waitFor(() -> rowTexts(displays).contains("Winter window"));
@@ -384,11 +384,6 @@ public class WorkJobsTest {
         assertFalse(shown, shown.contains("Harbour shelf"));   // another store
     }
 
-    /** v or the nearest of its parents that takes clicks (a word lies in its row or tab). */
-    static View clickable(View v) {
-        while (!v.hasOnClickListeners() && !v.isClickable()) v = (View) v.getParent();
-        return v;
-    }
 
     /** The server's record of table whose field is value (fails if none). */
     private static JsonObject record(String table, String field, String value) throws Exception {
@@ -411,86 +406,11 @@ public class WorkJobsTest {
         }));
     }
 
-    /** Taps the person's row in the person chooser under v as a finger does (the list scrolled to it). */
-    static void tapPerson(View v, String name) {
-        ListView list = StartLauncher.filled(v, R.id.stickyLV);
-        int at = 0;
-        while (at < list.getAdapter().getCount() && !rowTexts(list.getAdapter().getView(at, null, list)).contains(name + "\n")) at++;
-        assertTrue(name + " not in " + rowTexts(list), at < list.getAdapter().getCount());
-        StartLauncher.tapRow(list, at);
-    }
 
-    /**
-     * Taps v as a finger does: scrolled into view, it must lie in its window with a size, and the
-     * touch goes to the window at its centre (so whatever lies there takes it).
-     */
-    static void tap(View v) {
-        StartLauncher.idle();
-        // A screen's loading spinner lies over it until the app has its answer: the user waits for it to go.
-        Dialog loading = ShadowDialog.getLatestDialog();
-        if (loading instanceof ProgressDialog) {
-            try {
-                StartLauncher.waitFor(() -> !loading.isShowing());
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(v + " is not shown", v.isShown());
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));   // a scroll under way ends
-        StartLauncher.idle();
-        Rect seen = new Rect();
-        assertTrue(v + " has no room in its window: " + v.getWidth() + "x" + v.getHeight(),
-                v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && !seen.isEmpty());
-        long now = SystemClock.uptimeMillis();
-        View window = v.getRootView();
-        Dialog top = ShadowDialog.getLatestDialog();
-        assertTrue("a dialog lies over " + v, top == null || !top.isShowing() || top.getWindow().getDecorView() == window);
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // a list clicks its row once the press has shown
-        StartLauncher.idle();
-    }
 
-    /** Presses v as a finger does (StartLauncher.scrollTap: scrolled to, shown in the window) and lets the app answer. */
-    static void press(View v) {
-        StartLauncher.scrollTap(v);
-        StartLauncher.idle();
-    }
 
-    /**
-     * Taps the row of the list that shows text as a finger does: the list is scrolled to it
-     * (setSelection, as a swipe), the row must be shown in the window (StartLauncher.tap), and the
-     * list takes the tap as a click on its row.
-     */
-    static void tapRow(android.widget.AbsListView list, String text) {
-        int at = 0;
-        while (at < list.getAdapter().getCount() && !rowTexts(list.getAdapter().getView(at, null, list)).contains(text)) at++;
-        assertTrue(text + " not in " + rowTexts(list), at < list.getAdapter().getCount());
-        tapRow(list, at);
-    }
 
-    /** Taps the list's row at (adapter position) as tapRow does. */
-    static void tapRow(android.widget.AbsListView list, int at) {
-        list.setSelection(at);
-        StartLauncher.idle();
-        View row = list.getChildAt(at - list.getFirstVisiblePosition());
-        StartLauncher.tap(row);
-        if (!row.hasOnClickListeners()) list.performItemClick(row, at, list.getItemIdAtPosition(at));
-        StartLauncher.idle();
-    }
 
-    /**
-     * Taps a view that acts on the lift of a finger (ClickAlfa views): scrolled to, it must be
-     * shown in the window (StartLauncher.scrollTap), then the touch ends on it.
-     */
-    static void tapTouch(View v) {
-        StartLauncher.scrollTap(v);
-        long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        StartLauncher.idle();
-    }
 
     /** Drags v vertically by dy from its centre as a finger does, in small moves. */
     static void drag(View v, int dy) {
@@ -514,21 +434,6 @@ public class WorkJobsTest {
         field.setText(text);
     }
 
-    /**
-     * Long-presses the row of the list that shows text as a finger does: the list is scrolled to
-     * it, the row must be shown in the window, and the list takes the press as a long click on it.
-     */
-    static void longPressRow(android.widget.AbsListView list, String text) {
-        int at = 0;
-        while (at < list.getAdapter().getCount() && !rowTexts(list.getAdapter().getView(at, null, list)).contains(text)) at++;
-        assertTrue(text + " not in " + rowTexts(list), at < list.getAdapter().getCount());
-        list.setSelection(at);
-        StartLauncher.idle();
-        View row = list.getChildAt(at - list.getFirstVisiblePosition());
-        assertTrue(row + " is not on screen", row.isShown() && row.getGlobalVisibleRect(new Rect()));
-        list.getOnItemLongClickListener().onItemLongClick(list, row, at, list.getItemIdAtPosition(at));
-        StartLauncher.idle();
-    }
 
     /** The user comes back to a screen that was left open under another one. */
     private static void back(Activity a) {
