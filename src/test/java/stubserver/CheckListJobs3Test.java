@@ -596,5 +596,4 @@ public class CheckListJobs3Test {
         return start.next(patrol);
     }
 
-
 }

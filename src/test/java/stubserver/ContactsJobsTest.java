@@ -401,9 +401,6 @@ public class ContactsJobsTest {
         StartLauncher.tap(StartLauncher.withText(confirm.getContentView(), screen.getString(R.string.quit_enterprise_ok)));
     }
 
-
-
-
     /** Pulls the list down, as a user refreshes it, and waits for the refresh to end. */
     private static void pull(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

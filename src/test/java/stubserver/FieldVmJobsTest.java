@@ -162,7 +162,6 @@ public class FieldVmJobsTest {
         return start.next();
     }
 
-
     /** Fails unless v is shown with some of it inside the window (where a finger reaches it). */
     private static void onScreen(View v) {
         android.graphics.Rect r = new android.graphics.Rect();
@@ -480,13 +479,6 @@ public class FieldVmJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         StartLauncher.tap(v);
     }
-
-
-
-
-
-
-
 
     /** The shown view of the popup window last opened that shows text. */
     private static View inPopup(String text) {

@@ -57,8 +57,8 @@ public class MaintenanceJobs2Test {
         StartLauncher start = new StartLauncher();
         Activity mnt = openMaintenance(start);
         ListView list = mnt.findViewById(R.id.mnt_act_main_lv_events);
-        assertTrue(StartLauncher.waitFor(() -> row(list, "Hanger rail") != null));
-        MaintenanceJobsTest.tapRow(list, "Hanger rail");
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("Hanger rail")));
+        StartLauncher.tapRow(list, "Hanger rail");
         Activity detail = start.next();
         assertEquals(PropApplyDetailsActivity.class, detail.getClass());
         // The loaded request becomes the header of the message list.
@@ -105,7 +105,7 @@ public class MaintenanceJobs2Test {
         StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_tv_apply));
         Activity cart = start.next();
         assertEquals(ApplyListActivity.class, cart.getClass());
-        MaintenanceJobsTest.tapText(cart.getWindow().getDecorView(), "Hanger rail");
+        StartLauncher.tapText(cart.getWindow().getDecorView(), "Hanger rail");
         Activity form = start.next();
         assertEquals(PropApplyActivity.class, form.getClass());
         TextView vendor = form.findViewById(R.id.mnt_act_propapply_tv_vendor);
@@ -139,7 +139,7 @@ public class MaintenanceJobs2Test {
         }
         View display = tab;
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(display).contains("Shoe stands\n")));
-        MaintenanceJobsTest.tapText(display, "Shoe stands");
+        StartLauncher.tapText(display, "Shoe stands");
         Activity props = start.next(PropDetailsActivity.class);
         GridView grid = props.findViewById(R.id.mnt_act_prop_details_gv_details);
         assertTrue(StartLauncher.waitFor(() -> grid.getChildCount() > 0));
@@ -147,7 +147,7 @@ public class MaintenanceJobs2Test {
         StartLauncher.tap(props.findViewById(R.id.submit_apply_tv));
         Activity cart = start.next(ApplyListActivity.class);
         // The company wants a description of each prop request: it is written on the request form.
-        MaintenanceJobsTest.tapText(cart.getWindow().getDecorView(), "Shoe stand");
+        StartLauncher.tapText(cart.getWindow().getDecorView(), "Shoe stand");
         Activity form = start.next(PropApplyActivity.class);
         ((TextView) form.findViewById(R.id.mnt_act_propapply_et_problem_description)).setText("Stand for the new shoe wall");
         StartLauncher.tap(form.findViewById(R.id.mnt_act_propapply_tv_save));
@@ -156,7 +156,7 @@ public class MaintenanceJobs2Test {
         MaintenanceJobsTest.submitCart(stores);
         Activity back = start.next(com.zenvovio.retailplus.mnt.activity.MainActivity.class);
         ListView events = back.findViewById(R.id.mnt_act_main_lv_events);
-        assertTrue(StartLauncher.waitFor(() -> events.getAdapter() != null && row(events, "Shoe stand") != null));
+        assertTrue(StartLauncher.waitFor(() -> events.getAdapter() != null && StartLauncher.rowTexts(events).contains("Shoe stand")));
         JsonObject sent = StartLauncher.server().find("mntRequests", "MntContent", "Stand for the new shoe wall");
         assertEquals("PP2", sent.get("PropID").getAsString());
         StartLauncher.tap(back.findViewById(R.id.mnt_act_main_tv_apply));
@@ -257,7 +257,7 @@ public class MaintenanceJobs2Test {
         StartLauncher.tap(grid.getChildAt(0).findViewById(R.id.add_apply_tv));
         StartLauncher.tap(props.findViewById(R.id.submit_apply_tv));
         Activity cart = start.next(ApplyListActivity.class);
-        MaintenanceJobsTest.tapText(cart.getWindow().getDecorView(), "Hanger rail");
+        StartLauncher.tapText(cart.getWindow().getDecorView(), "Hanger rail");
         Activity form = start.next(PropApplyActivity.class);
         StartLauncher.scrollTap(form.findViewById(R.id.mnt_act_propapply_rl_relatedperson));
         Activity related = start.next(RelatedPersonActivity.class);
@@ -269,7 +269,7 @@ public class MaintenanceJobs2Test {
         Activity chooser = start.next(ChoosePersonActivity.class);
         ListView colleagues = StartLauncher.filled(chooser.getWindow().getDecorView(), R.id.chooseperson_activity_liv);
         StartLauncher.waitFor(() -> StartLauncher.rowTexts(colleagues).contains("Store manager\n"));
-        MaintenanceJobsTest.tapRow(colleagues, "Store manager");
+        StartLauncher.tapRow(colleagues, "Store manager");
         StartLauncher.tap(chooser.findViewById(R.id.chooseperson_activity_txt_finish));
         StartLauncher.waitFor(() -> chooser.isFinishing());
         MaintenanceJobsTest.back(chooser, related);
@@ -296,45 +296,16 @@ public class MaintenanceJobs2Test {
     /** Signs in and opens the maintenance home from its home tile ("Store repairs" in seed.json). */
     private static Activity openMaintenance(StartLauncher start) throws Exception {
         Activity main = signIn(start);
-        assertTrue(StartLauncher.waitFor(() -> find(main.getWindow().getDecorView(), "Store repairs") != null));
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.containing(main.getWindow().getDecorView(), "Store repairs") != null));
         // A click within the tiles' SingleClick interval of an earlier test's click starts nothing: repeat it.
-        MaintenanceJobsTest.tapOn(find(main.getWindow().getDecorView(), "Store repairs"));
+        StartLauncher.touch(StartLauncher.containing(main.getWindow().getDecorView(), "Store repairs"));
         if (org.robolectric.Shadows.shadowOf(main.getApplication()).peekNextStartedActivity() == null) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            MaintenanceJobsTest.tapOn(find(main.getWindow().getDecorView(), "Store repairs"));
+            StartLauncher.touch(StartLauncher.containing(main.getWindow().getDecorView(), "Store repairs"));
         }
         Activity mnt = start.next();
         assertEquals(com.zenvovio.retailplus.mnt.activity.MainActivity.class, mnt.getClass());
         return mnt;
-    }
-
-    /** A new view of the first row of list that shows s (its adapter sets the row's click listener). */
-    static View row(ListView list, String s) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row).contains(s)) return row;
-        }
-        return null;
-    }
-
-    /** The first shown TextView under v whose text contains s. */
-    private static TextView find(View v, String s) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), s);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + " ";
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
     }
 
     /** From the maintenance home's apply: the request list, its prop tab at the store, the category's props. */
@@ -351,7 +322,7 @@ public class MaintenanceJobs2Test {
         }
         View tab = display;
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(tab).contains(name + "\n")));
-        MaintenanceJobsTest.tapText(tab, name);
+        StartLauncher.tapText(tab, name);
         return start.next(PropDetailsActivity.class);
     }
 }

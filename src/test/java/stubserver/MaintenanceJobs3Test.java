@@ -67,7 +67,7 @@ public class MaintenanceJobs3Test {
             lists(detail, "Harbour Street");
             start.shows(detail, "Closed");
             StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one));
-            MaintenanceJobsTest.tapRow(dialogList(), "Cancelled");
+            StartLauncher.tapRow(dialogList(), "Cancelled");
             reason(detail, "Lamp replaced by the landlord");
             assertTrue(StartLauncher.waitFor(() -> "11".equals(StubServer.text(restore.request, "MntStatus"))));
             lists(detail, "Lamp replaced by the landlord");
@@ -82,7 +82,7 @@ public class MaintenanceJobs3Test {
             Activity detail = openRequest(start, "Ceiling lamp flickers");
             start.shows(detail, "Closed");
             StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one));
-            MaintenanceJobsTest.tapRow(dialogList(), "Cancelled");
+            StartLauncher.tapRow(dialogList(), "Cancelled");
             reason(detail, "  ");
             assertTrue(detail.findViewById(R.id.addissue_edttxt_title).isShown());
             assertEquals("14", StubServer.text(restore.request, "MntStatus"));
@@ -101,7 +101,7 @@ public class MaintenanceJobs3Test {
             Activity detail = openRequest(start, "Ceiling lamp flickers");
             start.shows(detail, "Wait Acceptance");
             StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_two));
-            MaintenanceJobsTest.tapRow(dialogList(), "Accepted");
+            StartLauncher.tapRow(dialogList(), "Accepted");
             ((RatingBar) detail.findViewById(R.id.mnt_act_maintainapplydetails_rb__maintain_quality)).setRating(4);
             ((RatingBar) detail.findViewById(R.id.mnt_act_maintainapplydetails_rb_maintain_speed)).setRating(3);
             ((RatingBar) detail.findViewById(R.id.mnt_act_maintainapplydetails_rb_service_attitude)).setRating(5);
@@ -128,7 +128,7 @@ public class MaintenanceJobs3Test {
             assertEquals(AuditQuotationActivity.class, audit.getClass());
             assertTrue(StartLauncher.waitFor(() -> audit.findViewById(R.id.tv_approval).hasOnClickListeners()));
             StartLauncher.scrollTap(audit.findViewById(R.id.tv_approval));
-            MaintenanceJobsTest.tapRow(dialogList(), "Hold");
+            StartLauncher.tapRow(dialogList(), "Hold");
             reason(audit, "Waiting for the landlord's quote");
             assertTrue(StartLauncher.waitFor(() -> "2".equals(StubServer.text(restore.request, "MntStatus"))));
             assertTrue(StartLauncher.waitFor(audit::isFinishing));
@@ -146,7 +146,7 @@ public class MaintenanceJobs3Test {
             StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one));
             Activity review = start.next();
             assertEquals(ReviewPictureActivity.class, review.getClass());
-            MaintenanceJobsTest.tapText(review.getWindow().getDecorView(), "Accepted");
+            StartLauncher.tapText(review.getWindow().getDecorView(), "Accepted");
             assertTrue(StartLauncher.waitFor(() -> "10".equals(StubServer.text(restore.request, "MntStatus"))));
             assertTrue(StartLauncher.waitFor(review::isFinishing));
         }
@@ -168,7 +168,7 @@ public class MaintenanceJobs3Test {
             StartLauncher.tap(delivery.findViewById(R.id.select_express_tv));
             Activity couriers = start.next();
             lists(couriers, "Swift Parcel");
-            MaintenanceJobsTest.tapText(couriers.getWindow().getDecorView(), "Swift Parcel");
+            StartLauncher.tapText(couriers.getWindow().getDecorView(), "Swift Parcel");
             shadowOf(delivery).receiveResult(couriers.getIntent(), Activity.RESULT_OK, shadowOf(couriers).getResultIntent());
             ((EditText) delivery.findViewById(R.id.et_view2)).setText("SP-20261215");
             StartLauncher.tap(delivery.findViewById(R.id.save_tv));
@@ -236,7 +236,7 @@ public class MaintenanceJobs3Test {
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
             StartLauncher.tap(mnt.findViewById(R.id.right_tv));
             start.shows(mnt, "WO-0001");
-            MaintenanceJobsTest.tapRow(list(mnt.getWindow().getDecorView(), "WO-0001"), "WO-0001");
+            StartLauncher.tapRow(list(mnt.getWindow().getDecorView(), "WO-0001"), "WO-0001");
             Activity detail = start.next(OrderDetailActivity.class);
             start.shows(detail, "Rail Supply Ltd.");
             assertTrue(StartLauncher.waitFor(() -> detail.findViewById(R.id.complete_view).isShown()));
@@ -279,7 +279,7 @@ public class MaintenanceJobs3Test {
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
             StartLauncher.tap(mnt.findViewById(R.id.right_tv));
             start.shows(mnt, "WO-0001");
-            MaintenanceJobsTest.tapRow(list(mnt.getWindow().getDecorView(), "WO-0001"), "WO-0001");
+            StartLauncher.tapRow(list(mnt.getWindow().getDecorView(), "WO-0001"), "WO-0001");
             Activity order = start.next(OrderDetailActivity.class);
             assertTrue(StartLauncher.waitFor(() -> order.findViewById(R.id.leave_msg_view).isShown()));
             StartLauncher.tap(order.findViewById(R.id.leave_msg_view));
@@ -297,7 +297,7 @@ public class MaintenanceJobs3Test {
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
             StartLauncher.tap(mnt.findViewById(R.id.right_tv));
             start.shows(mnt, "WO-0001");
-            MaintenanceJobsTest.tapRow(list(mnt.getWindow().getDecorView(), "WO-0001"), "WO-0001");
+            StartLauncher.tapRow(list(mnt.getWindow().getDecorView(), "WO-0001"), "WO-0001");
             Activity order = start.next(OrderDetailActivity.class);
             start.shows(order, "Rail Supply Ltd.");
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
@@ -327,7 +327,7 @@ public class MaintenanceJobs3Test {
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
             StartLauncher.tap(mnt.findViewById(R.id.right_tv));
             start.shows(mnt, "WO-0001");
-            MaintenanceJobsTest.tapRow(list(mnt.getWindow().getDecorView(), "WO-0001"), "WO-0001");
+            StartLauncher.tapRow(list(mnt.getWindow().getDecorView(), "WO-0001"), "WO-0001");
             Activity order = start.next(OrderDetailActivity.class);
             assertTrue(StartLauncher.waitFor(() -> order.findViewById(R.id.submit_view) != null && order.findViewById(R.id.submit_view).isShown()));
             StartLauncher.tap(order.findViewById(R.id.submit_view));
@@ -356,7 +356,7 @@ public class MaintenanceJobs3Test {
             StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_iv_toremind));
             // Another user's request is not the user's to urge.
             assertTrue(StartLauncher.waitFor(() -> list(home, "Ceiling lamp flickers") == null));
-            StartLauncher.tap(MaintenanceJobsTest.shownRow(list(home, "Fitting room door sticks"), "Fitting room door sticks").findViewById(R.id.mnt_act_main_lv_item_iv_urge));
+            StartLauncher.tap(StartLauncher.scrolledTo(list(home, "Fitting room door sticks"), "Fitting room door sticks").findViewById(R.id.mnt_act_main_lv_item_iv_urge));
             StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_rl_remind));
             StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
             assertTrue(StartLauncher.waitFor(() -> "1".equals(StubServer.text(restore.request, "RemindCount"))));
@@ -422,7 +422,7 @@ public class MaintenanceJobs3Test {
             StartLauncher start = new StartLauncher();
             Activity detail = openRequest(start, "Ceiling lamp flickers");
             lists(detail, "Lamp ordered from the vendor");
-            longTap(message(detail, "Lamp ordered from the vendor"));
+            StartLauncher.hold(message(detail, "Lamp ordered from the vendor"));
             String offered = StartLauncher.rowTexts(dialogList());
             assertTrue(offered, offered.contains("Copy") && !offered.contains("Delete"));
         }
@@ -462,9 +462,9 @@ public class MaintenanceJobs3Test {
             assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && StartLauncher.rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Bright Electric")));
             assertTrue(!StartLauncher.rowTexts(dialogList()).contains("Rail Supply Ltd."));
-            MaintenanceJobsTest.tapRow(dialogList(), "Bright Electric");
+            StartLauncher.tapRow(dialogList(), "Bright Electric");
             StartLauncher.scrollTap(control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_status));
-            MaintenanceJobsTest.tapRow(dialogList(), "Send single");
+            StartLauncher.tapRow(dialogList(), "Send single");
             StartLauncher.tap(check.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep));
             StartLauncher.tap(start.next(OrderPreviewActivity.class).findViewById(R.id.mnt_act_orderpreview_tv_submit));
             assertTrue(StartLauncher.waitFor(() -> "13".equals(StubServer.text(restore.request, "MntStatus"))));
@@ -535,7 +535,7 @@ public class MaintenanceJobs3Test {
             Activity mnt = MaintenanceJobsTest.openMaintenance(start);
             StartLauncher.tap(mnt.findViewById(R.id.right_tv));
             start.shows(mnt, "WO-0002");
-            MaintenanceJobsTest.tapRow(list(mnt.getWindow().getDecorView(), "WO-0002"), "WO-0002");
+            StartLauncher.tapRow(list(mnt.getWindow().getDecorView(), "WO-0002"), "WO-0002");
             Activity order = start.next(OrderDetailActivity.class);
             start.shows(order, "Shopfit Partners");
             start.shows(order, "East Mall");
@@ -589,8 +589,8 @@ public class MaintenanceJobs3Test {
             StartLauncher start = new StartLauncher();
             Activity detail = openRequest(start, item);
             lists(detail, "Bring a spare cover");
-            longTap(message(detail, "Bring a spare cover"));
-            MaintenanceJobsTest.tapRow(dialogList(), "Delete");
+            StartLauncher.hold(message(detail, "Bring a spare cover"));
+            StartLauncher.tapRow(dialogList(), "Delete");
             assertTrue(StartLauncher.waitFor(() -> server.find("mntTracks", "MTID", StubServer.text(mine, "MTID")) == null));
             assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(detail).contains("Bring a spare cover")));
         }
@@ -612,7 +612,6 @@ public class MaintenanceJobs3Test {
         return t;
     }
 
-    /** The view of the detail's messages that shows text (rows below the screen's end too). */
     /** The shown link (id) of the first message that has one, the list scrolled to it as a user does. */
     private static View link(ListView messages, int id) {
         int at = -1;
@@ -628,23 +627,7 @@ public class MaintenanceJobs3Test {
 
     /** The shown message of the detail that shows text, the list scrolled to it as a finger swipes. */
     private static View message(Activity detail, String text) {
-        ListView list = detail.findViewById(R.id.mnt_act_repairapplydetails_lv_message);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (StartLauncher.withText(list.getAdapter().getView(i, null, list), text) != null) {
-                list.setSelection(i);
-                StartLauncher.idle();
-                return StartLauncher.withText(list.getChildAt(i - list.getFirstVisiblePosition()), text);
-            }
-        }
-        throw new AssertionError(text + " not in " + StartLauncher.rowTexts(list));
-    }
-
-    /** Presses v long as a finger does: it must be shown and lie in the window. */
-    private static void longTap(View v) {
-        StartLauncher.idle();
-        assertTrue(v + " is not on screen", v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()));
-        v.performLongClick();
-        StartLauncher.idle();
+        return StartLauncher.withText(StartLauncher.scrolledTo(detail.findViewById(R.id.mnt_act_repairapplydetails_lv_message), text), text);
     }
 
     /** Opens the verify list from the maintenance home once it counts a request to verify. */
@@ -685,14 +668,14 @@ public class MaintenanceJobs3Test {
     private static Activity openRequest(StartLauncher start, String item) throws Exception {
         Activity mnt = MaintenanceJobsTest.openMaintenance(start);
         assertTrue(StartLauncher.waitFor(() -> list(mnt.getWindow().getDecorView(), item) != null));
-        MaintenanceJobsTest.tapRow(list(mnt.getWindow().getDecorView(), item), item);
+        StartLauncher.tapRow(list(mnt.getWindow().getDecorView(), item), item);
         return start.next();
     }
 
     /** The shown list of the home's tabs (requests, and work orders with their right) whose rows show text. */
     private static ListView list(View v, String text) {
         if (v.getId() == R.id.mnt_act_main_lv_events && v.isShown() && ((ListView) v).getAdapter() != null
-                && MaintenanceJobs2Test.row((ListView) v, text) != null) return (ListView) v;
+                && StartLauncher.rowTexts(v).contains(text)) return (ListView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             ListView found = list(((ViewGroup) v).getChildAt(i), text);
             if (found != null) return found;

@@ -95,7 +95,7 @@ public class MaintenanceJobsTest {
         StartLauncher.tap(mnt.findViewById(R.id.text_filter_hint));
         Activity filter = start.next(MntPreciseFilterActivity.class);
         StartLauncher.tap(filter.findViewById(R.id.text_setting_priority));
-        tapRow(dialogList(R.id.dialog_custom_list_view), "Urgent");
+        StartLauncher.tapRow(dialogList(R.id.dialog_custom_list_view), "Urgent");
         StartLauncher.tap(filter.findViewById(R.id.text_filter_save));
         back(filter, mnt);
         assertTrue(StartLauncher.waitFor(() -> !rows(home).contains("Fitting room door sticks")));
@@ -122,8 +122,8 @@ public class MaintenanceJobsTest {
         StartLauncher.tap(category.findViewById(R.id.mnt_act_categoryselect_tv_change));
         pickStore(category, "S2");
         assertEquals("Harbour Street", ((TextView) category.findViewById(R.id.mnt_act_categoryselect_tv_title_store)).getText().toString());
-        tapRow(StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_first), "Fittings");
-        tapText(category.getWindow().getDecorView(), "Shelf");
+        StartLauncher.tapRow(StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_first), "Fittings");
+        StartLauncher.tapText(category.getWindow().getDecorView(), "Shelf");
         Activity form = start.next(MaintainApplyActivity.class);
         // Saving before the problem is chosen is refused with the must-fill message.
         StartLauncher.tap(form.findViewById(R.id.mnt_act_repairapply_tv_save));
@@ -131,7 +131,7 @@ public class MaintenanceJobsTest {
         StartLauncher.scrollTap(form.findViewById(R.id.mnt_act_repairapply_rl_choosemntproblem));
         Activity problems = start.next(MaintainProblemNewActivity.class);
         start.shows(problems, "Shelf bracket bent");
-        tapText(problems.getWindow().getDecorView(), "Shelf bracket bent");
+        StartLauncher.tapText(problems.getWindow().getDecorView(), "Shelf bracket bent");
         StartLauncher.tap(problems.findViewById(R.id.mnt_act_maintainproblem_tv_sure));
         back(problems, form);
         StartLauncher.scrollTap(form.findViewById(R.id.mnt_act_repairapply_rl_contact));
@@ -172,8 +172,8 @@ public class MaintenanceJobsTest {
             start.next(ApplyListActivity.class);
             Activity category = start.next(CategorySelectActivity.class);
             pickStore(category, "S2");
-            tapRow(StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_first), "Fittings");
-            tapText(category.getWindow().getDecorView(), "Shelf");
+            StartLauncher.tapRow(StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_first), "Fittings");
+            StartLauncher.tapText(category.getWindow().getDecorView(), "Shelf");
             Activity form = start.next(MaintainApplyActivity.class);
             start.shows(form, "Shelf edge split");
             start.shows(form, "Fittings/Shelves/Shelf");
@@ -192,16 +192,14 @@ public class MaintenanceJobsTest {
         StartLauncher.tap(mnt.findViewById(R.id.text_filter_hint));
         Activity filter = start.next(MntPreciseFilterActivity.class);
         StartLauncher.tap(filter.findViewById(R.id.select_type_tv));
-        tapRow(dialogList(R.id.dialog_custom_list_view), filter.getString(com.syrevel.rpsdk.R.string.store_maintain));
+        StartLauncher.tapRow(dialogList(R.id.dialog_custom_list_view), filter.getString(com.syrevel.rpsdk.R.string.store_maintain));
         Activity precise = filter;
         assertTrue(StartLauncher.waitFor(() -> precise.findViewById(R.id.batch_view).isShown()));
         StartLauncher.scrollTap(filter.findViewById(R.id.text_setting_batch));
         Activity batches = start.next(com.module.retail.filter.TemplateAndPlanFilterActivity.class);
         start.shows(batches, "Winter round 1");
-        tapText(batches.getWindow().getDecorView(), "Winter round 1");
-        // The batch list's Done (its title's right text) is not drawn: activity_template_and_plan_filter.xml,
-        // the check-lists part's layout, gives its title no hasRightText. Pressed in code until it does.
-        ((com.zenvovio.retailplus.net.custom.TitleView) batches.findViewById(R.id.title_view)).getRightTextView().performClick();
+        StartLauncher.tapText(batches.getWindow().getDecorView(), "Winter round 1");
+        StartLauncher.touch(((com.zenvovio.retailplus.net.custom.TitleView) batches.findViewById(R.id.title_view)).getRightTextView());
         back(batches, filter);
         StartLauncher.tap(filter.findViewById(R.id.text_filter_save));
         back(filter, mnt);
@@ -244,8 +242,8 @@ public class MaintenanceJobsTest {
     static void pickStore(Activity screen, String storeId) throws Exception {
         Activity chooser = new StartLauncher().next(ChooseStoreActivity.class);
         ListView list = chooser.findViewById(R.id.choose_store_listview);
-        tapRow(list, "East area");
-        tapRow(list, StartLauncher.server().find("stores", "StoreId", storeId).get("StoreName").getAsString());
+        StartLauncher.tapRow(list, "East area");
+        StartLauncher.tapRow(list, StartLauncher.server().find("stores", "StoreId", storeId).get("StoreName").getAsString());
         back(chooser, screen);
     }
 
@@ -274,13 +272,13 @@ public class MaintenanceJobsTest {
         Activity main = signIn(start);
         // The company names the module itself (seed.json's "maintenance_mnt_title": "Store repairs").
         String tile = "Store repairs";
-        assertTrue(StartLauncher.waitFor(() -> find(main.getWindow().getDecorView(), tile) != null));
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.containing(main.getWindow().getDecorView(), tile) != null));
         // The tiles take no second click within their interval (SingleClick); the clock of an
         // earlier test's click may still be inside it, so a click that started nothing is repeated.
-        tapOn(find(main.getWindow().getDecorView(), tile));
+        StartLauncher.touch(StartLauncher.containing(main.getWindow().getDecorView(), tile));
         if (org.robolectric.Shadows.shadowOf(main.getApplication()).peekNextStartedActivity() == null) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            tapOn(find(main.getWindow().getDecorView(), tile));
+            StartLauncher.touch(StartLauncher.containing(main.getWindow().getDecorView(), tile));
         }
         Activity mnt = start.next();
         assertEquals(com.zenvovio.retailplus.mnt.activity.MainActivity.class, mnt.getClass());
@@ -294,66 +292,6 @@ public class MaintenanceJobsTest {
         Activity main = start.next();
         assertEquals(MainActivity.class, main.getClass());
         return main;
-    }
-
-    /**
-     * Taps v as a finger does: the first of v and its parents that listens, or the row of the list
-     * or grid v lies in, scrolled into the window first as a finger swipes.
-     */
-    static void tapOn(View v) {
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.hasOnClickListeners()) {
-                StartLauncher.scrollTap(p);
-                StartLauncher.idle();
-                return;
-            }
-            if (p.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p.getParent();
-                p.requestRectangleOnScreen(new Rect(0, 0, p.getWidth(), p.getHeight()), true);
-                StartLauncher.idle();
-                assertTrue(p + " is not on screen", p.isShown() && p.getGlobalVisibleRect(new Rect()));
-                int i = list.getPositionForView(p);
-                list.performItemClick(p, i, list.getItemIdAtPosition(i));
-                StartLauncher.idle();
-                return;
-            }
-        }
-        throw new AssertionError(v + ": nothing takes its taps");
-    }
-
-    /** Taps the shown text under root (see tapOn). */
-    static void tapText(View root, String text) {
-        StartLauncher.idle();
-        View v = StartLauncher.withText(root, text);
-        assertTrue(text + " not shown in:\n" + StartLauncher.texts(root), v != null);
-        tapOn(v);
-    }
-
-    /** Taps the row of list that shows the line text, the list first scrolled to it as a finger swipes. */
-    static void tapRow(ListView list, String text) {
-        View row = shownRow(list, text);
-        if (row.hasOnClickListeners()) {
-            StartLauncher.tap(row);
-        } else {
-            int at = list.getPositionForView(row);
-            list.performItemClick(row, at, list.getItemIdAtPosition(at));
-        }
-        StartLauncher.idle();
-    }
-
-    /** The row of list that shows the line text as the list shows it, scrolled to as a finger swipes. */
-    static View shownRow(ListView list, String text) {
-        StartLauncher.idle();
-        int at = -1;
-        for (int i = 0; at < 0 && i < list.getAdapter().getCount(); i++) {
-            if (StartLauncher.rowTexts(list.getAdapter().getView(i, null, list)).contains(text + "\n")) at = i;
-        }
-        assertTrue(text + " not in " + StartLauncher.rowTexts(list), at >= 0);
-        list.setSelection(at);
-        StartLauncher.idle();
-        View row = list.getChildAt(at - list.getFirstVisiblePosition());
-        assertTrue(text + " is not on screen", row != null && row.isShown() && row.getGlobalVisibleRect(new Rect()));
-        return row;
     }
 
     /** The list (id) of the dialog shown last. */
@@ -384,19 +322,6 @@ public class MaintenanceJobsTest {
         r.addProperty("UpdateDate", date);
         server.table("mntRequests").add(r);
         return r;
-    }
-
-    /** The first shown TextView under v whose text contains s. */
-    private static TextView find(View v, String s) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), s);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     private static String rows(ListView list) {

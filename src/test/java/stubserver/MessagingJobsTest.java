@@ -349,7 +349,6 @@ public class MessagingJobsTest {
         return people[0];
     }
 
-
     /** A group's chat, opened as the group list opens it: "@" lists the group's members from the server. */
     @Test
     public void atInAGroupChatListsTheGroupsMembers() throws Exception {
@@ -409,7 +408,6 @@ public class MessagingJobsTest {
         StartLauncher.tap(chat.findViewById(R.id.visual_project_add_tv_commit));
         StartLauncher.idle();
     }
-
 
     /** Waits for the activity (or list) to show text; fails with what it shows if it never does. */
     private static void assertShows(Object o, String text) throws InterruptedException {

@@ -302,14 +302,11 @@ public class ShellJobsTest {
             StartLauncher.tap(notices.findViewById(R.id.relative_link_layout));
             android.app.Dialog[] choices = new android.app.Dialog[1];
             StartLauncher.waitFor(() -> (choices[0] = ShadowDialog.getLatestDialog()) != null && choices[0].findViewById(R.id.customer_dialog_lvi) != null);
-            tapRow(choices[0].findViewById(R.id.customer_dialog_lvi), main.getString(com.syrevel.rpsdk.R.string.Reject_the_Report));
+            StartLauncher.tapRow(choices[0].findViewById(R.id.customer_dialog_lvi), main.getString(com.syrevel.rpsdk.R.string.Reject_the_Report));
             Activity remark = start.next(AddRemarkActivity.class);
             ((EditText) remark.findViewById(R.id.document_live_fragment_send_edttxt_content)).setText("Figures do not add up");
             View send = remark.findViewById(R.id.document_live_fragment_send_txt_send);
-            assertTrue(send.isShown() && send.getGlobalVisibleRect(new Rect()));
-            // Send acts on the finger's touch (its touch listener), not on a click.
-            send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-            send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            StartLauncher.touch(send);   // Send acts on the finger's touch (its touch listener), not on a click
             StartLauncher.waitFor(remark::isFinishing);
             assertEquals("-1", StubServer.text(doc, "VerifyStatus"));
             assertEquals("Figures do not add up", StubServer.text(doc, "VerifyRemark"));
@@ -332,10 +329,10 @@ public class ShellJobsTest {
         JsonObject user = colleague("pia");
         Activity positions = positionManagement(signIn("pia"));
         ListView list = positions.findViewById(R.id.position_management_activity_xlvi_position);
-        StartLauncher.tap(shownRow(list, "East malls"));
+        StartLauncher.tapRow(list, "East malls");
         assertTrue(StartLauncher.waitFor(() -> "pu1m".equals(StubServer.text(user, "DefaultPositionId"))));
-        assertTrue(StartLauncher.waitFor(() -> shownRow(list, "East malls").findViewById(R.id.position_item_relelayout_ischoosed).getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, shownRow(list, "East area").findViewById(R.id.position_item_relelayout_ischoosed).getVisibility());
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.scrolledTo(list, "East malls").findViewById(R.id.position_item_relelayout_ischoosed).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, StartLauncher.scrolledTo(list, "East area").findViewById(R.id.position_item_relelayout_ischoosed).getVisibility());
     }
 
     /** Me › Position management › "+" (on the top bar): an area, then a role for it; the server adds the position and the list shows it. */
@@ -346,13 +343,13 @@ public class ShellJobsTest {
         Activity positions = positionManagement(signIn("ray"));
         StartLauncher.tap(positions.findViewById(R.id.position_management_activity_img_add));
         Activity areas = start.next(ChooseStoreActivity.class);
-        StartLauncher.tap(shownRow(start.row(areas, "East area"), "East area").findViewById(R.id.item_choose_storedomain_img_choose));
+        StartLauncher.tap(StartLauncher.scrolledTo(areas.getWindow().getDecorView(), "East area").findViewById(R.id.item_choose_storedomain_img_choose));
         assertTrue(StartLauncher.waitFor(areas::isFinishing));
         MaintenanceJobsTest.back(areas, positions);
         Activity roles = start.next(ChooseRoleAndPositionActivity.class);
         ListView list = roles.findViewById(R.id.choose_role_activity_xlvi_role);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("Sales assistant")));
-        StartLauncher.tap(shownRow(list, "Sales assistant"));
+        StartLauncher.tapRow(list, "Sales assistant");
         shadowOf(positions).receiveResult(new Intent(positions, ChooseRoleAndPositionActivity.class), Activity.RESULT_OK, shadowOf(roles).getResultIntent());
         assertTrue(StartLauncher.waitFor(() -> user.getAsJsonArray("Positions").size() == 2));
         JsonObject added = user.getAsJsonArray("Positions").get(1).getAsJsonObject();
@@ -369,12 +366,12 @@ public class ShellJobsTest {
         Activity positions = positionManagement(signIn("sol"));
         ListView list = positions.findViewById(R.id.position_management_activity_xlvi_position);
         String delete = positions.getString(com.syrevel.rpsdk.R.string.delete);
-        longPress(list, "East area");
-        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), delete);
+        StartLauncher.holdRow(list, "East area");
+        StartLauncher.tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), delete);
         StartLauncher.drain();
         assertEquals(1, user.getAsJsonArray("Positions").size());
-        longPress(list, "East malls");
-        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), delete);
+        StartLauncher.holdRow(list, "East malls");
+        StartLauncher.tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), delete);
         assertTrue(StartLauncher.waitFor(() -> user.getAsJsonArray("Positions").size() == 0));
         assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(list).contains("East malls")));
         assertTrue(StartLauncher.rowTexts(list).contains("East area"));
@@ -405,7 +402,7 @@ public class ShellJobsTest {
         View page = loginProtection(security);
         ListView list = page.findViewById(R.id.login_protection_lv);
         assertTrue(StartLauncher.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2));
-        tapRow(list, StubServer.text(device, "DeviceName"));
+        StartLauncher.tapRow(list, StubServer.text(device, "DeviceName"));
         View rename = ((FragmentActivity) security).getSupportFragmentManager().findFragmentByTag("TrustDeviceFragment").getView();
         EditText name = rename.findViewById(R.id.trust_device_detail_tv_name);
         TextView save = ((MainTitlebar) rename.findViewById(R.id.title)).getTextViewRight();
@@ -522,41 +519,6 @@ public class ShellJobsTest {
         ListView list = positions.findViewById(R.id.position_management_activity_xlvi_position);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("East malls")));
         return positions;
-    }
-
-    /** The list's row on screen that shows text, the list scrolled to it as a finger swipes. */
-    static View shownRow(android.widget.AbsListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (StartLauncher.rowTexts(row).contains(text + "\n")) {
-                list.setSelection(i);
-                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-                return list.getChildAt(i - list.getFirstVisiblePosition());
-            }
-        }
-        throw new AssertionError(text + " not in " + StartLauncher.rowTexts(list));
-    }
-
-    /** shownRow of the list whose row the view is. */
-    private static View shownRow(View row, String text) {
-        return shownRow((android.widget.AbsListView) row.getParent(), text);
-    }
-
-    /** Taps the list's row that shows text (scrolled to, as a finger swipes). */
-    static void tapRow(android.widget.AbsListView list, String text) {
-        View row = shownRow(list, text);
-        StartLauncher.tapRow(list, list.getPositionForView(row));
-    }
-
-    /** Presses the shown row that names the area for long, as a finger does. */
-    private static void longPress(ListView list, String area) {
-        View row = shownRow(list, area);
-        assertTrue(area + " is not on screen", row.isShown() && row.getGlobalVisibleRect(new Rect()));
-        int i = list.getPositionForView(row);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, i, list.getItemIdAtPosition(i));
-        StartLauncher.idle();
     }
 
     /** Account management › Login protection, opened: its page. */

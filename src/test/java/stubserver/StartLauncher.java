@@ -282,14 +282,6 @@ final class StartLauncher {
         }
     }
 
-    /** The list row (its direct child view) that shows text. */
-    View row(Activity screen, String text) throws Exception {
-        shows(screen, text);
-        View v = withText(screen.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        return v;
-    }
-
     /** The first list under v with this id that has an adapter (drafted layouts repeat ids). */
     static ListView filled(View v, int id) {
         if (v.getId() == id && v instanceof ListView && ((ListView) v).getAdapter() != null) return (ListView) v;

@@ -144,10 +144,7 @@ public class TaskFormJobsTest {
         copies.scrollToPosition(1);
         StartLauncher.idle();
         View second = copies.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recycle_view);
-        StartLauncher.scrollTap(second);
-        // its values' list opens the copy as the finger lifts (its rows, of the list stand-in, take the press)
-        long now = SystemClock.uptimeMillis();
-        second.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        StartLauncher.touch(second);   // its values' list opens the copy as the finger lifts
         Activity copy = start.next();
         assertEquals(TaskTableSingle2Activity.class, copy.getClass());
         RecyclerView items = copy.findViewById(R.id.table_recycle_view);

@@ -42,7 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 /**
  * More work features' jobs (KPI entry, data report, field sign-in, performance evaluation,
  * incomplete stores), each opened from its home tile as a signed-in user whose company has the
@@ -211,7 +210,6 @@ public class WorkJobs2Test {
         ListView rows = chart.findViewById(R.id.kpi_live_liv);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Harbour Street") && !rowTexts(rows).contains("East area")));
     }
-
 
     @Test
     public void kpiChartAreaPickerTicksAnAreaAndKeepsIt() throws Exception {

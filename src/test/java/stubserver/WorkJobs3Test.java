@@ -61,7 +61,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-
 /**
  * Work features' jobs past their first screens (data report records, field sign-in at a position,
  * dynamic forms, store GPS correction), opened as the program opens them, on the server stand-in
@@ -485,7 +484,5 @@ public class WorkJobs3Test {
         assertTrue(StartLauncher.waitFor(() -> withText(rows, text) != null));
         return withText(rows, text);
     }
-
-
 
 }

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-
 /**
  * Work features' jobs past their first screens (a defect request applied for and its detail,
  * an e-learning course and exam, VM projects), opened as the program opens them, on the server
@@ -401,7 +400,6 @@ public class WorkJobs4Test {
         }
         throw new AssertionError("no page " + title);
     }
-
 
     /**
      * Presses until the app starts a screen: the SingleClick check drops a press within a second

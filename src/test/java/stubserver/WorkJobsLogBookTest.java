@@ -107,12 +107,10 @@ public class WorkJobsLogBookTest {
         return timeline;
     }
 
-
     /** The row of the timeline that holds text, the list scrolled to it as a finger swipes. */
     private static View record(Activity timeline, String text) {
         return StartLauncher.scrolledTo(timeline.findViewById(R.id.dailylog_store_lvi_store), text);
     }
-
 
     /** The dialog shown last, once it shows text. */
     private static Dialog dialogWith(String text) throws InterruptedException {

@@ -72,7 +72,6 @@ public class WorkJobsTaskGroupTest {
         return groups;
     }
 
-
     /** Every view of the type under v, in drawing order. */
     private static <T extends View> List<T> all(View v, Class<T> type, List<T> into) {
         if (type.isInstance(v) && v.isShown()) into.add(type.cast(v));
@@ -81,7 +80,6 @@ public class WorkJobsTaskGroupTest {
         }
         return into;
     }
-
 
     /** The last shown view with this id under v (a picker closed before stays in the tree until it goes). */
     private static View shown(View v, int id) {

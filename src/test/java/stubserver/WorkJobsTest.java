@@ -384,7 +384,6 @@ public class WorkJobsTest {
         assertFalse(shown, shown.contains("Harbour shelf"));   // another store
     }
 
-
     /** The server's record of table whose field is value (fails if none). */
     private static JsonObject record(String table, String field, String value) throws Exception {
         for (JsonElement e : StartLauncher.server().table(table)) {
@@ -405,12 +404,6 @@ public class WorkJobsTest {
             return shadowOf(a.getApplication()).peekNextStartedActivity() != null;
         }));
     }
-
-
-
-
-
-
 
     /** Drags v vertically by dy from its centre as a finger does, in small moves. */
     static void drag(View v, int dy) {
@@ -433,7 +426,6 @@ public class WorkJobsTest {
         StartLauncher.scrollTap(field);
         field.setText(text);
     }
-
 
     /** The user comes back to a screen that was left open under another one. */
     private static void back(Activity a) {
