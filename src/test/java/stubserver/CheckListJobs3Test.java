@@ -245,6 +245,7 @@ public class CheckListJobs3Test {
             dana.addProperty("Rights", rights);
             baseInfo.add("checkBox", rules.get("checkBox"));
             server.db.getAsJsonObject("checklist").getAsJsonArray("reports").remove(titled());
+            server.table("gpsCorrections").remove(server.find("gpsCorrections", "Reason", "The entrance moved to the north gate."));
         }
     }
 

@@ -476,6 +476,7 @@ public class WorkJobs3Test {
         assertEquals("The entrance moved to the side street.", sent.get("Reason").getAsString());
         assertEquals("waiting", sent.get("Status").getAsString());   // the company approves changes first
         assertEquals(31.22907552391867, server.find("storePositions", "StoreId", "S1").get("Latitude").getAsDouble(), 0);
+        server.table("gpsCorrections").remove(sent);   // a waiting correction stops the next one being offered
     }
 
     /** The shown row of a data report's record list (one list cell holds all rows) that shows text. */

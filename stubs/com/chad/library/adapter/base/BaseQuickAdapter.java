@@ -481,6 +481,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             bindLoadMoreView((TextView) holder.itemView);
             return;
         }
+        // A row takes presses only when an item listener is set, so touches reach the views under it.
+        holder.itemView.setClickable(mOnItemClickListener != null);
+        holder.itemView.setLongClickable(mOnItemLongClickListener != null);
         convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 
