@@ -502,14 +502,13 @@ final class StartLauncher {
      */
     private static void finger(Supplier<View> find, long held) {
         idle();
-        // A dialog over the screen (its loading spinner, until the app has its answer): the user waits for it to go.
-        Dialog over = ShadowDialog.getLatestDialog();
-        if (over != null) waitUntil(() -> !over.isShowing() || find.get() != null && over.getWindow().getDecorView() == find.get().getRootView());
+        dialogsGo(find);
         View first = find.get();
         assertTrue(first + " is not shown", first != null && first.isShown());
         first.requestRectangleOnScreen(new Rect(0, 0, first.getWidth(), first.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));   // a scroll under way ends
         idle();
+        dialogsGo(find);
         View v = find.get();
         Rect seen = new Rect();
         assertTrue(v + " has no room in its window", v != null && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
@@ -525,6 +524,14 @@ final class StartLauncher {
         // a list clicks its row once the press has shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 100));
         idle();
+    }
+
+    /** A dialog over the screen (its loading spinner, until the app has its answer): the user waits for it to go. */
+    private static void dialogsGo(Supplier<View> find) {
+        waitUntil(() -> {
+            Dialog over = ShadowDialog.getLatestDialog();
+            return over == null || !over.isShowing() || find.get() != null && over.getWindow().getDecorView() == find.get().getRootView();
+        });
     }
 
     /**
