@@ -204,6 +204,13 @@ final class WorkEndpoints {
         return o;
     }
 
+    /** userRef with the rank under "Rank", as the message and member beans read it. */
+    JsonObject rankedUserRef(String userId) {
+        JsonObject u = userRef(userId);
+        u.addProperty("Rank", u.remove("UserRank").getAsInt());
+        return u;
+    }
+
     static boolean hasUser(JsonObject record, String field, String userId) {
         JsonElement list = record.get(field);
         if (list == null || !list.isJsonArray()) return false;
@@ -519,8 +526,7 @@ final class WorkEndpoints {
         JsonArray users = new JsonArray();
         for (JsonElement e : b.getAsJsonArray("Members")) {
             JsonObject m = e.getAsJsonObject();
-            JsonObject u = userRef(text(m, "MemberId"));
-            u.addProperty("Rank", u.remove("UserRank").getAsInt());
+            JsonObject u = rankedUserRef(text(m, "MemberId"));
             u.addProperty("IsAdmin", StubServer.flag(m, "IsAdmin"));
             users.add(u);
         }
@@ -616,8 +622,7 @@ final class WorkEndpoints {
     private JsonArray logBookUsers(JsonElement ids) {
         JsonArray out = new JsonArray();
         for (JsonElement id : sentList(ids)) {
-            JsonObject u = userRef(id.getAsString());
-            u.addProperty("Rank", u.remove("UserRank").getAsInt());
+            JsonObject u = rankedUserRef(id.getAsString());
             out.add(u);
         }
         return out;
@@ -636,8 +641,7 @@ final class WorkEndpoints {
         o.addProperty("StoreId", text(book, "StoreId"));
         o.addProperty("UserId", text(r, "UserId"));
         o.addProperty("UserName", s.userName(text(r, "UserId")));
-        JsonObject u = userRef(text(r, "UserId"));
-        u.addProperty("Rank", u.remove("UserRank").getAsInt());
+        JsonObject u = rankedUserRef(text(r, "UserId"));
         o.add("UserDetail", u);
         o.addProperty("Subject", text(r, "Content"));
         o.addProperty("AddDate", text(r, "CreateDate"));
@@ -1459,8 +1463,7 @@ final class WorkEndpoints {
                 if (d.get("Messages") != null) {
                     for (JsonElement m : d.getAsJsonArray("Messages")) {
                         JsonObject o = m.getAsJsonObject().deepCopy();
-                        JsonObject user = userRef(text(o, "UserID"));
-                        user.addProperty("Rank", user.remove("UserRank").getAsInt());
+                        JsonObject user = rankedUserRef(text(o, "UserID"));
                         o.add("UserInfo", user);
                         messages.add(o);
                     }
@@ -2539,8 +2542,7 @@ final class WorkEndpoints {
         o.add("StoreList", stores);
         JsonArray managers = new JsonArray();
         for (JsonElement id : g.getAsJsonArray("ManagerIds")) {
-            JsonObject u = userRef(id.getAsString());
-            u.addProperty("Rank", u.remove("UserRank").getAsInt());
+            JsonObject u = rankedUserRef(id.getAsString());
             u.addProperty("HeardImg", "");
             managers.add(u);
         }
@@ -2755,12 +2757,10 @@ final class WorkEndpoints {
             JsonObject o = new JsonObject();
             o.add("Id", r.get("Id"));
             o.add("Content", r.get("Content"));
-            JsonObject author = userRef(text(r, "UserId"));
-            author.addProperty("Rank", author.remove("UserRank").getAsInt());
+            JsonObject author = rankedUserRef(text(r, "UserId"));
             o.add("LogBookUser", author);
             if (!text(r, "ToUserId").isEmpty()) {
-                JsonObject to = userRef(text(r, "ToUserId"));
-                to.addProperty("Rank", to.remove("UserRank").getAsInt());
+                JsonObject to = rankedUserRef(text(r, "ToUserId"));
                 o.add("ReplyUser", to);
             }
             out.add(o);
@@ -3036,8 +3036,7 @@ final class WorkEndpoints {
             o.add("TimeLineId", r.get("ContentId"));
             o.add("UserId", r.get("UserId"));
             o.addProperty("UserName", s.userName(text(r, "UserId")));
-            JsonObject u = userRef(text(r, "UserId"));
-            u.addProperty("Rank", u.remove("UserRank").getAsInt());
+            JsonObject u = rankedUserRef(text(r, "UserId"));
             o.add("UserInfo", u);
             o.add("Subject", r.get("Content"));
             o.add("DetailRet", r.get("Content"));
@@ -3053,16 +3052,12 @@ final class WorkEndpoints {
      */
     private Object logBookMessages(StubServer.Call c) {
         String me = text(c.user, "UserId");
-        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : table("logBookContents")) {
             JsonObject r = e.getAsJsonObject();
             JsonObject book = s.find("logBooks", "LogBookId", text(r, "LogBookId"));
-            if (book != null && hasUser(book, "Members", me) && !me.equals(text(r, "UserId"))
-                    && sentList(r.get("AtUserIds")).toString().contains("\"" + me + "\"")) rows.add(r);
-        }
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : rows) {
-            JsonObject book = s.find("logBooks", "LogBookId", text(r, "LogBookId"));
+            if (book == null || !hasUser(book, "Members", me) || me.equals(text(r, "UserId"))
+                    || !sentList(r.get("AtUserIds")).toString().contains("\"" + me + "\"")) continue;
             JsonObject o = new JsonObject();
             o.addProperty("LogBookMsgId", "MSG-" + text(r, "ContentId"));
             o.addProperty("MsgType", 1);
@@ -3070,8 +3065,7 @@ final class WorkEndpoints {
             o.add("LogBookId", r.get("LogBookId"));
             o.add("TimeLineId", r.get("ContentId"));
             o.add("FromUserId", r.get("UserId"));
-            JsonObject u = userRef(text(r, "UserId"));
-            u.addProperty("Rank", u.remove("UserRank").getAsInt());
+            JsonObject u = rankedUserRef(text(r, "UserId"));
             o.add("FromUserInfo", u);
             o.add("LogBookTitle", book.get("Title"));
             o.add("Subject", book.get("Title"));
@@ -3090,8 +3084,7 @@ final class WorkEndpoints {
             o.add("LogBookId", r.get("LogBookId"));
             o.add("TimeLineId", r.get("ContentId"));
             o.add("FromUserId", m.get("FromUserId"));
-            JsonObject u = userRef(text(m, "FromUserId"));
-            u.addProperty("Rank", u.remove("UserRank").getAsInt());
+            JsonObject u = rankedUserRef(text(m, "FromUserId"));
             o.add("FromUserInfo", u);
             o.addProperty("LogBookTitle", text(s.find("logBooks", "LogBookId", text(r, "LogBookId")), "Title"));
             o.add("LogBookContentSubject", r.get("Content"));
