@@ -122,13 +122,6 @@ public class CheckListJobs2Test {
         return row;
     }
 
-    /** Hands the result the screen finished with to the screen that started it, as Android does. */
-    private static void back(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        StartLauncher.idle();
-    }
-
     /** Evaluation and submit screens after the patrol: returns the stored report of East Mall. */
     private JsonObject submit(Activity patrol) throws Exception {
         StartLauncher.scrollTap(((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
@@ -182,10 +175,10 @@ public class CheckListJobs2Test {
         Activity doodle = app.start.next(LorvilixActivity.class);
         StartLauncher.scrollTap(doodle.findViewById(R.id.iv_doodle_sure));
         StartLauncher.waitFor(doodle::isFinishing);
-        back(doodle, editor);
+        StartLauncher.back(doodle, editor);
 
         StartLauncher.scrollTap(editor.findViewById(R.id.custom_right_text));
-        back(editor, patrol);
+        StartLauncher.back(editor, patrol);
         app.shows(patrol, "Two bulbs are out");
         // The issue shown on the item opens the editor again; what it saves replaces the issue.
         StartLauncher.tapText(patrol.getWindow().getDecorView(), "Two bulbs are out");
@@ -194,7 +187,7 @@ public class CheckListJobs2Test {
         assertEquals("Two bulbs are out", text.getText().toString());
         text.setText("Three bulbs are out");
         StartLauncher.scrollTap(again.findViewById(R.id.custom_right_text));
-        back(again, patrol);
+        StartLauncher.back(again, patrol);
         app.shows(patrol, patrol.getString(com.syrevel.rpsdk.R.string.text_check_list_question_count) + "1");
         app.shows(patrol, "Three bulbs are out");
 
@@ -225,7 +218,7 @@ public class CheckListJobs2Test {
         Activity add = app.start.next(CheckListAddLeaveNoteActivity.class);
         ((EditText) add.findViewById(R.id.addissue_edttxt_title)).setText(text);
         StartLauncher.scrollTap(add.findViewById(R.id.addissue_txt_save));
-        back(add, notes);
+        StartLauncher.back(add, notes);
     }
 
     /** The draft of the visit of East Mall as the app keeps it on the device. */
@@ -256,7 +249,7 @@ public class CheckListJobs2Test {
         StartLauncher.scrollTap(noteRow(notes, "Shelf label torn").findViewById(R.id.del_iv));
         StartLauncher.idle();
         StartLauncher.scrollTap(notes.findViewById(R.id.iv_back));
-        back(notes, patrol);
+        StartLauncher.back(notes, patrol);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(patrol);
         assertTrue(draft(), draft().contains("Tags are printed") && !draft().contains("Shelf label torn"));
     }
@@ -277,7 +270,7 @@ public class CheckListJobs2Test {
             StartLauncher.idle();
         }
         StartLauncher.scrollTap(((TitleView) chooser.findViewById(R.id.title_view)).getRightTextView());
-        back(chooser, filter);
+        StartLauncher.back(chooser, filter);
     }
 
     @Test
@@ -514,7 +507,7 @@ public class CheckListJobs2Test {
         Activity templates = app.start.next(TemplateFilterActivity.class);
         app.shows(templates, "Opening hours");
         StartLauncher.tapText(templates.getWindow().getDecorView(), "Opening hours");
-        back(templates, analysis);
+        StartLauncher.back(templates, analysis);
         app.shows(analysis, "Entrance");
         assertEquals("1", ((TextView) analysis.findViewById(R.id.tv_check_count)).getText().toString());
         assertEquals("1", ((TextView) analysis.findViewById(R.id.tv_problem_count)).getText().toString());

@@ -305,9 +305,9 @@ public class CheckListJobs4Test {
             // listens to the view's touches, would zoom instead: see the README).
             floor.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
             StartLauncher.scrollTap(plan.findViewById(R.id.create_a_position_rect_iv_to_next));
-            back(plan, editor);
+            StartLauncher.back(plan, editor);
             StartLauncher.scrollTap(editor.findViewById(com.syrevel.rpsdk.R.id.custom_right_text));
-            back(editor, patrol);
+            StartLauncher.back(editor, patrol);
             StartLauncher.scrollTap(((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
             Activity evaluation = app.start.next(CheckListEvaluationActivity.class);
             StartLauncher.scrollTap(((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView());
@@ -320,13 +320,6 @@ public class CheckListJobs4Test {
         } finally {
             CheckListJobsTest.reports().remove(CheckListJobsTest.reportById("R-pin"));
         }
-    }
-
-    /** Hands the result the screen finished with to the screen that started it, as Android does. */
-    private static void back(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        StartLauncher.idle();
     }
 
     @Test

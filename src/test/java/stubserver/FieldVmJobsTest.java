@@ -251,13 +251,6 @@ public class FieldVmJobsTest {
         }
     }
 
-    /** Hands the result the finished screen from set back to the screen that started it, as Android does. */
-    private static void back(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        StartLauncher.idle();
-    }
-
     /** Waits until a RecyclerView shows count rows (-1: some; 0: none, the list hidden). */
     private static void rows(RecyclerView list, int count) throws Exception {
         assertTrue(list + " rows", StartLauncher.waitFor(() -> list.getAdapter() != null && (count == 0
@@ -291,10 +284,10 @@ public class FieldVmJobsTest {
         while (!front.hasOnClickListeners()) front = (View) front.getParent();
         StartLauncher.tap(front);
         StartLauncher.tap(themes.findViewById(R.id.tv_save));
-        back(themes, filters);
+        StartLauncher.back(themes, filters);
         assertEquals("Front window", ((TextView) filters.findViewById(R.id.theme_tv)).getText().toString());
         StartLauncher.tap(filters.findViewById(R.id.tv_save));
-        back(filters, wall);
+        StartLauncher.back(filters, wall);
         rows(photos, 0);   // no Front window photo waits
         assertTrue(StartLauncher.waitFor(() -> waiting.getText().toString().equals(wall.getString(R.string.Approving) + "(0)")));
         again(passed);
@@ -390,7 +383,7 @@ public class FieldVmJobsTest {
         View entrance = StartLauncher.containing(topics, "Entrance table");
         while (entrance.getParent() != topics) entrance = (View) entrance.getParent();
         StartLauncher.tap(entrance);   // the row takes its own press
-        back(themes, upload);
+        StartLauncher.back(themes, upload);
         assertEquals("Entrance table", ((TextView) upload.findViewById(R.id.fragment_visual_project_item_upload_utils_tv_theme)).getText().toString());
         again(upload.findViewById(R.id.btn_send));
         // the photo goes up in the background, then the record of the display, under the theme

@@ -233,11 +233,7 @@ public class MaintenanceJobs3Test {
         JsonObject order = server.find("mntOrders", "MOID", "MO1");
         try (Restore restore = new Restore("MI1")) {
             StartLauncher start = new StartLauncher();
-            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-            StartLauncher.tap(mnt.findViewById(R.id.right_tv));
-            start.shows(mnt, "WO-0001");
-            StartLauncher.tapRow(list(mnt.getWindow().getDecorView(), "WO-0001"), "WO-0001");
-            Activity detail = start.next(OrderDetailActivity.class);
+            Activity detail = openOrder(start, "WO-0001");
             start.shows(detail, "Rail Supply Ltd.");
             assertTrue(StartLauncher.waitFor(() -> detail.findViewById(R.id.complete_view).isShown()));
             StartLauncher.tap(detail.findViewById(R.id.complete_view));
@@ -276,11 +272,7 @@ public class MaintenanceJobs3Test {
     public void workOrderCommentIsKept() throws Exception {
         try (Restore restore = new Restore("MI1")) {
             StartLauncher start = new StartLauncher();
-            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-            StartLauncher.tap(mnt.findViewById(R.id.right_tv));
-            start.shows(mnt, "WO-0001");
-            StartLauncher.tapRow(list(mnt.getWindow().getDecorView(), "WO-0001"), "WO-0001");
-            Activity order = start.next(OrderDetailActivity.class);
+            Activity order = openOrder(start, "WO-0001");
             assertTrue(StartLauncher.waitFor(() -> order.findViewById(R.id.leave_msg_view).isShown()));
             StartLauncher.tap(order.findViewById(R.id.leave_msg_view));
             reason(order, "Vendor comes on Thursday morning");
@@ -294,11 +286,7 @@ public class MaintenanceJobs3Test {
     public void workOrderCostRecordIsKept() throws Exception {
         try (Restore restore = new Restore("MI1")) {
             StartLauncher start = new StartLauncher();
-            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-            StartLauncher.tap(mnt.findViewById(R.id.right_tv));
-            start.shows(mnt, "WO-0001");
-            StartLauncher.tapRow(list(mnt.getWindow().getDecorView(), "WO-0001"), "WO-0001");
-            Activity order = start.next(OrderDetailActivity.class);
+            Activity order = openOrder(start, "WO-0001");
             start.shows(order, "Rail Supply Ltd.");
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             StartLauncher.tap(order.findViewById(R.id.apply_order_view));
@@ -324,11 +312,7 @@ public class MaintenanceJobs3Test {
         String memo = StubServer.text(quotation, "Memo");
         try (Restore restore = new Restore("MI1")) {
             StartLauncher start = new StartLauncher();
-            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-            StartLauncher.tap(mnt.findViewById(R.id.right_tv));
-            start.shows(mnt, "WO-0001");
-            StartLauncher.tapRow(list(mnt.getWindow().getDecorView(), "WO-0001"), "WO-0001");
-            Activity order = start.next(OrderDetailActivity.class);
+            Activity order = openOrder(start, "WO-0001");
             assertTrue(StartLauncher.waitFor(() -> order.findViewById(R.id.submit_view) != null && order.findViewById(R.id.submit_view).isShown()));
             StartLauncher.tap(order.findViewById(R.id.submit_view));
             Activity report = start.next(ReportLookActivity.class);
@@ -532,11 +516,7 @@ public class MaintenanceJobs3Test {
     public void propOrderDetailListsItsRequests() throws Exception {
         try (Restore restore = new Restore("MI5")) {
             StartLauncher start = new StartLauncher();
-            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-            StartLauncher.tap(mnt.findViewById(R.id.right_tv));
-            start.shows(mnt, "WO-0002");
-            StartLauncher.tapRow(list(mnt.getWindow().getDecorView(), "WO-0002"), "WO-0002");
-            Activity order = start.next(OrderDetailActivity.class);
+            Activity order = openOrder(start, "WO-0002");
             start.shows(order, "Shopfit Partners");
             start.shows(order, "East Mall");
             assertEquals("1", ((TextView) order.findViewById(R.id.apply_order_tv)).getText().toString());
@@ -670,6 +650,15 @@ public class MaintenanceJobs3Test {
         assertTrue(StartLauncher.waitFor(() -> list(mnt.getWindow().getDecorView(), item) != null));
         StartLauncher.tapRow(list(mnt.getWindow().getDecorView(), item), item);
         return start.next();
+    }
+
+    /** Opens the maintenance home's orders tab and there the work order code. */
+    private static Activity openOrder(StartLauncher start, String code) throws Exception {
+        Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+        StartLauncher.tap(mnt.findViewById(R.id.right_tv));
+        start.shows(mnt, code);
+        StartLauncher.tapRow(list(mnt.getWindow().getDecorView(), code), code);
+        return start.next(OrderDetailActivity.class);
     }
 
     /** The shown list of the home's tabs (requests, and work orders with their right) whose rows show text. */

@@ -45,11 +45,9 @@ import com.syrevel.retailplus.task.fragment.MainFragment;
 import com.syrevel.retailplus.taskgroup.view.TaskGroupListActivity;
 import com.syrevel.retailplus.trainingcourseware.TrainingActivity;
 import com.syrevel.widget.MainTitlebar;
-import com.zenvovio.retailplus.contacts.activity.ChooseRoleAndPositionActivity;
 import com.zenvovio.retailplus.contacts.activity.MeInfoActivity;
 import com.zenvovio.retailplus.contacts.activity.PositionManagementActivity;
 import com.zenvovio.retailplus.contacts.fragment.ContactsFragment;
-import com.zenvovio.widget.ChooseStore.ChooseStoreActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -342,15 +340,7 @@ public class ShellJobsTest {
         StartLauncher start = new StartLauncher();
         Activity positions = positionManagement(signIn("ray"));
         StartLauncher.tap(positions.findViewById(R.id.position_management_activity_img_add));
-        Activity areas = start.next(ChooseStoreActivity.class);
-        StartLauncher.tap(StartLauncher.scrolledTo(areas.getWindow().getDecorView(), "East area").findViewById(R.id.item_choose_storedomain_img_choose));
-        assertTrue(StartLauncher.waitFor(areas::isFinishing));
-        MaintenanceJobsTest.back(areas, positions);
-        Activity roles = start.next(ChooseRoleAndPositionActivity.class);
-        ListView list = roles.findViewById(R.id.choose_role_activity_xlvi_role);
-        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("Sales assistant")));
-        StartLauncher.tapRow(list, "Sales assistant");
-        shadowOf(positions).receiveResult(new Intent(positions, ChooseRoleAndPositionActivity.class), Activity.RESULT_OK, shadowOf(roles).getResultIntent());
+        ContactsJobsTest.eastAreaSalesAssistant(start, positions);
         assertTrue(StartLauncher.waitFor(() -> user.getAsJsonArray("Positions").size() == 2));
         JsonObject added = user.getAsJsonArray("Positions").get(1).getAsJsonObject();
         assertEquals("East area", StubServer.text(added, "PostionName"));

@@ -403,8 +403,7 @@ final class StartLauncher {
         if (v.getVisibility() != View.VISIBLE) return "";
         StringBuilder sb = new StringBuilder();
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null
-                || v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+        if (isList(v)) {
             for (int i = 0; i < count(v); i++) sb.append(rowTexts(v, i));
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(rowTexts(((ViewGroup) v).getChildAt(i)));
@@ -469,9 +468,7 @@ final class StartLauncher {
                 if (found != null) return found;
             }
         }
-        boolean list = v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null
-                || v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null;
-        return list && rowTexts(v).contains(text + "\n") ? v : null;
+        return isList(v) && rowTexts(v).contains(text + "\n") ? v : null;
     }
 
     /** Presses v as a finger does: it must be shown and lie in the window (issue 25, rule 4). */
@@ -641,6 +638,13 @@ final class StartLauncher {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Hands the result the screen from finished with to the screen to that started it, as Android does. */
+    static void back(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
     }
 
     /** Back on a screen after the one above it closed: Android stopped it while it was covered, and now starts and resumes it. */

@@ -100,7 +100,7 @@ public class WorkJobs4Test {
         StartLauncher.tapRow(storeRows, "East area");   // the area's stores
         assertTrue(StartLauncher.waitFor(() -> rowTexts(storeRows).contains("East Mall")));
         StartLauncher.tapRow(storeRows, "East Mall");
-        back(stores, repair);
+        StartLauncher.back(stores, repair);
         StartLauncher.scrollTap(repair.findViewById(R.id.found_date_view));
         StartLauncher.tap(repair.getWindow().getDecorView().findViewById(R.id.date_txt_confirm));
         pickFirst(repair, R.id.problem_view, 0);
@@ -156,14 +156,7 @@ public class WorkJobs4Test {
         assertTrue(StartLauncher.waitFor(() -> rows.getChildCount() > position));
         StartLauncher.tap(rows.findViewHolderForAdapterPosition(position).itemView);
         StartLauncher.tap(choices.findViewById(R.id.next_tv));
-        back(choices, repair);
-    }
-
-    /** Hands the result of the finished screen from back to the screen that started it, as Android does. */
-    private static void back(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        StartLauncher.idle();
+        StartLauncher.back(choices, repair);
     }
 
     /** The price-difference form: an accessory picked is listed with its count, which its marks raise and lower; below one it goes. */
