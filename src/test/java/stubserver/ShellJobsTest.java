@@ -45,9 +45,11 @@ import com.syrevel.retailplus.task.fragment.MainFragment;
 import com.syrevel.retailplus.taskgroup.view.TaskGroupListActivity;
 import com.syrevel.retailplus.trainingcourseware.TrainingActivity;
 import com.syrevel.widget.MainTitlebar;
+import com.zenvovio.retailplus.contacts.activity.ChooseRoleAndPositionActivity;
 import com.zenvovio.retailplus.contacts.activity.MeInfoActivity;
 import com.zenvovio.retailplus.contacts.activity.PositionManagementActivity;
 import com.zenvovio.retailplus.contacts.fragment.ContactsFragment;
+import com.zenvovio.widget.ChooseStore.ChooseStoreActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -165,21 +167,58 @@ public class ShellJobsTest {
         assertEquals(com.syrevel.util.Tool.encryptByMD5("Window2026"), StubServer.text(user, "PassWord"));
     }
 
+    /**
+     * Account management › Work e-mail: the password check shows its title, hint, Cancel and OK; a wrong password
+     * brings the alert with its OK; the right one opens the binding screen (title bar on top), whose Send keeps the address.
+     */
     @Test
     public void accountSecurityBindsTheEmail() throws Exception {
         JsonObject user = colleague("lin");
         Activity security = accountManagement(signIn("lin"));
-        StartLauncher.tap(security.findViewById(R.id.account_security_relalayout_boundemail));
-        StartLauncher.idle();
-        android.app.Dialog check = ShadowDialog.getLatestDialog();
+        android.app.Dialog check = passwordCheck(security);
+        String shown = StartLauncher.texts(check.getWindow().getDecorView());
+        for (int word : new int[]{R.string.password_verification, R.string.shell_check_password_hint, R.string.cancle, R.string.OK}) {
+            assertTrue(shown, shown.contains(security.getString(word) + "\n"));
+        }
+        assertEquals(security.getString(R.string.login_hint_password), ((EditText) check.findViewById(R.id.editText)).getHint().toString());
+        ((EditText) check.findViewById(R.id.editText)).setText("Wrong999");
+        StartLauncher.touch(check.findViewById(R.id.btn_confirm));
+        android.app.Dialog alert = ShadowDialog.getLatestDialog();
+        TextView message = alert.findViewById(R.id.tv_message), ok = alert.findViewById(R.id.btn_confirm);
+        assertEquals(security.getString(R.string.wrong_password_please_enter_again), message.getText().toString());
+        assertEquals(security.getString(R.string.OK), ok.getText().toString());
+        assertTrue(message.isShown() && top(message) < top(ok));
+        StartLauncher.touch(ok);
+        assertFalse(alert.isShowing());
+        check = passwordCheck(security);
         ((EditText) check.findViewById(R.id.editText)).setText("Retail2024");
-        StartLauncher.tap(check.findViewById(R.id.btn_confirm));
+        StartLauncher.touch(check.findViewById(R.id.btn_confirm));
         StartLauncher start = new StartLauncher();
         Activity binding = start.next(BindingEMailActivity.class);
+        TextView send = binding.findViewById(R.id.btn_send);
+        MainTitlebar bar = binding.findViewById(R.id.title);
+        assertTrue(bar.isShown() && top(bar) < top(binding.findViewById(R.id.et_email)) && top(binding.findViewById(R.id.et_email)) < top(send));
+        assertEquals(binding.getString(R.string.layouts_send), send.getText().toString());
         ((EditText) binding.findViewById(R.id.et_email)).setText("lin.new@demo.example");
-        StartLauncher.tap(binding.findViewById(R.id.btn_send));
+        StartLauncher.touch(send);
         StartLauncher.waitFor(() -> binding.getString(R.string.send_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("lin.new@demo.example", StubServer.text(user, "UserEmail"));
+    }
+
+    /** Account management › Work e-mail row touched: the password check shown. */
+    private static android.app.Dialog passwordCheck(Activity security) {
+        StartLauncher.touch(security.findViewById(R.id.account_security_relalayout_boundemail));
+        StartLauncher.idle();
+        android.app.Dialog check = ShadowDialog.getLatestDialog();
+        assertTrue(check.isShowing() && check.findViewById(R.id.editText).isShown());
+        return check;
+    }
+
+    /** Where v's top lies on the screen. */
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
     }
 
     /** Me › status: the screen shows its title and the company's states; Save keeps the one chosen, and the Me tab shows it once back. */
@@ -333,14 +372,31 @@ public class ShellJobsTest {
         assertEquals(View.GONE, StartLauncher.scrolledTo(list, "East area").findViewById(R.id.position_item_relelayout_ischoosed).getVisibility());
     }
 
-    /** Me › Position management › "+" (on the top bar): an area, then a role for it; the server adds the position and the list shows it. */
+    /**
+     * Me › Position management › "+" (on the top bar): an area, then a role for it (each role's row its rank band and name,
+     * picked by a finger at the row's middle); the server adds the position and the list shows it.
+     */
     @Test
     public void aPositionIsAddedThroughAreaAndRole() throws Exception {
         JsonObject user = colleague("ray");
         StartLauncher start = new StartLauncher();
         Activity positions = positionManagement(signIn("ray"));
         StartLauncher.tap(positions.findViewById(R.id.position_management_activity_img_add));
-        ContactsJobsTest.eastAreaSalesAssistant(start, positions);
+        Activity areas = start.next(ChooseStoreActivity.class);
+        StartLauncher.tap(StartLauncher.scrolledTo(areas.findViewById(R.id.choose_store_listview), "East area").findViewById(R.id.item_choose_storedomain_img_choose));
+        assertTrue(StartLauncher.waitFor(areas::isFinishing));
+        StartLauncher.back(areas, positions);
+        Activity roles = start.next(ChooseRoleAndPositionActivity.class);
+        ListView chooser = roles.findViewById(R.id.choose_role_activity_xlvi_role);
+        View row = StartLauncher.scrolledTo(chooser, "Sales assistant");
+        // a row is its rank band (the rank's colour) and the role's name, and a finger at its middle picks the role
+        assertEquals("\nSales assistant\n", StartLauncher.texts(row));   // the band has no words
+        View band = row.findViewById(R.id.role_item_txt_rank);
+        assertTrue(band.isShown() && band.getWidth() > 0 && band.getHeight() == row.getHeight());
+        assertEquals(roles.getColor(com.syrevel.rpsdk.R.color.green_96AA14), ((android.graphics.drawable.ColorDrawable) band.getBackground()).getColor());
+        StartLauncher.tapRow(chooser, "Sales assistant");
+        assertTrue(StartLauncher.waitFor(roles::isFinishing));
+        StartLauncher.back(roles, positions);
         assertTrue(StartLauncher.waitFor(() -> user.getAsJsonArray("Positions").size() == 2));
         JsonObject added = user.getAsJsonArray("Positions").get(1).getAsJsonObject();
         assertEquals("East area", StubServer.text(added, "PostionName"));
