@@ -309,8 +309,9 @@ public class ShellJobsTest {
     }
 
     /**
-     * A document-approval notice in the Chat tab opens the document's approval; the rejection with
-     * its remark is kept, and "My report" on the Me page shows the verdict.
+     * A document-approval notice in the Chat tab opens the document's approval; the remark screen shows
+     * Cancel and Send with their words; the rejection with its remark is kept, and "My report" on the
+     * Me page shows the verdict.
      */
     @Test
     public void documentNoticeOpensItsApprovalAndMyReportShowsTheVerdict() throws Exception {
@@ -341,8 +342,10 @@ public class ShellJobsTest {
             StartLauncher.waitFor(() -> (choices[0] = ShadowDialog.getLatestDialog()) != null && choices[0].findViewById(R.id.customer_dialog_lvi) != null);
             StartLauncher.tapRow(choices[0].findViewById(R.id.customer_dialog_lvi), main.getString(com.syrevel.rpsdk.R.string.Reject_the_Report));
             Activity remark = start.next(AddRemarkActivity.class);
+            TextView send = remark.findViewById(R.id.document_live_fragment_send_txt_send);
+            assertEquals(remark.getString(R.string.layouts_send), send.getText().toString());
+            assertTrue(StartLauncher.texts(remark.getWindow().getDecorView()).startsWith(remark.getString(R.string.cancle) + "\n"));
             ((EditText) remark.findViewById(R.id.document_live_fragment_send_edttxt_content)).setText("Figures do not add up");
-            View send = remark.findViewById(R.id.document_live_fragment_send_txt_send);
             StartLauncher.touch(send);   // Send acts on the finger's touch (its touch listener), not on a click
             StartLauncher.waitFor(remark::isFinishing);
             assertEquals("-1", StubServer.text(doc, "VerifyStatus"));
@@ -439,7 +442,7 @@ public class ShellJobsTest {
         assertTrue(StartLauncher.waitFor(() -> StubServer.flag(user, "IsLoginProtection")));
     }
 
-    /** Login protection › a device › its name: a blank one is refused; a new one is kept by the server. */
+    /** Login protection › a device › its labelled name: a blank one is refused; a new one is kept by the server. */
     @Test
     public void aSignInDeviceIsRenamed() throws Exception {
         colleague("una");
@@ -451,6 +454,7 @@ public class ShellJobsTest {
         StartLauncher.tapRow(list, StubServer.text(device, "DeviceName"));
         View rename = ((FragmentActivity) security).getSupportFragmentManager().findFragmentByTag("TrustDeviceFragment").getView();
         EditText name = rename.findViewById(R.id.trust_device_detail_tv_name);
+        assertTrue(StartLauncher.texts(rename).contains(security.getString(R.string.shell_device_name) + "\n" + StubServer.text(device, "DeviceName") + "\n"));
         TextView save = ((MainTitlebar) rename.findViewById(R.id.title)).getTextViewRight();
         name.setText("  ");
         StartLauncher.tap(save);
