@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -361,6 +362,24 @@ public class ShellJobsTest {
             doc.addProperty("VerifyStatus", 0);
             doc.remove("VerifyRemark");
         }
+    }
+
+    /**
+     * KPI chart tile › the compared-day switch (its word dark on its face, though the code disables the field): a finger on
+     * it offers the days to compare with; the day picked shows on the switch.
+     */
+    @Test
+    public void kpiChartComparesWithTheDayPicked() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity chart = start.open(start.tileIntent(null, 0, 0, R.string.kpi_chart));
+        TextView day = chart.findViewById(R.id.kpi_live_txt_datetwo);
+        assertEquals(chart.getString(R.string.the_day_before), day.getText().toString());
+        assertEquals(0xFF333333, day.getCurrentTextColor());
+        StartLauncher.touch(chart.findViewById(R.id.kpi_live_view_date_two));
+        PopupWindow days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(days != null && days.isShowing());
+        StartLauncher.tapRow(days.getContentView().findViewById(R.id.all_dialog_ll), chart.getString(R.string.the_same_day_in_last_month));
+        assertEquals(chart.getString(R.string.the_same_day_in_last_month), day.getText().toString());
     }
 
     /** Me › Position management: a tapped position becomes the user's default on the server and is marked. */
