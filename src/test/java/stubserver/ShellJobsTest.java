@@ -169,8 +169,9 @@ public class ShellJobsTest {
     }
 
     /**
-     * Account management › Work e-mail: the password check shows its title, hint, Cancel and OK; a wrong password
-     * brings the alert with its OK; the right one opens the binding screen (title bar on top), whose Send keeps the address.
+     * Account management › Work e-mail: the password check shows its title, hint, Cancel (which closes it) and OK; a
+     * wrong password brings the alert with its OK; the right one opens the binding screen (title bar on top), whose
+     * Send keeps the address.
      */
     @Test
     public void accountSecurityBindsTheEmail() throws Exception {
@@ -182,6 +183,9 @@ public class ShellJobsTest {
             assertTrue(shown, shown.contains(security.getString(word) + "\n"));
         }
         assertEquals(security.getString(R.string.login_hint_password), ((EditText) check.findViewById(R.id.editText)).getHint().toString());
+        StartLauncher.touch(check.findViewById(R.id.btn_cancel));
+        assertFalse(check.isShowing());
+        check = passwordCheck(security);
         ((EditText) check.findViewById(R.id.editText)).setText("Wrong999");
         StartLauncher.touch(check.findViewById(R.id.btn_confirm));
         android.app.Dialog alert = ShadowDialog.getLatestDialog();
