@@ -187,6 +187,26 @@ public class WorkJobsLogBookTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the title's words measured as drawn
+    public void aLongTitleEndsBeforeTheIconsAndTheTemplatePickerIsLeftByCancel() throws Exception {
+        server.find("logBooks", "LogBookId", "LB1").addProperty("Title", "East Mall till crew and stock room");
+        Activity records = eastMall();
+        android.widget.TextView title = records.findViewById(R.id.dailylog_store_txt_title);
+        Rect shown = new Rect(), icon = new Rect();
+        title.getGlobalVisibleRect(shown);
+        records.findViewById(R.id.dailylog_store_imgview_upload).getGlobalVisibleRect(icon);   // the first icon on the right
+        assertTrue(shown.right <= icon.left);
+        assertTrue(title.getLayout().getEllipsisCount(0) > 0);   // cut with "…" where the icons begin
+        records.findViewById(R.id.dailylog_store_imgview_back).getGlobalVisibleRect(icon);
+        assertTrue(shown.left >= icon.right);
+        tap(records.findViewById(R.id.dailylog_store_imgview_message));
+        Activity templates = start.next();
+        assertTrue(StartLauncher.waitFor(() -> withText(templates.getWindow().getDecorView(), "Shift handover") != null));
+        StartLauncher.touch(withText(templates.getWindow().getDecorView(), templates.getString(R.string.dailyrecord_send_cancel)));
+        assertTrue(templates.isFinishing());
+    }
+
+    @Test
     public void pinAndRemindersAreTheUsersOwnAndShowInBothLists() throws Exception {
         Activity log = logBooks();
         ListView books = log.findViewById(R.id.daily_main_lvi_store);
