@@ -233,7 +233,9 @@ final class CameraEndpoints {
         Map<String, JsonArray> byType = new LinkedHashMap<>();
         for (JsonElement g : where("guides", "StoreId", c.param("StoreId"))) {
             if (!text(g.getAsJsonObject(), "OwnerId").equals(text(c.user, "OwnerId"))) continue;
-            byType.computeIfAbsent(text(g.getAsJsonObject(), "TypeName"), t -> new JsonArray()).add(fileRow(g.getAsJsonObject()));
+            JsonObject row = fileRow(g.getAsJsonObject());
+            row.addProperty("FileSize", fileSize(text(g.getAsJsonObject(), "FileId")) / 1048576f); // the guide list reads megabytes
+            byType.computeIfAbsent(text(g.getAsJsonObject(), "TypeName"), t -> new JsonArray()).add(row);
         }
         JsonArray out = new JsonArray();
         for (Map.Entry<String, JsonArray> t : byType.entrySet()) {
