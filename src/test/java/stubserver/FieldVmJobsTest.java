@@ -442,6 +442,8 @@ public class FieldVmJobsTest {
     public void accessoryRequestApprovedIsGivenItsHandling() throws Exception {
         Activity detail = openRequest(defects(8388608L, R.id.left_tv), "Torn seam");
         assertEquals(AccessoriseDetailActivity.class, detail.getClass());
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(detail.findViewById(R.id.recycle_accessorise)).contains("Spare button")));
+        assertTrue(rowTexts(detail.findViewById(R.id.recycle_accessorise)).contains("x2"));   // the amount asked for, on the part's row
         choose(detail, R.id.mnt_act_repairapplydetails_rl_action_one, detail.getString(R.string.task_state_review_pass));
         View handling = detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_Three);
         assertTrue(StartLauncher.waitFor(handling::isShown));
@@ -534,12 +536,23 @@ public class FieldVmJobsTest {
 
     @Test
     public void storeGuideIsForwardedToAnAddressTyped() throws Exception {
+        Object[] file = server.uploads.get("F-G1");
+        server.uploads.put("F-G1", new Object[]{file[0], new byte[3 * 1048576]});   // a 3 MB guide
+        try {
+            forwardGuide();
+        } finally {
+            server.uploads.put("F-G1", file);
+        }
+    }
+
+    private void forwardGuide() throws Exception {
         Activity displays = storeDisplays("Harbour Street");
         StartLauncher.tap(displays.findViewById(R.id.vm_list_iv_guide_layout));
         Activity guide = start.next();
         android.widget.ExpandableListView files = guide.findViewById(R.id.vm_guide_lvi);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(files).contains("Winter window layout")));
         start.write(guide);
+        assertTrue(rowTexts(files), rowTexts(files).contains("3.0M"));   // its size
         StartLauncher.tap(StartLauncher.scrolledTo(files, "Winter window layout").findViewById(R.id.vm_itemchild_guidemanual_iv_more));
         ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi);
         StartLauncher.tapRow(ways, guide.getString(R.string.Forward_to_other_EMail));
@@ -578,6 +591,7 @@ public class FieldVmJobsTest {
     public void myDisplayIsDeletedFromItsMenu() throws Exception {
         Activity records = mySpringTablesMenu();
         StartLauncher.tap(records.findViewById(R.id.fragment_visual_project_detail_new_txt_delete));
+        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete this display?") != null);
         StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         assertTrue(StartLauncher.waitFor(records::isFinishing));
         assertEquals(null, server.find("visualDisplays", "VisualDisplayId", "VD6"));
@@ -632,6 +646,20 @@ public class FieldVmJobsTest {
         assertTrue(StartLauncher.waitFor(() -> server.find("vmReplies", "ReplyId", "RP2") == null));
         assertTrue(StartLauncher.waitFor(() -> !rowTexts(replies).contains("Labels ordered for Monday")));
         assertTrue(rowTexts(replies).contains("Top row needs the new labels"));   // Lee's stays
+    }
+
+    @Test
+    public void aPhotoOfMyReplyOpensLarge() throws Exception {
+        server.find("vmReplies", "ReplyId", "RP2").add("ReplyImgList", JsonParser.parseString("[\"${server}/download/F-G1/a.png\",\"${server}/download/F-G1/b.png\"]"));
+        Activity photo = photoOf(display("Harbour Street", "Harbour shelf"), "Shelf set for the weekend");
+        ListView replies = photo.findViewById(R.id.visual_project_detail_pic_comment_list);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(replies).contains("Labels ordered for Monday")));
+        View reply = StartLauncher.scrolledTo(replies, "Labels ordered for Monday");
+        assertFalse(reply.findViewById(R.id.iv_image3).isShown());   // two photos, two cells
+        StartLauncher.tap(reply.findViewById(R.id.iv_image2));
+        Activity large = start.next();
+        assertEquals(com.syrevel.retailplus.LookPictureActivity.class, large.getClass());
+        assertTrue(large.findViewById(R.id.visual_project_item_detail_message_item_pic).getHeight() > 0);
     }
 
     @Test
