@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -19,6 +22,9 @@ import com.lanmerel.activity.LanmeRelReportOneWeekAnalysisActivity;
 import com.lanmerel.activity.LanmeRelStoreActivity;
 import com.lanmerel.fragment.LanmeRelBranchShopFragment;
 import com.lanmerel.manager.LoginManager;
+import com.lanmerel.standin.ImmPlayer;
+import com.lanmerel.ui.InputPasswordDialog;
+import com.lanmerel.ui.LanmeRelPlayerListActivity;
 import com.lanmerel.widget.ColumnChartModel;
 import com.lanmerel.widget.ReportModel;
 import com.syrevel.retailplus.R;
@@ -29,14 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.DatagramSocket;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
 /**
  * The YanHua analytics sub-app (lanmerel) against the server stand-in, from its own launcher entry:
  * demo sign-in, its store dashboard with its performance and branch tabs, its composite report's
- * four reports, and the heat map.
+ * four reports, and the heat map; and the LAN player control from its launcher entry "Players".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
@@ -205,5 +215,65 @@ public class LanmerelJobsTest {
         Activity details = start.next();
         // the week's visitors in each area of the store's sensor
         assertTrue(StartLauncher.rowTexts(details.findViewById(R.id.recycler_view_store_hot)).matches("Entrance\n[\\d,]+\n\nCounter\n[\\d,]+\n\nFitting room\n[\\d,]+\n\n"));
+    }
+
+    /** Types into the player's password dialog and presses its OK. */
+    private static void password(AppCompatActivity list, String password) throws Exception {
+        assertTrue(StartLauncher.waitFor(() -> list.getSupportFragmentManager().findFragmentByTag(InputPasswordDialog.TAG) != null));
+        View dialog = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag(InputPasswordDialog.TAG)).getDialog()
+                .getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_password)).setText(password);
+        StartLauncher.touch(dialog.findViewById(R.id.confirm));
+    }
+
+    @Test
+    public void aFoundPlayerIsAddedAndItsProgrammesShowStopOnTheOnePlaying() throws Exception {
+        ImmPlayer player = new ImmPlayer("Foyer", "8142");
+        int udp;
+        try (DatagramSocket free = new DatagramSocket(0)) {
+            udp = free.getLocalPort();
+        }
+        player.start(8085, udp);
+        System.setProperty("lanmerel.player.discovery", "127.0.0.1:" + udp);
+        try {
+            StartLauncher start = new StartLauncher();
+            AppCompatActivity list = (AppCompatActivity) openEntry(start, LanmeRelPlayerListActivity.class);
+            StartLauncher.touch(list.findViewById(R.id.btn_add_player));
+            Activity find = start.next();
+            TextView add = find.findViewById(R.id.custom_right_text);
+            assertEquals("Add", add.getText().toString());
+            assertTrue(!add.isEnabled());
+            StartLauncher.tapRow(find.findViewById(R.id.rv_player_list), "Foyer(127.0.0.1)");
+            assertTrue(add.isEnabled());
+            StartLauncher.touch(add);
+            StartLauncher.back(find, list);
+            RecyclerView players = list.findViewById(R.id.rv_player_list);
+            assertEquals("Foyer(127.0.0.1)\n", StartLauncher.rowTexts(players));
+
+            // a wrong password is refused and asked for again, the right one opens the programmes
+            StartLauncher.tapRow(players, "Foyer(127.0.0.1)");
+            password(list, "1111");
+            assertTrue(StartLauncher.waitFor(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast())));
+            password(list, "8142");
+            Activity programmes = start.next();
+            assertTrue(StartLauncher.texts(programmes.getWindow().getDecorView()).contains("Programmes"));
+            RecyclerView rows = programmes.findViewById(R.id.recycler_view);
+            assertTrue(StartLauncher.waitFor(() -> rows.getChildCount() == 2));
+            start.write(programmes);
+            View lobby = StartLauncher.scrolledTo(rows, "Lobby");
+            View window = StartLauncher.scrolledTo(rows, "Window");
+            assertTrue(lobby.findViewById(R.id.tv_playing).isShown() && lobby.findViewById(R.id.btn_stop).isShown());
+            assertTrue(!window.findViewById(R.id.tv_playing).isShown() && !window.findViewById(R.id.btn_stop).isShown());
+            StartLauncher.touch(lobby.findViewById(R.id.btn_stop));
+            assertTrue(StartLauncher.waitFor(() -> !rows.getChildAt(0).findViewById(R.id.btn_stop).isShown()));
+            try (InputStream playing = new URL("http://127.0.0.1:8085/interaction/program.xml?interaction_key=8142").openStream()) {
+                assertTrue(new String(playing.readAllBytes()).contains("nothing playing"));
+            }
+            StartLauncher.touch(programmes.findViewById(R.id.ib_back));
+            assertTrue(programmes.isFinishing());
+        } finally {
+            System.clearProperty("lanmerel.player.discovery");
+            player.stop();
+        }
     }
 }
