@@ -120,8 +120,8 @@ public class LanmerelJobsTest {
                 && "Harbour Mall".equals(text(row(branches, 1), R.id.text_view_2))));
     }
 
-    /** From the analytics entry: signs in, loads the stores, opens the dashboard's composite report tab and there the report named by menuItem. */
-    private Activity report(StartLauncher start, int menuItem) throws Exception {
+    /** From the analytics entry: signs in, loads the stores, opens the store dashboard and its bottom tab. */
+    private Activity dashboardTab(StartLauncher start, int tab) throws Exception {
         Activity yanHua = openEntry(start, LanmeRelMainActivity.class);
         TextView log = yanHua.findViewById(com.fenvofen.R.id.text);
         StartLauncher.tap(yanHua.findViewById(R.id.login));
@@ -132,10 +132,31 @@ public class LanmerelJobsTest {
         Activity dashboard = start.next();
         RadioGroup tabs = dashboard.findViewById(R.id.yan_hua_bottom_layout).findViewById(com.fenvofen.R.id.radio);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the first tab asks for its figures
-        StartLauncher.tap(tabs.getChildAt(3));
+        StartLauncher.tap(tabs.getChildAt(tab));
         StartLauncher.idle();
-        StartLauncher.scrollTap(dashboard.findViewById(menuItem));
+        return dashboard;
+    }
+
+    /** From the analytics entry: the dashboard's composite report tab and there the report named by menuItem. */
+    private Activity report(StartLauncher start, int menuItem) throws Exception {
+        StartLauncher.scrollTap(dashboardTab(start, 3).findViewById(menuItem));
         return start.next();
+    }
+
+    @Test
+    public void theCrossAnalysisSettingsChooseTheStoresOfTheIntertemporalComparison() throws Exception {
+        StartLauncher start = new StartLauncher();
+        StartLauncher.touch(dashboardTab(start, 2).findViewById(R.id.custom_right_button));
+        Activity settings = start.next();
+        TextView stores = settings.findViewById(R.id.tv_control_time);
+        assertTrue(!stores.isShown());
+        StartLauncher.tapText(settings.getWindow().getDecorView(), settings.getString(R.string.intertemporal_comparation));
+        assertTrue(stores.isShown() && settings.findViewById(R.id.store_select).isShown());
+        StartLauncher.touch(stores);
+        Activity choice = start.next();
+        StartLauncher.touch(choice.findViewById(R.id.custom_right_text));
+        StartLauncher.back(choice, settings);
+        assertEquals(((TextView) choice.findViewById(R.id.text_all_store)).getText().toString(), stores.getText().toString());
     }
 
     @Test
