@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,10 +47,16 @@ public class SalesReportJobsTest {
 
     /** Opens the report from its home tile and picks the store in the store chooser it asks for. */
     private static Activity report(StartLauncher start, String store) throws Exception {
-        SalesConstant.SELECT_STORE_ID = ""; // as the app starts
-        Activity report = start.open(start.tileIntent("27", 1L << 60, 0, R.string.Sales_Report));
-        pickStore(start, report, store);
+        Activity report = report(start, store, 1L << 60);
         assertTrue(StartLauncher.waitFor(() -> report.findViewById(com.pelrinex.salesreport.R.id.cl_gift) != null));
+        return report;
+    }
+
+    /** The report opened with these rights (1 << 60 a store's staff, 1 << 61 its leader), on the store picked. */
+    private static Activity report(StartLauncher start, String store, long rights) throws Exception {
+        SalesConstant.SELECT_STORE_ID = ""; // as the app starts
+        Activity report = start.open(start.tileIntent("27", rights, 0, R.string.Sales_Report));
+        pickStore(start, report, store);
         return report;
     }
 
@@ -144,7 +152,7 @@ public class SalesReportJobsTest {
 
         StartLauncher.tap(report.findViewById(com.pelrinex.salesreport.R.id.cl_sales));
         products = start.next();
-        listed(products, "Night cream");
+        listed(products, "Sold: 4"); // each sale of a product with its label: 4 at 12.5, 3 at 20
         StartLauncher.tap(products.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration));
         Activity preview = start.next(SalesPreviewActivity.class);
         listed(preview, "230.0"); // 4 x 12.5 + 3 x 20 + 30 + 2 x 45
@@ -191,5 +199,29 @@ public class SalesReportJobsTest {
         pickStore(start, report, "Harbour Street");
         assertTrue(StartLauncher.waitFor(() -> "2".contentEquals(
                 ((TextView) report.findViewById(com.pelrinex.salesreport.R.id.tv_vie_center)).getText())));
+    }
+
+    @Test
+    public void aLeaderSeesTheStoreTotalAndEachColleaguesReportInTabs() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity staff = report(start, "East Mall");
+        StartLauncher.tap(staff.findViewById(com.pelrinex.salesreport.R.id.cl_gift));
+        Activity gifts = start.next();
+        StartLauncher.tap(gifts.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration));
+        Activity input = start.next();
+        type(input, com.pelrinex.salesreport.R.id.custom_editText_price, "4");
+        type(input, com.pelrinex.salesreport.R.id.custom_editText_number, "16");
+        StartLauncher.tap(input.findViewById(com.pelrinex.salesreport.R.id.title_text_save));
+        assertTrue(StartLauncher.waitFor(input::isFinishing));
+
+        Activity report = report(start, "East Mall", 1L << 61);
+        assertTrue(StartLauncher.waitFor(() -> report.findViewById(com.pelrinex.salesreport.R.id.tl_name) != null
+                && ((TabLayout) report.findViewById(com.pelrinex.salesreport.R.id.tl_name)).getTabCount() == 2));
+        TabLayout tabs = report.findViewById(com.pelrinex.salesreport.R.id.tl_name);
+        assertEquals("Store total", tabs.getTabAt(0).getText().toString());
+        StartLauncher.tapText(tabs, "Dana Demo");
+        assertTrue(StartLauncher.waitFor(() -> tabs.getSelectedTabPosition() == 1));
+        View page = ((ViewPager) report.findViewById(com.pelrinex.salesreport.R.id.view_pager)).getChildAt(1);
+        assertTrue(StartLauncher.waitFor(() -> "4".contentEquals(((TextView) page.findViewById(com.pelrinex.salesreport.R.id.tv_gift_left)).getText())));
     }
 }

@@ -131,8 +131,9 @@ public class SalesDataPreviewFragment extends BaseFragment implements View.OnCli
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         // Arguments are read and data loaded only the first time the page becomes visible; later
-        // changes only update the flag.
-        if (isVisibleToUser && isFirst) {
+        // changes only update the flag. The pager shows its first page before the fragment is
+        // attached: that one loads in initValues, with the activity the request needs.
+        if (isVisibleToUser && isFirst && activity != null) {
             isFirst = false;
             Bundle args = getArguments();
             if (args != null) {
@@ -146,8 +147,9 @@ public class SalesDataPreviewFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void initValues() {
-        // Non-leader users load at once; in leader mode loading waits for the first visible hint.
-        if (!SalesConstant.IS_LEADER) {
+        // Non-leader users load at once; in leader mode loading waits for the first visible hint,
+        // unless the page was already made visible before it was attached.
+        if (!SalesConstant.IS_LEADER || getUserVisibleHint()) {
             Bundle args = getArguments();
             if (args != null) {
                 isLeader = args.getBoolean(ARG_PARAM1, false);

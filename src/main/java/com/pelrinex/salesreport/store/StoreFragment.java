@@ -124,7 +124,7 @@ public class StoreFragment extends BaseFragment {
      * tab passes "-1000" as its user id.
      */
     public void setSaleReportList(StoreSaleData data) {
-        titles.add("店铺总和");
+        titles.add(getString(R.string.p6_store_total));
         fragments.add(SalesDataPreviewFragment.newInstance(true, "-1000"));
         List<StoreSaleDataModel> users = data.getUsers();
         // With no users, it returns before the adapter is rebuilt.
