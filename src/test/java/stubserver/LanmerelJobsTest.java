@@ -248,7 +248,7 @@ public class LanmerelJobsTest {
     }
 
     @Test
-    public void aFoundPlayerIsAddedAndItsProgrammesShowStopOnTheOnePlaying() throws Exception {
+    public void playersFoundOrGivenByAddressAreAddedAndOnlyThePlayingProgrammeShowsStop() throws Exception {
         ImmPlayer player = new ImmPlayer("Foyer", "8142");
         int udp;
         try (DatagramSocket free = new DatagramSocket(0)) {
@@ -266,10 +266,16 @@ public class LanmerelJobsTest {
             assertTrue(!add.isEnabled());
             StartLauncher.tapRow(find.findViewById(R.id.rv_player_list), "Foyer(127.0.0.1)");
             assertTrue(add.isEnabled());
+            // and one more by its address
+            StartLauncher.touch(find.findViewById(R.id.btn_manual_add));
+            Activity address = start.next();
+            ((EditText) address.findViewById(R.id.et_text)).setText("10.0.0.7");
+            StartLauncher.touch(address.findViewById(R.id.tv_blue));
+            StartLauncher.back(address, find);
             StartLauncher.touch(add);
             StartLauncher.back(find, list);
             RecyclerView players = list.findViewById(R.id.rv_player_list);
-            assertEquals("Foyer(127.0.0.1)\n", StartLauncher.rowTexts(players));
+            assertEquals("Foyer(127.0.0.1)\nPlayer(10.0.0.7)\n", StartLauncher.rowTexts(players));
 
             // a wrong password is refused and asked for again, the right one opens the programmes
             StartLauncher.tapRow(players, "Foyer(127.0.0.1)");
