@@ -259,6 +259,7 @@ public class LanmerelJobsTest {
         try {
             StartLauncher start = new StartLauncher();
             AppCompatActivity list = (AppCompatActivity) openEntry(start, LanmeRelPlayerListActivity.class);
+            assertTrue(StartLauncher.texts(list.getWindow().getDecorView()).contains("Default group"));
             StartLauncher.touch(list.findViewById(R.id.btn_add_player));
             Activity find = start.next();
             TextView add = find.findViewById(R.id.custom_right_text);

@@ -134,7 +134,7 @@ public class SalesReportJobsTest {
         Activity input = start.next();
         start.shows(input, "Day cream");
         StartLauncher.tap(input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next)); // nothing typed
-        assertEquals("请输入剩余库存", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter the stock left", ShadowToast.getTextOfLatestToast());
         sold(input, 0, "12.5", "4");
         StartLauncher.tap(input.findViewById(com.pelrinex.salesreport.R.id.btn_add_input_view));
         sold(input, 1, "20", "3");

@@ -10,7 +10,7 @@ public class LanmeRelConfig {
     /**
      *  没有群组信息时
      */
-    public static String STR_EMPTY_GROUPS="[{\"isSelect\":true,\"name\":\"默认群组\",\"players\":[]}]";
+    public static String STR_EMPTY_GROUPS="[{\"isSelect\":true,\"name\":\"Default group\",\"players\":[]}]";
 
     /**
      * 记录用户名信息 SP_LANMEREL_PLAYER_NAME

@@ -62,14 +62,14 @@ public class GoodsGiftAdapter extends BaseQuickAdapter<ProductModel, BaseViewHol
         }
         // A null or empty value shows "-- --" in place of the number.
         if (TextUtils.isEmpty(item.getGiveQuantity())) {
-            helper.setText(R.id.tv_give_count, "赠送数量" + "  -- --");
+            helper.setText(R.id.tv_give_count, mContext.getString(R.string.p6_goods_given, "-- --"));
         } else {
-            helper.setText(R.id.tv_give_count, String.valueOf("赠送数量" + "  " + item.getGiveQuantity()));
+            helper.setText(R.id.tv_give_count, mContext.getString(R.string.p6_goods_given, item.getGiveQuantity()));
         }
         if (TextUtils.isEmpty(item.getDayStock())) {
-            helper.setText(R.id.tv_inventory, "当日库存" + "  -- --");
+            helper.setText(R.id.tv_inventory, mContext.getString(R.string.p6_goods_day_stock, "-- --"));
         } else {
-            helper.setText(R.id.tv_inventory, String.valueOf("当日库存" + "  " + item.getDayStock()));
+            helper.setText(R.id.tv_inventory, mContext.getString(R.string.p6_goods_day_stock, item.getDayStock()));
         }
     }
 }

@@ -567,10 +567,10 @@ public class GoodsListActivity extends BaseActivity {
                     SaleReportCategoryModel m = new Gson().fromJson(result, SaleReportCategoryModel.class);
                     if (ConstantNet.checkCode(m.getCode())) {
                         // The page closes only on a success code. A failing code or a failed
-                        // request shows "提交失败", and a parse error is swallowed.
+                        // request shows getString(R.string.p6_submit_failed), and a parse error is swallowed.
                         GoodsListActivity.this.finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
 
@@ -579,7 +579,7 @@ public class GoodsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -591,17 +591,17 @@ public class GoodsListActivity extends BaseActivity {
      */
     private void showDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("提示");
+        builder.setTitle(getString(R.string.p6_please_confirm));
         // Submitting locks the store's competitor data for the day, hence the confirmation.
-        builder.setMessage("提交后,本店铺当日的竞品数据将不允许再修改,是否确认提交?");
-        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.p6_rivals_submit_message));
+        builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 requestViewReportData();
                 mAlertDialog.dismiss();
             }
         });
-        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.call_no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mAlertDialog.dismiss();

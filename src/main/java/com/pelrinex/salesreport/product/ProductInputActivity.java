@@ -575,7 +575,7 @@ public class ProductInputActivity extends BaseActivity {
         // 库存
         String productNumber = custom_product_number.getText().toString().trim();
         if (TextUtils.isEmpty(productNumber)) {
-            Toast.makeText(ProductInputActivity.this, "请输入剩余库存", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ProductInputActivity.this, getString(R.string.h8_sr_stock_hint), Toast.LENGTH_SHORT).show();
             custom_product_number.requestFocus();
             layout_number.setBackgroundResource(R.drawable.shape_title_text_border_error);
         } else {
@@ -583,7 +583,7 @@ public class ProductInputActivity extends BaseActivity {
                 int number = Integer.parseInt(productNumber);
                 if (number < 0) {
                     custom_product_number.requestFocus();
-                    Toast.makeText(ProductInputActivity.this, "库存不能小于0", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ProductInputActivity.this, getString(R.string.p6_stock_not_negative), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 storeProductModel.setDayStock(number);
@@ -592,7 +592,7 @@ public class ProductInputActivity extends BaseActivity {
                 productModel.setDayQuantity(productNumber);
             } catch (Exception e) {
                 custom_product_number.requestFocus();
-                Toast.makeText(ProductInputActivity.this, "库存不能小于0", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ProductInputActivity.this, getString(R.string.p6_stock_not_negative), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -632,7 +632,7 @@ public class ProductInputActivity extends BaseActivity {
                             saveAndNextData();
                         }
                     } else {
-                        Toast.makeText(ProductInputActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProductInputActivity.this, getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
 
@@ -687,7 +687,7 @@ public class ProductInputActivity extends BaseActivity {
                     isEmpty = true;
                     layout_price.setBackgroundResource(R.drawable.shape_title_text_border_error);
                     customEditText_price.requestFocus();
-                    Toast.makeText(ProductInputActivity.this, "价格不能为0", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ProductInputActivity.this, getString(R.string.p6_price_not_zero), Toast.LENGTH_SHORT).show();
                 }
             }
 

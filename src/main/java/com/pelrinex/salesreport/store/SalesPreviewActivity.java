@@ -292,7 +292,7 @@ public class SalesPreviewActivity extends BaseActivity{
                         SalesPreviewActivity.this.finish();
                     }
                 } catch (Exception ex) {
-                    Toast.makeText(SalesPreviewActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SalesPreviewActivity.this, getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is dismissed after every outcome of onSuccess, including a parse
                 // failure, so it never stays on screen after a reply.
@@ -302,7 +302,7 @@ public class SalesPreviewActivity extends BaseActivity{
 
             @Override
             public void onFailure(String msg) {
-                Toast.makeText(SalesPreviewActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(SalesPreviewActivity.this, getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
             }
@@ -319,7 +319,7 @@ public class SalesPreviewActivity extends BaseActivity{
                         SalesPreviewActivity.this.finish();
                     }
                 } catch (Exception ex) {
-                    Toast.makeText(SalesPreviewActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SalesPreviewActivity.this, getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
                 }
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
@@ -345,10 +345,10 @@ public class SalesPreviewActivity extends BaseActivity{
                         SalesReportActivity.start(SalesPreviewActivity.this);
                         SalesPreviewActivity.this.finish();
                     }else{
-                        Toast.makeText(SalesPreviewActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SalesPreviewActivity.this, getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
-                    Toast.makeText(SalesPreviewActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SalesPreviewActivity.this, getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -407,16 +407,16 @@ public class SalesReportActivity extends BaseActivity {
      */
     private void showDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(SalesReportActivity.this);
-        builder.setTitle("提示");
-        builder.setMessage("您的工作汇报还未完成，确认退出吗?");
-        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.p6_please_confirm));
+        builder.setMessage(getString(R.string.p6_leave_unfinished));
+        builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mAlertDialog.dismiss();
                 finish();
             }
         });
-        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.call_no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mAlertDialog.dismiss();
