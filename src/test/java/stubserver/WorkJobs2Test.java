@@ -26,6 +26,7 @@ import com.syrevel.bo.entitys.StoreDetailInfo;
 import com.syrevel.retailplus.kpidataentry.KpiSettingFilterActivity;
 import com.syrevel.retailplus.main.KpiSelectDomainActivity;
 import com.syrevel.rutils.DashboardKpiDetailActivity;
+import com.syrevel.rutils.DashboardKpiSettingActivity;
 import com.syrevel.rutils.DashboardViewActivity;
 import com.syrevel.widget.XListView;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -397,6 +399,7 @@ public class WorkJobs2Test {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the by-organisation bars' colours are read as drawn
     public void kpiDashboardShowsTheAreasSalesOfTheMonthAndEachStoreByOrganisation() throws Exception {
         // lee holds the dashboard's rights (seed.json): the Dashboard tile opens on its KPI page
         start.launch();
@@ -438,6 +441,28 @@ public class WorkJobs2Test {
         String listed = rowTexts(rows);
         assertTrue(listed, listed.contains("East area") && listed.contains("East Mall") && listed.contains("East malls"));
         assertTrue(listed, listed.indexOf("East Mall") < listed.indexOf("Harbour Street"));   // most transactions first
+        // its white figures on the legend's colours: transactions pink, pieces blue
+        View eastMall = StartLauncher.scrolledTo(rows, "East Mall");
+        assertEquals(detail.getResources().getColor(R.color.color_E9598B), fill(eastMall.findViewById(R.id.up_progress_text_view)));
+        assertEquals(detail.getResources().getColor(R.color.color_4990E1), fill(eastMall.findViewById(R.id.down_progress_text_view)));
+        StartLauncher.tap(detail.findViewById(R.id.ib_back));
+        StartLauncher.back(dashboard);
+        // the period chosen on the filter reads as a date, and the page's close control shows and closes it
+        StartLauncher.touch(dashboard.findViewById(R.id.setting_rl));
+        Activity filter = start.next(DashboardKpiSettingActivity.class);
+        assertEquals(day(0, 0).substring(0, 4) + "/" + Integer.parseInt(day(0, 0).substring(5, 7)),
+                ((TextView) filter.findViewById(R.id.select_time1)).getText().toString());
+        StartLauncher.tap(filter.findViewById(com.pelrinex.salesreport.R.id.btn_cancel));
+        StartLauncher.back(dashboard);
+        StartLauncher.tap(dashboard.findViewById(R.id.close_dashboard));
+        assertTrue(dashboard.isFinishing());
+    }
+
+    /** The colour a bar is filled with, as drawn. */
+    private static int fill(View bar) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        bar.draw(new android.graphics.Canvas(drawn));
+        return drawn.getPixel(1, bar.getHeight() / 2);
     }
 
     private static CharSequence pageText(Activity a, int page, int id) {

@@ -223,7 +223,7 @@ public class DashboardDateFragment extends DialogFragment implements ActivityInt
             case 0:
                 int year0 = mYearWheelViewY.getCurrentItem();
                 String year0Str = mYearWheelViewY.getAdapter().getItem(year0);
-                String year0StrD = year0Str + getResources().getString(com.syrevel.rpsdk.R.string.ab_year);
+                String year0StrD = year0Str;
                 mPassDate.passDateStr(year0StrD, 0, 0, year0Str);
                 break;
             case 1:
@@ -241,7 +241,7 @@ public class DashboardDateFragment extends DialogFragment implements ActivityInt
 
                 int month2 = mMonthWheelViewM.getCurrentItem();
                 String monthly2Str = mMonthWheelViewM.getAdapter().getItem(month2);
-                String monthly2StrD = year2Str + getResources().getString(com.syrevel.rpsdk.R.string.ab_year) + monthly2Str + getResources().getString(com.syrevel.rpsdk.R.string.ab_month);
+                String monthly2StrD = year2Str + "/" + monthly2Str;
                 mPassDate.passDateStr(monthly2StrD, 2, month2 + 1, year2Str);
                 break;
             case 3:
@@ -324,11 +324,9 @@ public class DashboardDateFragment extends DialogFragment implements ActivityInt
             // Calendar months start at 0, so 1 is added to get 1..12.
             monthOfYear = c.get(Calendar.MONTH) + 1;
         } else {
-            yearNum = Integer.valueOf(date.split(getResources().getString(com.syrevel.rpsdk.R.string.ab_year))[0]);
-            String y_m = date.split(getResources().getString(com.syrevel.rpsdk.R.string.ab_year))[1];
-            // Drops only the last character, so the month suffix must be exactly one character:
-            // "3" plus the suffix gives 3.
-            monthOfYear = Integer.parseInt(y_m.substring(0, y_m.length() - 1));
+            yearNum = Integer.valueOf(date.split("/")[0]);
+            String y_m = date.split("/")[1];
+            monthOfYear = Integer.parseInt(y_m);
         }
         mMonthWheelViewY = (Wheels) contextView.findViewById(R.id.kpi_date_show_month1);
         mMonthWheelViewM = (Wheels) contextView.findViewById(R.id.kpi_date_show_month2);

@@ -175,7 +175,7 @@ public class DashboardKpiFragment extends Fragment implements ActivityInterface,
             Calendar calendar = Calendar.getInstance();
             year = calendar.get(Calendar.YEAR);
             dateCount = calendar.get(Calendar.MONTH) + 1;
-            timeStr = year + getResources().getString(com.syrevel.rpsdk.R.string.ab_year) + dateCount + getResources().getString(com.syrevel.rpsdk.R.string.ab_month);
+            timeStr = year + "/" + dateCount;
             time = year + "/" + dateCount;
         } else {
             // This turns the localized label back into "year/month" by replacing the year suffix

@@ -726,7 +726,7 @@ public class DashboardKpiSettingActivity extends BaseAdapterActivity implements 
                 break;
             case 1:
                 dateCount = month;
-                dateStr = year + getResources().getString(com.syrevel.rpsdk.R.string.ab_year) + month + getResources().getString(com.syrevel.rpsdk.R.string.ab_month);
+                dateStr = year + "/" + month;
                 break;
             case 2:
                 dateCount = quar;
@@ -734,7 +734,7 @@ public class DashboardKpiSettingActivity extends BaseAdapterActivity implements 
                 break;
             case 3:
                 dateCount = year;
-                dateStr = year + getResources().getString(com.syrevel.rpsdk.R.string.ab_year);
+                dateStr = String.valueOf(year);
                 break;
         }
         return dateStr;

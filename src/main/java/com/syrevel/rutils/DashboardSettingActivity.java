@@ -632,8 +632,7 @@ public class DashboardSettingActivity extends BaseAdapterActivity implements Act
                 break;
             case 1:
                 dateCount = month;
-                timestr =  years + getResources().getString(R.string.ab_year)
-                        + month + getResources().getString(R.string.ab_month);
+                timestr =  years + "/" + month;
                 break;
             case 2:
                 dateCount =quaNumInYear;
@@ -643,7 +642,7 @@ public class DashboardSettingActivity extends BaseAdapterActivity implements Act
                 break;
             case 3:
                 dateCount = years;
-                timestr = years+getResources().getString(R.string.ab_year);
+                timestr = String.valueOf(years);
                 break;
 
         }

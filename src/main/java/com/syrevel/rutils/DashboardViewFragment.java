@@ -795,7 +795,7 @@ public class DashboardViewFragment extends Fragment implements ActivityInterface
             Calendar cal = Calendar.getInstance();
             year = cal.get(Calendar.YEAR);
             dateCount = cal.get(Calendar.MONTH) + 1;
-            timeStr = year + getResources().getString(R.string.ab_year) + dateCount + getResources().getString(R.string.ab_month);
+            timeStr = year + "/" + dateCount;
             timeShowString = year + "/" + dateCount;
         }else if(timeStr.contains(getResources().getString(R.string.ab_year))&&timeStr.contains(getResources().getString(R.string.ab_month))){
             timeShowString=timeStr.replace(getResources().getString(R.string.ab_year),"/").replace(getResources().getString(R.string.ab_month),"");
