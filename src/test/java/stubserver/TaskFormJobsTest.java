@@ -283,6 +283,9 @@ public class TaskFormJobsTest {
         Activity detail = taskDetail("Window photos East Mall");   // demo made it and manages it
         TextView manager = detail.findViewById(R.id.task_information_txt_manager);
         assertEquals("Dana Demo", manager.getText().toString());
+        // creator and manager are the same name: each row shows its label before it
+        assertEquals(detail.getString(R.string.task_info_created_by), label(detail.findViewById(R.id.task_information_txt_creator)));
+        assertEquals(detail.getString(R.string.task_add_manager_label), label(manager));
         StartLauncher.scrollTap(manager);
         View chooser = detail.findViewById(R.id.new_chooseperson_linlayout_fragment);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.filled(chooser, R.id.stickyLV) != null
@@ -291,6 +294,13 @@ public class TaskFormJobsTest {
         StartLauncher.tapRow(StartLauncher.filled(chooser, R.id.stickyLV), "Lee");   // one manager: the pick ends the choice
         assertTrue(StartLauncher.waitFor(() -> "Lee Store".contentEquals(manager.getText())));
         assertEquals("u2", server.find("tasks", "TaskId", "T6").get("ManagerId").getAsString());
+        StartLauncher.tap(detail.findViewById(R.id.task_information_imgview_back));   // the title bar's back
+        assertTrue(detail.isFinishing());
+    }
+
+    /** The label shown before a detail's value in its row. */
+    private static CharSequence label(View value) {
+        return ((TextView) ((ViewGroup) value.getParent()).getChildAt(0)).getText().toString();
     }
 
     @Test
