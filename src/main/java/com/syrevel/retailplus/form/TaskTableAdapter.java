@@ -225,7 +225,7 @@ public class TaskTableAdapter extends BaseQuickAdapter<TableDetail.FormItemsBean
                     ErrorToastView.showErrorToast(mContext, errorFormRl, mContext.getString(R.string.form_image_error_hint));
                     break;
                 case 10:
-                    ErrorToastView.showErrorToast(mContext, errorFormRl, mContext.getString(R.string.edit_num_place_int) + item.getPlaceValue());
+                    ErrorToastView.showErrorToast(mContext, errorFormRl, mContext.getString(R.string.edit_num_place_int, item.getTitle(), item.getPlaceValue()));
                     break;
                 case 11:
                     ErrorToastView.showErrorToast(mContext, errorFormRl, mContext.getString(R.string.select_date_min) + item.getMinValue());
