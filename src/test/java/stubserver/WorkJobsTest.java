@@ -212,6 +212,15 @@ public class WorkJobsTest {
         ListView items = copy.findViewById(R.id.task_add_tips_listview_modules);
         assertTrue(StartLauncher.waitFor(() -> items.isShown() && rowTexts(items).contains("Till 2") && rowTexts(items).contains("Counted by")));
         assertFalse(copy.findViewById(R.id.task_add_tips_edttxt_content).isShown());
+        // a text item's value opens its editor over the screen; its word closes it with the new text
+        StartLauncher.tapText(items, "Till 2");
+        EditText editor = copy.findViewById(R.id.task_fragment_edittxt_edit_content);
+        assertTrue(StartLauncher.waitFor(() -> editor != null && editor.isShown()));
+        type(editor, "Till 3");
+        TextView done = copy.findViewById(R.id.task_fragment_edittxt_txt_back);
+        assertEquals(copy.getString(R.string.Done), done.getText().toString());
+        StartLauncher.touch(done);   // a ClickAlfa view acts on the lift
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Till 3")));
         int before = StartLauncher.server().table("tasks").size();
         StartLauncher.scrollTap(copy.findViewById(R.id.task_add_txt_save));
         assertTrue(StartLauncher.waitFor(copy::isFinishing));
@@ -219,7 +228,7 @@ public class WorkJobsTest {
         try {
             assertEquals("MOD1", kept.get("ModuleId").getAsString());
             assertEquals(2000, kept.get("EnumTaskType").getAsInt());
-            assertTrue(kept.get("TaskTitle").getAsString(), kept.get("TaskTitle").getAsString().contains("\"itemvalue\":\"Till 2\""));
+            assertTrue(kept.get("TaskTitle").getAsString(), kept.get("TaskTitle").getAsString().contains("\"itemvalue\":\"Till 3\""));
         } finally {
             StartLauncher.server().table("tasks").remove(kept);
         }
