@@ -2,6 +2,7 @@ package stubserver;
 
 import static stubserver.StartLauncher.rowTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,11 @@ public class TaskFormJobsTest {
         RecyclerView items = form.findViewById(R.id.table_recycle_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Cash in till")));
         WorkJobsTest.type(field(items, "Alarm set by"), "Ann");
+        WorkJobsTest.type(field(items, "Cash in till"), "310.405");   // the item takes two decimals
+        StartLauncher.tap(form.findViewById(R.id.btn_complete));
+        StartLauncher.idle();
+        assertEquals("Cash in till: at most 2 decimal places", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
         WorkJobsTest.type(field(items, "Cash in till"), "310.40");
         StartLauncher.tap(form.findViewById(R.id.btn_complete));
         assertTrue(StartLauncher.waitFor(form::isFinishing));
