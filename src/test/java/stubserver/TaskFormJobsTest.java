@@ -2,6 +2,7 @@ package stubserver;
 
 import static stubserver.StartLauncher.rowTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,11 @@ public class TaskFormJobsTest {
         RecyclerView items = form.findViewById(R.id.table_recycle_view);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Cash in till")));
         WorkJobsTest.type(field(items, "Alarm set by"), "Ann");
+        WorkJobsTest.type(field(items, "Cash in till"), "310.405");   // the item takes two decimals
+        StartLauncher.tap(form.findViewById(R.id.btn_complete));
+        StartLauncher.idle();
+        assertEquals("Cash in till: at most 2 decimal places", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
         WorkJobsTest.type(field(items, "Cash in till"), "310.40");
         StartLauncher.tap(form.findViewById(R.id.btn_complete));
         assertTrue(StartLauncher.waitFor(form::isFinishing));
@@ -283,6 +289,9 @@ public class TaskFormJobsTest {
         Activity detail = taskDetail("Window photos East Mall");   // demo made it and manages it
         TextView manager = detail.findViewById(R.id.task_information_txt_manager);
         assertEquals("Dana Demo", manager.getText().toString());
+        // creator and manager are the same name: each row shows its label before it
+        assertEquals(detail.getString(R.string.task_info_created_by), label(detail.findViewById(R.id.task_information_txt_creator)));
+        assertEquals(detail.getString(R.string.task_add_manager_label), label(manager));
         StartLauncher.scrollTap(manager);
         View chooser = detail.findViewById(R.id.new_chooseperson_linlayout_fragment);
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.filled(chooser, R.id.stickyLV) != null
@@ -291,6 +300,13 @@ public class TaskFormJobsTest {
         StartLauncher.tapRow(StartLauncher.filled(chooser, R.id.stickyLV), "Lee");   // one manager: the pick ends the choice
         assertTrue(StartLauncher.waitFor(() -> "Lee Store".contentEquals(manager.getText())));
         assertEquals("u2", server.find("tasks", "TaskId", "T6").get("ManagerId").getAsString());
+        StartLauncher.tap(detail.findViewById(R.id.task_information_imgview_back));   // the title bar's back
+        assertTrue(detail.isFinishing());
+    }
+
+    /** The label shown before a detail's value in its row. */
+    private static CharSequence label(View value) {
+        return ((TextView) ((ViewGroup) value.getParent()).getChildAt(0)).getText().toString();
     }
 
     @Test
