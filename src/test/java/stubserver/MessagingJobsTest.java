@@ -202,9 +202,12 @@ public class MessagingJobsTest {
         assertFalse("the company hides the post code: " + shown, shown.contains("200001"));
     }
 
-    /** The store card's calendar (with the plans' right) lists the store's plans booked for today. */
+    /**
+     * The store card's calendar (with the plans' right) lists the store's plans booked for today; "Next" shows next
+     * month from its first day, whose plan's row opens that maintenance plan; Back closes the calendar.
+     */
     @Test
-    public void storeCalendarShowsTodaysPlans() throws Exception {
+    public void storeCalendarShowsTodaysPlansAndNextMonthsOpen() throws Exception {
         JsonObject plan = new JsonObject();
         plan.addProperty("MRDID", "M-today");
         plan.addProperty("StoreId", "S1");
@@ -212,7 +215,12 @@ public class MessagingJobsTest {
         plan.addProperty("MntCategory", "Window cleaning");
         plan.addProperty("VendorName", "Clear View Ltd.");
         plan.addProperty("MntStatus", 0);
+        JsonObject next = plan.deepCopy();
+        next.addProperty("MRDID", "M-next");
+        next.addProperty("PlanDate", LocalDate.now().plusMonths(1).withDayOfMonth(1) + " 09:00:00");
+        next.addProperty("MntCategory", "Door repair");
         StartLauncher.server().table("storePlans").add(plan);
+        StartLauncher.server().table("storePlans").add(next);
         JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
         long rights = dana.get("Rights").getAsLong();
         dana.addProperty("Rights", rights | 32L); // the store plans' right
@@ -220,11 +228,21 @@ public class MessagingJobsTest {
             Activity card = storeCard();
             StartLauncher.touch(card.findViewById(R.id.new_store_card_calendar_view));
             Activity calendar = start.next(StoreCalendarActivity.class);
-            assertShows(calendar.findViewById(R.id.recycler_view), "Window cleaning");
-            assertTrue(rows(calendar.findViewById(R.id.recycler_view)).contains("Clear View Ltd."));
+            View days = calendar.findViewById(R.id.recycler_view);
+            assertTrue(StartLauncher.waitFor(() -> StartLauncher.texts(days).contains("Window cleaning")));
+            assertTrue(StartLauncher.texts(days).contains("Clear View Ltd."));
+            assertFalse(StartLauncher.texts(days).contains("Door repair"));
+            StartLauncher.touch(calendar.findViewById(R.id.next_month_iv));
+            assertTrue(StartLauncher.waitFor(() -> StartLauncher.texts(days).contains("Door repair")));
+            StartLauncher.tapText(days, "Door repair");
+            Intent opened = start.next(com.zenvovio.retailplus.mnt.activity.MainActivity.class).getIntent();
+            assertEquals("M-next 8", opened.getStringExtra("Id") + " " + opened.getIntExtra("type", 0));
+            StartLauncher.touch(calendar.findViewById(R.id.back_iv));
+            assertTrue(calendar.isFinishing());
         } finally {
             dana.addProperty("Rights", rights);
             StartLauncher.server().table("storePlans").remove(plan);
+            StartLauncher.server().table("storePlans").remove(next);
         }
     }
 
