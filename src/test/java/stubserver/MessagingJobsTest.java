@@ -344,6 +344,43 @@ public class MessagingJobsTest {
         assertEquals("Lee", ((TextView) opened(start.next(IMChatActivity.class)).findViewById(R.id.im_chat_relativelayout_title_txt)).getText().toString());
     }
 
+    /** Lee's chat › details › "Clear chat history": the dialog asks with its words, Cancel keeps the messages and OK deletes them. */
+    @Test
+    public void clearingAChatsHistoryAsksThenDeletesItsMessages() throws Exception {
+        Activity chat = chatWithLee();
+        send(chat, "Shelf 4 restocked");
+        StartLauncher.touch(chat.findViewById(R.id.im_chat_relativelayout_title_img_groupinformation));
+        Activity details = start.next();
+        StartLauncher.touch(details.findViewById(R.id.im_group_info_relavelayout_remind));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Delete the chat history?", ((TextView) ask.findViewById(R.id.im_main_delete_chat_dialog_content)).getText().toString());
+        StartLauncher.touch(ask.findViewById(R.id.im_main_delete_chat_dialog_cancle));
+        assertFalse(GotyeAPI.getInstance().getMessageList(new GotyeUser("u2"), false).isEmpty());
+        StartLauncher.touch(details.findViewById(R.id.im_group_info_relavelayout_remind));
+        StartLauncher.touch(ShadowDialog.getLatestDialog().findViewById(R.id.im_main_delete_chat_dialog_confirm));
+        assertTrue(GotyeAPI.getInstance().getMessageList(new GotyeUser("u2"), false).isEmpty());
+        assertTrue(details.isFinishing());
+    }
+
+    /** A chat message forwarded to one colleague: the confirm dialog has its layout's width ("Cancel" on one line), and Confirm sends the text to her. */
+    @Test
+    public void aMessageForwardedToOneColleagueGoesToHerChat() throws Exception {
+        Activity chat = chatWithLee();
+        send(chat, "Price tags for aisle 3");
+        Activity forward = forward(chat);
+        StartLauncher.tap(forward.findViewById(R.id.rchat_act_forward_rl_add));
+        StartLauncher.tapRow(chooser(forward, "Nia"), "Nia");
+        StartLauncher.touch(forward.findViewById(R.id.new_chooseperson_frag_txt_finish));
+        StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HintDialog);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        float dp = confirm.getContext().getResources().getDisplayMetrics().density;
+        assertEquals(280 * dp, confirm.getWindow().getDecorView().getWidth(), 1);   // the layout's width, not the words'
+        assertEquals(1, ((TextView) confirm.findViewById(R.id.hint_dialog_txt_cancel)).getLineCount());
+        StartLauncher.touch(confirm.findViewById(R.id.hint_dialog_txt_sure));
+        List<GotyeMessage> sent = GotyeAPI.getInstance().getMessageList(new GotyeUser("u4"), false);
+        assertEquals("Price tags for aisle 3", sent.get(sent.size() - 1).getText());
+    }
+
     /** The chat's last message held, "Forward" picked: the forward screen. */
     private Activity forward(Activity chat) throws Exception {
         ListView list = chat.findViewById(R.id.im_chat_lvi);
