@@ -142,6 +142,33 @@ public class ContactsJobsTest {
     }
 
     /**
+     * Mia's profile › Career information › the career field: the company's careers pop up under their title;
+     * "Teacher" picked by finger fills the field and closes the popup, and the saved customer carries its career.
+     */
+    @Test
+    public void aCustomersCareerIsPickedFromTheCompanysList() throws Exception {
+        JsonObject mia = StartLauncher.server().find("customers", "CustomerId", "C1");
+        StartLauncher start = new StartLauncher();
+        try {
+            StartLauncher.touch(tool(customerCard(start), R.string.edit));
+            Activity profile = start.next(ClientProfileActivity.class);
+            StartLauncher.touch(profile.findViewById(R.id.client_profile_btn_career_information));
+            TextView career = profile.findViewById(R.id.et_client_career_information);
+            StartLauncher.touch(career);
+            PopupWindow[] careers = new PopupWindow[1];
+            assertTrue(StartLauncher.waitFor(() -> (careers[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && careers[0].isShowing()));
+            assertEquals(profile.getString(R.string.carrer), StartLauncher.texts(careers[0].getContentView()).split("\n")[0]);
+            StartLauncher.tapRow(careers[0].getContentView().findViewById(R.id.all_dialog_ll), "Teacher");
+            assertEquals("Teacher", career.getText().toString());
+            assertFalse(careers[0].isShowing());
+            StartLauncher.touch(profile.findViewById(R.id.iv_back_to_complete));
+            assertTrue(StartLauncher.waitFor(() -> "K1".equals(StubServer.text(mia, "CareerId"))));
+        } finally {
+            mia.addProperty("CareerId", "K2");
+        }
+    }
+
+    /**
      * Customers › "+": the new customer's form, saved, asks for the store; the server keeps the customer in that
      * store, linked to the user, and the list shows it once the form closes.
      */
