@@ -125,6 +125,9 @@ public class BaseJobsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) texts(list.getAdapter().getView(i, null, list), shown);
         assertTrue(shown.toString(), shown.toString().contains("East Mall") && shown.toString().contains("Harbour Street"));
         assertFalse(shown.toString(), shown.toString().contains("North Square"));
+        TextView search = chooser.findViewById(R.id.store_choose_searchbar).findViewById(R.id.search_bar_edttxt);
+        assertTrue(search.isShown());
+        assertEquals(chooser.getString(R.string.h9_search_stores), search.getHint().toString());
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.AdapterView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -46,6 +47,7 @@ import com.zenvovio.retailplus.contacts.fragment.ColleagueFragment;
 import com.zenvovio.retailplus.contacts.fragment.ContactsFragment;
 import com.zenvovio.widget.ChooseStore.ChooseStoreActivity;
 
+import com.syrevel.widget.Searchbar;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +84,15 @@ public class ContactsJobsTest {
         assertTrue(rows, rows.contains("Dana") && rows.contains("Lee") && rows.contains("Nia"));
         assertFalse(rows, rows.contains("North"));
         assertTrue(list.getHeight() > 0 && list.getChildCount() > 0);
+        // Search: the field says what it looks for; "Nia" and the keyboard's search key list Nia alone.
+        StartLauncher.touch(main.findViewById(R.id.contacts_frag_colleague_iv_to_search));
+        EditText field = ((Searchbar) main.findViewById(R.id.contacts_frag_colleage_search_searchbar)).getmEdttxt();
+        assertTrue(field.isShown());
+        assertEquals(main.getString(R.string.h9_search_colleagues), field.getHint().toString());
+        field.setText("Nia");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(StartLauncher.waitFor(() -> rows(list).contains("Nia")));
+        assertFalse(rows(list), rows(list).contains("Lee"));
     }
 
     /**

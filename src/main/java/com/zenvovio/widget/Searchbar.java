@@ -86,6 +86,7 @@ public class Searchbar extends RelativeLayout{
             }
         }else {
             mInflater.inflate(com.syrevel.retailplus.R.layout.new_search_bar, this);
+            mEdttxt = findViewById(R.id.search_bar_edttxt);
             if (mEdttxt != null) {
                 mEdttxt.setHint(mStrHint);
                 mEdttxt.setTextSize(16);
