@@ -93,6 +93,7 @@ public class ContactsJobsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(StartLauncher.waitFor(() -> rows(list).contains("Nia")));
         assertFalse(rows(list), rows(list).contains("Lee"));
+        StartLauncher.touch(main.findViewById(R.id.contacts_frag_colleage_txt_search_cancel));   // leaves search (the app keeps it in a static)
     }
 
     /**
