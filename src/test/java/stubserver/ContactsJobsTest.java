@@ -20,6 +20,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.AdapterView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -46,6 +47,7 @@ import com.zenvovio.retailplus.contacts.fragment.ColleagueFragment;
 import com.zenvovio.retailplus.contacts.fragment.ContactsFragment;
 import com.zenvovio.widget.ChooseStore.ChooseStoreActivity;
 
+import com.syrevel.widget.Searchbar;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +84,16 @@ public class ContactsJobsTest {
         assertTrue(rows, rows.contains("Dana") && rows.contains("Lee") && rows.contains("Nia"));
         assertFalse(rows, rows.contains("North"));
         assertTrue(list.getHeight() > 0 && list.getChildCount() > 0);
+        // Search: the field says what it looks for; "Nia" and the keyboard's search key list Nia alone.
+        StartLauncher.touch(main.findViewById(R.id.contacts_frag_colleague_iv_to_search));
+        EditText field = ((Searchbar) main.findViewById(R.id.contacts_frag_colleage_search_searchbar)).getmEdttxt();
+        assertTrue(field.isShown());
+        assertEquals(main.getString(R.string.h9_search_colleagues), field.getHint().toString());
+        field.setText("Nia");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(StartLauncher.waitFor(() -> rows(list).contains("Nia")));
+        assertFalse(rows(list), rows(list).contains("Lee"));
+        StartLauncher.touch(main.findViewById(R.id.contacts_frag_colleage_txt_search_cancel));   // leaves search (the app keeps it in a static)
     }
 
     /**
@@ -138,6 +150,33 @@ public class ContactsJobsTest {
         } finally {
             for (String field : new java.util.ArrayList<>(mia.keySet())) mia.remove(field);
             before.entrySet().forEach(e -> mia.add(e.getKey(), e.getValue()));
+        }
+    }
+
+    /**
+     * Mia's profile › Career information › the career field: the company's careers pop up under their title;
+     * "Teacher" picked by finger fills the field and closes the popup, and the saved customer carries its career.
+     */
+    @Test
+    public void aCustomersCareerIsPickedFromTheCompanysList() throws Exception {
+        JsonObject mia = StartLauncher.server().find("customers", "CustomerId", "C1");
+        StartLauncher start = new StartLauncher();
+        try {
+            StartLauncher.touch(tool(customerCard(start), R.string.edit));
+            Activity profile = start.next(ClientProfileActivity.class);
+            StartLauncher.touch(profile.findViewById(R.id.client_profile_btn_career_information));
+            TextView career = profile.findViewById(R.id.et_client_career_information);
+            StartLauncher.touch(career);
+            PopupWindow[] careers = new PopupWindow[1];
+            assertTrue(StartLauncher.waitFor(() -> (careers[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && careers[0].isShowing()));
+            assertEquals(profile.getString(R.string.carrer), StartLauncher.texts(careers[0].getContentView()).split("\n")[0]);
+            StartLauncher.tapRow(careers[0].getContentView().findViewById(R.id.all_dialog_ll), "Teacher");
+            assertEquals("Teacher", career.getText().toString());
+            assertFalse(careers[0].isShowing());
+            StartLauncher.touch(profile.findViewById(R.id.iv_back_to_complete));
+            assertTrue(StartLauncher.waitFor(() -> "K1".equals(StubServer.text(mia, "CareerId"))));
+        } finally {
+            mia.addProperty("CareerId", "K2");
         }
     }
 

@@ -202,9 +202,12 @@ public class MessagingJobsTest {
         assertFalse("the company hides the post code: " + shown, shown.contains("200001"));
     }
 
-    /** The store card's calendar (with the plans' right) lists the store's plans booked for today. */
+    /**
+     * The store card's calendar (with the plans' right) lists the store's plans booked for today; "Next" shows next
+     * month from its first day, whose plan's row opens that maintenance plan; Back closes the calendar.
+     */
     @Test
-    public void storeCalendarShowsTodaysPlans() throws Exception {
+    public void storeCalendarShowsTodaysPlansAndNextMonthsOpen() throws Exception {
         JsonObject plan = new JsonObject();
         plan.addProperty("MRDID", "M-today");
         plan.addProperty("StoreId", "S1");
@@ -212,7 +215,12 @@ public class MessagingJobsTest {
         plan.addProperty("MntCategory", "Window cleaning");
         plan.addProperty("VendorName", "Clear View Ltd.");
         plan.addProperty("MntStatus", 0);
+        JsonObject next = plan.deepCopy();
+        next.addProperty("MRDID", "M-next");
+        next.addProperty("PlanDate", LocalDate.now().plusMonths(1).withDayOfMonth(1) + " 09:00:00");
+        next.addProperty("MntCategory", "Door repair");
         StartLauncher.server().table("storePlans").add(plan);
+        StartLauncher.server().table("storePlans").add(next);
         JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
         long rights = dana.get("Rights").getAsLong();
         dana.addProperty("Rights", rights | 32L); // the store plans' right
@@ -220,11 +228,21 @@ public class MessagingJobsTest {
             Activity card = storeCard();
             StartLauncher.touch(card.findViewById(R.id.new_store_card_calendar_view));
             Activity calendar = start.next(StoreCalendarActivity.class);
-            assertShows(calendar.findViewById(R.id.recycler_view), "Window cleaning");
-            assertTrue(rows(calendar.findViewById(R.id.recycler_view)).contains("Clear View Ltd."));
+            View days = calendar.findViewById(R.id.recycler_view);
+            assertTrue(StartLauncher.waitFor(() -> StartLauncher.texts(days).contains("Window cleaning")));
+            assertTrue(StartLauncher.texts(days).contains("Clear View Ltd."));
+            assertFalse(StartLauncher.texts(days).contains("Door repair"));
+            StartLauncher.touch(calendar.findViewById(R.id.next_month_iv));
+            assertTrue(StartLauncher.waitFor(() -> StartLauncher.texts(days).contains("Door repair")));
+            StartLauncher.tapText(days, "Door repair");
+            Intent opened = start.next(com.zenvovio.retailplus.mnt.activity.MainActivity.class).getIntent();
+            assertEquals("M-next 8", opened.getStringExtra("Id") + " " + opened.getIntExtra("type", 0));
+            StartLauncher.touch(calendar.findViewById(R.id.back_iv));
+            assertTrue(calendar.isFinishing());
         } finally {
             dana.addProperty("Rights", rights);
             StartLauncher.server().table("storePlans").remove(plan);
+            StartLauncher.server().table("storePlans").remove(next);
         }
     }
 
@@ -324,6 +342,43 @@ public class MessagingJobsTest {
 
         StartLauncher.tap(card.findViewById(R.id.user_card_imgview_chat));
         assertEquals("Lee", ((TextView) opened(start.next(IMChatActivity.class)).findViewById(R.id.im_chat_relativelayout_title_txt)).getText().toString());
+    }
+
+    /** Lee's chat › details › "Clear chat history": the dialog asks with its words, Cancel keeps the messages and OK deletes them. */
+    @Test
+    public void clearingAChatsHistoryAsksThenDeletesItsMessages() throws Exception {
+        Activity chat = chatWithLee();
+        send(chat, "Shelf 4 restocked");
+        StartLauncher.touch(chat.findViewById(R.id.im_chat_relativelayout_title_img_groupinformation));
+        Activity details = start.next();
+        StartLauncher.touch(details.findViewById(R.id.im_group_info_relavelayout_remind));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Delete the chat history?", ((TextView) ask.findViewById(R.id.im_main_delete_chat_dialog_content)).getText().toString());
+        StartLauncher.touch(ask.findViewById(R.id.im_main_delete_chat_dialog_cancle));
+        assertFalse(GotyeAPI.getInstance().getMessageList(new GotyeUser("u2"), false).isEmpty());
+        StartLauncher.touch(details.findViewById(R.id.im_group_info_relavelayout_remind));
+        StartLauncher.touch(ShadowDialog.getLatestDialog().findViewById(R.id.im_main_delete_chat_dialog_confirm));
+        assertTrue(GotyeAPI.getInstance().getMessageList(new GotyeUser("u2"), false).isEmpty());
+        assertTrue(details.isFinishing());
+    }
+
+    /** A chat message forwarded to one colleague: the confirm dialog has its layout's width ("Cancel" on one line), and Confirm sends the text to her. */
+    @Test
+    public void aMessageForwardedToOneColleagueGoesToHerChat() throws Exception {
+        Activity chat = chatWithLee();
+        send(chat, "Price tags for aisle 3");
+        Activity forward = forward(chat);
+        StartLauncher.tap(forward.findViewById(R.id.rchat_act_forward_rl_add));
+        StartLauncher.tapRow(chooser(forward, "Nia"), "Nia");
+        StartLauncher.touch(forward.findViewById(R.id.new_chooseperson_frag_txt_finish));
+        StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HintDialog);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        float dp = confirm.getContext().getResources().getDisplayMetrics().density;
+        assertEquals(280 * dp, confirm.getWindow().getDecorView().getWidth(), 1);   // the layout's width, not the words'
+        assertEquals(1, ((TextView) confirm.findViewById(R.id.hint_dialog_txt_cancel)).getLineCount());
+        StartLauncher.touch(confirm.findViewById(R.id.hint_dialog_txt_sure));
+        List<GotyeMessage> sent = GotyeAPI.getInstance().getMessageList(new GotyeUser("u4"), false);
+        assertEquals("Price tags for aisle 3", sent.get(sent.size() - 1).getText());
     }
 
     /** The chat's last message held, "Forward" picked: the forward screen. */
