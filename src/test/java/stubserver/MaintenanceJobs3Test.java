@@ -450,7 +450,16 @@ public class MaintenanceJobs3Test {
             StartLauncher.scrollTap(control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_status));
             StartLauncher.tapRow(dialogList(), "Send single");
             StartLauncher.tap(check.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep));
-            StartLauncher.tap(start.next(OrderPreviewActivity.class).findViewById(R.id.mnt_act_orderpreview_tv_submit));
+            Activity preview = start.next(OrderPreviewActivity.class);
+            TextView submit = preview.findViewById(R.id.mnt_act_orderpreview_tv_submit);
+            assertEquals(0xFFFFFFFF, submit.getCurrentTextColor());
+            // The order block and its request show above Submit, the priority beside its label.
+            for (String text : new String[] {"Order 1", "Harbour Street", "Bright Electric", "Ceiling lamp flickers", "Urgent"}) {
+                assertTrue(text, bottom(StartLauncher.withText(preview.getWindow().getDecorView(), text)) <= top(submit));
+            }
+            TextView priority = StartLauncher.containing(preview.getWindow().getDecorView(), "Priority");
+            assertEquals(top(priority), top(StartLauncher.withText(preview.getWindow().getDecorView(), "Urgent")));
+            StartLauncher.tap(submit);
             assertTrue(StartLauncher.waitFor(() -> "13".equals(StubServer.text(restore.request, "MntStatus"))));
             JsonObject order = server.find("mntOrders", "MOID", StubServer.text(restore.request, "MOID"));
             assertEquals("V3", StubServer.text(order, "VendorID"));
@@ -676,6 +685,19 @@ public class MaintenanceJobs3Test {
     private static void lists(Activity screen, String text) throws Exception {
         StartLauncher.waitFor(() -> StartLauncher.rowTexts(screen).contains(text));
         assertTrue(text + " not in:\n" + StartLauncher.rowTexts(screen), StartLauncher.rowTexts(screen).contains(text));
+    }
+
+    /** Where v's top lies in its window. */
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** Where v's bottom lies in its window; v must have a size. */
+    private static int bottom(View v) {
+        assertTrue(v.getHeight() > 0);
+        return top(v) + v.getHeight();
     }
 
     /** The rows of the action dialog shown last. */
