@@ -209,8 +209,8 @@ public class MaintenanceJobs2Test {
     }
 
     /**
-     * Prop acceptance: the home counts the props waiting for acceptance; its button lists them,
-     * all are marked as passed and the acceptance form opens for them; a store picked narrows the list.
+     * Prop acceptance: the home counts the props waiting for acceptance; its button lists them, the
+     * prop passed with one fewer accepted goes so to the acceptance form; a store picked narrows the list.
      */
     @Test
     public void acceptanceListsThePropsWaitingAndMarksThemPassed() throws Exception {
@@ -226,10 +226,17 @@ public class MaintenanceJobs2Test {
             StartLauncher.tap(accept);
             Activity acceptance = start.next(ApplyAcceptActivity.class);
             start.shows(acceptance, "Shoe stand");
-            StartLauncher.tap(acceptance.findViewById(R.id.all_pass_tv));
+            // The prop's own Pass shows its accepted quantity (all 3 to approve); fewer makes it 2.
+            StartLauncher.touch(StartLauncher.withText(acceptance.getWindow().getDecorView(), acceptance.getString(R.string.layouts_pass)));
+            TextView count = acceptance.findViewById(R.id.num_tv);
+            assertTrue(StartLauncher.waitFor(() -> count.isShown() && "3".equals(count.getText().toString())));
+            StartLauncher.touch(acceptance.findViewById(R.id.remove_num_iv));
+            assertEquals("2", count.getText().toString());
             start.shows(acceptance, ": 1");
             StartLauncher.tap(acceptance.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep));
-            start.next(MntAcceptActivity.class);
+            Activity preview = start.next(MntAcceptActivity.class);
+            assertTrue(StartLauncher.waitFor(() -> preview.findViewById(R.id.pass_count_tv) != null));
+            assertEquals("2", ((TextView) preview.findViewById(R.id.pass_count_tv)).getText().toString());
             // The store filter narrows the list: East Mall has no prop waiting, Harbour Street has.
             StartLauncher.tap(acceptance.findViewById(R.id.mnt_act_store));
             MaintenanceJobsTest.pickStore(acceptance, "S1");

@@ -264,6 +264,8 @@ public class MaintenanceJobs3Test {
             MaintenanceJobsTest.back(filter, mnt);
             assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(orders).contains("WO-0001")
                     && StartLauncher.rowTexts(orders).contains("WO-0002")));
+            // The order's vendor shows beside its label.
+            assertEquals(top(StartLauncher.withText(orders, mnt.getString(com.syrevel.rpsdk.R.string.supplier))), top(StartLauncher.withText(orders, "Shopfit Partners")));
         }
     }
 
@@ -320,6 +322,8 @@ public class MaintenanceJobs3Test {
             StartLauncher.tap(report.findViewById(R.id.complete_view));
             assertTrue(StartLauncher.waitFor(() -> StubServer.text(quotation, "Memo").contains("\"UserId\":\"u1\"")));
             assertTrue(StubServer.text(quotation, "Memo").contains("\"IsAgree\":true"));
+            // The user who agreed shows among its people, the agreement mark on the portrait.
+            assertTrue(StartLauncher.waitFor(() -> report.findViewById(R.id.sure_iv) != null && report.findViewById(R.id.sure_iv).getWidth() > 0));
         } finally {
             quotation.addProperty("Memo", memo);
         }
@@ -662,7 +666,7 @@ public class MaintenanceJobs3Test {
     }
 
     /** Opens the maintenance home's orders tab and there the work order code. */
-    private static Activity openOrder(StartLauncher start, String code) throws Exception {
+    static Activity openOrder(StartLauncher start, String code) throws Exception {
         Activity mnt = MaintenanceJobsTest.openMaintenance(start);
         StartLauncher.tap(mnt.findViewById(R.id.right_tv));
         start.shows(mnt, code);
@@ -688,14 +692,14 @@ public class MaintenanceJobs3Test {
     }
 
     /** Where v's top lies in its window. */
-    private static int top(View v) {
+    static int top(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return at[1];
     }
 
     /** Where v's bottom lies in its window; v must have a size. */
-    private static int bottom(View v) {
+    static int bottom(View v) {
         assertTrue(v.getHeight() > 0);
         return top(v) + v.getHeight();
     }

@@ -123,6 +123,9 @@ public class MaintenanceJobsTest {
         pickStore(category, "S2");
         assertEquals("Harbour Street", ((TextView) category.findViewById(R.id.mnt_act_categoryselect_tv_title_store)).getText().toString());
         StartLauncher.tapRow(StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_first), "Fittings");
+        // Each second-level category's name heads its cells.
+        View categories = category.getWindow().getDecorView();
+        assertTrue(MaintenanceJobs3Test.bottom(StartLauncher.withText(categories, "Doors")) <= MaintenanceJobs3Test.top(StartLauncher.withText(categories, "Fitting room door")));
         StartLauncher.tapText(category.getWindow().getDecorView(), "Shelf");
         Activity form = start.next(MaintainApplyActivity.class);
         // Saving before the problem is chosen is refused with the must-fill message.
@@ -131,6 +134,9 @@ public class MaintenanceJobsTest {
         StartLauncher.scrollTap(form.findViewById(R.id.mnt_act_repairapply_rl_choosemntproblem));
         Activity problems = start.next(MaintainProblemNewActivity.class);
         start.shows(problems, "Shelf bracket bent");
+        // The problem group's name heads its problems.
+        assertTrue(MaintenanceJobs3Test.bottom(StartLauncher.withText(problems.getWindow().getDecorView(), "Fitting faults"))
+                <= MaintenanceJobs3Test.top(StartLauncher.withText(problems.getWindow().getDecorView(), "Door sticks")));
         StartLauncher.tapText(problems.getWindow().getDecorView(), "Shelf bracket bent");
         StartLauncher.tap(problems.findViewById(R.id.mnt_act_maintainproblem_tv_sure));
         back(problems, form);
@@ -198,6 +204,7 @@ public class MaintenanceJobsTest {
         StartLauncher.scrollTap(filter.findViewById(R.id.text_setting_batch));
         Activity batches = start.next(com.module.retail.filter.TemplateAndPlanFilterActivity.class);
         start.shows(batches, "Winter round 1");
+        assertTrue(batches.findViewById(R.id.iv_select_image).getWidth() > 0);   // the batch's mark beside its name
         StartLauncher.tapText(batches.getWindow().getDecorView(), "Winter round 1");
         StartLauncher.touch(((com.zenvovio.retailplus.net.custom.TitleView) batches.findViewById(R.id.title_view)).getRightTextView());
         back(batches, filter);
