@@ -115,6 +115,9 @@ final class StartEndpoints {
             d.put("IsBVPreview", flag(owner, "IsBVPreview"));
             if (owner.has("SignInKm")) d.put("SignInKm", owner.get("SignInKm"));
             if (owner.has("MaxDate")) d.put("MaxDate", owner.get("MaxDate"));   // days back the company lets KPI entries change
+            for (String f : new String[]{"PropRequestImgCount", "MntRequestImgCount", "MntAcceptanceImgCount"}) {
+                if (owner.has(f)) d.put(f, owner.get(f).getAsInt());   // photos the company asks of a request or an acceptance
+            }
             d.put("LogoUrl", text(owner, "LogoUrl"));
             d.put("LogoThumbUrl", text(owner, "LogoThumbUrl"));
             JsonObject agreement = s.find("agreements", "OwnerId", text(owner, "OwnerId"));

@@ -69,11 +69,21 @@ public class MaintenanceJobs2Test {
         start.write(detail);
     }
 
-    /** A prop request in the apply list opens the prop request form, which picks the vendor with the most stock. */
+    /**
+     * A prop request in the apply list opens the prop request form, which picks the vendor with the
+     * most stock and says how many photos the company asks.
+     */
     @Test
     public void propInApplyListOpensTheRequestForm() throws Exception {
         StartLauncher start = new StartLauncher();
-        Activity mnt = openMaintenance(start);
+        JsonObject owner = StartLauncher.server().find("owners", "OwnerId", "O1");
+        owner.addProperty("PropRequestImgCount", 2);
+        Activity mnt;
+        try {
+            mnt = openMaintenance(start);
+        } finally {
+            owner.remove("PropRequestImgCount");
+        }
         MTNPropIssueDetail issue = new MTNPropIssueDetail();
         StoreVO store = new StoreVO();
         store.setStoreID("S1");
@@ -110,6 +120,7 @@ public class MaintenanceJobs2Test {
         assertEquals(PropApplyActivity.class, form.getClass());
         TextView vendor = form.findViewById(R.id.mnt_act_propapply_tv_vendor);
         assertTrue(StartLauncher.waitFor(() -> "Rail Supply Ltd.".equals(vendor.getText().toString())));
+        assertTrue(StartLauncher.containing(form.getWindow().getDecorView(), "Photos needed: at least 2") != null);
         // The store's open request of the same prop (MI4) is shown as a repeat.
         TextView repeated = form.findViewById(R.id.repeated_mnt_dialog_tv_prop_name);
         assertTrue(StartLauncher.waitFor(() -> repeated.isShown() && "Hanger rail".contentEquals(repeated.getText())));
