@@ -666,7 +666,7 @@ public class MaintenanceJobs3Test {
     }
 
     /** Opens the maintenance home's orders tab and there the work order code. */
-    static Activity openOrder(StartLauncher start, String code) throws Exception {
+    private static Activity openOrder(StartLauncher start, String code) throws Exception {
         Activity mnt = MaintenanceJobsTest.openMaintenance(start);
         StartLauncher.tap(mnt.findViewById(R.id.right_tv));
         start.shows(mnt, code);
