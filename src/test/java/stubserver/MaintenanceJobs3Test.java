@@ -264,6 +264,8 @@ public class MaintenanceJobs3Test {
             MaintenanceJobsTest.back(filter, mnt);
             assertTrue(StartLauncher.waitFor(() -> !StartLauncher.rowTexts(orders).contains("WO-0001")
                     && StartLauncher.rowTexts(orders).contains("WO-0002")));
+            // The order's vendor shows beside its label.
+            assertEquals(top(StartLauncher.withText(orders, mnt.getString(com.syrevel.rpsdk.R.string.supplier))), top(StartLauncher.withText(orders, "Shopfit Partners")));
         }
     }
 
@@ -320,6 +322,8 @@ public class MaintenanceJobs3Test {
             StartLauncher.tap(report.findViewById(R.id.complete_view));
             assertTrue(StartLauncher.waitFor(() -> StubServer.text(quotation, "Memo").contains("\"UserId\":\"u1\"")));
             assertTrue(StubServer.text(quotation, "Memo").contains("\"IsAgree\":true"));
+            // The user who agreed shows among its people, the agreement mark on the portrait.
+            assertTrue(StartLauncher.waitFor(() -> report.findViewById(R.id.sure_iv) != null && report.findViewById(R.id.sure_iv).getWidth() > 0));
         } finally {
             quotation.addProperty("Memo", memo);
         }
@@ -450,7 +454,16 @@ public class MaintenanceJobs3Test {
             StartLauncher.scrollTap(control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_status));
             StartLauncher.tapRow(dialogList(), "Send single");
             StartLauncher.tap(check.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep));
-            StartLauncher.tap(start.next(OrderPreviewActivity.class).findViewById(R.id.mnt_act_orderpreview_tv_submit));
+            Activity preview = start.next(OrderPreviewActivity.class);
+            TextView submit = preview.findViewById(R.id.mnt_act_orderpreview_tv_submit);
+            assertEquals(0xFFFFFFFF, submit.getCurrentTextColor());
+            // The order block and its request show above Submit, the priority beside its label.
+            for (String text : new String[] {"Order 1", "Harbour Street", "Bright Electric", "Ceiling lamp flickers", "Urgent"}) {
+                assertTrue(text, bottom(StartLauncher.withText(preview.getWindow().getDecorView(), text)) <= top(submit));
+            }
+            TextView priority = StartLauncher.containing(preview.getWindow().getDecorView(), "Priority");
+            assertEquals(top(priority), top(StartLauncher.withText(preview.getWindow().getDecorView(), "Urgent")));
+            StartLauncher.tap(submit);
             assertTrue(StartLauncher.waitFor(() -> "13".equals(StubServer.text(restore.request, "MntStatus"))));
             JsonObject order = server.find("mntOrders", "MOID", StubServer.text(restore.request, "MOID"));
             assertEquals("V3", StubServer.text(order, "VendorID"));
@@ -676,6 +689,19 @@ public class MaintenanceJobs3Test {
     private static void lists(Activity screen, String text) throws Exception {
         StartLauncher.waitFor(() -> StartLauncher.rowTexts(screen).contains(text));
         assertTrue(text + " not in:\n" + StartLauncher.rowTexts(screen), StartLauncher.rowTexts(screen).contains(text));
+    }
+
+    /** Where v's top lies in its window. */
+    static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** Where v's bottom lies in its window; v must have a size. */
+    static int bottom(View v) {
+        assertTrue(v.getHeight() > 0);
+        return top(v) + v.getHeight();
     }
 
     /** The rows of the action dialog shown last. */
