@@ -201,7 +201,7 @@ public class CheckListJobs2Test {
         String kept = StubServer.text(issue.getAsJsonArray("IssueImgs").get(0).getAsJsonObject(), "ImgData");
         assertTrue(kept, CheckListJobsTest.server.uploads.containsKey(kept.split("/Files/Download/")[1].split("/")[0]));
         // Once the server has the report, its issues are offered for tasks: "yes" brings the hub the report.
-        String yes = patrol.getString(com.syrevel.rpsdk.R.string.call_yes);
+        String yes = patrol.getString(com.syrevel.rpsdk.R.string.yes);
         StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && StartLauncher.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes) != null);
         StartLauncher.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes);

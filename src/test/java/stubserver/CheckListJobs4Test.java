@@ -113,7 +113,7 @@ public class CheckListJobs4Test {
         StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         StartLauncher.waitFor(() -> CheckListJobsTest.reportById("R1").get("VerifyStatus").getAsInt() == 1);
         StartLauncher.idle();
-        StartLauncher.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), approval.getString(com.syrevel.rpsdk.R.string.call_yes));
+        StartLauncher.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), approval.getString(com.syrevel.rpsdk.R.string.yes));
         Activity select = app.start.next(ReportQuestionSelectActivity.class);
         String sign = "The opening hours sign at the door is hard to read";
         app.shows(select, sign);
@@ -145,7 +145,7 @@ public class CheckListJobs4Test {
             StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
             StartLauncher.waitFor(() -> r1.get("VerifyStatus").getAsInt() == 1);
             assertEquals(1, r1.get("VerifyStatus").getAsInt());
-            String yes = report.getString(com.syrevel.rpsdk.R.string.call_yes);
+            String yes = report.getString(com.syrevel.rpsdk.R.string.yes);
             StartLauncher.waitFor(() -> StartLauncher.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes) != null);
             assertTrue(StartLauncher.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes) != null);
         } finally {
@@ -159,7 +159,7 @@ public class CheckListJobs4Test {
         Activity hub = app.hub();
         CheckSubmitUtil.createTask(hub, "R1", true, true, 0);
         StartLauncher.idle();
-        StartLauncher.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hub.getString(com.syrevel.rpsdk.R.string.call_yes));
+        StartLauncher.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hub.getString(com.syrevel.rpsdk.R.string.yes));
         // The sheet's "yes" brings the hub the report; its closing brings the hub once more, plainly.
         Intent again;
         do again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (again != null && again.getStringExtra("From") == null);

@@ -278,8 +278,8 @@ public class CheckListApprovalActivity extends BaseActivity implements ActivityI
                             if (bvIds.size() > 0) {
                                 final String title = getString(com.syrevel.rpsdk.R.string.text_check_plan_problem_create_tasks_right_now);
                                 final List<String> mItems = new ArrayList<>();
-                                mItems.add(0, getString(com.syrevel.rpsdk.R.string.call_yes));
-                                mItems.add(1, getString(com.syrevel.rpsdk.R.string.call_no));
+                                mItems.add(0, getString(com.syrevel.rpsdk.R.string.yes));
+                                mItems.add(1, getString(com.syrevel.rpsdk.R.string.no));
 
                                 BottomSheetDialogUtils.show(CheckListApprovalActivity.this,
                                         title, mItems,

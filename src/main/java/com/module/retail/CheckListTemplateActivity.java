@@ -448,10 +448,10 @@ public class CheckListTemplateActivity extends BaseActivity implements Handler.C
                         new AlertDialog.Builder(CheckListTemplateActivity.this)
                                 .setTitle(getString(com.syrevel.rpsdk.R.string.Notice))
                                 .setMessage(getString(com.syrevel.rpsdk.R.string.same_checklist_continue))
-                                .setNegativeButton(getString(com.syrevel.rpsdk.R.string.call_no), (dialog1, which) -> {
+                                .setNegativeButton(getString(com.syrevel.rpsdk.R.string.no), (dialog1, which) -> {
                                     createChecklist(position,false);
                                 })
-                                .setPositiveButton(getString(com.syrevel.rpsdk.R.string.call_yes), (dialog12, which) -> {
+                                .setPositiveButton(getString(com.syrevel.rpsdk.R.string.yes), (dialog12, which) -> {
 
                                     try {
                                         Collections.sort(sameBvTempleIdListSU, (o1, o2) -> {

@@ -378,8 +378,8 @@ public class CheckSubmitUtil {
         if (isNeedCreate && isNeedAddTask){
             String tipStr = context.getString(R.string.text_check_plan_problem_create_tasks_right_now);
             List<String> dialogList = new ArrayList<>();
-            dialogList.add(0,context.getString(R.string.call_yes));
-            dialogList.add(1,context.getString(R.string.call_no));
+            dialogList.add(0,context.getString(R.string.yes));
+            dialogList.add(1,context.getString(R.string.no));
             BottomSheetDialogUtils.show(context, tipStr, dialogList, (view, which) -> {
                 switch (which){
                     case 0: //是
