@@ -321,6 +321,20 @@ final class BVisitEndpoints {
         return date.length() < 10 ? date : date.substring(0, 10).replace('/', '-');
     }
 
+    /** A task made of an issue, as an issue's TaskList shows it (Task): title, state, deadline, who handed it to whom. */
+    static JsonObject issueTask(StubServer s, JsonObject task) {
+        JsonObject o = new JsonObject();
+        o.addProperty("TaskInfoId", text(task, "TaskId"));
+        o.addProperty("Title", text(task, "TaskTitle"));
+        o.addProperty("Desc", text(task, "TaskDesc"));
+        o.addProperty("Deadline", text(task, "Deadline"));
+        o.addProperty("Color", text(task, "Color"));
+        o.addProperty("TaskStatus", "1".equals(text(task, "Status")) ? 1 : 0);
+        o.addProperty("DeliveryUser", text(s.find("users", "UserId", text(task, "CreatorId")), "FirstName"));
+        o.addProperty("ReceiveUser", text(s.find("users", "UserId", text(task, "ManagerId")), "FirstName"));
+        return o;
+    }
+
     /** One issue as the searches show it (BVisitSearchIssue), with the rank of the user who reported it. */
     private static JsonObject searchIssue(StubServer s, JsonObject report, JsonObject issue) {
         JsonObject o = new JsonObject();
@@ -335,16 +349,7 @@ final class BVisitEndpoints {
         JsonArray tasks = new JsonArray();
         int done = 0;
         for (JsonElement t : s.where("tasks", "DataSourceId", text(issue, "IssueId"))) {
-            JsonObject task = t.getAsJsonObject();
-            JsonObject o2 = new JsonObject();
-            o2.addProperty("TaskInfoId", text(task, "TaskId"));
-            o2.addProperty("Title", text(task, "TaskTitle"));
-            o2.addProperty("Desc", text(task, "TaskDesc"));
-            o2.addProperty("Deadline", text(task, "Deadline"));
-            o2.addProperty("Color", text(task, "Color"));
-            o2.addProperty("TaskStatus", "1".equals(text(task, "Status")) ? 1 : 0);
-            o2.addProperty("DeliveryUser", text(s.find("users", "UserId", text(task, "CreatorId")), "FirstName"));
-            o2.addProperty("ReceiveUser", text(s.find("users", "UserId", text(task, "ManagerId")), "FirstName"));
+            JsonObject o2 = issueTask(s, t.getAsJsonObject());
             if (o2.get("TaskStatus").getAsInt() == 1) done++;
             tasks.add(o2);
         }

@@ -860,7 +860,7 @@ final class CheckListEndpoints {
         return changed;
     }
 
-    /** The issues noted on one item of a report (BVIssueListBean). */
+    /** The issues noted on one item of a report (BVIssueListBean), each with the tasks made of it: all, done and overdue. */
     private JsonArray issuesOf(JsonObject r, JsonObject item) {
         JsonArray out = new JsonArray();
         for (JsonElement ie : item.getAsJsonArray("Issues")) {
@@ -881,6 +881,16 @@ final class CheckListEndpoints {
             o.addProperty("AddDate", text(r, "AddDate"));
             o.add("BVIssueImgList", new JsonArray());
             for (String f : new String[]{"BlueprintId", "X", "Y"}) if (in.has(f)) o.add(f, in.get(f));
+            int tasks = 0, done = 0, late = 0;
+            for (JsonElement te : s.where("tasks", "DataSourceId", text(in, "IssueGid"))) {
+                JsonObject t = te.getAsJsonObject();
+                tasks++;
+                done += "1".equals(text(t, "Status")) ? 1 : 0;
+                late += !"1".equals(text(t, "Status")) && !text(t, "Deadline").isEmpty() && text(t, "Deadline").compareTo(StubServer.now()) < 0 ? 1 : 0;
+            }
+            o.addProperty("TaskCount", tasks);
+            o.addProperty("CompleteTaskCount", done);
+            o.addProperty("TimeoutTaskCount", late);
             out.add(o);
         }
         return out;
@@ -929,7 +939,7 @@ final class CheckListEndpoints {
         return out;
     }
 
-    /** One issue of the company's reports (legacy envelope, IssuesData.Issue) with its report's store, item and template. */
+    /** One issue of the company's reports (legacy envelope, IssuesData.Issue) with its report's store, item and template, and the tasks made of it. */
     private Object issueDetail(StubServer.Call c) {
         for (JsonElement re : table("reports")) {
             JsonObject r = re.getAsJsonObject();
@@ -941,7 +951,13 @@ final class CheckListEndpoints {
                     issue.addProperty("StoreName", text(r, "StoreName"));
                     issue.addProperty("QuestionnaireTitle", text(ie.getAsJsonObject(), "Title"));
                     issue.addProperty("Template", text(r, "TemplateName"));
-                    issue.add("TaskList", new JsonArray());
+                    JsonArray tasks = new JsonArray();
+                    for (JsonElement t : s.where("tasks", "DataSourceId", text(issue, "IssueGid"))) {
+                        JsonObject task = BVisitEndpoints.issueTask(s, t.getAsJsonObject());
+                        task.addProperty("Deadline", text(task, "Deadline").replace('-', '/'));   // as IssueTaskAdapter parses it
+                        tasks.add(task);
+                    }
+                    issue.add("TaskList", tasks);
                     return StubServer.ok(issue);
                 }
             }
@@ -1049,9 +1065,6 @@ final class CheckListEndpoints {
                     issue.addProperty("QuestionnaireTag", text(ie.getAsJsonObject(), "Title"));
                     issue.addProperty("BoutiqueVisitId", text(r, "BoutiqueVisitId"));
                     issue.addProperty("ProjectId", text(r, "ProjectId"));
-                    int tasks = 0;
-                    for (JsonElement task : s.table("tasks")) tasks += text(task.getAsJsonObject(), "DataSourceId").equals(text(issue, "IssueId")) ? 1 : 0;
-                    issue.addProperty("TaskCount", tasks);
                     list.add(issue);
                 }
             }
