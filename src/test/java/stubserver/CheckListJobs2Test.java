@@ -490,6 +490,10 @@ public class CheckListJobs2Test {
         StartLauncher.tapText(history.getWindow().getDecorView(), "The left window bulb flickers");
         Activity issue = app.start.next(CheckListQuestionDetailActivity.class);
         app.shows(issue, "The left window bulb flickers");
+        // the task made of it: who handed it to whom, and that it is not done
+        String shown = app.shows(issue, "Winter window check");
+        assertTrue(shown, shown.contains("Winter window check\n" + issue.getString(R.string.check_list_task_from) + "\nDana\n"
+                + issue.getString(R.string.check_list_task_to) + "\nLee\n" + issue.getString(com.syrevel.rpsdk.R.string.text_check_plan_un_finish) + "\n"));
         // the issue's words lie in the window, after the position and task boxes (issue 25, rule 4)
         assertTrue(issue.findViewById(R.id.tv_question_edit).getGlobalVisibleRect(new Rect()));
     }
@@ -511,6 +515,13 @@ public class CheckListJobs2Test {
         app.shows(analysis, "Entrance");
         assertEquals("1", ((TextView) analysis.findViewById(R.id.tv_check_count)).getText().toString());
         assertEquals("1", ((TextView) analysis.findViewById(R.id.tv_problem_count)).getText().toString());
+        // the category opens on its items, each with its failures, pass rate and issues labelled
+        StartLauncher.tapText(analysis.getWindow().getDecorView(), "Entrance");
+        app.shows(analysis, "Opening hours posted");
+        View item = StartLauncher.withText(analysis.getWindow().getDecorView(), "Opening hours posted");
+        while (item.findViewById(R.id.tv_not_pass_count) == null) item = (View) item.getParent();
+        assertEquals("Opening hours posted\n" + analysis.getString(R.string.check_list_failed) + "\n0\n" + analysis.getString(R.string.check_list_pass_rate)
+                + "\n100.0%\n" + analysis.getString(R.string.check_list_issues) + "\n1\n", StartLauncher.texts(item));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
@@ -113,6 +114,14 @@ public class CheckListJobs4Test {
         StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         StartLauncher.waitFor(() -> CheckListJobsTest.reportById("R1").get("VerifyStatus").getAsInt() == 1);
         StartLauncher.idle();
+        // the sheet's question stands above its choices
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView question = sheet.findViewById(R.id.tv_title);
+        assertEquals(approval.getString(R.string.text_check_plan_problem_create_tasks_right_now), question.getText().toString());
+        int[] at = new int[2], yes = new int[2];
+        question.getLocationOnScreen(at);
+        StartLauncher.withText(sheet, approval.getString(com.syrevel.rpsdk.R.string.yes)).getLocationOnScreen(yes);
+        assertTrue(question.isShown() && at[1] < yes[1]);
         StartLauncher.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), approval.getString(com.syrevel.rpsdk.R.string.yes));
         Activity select = app.start.next(ReportQuestionSelectActivity.class);
         String sign = "The opening hours sign at the door is hard to read";

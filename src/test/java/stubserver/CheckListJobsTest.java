@@ -226,6 +226,11 @@ public class CheckListJobsTest {
         shows(report, "Opening hours posted");
         // Lee's 5 of the template's full 5 (its one item's best score)
         assertEquals(report.getString(R.string.text_report_store_score) + ":5/5", ((TextView) report.findViewById(R.id.tv_store_score)).getText().toString());
+        // the head's bar of the category with the most issues is full, beside its name and count
+        android.widget.ProgressBar bar = report.findViewById(R.id.pb_task);
+        assertEquals(100, bar.getProgress());
+        assertTrue(bar.isShown() && bar.getWidth() > 0);
+        assertEquals("Entrance\n1\n", texts((View) bar.getParent()));
     }
 
     @Test
@@ -234,6 +239,21 @@ public class CheckListJobsTest {
         shows(hub, "East Mall");
         StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_issue));
         shows(hub, "Harbour Street(1)");
+    }
+
+    /** A store task's earlier visits fold under "All task": each names its sender, its state and which visit of the task it was. */
+    @Test
+    public void aStoreTasksEarlierVisitsFoldUnderAllTask() throws Exception {
+        Activity hub = hub();
+        shows(hub, "East Mall");
+        StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(com.syrevel.rpsdk.R.string.text_check_plan_all_task));
+        StartLauncher.idle();
+        StartLauncher.scrolledTo(hub.findViewById(R.id.recycler_view_all), "Nia New");   // the store's row, its visits under it
+        View visit = withText(hub.getWindow().getDecorView(), "Nia New");
+        assertTrue(visit.isShown());
+        while (visit.findViewById(R.id.tv_title) == null) visit = (View) visit.getParent();
+        assertEquals("East Mall\nWindow check\nNia New\n" + hub.getString(com.syrevel.rpsdk.R.string.text_check_plan_finish_plan) + "\n"
+                + hub.getString(R.string.check_list_visit_of) + "\n1\n/\n5\n", texts(visit));
     }
 
     @Test
@@ -248,6 +268,7 @@ public class CheckListJobsTest {
         StartLauncher.scrollTap(approval.findViewById(R.id.key_tv));
         StartLauncher.tapText(approval.getWindow().getDecorView(), "Opening hours");
         StartLauncher.idle();
+        assertTrue(approval.findViewById(R.id.check_iv).isShown()); // the row's tick beside it
         StartLauncher.scrollTap(approval.findViewById(R.id.confirm_tv));
         StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
         JsonObject r1 = reportById("R1");
