@@ -166,6 +166,8 @@ public class CheckListJobsTest {
         String shown = shows(hub, "East Mall");
         assertTrue(shown, shown.contains("Winter window check"));
         assertTrue(shown, shown.contains("Harbour Street"));
+        StartLauncher.touch(hub.findViewById(com.syrevel.rpsdk.R.id.ib_back));   // the title bar's back
+        assertTrue(hub.isFinishing());
     }
 
     /** The data-backlog tile (module 34) opens the partner's day-flow page, which the stand-in serves. */
