@@ -339,6 +339,7 @@ public class CheckListJobs2Test {
     @Test
     public void theIssueTabsBatchModeTakesAllOfAStoresIssuesIntoANewTask() throws Exception {
         Activity hub = issueTab();
+        assertTrue(!hub.findViewById(R.id.confirm_tv).isShown());   // Cancel and Confirm come with the batch mode
         StartLauncher.tap(hub.findViewById(R.id.batch_problem_tv));
         android.support.v7.widget.RecyclerView stores = hub.findViewById(R.id.recycler_view_problem);
         View harbour = null;
