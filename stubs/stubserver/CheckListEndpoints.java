@@ -860,9 +860,14 @@ final class CheckListEndpoints {
         return changed;
     }
 
-    /** The issues noted on one item of a report (BVIssueListBean), each with the tasks made of it: all, done and overdue. */
+    /** The issues noted on one item of a report (BVIssueListBean): its category and item, and the tasks made of it (all, done, overdue). */
     private JsonArray issuesOf(JsonObject r, JsonObject item) {
         JsonArray out = new JsonArray();
+        String category = "";
+        JsonObject template = find("templates", "Id", text(r, "TemplateId"));
+        for (JsonElement cat : template == null ? new JsonArray() : template.getAsJsonArray("CheckTemplateCategorys")) {
+            if (text(cat.getAsJsonObject(), "Id").equals(text(item, "CheckTemplateCategoryId"))) category = text(cat.getAsJsonObject(), "Name");
+        }
         for (JsonElement ie : item.getAsJsonArray("Issues")) {
             JsonObject in = ie.getAsJsonObject();
             JsonObject o = new JsonObject();
@@ -873,7 +878,8 @@ final class CheckListEndpoints {
             o.addProperty("Title", text(in, "Title"));
             o.addProperty("IssueRemark", text(in, "IssueDesc"));
             o.addProperty("QuestionnaireId", text(item, "CheckTemplateItemId"));
-            o.addProperty("CateName", text(item, "Title"));
+            o.addProperty("CateName", category);
+            o.addProperty("QuestionnaireTag", text(item, "Title"));
             o.addProperty("TemplateName", text(r, "TemplateName"));
             o.addProperty("BoutiqueVisitDetailId", text(r, "BoutiqueVisitId") + "-" + text(item, "CheckTemplateItemId"));
             o.addProperty("UserName", text(r, "UserName"));
@@ -1052,17 +1058,10 @@ final class CheckListEndpoints {
         for (JsonElement id : b.has("BvIds") ? b.getAsJsonArray("BvIds") : new JsonArray()) {
             JsonObject r = report(c, id.getAsString());
             if (r == null) continue;
-            JsonObject t = find("templates", "Id", text(r, "TemplateId"));
             JsonArray list = new JsonArray();
             for (JsonElement ie : r.getAsJsonArray("Items")) {
                 for (JsonElement ee : issuesOf(r, ie.getAsJsonObject())) {
                     JsonObject issue = ee.getAsJsonObject();
-                    for (JsonElement cat : t.getAsJsonArray("CheckTemplateCategorys")) {
-                        if (text(cat.getAsJsonObject(), "Id").equals(text(ie.getAsJsonObject(), "CheckTemplateCategoryId"))) {
-                            issue.addProperty("CateName", text(cat.getAsJsonObject(), "Name"));
-                        }
-                    }
-                    issue.addProperty("QuestionnaireTag", text(ie.getAsJsonObject(), "Title"));
                     issue.addProperty("BoutiqueVisitId", text(r, "BoutiqueVisitId"));
                     issue.addProperty("ProjectId", text(r, "ProjectId"));
                     list.add(issue);
