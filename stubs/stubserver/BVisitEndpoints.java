@@ -172,9 +172,9 @@ final class BVisitEndpoints {
 
     /**
      * The preview of an old-format visit not sent yet (BVisitingRequestData) as the report screen shows
-     * a report (CheckListReportBean): its items by category, each marked yes (Score 1: its points are the
-     * weight sent, the item's best), no (0: the weight sent, its least) or N/A (-1: left out), beside the
-     * best scores of the template's items that count.
+     * a report (CheckListReportBean): its items by category, each marked yes (Score 1: its points, Weight,
+     * are the weight sent, the item's best), no (0: the weight sent, its least) or N/A (-1: left out), beside
+     * the best scores of the template's items that count.
      */
     private Object preview(StubServer.Call c) {
         JsonObject in = c.data != null && c.data.isJsonObject() ? c.data.getAsJsonObject() : new JsonObject();
@@ -210,7 +210,8 @@ final class BVisitEndpoints {
             d.addProperty("QuestCateId", text(it, "CategoryId"));
             d.addProperty("QuestionnaireTitle", text(it, "ItemTitle"));
             d.addProperty("ResultStatus", mark == 1 ? 1 : mark == 0 ? 2 : 4);
-            d.addProperty("Score", points);
+            d.addProperty("Score", mark);                   // the mark, as the report's old-template rows read it
+            d.addProperty("Weight", java.math.BigDecimal.valueOf(points).stripTrailingZeros().toPlainString());   // and its points ("+10")
             d.addProperty("IsShowScore", true);
             d.add("BVIssueList", new JsonArray());
             cate.getAsJsonArray("BVDetailList").add(d);

@@ -141,6 +141,8 @@ public class CheckListJobs3Test {
         Activity preview = start.next(CheckListReportNewActivity.class);
         String shown = app.shows(preview, "Shelves are full");
         assertTrue(shown, shown.contains(preview.getString(R.string.text_report_store_score) + ":10/20\n"));
+        // each item with the points its mark brought, N/A left out
+        assertTrue(shown, shown.contains("Floor is clean\n+10\n") && shown.contains("Shelves are full\n+0\n") && shown.contains("Staff wear name badges\nN/A\n"));
     }
 
     @Test
