@@ -72,15 +72,16 @@ final class StartLauncher {
     private int screens;
 
     /**
-     * The stand-in of this JVM, started once; the app's addresses point at it (Common.SERVER_PROPERTY).
+     * The stand-in of this sandbox, started once; the app's addresses point at it (Common.SERVER_PROPERTY,
+     * set at each call: a test in another graphics mode runs in a sandbox of its own, with its own stand-in).
      * Retrofit hands its answers to the main thread, as on Android: its Platform looks once (per
      * class loader, so per sandbox) for the Dalvik VM, which the host JVM is not.
      */
     static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = new StubServer().start();
-            System.setProperty(Common.SERVER_PROPERTY, server.url());
         }
+        System.setProperty(Common.SERVER_PROPERTY, server.url());
         server.unserved.clear();
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
