@@ -234,6 +234,8 @@ public class MessagingJobsTest {
             assertFalse(StartLauncher.texts(days).contains("Door repair"));
             StartLauncher.touch(calendar.findViewById(R.id.next_month_iv));
             assertTrue(StartLauncher.waitFor(() -> StartLauncher.texts(days).contains("Door repair")));
+            LocalDate month = LocalDate.now().plusMonths(1);
+            assertEquals(month.getYear() + "/" + month.getMonthValue(), ((TextView) calendar.findViewById(R.id.current_month_tv)).getText().toString());
             StartLauncher.tapText(days, "Door repair");
             Intent opened = start.next(com.zenvovio.retailplus.mnt.activity.MainActivity.class).getIntent();
             assertEquals("M-next 8", opened.getStringExtra("Id") + " " + opened.getIntExtra("type", 0));

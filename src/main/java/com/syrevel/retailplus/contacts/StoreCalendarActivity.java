@@ -89,7 +89,7 @@ public class StoreCalendarActivity extends BaseActivity implements ActivityInter
         List<LocalDate> allSelectDateList = calendarView.getAllSelectDateList();
         if (allSelectDateList != null && allSelectDateList.size()>0) {
             localDate = allSelectDateList.get(0);
-            current_month_tv.setText(localDate.getYear() + getString(R.string.ab_year) + localDate.getMonthOfYear() + getString(R.string.ab_month));
+            current_month_tv.setText(localDate.getYear() + "/" + localDate.getMonthOfYear());
         }
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recycler_view.setLayoutManager(manager);
@@ -117,7 +117,7 @@ public class StoreCalendarActivity extends BaseActivity implements ActivityInter
             int month1 = this.localDate.getMonthOfYear();
             int month2 = localDate.getMonthOfYear();
             this.localDate = localDate;
-            current_month_tv.setText(localDate.getYear() + getString(R.string.ab_year) + localDate.getMonthOfYear() + getString(R.string.ab_month));
+            current_month_tv.setText(localDate.getYear() + "/" + localDate.getMonthOfYear());
             //判断是否不在同一个月份,请求数据
             if(month1 != month2){
                 requestList();
