@@ -183,7 +183,8 @@ public class TaskFormJobsTest {
         assertTrue(rowTexts(detail).contains("Dana Demo " + detail.getString(R.string.Reply) + " Lee Store"));
         JsonObject kept = server.find("taskComments", "Comment", "The December guide.");
         assertEquals("TC1", kept.get("ReplyCommentId").getAsString());
-        // Lee's comment's thread: a reply kept and listed
+        // Lee's comment's thread: a reply kept and listed (the detail, back on the screen, reloads its comments first)
+        StartLauncher.drain();
         StartLauncher.scrollTap(rowOf(detail.findViewById(R.id.task_information_linlayout_comments), "Which guide do we follow?"));
         Activity thread = start.next();
         assertEquals(TaskCommentInforActivity.class, thread.getClass());
