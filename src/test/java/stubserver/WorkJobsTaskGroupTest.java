@@ -160,7 +160,7 @@ public class WorkJobsTaskGroupTest {
         StartLauncher.drain();   // the chooser's colleagues have all come in
         StartLauncher.tapRow(StartLauncher.filled(chooser, R.id.stickyLV), "Lee");
         StartLauncher.touch(chooser.findViewById(R.id.new_chooseperson_frag_txt_finish));
-        assertTrue(((TextView) add.findViewById(R.id.tg_header_title_view)).getText().toString().endsWith("(1)"));
+        assertTrue(StartLauncher.waitFor(() -> ((TextView) add.findViewById(R.id.tg_header_title_view)).getText().toString().endsWith("(1)")));
         // the checklist: template "Window change" imported
         StartLauncher.tapText(add.getWindow().getDecorView(), add.getString(R.string.tg_inventory));
         settle(add.getWindow().getDecorView(), 600);   // the page slides in
