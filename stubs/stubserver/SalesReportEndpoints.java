@@ -18,10 +18,14 @@ import static stubserver.StubServer.text;
  * competitor products) is in stubs/stubserver/sales.json; what users enter is kept per store, day
  * and user. The lists carry each item's entry of the day and its status (EnumSubStatus 0 not
  * entered, 1 saved, 2 submitted); GetStoreSaleData sums the day's entries per user and for the
- * whole store; the Submit calls mark the day's entries of the store submitted, after which a save
+ * whole store (a caller without the leader's right gets his own entry only, as the app asks with no
+ * user and shows the first one); the Submit calls mark the day's entries of the store submitted, after which a save
  * is refused.
  */
 public final class SalesReportEndpoints {
+
+    /** The sales report leader's right (SalesConstant.IS_LEADER in the app): he sees every colleague's entry. */
+    private static final long LEADER = 1L << 61;
 
     private final StubServer s;
     private final JsonObject catalogue;
@@ -118,6 +122,7 @@ public final class SalesReportEndpoints {
             }
             entry.addProperty("SaleQuantity", String.valueOf(quantity));
             entry.addProperty("Sales", String.valueOf(sales));
+            entry.addProperty("DayQuantity", text(entry, "DayStock")); // the stock left, as the lists give it
         }
         if ("contends".equals(kind) && entry.has("PicturePaths")) entry.add("Pics", entry.remove("PicturePaths"));
         entry.addProperty("Submitted", false);
@@ -138,6 +143,7 @@ public final class SalesReportEndpoints {
 
     private Object saleData(StubServer.Call c) {
         String prefix = c.param("StoreId") + "|" + c.param("Date") + "|";
+        String only = (c.user.get("Rights").getAsLong() & LEADER) != 0 ? null : text(c.user, "UserId");
         JsonArray users = new JsonArray();
         double amount = 0;
         int quantity = 0;
@@ -148,6 +154,7 @@ public final class SalesReportEndpoints {
         for (Map.Entry<String, JsonObject> e : entries.entrySet()) {
             if (!e.getKey().startsWith(prefix)) continue;
             String userId = e.getKey().substring(prefix.length());
+            if (only != null && !only.equals(userId)) continue;
             JsonObject day = e.getValue();
             double a = 0;
             int q = 0;

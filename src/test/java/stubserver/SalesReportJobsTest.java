@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import com.pelrinex.salesreport.base.SalesConstant;
 import com.pelrinex.salesreport.store.SalesPreviewActivity;
 import com.pelrinex.salesreport.store.SalesReportActivity;
@@ -40,9 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(instrumentedPackages = "stubserver")
 public class SalesReportJobsTest {
 
+    private static StubServer server;
+
     @BeforeClass
     public static void server() throws Exception {
-        StartLauncher.server();
+        server = StartLauncher.server();
     }
 
     /** Opens the report from its home tile and picks the store in the store chooser it asks for. */
@@ -153,6 +157,8 @@ public class SalesReportJobsTest {
         StartLauncher.tap(report.findViewById(com.pelrinex.salesreport.R.id.cl_sales));
         products = start.next();
         listed(products, "Sold: 4"); // each sale of a product with its label: 4 at 12.5, 3 at 20
+        listed(products, "Stock: 9"); // the stock left that was entered
+        assertEquals("Submit the day's data", ((TextView) products.findViewById(com.pelrinex.salesreport.R.id.tv_title)).getText().toString());
         StartLauncher.tap(products.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration));
         Activity preview = start.next(SalesPreviewActivity.class);
         listed(preview, "230.0"); // 4 x 12.5 + 3 x 20 + 30 + 2 x 45
@@ -201,27 +207,63 @@ public class SalesReportJobsTest {
                 ((TextView) report.findViewById(com.pelrinex.salesreport.R.id.tv_vie_center)).getText())));
     }
 
-    @Test
-    public void aLeaderSeesTheStoreTotalAndEachColleaguesReportInTabs() throws Exception {
-        StartLauncher start = new StartLauncher();
-        Activity staff = report(start, "East Mall");
-        StartLauncher.tap(staff.findViewById(com.pelrinex.salesreport.R.id.cl_gift));
+    /** Enters the first gift (given out, stock) from the report's gift card and comes back to the report. */
+    private static void firstGift(StartLauncher start, Activity report, String given, String stock) throws Exception {
+        StartLauncher.tap(report.findViewById(com.pelrinex.salesreport.R.id.cl_gift));
         Activity gifts = start.next();
         StartLauncher.tap(gifts.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration));
         Activity input = start.next();
-        type(input, com.pelrinex.salesreport.R.id.custom_editText_price, "4");
-        type(input, com.pelrinex.salesreport.R.id.custom_editText_number, "16");
+        type(input, com.pelrinex.salesreport.R.id.custom_editText_price, given);
+        type(input, com.pelrinex.salesreport.R.id.custom_editText_number, stock);
         StartLauncher.tap(input.findViewById(com.pelrinex.salesreport.R.id.title_text_save));
         assertTrue(StartLauncher.waitFor(input::isFinishing));
+        StartLauncher.touch(gifts.findViewById(com.pelrinex.salesreport.R.id.btn_back));
+        StartLauncher.back(report);
+    }
 
-        Activity report = report(start, "East Mall", 1L << 61);
-        assertTrue(StartLauncher.waitFor(() -> report.findViewById(com.pelrinex.salesreport.R.id.tl_name) != null
-                && ((TabLayout) report.findViewById(com.pelrinex.salesreport.R.id.tl_name)).getTabCount() == 2));
-        TabLayout tabs = report.findViewById(com.pelrinex.salesreport.R.id.tl_name);
-        assertEquals("Store total", tabs.getTabAt(0).getText().toString());
-        StartLauncher.tapText(tabs, "Dana Demo");
-        assertTrue(StartLauncher.waitFor(() -> tabs.getSelectedTabPosition() == 1));
-        View page = ((ViewPager) report.findViewById(com.pelrinex.salesreport.R.id.view_pager)).getChildAt(1);
-        assertTrue(StartLauncher.waitFor(() -> "4".contentEquals(((TextView) page.findViewById(com.pelrinex.salesreport.R.id.tv_gift_left)).getText())));
+    private static String given(View page) {
+        return ((TextView) page.findViewById(com.pelrinex.salesreport.R.id.tv_gift_left)).getText().toString();
+    }
+
+    /** Whether a page of the pager shows this many given out. */
+    private static boolean aPageGives(ViewPager pages, String count) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (count.equals(given(pages.getChildAt(i)))) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void staffSeeTheirOwnFiguresAndALeaderEachColleaguesInTabs() throws Exception {
+        StartLauncher start = new StartLauncher();
+        firstGift(start, report(start, "East Mall"), "4", "16"); // Dana, staff
+        // Lee, staff at the same store: his own report, empty until he enters his gift
+        SalesConstant.SELECT_STORE_ID = "";
+        Activity lee = start.open(start.tileIntent("u2", "lee", "Store2024", "27", 1L << 60, 0, R.string.Sales_Report));
+        pickStore(start, lee, "East Mall");
+        StartLauncher.drain();
+        assertEquals("", given(lee.getWindow().getDecorView()));
+        firstGift(start, lee, "7", "9");
+        assertTrue(StartLauncher.waitFor(() -> "7".equals(given(lee.getWindow().getDecorView()))));
+
+        // Dana with the leader's right: the store total and a tab per colleague
+        Runnable restore = StartLauncher.keep();
+        JsonObject dana = server.find("users", "UserId", "u1");
+        dana.addProperty("Rights", dana.get("Rights").getAsLong() | 1L << 61);
+        try {
+            Activity report = report(start, "East Mall", 1L << 61);
+            assertTrue(StartLauncher.waitFor(() -> report.findViewById(com.pelrinex.salesreport.R.id.tl_name) != null
+                    && ((TabLayout) report.findViewById(com.pelrinex.salesreport.R.id.tl_name)).getTabCount() == 3));
+            TabLayout tabs = report.findViewById(com.pelrinex.salesreport.R.id.tl_name);
+            assertEquals("Store total", tabs.getTabAt(0).getText().toString());
+            ViewPager pages = report.findViewById(com.pelrinex.salesreport.R.id.view_pager);
+            assertTrue(StartLauncher.waitFor(() -> aPageGives(pages, "11")));
+            StartLauncher.tapText(tabs, "Lee Store");
+            assertTrue(StartLauncher.waitFor(() -> tabs.getSelectedTabPosition() == 2 && aPageGives(pages, "7")));
+            StartLauncher.tapText(tabs, "Dana Demo");
+            assertTrue(StartLauncher.waitFor(() -> tabs.getSelectedTabPosition() == 1 && aPageGives(pages, "4")));
+        } finally {
+            restore.run();
+        }
     }
 }

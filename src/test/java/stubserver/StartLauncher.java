@@ -251,8 +251,13 @@ final class StartLauncher {
      * yet opened; the records are restored after.
      */
     Intent tileIntent(String code, long rights, long mntRights, int name) throws Exception {
+        return tileIntent("u1", "demo", "Retail2024", code, rights, mntRights, name);
+    }
+
+    /** tileIntent, signed in as another user of company O1 (user id, account, password). */
+    Intent tileIntent(String userId, String account, String password, String code, long rights, long mntRights, int name) throws Exception {
         JsonObject owner = server.find("owners", "OwnerId", "O1");
-        JsonObject user = server.find("users", "UserId", "u1");
+        JsonObject user = server.find("users", "UserId", userId);
         long r = user.get("Rights").getAsLong(), m = user.get("MntRights").getAsLong();
         if (code != null) owner.getAsJsonArray("ModelList").add(JsonParser.parseString(
                 "{\"ModuleCode\":\"" + code + "\",\"ModuleName\":\"m\",\"SortNo\":9,\"Usable\":true,\"Tips\":\"\"}"));
@@ -260,7 +265,7 @@ final class StartLauncher {
         user.addProperty("MntRights", m | mntRights);
         try {
             launch();
-            signIn(next(), "Demo Retail Co.", "demo", "Retail2024");
+            signIn(next(), "Demo Retail Co.", account, password);
             Activity main = next();
             String text = main.getString(name);
             View[] found = new View[1];

@@ -199,8 +199,9 @@ public class SalesDataPreviewFragment extends BaseFragment implements View.OnCli
         RequestGoodListModel requestGoodListModel = new RequestGoodListModel();
         requestGoodListModel.setDate(SalesConstant.SELECT_INPUT_TIME);  //日期
         requestGoodListModel.setStoreId(SalesConstant.SELECT_STORE_ID);  //门店ID
-        // With no user id the request covers the whole store for the date; the user is picked
-        // locally from the returned list.
+        // With no user id the request covers the whole store for the date (for a caller without
+        // the leader's right, the server answers his own entry only); the user is picked locally
+        // from the returned list.
         requestGoodListModel.setUserId(null);  //员工ID
 
         Map<String, Object> maps = new HashMap<>();
