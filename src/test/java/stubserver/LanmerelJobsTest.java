@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -42,6 +45,7 @@ import java.net.DatagramSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The YanHua analytics sub-app (lanmerel) against the server stand-in, from its own launcher entry:
@@ -299,9 +303,94 @@ public class LanmerelJobsTest {
             }
             StartLauncher.touch(programmes.findViewById(R.id.ib_back));
             assertTrue(programmes.isFinishing());
+
+            // opened again after Stop (the password kept): the programmes, none playing; one is started again
+            StartLauncher.back(list);
+            StartLauncher.tapRow(players, "Foyer(127.0.0.1)");
+            RecyclerView again = start.next().findViewById(R.id.recycler_view);
+            assertTrue(StartLauncher.waitFor(() -> again.getChildCount() == 2));
+            assertTrue(!StartLauncher.scrolledTo(again, "Lobby").findViewById(R.id.tv_playing).isShown());
+            StartLauncher.tapRow(again, "Window");
+            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(StartLauncher.texts(ask.getWindow().getDecorView()).contains("Switch what plays"));
+            StartLauncher.touch(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+            assertTrue(StartLauncher.waitFor(() -> StartLauncher.scrolledTo(again, "Window").findViewById(R.id.btn_stop).isShown()));
+            try (InputStream playing = new URL("http://127.0.0.1:8085/interaction/program.xml?interaction_key=8142").openStream()) {
+                assertTrue(new String(playing.readAllBytes()).contains("name=\"Window\""));
+            }
         } finally {
             System.clearProperty("lanmerel.player.discovery");
             player.stop();
+        }
+    }
+
+    /** The player list's title: its group's name, the number of its players and their rows. */
+    private static String shows(Activity list) {
+        return ((TextView) list.findViewById(R.id.tv_title)).getText() + " / "
+                + ((TextView) list.findViewById(R.id.tv_player_count)).getText() + " / "
+                + StartLauncher.rowTexts(list.findViewById(R.id.rv_player_list));
+    }
+
+    /** From the player list, the title's "Groups"; there, does what is asked and goes back with the title's back. */
+    private static void inGroups(StartLauncher start, Activity list, Consumer<Activity> work) throws Exception {
+        TextView open = list.findViewById(R.id.custom_right_text);
+        assertEquals("Groups", open.getText().toString());
+        StartLauncher.touch(open);
+        Activity groups = start.next();
+        work.accept(groups);
+        StartLauncher.touch(groups.findViewById(R.id.ib_back));
+        StartLauncher.back(groups, list);
+    }
+
+    /** In the group list, a row or the title's "New group" opens the edit screen; press its button with the id. */
+    private static void edit(StartLauncher start, Activity groups, View open, String name, int button) {
+        try {
+            StartLauncher.touch(open);
+            Activity edit = start.next();
+            if (name != null) ((EditText) edit.findViewById(R.id.et_text)).setText(name);
+            StartLauncher.touch(edit.findViewById(button));
+            StartLauncher.back(edit, groups);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aGroupIsMadeAPlayerPutInItAndTheListSwitchesGroups() throws Exception {
+        try (DatagramSocket nobody = new DatagramSocket(0)) {   // discovery asks a port where no player answers
+            System.setProperty("lanmerel.player.discovery", "127.0.0.1:" + nobody.getLocalPort());
+        }
+        try {
+            StartLauncher start = new StartLauncher();
+            Activity list = openEntry(start, LanmeRelPlayerListActivity.class);
+            assertEquals("Default group / Players:0 / ", shows(list));
+            // a new group "Window" is shown; the default one is deleted
+            inGroups(start, list, groups -> {
+                edit(start, groups, groups.findViewById(R.id.custom_right_text), "Window", R.id.tv_blue);
+                assertEquals("Player groups:2", ((TextView) groups.findViewById(R.id.tv_player_group_count)).getText().toString());
+                edit(start, groups, StartLauncher.scrolledTo(groups.findViewById(R.id.rv_player_list), "Default group"), null, R.id.tv_red);
+                assertEquals("Window\n", StartLauncher.rowTexts(groups.findViewById(R.id.rv_player_list)));
+            });
+            assertEquals("Window / Players:0 / ", shows(list));
+            // a player put in it by its address
+            StartLauncher.touch(list.findViewById(R.id.btn_add_player));
+            Activity find = start.next();
+            StartLauncher.touch(find.findViewById(R.id.btn_manual_add));
+            Activity address = start.next();
+            ((EditText) address.findViewById(R.id.et_text)).setText("10.0.0.9");
+            StartLauncher.touch(address.findViewById(R.id.tv_blue));
+            StartLauncher.back(address, find);
+            StartLauncher.touch(find.findViewById(R.id.custom_right_text));
+            StartLauncher.back(find, list);
+            assertEquals("Window / Players:1 / Player(10.0.0.9)\n", shows(list));
+            // a second group is shown as it is made, and once it is deleted, Window again with its player
+            inGroups(start, list, groups -> edit(start, groups, groups.findViewById(R.id.custom_right_text), "Back room", R.id.tv_blue));
+            assertEquals("Back room / Players:0 / ", shows(list));
+            inGroups(start, list, groups -> edit(start, groups,
+                    StartLauncher.scrolledTo(groups.findViewById(R.id.rv_player_list), "Back room"), null, R.id.tv_red));
+            assertEquals("Window / Players:1 / Player(10.0.0.9)\n", shows(list));
+        } finally {
+            System.clearProperty("lanmerel.player.discovery");
         }
     }
 }

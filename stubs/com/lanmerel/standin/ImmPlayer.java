@@ -22,7 +22,9 @@ import java.util.Map;
  * 127.0.0.1 only: HTTP as the player does on its port 8085 (interaction/action, schedule.xml,
  * program.xml) and the "IMM" discovery datagram with its description. It keeps its own programs,
  * the one playing, each partition's current playlist and each label's text, and changes them as
- * the actions ask. Codes: 0 done, 2 wrong interaction_key, 1 unknown action or program.
+ * the actions ask. Codes: 0 done, 2 wrong interaction_key, 1 unknown action or program. While
+ * nothing plays (after Stop), program.xml answers code 0 with an empty program (no id), as the app
+ * reads a program there to mark the playing one.
  * Run: java com.lanmerel.standin.ImmPlayer [httpPort] [udpPort] [password].
  */
 public class ImmPlayer {
@@ -119,7 +121,7 @@ public class ImmPlayer {
             } else if (path.endsWith("/interaction/program.xml")) {
                 Program p = find(playing);
                 if (!password.equals(q.get("interaction_key"))) body = result(2, "wrong password");
-                else if (p == null) body = result(1, "nothing playing");
+                else if (p == null) body = "<response><code>0</code><message>nothing playing</message><program/></response>";
                 else body = "<response><code>0</code><message>ok</message>" + p.xml(true) + "</response>";
             } else if (path.endsWith("/interaction/action")) {
                 body = action(q);

@@ -23,7 +23,7 @@ import java.util.List;
  * renaming or deletion, and the title's right action creates a new group.
  */
 public class LanmeRelGroupListActivity extends AppCompatActivity {
-    private static final int REQUEST_CODE = 13842;
+    static final int REQUEST_CODE = 13842;
     private TextView tvCount;
     private List<PlayerGroupBean> list = new ArrayList<>();
     private PlayerGroupBean selectGroup;
@@ -66,7 +66,8 @@ public class LanmeRelGroupListActivity extends AppCompatActivity {
 
     /**
      * Called with null after a removal, it makes the first group selected if none remains
-     * selected. Called with a group, it replaces the entry with the same id, otherwise appends it.
+     * selected. Called with a group, it deselects the groups before its entry and replaces the
+     * entry with the same id; a new group is appended, the others deselected.
      * In both cases the whole list is rewritten to preferences.
      */
     private void saveGroup(PlayerGroupBean group) {
@@ -80,7 +81,7 @@ public class LanmeRelGroupListActivity extends AppCompatActivity {
                     sign = true;
                     break;
                 } else {
-                    group.setSelect(false);
+                    item.setSelect(false);
                 }
             } else {
                 if (item.isSelect()) {

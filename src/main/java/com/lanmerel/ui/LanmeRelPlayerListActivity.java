@@ -212,6 +212,8 @@ public class LanmeRelPlayerListActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Back from the group list: show the group selected there (a new one, or the first after a removal).
+        if (requestCode == LanmeRelGroupListActivity.REQUEST_CODE) setData(getSelectGroup());
         if (resultCode != RESULT_OK) return;
         if (requestCode == LanmeRelAddPlayerActivity.REQUEST_CODE) {
             ArrayList<ImmClientBean> beans = data.getParcelableArrayListExtra("Players");
