@@ -67,10 +67,8 @@ final class CheckListEndpoints {
         });
         s.on("CheckTemplates/GetTemplates", c -> e.templates(c));
         s.on("CheckTemplates/Get", c -> e.template(c, c.param("id")));
-        for (JsonElement t : e.db.getAsJsonArray("templates")) {
-            String id = text(t.getAsJsonObject(), "Id");
-            s.on("CheckTemplates/Get/" + id, c -> e.template(c, id));
-        }
+        // Any template kept, one made after the start too (the id is the path's last part).
+        s.on("CheckTemplates/Get/*", c -> e.template(c, c.path.substring(c.path.lastIndexOf('/') + 1)));
         s.on("StoreChecks/Submit", c -> e.submit(c, true));
         s.on("api/flow/*", e::correctionFlow);
         // The preview of a scored check-list not sent yet (BVisitingRequestData): the report screen's view of it.
@@ -166,12 +164,27 @@ final class CheckListEndpoints {
         return null;
     }
 
-    /** A report as the lists show it (BVInfoListBean). */
+    /**
+     * A report as the lists show it (BVInfoListBean): its score (Point) beside its template's full score and the percent
+     * of it, shown as the template says (IsPDFShowScore: shown at all; IsBothShowScore or ScoreDisplay 0 points, 1 percent,
+     * 2 both).
+     */
     private JsonObject reportRow(JsonObject r) {
         JsonObject row = StubServer.without(r, "Items", "EmailList", "UserList");
         row.addProperty("IsLook", true);
         JsonObject p = find("projects", "ProjectId", text(r, "ProjectId"));
         row.addProperty("IsAssigneTask", p != null && flag(p, "IsAssigneTask"));
+        JsonObject t = find("templates", "Id", text(r, "TemplateId"));
+        row.addProperty("IsPDFShowScore", flag(t, "IsPDFShowScore"));
+        row.addProperty("IsBothShowScore", flag(t, "IsBothShowScore"));
+        row.addProperty("ScoreDisplay", t != null && t.has("ScoreDisplay") ? t.get("ScoreDisplay").getAsInt() : 0);
+        double full = 0, point = text(r, "Score").isEmpty() ? 0 : Double.parseDouble(text(r, "Score"));
+        for (JsonElement cat : t == null ? new JsonArray() : t.getAsJsonArray("CheckTemplateCategorys")) {
+            for (JsonElement ti : cat.getAsJsonObject().getAsJsonArray("CheckTemplateItems")) full += ti.getAsJsonObject().get("Score").getAsDouble();
+        }
+        row.addProperty("Point", point);
+        row.addProperty("TotalPoint", full);
+        row.addProperty("Percentage", full == 0 ? 0 : Math.round(point * 1000 / full) / 10.0);
         return row;
     }
 

@@ -216,6 +216,55 @@ public class CheckListJobsTest {
         assertEquals("", StubServer.text(projectStore("PS1"), "LockUserId"));
     }
 
+    /**
+     * A template made after the start, whose reports list their score as "points/full (percent)" (ScoreDisplay 2), on a
+     * plan of Harbour Street: its store task is taken (the patrol asks the stand-in for the new template), one item
+     * passed and one failed, and "All reports" lists the report's 5/10(50%).
+     */
+    @Test
+    public void aScoredReportIsListedUnderAllReportsWithItsScoreAsItsTemplateSays() throws Exception {
+        JsonObject checklist = server.db.getAsJsonObject("checklist");
+        JsonObject template = JsonParser.parseString(checklist.getAsJsonArray("templates").get(0).toString().replace("T1", "T9")).getAsJsonObject();
+        template.addProperty("Name", "Fitting room round");
+        template.addProperty("ScoreDisplay", 2);
+        JsonObject plan = JsonParser.parseString("{ProjectId:'P9',OwnerId:'O1',ProjectName:'Fitting room plan',BVTemplateId:'T9',"
+                + "StartDate:'2026-12-01 00:00:00',EndDate:'2027-01-31 23:59:59',MinTimes:1,IsOnSpot:false,Stores:[{ProjectStoreId:'PS9',StoreId:'S2'}]}").getAsJsonObject();
+        checklist.getAsJsonArray("templates").add(template);
+        checklist.getAsJsonArray("projects").add(plan);
+        try {
+            Activity hub = hub();
+            tap(hub, "Fitting room round");
+            StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
+            Activity patrol = start.next(CheckListPatrolNewActivity.class);
+            shows(patrol, "Price tags shown");
+            for (String[] item : new String[][]{{"Window lights on", "no"}, {"Price tags shown", "yes"}}) {
+                View row = withText(patrol.getWindow().getDecorView(), item[0]);
+                while (row.findViewById(R.id.iv_state_yes) == null) row = (View) row.getParent();
+                StartLauncher.scrollTap(row.findViewById(item[1].equals("yes") ? R.id.iv_state_yes : R.id.iv_state_no));
+                StartLauncher.idle();
+            }
+            StartLauncher.scrollTap(((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
+            Activity evaluation = start.next(CheckListEvaluationActivity.class);
+            ((EditText) evaluation.findViewById(R.id.et_title)).setText("Fitting rooms at noon");
+            StartLauncher.scrollTap(((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView());
+            Activity submit = start.next(CheckListSubmitReportActivity.class);
+            StartLauncher.scrollTap(((TitleView) submit.findViewById(R.id.title_view)).getRightTextView());
+            StartLauncher.waitFor(() -> titled("Fitting rooms at noon") != null);
+            assertEquals(5.0, titled("Fitting rooms at noon").get("Score").getAsDouble(), 0);
+
+            tap(hub, hub.getString(R.string.text_check_plan_report));
+            StartLauncher.touch(hub.findViewById(R.id.tv_all_report));
+            View row = StartLauncher.scrolledTo(hub.findViewById(R.id.recycler_view_all_report), "Fitting room round");
+            while (row.findViewById(R.id.tv_score_num) == null) row = (View) row.getParent();
+            assertEquals("5/10(50%)", ((TextView) row.findViewById(R.id.tv_score_num)).getText().toString());
+            assertTrue(row.findViewById(R.id.tv_score_num).isShown());
+        } finally {
+            checklist.getAsJsonArray("templates").remove(template);
+            checklist.getAsJsonArray("projects").remove(plan);
+            if (titled("Fitting rooms at noon") != null) reports().remove(titled("Fitting rooms at noon"));
+        }
+    }
+
     @Test
     public void theReportTabListsTheReportsOfTheStoreTasksAndOpensOne() throws Exception {
         Activity hub = hub();
