@@ -289,6 +289,27 @@ public class MessagingJobsTest {
     }
 
     /**
+     * The chat with Lee in voice mode, its talk button held: while the finger is down the overlay shows the microphone
+     * and the tip "Slide up to cancel" in light words on its dark ground; it goes once the finger lifts.
+     */
+    @Test
+    public void holdingTheTalkButtonShowsTheTipOnADarkGround() throws Exception {
+        Activity chat = chatWithLee();
+        StartLauncher.touch(chat.findViewById(R.id.visual_project_add_iv_voice));
+        View overlay = chat.findViewById(R.id.relative_voice_view);
+        TextView tip = chat.findViewById(R.id.txt_tips);
+        List<String> held = new ArrayList<>();
+        // read each time the overlay is laid out, the finger still down (the voice level's picture replaces the microphone)
+        overlay.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> held.add(overlay.isShown() + " " + tip.getText()
+                + " " + (((android.widget.ImageView) chat.findViewById(R.id.img_mike)).getDrawable() != null)));
+        StartLauncher.hold(chat.findViewById(R.id.visual_project_Rlay_add_comment_vocie));
+        assertEquals("[true Slide up to cancel true]", new java.util.TreeSet<>(held).toString());
+        int ground = ((android.graphics.drawable.GradientDrawable) overlay.getBackground()).getColor().getDefaultColor();
+        assertTrue(android.graphics.Color.luminance(tip.getCurrentTextColor()) - android.graphics.Color.luminance(ground) > 0.6f);   // light words, dark ground
+        assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    /**
      * A chat message forwarded to a new chat of Lee and Nia: the server keeps the group with its
      * three members, the confirm dialog asks with its own texts and the text goes to the group.
      * Forwarded again through "Joined groups", the group's row and the confirm dialog name it and
