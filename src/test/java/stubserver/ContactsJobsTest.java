@@ -480,8 +480,8 @@ public class ContactsJobsTest {
 
     /**
      * The colleague tab's add icon (its right given) invites a colleague: an empty mobile number is
-     * refused; picked an organisation and a role, the server keeps the new account and texts its
-     * first password, with which the colleague signs in and sets a new one.
+     * refused; picked an organisation and a role, the form filled reads "Invite" in white on its button, the server
+     * keeps the new account and texts its first password, with which the colleague signs in and sets a new one.
      */
     @Test
     public void anInvitedColleagueCanSignIn() throws Exception {
@@ -500,7 +500,10 @@ public class ContactsJobsTest {
         StartLauncher.tap(invite.findViewById(R.id.contacts_act_addcolleague_tv_commit));
         assertEquals(invite.getString(R.string.phone_number_is_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) invite.findViewById(R.id.contacts_act_addcolleague_et_mobile)).setText("13700000123");
-        StartLauncher.tap(invite.findViewById(R.id.contacts_act_addcolleague_tv_commit));
+        TextView button = invite.findViewById(R.id.contacts_act_addcolleague_tv_commit);
+        assertEquals("Invite", button.getText().toString());
+        assertTrue(android.graphics.Color.luminance(button.getCurrentTextColor()) > 0.8f);   // light words
+        StartLauncher.tap(button);
         assertTrue(StartLauncher.waitFor(invite::isFinishing));
         JsonObject priya = StartLauncher.server().find("users", "UserAccount", "13700000123");
         assertEquals("Sales assistant", StubServer.text(priya, "RoleName"));
