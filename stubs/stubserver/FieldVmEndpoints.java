@@ -304,15 +304,27 @@ final class FieldVmEndpoints {
         return o;
     }
 
-    /** The project (ProjectId) of the caller's company with its topics. */
+    /**
+     * The project (ProjectId) of the caller's company: its name, description, deadline (DeadLineString,
+     * "0001-01-01 00:00:00" when it has none), pictures, and its topics with their photo counts at the
+     * sent store's display, as topics() gives them.
+     */
     private Object projectInfo(StubServer.Call c) {
+        JsonObject p = myProject(c);
+        if (p == null) return StubServer.error(1, "No such project.");
+        JsonObject o = StubServer.without(p, "OwnerId", "Stores", "Topics");
+        o.addProperty("DeadLineString", text(p, "DeadLine").isEmpty() ? "0001-01-01 00:00:00" : text(p, "DeadLine"));
+        o.add("Topics", topicCounts(p, c.param("StoreId")));
+        return StubServer.ok(o);
+    }
+
+    /** The sent project (ProjectId) when it is one of the caller's company, else null. */
+    private JsonObject myProject(StubServer.Call c) {
         for (JsonElement e : s.table("vmProjects")) {
             JsonObject p = e.getAsJsonObject();
-            if (text(p, "ProjectId").equals(c.param("ProjectId")) && text(p, "OwnerId").equals(text(c.user, "OwnerId"))) {
-                return StubServer.ok(StubServer.without(p, "OwnerId", "Stores"));
-            }
+            if (text(p, "ProjectId").equals(c.param("ProjectId")) && text(p, "OwnerId").equals(text(c.user, "OwnerId"))) return p;
         }
-        return StubServer.error(1, "No such project.");
+        return null;
     }
 
     // ---- project photo wall, topics, reminders ----
@@ -429,19 +441,21 @@ final class FieldVmEndpoints {
         return out;
     }
 
-    /**
-     * The topics of the sent project (ProjectId) of the caller's company with, at the sent store's
-     * display of it, the photos asked (PicCount), waiting (PendingCount), passed and not passed.
-     */
+    /** The topics of the sent project (ProjectId) of the caller's company with their photo counts at the sent store (topicCounts). */
     private Object topics(StubServer.Call c) {
-        JsonObject p = null;
-        for (JsonElement e : s.table("vmProjects")) {
-            if (text(e.getAsJsonObject(), "ProjectId").equals(c.param("ProjectId")) && text(e.getAsJsonObject(), "OwnerId").equals(text(c.user, "OwnerId"))) p = e.getAsJsonObject();
-        }
-        if (p == null) return StubServer.error(1, "No such project.");
+        JsonObject p = myProject(c);
+        return p == null ? StubServer.error(1, "No such project.") : StubServer.ok(topicCounts(p, c.param("StoreId")));
+    }
+
+    /**
+     * The project's topics with, at the store's display of it, the photos asked (PicCount), waiting
+     * (PendingCount), passed and not passed, and, where the project limits the photos, those still
+     * to send (WaitSubmitCount: asked less waiting and passed, at least 0).
+     */
+    private JsonArray topicCounts(JsonObject p, String storeId) {
         String display = "";
         for (JsonElement st : p.getAsJsonArray("Stores")) {
-            if (text(st.getAsJsonObject(), "StoreId").equals(c.param("StoreId"))) display = text(st.getAsJsonObject(), "VisualDisplayId");
+            if (text(st.getAsJsonObject(), "StoreId").equals(storeId)) display = text(st.getAsJsonObject(), "VisualDisplayId");
         }
         JsonArray out = new JsonArray();
         for (JsonElement e : p.getAsJsonArray("Topics")) {
@@ -459,11 +473,12 @@ final class FieldVmEndpoints {
             o.addProperty("PendingCount", n[1]);
             o.addProperty("PassCount", n[2]);
             o.addProperty("NotQualifiedCount", n[3]);
-            o.addProperty("WaitSubmitCount", 0);
-            o.addProperty("IsLimitTopicUploadCount", StubServer.flag(p, "IsLimitTopicUploadCount"));
+            boolean limit = StubServer.flag(p, "IsLimitTopicUploadCount");
+            o.addProperty("WaitSubmitCount", limit ? Math.max(0, t.get("NeedPicCount").getAsInt() - n[1] - n[2]) : 0);
+            o.addProperty("IsLimitTopicUploadCount", limit);
             out.add(o);
         }
-        return StubServer.ok(out);
+        return out;
     }
 
     /** The users reminded of the sent display (Data is its id), with their names and ranks. */

@@ -566,6 +566,41 @@ public class FieldVmJobsTest {
         assertEquals("u1", mail.get("UserId").getAsString());
     }
 
+    /**
+     * My project Lanterns 2027 (it limits the photos: its theme wants 3) with its display at Harbour
+     * Street: 1 photo waiting, 1 passed, 1 not passed.
+     */
+    private static void lanternsProject() {
+        server.table("vmProjects").add(JsonParser.parseString("{\"OwnerId\":\"O1\",\"ProjectId\":\"VPL\",\"ProjectName\":\"Lanterns 2027\","
+                + "\"ProjectDesc\":\"Paper lanterns over the till.\",\"ProjectType\":\"Window\",\"AddUserId\":\"u1\",\"AddDate\":\"2026-12-10 09:00:00\","
+                + "\"StartTime\":\"2026-12-10 09:00:00\",\"DeadLine\":\"2027-03-31 18:00:00\",\"IsLimitTopicUploadCount\":true,"
+                + "\"Topics\":[{\"TopicId\":\"TL\",\"TopicName\":\"Lantern wall\",\"NeedPicCount\":3,\"AdoptPicCount\":1,\"TargetPicCount\":3}],"
+                + "\"ProjectDescImgs\":[],\"Stores\":[{\"StoreId\":\"S2\",\"Status\":2,\"VisualDisplayId\":\"VDL\",\"StoreThumbnail\":\"\"}]}"));
+        server.table("visualDisplays").add(JsonParser.parseString("{\"VisualDisplayId\":\"VDL\",\"StoreId\":\"S2\",\"Title\":\"Lanterns 2027\",\"UserId\":\"u1\",\"Status\":2,\"DaysAgo\":0}"));
+        server.table("vmRecords").add(JsonParser.parseString("{\"VisualDisplayDetailId\":\"RL\",\"VisualDisplayId\":\"VDL\",\"UserId\":\"u1\","
+                + "\"AddDate\":\"2026-12-14 10:00:00\",\"Comments\":\"Lanterns hung\",\"TopicId\":\"TL\",\"X\":0,\"Y\":0,\"ShopMapId\":\"\",\"IsRectification\":false}"));
+        for (int status = 1; status <= 3; status++) {
+            server.table("vmMedia").add(JsonParser.parseString("{\"MediaId\":\"ML" + status + "\",\"StoreId\":\"S2\",\"UserId\":\"u1\",\"EnumPassStatus\":" + status
+                    + ",\"CreateDate\":\"2026-12-14 10:00:00\",\"VisualDisplayId\":\"VDL\",\"DisplayDetailId\":\"RL\",\"FileId\":\"F-VM1\"}"));
+        }
+    }
+
+    @Test
+    public void projectInfoOfADisplayShowsTheDeadlineAndThePhotosOfEachTheme() throws Exception {
+        lanternsProject();
+        Activity records = display("Harbour Street", "Lanterns 2027");
+        // over the records, what the project still wants of this store: 3 asked, 1 waiting, 1 passed, 1 not passed
+        TextView hint = records.findViewById(R.id.visual_project_detail_hint);
+        assertTrue(StartLauncher.waitFor(hint::isShown));
+        assertEquals("Photos still to send: 1，not passed: 1", hint.getText().toString());
+        StartLauncher.touch(hint);
+        Activity info = start.next();
+        assertEquals(com.syrevel.retailplus.vm.ProjectInfor.class, info.getClass());
+        String shown = start.shows(info, "Lantern wall");
+        assertTrue(shown, shown.contains("Lanterns 2027\nDeadline:2027-03-31"));
+        assertTrue(shown, shown.contains("Lantern wall\nPhotos still needed: 1\nPhotos accepted: 1\nPhotos wanted: 3"));
+    }
+
     /** Opens my display Spring tables (Harbour Street) and its menu. */
     private Activity mySpringTablesMenu() throws Exception {
         Activity records = display("Harbour Street", "Spring tables");
