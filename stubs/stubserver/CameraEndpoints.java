@@ -234,7 +234,7 @@ final class CameraEndpoints {
         for (JsonElement g : where("guides", "StoreId", c.param("StoreId"))) {
             if (!text(g.getAsJsonObject(), "OwnerId").equals(text(c.user, "OwnerId"))) continue;
             JsonObject row = fileRow(g.getAsJsonObject());
-            row.addProperty("FileSize", fileSize(text(g.getAsJsonObject(), "FileId")) / 1048576f); // the guide list reads megabytes
+            row.addProperty("FileSize", Math.round(fileSize(text(g.getAsJsonObject(), "FileId")) / 10485.76) / 100f); // the guide list reads megabytes, to two places
             byType.computeIfAbsent(text(g.getAsJsonObject(), "TypeName"), t -> new JsonArray()).add(row);
         }
         JsonArray out = new JsonArray();

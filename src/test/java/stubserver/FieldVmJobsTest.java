@@ -537,7 +537,7 @@ public class FieldVmJobsTest {
     @Test
     public void storeGuideIsForwardedToAnAddressTyped() throws Exception {
         Object[] file = server.uploads.get("F-G1");
-        server.uploads.put("F-G1", new Object[]{file[0], new byte[3 * 1048576]});   // a 3 MB guide
+        server.uploads.put("F-G1", new Object[]{file[0], new byte[2700000]});   // a 2.7 MB guide
         try {
             forwardGuide();
         } finally {
@@ -552,7 +552,7 @@ public class FieldVmJobsTest {
         android.widget.ExpandableListView files = guide.findViewById(R.id.vm_guide_lvi);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(files).contains("Winter window layout")));
         start.write(guide);
-        assertTrue(rowTexts(files), rowTexts(files).contains("3.0M"));   // its size
+        assertTrue(rowTexts(files), rowTexts(files).contains("2.57M"));   // its size in MB, to two places
         StartLauncher.tap(StartLauncher.scrolledTo(files, "Winter window layout").findViewById(R.id.vm_itemchild_guidemanual_iv_more));
         ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi);
         StartLauncher.tapRow(ways, guide.getString(R.string.Forward_to_other_EMail));
