@@ -22,7 +22,7 @@ import static stubserver.StubServer.text;
  * or a record with photos uploaded before (their FileIds), the replies and likes of a photo and its
  * review, who is reminded of a display, a project's topics, and the project photo wall. It reads and
  * changes the records WorkEndpoints keeps (signIns, visualDisplays, vmMedia, vmProjects); its own
- * records (vmRecords, vmReplies, vmLikes, vmReminds, signLocus) and seeded pictures are in
+ * records (vmRecords, vmReplies, vmLikes, vmReminds, signLocus, the stores' plans shopMaps) and seeded pictures are in
  * stubs/stubserver/fieldvm.json (or the file named by stubserver.fieldvm).
  */
 final class FieldVmEndpoints {
@@ -93,9 +93,24 @@ final class FieldVmEndpoints {
 
     /** The download address of an uploaded file ("" when there is none). */
     private String url(String fileId) {
+        return url(s, fileId);
+    }
+
+    private static String url(StubServer s, String fileId) {
         Object[] f = s.uploads.get(fileId);
         return f == null ? "" : "${server}/Files/Download/" + fileId + "/"
                 + URLEncoder.encode((String) f[0], StandardCharsets.UTF_8).replace("+", "%20");
+    }
+
+    /** The store's plans (shopMaps), as the app's ShopMap: Id, Name, StoreId and the picture's address. */
+    static JsonArray shopMaps(StubServer s, String storeId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.where("shopMaps", "StoreId", storeId)) {
+            JsonObject o = StubServer.without(e.getAsJsonObject(), "FileId");
+            o.addProperty("Url", url(s, text(e.getAsJsonObject(), "FileId")));
+            out.add(o);
+        }
+        return out;
     }
 
     /** The sent store (StoreId) when it is one of the caller's company, else null. */
@@ -278,7 +293,7 @@ final class FieldVmEndpoints {
         o.addProperty("ProjectId", project == null ? "" : text(project, "ProjectId"));
         o.addProperty("IsLimitTopicUploadCount", StubServer.flag(project, "IsLimitTopicUploadCount"));
         o.addProperty("IsClosed", false);
-        o.add("ShopMaps", new JsonArray());
+        o.add("ShopMaps", shopMaps(s, text(store, "StoreId")));
         o.addProperty("bitmap", bitmap(c.user, store));
         return StubServer.ok(o);
     }
@@ -293,14 +308,14 @@ final class FieldVmEndpoints {
         o.addProperty("CreateUserId", text(d, "UserId"));
         o.addProperty("Title", text(d, "Title"));
         o.add("Status", d.get("Status"));
-        o.addProperty("ShopMapId", "");
-        o.addProperty("X", 0);
-        o.addProperty("Y", 0);
+        o.addProperty("ShopMapId", text(d, "ShopMapId"));
+        o.addProperty("X", number(text(d, "X")));
+        o.addProperty("Y", number(text(d, "Y")));
         o.addProperty("IsClosed", false);
         o.addProperty("BitMap", bitmap(c.user, store));
         o.addProperty("IsLimitTopicUploadCount", StubServer.flag(project, "IsLimitTopicUploadCount"));
         o.addProperty("EnumType", 1);
-        o.add("ShopMaps", new JsonArray());
+        o.add("ShopMaps", shopMaps(s, text(d, "StoreId")));
         return o;
     }
 
@@ -519,6 +534,11 @@ final class FieldVmEndpoints {
         return StubServer.ok(null);
     }
 
+    /** A sent number ("" is 0). */
+    private static float number(String value) {
+        return value.isEmpty() ? 0 : Float.parseFloat(value);
+    }
+
     /** A record of the display by the caller, holding the sent Images (uploaded FileIds) as its photos. */
     private JsonObject keepRecord(StubServer.Call c, JsonObject display) {
         JsonObject r = new JsonObject();
@@ -528,7 +548,9 @@ final class FieldVmEndpoints {
         r.addProperty("AddDate", StubServer.now());
         r.addProperty("Comments", c.param("Comments"));
         r.addProperty("TopicId", c.param("TopicId"));
-        for (String f : new String[]{"X", "Y", "ShopMapId"}) r.addProperty(f, c.param(f));
+        r.addProperty("ShopMapId", c.param("ShopMapId"));   // its position on that plan of the store
+        r.addProperty("X", number(c.param("X")));
+        r.addProperty("Y", number(c.param("Y")));
         r.addProperty("IsRectification", false);
         s.table("vmRecords").add(r);
         JsonElement images = c.data.getAsJsonObject().get("Images");

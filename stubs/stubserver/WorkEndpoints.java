@@ -994,6 +994,7 @@ final class WorkEndpoints {
             o.addProperty("PassCount", passed);
             o.addProperty("UserId", me);
             o.addProperty("bitmap", FieldVmEndpoints.bitmap(c.user, store));
+            o.add("ShopMaps", FieldVmEndpoints.shopMaps(s, text(store, "StoreId")));   // the store's plans a record is placed on
             out.add(o);
         }
         return out;

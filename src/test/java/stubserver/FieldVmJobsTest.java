@@ -37,6 +37,7 @@ import com.syrevel.retailplus.vm.ThemeActivity;
 import com.syrevel.retailplus.vm.VMRemindMemberActivity;
 import com.syrevel.retailplus.vm.activity.VMProjectImgActivity;
 import com.syrevel.widget.XListView;
+import com.zenvovio.widget.addissue.PositionView2;
 import com.syrevel.retailplus.incomplete.activity.AccessoriseDetailActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteDetailActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteStatusActivity;
@@ -599,6 +600,66 @@ public class FieldVmJobsTest {
         String shown = start.shows(info, "Lantern wall");
         assertTrue(shown, shown.contains("Lanterns 2027\nDeadline:2027-03-31"));
         assertTrue(shown, shown.contains("Lantern wall\nPhotos still needed: 1\nPhotos accepted: 1\nPhotos wanted: 3"));
+    }
+
+    /**
+     * From VM's stores: adds a record with a photo and these words to the store's display, marks its
+     * place in the middle of the store's plan of that name (picked from the chooser when the store has
+     * several), sends it, then opens the place from the record's row again, and goes back to the stores.
+     */
+    private void placeRecord(Activity vm, String store, String display, String words, String plan, boolean chooser) throws Exception {
+        StartLauncher.tapRow(vm.findViewById(R.id.vm_main_fragment_lvi), store);
+        Activity displays = start.next();
+        StartLauncher.tapRow(displays.findViewById(R.id.vm_list_lvi), display);
+        Activity records = start.next();
+        Activity upload = press(records, records.findViewById(R.id.vm_record_list_imgview_add));
+        StartLauncher.tapRow(upload.findViewById(R.id.visual_project_gv_upload), 0);   // the add cell
+        photo(upload);
+        ((EditText) upload.findViewById(R.id.visual_project_et_item_detail_title)).setText(words);
+        StartLauncher.touch(upload.findViewById(R.id.visual_project_rlay_item_detail_get_location));
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        View plans = asked == null || !asked.isShowing() ? null : asked.findViewById(R.id.visual_project_details_item_location_list);
+        assertEquals(chooser, plans != null);
+        if (chooser) StartLauncher.tapRow(plans, plan);
+        PositionView2 editor = upload.findViewById(R.id.create_a_position_imgview);
+        assertTrue(StartLauncher.waitFor(() -> editor.getDrawable() != null));
+        StartLauncher.touch(editor);   // the pin
+        StartLauncher.tap(upload.findViewById(R.id.create_a_position_txt_finish));
+        StartLauncher.idle();
+        assertEquals(plan, ((TextView) upload.findViewById(R.id.fragment_visual_project_item_upload_utils_tv_positionname)).getText().toString());
+        again(upload.findViewById(R.id.btn_send));
+        assertTrue(StartLauncher.waitFor(() -> server.find("vmRecords", "Comments", words) != null));
+        // kept on that plan, at the middle of its picture
+        JsonObject kept = server.find("vmRecords", "Comments", words), map = server.find("shopMaps", "Name", plan);
+        assertEquals(map.get("Id").getAsString(), kept.get("ShopMapId").getAsString());
+        BufferedImage picture = ImageIO.read(new java.io.ByteArrayInputStream((byte[]) server.uploads.get(map.get("FileId").getAsString())[1]));
+        assertEquals(picture.getWidth() / 2f, kept.get("X").getAsFloat(), 1);
+        assertEquals(picture.getHeight() / 2f, kept.get("Y").getAsFloat(), 1);
+        // back on the display's records: the record's place mark opens that plan with the pin in its middle
+        StartLauncher.back(records);
+        ListView rows = records.findViewById(R.id.visual_project_detail_content);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains(words)));
+        StartLauncher.tap(StartLauncher.scrolledTo(rows, words).findViewById(R.id.layout_vpd_content_item_iv_position));
+        Activity place = start.next();
+        PositionView2 shown = place.findViewById(R.id.create_a_position_imgview);
+        assertTrue(StartLauncher.waitFor(() -> shown.getDrawable() != null && shown.getPointMapX().size() == 1));
+        start.write(place);
+        assertEquals(picture.getWidth(), shown.getDrawable().getIntrinsicWidth());
+        assertEquals(picture.getHeight(), shown.getDrawable().getIntrinsicHeight());
+        assertEquals(0.5f, shown.getPointMapX().get(0), 0.01f);
+        assertEquals(0.5f, shown.getPointMapY().get(0), 0.01f);
+        StartLauncher.tap(place.findViewById(R.id.create_a_position_txt_finish));
+        StartLauncher.tap(records.findViewById(R.id.vm_record_list_imgview_back));
+        StartLauncher.tap(displays.findViewById(R.id.vm_list_imgview_back));
+        assertTrue(place.isFinishing() && records.isFinishing() && displays.isFinishing());
+        StartLauncher.back(vm);
+    }
+
+    @Test
+    public void aRecordsPlaceOnItsStoresPlanIsKeptAndShownAgain() throws Exception {
+        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
+        placeRecord(vm, "East Mall", "Entrance table", "Table moved to the lift", "East Mall floor", false);   // its one plan opens at once
+        placeRecord(vm, "Harbour Street", "Harbour shelf", "Shelf moved upstairs", "Harbour Street upper floor", true);   // two: picked by name
     }
 
     /** Opens my display Spring tables (Harbour Street) and its menu. */

@@ -250,6 +250,9 @@ public class CreatePositionFragment2 extends Fragment implements
 								CreatePositionFragment2.this.mImgview
 										.setmFltRatioY((float) CreatePositionFragment2.this.mPoint
 												.getPictureY()/loadedImage.getHeight());
+								// PositionView2 draws the pins of its lists: the point shown is one of them.
+								CreatePositionFragment2.this.mImgview.getPointMapX().add(CreatePositionFragment2.this.mImgview.getmFltRatioX());
+								CreatePositionFragment2.this.mImgview.getPointMapY().add(CreatePositionFragment2.this.mImgview.getmFltRatioY());
 								CreatePositionFragment2.this.mImgview
 												.setImageBitmap(loadedImage);
 								CreatePositionFragment2.this.mAttacher

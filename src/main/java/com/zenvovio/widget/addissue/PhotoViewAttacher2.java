@@ -10,5 +10,8 @@ public class PhotoViewAttacher2 extends uk.co.senab.photoview.PhotoViewAttacher 
 
     public PhotoViewAttacher2(ImageView imageView) {
         super(imageView);
+        // The picker's copy leaves the view its own touches (a tap sets a pin in PositionView2) until
+        // CreatePositionFragment2 hands them to it for a pin already set; the served one takes them at once.
+        imageView.setOnTouchListener(null);
     }
 }
