@@ -37,6 +37,7 @@ import com.syrevel.retailplus.vm.ThemeActivity;
 import com.syrevel.retailplus.vm.VMRemindMemberActivity;
 import com.syrevel.retailplus.vm.activity.VMProjectImgActivity;
 import com.syrevel.widget.XListView;
+import com.zenvovio.widget.addissue.PositionView2;
 import com.syrevel.retailplus.incomplete.activity.AccessoriseDetailActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteDetailActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteStatusActivity;
@@ -537,7 +538,7 @@ public class FieldVmJobsTest {
     @Test
     public void storeGuideIsForwardedToAnAddressTyped() throws Exception {
         Object[] file = server.uploads.get("F-G1");
-        server.uploads.put("F-G1", new Object[]{file[0], new byte[3 * 1048576]});   // a 3 MB guide
+        server.uploads.put("F-G1", new Object[]{file[0], new byte[2700000]});   // a 2.7 MB guide
         try {
             forwardGuide();
         } finally {
@@ -552,7 +553,7 @@ public class FieldVmJobsTest {
         android.widget.ExpandableListView files = guide.findViewById(R.id.vm_guide_lvi);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(files).contains("Winter window layout")));
         start.write(guide);
-        assertTrue(rowTexts(files), rowTexts(files).contains("3.0M"));   // its size
+        assertTrue(rowTexts(files), rowTexts(files).contains("2.57M"));   // its size in MB, to two places
         StartLauncher.tap(StartLauncher.scrolledTo(files, "Winter window layout").findViewById(R.id.vm_itemchild_guidemanual_iv_more));
         ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi);
         StartLauncher.tapRow(ways, guide.getString(R.string.Forward_to_other_EMail));
@@ -564,6 +565,101 @@ public class FieldVmJobsTest {
         JsonObject mail = server.find("vmGuideMails", "VMGiudeId", "G1");
         assertEquals("window.team@harbour.example", mail.get("To").getAsString());
         assertEquals("u1", mail.get("UserId").getAsString());
+    }
+
+    /**
+     * My project Lanterns 2027 (it limits the photos: its theme wants 3) with its display at Harbour
+     * Street: 1 photo waiting, 1 passed, 1 not passed.
+     */
+    private static void lanternsProject() {
+        server.table("vmProjects").add(JsonParser.parseString("{\"OwnerId\":\"O1\",\"ProjectId\":\"VPL\",\"ProjectName\":\"Lanterns 2027\","
+                + "\"ProjectDesc\":\"Paper lanterns over the till.\",\"ProjectType\":\"Window\",\"AddUserId\":\"u1\",\"AddDate\":\"2026-12-10 09:00:00\","
+                + "\"StartTime\":\"2026-12-10 09:00:00\",\"DeadLine\":\"2027-03-31 18:00:00\",\"IsLimitTopicUploadCount\":true,"
+                + "\"Topics\":[{\"TopicId\":\"TL\",\"TopicName\":\"Lantern wall\",\"NeedPicCount\":3,\"AdoptPicCount\":1,\"TargetPicCount\":3}],"
+                + "\"ProjectDescImgs\":[],\"Stores\":[{\"StoreId\":\"S2\",\"Status\":2,\"VisualDisplayId\":\"VDL\",\"StoreThumbnail\":\"\"}]}"));
+        server.table("visualDisplays").add(JsonParser.parseString("{\"VisualDisplayId\":\"VDL\",\"StoreId\":\"S2\",\"Title\":\"Lanterns 2027\",\"UserId\":\"u1\",\"Status\":2,\"DaysAgo\":0}"));
+        server.table("vmRecords").add(JsonParser.parseString("{\"VisualDisplayDetailId\":\"RL\",\"VisualDisplayId\":\"VDL\",\"UserId\":\"u1\","
+                + "\"AddDate\":\"2026-12-14 10:00:00\",\"Comments\":\"Lanterns hung\",\"TopicId\":\"TL\",\"X\":0,\"Y\":0,\"ShopMapId\":\"\",\"IsRectification\":false}"));
+        for (int status = 1; status <= 3; status++) {
+            server.table("vmMedia").add(JsonParser.parseString("{\"MediaId\":\"ML" + status + "\",\"StoreId\":\"S2\",\"UserId\":\"u1\",\"EnumPassStatus\":" + status
+                    + ",\"CreateDate\":\"2026-12-14 10:00:00\",\"VisualDisplayId\":\"VDL\",\"DisplayDetailId\":\"RL\",\"FileId\":\"F-VM1\"}"));
+        }
+    }
+
+    @Test
+    public void projectInfoOfADisplayShowsTheDeadlineAndThePhotosOfEachTheme() throws Exception {
+        lanternsProject();
+        Activity records = display("Harbour Street", "Lanterns 2027");
+        // over the records, what the project still wants of this store: 3 asked, 1 waiting, 1 passed, 1 not passed
+        TextView hint = records.findViewById(R.id.visual_project_detail_hint);
+        assertTrue(StartLauncher.waitFor(hint::isShown));
+        assertEquals("Photos still to send: 1，not passed: 1", hint.getText().toString());
+        StartLauncher.touch(hint);
+        Activity info = start.next();
+        assertEquals(com.syrevel.retailplus.vm.ProjectInfor.class, info.getClass());
+        String shown = start.shows(info, "Lantern wall");
+        assertTrue(shown, shown.contains("Lanterns 2027\nDeadline:2027-03-31"));
+        assertTrue(shown, shown.contains("Lantern wall\nPhotos still needed: 1\nPhotos accepted: 1\nPhotos wanted: 3"));
+    }
+
+    /**
+     * From VM's stores: adds a record with a photo and these words to the store's display, marks its
+     * place in the middle of the store's plan of that name (picked from the chooser when the store has
+     * several), sends it, then opens the place from the record's row again, and goes back to the stores.
+     */
+    private void placeRecord(Activity vm, String store, String display, String words, String plan, boolean chooser) throws Exception {
+        StartLauncher.tapRow(vm.findViewById(R.id.vm_main_fragment_lvi), store);
+        Activity displays = start.next();
+        StartLauncher.tapRow(displays.findViewById(R.id.vm_list_lvi), display);
+        Activity records = start.next();
+        Activity upload = press(records, records.findViewById(R.id.vm_record_list_imgview_add));
+        StartLauncher.tapRow(upload.findViewById(R.id.visual_project_gv_upload), 0);   // the add cell
+        photo(upload);
+        ((EditText) upload.findViewById(R.id.visual_project_et_item_detail_title)).setText(words);
+        StartLauncher.touch(upload.findViewById(R.id.visual_project_rlay_item_detail_get_location));
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        View plans = asked == null || !asked.isShowing() ? null : asked.findViewById(R.id.visual_project_details_item_location_list);
+        assertEquals(chooser, plans != null);
+        if (chooser) StartLauncher.tapRow(plans, plan);
+        PositionView2 editor = upload.findViewById(R.id.create_a_position_imgview);
+        assertTrue(StartLauncher.waitFor(() -> editor.getDrawable() != null));
+        StartLauncher.touch(editor);   // the pin
+        StartLauncher.tap(upload.findViewById(R.id.create_a_position_txt_finish));
+        StartLauncher.idle();
+        assertEquals(plan, ((TextView) upload.findViewById(R.id.fragment_visual_project_item_upload_utils_tv_positionname)).getText().toString());
+        again(upload.findViewById(R.id.btn_send));
+        assertTrue(StartLauncher.waitFor(() -> server.find("vmRecords", "Comments", words) != null));
+        // kept on that plan, at the middle of its picture
+        JsonObject kept = server.find("vmRecords", "Comments", words), map = server.find("shopMaps", "Name", plan);
+        assertEquals(map.get("Id").getAsString(), kept.get("ShopMapId").getAsString());
+        BufferedImage picture = ImageIO.read(new java.io.ByteArrayInputStream((byte[]) server.uploads.get(map.get("FileId").getAsString())[1]));
+        assertEquals(picture.getWidth() / 2f, kept.get("X").getAsFloat(), 1);
+        assertEquals(picture.getHeight() / 2f, kept.get("Y").getAsFloat(), 1);
+        // back on the display's records: the record's place mark opens that plan with the pin in its middle
+        StartLauncher.back(records);
+        ListView rows = records.findViewById(R.id.visual_project_detail_content);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains(words)));
+        StartLauncher.tap(StartLauncher.scrolledTo(rows, words).findViewById(R.id.layout_vpd_content_item_iv_position));
+        Activity place = start.next();
+        PositionView2 shown = place.findViewById(R.id.create_a_position_imgview);
+        assertTrue(StartLauncher.waitFor(() -> shown.getDrawable() != null && shown.getPointMapX().size() == 1));
+        start.write(place);
+        assertEquals(picture.getWidth(), shown.getDrawable().getIntrinsicWidth());
+        assertEquals(picture.getHeight(), shown.getDrawable().getIntrinsicHeight());
+        assertEquals(0.5f, shown.getPointMapX().get(0), 0.01f);
+        assertEquals(0.5f, shown.getPointMapY().get(0), 0.01f);
+        StartLauncher.tap(place.findViewById(R.id.create_a_position_txt_finish));
+        StartLauncher.tap(records.findViewById(R.id.vm_record_list_imgview_back));
+        StartLauncher.tap(displays.findViewById(R.id.vm_list_imgview_back));
+        assertTrue(place.isFinishing() && records.isFinishing() && displays.isFinishing());
+        StartLauncher.back(vm);
+    }
+
+    @Test
+    public void aRecordsPlaceOnItsStoresPlanIsKeptAndShownAgain() throws Exception {
+        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
+        placeRecord(vm, "East Mall", "Entrance table", "Table moved to the lift", "East Mall floor", false);   // its one plan opens at once
+        placeRecord(vm, "Harbour Street", "Harbour shelf", "Shelf moved upstairs", "Harbour Street upper floor", true);   // two: picked by name
     }
 
     /** Opens my display Spring tables (Harbour Street) and its menu. */
