@@ -741,8 +741,14 @@ final class WorkEndpoints {
         JsonArray items = new JsonArray();
         for (JsonElement e : def.getAsJsonArray("Items")) {
             JsonObject i = e.getAsJsonObject().deepCopy();
-            i.addProperty("FormId", def.get("Id").getAsInt());
-            i.addProperty("IsShow", true);
+            List<JsonObject> each = new ArrayList<>(java.util.Collections.singletonList(i));
+            if (i.get("FormItemEntitys") instanceof JsonArray) {   // a binding item's values (of the store or product picked)
+                for (JsonElement v : i.getAsJsonArray("FormItemEntitys")) each.add(v.getAsJsonObject());
+            }
+            for (JsonObject x : each) {
+                x.addProperty("FormId", def.get("Id").getAsInt());
+                x.addProperty("IsShow", true);
+            }
             items.add(i);
         }
         o.add("FormItems", items);
@@ -3743,8 +3749,8 @@ final class WorkEndpoints {
     /**
      * The KPI sales of a store of the caller's company on a day (storeid, timeRange yyyy-MM-dd)
      * as a form's KPI items read them (KpiSaleBean, no envelope): the day's takings, transactions
-     * and pieces sold from its sales rows and its visitors from its traffic rows. No sales
-     * targets are kept, so those are left out.
+     * and pieces sold from its sales rows and its visitors from its traffic rows; the store's
+     * targets of that day's month (kpiTargets), whole.
      */
     private Object kpiSalesOfDay(StubServer.Call c) {
         JsonObject store = myStore(c, c.param("storeid"));
@@ -3760,7 +3766,50 @@ final class WorkEndpoints {
         o.addProperty("TransQuantity", text(sums, "TraQty"));
         o.addProperty("TransSummary", text(sums, "ProQty"));
         o.addProperty("TrafficData", text(sums, "Traffic"));
+        String[] month = dashboardPeriod(2, Integer.parseInt(at[0].substring(0, 4)), Integer.parseInt(at[0].substring(5, 7)), "", "");
+        String[] fields = {"SalesVolume", "ProductQuantity", "TrafficTransQuantity"};
+        for (String f : fields) {
+            Double target = kpiTarget(c, java.util.Collections.singletonList(store), month, f);
+            if (target != null) o.addProperty("Target" + f, amount(target));
+        }
         return o;
+    }
+
+    /** A target's month (yyyy-MM): its Month, or MonthsAgo months before the current one. */
+    private static String targetMonth(JsonObject t) {
+        if (t.has("Month")) return text(t, "Month");
+        java.util.Calendar m = java.util.Calendar.getInstance(StubServer.ZONE);
+        m.add(java.util.Calendar.MONTH, -t.get("MonthsAgo").getAsInt());
+        return StubServer.format("yyyy-MM").format(m.getTime());
+    }
+
+    /**
+     * The target (the field of kpiTargets: SalesVolume, ProductQuantity or TrafficTransQuantity) of
+     * stores over days {from, to}, as a server spreads monthly targets: each store's target of a month
+     * counts by the share of that month's days the span covers (a month: its target; a quarter or a
+     * year: the sum of its months'; a week or a range of dates: its days' share of each month it
+     * touches). Null when no target of these stores falls in the span.
+     */
+    private Double kpiTarget(StubServer.Call c, List<JsonObject> stores, String[] days, String field) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (JsonObject st : stores) ids.add(text(st, "StoreId"));
+        Double sum = null;
+        for (JsonObject t : mine("kpiTargets", c)) {
+            String month = targetMonth(t);
+            String[] whole = dashboardPeriod(2, Integer.parseInt(month.substring(0, 4)), Integer.parseInt(month.substring(5, 7)), "", "");
+            String from = days[0].compareTo(whole[0]) > 0 ? days[0] : whole[0];
+            String to = days[1].compareTo(whole[1]) < 0 ? days[1] : whole[1];
+            if (!ids.contains(text(t, "StoreId")) || !t.has(field) || from.compareTo(to) > 0) continue;
+            int length = Integer.parseInt(whole[1].substring(8));
+            int covered = Integer.parseInt(to.substring(8)) - Integer.parseInt(from.substring(8)) + 1;
+            sum = (sum == null ? 0 : sum) + t.get(field).getAsDouble() * covered / length;
+        }
+        return sum;
+    }
+
+    /** An amount as a server sends it: at most two decimals, none when whole. */
+    private static String amount(double v) {
+        return java.math.BigDecimal.valueOf(v).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     /**
@@ -3861,8 +3910,8 @@ final class WorkEndpoints {
      * The KPI figures of stores over a dashboard period (DashboardKpiModel): sales, transactions,
      * pieces and visitors summed from the kept KPI rows; the average sale (adpt), pieces a sale
      * (upt), conversion (sales per visitor, %) and the operational index (pieces per visitor, %);
-     * each against the period before (last...) and the same period a year before (lastYear...).
-     * No sales targets are kept, so the target and its completion are left out.
+     * each against the period before (last...) and the same period a year before (lastYear...);
+     * the sales target of the period (kpiTarget) and the share of it sold (%), where targets are kept.
      */
     private JsonObject dashboardFigures(StubServer.Call c, List<JsonObject> stores, String[] days) throws java.text.ParseException {
         JsonObject now = kpiSums(c, stores, days);
@@ -3893,6 +3942,11 @@ final class WorkEndpoints {
                 o.addProperty(prefix + names[n] + "Percentage", values[0][n] == null || values[i][n] == null ? null
                         : percentChange(Double.parseDouble(values[0][n]), Double.parseDouble(values[i][n])));
             }
+        }
+        Double target = kpiTarget(c, stores, days, "SalesVolume");
+        if (target != null) {
+            o.addProperty("targetAmount", amount(target));
+            o.addProperty("targetCompletionPercentage", share(now.get("Amount").getAsDouble(), target, 100));
         }
         return o;
     }
@@ -3999,7 +4053,7 @@ final class WorkEndpoints {
             o.addProperty("dateType", type);
             o.addProperty("beginDate", span[0]);
             o.addProperty("endDate", span[1]);
-            for (String k : new String[]{"saleAmount", "billCount", "salQty", "adpt"}) o.add(k, f.get(k));
+            for (String k : new String[]{"saleAmount", "targetAmount", "targetCompletionPercentage", "billCount", "salQty", "adpt"}) o.add(k, f.get(k));
             out.add(o);
             at = dashboardBefore(type, at[0], at[1], false);
         }

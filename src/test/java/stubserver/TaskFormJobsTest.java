@@ -343,6 +343,54 @@ public class TaskFormJobsTest {
         assertTrue(StartLauncher.waitFor(() -> "1200".contentEquals(shownValue(items, "Takings"))));
         assertEquals("40", shownValue(items, "Transactions"));
         assertEquals("55", shownValue(items, "Visitors"));
+        assertEquals("3000", shownValue(items, "Month's sales target"));   // East Mall's of this month (kpiTargets)
+    }
+
+    @Test
+    public void aStorePickedInAFormIsChangedOrRemovedAndTheFormKeepsWhatIsLeft() throws Exception {
+        Activity detail = taskDetail("Compare two stores", "Store comparison");
+        StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_form));
+        Activity form = start.next(TaskTableSingle2Activity.class);
+        RecyclerView items = form.findViewById(R.id.table_recycle_view);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Compared with")));
+        // the store visited: East Mall picked, its values beside their titles; then changed to Harbour Street
+        pickStore(form, binding(items, "Store visited").findViewById(R.id.add_msg_view), "East Mall");
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(binding(items, "Store visited")).contains("Visited store\nEast Mall\nIts address\n1 Mall Road")));
+        pickStore(form, binding(items, "Store visited").findViewById(R.id.change_msg_tv), "Harbour Street");
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(binding(items, "Store visited")).contains("Visited store\nHarbour Street\nIts address\n8 Harbour Street")));
+        // the store compared with: East Mall picked, then removed; the item offers the choice again
+        pickStore(form, binding(items, "Compared with").findViewById(R.id.add_msg_view), "East Mall");
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(binding(items, "Compared with")).contains("Compared store\nEast Mall")));
+        StartLauncher.touch(binding(items, "Compared with").findViewById(R.id.delete_msg_tv));
+        View compared = binding(items, "Compared with");
+        assertEquals("2.Compared with\n" + form.getString(R.string.choose_a_store) + "\n", rowTexts(compared));
+        StartLauncher.tap(form.findViewById(R.id.btn_complete));
+        assertTrue(StartLauncher.waitFor(form::isFinishing));
+        String kept = server.find("userForms", "TaskId", "T14").getAsJsonArray("Items").toString();
+        assertTrue(kept, kept.contains("\"FormItemId\":50511,\"Content\":\"Harbour Street\"")
+                && kept.contains("\"FormItemId\":50512,\"Content\":\"8 Harbour Street\""));
+        assertFalse(kept, kept.contains("50521") || kept.contains("East Mall"));
+    }
+
+    /** Presses a binding item's control, and picks the store from the chooser it opens. */
+    private void pickStore(Activity form, View control, String store) throws Exception {
+        StartLauncher.touch(control);
+        Activity chooser = start.next(com.syrevel.widget.ChooseStore.ChooseStoreActivity.class);
+        StartLauncher.tapRow(chooser.findViewById(R.id.store_choose_xlistview), store);
+        StartLauncher.back(chooser, form);
+    }
+
+    /** The shown row of the form's binding item (a store or product to pick) titled title. */
+    private static View binding(RecyclerView items, String title) {
+        for (int pos = 0; pos < items.getAdapter().getItemCount(); pos++) {
+            items.scrollToPosition(pos);
+            StartLauncher.idle();
+            for (int i = 0; i < items.getChildCount(); i++) {
+                TextView shown = items.getChildAt(i).findViewById(R.id.title2_tv);
+                if (shown != null && shown.isShown() && shown.getText().toString().endsWith(title)) return items.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no item " + title);
     }
 
     /** The value a form's item shows (its input or text). */

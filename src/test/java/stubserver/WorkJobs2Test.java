@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.fieldsign.activity.FieldSignActivity;
 import com.syrevel.retailplus.incomplete.activity.IncompleteActivity;
@@ -401,23 +402,7 @@ public class WorkJobs2Test {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the by-organisation bars' colours are read as drawn
     public void kpiDashboardShowsTheAreasSalesOfTheMonthAndEachStoreByOrganisation() throws Exception {
-        // lee holds the dashboard's rights (seed.json): the Dashboard tile opens on its KPI page
-        start.launch();
-        start.signIn(start.next(), "Demo Retail Co.", "lee", "Store2024");
-        Activity main = start.next();
-        String name = main.getString(R.string.function_dashboard);
-        assertTrue(StartLauncher.waitFor(() -> StartLauncher.withText(main.getWindow().getDecorView(), name) != null));
-        View tile = StartLauncher.withText(main.getWindow().getDecorView(), name);
-        while (!tile.hasOnClickListeners()) tile = (View) tile.getParent();
-        View pressed = tile;
-        assertTrue(StartLauncher.waitFor(() -> {   // a tile takes no second press within its interval
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-            StartLauncher.scrollTap(pressed);
-            return shadowOf(main.getApplication()).peekNextStartedActivity() != null;
-        }));
-        Activity dashboard = start.next(DashboardViewActivity.class);
-        TextView title = dashboard.findViewById(R.id.title_tv);
-        assertEquals(dashboard.getString(com.syrevel.rpsdk.R.string.dashboard_kpi_title), title.getText().toString());
+        Activity dashboard = dashboard();
         // East area's sales of the month so far (kpiSales): 1,200 at East Mall and 700 at Harbour
         // Street today, Harbour Street's 400 of yesterday if yesterday is in this month
         long sales = 1900 + (day(1, 0).substring(0, 7).equals(day(0, 0).substring(0, 7)) ? 400 : 0);
@@ -456,6 +441,137 @@ public class WorkJobs2Test {
         StartLauncher.back(dashboard);
         StartLauncher.tap(dashboard.findViewById(R.id.close_dashboard));
         assertTrue(dashboard.isFinishing());
+    }
+
+    /** Signs in as lee, who holds the dashboard's rights (seed.json): the Dashboard tile opens on its KPI page. */
+    private Activity dashboard() throws Exception {
+        start.launch();
+        start.signIn(start.next(), "Demo Retail Co.", "lee", "Store2024");
+        Activity main = start.next();
+        String name = main.getString(R.string.function_dashboard);
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.withText(main.getWindow().getDecorView(), name) != null));
+        View tile = StartLauncher.withText(main.getWindow().getDecorView(), name);
+        while (!tile.hasOnClickListeners()) tile = (View) tile.getParent();
+        View pressed = tile;
+        assertTrue(StartLauncher.waitFor(() -> {   // a tile takes no second press within its interval
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+            StartLauncher.scrollTap(pressed);
+            return shadowOf(main.getApplication()).peekNextStartedActivity() != null;
+        }));
+        Activity dashboard = start.next(DashboardViewActivity.class);
+        TextView title = dashboard.findViewById(R.id.title_tv);
+        assertEquals(dashboard.getString(com.syrevel.rpsdk.R.string.dashboard_kpi_title), title.getText().toString());
+        return dashboard;
+    }
+
+    @Test
+    public void kpiDashboardShowsSalesAgainstTargetsByMonthQuarterAndWeek() throws Exception {
+        // the test's own sales of today and targets of this month, in place of the stand-in's
+        String[] names = {"kpiSales", "kpiTraffic", "kpiTargets"};
+        JsonArray[] kept = new JsonArray[names.length];
+        for (int i = 0; i < names.length; i++) {
+            kept[i] = server.table(names[i]).deepCopy();
+            while (server.table(names[i]).size() > 0) server.table(names[i]).remove(0);
+        }
+        server.table("kpiSales").add(JsonParser.parseString("{\"OwnerId\":\"O1\",\"StoreId\":\"S1\",\"DaysAgo\":0,\"YearsAgo\":0,\"Hour\":10,\"KPIMode\":0,\"TraQty\":8,\"ProQty\":9,\"Amount\":800}"));
+        server.table("kpiSales").add(JsonParser.parseString("{\"OwnerId\":\"O1\",\"StoreId\":\"S2\",\"DaysAgo\":0,\"YearsAgo\":0,\"Hour\":11,\"KPIMode\":0,\"TraQty\":9,\"ProQty\":9,\"Amount\":900}"));
+        server.table("kpiTargets").add(JsonParser.parseString("{\"OwnerId\":\"O1\",\"StoreId\":\"S1\",\"MonthsAgo\":0,\"SalesVolume\":1000}"));
+        server.table("kpiTargets").add(JsonParser.parseString("{\"OwnerId\":\"O1\",\"StoreId\":\"S2\",\"MonthsAgo\":0,\"SalesVolume\":3000}"));
+        try {
+            Activity dashboard = dashboard();
+            // the month: 1,700 sold of the 4,000 aimed at
+            TextView sold = dashboard.findViewById(R.id.sales_completion_status_view).findViewById(R.id.sales_tv);
+            assertTrue(StartLauncher.waitFor(() -> "1,700".contentEquals(sold.getText())));
+            assertEquals("42.50%", completion(dashboard));
+            // the stores ranked by their share of the target: East Mall 80%, Harbour Street 30%
+            View rank = dashboard.findViewById(R.id.store_rank_view);
+            StartLauncher.tapText(rank, dashboard.getString(com.syrevel.rpsdk.R.string.Progress));
+            RecyclerView ranked = rank.findViewById(R.id.recycler_view);
+            assertTrue(StartLauncher.waitFor(() -> ranked.getChildCount() == 2
+                    && drawn(ranked.getChildAt(0).findViewById(R.id.progress_view)).equals("East Mall\n80.00%\n")));
+            assertEquals("Harbour Street\n30.00%\n", drawn(ranked.getChildAt(1).findViewById(R.id.progress_view)));
+            // by organisation: each store's sales over its target (the legend's Sales index)
+            View card = dashboard.findViewById(R.id.sales_completion_status_view);
+            StartLauncher.touch(StartLauncher.withText(card, dashboard.getString(com.syrevel.rpsdk.R.string.dashboard_kpi_view_organization)));
+            Activity detail = start.next(DashboardKpiDetailActivity.class);
+            RecyclerView rows = detail.findViewById(R.id.recycler_view);
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(rows).contains("Harbour Street")));
+            View eastMall = StartLauncher.scrolledTo(rows, "East Mall");
+            assertEquals("800", drawn(eastMall.findViewById(R.id.up_progress_text_view)).trim());
+            assertEquals("1,000", drawn(eastMall.findViewById(R.id.down_progress_text_view)).trim());
+            View harbour = StartLauncher.scrolledTo(rows, "Harbour Street");
+            assertEquals("900", drawn(harbour.findViewById(R.id.up_progress_text_view)).trim());
+            assertEquals("3,000", drawn(harbour.findViewById(R.id.down_progress_text_view)).trim());
+            StartLauncher.tap(detail.findViewById(R.id.ib_back));
+            StartLauncher.back(dashboard);
+            // the quarter: its label reads as a period, and the wheels opened on it keep it
+            Calendar now = Calendar.getInstance();
+            period(dashboard, com.syrevel.rpsdk.R.string.ab_quarter, now.get(Calendar.YEAR) + " Q" + (now.get(Calendar.MONTH) / 3 + 1));
+            assertTrue(StartLauncher.waitFor(() -> "1,700".contentEquals(sold.getText())));
+            assertEquals("42.50%", completion(dashboard));   // its one month of targets
+            // the week (the stand-in's ISO week of that number): this month's targets spread over its days in the month
+            int week = now.get(Calendar.WEEK_OF_YEAR);
+            period(dashboard, com.syrevel.rpsdk.R.string.kpi_week, now.get(Calendar.YEAR) + " W" + week);
+            Calendar day = Calendar.getInstance(StubServer.ZONE);
+            day.clear();
+            day.setFirstDayOfWeek(Calendar.MONDAY);
+            day.setMinimalDaysInFirstWeek(4);
+            day.setWeekDate(now.get(Calendar.YEAR), week, Calendar.MONDAY);
+            int inMonth = 0;
+            boolean today = false;
+            for (int d = 0; d < 7; d++, day.add(Calendar.DAY_OF_MONTH, 1)) {
+                String at = StubServer.format("yyyy-MM-dd").format(day.getTime());
+                inMonth += at.startsWith(day(0, 0).substring(0, 7)) ? 1 : 0;
+                today |= at.equals(day(0, 0));
+            }
+            int length = Calendar.getInstance(StubServer.ZONE).getActualMaximum(Calendar.DAY_OF_MONTH);
+            double target = 1000.0 * inMonth / length + 3000.0 * inMonth / length;
+            String weekSold = today ? "1,700" : "0";
+            assertTrue(StartLauncher.waitFor(() -> weekSold.contentEquals(sold.getText())));
+            assertEquals(inMonth == 0 ? null : String.format(java.util.Locale.ROOT, "%.2f%%", (today ? 170000 : 0) / target), completion(dashboard));
+        } finally {
+            for (int i = 0; i < names.length; i++) {
+                while (server.table(names[i]).size() > 0) server.table(names[i]).remove(0);
+                server.table(names[i]).addAll(kept[i]);
+            }
+        }
+    }
+
+    /** The words a view draws (a bar's figure, a ranked store's name and figure). */
+    private static String drawn(View v) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        org.robolectric.shadows.ShadowLegacyCanvas drawn = org.robolectric.shadow.api.Shadow.extract(canvas);
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) words.append(drawn.getDrawnTextEvent(i).text).append('\n');
+        return words.toString();
+    }
+
+    /** The share of the target sold that the dashboard's sales card shows, or null when it shows none. */
+    private static String completion(Activity dashboard) {
+        View shown = dashboard.findViewById(R.id.sales_completion_rl);
+        return shown.isShown() ? ((TextView) dashboard.findViewById(R.id.sales_completion_tv)).getText().toString() : null;
+    }
+
+    /**
+     * Picks the period type on the dashboard's filter and reads its label, opens the period's wheels
+     * (they read the label back) and confirms them, and applies the filter: the page shows the label.
+     */
+    private void period(Activity dashboard, int type, String label) throws Exception {
+        StartLauncher.touch(dashboard.findViewById(R.id.setting_rl));
+        Activity filter = start.next(DashboardKpiSettingActivity.class);
+        StartLauncher.touch(filter.findViewById(R.id.select_time_view));
+        StartLauncher.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), filter.getString(type));
+        TextView shown = filter.findViewById(R.id.select_time1);
+        assertEquals(label, shown.getText().toString());
+        StartLauncher.touch(shown);
+        StartLauncher.touch(ShadowDialog.getLatestDialog().findViewById(R.id.date_setting_lly_now));
+        assertEquals(label, shown.getText().toString());
+        StartLauncher.touch(filter.findViewById(R.id.btn_complete));
+        StartLauncher.back(filter, dashboard);
+        StartLauncher.back(dashboard);
+        assertEquals(label, ((TextView) dashboard.findViewById(R.id.month_tv)).getText().toString());
     }
 
     /** The colour a bar is filled with, as drawn. */

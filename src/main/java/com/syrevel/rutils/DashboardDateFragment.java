@@ -231,8 +231,8 @@ public class DashboardDateFragment extends DialogFragment implements ActivityInt
                 String year1Str = mQuarterWheelViewY.getAdapter().getItem(year1);
                 int quarter1 = mQuarterWheelViewQ.getCurrentItem();
                 String quarter1Str = mQuarterWheelViewQ.getAdapter().getItem(quarter1);
-                String quarter1StrD = year1Str + getResources().getString(com.syrevel.rpsdk.R.string.ab_year) + getString(com.syrevel.rpsdk.R.string.nos) + quarter1Str + getResources().getString(com.syrevel.rpsdk.R.string.ab_quarter2);
-                // The text is year, year suffix, nos, the quarter item and the quarter suffix.
+                String quarter1StrD = getString(R.string.dashboard_period_quarter, year1Str, quarter1Str);
+                // The text is the year and the quarter item, as "2026 Q4".
                 mPassDate.passDateStr(quarter1StrD, 1, quarter1 + 1, year1Str);
                 break;
             case 2:
@@ -249,7 +249,7 @@ public class DashboardDateFragment extends DialogFragment implements ActivityInt
                 String year3Str = mWeekWheelViewY.getAdapter().getItem(year3);
                 int week3 = mWeekWheelViewW.getCurrentItem();
                 String week3Str = mWeekWheelViewW.getAdapter().getItem(week3);
-                String week3StrD = year3Str + getResources().getString(com.syrevel.rpsdk.R.string.ab_year) + getString(com.syrevel.rpsdk.R.string.nos) + week3Str + getResources().getString(com.syrevel.rpsdk.R.string.ab_week);
+                String week3StrD = getString(R.string.dashboard_period_week, year3Str, week3Str);
                 mPassDate.passDateStr(week3StrD, 3, week3 + 1, year3Str);
                 break;
         }
@@ -257,10 +257,10 @@ public class DashboardDateFragment extends DialogFragment implements ActivityInt
 
     /**
      * 实现这个接口的方法
-     * 周："2016年第4周"，3，4,年
-     * 月："2016年1月"，2，1,年
-     * 季度："2016年第1季度"，1，1,年
-     * 年："2016年"，0，0,年
+     * 周："2016 W4"，3，4,年
+     * 月："2016/1"，2，1,年
+     * 季度："2016 Q1"，1，1,年
+     * 年："2016"，0，0,年
      */
     public interface PassDate {
         /**
@@ -289,16 +289,13 @@ public class DashboardDateFragment extends DialogFragment implements ActivityInt
         Calendar c = Calendar.getInstance();
         // Empty or null date selects the current week; WEEK_OF_YEAR follows the default locale's
         // week rules.
-        if (date == null || date.equals("")) {//date = "2016年第1周"
+        if (date == null || date.equals("")) {//date = "2016 W1"
             mYear = c.get(Calendar.YEAR);
             mWeekOfYear = c.get(Calendar.WEEK_OF_YEAR);
         } else {
-            // Text before year suffix plus nos must be a number, or parsing throws
-            // NumberFormatException.
-            mYear = Integer.valueOf(date.split(getResources().getString(com.syrevel.rpsdk.R.string.ab_year) + getString(com.syrevel.rpsdk.R.string.nos))[0]);
-            String week = date.split(getResources().getString(com.syrevel.rpsdk.R.string.ab_year) + getString(com.syrevel.rpsdk.R.string.nos))[1];
-            // The part before the week suffix is the week number.
-            mWeekOfYear = Integer.parseInt(week.split(getString(com.syrevel.rpsdk.R.string.ab_week))[0]);
+            // The label's two numbers ("2026 W51") are the year and the week.
+            mYear = Integer.valueOf(date.split("\\D+")[0]);
+            mWeekOfYear = Integer.parseInt(date.split("\\D+")[1]);
         }
         mWeekWheelViewY = (Wheels) contextView.findViewById(R.id.kpi_date_show_week1);
         mWeekWheelViewW = (Wheels) contextView.findViewById(R.id.kpi_date_show_week2);
@@ -319,7 +316,7 @@ public class DashboardDateFragment extends DialogFragment implements ActivityInt
         int yearNum;
         int monthOfYear;
         Calendar c = Calendar.getInstance();
-        if (date == null || date.equals("")) {//date = "2016年3月"
+        if (date == null || date.equals("")) {//date = "2016/3"
             yearNum = c.get(Calendar.YEAR);
             // Calendar months start at 0, so 1 is added to get 1..12.
             monthOfYear = c.get(Calendar.MONTH) + 1;
@@ -352,9 +349,8 @@ public class DashboardDateFragment extends DialogFragment implements ActivityInt
             // month of the parsed quarter.
             quarter = c.get(Calendar.MONTH) + 1;
         } else {
-            yearNum = Integer.valueOf(date.split(getResources().getString(com.syrevel.rpsdk.R.string.ab_year) + getString(com.syrevel.rpsdk.R.string.nos))[0]);
-            String week = date.split(getResources().getString(com.syrevel.rpsdk.R.string.ab_year) + getString(com.syrevel.rpsdk.R.string.nos))[1];
-            int quarterOfYear = Integer.parseInt(week.split(getString(com.syrevel.rpsdk.R.string.ab_quarter2))[0]);
+            yearNum = Integer.valueOf(date.split("\\D+")[0]);
+            int quarterOfYear = Integer.parseInt(date.split("\\D+")[1]);
             // 季度换算为该季度的第一个月
             switch (quarterOfYear) {
                 case 1:

@@ -722,7 +722,7 @@ public class DashboardKpiSettingActivity extends BaseAdapterActivity implements 
         switch (selectTimePosition) {
             case 0:
                 dateCount = week;
-                dateStr =  year + getResources().getString(com.syrevel.rpsdk.R.string.ab_year) + getString(com.syrevel.rpsdk.R.string.nos) + week + getResources().getString(com.syrevel.rpsdk.R.string.ab_week);
+                dateStr = getString(R.string.dashboard_period_week, year, week);
                 break;
             case 1:
                 dateCount = month;
@@ -730,7 +730,7 @@ public class DashboardKpiSettingActivity extends BaseAdapterActivity implements 
                 break;
             case 2:
                 dateCount = quar;
-                dateStr = year + getResources().getString(com.syrevel.rpsdk.R.string.ab_year) + getString(com.syrevel.rpsdk.R.string.nos) + quar + getResources().getString(com.syrevel.rpsdk.R.string.ab_quarter2);
+                dateStr = getString(R.string.dashboard_period_quarter, year, quar);
                 break;
             case 3:
                 dateCount = year;

@@ -626,9 +626,7 @@ public class DashboardSettingActivity extends BaseAdapterActivity implements Act
         switch (position) {
             case 0:
                 dateCount = nowWeekNumInYear;
-                timestr = years + getResources().getString(R.string.ab_year) +
-                        getString(R.string.nos)
-                        + nowWeekNumInYear + getResources().getString(R.string.ab_week);
+                timestr = getString(R.string.dashboard_period_week, years, nowWeekNumInYear);
                 break;
             case 1:
                 dateCount = month;
@@ -636,9 +634,7 @@ public class DashboardSettingActivity extends BaseAdapterActivity implements Act
                 break;
             case 2:
                 dateCount =quaNumInYear;
-                timestr = years + getResources().getString(R.string.ab_year)
-                        + getString(R.string.nos)+ quaNumInYear +
-                        getResources().getString(R.string.ab_quarter2);
+                timestr = getString(R.string.dashboard_period_quarter, years, quaNumInYear);
                 break;
             case 3:
                 dateCount = years;
