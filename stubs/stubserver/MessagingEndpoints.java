@@ -22,8 +22,8 @@ import java.util.UUID;
  * Part of the server stand-in (see StubServer): the endpoints of messaging and contacts cards (message centre, chat, store,
  * customer and colleague cards; the colleague card's EditPermission/DeletePermission, see permissions).
  * The message centre's notices are StartEndpoints' (User/GetNoticeInfoList, GetNoticeDetailList, ReadNotice).
- * Records: seed.json's stores, plus the tables of stubs/stubserver/messaging.json (or the file named by
- * the system property stubserver.messaging): storeDetails, fieldSettings (added to seed.json's), storePlans, careers, customers, purchases, deletedUsers
+ * Records: seed.json's stores, the store calendar's plans from the maintenance requests (see plans), plus the tables of stubs/stubserver/messaging.json (or the file named by
+ * the system property stubserver.messaging): storeDetails, fieldSettings (added to seed.json's), careers, customers, purchases, deletedUsers
  * (accounts deleted from their company, User/Quit; restored by usernew/RecoverUser).
  */
 final class MessagingEndpoints {
@@ -55,10 +55,9 @@ final class MessagingEndpoints {
         // Store card badge (Retrofit): the store's maintenance plans still waiting (MntStatus 0).
         s.on("StoreMntNew/GetPlanCount", c -> {
             int count = 0;
-            if (ownStore(s, c, c.param("storeId")) != null) {
-                for (JsonElement e : s.where("storePlans", "StoreId", c.param("storeId"))) {
-                    if (e.getAsJsonObject().get("MntStatus").getAsInt() == 0) count++;
-                }
+            JsonObject store = ownStore(s, c, c.param("storeId"));
+            for (JsonObject p : store == null ? new java.util.ArrayList<JsonObject>() : plans(s, store)) {
+                if (p.get("MntStatus").getAsInt() == 0) count++;
             }
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("PlanCount", count);
@@ -76,13 +75,9 @@ final class MessagingEndpoints {
             for (JsonElement id : ids.getAsJsonArray()) {
                 JsonObject store = ownStore(s, c, id.getAsString());
                 if (store == null) continue;
-                for (JsonElement e : s.where("storePlans", "StoreId", id.getAsString())) {
-                    JsonObject p = e.getAsJsonObject();
+                for (JsonObject p : plans(s, store)) {
                     String day = text(p, "PlanDate").substring(0, 10);
-                    if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
-                        p.addProperty("StoreName", text(store, "StoreName"));
-                        out.add(p);
-                    }
+                    if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) out.add(p);
                 }
             }
             return out;
@@ -495,6 +490,41 @@ final class MessagingEndpoints {
     }
 
     /** The store of that id if it belongs to the signed-in user's company, else null. */
+    /**
+     * The maintenance plans of a store: its repair requests (mntRequests) that a vendor has sent a
+     * worker to (their last track of MessageType 19), planned for the day the worker is expected
+     * (ExpectDate). MRDID is the request, which the calendar opens; the vendor is the one of the
+     * work order holding it; a plan waits (MntStatus 0) while its request is still to be received
+     * or repaired (13, 14), else it is done (1).
+     */
+    static java.util.List<JsonObject> plans(StubServer s, JsonObject store) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : s.where("mntRequests", "StoreID", text(store, "StoreId"))) {
+            JsonObject r = e.getAsJsonObject();
+            JsonObject sent = null;
+            for (JsonElement t : s.where("mntTracks", "IssueID", text(r, "IssueID"))) {
+                if ("19".equals(text(t.getAsJsonObject(), "MessageType"))) sent = t.getAsJsonObject();
+            }
+            if (!"1".equals(text(r, "RequestType")) || sent == null) continue;
+            JsonObject worker = com.google.gson.JsonParser.parseString(text(sent, "Memo")).getAsJsonObject().getAsJsonObject("MntDispatching");
+            String expected = text(worker, "ExpectDate");
+            JsonObject order = s.find("mntOrders", "MOID", text(r, "MOID"));
+            int status = r.get("MntStatus").getAsInt();
+            JsonObject p = new JsonObject();
+            p.addProperty("MRDID", text(r, "IssueID"));
+            p.addProperty("PlanDate", expected.length() == 16 ? expected + ":00" : expected);
+            p.addProperty("VendorName", order != null ? text(order, "VendorName") : text(r, "VendorName"));
+            p.addProperty("MCID", text(r, "CategoryID"));
+            p.addProperty("MntCategory", text(r, "Category"));
+            p.addProperty("StoreId", text(store, "StoreId"));
+            p.addProperty("StoreName", text(store, "StoreName"));
+            p.addProperty("UserName", text(worker, "Worker"));
+            p.addProperty("MntStatus", status == 13 || status == 14 ? 0 : 1);
+            out.add(p);
+        }
+        return out;
+    }
+
     private static JsonObject ownStore(StubServer s, StubServer.Call c, String storeId) {
         JsonObject store = s.find("stores", "StoreId", storeId);
         return store != null && text(store, "OwnerId").equals(text(c.user, "OwnerId")) ? store : null;

@@ -203,49 +203,57 @@ public class MessagingJobsTest {
     }
 
     /**
-     * The store card's calendar (with the plans' right) lists the store's plans booked for today; "Next" shows next
-     * month from its first day, whose plan's row opens that maintenance plan; Back closes the calendar.
+     * The store card's calendar (with the plans' right) lists the store's repair requests whose worker is expected
+     * today; "Next" shows next month from its first day, whose plan's row opens that repair request's detail; Back
+     * closes the calendar.
      */
     @Test
     public void storeCalendarShowsTodaysPlansAndNextMonthsOpen() throws Exception {
-        JsonObject plan = new JsonObject();
-        plan.addProperty("MRDID", "M-today");
-        plan.addProperty("StoreId", "S1");
-        plan.addProperty("PlanDate", LocalDate.now() + " 10:00:00");
-        plan.addProperty("MntCategory", "Window cleaning");
-        plan.addProperty("VendorName", "Clear View Ltd.");
-        plan.addProperty("MntStatus", 0);
-        JsonObject next = plan.deepCopy();
-        next.addProperty("MRDID", "M-next");
-        next.addProperty("PlanDate", LocalDate.now().plusMonths(1).withDayOfMonth(1) + " 09:00:00");
-        next.addProperty("MntCategory", "Door repair");
-        StartLauncher.server().table("storePlans").add(plan);
-        StartLauncher.server().table("storePlans").add(next);
+        Runnable keep = StartLauncher.keep();
+        planned("MIC1", "Lighting / Window", "Window spotlight flickers", LocalDate.now() + " 10:00");
+        planned("MIC2", "Fittings / Door", "Entrance door hinge loose", LocalDate.now().plusMonths(1).withDayOfMonth(1) + " 09:00");
         JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
-        long rights = dana.get("Rights").getAsLong();
-        dana.addProperty("Rights", rights | 32L); // the store plans' right
+        dana.addProperty("Rights", dana.get("Rights").getAsLong() | 32L); // the store plans' right
         try {
             Activity card = storeCard();
             StartLauncher.touch(card.findViewById(R.id.new_store_card_calendar_view));
             Activity calendar = start.next(StoreCalendarActivity.class);
             View days = calendar.findViewById(R.id.recycler_view);
-            assertTrue(StartLauncher.waitFor(() -> StartLauncher.texts(days).contains("Window cleaning")));
+            assertTrue(StartLauncher.waitFor(() -> StartLauncher.texts(days).contains("Lighting / Window")));
             assertTrue(StartLauncher.texts(days).contains("Clear View Ltd."));
-            assertFalse(StartLauncher.texts(days).contains("Door repair"));
+            assertFalse(StartLauncher.texts(days).contains("Fittings / Door"));
             StartLauncher.touch(calendar.findViewById(R.id.next_month_iv));
-            assertTrue(StartLauncher.waitFor(() -> StartLauncher.texts(days).contains("Door repair")));
+            assertTrue(StartLauncher.waitFor(() -> StartLauncher.texts(days).contains("Fittings / Door")));
             LocalDate month = LocalDate.now().plusMonths(1);
             assertEquals(month.getYear() + "/" + month.getMonthValue(), ((TextView) calendar.findViewById(R.id.current_month_tv)).getText().toString());
-            StartLauncher.tapText(days, "Door repair");
-            Intent opened = start.next(com.zenvovio.retailplus.mnt.activity.MainActivity.class).getIntent();
-            assertEquals("M-next 8", opened.getStringExtra("Id") + " " + opened.getIntExtra("type", 0));
+            StartLauncher.tapText(days, "Fittings / Door");
+            start.next(com.zenvovio.retailplus.mnt.activity.MainActivity.class);
+            Activity detail = start.next(com.zenvovio.retailplus.mnt.activity.MaintainApplyDetailsActivity.class);
+            assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(detail).contains("Entrance door hinge loose")));
+            assertTrue(StartLauncher.rowTexts(detail).contains("East Mall"));
             StartLauncher.touch(calendar.findViewById(R.id.back_iv));
             assertTrue(calendar.isFinishing());
         } finally {
-            dana.addProperty("Rights", rights);
-            StartLauncher.server().table("storePlans").remove(plan);
-            StartLauncher.server().table("storePlans").remove(next);
+            keep.run();
         }
+    }
+
+    /** A repair request of East Mall with Clear View Ltd.'s worker expected at the time given (its "worker sent" track). */
+    private static void planned(String id, String category, String problem, String expected) throws Exception {
+        StubServer server = StartLauncher.server();
+        server.table("mntRequests").add(JsonParser.parseString("{\"IssueID\":\"" + id + "\",\"RequestID\":\"R" + id + "\",\"RequestType\":1,"
+                + "\"StoreID\":\"S1\",\"UserId\":\"u1\",\"CategoryID\":\"C2\",\"Category\":\"" + category + "\",\"ItemName\":\"" + problem + "\","
+                + "\"MntStatus\":14,\"Priority\":\"1\",\"AddDate\":\"" + StubServer.now() + "\",\"VendorID\":\"V2\",\"VendorName\":\"Clear View Ltd.\"}"));
+        JsonObject worker = new JsonObject();
+        worker.add("MntDispatching", JsonParser.parseString("{\"ExpectDate\":\"" + expected + "\",\"Worker\":\"Sam Fixer\",\"MntUserId\":\"W1\"}"));
+        worker.addProperty("Remark", "");
+        JsonObject track = new JsonObject();
+        track.addProperty("MTID", "MTW" + id);
+        track.addProperty("IssueID", id);
+        track.addProperty("AddDate", StubServer.now());
+        track.addProperty("MessageType", 19);
+        track.addProperty("Memo", worker.toString());
+        server.table("mntTracks").add(track);
     }
 
     /** Contacts › Customers › Mia › "More info": the card names the customer's career from the company's list. */
