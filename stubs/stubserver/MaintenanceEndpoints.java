@@ -149,7 +149,8 @@ final class MaintenanceEndpoints {
         });
 
         // Checks a store's batch of new requests before it is sent: the store must be the company's
-        // (State 1) and the user must hold a maintenance right (State 2). Data lists the refused issues.
+        // (State 1), the user must hold a maintenance right (State 2) and a prop may not be asked
+        // for beyond its stock (State 17). Data lists the refused issues.
         s.on("StoreMnt/IsValidRequest", c -> ok(refused(s, c)));
 
         // Sends a store's batch: each issue becomes a request of the store, to be sent (status 1).
@@ -601,11 +602,15 @@ final class MaintenanceEndpoints {
             boolean ownStore = store != null && text(store, "OwnerId").equals(text(c.user, "OwnerId"));
             JsonArray issues = batch.has("IssueList") ? batch.getAsJsonArray("IssueList") : new JsonArray();
             for (JsonElement e : issues) {
-                if (ownStore && right) continue;
+                // A prop asked for in a greater quantity than its stock (17).
+                JsonObject prop = s.find("props", "propid", text(e.getAsJsonObject(), "ItemID"));
+                boolean overStock = "0".equals(text(e.getAsJsonObject(), "IssueType")) && prop != null
+                        && e.getAsJsonObject().get("ApplyCount").getAsInt() > Integer.parseInt(text(prop, "effectivestock"));
+                if (ownStore && right && !overStock) continue;
                 JsonObject refusal = new JsonObject();
                 refusal.addProperty("IssueId", text(e.getAsJsonObject(), "IssueID"));
                 JsonArray state = new JsonArray();
-                state.add(ownStore ? 2 : 1);
+                state.add(!ownStore ? 1 : !right ? 2 : 17);
                 refusal.add("State", state);
                 out.add(refusal);
             }

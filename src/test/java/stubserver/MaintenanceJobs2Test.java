@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The prop request jobs of the maintenance module and the Me tab's own profile against the server stand-in (seed: maintenance.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -129,8 +130,10 @@ public class MaintenanceJobs2Test {
 
     /**
      * A prop request from the prop tab: the store's props come from the server, a prop is added
-     * to the cart with the synced default reason and sent from the apply list; the home lists it.
-     * The prop tab then shows it under the store's often-used props, whose cell adds it again.
+     * to the cart with the synced default reason and sent from the apply list. Asked for beyond
+     * its stock (9 shoe stands of 3) it is refused with the stock message and nothing is kept;
+     * within the stock it is sent, and the home lists it. The prop tab then shows it under the
+     * store's often-used props, whose cell adds it again.
      */
     @Test
     public void propRequestFromPropTabIsSentAndListed() throws Exception {
@@ -161,6 +164,16 @@ public class MaintenanceJobs2Test {
         StartLauncher.tapText(cart.getWindow().getDecorView(), "Shoe stand");
         Activity form = start.next(PropApplyActivity.class);
         ((TextView) form.findViewById(R.id.mnt_act_propapply_et_problem_description)).setText("Stand for the new shoe wall");
+        ((TextView) form.findViewById(R.id.mnt_act_propapply_et_apply_amount)).setText("9");
+        StartLauncher.tap(form.findViewById(R.id.mnt_act_propapply_tv_save));
+        cart = start.next(ApplyListActivity.class);
+        int requests = StartLauncher.server().table("mntRequests").size();
+        MaintenanceJobsTest.submitCart(cart.findViewById(R.id.mnt_act_applylist_lv_applies));
+        assertTrue(StartLauncher.waitFor(() -> "The quantity may not be greater than the stock".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(requests, StartLauncher.server().table("mntRequests").size());
+        StartLauncher.tapText(cart.getWindow().getDecorView(), "Shoe stand");
+        form = start.next(PropApplyActivity.class);
+        ((TextView) form.findViewById(R.id.mnt_act_propapply_et_apply_amount)).setText("3");
         StartLauncher.tap(form.findViewById(R.id.mnt_act_propapply_tv_save));
         cart = start.next(ApplyListActivity.class);
         ListView stores = cart.findViewById(R.id.mnt_act_applylist_lv_applies);
@@ -170,6 +183,7 @@ public class MaintenanceJobs2Test {
         assertTrue(StartLauncher.waitFor(() -> events.getAdapter() != null && StartLauncher.rowTexts(events).contains("Shoe stand")));
         JsonObject sent = StartLauncher.server().find("mntRequests", "MntContent", "Stand for the new shoe wall");
         assertEquals("PP2", sent.get("PropID").getAsString());
+        assertEquals(3, sent.get("ApplyCount").getAsInt());
         StartLauncher.tap(back.findViewById(R.id.mnt_act_main_tv_apply));
         start.next(ApplyListActivity.class);
         category = start.next(CategorySelectActivity.class);
