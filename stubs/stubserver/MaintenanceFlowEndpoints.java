@@ -827,6 +827,13 @@ final class MaintenanceFlowEndpoints {
                 }
                 d.addProperty("PropName", text(r, "ItemName"));
                 d.addProperty("IsRepeat", false);
+                // The prop's code, specification, unit and unit price (the subtotals'); the count to
+                // approve is the one asked until it is approved.
+                JsonObject prop = s.find("props", "propid", text(r, "PropID"));
+                for (String[] f : new String[][]{{"PropCode", "propcode"}, {"Specification", "specification"}, {"Unit", "unit"}, {"UnitPrice", "unitprice"}}) {
+                    if (prop != null) d.addProperty(f[0], text(prop, f[1]));
+                }
+                d.add("ApprovalCount", r.has("ApprovalCount") ? r.get("ApprovalCount") : r.get("ApplyCount"));
             }
             for (String f : new String[]{"VendorID", "VendorName"}) {
                 if (r.has(f)) d.add(f, r.get(f));

@@ -32,6 +32,7 @@ import com.zenvovio.retailplus.mnt.activity.OrderMoreScreenActivity;
 import com.zenvovio.retailplus.mnt.activity.OrderPreviewActivity;
 import com.zenvovio.retailplus.mnt.activity.ReviewPictureActivity;
 import com.zenvovio.retailplus.mnt.fragment.OrderListFragment;
+import com.zenvovio.retailplus.mnt.fragment.PropApplyCheckFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -473,6 +474,54 @@ public class MaintenanceJobs3Test {
             r.addProperty("MOID", "MO1");
             r.remove("VendorID");
             r.remove("VendorName");
+            while (server.table("mntOrders").size() > orders) server.table("mntOrders").remove(orders);
+        }
+    }
+
+    /**
+     * The verify list's prop tab, by store: a prop request's vendor row offers the prop's vendors with their stock,
+     * the one picked and "send single" show Next step, whose preview totals the order at the prop's unit price
+     * (80 x 2); Submit makes the store's prop order with that vendor.
+     */
+    @Test
+    public void verifyPropVendorPickedGetsThePropOrder() throws Exception {
+        int orders = server.table("mntOrders").size();
+        JsonObject request = com.google.gson.JsonParser.parseString("{\"IssueID\":\"MIV1\",\"RequestID\":\"MRV1\",\"RequestType\":0,"
+                + "\"StoreID\":\"S2\",\"UserId\":\"u2\",\"CategoryID\":\"PC21\",\"Category\":\"Display / Stands / Shoe stands\",\"PropID\":\"PP2\","
+                + "\"ItemName\":\"Shoe stand\",\"ApplyCount\":2,\"ApplyReason\":\"Worn\",\"MntStatus\":1,\"Priority\":\"1\",\"AddDate\":\"" + StubServer.now() + "\"}").getAsJsonObject();
+        server.table("mntRequests").add(request);
+        try (Restore restore = new Restore("MIV1")) {
+            restore.user.addProperty("MntRights", (1 << 20) - 1 | 1 << 28); // and the prices' right (28)
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            TextView verify = mnt.findViewById(R.id.mnt_send_single_tv);
+            assertTrue(StartLauncher.waitFor(() -> verify.getText().toString().contains("(1)")));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            StartLauncher.tap(verify);
+            Activity check = start.next(ApplyCheckActivity.class);
+            StartLauncher.touch(check.findViewById(R.id.right_tv));
+            View tab = ((FragmentActivity) check).getSupportFragmentManager().findFragmentByTag(PropApplyCheckFragment.class.getName()).getView();
+            StartLauncher.touch(tab.findViewById(R.id.store_type_iv));
+            StartLauncher.tapRow(tab.findViewById(R.id.expandable_list_view), "Harbour Street");
+            lists(check, "Shoe stand");
+            StartLauncher.touch(control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_prop_item_rl_supplier));
+            assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+            assertTrue(StartLauncher.rowTexts(dialogList()).contains("Rail Supply Ltd.\n(3)"));
+            StartLauncher.tapRow(dialogList(), "Rail Supply Ltd.");
+            StartLauncher.touch(control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_prop_item_rl_status));
+            StartLauncher.tapRow(dialogList(), "Send single");
+            StartLauncher.touch(check.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep));
+            Activity preview = start.next(OrderPreviewActivity.class);
+            TextView total = ((View) StartLauncher.containing(preview.getWindow().getDecorView(), "Total price").getParent()).findViewById(R.id.total_price_tv);
+            TextView submit = preview.findViewById(R.id.mnt_act_orderpreview_tv_submit);
+            assertTrue(total.isShown());
+            assertEquals("160", total.getText().toString());
+            StartLauncher.touch(submit);
+            assertTrue(StartLauncher.waitFor(() -> "13".equals(StubServer.text(request, "MntStatus"))));
+            JsonObject order = server.find("mntOrders", "MOID", StubServer.text(request, "MOID"));
+            assertEquals("V1 S2 false", StubServer.text(order, "VendorID") + " " + StubServer.text(order, "StoreID") + " " + StubServer.text(order, "IsMnt"));
+        } finally {
+            server.table("mntRequests").remove(request);
             while (server.table("mntOrders").size() > orders) server.table("mntOrders").remove(orders);
         }
     }
