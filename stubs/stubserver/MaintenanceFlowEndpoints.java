@@ -260,14 +260,16 @@ final class MaintenanceFlowEndpoints {
             return new StubServer.Plain(200, "application/json", new byte[0]);
         });
 
-        // Retrofit: the approval of a request (sourceId) with its one flow of approvers; null when
-        // the request needs none. Status and each approver's Status: 0 waiting, 1 agreed, 2 refused.
+        // Retrofit: the approval of a request (sourceId) with its flows of approvers, one per level
+        // (an approval record's Level, 1 when it has none), the current one the first not yet
+        // agreed; null when the request needs none. Status and each approver's Status: 0 waiting,
+        // 1 agreed, 2 refused.
         s.on("ApproveFlow/GetApplyBySourceId", c -> {
             JsonObject link = s.find("approvalLinks", "SourceId", c.param("sourceId"));
             JsonObject r = link == null ? null : request(s, c, text(link, "SourceId"));
             if (r == null) return null;
             String id = text(link, "ApprovalId");
-            JsonArray flowUsers = new JsonArray();
+            java.util.TreeMap<Integer, JsonArray> levels = new java.util.TreeMap<>();
             for (JsonElement e : s.where("approvals", "ApprovalId", id)) {
                 JsonObject a = e.getAsJsonObject();
                 JsonObject approver = s.find("users", "UserId", text(a, "ApproverId"));
@@ -279,25 +281,31 @@ final class MaintenanceFlowEndpoints {
                 u.addProperty("UserName", name(approver));
                 u.addProperty("Rank", text(approver, "Rank"));
                 u.addProperty("UpdatedTime", text(a, "UpdatedTime"));
-                flowUsers.add(u);
+                levels.computeIfAbsent(a.has("Level") ? a.get("Level").getAsInt() : 1, l -> new JsonArray()).add(u);
             }
-            JsonObject flow = new JsonObject();
-            flow.addProperty("Id", id + "-F1");
-            flow.addProperty("ApplyId", id);
-            flow.addProperty("Level", 1);
-            flow.addProperty("Status", approval(s, id));
-            flow.addProperty("FlowType", 1);
-            flow.add("FlowUsers", flowUsers);
+            JsonArray flows = new JsonArray();
+            JsonObject current = null;
+            for (Map.Entry<Integer, JsonArray> level : levels.entrySet()) {
+                List<Integer> states = new java.util.ArrayList<>();
+                level.getValue().forEach(u -> states.add(u.getAsJsonObject().get("Status").getAsInt()));
+                JsonObject flow = new JsonObject();
+                flow.addProperty("Id", id + "-F" + level.getKey());
+                flow.addProperty("ApplyId", id);
+                flow.addProperty("Level", level.getKey());
+                flow.addProperty("Status", states.contains(2) ? 2 : states.stream().allMatch(st -> st == 1) ? 1 : 0);
+                flow.addProperty("FlowType", 1);
+                flow.add("FlowUsers", level.getValue());
+                flows.add(flow);
+                if (current == null && flow.get("Status").getAsInt() != 1 || current == null && flows.size() == levels.size()) current = flow;
+            }
             JsonObject d = new JsonObject();
             d.addProperty("Id", id);
             d.addProperty("SourceId", text(r, "IssueID"));
-            d.addProperty("CurrentFlowId", id + "-F1");
-            d.addProperty("Level", 1);
+            d.addProperty("CurrentFlowId", text(current, "Id"));
+            d.add("Level", current == null ? null : current.get("Level"));
             d.addProperty("Status", approval(s, id));
             d.addProperty("OwnerId", text(c.user, "OwnerId"));
             d.addProperty("CreatedUserId", text(r, "UserId"));
-            JsonArray flows = new JsonArray();
-            flows.add(flow);
             d.add("FlowApps", flows);
             return d;
         });

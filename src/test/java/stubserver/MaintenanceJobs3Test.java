@@ -228,6 +228,37 @@ public class MaintenanceJobs3Test {
         }
     }
 
+    /**
+     * A request waiting for its approval: the detail's "View all" opens its approval flow, each level with its agreed
+     * count and how its approvers decide, each approver's name with the mark and time of a decision (Lee agreed at the
+     * first level, Dana waits; Nia waits at the second).
+     */
+    @Test
+    public void approvalFlowListsEachLevelsApprovers() throws Exception {
+        JsonObject lee = com.google.gson.JsonParser.parseString("{\"ApprovalId\":\"AP1\",\"ApproverId\":\"u2\",\"Status\":1,\"UpdatedTime\":\"2026-12-12 09:30:00\"}").getAsJsonObject();
+        JsonObject nia = com.google.gson.JsonParser.parseString("{\"ApprovalId\":\"AP1\",\"ApproverId\":\"u4\",\"Status\":0,\"Level\":2}").getAsJsonObject();
+        server.table("approvals").add(lee);
+        server.table("approvals").add(nia);
+        try (Restore restore = new Restore("MI2")) {
+            StartLauncher start = new StartLauncher();
+            Activity detail = openRequest(start, "Fitting room door sticks");
+            assertTrue(StartLauncher.waitFor(() -> detail.findViewById(R.id.check_all_approval_view) != null && detail.findViewById(R.id.check_all_approval_view).isShown()));
+            StartLauncher.touch(detail.findViewById(R.id.check_all_approval_view));
+            Activity flow = start.next(com.zenvovio.retailplus.mnt.activity.AllApprovalUserActivity.class);
+            View levels = flow.findViewById(R.id.expandable_listview);
+            assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(levels).contains("Nia New")));
+            assertEquals("First-level approver(1/2)\nEvery approver\nDana Demo\n\nLee Store\n12-12 09:30\nSecond-level approver(0/1)\nEvery approver\nNia New\n\n",
+                    StartLauncher.rowTexts(levels));
+            // Lee's portrait carries the agreed mark; Dana, still to decide, none.
+            android.widget.ImageView agreed = StartLauncher.scrolledTo(levels, "Lee Store").findViewById(R.id.status_iv);
+            assertEquals(R.drawable.approval_status1, shadowOf(agreed.getDrawable()).getCreatedFromResId());
+            assertEquals(null, ((android.widget.ImageView) StartLauncher.scrolledTo(levels, "Dana Demo").findViewById(R.id.status_iv)).getDrawable());
+        } finally {
+            server.table("approvals").remove(lee);
+            server.table("approvals").remove(nia);
+        }
+    }
+
     /** The orders tab lists the work order in progress; its detail finishes it, and its request then waits for acceptance. */
     @Test
     public void workOrderFinishes() throws Exception {
