@@ -510,9 +510,9 @@ public class MaintenanceJobs3Test {
     }
 
     /**
-     * The verify list's prop tab, by store: a prop request's vendor row offers the prop's vendors with their stock,
-     * the one picked and "send single" show Next step, whose preview totals the order at the prop's unit price
-     * (80 x 2); Submit makes the store's prop order with that vendor.
+     * The verify list's prop tab: a prop request's vendor row offers the prop's vendors with their stock, the one
+     * picked and "send single" show Next step; by store the request counts at the prop's unit price (80 x 2), and
+     * the preview totals the order so; Submit makes the store's prop order with that vendor.
      */
     @Test
     public void verifyPropVendorPickedGetsThePropOrder() throws Exception {
@@ -532,8 +532,6 @@ public class MaintenanceJobs3Test {
             Activity check = start.next(ApplyCheckActivity.class);
             StartLauncher.touch(check.findViewById(R.id.right_tv));
             View tab = ((FragmentActivity) check).getSupportFragmentManager().findFragmentByTag(PropApplyCheckFragment.class.getName()).getView();
-            StartLauncher.touch(tab.findViewById(R.id.store_type_iv));
-            StartLauncher.tapRow(tab.findViewById(R.id.expandable_list_view), "Harbour Street");
             lists(check, "Shoe stand");
             StartLauncher.touch(control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_prop_item_rl_supplier));
             assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
@@ -541,6 +539,9 @@ public class MaintenanceJobs3Test {
             StartLauncher.tapRow(dialogList(), "Rail Supply Ltd.");
             StartLauncher.touch(control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_prop_item_rl_status));
             StartLauncher.tapRow(dialogList(), "Send single");
+            StartLauncher.touch(tab.findViewById(R.id.store_type_iv));
+            assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(tab.findViewById(R.id.expandable_list_view)).contains("Harbour Street")));
+            assertEquals("160.0", ((TextView) tab.findViewById(R.id.approval_price_tv)).getText().toString());
             StartLauncher.touch(check.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep));
             Activity preview = start.next(OrderPreviewActivity.class);
             TextView total = ((View) StartLauncher.containing(preview.getWindow().getDecorView(), "Total price").getParent()).findViewById(R.id.total_price_tv);
