@@ -184,7 +184,7 @@ final class CheckListEndpoints {
         }
         row.addProperty("Point", point);
         row.addProperty("TotalPoint", full);
-        row.addProperty("Percentage", full == 0 ? 0 : Math.round(point * 1000 / full) / 10.0);
+        row.addProperty("Percentage", percent(point, full));
         return row;
     }
 
@@ -537,7 +537,7 @@ final class CheckListEndpoints {
             q.addProperty("Score", sum);
             q.addProperty("CateScore", best);
             q.addProperty("IssueCount", issues);
-            q.addProperty("Percent", String.valueOf(best == 0 ? 0 : Math.round(sum * 1000 / best) / 10.0));
+            q.addProperty("Percent", String.valueOf(percent(sum, best)));
             q.addProperty("IsShowScore", true);
             q.add("BVDetailList", details);
             cates.add(q);
@@ -545,8 +545,13 @@ final class CheckListEndpoints {
         out.add("BVQCateList", cates);
         // The header's "score/total (percent)": the total is the template's full score.
         out.addProperty("CateScoreSum", String.valueOf(full));
-        out.addProperty("Percent", (full == 0 || text(r, "Score").isEmpty() ? 0 : Math.round(Double.parseDouble(text(r, "Score")) * 1000 / full) / 10.0) + "%");
+        out.addProperty("Percent", percent(text(r, "Score").isEmpty() ? 0 : Double.parseDouble(text(r, "Score")), full) + "%");
         return out;
+    }
+
+    /** A score's share of the full score, in percent to one decimal (0 when there is no full score). */
+    private static double percent(double score, double full) {
+        return full == 0 ? 0 : Math.round(score * 1000 / full) / 10.0;
     }
 
     private JsonArray companyReports(StubServer.Call c) {

@@ -296,8 +296,9 @@ final class MaintenanceFlowEndpoints {
                 flow.addProperty("FlowType", 1);
                 flow.add("FlowUsers", level.getValue());
                 flows.add(flow);
-                if (current == null && flow.get("Status").getAsInt() != 1 || current == null && flows.size() == levels.size()) current = flow;
+                if (current == null && flow.get("Status").getAsInt() != 1) current = flow;
             }
+            if (current == null && flows.size() > 0) current = flows.get(flows.size() - 1).getAsJsonObject();
             JsonObject d = new JsonObject();
             d.addProperty("Id", id);
             d.addProperty("SourceId", text(r, "IssueID"));
@@ -838,8 +839,10 @@ final class MaintenanceFlowEndpoints {
                 // The prop's code, specification, unit and unit price (the subtotals'); the count to
                 // approve is the one asked until it is approved.
                 JsonObject prop = s.find("props", "propid", text(r, "PropID"));
-                for (String[] f : new String[][]{{"PropCode", "propcode"}, {"Specification", "specification"}, {"Unit", "unit"}, {"UnitPrice", "unitprice"}}) {
-                    if (prop != null) d.addProperty(f[0], text(prop, f[1]));
+                if (prop != null) {
+                    for (String[] f : new String[][]{{"PropCode", "propcode"}, {"Specification", "specification"}, {"Unit", "unit"}, {"UnitPrice", "unitprice"}}) {
+                        d.addProperty(f[0], text(prop, f[1]));
+                    }
                 }
                 d.add("ApprovalCount", r.has("ApprovalCount") ? r.get("ApprovalCount") : r.get("ApplyCount"));
             }

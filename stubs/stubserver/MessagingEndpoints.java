@@ -489,7 +489,6 @@ final class MessagingEndpoints {
         return sb.toString();
     }
 
-    /** The store of that id if it belongs to the signed-in user's company, else null. */
     /**
      * The maintenance plans of a store: its repair requests (mntRequests) that a vendor has sent a
      * worker to (their last track of MessageType 19), planned for the day the worker is expected
@@ -501,11 +500,12 @@ final class MessagingEndpoints {
         java.util.List<JsonObject> out = new java.util.ArrayList<>();
         for (JsonElement e : s.where("mntRequests", "StoreID", text(store, "StoreId"))) {
             JsonObject r = e.getAsJsonObject();
+            if (!"1".equals(text(r, "RequestType"))) continue;
             JsonObject sent = null;
             for (JsonElement t : s.where("mntTracks", "IssueID", text(r, "IssueID"))) {
                 if ("19".equals(text(t.getAsJsonObject(), "MessageType"))) sent = t.getAsJsonObject();
             }
-            if (!"1".equals(text(r, "RequestType")) || sent == null) continue;
+            if (sent == null) continue;
             JsonObject worker = com.google.gson.JsonParser.parseString(text(sent, "Memo")).getAsJsonObject().getAsJsonObject("MntDispatching");
             String expected = text(worker, "ExpectDate");
             JsonObject order = s.find("mntOrders", "MOID", text(r, "MOID"));
@@ -525,6 +525,7 @@ final class MessagingEndpoints {
         return out;
     }
 
+    /** The store of that id if it belongs to the signed-in user's company, else null. */
     private static JsonObject ownStore(StubServer s, StubServer.Call c, String storeId) {
         JsonObject store = s.find("stores", "StoreId", storeId);
         return store != null && text(store, "OwnerId").equals(text(c.user, "OwnerId")) ? store : null;

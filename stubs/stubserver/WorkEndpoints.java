@@ -3796,11 +3796,12 @@ final class WorkEndpoints {
         for (JsonObject st : stores) ids.add(text(st, "StoreId"));
         Double sum = null;
         for (JsonObject t : mine("kpiTargets", c)) {
+            if (!ids.contains(text(t, "StoreId")) || !t.has(field)) continue;
             String month = targetMonth(t);
             String[] whole = dashboardPeriod(2, Integer.parseInt(month.substring(0, 4)), Integer.parseInt(month.substring(5, 7)), "", "");
             String from = days[0].compareTo(whole[0]) > 0 ? days[0] : whole[0];
             String to = days[1].compareTo(whole[1]) < 0 ? days[1] : whole[1];
-            if (!ids.contains(text(t, "StoreId")) || !t.has(field) || from.compareTo(to) > 0) continue;
+            if (from.compareTo(to) > 0) continue;
             int length = Integer.parseInt(whole[1].substring(8));
             int covered = Integer.parseInt(to.substring(8)) - Integer.parseInt(from.substring(8)) + 1;
             sum = (sum == null ? 0 : sum) + t.get(field).getAsDouble() * covered / length;
