@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,10 +29,12 @@ import com.module.retail.evaluation.CheckListEvaluationActivity;
 import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.module.retail.report.CheckListReportNewActivity;
 import com.syrevel.rutils.DashboardViewActivity;
+import com.syrevel.bo.entitys.Point;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.form.TaskTableSingle2Activity;
 import com.syrevel.retailplus.task.TaskAddActivity;
 import com.zenvovio.retailplus.net.custom.TitleView;
+import com.zenvovio.widget.addissue.PositionView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -286,34 +291,37 @@ public class CheckListJobs4Test {
         r.addProperty("BoutiqueVisitId", "R-pin");
         r.addProperty("UserId", "u1");
         r.addProperty("VerifyStatus", 0);
+        r.addProperty("AddDate", StubServer.now());   // the newest of the reports, at the top of "All reports"
         CheckListJobsTest.reports().add(r);
         try {
             Activity hub = app.hub();
-            CheckListReportNewActivity.start(hub, "R-pin");
-            Activity report = app.start.next(CheckListReportNewActivity.class);
-            app.shows(report, "Opening hours posted");
-            StartLauncher.scrollTap(report.findViewById(R.id.approval_edit_tv));
-            Activity patrol = app.start.next(CheckListPatrolNewActivity.class);
-            String sign = "The opening hours sign at the door is hard to read";
-            app.shows(patrol, "Opening hours posted");
-            StartLauncher.scrollTap(patrol.findViewById(R.id.iv_state_no)); // a failed item's issues go with the report
-            StartLauncher.idle();
-            if (StartLauncher.withText(patrol.getWindow().getDecorView(), sign) == null) StartLauncher.scrollTap(patrol.findViewById(R.id.layout_expandable));
-            app.shows(patrol, sign);
-            StartLauncher.tapText(patrol.getWindow().getDecorView(), sign);
-            Activity editor = app.start.next(CheckListQuestionEditorActivity.class);
-            app.shows(editor, "Harbour Street floor");
-            StartLauncher.tapText(editor.getWindow().getDecorView(), "Harbour Street floor");
+            Activity[] screens = pinIssue(hub);
+            Activity patrol = screens[0], editor = screens[1];
             Activity plan = app.start.next(CreatePositionActivity.class);
-            View floor = plan.findViewById(R.id.create_a_position_old_iv);
-            StartLauncher.waitFor(() -> ((android.widget.ImageView) floor).getDrawable() != null);
+            PositionView floor = plan.findViewById(R.id.create_a_position_old_iv);
+            StartLauncher.waitFor(() -> floor.getDrawable() != null);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            long now = SystemClock.uptimeMillis();
-            float x = floor.getWidth() / 2f, y = floor.getHeight() / 2f;
-            // The tap in the middle of the plan, as the pin view takes it (the served PhotoView attacher, which
-            // listens to the view's touches, would zoom instead: see the README).
-            floor.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            // A finger down and up through the window, a quarter across the plan's picture and three quarters down.
+            RectF picture = new RectF(floor.getDrawable().getBounds());
+            floor.getImageMatrix().mapRect(picture);
+            float x = picture.left + picture.width() / 4, y = picture.top + picture.height() * 3 / 4;
+            int[] at = new int[2];
+            floor.getLocationInWindow(at);
+            long down = SystemClock.uptimeMillis();
+            View window = floor.getRootView();
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+            StartLauncher.idle();
+            // the pin is drawn where the finger lifted
+            floor.draw(new Canvas(Bitmap.createBitmap(floor.getWidth(), floor.getHeight(), Bitmap.Config.ARGB_8888)));
+            assertEquals(x, floor.getmFltLeftX(), 1);
+            assertEquals(y, floor.getmFltLeftY(), 1);
             StartLauncher.scrollTap(plan.findViewById(R.id.create_a_position_rect_iv_to_next));
+            // Next returns that point of the picture (120 x 80)
+            Point point = (Point) shadowOf(plan).getResultIntent().getSerializableExtra(CreatePositionActivity.CurrentPoint);
+            assertEquals(30, point.getPictureX(), 1);
+            assertEquals(60, point.getPictureY(), 1);
             StartLauncher.back(plan, editor);
             StartLauncher.scrollTap(editor.findViewById(com.syrevel.rpsdk.R.id.custom_right_text));
             StartLauncher.back(editor, patrol);
@@ -324,11 +332,46 @@ public class CheckListJobs4Test {
             StartLauncher.waitFor(() -> (issue[0] = CheckListJobsTest.reportById("R-pin").getAsJsonArray("Items").get(0).getAsJsonObject()
                     .getAsJsonArray("Issues").get(0).getAsJsonObject()).has("BlueprintId"));
             assertEquals("BP1", StubServer.text(issue[0], "BlueprintId"));
-            assertEquals(60, issue[0].get("X").getAsInt());
-            assertEquals(40, issue[0].get("Y").getAsInt());
+            assertEquals(30, issue[0].get("X").getAsInt(), 1);
+            assertEquals(60, issue[0].get("Y").getAsInt(), 1);
+            // the kept pin is shown again when the report is corrected once more
+            StartLauncher.waitFor(evaluation::isFinishing);
+            Activity again = app.start.next(CheckListActivity.class);
+            pinIssue(again);
+            PositionView shown = app.start.next(CreatePositionActivity.class).findViewById(R.id.create_a_position_old_iv);
+            StartLauncher.waitFor(() -> shown.getDrawable() != null && shown.getmFltRatioX() != 0);
+            assertEquals(0.25f, shown.getmFltRatioX(), 0.01f);
+            assertEquals(0.75f, shown.getmFltRatioY(), 0.01f);
         } finally {
             CheckListJobsTest.reports().remove(CheckListJobsTest.reportById("R-pin"));
         }
+    }
+
+    /**
+     * From the hub: "All reports" > the newest "Opening hours" report (R-pin) > Edit > its item "No" > its issue >
+     * the plan "Harbour Street floor" pressed; returns the patrol and the issue's editor.
+     */
+    private Activity[] pinIssue(Activity hub) throws Exception {
+        StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
+        app.shows(hub, "Opening hours audit");
+        StartLauncher.scrollTap(CheckListJobs2Test.reportTab(hub).findViewById(R.id.tv_all_report));
+        app.shows(hub, "Opening hours");
+        StartLauncher.tapText(hub.getWindow().getDecorView(), "Opening hours");
+        Activity report = app.start.next(CheckListReportNewActivity.class);
+        app.shows(report, "Opening hours posted");
+        StartLauncher.scrollTap(report.findViewById(R.id.approval_edit_tv));
+        Activity patrol = app.start.next(CheckListPatrolNewActivity.class);
+        String sign = "The opening hours sign at the door is hard to read";
+        app.shows(patrol, "Opening hours posted");
+        StartLauncher.scrollTap(patrol.findViewById(R.id.iv_state_no)); // a failed item's issues go with the report
+        StartLauncher.idle();
+        if (StartLauncher.withText(patrol.getWindow().getDecorView(), sign) == null) StartLauncher.scrollTap(patrol.findViewById(R.id.layout_expandable));
+        app.shows(patrol, sign);
+        StartLauncher.tapText(patrol.getWindow().getDecorView(), sign);
+        Activity editor = app.start.next(CheckListQuestionEditorActivity.class);
+        app.shows(editor, "Harbour Street floor");
+        StartLauncher.tapText(editor.getWindow().getDecorView(), "Harbour Street floor");
+        return new Activity[] {patrol, editor};
     }
 
     @Test

@@ -467,7 +467,8 @@ public class MaintenanceJobs3Test {
     /**
      * The home's verify entry counts the requests to verify and lists them by store. A request's
      * vendor row offers the company's vendors of its category (and of the categories above it); the
-     * one picked and the status "send single" make the store's work order with that vendor.
+     * one picked and the status "send single" make the store's work order with that vendor. The
+     * request's detail then reads its stages and its order line in words, each label clear of the next.
      */
     @Test
     public void verifyVendorPickedGetsTheWorkOrder() throws Exception {
@@ -500,6 +501,22 @@ public class MaintenanceJobs3Test {
             JsonObject order = server.find("mntOrders", "MOID", StubServer.text(restore.request, "MOID"));
             assertEquals("V3", StubServer.text(order, "VendorID"));
             assertEquals("S2", StubServer.text(order, "StoreID"));
+            // Back on the home (the app's own return), the request's detail reads its stages and its order in words.
+            Activity home = start.next(com.zenvovio.retailplus.mnt.activity.MainActivity.class);
+            assertTrue(StartLauncher.waitFor(() -> list(home.getWindow().getDecorView(), "Ceiling lamp flickers") != null));
+            StartLauncher.tapRow(list(home.getWindow().getDecorView(), "Ceiling lamp flickers"), "Ceiling lamp flickers");
+            Activity detail = start.next(MaintainApplyDetailsActivity.class);
+            String line = "approved the request, vendor: Bright Electric, order code: " + StubServer.text(order, "MOCode");
+            lists(detail, line);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the labels go under their circles
+            TextView approved = detail.findViewById(R.id.mnt_act_repairapplydetails_lv_head_tv_circle1);
+            TextView receive = detail.findViewById(R.id.mnt_act_repairapplydetails_lv_head_tv_circle2);
+            assertEquals("Approved", approved.getText().toString());
+            assertEquals("To receive", receive.getText().toString());
+            int[] first = new int[2], second = new int[2];
+            approved.getLocationOnScreen(first);
+            receive.getLocationOnScreen(second);
+            assertTrue(first[0] + approved.getWidth() + " ran into " + second[0], first[0] + approved.getWidth() < second[0]);
         } finally {
             JsonObject r = server.find("mntRequests", "IssueID", "MI1");
             r.addProperty("MOID", "MO1");
