@@ -234,7 +234,10 @@ final class CameraEndpoints {
         for (JsonElement g : where("guides", "StoreId", c.param("StoreId"))) {
             if (!text(g.getAsJsonObject(), "OwnerId").equals(text(c.user, "OwnerId"))) continue;
             JsonObject row = fileRow(g.getAsJsonObject());
-            row.addProperty("FileSize", Math.round(fileSize(text(g.getAsJsonObject(), "FileId")) / 10485.76) / 100f); // the guide list reads megabytes, to two places
+            // The guide list reads megabytes. It prints a size under 1000 K (1,024,000 bytes) in whole K, so that one is sent exact,
+            // and a larger one as the MB sent, so that one is rounded to two places.
+            long bytes = fileSize(text(g.getAsJsonObject(), "FileId"));
+            row.addProperty("FileSize", bytes < 1024000 ? bytes / 1048576f : Math.round(bytes / 10485.76) / 100f);
             byType.computeIfAbsent(text(g.getAsJsonObject(), "TypeName"), t -> new JsonArray()).add(row);
         }
         JsonArray out = new JsonArray();

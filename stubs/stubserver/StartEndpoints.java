@@ -166,6 +166,7 @@ final class StartEndpoints {
                 // The user's own stores are those of their area (IsOwn); the store's BitMap is the user's rights there.
                 store.addProperty("IsOwn", text(store, "DomainNo").startsWith(text(c.user, "DomainNo")) ? 1 : 0);
                 store.addProperty("BitMap", storeRights(c.user, store));
+                store.add("Blueprints", FieldVmEndpoints.shopMaps(s, text(store, "StoreId")));   // the store's plans (VM's store picker)
                 // The store's recorded position, as the coordinate-based list sends it (the store picker's route mark).
                 JsonObject position = s.find("storePositions", "StoreId", text(store, "StoreId"));
                 if (position != null) {

@@ -539,11 +539,25 @@ public class FieldVmJobsTest {
     public void storeGuideIsForwardedToAnAddressTyped() throws Exception {
         Object[] file = server.uploads.get("F-G1");
         server.uploads.put("F-G1", new Object[]{file[0], new byte[2700000]});   // a 2.7 MB guide
+        // and two small guides of my own beside it, which the list reads in whole K
+        for (Object[] g : new Object[][]{{"GS", "Till card", 4000}, {"GM", "Shelf labels", 30000}}) {
+            server.uploads.put("F-" + g[0], new Object[]{g[1] + ".pdf", new byte[(int) g[2]]});
+            server.db.getAsJsonObject("camera").getAsJsonArray("guides").add(JsonParser.parseString("{\"VMGiudeId\":\"" + g[0]
+                    + "\",\"OwnerId\":\"O1\",\"StoreId\":\"S2\",\"TypeName\":\"Winter\",\"Name\":\"" + g[1] + "\",\"FileId\":\"F-" + g[0]
+                    + "\",\"OrderNo\":\"2\",\"UpdateDate\":\"2026-12-15 09:00:00\"}"));
+        }
         try {
             forwardGuide();
         } finally {
             server.uploads.put("F-G1", file);
+            server.uploads.remove("F-GS");
+            server.uploads.remove("F-GM");
         }
+    }
+
+    /** The size the guide list shows on the row of the guide named so. */
+    private static String guideSize(View files, String name) {
+        return ((TextView) StartLauncher.scrolledTo(files, name).findViewById(R.id.vm_itemchild_guidemanual_tv_size)).getText().toString();
     }
 
     private void forwardGuide() throws Exception {
@@ -553,7 +567,9 @@ public class FieldVmJobsTest {
         android.widget.ExpandableListView files = guide.findViewById(R.id.vm_guide_lvi);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(files).contains("Winter window layout")));
         start.write(guide);
-        assertTrue(rowTexts(files), rowTexts(files).contains("2.57M"));   // its size in MB, to two places
+        assertEquals("2.57M", guideSize(files, "Winter window layout"));   // its size in MB, to two places
+        assertEquals("3K", guideSize(files, "Till card"));   // 3.9 K, in whole K as the list prints it
+        assertEquals("29K", guideSize(files, "Shelf labels"));   // 29.3 K
         StartLauncher.tap(StartLauncher.scrolledTo(files, "Winter window layout").findViewById(R.id.vm_itemchild_guidemanual_iv_more));
         ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi);
         StartLauncher.tapRow(ways, guide.getString(R.string.Forward_to_other_EMail));
@@ -603,12 +619,12 @@ public class FieldVmJobsTest {
     }
 
     /**
-     * From VM's stores: adds a record with a photo and these words to the store's display, marks its
+     * From a list of VM's stores (its tab, or its store picker): adds a record with a photo and these words to the store's display, marks its
      * place in the middle of the store's plan of that name (picked from the chooser when the store has
      * several), sends it, then opens the place from the record's row again, and goes back to the stores.
      */
-    private void placeRecord(Activity vm, String store, String display, String words, String plan, boolean chooser) throws Exception {
-        StartLauncher.tapRow(vm.findViewById(R.id.vm_main_fragment_lvi), store);
+    private void placeRecord(Activity from, int stores, String store, String display, String words, String plan, boolean chooser) throws Exception {
+        StartLauncher.tapRow(from.findViewById(stores), store);
         Activity displays = start.next();
         StartLauncher.tapRow(displays.findViewById(R.id.vm_list_lvi), display);
         Activity records = start.next();
@@ -620,7 +636,14 @@ public class FieldVmJobsTest {
         android.app.Dialog asked = ShadowDialog.getLatestDialog();
         View plans = asked == null || !asked.isShowing() ? null : asked.findViewById(R.id.visual_project_details_item_location_list);
         assertEquals(chooser, plans != null);
-        if (chooser) StartLauncher.tapRow(plans, plan);
+        if (chooser) {   // it lists each of the store's plans
+            for (JsonElement m : server.table("shopMaps")) {
+                if (m.getAsJsonObject().get("StoreId").getAsString().equals(server.find("stores", "StoreName", store).get("StoreId").getAsString())) {
+                    assertTrue(rowTexts(plans), rowTexts(plans).contains(m.getAsJsonObject().get("Name").getAsString()));
+                }
+            }
+            StartLauncher.tapRow(plans, plan);
+        }
         PositionView2 editor = upload.findViewById(R.id.create_a_position_imgview);
         assertTrue(StartLauncher.waitFor(() -> editor.getDrawable() != null));
         StartLauncher.touch(editor);   // the pin
@@ -652,14 +675,22 @@ public class FieldVmJobsTest {
         StartLauncher.tap(records.findViewById(R.id.vm_record_list_imgview_back));
         StartLauncher.tap(displays.findViewById(R.id.vm_list_imgview_back));
         assertTrue(place.isFinishing() && records.isFinishing() && displays.isFinishing());
-        StartLauncher.back(vm);
+        StartLauncher.back(from);
     }
 
     @Test
     public void aRecordsPlaceOnItsStoresPlanIsKeptAndShownAgain() throws Exception {
         Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
-        placeRecord(vm, "East Mall", "Entrance table", "Table moved to the lift", "East Mall floor", false);   // its one plan opens at once
-        placeRecord(vm, "Harbour Street", "Harbour shelf", "Shelf moved upstairs", "Harbour Street upper floor", true);   // two: picked by name
+        placeRecord(vm, R.id.vm_main_fragment_lvi, "East Mall", "Entrance table", "Table moved to the lift", "East Mall floor", false);   // its one plan opens at once
+        placeRecord(vm, R.id.vm_main_fragment_lvi, "Harbour Street", "Harbour shelf", "Shelf moved upstairs", "Harbour Street upper floor", true);   // two: picked by name
+    }
+
+    @Test
+    public void aRecordsPlaceIsKeptAtAStoreOpenedFromTheStorePicker() throws Exception {
+        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
+        StartLauncher.tap(vm.findViewById(R.id.vm_main_fragment_imgview_addstore));
+        Activity picker = start.next();
+        placeRecord(picker, R.id.vm_store_choose_xlistview, "Harbour Street", "Harbour shelf", "Rugs stacked at the stair head", "Harbour Street ground floor", true);
     }
 
     /** Opens my display Spring tables (Harbour Street) and its menu. */
