@@ -355,6 +355,19 @@ public class LanmerelJobsTest {
         }
     }
 
+    /** The player list's "Add a player", its manual add with the address, Save, then the title's "Add". */
+    private static void addByAddress(StartLauncher start, Activity list, String ip) throws Exception {
+        StartLauncher.touch(list.findViewById(R.id.btn_add_player));
+        Activity find = start.next();
+        StartLauncher.touch(find.findViewById(R.id.btn_manual_add));
+        Activity address = start.next();
+        ((EditText) address.findViewById(R.id.et_text)).setText(ip);
+        StartLauncher.touch(address.findViewById(R.id.tv_blue));
+        StartLauncher.back(address, find);
+        StartLauncher.touch(find.findViewById(R.id.custom_right_text));
+        StartLauncher.back(find, list);
+    }
+
     @Test
     public void aGroupIsMadeAPlayerPutInItAndTheListSwitchesGroups() throws Exception {
         try (DatagramSocket nobody = new DatagramSocket(0)) {   // discovery asks a port where no player answers
@@ -373,21 +386,26 @@ public class LanmerelJobsTest {
             });
             assertEquals("Window / Players:0 / ", shows(list));
             // a player put in it by its address
-            StartLauncher.touch(list.findViewById(R.id.btn_add_player));
-            Activity find = start.next();
-            StartLauncher.touch(find.findViewById(R.id.btn_manual_add));
-            Activity address = start.next();
-            ((EditText) address.findViewById(R.id.et_text)).setText("10.0.0.9");
-            StartLauncher.touch(address.findViewById(R.id.tv_blue));
-            StartLauncher.back(address, find);
-            StartLauncher.touch(find.findViewById(R.id.custom_right_text));
-            StartLauncher.back(find, list);
+            addByAddress(start, list, "10.0.0.9");
             assertEquals("Window / Players:1 / Player(10.0.0.9)\n", shows(list));
-            // a second group is shown as it is made, and once it is deleted, Window again with its player
+            // a second group is shown as it is made, and gets its own player; a third, Till, is shown empty
             inGroups(start, list, groups -> edit(start, groups, groups.findViewById(R.id.custom_right_text), "Back room", R.id.tv_blue));
             assertEquals("Back room / Players:0 / ", shows(list));
+            addByAddress(start, list, "10.0.0.12");
+            assertEquals("Back room / Players:1 / Player(10.0.0.12)\n", shows(list));
+            inGroups(start, list, groups -> edit(start, groups, groups.findViewById(R.id.custom_right_text), "Till", R.id.tv_blue));
+            assertEquals("Till / Players:0 / ", shows(list));
+            // Window, tapped in the group list and saved, is shown again with its player
             inGroups(start, list, groups -> edit(start, groups,
-                    StartLauncher.scrolledTo(groups.findViewById(R.id.rv_player_list), "Back room"), null, R.id.tv_red));
+                    StartLauncher.scrolledTo(groups.findViewById(R.id.rv_player_list), "Window"), null, R.id.tv_blue));
+            assertEquals("Window / Players:1 / Player(10.0.0.9)\n", shows(list));
+            // the group below it, renamed, is the one shown: Window is no longer selected (the first selected would show)
+            inGroups(start, list, groups -> edit(start, groups,
+                    StartLauncher.scrolledTo(groups.findViewById(R.id.rv_player_list), "Back room"), "Stock room", R.id.tv_blue));
+            assertEquals("Stock room / Players:1 / Player(10.0.0.12)\n", shows(list));
+            // once it is deleted, the first left, Window, with its player: Till stayed deselected since Window was saved
+            inGroups(start, list, groups -> edit(start, groups,
+                    StartLauncher.scrolledTo(groups.findViewById(R.id.rv_player_list), "Stock room"), null, R.id.tv_red));
             assertEquals("Window / Players:1 / Player(10.0.0.9)\n", shows(list));
         } finally {
             System.clearProperty("lanmerel.player.discovery");

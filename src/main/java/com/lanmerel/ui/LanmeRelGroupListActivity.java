@@ -20,7 +20,8 @@ import java.util.List;
 
 /**
  * Lists player groups stored as one JSON array in SharedPreferences. Tapping a group opens it for
- * renaming or deletion, and the title's right action creates a new group.
+ * renaming or deletion, and Save there makes it the selected (shown) group; the title's right action
+ * creates a new group, which is selected too.
  */
 public class LanmeRelGroupListActivity extends AppCompatActivity {
     static final int REQUEST_CODE = 13842;
@@ -66,8 +67,8 @@ public class LanmeRelGroupListActivity extends AppCompatActivity {
 
     /**
      * Called with null after a removal, it makes the first group selected if none remains
-     * selected. Called with a group, it deselects the groups before its entry and replaces the
-     * entry with the same id; a new group is appended, the others deselected.
+     * selected. Called with a group, it deselects every other group and replaces the entry with
+     * the same id; a new group is appended.
      * In both cases the whole list is rewritten to preferences.
      */
     private void saveGroup(PlayerGroupBean group) {
@@ -79,7 +80,6 @@ public class LanmeRelGroupListActivity extends AppCompatActivity {
                 if (item.getId().equals(group.getId())) {
                     list.set(i, group);
                     sign = true;
-                    break;
                 } else {
                     item.setSelect(false);
                 }
@@ -137,9 +137,10 @@ public class LanmeRelGroupListActivity extends AppCompatActivity {
                 saveGroup(group);
             } else {
                 // Any other type is treated as a rename of the tapped group, which is edited in
-                // place and saved under its existing id.
+                // place, saved under its existing id and becomes the selected one.
                 PlayerGroupBean group = selectGroup;
                 group.setName(text);
+                group.setSelect(true);
                 saveGroup(group);
             }
         }
