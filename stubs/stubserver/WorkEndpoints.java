@@ -3815,14 +3815,15 @@ final class WorkEndpoints {
     }
 
     /**
-     * A KPI dashboard period {first day, last day} (yyyy-MM-dd): dateType 1 the ISO week dateCount
-     * of year, 2 the month, 3 the quarter, 4 the year, 5 startDate to endDate.
+     * A KPI dashboard period {first day, last day} (yyyy-MM-dd): dateType 1 the week dateCount of
+     * year as the app's calendar counts it (weeks from Sunday, week 1 holding 1 January), 2 the
+     * month, 3 the quarter, 4 the year, 5 startDate to endDate.
      */
     private static String[] dashboardPeriod(int type, int year, int count, String start, String end) {
         java.util.Calendar from = java.util.Calendar.getInstance(StubServer.ZONE);
         from.clear();
-        from.setFirstDayOfWeek(java.util.Calendar.MONDAY);
-        from.setMinimalDaysInFirstWeek(4);
+        from.setFirstDayOfWeek(java.util.Calendar.SUNDAY);
+        from.setMinimalDaysInFirstWeek(1);
         java.text.SimpleDateFormat f = StubServer.format("yyyy-MM-dd");
         if (type == 5) {
             String[] a = kpiDate(start);
@@ -3831,7 +3832,7 @@ final class WorkEndpoints {
         }
         int field;
         if (type == 1) {
-            from.setWeekDate(year, count, java.util.Calendar.MONDAY);
+            from.setWeekDate(year, count, java.util.Calendar.SUNDAY);
             field = java.util.Calendar.WEEK_OF_YEAR;
         } else if (type == 3) {
             from.set(year, (count - 1) * 3, 1);
@@ -3853,10 +3854,10 @@ final class WorkEndpoints {
     /** The period before a dashboard period, or the same period a year before, as {year, dateCount}. */
     private static int[] dashboardBefore(int type, int year, int count, boolean lastYear) {
         if (lastYear || type == 4) return new int[]{year - 1, count};
-        java.util.Calendar dec28 = new java.util.GregorianCalendar(year - 1, 11, 28);
-        dec28.setFirstDayOfWeek(java.util.Calendar.MONDAY);
-        dec28.setMinimalDaysInFirstWeek(4);
-        int per = type == 1 ? dec28.get(java.util.Calendar.WEEK_OF_YEAR) : type == 3 ? 4 : 12;
+        java.util.Calendar dec25 = new java.util.GregorianCalendar(year - 1, 11, 25);   // in the week before the one holding 1 January
+        dec25.setFirstDayOfWeek(java.util.Calendar.SUNDAY);
+        dec25.setMinimalDaysInFirstWeek(1);
+        int per = type == 1 ? dec25.get(java.util.Calendar.WEEK_OF_YEAR) : type == 3 ? 4 : 12;
         return count > 1 ? new int[]{year, count - 1} : new int[]{year - 1, per};
     }
 

@@ -497,6 +497,25 @@ public class CheckListJobs3Test {
     }
 
     /**
+     * The dashboard's "Performance trend" card names its point's period as the period row does: this
+     * month's ("2026/12") at first, and the month of the point a finger picks in the chart's middle.
+     */
+    @Test
+    public void theDashboardsTrendNamesThePickedPointsMonthAsThePeriodRowDoes() throws Exception {
+        FragmentActivity dashboard = dashboard().get();
+        View page = page(dashboard, DashboardViewFragment.class);
+        View chart = page.findViewById(R.id.line_chart);
+        TextView shown = page.findViewById(R.id.trend_date), period = page.findViewById(R.id.month_tv);
+        StartLauncher.waitFor(() -> chart.getVisibility() == View.VISIBLE && shown.length() > 0);
+        assertEquals(period.getText().toString(), shown.getText().toString());
+        List<String> months = new ArrayList<>();
+        java.util.Calendar c = java.util.Calendar.getInstance(StubServer.ZONE);
+        for (int i = 0; i < 6; i++, c.add(java.util.Calendar.MONTH, -1)) months.add(c.get(java.util.Calendar.YEAR) + "/" + (c.get(java.util.Calendar.MONTH) + 1));
+        StartLauncher.touch(chart);
+        assertTrue(shown.getText().toString(), months.subList(1, 5).contains(shown.getText().toString()));
+    }
+
+    /**
      * The revenue summary's settings: another store chosen and Done; the page then shows that
      * store's visits by project.
      */

@@ -32,8 +32,10 @@ import com.syrevel.rutils.DashboardViewActivity;
 import com.syrevel.widget.XListView;
 import android.support.v7.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -410,6 +412,16 @@ public class WorkJobs2Test {
         View card = dashboard.findViewById(R.id.sales_completion_status_view);
         assertTrue(StartLauncher.waitFor(() -> shown.contentEquals(((TextView) card.findViewById(R.id.sales_tv)).getText())));
         assertEquals("East area", ((TextView) dashboard.findViewById(R.id.area_tv)).getText().toString());
+        // the ring of the month's target shows its whole arc: the view draws it about (width / 2, height * 2 / 3) out to
+        // height * 2 / 3 with its stroke, so 4/3 of its height wide; it is drawn just inside that edge at the left and right
+        View ring = card.findViewById(R.id.sales_completion_chart_view);
+        assertTrue(StartLauncher.waitFor(ring::isShown));
+        int high = ring.getHeight(), edge = high * 2 / 3 - Math.round(2 * ring.getResources().getDisplayMetrics().density);
+        assertTrue(ring.getWidth() + " x " + high, ring.getWidth() >= high * 4 / 3);
+        android.graphics.Bitmap arc = android.graphics.Bitmap.createBitmap(ring.getWidth(), high, android.graphics.Bitmap.Config.ARGB_8888);
+        ring.draw(new android.graphics.Canvas(arc));
+        assertTrue(android.graphics.Color.alpha(arc.getPixel(ring.getWidth() / 2 - edge, high * 2 / 3)) > 0
+                && android.graphics.Color.alpha(arc.getPixel(ring.getWidth() / 2 + edge, high * 2 / 3)) > 0);
         // the month's transactions, 40 + 10 (+ 6), and the store ranking, East Mall first
         View statistics = dashboard.findViewById(R.id.sales_statistics_view);
         assertEquals(sales > 1900 ? "56" : "50", ((TextView) ((ViewGroup) statistics.findViewById(R.id.yty_mtm_view)).getChildAt(0)
@@ -509,26 +521,43 @@ public class WorkJobs2Test {
             period(dashboard, com.syrevel.rpsdk.R.string.ab_quarter, now.get(Calendar.YEAR) + " Q" + (now.get(Calendar.MONTH) / 3 + 1));
             assertTrue(StartLauncher.waitFor(() -> "1,700".contentEquals(sold.getText())));
             assertEquals("42.50%", completion(dashboard));   // its one month of targets
-            // the week (the stand-in's ISO week of that number): this month's targets spread over its days in the month
-            int week = now.get(Calendar.WEEK_OF_YEAR);
+            // the week as the app's calendar counts it (Robolectric's locale: weeks from Sunday, week 1 holding 1 January),
+            // with the test's own 600 of the Sunday that starts this week, which an ISO week puts in the week before; the
+            // week's target is this month's spread over its days in the month
+            int week = now.get(Calendar.WEEK_OF_YEAR), sundayAgo = now.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+            server.table("kpiSales").add(JsonParser.parseString("{\"OwnerId\":\"O1\",\"StoreId\":\"S1\",\"DaysAgo\":" + sundayAgo
+                    + ",\"YearsAgo\":0,\"Hour\":9,\"KPIMode\":0,\"TraQty\":6,\"ProQty\":6,\"Amount\":600}"));
             period(dashboard, com.syrevel.rpsdk.R.string.kpi_week, now.get(Calendar.YEAR) + " W" + week);
             Calendar day = Calendar.getInstance(StubServer.ZONE);
             day.clear();
-            day.setFirstDayOfWeek(Calendar.MONDAY);
-            day.setMinimalDaysInFirstWeek(4);
-            day.setWeekDate(now.get(Calendar.YEAR), week, Calendar.MONDAY);
-            int inMonth = 0;
-            boolean today = false;
+            day.setFirstDayOfWeek(Calendar.SUNDAY);
+            day.setMinimalDaysInFirstWeek(1);
+            day.setWeekDate(now.get(Calendar.YEAR), week, Calendar.SUNDAY);
+            Calendar first = (Calendar) day.clone();
+            int inMonth = 0, weekSales = 0;
             for (int d = 0; d < 7; d++, day.add(Calendar.DAY_OF_MONTH, 1)) {
                 String at = StubServer.format("yyyy-MM-dd").format(day.getTime());
                 inMonth += at.startsWith(day(0, 0).substring(0, 7)) ? 1 : 0;
-                today |= at.equals(day(0, 0));
+                weekSales += (at.equals(day(0, 0)) ? 1700 : 0) + (at.equals(day(sundayAgo, 0)) ? 600 : 0);
             }
             int length = Calendar.getInstance(StubServer.ZONE).getActualMaximum(Calendar.DAY_OF_MONTH);
             double target = 1000.0 * inMonth / length + 3000.0 * inMonth / length;
-            String weekSold = today ? "1,700" : "0";
+            String weekSold = new java.text.DecimalFormat(",###").format(weekSales);
             assertTrue(StartLauncher.waitFor(() -> weekSold.contentEquals(sold.getText())));
-            assertEquals(inMonth == 0 ? null : String.format(java.util.Locale.ROOT, "%.2f%%", (today ? 170000 : 0) / target), completion(dashboard));
+            assertEquals(inMonth == 0 ? null : String.format(java.util.Locale.ROOT, "%.2f%%", weekSales * 100 / target), completion(dashboard));
+            // the trend's point picked by finger in the chart's middle (the chart tells its period when drawn) reads as a
+            // week of the period row: one of the weeks before this one
+            View trend = dashboard.findViewById(R.id.trend_chart_view), chart = trend.findViewById(R.id.trend_view);
+            StartLauncher.touch(chart);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+            drawn(chart);
+            List<String> weeks = new ArrayList<>();
+            for (int k = 1; k < 5; k++) {
+                first.add(Calendar.WEEK_OF_YEAR, -1);
+                weeks.add(dashboard.getString(R.string.dashboard_period_week, first.getWeekYear(), first.get(Calendar.WEEK_OF_YEAR)));
+            }
+            String picked = ((TextView) trend.findViewById(R.id.trend_date)).getText().toString();
+            assertTrue(picked + " of " + weeks, weeks.contains(picked));
         } finally {
             for (int i = 0; i < names.length; i++) {
                 while (server.table(names[i]).size() > 0) server.table(names[i]).remove(0);

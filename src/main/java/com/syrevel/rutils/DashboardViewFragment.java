@@ -1950,16 +1950,16 @@ public class DashboardViewFragment extends Fragment implements ActivityInterface
             trend_tv3.setText(trend.getBvIssueCount()+"");
             switch (trend.getDateType()) {
                 case 1:
-                    trend_date.setText(getString(R.string.nos) + trend.getDateCount() + getString(R.string.kpi_week));
+                    trend_date.setText(getString(R.string.dashboard_period_week, trend.getYear(), trend.getDateCount()));
                     break;
                 case 2:
-                    trend_date.setText(trend.getDateCount() + getString(R.string.kpi_month));
+                    trend_date.setText(trend.getYear() + "/" + trend.getDateCount());
                     break;
                 case 3:
-                    trend_date.setText(getString(R.string.nos) + trend.getDateCount() + getString(R.string.ab_quarter2));
+                    trend_date.setText(getString(R.string.dashboard_period_quarter, trend.getYear(), trend.getDateCount()));
                     break;
                 case 4:
-                    trend_date.setText(trend.getDateCount() + getString(R.string.kpi_year));
+                    trend_date.setText(String.valueOf(trend.getDateCount()));
                     break;
             }
         }

@@ -256,19 +256,19 @@ public class PerformanceTrendView extends LinearLayout implements TrendChartView
         // date.
         switch (selectTime) {
             case 1:
-                trend_date.setText(mContext.getString(com.syrevel.rpsdk.R.string.nos) + bean.getDateCount() + mContext.getString(com.syrevel.rpsdk.R.string.kpi_week));
+                trend_date.setText(mContext.getString(R.string.dashboard_period_week, bean.getYear(), bean.getDateCount()));
                 break;
 
             case 2:
-                trend_date.setText(bean.getDateCount() + mContext.getString(com.syrevel.rpsdk.R.string.kpi_month));
+                trend_date.setText(bean.getYear() + "/" + bean.getDateCount());
                 break;
 
             case 3:
-                trend_date.setText(mContext.getString(com.syrevel.rpsdk.R.string.nos) + bean.getDateCount() + mContext.getString(com.syrevel.rpsdk.R.string.ab_quarter2));
+                trend_date.setText(mContext.getString(R.string.dashboard_period_quarter, bean.getYear(), bean.getDateCount()));
                 break;
 
             case 4:
-                trend_date.setText(bean.getDateCount() + mContext.getString(com.syrevel.rpsdk.R.string.kpi_year));
+                trend_date.setText(String.valueOf(bean.getDateCount()));
                 break;
 
             default:
