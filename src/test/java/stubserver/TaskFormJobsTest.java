@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -344,6 +346,25 @@ public class TaskFormJobsTest {
         assertEquals("40", shownValue(items, "Transactions"));
         assertEquals("55", shownValue(items, "Visitors"));
         assertEquals("3000", shownValue(items, "Month's sales target"));   // East Mall's of this month (kpiTargets)
+        // a KPI-filled number is read only: a white box with a deeper grey border (bg_allconers2_white_boder_deep),
+        // its number and an empty box's hint readable on it
+        View takings = item(items, "Takings");
+        EditText box = takings.findViewById(R.id.content_et);
+        assertTrue(box.getBackground() instanceof GradientDrawable);
+        int ground = ((GradientDrawable) box.getBackground()).getColor().getDefaultColor();
+        assertTrue(Color.luminance(ground) > 0.9f);
+        assertTrue(WorkJobs2Test.contrast(box.getCurrentTextColor(), ground) >= 4.5);
+        assertTrue(WorkJobs2Test.contrast(box.getCurrentHintTextColor(), ground) >= 4.5);
+        // its title and hint inset as a binding item's title (the row's title2_tv, hidden here)
+        int inset = ((View) takings.findViewById(R.id.title2_tv).getParent()).getPaddingLeft();
+        assertEquals(inset, left(takings.findViewById(R.id.title_tv)) - left(takings));
+        assertEquals(inset, left(takings.findViewById(R.id.title_hint_tv)) - left(takings));
+    }
+
+    private static int left(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[0];
     }
 
     @Test

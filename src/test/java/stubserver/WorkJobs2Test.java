@@ -158,6 +158,37 @@ public class WorkJobs2Test {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the strip's placeholder is read as its pixels
+    public void kpiSalesEntrysLastEmptyDayStripReadsAndOpensThatDay() throws Exception {
+        Activity kpi = kpiStore(R.id.btn_sales_data_entry, "East Mall");
+        assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
+                && "1,200".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
+        StartLauncher.tap(kpi.findViewById(R.id.sales_kpi_data_list_imgview_add));
+        assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_sales_previous_empty_day) != null
+                && day(0, 0).contentEquals(((TextView) kpi.findViewById(R.id.tv_kpi_sales_record_date)).getText())));
+        TextView strip = kpi.findViewById(R.id.kpi_sales_previous_empty_day);
+        assertEquals(kpi.getString(R.string.kpi_previous_empty_day), strip.getText().toString());
+        // its words on its placeholder's colour (input_selt_top_right_star_green), the words' alpha laid over it
+        int ground = ((android.graphics.drawable.BitmapDrawable) strip.getBackground()).getBitmap().getPixel(0, 0);
+        double contrast = contrast(strip.getCurrentTextColor(), ground);
+        assertTrue("contrast " + contrast, contrast >= 4.5);
+        // pressed: today holds East Mall's 1,200, so the day before, with no entry, opens empty
+        StartLauncher.tap(strip);
+        assertEquals(day(1, 0), ((TextView) kpi.findViewById(R.id.tv_kpi_sales_record_date)).getText().toString());
+        assertEquals("", ((TextView) kpi.findViewById(R.id.sales_sales_amount_ten)).getText().toString());
+    }
+
+    /** The contrast ratio (WCAG) of a text colour, its alpha laid over the opaque ground, against the ground. */
+    static double contrast(int text, int ground) {
+        float a = android.graphics.Color.alpha(text) / 255f;
+        int shown = android.graphics.Color.rgb(Math.round(android.graphics.Color.red(text) * a + android.graphics.Color.red(ground) * (1 - a)),
+                Math.round(android.graphics.Color.green(text) * a + android.graphics.Color.green(ground) * (1 - a)),
+                Math.round(android.graphics.Color.blue(text) * a + android.graphics.Color.blue(ground) * (1 - a)));
+        double l1 = android.graphics.Color.luminance(shown), l2 = android.graphics.Color.luminance(ground);
+        return (Math.max(l1, l2) + 0.05) / (Math.min(l1, l2) + 0.05);
+    }
+
+    @Test
     public void kpiChartTileShowsTodaysSalesOfTheUsersAreaAndItsStores() throws Exception {
         Activity chart = tile(null, 0, 0, R.string.kpi_chart);
         assertEquals(KpiActivity.class, chart.getClass());

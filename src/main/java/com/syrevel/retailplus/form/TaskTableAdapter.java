@@ -1234,9 +1234,9 @@ public class TaskTableAdapter extends BaseQuickAdapter<TableDetail.FormItemsBean
         // The grey text for fieldMode 1 applies only while editing. Read-only rows always use the
         // normal colour.
         if (item.getFieldMode() == 1 && status==0) {
-            contentEt.setTextColor(mContext.getResources().getColor(R.color.color_c9c9c9));
-            contentTv.setTextColor(mContext.getResources().getColor(R.color.color_c9c9c9));
-            moreLineContentEt.setTextColor(mContext.getResources().getColor(R.color.color_c9c9c9));
+            contentEt.setTextColor(mContext.getResources().getColor(R.color.color_757575));
+            contentTv.setTextColor(mContext.getResources().getColor(R.color.color_757575));
+            moreLineContentEt.setTextColor(mContext.getResources().getColor(R.color.color_757575));
         } else {
             contentEt.setTextColor(mContext.getResources().getColor(R.color.color_666666));
             contentTv.setTextColor(mContext.getResources().getColor(R.color.color_666666));
