@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,6 +38,7 @@ import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.contacts.StoreCardActivity;
 import com.syrevel.retailplus.retail.RetailActivity;
 import com.zenvovio.retailplus.net.custom.TitleView;
+import com.zenvovio.widget.addissue.PositionView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 /**
@@ -116,10 +124,28 @@ public class RetailJobsTest {
         StartLauncher.waitFor(() -> shown(retail.getWindow().getDecorView(), "0.0") != null);
         StartLauncher.scrollTap(StartLauncher.scrolledTo(retail.getWindow().getDecorView(), "No dust or litter on the floor").findViewById(R.id.retail_template_detail_add_new_problem));
         StartLauncher.idle();
-        EditText text = retail.findViewById(R.id.store_maintenance_description_et_context);
-        text.setText("Litter by the door");
-        StartLauncher.scrollTap(retail.findViewById(R.id.store_maintenance_iv_to_next));
+        // The new issue's words: the field shows on the page as it opens, a touch gives it the focus, and the words typed go there.
+        EditText field = retail.findViewById(R.id.store_maintenance_description_et_context);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the photo squares are sized just after the page opens
         StartLauncher.idle();
+        assertTrue("the description field is not on the page as it opens", field.getGlobalVisibleRect(new Rect()));
+        StartLauncher.touch(field);
+        ((EditText) focused(retail.getWindow().getDecorView())).setText("Litter by the door");
+        // The store's floor plan is picked from the form's plan list, and the issue pinned on it.
+        StartLauncher.tapRow(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.retail_new_problem_lv_location), "East Mall floor");
+        StartLauncher.waitFor(() -> retail.findViewById(R.id.create_a_position_old_iv) != null
+                && ((PositionView) retail.findViewById(R.id.create_a_position_old_iv)).getDrawable() != null);
+        PositionView floor = retail.findViewById(R.id.create_a_position_old_iv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pin(floor, 0.25f, 0.75f);
+        StartLauncher.touch(retail.findViewById(R.id.create_a_position_rect_iv_to_next));
+        // Back on the form, the plan picked is marked.
+        StartLauncher.waitFor(() -> retail.findViewById(R.id.create_a_position_old_iv) == null);
+        assertEquals("Litter by the door", field.getText().toString());
+        View plan = StartLauncher.scrolledTo(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.retail_new_problem_lv_location), "East Mall floor");
+        ImageView mark = plan.findViewById(R.id.retail_location_show_iv);
+        assertEquals(R.drawable.icon_planview_mark, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        StartLauncher.touch(retail.findViewById(R.id.store_maintenance_iv_to_next));
         app.shows(retail, "Floor is clean");
         StartLauncher.scrollTap(retail.findViewById(R.id.retail_template_detail_imgview_next));
         StartLauncher.idle();
@@ -139,6 +165,38 @@ public class RetailJobsTest {
         assertEquals("u1", StubServer.text(report, "UserId"));
         String issues = report.toString();
         assertTrue(issues, issues.contains("Litter by the door") && issues.contains("Floor is clean"));
+        // The issue keeps its plan and the point pinned on its picture (240 x 160).
+        JsonObject issue = report.getAsJsonArray("Issues").get(0).getAsJsonObject();
+        assertEquals("Litter by the door", StubServer.text(issue, "IssueDesc"));
+        assertEquals("SM1", StubServer.text(issue, "BlueprintId"));
+        assertEquals(60, issue.get("X").getAsInt(), 1);
+        assertEquals(120, issue.get("Y").getAsInt(), 1);
+    }
+
+    /** The shown view under v that has the focus (the one typed into), or null. */
+    private static View focused(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.isFocused()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = focused(((ViewGroup) v).getChildAt(i));
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** A finger down and up through the window on the plan's picture, this far across and down it. */
+    private static void pin(PositionView floor, float across, float down) {
+        RectF picture = new RectF(floor.getDrawable().getBounds());
+        floor.getImageMatrix().mapRect(picture);
+        float x = picture.left + picture.width() * across, y = picture.top + picture.height() * down;
+        int[] at = new int[2];
+        floor.getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        View window = floor.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        StartLauncher.idle();
     }
 
     @Test

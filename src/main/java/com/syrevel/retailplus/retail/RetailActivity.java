@@ -234,6 +234,7 @@ public class RetailActivity extends BaseAdapterActivity implements Handler.Callb
         }
         mMainTitlebar.getmTxtCenter().setText(R.string.Boutique_Visiting_singleline);
         mMainTitlebar.getmTxtCenter().setTextColor(getResources().getColor(R.color.white));
+        mMainTitlebar.setBackgroundColor(getResources().getColor(R.color.blue));
         // Must run before initGoonData and initStore, because both call into mFragment.
         showContentFragment();
         mDbService = new DBUnFinishReportService(this);
