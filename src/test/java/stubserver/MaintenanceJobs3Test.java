@@ -75,18 +75,24 @@ public class MaintenanceJobs3Test {
         }
     }
 
-    /** A cancel with no reason is not sent: the form stays and the request keeps its status. */
+    /**
+     * An approved request waiting to be dispatched: its detail reads its first two stages apart. A cancel
+     * with no reason is not sent: the form stays and the request keeps its status.
+     */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the stage labels measured as drawn
     public void repairDetailCancelNeedsAReason() throws Exception {
         try (Restore restore = new Restore("MI1")) {
+            restore.request.addProperty("MntStatus", 4);
             StartLauncher start = new StartLauncher();
             Activity detail = openRequest(start, "Ceiling lamp flickers");
             start.shows(detail, "Closed");
-            StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one));
+            stagesApart(detail, "Approved", "To dispatch");
+            StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_two));   // button one, dispatch, is hidden
             StartLauncher.tapRow(dialogList(), "Cancelled");
             reason(detail, "  ");
             assertTrue(detail.findViewById(R.id.addissue_edttxt_title).isShown());
-            assertEquals("14", StubServer.text(restore.request, "MntStatus"));
+            assertEquals("4", StubServer.text(restore.request, "MntStatus"));
         }
     }
 
@@ -508,15 +514,7 @@ public class MaintenanceJobs3Test {
             Activity detail = start.next(MaintainApplyDetailsActivity.class);
             String line = "approved the request, vendor: Bright Electric, order code: " + StubServer.text(order, "MOCode");
             lists(detail, line);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the labels go under their circles
-            TextView approved = detail.findViewById(R.id.mnt_act_repairapplydetails_lv_head_tv_circle1);
-            TextView receive = detail.findViewById(R.id.mnt_act_repairapplydetails_lv_head_tv_circle2);
-            assertEquals("Approved", approved.getText().toString());
-            assertEquals("To receive", receive.getText().toString());
-            int[] first = new int[2], second = new int[2];
-            approved.getLocationOnScreen(first);
-            receive.getLocationOnScreen(second);
-            assertTrue(first[0] + approved.getWidth() + " ran into " + second[0], first[0] + approved.getWidth() < second[0]);
+            stagesApart(detail, "Approved", "To receive");
         } finally {
             JsonObject r = server.find("mntRequests", "IssueID", "MI1");
             r.addProperty("MOID", "MO1");
@@ -787,6 +785,22 @@ public class MaintenanceJobs3Test {
     private static void lists(Activity screen, String text) throws Exception {
         StartLauncher.waitFor(() -> StartLauncher.rowTexts(screen).contains(text));
         assertTrue(text + " not in:\n" + StartLauncher.rowTexts(screen), StartLauncher.rowTexts(screen).contains(text));
+    }
+
+    /**
+     * The detail's first two stage labels read first and second, the first ending left of where the second begins
+     * (the widths are the drawn ones under NATIVE graphics only).
+     */
+    private static void stagesApart(Activity detail, String first, String second) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the labels go under their circles
+        TextView one = detail.findViewById(R.id.mnt_act_repairapplydetails_lv_head_tv_circle1);
+        TextView two = detail.findViewById(R.id.mnt_act_repairapplydetails_lv_head_tv_circle2);
+        assertEquals(first, one.getText().toString());
+        assertEquals(second, two.getText().toString());
+        int[] at1 = new int[2], at2 = new int[2];
+        one.getLocationOnScreen(at1);
+        two.getLocationOnScreen(at2);
+        assertTrue(at1[0] + one.getWidth() + " ran into " + at2[0], at1[0] + one.getWidth() < at2[0]);
     }
 
     /** Where v's top lies in its window. */
