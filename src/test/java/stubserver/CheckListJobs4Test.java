@@ -258,12 +258,7 @@ public class CheckListJobs4Test {
     public void anItemsFilledFormOpensWhileHerReportIsCorrected() throws Exception {
         Activity hub = app.hub();
         app.shows(hub, "East Mall");
-        StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
-        app.shows(hub, "Opening hours audit");
-        StartLauncher.scrollTap(CheckListJobs2Test.reportTab(hub).findViewById(R.id.tv_all_report));
-        app.shows(hub, "Closing routine");
-        StartLauncher.tapText(hub.getWindow().getDecorView(), "Closing routine");
-        Activity report = app.start.next(CheckListReportNewActivity.class);
+        Activity report = allReportsRow(hub, "Closing routine");
         app.shows(report, "Closing check filled in");
         StartLauncher.tapText(report.findViewById(R.id.recycler_view), "Closing check"); // the report's form row opens the form as it was filled
         Activity filled = app.start.next(TaskTableSingle2Activity.class);
@@ -351,13 +346,18 @@ public class CheckListJobs4Test {
      * From the hub: "All reports" > the newest "Opening hours" report (R-pin) > Edit > its item "No" > its issue >
      * the plan "Harbour Street floor" pressed; returns the patrol and the issue's editor.
      */
-    private Activity[] pinIssue(Activity hub) throws Exception {
+    /** From the hub: "Check-plan reports" > "All reports" > the first row reading row; returns the report. */
+    private Activity allReportsRow(Activity hub, String row) throws Exception {
         StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
         app.shows(hub, "Opening hours audit");
         StartLauncher.scrollTap(CheckListJobs2Test.reportTab(hub).findViewById(R.id.tv_all_report));
-        app.shows(hub, "Opening hours");
-        StartLauncher.tapText(hub.getWindow().getDecorView(), "Opening hours");
-        Activity report = app.start.next(CheckListReportNewActivity.class);
+        app.shows(hub, row);
+        StartLauncher.tapText(hub.getWindow().getDecorView(), row);
+        return app.start.next(CheckListReportNewActivity.class);
+    }
+
+    private Activity[] pinIssue(Activity hub) throws Exception {
+        Activity report = allReportsRow(hub, "Opening hours");
         app.shows(report, "Opening hours posted");
         StartLauncher.scrollTap(report.findViewById(R.id.approval_edit_tv));
         Activity patrol = app.start.next(CheckListPatrolNewActivity.class);

@@ -131,12 +131,18 @@ public class WorkJobs2Test {
         }
     }
 
-    @Test
-    public void kpiSalesTotalsSoFarOfTheDayFillTheCurrentHour() throws Exception {
+    /** KPI management > Sales > East Mall (its month so far 1,200) > "+": the day's entry. */
+    private Activity eastMallsNewSalesEntry() throws Exception {
         Activity kpi = kpiStore(R.id.btn_sales_data_entry, "East Mall");
         assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
                 && "1,200".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
         StartLauncher.tap(kpi.findViewById(R.id.sales_kpi_data_list_imgview_add));
+        return kpi;
+    }
+
+    @Test
+    public void kpiSalesTotalsSoFarOfTheDayFillTheCurrentHour() throws Exception {
+        Activity kpi = eastMallsNewSalesEntry();
         assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.sales_sales_amount_ten) != null
                 && ((TextView) kpi.findViewById(R.id.sales_sales_amount_ten)).getText().length() > 0));
         StartLauncher.scrollTap(kpi.findViewById(R.id.kpi_sales_daily_traffic_record_tv_ibd));
@@ -162,10 +168,7 @@ public class WorkJobs2Test {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the strip's placeholder is read as its pixels
     public void kpiSalesEntrysLastEmptyDayStripReadsAndOpensThatDay() throws Exception {
-        Activity kpi = kpiStore(R.id.btn_sales_data_entry, "East Mall");
-        assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
-                && "1,200".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
-        StartLauncher.tap(kpi.findViewById(R.id.sales_kpi_data_list_imgview_add));
+        Activity kpi = eastMallsNewSalesEntry();
         assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_sales_previous_empty_day) != null
                 && day(0, 0).contentEquals(((TextView) kpi.findViewById(R.id.tv_kpi_sales_record_date)).getText())));
         TextView strip = kpi.findViewById(R.id.kpi_sales_previous_empty_day);

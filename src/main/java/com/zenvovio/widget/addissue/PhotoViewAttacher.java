@@ -10,8 +10,8 @@ public class PhotoViewAttacher extends uk.co.senab.photoview.PhotoViewAttacher {
 
     public PhotoViewAttacher(ImageView imageView) {
         super(imageView);
-        // The picker's copy leaves the view its own touches (a tap sets a pin in PositionView) until
-        // CreatePositionActivity hands them to it for a pin already set; the served one takes them at once.
+        // The served attacher takes the view's touches at once; this one leaves them to the view (a tap
+        // sets a pin in PositionView) until CreatePositionActivity hands them to it for a pin already set.
         imageView.setOnTouchListener(null);
     }
 }
