@@ -160,15 +160,17 @@ public class MaintenanceJobs3Test {
     }
 
     /**
-     * A prop request to be delivered: its delivery action takes the courier picked from the courier
-     * list and the tracking number, and ships the request.
+     * A prop request to be delivered: its detail reads its first two stages apart, and its delivery
+     * action takes the courier picked from the courier list and the tracking number, and ships the request.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the stage labels measured as drawn
     public void propDeliveryShipsTheRequest() throws Exception {
         try (Restore restore = new Restore("MI4")) {
             StartLauncher start = new StartLauncher();
             Activity detail = openRequest(start, "Hanger rail");
             start.shows(detail, "Delivery");
+            stagesApart(detail, "Approved", "To ship");
             StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one));
             Activity delivery = start.next();
             assertEquals(DeliveryActivity.class, delivery.getClass());
