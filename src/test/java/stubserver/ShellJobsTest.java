@@ -574,9 +574,9 @@ public class ShellJobsTest {
     }
 
     /** The Me tab, opened. */
-    private static Activity me(Activity main) {
+    private static Activity me(Activity main) throws InterruptedException {
         StartLauncher.tap(main.findViewById(R.id.main_relalayout_me));
-        StartLauncher.idle();
+        StartLauncher.drain();   // the page's rows that wait for an answer (the approvals) are in before a press
         return main;
     }
 
