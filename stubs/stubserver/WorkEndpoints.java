@@ -1332,9 +1332,9 @@ final class WorkEndpoints {
         return out;
     }
 
-    /** The daily sales entered for the sent store of the caller's company; Date is DaysAgo/YearsAgo before today, at Hour. */
+    /** The daily sales entered for the sent store of the caller's company, newest first; Date is DaysAgo/YearsAgo before today, at Hour. */
     private Object kpiSales(StubServer.Call c) {
-        JsonArray out = new JsonArray();
+        List<JsonObject> out = new ArrayList<>();
         for (JsonObject k : mine("kpiSales", c)) {
             if (!text(k, "StoreId").equals(c.param("StoreId"))) continue;
             JsonObject row = StubServer.without(k, "OwnerId", "DaysAgo", "YearsAgo", "Hour");
@@ -1344,7 +1344,7 @@ final class WorkEndpoints {
             row.addProperty("StoreName", store == null ? "" : text(store, "StoreName"));
             out.add(row);
         }
-        return StubServer.ok(out);
+        return StubServer.ok(newestFirst(out));
     }
 
     /** Whether the caller has an unread reminder (red point) of the asked Type at the asked store: a bare true/false. */
@@ -3318,10 +3318,15 @@ final class WorkEndpoints {
         if (myStore(c, c.param("StoreId")) == null) return StubServer.error(1, "No such store.");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject k : mine("kpiTraffic", c)) if (text(k, "StoreId").equals(c.param("StoreId"))) rows.add(trafficRow(k));
+        return StubServer.ok(newestFirst(rows));
+    }
+
+    /** A store's sales or traffic rows newest first by Date: the entry's "Last day with no entry" steps back through them in one pass. */
+    private static JsonArray newestFirst(List<JsonObject> rows) {
         rows.sort((a, b) -> text(b, "Date").compareTo(text(a, "Date")));
         JsonArray out = new JsonArray();
         rows.forEach(out::add);
-        return StubServer.ok(out);
+        return out;
     }
 
     /**

@@ -194,6 +194,45 @@ public class WorkJobs2Test {
     }
 
     @Test
+    public void kpiSalesEntrysLastEmptyDayStripPassesDaysSavedOutOfDateOrder() throws Exception {
+        Runnable restore = StartLauncher.keep();
+        try {
+            // two days back is saved first, then yesterday: the stand-in keeps yesterday's rows after the older day's
+            Activity kpi = eastMallsNewSalesEntry();
+            saveDayByStrip(kpi, 2, "300");
+            saveDayByStrip(kpi, 1, "200");
+            // today (1,200), yesterday and two days back hold entries: the strip opens three days back, empty
+            assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.tv_kpi_sales_record_date) != null
+                    && day(0, 0).contentEquals(((TextView) kpi.findViewById(R.id.tv_kpi_sales_record_date)).getText())));
+            StartLauncher.tap(kpi.findViewById(R.id.kpi_sales_previous_empty_day));
+            assertEquals(day(3, 0), ((TextView) kpi.findViewById(R.id.tv_kpi_sales_record_date)).getText().toString());
+            assertEquals("", ((TextView) kpi.findViewById(R.id.sales_sales_amount_ten)).getText().toString());
+        } finally {
+            restore.run();
+        }
+    }
+
+    /**
+     * On East Mall's entry opened on today by "+": presses the strip daysBack times (each opens the
+     * next day back with no entry), types the amount at 10:00, saves, goes back to the list (which
+     * asks the stand-in again) and presses "+".
+     */
+    private static void saveDayByStrip(Activity kpi, int daysBack, String amount) throws Exception {
+        assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.tv_kpi_sales_record_date) != null
+                && day(0, 0).contentEquals(((TextView) kpi.findViewById(R.id.tv_kpi_sales_record_date)).getText())));
+        for (int i = 0; i < daysBack; i++) StartLauncher.tap(kpi.findViewById(R.id.kpi_sales_previous_empty_day));
+        assertEquals(day(daysBack, 0), ((TextView) kpi.findViewById(R.id.tv_kpi_sales_record_date)).getText().toString());
+        WorkJobsTest.type(kpi.findViewById(R.id.sales_sales_amount_ten), amount);
+        StartLauncher.tap(kpi.findViewById(R.id.kpi_sales_daily_traffic_save_data));
+        assertTrue(StartLauncher.waitFor(() -> server.where("kpiSales", "StoreId", "S1").toString()
+                .contains(day(daysBack, 0) + " 10:00:00\",\"KPIMode\":0,\"TraQty\":0,\"ProQty\":0,\"Amount\":" + amount)));
+        StartLauncher.touch(kpi.findViewById(R.id.main_titlebar_imgview_back));
+        assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.sales_kpi_data_list_xlvi) != null
+                && rowTexts(kpi.findViewById(R.id.sales_kpi_data_list_xlvi)).contains(day(daysBack, 0))));
+        StartLauncher.tap(kpi.findViewById(R.id.sales_kpi_data_list_imgview_add));
+    }
+
+    @Test
     public void kpiChartTileShowsTodaysSalesOfTheUsersAreaAndItsStores() throws Exception {
         Activity chart = tile(null, 0, 0, R.string.kpi_chart);
         assertEquals(KpiActivity.class, chart.getClass());
