@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -506,7 +509,13 @@ public class FieldVmJobsTest {
         assertTrue(StartLauncher.waitFor(() -> all.getAdapter() != null && rowTexts(all).contains("East Mall")));
         start.write(picker);
         assertFalse(rowTexts(all).contains("North Square"));   // another company's
-        StartLauncher.tap(StartLauncher.scrolledTo(all, "East Mall").findViewById(R.id.item_vm_choose_store_imgview_focus));
+        // East Mall, not followed, lies on bg_all_item_select: its name reads on the ground of its unpressed state
+        View row = StartLauncher.scrolledTo(all, "East Mall");
+        Drawable ground = row.findViewById(R.id.item_vm_choose_store_relalayout).getBackground().getCurrent();
+        int colour = ground instanceof ColorDrawable ? ((ColorDrawable) ground).getColor() : ((BitmapDrawable) ground).getBitmap().getPixel(0, 0);
+        double contrast = WorkJobs2Test.contrast(((TextView) row.findViewById(R.id.item_vm_choose_store_txt_name)).getCurrentTextColor(), colour);
+        assertTrue(String.format("contrast %.2f on #%06x", contrast, colour & 0xffffff), contrast >= 4.5);
+        StartLauncher.tap(row.findViewById(R.id.item_vm_choose_store_imgview_focus));
         assertTrue(StartLauncher.waitFor(() -> follows("u1", "S1")));
         StartLauncher.touch(picker.findViewById(R.id.vm_store_choose_clicktxt_cancel));   // it takes touches, not clicks
         assertTrue(picker.isFinishing());
