@@ -194,6 +194,19 @@ public class MaintenanceJobs3Test {
         }
     }
 
+    /** A prop request not yet decided (stand-in status 4): its detail's first stage reads "Undetermined", whole. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the stage labels measured as drawn
+    public void propDetailFirstStageReadsWhole() throws Exception {
+        try (Restore restore = new Restore("MI4")) {
+            restore.request.addProperty("MntStatus", 4);
+            StartLauncher start = new StartLauncher();
+            Activity detail = openRequest(start, "Hanger rail");
+            start.shows(detail, "Undetermined");
+            stagesApart(detail, "Undetermined", "Delivery");
+        }
+    }
+
     /** A prop request's prop picture opens the prop's own detail, as the prop is for any store. */
     @Test
     public void propPictureOpensThePropDetail() throws Exception {
@@ -790,8 +803,8 @@ public class MaintenanceJobs3Test {
     }
 
     /**
-     * The detail's first two stage labels read first and second, the first ending left of where the second begins
-     * (the widths are the drawn ones under NATIVE graphics only).
+     * The detail's first two stage labels read first and second, the first ending left of where the second begins,
+     * and each of the four stage labels lies within the screen (the widths are the drawn ones under NATIVE graphics only).
      */
     private static void stagesApart(Activity detail, String first, String second) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the labels go under their circles
@@ -803,6 +816,15 @@ public class MaintenanceJobs3Test {
         one.getLocationOnScreen(at1);
         two.getLocationOnScreen(at2);
         assertTrue(at1[0] + one.getWidth() + " ran into " + at2[0], at1[0] + one.getWidth() < at2[0]);
+        int width = detail.getWindow().getDecorView().getWidth();
+        for (int id : new int[]{R.id.mnt_act_repairapplydetails_lv_head_tv_circle1, R.id.mnt_act_repairapplydetails_lv_head_tv_circle2,
+                R.id.mnt_act_repairapplydetails_lv_head_tv_circle3, R.id.mnt_act_repairapplydetails_lv_head_tv_circle4}) {
+            TextView label = detail.findViewById(id);
+            int[] at = new int[2];
+            label.getLocationOnScreen(at);
+            assertTrue(label.getText() + " at " + at[0] + ".." + (at[0] + label.getWidth()) + " of " + width,
+                    at[0] >= 0 && at[0] + label.getWidth() <= width);
+        }
     }
 
     /** Where v's top lies in its window. */
