@@ -177,6 +177,9 @@ public class WorkJobs2Test {
         int ground = ((android.graphics.drawable.BitmapDrawable) strip.getBackground()).getBitmap().getPixel(0, 0);
         double contrast = contrast(strip.getCurrentTextColor(), ground);
         assertTrue("contrast " + contrast, contrast >= 4.5);
+        // the column header over the transactions reads whole at 320dp, on one line (not "Transactio" / "ns")
+        TextView transactions = StartLauncher.withText((View) strip.getParent(), kpi.getString(R.string.Transaction_short));
+        assertEquals(1, transactions.getLayout().getLineCount());
         // pressed: today holds East Mall's 1,200, so the day before, with no entry, opens empty
         StartLauncher.tap(strip);
         assertEquals(day(1, 0), ((TextView) kpi.findViewById(R.id.tv_kpi_sales_record_date)).getText().toString());
