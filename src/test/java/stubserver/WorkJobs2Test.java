@@ -170,7 +170,7 @@ public class WorkJobs2Test {
     public void kpiSalesEntrysLastEmptyDayStripReadsAndOpensThatDay() throws Exception {
         Activity kpi = eastMallsNewSalesEntry();
         assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_sales_previous_empty_day) != null
-                && day(0, 0).contentEquals(((TextView) kpi.findViewById(R.id.tv_kpi_sales_record_date)).getText())));
+                && day(0, 0).equals(entryDay(kpi))));
         TextView strip = kpi.findViewById(R.id.kpi_sales_previous_empty_day);
         assertEquals(kpi.getString(R.string.kpi_previous_empty_day), strip.getText().toString());
         // its words on its placeholder's colour (input_selt_top_right_star_green), the words' alpha laid over it
@@ -182,7 +182,7 @@ public class WorkJobs2Test {
         assertEquals(1, transactions.getLayout().getLineCount());
         // pressed: today holds East Mall's 1,200, so the day before, with no entry, opens empty
         StartLauncher.tap(strip);
-        assertEquals(day(1, 0), ((TextView) kpi.findViewById(R.id.tv_kpi_sales_record_date)).getText().toString());
+        assertEquals(day(1, 0), entryDay(kpi));
         assertEquals("", ((TextView) kpi.findViewById(R.id.sales_sales_amount_ten)).getText().toString());
     }
 
@@ -205,14 +205,19 @@ public class WorkJobs2Test {
             saveDayByStrip(kpi, 2, "300");
             saveDayByStrip(kpi, 1, "200");
             // today (1,200), yesterday and two days back hold entries: the strip opens three days back, empty
-            assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.tv_kpi_sales_record_date) != null
-                    && day(0, 0).contentEquals(((TextView) kpi.findViewById(R.id.tv_kpi_sales_record_date)).getText())));
+            assertTrue(StartLauncher.waitFor(() -> day(0, 0).equals(entryDay(kpi))));
             StartLauncher.tap(kpi.findViewById(R.id.kpi_sales_previous_empty_day));
-            assertEquals(day(3, 0), ((TextView) kpi.findViewById(R.id.tv_kpi_sales_record_date)).getText().toString());
+            assertEquals(day(3, 0), entryDay(kpi));
             assertEquals("", ((TextView) kpi.findViewById(R.id.sales_sales_amount_ten)).getText().toString());
         } finally {
             restore.run();
         }
+    }
+
+    /** The day the sales entry shows, or null before its page is there. */
+    private static String entryDay(Activity kpi) {
+        TextView date = kpi.findViewById(R.id.tv_kpi_sales_record_date);
+        return date == null ? null : date.getText().toString();
     }
 
     /**
@@ -221,10 +226,9 @@ public class WorkJobs2Test {
      * asks the stand-in again) and presses "+".
      */
     private static void saveDayByStrip(Activity kpi, int daysBack, String amount) throws Exception {
-        assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.tv_kpi_sales_record_date) != null
-                && day(0, 0).contentEquals(((TextView) kpi.findViewById(R.id.tv_kpi_sales_record_date)).getText())));
+        assertTrue(StartLauncher.waitFor(() -> day(0, 0).equals(entryDay(kpi))));
         for (int i = 0; i < daysBack; i++) StartLauncher.tap(kpi.findViewById(R.id.kpi_sales_previous_empty_day));
-        assertEquals(day(daysBack, 0), ((TextView) kpi.findViewById(R.id.tv_kpi_sales_record_date)).getText().toString());
+        assertEquals(day(daysBack, 0), entryDay(kpi));
         WorkJobsTest.type(kpi.findViewById(R.id.sales_sales_amount_ten), amount);
         StartLauncher.tap(kpi.findViewById(R.id.kpi_sales_daily_traffic_save_data));
         assertTrue(StartLauncher.waitFor(() -> server.where("kpiSales", "StoreId", "S1").toString()
