@@ -628,6 +628,7 @@ public class WorkJobs2Test {
             // the trend's point picked by finger in the chart's middle (the chart tells its period when drawn) reads as a
             // week of the period row: one of the weeks before this one
             View trend = dashboard.findViewById(R.id.trend_chart_view), chart = trend.findViewById(R.id.trend_view);
+            StartLauncher.drain();   // the trend asks the stand-in apart from the figures: its points are in before the finger
             StartLauncher.touch(chart);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
             drawn(chart);
