@@ -211,6 +211,7 @@ public class SalesReportJobsTest {
     private static void firstGift(StartLauncher start, Activity report, String given, String stock) throws Exception {
         StartLauncher.tap(report.findViewById(com.pelrinex.salesreport.R.id.cl_gift));
         Activity gifts = start.next();
+        StartLauncher.drain();   // the bar opens the first gift not entered, known once the gift list is in
         StartLauncher.tap(gifts.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration));
         Activity input = start.next();
         type(input, com.pelrinex.salesreport.R.id.custom_editText_price, given);
