@@ -602,7 +602,8 @@ public class FieldVmJobsTest {
                 + "\"StartTime\":\"2026-12-10 09:00:00\",\"DeadLine\":\"2027-03-31 18:00:00\",\"IsLimitTopicUploadCount\":true,"
                 + "\"Topics\":[{\"TopicId\":\"TL\",\"TopicName\":\"Lantern wall\",\"NeedPicCount\":3,\"AdoptPicCount\":1,\"TargetPicCount\":3}],"
                 + "\"ProjectDescImgs\":[],\"Stores\":[{\"StoreId\":\"S2\",\"Status\":2,\"VisualDisplayId\":\"VDL\",\"StoreThumbnail\":\"\"}]}"));
-        server.table("visualDisplays").add(JsonParser.parseString("{\"VisualDisplayId\":\"VDL\",\"StoreId\":\"S2\",\"Title\":\"Lanterns 2027\",\"UserId\":\"u1\",\"Status\":2,\"DaysAgo\":0}"));
+        // a day ago: DaysAgo 0 is the moment of each answer, past the list's EndDate when a second ticks between them
+        server.table("visualDisplays").add(JsonParser.parseString("{\"VisualDisplayId\":\"VDL\",\"StoreId\":\"S2\",\"Title\":\"Lanterns 2027\",\"UserId\":\"u1\",\"Status\":2,\"DaysAgo\":1}"));
         server.table("vmRecords").add(JsonParser.parseString("{\"VisualDisplayDetailId\":\"RL\",\"VisualDisplayId\":\"VDL\",\"UserId\":\"u1\","
                 + "\"AddDate\":\"2026-12-14 10:00:00\",\"Comments\":\"Lanterns hung\",\"TopicId\":\"TL\",\"X\":0,\"Y\":0,\"ShopMapId\":\"\",\"IsRectification\":false}"));
         for (int status = 1; status <= 3; status++) {
