@@ -133,10 +133,16 @@ public class WorkJobs2Test {
 
     /** KPI management > Sales > East Mall (its month so far 1,200) > "+": the day's entry. */
     private Activity eastMallsNewSalesEntry() throws Exception {
+        Activity kpi = eastMallsSalesList();
+        StartLauncher.tap(kpi.findViewById(R.id.sales_kpi_data_list_imgview_add));
+        return kpi;
+    }
+
+    /** KPI management > Sales > East Mall: its list of days, once its month so far (1,200) shows. */
+    private Activity eastMallsSalesList() throws Exception {
         Activity kpi = kpiStore(R.id.btn_sales_data_entry, "East Mall");
         assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
                 && "1,200".contentEquals(pageText(kpi, 0, R.id.mtd_sales_txt))));
-        StartLauncher.tap(kpi.findViewById(R.id.sales_kpi_data_list_imgview_add));
         return kpi;
     }
 
@@ -168,7 +174,18 @@ public class WorkJobs2Test {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the strip's placeholder is read as its pixels
     public void kpiSalesEntrysLastEmptyDayStripReadsAndOpensThatDay() throws Exception {
-        Activity kpi = eastMallsNewSalesEntry();
+        Activity kpi = eastMallsSalesList();
+        // the list's column heads at 320dp: "Transactions" on one line, each head at the left of its column in today's row
+        ViewGroup row = (ViewGroup) StartLauncher.scrolledTo(kpi.findViewById(R.id.sales_kpi_data_list_xlvi), day(0, 0));
+        TextView heading = StartLauncher.withText(kpi.getWindow().getDecorView(), kpi.getString(R.string.Transaction_short));
+        assertEquals(1, heading.getLayout().getLineCount());
+        int[] head = new int[2], cell = new int[2];
+        for (int i = 0; i < row.getChildCount(); i++) {
+            ((ViewGroup) heading.getParent()).getChildAt(i).getLocationInWindow(head);
+            row.getChildAt(i).getLocationInWindow(cell);
+            assertEquals("column " + i, cell[0], head[0]);
+        }
+        StartLauncher.tap(kpi.findViewById(R.id.sales_kpi_data_list_imgview_add));
         assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_sales_previous_empty_day) != null
                 && day(0, 0).equals(entryDay(kpi))));
         TextView strip = kpi.findViewById(R.id.kpi_sales_previous_empty_day);
