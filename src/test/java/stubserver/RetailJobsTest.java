@@ -306,9 +306,15 @@ public class RetailJobsTest {
         Activity hub = app.hub();
         StartLauncher.scrollTap(hub.findViewById(R.id.tv_add_new_check_list));
         Activity templates = start.next(CheckListTemplateActivity.class);
-        // No store chosen yet: the store picker opens; East Mall is picked (its row shows the brand before the name).
+        // No store chosen yet: the store picker opens; East area is picked in its area view, East Mall in its store view (its row shows the brand before the name).
         Activity stores = start.next(ChooseStoreActivity.class);
+        StartLauncher.touch(stores.findViewById(R.id.store_choose_imgview_organize));
+        View areas = stores.findViewById(R.id.domain_choose_list_view);   // the areas fill the room below the bars (issue 56 item 2)
+        assertTrue(areas.isShown());
+        assertEquals(((View) areas.getParent()).getHeight(), areas.getHeight());
         app.tap(stores, "East area");
+        StartLauncher.touch(stores.findViewById(R.id.store_choose_imgview_list));
+        assertTrue(stores.findViewById(R.id.store_choose_list_view).isShown() && !areas.isShown());
         app.tap(stores, "Demo Home East Mall");
         Intent picked = shadowOf(stores).getResultIntent();
         shadowOf(templates).receiveResult(shadowOf(templates).getNextStartedActivityForResult().intent,
