@@ -1,6 +1,7 @@
 package stubserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,12 @@ public class SalesReportJobsTest {
         Activity chooser = start.open(new Intent(asked[0].intent).setClassName(target.activityInfo.packageName, target.activityInfo.name));
         ListView stores = chooser.findViewById(R.id.store_choose_list_view);
         assertTrue(StartLauncher.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0));
+        // the store list fills the room down to the stores near by, the area list not shown (issue 56 item 2)
+        int[] list = new int[2], near = new int[2];
+        stores.getLocationInWindow(list);
+        chooser.findViewById(R.id.store_near_view).getLocationInWindow(near);
+        assertEquals("the store list's bottom", near[1], list[1] + stores.getHeight());
+        assertFalse(chooser.findViewById(R.id.domain_choose_list_view).isShown());
         StartLauncher.tapRow(stores, store);
         shadowOf(report).receiveResult(asked[0].intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
