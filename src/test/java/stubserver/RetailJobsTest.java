@@ -313,6 +313,10 @@ public class RetailJobsTest {
         assertTrue(areas.isShown());
         assertEquals(((View) areas.getParent()).getHeight(), areas.getHeight());
         app.tap(stores, "East area");
+        // the path's step back goes up to the root's areas, where East area is picked again
+        StartLauncher.touch(stores.findViewById(R.id.store_choose_imgview_previous));
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(areas).contains("East area")));
+        StartLauncher.tapRow(areas, "East area");
         StartLauncher.touch(stores.findViewById(R.id.store_choose_imgview_list));
         assertTrue(stores.findViewById(R.id.store_choose_list_view).isShown() && !areas.isShown());
         app.tap(stores, "Demo Home East Mall");

@@ -80,6 +80,7 @@ public class SalesReportJobsTest {
         chooser.findViewById(R.id.store_near_view).getLocationInWindow(near);
         assertEquals("the store list's bottom", near[1], list[1] + stores.getHeight());
         assertFalse(chooser.findViewById(R.id.domain_choose_list_view).isShown());
+        assertFalse(chooser.findViewById(R.id.store_choose_imgview_previous).isShown());   // the area view's path row
         StartLauncher.tapRow(stores, store);
         shadowOf(report).receiveResult(asked[0].intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
