@@ -1,6 +1,7 @@
 package app.address;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Both codes are null after the no-argument constructor, and callers building URLs then get "null"
@@ -33,7 +34,12 @@ public class Code implements Serializable {
         if (o == null || Code.class != o.getClass()) return false;
         Code code = (Code) o;
         // Two codes are equal only when both companyCode and siteCode match.
-        return companyCode.equals(code.companyCode) && siteCode.equals(code.siteCode);
+        return Objects.equals(companyCode, code.companyCode) && Objects.equals(siteCode, code.siteCode);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(companyCode, siteCode);
     }
 
     @Override
