@@ -33,12 +33,17 @@ public class CameraManager implements ResolutionProvider {
         if (theCamera == null) {
             throw new IOException("No camera");
         }
-        theCamera.setPreviewDisplay(holder);
-        Camera.Parameters parameters = theCamera.getParameters();
-        Camera.Size size = parameters.getPreviewSize();
-        resolution = size == null ? null : new Point(size.width, size.height);
-        theCamera.setDisplayOrientation(90);
-        theCamera.startPreview();
+        try {
+            theCamera.setPreviewDisplay(holder);
+            Camera.Parameters parameters = theCamera.getParameters();
+            Camera.Size size = parameters.getPreviewSize();
+            resolution = size == null ? null : new Point(size.width, size.height);
+            theCamera.setDisplayOrientation(90);
+            theCamera.startPreview();
+        } catch (IOException | RuntimeException e) {
+            theCamera.release();
+            throw e;
+        }
         camera = theCamera;
     }
 
