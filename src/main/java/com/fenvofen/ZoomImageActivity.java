@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.fenvofen.utils.ZoomImageView;
 
@@ -59,6 +60,7 @@ public class ZoomImageActivity extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    imageHandler.sendEmptyMessage(2);
                 } finally {
                     if (connection != null) {
                         connection.disconnect();
@@ -83,6 +85,9 @@ public class ZoomImageActivity extends AppCompatActivity {
                     // 更新图片
                     zoomImageView.setImageBitmap(bitmap);
                     zoomImageView.invalidate(); // 刷新视图
+                    break;
+                case 2:
+                    Toast.makeText(ZoomImageActivity.this, "图片加载失败", Toast.LENGTH_SHORT).show();
                     break;
             }
             super.handleMessage(msg);
