@@ -337,9 +337,11 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                     }
                     Log.i("TAG-URL", url);
 
-                    Intent intent = new Intent();
-                    intent.putExtra("BUSINESS_URL", url);
-                    setResult(16, intent);
+                    if (!url.isEmpty()) {
+                        Intent intent = new Intent();
+                        intent.putExtra("BUSINESS_URL", url);
+                        setResult(16, intent);
+                    }
                     Log.i("TAG-OVER", "over");
                 }
             } else {
@@ -504,6 +506,9 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Message msg = resultHandler.obtainMessage();
+                msg.what = 2;
+                resultHandler.sendMessage(msg);
             }
             return null;
         }
