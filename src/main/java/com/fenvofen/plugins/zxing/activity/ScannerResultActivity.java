@@ -58,7 +58,7 @@ public class ScannerResultActivity extends AppCompatActivity {
         public Object doInBackground(String... arg0) {
             try {
                 // The scanned JSON must hold both trainingProjectId and signTimeId. If either is
-                // missing, the exception is caught below, no message is sent and no toast appears.
+                // missing, the exception is caught below and the failure toast is shown.
                 String trainingProjectId = new JSONObject(result).getString("trainingProjectId");
                 String signTimeId = new JSONObject(result).getString("signTimeId");
                 String url = apiClient.getSignUrl();
@@ -85,6 +85,7 @@ public class ScannerResultActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             }
             return null;
         }
