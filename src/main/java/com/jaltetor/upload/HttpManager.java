@@ -53,6 +53,7 @@ public class HttpManager {
             con.setRequestProperty(params.getKey(i), params.getValue(i));
         }
         DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+        try {
         if (file != null) {
             StringBuilder sb = new StringBuilder();
             sb.append(PREFIX);
@@ -89,12 +90,15 @@ public class HttpManager {
              * 获取文件的数据流
              */
             InputStream is = new FileInputStream(file);
-            byte[] bytes = new byte[1024];
-            int len = 0;
-            while ((len = is.read(bytes)) != -1) {
-                ds.write(bytes, 0, len);
+            try {
+                byte[] bytes = new byte[1024];
+                int len = 0;
+                while ((len = is.read(bytes)) != -1) {
+                    ds.write(bytes, 0, len);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
             // This CRLF separates the file data from the closing delimiter.
             ds.write(LINEND.getBytes());
         }
@@ -122,9 +126,11 @@ public class HttpManager {
                 sb1.append((char) ch);
             }
         }
-        ds.close();
-        con.disconnect();
         return line;
+        } finally {
+            ds.close();
+            con.disconnect();
+        }
     }
 
     /**
