@@ -78,9 +78,12 @@ public class LanmeRelAnalysisSettingActivity extends RxActivity implements View.
             controlPeriod = intent.getIntExtra("ControlPeriod", 0);
             timeSelect = intent.getIntExtra("TimeSelect", 0);
 
-            // Replaces the StoreEnum.All default. It is null when the caller used an overload that
-            // omits this extra.
-            storeEnum = (StoreEnum) intent.getSerializableExtra("StoreEnum");
+            // Replaces the StoreEnum.All default when present. The extra is absent when the caller
+            // used an overload that omits it.
+            StoreEnum passedStoreEnum = (StoreEnum) intent.getSerializableExtra("StoreEnum");
+            if (passedStoreEnum != null) {
+                storeEnum = passedStoreEnum;
+            }
             preTimePosition = intent.getIntExtra("CurrentPosition", 0);
         }
         // -1 from the caller means "unset". Both values are later used as list indexes, so any
