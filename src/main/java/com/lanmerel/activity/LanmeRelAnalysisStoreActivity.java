@@ -213,7 +213,7 @@ public class LanmeRelAnalysisStoreActivity extends RxActivity implements View.On
                 // entry is offered.
                 dialogBeansProvince.clear();
                 if (!textAllStore.getText().toString().equals(ALL_COUNTRY)) {
-                    getDialogList(dialogBeansProvince, provinceMap, ALL_PROVINCE);
+                    getDialogList(dialogBeansProvince, getChildren(provinceMap, textAllStore.getText().toString(), true), ALL_PROVINCE);
                 } else {
                     dialogBeansProvince.addAll(getFirst(ALL_PROVINCE));
                 }
@@ -240,7 +240,7 @@ public class LanmeRelAnalysisStoreActivity extends RxActivity implements View.On
                 // Rebuilt on every open. While the province label still reads "all", only the
                 // "all" entry is offered.
                 if (!textProvinceStore.getText().toString().equals(ALL_PROVINCE)) {
-                    getDialogList(dialogBeansCity, cityMap, ALL_CITY);
+                    getDialogList(dialogBeansCity, getChildren(cityMap, textProvinceStore.getText().toString(), false), ALL_CITY);
                 } else {
                     dialogBeansCity.addAll(getFirst(ALL_CITY));
                 }
@@ -277,6 +277,17 @@ public class LanmeRelAnalysisStoreActivity extends RxActivity implements View.On
             default:
                 break;
         }
+    }
+
+    private Map<String, StoreDataBean> getChildren(Map<String, StoreDataBean> map, String parent, boolean byCountry) {
+        Map<String, StoreDataBean> children = new HashMap<>();
+        for (Map.Entry<String, StoreDataBean> entry : map.entrySet()) {
+            String id = byCountry ? entry.getValue().getCountryId() : entry.getValue().getProvinceId();
+            if (parent.equals(id)) {
+                children.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return children;
     }
 
     private List<DialogBean> getFirst(String str) {
