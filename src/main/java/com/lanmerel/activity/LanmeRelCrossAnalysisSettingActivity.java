@@ -312,13 +312,16 @@ public class LanmeRelCrossAnalysisSettingActivity extends RxActivity implements 
         switch (position) {
             case 0:
                 /**store data analysis*/
+                crossSelectPosition = position;
                 setStubFirst();
                 break;
             case 1:
                 /**Store-On-Store Comparison Analysis*/
+                crossSelectPosition = position;
                 setStubSecond();
                 break;
             case 2:
+                crossSelectPosition = position;
                 setStubThird();
                 break;
             default:
@@ -522,9 +525,9 @@ public class LanmeRelCrossAnalysisSettingActivity extends RxActivity implements 
                 intent.putExtra("TimeSelect", timeSelect);
                 intent.putExtra("SelectTime", selectTime);
                 intent.putExtra("SelectTimeList", gson.toJson(getResultTimeList(tv_custom_date, timeSelect)));
-                // The branch follows crossSelectPosition as received in the launching intent.
-                // onClickListener changes the visible stub but never this value, and cases 1 and 2
-                // read checkboxes that exist only once their stub has been inflated.
+                // The branch follows crossSelectPosition, which onClickListener updates along with
+                // the visible stub. Cases 1 and 2 read checkboxes that exist only once their stub
+                // has been inflated.
                 switch (crossSelectPosition) {
                     case 0:
                         intent.putExtra("SelectStore4Data", storeList4Code2);
@@ -544,12 +547,12 @@ public class LanmeRelCrossAnalysisSettingActivity extends RxActivity implements 
                     case 2:
                         intent.putExtra("SelectStore4InterTemporal", storeList4Code1);
                         if (time_store_1.isChecked()) {
-                            intent.putExtra("SelectTimeListStore1", gson.toJson(getResultTimeList(tv_time_store_1, timeStore1Select)));
+                            intent.putExtra("SelectTimeListStore1", gson.toJson(getResultTimeList(tv_store_custom_1, timeStore1Select)));
                         } else {
                             intent.putExtra("SelectTimeListStore1", "");
                         }
                         if (time_store_2.isChecked()) {
-                            intent.putExtra("SelectTimeListStore2", gson.toJson(getResultTimeList(tv_time_store_2, timeStore2Select)));
+                            intent.putExtra("SelectTimeListStore2", gson.toJson(getResultTimeList(tv_store_custom_2, timeStore2Select)));
                         } else {
                             intent.putExtra("SelectTimeListStore2", "");
                         }

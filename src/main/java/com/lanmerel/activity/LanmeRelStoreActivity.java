@@ -400,6 +400,9 @@ public class LanmeRelStoreActivity extends RxAppCompatActivity {
                 caSelectTime = data.getStringExtra("SelectTime");
                 caSelectTimeList = data.getStringExtra("SelectTimeList");
                 crossAnalysisFragment.setSettingResultData(caTimeSelect, caSelectTime, caSelectTimeList);
+                // The settings screen's tabs may have switched the analysis type; the title follows it as after the title's dialog.
+                crossSelectPosition = data.getIntExtra("CrossSelectPosition", crossSelectPosition);
+                titleView.setTitleText(getString(new int[]{com.syrevel.rpsdk.R.string.data_comparison, com.syrevel.rpsdk.R.string.cross_shop_comparison, com.syrevel.rpsdk.R.string.intertemporal_comparation}[crossSelectPosition]));
                 // Only the extras for the current analysis type are read. The fields of the other
                 // two types keep their earlier values.
                 switch (crossSelectPosition) {
