@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.syrevel.retailplus.R;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.lanmerel.bean.AccountInfoBean;
 import com.lanmerel.bean.AccountListBean;
@@ -178,6 +179,7 @@ public class LanmeRelMainActivity extends RxAppCompatActivity implements View.On
 							 .requestTagList(requestTagListBean);
 		})
 		.observeOn(AndroidSchedulers.mainThread())
+		.compose(this.bindUntilEvent(ActivityEvent.DESTROY))
 		.subscribe(new BaseObserver<TagListBean>(this) {
 			@Override
 			public void onSuccess(TagListBean tagListBean) {
