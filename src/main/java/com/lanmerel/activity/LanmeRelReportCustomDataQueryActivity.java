@@ -88,6 +88,8 @@ public class LanmeRelReportCustomDataQueryActivity extends RxActivity {
     private List<DialogBean> dialogBeanList;
     private RequestManage manage;
     private List<JsonResult<List<YHPFCRBean>>> responseData;
+    // The item types responseData was requested for, in its order.
+    private int[] responseSerial;
     private final int CHART = 0;
     private final int LIST = 1;
 
@@ -267,6 +269,7 @@ public class LanmeRelReportCustomDataQueryActivity extends RxActivity {
                         }
 
                         responseData = response;
+                        responseSerial = serial;
                         // The view mode at the moment the data arrives decides the layout: 0 draws
                         // the table, anything else draws the chart.
                         if (currentPosition == 0) {
@@ -328,6 +331,7 @@ public class LanmeRelReportCustomDataQueryActivity extends RxActivity {
                     case 0:
                     case 1:
                     case 2:
+                    case 8:
                         data = getJsonResultR(response.get(i), serial[i]);
                         floatList.add(data);
                         break;
@@ -337,6 +341,10 @@ public class LanmeRelReportCustomDataQueryActivity extends RxActivity {
                     case 5:
                     case 6:
                     case 7:
+                    case 9:
+                    case 10:
+                    case 11:
+                    case 12:
                         data = getJsonResultA(response.get(i), serial[i]);
                         floatList.add(data);
                         break;
@@ -512,8 +520,8 @@ public class LanmeRelReportCustomDataQueryActivity extends RxActivity {
     }
 
     /**
-     * Redraws from the last cached response without a new request. serial is fixed to 0, 1, 2, 3
-     * here, and any type other than 0 or 1 does nothing.
+     * Redraws from the last cached response without a new request. serial is the item types the
+     * cached response was requested for, and any type other than 0 or 1 does nothing.
      */
     private void resetInterface(int type) {
         if (type == 0) {
@@ -525,7 +533,7 @@ public class LanmeRelReportCustomDataQueryActivity extends RxActivity {
             }
             recyclerView.setAdapter(adapterBottom);
             if (responseData != null) {
-                checkListData(responseData, 0, 1, 2, 3);
+                checkListData(responseData, responseSerial);
             }
         } else if (type == 1) {
             if (columnChartList != null && columnChartList.size() > 0) {
@@ -536,7 +544,7 @@ public class LanmeRelReportCustomDataQueryActivity extends RxActivity {
             chartAdapter = new LanmeRelReportCustomDataQueryChartAdapter(columnChartList);
             recyclerViewChart.setAdapter(chartAdapter);
             if (responseData != null) {
-                checkChartData(responseData, 0, 1, 2, 3);
+                checkChartData(responseData, responseSerial);
             }
         }
 
