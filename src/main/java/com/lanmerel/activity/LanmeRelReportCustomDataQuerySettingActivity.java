@@ -187,17 +187,19 @@ public class LanmeRelReportCustomDataQuerySettingActivity extends RxActivity imp
     }
 
     private void setItemSelectType() {
-        // Because of the else-if chain, each bean fills at most one slot. If two default types are
-        // equal, only the first matching slot gets that bean's text and the later one keeps its
-        // layout text.
+        // Each slot is checked on its own, so a bean fills every slot whose default type matches.
+        // If two default types are equal, both slots get that bean's text.
         for (DialogBean dialogBean : beanList) {
             if (dialogBean.getItemType() == defaultItemSelectType1) {
                 tvTypeSelect1.setText(dialogBean.getItemStr());
-            } else if (dialogBean.getItemType() == defaultItemSelectType2) {
+            }
+            if (dialogBean.getItemType() == defaultItemSelectType2) {
                 tvTypeSelect2.setText(dialogBean.getItemStr());
-            } else if (dialogBean.getItemType() == defaultItemSelectType3) {
+            }
+            if (dialogBean.getItemType() == defaultItemSelectType3) {
                 tvTypeSelect3.setText(dialogBean.getItemStr());
-            } else if (dialogBean.getItemType() == defaultItemSelectType4) {
+            }
+            if (dialogBean.getItemType() == defaultItemSelectType4) {
                 tvTypeSelect4.setText(dialogBean.getItemStr());
             }
         }
@@ -307,7 +309,7 @@ public class LanmeRelReportCustomDataQuerySettingActivity extends RxActivity imp
 
                     @Override
                     public void cancel() {
-                        tvControlTime.setText(Tools.getToDayData());
+                        tvControlTime.setText(itemSelectEndTime);
                     }
                 });
                 break;
@@ -322,7 +324,7 @@ public class LanmeRelReportCustomDataQuerySettingActivity extends RxActivity imp
 
                     @Override
                     public void cancel() {
-                        tvCustomDate.setText(Tools.getToDayData());
+                        tvCustomDate.setText(itemSelectStartTime);
                     }
                 });
 
