@@ -336,12 +336,12 @@ public class LanmeRelReportOneDayAnalysisActivity extends RxActivity {
         custom_chart_view.setColumnChartData(columnChartModels);
         adapterBottom.notifyDataSetChanged();
 
-        // max is -1 only when traffic is null. In that case the text falls back to "0" and the
-        // time label to an empty string.
+        // max is -1 only when traffic is null or empty. In that case the text falls back to "0"
+        // and the time label to an empty string.
         int max = getMaxIndex(traffic);
 
         String s1;
-        if (traffic != null) {
+        if (max >= 0) {
             // intValue truncates toward zero, so 12.9 is shown as 12.
             s1 = String.valueOf(traffic.get(max).intValue());
         } else {
@@ -353,7 +353,7 @@ public class LanmeRelReportOneDayAnalysisActivity extends RxActivity {
 
         max = getMaxIndex(sale);
 
-        if (sale != null) {
+        if (max >= 0) {
             s1 = String.valueOf(sale.get(max).intValue());
         } else {
             s1 = "0";
@@ -365,12 +365,12 @@ public class LanmeRelReportOneDayAnalysisActivity extends RxActivity {
     }
 
     /**
-     * Returns the index of the largest value, or -1 for a null list. The scan starts from 0, so an
-     * empty list or one with no positive value gives 0. Ties keep the first index: [3, 7, 7, 2]
+     * Returns the index of the largest value, or -1 for a null or empty list. The scan starts from
+     * 0, so a list with no positive value gives 0. Ties keep the first index: [3, 7, 7, 2]
      * gives 1.
      */
     private int getMaxIndex(List<Float> list) {
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             return -1;
         }
         int size = list.size();
