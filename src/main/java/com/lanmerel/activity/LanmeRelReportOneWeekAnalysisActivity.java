@@ -255,7 +255,7 @@ public class LanmeRelReportOneWeekAnalysisActivity extends RxActivity {
             Observable<JsonResult<List<YHPFCRBean>>> requestObservable = manage.getRequestObservable(position, this, Constant.getList(day),requestDataRange, requestDataUnit,true,false,storeBeanList);
             list.add(requestObservable);
         }
-        return list;
+        return new ArrayList<>(list);
     }
 
     private void requestAnalysisDataForUrl(int position) {
@@ -278,6 +278,7 @@ public class LanmeRelReportOneWeekAnalysisActivity extends RxActivity {
                         // Old rows are cleared before the empty check, so an empty response
                         // removes them from the list.
                         reportList.clear();
+                        lanmeRelReportOneWeekAnalysisAdapter.notifyDataSetChanged();
                         if (listJsonResult == null || listJsonResult.size() == 0)
                             return;
                         checkListData(position,listJsonResult);
@@ -343,6 +344,7 @@ public class LanmeRelReportOneWeekAnalysisActivity extends RxActivity {
         int data_size=0;
         for (int j = 0; j < number; j++) {
             itemDataList = listMaxDataList.get(j);
+            if (itemDataList == null) continue;
             // The row count equals the label count, so each day's series must hold at least that
             // many values. Extra values are not shown.
             data_size = reportList.size();
@@ -708,9 +710,10 @@ public class LanmeRelReportOneWeekAnalysisActivity extends RxActivity {
      */
     private void setWeatherData(JsonResult<List<YHPFCRBean>> result) {
         List<YHPFCRBean> rWeatherList = result.getRetrived();
-        if (rWeatherList == null) return;
+        if (rWeatherList == null || rWeatherList.isEmpty()) return;
         if (rWeatherList.get(0) == null) return;
         YHPFCRBean rWeather = rWeatherList.get(0);
+        if (rWeather.getData() == null || rWeather.getData().isEmpty()) return;
         List<Float> weatherData = rWeather.getData().get(0).getConditions().getRow();
         for (int i = 0; i < weatherData.size(); i++) {
             if (i == 0) {
