@@ -159,6 +159,13 @@ public class LanmeRelReportWeeklyTrendAnalysisActivity extends RxActivity implem
      */
     private RequestManage manage;
 
+    /**
+     * 左右两侧最近一次请求的序号，只显示最新一次请求的结果
+     */
+    private int leftRequestSerial;
+
+    private int rightRequestSerial;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -291,6 +298,7 @@ public class LanmeRelReportWeeklyTrendAnalysisActivity extends RxActivity implem
         // zip waits until every weekly request has emitted and hands back results in the same
         // order as timeList, so result i belongs to date i. An error from any single request ends
         // the whole zip, and no week is updated.
+        final int serial = isLeft ? ++leftRequestSerial : ++rightRequestSerial;
         Observable.zip(requestObservableList(itemType), objects -> {
             List<JsonResult<List<YHPFCRBean>>> jsonResultLists = new ArrayList<>();
             for (Object object : objects) {
@@ -304,6 +312,10 @@ public class LanmeRelReportWeeklyTrendAnalysisActivity extends RxActivity implem
                 .subscribe(new BaseListObserver<List<JsonResult<List<YHPFCRBean>>>>(LanmeRelReportWeeklyTrendAnalysisActivity.this) {
                     @Override
                     public void onSuccess(List<JsonResult<List<YHPFCRBean>>> jsonResultList) {
+
+                        if (serial != (isLeft ? leftRequestSerial : rightRequestSerial)) {
+                            return;
+                        }
 
                         if (null == jsonResultList || jsonResultList.size() == 0) {
                             return;
