@@ -176,8 +176,8 @@ public class LanmeRelReportWeeklyTrendAnalysisSettingActivity extends RxActivity
 
                     @Override
                     public void cancel() {
-                        // Cancelling resets only the label. selectTime keeps its previous value.
-                        tv_custom_date.setText(Tools.getToDayData());
+                        // Cancelling keeps selectTime and shows its week in the label.
+                        tv_custom_date.setText(LanmeRelDateManager.getWeekDateList(selectTime));
                     }
 
                 });
