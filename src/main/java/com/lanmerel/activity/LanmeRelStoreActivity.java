@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.Window;
@@ -161,6 +162,19 @@ public class LanmeRelStoreActivity extends RxAppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_yan_hua_store);
         initView();
+        // Fragments restored by the system are dropped, since the tab state starts over here.
+        if (savedInstanceState != null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (String tag : new String[]{LanmeRelPerformanceFragment.class.getName(), LanmeRelBranchShopFragment.class.getName(),
+                    LanmeRelCrossAnalysisFragment.class.getName(), LanmeRelComplexReportFragment.class.getName()}) {
+                Fragment restored = fragmentManager.findFragmentByTag(tag);
+                if (restored != null) {
+                    transaction.remove(restored);
+                }
+            }
+            transaction.commit();
+        }
         // The four fragments are created once here and reused for the life of the activity;
         // switchFragment only hides and shows them.
         initFragment();
@@ -393,8 +407,9 @@ public class LanmeRelStoreActivity extends RxAppCompatActivity {
                 textTime.setText(bsSelectTime);
                 break;
             case 4575:
-                // Safe to cast only because 4575 is started solely from the cross-analysis tab,
-                // which is then the current fragment.
+                // 4575 is started solely from the cross-analysis tab; after a recreation that
+                // fragment may not be current yet, and the result is then dropped.
+                if (!(currentFragment instanceof LanmeRelCrossAnalysisFragment)) break;
                 LanmeRelCrossAnalysisFragment crossAnalysisFragment = ((LanmeRelCrossAnalysisFragment) currentFragment);
                 caTimeSelect = data.getIntExtra("TimeSelect", 0);
                 caSelectTime = data.getStringExtra("SelectTime");
