@@ -52,10 +52,24 @@ public class LanmeRelStoreHotCustomGroupActivity extends RxActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentPosition = savedInstanceState.getInt("currentPosition", -1);
+            ArrayList<CustomGroupBean> saved = (ArrayList<CustomGroupBean>) savedInstanceState.getSerializable("customGroupBeans");
+            if (saved != null) {
+                customGroupBeans = saved;
+            }
+        }
         setContentView(R.layout.activity_yan_hua_store_hot_custom_group);
         initView();
         initValue();
         initListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("customGroupBeans", customGroupBeans);
+        outState.putInt("currentPosition", currentPosition);
     }
 
     private void initView() {
