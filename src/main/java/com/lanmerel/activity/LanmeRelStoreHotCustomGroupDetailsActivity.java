@@ -131,6 +131,11 @@ public class LanmeRelStoreHotCustomGroupDetailsActivity extends RxActivity imple
                     if (currentPosition > -1 && favorsModels.size() > currentPosition) {
                         FavorsModel modelPosition = favorsModels.get(currentPosition);
                         modelPosition.setSelected(false);
+                    } else if (currentPosition == -1) {
+                        // Flags loaded with the group may be set, so all are cleared.
+                        for (FavorsModel loaded : favorsModels) {
+                            loaded.setSelected(false);
+                        }
                     }
                     currentPosition = addPosition;
                     FavorsModel model = new FavorsModel();
