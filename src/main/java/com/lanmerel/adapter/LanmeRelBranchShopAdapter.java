@@ -64,6 +64,8 @@ public class LanmeRelBranchShopAdapter extends BaseQuickAdapter<LanmeRelPerforma
     }
 
     private void getBaseData(int type) {
+        data0 = 0;
+        data1 = 0;
         if (beanLeft != null)
             data0 = requestData(type, beanLeft);
         if (beanRight != null)
@@ -161,11 +163,11 @@ public class LanmeRelBranchShopAdapter extends BaseQuickAdapter<LanmeRelPerforma
         text_view_3.setText(String.valueOf(data1));
         float raise = data1 - data0;
         String testData;
-        // With a zero base the ratio has no value, so testData becomes "+100.0%" on any rise and
+        // With a zero base the ratio has no value, so testData becomes "100.0%" on any rise and
         // "0.0%" otherwise.
         if (data0 == 0) {
             if (data1 > data0) {
-                testData = "+100.0%";
+                testData = "100.0%";
             } else {
                 testData = "0.0%";
             }
