@@ -255,6 +255,9 @@ public class LanmeRelPerformanceAdapter extends BaseQuickAdapter<LanmeRelPerform
         textView2.setText("-- --");
         textView3.setText("-- --");
         textView4.setText("-- --");
+        background_view.setVisibility(View.VISIBLE);
+        preImageState.setVisibility(View.INVISIBLE);
+        preBgView.setBackgroundResource(com.syrevel.rpsdk.R.drawable.yan_hua_item_satae_item_bg_gray);
     }
 
     private void setTextViewData(int id) {
