@@ -158,6 +158,7 @@ public class LanmeRelBranchShopFragment extends RxFragment implements View.OnCli
             listBean.setItemName(bean.getStore_name());
             stringList.add(listBean);
         }
+        adapter.notifyDataSetChanged();
         // Each store gets a separate request with a one-element list, so rows fill independently
         // as responses arrive.
         for (int i = 0; i < storesBeanList.size(); i++) {
@@ -174,6 +175,7 @@ public class LanmeRelBranchShopFragment extends RxFragment implements View.OnCli
      * @param storesBeanArr 门店数据
      */
     private void requestDataForUrl(int type, List<StoreListBean.StoresBean> storesBeanArr, int position) {
+        final LanmeRelPerformanceListBean row = stringList.get(position);
         RequestManage requestManage = new RequestManage();
         // Fetches the history period and the current period for the same store. zip emits only
         // once both have answered. Index 0 of the result is history and index 1 is current.
@@ -193,6 +195,9 @@ public class LanmeRelBranchShopFragment extends RxFragment implements View.OnCli
                     @Override
                     public void onSuccess(List<JsonResult<List<YHPFCRBean>>> list) {
                         // Only this row's data is replaced, but the whole list is redrawn.
+                        if (position >= stringList.size() || stringList.get(position) != row) {
+                            return;
+                        }
                         stringList.get(position).setList(list);
                         adapter.notifyDataSetChanged();
                     }
