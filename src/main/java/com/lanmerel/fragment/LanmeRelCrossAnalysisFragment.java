@@ -508,19 +508,11 @@ public class LanmeRelCrossAnalysisFragment extends RxFragment implements View.On
         // Show type 0 draws the traffic and conversion pair.
         custom_chart_view.setShowType(0);
         custom_chart_view.setColumnChartData(columnChartModels);
-        adapter.notifyDataSetChanged();
+        recyclerView.setAdapter(adapter);
     }
 
 
     private void crossStoreAnalysisData(List<JsonResult<List<YHPFCRBean>>> result) {
-        if (adapterCrossList != null && adapterCrossList.size() > 0) {
-            adapterCrossList.clear();
-        }
-
-        if (columnChartModels != null && columnChartModels.size() > 0) {
-            columnChartModels.clear();
-        }
-
         List<String> dataList = null;
 
         //如果数据为空，则不能往下走
@@ -534,6 +526,14 @@ public class LanmeRelCrossAnalysisFragment extends RxFragment implements View.On
         // With no label list in any result, nothing is drawn and the previous chart stays.
         if (dataList == null) {//时间周期的标签
             return;
+        }
+
+        if (adapterCrossList != null && adapterCrossList.size() > 0) {
+            adapterCrossList.clear();
+        }
+
+        if (columnChartModels != null && columnChartModels.size() > 0) {
+            columnChartModels.clear();
         }
 
         if (perTimePosition == 1) {
