@@ -22,6 +22,7 @@ import com.lanmerel.utils.Tools;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ public class LanmeRelPerformanceFragment extends RxFragment {
     private List<String> historyDay = Constant.getList(Tools.getYesterdayData());
     private List<String> currentDay = Constant.getList(Tools.getToDayData());
     private List<StoreListBean.StoresBean> storesBeanList = new ArrayList<>();
+    private final CompositeDisposable requestDisposables = new CompositeDisposable();
 
     public static LanmeRelPerformanceFragment newInstance() {
         LanmeRelPerformanceFragment fragment = new LanmeRelPerformanceFragment();
@@ -75,6 +77,7 @@ public class LanmeRelPerformanceFragment extends RxFragment {
      * Row position and request type are the same number, 0 to 7.
      */
     private void initRequest() {
+        requestDisposables.clear();
         requestData4Url(0, 0);
         requestData4Url(1, 1);
         requestData4Url(2, 2);
@@ -105,6 +108,7 @@ public class LanmeRelPerformanceFragment extends RxFragment {
         observable.compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(requestDisposables::add)
                 .subscribe(new BaseListObserver<List<JsonResult<List<YHPFCRBean>>>>(getActivity()) {
                     @Override
                     public void onSuccess(List<JsonResult<List<YHPFCRBean>>> list) {
