@@ -126,11 +126,14 @@ public class LoginManager {
     }
 
     /**
-     * Only the cached login bean is reset in memory. The account, user and store beans cached in
-     * fields keep their values.
+     * The cached login, account, user and store beans are all reset in memory.
      */
     public void clearLoginInfo(Context mContext) {
         mLoginBean = null;
+        mAccountInfoBean = null;
+        mUserInfoBean = null;
+        mStoreListBean = null;
+        mUserSelectStoreListBean = null;
 
         LoginSaveUtils.clearObject(mContext);
     }
