@@ -140,6 +140,7 @@ public class LanmeRelAddPlayerActivity extends AppCompatActivity {
             socket.setBroadcast(true);
         } catch (SocketException e) {
             e.printStackTrace();
+            return;
         }
 
         SendThread sendThread = new SendThread(socket);
