@@ -98,7 +98,7 @@ public class LanmeRelCrossAnalysisSettingActivity extends AppCompatActivity {
                     stub2.inflate();
                     constraint_layout_2 = (ConstraintLayout)findViewById(R.id.constraint_layout_2);
 
-                } else {
+                }
                     if(constraint_layout_1!=null)
                     {
                         constraint_layout_1.setVisibility(View.GONE);
@@ -111,7 +111,6 @@ public class LanmeRelCrossAnalysisSettingActivity extends AppCompatActivity {
                     {
                         constraint_layout_3.setVisibility(View.GONE);
                     }
-                }
                 store_select.setVisibility(View.GONE);
                 tv_control_time.setVisibility(View.GONE);
             }
@@ -121,7 +120,7 @@ public class LanmeRelCrossAnalysisSettingActivity extends AppCompatActivity {
                     stub3.inflate();
                     constraint_layout_3 = (ConstraintLayout)findViewById(R.id.constraint_layout_3);
 
-                } else {
+                }
                     if(constraint_layout_1!=null)
                     {
                         constraint_layout_1.setVisibility(View.GONE);
@@ -134,7 +133,6 @@ public class LanmeRelCrossAnalysisSettingActivity extends AppCompatActivity {
                     {
                         constraint_layout_3.setVisibility(View.VISIBLE);
                     }
-                }
                 // The store and time selectors appear only on the intertemporal tab. The other two
                 // tabs hide them.
                 store_select.setVisibility(View.VISIBLE);
