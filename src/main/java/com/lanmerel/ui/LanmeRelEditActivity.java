@@ -94,7 +94,7 @@ public class LanmeRelEditActivity extends AppCompatActivity {
                 tvRed.setVisibility(View.GONE);
                 tvBlue.setText(getString(com.syrevel.rpsdk.R.string.save));
                 et.setHint(getString(com.syrevel.rpsdk.R.string.enter_player_ip));
-                et.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 break;
             case EDIT_TEXT:
                 tvRed.setVisibility(View.GONE);
