@@ -119,4 +119,10 @@ public class LanmeRelMediaAdjustFragment extends Fragment {
         recyclerView.setAdapter(mAdapter);
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        disposable.clear();
+        super.onDestroyView();
+    }
 }
