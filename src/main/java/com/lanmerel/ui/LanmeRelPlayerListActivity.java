@@ -163,7 +163,7 @@ public class LanmeRelPlayerListActivity extends AppCompatActivity {
         tvCount.setText(String.format(getString(com.syrevel.rpsdk.R.string.number_players) + ":%s",
                 group.getPlayers().size()));
         players.clear();
-        players.addAll(group.getPlayers());
+        players.addAll(GsonUtil.jsonArrayToList(GsonUtil.ObjectToJson(group.getPlayers()), ImmClientBean[].class));
         mAdapter.notifyDataSetChanged();
         selectGroup = group;
     }
@@ -176,7 +176,7 @@ public class LanmeRelPlayerListActivity extends AppCompatActivity {
         boolean isChange = false;
         for (int i = 0; i < groupBeans.size(); i++) {
             PlayerGroupBean group = groupBeans.get(i);
-            if (group.getName().equals(bean.getName())) {
+            if (group.getName().equals(bean.getName()) && group.isSelect() == bean.isSelect()) {
                 groupBeans.set(i, bean);
                 isChange = true;
                 break;
@@ -205,6 +205,12 @@ public class LanmeRelPlayerListActivity extends AppCompatActivity {
             }
         }
         return bean;
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
     }
 
     private int position;
