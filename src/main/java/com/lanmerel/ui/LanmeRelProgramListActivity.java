@@ -20,6 +20,7 @@ import com.lanmerel.http.YHHttpService;
 import com.lanmerel.widget.LanmerelCodeThrowable;
 import com.lanmerel.widget.LanmerelHttpTransformer;
 import com.yixia.camera.util.Log;
+import com.zenvovio.retailplus.net.ToastUtil;
 
 import io.reactivex.Maybe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -84,10 +85,8 @@ public class LanmeRelProgramListActivity extends AppCompatActivity {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                if (throwable instanceof LanmerelCodeThrowable) {
-
-                                    Log.e("Lanmerel", throwable.getMessage());
-                                }
+                                Log.e("Lanmerel", String.valueOf(throwable.getMessage()));
+                                ToastUtil.showCenterToast(LanmeRelProgramListActivity.this, String.valueOf(throwable.getMessage()));
                             }
                         }));
             }
@@ -115,10 +114,8 @@ public class LanmeRelProgramListActivity extends AppCompatActivity {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                if (throwable instanceof LanmerelCodeThrowable) {
-
-                                    Log.e("Lanmerel", throwable.getMessage());
-                                }
+                                Log.e("Lanmerel", String.valueOf(throwable.getMessage()));
+                                ToastUtil.showCenterToast(LanmeRelProgramListActivity.this, String.valueOf(throwable.getMessage()));
                             }
                         }));
 
