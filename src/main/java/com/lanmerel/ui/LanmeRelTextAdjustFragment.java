@@ -92,9 +92,16 @@ public class LanmeRelTextAdjustFragment extends Fragment {
         ivImg.setPosition(position);
         Glide.with(this).load(baseUrl + "interaction/program/" + programId + ".jpg").into(ivImg);
         ArrayList<ScheduleResult.ScheduleBean.ProgramBean.PartitionBean> parcelableArrayList = bundle.getParcelableArrayList("PartitionList");
+        list.clear();
         list.addAll(parcelableArrayList);
         ((RecyclerView) root.findViewById(R.id.recycler_view)).setAdapter(mAdapter);
         return root;
+    }
+
+    @Override
+    public void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -108,6 +115,7 @@ public class LanmeRelTextAdjustFragment extends Fragment {
             setLabel.put("program_id", programId + "");
             setLabel.put("partition_id", editBean.getId() + "");
             setLabel.put("text", text);
+            final ScheduleResult.ScheduleBean.ProgramBean.PartitionBean savedBean = editBean;
             disposable.add(YHHttpService.getInstance().getPlayerService(baseUrl).postAction(setLabel)
                     .compose(new LanmerelHttpTransformer<>())
                     .subscribeOn(Schedulers.newThread())
@@ -116,7 +124,7 @@ public class LanmeRelTextAdjustFragment extends Fragment {
                         @Override
                         public void accept(ActionResult actionResult) throws Exception {
                             for (ScheduleResult.ScheduleBean.ProgramBean.PartitionBean partitionBean : list) {
-                                if (partitionBean.getId() == editBean.getId()) {
+                                if (partitionBean.getId() == savedBean.getId()) {
                                     partitionBean.setText(text);
                                     mAdapter.notifyDataSetChanged();
                                 }
