@@ -41,7 +41,11 @@ class SendThread extends Thread {
                 packet = new DatagramPacket(data, data.length, InetAddress.getByName(target.substring(0, colon)),
                         Integer.parseInt(target.substring(colon + 1)));
             } else {
-                packet = new DatagramPacket(data, data.length, getBroadcast(), 8083);
+                InetAddress broadcast = getBroadcast();
+                if (broadcast == null) {
+                    return;
+                }
+                packet = new DatagramPacket(data, data.length, broadcast, 8083);
             }
             socket.send(packet);
         } catch (IOException e) {
