@@ -227,10 +227,10 @@ public class ParamsUtils {
                 if (chartType == null || chartType.length == 0){
                     requestSourceBean1.setChart_type(null);
                 }else if(chartType.length < multiLength){
-                    if (i < multiLength){
+                    if (i < chartType.length){
                         requestSourceBean1.setChart_type(chartType[i]);
                     }else{
-                        requestSourceBean1.setChart_type(chartType[multiLength]);
+                        requestSourceBean1.setChart_type(chartType[chartType.length - 1]);
                     }
                 }else{
                     requestSourceBean1.setChart_type(chartType[i]);
@@ -239,10 +239,10 @@ public class ParamsUtils {
                 if (mergeType == null || mergeType.length == 0){
                     requestSourceBean1.setMerge_type(null);
                 }else if(mergeType.length < multiLength){
-                    if (i < multiLength){
+                    if (i < mergeType.length){
                         requestSourceBean1.setMerge_type(mergeType[i]);
                     }else{
-                        requestSourceBean1.setMerge_type(mergeType[multiLength]);
+                        requestSourceBean1.setMerge_type(mergeType[mergeType.length - 1]);
                     }
                 }else{
                     requestSourceBean1.setMerge_type(mergeType[i]);
@@ -251,10 +251,10 @@ public class ParamsUtils {
                 if (preData == null || preData.length == 0){
                     requestSourceBean1.setPreprocess_data(null);
                 }else if(preData.length < multiLength){
-                    if (i < multiLength){
+                    if (i < preData.length){
                         requestSourceBean1.setPreprocess_data(preData[i]);
                     }else{
-                        requestSourceBean1.setPreprocess_data(preData[multiLength]);
+                        requestSourceBean1.setPreprocess_data(preData[preData.length - 1]);
                     }
                 }else{
                     requestSourceBean1.setPreprocess_data(preData[i]);
@@ -263,10 +263,10 @@ public class ParamsUtils {
                 if (preType == null || preType.length == 0){
                     requestSourceBean1.setPreprocess_type(null);
                 } else if(preType.length < multiLength){
-                    if (i < multiLength){
+                    if (i < preType.length){
                         requestSourceBean1.setPreprocess_type(preType[i]);
                     }else{
-                        requestSourceBean1.setPreprocess_type(preType[multiLength]);
+                        requestSourceBean1.setPreprocess_type(preType[preType.length - 1]);
                     }
                 } else{
                     requestSourceBean1.setPreprocess_type(preType[i]);
@@ -275,10 +275,10 @@ public class ParamsUtils {
                 if (preText == null || preText.length == 0){
                     requestSourceBean1.setPreprocess_text(null);
                 }else if(preText.length < multiLength){
-                    if (i < multiLength){
+                    if (i < preText.length){
                         requestSourceBean1.setPreprocess_text(preText[i]);
                     }else{
-                        requestSourceBean1.setPreprocess_text(preText[multiLength]);
+                        requestSourceBean1.setPreprocess_text(preText[preText.length - 1]);
                     }
                 }else{
                     requestSourceBean1.setPreprocess_text(preText[i]);
@@ -293,10 +293,10 @@ public class ParamsUtils {
                 if (chartType == null || chartType.length == 0){
                     requestSourceBean1.setChart_type(null);
                 }else if(chartType.length < multiLength){
-                    if (i < multiLength){
+                    if (i < chartType.length){
                         requestSourceBean1.setChart_type(chartType[i]);
                     }else{
-                        requestSourceBean1.setChart_type(chartType[multiLength]);
+                        requestSourceBean1.setChart_type(chartType[chartType.length - 1]);
                     }
                 }else{
                     requestSourceBean1.setChart_type(chartType[i]);
@@ -305,10 +305,10 @@ public class ParamsUtils {
                 if (mergeType == null || mergeType.length == 0){
                     requestSourceBean1.setMerge_type(null);
                 }else if(mergeType.length < multiLength){
-                    if (i < multiLength){
+                    if (i < mergeType.length){
                         requestSourceBean1.setMerge_type(mergeType[i]);
                     }else{
-                        requestSourceBean1.setMerge_type(mergeType[multiLength]);
+                        requestSourceBean1.setMerge_type(mergeType[mergeType.length - 1]);
                     }
                 }else{
                     requestSourceBean1.setMerge_type(mergeType[i]);
@@ -317,10 +317,10 @@ public class ParamsUtils {
                 if (preData == null || preData.length == 0){
                     requestSourceBean1.setPreprocess_data(null);
                 }else if(preData.length < multiLength){
-                    if (i < multiLength){
+                    if (i < preData.length){
                         requestSourceBean1.setPreprocess_data(preData[i]);
                     }else{
-                        requestSourceBean1.setPreprocess_data(preData[multiLength]);
+                        requestSourceBean1.setPreprocess_data(preData[preData.length - 1]);
                     }
                 }else{
                     requestSourceBean1.setPreprocess_data(preData[i]);
@@ -329,10 +329,10 @@ public class ParamsUtils {
                 if (preType == null || preType.length == 0){
                     requestSourceBean1.setPreprocess_type(null);
                 } else if(preType.length < multiLength){
-                    if (i < multiLength){
+                    if (i < preType.length){
                         requestSourceBean1.setPreprocess_type(preType[i]);
                     }else{
-                        requestSourceBean1.setPreprocess_type(preType[multiLength]);
+                        requestSourceBean1.setPreprocess_type(preType[preType.length - 1]);
                     }
                 } else{
                     requestSourceBean1.setPreprocess_type(preType[i]);
@@ -341,10 +341,10 @@ public class ParamsUtils {
                 if (preText == null || preText.length == 0){
                     requestSourceBean1.setPreprocess_text(null);
                 }else if(preText.length < multiLength){
-                    if (i < multiLength){
+                    if (i < preText.length){
                         requestSourceBean1.setPreprocess_text(preText[i]);
                     }else{
-                        requestSourceBean1.setPreprocess_text(preText[multiLength]);
+                        requestSourceBean1.setPreprocess_text(preText[preText.length - 1]);
                     }
                 }else{
                     requestSourceBean1.setPreprocess_text(preText[i]);
