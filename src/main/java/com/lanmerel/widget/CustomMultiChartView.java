@@ -212,6 +212,8 @@ public class CustomMultiChartView extends View {
      */
     public void setColumnChartData(List<ColumnChartModel> dataList) {
         this.dataChartList = dataList;
+        maxScore = 10f;
+        salesMaxScore = 10f;
         for (ColumnChartModel columnChartModel : dataChartList) {
             if (columnChartModel.getTraffic() > maxScore) {
                 maxScore = columnChartModel.getTraffic();
