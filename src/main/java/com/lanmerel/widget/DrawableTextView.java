@@ -24,7 +24,6 @@ public class DrawableTextView extends AppCompatTextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         // Index 0 is the left drawable. Top, right and bottom drawables are not counted.
         Drawable drawableLeft = getCompoundDrawables()[0];
         if (drawableLeft != null) {
@@ -34,6 +33,10 @@ public class DrawableTextView extends AppCompatTextView {
                     + (int) getPaint().measureText(getText().toString().trim());
             canvas.save();
             canvas.translate((getWidth() - content_width) / 2, 0);
+        }
+        super.onDraw(canvas);
+        if (drawableLeft != null) {
+            canvas.restore();
         }
     }
 }
