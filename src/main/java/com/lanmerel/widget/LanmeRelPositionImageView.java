@@ -153,6 +153,13 @@ public class LanmeRelPositionImageView extends AppCompatImageView {
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
+            boolean anySelected = false;
+            if (favorsModelList != null) {
+                for (FavorsModel model : favorsModelList) {
+                    if (model.isSelected()) anySelected = true;
+                }
+            }
+            if (!anySelected) return true;
             // Raw view coordinates; onDraw consumes them on the next pass.
             mFltRatioX = e.getX();
             mFltRatioY = e.getY();
