@@ -90,6 +90,10 @@ public class LanmeRelSelectLayout extends RelativeLayout implements RadioGroup.O
     }
 
     private void initData() {
+        group.setOnCheckedChangeListener(null);
+        group.clearCheck();
+        group.removeAllViews();
+        cacheRadioButton = null;
         int lanmeRelLayoutModelSize = layoutModelList.size();
         for (int i = 0; i < lanmeRelLayoutModelSize; i++) {
             LanmeRelLayoutModel lanmeRelLayoutModel = layoutModelList.get(i);
