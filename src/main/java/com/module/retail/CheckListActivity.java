@@ -37,6 +37,7 @@ public class CheckListActivity extends BaseActivity implements ActivityInterface
     private PendingTaskFragment pendingTaskFragment;
     private ReportInquireFragment reportInquireFragment;
     private ProblemFollowUpFragment problemFollowUpFragment;
+    private boolean isRestored;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, CheckListActivity.class);
@@ -77,6 +78,7 @@ public class CheckListActivity extends BaseActivity implements ActivityInterface
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isRestored = savedInstanceState != null;
         setContentView(R.layout.activity_check_list);
 
         findView();
@@ -106,9 +108,23 @@ public class CheckListActivity extends BaseActivity implements ActivityInterface
         }
         // Each fragment is created once and reused. switchFragment only hides and shows them after
         // the first add, so a tab keeps its state across switches.
-        pendingTaskFragment = PendingTaskFragment.newInstance();
-        reportInquireFragment = ReportInquireFragment.newInstance();
-        problemFollowUpFragment = ProblemFollowUpFragment.newInstance();
+        pendingTaskFragment = (PendingTaskFragment) getSupportFragmentManager().findFragmentByTag(PendingTaskFragment.class.getName());
+        if (pendingTaskFragment == null) {
+            pendingTaskFragment = PendingTaskFragment.newInstance();
+        }
+        reportInquireFragment = (ReportInquireFragment) getSupportFragmentManager().findFragmentByTag(ReportInquireFragment.class.getName());
+        if (reportInquireFragment == null) {
+            reportInquireFragment = ReportInquireFragment.newInstance();
+        }
+        problemFollowUpFragment = (ProblemFollowUpFragment) getSupportFragmentManager().findFragmentByTag(ProblemFollowUpFragment.class.getName());
+        if (problemFollowUpFragment == null) {
+            problemFollowUpFragment = ProblemFollowUpFragment.newInstance();
+        }
+        for (Fragment fragment : new Fragment[]{pendingTaskFragment, reportInquireFragment, problemFollowUpFragment}) {
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                currentFragment = fragment;
+            }
+        }
         titleView.setTitleText(LanguageUtil.setDBString(this,com.syrevel.rpsdk.R.string.check_list_gap));
     }
 
@@ -162,7 +178,7 @@ public class CheckListActivity extends BaseActivity implements ActivityInterface
         FragmentTransaction fragmentTransaction = switchFragment(pendingTaskFragment);
         fragmentTransaction.commit();
         boolean hasReport = getIntent().getBooleanExtra("HasReport", false);
-        if (hasReport) {
+        if (hasReport && !isRestored) {
             BVisitData bVisitData = (BVisitData) getIntent().getSerializableExtra("BVisitData");
 
             // An index value of exactly 1 selects the new patrol screen. Every other value selects
