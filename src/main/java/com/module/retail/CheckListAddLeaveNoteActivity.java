@@ -204,6 +204,9 @@ public class CheckListAddLeaveNoteActivity extends BaseAdapterActivity implement
                 bundle = data.getExtras();
                 serializable = bundle.getSerializable("photo");
                 list = (List<PhotoInfo>) serializable;
+                if (list == null) {
+                    break;
+                }
                 if (list != null) {
                     int ii = list.size();
                     for (int j = 0; j < ii; j++) {
@@ -227,8 +230,9 @@ public class CheckListAddLeaveNoteActivity extends BaseAdapterActivity implement
             case 12:
                 // The doodle screen's list replaces the current one, so its edits become the
                 // images that are saved.
-                mListMedias = (List<Media>) data.getSerializableExtra("media");
-                if (mListMedias != null) {
+                List<Media> doodleMedias = (List<Media>) data.getSerializableExtra("media");
+                if (doodleMedias != null) {
+                    mListMedias = doodleMedias;
                     adapter.setData(mListMedias);
                 }
                 break;
