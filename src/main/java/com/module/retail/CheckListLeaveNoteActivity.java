@@ -163,6 +163,10 @@ public class CheckListLeaveNoteActivity extends BaseActivity implements Activity
             if (view.getId() == R.id.del_iv) {
                 mLeaveNotes.remove(position);
                 adapter.replaceData(mLeaveNotes);
+                mBVisitItems.get(this.position).setLeaveNotes(mLeaveNotes);
+                new DBUnFinishReportService(this).update(mBVisitData.getProjectStoreId(), "pendingTask", new Gson().toJson(mBVisitData),
+                        Tool.getSystemDate());
+                showPicNum();
             } else if (view.getId() == R.id.edit_iv) {
                 Intent intent = new Intent(this, CheckListAddLeaveNoteActivity.class);
                 intent.putExtra("position", position);
@@ -228,13 +232,14 @@ public class CheckListLeaveNoteActivity extends BaseActivity implements Activity
     }
 
     private void sort(ArrayList<LeaveNote> list) {
-        // Orders by add date, newest first.
+        // Orders by add date, newest first; notes without a date go last.
         Collections.sort(list, (o1, o2) -> {
-            if (o1 != null && o2 != null && o1.getAddDate() != null) {
-                return o2.getAddDate().compareTo(o1.getAddDate());
-            } else {
-                return -1;
+            boolean noDate1 = o1 == null || o1.getAddDate() == null;
+            boolean noDate2 = o2 == null || o2.getAddDate() == null;
+            if (noDate1 || noDate2) {
+                return noDate1 == noDate2 ? 0 : (noDate1 ? 1 : -1);
             }
+            return o2.getAddDate().compareTo(o1.getAddDate());
         });
     }
 }
