@@ -269,7 +269,7 @@ public class CheckListQuestionDetailActivity extends BaseActivity implements Act
                         // mIssueData is replaced only on a successful, non-null response. Until
                         // then the create-task button does nothing.
                         mIssueData = (IssuesData.Issue) apiResultResponseObject.getData();
-                        tvQuestionText.setText(mIssueData.getIssueDesc());
+                        tvQuestionText.setText(mIssueData != null ? mIssueData.getIssueDesc() : null);
                         setIssueImg(mIssueData);
                         setTaskList(mIssueData);
                         setBlueprint(mIssueData);
