@@ -174,9 +174,9 @@ public class CheckListSubmitReportActivity extends BaseActivity implements Activ
         isAssignTask = getIntent().getBooleanExtra("IsAssignTask", false);
         // This key must match the one built in mHandlerSubmitMethod, or saved recipients will not
         // be found.
-        String id = HttpUtil.USERID + mBVisitData.getTemplateId() + mBVisitData.getStoreId();
-        String checkListContacts = FileUtil.readStringFromFile("checklist_contacts.txt");
-        String checkListEmail = FileUtil.readStringFromFile("checklist_email.txt");
+        String id = mBVisitData == null ? null : HttpUtil.USERID + mBVisitData.getTemplateId() + mBVisitData.getStoreId();
+        String checkListContacts = mBVisitData == null ? null : FileUtil.readStringFromFile("checklist_contacts.txt");
+        String checkListEmail = mBVisitData == null ? null : FileUtil.readStringFromFile("checklist_email.txt");
         // A missing or empty file, or no entry for this key, leaves the list empty.
         if(checkListContacts != null && !checkListContacts.isEmpty()){
             Map<String, String> mapContacts = new Gson().fromJson(checkListContacts, new TypeToken<Map<String, String>>(){}.getType());
@@ -291,7 +291,7 @@ public class CheckListSubmitReportActivity extends BaseActivity implements Activ
         ImageView cancel = view.findViewById(R.id.enter_email_address_imgview_cancel);
         // Previously entered addresses are loaded into the autocomplete list.
         mSharedPreferences = getSharedPreferences("email", Context.MODE_PRIVATE);
-        strSetEmail = mSharedPreferences.getStringSet("email", new HashSet<>());
+        strSetEmail = new HashSet<>(mSharedPreferences.getStringSet("email", new HashSet<>()));
         final AutoCompleteTextView editText = view.findViewById(R.id.enter_email_address_edttxt_email);
         List<String> emailList = new ArrayList<>(strSetEmail);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.listview_dialog_item, emailList);
@@ -1353,6 +1353,9 @@ public class CheckListSubmitReportActivity extends BaseActivity implements Activ
                         sendMessage(bundle, 3);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("errorDesc", "");
+                        sendMessage(bundle, 3);
                     }
                 }
             }
