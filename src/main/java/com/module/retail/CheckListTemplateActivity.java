@@ -328,8 +328,8 @@ public class CheckListTemplateActivity extends BaseActivity implements Handler.C
                 }
 
                 // Remote pending tasks for this template and store are gathered here. Matching
-                // entries of dataList are narrowed in place to the matching store. Afterwards each
-                // holds only that store, so get(0) later refers to this store.
+                // entries of dataList are copied, and each copy is narrowed to the matching store,
+                // so get(0) later refers to this store.
                 List<CheckListPendingTaskBean> sameTaskBeans = new ArrayList<>();
                 if (dataList.size() > 0) {
 
@@ -340,8 +340,9 @@ public class CheckListTemplateActivity extends BaseActivity implements Handler.C
                             for (BVProjectStoreListBean bVProjectStoreListBean : storeLists) {
                                 if (bVProjectStoreListBean.getStoreId().equals(mObjectId)) {
                                     sameList.add(bVProjectStoreListBean);
-                                    checkListPendingTaskBean.setBVProjectStoreList(sameList);
-                                    sameTaskBeans.add(checkListPendingTaskBean);
+                                    CheckListPendingTaskBean sameTaskBean = new Gson().fromJson(new Gson().toJson(checkListPendingTaskBean), CheckListPendingTaskBean.class);
+                                    sameTaskBean.setBVProjectStoreList(sameList);
+                                    sameTaskBeans.add(sameTaskBean);
                                     break;
                                 }
                             }
@@ -1144,6 +1145,7 @@ public class CheckListTemplateActivity extends BaseActivity implements Handler.C
             public void onFailure(Call<List<NewTemplate>> call, Throwable t) {
                 super.onFailure(call, t);
                 dialog.dismiss();
+                templateAdapter.setNewData(templateList);
             }
         });
     }
