@@ -170,7 +170,10 @@ public class CheckSubmitUtil {
                     // A one-element list starts at index 0, which clears contentImg, so the result
                     // is this file's URL alone.
                     String s = upload(uploadList,0,allImgCount,handle);
-                    if(s == null || s.equals("")){
+                    if(s == null){
+                        return false;
+                    }
+                    if(s.equals("")){
                         sendMessageToUpdateProgress(4,0,0,handle);
                         return false;
                     }
@@ -195,6 +198,10 @@ public class CheckSubmitUtil {
                     finish = finish + 1;
                     sendMessageToUpdateProgress(1,finish,allImgCount,handle);
                 } else {
+                    if(imgUrl == null) {
+                        sendMessageToUpdateProgress(3,0,0,handle);
+                        return false;
+                    }
                     File file = new File(imgUrl);
                     if(!file.exists()) {
                         sendMessageToUpdateProgress(3,0,0,handle);
@@ -203,7 +210,10 @@ public class CheckSubmitUtil {
                     List<String> uploadList = new ArrayList<>();
                     uploadList.add(imgUrl);
                     String s = upload(uploadList,0,allImgCount,handle);
-                    if(s == null || s.equals("")){
+                    if(s == null){
+                        return false;
+                    }
+                    if(s.equals("")){
                         sendMessageToUpdateProgress(4,0,0,handle);
                         return false;
                     }
@@ -235,7 +245,10 @@ public class CheckSubmitUtil {
                                               }
                                               if (isUpload){
                                                   String s = upload(tableImg,0,allImgCount,handle);
-                                                  if(s == null || s.equals("")){
+                                                  if(s == null){
+                                                      return false;
+                                                  }
+                                                  if(s.equals("")){
                                                       sendMessageToUpdateProgress(4,0,0,handle);
                                                       return false;
                                                   }
@@ -319,6 +332,7 @@ public class CheckSubmitUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                sendMessageToUpdateProgress(3,0,0,handle);
                 return null;
             }
             // The last index returns the joined string; otherwise the next index follows.
@@ -335,6 +349,8 @@ public class CheckSubmitUtil {
                 } else {
                     contentImg = contentImg + "," + img;
                 }
+                finish = finish + 1;
+                sendMessageToUpdateProgress(1,finish,total,handle);
                 return contentImg;
             }
             if(contentImg == null){
