@@ -208,8 +208,10 @@ public class CreatePositionActivity extends BaseActivity implements ActivityInte
             } else {
                 // Ratios are turned back into coordinates, truncated by the int cast. For example,
                 // ratio 0.25 × x 600 gives 150, and 0.25 × intrinsic width 800 gives 200.
-                p.setMapX((int) (p.getRatioX() * mPoint.getX()));
-                p.setMapY((int) (p.getRatioY() * mPoint.getY()));
+                if (mPoint != null) {
+                    p.setMapX((int) (p.getRatioX() * mPoint.getX()));
+                    p.setMapY((int) (p.getRatioY() * mPoint.getY()));
+                }
                 p.setPictureX((int) (p.getRatioX() * mPositionView.getmIntrinsicWidth()));
                 p.setPictureY((int) (p.getRatioY() * mPositionView.getmIntrinsicHeight()));
                 position = mIntPosition;
