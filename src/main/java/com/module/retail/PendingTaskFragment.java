@@ -297,8 +297,8 @@ public class PendingTaskFragment extends BaseFragment implements View.OnClickLis
                     }
                 }).show();
 
-                // Returning false reports the long click as not consumed.
-                return false;
+                // Returning true reports the long click as consumed, so no item click follows.
+                return true;
             }
         });
 
@@ -352,7 +352,7 @@ public class PendingTaskFragment extends BaseFragment implements View.OnClickLis
                             for (BVProjectStoreListBean BVProjectStoreListBean : BVProjectStoreListBeans) {
                                 // Example: minTimes 3 with 1 visit info and storeCanSubmit "1" is
                                 // kept. 3 infos, or storeCanSubmit "0", is dropped.
-                                if (BVProjectStoreListBean.getBVInfoList().size() < BVProjectStoreListBean.getMinTimes()) {
+                                if ((BVProjectStoreListBean.getBVInfoList() == null ? 0 : BVProjectStoreListBean.getBVInfoList().size()) < BVProjectStoreListBean.getMinTimes()) {
                                     if (BVProjectStoreListBean.getStoreCanSubmit().equals("1")) {
                                         noSubmitList.add(BVProjectStoreListBean);
                                     }
@@ -767,7 +767,7 @@ public class PendingTaskFragment extends BaseFragment implements View.OnClickLis
                     BVProjectStoreListBean BVProjectStoreListBean = (BVProjectStoreListBean) multiItemEntity;
                     // A store that has reached its minimum is deleted locally. A store below its
                     // minimum is deleted only when it can submit ("1").
-                    if (BVProjectStoreListBean.getBVInfoList().size() < BVProjectStoreListBean.getMinTimes()) {
+                    if ((BVProjectStoreListBean.getBVInfoList() == null ? 0 : BVProjectStoreListBean.getBVInfoList().size()) < BVProjectStoreListBean.getMinTimes()) {
                         if (BVProjectStoreListBean.getStoreCanSubmit().equals("1")) {
                             mDbService.deleteRecord(Control.getControl().getmUserDeatilInfo().getUserId(), BVProjectStoreListBean.getProjectStoreId(), "pendingTask");
                         }
