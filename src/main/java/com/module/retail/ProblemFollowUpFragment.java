@@ -158,7 +158,7 @@ public class ProblemFollowUpFragment extends BaseFragment implements View.OnClic
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                    if (visibleItemCount > 1) {
+                    if (visibleItemCount > 1 && position < questionBeanList.size()) {
                         // show the expanded item's issues ten more at a time
                         List<BVIssueListBean> bvIssueList = questionBeanList.get(position).getBVIssueList();
                         List<BVIssueListBean> newBVIssueList = questionBeanList.get(position).getNewBVIssueList();
@@ -444,7 +444,7 @@ public class ProblemFollowUpFragment extends BaseFragment implements View.OnClic
 
     /**
      * Joins the ids of checked templates with commas. Checked A, unchecked B, checked C gives
-     * "A,C". Checked A followed by an unchecked last entry gives "A,". It returns "" until a
+     * "A,C". Checked A followed by an unchecked last entry gives "A". It returns "" until a
      * filter has been chosen.
      */
     private String getBVTemplateId() {
@@ -463,6 +463,8 @@ public class ProblemFollowUpFragment extends BaseFragment implements View.OnClic
             Template item = mTemplateFilterList.get(mTemplateFilterList.size() - 1);
             if (item.isCheck()) {
                 sb.append(item.getTemplateId());
+            } else if (sb.length() > 0) {
+                sb.setLength(sb.length() - 1);
             }
         }
         return sb.toString();
@@ -533,6 +535,7 @@ public class ProblemFollowUpFragment extends BaseFragment implements View.OnClic
                                 problemAdapter.setNewData(questionBeanList);
                             }
                         } else {
+                            rollBackPage(page);
                             problemAdapter.loadMoreFail();
                         }
                         swipeRefreshLayout.setRefreshing(false);
@@ -541,6 +544,8 @@ public class ProblemFollowUpFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void onFailure(Call<QuestionBean> call, Throwable t) {
                         super.onFailure(call, t);
+                        rollBackPage(page);
+                        problemAdapter.loadMoreFail();
                         ToastUtil.showShortToast(getContext(), t.getMessage());
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -597,6 +602,12 @@ public class ProblemFollowUpFragment extends BaseFragment implements View.OnClic
                         disMissDialog();
                     }
                 });
+    }
+
+    private void rollBackPage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page--;
+        }
     }
 
     Handler handler = new Handler() {
