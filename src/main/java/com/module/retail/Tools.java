@@ -335,6 +335,7 @@ public class Tools {
         // half-even, so 2.25 gives "2.2".
         if (number == 0) return "0.0";
         DecimalFormat decimalFormat = new DecimalFormat("#.0");
+        decimalFormat.setMinimumIntegerDigits(1);
         return decimalFormat.format(number);
     }
 
@@ -345,6 +346,7 @@ public class Tools {
         // Zero gets fixed text because #.00 would print it as ".00".
         if (number == 0) return "0.00";
         DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        decimalFormat.setMinimumIntegerDigits(1);
         return decimalFormat.format(number);
     }
 
@@ -405,7 +407,7 @@ public class Tools {
                 BVisitData dbBVData = new Gson().fromJson(myReport.getStrJson(), BVisitData.class);
                 if (myReport.getId() == reportId) {
                     //如果是审核卡，判断分类是否为null
-                    if (dbBVData.getbVisitCategories() != null) {
+                    if (dbBVData != null && dbBVData.getbVisitCategories() != null) {
                         // This returns at once: if the report matching reportId has categories,
                         // the answer is false even when another stored report already set exist.
                         return false;
