@@ -77,8 +77,11 @@ class CheckListGridImageAdapter$2 implements View.OnClickListener {
             // The list is shrunk before notifying, so the counts RecyclerView reads already match.
             // Removing index 2 from five images passes start 2 and count 4, which is the list size
             // after removal.
+            int oldCount = listener.adapter.getItemCount();
             listener.adapter.localMediaList.remove(index);
-            listener.adapter.notifyItemRemoved(index);
+            if (listener.adapter.getItemCount() < oldCount) {
+                listener.adapter.notifyItemRemoved(index);
+            }
             listener.adapter.notifyItemRangeChanged(index, listener.adapter.localMediaList.size());
             if (listener.adapter.mItemClickListener != null) {
                 // The listener gets the index only after the list has already changed, and only
