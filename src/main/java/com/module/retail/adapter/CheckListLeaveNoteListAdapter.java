@@ -168,16 +168,15 @@ public class CheckListLeaveNoteListAdapter extends BaseQuickAdapter<LeaveNote, B
                             .apply(options)
                             .into(imgItem);
                 }
-                // The viewer list uses the doodle path whenever it is non-null. An empty doodle
-                // path therefore shows the URL in the grid but sends an empty string to the
-                // viewer.
+                // The viewer list makes the same choice as the grid: a non-empty doodle path
+                // wins over the URL.
                 imgItem.setOnClickListener(v -> {
                     ArrayList<String> imgUrls = new ArrayList<>();
                     Intent intent = new Intent(mContext, LookPictureActivity.class);
                     int pos=0;
                     for (int count = 0; count < imgs.length; count++) {
                         Media imgs0 = imgs[count];
-                        if (imgs0.getDoodlePath() == null) {
+                        if (TextUtils.isEmpty(imgs0.getDoodlePath())) {
                             imgUrls.add(imgs0.getUrl());
                         } else {
                             imgUrls.add(imgs0.getDoodlePath());
