@@ -1,5 +1,6 @@
 package com.module.retail.adapter;
 
+import android.content.res.ColorStateList;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -50,6 +51,8 @@ public class CheckListSubmitReportUserAdapter extends BaseQuickAdapter<Reporter.
         TextView tv_position = helper.getView(R.id.tv_position);
         TextView tv_email = helper.getView(R.id.tv_email);
         TextView tv_confirm_name = helper.getView(R.id.tv_confirm_name);
+        ColorStateList nameColors = defaultTextColors(tv_name);
+        ColorStateList positionColors = defaultTextColors(tv_position);
         // Both branches set visibility, so a reused row never keeps another row's auditor label.
         if (item.isAuditor()) {
             tv_confirm_name.setVisibility(View.VISIBLE);
@@ -84,6 +87,7 @@ public class CheckListSubmitReportUserAdapter extends BaseQuickAdapter<Reporter.
             // A null or empty URL sets the default head directly. Otherwise the same image serves
             // as placeholder and error.
             if (TextUtils.isEmpty(url)) {
+                Picasso.get().cancelRequest(iv_photo);
                 iv_photo.setImageResource(com.syrevel.rpsdk.R.drawable.image_im_head1);
             } else {
                 Picasso.get().load(url)
@@ -94,8 +98,8 @@ public class CheckListSubmitReportUserAdapter extends BaseQuickAdapter<Reporter.
 
             int rank = collegue.getRank();
 
-            // The name and position share one colour per rank. Ranks outside 1 to 4 set no colour
-            // here.
+            // The name and position share one colour per rank. Ranks outside 1 to 4 use the
+            // layout's colours.
             switch (rank) {
                 case 1:
                     tv_name.setTextColor(ContextCompat.getColor(mContext, com.syrevel.rpsdk.R.color.purple));
@@ -113,17 +117,35 @@ public class CheckListSubmitReportUserAdapter extends BaseQuickAdapter<Reporter.
                     tv_name.setTextColor(ContextCompat.getColor(mContext, com.syrevel.rpsdk.R.color.green));
                     tv_position.setTextColor(ContextCompat.getColor(mContext, com.syrevel.rpsdk.R.color.green));
                     break;
+                default:
+                    tv_name.setTextColor(nameColors);
+                    tv_position.setTextColor(positionColors);
+                    break;
             }
 
         } else {
-            // A non-colleague shows its email in the name field. The position, photo and colours
-            // are not touched in this branch.
+            // A non-colleague shows its email in the name field. The position is cleared and the
+            // photo and colours return to their defaults.
             tv_name.setText(item.getEmail());
+            tv_position.setText("");
+            Picasso.get().cancelRequest(iv_photo);
+            iv_photo.setImageResource(com.syrevel.rpsdk.R.drawable.image_im_head1);
+            tv_name.setTextColor(nameColors);
+            tv_position.setTextColor(positionColors);
         }
         root_layout.setOnLongClickListener(v -> {
             initDeletePopWindow(helper.getAdapterPosition(), item);
             return false;
         });
+    }
+
+    private static ColorStateList defaultTextColors(TextView textView) {
+        Object tag = textView.getTag();
+        if (!(tag instanceof ColorStateList)) {
+            tag = textView.getTextColors();
+            textView.setTag(tag);
+        }
+        return (ColorStateList) tag;
     }
 
     private void initDeletePopWindow(final int position, final Reporter.Section.User user) {
