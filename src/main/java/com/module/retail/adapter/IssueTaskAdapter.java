@@ -66,14 +66,16 @@ public class IssueTaskAdapter extends BaseQuickAdapter<Task, BaseViewHolder> {
             tv_task_state.setText(com.syrevel.rpsdk.R.string.text_check_plan_un_finish);
             // An empty deadline shows the no-deadline text in its own color instead of a time.
             if (!TextUtils.isEmpty(item.getDeadline())) {
+                String deadline = item.getDeadline();
                 try {
-                    tv_task_time.setText(RVDateTime.friendlyFormat(RVDateTime.parseDate(TimeZoneUtil.timezoneGMT8ToDefault(item.getDeadline()), FORMAT_LONG)));
+                    deadline = TimeZoneUtil.timezoneGMT8ToDefault(item.getDeadline());
+                    tv_task_time.setText(RVDateTime.friendlyFormat(RVDateTime.parseDate(deadline, FORMAT_LONG)));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 // A deadline still in the future keeps the normal color; one now or past turns
                 // red.
-                if (new Date().before(RVDateTime.parseDate(item.getDeadline(), FORMAT_LONG))) {
+                if (new Date().before(RVDateTime.parseDate(deadline, FORMAT_LONG))) {
                     tv_task_time.setTextColor(ContextCompat.getColor(mContext, com.syrevel.rpsdk.R.color.white_percent_of_three));
                 } else {
                     tv_task_time.setTextColor(ContextCompat.getColor(mContext, com.syrevel.rpsdk.R.color.red_eb4446));
