@@ -371,7 +371,7 @@ public class PendingTaskAllAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     @Override
                     public void onClick(View v) {
                         if (level1Item.getStoreCanSubmit().equals("1")) {
-                            if (level1Item.getBVInfoList().size() < level1Item.getMinTimes()) {
+                            if ((level1Item.getBVInfoList() == null ? 0 : level1Item.getBVInfoList().size()) < level1Item.getMinTimes()) {
                                 StoreGPSBean storeGPSBean = level1Item.getStoreGPS();
                                 // On-spot tasks need a stored store position and a location fix.
                                 // Any getIndex() other than 1 is handled as having no position.
@@ -426,7 +426,7 @@ public class PendingTaskAllAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                             if (level1Item.isInProcessing() && !TextUtils.isEmpty(level1Item.getLockUserId())) {
                                 Tool.showToast(com.syrevel.rpsdk.R.string.checklist_wait_report_create);
                             } else {
-                                if (level1Item.getBVInfoList().size() < level1Item.getMinTimes()) {
+                                if ((level1Item.getBVInfoList() == null ? 0 : level1Item.getBVInfoList().size()) < level1Item.getMinTimes()) {
                                     if (!TextUtils.isEmpty(level1Item.getLockUserId())) {
                                         // Only the lock holder can resume. The draft is looked up
                                         // by user id, project store id and the "pendingTask" tag,
