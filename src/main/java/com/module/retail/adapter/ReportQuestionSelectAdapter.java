@@ -1,6 +1,7 @@
 package com.module.retail.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,6 +144,7 @@ public class ReportQuestionSelectAdapter extends BaseExpandableListAdapter {
             levelHolder2.tvRank = convertView.findViewById(R.id.tv_rank);
             levelHolder2.tvTime = convertView.findViewById(R.id.tv_time);
             levelHolder2.tvName = convertView.findViewById(R.id.tv_name);
+            levelHolder2.defaultNameColors = levelHolder2.tvName.getTextColors();
             levelHolder2.ivSelectImage = convertView.findViewById(R.id.iv_select_image);
             convertView.setTag(levelHolder2);
         } else {
@@ -159,8 +161,7 @@ public class ReportQuestionSelectAdapter extends BaseExpandableListAdapter {
         }
         levelHolder2.tvName.setText(bvIssueListBean.getUserName());
         levelHolder2.tvTime.setText(TimeZoneUtil.timezoneGMT8ToDefault(bvIssueListBean.getAddDate()));
-        // Only ranks 1 to 4 set a color. Any other rank leaves the name in whatever color the
-        // recycled view last had.
+        // Only ranks 1 to 4 set a color. Any other rank restores the name's layout color.
         switch (bvIssueListBean.getRank()) {
             case 1:
                 levelHolder2.tvName.setTextColor(mContext.getResources().getColor(com.syrevel.rpsdk.R.color.purple));
@@ -173,6 +174,9 @@ public class ReportQuestionSelectAdapter extends BaseExpandableListAdapter {
                 break;
             case 4:
                 levelHolder2.tvName.setTextColor(mContext.getResources().getColor(com.syrevel.rpsdk.R.color.green));
+                break;
+            default:
+                levelHolder2.tvName.setTextColor(levelHolder2.defaultNameColors);
                 break;
         }
 
@@ -255,6 +259,7 @@ public class ReportQuestionSelectAdapter extends BaseExpandableListAdapter {
         private TextView tvRank;
         private TextView tvTime;
         private TextView tvName;
+        private ColorStateList defaultNameColors;
         private ImageView ivSelectImage;
     }
 
