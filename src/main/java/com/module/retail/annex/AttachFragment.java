@@ -95,6 +95,7 @@ public class AttachFragment extends Fragment implements ActivityInterface, Handl
                         Message msgTemp = new Message();
                         msgTemp.what = DOWNLOAD_ING;
                         msgTemp.getData().putString("param", path);
+                        msgTemp.getData().putString("name", dir.getName());
                         String url = URLEncoder.encode(mguide.getFileUrl(), "utf-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/");
                         msgTemp.getData().putString("url", url);
                         mHandlerDownload.sendMessage(msgTemp);
@@ -169,7 +170,7 @@ public class AttachFragment extends Fragment implements ActivityInterface, Handl
                 }
                 final DownloadProgressDialog progressDialog = new DownloadProgressDialog(getActivity(),
                         R.style.download_progressbar);
-                progressDialog.setmHandler(mFinalHttp.download(url, path, true, new AjaxCallBack<File>() {
+                progressDialog.setmHandler(mFinalHttp.download(url, path + ".tmp", true, new AjaxCallBack<File>() {
                     @Override
                     public void onLoading(long count, long current) {
                         super.onLoading(count, current);
@@ -180,6 +181,7 @@ public class AttachFragment extends Fragment implements ActivityInterface, Handl
                     public void onSuccess(File t) {
                         super.onSuccess(t);
                         progressDialog.dismiss();
+                        new File(path + ".tmp").renameTo(new File(path));
                         watchCourseWare(path);
                     }
 
