@@ -48,8 +48,11 @@ public class ChecklistAnnexActivity extends BaseActivity implements ActivityInte
         selectLayout.setLayoutModelList(layoutModelList);
         selectLayout.setLayoutType(2);
 
-        fragment1 = new AttachFragment();
-        fragment2 = new VMAnnexFragment();
+        Fragment restored1 = getSupportFragmentManager().findFragmentByTag(AttachFragment.class.getName());
+        Fragment restored2 = getSupportFragmentManager().findFragmentByTag(VMAnnexFragment.class.getName());
+        fragment1 = restored1 != null ? restored1 : new AttachFragment();
+        fragment2 = restored2 != null ? restored2 : new VMAnnexFragment();
+        currentFragment = fragment2.isAdded() ? fragment2 : (fragment1.isAdded() ? fragment1 : null);
         switchFragment(fragment1).commit();
 
         if (AnnexData.isIsOpenVMAttachment()) {
