@@ -330,7 +330,9 @@ public class VMAnnexAdapter extends BaseExpandableListAdapter {
 			}
 
 		} catch (Exception e) {
-			// failures to open the file are silently ignored
+			// failures to open the file are reported to the user
+			e.printStackTrace();
+			Tool.showToast(R.string.no_soaft);
 		}
 
 	}
