@@ -108,6 +108,7 @@ public class VMAnnexFragment extends Fragment implements ActivityInterface,
 								public void onFailure(Throwable t, int errorNo, String strMsg) {
 									super.onFailure(t, errorNo, strMsg);
 									progressDialog.dismiss();
+									Tool.showToast(com.syrevel.rpsdk.R.string.failed_to_download);
 								}
 							}));
 			progressDialog.setName(msg.getData().getString("name"));
