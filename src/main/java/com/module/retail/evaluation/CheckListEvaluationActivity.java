@@ -188,6 +188,7 @@ public class CheckListEvaluationActivity extends BaseActivity implements Activit
     @Override
     public void addAction() {
         mChkSelect.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (mBVisitData == null) return;
             if (isChecked) {
                 mBVisitData.setStatus(0);
             } else {
@@ -197,6 +198,7 @@ public class CheckListEvaluationActivity extends BaseActivity implements Activit
         });
 
         titleView.setRightTextListener(v -> {
+            if (mBVisitData == null) return;
             title = mEdtTitle.getText().toString();
             //标题为空
             if (TextUtils.isEmpty(title)) {
@@ -325,7 +327,7 @@ public class CheckListEvaluationActivity extends BaseActivity implements Activit
     private void updateDatabase() {
         // Drafts are saved only when a store id is set and the page is not in correction mode.
         // Title and comment are copied in first so the saved JSON holds unsaved edits.
-        if (mBVisitData.getStoreId() != null && !isEditReport) {
+        if (mBVisitData != null && mBVisitData.getStoreId() != null && !isEditReport) {
             title = mEdtTitle.getText().toString();
             mBVisitData.setTitle(title);
             comment = mEdtComment.getText().toString();
