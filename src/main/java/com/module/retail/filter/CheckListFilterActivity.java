@@ -1015,7 +1015,9 @@ public class CheckListFilterActivity extends BaseActivity implements ActivityInt
     private List<String> getRoleFilterList() {
         List<String> roleIdList = new ArrayList<>();
         for (RoleFilterBean roleFilterBean : mRoleFilterList) {
-            roleIdList.add(roleFilterBean.getRoleId());
+            if (roleFilterBean.isCheck()) {
+                roleIdList.add(roleFilterBean.getRoleId());
+            }
         }
         return roleIdList;
     }
