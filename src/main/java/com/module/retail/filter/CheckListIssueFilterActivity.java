@@ -894,6 +894,8 @@ public class CheckListIssueFilterActivity extends BaseActivity implements Activi
                 Template template = mTemplateFilterList.get(mTemplateFilterList.size() - 1);
                 if (template.isCheck()) { //只选择勾选的选项
                     builder.append(template.getTemplateId());
+                } else if (builder.length() > 0) {
+                    builder.setLength(builder.length() - 1);
                 }
             }
         }
@@ -938,6 +940,9 @@ public class CheckListIssueFilterActivity extends BaseActivity implements Activi
         if (mReportCall != null && !mReportCall.isCanceled()) {
             mReportCall.cancel();
         }
+        if (mBrandCall != null && !mBrandCall.isCanceled()) {
+            mBrandCall.cancel();
+        }
     }
 
     /**
@@ -957,6 +962,8 @@ public class CheckListIssueFilterActivity extends BaseActivity implements Activi
             Template templateBean = mTemplateFilterList.get(mTemplateFilterList.size() - 1);
             if (templateBean.isCheck()) { //只选择勾选的选项
                 stringBuilder.append(templateBean.getTemplateName());
+            } else if (stringBuilder.length() > 0) {
+                stringBuilder.setLength(stringBuilder.length() - 1);
             }
             tvCurrentPlanName.setText(stringBuilder.toString());
         } else {
@@ -1044,15 +1051,16 @@ public class CheckListIssueFilterActivity extends BaseActivity implements Activi
     }
 
     private CancelProgressFragment syncProgress;
+    private Call<List<StoreBrandBean>> mBrandCall;
 
     private void requestBrand() {
         // Brand and store type loads share this one progress field, so each new load replaces the
         // reference to any dialog still open.
         syncProgress = new CancelProgressFragment();
         syncProgress.show(getFragmentManager(), "");
-        RPlusHttpUtils.getInstance().createPortFrom(RPlusApiService.class)
-                .getStoreBrand()
-                .enqueue(new RPlusCallBack<List<StoreBrandBean>>() {
+        mBrandCall = RPlusHttpUtils.getInstance().createPortFrom(RPlusApiService.class)
+                .getStoreBrand();
+        mBrandCall.enqueue(new RPlusCallBack<List<StoreBrandBean>>() {
                     @Override
                     public void onResponse(@NonNull Call<List<StoreBrandBean>> call, @NonNull Response<List<StoreBrandBean>> response) {
                         super.onResponse(call, response);
