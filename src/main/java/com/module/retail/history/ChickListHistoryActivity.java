@@ -248,6 +248,9 @@ public class ChickListHistoryActivity extends BaseActivity implements ActivityIn
             @Override
             public void onFailure(Call<HistoryTimeBean> call, Throwable t) {
                 super.onFailure(call, t);
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showShortToast(ChickListHistoryActivity.this, t.getMessage());
             }
         });
@@ -263,10 +266,14 @@ public class ChickListHistoryActivity extends BaseActivity implements ActivityIn
     private void requestQuestionList(String boutiqueVisitDetailId) {
         questionCall = RPlusHttpUtils.getInstance().createPortFrom(RPlusApiService.class)
                 .getBVDetailIssues(boutiqueVisitDetailId);
+        final Call<List<HistoryQuestionBean>> thisCall = questionCall;
         questionCall.enqueue(new RPlusCallBack<List<HistoryQuestionBean>>() {
             @Override
             public void onResponse(Call<List<HistoryQuestionBean>> call, Response<List<HistoryQuestionBean>> response) {
                 super.onResponse(call, response);
+                if (thisCall != questionCall) {
+                    return;
+                }
                 // Only a 200 with a body replaces the issues, in place. An empty body list leaves
                 // the list empty.
                 if (response.code() == 200 && response.body() != null) {
@@ -282,6 +289,9 @@ public class ChickListHistoryActivity extends BaseActivity implements ActivityIn
             @Override
             public void onFailure(Call<List<HistoryQuestionBean>> call, Throwable t) {
                 super.onFailure(call, t);
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showShortToast(ChickListHistoryActivity.this, t.getMessage());
             }
         });
