@@ -31,8 +31,8 @@ public class EZUtils {
 
     /**
      * Writes the bitmap as a JPEG at quality 100, creating missing parent directories first. An
-     * empty path returns silently. IO errors are printed, not thrown, so the caller cannot tell
-     * whether a file was written.
+     * empty path returns silently. IO errors are printed, not thrown; a partly written file is
+     * deleted, so the caller can check whether the file exists.
      */
     public static void saveCapturePictrue(String filePath, Bitmap bitmap) throws InnerException {
         if (TextUtils.isEmpty(filePath)) {
@@ -51,13 +51,16 @@ public class EZUtils {
             }
 
             fout = new FileOutputStream(path);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout)) {
+                throw new IOException("compress failed");
+            }
             fout.flush();
             fout.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            path.delete();
         } finally {
             // Closes again here in case compress or flush threw before the close in the try block.
             if (fout != null) {
@@ -97,6 +100,9 @@ public class EZUtils {
                                     return;
                                 }
                                 saveCapturePictrue(pictureFile, bitmap);
+                                if (!new File(pictureFile).exists()) {
+                                    return;
+                                }
                                 // Scans the new file so it shows up in the media library.
                                 MediaScanner mMediaScanner = new MediaScanner(activity);
                                 mMediaScanner.scanFile(pictureFile, "jpg");
@@ -137,6 +143,8 @@ public class EZUtils {
                         super.run();
                     }
                 }.start();
+            } else {
+                isCapturePicture = false;
             }
         } else {
             Utils.showToast(activity, activity.getString(R.string.Sdcard_storage_space_is_insufficient));
