@@ -34,7 +34,7 @@ public class LongRangeViewFragment extends BaseFragment implements Handler.Callb
             return;
         }
         //保持屏幕常亮
-        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        view.setKeepScreenOn(true);
 
         // init() attaches this holder to the player, so it must already be set when initValues
         // runs.
@@ -93,9 +93,10 @@ public class LongRangeViewFragment extends BaseFragment implements Handler.Callb
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // After release the player must not be used. The reference itself is not cleared.
+        // After release the player must not be used, so the reference is cleared.
         if (mEZPlayer != null) {
             mEZPlayer.release();
+            mEZPlayer = null;
         }
     }
 
@@ -213,7 +214,9 @@ public class LongRangeViewFragment extends BaseFragment implements Handler.Callb
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
-                        mEZPlayer.openSound();
+                        if (mEZPlayer != null) {
+                            mEZPlayer.openSound();
+                        }
                     }
                 }.sendEmptyMessageDelayed(0, 1000);
             }
@@ -262,7 +265,9 @@ public class LongRangeViewFragment extends BaseFragment implements Handler.Callb
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
-                        mEZPlayer.openSound();
+                        if (mEZPlayer != null) {
+                            mEZPlayer.openSound();
+                        }
                     }
                 }.sendEmptyMessageDelayed(0, 1000);
             }else{
