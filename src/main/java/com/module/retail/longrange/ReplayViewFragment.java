@@ -104,7 +104,7 @@ public class ReplayViewFragment extends BaseFragment implements Handler.Callback
         super.onStop();
         // Pausing here moves the state to 2, so the surface callback resumes playback instead of
         // starting it over.
-        if (mEZPlayer != null) {
+        if (mEZPlayer != null && playFinish == 1) {
             mEZPlayer.pausePlayback();
             changePlay(1);
         }
@@ -128,6 +128,7 @@ public class ReplayViewFragment extends BaseFragment implements Handler.Callback
         super.onDestroy();
         if(mEZPlayer!=null){
             mEZPlayer.release();
+            mEZPlayer = null;
 
         }
     }
@@ -206,6 +207,8 @@ public class ReplayViewFragment extends BaseFragment implements Handler.Callback
                 String Module = info.moduleCode;
                 String description = info.description;
                 String System = info.sulution;
+                changePlay(1);
+                playFinish = 3;
                 break;
             }
             //定时刷新播放进度
@@ -371,7 +374,9 @@ public class ReplayViewFragment extends BaseFragment implements Handler.Callback
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                mEZPlayer.openSound();
+                if (mEZPlayer != null) {
+                    mEZPlayer.openSound();
+                }
             }
         }.sendEmptyMessageDelayed(0, 1000);
 
