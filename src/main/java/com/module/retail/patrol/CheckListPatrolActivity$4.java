@@ -69,6 +69,7 @@ class CheckListPatrolActivity$4 implements View.OnClickListener {
         // haveCamera sets fragment back to null when the store has no camera, so the next click
         // starts over.
         if (wrapper.activity.fragment == null) {
+            if (wrapper.activity.mBVisitData == null) return;
             wrapper.activity.showDialog();//第一次需要显示
             wrapper.activity.fragment = new CheckListLongRangeFragment();
             Bundle bundle = new Bundle();
