@@ -1006,11 +1006,12 @@ private boolean hasDoNotPass(boolean isBack) {
                                 ArrayList<String> imegBfList = leaveNoteResponseBean.getImgUrls();
                                 Media[] medias = new Media[imegBfList.size()];
                                 if (imegBfList.size() > 0) {
-                                    for (String imgUrl : imegBfList) {
+                                    for (int k = 0; k < imegBfList.size(); k++) {
+                                        String imgUrl = imegBfList.get(k);
                                         Media media = new Media();
                                         media.setDoodlePath(imgUrl);
                                         media.setUrl(imgUrl);
-                                        medias[imegBfList.indexOf(imgUrl)] = media;
+                                        medias[k] = media;
                                     }
                                 }
                                 leaveNote.setLeaveNoteImgs(medias);
