@@ -313,13 +313,17 @@ public class CheckListPatrolIListAdapter extends BaseQuickAdapter<BVisitData.BVi
         });
         //yes 选项点击事件
         ivStateYes.setOnClickListener(v -> {
-            // The direct Yes, No and N/A taps set only the mark and redraw the row. They call
-            // neither setCount nor the progress listener.
+            // The direct Yes, No and N/A taps set the mark and count flag, redraw the row and
+            // report progress. Only Yes is counted.
             ivStateYes.setBackgroundResource(com.syrevel.rpsdk.R.drawable.check_list_bg_shadow_line_f1f1f1_circle);
             ivStateNo.setBackgroundResource(0);
             ivStateNa.setBackgroundResource(0);
             item.setBvisitmark(BVISITMARK.BVISITMARK_YES);
+            item.setCount(true);
             notifyItemChanged(helper.getAdapterPosition());
+            if (listener != null) {
+                listener.progress();
+            }
         });
         //no 选项点击事件
         ivStateNo.setOnClickListener(v -> {
@@ -327,7 +331,11 @@ public class CheckListPatrolIListAdapter extends BaseQuickAdapter<BVisitData.BVi
             ivStateYes.setBackgroundResource(0);
             ivStateNa.setBackgroundResource(0);
             item.setBvisitmark(BVISITMARK.BVISITMARK_NO);
+            item.setCount(false);
             notifyItemChanged(helper.getAdapterPosition());
+            if (listener != null) {
+                listener.progress();
+            }
         });
         //n/a 选项点击事件
         ivStateNa.setOnClickListener(v -> {
@@ -335,7 +343,11 @@ public class CheckListPatrolIListAdapter extends BaseQuickAdapter<BVisitData.BVi
             ivStateYes.setBackgroundResource(0);
             ivStateNo.setBackgroundResource(0);
             item.setBvisitmark(BVISITMARK.BVISITMARK_NONE);
+            item.setCount(false);
             notifyItemChanged(helper.getAdapterPosition());
+            if (listener != null) {
+                listener.progress();
+            }
         });
         //--------------------------------item选项点击事件结束--------------------------------
 
