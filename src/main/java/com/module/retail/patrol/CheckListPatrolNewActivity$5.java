@@ -77,6 +77,9 @@ class CheckListPatrolNewActivity$5 implements android.view.View.OnClickListener 
     private static final void onClickBody(CheckListPatrolNewActivity$5 _this, View view, JoinPoint joinPoint) {
         // The fragment is created only once and never rebuilt by later clicks.
         if (_this.this$0.fragment == null) {
+            if (_this.this$0.mBVisitData == null) {
+                return;
+            }
             _this.this$0.showDialog();
 
             _this.this$0.fragment=new CheckListLongRangeFragment();
