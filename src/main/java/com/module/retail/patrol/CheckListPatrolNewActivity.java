@@ -223,9 +223,14 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
                 requestPatrolList(strTemplateId);
             }
         } else {
-            // In this mode the BVisitData extra must be present, because it is dereferenced right
-            // away.
+            // In this mode the BVisitData extra is needed; without it there is nothing to fill and
+            // the screen closes.
             this.mBVisitData = (BVisitData) this.getIntent().getSerializableExtra("BVisitData");
+            if (this.mBVisitData == null) {
+                this.mBVisitData = new BVisitData();
+                finish();
+                return;
+            }
 
             if (!TextUtils.isEmpty(mBVisitData.getLockTaskType())) {
                 if (mBVisitData.getLockTaskType().equals("PendingTask")) {
@@ -283,6 +288,7 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
             if (cacheExpandStyle != expandStyle) {
                 this.expandStyle = cacheExpandStyle;
                 mBVisitData.setExpandStyle(this.expandStyle);
+                this.mPatrolItemAdapter.setExpandStyle(this.expandStyle);
                 if (this.patrolItemListBeans != null && this.patrolItemListBeans.size() > 0) {
                     for (BVisitData.BVisitCategory.BVisitItem item : this.patrolItemListBeans
                     ) {
@@ -978,6 +984,7 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
                 }
             }
         }
+        mPatrolItemAdapter.notifyDataSetChanged();
     }
 
     final void showKindDialog(final List<String> items) {
