@@ -62,7 +62,10 @@ public class CheckListLeaveNoteShowActivity extends BaseActivity implements Acti
 
         //排序
         Collections.sort(comments, (bean, bean1) -> {
-            if (bean == null || bean1 == null || bean.getAddDate()==null || bean1.getAddDate()==null){
+            if (bean == null || bean.getAddDate()==null){
+                return (bean1 == null || bean1.getAddDate()==null) ? 0 : 1;
+            }
+            if (bean1 == null || bean1.getAddDate()==null){
                 return -1;
             }
             // The comparison runs bean1 against bean, so the order is descending by AddDate
