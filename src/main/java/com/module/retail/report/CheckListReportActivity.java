@@ -461,7 +461,7 @@ public class CheckListReportActivity extends BaseActivity implements ActivityInt
     /**
      * 处理门店字段显示设置
      */
-    public class StoreFiledHandler extends Handler {
+    public static class StoreFiledHandler extends Handler {
         private final WeakReference<CheckListReportActivity> mStoreInfoActivity;
 
         StoreFiledHandler(CheckListReportActivity activity) {
@@ -471,9 +471,9 @@ public class CheckListReportActivity extends BaseActivity implements ActivityInt
         @Override
         public void handleMessage(Message msg) {
 
-            // The message is dropped if the activity has already been collected.
+            // The message is dropped if the activity has already been collected or is finishing.
             CheckListReportActivity activity = mStoreInfoActivity.get();
-            if (activity == null) {
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
             // Only what == 0 is handled. The "Data" entry holds a JSON array of field settings.
@@ -489,12 +489,12 @@ public class CheckListReportActivity extends BaseActivity implements ActivityInt
                 if (list != null) {
                     for (FiledSettingModel model : list) {
                         if ("StoreAddress".equals(model.getFieldName())) {
-                            showMsgView(model.getShowStatus(), tvStoreAddress);
+                            showMsgView(model.getShowStatus(), activity.tvStoreAddress);
                         } else if ("StorePhone".equals(model.getFieldName())) {
-                            showMsgView(model.getShowStatus(), tvPhoneName);
+                            showMsgView(model.getShowStatus(), activity.tvPhoneName);
                         }
                     }
-                    requestData();
+                    activity.requestData();
                 }
             }
 
