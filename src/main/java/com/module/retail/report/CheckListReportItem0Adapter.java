@@ -69,6 +69,7 @@ public class CheckListReportItem0Adapter extends BaseQuickAdapter<BVQCateListBea
             // In the new template the header follows the category's own flag. The adapter-level
             // flag is only passed on to the detail rows.
             if (item.isShowScore()) {
+                helper.setGone(R.id.layout_state,true);
                 if (item.getWeightType()==1){
                     textView1.setText(mContext.getString(com.syrevel.rpsdk.R.string.wight_check)+"\n"+DivideUtil.divide(item.getWeight())+"%");
                 }else {
