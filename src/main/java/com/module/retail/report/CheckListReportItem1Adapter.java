@@ -151,6 +151,7 @@ public class CheckListReportItem1Adapter extends BaseQuickAdapter<BVDetailListBe
                         ivState.setImageResource(com.syrevel.rpsdk.R.drawable.icon_check_list_na);
                         helper.setText(R.id.tv_number,com.syrevel.rpsdk.R.string.N_A);
                     }else {
+                        ivState.setImageResource(0);
                         setScore(tvNumber,item.getWeight(),item.isShowScore());
                     }
                     break;
