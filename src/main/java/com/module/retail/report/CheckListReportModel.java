@@ -159,7 +159,7 @@ public class CheckListReportModel implements Serializable {
      * One scoring category of the report. CateSortNo is only carried here; any ordering by it
      * happens elsewhere.
      */
-    public static class BVQCateListBean {
+    public static class BVQCateListBean implements Serializable {
 
         private String QuestCateId;
         private String CateName;
@@ -235,7 +235,7 @@ public class CheckListReportModel implements Serializable {
          * One questionnaire entry within a category; BoutiqueVisitId ties it to the enclosing
          * report.
          */
-        public static class BVDetailListBean {
+        public static class BVDetailListBean implements Serializable {
 
             private String BoutiqueVisitDetailId;
             private String BoutiqueVisitId;
