@@ -955,7 +955,7 @@ public class CheckListReportNewActivity extends BaseActivity implements Activity
                                                         }
                                                     } else if (type == 2) {
                                                         String newSelectIndex = bVisitItem.getNewSelectIndex();
-                                                        if (newSelectIndex != null && configScores != null) {
+                                                        if (newSelectIndex != null && !newSelectIndex.equals("") && configScores != null) {
                                                             int index = Integer.parseInt(newSelectIndex);
                                                             double minScore = 0;
                                                             double maxScore = 0;
@@ -1093,6 +1093,7 @@ public class CheckListReportNewActivity extends BaseActivity implements Activity
             int relIssueCount = getIssueCount(cateListBeans);
 
             tvIssueNumCount.setText(String.valueOf(getString(com.syrevel.rpsdk.R.string.text_report_issue_num) + ":" + relIssueCount));
+            layoutIssueContent.removeAllViews();
 
             int type = -1;
             for (BVQCateListBean bvqCateListBean : cateListBeans) {
