@@ -118,6 +118,9 @@ public class DashBoardActivity extends BaseActivity implements ActivityInterface
         if (null != mDashBoardCall && !mDashBoardCall.isCanceled()) {
             mDashBoardCall.cancel();
         }
+        if (null != dialog && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     @Override
