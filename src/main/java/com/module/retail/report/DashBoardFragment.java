@@ -199,9 +199,9 @@ public class DashBoardFragment extends BaseFragment {
             String[] lower = new String[boutiqueVisits.size()];
             for (DashBoardBoutiqueVisitsBean boutiqueVisit : boutiqueVisits) {
                 int index = boutiqueVisits.indexOf(boutiqueVisit);
-                // 0.456 becomes 45. The cast truncates toward zero, and negative rates give
+                // 0.456 becomes 45. The conversion truncates toward zero, and negative rates give
                 // negative bars.
-                hisArray[index] = (int) (boutiqueVisit.getScorePercent() * 100);
+                hisArray[index] = BigDecimal.valueOf(boutiqueVisit.getScorePercent()).multiply(BigDecimal.valueOf(100)).intValue();
                 axisTexts[index] = Tools.formatTime(boutiqueVisit.getBoutiqueVisitDate(), "MM-dd");
                 if (boutiqueVisit.isBothShowScore()) {
                     // This is set on every entry, so the last visit in the list decides whether
