@@ -304,17 +304,21 @@ public class ProblemAnalysisActivity extends BaseActivity implements ActivityInt
                             if (bvDetailList != null) {
                                 // Sorts each category's detail list in place on the response bean,
                                 // so both the full list and the issue-only list built later show
-                                // the same order. Null entries compare as equal.
+                                // the same order. Null entries sort last.
                                 Collections.sort(bvDetailList, (o1, o2) -> {
                                     if (o1 == null || o2 == null) {
-                                        return 0;
+                                        return o1 == null ? (o2 == null ? 0 : 1) : -1;
                                     }
 
                                     if (o1.getPassRate() > o2.getPassRate()) {
-                                        return 0;
+                                        return 1;
                                     }
 
-                                    return -1;
+                                    if (o1.getPassRate() < o2.getPassRate()) {
+                                        return -1;
+                                    }
+
+                                    return 0;
                                 });
                             }
                         }
@@ -489,6 +493,9 @@ public class ProblemAnalysisActivity extends BaseActivity implements ActivityInt
             @Override
             public void onResponse(Call<List<Template>> call, Response<List<Template>> response) {
                 super.onResponse(call, response);
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 if (response.code() == 200) {
                     List<Template> mTemplateList = response.body();
                     // An empty or failed template list means no analysis request is sent, so the
@@ -498,10 +505,6 @@ public class ProblemAnalysisActivity extends BaseActivity implements ActivityInt
                         tvStoreName.setText(mTemplateList.get(0).getTemplateName());
                         requestProblemAnalysisData();
                     }
-                }
-
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
                 }
             }
 
