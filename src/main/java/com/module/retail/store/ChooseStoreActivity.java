@@ -343,6 +343,9 @@ public class ChooseStoreActivity extends BaseStoreActivity implements Handler.Ca
         mLinearLayoutTag.setOnClickListener(v -> {
             if (mDomainList != null) {
                 mDomainCurrent = mDomainList.get(0);
+                mDomainList = getDomainList(mDomainCurrent, mDomainTree);
+                addDomainTag(mDomainList);
+                domainTypeList = getDataList(false, mDomainCurrent);
                 // Going back to the root reuses the all-stores list, which ignores the remote
                 // switch.
                 storeTypeList = storeTypeAllList;
@@ -425,10 +428,10 @@ public class ChooseStoreActivity extends BaseStoreActivity implements Handler.Ca
                 }
             }
             mAdapter.setData(sList, isShowCity, isShowAddress, isShowBrand);
-            if (adapter != null) {
+            if (adapter != null && nearStoreList != null) {
                 List<Object> sNearList = new ArrayList<>();
-                // The near list is filtered from the data the near adapter is currently showing.
-                for (Object obj : adapter.getData()) {
+                // The near list is filtered from the full near-store list.
+                for (Object obj : nearStoreList) {
                     StoreDetailInfo info = (StoreDetailInfo) obj;
                     String value = info.getStoreName() + info.getCityName() + info.getStoreAddress();
                     value = value.toLowerCase();
@@ -540,8 +543,7 @@ public class ChooseStoreActivity extends BaseStoreActivity implements Handler.Ca
                 }
                 // The root is the first domain with no parent. The breadcrumb and both lists start
                 // from it.
-                if (mDomainTree != null) {
-                    mDomainCurrent = getRootDomain(mDomainTree);
+                if (mDomainTree != null && (mDomainCurrent = getRootDomain(mDomainTree)) != null) {
                     mDomainList = getDomainList(mDomainCurrent, mDomainTree);
                     addDomainTag(mDomainList);
                     if (storeDetailList != null) {
@@ -993,6 +995,7 @@ public class ChooseStoreActivity extends BaseStoreActivity implements Handler.Ca
                         }
                     }
                 }
+                nearStoreList = list;
                 adapter = new StoreChooseAdapter(this, list, mISChooseDomain, mChooseObjectId, isShowCity, isShowAddress, isShowBrand, from);
                 store_near_list_view.setAdapter(adapter);
             } else {
@@ -1031,8 +1034,9 @@ public class ChooseStoreActivity extends BaseStoreActivity implements Handler.Ca
     protected void onDestroy() {
         super.onDestroy();
         if (null != mLocationClient) {
-            // Stops the location client so it cannot call back after the screen is gone.
+            // Stops and destroys the location client so it cannot call back after the screen is gone.
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
     }
 
@@ -1050,7 +1054,7 @@ public class ChooseStoreActivity extends BaseStoreActivity implements Handler.Ca
         @Override
         public void handleMessage(Message msg) {
             Activity mActivity = mStoreInfoActivity.get();
-            if (mActivity == null) {
+            if (mActivity == null || mActivity.isFinishing()) {
                 return;
             }
             if (msg.what == 0) {
