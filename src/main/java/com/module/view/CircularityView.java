@@ -60,7 +60,7 @@ public class CircularityView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = measureWidth(widthMeasureSpec, 100);
-        int height = measureWidth(widthMeasureSpec, 100);
+        int height = measureWidth(heightMeasureSpec, 100);
         setMeasuredDimension(width, height);
     }
 
