@@ -25,6 +25,8 @@ public class ReportChartView extends View {
     private int width;
     //size:控件高度
     private int height;
+    //size:控件默认高度
+    private int defaultHeight;
     //size:控件平均宽度
     private int averageWidth;
     //size:起始点y
@@ -82,6 +84,7 @@ public class ReportChartView extends View {
         width = DisplayUtil.getScreenWidthPx(context);
         //size:控件高度
         height = DisplayUtil.dip2px(context, 150f);
+        defaultHeight = height;
         //size:起始点y
         startPointY = DisplayUtil.dip2px(context, 20f);
         //size:控件平均宽度
@@ -121,10 +124,10 @@ public class ReportChartView extends View {
             width = dataChartList.size() * 4 * averageWidth;
         } else {
             //hint:宽度自适应
-            width = measureLength(widthMeasureSpec, width);
+            width = measureLength(widthMeasureSpec, DisplayUtil.getScreenWidthPx(getContext()));
         }
         //hint:高度自适应
-        height = measureLength(heightMeasureSpec, height);
+        height = measureLength(heightMeasureSpec, defaultHeight);
         setMeasuredDimension(width, height);
     }
 
@@ -170,7 +173,7 @@ public class ReportChartView extends View {
         int endHeight = height - startPointY - 1;
         int type;
         //hint:遍历绘制
-        for (int i = 0, size = dataChartList.size(); i < size; i++) {
+        for (int i = 0, size = dataChartList == null ? 0 : dataChartList.size(); i < size; i++) {
             //hint:取值
             ReportChartModel chartData = dataChartList.get(i);
             //hint:自定义
@@ -183,7 +186,7 @@ public class ReportChartView extends View {
             float scorePointY = calculationHeight(chartData.getScore(), chartData.getCateScore());
 
             //hint:绘制柱
-            if (chartData.getScore() != 0) {
+            if (chartData.getScore() != 0 && chartData.getCateScore() != 0) {
                 //actual score draw rectangle;
 
                 mLinePath.addRect(start_x, scorePointY, end_x, endHeight, Path.Direction.CW);
