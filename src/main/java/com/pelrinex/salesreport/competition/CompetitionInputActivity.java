@@ -439,6 +439,7 @@ public class CompetitionInputActivity extends BaseImmActivity {
                         Toast.makeText(CompetitionInputActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(CompetitionInputActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 
                 }
                 if (dialog != null && dialog.isShowing()) {
@@ -579,7 +580,7 @@ public class CompetitionInputActivity extends BaseImmActivity {
      */
     private boolean requestParamsItem() {
         boolean quantityFlat = false, priceFlat = false;
-        if (!TextUtils.isEmpty(editTextPrice.getText().toString().trim()) && Double.parseDouble(editTextPrice.getText().toString().trim()) != 0) {
+        if (!TextUtils.isEmpty(editTextPrice.getText().toString().trim()) && isNonZeroNumber(editTextPrice.getText().toString().trim())) {
             requestParams.setDayPrice(editTextPrice.getText().toString().trim());
             productModel.setDayPrice(editTextPrice.getText().toString().trim());
             priceFlat = true;
@@ -598,6 +599,14 @@ public class CompetitionInputActivity extends BaseImmActivity {
             quantityFlat = false;
         }
         return quantityFlat && priceFlat;
+    }
+
+    private boolean isNonZeroNumber(String text) {
+        try {
+            return Double.parseDouble(text) != 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -723,16 +732,21 @@ public class CompetitionInputActivity extends BaseImmActivity {
 
         // With no pictures at all, the upload thread is skipped and the save goes straight out
         // with an empty picture list.
+        final List<String> localPaths = new ArrayList<>(mListLocalPath);
+        final List<String> fileIds = new ArrayList<>(mListFileIds);
         if(selectList != null && selectList.size() > 0) {
+            if (dialog != null) {
+                dialog.show();
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     LinkedList<TewMedia> medias = new LinkedList<>();
-                    for (int i = 0; i < mListLocalPath.size(); i++) {
+                    for (int i = 0; i < localPaths.size(); i++) {
                         TewMedia media = new TewMedia();
                         media.setHd(2);
-                        media.setLocalPath(mListLocalPath.get(i));
-                        media.setUploadId(mListFileIds.get(i));
+                        media.setLocalPath(localPaths.get(i));
+                        media.setUploadId(fileIds.get(i));
                         media.setDelete(true);
                         medias.add(media);
                     }
