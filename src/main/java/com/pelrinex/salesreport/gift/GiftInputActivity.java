@@ -305,7 +305,12 @@ public class GiftInputActivity extends BaseActivity {
             productNumber += price;
         }
         if (!TextUtils.isEmpty(inputProductStock)) {
-            int stock = Integer.parseInt(inputProductStock);
+            int stock;
+            try {
+                stock = Integer.parseInt(inputProductStock);
+            }catch(NumberFormatException e) {
+                return;
+            }
             // Writing the stock field fires its watcher, which sets inputProductStock back to
             // shown stock plus give quantity, so the total is kept. For example, a total of 10
             // with a give quantity of 3 shows 7, and 7 + 3 restores 10.
@@ -375,7 +380,7 @@ public class GiftInputActivity extends BaseActivity {
         HttpProxy.getInstance().post(this, ConstantNet.SERVER_PORT_OWNER, 10, map, new ICallBack() {
             @Override
             public void onSuccess(String responseStr) {
-                // Parse errors are swallowed; the dialog below is dismissed in every case.
+                // Parse errors show the same failure message; the dialog below is dismissed in every case.
                 try {
                     Gson gson = new Gson();
                     SaleReportCategoryModel saleReportCategoryModel = gson.fromJson(responseStr, SaleReportCategoryModel.class);
@@ -393,7 +398,7 @@ public class GiftInputActivity extends BaseActivity {
                         Toast.makeText(GiftInputActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                     }
                 }catch(Exception e) {
-
+                    Toast.makeText(GiftInputActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                 }
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
