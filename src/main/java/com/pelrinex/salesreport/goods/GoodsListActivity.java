@@ -791,16 +791,16 @@ public class GoodsListActivity extends BaseActivity {
         for (ProductCategoryModel a : allPro) {
             List<SubCategoriesModel> subCategories = a.getSubCategories();
             if (subCategories == null || subCategories.size() == 0) {
-                // A category with no subcategories ends the numbering for itself and for every
-                // later category.
-                return;
+                // A category with no subcategories has nothing to number; later categories are
+                // still numbered.
+                continue;
             }
             for (SubCategoriesModel s : subCategories) {
                 List<ProductModel> products = s.getProducts();
                 if (products == null || products.size() == 0) {
-                    // A subcategory with no products skips the rest of this category's
-                    // subcategories, not just this one.
-                    break;
+                    // A subcategory with no products is skipped; the rest of this category's
+                    // subcategories are still numbered.
+                    continue;
                 }
                 int len = products.size();
                 for (int i = 0; i < len; i++) {
