@@ -39,7 +39,7 @@ public class GoodsSalesAdapter extends BaseQuickAdapter<ProductModel, BaseViewHo
     }
 
     /**
-     * userId is compared with equals on every bind, so it must be non-null before rows are bound.
+     * userId is compared on every bind; a null userId matches none of the ids.
      */
     public GoodsSalesAdapter(String userId, int type, List<ProductModel> data) {
         this(R.layout.item_goods_sales, data);
@@ -53,7 +53,7 @@ public class GoodsSalesAdapter extends BaseQuickAdapter<ProductModel, BaseViewHo
         // ConstantNet ids, and the local time string equals SalesConstant.SELECT_INPUT_TIME.
         // Otherwise it is hidden and its image cleared, because recycled rows keep earlier state.
         ImageView btnDone = helper.getView(R.id.btn_done);
-        if (item.getEnumSubStatus() != 2 && (userId.equals(ConstantNet.SERVER_USER_ID) || userId.equals(ConstantNet.SERVER_USER_CONSTANT)) && DateFormatTools.getCurrentTimeLocal().equals(SalesConstant.SELECT_INPUT_TIME)) {
+        if (item.getEnumSubStatus() != 2 && (TextUtils.equals(userId, ConstantNet.SERVER_USER_ID) || TextUtils.equals(userId, ConstantNet.SERVER_USER_CONSTANT)) && DateFormatTools.getCurrentTimeLocal().equals(SalesConstant.SELECT_INPUT_TIME)) {
             btnDone.setImageResource(R.drawable.twe_icon_next);
             btnDone.setVisibility(View.VISIBLE);
         } else {
@@ -80,7 +80,7 @@ public class GoodsSalesAdapter extends BaseQuickAdapter<ProductModel, BaseViewHo
         }
         // This branch shows the flat summary block (quantity, average price, sales, day stock) and
         // hides the nested list.
-        if (userId.equals("-1000") && type == 1) {
+        if ("-1000".equals(userId) && type == 1) {
             llCountTop.setVisibility(View.VISIBLE);
             llCount.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
