@@ -153,7 +153,7 @@ public class ProductInputActivity extends BaseActivity {
         if (TextUtils.isEmpty(productModel.getDayQuantity())) {
             custom_product_number.setText(null);
         } else {
-            custom_product_number.setText(null);
+            custom_product_number.setText(productModel.getDayQuantity());
         }
         // Shows entered products over all products, for example "3/10".
         product_position.setText(getUnInputCount() + "/" + productCount);
@@ -188,7 +188,11 @@ public class ProductInputActivity extends BaseActivity {
             calculatePrice();
         } else {
             addViewItem(null, null);
-            inputProductStock = productModel.getDayQuantity();
+            try {
+                inputProductStock = String.valueOf(Integer.parseInt(productModel.getDayQuantity()));
+            } catch (Exception e) {
+                inputProductStock = null;
+            }
         }
     }
 
@@ -635,7 +639,7 @@ public class ProductInputActivity extends BaseActivity {
                         Toast.makeText(ProductInputActivity.this, getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(ProductInputActivity.this, getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
                 }
                 // This sits outside the try, so the dialog is closed even when the response cannot
                 // be parsed.
@@ -682,7 +686,12 @@ public class ProductInputActivity extends BaseActivity {
                 layout_price.setBackgroundResource(R.drawable.shape_title_text_border_error);
                 customEditText_price.requestFocus();
             } else {
-                double v = Double.parseDouble(customEditText_price.getText().toString().trim());
+                double v;
+                try {
+                    v = Double.parseDouble(customEditText_price.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    v = 0;
+                }
                 if (v == 0) {
                     isEmpty = true;
                     layout_price.setBackgroundResource(R.drawable.shape_title_text_border_error);
