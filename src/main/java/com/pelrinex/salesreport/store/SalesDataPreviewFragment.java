@@ -210,8 +210,8 @@ public class SalesDataPreviewFragment extends BaseFragment implements View.OnCli
                 maps, new ICallBack() {
                     @Override
                     public void onSuccess(String data) {
-                        // Any exception from parsing or binding is swallowed here, so the refresh
-                        // indicator below is still stopped.
+                        // Any exception from parsing or binding resets the cards here, so the
+                        // refresh indicator below is still stopped.
                         try {
                             SaleReportCategoryModel model = new Gson().fromJson(data, SaleReportCategoryModel.class);
                             if (ConstantNet.checkCode(model.getCode())) {
@@ -232,10 +232,10 @@ public class SalesDataPreviewFragment extends BaseFragment implements View.OnCli
                                 Toast.makeText(getActivity(), model.getDesc(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-
+                            setRequestNoData();
                         }
 
-                        // Runs after success, an error code or a swallowed exception alike.
+                        // Runs after success, an error code or a caught exception alike.
                         swipe_refresh_layout.setRefreshing(false);
                         if (activity != null && isMainRefresh) {
                             activity.onRefreshFinish();
@@ -274,8 +274,9 @@ public class SalesDataPreviewFragment extends BaseFragment implements View.OnCli
             } else {
                 List<StoreSaleDataModel> storeSaleDataModelList = storeSaleData.getUsers();
                 int size = storeSaleDataModelList.size();
-                // If several users match, the last one is shown; if none match, the cards keep
-                // what they showed before.
+                // If several users match, the last one is shown; if none match, the cards show
+                // placeholders.
+                setRequestNoData();
                 for (int i = 0; i < size; i++) {
                     StoreSaleDataModel storeSaleDataModel = storeSaleDataModelList.get(i);
                     if (requestId.equals(storeSaleDataModel.getUserId())) {
@@ -295,9 +296,9 @@ public class SalesDataPreviewFragment extends BaseFragment implements View.OnCli
             setRequestNoData();
         } else {
             List<StoreSaleDataModel> storeSaleDataModelList = storeSaleData.getUsers();
-            // An empty or missing user list returns without resetting the cards, so earlier values
-            // stay on screen.
+            // An empty or missing user list resets the cards to placeholders.
             if (storeSaleDataModelList == null || storeSaleDataModelList.size() == 0) {
+                setRequestNoData();
                 return;
             }
             // Only the first user entry is shown in the personal view.
