@@ -162,15 +162,15 @@ public class SalesPreviewActivity extends BaseActivity{
             model.setCategoryName(productCategoryModel.getCategoryName());
             List<SubCategoriesModel> subCategoriesModelList = productCategoryModel.getSubCategories();
             if(subCategoriesModelList ==null || subCategoriesModelList.size()==0)
-                break;
+                continue;
             for (SubCategoriesModel subC : subCategoriesModelList) {
                 List<ProductModel> productModels = subC.getProducts();
                 if(productModels==null || productModels.size()==0)
-                    break;
+                    continue;
                 for (ProductModel icm : productModels) {
                     List<CommodityModel> commodities = icm.getCommodities();
                     if(commodities==null || commodities.size()==0)
-                        break;
+                        continue;
                     // Each commodity adds its quantity to the count and its quantity times unit
                     // price to the price. For example, 3 at 1.5 plus 2 at 4.0 gives count 5 and
                     // price 12.5, shown as "5" and "12.5".
@@ -200,11 +200,11 @@ public class SalesPreviewActivity extends BaseActivity{
             model.setCategoryName(productCategoryModel.getCategoryName());
             List<SubCategoriesModel> subCategoriesModelList = productCategoryModel.getSubCategories();
             if(subCategoriesModelList ==null || subCategoriesModelList.size()==0)
-                break;
+                continue;
             for (SubCategoriesModel subC : subCategoriesModelList) {
                 List<ProductModel> productModels = subC.getProducts();
                 if(productModels==null || productModels.size()==0)
-                    break;
+                    continue;
                 for (ProductModel product : productModels) {
 
                         // TextUtils.isEmpty treats null and "" alike, so both are skipped. A value
@@ -249,11 +249,11 @@ public class SalesPreviewActivity extends BaseActivity{
             model.setCategoryName(productCategoryModel.getCategoryName());
             List<SubCategoriesModel> subCategoriesModelList = productCategoryModel.getSubCategories();
             if(subCategoriesModelList ==null || subCategoriesModelList.size()==0)
-                break;
+                continue;
             for (SubCategoriesModel subC : subCategoriesModelList) {
                 List<ProductModel> productModels = subC.getProducts();
                 if(productModels==null || productModels.size()==0)
-                    break;
+                    continue;
                 for (ProductModel product : productModels) {
 
                         // Prices are summed as plain values with no quantity weighting. For
@@ -309,6 +309,7 @@ public class SalesPreviewActivity extends BaseActivity{
         });
     }
     public void requestGiftReportData() {
+        dialog.show();
         HttpProxy.getInstance().post(this, ConstantNet.SERVER_PORT_OWNER, 13, setRequestParams(),new ICallBack() {
             @Override
             public void onSuccess(String msg) {
@@ -336,6 +337,7 @@ public class SalesPreviewActivity extends BaseActivity{
         });
     }
     public void requestViewReportData() {
+        dialog.show();
         HttpProxy.getInstance().post(this, ConstantNet.SERVER_PORT_OWNER, 14, setRequestParams(),new ICallBack() {
             @Override
             public void onSuccess(String msg) {
@@ -350,11 +352,15 @@ public class SalesPreviewActivity extends BaseActivity{
                 } catch (Exception ex) {
                     Toast.makeText(SalesPreviewActivity.this, getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
                 }
+                if (dialog != null && dialog.isShowing())
+                    dialog.dismiss();
             }
 
             @Override
             public void onFailure(String msg) {
                 Toast.makeText(SalesPreviewActivity.this, msg, Toast.LENGTH_SHORT).show();
+                if (dialog != null && dialog.isShowing())
+                    dialog.dismiss();
             }
         });
     }
