@@ -84,6 +84,7 @@ public class SalesReportActivity extends BaseActivity {
     private ImageView iv_store_img;
     private TextView tv_store_name;
     private TextView tv_store_address;
+    private Call<List<FiledSettingModel>> fieldSettingCall;
 
     @Override
     protected int getContentViewId() {
@@ -264,8 +265,10 @@ public class SalesReportActivity extends BaseActivity {
             storeFragment = StoreFragment.newInstance();
             fm.beginTransaction().add(R.id.content, storeFragment, StoreFragment.TAG).show(storeFragment).commit();
             onRefreshFinish();
-        } else {
+        } else if (normalFragment != null) {
             normalFragment.onRefreshData(true);
+        } else {
+            onRefreshFinish();
         }
     }
 
@@ -323,8 +326,8 @@ public class SalesReportActivity extends BaseActivity {
 
     private void formatData(int requestCode, int resultCode, Intent data) {
         // Two payload types are accepted. SaleReportChooseStore updates every store field in
-        // SalesConstant. DomainVO sets only the id and writes the domain name into both header
-        // texts.
+        // SalesConstant. DomainVO sets the id and uses the domain name as both the store name
+        // and address.
         if (resultCode == 10 && requestCode == 113) {
             if (data.getSerializableExtra("object") instanceof SaleReportChooseStore) {
                 SaleReportChooseStore storeVo = (SaleReportChooseStore) data.getSerializableExtra("object");
@@ -337,6 +340,8 @@ public class SalesReportActivity extends BaseActivity {
                 DomainVO domainVO = (DomainVO) data.getSerializableExtra("object");
                 mObjectId = domainVO.getDomainID();
                 SalesConstant.SELECT_STORE_ID = domainVO.getDomainID();
+                SalesConstant.SELECT_STORE_NAME = domainVO.getDomainName();
+                SalesConstant.SELECT_STORE_ADDRESS = domainVO.getDomainName();
                 tv_store_name.setText(domainVO.getDomainName());
                 tv_store_address.setText(domainVO.getDomainName());
             }
@@ -372,9 +377,11 @@ public class SalesReportActivity extends BaseActivity {
                 text_view_select_time.setText(time);
                 SalesConstant.SELECT_INPUT_TIME = DateFormatTools.formatData(time);
                 requestShopMainData();
-                // Picking the last allowed day hides the next arrow.
-                if (!DateFormatTools.calculatingTime(time)) {
+                // Picking the last allowed day hides the next arrow; an earlier day shows it.
+                if (!DateFormatTools.calculatingTime(time) || s.equals(selectedDateString)) {
                     iv_next_day.setVisibility(View.INVISIBLE);
+                } else {
+                    iv_next_day.setVisibility(View.VISIBLE);
                 }
             }
         })
@@ -529,6 +536,9 @@ public class SalesReportActivity extends BaseActivity {
         super.onDestroy();
         // Cancels pending HttpProxy requests when the screen is destroyed.
         HttpProxy.getInstance().cancel();
+        if (fieldSettingCall != null) {
+            fieldSettingCall.cancel();
+        }
     }
 
     @Override
@@ -551,6 +561,7 @@ public class SalesReportActivity extends BaseActivity {
         // With no API instance, nothing is requested and the report is not built.
         if (api == null) return;
         Call<List<FiledSettingModel>> call = api.getFieldSetting(ConstantNet.USER_OWNER_ID, ConstantNet.USER_OWNER_CODE);
+        fieldSettingCall = call;
         call.enqueue(new Callback<List<FiledSettingModel>>() {
             @Override
             public void onResponse(Call<List<FiledSettingModel>> call, Response<List<FiledSettingModel>> response) {
