@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -100,14 +101,14 @@ public class StoreFragment extends BaseFragment {
                 try {
                     Gson gson = new Gson();
                     SaleReportCategoryModel model = gson.fromJson(result, SaleReportCategoryModel.class);
-                    // A non-success code or a parse error is dropped silently, and the tabs stay
-                    // empty.
+                    // A non-success code is dropped silently and a parse error is logged; the tabs
+                    // stay empty.
                     if (ConstantNet.checkCode(model.getCode())) {
                         StoreSaleData data = model.getData();
                         setSaleReportList(data);
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "Failed to handle sale report data", e);
                 }
 
             }
@@ -129,6 +130,7 @@ public class StoreFragment extends BaseFragment {
         List<StoreSaleDataModel> users = data.getUsers();
         // With no users, it returns before the adapter is rebuilt.
         if (users == null || users.size() == 0) {
+            mViewPager.getAdapter().notifyDataSetChanged();
             return;
         }
         for (StoreSaleDataModel m : users) {
