@@ -124,6 +124,9 @@ public class RecordedActivity extends Activity implements SurfaceHolder.Callback
             camera.setPreviewDisplay(surfaceHolder);
             camera.startPreview();
         } catch (IOException | RuntimeException e) {
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
         }
     }
