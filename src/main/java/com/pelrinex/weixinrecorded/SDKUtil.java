@@ -12,9 +12,8 @@ public class SDKUtil {
 	public static String VIDEO_PATH;
 	public static void initSDK(Context context){
 		VIDEO_PATH = context.getCacheDir().getPath();
-		// No separator is added, so the timestamp becomes part of the directory name itself
-		// ("cache" followed by digits), and each call creates a fresh directory.
-		VIDEO_PATH=VIDEO_PATH+String.valueOf(System.currentTimeMillis());
+		// The timestamped directory is created inside the cache dir, and each call creates a fresh directory.
+		VIDEO_PATH=VIDEO_PATH+File.separator+String.valueOf(System.currentTimeMillis());
 		File f  =new File(VIDEO_PATH);
 		if(!f.exists()){
 			f.mkdirs();
