@@ -50,6 +50,10 @@ public class MessageCenterMessageLviAdapter extends BaseAdapter {
     private boolean isPlay;
     private AnimationDrawable animation;
     /**
+     * Voice image of the row whose animation is held in the animation field.
+     */
+    private ImageView mPlayingVoiceView;
+    /**
      * Row of the last voice click; -1 until the first click.
      */
     private int mPosition = -1;
@@ -180,6 +184,9 @@ public class MessageCenterMessageLviAdapter extends BaseAdapter {
                     int MsgType = info.getMsgType();
                     switch (ICType) {
                         case 0:
+                            holder.mTxtContent.setVisibility(View.VISIBLE);
+                            holder.mLinVoice.setVisibility(View.GONE);
+                            holder.mImgPicture.setVisibility(View.GONE);
                             holder.message_center_message_item_type.setText(com.syrevel.rpsdk.R.string.Administrator_Notification);
                             if (info.getUserDetail() != null) {
                                 String portrait = info.getUserDetail().getPortrait();
@@ -255,7 +262,7 @@ public class MessageCenterMessageLviAdapter extends BaseAdapter {
                                                 // stopped and reset to the still frame.
                                                 if (animation.isRunning()) {
                                                     animation.stop();
-                                                    temp.mImgVoiceAm.setImageResource(com.syrevel.rpsdk.R.drawable.icon_voice_play_frame4);
+                                                    mPlayingVoiceView.setImageResource(com.syrevel.rpsdk.R.drawable.icon_voice_play_frame4);
                                                 }
                                             } else {
                                                 // Nothing is playing. A different row always starts.
@@ -275,6 +282,7 @@ public class MessageCenterMessageLviAdapter extends BaseAdapter {
                                                     // until stopped.
                                                     temp.mImgVoiceAm.setImageResource(R.anim.message_center_play);
                                                     animation = (AnimationDrawable) temp.mImgVoiceAm.getDrawable();
+                                                    mPlayingVoiceView = temp.mImgVoiceAm;
                                                     animation.setOneShot(false);
                                                     // reset returns the player to the idle state,
                                                     // because setDataSource is only allowed there after
