@@ -66,12 +66,14 @@ public class TrustedDeviceAdapter extends BaseAdapter {
 
             String device_type = loginDevice.getDeviceType();
 
-            // Only type codes "0" and "1" are mapped to a platform label. Any other code leaves
-            // tv_device_type unchanged.
+            // Only type codes "0" and "1" are mapped to a platform label. Any other code clears
+            // tv_device_type.
             if (device_type.equals("0")) {
                 holder.tv_device_type.setText("IOS");
             } else if (device_type.equals("1")) {
                 holder.tv_device_type.setText("ANDROID");
+            } else {
+                holder.tv_device_type.setText("");
             }
 
 
