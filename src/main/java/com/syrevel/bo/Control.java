@@ -23,7 +23,7 @@ import java.util.List;
  * long as this instance. setControl can swap the whole instance out.
  */
 public class Control {
-    private static Control control = null;
+    private static volatile Control control = null;
 
     private UserService userService;
     private CommonService commonService;
@@ -236,7 +236,8 @@ public class Control {
     public static Control getControl() {
         if (control == null) {
             synchronized (Control.class) {
-                 control = new Control();
+              if (Control.control == null) {
+                 Control control = new Control();
                  control.userService = new UserService();
                  control.commonService = new CommonService();
                  control.systemService = new SystemService();
@@ -263,6 +264,8 @@ public class Control {
                  control.newTaskService=new NewTaskService();
                  control.dataReportService = new DataReportService();
                  control.imService = new IMService();
+                 Control.control = control;
+              }
             }
         }
         return control;
