@@ -59,8 +59,7 @@ public class CustomerService {
 			// "responseObject", and what = 1.
 			bundle.putBoolean("isSuccess", true);
 			try {
-				// If the cached JSON fails to parse, the exception is swallowed and the handler
-				// never receives a message.
+				// If the cached JSON fails to parse, the request goes to the server instead.
 				GetCustomerListResponseObject resp = new Gson().fromJson(cache, GetCustomerListResponseObject.class);
 				bundle.putSerializable("responseObject", resp);
 				Message msg = handler.obtainMessage();
@@ -68,6 +67,10 @@ public class CustomerService {
 				msg.setData(bundle);
 				handler.sendMessage(msg);
 			} catch (Exception e) {
+				Map<String, Object> data = new HashMap<String, Object>();
+				data.put("data", null);
+				data.put("Token", Control.getControl().getToken());
+				CustomerAsyncHttpClient.getInstance().submit(context, mUrl, data, false, apiName, handler);
 			}
 		}
 
@@ -125,6 +128,9 @@ public class CustomerService {
 				msg.setData(bundle);
 				handler.sendMessage(msg);
 			} catch (Exception e) {
+				Map<String, Object> data = new HashMap<String, Object>();
+				data.put("Token", Control.getControl().getToken());
+				CustomerAsyncHttpClient.getInstance().submit(context, mUrl, data, false, apiName, handler);
 			}
 		}
 
