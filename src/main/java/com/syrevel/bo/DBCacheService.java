@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteException;
  */
 public class DBCacheService {
 
-	private static DBCacheService	dbCacheService	= null;
+	private static volatile DBCacheService	dbCacheService	= null;
 	private DatabaseHelper			databaseHelper;
 
 	/**
@@ -20,8 +20,11 @@ public class DBCacheService {
 	public static DBCacheService getInstance(Context context){
 		if (dbCacheService == null){
 			synchronized(DBCacheService.class){
-				dbCacheService = new DBCacheService();
-				dbCacheService.databaseHelper = new DatabaseHelper(context);
+				if (dbCacheService == null){
+					DBCacheService service = new DBCacheService();
+					service.databaseHelper = new DatabaseHelper(context);
+					dbCacheService = service;
+				}
 			}
 		}
 		return dbCacheService;
@@ -68,8 +71,12 @@ public class DBCacheService {
 			if (cursor != null){
 				// When several rows match, the last row the cursor yields wins. The result is null
 				// if no row matches or any error occurs.
-				while (cursor.moveToNext()){
-					localValue = cursor.getString(cursor.getColumnIndex("strJson"));
+				try{
+					while (cursor.moveToNext()){
+						localValue = cursor.getString(cursor.getColumnIndex("strJson"));
+					}
+				}finally{
+					cursor.close();
 				}
 			}
 		}catch(SQLiteException e){
