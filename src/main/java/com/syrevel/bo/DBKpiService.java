@@ -84,6 +84,8 @@ public class DBKpiService {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		if (cursor != null)
+			cursor.close();
 		db.close();
 		return type;
 	}
@@ -117,6 +119,8 @@ public class DBKpiService {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		if (cursor != null)
+			cursor.close();
 		db.close();
 		return reports;
 	}
@@ -141,12 +145,16 @@ public class DBKpiService {
 					report.setStoreName(cursor.getString(cursor.getColumnIndex("storeName")));
 					report.setStrJson(cursor.getString(cursor.getColumnIndex("strJson")));
 					report.setRank(cursor.getInt(cursor.getColumnIndex("rank")));
+					cursor.close();
 					db.close();
 					return report;
 				}catch(Exception e){
+					cursor.close();
+					db.close();
 					return null;
 				}
 			}else{
+				cursor.close();
 				db.close();
 				return null;
 			}
