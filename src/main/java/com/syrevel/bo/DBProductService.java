@@ -76,6 +76,10 @@ public class DBProductService {
 			}
 		}catch(SQLiteException e){
 			e.printStackTrace();
+		}finally{
+			if (cursor != null){
+				cursor.close();
+			}
 		}
 		db.close();
 		return products;
