@@ -78,6 +78,9 @@ public class DBReportService {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		if (cursor != null){
+			cursor.close();
+		}
 		db.close();
 		return reports;
 	}
