@@ -59,7 +59,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE if not exists TaskDetail(id integer primary key autoincrement,taskId varchar(20),detail varchar(20),userid varchar(20))");
 		db.execSQL("CREATE TABLE if not exists appraisa(id integer primary key autoincrement,userId varchar(20),name varchar(20),json varchar(20),date varchar(20))");
 		db.execSQL("CREATE TABLE if not exists kpiInfo(id integer primary key autoincrement,userId varchar(20),leftType int(20),rightType int(20))");
-		db.execSQL("CREATE TABLE logbookDraft(id integer primary key autoincrement,userId varchar,logbookId varchar,messageType integer,templateInfo text,draftInfo text,formEditDate varchar,updateTime varchar)");
+		db.execSQL("CREATE TABLE if not exists logbookDraft(id integer primary key autoincrement,userId varchar,logbookId varchar,messageType integer,templateInfo text,draftInfo text,formEditDate varchar,updateTime varchar)");
 	}
 
 }
