@@ -43,6 +43,7 @@ public class InspectionService {
         String url = Common.SERVER_PORT_OWNER + Common.INSPECTION_URL + "GetInspHistory";
         Map<String, Object> reqMap = new HashMap<>();
         reqMap.put("data", null);
+        reqMap.put("Token", Control.getControl().getToken());
 
         CustomerAsyncHttpClient.getInstance().submit(context, url, reqMap,
                 false, "GetInspHistory", handler);
