@@ -66,9 +66,15 @@ public class MessageTopModel {
 
     @Override
     public int hashCode() {
-        // Folds the 64-bit chatId into an int by XOR of its two halves, then mixes in name. For
-        // example, 0x100000002 gives 1 ^ 2 = 3. name must not be null here.
+        // Folds the 64-bit chatId into an int by XOR of its two halves. Group entries hash by that
+        // alone, user entries by name alone, and any other type mixes in name. For
+        // example, 0x100000002 gives 1 ^ 2 = 3. name must not be null except for group entries.
         int result = (int) (chatId ^ (chatId >>> 32));
+        if (mType == GotyeChatTargetType.GotyeChatTargetTypeGroup) {
+            return result;
+        } else if (mType == GotyeChatTargetType.GotyeChatTargetTypeUser) {
+            return name.hashCode();
+        }
         result = 31 * result + name.hashCode();
         return result;
     }
