@@ -110,8 +110,9 @@ public class PerformanceEvaluationService {
         // Opens its own helper and closes the database before returning.
         DatabaseHelper dbHelper = new DatabaseHelper(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery("select * from appraisa where userId=? order by date desc", new String[]{Control.getControl().getmUserDeatilInfo().getUserId()});
+            cursor = db.rawQuery("select * from appraisa where userId=? order by date desc", new String[]{Control.getControl().getmUserDeatilInfo().getUserId()});
             if (cursor != null)
                 while (cursor.moveToNext() && list.size() < 10) {
                     String json = cursor.getString(cursor.getColumnIndex("json"));
@@ -125,6 +126,8 @@ public class PerformanceEvaluationService {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         db.close();
         return list;
