@@ -61,20 +61,24 @@ public class TimerHelper {
         if (!map.containsKey(activity.getClass())) {
             map.put(activity.getClass(), second);
         }
-        if (!mapLiveData.containsKey(activity.getClass())) {
-            mapLiveData.put(activity.getClass(), new MutableLiveData<>());
+        MutableLiveData<Integer> liveData = mapLiveData.get(activity.getClass());
+        if (liveData == null) {
+            liveData = new MutableLiveData<>();
+            mapLiveData.put(activity.getClass(), liveData);
         }
-        mapLiveData.get(activity.getClass()).observe(activity, observer);
+        liveData.observe(activity, observer);
     }
 
     public void register(Fragment fragment, int second, Observer<Integer> observer) {
         if (!map.containsKey(fragment.getClass())) {
             map.put(fragment.getClass(), second);
         }
-        if (!mapLiveData.containsKey(fragment.getClass())) {
-            mapLiveData.put(fragment.getClass(), new MutableLiveData<>());
+        MutableLiveData<Integer> liveData = mapLiveData.get(fragment.getClass());
+        if (liveData == null) {
+            liveData = new MutableLiveData<>();
+            mapLiveData.put(fragment.getClass(), liveData);
         }
-        mapLiveData.get(fragment.getClass()).observe(fragment, observer);
+        liveData.observe(fragment, observer);
     }
 
     /**
