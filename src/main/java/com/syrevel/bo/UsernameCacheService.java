@@ -13,13 +13,16 @@ import com.syrevel.util.AESTool;
 import java.util.LinkedList;
 
 public class UsernameCacheService {
-	private static UsernameCacheService dbCacheService;
+	private static volatile UsernameCacheService dbCacheService;
 	private DatabaseHelper databaseHelper;
 	public static UsernameCacheService getInstance(Context context) {
 		if (dbCacheService == null) {
 			synchronized (UsernameCacheService.class) {
-				dbCacheService = new UsernameCacheService();
-				dbCacheService.databaseHelper = new DatabaseHelper(context);
+				if (dbCacheService == null) {
+					UsernameCacheService service = new UsernameCacheService();
+					service.databaseHelper = new DatabaseHelper(context);
+					dbCacheService = service;
+				}
 			}
 		}
 		return dbCacheService;
@@ -99,6 +102,9 @@ public class UsernameCacheService {
 		} catch (Exception e) {			 
 			e.printStackTrace();
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		db.close();
 		return result;
 	}
@@ -128,6 +134,9 @@ public class UsernameCacheService {
 			e.printStackTrace();
 		} catch (Exception e) {			 
 			e.printStackTrace();
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		db.close();
 		return pwd;
