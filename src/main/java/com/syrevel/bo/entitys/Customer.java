@@ -58,7 +58,7 @@ public class Customer implements Serializable {
 	}
 	private String CustImg = "";
 	private String CustImgBig;
-	private Bitmap Cust;
+	private transient Bitmap Cust;
     
 	private int  Sex;//性别
 	private String Birthday;//生日
