@@ -73,7 +73,7 @@ public class HeartBeatModel implements Serializable {
      * VM, LogBook, Task and Document have only argument constructors, so none can be built with a
      * no-argument constructor; Message alone keeps the default one.
      */
-    public static class VM {
+    public static class VM implements Serializable {
         private int Total;
 
         public VM(int total) {
@@ -89,7 +89,7 @@ public class HeartBeatModel implements Serializable {
         }
     }
 
-    public static class LogBook {
+    public static class LogBook implements Serializable {
         private int MsgTotal;
 
         public LogBook(int msgTotal) {
@@ -105,7 +105,7 @@ public class HeartBeatModel implements Serializable {
         }
     }
 
-    public static class Task {
+    public static class Task implements Serializable {
         private boolean NewUnderway;
         private boolean NewFinished;
 
@@ -134,7 +134,7 @@ public class HeartBeatModel implements Serializable {
     /**
      * ICType and Count start at 0 when not set.
      */
-    public static class Message {
+    public static class Message implements Serializable {
         private int ICType;
         private int Count;
 
@@ -155,7 +155,7 @@ public class HeartBeatModel implements Serializable {
         }
     }
 
-    public static class Document {
+    public static class Document implements Serializable {
         private boolean HaveNew;
 
         public Document(boolean haveNew) {
