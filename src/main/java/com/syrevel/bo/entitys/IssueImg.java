@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class IssueImg implements Serializable {
-    private Bitmap imgIssue;
+    private transient Bitmap imgIssue;
 
     /**
      * Rect is this package's own class, since only Bitmap is imported from android.graphics.
