@@ -78,6 +78,7 @@ public class LogbookCacheService {
                 while (cursor.moveToNext()) {
                     result = cursor.getString(cursor.getColumnIndex("strJson"));
                 }
+                cursor.close();
             }
         }
         catch (SQLiteException sqle){
@@ -103,7 +104,9 @@ public class LogbookCacheService {
                 Cursor cursor = db.rawQuery("select * from logBookRecord where logBookRecordId=?",
                         new String[]{logBookRecord.getTimeLineId()});
                 //数据库中存在该logbookRecord则更新
-                if (cursor.moveToNext()) {
+                boolean exists = cursor.moveToNext();
+                cursor.close();
+                if (exists) {
                     if (logBookRecord.isDeleted()){
                         db.delete("logBookRecord","logBookRecordId=?",new String[]{logBookRecord.getTimeLineId()});
                     }else {
@@ -181,11 +184,15 @@ public class LogbookCacheService {
             Cursor cursor = db.rawQuery("select * from logBookRecord where logbookid=? ORDER BY createtime desc",
                     new String[]{logbookid});
             if (cursor != null) {
-                Gson gson = new Gson();
-                while (cursor.moveToNext()) {
-                    LogBookRecord logBookRecord = gson.fromJson(cursor.getString(cursor.getColumnIndex("detail")),
-                            LogBookRecord.class);
-                    logBookRecords.add(logBookRecord);
+                try {
+                    Gson gson = new Gson();
+                    while (cursor.moveToNext()) {
+                        LogBookRecord logBookRecord = gson.fromJson(cursor.getString(cursor.getColumnIndex("detail")),
+                                LogBookRecord.class);
+                        logBookRecords.add(logBookRecord);
+                    }
+                } finally {
+                    cursor.close();
                 }
             }
         }
@@ -218,9 +225,11 @@ public class LogbookCacheService {
             if (cursor != null) {
                 if (cursor.moveToNext()) {
                     last_time = cursor.getString(cursor.getColumnIndex("updatetime"));
+                    cursor.close();
                     db.close();
                     return last_time;
                 }
+                cursor.close();
             }
         }
         catch (SQLiteException sqle){
