@@ -49,7 +49,9 @@ public class LogbookDraftService {
             Cursor cursor = db.rawQuery(sql, new String[]{userId, logbookId});
             // If a row for the pair already exists it is updated in place, so this method never
             // adds a second row for the same pair.
-            if (cursor.getCount() > 0) {
+            int count = cursor.getCount();
+            cursor.close();
+            if (count > 0) {
                 sql = "update logbookDraft set messageType = ?,templateInfo = ?,draftInfo = ?,formEditDate = ?,updateTime = ? where userId=? and logbookId=?";
                 db.execSQL(sql, new Object[]{messageType,templateInfo, draftInfo, formEditDate, updateTime, userId, logbookId});
             } else {
@@ -96,6 +98,7 @@ public class LogbookDraftService {
                         json = cursor.getString(cursor.getColumnIndex("messageType"));    
                     }
                 }
+                cursor.close();
             }
         }catch (SQLiteException ex){
             ex.printStackTrace();
