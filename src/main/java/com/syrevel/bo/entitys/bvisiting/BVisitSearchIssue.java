@@ -182,7 +182,7 @@ public class BVisitSearchIssue implements Parcelable {
     public String toString() {
         return "BVisitSearchIssue{" +
                 "isSelectOne=" + isSelectOne +
-                "', BoutiqueVisitId='" + BoutiqueVisitId + '\'' +
+                ", BoutiqueVisitId='" + BoutiqueVisitId + '\'' +
                 ", IssueId='" + IssueId + '\'' +
                 ", StoreId='" + StoreId + '\'' +
                 ", DomainId='" + DomainId + '\'' +
@@ -195,10 +195,10 @@ public class BVisitSearchIssue implements Parcelable {
                 ", Rank='" + Rank + '\'' +
                 ", IssueDesc='" + IssueDesc + '\'' +
                 ", Issue=" + Issue +
-                "', StoreName='" + StoreName + '\'' +
+                ", StoreName='" + StoreName + '\'' +
                 ", TotalTask=" + TotalTask +
-                "', BrandName=" + BrandName +
-                "', CompletedTask=" + CompletedTask +
+                ", BrandName=" + BrandName +
+                ", CompletedTask=" + CompletedTask +
                 '}';
     }
 
