@@ -228,7 +228,7 @@ public class TaskInfoData implements Serializable {
         TaskStatus = taskStatus;
     }
 
-    public static class SpecialRemindId {
+    public static class SpecialRemindId implements Serializable {
 
         private String UserId;
         private int UserRank;
@@ -259,7 +259,7 @@ public class TaskInfoData implements Serializable {
         }
     }
 
-    public static class ActorUserId {
+    public static class ActorUserId implements Serializable {
 
         private String UserId;
 
