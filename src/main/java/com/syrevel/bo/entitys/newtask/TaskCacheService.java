@@ -22,7 +22,7 @@ public class TaskCacheService {
 
     private DatabaseHelper databaseHelper;
 
-    private static TaskCacheService taskCacheService;
+    private static volatile TaskCacheService taskCacheService;
 
     /**
      * Only the first call's Context builds the DatabaseHelper. Contexts passed later are ignored.
@@ -30,8 +30,11 @@ public class TaskCacheService {
     public static TaskCacheService getInstance(Context context) {
         if (null == taskCacheService) {
             synchronized (TaskCacheService.class) {
-                taskCacheService = new TaskCacheService();
-                taskCacheService.databaseHelper = new DatabaseHelper(context);
+                if (null == taskCacheService) {
+                    TaskCacheService service = new TaskCacheService();
+                    service.databaseHelper = new DatabaseHelper(context);
+                    taskCacheService = service;
+                }
             }
         }
         return taskCacheService;
@@ -95,9 +98,9 @@ public class TaskCacheService {
         // Stays empty when no rows match or the query fails.
         List<Task> taskList = new LinkedList<>();
         SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
+        Cursor cursor = null;
         try {
 
-            Cursor cursor = null;
             // Flag 0 sorts by modifytime and any other flag by finishtime, newest first in both
             // cases.
             if (flag == 0) {
@@ -121,6 +124,10 @@ public class TaskCacheService {
         } catch (JsonSyntaxException jse) {
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         sqLiteDatabase.close();
         return taskList;
@@ -180,8 +187,9 @@ public class TaskCacheService {
     public Task getTaskDetailCache(String userId, String taskId) {
         Task task = null;
         SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
+        Cursor cursor = null;
         try {
-            Cursor cursor = sqLiteDatabase.rawQuery("select * from TaskDetail where userid=? and taskId=? ", new String[]{userId, taskId});
+            cursor = sqLiteDatabase.rawQuery("select * from TaskDetail where userid=? and taskId=? ", new String[]{userId, taskId});
             Gson gson = new Gson();
             if (cursor != null) {
                 // When several rows match, the last one read wins. The result is null when none
@@ -197,6 +205,10 @@ public class TaskCacheService {
         } catch (JsonSyntaxException jse) {
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         sqLiteDatabase.close();
         return task;
