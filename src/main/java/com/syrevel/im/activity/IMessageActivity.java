@@ -189,8 +189,9 @@ public class IMessageActivity extends BaseFragmentActivity implements ActivityIn
                 //关闭时，调用已读接口
                 if (model.getEnumNoticeSource() == 0) {
                     requestReadNoticeData(model.getEnumNoticeSource());
+                } else {
+                    finish();
                 }
-                finish();
                 break;
         }
     }
@@ -214,7 +215,7 @@ public class IMessageActivity extends BaseFragmentActivity implements ActivityIn
             public void onSuccess(String message) {
                 try {
                     List<NoticeDetail> rowData = new Gson().fromJson(message, NoticeDetailData.class).getData().getRowData();
-                    if (isRefresh && messageList.size() > 0) {
+                    if (isRefresh) {
                         isRefresh = false;
                         messageList.clear();
                     }
@@ -244,6 +245,9 @@ public class IMessageActivity extends BaseFragmentActivity implements ActivityIn
 
             @Override
             public void onFailure(String error) {
+                if (page > 1 && IMessageActivity.this.page == page) {
+                    IMessageActivity.this.page--;
+                }
                 //加载完成后将刷新UI置否
                 swipeRefreshLayout.setRefreshing(false);
                 isLoading = false;
@@ -279,6 +283,7 @@ public class IMessageActivity extends BaseFragmentActivity implements ActivityIn
                if (dialog.isShowing()) {
                    dialog.dismiss();
                }
+               finish();
             }
         });
     }
@@ -293,8 +298,9 @@ public class IMessageActivity extends BaseFragmentActivity implements ActivityIn
     public void onBackPressed() {
         if (model.getEnumNoticeSource() == 0) {
             requestReadNoticeData(model.getEnumNoticeSource());
+        } else {
+            super.onBackPressed();
         }
-        super.onBackPressed();
     }
 
     public static boolean isSlideToBottom(RecyclerView recyclerView) {
