@@ -142,6 +142,7 @@ public class IMessageAdapter extends BaseQuickAdapter<NoticeDetail, BaseViewHold
 
         } else {
             Picasso.get().load(com.syrevel.rpsdk.R.drawable.image_unknowpic_vm).into(imgProduct);
+            helper.getView(R.id.relative_link_layout).setOnClickListener(null);
             helper.setText(R.id.message_link_title, "");
             tvLinkProduct.setText("");
         }
@@ -581,6 +582,7 @@ public class IMessageAdapter extends BaseQuickAdapter<NoticeDetail, BaseViewHold
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        new File(path).delete();
                         progressDialog.dismiss();
                     }
                 }));
