@@ -98,6 +98,7 @@ public class NoticeDetail implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.NoticeUserId);
         dest.writeString(this.NoticeId);
         dest.writeString(this.SendUserId);
         dest.writeString(this.SendUserName);
@@ -109,6 +110,7 @@ public class NoticeDetail implements Parcelable {
     }
 
     protected NoticeDetail(Parcel in) {
+        this.NoticeUserId = in.readString();
         this.NoticeId = in.readString();
         this.SendUserId = in.readString();
         this.SendUserName = in.readString();
