@@ -70,7 +70,7 @@ public class RPlusAssistantAdapter extends BaseQuickAdapter<NoticeDetail, BaseVi
         }
         LinkInfoVo linkInfoVo = new Gson().fromJson(item.getLinkInfo(), LinkInfoVo.class);
         final String bigPicUrl;
-        if (TextUtils.isEmpty(linkInfoVo.getLinkTitle())) {
+        if (linkInfoVo == null || TextUtils.isEmpty(linkInfoVo.getLinkTitle())) {
             messagePic.setVisibility(View.GONE);
             // Replaces any earlier URL on this recycled view, so a later bind is not matched
             // against it at the tag check below.
