@@ -51,7 +51,7 @@ public class RPlusProclamationAdapter extends BaseQuickAdapter<NoticeDetail, Bas
         LinkInfoVo linkInfoVo = null;
         try {
             // Malformed LinkInfo JSON leaves linkInfoVo null, so the title, detail, signer and tap
-            // handler are not set for this row.
+            // handler are cleared for this row.
             linkInfoVo = gson.fromJson(item.getLinkInfo(), LinkInfoVo.class);
         } catch (JsonSyntaxException e) {
         }
@@ -81,6 +81,12 @@ public class RPlusProclamationAdapter extends BaseQuickAdapter<NoticeDetail, Bas
                 context.rPlusProclamation(item.isRead(), item.getNoticeUserId(), helper.getLayoutPosition(),
                         MsgTitle, MsgContent, MsgSign, SendDate);
             });
+        } else {
+            linkInfoMessage.setText("");
+            tv_detail.setText("");
+            create_user.setText("");
+            RelativeLayout relativeLayout = helper.getView(R.id.relative_link_layout);
+            relativeLayout.setOnClickListener(null);
         }
         ImageView user_image = helper.getView(R.id.im_message_user_image);
         Picasso.get().load(com.syrevel.rpsdk.R.drawable.icon_message_proclamation)
