@@ -130,7 +130,7 @@ public class MessageFragment extends Fragment {
 
     public void initListener() {
         messageAdapter.setOnItemClickListener((adapter, view, position) -> {
-            IMessageActivity.startBillDetailActivity(getContext(), mNoticeModelList.get(position));
+            IMessageActivity.startBillDetailActivity(getContext(), messageAdapter.getData().get(position));
         });
         key_has_read_tv.setOnClickListener(v -> {
             if (mNoticeModelList != null && mNoticeModelList.size() > 0) {
@@ -246,8 +246,8 @@ public class MessageFragment extends Fragment {
                             }
                         }
                         messageAdapter.setNewData(mNoticeModelList);
-                        swipeRefreshLayout.setRefreshing(false);
                     }
+                    swipeRefreshLayout.setRefreshing(false);
                 } catch (Exception ex) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
