@@ -36,6 +36,10 @@ public class RestartAppService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         /* 重启APP */
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         long Time = intent.getLongExtra("Delayed", 2000);
         // Stored in a field, so if a second start arrives before an earlier delay ends, every
         // pending run uses the newest package name.
