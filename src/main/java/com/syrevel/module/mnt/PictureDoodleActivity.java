@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.doodle.core.IDoodle;
 import com.doodle.core.IDoodleListener;
@@ -23,6 +24,7 @@ import com.zenvovio.rpsdk.widgetvo.Media;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -92,13 +94,27 @@ public class PictureDoodleActivity extends AppCompatActivity implements View.OnC
                 File dir = new File(getCacheDir(), "doodle");
                 dir.mkdirs();
                 File file = new File(dir, System.currentTimeMillis() + ".jpg");
+                OutputStream outputStream = null;
                 try {
-                    OutputStream outputStream = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 95, outputStream);
+                    outputStream = new FileOutputStream(file);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, outputStream)) {
+                        throw new IOException("Picture could not be written");
+                    }
                     outputStream.close();
+                    outputStream = null;
                     mMedia.get(mPosition).setDoodlePath(file.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    file.delete();
+                    mAfterSave = null;
+                    Toast.makeText(PictureDoodleActivity.this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 runAfterSave();
             }
