@@ -153,12 +153,13 @@ public class BackUploadManagerActivity extends BaseActivity implements ActivityI
                 viewHolder.txtSize = convertView.findViewById(R.id.upload_manager_liv_item_txt_filesize);
                 viewHolder.relalayoutProgress = convertView.findViewById(R.id.upload_manager_liv_item_relalayout_progress);
                 viewHolder.txtErrorDesc = convertView.findViewById(R.id.upload_manager_liv_item_txt_error);
-                // A single LayoutParams object is kept in the adapter and reused for every row's
-                // progress bar. Its width is set again before each setLayoutParams call.
+                // The adapter field holds the current row's own progress bar LayoutParams. Its
+                // width is set again before each setLayoutParams call.
                 layoutParams = viewHolder.txtProgress.getLayoutParams();
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
+                layoutParams = viewHolder.txtProgress.getLayoutParams();
             }
             UploadItem uploadItem = uploadList.get(i);
             // Status 1 is uploading, 2 is waiting and 3 is stopped. Any other value leaves the
@@ -264,11 +265,14 @@ public class BackUploadManagerActivity extends BaseActivity implements ActivityI
                         // 上传中或等待时停止上传，已停止时重新加入等待上传
                         if (uploadItem.getStatus() < 3) {
                             DBControl.getControl().updateJsonRecord(uploadItem.getId(), 3, false);// 上传任务存入数据库, 表示停止上传
-                            // Tells the running upload to stop, then drops it from the manager.
-                            if (UploadManager.getControl().getUploadRunnable() != null) {
-                                UploadManager.getControl().getUploadRunnable().setmIsUploading(false);
+                            // When this item is uploading, tells the running upload to stop, then
+                            // drops it from the manager.
+                            if (uploadItem.getStatus() == 1) {
+                                if (UploadManager.getControl().getUploadRunnable() != null) {
+                                    UploadManager.getControl().getUploadRunnable().setmIsUploading(false);
+                                }
+                                UploadManager.getControl().setUploadRunnable(null);
                             }
-                            UploadManager.getControl().setUploadRunnable(null);
                             // Only this branch reloads the list. The lookup below reads the
                             // reloaded list at the same index i.
                             uploadList = DBControl.getControl().queryUploadRecord();
