@@ -10,6 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -47,7 +48,7 @@ public class PictureUpLoadUtils {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         for (int i = 0; i < fileList.size(); i++) {
             File file = new File(fileList.get(i));
-            RequestBody photoRequestBody = RequestBody.create(MediaType.parse(file.getName()), file);
+            RequestBody photoRequestBody = RequestBody.create(mediaTypeOf(file), file);
             // Every file is sent under the same form field name, "files".
             builder.addFormDataPart("files", file.getName(), photoRequestBody);
         }
@@ -121,7 +122,7 @@ public class PictureUpLoadUtils {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         for (int i = 0; i < fileList.size(); i++) {
             File file = new File(fileList.get(i));
-            RequestBody photoRequestBody = RequestBody.create(MediaType.parse(file.getName()), file);
+            RequestBody photoRequestBody = RequestBody.create(mediaTypeOf(file), file);
             builder.addFormDataPart("files", file.getName(), photoRequestBody);
         }
         builder.addFormDataPart("path", path);
@@ -153,6 +154,11 @@ public class PictureUpLoadUtils {
         if (null != disposable && !disposable.isDisposed()) {
             disposable.dispose();
         }
+    }
+
+    private static MediaType mediaTypeOf(File file) {
+        String type = URLConnection.guessContentTypeFromName(file.getName());
+        return type == null ? null : MediaType.parse(type);
     }
 
     public interface OnUpLoadResults {
