@@ -252,8 +252,8 @@ public class CommonAsyncResponseHandler extends AsyncHttpResponseHandler {
 
             // A body that does not parse, or has no outer Code, ends as failure(0, ""), so the
             // Handler gets message 3 with an empty description. A Code that is not a whole number
-            // throws a ClassCastException here. The generic catch at the end only logs it, and no
-            // message is sent at all.
+            // throws a ClassCastException here. The generic catch at the end logs it and reports
+            // failure(0, "") as well.
             if (getObject(responsetxt) != null && getObject(responsetxt).get("Code") != null) {
                 int code = (Integer) getObject(responsetxt).get("Code");
                 if (code == 0) {
@@ -795,13 +795,14 @@ public class CommonAsyncResponseHandler extends AsyncHttpResponseHandler {
             failure(0, "");
         } catch (Exception e) {
             _log.error(e);
+            failure(0, "");
         }
     }
 
     /**
      * Returns the inner Value text, except for GetPublicKey, which gets the whole body so its
      * handler can read "Sid" and the outer "Value". A Value that is an object rather than a string
-     * throws ClassCastException here, and that exception is only logged.
+     * throws ClassCastException here, and that exception is logged and reported as failure(0, "").
      */
     private String getOldJson(String responsetxt) {
         Map<String, Object> map = getObject(responsetxt);
@@ -1139,8 +1140,8 @@ public class CommonAsyncResponseHandler extends AsyncHttpResponseHandler {
     private void onSuccessGetUserInfoList(String respoeseStr) throws JsonSyntaxException {
         // Caches the raw list JSON under "UserListJson" in a preferences file named after the
         // current user id. The fetch time goes under "GetUserListDate" in epoch milliseconds. This
-        // needs mContext and a loaded user detail. Otherwise the exception is only logged and no
-        // message is sent.
+        // needs mContext and a loaded user detail. Otherwise the exception is logged and reported
+        // as failure(0, "").
         SharedPreferences userListSP = mContext.getSharedPreferences(Control.getControl().getmUserDeatilInfo().getUserId(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userListSP.edit();
         editor.putString("UserListJson", respoeseStr);
@@ -1284,7 +1285,7 @@ public class CommonAsyncResponseHandler extends AsyncHttpResponseHandler {
         }
         // ModuleRights, IsVoip, OpenWatermark and AppStudyType are cast directly, so the login
         // Data must contain them with these types. If one is missing or of another type, the
-        // exception leaves the method before the token is stored, and no message is sent.
+        // exception leaves the method before the token is stored, and message 3 is sent instead.
         int modelRight = (Integer) object.get("ModuleRights");  //模块权限
         boolean isVoip = (boolean) object.get("IsVoip");
         String mStrLogoUrl = (String) object.get("LogoUrl");
@@ -1492,8 +1493,8 @@ public class CommonAsyncResponseHandler extends AsyncHttpResponseHandler {
         checkVersionObject.setVersionNum((String) object.get("VersionNum"));
         checkVersionObject
                 .setVersionStatus(VersionStatus
-                        .getVersionStatus((Double) object
-                                .get("VersionStatus")));
+                        .getVersionStatus(((Number) object
+                                .get("VersionStatus")).doubleValue()));
 
         bundle.putSerializable("responseObject", checkVersionObject);
         sendMessage(bundle, 1);
@@ -2079,8 +2080,8 @@ public class CommonAsyncResponseHandler extends AsyncHttpResponseHandler {
     }
 
     /**
-     * Both NewUnderway and NewFinished must be present. Unboxing a missing one throws, and no
-     * message is sent.
+     * Both NewUnderway and NewFinished must be present. Unboxing a missing one throws, and
+     * message 3 is sent instead.
      */
     private void onSuccessGetNewTaskFlag(Map<String, Object> data) {
         Bundle bundle = new Bundle();
@@ -2097,7 +2098,7 @@ public class CommonAsyncResponseHandler extends AsyncHttpResponseHandler {
     }
 
     /**
-     * HaveNew must be present; unboxing a missing value throws, and no message is sent.
+     * HaveNew must be present; unboxing a missing value throws, and message 3 is sent instead.
      */
     private void onSuccessHaveLatestDocument(Map<String, Object> data) {
         Bundle bundle = new Bundle();
