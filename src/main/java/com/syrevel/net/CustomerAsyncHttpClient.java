@@ -30,7 +30,7 @@ import org.apache.log4j.Logger;
  */
 public class CustomerAsyncHttpClient extends AsyncHttpClient {
 
-	private static CustomerAsyncHttpClient customerAsyncHttpClient;
+	private static volatile CustomerAsyncHttpClient customerAsyncHttpClient;
 
     private Logger _log = SDKUtil.getLogger(CustomerAsyncHttpClient.class);
 
@@ -42,8 +42,11 @@ public class CustomerAsyncHttpClient extends AsyncHttpClient {
 
 		if (customerAsyncHttpClient == null) {
 			synchronized(CustomerAsyncHttpClient.class){
-				customerAsyncHttpClient = new CustomerAsyncHttpClient();
-				customerAsyncHttpClient.setMaxConnections(100);
+				if (customerAsyncHttpClient == null) {
+					CustomerAsyncHttpClient client = new CustomerAsyncHttpClient();
+					client.setMaxConnections(100);
+					customerAsyncHttpClient = client;
+				}
 			}
 		 
 		}
@@ -96,6 +99,7 @@ public class CustomerAsyncHttpClient extends AsyncHttpClient {
 
 			// RequestIdCert takes the language from the "language" preferences key Find_Password.
 			// Every other name, or a missing value, uses the app language.
+			String mStrLang;
 			if(mStrApiname.equals("RequestIdCert")){
 				mStrLang = context.getSharedPreferences("language", 0).getString("Find_Password",null);
 			}else{
