@@ -10,6 +10,8 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.syrevel.rpsdk.R;
 import com.syrevel.util.NetworkHelper;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.UnsupportedCharsetException;
 import java.util.Map;
 
@@ -33,19 +35,19 @@ public class YuanteAsyncHttpClient extends AsyncHttpClient {
 
         if (NetworkHelper.getInstance(context).isConnected()) {
 
-            // Form-style body: params {"user":"x"} give json={"user":"x"}.
-            String strJson = "json=" + changeToJson(params);
+            // Form-style body: params {"user":"x"} give json=%7B%22user%22%3A%22x%22%7D.
             StringEntity jsonEntity = null;
 
             try {
+                String strJson = "json=" + URLEncoder.encode(changeToJson(params), "UTF-8");
                 jsonEntity = new StringEntity(strJson, "UTF-8");
                 // addHeader sets a client-wide header, so it remains on this client after the
                 // request.
-                addHeader("Content-Length", String.valueOf(strJson.length()));
+                addHeader("Content-Length", String.valueOf(jsonEntity.getContentLength()));
 
                 post((Context) null, strUrl, jsonEntity, "application/x-www-form-urlencoded; charset=utf-8",
                         new YuanteAsyncResponseHandler(mhandler, mStrApiname));
-            } catch (UnsupportedCharsetException e) {
+            } catch (UnsupportedCharsetException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         } else {
