@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
@@ -42,7 +43,14 @@ public class ArtisanIntentService extends GTIntentService {
 
         if (payload != null) {
             String data       = new String(payload);
-            PushMessageModel push = mGson.fromJson(data, PushMessageModel.class);
+            PushMessageModel push;
+            try {
+                push = mGson.fromJson(data, PushMessageModel.class);
+            } catch (JsonParseException e) {
+                Log.e(TAG, "onReceiveMessageData -> " + e.getMessage());
+                return;
+            }
+            if (push == null) return;
             if (push.isRefresh()) {
                 Intent intent = new Intent(ConstantNet.ACTION_PUSH_RECEIVER);
                 intent.putExtra("message", data);
@@ -99,6 +107,7 @@ public class ArtisanIntentService extends GTIntentService {
                     @Override
                     public void run() {
                         addSecond = 0;
+                        timer.cancel();
                     }
                 }, 5 * 1000);
             }
