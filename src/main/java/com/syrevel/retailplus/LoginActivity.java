@@ -744,7 +744,12 @@ public class LoginActivity extends BaseActivity implements ActivityInterface, Ch
 
                 // 获得设备名称和设备ID
                 mStrDeviceName = android.os.Build.MODEL;
-                String device_id = tm.getDeviceId();
+                String device_id;
+                try {
+                    device_id = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    device_id = SDKUtil.getDeviceID(LoginActivity.this);
+                }
                 mStrDeviceID = device_id;
                 login(mStrUsername, mStrPassword, mStrDeviceID, mStrDeviceName);
             }
@@ -1009,6 +1014,7 @@ public class LoginActivity extends BaseActivity implements ActivityInterface, Ch
         mIsAutoLogin = false;
 
         new Thread(() -> {
+            boolean found = false;
             for (int i = 0; i < Common.SERVERURLS.length; i++) {
                 try {
                     // 读取版本配置，读取成功后按当前版本查找挂起提示
@@ -1041,6 +1047,7 @@ public class LoginActivity extends BaseActivity implements ActivityInterface, Ch
                             instance.queryOwnerList(LoginActivity.this,
                                     mHandlerQueryOwnerlist, username);
                         }
+                        found = true;
                         break;
                     }
                 } catch (JsonSyntaxException e) {
@@ -1060,6 +1067,14 @@ public class LoginActivity extends BaseActivity implements ActivityInterface, Ch
                         dialog.dismiss();
                     }
                 }
+            }
+            if (!found) {
+                runOnUiThread(() -> {
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    Tool.showToast(R.string.network_error_connection_exception);
+                });
             }
         }).start();
     }
