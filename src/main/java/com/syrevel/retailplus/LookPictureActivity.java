@@ -264,6 +264,7 @@ public class LookPictureActivity extends FragmentActivity implements ActivityInt
                 mPictureFragment.setmOnPhotoTapListener((view, x, y) -> finish());
                 mFragments.add(mPictureFragment);
                 BaseHelper.closeProgress(mProgress);
+                mProgress = null;
                 break;
             case "IM群信息头像":
                 mPhotoUrl = getIntent().getStringExtra("Url");
