@@ -91,6 +91,7 @@ public class WelcomeActivity extends BaseActivity implements CheckVersion.IsVers
 	public static final String channelId = "channel_1";
 	public static final String channelName = "channel_name_1";
 	private int mNotificationId = 10;
+	private volatile Looper mVersionLooper;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -170,6 +171,7 @@ public class WelcomeActivity extends BaseActivity implements CheckVersion.IsVers
 				TaskUrls.head = Control.getControl().getOwnerInfo().getOwnerUrl();
 				sleepLaunch();
 			} catch (Exception e){
+				goToNextPage();
 			}
 		}
 	}
@@ -253,6 +255,7 @@ public class WelcomeActivity extends BaseActivity implements CheckVersion.IsVers
 					// check.
 					new Thread(() -> {
 						Looper.prepare();
+						mVersionLooper = Looper.myLooper();
 						// 获得当前版本号，最新版本号
 						isVersion = checkVersion.checkNewVersion(activity, getApplication());
 						Looper.loop();
@@ -505,6 +508,10 @@ public class WelcomeActivity extends BaseActivity implements CheckVersion.IsVers
 		// destroyed.
 		if (subscribe != null && !subscribe.isDisposed()) {
 			subscribe.dispose();
+		}
+		if (mVersionLooper != null) {
+			mVersionLooper.quit();
+			mVersionLooper = null;
 		}
 	}
 
