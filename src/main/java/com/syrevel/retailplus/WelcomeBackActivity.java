@@ -29,6 +29,7 @@ public class WelcomeBackActivity extends BaseActivity implements ActivityInterfa
     private String password;
     private SharedPreferences sharedPreferences;
     private boolean isVersion = false;
+    private volatile Looper versionLooper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,8 +87,11 @@ public class WelcomeBackActivity extends BaseActivity implements ActivityInterfa
                             super.run();
                             Looper.prepare();
                             isVersion = new CheckVersion().checkNewVersion(activity, getApplication());
-                            if (!isVersion)
+                            if (!isVersion) {
                                 finish();
+                                return;
+                            }
+                            versionLooper = Looper.myLooper();
                             Looper.loop();
                         }
                     }.start();
@@ -125,6 +129,12 @@ public class WelcomeBackActivity extends BaseActivity implements ActivityInterfa
     @Override
     public void isVersion(boolean isVersion) {
         if (!isVersion) finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (versionLooper != null) versionLooper.quit();
+        super.onDestroy();
     }
 
     @Override
