@@ -153,6 +153,7 @@ public class BackUploadActivity extends BaseActivity implements ActivityInterfac
 			}else {
 				vh = (ViewHolder) convertView.getTag();
 			}
+			layoutParams = vh.txtProgress.getLayoutParams();
 			final UploadItem uploadItem = uploadList.get(position);
 			// Codes are 1 uploading, 2 waiting, 3 paused. Any other value matches no case, so a
 			// recycled row keeps the status views from its last bind.
