@@ -286,7 +286,14 @@ public class AddOrLookChangeDataActivity extends BaseActivity implements
 
             @Override
             public void onClick(View v) {
-                final String data = formDataMakeString();
+                final String data;
+                try {
+                    data = formDataMakeString();
+                } catch (NumberFormatException e) {
+                    // A number field holding only "." or "-" can't be checked against its range.
+                    Toast.makeText(AddOrLookChangeDataActivity.this, getString(R.string.Data_report_limit_tip), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Null means a validation toast was already shown. "{''}" means no field produced
                 // a value. In either case nothing is sent.
@@ -694,7 +701,7 @@ public class AddOrLookChangeDataActivity extends BaseActivity implements
                                             // "(1.0-10.0)".
                                             if (!hasFocus) {
                                                 if (mEditTextNumber.getText()
-                                                        .length() > 0 && mEditTextNumber.getText() != null) {
+                                                        .length() > 0 && mEditTextNumber.getText() != null && isNumber(mEditTextNumber.getText().toString())) {
                                                     if (Float.parseFloat(mEditTextNumber.getText().toString()) > max && max != 0) {
                                                         Toast.makeText(
                                                                 AddOrLookChangeDataActivity.this,
@@ -947,7 +954,7 @@ public class AddOrLookChangeDataActivity extends BaseActivity implements
                                 // save-time check in formDataMakeString still applies.
                                 if (!hasFocus) {
                                     if (mEditTextNumber.getText().length() > 0
-                                            && mEditTextNumber.getText() != null) {
+                                            && mEditTextNumber.getText() != null && isNumber(mEditTextNumber.getText().toString())) {
                                         if (Float.parseFloat(mEditTextNumber.getText().toString()) > max
                                                 && max != 0) {
                                             Toast.makeText(
@@ -1232,6 +1239,15 @@ public class AddOrLookChangeDataActivity extends BaseActivity implements
         }
 
         return result.toString();
+    }
+
+    private static boolean isNumber(String text) {
+        try {
+            Float.parseFloat(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
