@@ -441,13 +441,6 @@ public class LanmeRelCrossAnalysisFragment extends RxFragment implements View.On
     }
 
     private void checkListData(List<JsonResult<List<YHPFCRBean>>> result) {
-        if (adapterList != null && adapterList.size() > 0) {
-            adapterList.clear();
-        }
-
-        if (columnChartModels != null && columnChartModels.size() > 0) {
-            columnChartModels.clear();
-        }
         JsonResult<List<YHPFCRBean>> resultLeft = null, resultRight = null;
         // Only the first two results are used. The left one comes from currentSettingType and the
         // right one from currentSelectType, matching the zip order in dataAnalysis.
@@ -471,6 +464,14 @@ public class LanmeRelCrossAnalysisFragment extends RxFragment implements View.On
 
         if (dataList == null) {//时间周期的标签
             return;
+        }
+
+        if (adapterList != null && adapterList.size() > 0) {
+            adapterList.clear();
+        }
+
+        if (columnChartModels != null && columnChartModels.size() > 0) {
+            columnChartModels.clear();
         }
 
         // In the week period, the server labels are swapped for the fixed weekday names. Row
@@ -600,15 +601,6 @@ public class LanmeRelCrossAnalysisFragment extends RxFragment implements View.On
 
 
     private void interTemporalAnalysisData(List<JsonResult<List<YHPFCRBean>>> result) {
-        if (adapterInterList != null && adapterInterList.size() > 0) {
-            adapterInterList.clear();
-        }
-
-        if (columnChartModels != null && columnChartModels.size() > 0) {
-            columnChartModels.clear();
-        }
-
-
         List<String> dataList = null;
 
         //如果数据为空，则不能往下走
@@ -621,6 +613,14 @@ public class LanmeRelCrossAnalysisFragment extends RxFragment implements View.On
 
         if (dataList == null) {//时间周期的标签
             return;
+        }
+
+        if (adapterInterList != null && adapterInterList.size() > 0) {
+            adapterInterList.clear();
+        }
+
+        if (columnChartModels != null && columnChartModels.size() > 0) {
+            columnChartModels.clear();
         }
 
         if (perTimePosition == 1) {
