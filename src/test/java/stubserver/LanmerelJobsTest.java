@@ -164,6 +164,25 @@ public class LanmerelJobsTest {
     }
 
     @Test
+    public void theCrossAnalysisSettingsSwitchedToTheIntertemporalTabHandTheDashboardThatAnalysisAndItsStores() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity dashboard = dashboardTab(start, 2);
+        StartLauncher.touch(dashboard.findViewById(R.id.custom_right_button));
+        Activity settings = start.next();
+        StartLauncher.tapText(settings.getWindow().getDecorView(), settings.getString(R.string.intertemporal_comparation));
+        StartLauncher.touch(settings.findViewById(R.id.tv_control_time));
+        Activity choice = start.next();
+        StartLauncher.touch(choice.findViewById(R.id.custom_right_text));
+        StartLauncher.back(choice, settings);
+        StartLauncher.touch(settings.findViewById(R.id.text_view_sure));
+        Intent result = shadowOf(settings).getResultIntent();
+        assertEquals(2, result.getIntExtra("CrossSelectPosition", -1));
+        assertTrue(String.valueOf(result.getStringExtra("SelectStore4InterTemporal")).contains("Harbour Mall"));
+        StartLauncher.back(settings, dashboard);
+        assertTrue(StartLauncher.texts(dashboard.findViewById(R.id.title_view)).contains(dashboard.getString(R.string.intertemporal_comparation)));
+    }
+
+    @Test
     public void theCompositeReportMenuOpensTheWeeksAnalysisWithItsFigures() throws Exception {
         StartLauncher start = new StartLauncher();
         Activity week = report(start, R.id.text_view_one_week_analysis);
@@ -218,6 +237,30 @@ public class LanmerelJobsTest {
         assertTrue(Float.parseFloat(days.get(0).getItem3()) > 0);
         // the entry rate of both stores merged: their mean (0.42 and 0.35), not their sum
         assertEquals(0.385f, Float.parseFloat(days.get(27).getItem2()), 0.0005f);
+    }
+
+    @Test
+    public void theCustomQuerySetToTransactionsShowsThemInTheFirstColumnAndKeepsTheOtherThree() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity query = report(start, R.id.text_view_custom_data_query);
+        List<ReportModel> days = ((BaseQuickAdapter<ReportModel, ?>)
+                ((RecyclerView) query.findViewById(R.id.recycler_view)).getAdapter()).getData();
+        assertTrue(StartLauncher.waitFor(() -> days.size() == 28 && days.get(27).getItem4() != null));
+        String traffic = days.get(27).getItem1();
+        // the settings' first item becomes the transactions
+        StartLauncher.touch(query.findViewById(R.id.custom_right_button));
+        Activity settings = start.next();
+        StartLauncher.touch(settings.findViewById(R.id.text_view_type_select));
+        StartLauncher.tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_list_view), settings.getString(R.string.num_transactions));
+        StartLauncher.touch(settings.findViewById(R.id.text_view_sure));
+        StartLauncher.back(settings, query);
+        assertTrue(StartLauncher.waitFor(() -> days.size() == 28 && days.get(27).getItem4() != null && !traffic.equals(days.get(27).getItem1())));
+        start.write(query);
+        // transactions, then still the entry rate (both stores' mean), sales and bag rate of the last day
+        assertTrue(Float.parseFloat(days.get(27).getItem1()) > 0 && Float.parseFloat(days.get(27).getItem1()) < Float.parseFloat(traffic));
+        assertEquals(0.385f, Float.parseFloat(days.get(27).getItem2()), 0.0005f);
+        float bagRate = Float.parseFloat(days.get(27).getItem4());
+        assertTrue(bagRate > 0.1f && bagRate < 0.12f);
     }
 
     @Test
