@@ -495,9 +495,10 @@ public class LanmeRelReportOneWeekAnalysisActivity extends RxActivity {
      */
     private void setPassengerFlow(JsonResult<List<YHPFCRBean>> result) {
         List<YHPFCRBean> rPassengerFlowList = result.getRetrived();
-        if (rPassengerFlowList == null) return;
+        if (rPassengerFlowList == null || rPassengerFlowList.isEmpty()) return;
         if (rPassengerFlowList.get(0) == null) return;
         YHPFCRBean rPassengerFlow = rPassengerFlowList.get(0);
+        if (rPassengerFlow.getData() == null || rPassengerFlow.getData().isEmpty()) return;
         List<Float> weatherData = rPassengerFlow.getData().get(0).getConditions().getRow();
 
         for (int i = 0; i < weatherData.size(); i++) {
@@ -522,9 +523,10 @@ public class LanmeRelReportOneWeekAnalysisActivity extends RxActivity {
 
     private void setInStoreRate(JsonResult<List<YHPFCRBean>> result) {
         List<YHPFCRBean> rInStoreRate = result.getRetrived();
-        if (rInStoreRate == null) return;
+        if (rInStoreRate == null || rInStoreRate.isEmpty()) return;
         if (rInStoreRate.get(0) == null) return;
         YHPFCRBean rInStoreRateBean = rInStoreRate.get(0);
+        if (rInStoreRateBean.getData() == null || rInStoreRateBean.getData().isEmpty()) return;
         List<Float> weatherData = rInStoreRateBean.getData().get(0).getConditions().getRow();
 
         for (int i = 0; i < weatherData.size(); i++) {
@@ -548,9 +550,10 @@ public class LanmeRelReportOneWeekAnalysisActivity extends RxActivity {
 
     private void setSales(JsonResult<List<YHPFCRBean>> result) {
         List<YHPFCRBean> rSalesList = result.getRetrived();
-        if (rSalesList == null) return;
+        if (rSalesList == null || rSalesList.isEmpty()) return;
         if (rSalesList.get(0) == null) return;
         YHPFCRBean rSales = rSalesList.get(0);
+        if (rSales.getData() == null || rSales.getData().isEmpty()) return;
         List<Float> weatherData = rSales.getData().get(0).getConditions().getRow();
 
         for (int i = 0; i < weatherData.size(); i++) {
@@ -575,9 +578,10 @@ public class LanmeRelReportOneWeekAnalysisActivity extends RxActivity {
 
     private void setBagRate(JsonResult<List<YHPFCRBean>> result) {
         List<YHPFCRBean> rBagRateList = result.getRetrived();
-        if (rBagRateList == null) return;
+        if (rBagRateList == null || rBagRateList.isEmpty()) return;
         if (rBagRateList.get(0) == null) return;
         YHPFCRBean rBagRate = rBagRateList.get(0);
+        if (rBagRate.getData() == null || rBagRate.getData().isEmpty()) return;
         List<Float> weatherData = rBagRate.getData().get(0).getConditions().getRow();
 
         for (int i = 0; i < weatherData.size(); i++) {
@@ -602,9 +606,10 @@ public class LanmeRelReportOneWeekAnalysisActivity extends RxActivity {
 
     private void setSalesPerShopper(JsonResult<List<YHPFCRBean>> result) {
         List<YHPFCRBean> rSalesPerShopperList = result.getRetrived();
-        if (rSalesPerShopperList == null) return;
+        if (rSalesPerShopperList == null || rSalesPerShopperList.isEmpty()) return;
         if (rSalesPerShopperList.get(0) == null) return;
         YHPFCRBean rSalesPerShopper = rSalesPerShopperList.get(0);
+        if (rSalesPerShopper.getData() == null || rSalesPerShopper.getData().isEmpty()) return;
         List<Float> weatherData = rSalesPerShopper.getData().get(0).getConditions().getRow();
 
         for (int i = 0; i < weatherData.size(); i++) {
@@ -629,9 +634,10 @@ public class LanmeRelReportOneWeekAnalysisActivity extends RxActivity {
 
     private void setConversionRate(JsonResult<List<YHPFCRBean>> result) {
         List<YHPFCRBean> rConversionRateList = result.getRetrived();
-        if (rConversionRateList == null) return;
+        if (rConversionRateList == null || rConversionRateList.isEmpty()) return;
         if (rConversionRateList.get(0) == null) return;
         YHPFCRBean rConversionRate = rConversionRateList.get(0);
+        if (rConversionRate.getData() == null || rConversionRate.getData().isEmpty()) return;
         List<Float> weatherData = rConversionRate.getData().get(0).getConditions().getRow();
         for (int i = 0; i < weatherData.size(); i++) {
             if (i == 0) {
@@ -655,9 +661,10 @@ public class LanmeRelReportOneWeekAnalysisActivity extends RxActivity {
 
     private void setReturningCustomers(JsonResult<List<YHPFCRBean>> result) {
         List<YHPFCRBean> rReturningCustomersList = result.getRetrived();
-        if (rReturningCustomersList == null) return;
+        if (rReturningCustomersList == null || rReturningCustomersList.isEmpty()) return;
         if (rReturningCustomersList.get(0) == null) return;
         YHPFCRBean rReturningCustomers = rReturningCustomersList.get(0);
+        if (rReturningCustomers.getData() == null || rReturningCustomers.getData().isEmpty()) return;
         List<Float> weatherData = rReturningCustomers.getData().get(0).getConditions().getRow();
 
         for (int i = 0; i < weatherData.size(); i++) {
@@ -681,9 +688,10 @@ public class LanmeRelReportOneWeekAnalysisActivity extends RxActivity {
 
     private void setNumberOfServices(JsonResult<List<YHPFCRBean>> result) {
         List<YHPFCRBean> rNumberOfServicesList = result.getRetrived();
-        if (rNumberOfServicesList == null) return;
+        if (rNumberOfServicesList == null || rNumberOfServicesList.isEmpty()) return;
         if (rNumberOfServicesList.get(0) == null) return;
         YHPFCRBean rNumberOfService = rNumberOfServicesList.get(0);
+        if (rNumberOfService.getData() == null || rNumberOfService.getData().isEmpty()) return;
         List<Float> weatherData = rNumberOfService.getData().get(0).getConditions().getRow();
         for (int i = 0; i < weatherData.size(); i++) {
             if (i == 0) {
