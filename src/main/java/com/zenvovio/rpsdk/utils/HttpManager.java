@@ -57,7 +57,7 @@ public class HttpManager {
 		DataOutputStream dataOut = new DataOutputStream(
 				conMpFormData.getOutputStream());
 		// 发送文件数据
-
+		try {
 		if (file != null) {
 			System.out.println("照片大小: " + file.length());
 			StringBuilder sb = new StringBuilder();
@@ -103,12 +103,15 @@ public class HttpManager {
 			sb.append(LINEND);
 			dataOut.write(sb.toString().getBytes());
 			InputStream is = new FileInputStream(file);
-			byte[] bytes = new byte[1024];
-			int len = 0;
-			while ((len = is.read(bytes)) != -1) {
-				dataOut.write(bytes, 0, len);
+			try {
+				byte[] bytes = new byte[1024];
+				int len = 0;
+				while ((len = is.read(bytes)) != -1) {
+					dataOut.write(bytes, 0, len);
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
 			// A CRLF must separate the file data from the closing delimiter.
 			dataOut.write(LINEND.getBytes());
 		}
@@ -140,12 +143,14 @@ public class HttpManager {
 				sb2.append((char) ch);
 			}
 		}
-		dataOut.close();
-		conMpFormData.disconnect();
 
 		long end = System.currentTimeMillis();
 		System.out.println("提交文件费时：" + (end - start));
 		return inputLine;
+		} finally {
+			dataOut.close();
+			conMpFormData.disconnect();
+		}
 	}
 
 	private static String getBoundry() {
