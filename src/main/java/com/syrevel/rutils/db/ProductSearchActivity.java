@@ -325,11 +325,11 @@ public class ProductSearchActivity extends BaseActivity implements BaseQuickAdap
             if (productCategoryModel == null) break;
             List<SubCategoriesModel> subCategoriesModels = productCategoryModel.getSubCategories();
             if (subCategoriesModels == null || subCategoriesModels.size() == 0)
-                break;
+                continue;
             for (SubCategoriesModel subCategoriesModel : subCategoriesModels) {
                 List<ProductModel> products2 = subCategoriesModel.getProducts();
                 if (products2 == null || products2.size() == 0)
-                    break;
+                    continue;
                 for (ProductModel model : products2) {
                     if (searchType == 1) {
                         if (model.getProductName().contains(key)) {
