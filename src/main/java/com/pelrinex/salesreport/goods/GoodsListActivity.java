@@ -566,14 +566,14 @@ public class GoodsListActivity extends BaseActivity {
                 try {
                     SaleReportCategoryModel m = new Gson().fromJson(result, SaleReportCategoryModel.class);
                     if (ConstantNet.checkCode(m.getCode())) {
-                        // The page closes only on a success code. A failing code or a failed
-                        // request shows getString(R.string.p6_submit_failed), and a parse error is swallowed.
+                        // The page closes only on a success code. A failing code, a parse error or
+                        // a failed request shows getString(R.string.p6_submit_failed).
                         GoodsListActivity.this.finish();
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(getApplicationContext(), getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
                 }
             }
 
