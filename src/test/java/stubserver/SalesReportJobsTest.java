@@ -18,9 +18,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.google.gson.JsonObject;
 
+import com.pelrinex.salesreport.SalesReportManager;
 import com.pelrinex.salesreport.base.SalesConstant;
+import com.pelrinex.salesreport.model.CommodityModel;
+import com.pelrinex.salesreport.model.ProductCategoryModel;
+import com.pelrinex.salesreport.model.ProductModel;
+import com.pelrinex.salesreport.model.SubCategoriesModel;
 import com.pelrinex.salesreport.store.SalesPreviewActivity;
 import com.pelrinex.salesreport.store.SalesReportActivity;
 import com.syrevel.retailplus.R;
@@ -29,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -177,6 +185,55 @@ public class SalesReportJobsTest {
             return left != null && "230".contentEquals(left.getText());
         }));
         assertEquals("10", ((TextView) submitted.findViewById(com.pelrinex.salesreport.R.id.tv_sales_right)).getText().toString());
+    }
+
+    @Test
+    public void thePreviewCountsWhatFollowsACategorySubcategoryOrProductWithNothingInIt() throws Exception {
+        StartLauncher start = new StartLauncher();
+        CommodityModel sale = new CommodityModel();
+        sale.setSaleQuantity(3);
+        sale.setUnitPrice(1.5f);
+        ProductModel sold = new ProductModel();
+        sold.setCommodities(Arrays.asList(sale));
+        SubCategoriesModel creams = new SubCategoriesModel();
+        creams.setProducts(Arrays.asList(new ProductModel(), sold));   // a product with no sales first
+        ProductCategoryModel skin = new ProductCategoryModel();
+        skin.setCategoryName("Skin care");
+        skin.setSubCategories(Arrays.asList(new SubCategoriesModel(), creams));   // a subcategory with no products first
+        ProductCategoryModel hair = new ProductCategoryModel();
+        hair.setCategoryName("Hair care");   // a category with no subcategories first
+        SalesReportManager reports = SalesReportManager.getInstance();
+        reports.clearSalesReportKeyData();
+        try {
+            reports.setSalesReportData("t-hair", hair);
+            reports.setSalesReportKeyData("t-hair");
+            reports.setSalesReportData("t-skin", skin);
+            reports.setSalesReportKeyData("t-skin");
+            Activity preview = start.open(new Intent(RuntimeEnvironment.getApplication(), SalesPreviewActivity.class).putExtra("PreviewType", 1));
+            listed(preview, "Skin care");
+            listed(preview, "Sales: 4.5");
+            listed(preview, "Sold: 3");
+        } finally {
+            reports.clearSalesReportKeyData();
+        }
+    }
+
+    @Test
+    public void aCompetitorPriceOfJustAPointIsRefusedAndTheScreenStays() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity report = report(start, "East Mall");   // a store whose competitor prices no other case enters
+        StartLauncher.tap(report.findViewById(com.pelrinex.salesreport.R.id.cl_vie));
+        Activity rivals = start.next();
+        listed(rivals, "Rival serum");
+        StartLauncher.tap(rivals.findViewById(com.pelrinex.salesreport.R.id.layout_bottom_duration));
+        Activity input = start.next();
+        start.shows(input, "Rival day cream");
+        type(input, com.pelrinex.salesreport.R.id.custom_editText_price, ".");
+        type(input, com.pelrinex.salesreport.R.id.custom_editText_number, "12");
+        StartLauncher.tap(input.findViewById(com.pelrinex.salesreport.R.id.title_text_save_and_next));
+        StartLauncher.idle();
+        start.shows(input, "Rival day cream");
+        assertFalse(input.isFinishing());
     }
 
     @Test
