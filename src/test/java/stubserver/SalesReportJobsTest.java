@@ -303,12 +303,12 @@ public class SalesReportJobsTest {
     public void staffSeeTheirOwnFiguresAndALeaderEachColleaguesInTabs() throws Exception {
         StartLauncher start = new StartLauncher();
         firstGift(start, report(start, "East Mall"), "4", "16"); // Dana, staff
-        // Lee, staff at the same store: his own report, empty until he enters his gift
+        // Lee, staff at the same store: his own report, with no figures ("-- --") until he enters his gift
         SalesConstant.SELECT_STORE_ID = "";
         Activity lee = start.open(start.tileIntent("u2", "lee", "Store2024", "27", 1L << 60, 0, R.string.Sales_Report));
         pickStore(start, lee, "East Mall");
         StartLauncher.drain();
-        assertEquals("", given(lee.getWindow().getDecorView()));
+        assertEquals("-- --", given(lee.getWindow().getDecorView()));
         firstGift(start, lee, "7", "9");
         assertTrue(StartLauncher.waitFor(() -> "7".equals(given(lee.getWindow().getDecorView()))));
 
