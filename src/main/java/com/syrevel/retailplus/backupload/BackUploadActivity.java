@@ -248,10 +248,12 @@ public class BackUploadActivity extends BaseActivity implements ActivityInterfac
 						//执行到这里，说明是点击暂停,暂停也是一个状态吧，数字是3
 						DBControl.getControl().updateJsonRecord(uploadItem.getId(), 3, false);
 						//停止上传
-						if (UploadControl.getControl().getUploadRunnable() != null) {
-							UploadControl.getControl().getUploadRunnable().setmIsUploading(false);
+						if (uploadItem.getStatus() == 1) {
+							if (UploadControl.getControl().getUploadRunnable() != null) {
+								UploadControl.getControl().getUploadRunnable().setmIsUploading(false);
+							}
+							UploadControl.getControl().setUploadRunnable(null);
 						}
-						UploadControl.getControl().setUploadRunnable(null);
 						uploadList = DBControl.getControl().queryUploadRecord();
 						notifyDataSetChanged();
 					}else {	//继续
