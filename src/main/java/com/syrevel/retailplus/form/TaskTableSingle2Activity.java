@@ -2038,7 +2038,8 @@ public class TaskTableSingle2Activity extends BaseActivity implements ActivityIn
         }
         MultipartBody.Builder builder = new MultipartBody.Builder();
         File file = new File(path);
-        RequestBody body1 = RequestBody.create(MediaType.parse(file.getName()), file);
+        String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+        RequestBody body1 = RequestBody.create(type == null ? null : MediaType.parse(type), file);
         builder.addFormDataPart("files", file.getName(), body1);
         builder.addFormDataPart("path", FileType.TaskAttachment.toString());
         builder.addFormDataPart("IsOpen", "1");
