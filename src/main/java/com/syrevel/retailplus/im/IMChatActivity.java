@@ -407,7 +407,7 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
     			final DownloadProgressDialog progressDialog = new DownloadProgressDialog(IMChatActivity.this, R.style.download_progressbar);
     			// The handler returned by download is given to the dialog, which tracks progress
     			// and is dismissed on success or failure.
-    			progressDialog.setmHandler(mFinalHttp.download(url, path,true, new AjaxCallBack<File>() {
+    			progressDialog.setmHandler(mFinalHttp.download(url, path + ".tmp",true, new AjaxCallBack<File>() {
 
 
 					@Override
@@ -420,6 +420,7 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
 					public void onSuccess(File t) {
 						super.onSuccess(t);
 						progressDialog.dismiss();
+						new File(path + ".tmp").renameTo(new File(path));
 						
 						// The file is opened only after it has fully downloaded to path.
 						watchCourseWare(path);
