@@ -321,7 +321,7 @@ public class TaskLinkInforActivity extends BaseActivity implements ActivityInter
 					mFinalHttp.configTimeout(60000);
 				}
 				final DownloadProgressDialog progressDialog = new DownloadProgressDialog(TaskLinkInforActivity.this,R.style.download_progressbar);
-				HttpHandler hander =mFinalHttp.download(url,path,true , new AjaxCallBack<File>() {
+				HttpHandler hander =mFinalHttp.download(url,path + ".tmp",true , new AjaxCallBack<File>() {
 					@Override
 					public void onLoading(long count,
 							long current) {
@@ -333,6 +333,7 @@ public class TaskLinkInforActivity extends BaseActivity implements ActivityInter
 					public void onSuccess(File t) {
 						super.onSuccess(t);
 						progressDialog.dismiss();
+						new File(path + ".tmp").renameTo(new File(path));
 						watchCourseWare(path);
 					}
 
