@@ -2153,7 +2153,7 @@ public class DailyLogStoreRecordActivity extends BaseActivity implements Activit
                                     DailyLogStoreRecordActivity.this,
                                     R.style.download_progressbar);
 
-                            progressDialog.setmHandler(mFinalHttp.download(url, param,
+                            progressDialog.setmHandler(mFinalHttp.download(url, param + ".tmp",
                                     true, new AjaxCallBack<File>() {
                                         @Override
                                         public void onLoading(long count, long current) {
@@ -2165,6 +2165,7 @@ public class DailyLogStoreRecordActivity extends BaseActivity implements Activit
                                         public void onSuccess(File t) {
                                             super.onSuccess(t);
                                             progressDialog.dismiss();
+                                            new File(param + ".tmp").renameTo(new File(param));
                                             watchCourseWare(param, doc);
                                             // After a successful download the file is opened by
                                             // its ending and the outer list is redrawn.
