@@ -1656,7 +1656,7 @@ public class RepairApplyDetailsAdapter extends BaseAdapter {
                             mFinalHttp.configTimeout(60*1000);
                         }
                         final DownloadProgressDialog progressDialog = new DownloadProgressDialog(mContext,R.style.download_progressbar);
-                        progressDialog.setmHandler(mFinalHttp.download(url, param, true,new AjaxCallBack<File>() {
+                        progressDialog.setmHandler(mFinalHttp.download(url, param + ".tmp", true,new AjaxCallBack<File>() {
                             @Override
                             public void onLoading(long length, long current) {
                                 super.onLoading(length, current);
@@ -1666,6 +1666,7 @@ public class RepairApplyDetailsAdapter extends BaseAdapter {
                             public void onSuccess(File t) {
                                 super.onSuccess(t);
                                 progressDialog.dismiss();
+                                new File(param + ".tmp").renameTo(new File(param));
                                 watchCourseWare(param,doc);
                                 RepairApplyDetailsAdapter.this.notifyDataSetChanged();
                             }
