@@ -507,7 +507,7 @@ public class PurchaseRecordFragment extends Fragment {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			super.destroyItem(container, position, object);
+			container.removeView((View) object);
 		}
 
 		@Override
