@@ -55,6 +55,7 @@ public class AboutRetailPlusFragment extends Fragment {
     // 版本号
     tv_about_rp_visit_official_site;
     private FragmentTransaction transaction;
+    private volatile Looper mCheckVersionLooper;
 
     private ImageView mImgViewLogo;     //**logo图片**
 
@@ -172,8 +173,10 @@ public class AboutRetailPlusFragment extends Fragment {
         about_rp_check_new_version.setOnClickListener(v -> {
             // The check runs off the main thread. Looper.prepare lets Toasts and Handlers work on
             // this thread, and Looper.loop at the end blocks to keep it alive.
+            if (mCheckVersionLooper != null) mCheckVersionLooper.quit();
             Thread checkVersThread = new Thread(() -> {
                 Looper.prepare();
+                mCheckVersionLooper = Looper.myLooper();
                 CheckVersion checkVersion = new CheckVersion();
                 checkVersion.setIsAllPrompt(true);
                 boolean isLastest = checkVersion.checkNewVersion(getActivity(), CCPApplication.getInstance());
@@ -303,6 +306,12 @@ public class AboutRetailPlusFragment extends Fragment {
         mNotifyManager.createNotificationChannel(notificationChannel);
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (mCheckVersionLooper != null) mCheckVersionLooper.quit();
+        super.onDestroy();
+    }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
