@@ -168,6 +168,46 @@ public class MessagingJobsTest {
         }
     }
 
+    /** A system notice without a link: its source's list shows it (no crash on the missing link). */
+    @Test
+    public void aSystemNoticeWithoutALinkIsListed() throws Exception {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("NoticeId", "N-system");
+        notice.addProperty("UserId", "u1");
+        notice.addProperty("EnumNoticeSource", 0);
+        notice.addProperty("Message", "Stock count moves to Friday");
+        notice.addProperty("AddDate", "2026/12/02 09:00:00");
+        notice.addProperty("IsRead", false);
+        notice.addProperty("LinkInfo", "");
+        StartLauncher.server().table("notices").add(notice);
+        try {
+            Activity main = chatTab();
+            StartLauncher.tapRow(main.findViewById(R.id.im_message_recycler_view), "Stock count moves to Friday");
+            Activity notices = start.next();
+            assertEquals(IMessageActivity.class, notices.getClass());
+            assertShows(notices.findViewById(R.id.im_message_recycler_view_list), "Stock count moves to Friday");
+        } finally {
+            StartLauncher.server().table("notices").remove(notice);
+        }
+    }
+
+    /** The Chat tab searched to one source: tapping the row left opens that source's notices. */
+    @Test
+    public void aSearchedRowOpensItsOwnNotices() throws Exception {
+        Activity main = chatTab();
+        View bar = main.findViewById(R.id.im_search_bar);
+        ((EditText) bar.findViewById(R.id.search_bar_edttxt)).setText("winter window");
+        StartLauncher.tap(bar.findViewById(R.id.search_bar_imgview_rightsearch));
+        RecyclerView chats = main.findViewById(R.id.im_message_recycler_view);
+        StartLauncher.waitFor(() -> !rows(chats).contains("Stores close at 18:00"));
+        StartLauncher.tapRow(chats, "New task: winter window check");
+        Activity notices = start.next();
+        assertEquals(IMessageActivity.class, notices.getClass());
+        assertEquals(notices.getString(com.syrevel.rpsdk.R.string.RPEnumNoticeSource_Task),
+                ((TextView) notices.findViewById(R.id.title_text)).getText().toString());
+        assertShows(notices.findViewById(R.id.im_message_recycler_view_list), "Task finished: price tags East Mall");
+    }
+
     /** The Chat tab's Task row opened: the notices of that source. */
     private Activity taskNotices() throws Exception {
         Activity main = chatTab();
