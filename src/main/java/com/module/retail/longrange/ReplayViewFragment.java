@@ -66,7 +66,7 @@ public class ReplayViewFragment extends BaseFragment implements Handler.Callback
         Activity activity = getActivity();
         if (activity == null) return;
         //屏幕常亮
-        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        view.setKeepScreenOn(true);
         mRealPlaySh = ((SurfaceView) view.findViewById(R.id.realplay_sv)).getHolder();
 
     }
