@@ -108,7 +108,7 @@ public class CheckListLongRangeFragment extends BaseFragment implements ReplayPr
             return;
         }
         //防止息屏
-        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        rootView.setKeepScreenOn(true);
 
         recycler_view = rootView.findViewById(R.id.recycler_view);
         always_view = rootView.findViewById(R.id.always_view);
