@@ -1751,12 +1751,12 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
                                         ArrayList<String> mMediaList = bvLeaveNoteBean.getImgUrls();
                                         Media[] medias = new Media[mMediaList.size()];
                                         if (mMediaList.size() > 0) {
-                                            for (String mediaPath : mMediaList
-                                                    ) {
+                                            for (int k = 0; k < mMediaList.size(); k++) {
+                                                String mediaPath = mMediaList.get(k);
                                                 Media media = new Media();
                                                 media.setDoodlePath(mediaPath);
                                                 media.setUrl(mediaPath);
-                                                medias[mMediaList.indexOf(mediaPath)] = media;
+                                                medias[k] = media;
                                             }
                                         }
                                         leaveNote.setLeaveNoteImgs(medias);
