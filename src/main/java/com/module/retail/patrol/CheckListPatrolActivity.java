@@ -274,6 +274,7 @@ public class CheckListPatrolActivity extends BaseActivity implements ActivityInt
                 //与保存的样式不同时  expandstyle = sharedstyle
                 expandStyle = sharesdpreferencesStyle;
                 mBVisitData.setExpandStyle(expandStyle);
+                mPatrolItemAdapter.setExpandStyle(expandStyle);
                 if (patrolItemListBeans != null && patrolItemListBeans.size() > 0) {
                     for (BVisitData.BVisitCategory.BVisitItem patrolItemListBean : patrolItemListBeans) {
                         patrolItemListBean.setExpanded(expandStyle == 1);
