@@ -1157,7 +1157,7 @@ public class CheckListReportNewActivity extends BaseActivity implements Activity
             for (BVQCateListBean dataBean : cateListBeans) {
                 int index = cateListBeans.indexOf(dataBean);
                 // The cast truncates toward zero, so 0.857 gives 85 and -0.259 gives -25.
-                int presentChanged = (int) (dataBean.getScorePercent() * 100);
+                int presentChanged = BigDecimal.valueOf(dataBean.getScorePercent()).multiply(BigDecimal.valueOf(100)).intValue();
                 presents[index] = presentChanged;
                 names[index] = dataBean.getCateName();
 
