@@ -1201,7 +1201,7 @@ public class DashboardChooseStoreActivity extends BaseStoreActivity implements H
         public void handleMessage(Message msg) {
             // Messages arriving after the activity is gone are dropped.
             Activity activity = mStoreInfoActivity.get();
-            if (activity == null) {
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
             switch (msg.what) {
