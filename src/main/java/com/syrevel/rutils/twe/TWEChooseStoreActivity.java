@@ -893,7 +893,7 @@ public class TWEChooseStoreActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             Activity activity = mStoreInfoActivity.get();
-            if (activity == null) {
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
             switch (msg.what) {
