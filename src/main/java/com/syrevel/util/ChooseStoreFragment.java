@@ -195,7 +195,7 @@ public class ChooseStoreFragment extends Fragment implements ActivityInterface ,
         @Override
         public void handleMessage(Message msg) {
         	Activity activity = mStoreInfoActivity.get();  
-        	if (activity == null) {  
+        	if (activity == null || activity.isFinishing()) {  
         		return;  
         	}  
         	
