@@ -162,7 +162,7 @@ public class CheckListPatrolIListNewAdapter extends BaseQuickAdapter<BVisitData.
             if (levels == null || levels.isEmpty()) return;
             int position = helper.getAdapterPosition();
             if (scoreType == 2) {
-                activity.wheelSelect(position, levels, item.getNewSelectIndex() == null ? -1 : Integer.parseInt(item.getNewSelectIndex()));
+                activity.wheelSelect(position, levels, TextUtils.isEmpty(item.getNewSelectIndex()) ? -1 : Integer.parseInt(item.getNewSelectIndex()));
             } else {
                 List<String> names = new ArrayList<>();
                 for (TemplateNewDetailBean.CheckTemplateCategorysBean.CheckTemplateItemsBean.ItemScoreLevelsBean bean : levels) {
