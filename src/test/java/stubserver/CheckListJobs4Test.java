@@ -167,6 +167,29 @@ public class CheckListJobs4Test {
         }
     }
 
+    /** The report reloaded after the auditor's confirm lists each category's issue row once. */
+    @Test
+    public void theReportReloadedAfterTheConfirmListsEachIssueRowOnce() throws Exception {
+        JsonObject r1 = CheckListJobsTest.reportById("R1");
+        JsonElement status = r1.get("VerifyStatus");
+        r1.addProperty("VerifyStatus", 0);
+        try {
+            CheckListReportNewActivity.start(app.hub(), "R1");
+            Activity report = app.start.next(CheckListReportNewActivity.class);
+            app.shows(report, "Opening hours posted");
+            android.view.ViewGroup rows = report.findViewById(R.id.layout_issue_content);
+            int before = rows.getChildCount();
+            assertTrue(before > 0);
+            StartLauncher.scrollTap(report.findViewById(R.id.approval_confirm_tv));
+            StartLauncher.scrollTap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
+            StartLauncher.waitFor(() -> r1.get("VerifyStatus").getAsInt() == 1);
+            StartLauncher.drain();
+            assertEquals(before, rows.getChildCount());
+        } finally {
+            r1.add("VerifyStatus", status);
+        }
+    }
+
     /** After a submit with issues, "yes" brings the hub (singleTask) the report, and the picker lists its issues. */
     @Test
     public void aSubmittedReportsIssuesAreOfferedForTasks() throws Exception {
