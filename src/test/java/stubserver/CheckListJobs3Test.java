@@ -117,6 +117,18 @@ public class CheckListJobs3Test {
         assertEquals("T2", StubServer.text(visit, "templateId"));
     }
 
+    /** On an old-format visit, tapping an item's yes mark counts it in the progress shown. */
+    @Test
+    public void anOldTemplateVisitsYesMarkCountsInItsProgress() throws Exception {
+        Activity patrol = newVisit("harbour", "Harbour Street", "Store standards", CheckListPatrolActivity.class);
+        app.shows(patrol, "Floor is clean");
+        View row = withText(patrol.getWindow().getDecorView(), "Floor is clean");
+        while (row.findViewById(R.id.iv_state_yes) == null) row = (View) row.getParent();
+        StartLauncher.scrollTap(row.findViewById(R.id.iv_state_yes));
+        StartLauncher.idle();
+        assertEquals("33%", ((TextView) patrol.findViewById(R.id.tv_progress)).getText().toString());
+    }
+
     /** The preview of an old-format visit (the company's IsBVPreview): yes scores an item's best, no its least, N/A is left out. */
     @Test
     public void anOldTemplateVisitIsPreviewedAsTheReportItWouldMake() throws Exception {
