@@ -17,7 +17,7 @@ import java.util.LinkedList;
  * results or no change instead of exceptions.
  */
 public class LogbookCacheService {
-    private static LogbookCacheService logbookCacheService = null;
+    private static volatile LogbookCacheService logbookCacheService = null;
     private DatabaseHelper databaseHelper;
 
     /**
@@ -27,8 +27,11 @@ public class LogbookCacheService {
     public static LogbookCacheService getInstance(Context context) {
         if (logbookCacheService == null) {
             synchronized (LogbookCacheService.class) {
-                logbookCacheService = new LogbookCacheService();
-                logbookCacheService.databaseHelper = new DatabaseHelper(context);
+                if (logbookCacheService == null) {
+                    LogbookCacheService service = new LogbookCacheService();
+                    service.databaseHelper = new DatabaseHelper(context);
+                    logbookCacheService = service;
+                }
             }
         }
 
