@@ -14,7 +14,7 @@ import java.util.Date;
  * message type, template, draft content and form edit date.
  */
 public class LogbookDraftService {
-    private static LogbookDraftService logbookDraftService;
+    private static volatile LogbookDraftService logbookDraftService;
     private DatabaseHelper databaseHelper;
 
     /**
@@ -24,8 +24,11 @@ public class LogbookDraftService {
     public static LogbookDraftService getInstance(Context context) {
         if (logbookDraftService == null) {
             synchronized (LogbookDraftService.class) {
-                logbookDraftService = new LogbookDraftService();
-                logbookDraftService.databaseHelper = new DatabaseHelper(context);
+                if (logbookDraftService == null) {
+                    LogbookDraftService service = new LogbookDraftService();
+                    service.databaseHelper = new DatabaseHelper(context);
+                    logbookDraftService = service;
+                }
             }
         }
         return logbookDraftService;
