@@ -50,6 +50,7 @@ public class StoreService {
                         handler.sendMessage(msg);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        handler.post(() -> getStoreFromServer(context,handler,situationType));
                     }
                 }).start();
             }
@@ -229,6 +230,8 @@ public class StoreService {
                     msg.setData(data);
                     handler.sendMessage(msg);
                 } catch (JsonSyntaxException e) {
+                    DBCacheService.getInstance(context).deleteRecord(userId, Common.STORE_URL + "GetDomainList");
+                    handler.post(() -> getDomainList(context, handler));
                 }
             }).start();
         }
@@ -262,6 +265,8 @@ public class StoreService {
                     msg.setData(data);
                     handler.sendMessage(msg);
                 } catch (JsonSyntaxException e) {
+                    DBCacheService.getInstance(context).deleteRecord(userId, Common.STORE_URL + "GetMinDomainTree");
+                    handler.post(() -> getMinDomainTree(context, handler));
                 }
             }).start();
         }
