@@ -21,7 +21,7 @@ public class GetTilestoreKPIDataResponseObject implements Serializable{
 	 * Static nested, so it can be created without an enclosing response object. Item2 is 0 when
 	 * unset.
 	 */
-	public static class Data{
+	public static class Data implements Serializable{
 		public KPIDomainData[] getItem1() {
 			return Item1;
 		}
