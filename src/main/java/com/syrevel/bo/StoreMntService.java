@@ -28,9 +28,10 @@ public class StoreMntService {
         String url = Common.SERVER_PORT_OWNER + Common.STOREMNT_URL + "StoreVisit";
         //初始化params
         Map<String, Object> params = new HashMap<>();
-        // This request has only a lowercase "data" key holding null, and no "Token" entry, unlike
-        // the other calls in these services.
+        // This request has a lowercase "data" key holding null, unlike the other calls in these
+        // services.
         params.put("data", null);
+        params.put("Token", Control.getControl().getToken());
 
         //通过网络请求服务端
         CustomerAsyncHttpClient.getInstance().submit(context, url, params, false, "StoreVisit", handler);
