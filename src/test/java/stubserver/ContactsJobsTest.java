@@ -181,6 +181,18 @@ public class ContactsJobsTest {
     }
 
     /**
+     * A customer list cached in another shape (one customer where a list belongs) no longer parses: the
+     * Customers tab asks the server instead and lists the company's customers (issue 59, CustomerService).
+     */
+    @Test
+    public void aCustomerListCacheThatNoLongerParsesIsFetchedAgain() throws Exception {
+        com.syrevel.bo.DBCacheService.getInstance(RuntimeEnvironment.getApplication()).save("u1",
+                com.syrevel.util.Tool.getSystemDate1(), com.syrevel.bo.Common.CUSTOMER_URL + "GetCustomerList",
+                "{\"Code\":0,\"Data\":{\"CustomerId\":\"C1\",\"FirstName\":\"Mia\"}}");
+        customers(new StartLauncher());
+    }
+
+    /**
      * Customers › "+": the new customer's form, saved, asks for the store; the server keeps the customer in that
      * store, linked to the user, and the list shows it once the form closes.
      */

@@ -53,4 +53,24 @@ public class ControlAutoLoginTest {
         cache("{}");
         assertFalse(Control.getControl().isAutoLogin());
     }
+
+    /**
+     * An install whose report.db (version 6) already holds the logbookDraft table opens after the
+     * upgrade, keeping its drafts (issue 59, DatabaseHelper).
+     */
+    @Test
+    public void anOlderDatabaseWithTheDraftTableOpensAfterTheUpgrade() {
+        context.getDatabasePath("report.db").getParentFile().mkdirs();
+        android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(
+                context.getDatabasePath("report.db"), null);
+        old.execSQL("CREATE TABLE logbookDraft(id integer primary key autoincrement,userId varchar,logbookId varchar,messageType integer,templateInfo text,draftInfo text,formEditDate varchar,updateTime varchar)");
+        old.execSQL("insert into logbookDraft(userId,logbookId,draftInfo) values('u1','L1','Shelf notes')");
+        old.setVersion(6);
+        old.close();
+        android.database.sqlite.SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
+        android.database.Cursor draft = db.rawQuery("select draftInfo from logbookDraft where userId=?", new String[]{"u1"});
+        assertTrue(draft.moveToFirst() && "Shelf notes".equals(draft.getString(0)));
+        draft.close();
+        db.close();
+    }
 }
