@@ -111,6 +111,7 @@ public class DBControl {
 					// empty.
 					db.delete("json", "id=?", new String[]{String.valueOf(id)});
 				}
+				cursor.close();
 			}
 
 		} catch (SQLiteException e) {
@@ -171,6 +172,7 @@ public class DBControl {
 				
 				list.add(item);
 			}
+			cursor.close();
 
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -204,6 +206,7 @@ public class DBControl {
 				item.setId(cursor.getInt(cursor.getColumnIndex("id")));
 				item.setData(cursor.getString(cursor.getColumnIndex("data")));
 			}
+			cursor.close();
 
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -227,6 +230,7 @@ public class DBControl {
 				record.setId(cursor.getInt(cursor.getColumnIndex("id")));
 				list.add(record);
 			}
+			cursor.close();
 
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -245,7 +249,7 @@ public class DBControl {
 			cursor = db.rawQuery("select * from media where userid=? and uploadId=?",
 							new String[] { Control.getControl().getmUserDeatilInfo().getUserId(),uploadId });
 			// A failed query also returns 0, so zero does not prove that no records exist.
-			return cursor.getCount();
+			return countAndClose(cursor);
 			
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -286,14 +290,14 @@ public class DBControl {
 				cursor = db.rawQuery("select * from json where userid=? and commandUrl in('AddVisualDisplay','AddVisualDisplayRecord') and status<3",
 								new String[] { Control.getControl().getmUserDeatilInfo().getUserId() });
 				
-				if(cursor.getCount() > 0){
+				if(countAndClose(cursor) > 0){
 					return 1;
 				}
 
 				cursor = db.rawQuery("select * from json where userid=? and commandUrl in('AddVisualDisplay','AddVisualDisplayRecord') and status=3",
 						new String[] { Control.getControl().getmUserDeatilInfo().getUserId() });
 				
-				if(cursor.getCount() > 0){
+				if(countAndClose(cursor) > 0){
 					return 3;
 				}
 				
@@ -302,14 +306,14 @@ public class DBControl {
 				cursor = db.rawQuery("select * from json where userid=? and commandUrl ='PostLogBookContent' and status<3",
 						new String[] { Control.getControl().getmUserDeatilInfo().getUserId() });
 				
-				if(cursor.getCount() > 0){
+				if(countAndClose(cursor) > 0){
 					return 1;
 				}
 				
 				cursor = db.rawQuery("select * from json where userid=? and commandUrl ='PostLogBookContent' and status=3",
 						new String[] { Control.getControl().getmUserDeatilInfo().getUserId() });
 				
-				if(cursor.getCount() > 0){
+				if(countAndClose(cursor) > 0){
 					return 3;
 				}
 				
@@ -318,14 +322,14 @@ public class DBControl {
 				cursor = db.rawQuery("select * from json where userid=? and commandUrl ='AddTaskComment' and status<3",
 						new String[] { Control.getControl().getmUserDeatilInfo().getUserId() });
 				
-				if(cursor.getCount() > 0){
+				if(countAndClose(cursor) > 0){
 					return 1;
 				}
 				
 				cursor = db.rawQuery("select * from json where userid=? and commandUrl ='AddTaskComment' and status=3",
 						new String[] { Control.getControl().getmUserDeatilInfo().getUserId() });
 				
-				if(cursor.getCount() > 0){
+				if(countAndClose(cursor) > 0){
 					return 3;
 				}
 				
@@ -334,14 +338,14 @@ public class DBControl {
 				cursor = db.rawQuery("select * from json where userid=? and commandUrl ='AddTaskImg' and status<3",
 						new String[] { Control.getControl().getmUserDeatilInfo().getUserId() });
 				
-				if(cursor.getCount() > 0){
+				if(countAndClose(cursor) > 0){
 					return 1;
 				}
 				
 				cursor = db.rawQuery("select * from json where userid=? and commandUrl ='AddTaskImg' and status=3",
 						new String[] { Control.getControl().getmUserDeatilInfo().getUserId() });
 				
-				if(cursor.getCount() > 0){
+				if(countAndClose(cursor) > 0){
 					return 3;
 				}
 				
@@ -352,5 +356,12 @@ public class DBControl {
 			e.printStackTrace();
 		}
 		return -1;
+	}
+
+	/** The cursor's row count; the cursor is closed. */
+	private static int countAndClose(Cursor cursor) {
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 }
