@@ -1165,6 +1165,9 @@ public class CheckListFilterActivity extends BaseActivity implements ActivityInt
         if (mReportCall != null && !mReportCall.isCanceled()) {
             mReportCall.cancel();
         }
+        if (mBrandCall != null && !mBrandCall.isCanceled()) {
+            mBrandCall.cancel();
+        }
     }
 
     /**
@@ -1292,6 +1295,7 @@ public class CheckListFilterActivity extends BaseActivity implements ActivityInt
      * first dialog.
      */
     private CancelProgressFragment syncProgress;
+    private Call<List<StoreBrandBean>> mBrandCall;
     /**
      * On HTTP 200 the display names are built in the same order as brandBeans, so dialog positions
      * index brandBeans directly. A null body or a failure leaves brandList null, so the next tap
@@ -1301,8 +1305,9 @@ public class CheckListFilterActivity extends BaseActivity implements ActivityInt
         //创建同步进度框
         syncProgress = new CancelProgressFragment();
         syncProgress.show(getFragmentManager(), "");
-        RPlusHttpUtils.getInstance().createPortFrom(RPlusApiService.class)
-                .getStoreBrand().enqueue(new RPlusCallBack<List<StoreBrandBean>>() {
+        mBrandCall = RPlusHttpUtils.getInstance().createPortFrom(RPlusApiService.class)
+                .getStoreBrand();
+        mBrandCall.enqueue(new RPlusCallBack<List<StoreBrandBean>>() {
             @Override
             public void onResponse(Call<List<StoreBrandBean>> call, Response<List<StoreBrandBean>> response) {
                 super.onResponse(call, response);
