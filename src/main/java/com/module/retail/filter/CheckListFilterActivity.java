@@ -986,6 +986,8 @@ public class CheckListFilterActivity extends BaseActivity implements ActivityInt
                 Template temp = mTemplateFilterList.get(mTemplateFilterList.size() - 1);
                 if (temp.isCheck()) {
                     string.append(temp.getTemplateId());
+                } else if (string.length() > 0) {
+                    string.setLength(string.length() - 1);
                 }
             }
 
@@ -1188,6 +1190,8 @@ public class CheckListFilterActivity extends BaseActivity implements ActivityInt
             Template temp = mTemplateFilterList.get(mTemplateFilterList.size() - 1);
             if (temp.isCheck()) {
                 string.append(temp.getTemplateName());
+            } else if (string.length() > 0) {
+                string.setLength(string.length() - 1);
             }
             tvCurrentTemplateName.setText(string.toString());
         } else {
