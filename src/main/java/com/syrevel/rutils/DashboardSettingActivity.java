@@ -464,6 +464,8 @@ public class DashboardSettingActivity extends BaseAdapterActivity implements Act
             Template templateBean = mTemplateFilterList.get(mTemplateFilterList.size() - 1);
             if (templateBean.isCheck()){
                 templateListIds.append(templateBean.getTemplateName());
+            } else if (templateListIds.length() > 0) {
+                templateListIds.setLength(templateListIds.length() - 1);
             }
 
             if (isSelectAll) {
