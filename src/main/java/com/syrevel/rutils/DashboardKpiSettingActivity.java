@@ -560,6 +560,8 @@ public class DashboardKpiSettingActivity extends BaseAdapterActivity implements 
             Template template = mTemplateFilterList.get(mTemplateFilterList.size()-1);
             if(template.isCheck()){
                 sBuilder.append(template.getTemplateName());
+            }else if(sBuilder.length() > 0){
+                sBuilder.setLength(sBuilder.length() - 1);
             }
             if(isSelectAll){
                 template_tv.setText(getString(com.syrevel.rpsdk.R.string.all_template));
