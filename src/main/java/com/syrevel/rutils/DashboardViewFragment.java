@@ -985,6 +985,8 @@ public class DashboardViewFragment extends Fragment implements ActivityInterface
             Template template=mTemplateFilterList.get(mTemplateFilterList.size()-1);
             if(template.isCheck()) {
                 builder.append(template.getTemplateName());
+            }else if(builder.length()>0) {
+                builder.setLength(builder.length()-1);
             }
             if(isSelectAll){
                 allTemplateTv.setText(getString(R.string.all_template));
