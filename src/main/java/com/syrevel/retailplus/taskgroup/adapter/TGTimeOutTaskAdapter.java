@@ -188,7 +188,7 @@ public class TGTimeOutTaskAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                         // The text turns red once the current time is no longer before the parsed
                         // deadline. Until then it stays grey.
                         Date date = new Date();
-                        if (date.before(RVDateTime.parseDate(info.getDeadline(), FORMAT_LONG))) {
+                        if (date.before(RVDateTime.parseDate(TimeZoneUtil.timezoneGMT8ToDefault(info.getDeadline()), FORMAT_LONG))) {
                             task_main_fragment_item_txt_date.setTextColor(mContext.getResources().getColor(R.color.second_gray));
                         } else {
                             task_main_fragment_item_txt_date.setTextColor(mContext.getResources().getColor(R.color.color_DA514D));
