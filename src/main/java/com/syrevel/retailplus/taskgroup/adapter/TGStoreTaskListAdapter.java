@@ -163,9 +163,8 @@ public class TGStoreTaskListAdapter extends BaseQuickAdapter<TGStoreTask, BaseVi
                         e.printStackTrace();
                     }
                     Date currentDate = new Date();
-                    // The color check parses the deadline as given, without the zone conversion
-                    // used for the text above.
-                    if (currentDate.before(RVDateTime.parseDate(item.getDeadline(), FORMAT_LONG))) {
+                    // The color check uses the same zone conversion as the text above.
+                    if (currentDate.before(RVDateTime.parseDate(TimeZoneUtil.timezoneGMT8ToDefault(item.getDeadline()), FORMAT_LONG))) {
                         dateTv.setTextColor(mContext.getResources().getColor(R.color.second_gray));
                     } else {
                         dateTv.setTextColor(mContext.getResources().getColor(R.color.color_DA514D));
