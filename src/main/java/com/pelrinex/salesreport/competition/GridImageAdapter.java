@@ -84,8 +84,11 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         holder.mDel.setOnClickListener(v -> {
             int index = holder.getAdapterPosition();
             if (index != RecyclerView.NO_POSITION && index < list.size()) {
+                int oldCount = getItemCount();
                 list.remove(index);
-                notifyItemRemoved(index);
+                if (getItemCount() < oldCount) {
+                    notifyItemRemoved(index);
+                }
                 notifyItemRangeChanged(index, list.size());
             }
         });
