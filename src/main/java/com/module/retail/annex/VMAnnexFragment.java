@@ -92,7 +92,7 @@ public class VMAnnexFragment extends Fragment implements ActivityInterface,
 			}
 			final DownloadProgressDialog progressDialog = new DownloadProgressDialog(
 					getActivity(), R.style.download_progressbar);
-			progressDialog.setmHandler(mFinalHttp.download(str, path, true, new AjaxCallBack<File>() {
+			progressDialog.setmHandler(mFinalHttp.download(str, path + ".tmp", true, new AjaxCallBack<File>() {
 								@Override
 								public void onLoading(long count, long current) {
 									super.onLoading(count, current);
@@ -102,6 +102,7 @@ public class VMAnnexFragment extends Fragment implements ActivityInterface,
 								public void onSuccess(File file) {
 									super.onSuccess(file);
 									progressDialog.dismiss();
+									new File(path + ".tmp").renameTo(new File(path));
 									mAdapter.watchCourseWare(path);
 								}
 								@Override
