@@ -175,6 +175,7 @@ public class VMAnnexAdapter extends BaseExpandableListAdapter {
 						Message msg = new Message();
 						msg.what = DOWNLOAD_ING;
 						msg.getData().putString("param", filePath);
+						msg.getData().putString("name", file.getName());
 						String encodedUrl = URLEncoder.encode(
 								manual.getFileUrl(), "utf-8").replaceAll(
 								"\\+", "%20");
