@@ -142,6 +142,7 @@ public class AttachFragment extends Fragment implements ActivityInterface, Handl
                     startActivity(OpenFiles.getPPTFileIntent(path));
                 }
             } catch (Exception e) {
+                Tool.showToast(R.string.no_soaft);
             }
         }
     }
