@@ -252,8 +252,9 @@ public class IncompleteMessageActivity extends BaseAdapterActivity implements Ac
                 break;
             case 12:
                 // The editor returns the whole edited list, which replaces the current one.
-                mListMedias = (List<Media>) data.getSerializableExtra("media");
-                if (mListMedias != null) {
+                List<Media> doodleMedias = (List<Media>) data.getSerializableExtra("media");
+                if (doodleMedias != null) {
+                    mListMedias = doodleMedias;
                     adapter.setData(mListMedias);
                     adapter.notifyDataSetChanged();
                 }
