@@ -268,9 +268,10 @@ public class IncompleteStatusActivity extends BaseAdapterActivity implements Act
                 break;
             case 12:
                  // The editor's returned list replaces the current one entirely.
-                 mListMedias = (List<Media>) intent.getSerializableExtra("media");
-                 if(mListMedias != null)
+                 List<Media> doodleMedias = (List<Media>) intent.getSerializableExtra("media");
+                 if(doodleMedias != null)
                  {
+                     mListMedias = doodleMedias;
                      adapter.setData(mListMedias);
                      adapter.notifyDataSetChanged();
                  }
