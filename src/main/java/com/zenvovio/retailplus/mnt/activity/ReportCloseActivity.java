@@ -266,8 +266,9 @@ public class ReportCloseActivity extends BaseAdapterActivity implements Activity
             case 12:
                 // Replaces the whole list with the doodle screen's result, so the grid and later
                 // uploads use the edited entries.
-                mListMedias = (List<Media>) data.getSerializableExtra("media");
-                if (mListMedias != null) {
+                List<Media> doodleMedias = (List<Media>) data.getSerializableExtra("media");
+                if (doodleMedias != null) {
+                    mListMedias = doodleMedias;
                     adapter.setData(mListMedias);
                     adapter.notifyDataSetChanged();
                 }
