@@ -271,8 +271,9 @@ public class OrderCloseActivity extends BaseAdapterActivity implements ActivityI
                 break;
             case 12:
                 // The list returned by the doodle screen replaces mListMedias entirely.
-                mListMedias = (List<Media>) data.getSerializableExtra("media");
-                if (mListMedias != null) {
+                List<Media> doodleMedias = (List<Media>) data.getSerializableExtra("media");
+                if (doodleMedias != null) {
+                    mListMedias = doodleMedias;
                     adapter.setData(mListMedias);
                     adapter.notifyDataSetChanged();
                 }
