@@ -254,6 +254,22 @@ public class CheckListJobs2Test {
         assertTrue(draft(), draft().contains("Tags are printed") && !draft().contains("Shelf label torn"));
     }
 
+    @Test
+    public void aDeletedNoteLeavesTheVisitDraftAtOnce() throws Exception {
+        Activity patrol = patrol();
+        StartLauncher.scrollTap(row(patrol, "Price tags shown").findViewById(R.id.layout_expandable));
+        StartLauncher.waitFor(() -> row(patrol, "Price tags shown").findViewById(R.id.tv_leave_note_data).isShown());
+        StartLauncher.scrollTap(row(patrol, "Price tags shown").findViewById(R.id.tv_leave_note_data));
+        Activity notes = app.start.next(CheckListLeaveNoteActivity.class);
+        note(notes, "Shelf label torn");
+        app.shows(notes, "Shelf label torn");
+        assertTrue(draft(), draft().contains("Shelf label torn"));
+
+        StartLauncher.scrollTap(noteRow(notes, "Shelf label torn").findViewById(R.id.del_iv));
+        StartLauncher.idle();
+        assertTrue(draft(), !draft().contains("Shelf label torn"));
+    }
+
     private static View noteRow(Activity notes, String text) {
         View row = StartLauncher.withText(notes.findViewById(R.id.recycle_view), text);
         while (row.findViewById(R.id.del_iv) == null) row = (View) row.getParent();

@@ -1,5 +1,6 @@
 package com.module.retail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,5 +38,24 @@ public class CheckListActivityTest {
         Fragment first = hub.getSupportFragmentManager().findFragmentByTag(PendingTaskFragment.class.getName());
         assertNotNull(first);
         assertTrue(first.isAdded() && !first.isHidden());
+    }
+
+    @Test
+    public void theHubTurnedStillShowsOneTab() {
+        UserDetailInfo user = new UserDetailInfo();
+        user.setUserId("u1");
+        user.setFirstName("Demo");
+        user.setDomainNo("d1");
+        Control.getControl().setmUserDeatilInfo(user);
+        Control.getControl().setRights(2L);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckListActivity.class);
+        CheckListActivity hub = Robolectric.buildActivity(CheckListActivity.class, intent).setup().recreate().get();
+
+        int shown = 0;
+        for (Fragment fragment : hub.getSupportFragmentManager().getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) shown++;
+        }
+        assertEquals(1, shown);
     }
 }
