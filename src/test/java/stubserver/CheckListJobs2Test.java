@@ -634,6 +634,30 @@ public class CheckListJobs2Test {
         }
     }
 
+    @Test
+    public void theAddressesTypedOnTheSubmitScreenAreKeptOnTheDevice() throws Exception {
+        Activity patrol = patrol();
+        for (String item : new String[]{"Window lights on", "Price tags shown"}) {
+            StartLauncher.scrollTap(row(patrol, item).findViewById(R.id.iv_state_yes));
+            StartLauncher.idle();
+        }
+        StartLauncher.scrollTap(((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
+        Activity evaluation = app.start.next(CheckListEvaluationActivity.class);
+        ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall mailed");
+        StartLauncher.scrollTap(((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView());
+        Activity submit = app.start.next(CheckListSubmitReportActivity.class);
+        for (String address : new String[]{"lee@demo.example", "kim@demo.example"}) {
+            StartLauncher.scrollTap(submit.findViewById(R.id.tv_mail));
+            Dialog mail = ShadowDialog.getLatestDialog();
+            ((EditText) mail.findViewById(R.id.enter_email_address_edttxt_email)).setText(address);
+            StartLauncher.scrollTap(mail.findViewById(R.id.enter_email_address_btn_ok));
+            StartLauncher.idle();
+        }
+        ReflectionHelpers.callStaticMethod(Class.forName("android.app.QueuedWork"), "waitToFinish");
+        String kept = new String(java.nio.file.Files.readAllBytes(new File(submit.getDataDir(), "shared_prefs/email.xml").toPath()));
+        assertTrue(kept, kept.contains("lee@demo.example") && kept.contains("kim@demo.example"));
+    }
+
     /**
      * The patrol's preview (the company's IsBVPreview): the report its marks would make, scored by the
      * server against the template's full score.
