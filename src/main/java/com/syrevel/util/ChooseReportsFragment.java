@@ -344,7 +344,7 @@ public class ChooseReportsFragment extends Fragment implements
 					// 初始化SetEmail
 					sp = getActivity().getSharedPreferences("email",
 							Context.MODE_PRIVATE);
-					strSetEmail = sp.getStringSet("email", new HashSet<String>());
+					strSetEmail = new HashSet<String>(sp.getStringSet("email", new HashSet<String>()));
 					final AutoCompleteTextView edtTxtEmail = (AutoCompleteTextView) rootView
 							.findViewById(com.syrevel.retailplus.R.id.enter_email_address_edttxt_email);
 					List<String> emails=new ArrayList<String>(strSetEmail);
