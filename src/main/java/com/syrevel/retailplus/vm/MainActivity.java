@@ -103,8 +103,11 @@ public class MainActivity extends BaseActivity implements ActivityInterface,
             vm_main_txt_title.setVisibility(View.VISIBLE);
             store_project_view.setVisibility(View.GONE);
         }
-        mVmFragment = new MainFragment();
-        mProjectFragment = new MainProjectFragment();
+        mVmFragment = (MainFragment) getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
+        mProjectFragment = (MainProjectFragment) getSupportFragmentManager().findFragmentByTag(MainProjectFragment.class.getName());
+        if (mVmFragment == null) mVmFragment = new MainFragment();
+        if (mProjectFragment == null) mProjectFragment = new MainProjectFragment();
+        currentFragment = mProjectFragment.isAdded() && !mProjectFragment.isHidden() ? mProjectFragment : (mVmFragment.isAdded() ? mVmFragment : null);
         // currentFragment is still null here, so nothing is hidden and mVmFragment is added as the
         // first tab.
         switchFragment(mVmFragment).commit();
