@@ -106,8 +106,11 @@ public class ApplyCheckActivity extends BaseActivity implements
 				MTNInts.RIGHTS_MNT0004);
 		boolean haveAuth2 = Tool.haveAuth(Control.getControl().getMntRights(),
 				MTNInts.RIGHTS_MNT0013);
-		fragment1 = new MaintainApplyCheckFragment();
-		fragment2 = new PropApplyCheckFragment();
+		fragment1 = (MaintainApplyCheckFragment) getSupportFragmentManager().findFragmentByTag(MaintainApplyCheckFragment.class.getName());
+		fragment2 = (PropApplyCheckFragment) getSupportFragmentManager().findFragmentByTag(PropApplyCheckFragment.class.getName());
+		if (fragment1 == null) fragment1 = new MaintainApplyCheckFragment();
+		if (fragment2 == null) fragment2 = new PropApplyCheckFragment();
+		currentFragment = fragment2.isAdded() && !fragment2.isHidden() ? fragment2 : (fragment1.isAdded() ? fragment1 : null);
 		// With both rights the tab bar is shown and maintenance opens first; with one right a
 		// plain title replaces the tabs. With neither right no fragment is added and index stays
 		// 0.
