@@ -89,8 +89,11 @@ public class ApplyAcceptActivity extends BaseActivity implements ActivityInterfa
         }
 
         boolean accept = Tool.haveAuth(Control.getControl().getMntRights(), MTNInts.RIGHTS_MNT0021);
-        fragment1 = new Fragment();
-        fragment2 = new PropApplyAcceptFragment();
+        fragment1 = getSupportFragmentManager().findFragmentByTag(Fragment.class.getName());
+        fragment2 = (PropApplyAcceptFragment) getSupportFragmentManager().findFragmentByTag(PropApplyAcceptFragment.class.getName());
+        if (fragment1 == null) fragment1 = new Fragment();
+        if (fragment2 == null) fragment2 = new PropApplyAcceptFragment();
+        currentFragment = fragment2.isAdded() && !fragment2.isHidden() ? fragment2 : (fragment1.isAdded() ? fragment1 : null);
 
         // With right MNT0021, the tab bar is hidden and inspection opens directly with index 1.
         // Without it, nothing is committed, and the frame stays empty until a tab is tapped.
