@@ -118,8 +118,11 @@ public class MainFragment extends Fragment implements ActivityInterface {
         // unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
-        fragment1 = new TaskUnFinishFragment();
-        fragment2 = new TaskFinishFragment();
+        fragment1 = (TaskUnFinishFragment) getChildFragmentManager().findFragmentByTag(TaskUnFinishFragment.class.getName());
+        fragment2 = (TaskFinishFragment) getChildFragmentManager().findFragmentByTag(TaskFinishFragment.class.getName());
+        if (fragment1 == null) fragment1 = new TaskUnFinishFragment();
+        if (fragment2 == null) fragment2 = new TaskFinishFragment();
+        currentFragment = fragment2.isAdded() && !fragment2.isHidden() ? fragment2 : (fragment1.isAdded() ? fragment1 : null);
 
         // The unfinished tab is the one shown first.
         switchFragment(fragment1).commit();
