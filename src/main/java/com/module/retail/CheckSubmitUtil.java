@@ -301,7 +301,8 @@ public class CheckSubmitUtil {
         if(img != null && !img.startsWith("http")){
             MultipartBody.Builder builder = new MultipartBody.Builder();
             File file = new File(img);
-            RequestBody requestBody = RequestBody.create(MediaType.parse(file.getName()), file);
+            String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+            RequestBody requestBody = RequestBody.create(type == null ? null : MediaType.parse(type), file);
             builder.addFormDataPart("files",file.getName(),requestBody);
             builder.addFormDataPart("path", FileType.TaskAttachment.toString());
             builder.addFormDataPart("IsOpen","1");
