@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -83,7 +84,7 @@ public class PictureDoodleActivity extends AppCompatActivity implements View.OnC
         mPosition = Math.max(0, Math.min(mPosition, mMedia.size() - 1));
         mTxtNum.setText((mPosition + 1) + "/" + mMedia.size());
         Media media = mMedia.get(mPosition);
-        String path = media.getDoodlePath() != null ? media.getDoodlePath() : media.getUrl();
+        String path = !TextUtils.isEmpty(media.getDoodlePath()) ? media.getDoodlePath() : media.getUrl();
         Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
         if (bitmap == null) {
             return;
