@@ -74,6 +74,13 @@ public class IncompleteActivity extends BaseAdapterActivity implements ActivityI
         Bundle bundle2 = new Bundle();
         bundle2.putInt("type",2);
         fragment2.setArguments(bundle2);
+        // A recreated screen takes back its restored tabs, told apart by "type", instead of adding new ones beside them.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof ExchangeListFragment && restored.getArguments() != null) {
+                if (restored.getArguments().getInt("type") == 1) fragment1 = (ExchangeListFragment) restored; else fragment2 = (ExchangeListFragment) restored;
+                if (!restored.isHidden()) currentFragment = restored;
+            }
+        }
 
         // The left tab (type 1) is the one shown at start.
         switchFragment(fragment1).commit();
