@@ -1,6 +1,7 @@
 package com.zenvovio.retailplus.mnt.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
@@ -78,6 +79,13 @@ public class ApprovalActivity extends BaseActivity implements ActivityInterface,
         b2.putInt("type", 1);
         b2.putInt("fromIndex", index);
         fragment2.setArguments(b2);
+        // A recreated screen takes back its restored tabs, told apart by "type", instead of adding new ones beside them.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof MaintainApprovalFragment && restored.getArguments() != null) {
+                if (restored.getArguments().getInt("type") == 0) fragment1 = (MaintainApprovalFragment) restored; else fragment2 = (MaintainApprovalFragment) restored;
+                if (!restored.isHidden()) currentFragment = (MaintainApprovalFragment) restored;
+            }
+        }
 
 
         // With both flags, the tab bar replaces the title and the left tab opens first. With one
