@@ -1,5 +1,6 @@
 package com.syrevel.retailplus.vm;
 
+import android.content.res.ColorStateList;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -120,6 +121,7 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
     ImageView mImgviewVoice;
     private CommentAdapter commentAdapter;
     private TextView vpdPicPraiseName, vpdPicCommentInfo, vpdPicCommentInfoDate, vpdStoreNameTv, changed_img;
+    private ColorStateList commentInfoColors;
     private static RelativeLayout vpdContentHandleLayout, vpdPicTitleBar;
     private static boolean isShowContent = true;
     private static FinalHttp mFinalHttp = null;
@@ -504,6 +506,7 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
 
         vpdPicPraiseName = (TextView) vpdCommentListHeader.findViewById(R.id.visual_project_details_pic_praise_name);
         vpdPicCommentInfo = (TextView) vpdCommentListFooter.findViewById(R.id.visual_project_details_pic_publish_info);
+        commentInfoColors = vpdPicCommentInfo.getTextColors();
         vpdPicCommentInfoDate = (TextView) vpdCommentListFooter.findViewById(R.id.visual_project_details_pic_publish_time);
         vpdStoreNameTv = (TextView) vpdCommentListFooter.findViewById(R.id.visual_project_store_name_tv);
         vpdCommentList.addHeaderView(vpdCommentListHeader);
@@ -1497,8 +1500,7 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
             mLinlayoutLikeName.setVisibility(View.GONE);
         }
         vpdPicCommentInfo.setText(dataVisualDisplayLog.getMedias()[currentPostion].getUserName());
-        // Only ranks 1 to 4 set a color here. Any other rank keeps whatever color the view had
-        // before.
+        // Only ranks 1 to 4 set a color here. Any other rank gets the layout's color back.
         switch (dataVisualDisplayLog.getMedias()[currentPostion].getRank()) {
             case 1:
                 vpdPicCommentInfo.setTextColor(getResources().getColor(R.color.purple));
@@ -1511,6 +1513,9 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
                 break;
             case 4:
                 vpdPicCommentInfo.setTextColor(getResources().getColor(R.color.green));
+                break;
+            default:
+                vpdPicCommentInfo.setTextColor(commentInfoColors);
                 break;
         }
         // The post time is stored in GMT+8 and shown in the device zone as yyyy-MM-dd HH:mm.
