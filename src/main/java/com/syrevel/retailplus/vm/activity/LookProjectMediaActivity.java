@@ -1,5 +1,6 @@
 package com.syrevel.retailplus.vm.activity;
 
+import android.content.res.ColorStateList;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -171,6 +172,7 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
     private View vpdCommentListHeader;
     private TextView vpdPicPraiseName;
     private TextView vpdPicCommentInfo;
+    private ColorStateList commentInfoColors;
     private TextView vpdPicCommentInfoDate;
     private TextView vpdStoreNameTv;
     private int picCont = 0;
@@ -604,6 +606,7 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
         mLinlayoutLikeName = (LinearLayout) vpdCommentListHeader.findViewById(R.id.layout_vpd_content_pic_comment_footer_linlayout_name);
         vpdPicPraiseName = (TextView) vpdCommentListHeader.findViewById(R.id.visual_project_details_pic_praise_name);
         vpdPicCommentInfo = (TextView) vpdCommentListFooter.findViewById(R.id.visual_project_details_pic_publish_info);
+        commentInfoColors = vpdPicCommentInfo.getTextColors();
         vpdPicCommentInfoDate = (TextView) vpdCommentListFooter.findViewById(R.id.visual_project_details_pic_publish_time);
         vpdStoreNameTv = (TextView) vpdCommentListFooter.findViewById(R.id.visual_project_store_name_tv);
         vpdCommentList.addHeaderView(vpdCommentListHeader);
@@ -868,6 +871,9 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
                 break;
             case 4:
                 vpdPicCommentInfo.setTextColor(getResources().getColor(R.color.green));
+                break;
+            default:
+                vpdPicCommentInfo.setTextColor(commentInfoColors);
                 break;
         }
         // Upload time is moved from GMT+8 to the device zone and shown as "yyyy-MM-dd HH:mm".
