@@ -1,5 +1,6 @@
 package com.syrevel.retailplus.vm;
 
+import android.content.res.ColorStateList;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -177,6 +178,7 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
     private LinearLayout vpdCommentListFooterLayout, vpdCommentListHeaderLayout, mLinlayoutBottom,  mLinlayoutLikeName;
     private View vpdCommentListFooter, vpdCommentListHeader, mViewBg ;
     private TextView vpdPicPraiseName, vpdPicCommentInfo, vpdPicCommentInfoDate,vpdStoreNameTv;
+    private ColorStateList commentInfoColors;
     private HackyViewPager vpdViewPager;
     private RelativeLayout mRelalayoutComment;
     // 讲话中动画
@@ -530,6 +532,7 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
                 .findViewById(R.id.layout_vpd_content_pic_comment_footer_linlayout_name);
         vpdPicPraiseName = (TextView) vpdCommentListHeader.findViewById(R.id.visual_project_details_pic_praise_name);
         vpdPicCommentInfo = (TextView) vpdCommentListFooter.findViewById(R.id.visual_project_details_pic_publish_info);
+        commentInfoColors = vpdPicCommentInfo.getTextColors();
         vpdPicCommentInfoDate = (TextView) vpdCommentListFooter
                 .findViewById(R.id.visual_project_details_pic_publish_time);
         vpdStoreNameTv = (TextView) vpdCommentListFooter.findViewById(R.id.visual_project_store_name_tv);
@@ -765,6 +768,10 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
                         startColor = "<font color='#96AA14'>";
                         endColor = "</font>";
                         break;
+                    default:
+                        startColor = "";
+                        endColor = "";
+                        break;
                 }
                 if (i == likeMedias.length - 1) {
                     buffer.append(startColor).append(likeMedias[i].getUserName()).append(endColor);
@@ -792,6 +799,9 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
                 break;
             case 4:
                 vpdPicCommentInfo.setTextColor(getResources().getColor(R.color.green));
+                break;
+            default:
+                vpdPicCommentInfo.setTextColor(commentInfoColors);
                 break;
         }
         String strPostedBy = getString(R.string.Posted_by);
