@@ -3,6 +3,7 @@ package com.syrevel.util;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -688,6 +689,7 @@ public class ChooseContactsFragment extends Fragment implements ActivityInterfac
 				viewHolder.txtLine = (TextView) convertView.findViewById(com.syrevel.retailplus.R.id.contacts_lvi_item_txt_line);
 				viewHolder.imgViewPhoto = (ImageView) convertView.findViewById(com.syrevel.retailplus.R.id.contacts_lvi_item_imgview);
 				viewHolder.imgViewRank = (ImageView) convertView.findViewById(com.syrevel.retailplus.R.id.contacts_lvi_item_imgview_rank);
+				viewHolder.defaultRankBackground = viewHolder.imgViewRank.getBackground();
 				viewHolder.chkSelected = (CheckBox) convertView.findViewById(com.syrevel.retailplus.R.id.contacts_lvi_item_chk);
 				viewHolder.relalayoutLock = (RelativeLayout) convertView.findViewById(com.syrevel.retailplus.R.id.contacts_lvi_item_relalayout_lock);
 				convertView.setTag(viewHolder);
@@ -735,6 +737,9 @@ public class ChooseContactsFragment extends Fragment implements ActivityInterfac
 				break;
 			case 4:
 				viewHolder.imgViewRank.setBackgroundResource(R.color.green);
+				break;
+			default:
+				viewHolder.imgViewRank.setBackground(viewHolder.defaultRankBackground);
 				break;
 			}
 
@@ -848,6 +853,7 @@ public class ChooseContactsFragment extends Fragment implements ActivityInterfac
 			public TextView txtLine;
 			public ImageView imgViewPhoto;
 			public ImageView imgViewRank;
+			public Drawable defaultRankBackground;
 			public CheckBox chkSelected;
 			public RelativeLayout relalayoutLock;
 		}
