@@ -240,6 +240,9 @@ public class Tool extends com.zenvovio.retailplus.net.Tool {
             case 4:
                 view.setBackgroundColor(0xFF96AA14);
                 break;
+            default:
+                view.setBackground(null);
+                break;
         }
     }
 
