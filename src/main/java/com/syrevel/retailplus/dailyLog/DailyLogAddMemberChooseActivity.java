@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -815,6 +816,7 @@ public class DailyLogAddMemberChooseActivity extends BaseActivity implements
 							R.layout.dailylog_atsomeone_chosedview_item, null);
 					mViewHolder.mTxtChosedName = (TextView) view
 							.findViewById(R.id.dailylog_atsomeone_chosedview_item_txt_name);
+					mViewHolder.defaultNameColors = mViewHolder.mTxtChosedName.getTextColors();
 					mViewHolder.mImgViewChosedPhoto = (ImageView) view
 							.findViewById(R.id.dailylog_atsomeone_chosedview_item_imgview_photo);
 					view.setTag(mViewHolder);
@@ -833,6 +835,9 @@ public class DailyLogAddMemberChooseActivity extends BaseActivity implements
 					break;
 				case 4:
 					mViewHolder.mTxtChosedName.setTextColor(getResources().getColor(R.color.green));
+					break;
+				default:
+					mViewHolder.mTxtChosedName.setTextColor(mViewHolder.defaultNameColors);
 					break;
 				}
 				mViewHolder.mTxtChosedName
@@ -875,6 +880,7 @@ public class DailyLogAddMemberChooseActivity extends BaseActivity implements
 
 			class ViewHolder {
 				private TextView mTxtChosedName;
+				private ColorStateList defaultNameColors;
 				private ImageView mImgViewChosedPhoto;
 
 			}
@@ -935,6 +941,7 @@ public class DailyLogAddMemberChooseActivity extends BaseActivity implements
 						R.layout.dailylog_atsomeone_item, null);
 				viewHolder.mTxtName = (TextView) view
 						.findViewById(R.id.dailylog_atsomeone_item_txt_id);
+				viewHolder.defaultNameColors = viewHolder.mTxtName.getTextColors();
 				viewHolder.mTxtStoreName = (TextView) view
 						.findViewById(R.id.dailylog_atsomeone_item_txt_storename);
 				viewHolder.mTextJoin = (TextView) view
@@ -962,6 +969,9 @@ public class DailyLogAddMemberChooseActivity extends BaseActivity implements
 				break;
 			case 4:
 				viewHolder.mTxtName.setTextColor(getResources().getColor(R.color.green));
+				break;
+			default:
+				viewHolder.mTxtName.setTextColor(viewHolder.defaultNameColors);
 				break;
 			}
 
@@ -1079,6 +1089,7 @@ public class DailyLogAddMemberChooseActivity extends BaseActivity implements
 
 		class ViewHolder {
 			private TextView mTxtName;
+			private ColorStateList defaultNameColors;
 			private TextView mTxtStoreName;
 			private TextView mTextJoin;
 			private ImageView mImgViewPhoto;
