@@ -3,6 +3,7 @@ package com.syrevel.retailplus.dailyLog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -431,6 +432,7 @@ public class DailyLogUserChooseActivity extends BaseActivity implements Activity
                 v = new ViewHolder();
                 convertView = mLayoutInflater.inflate(R.layout.dailylog_atsomeone_item, null);
                 v.mTxtName = (TextView) convertView.findViewById(R.id.dailylog_atsomeone_item_txt_id);
+                v.defaultNameColors = v.mTxtName.getTextColors();
                 v.mTxtStoreName = (TextView) convertView.findViewById(R.id.dailylog_atsomeone_item_txt_storename);
                 v.mTextJoin = (TextView)convertView.findViewById(R.id.dailylog_add_txt_join);
                 v.mTextManger =  (TextView) convertView.findViewById(R.id.dailylog_add_txt_manager);
@@ -455,6 +457,9 @@ public class DailyLogUserChooseActivity extends BaseActivity implements Activity
                     break;
                 case 4:
                     v.mTxtName.setTextColor(getResources().getColor(R.color.green));
+                    break;
+                default:
+                    v.mTxtName.setTextColor(v.defaultNameColors);
                     break;
             }
             //姓名
@@ -498,6 +503,7 @@ public class DailyLogUserChooseActivity extends BaseActivity implements Activity
 
         class ViewHolder {
             private TextView mTxtName;
+            private ColorStateList defaultNameColors;
             private TextView mTxtStoreName;
             private TextView mTextJoin;
             private TextView mTextManger;
