@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -175,6 +176,7 @@ public class DailylogSearchActivity extends BaseActivity {
         }
         class Holder {
             private TextView TxtTitle, TxtContent, TxtName, TxtDate, TxtShowMore;
+            private ColorStateList defaultNameColors;
             private ProgressBar ProBarShowMore;
         }
 
@@ -211,6 +213,7 @@ public class DailylogSearchActivity extends BaseActivity {
                     holder.TxtTitle = (TextView) view.findViewById(R.id.dailylog_search_dailylogmessage_item_txt_title);
                     holder.TxtContent = (TextView) view.findViewById(R.id.dailylog_search_dailylogmessage_item_txt_content);
                     holder.TxtName = (TextView) view.findViewById(R.id.dailylog_search_dailylogmessage_item_txt_name);
+                    holder.defaultNameColors = holder.TxtName.getTextColors();
                     holder.TxtDate = (TextView) view.findViewById(R.id.dailylog_search_dailylogmessage_item_txt_date);
                     view.setTag(holder);
                 } else {
@@ -269,6 +272,9 @@ public class DailylogSearchActivity extends BaseActivity {
                     break;
                 case 4:
                     holder.TxtName.setTextColor(getResources().getColor(R.color.green));
+                    break;
+                default:
+                    holder.TxtName.setTextColor(holder.defaultNameColors);
                     break;
                 }
 
