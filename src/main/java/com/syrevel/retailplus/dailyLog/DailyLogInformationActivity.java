@@ -4,6 +4,7 @@ import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -734,6 +735,7 @@ public class DailyLogInformationActivity extends BaseFragmentActivity implements
                 holder.imgDelete = view.findViewById(R.id.img_delete);
                 holder.txtMask = view.findViewById(R.id.mask);
                 holder.txtName = view.findViewById(R.id.dailylog_add_addmember_item_txt_name);
+                holder.defaultNameColors = holder.txtName.getTextColors();
                 view.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();
@@ -835,8 +837,8 @@ public class DailyLogInformationActivity extends BaseFragmentActivity implements
                 } else {
                     Picasso.get().load(R.drawable.image_head_dlb8).into(holder.imgMember);
                 }
-                // Ranks 1–4 each get their own name colour. Any other rank keeps whatever colour
-                // the view already had.
+                // Ranks 1–4 each get their own name colour. Any other rank restores the name's
+                // layout colour.
                 switch (mlogBookUser.get(position).getRank()) {
                     case 1:
                         holder.txtName.setTextColor(getResources().getColor(R.color.purple));
@@ -849,6 +851,9 @@ public class DailyLogInformationActivity extends BaseFragmentActivity implements
                         break;
                     case 4:
                         holder.txtName.setTextColor(getResources().getColor(R.color.green));
+                        break;
+                    default:
+                        holder.txtName.setTextColor(holder.defaultNameColors);
                         break;
                 }
                 holder.txtName.setText(mlogBookUser.get(position).getUserName());
@@ -967,6 +972,7 @@ public class DailyLogInformationActivity extends BaseFragmentActivity implements
             private ImageView imgMember;
             private ImageView img_lock;
             private TextView txtName;
+            private ColorStateList defaultNameColors;
             private TextView txtMask;
         }
     }
