@@ -3,6 +3,7 @@ package com.syrevel.retailplus.dailyLog;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -533,6 +534,7 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 		class Holder {
 			private ImageView imgMember, img_lock, imgDelete;
 			private TextView txtName, txtMask;
+			private ColorStateList defaultNameColors;
 
 		}
 
@@ -553,6 +555,7 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 				holder.txtMask = (TextView) tempView.findViewById(R.id.mask);
 				holder.txtName = (TextView) tempView
 						.findViewById(R.id.dailylog_add_addmember_item_txt_name);
+				holder.defaultNameColors = holder.txtName.getTextColors();
 				tempView.setTag(holder);
 			} else {
 				tempView = customView;
@@ -713,6 +716,9 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 				case 4:
 					holder.txtName.setTextColor(getResources().getColor(
 							R.color.green));
+					break;
+				default:
+					holder.txtName.setTextColor(holder.defaultNameColors);
 					break;
 				}
 				holder.txtName.setText(listMember.get(position).getFirstName());
