@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -1201,6 +1202,7 @@ public class IMGroupInformation extends BaseFragmentActivity implements Activity
             private ImageView imgMember;
             private ImageView img_lock, imgDelete;
             private TextView txtName, txtMask;
+            private ColorStateList defaultNameColors;
         }
 
         @Override
@@ -1217,6 +1219,7 @@ public class IMGroupInformation extends BaseFragmentActivity implements Activity
 
                 holder.txtMask = (TextView) convertView.findViewById(R.id.mask);
                 holder.txtName = (TextView) convertView.findViewById(R.id.dailylog_add_addmember_item_txt_name);
+                holder.defaultNameColors = holder.txtName.getTextColors();
                 convertView.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();
@@ -1271,7 +1274,7 @@ public class IMGroupInformation extends BaseFragmentActivity implements Activity
                 }
 
                 // The rank must be a numeric string, or Integer.parseInt throws. Ranks 1–4 pick a
-                // colour; any other value leaves the colour the reused view already had.
+                // colour; any other value restores the name's layout colour.
                 switch (Integer.parseInt(mimuserInfo.get(position).getSenderRank())) {
                     case 1:
                         holder.txtName.setTextColor(getResources().getColor(R.color.purple));
@@ -1284,6 +1287,9 @@ public class IMGroupInformation extends BaseFragmentActivity implements Activity
                         break;
                     case 4:
                         holder.txtName.setTextColor(getResources().getColor(R.color.green));
+                        break;
+                    default:
+                        holder.txtName.setTextColor(holder.defaultNameColors);
                         break;
                 }
                 holder.txtName.setText(mimuserInfo.get(position).getSenderName());
