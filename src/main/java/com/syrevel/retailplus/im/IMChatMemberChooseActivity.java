@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -829,6 +830,7 @@ public class IMChatMemberChooseActivity extends Activity implements
                         R.layout.dailylog_atsomeone_item, null);
                 holder.mTxtName = (TextView) convertView
                         .findViewById(R.id.dailylog_atsomeone_item_txt_id);
+                holder.defaultNameColors = holder.mTxtName.getTextColors();
                 holder.mTxtStoreName = (TextView) convertView
                         .findViewById(R.id.dailylog_atsomeone_item_txt_storename);
                 holder.mTextJoin = (TextView) convertView.findViewById(R.id.dailylog_add_txt_join);
@@ -855,6 +857,9 @@ public class IMChatMemberChooseActivity extends Activity implements
                     break;
                 case 4:
                     holder.mTxtName.setTextColor(getResources().getColor(R.color.green));
+                    break;
+                default:
+                    holder.mTxtName.setTextColor(holder.defaultNameColors);
                     break;
             }
             holder.mTxtName.setText(mData[position].getFirstName());
@@ -935,6 +940,7 @@ public class IMChatMemberChooseActivity extends Activity implements
 
         class ViewHolder {
             private TextView mTxtName;
+            private ColorStateList defaultNameColors;
             private TextView mTxtStoreName;
             private TextView mTextJoin, mTextManger;
             private ImageView mImgViewPhoto;
@@ -1087,6 +1093,7 @@ public class IMChatMemberChooseActivity extends Activity implements
                             null);
                     holder.mTxtChosedName = (TextView) convertView
                             .findViewById(R.id.dailylog_atsomeone_chosedview_item_txt_name);
+                    holder.defaultNameColors = holder.mTxtChosedName.getTextColors();
                     holder.mImgViewChosedPhoto = (ImageView) convertView
                             .findViewById(R.id.dailylog_atsomeone_chosedview_item_imgview_photo);
                     convertView.setTag(holder);
@@ -1106,6 +1113,9 @@ public class IMChatMemberChooseActivity extends Activity implements
                         break;
                     case 4:
                         holder.mTxtChosedName.setTextColor(getResources().getColor(R.color.green));
+                        break;
+                    default:
+                        holder.mTxtChosedName.setTextColor(holder.defaultNameColors);
                         break;
                 }
 
@@ -1165,6 +1175,7 @@ public class IMChatMemberChooseActivity extends Activity implements
 
             class ViewHolder {
                 private TextView mTxtChosedName;
+                private ColorStateList defaultNameColors;
                 private ImageView mImgViewChosedPhoto;
             }
         }
