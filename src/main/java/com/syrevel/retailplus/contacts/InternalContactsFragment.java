@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -711,6 +712,7 @@ public class InternalContactsFragment extends Fragment implements XListView.IXLi
                         .findViewById(R.id.internal_contacts_liv_item_imgview);
                 holder.imgViewRank = (ImageView) convertView
                         .findViewById(R.id.internal_contacts_liv_item_imgview_rank);
+                holder.defaultRankBackground = holder.imgViewRank.getBackground();
                 holder.linLayoutTag = (LinearLayout) convertView
                         .findViewById(R.id.internal_contacts_liv_item_linlayout_tag);
                 holder.txtTagOne = (TextView) convertView
@@ -835,6 +837,10 @@ public class InternalContactsFragment extends Fragment implements XListView.IXLi
                     break;
                 case 4:
                     holder.imgViewRank.setBackgroundResource(R.color.green);
+                    break;
+                default:
+                    holder.imgViewRank.setBackground(holder.defaultRankBackground);
+                    break;
             }
             // The bottom line shows only under the last row. Both branches are set because rows
             // are recycled.
@@ -980,6 +986,7 @@ public class InternalContactsFragment extends Fragment implements XListView.IXLi
             public TextView txtLine;
             public ImageView imgViewPhoto;
             public ImageView imgViewRank;
+            public Drawable defaultRankBackground;
             public LinearLayout linLayoutTag;
             public TextView txtTagOne;
             public TextView txtTagTwo;
