@@ -3,6 +3,7 @@ package com.syrevel.retailplus.retail;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -436,6 +437,7 @@ public class RetailUnfinishedListFragment extends Fragment implements ActivityIn
 		TextView retail_unfinish_report_list_item_txt_storename;
 		//接收未完成的适配器各项控件
 		TextView retail_received_report_list_item_txt_name;
+		ColorStateList defaultNameColors;
 		TextView retail_unfinish_received_report_list_item_txt_save_date;
 		TextView retail_unfinish_received_report_list_item_txt_report_title;
 		TextView retail_unfinish_received_report_list_item_txt_storename;
@@ -475,6 +477,7 @@ public class RetailUnfinishedListFragment extends Fragment implements ActivityIn
 				convertView = getActivity().getLayoutInflater().inflate(R.layout.retail_template_received_unfinished_list_item, null);
 				holder = new ViewHolder();
 				holder.retail_received_report_list_item_txt_name = (TextView) convertView.findViewById(R.id.retail_received_report_list_item_txt_name);
+				holder.defaultNameColors = holder.retail_received_report_list_item_txt_name.getTextColors();
 				holder.retail_unfinish_received_report_list_item_txt_save_date = (TextView) convertView.findViewById(R.id.retail_unfinish_received_report_list_item_txt_save_date);
 				holder.retail_unfinish_received_report_list_item_txt_report_title = (TextView) convertView.findViewById(R.id.retail_unfinish_received_report_list_item_txt_report_title);
 				holder.retail_unfinish_received_report_list_item_txt_storename = (TextView) convertView.findViewById(R.id.retail_unfinish_received_report_list_item_txt_storename);
@@ -486,8 +489,7 @@ public class RetailUnfinishedListFragment extends Fragment implements ActivityIn
 				BVisitListModel bVisitListModel = bVisitListModels.get(position);
 				if(bVisitListModel!=null){
 					holder.retail_received_report_list_item_txt_name.setText(bVisitListModel.getUserName());			
-					// Only ranks 1 to 4 set a color. Any other rank keeps the color the recycled
-					// row already had.
+					// Only ranks 1 to 4 set a color. Any other rank restores the name's layout color.
 					switch (bVisitListModel.getRank()) {
 					case 1:
 						holder.retail_received_report_list_item_txt_name.setTextColor(getResources().getColor(R.color.purple));
@@ -502,6 +504,9 @@ public class RetailUnfinishedListFragment extends Fragment implements ActivityIn
 					case 4:
 						holder.retail_received_report_list_item_txt_name.setTextColor(getResources().getColor(R.color.green));
 						break;					
+					default:
+						holder.retail_received_report_list_item_txt_name.setTextColor(holder.defaultNameColors);
+						break;
 					}		
 					// The date goes through TimeZoneUtil before it is displayed.
 					holder.retail_unfinish_received_report_list_item_txt_save_date.setText(TimeZoneUtil.timezoneGMT8ToDefault(bVisitListModel.getDate()));
