@@ -2,6 +2,7 @@ package com.syrevel.retailplus.vm;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1027,6 +1028,7 @@ public class RecordListFragment extends Fragment implements ActivityInterface, X
                 viewHolder = new ViewHolder();
                 viewHolder.vpdHeadImage = (ImageView) convertView.findViewById(R.id.visual_project_details_content_head_icon);
                 viewHolder.vpdName = (TextView) convertView.findViewById(R.id.visual_project_details_content_name);
+                viewHolder.defaultNameColors = viewHolder.vpdName.getTextColors();
                 viewHolder.vpdContentDate = (TextView) convertView.findViewById(R.id.visual_project_details_content_date);
                 viewHolder.vpdContentDelete = (ImageView) convertView.findViewById(R.id.visual_project_details_content_delete);
                 viewHolder.vpdContentMsg = (CollapsibleTextView) convertView.findViewById(R.id.visual_project_details_content_message_layout);
@@ -1054,6 +1056,9 @@ public class RecordListFragment extends Fragment implements ActivityInterface, X
                     break;
                 case 4:
                     viewHolder.vpdName.setTextColor(getResources().getColor(R.color.green));
+                    break;
+                default:
+                    viewHolder.vpdName.setTextColor(viewHolder.defaultNameColors);
                     break;
             }
             try
@@ -1274,6 +1279,7 @@ public class RecordListFragment extends Fragment implements ActivityInterface, X
         {
             ImageView vpdHeadImage;
             TextView vpdName, vpdContentDate, tvTopicName;
+            ColorStateList defaultNameColors;
             CollapsibleTextView vpdContentMsg;
             MyGridView vpdContentPis;
             ImageView vpdContentDelete;
