@@ -3,6 +3,8 @@ package com.syrevel.retailplus.setup;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -210,6 +212,9 @@ public class PositionListFragment extends Fragment implements ActivityInterface
 				holder.txtRole = (TextView) convertView.findViewById(R.id.position_list_item_txt_role);
 				holder.txtPosition = (TextView) convertView.findViewById(R.id.position_list_item_txt_position);
 				holder.linRank = (LinearLayout) convertView.findViewById(R.id.position_list_item_linlayout_rank);
+				holder.defaultRoleColors = holder.txtRole.getTextColors();
+				holder.defaultPositionColors = holder.txtPosition.getTextColors();
+				holder.defaultRankBackground = holder.linRank.getBackground();
 				holder.txtLine = (TextView) convertView.findViewById(R.id.position_list_item_txt_line);
 				convertView.setTag(holder);
 			}
@@ -265,6 +270,11 @@ public class PositionListFragment extends Fragment implements ActivityInterface
 						holder.txtPosition.setTextColor(getResources().getColor(R.color.green));
 						holder.linRank.setBackgroundResource(R.color.green);
 						break;
+					default:
+						holder.txtRole.setTextColor(holder.defaultRoleColors);
+						holder.txtPosition.setTextColor(holder.defaultPositionColors);
+						holder.linRank.setBackground(holder.defaultRankBackground);
+						break;
 				}
 			}
 			else
@@ -292,6 +302,9 @@ public class PositionListFragment extends Fragment implements ActivityInterface
 			public TextView txtPosition;
 			public LinearLayout linRank;
 			public TextView txtLine;
+			public ColorStateList defaultRoleColors;
+			public ColorStateList defaultPositionColors;
+			public Drawable defaultRankBackground;
 		}
 	}
 
