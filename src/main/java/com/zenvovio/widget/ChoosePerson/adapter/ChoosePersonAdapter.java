@@ -1,5 +1,6 @@
 package com.zenvovio.widget.ChoosePerson.adapter;
 
+import android.content.res.ColorStateList;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,7 @@ public class ChoosePersonAdapter extends BaseAdapter implements SectionIndexer {
             mViewHolder = new ViewHolder();
             convertView = choosePersonActivity.getLayoutInflater().inflate(R.layout.item_choose_person,null);
             mViewHolder.mTxtName = (TextView) convertView.findViewById(R.id.item_choose_person_txt_id);
+            mViewHolder.defaultNameColors = mViewHolder.mTxtName.getTextColors();
             mViewHolder.mTxtStoreName = (TextView) convertView.findViewById(R.id.item_choose_person_txt_storename);
             mViewHolder.mTextJoin = (TextView) convertView.findViewById(R.id.item_choose_person_txt_join);
             mViewHolder.mTextManger = (TextView) convertView.findViewById(R.id.item_choose_person_txt_manager);
@@ -81,8 +83,7 @@ public class ChoosePersonAdapter extends BaseAdapter implements SectionIndexer {
 
         // name colour depends on the user's rank
         int mIntRank = mData.get(position).getRank();
-        // Only ranks 1 to 4 set a colour. Any other rank leaves whatever colour the view already
-        // had.
+        // Only ranks 1 to 4 set a colour. Any other rank restores the name's layout colour.
         switch (mIntRank){
             case 1:
                 mViewHolder.mTxtName.setTextColor( choosePersonActivity.getResources().getColor(com.syrevel.rpsdk.R.color.purple_a33fa3));
@@ -95,6 +96,9 @@ public class ChoosePersonAdapter extends BaseAdapter implements SectionIndexer {
                 break;
             case 4:
                 mViewHolder.mTxtName.setTextColor( choosePersonActivity.getResources().getColor(com.syrevel.rpsdk.R.color.green_96AA14));
+                break;
+            default:
+                mViewHolder.mTxtName.setTextColor(mViewHolder.defaultNameColors);
                 break;
         }
 
@@ -196,6 +200,7 @@ public class ChoosePersonAdapter extends BaseAdapter implements SectionIndexer {
     class ViewHolder{
         private CircleImageView mImgViewPhoto;
         private TextView mTxtName;
+        private ColorStateList defaultNameColors;
         private TextView mTxtStoreName;
         private ImageView mCheckIsSelect;
         private ConstraintLayout mReleLayout;
