@@ -1,5 +1,6 @@
 package com.zenvovio.widget.ChoosePerson.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -55,6 +56,7 @@ public class ChoosedAdapter extends BaseAdapter {
             mViewHolder = new ViewHolder();
             convertView = choosePersonActivity.getLayoutInflater().inflate(R.layout.chooseperson_choosedview_item,null);
             mViewHolder.mTxtChosedName = (TextView) convertView.findViewById(R.id.chooseperson_choosedview_item_txt_name);
+            mViewHolder.defaultNameColors = mViewHolder.mTxtChosedName.getTextColors();
             mViewHolder.mImgViewChosedPhoto = (ImageView)convertView.findViewById(R.id.chooseperson_choosedview_item_imgview_photo);
             convertView.setTag(mViewHolder);
         }else{
@@ -63,8 +65,8 @@ public class ChoosedAdapter extends BaseAdapter {
 
         // name colour depends on the user's rank
         int mIntRank = mData.get(position).getRank();
-        // Same rank-to-colour mapping as ChoosePersonAdapter. Other ranks keep the view's current
-        // colour.
+        // Same rank-to-colour mapping as ChoosePersonAdapter. Other ranks restore the name's
+        // layout colour.
         switch (mIntRank){
             case 1:
                 mViewHolder.mTxtChosedName.setTextColor( choosePersonActivity.getResources().getColor(com.syrevel.rpsdk.R.color.purple_a33fa3));
@@ -77,6 +79,9 @@ public class ChoosedAdapter extends BaseAdapter {
                 break;
             case 4:
                 mViewHolder.mTxtChosedName.setTextColor( choosePersonActivity.getResources().getColor(com.syrevel.rpsdk.R.color.green_96AA14));
+                break;
+            default:
+                mViewHolder.mTxtChosedName.setTextColor(mViewHolder.defaultNameColors);
                 break;
         }
 
@@ -122,6 +127,7 @@ public class ChoosedAdapter extends BaseAdapter {
 
     class ViewHolder {
         private TextView mTxtChosedName;
+        private ColorStateList defaultNameColors;
         private ImageView mImgViewChosedPhoto;
     }
 }
