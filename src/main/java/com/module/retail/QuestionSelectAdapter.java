@@ -1,5 +1,6 @@
 package com.module.retail;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,7 +53,10 @@ public class QuestionSelectAdapter extends BaseQuickAdapter<BVisitSearchIssue, B
         tvTime.setText(TimeZoneUtil.timezoneGMT8ToDefault(item.getBoutiqueVisitDate()));
 
         // Integer.parseInt throws NumberFormatException if the rank is null or not numeric. Ranks
-        // outside 1–4 set no color in this method.
+        // outside 1–4 restore the name's layout color, kept in its tag on the first bind.
+        if (!(tvName.getTag() instanceof ColorStateList)) {
+            tvName.setTag(tvName.getTextColors());
+        }
         switch (Integer.parseInt(item.getRank())) {
             case 1:
                 tvName.setTextColor(mContext.getResources().getColor(com.syrevel.rpsdk.R.color.purple));
@@ -65,6 +69,9 @@ public class QuestionSelectAdapter extends BaseQuickAdapter<BVisitSearchIssue, B
                 break;
             case 4:
                 tvName.setTextColor(mContext.getResources().getColor(com.syrevel.rpsdk.R.color.green));
+                break;
+            default:
+                tvName.setTextColor((ColorStateList) tvName.getTag());
                 break;
         }
         if (item.isSelectOne()) {
