@@ -1,5 +1,6 @@
 package com.module.retail.adapter;
 
+import android.content.res.ColorStateList;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -89,10 +90,14 @@ public class IssueTaskAdapter extends BaseQuickAdapter<Task, BaseViewHolder> {
 
     /**
      * Maps rank 1 to 4 onto purple, orange, blue and green; an empty rank or any other number
-     * leaves the current color as it is.
+     * restores the layout color, kept in the view's tag on the first bind.
      */
     private void setColor(String rank, TextView textView) {
+        if (!(textView.getTag() instanceof ColorStateList)) {
+            textView.setTag(textView.getTextColors());
+        }
         if (TextUtils.isEmpty(rank)) {
+            textView.setTextColor((ColorStateList) textView.getTag());
             return;
         }
         switch (Integer.valueOf(rank)) {
@@ -107,6 +112,9 @@ public class IssueTaskAdapter extends BaseQuickAdapter<Task, BaseViewHolder> {
                 break;
             case 4:
                 textView.setTextColor(mContext.getResources().getColor(com.syrevel.rpsdk.R.color.green));
+                break;
+            default:
+                textView.setTextColor((ColorStateList) textView.getTag());
                 break;
         }
     }
