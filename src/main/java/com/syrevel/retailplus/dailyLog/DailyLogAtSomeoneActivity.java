@@ -3,6 +3,7 @@ package com.syrevel.retailplus.dailyLog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -260,6 +261,8 @@ public class DailyLogAtSomeoneActivity extends BaseActivity implements ActivityI
 
 				private TextView mTxtChosedName;
 
+				private ColorStateList defaultNameColors;
+
 			}
 
 			public MyChosedAdapter(Context context,View rootView) {
@@ -292,14 +295,14 @@ public class DailyLogAtSomeoneActivity extends BaseActivity implements ActivityI
 					holder = new ViewHolder();
 					view = mLayoutInflater.inflate(R.layout.dailylog_atsomeone_chosedview_item, null);
 					holder.mTxtChosedName = (TextView) view.findViewById(R.id.dailylog_atsomeone_chosedview_item_txt_name);
+					holder.defaultNameColors = holder.mTxtChosedName.getTextColors();
 					holder.mImgViewChosedPhoto = (ImageView) view.findViewById(R.id.dailylog_atsomeone_chosedview_item_imgview_photo);
 					view.setTag(holder);
 				} else {
 					holder = (ViewHolder) convertView.getTag();
 					view = convertView;
 				}
-				// Ranks 1 to 4 pick a color; any other rank leaves the color a recycled view
-				// already had.
+				// Ranks 1 to 4 pick a color; any other rank restores the name's layout color.
 				switch (listUserDetail.get(position).getRank()) {
 				case 1:
 					holder.mTxtChosedName.setTextColor(getResources().getColor(R.color.purple));
@@ -314,6 +317,7 @@ public class DailyLogAtSomeoneActivity extends BaseActivity implements ActivityI
 					holder.mTxtChosedName.setTextColor(getResources().getColor(R.color.green));
 					break;
 				default:
+					holder.mTxtChosedName.setTextColor(holder.defaultNameColors);
 					break;
 				}
 				holder.mTxtChosedName.setText(listUserDetail.get(position).getUserName());
@@ -421,6 +425,7 @@ public class DailyLogAtSomeoneActivity extends BaseActivity implements ActivityI
 		
 		class ViewHolder {
 			private TextView mTxtName;
+			private ColorStateList defaultNameColors;
 			private TextView mTxtStoreName;
 			private ImageView mImgViewPhoto;
 			private ImageView mCheckIsSelect;
@@ -456,6 +461,7 @@ public class DailyLogAtSomeoneActivity extends BaseActivity implements ActivityI
 				holder = new ViewHolder();
 				view = mLayoutInflater.inflate(R.layout.dailylog_atsomeone_item, null);
 				holder.mTxtName = (TextView) view.findViewById(R.id.dailylog_atsomeone_item_txt_id);
+				holder.defaultNameColors = holder.mTxtName.getTextColors();
 				holder.mTxtStoreName = (TextView) view.findViewById(R.id.dailylog_atsomeone_item_txt_storename);
 				holder.mImgViewPhoto = (ImageView) view.findViewById(R.id.dailylog_atsomeone_item_imgview_photo);
 				holder.mCheckIsSelect = (ImageView) view.findViewById(R.id.dailylog_atsomeone_item_check_isselect);
@@ -480,6 +486,7 @@ public class DailyLogAtSomeoneActivity extends BaseActivity implements ActivityI
 				holder.mTxtName.setTextColor(getResources().getColor(R.color.green));
 				break;
 			default:
+				holder.mTxtName.setTextColor(holder.defaultNameColors);
 				break;
 			}
 			holder.mTxtName.setText(mData[position].getUserName());
