@@ -2,6 +2,7 @@ package com.syrevel.retailplus.dailyLog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -192,6 +193,7 @@ public class DailyLogMessageActivity extends BaseActivity implements ActivityInt
                 holder.mImgViewMessage = (ImageView) convertView.findViewById(R.id.dailylog_message_item_imgview_message);
 
                 holder.mTxtName = (TextView) convertView.findViewById(R.id.dailylog_message_item_txt_name);
+                holder.defaultNameColors = holder.mTxtName.getTextColors();
                 holder.mTxtContent = (TextView) convertView.findViewById(R.id.dailylog_message_item_txt_content);
                 holder.mTxtMeaasge = (TextView) convertView.findViewById(R.id.dailylog_message_item_txt_message);
                 holder.mTxtDate = (TextView) convertView.findViewById(R.id.dailylog_message_item_txt_date);
@@ -211,8 +213,8 @@ public class DailyLogMessageActivity extends BaseActivity implements ActivityInt
 
             holder.mTxtName.setText(logBookMessage.getFromUserInfo().getUserName());
 
-            // Ranks 1 to 4 choose the name colour. Any other rank keeps the colour the TextView
-            // already has. Case 4 falls through to default, which only breaks.
+            // Ranks 1 to 4 choose the name colour. Any other rank restores the name's layout
+            // colour.
             switch (logBookMessage.getFromUserInfo().getRank()) {
                 case 1:
                     holder.mTxtName.setTextColor(getResources().getColor(R.color.purple));
@@ -225,7 +227,9 @@ public class DailyLogMessageActivity extends BaseActivity implements ActivityInt
                     break;
                 case 4:
                     holder.mTxtName.setTextColor(getResources().getColor(R.color.green));
+                    break;
                 default:
+                    holder.mTxtName.setTextColor(holder.defaultNameColors);
                     break;
             }
 
@@ -310,6 +314,7 @@ public class DailyLogMessageActivity extends BaseActivity implements ActivityInt
             public ImageView mImgViewMessage;
 
             public TextView mTxtName;
+            public ColorStateList defaultNameColors;
             public TextView mTxtContent;
             public TextView mTxtMeaasge;
             public TextView mTxtDate;
