@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -896,6 +897,7 @@ public class DailyLogOneMessage extends BaseActivity implements ActivityInterfac
 						viewHolder = new ViewHolder();
 						convertView = mLayoutInflater.inflate(R.layout.dailylog_atsomeone_chosedview_item, null);
 						viewHolder.mTxtChosedName = (TextView) convertView.findViewById(R.id.dailylog_atsomeone_chosedview_item_txt_name);
+						viewHolder.defaultNameColors = viewHolder.mTxtChosedName.getTextColors();
 						viewHolder.mImgViewChosedPhoto = (ImageView) convertView.findViewById(R.id.dailylog_atsomeone_chosedview_item_imgview_photo);
 						viewHolder.mImgChoose = (ImageView) convertView.findViewById(R.id.dailylog_atsomeone_chosedview_item_imgview_choosed);
 						viewHolder.mTxtMask= (TextView) convertView.findViewById(R.id.mask);
@@ -918,6 +920,7 @@ public class DailyLogOneMessage extends BaseActivity implements ActivityInterfac
 							viewHolder.mTxtChosedName.setTextColor(getResources().getColor(R.color.green));
 							break;
 						default:
+							viewHolder.mTxtChosedName.setTextColor(viewHolder.defaultNameColors);
 							break;
 					}
 					String strUserName = "";
@@ -983,6 +986,7 @@ public class DailyLogOneMessage extends BaseActivity implements ActivityInterfac
 
 				class ViewHolder{
 					private TextView mTxtChosedName;
+					private ColorStateList defaultNameColors;
 					private ImageView mImgViewChosedPhoto;
 					public ImageView mImgChoose;
 					public TextView mTxtMask;
