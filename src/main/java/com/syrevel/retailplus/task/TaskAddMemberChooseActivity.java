@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -474,6 +475,7 @@ public class TaskAddMemberChooseActivity extends BaseActivity implements
 
 	class ViewHolder {
 		private TextView mTxtName;
+		private ColorStateList defaultNameColors;
 		private TextView mTxtStoreName;
 		private ImageView mImgViewPhoto;
 		private ImageView mCheckIsSelect;
@@ -525,6 +527,7 @@ public class TaskAddMemberChooseActivity extends BaseActivity implements
 						R.layout.dailylog_atsomeone_item, null);
 				holder.mTxtName = (TextView) convertView
 						.findViewById(R.id.dailylog_atsomeone_item_txt_id);
+				holder.defaultNameColors = holder.mTxtName.getTextColors();
 
 				holder.mTxtStoreName = (TextView) convertView
 						.findViewById(R.id.dailylog_atsomeone_item_txt_storename);
@@ -563,6 +566,7 @@ public class TaskAddMemberChooseActivity extends BaseActivity implements
 				break;
 
 			default:
+				holder.mTxtName.setTextColor(holder.defaultNameColors);
 				break;
 			}
 			holder.mTxtName.setText(mData[position].getFirstName());
@@ -924,6 +928,7 @@ public class TaskAddMemberChooseActivity extends BaseActivity implements
 
 			class ViewHolder {
 				private TextView mTxtChosedName;
+				private ColorStateList defaultNameColors;
 				private ImageView mImgViewChosedPhoto;
 			}
 
@@ -937,6 +942,7 @@ public class TaskAddMemberChooseActivity extends BaseActivity implements
 							R.layout.dailylog_atsomeone_chosedview_item, null);
 					holder.mTxtChosedName = (TextView) convertView
 							.findViewById(R.id.dailylog_atsomeone_chosedview_item_txt_name);
+					holder.defaultNameColors = holder.mTxtChosedName.getTextColors();
 					holder.mImgViewChosedPhoto = (ImageView) convertView
 							.findViewById(R.id.dailylog_atsomeone_chosedview_item_imgview_photo);
 					convertView.setTag(holder);
@@ -963,6 +969,7 @@ public class TaskAddMemberChooseActivity extends BaseActivity implements
 					break;
 
 				default:
+					holder.mTxtChosedName.setTextColor(holder.defaultNameColors);
 					break;
 				}
 
