@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -674,6 +675,7 @@ public class PhoneAddMemberChooseActivity extends Activity implements ActivityIn
 					viewHolder = new ViewHolder();
 					convertView = mLayoutInflater.inflate(R.layout.dailylog_atsomeone_chosedview_item, null);
 					viewHolder.mTxtChosedName= (TextView)convertView.findViewById(R.id.dailylog_atsomeone_chosedview_item_txt_name);
+					viewHolder.defaultNameColors = viewHolder.mTxtChosedName.getTextColors();
 					viewHolder.mImgViewChosedPhoto=(ImageView) convertView.findViewById(R.id.dailylog_atsomeone_chosedview_item_imgview_photo);	
 					convertView.setTag(viewHolder);
 				} else {
@@ -693,6 +695,7 @@ public class PhoneAddMemberChooseActivity extends Activity implements ActivityIn
 						viewHolder.mTxtChosedName.setTextColor(getResources().getColor(R.color.green));
 						break;
 					default:
+						viewHolder.mTxtChosedName.setTextColor(viewHolder.defaultNameColors);
 						break;
 				}
 			 
@@ -732,6 +735,7 @@ public class PhoneAddMemberChooseActivity extends Activity implements ActivityIn
 	        class ViewHolder
 	        {
 	        	private TextView mTxtChosedName;
+				private ColorStateList defaultNameColors;
 				private ImageView mImgViewChosedPhoto;
 			}
 
@@ -931,6 +935,7 @@ public class PhoneAddMemberChooseActivity extends Activity implements ActivityIn
 				viewHolder = new ViewHolder();
 					view = this.mLayoutInflater.inflate(R.layout.dailylog_atsomeone_item, null);
 				viewHolder.mTxtName = (TextView) view.findViewById(R.id.dailylog_atsomeone_item_txt_id);
+				viewHolder.defaultNameColors = viewHolder.mTxtName.getTextColors();
 				viewHolder.mTxtStoreName = (TextView) view.findViewById(R.id.dailylog_atsomeone_item_txt_storename);
 				viewHolder.mTextJoin=(TextView)view.findViewById(R.id.dailylog_add_txt_join);
 				viewHolder.mTextManger=(TextView)view.findViewById(R.id.dailylog_add_txt_manager);
@@ -956,6 +961,7 @@ public class PhoneAddMemberChooseActivity extends Activity implements ActivityIn
 				viewHolder.mTxtName.setTextColor(getResources().getColor(R.color.green));
 				break;
 			default:
+				viewHolder.mTxtName.setTextColor(viewHolder.defaultNameColors);
 				break;
 			}
 		    
@@ -1077,6 +1083,7 @@ public class PhoneAddMemberChooseActivity extends Activity implements ActivityIn
 		}
 		class ViewHolder {
 			private TextView mTxtName;
+			private ColorStateList defaultNameColors;
 			private TextView mTxtStoreName;
 			private TextView mTextJoin;
 			private TextView mTextManger;
