@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -852,6 +853,7 @@ public class RetailIssueTrackFragment extends Fragment implements ActivityInterf
                 holder.issue_track_section_children_item_context = (TextView) convertView.findViewById(R.id.issue_track_section_children_item_txt_template);
                 holder.issue_track_section_children_item_issue = (TextView) convertView.findViewById(R.id.issue_track_section_children_item_txt_issue);
                 holder.issue_track_section_children_item_name = (TextView) convertView.findViewById(R.id.issue_track_section_children_item_txt_name);
+                holder.defaultNameColors = holder.issue_track_section_children_item_name.getTextColors();
                 holder.issue_track_section_children_item_date = (TextView) convertView.findViewById(R.id.issue_track_section_children_item_txt_date);
                 holder.issue_track_section_task_tv_count = (TextView) convertView.findViewById(R.id.issue_track_section_children_item_txt_count);
                 holder.issue_track_section_task_lly_color = (LinearLayout) convertView.findViewById(R.id.issue_track_section_children_item_linlayout_color);
@@ -905,7 +907,7 @@ public class RetailIssueTrackFragment extends Fragment implements ActivityInterf
                     // Visit dates arrive in GMT+8 and are shown in device time.
                     holder.issue_track_section_children_item_date.setText(TimeZoneUtil.timezoneGMT8ToDefault(bVisitSearchIssue.getBoutiqueVisitDate()));
                     // Rank must be a numeric string, since parseInt throws on null or anything
-                    // else. Ranks outside 1 to 4 leave the name colour as it was.
+                    // else. Ranks outside 1 to 4 restore the name's layout colour.
                     switch (Integer.parseInt(bVisitSearchIssue.getRank())) {
                         case 1:
                             holder.issue_track_section_children_item_name.setTextColor(getResources().getColor(R.color.purple));
@@ -920,6 +922,7 @@ public class RetailIssueTrackFragment extends Fragment implements ActivityInterf
                             holder.issue_track_section_children_item_name.setTextColor(getResources().getColor(R.color.green));
                             break;
                         default:
+                            holder.issue_track_section_children_item_name.setTextColor(holder.defaultNameColors);
                             break;
                     }
                 }
@@ -932,6 +935,7 @@ public class RetailIssueTrackFragment extends Fragment implements ActivityInterf
         TextView issue_track_section_children_item_context;
         TextView issue_track_section_children_item_issue;
         TextView issue_track_section_children_item_name;
+        ColorStateList defaultNameColors;
         TextView issue_track_section_children_item_date;
 
         ListView issue_track_section_item;
