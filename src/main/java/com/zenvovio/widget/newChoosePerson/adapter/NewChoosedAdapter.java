@@ -1,6 +1,7 @@
 package com.zenvovio.widget.newChoosePerson.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,7 @@ public class NewChoosedAdapter extends BaseAdapter {
                     LayoutInflater.from(mContext).inflate(R.layout.chooseperson_choosedview_item, null);
             holder.mTxtChosedName =
                     (TextView) convertView.findViewById(R.id.chooseperson_choosedview_item_txt_name);
+            holder.defaultNameColors = holder.mTxtChosedName.getTextColors();
             holder.mImgViewChosedPhoto =
                     (ImageView) convertView.findViewById(R.id.chooseperson_choosedview_item_imgview_photo);
             convertView.setTag(holder);
@@ -74,8 +76,7 @@ public class NewChoosedAdapter extends BaseAdapter {
 
         //职级显示颜色
         int rank = mData.get(position).getRank();
-        // Ranks outside 1 to 4 leave the text colour as it was, which on a recycled view is the
-        // previous row's colour.
+        // Ranks outside 1 to 4 restore the name's layout colour.
         switch (rank) {
             case 1:
                 holder.mTxtChosedName.setTextColor(mContext.getResources().getColor(com.syrevel.rpsdk.R.color.purple_a33fa3));//不同职类显示不同的颜色
@@ -90,6 +91,7 @@ public class NewChoosedAdapter extends BaseAdapter {
                 holder.mTxtChosedName.setTextColor(mContext.getResources().getColor(com.syrevel.rpsdk.R.color.green_96AA14));
                 break;
             default:
+                holder.mTxtChosedName.setTextColor(holder.defaultNameColors);
                 break;
         }
 
@@ -107,6 +109,7 @@ public class NewChoosedAdapter extends BaseAdapter {
 
     class ViewHolder {
         private TextView mTxtChosedName;
+        private ColorStateList defaultNameColors;
         private ImageView mImgViewChosedPhoto;
 
     }
