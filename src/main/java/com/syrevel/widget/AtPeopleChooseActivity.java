@@ -1,6 +1,7 @@
 package com.syrevel.widget;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -142,6 +143,7 @@ public class AtPeopleChooseActivity extends BaseActivity implements ActivityInte
                 convertView = AtPeopleChooseActivity.this.getLayoutInflater().inflate(R.layout.at_people_item, null);
                 holder.mPhoto = convertView.findViewById(R.id.atsomeone_item_imgview_photo);
                 holder.mTxtName = convertView.findViewById(R.id.atsomeone_item_txt_id);
+                holder.defaultNameColors = holder.mTxtName.getTextColors();
                 holder.mImgChoose = convertView.findViewById(R.id.atsomeone_item_check_isselect);
                 holder.mRelalayout = convertView.findViewById(R.id.dailylog_atsomeone_item_relaview);
                 convertView.setTag(holder);
@@ -159,7 +161,7 @@ public class AtPeopleChooseActivity extends BaseActivity implements ActivityInte
             }
 
             // getSenderRank must parse as an integer. Ranks 1 to 4 pick a name color and other
-            // ranks set none.
+            // ranks restore the name's layout color.
             int level = Integer.parseInt(mIMUserInfo.get(position).getSenderRank());
             switch (level) {
                 case 1:
@@ -173,6 +175,9 @@ public class AtPeopleChooseActivity extends BaseActivity implements ActivityInte
                     break;
                 case 4:
                     holder.mTxtName.setTextColor(getResources().getColor(com.syrevel.rpsdk.R.color.green));
+                    break;
+                default:
+                    holder.mTxtName.setTextColor(holder.defaultNameColors);
                     break;
             }
 
@@ -199,6 +204,7 @@ public class AtPeopleChooseActivity extends BaseActivity implements ActivityInte
         class Holder {
             private CornerImageview mPhoto;
             private TextView mTxtName;
+            private ColorStateList defaultNameColors;
             private ImageView mImgChoose;
             private RelativeLayout mRelalayout;
         }
