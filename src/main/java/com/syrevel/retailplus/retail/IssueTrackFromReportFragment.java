@@ -2,6 +2,7 @@ package com.syrevel.retailplus.retail;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -241,6 +242,7 @@ public class IssueTrackFromReportFragment extends Fragment implements ActivityIn
         TextView txtTemplate;
         TextView txtIssue;
         TextView txtName;
+        ColorStateList defaultNameColors;
         TextView txtDate;
         TextView txtCount;
         LinearLayout linlayoutColor;
@@ -283,6 +285,7 @@ public class IssueTrackFromReportFragment extends Fragment implements ActivityIn
                 viewHolder.txtTemplate = (TextView) contentView.findViewById(R.id.issue_track_section_children_item_txt_template);
                 viewHolder.txtIssue = (TextView) contentView.findViewById(R.id.issue_track_section_children_item_txt_issue);
                 viewHolder.txtName = (TextView) contentView.findViewById(R.id.issue_track_section_children_item_txt_name);
+                viewHolder.defaultNameColors = viewHolder.txtName.getTextColors();
                 viewHolder.txtDate = (TextView) contentView.findViewById(R.id.issue_track_section_children_item_txt_date);
                 viewHolder.txtCount = (TextView) contentView.findViewById(R.id.issue_track_section_children_item_txt_count);
                 viewHolder.linlayoutColor = (LinearLayout) contentView.findViewById(R.id.issue_track_section_children_item_linlayout_color);
@@ -346,8 +349,8 @@ public class IssueTrackFromReportFragment extends Fragment implements ActivityIn
                     viewHolder.txtName.setText(visitSearchIssue.getUserName());
                     viewHolder.txtDate.setText(visitSearchIssue.getBoutiqueVisitDate());
                     // parseInt throws NumberFormatException when the rank is null or not numeric.
-                    // Only ranks 1 to 4 set a colour, and any other rank leaves the text colour
-                    // the row already had.
+                    // Only ranks 1 to 4 set a colour, and any other rank restores the name's
+                    // layout colour.
                     int level = Integer.parseInt(visitSearchIssue.getRank()); //职位等级
                     switch (level) {
                         case 1:
@@ -363,6 +366,7 @@ public class IssueTrackFromReportFragment extends Fragment implements ActivityIn
                             viewHolder.txtName.setTextColor(getResources().getColor(R.color.green));
                             break;
                         default:
+                            viewHolder.txtName.setTextColor(viewHolder.defaultNameColors);
                             break;
                     }
                 }
