@@ -2,6 +2,7 @@ package com.syrevel.retailplus.contacts;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -564,6 +565,7 @@ public class CustomerListFragment extends Fragment implements XListView.IXListVi
                         .findViewById(R.id.customer_list_liv_item_txt_line);
                 holder.relaLayoutLink = (RelativeLayout) convertView
                         .findViewById(R.id.customer_list_liv_item_relalayout_link);
+                holder.defaultLinkBackground = holder.relaLayoutLink.getBackground();
                 convertView.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();
@@ -584,7 +586,7 @@ public class CustomerListFragment extends Fragment implements XListView.IXListVi
                 holder.imgviewVip.setVisibility(View.VISIBLE);
             }
             holder.txtLinkName.setText(mData[position].getLinkUserName());
-            setRank(holder.relaLayoutLink, mData[position].getLinkUserRank());
+            setRank(holder.relaLayoutLink, mData[position].getLinkUserRank(), holder.defaultLinkBackground);
             // Tapping the link badge puts "prefix + link name" into the search box. The text
             // watcher then narrows the list to that link user.
             holder.relaLayoutLink.setOnClickListener(new View.OnClickListener() {
@@ -632,9 +634,9 @@ public class CustomerListFragment extends Fragment implements XListView.IXListVi
         }
 
         /**
-         * Ranks 1 to 4 choose a coloured badge. Any other rank leaves the background unchanged.
+         * Ranks 1 to 4 choose a coloured badge. Any other rank restores the layout's background.
          */
-        private void setRank(RelativeLayout relativelayout, int rank) {
+        private void setRank(RelativeLayout relativelayout, int rank, Drawable defaultBackground) {
             switch (rank) {
             case 1:
                 relativelayout
@@ -652,6 +654,9 @@ public class CustomerListFragment extends Fragment implements XListView.IXListVi
                 relativelayout
                         .setBackgroundResource(R.drawable.bg_coners2_green);
                 break;
+            default:
+                relativelayout.setBackground(defaultBackground);
+                break;
             }
         }
 
@@ -663,6 +668,7 @@ public class CustomerListFragment extends Fragment implements XListView.IXListVi
             public TextView txtLinkName;
             public TextView txtLine;
             public RelativeLayout relaLayoutLink;
+            public Drawable defaultLinkBackground;
         }
 
         /**
