@@ -253,6 +253,9 @@ public class TrainingActivity extends BaseActivity implements ActivityInterface,
             @Override
             public void onFailure(Call<List<TrainingDto>> call, Throwable t) {
                 super.onFailure(call, t);
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showShortToast(TrainingActivity.this,t.getMessage());
             }
         });
