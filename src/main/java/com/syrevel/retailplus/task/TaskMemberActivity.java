@@ -162,6 +162,9 @@ public class TaskMemberActivity extends BaseFragmentActivity implements Activity
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showShortToast(TaskMemberActivity.this, t.getMessage());
             }
 
