@@ -430,6 +430,9 @@ public class GuideActivity extends BaseActivity implements ActivityInterface,Han
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
+                if(call.isCanceled()){
+                    return;
+                }
                 ToastUtil.showShortToast(GuideActivity.this,t.getMessage());
             }
         });
