@@ -137,6 +137,9 @@ public class MainFragment extends Fragment implements ActivityInterface, XListVi
             @Override
             public void onFailure(Call<List<VisualDisplayFollowStore>> call, Throwable t) {
                 super.onFailure(call, t);
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showShortToast(getActivity(), t.getMessage());
                 mImgViewLoad.setVisibility(View.GONE);
                 mAnimationDrawable.stop();
