@@ -390,6 +390,9 @@ public class ProblemFollowUpFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onFailure(Call<QuestionBean> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showShortToast(getContext(), t.getMessage());
                 swipeRefreshLayout.setRefreshing(false);
             }
