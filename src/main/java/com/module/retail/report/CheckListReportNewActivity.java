@@ -322,6 +322,9 @@ public class CheckListReportNewActivity extends BaseActivity implements Activity
             @Override
             public void onFailure(Call<CheckListReportBean> call, Throwable t) {
                 super.onFailure(call, t);
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showShortToast(CheckListReportNewActivity.this, t.getMessage());
                 mDialog.dismiss();
             }
