@@ -187,7 +187,7 @@ public class CheckListReportActivity extends BaseActivity implements ActivityInt
      */
     private void requestData() {
         // Every path of the callback below dismisses this dialog, whether the call succeeds,
-        // returns an error code or fails.
+        // returns an error code or fails, except a call cancelled as the screen closes.
         mDialog.show();
 
         RPlusApiService apiService = RPlusHttpUtils.getInstance().createPortFrom(RPlusApiService.class);
@@ -219,6 +219,9 @@ public class CheckListReportActivity extends BaseActivity implements ActivityInt
             @Override
             public void onFailure(Call<CheckListReportBean> call, Throwable t) {
                 super.onFailure(call, t);
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showShortToast(CheckListReportActivity.this, t.getMessage());
                 mDialog.dismiss();
             }
