@@ -361,6 +361,9 @@ public class ProblemAnalysisActivity extends BaseActivity implements ActivityInt
             @Override
             public void onFailure(Call<ProblemAnalysisBean> call, Throwable t) {
                 super.onFailure(call, t);
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showShortToast(ProblemAnalysisActivity.this, t.getMessage());
                 new Handler().postDelayed(() -> {
                     if (dialog != null && dialog.isShowing()) {
@@ -632,6 +635,9 @@ public class ProblemAnalysisActivity extends BaseActivity implements ActivityInt
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showShortToast(ProblemAnalysisActivity.this, t.getMessage());
 
                 if (dialog != null && dialog.isShowing()) {
