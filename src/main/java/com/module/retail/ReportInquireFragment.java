@@ -285,6 +285,9 @@ public class ReportInquireFragment extends BaseFragment {
                 // On a transport failure the message is toasted and the spinner stopped. The
                 // adapter's load-more state is not changed.
                 super.onFailure(call, t);
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showShortToast(getContext(), t.getMessage());
                 refreshAll.setRefreshing(false);
             }
@@ -329,6 +332,9 @@ public class ReportInquireFragment extends BaseFragment {
             @Override
             public void onFailure(Call<ReportInqueireTaskBean> call, Throwable t) {
                 super.onFailure(call, t);
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showShortToast(getContext(), t.getMessage());
                 refreshTask.setRefreshing(false);
             }
