@@ -482,6 +482,9 @@ public class PendingTaskFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onFailure(Call<List<CheckListPendingTaskBean>> call, Throwable t) {
                 super.onFailure(call, t);
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showShortToast(getContext(), t.getMessage());
                 dialog.dismiss();
                 refreshLayout.finishRefresh();
@@ -834,6 +837,9 @@ public class PendingTaskFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                     super.onFailure(call, t);
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     ToastUtil.showShortToast(getContext(), t.getMessage());
                 }
             });
