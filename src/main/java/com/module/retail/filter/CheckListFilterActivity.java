@@ -1082,6 +1082,9 @@ public class CheckListFilterActivity extends BaseActivity implements ActivityInt
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showShortToast(CheckListFilterActivity.this, t.getMessage());
 
                 if (mDialog != null && mDialog.isShowing()) {
@@ -1147,6 +1150,9 @@ public class CheckListFilterActivity extends BaseActivity implements ActivityInt
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showShortToast(CheckListFilterActivity.this, t.getMessage());
 
                 if (mDialog != null && mDialog.isShowing()) {
