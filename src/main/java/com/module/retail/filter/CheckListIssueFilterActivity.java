@@ -748,6 +748,9 @@ public class CheckListIssueFilterActivity extends BaseActivity implements Activi
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, Throwable e) {
                 super.onFailure(call, e);
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showShortToast(CheckListIssueFilterActivity.this, e.getMessage());
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
