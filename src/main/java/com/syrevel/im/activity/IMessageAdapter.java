@@ -565,7 +565,7 @@ public class IMessageAdapter extends BaseQuickAdapter<NoticeDetail, BaseViewHold
                     mFinalHttp.configTimeout(60000);
                 }
                 final DownloadProgressDialog progressDialog = new DownloadProgressDialog(context, R.style.download_progressbar);
-                progressDialog.setmHandler(mFinalHttp.download(url, path, true, new AjaxCallBack<File>() {
+                progressDialog.setmHandler(mFinalHttp.download(url, path + ".tmp", true, new AjaxCallBack<File>() {
                     @Override
                     public void onLoading(long count, long current) {
                         super.onLoading(count, current);
@@ -576,13 +576,13 @@ public class IMessageAdapter extends BaseQuickAdapter<NoticeDetail, BaseViewHold
                     public void onSuccess(File file) {
                         super.onSuccess(file);
                         progressDialog.dismiss();
+                        new File(path + ".tmp").renameTo(new File(path));
                         watchCourseWare(path);
                     }
 
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
-                        new File(path).delete();
                         progressDialog.dismiss();
                     }
                 }));
