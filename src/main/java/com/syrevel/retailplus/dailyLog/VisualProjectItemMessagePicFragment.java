@@ -633,14 +633,15 @@ public class VisualProjectItemMessagePicFragment extends Fragment implements Act
 					mFinalHttp = new FinalHttp();
 					mFinalHttp.configTimeout(60000);
 				}
-	 			mFinalHttp.download(url, videoFile.getAbsolutePath(), true, new AjaxCallBack<File>() {
+	 			mFinalHttp.download(url, videoFile.getAbsolutePath() + ".tmp", true, new AjaxCallBack<File>() {
 					@Override
 					public void onSuccess(File t) {
 						super.onSuccess(t);
 						
 						BaseHelper.closeProgress(mProgress);
 						mImgviewThumb.setVisibility(View.GONE);
-						playVideo(t.getAbsolutePath());
+						t.renameTo(videoFile);
+						playVideo(videoFile.getAbsolutePath());
 					}
 
 					@Override
