@@ -583,7 +583,7 @@ public class CourseFragment extends Fragment implements ActivityInterface{
 	@SuppressWarnings({ "deprecation", "rawtypes"})
 	public void download(final String url, final String path, final String guid, final String name) {
 		final DownloadProgressDialog progressDialog = new DownloadProgressDialog(getActivity(), R.style.download_progressbar);
-		mHandlerAFinal = mFinalHttp.download(url, path, true, new AjaxCallBack<File>() {
+		mHandlerAFinal = mFinalHttp.download(url, path + ".tmp", true, new AjaxCallBack<File>() {
 
 			@Override
 			public void onLoading(long count, long current) {
@@ -593,6 +593,7 @@ public class CourseFragment extends Fragment implements ActivityInterface{
 			@Override
 			public void onSuccess(File t) {
 				super.onSuccess(t);
+				new File(path + ".tmp").renameTo(new File(path));
 				Message message = new Message();
 				// 1 means a zip to unpack and 2 a plain file. mHandlerDownload handles both on the
 				// thread that created it.
@@ -666,7 +667,7 @@ public class CourseFragment extends Fragment implements ActivityInterface{
 			try {
 				url = URLEncoder.encode(url, "utf-8").replaceAll("\\+", "%20")
 					.replaceAll("%3A", ":").replaceAll("%2F", "/");
-				mHandlerAFinal = mFinalHttp.download(url, file.getAbsolutePath(), 
+				mHandlerAFinal = mFinalHttp.download(url, file.getAbsolutePath() + ".tmp", 
 						true, new AjaxCallBack<File>() {
 
 					// Inside this callback 'current' is the byte count passed in. It shadows the
@@ -679,6 +680,7 @@ public class CourseFragment extends Fragment implements ActivityInterface{
 					@Override
 					public void onSuccess(File t) {
 						super.onSuccess(t);
+						t.renameTo(file);
 						Message message = new Message();
 						// Message 1 sends the saved zip to be unpacked. Message 2 marks a finished
 						// plain file.
@@ -687,7 +689,7 @@ public class CourseFragment extends Fragment implements ActivityInterface{
 						} else {
 							message.what =2;
 						}
-						message.getData().putString("path", t.getAbsolutePath());
+						message.getData().putString("path", file.getAbsolutePath());
 						message.getData().putString("guid", mCoursewares[current].getCoursewareId());
 						mHandlerDownloadAll.sendMessage(message);
 						progressDialog.dismiss();
