@@ -489,7 +489,7 @@ public class CoursewareSearchFragment extends Fragment implements ActivityInterf
 		// 下载
     	final DownloadProgressDialog pDialog = new DownloadProgressDialog(getActivity(),R.style.download_progressbar);
 		mHandlerAFinal = mFinalHttp.download(url,
-				path,
+				path + ".tmp",
 				true,
 				new AjaxCallBack<File>() {
 
@@ -501,6 +501,7 @@ public class CoursewareSearchFragment extends Fragment implements ActivityInterf
 					@Override
 					public void onSuccess(File t) {
 						super.onSuccess(t);
+						new File(path + ".tmp").renameTo(new File(path));
 						Message msg = new Message();
 						// 如果是.zip解压。
 						if (url.contains(".zip")) {
