@@ -468,6 +468,7 @@ public class TrainingActivity extends BaseActivity implements ActivityInterface,
                     @Override
                     public void onSuccess(File t) {
                         super.onSuccess(t);
+                        new File(path + ".tmp").renameTo(new File(path));
                         // DOWNLOAD_ING sent to handler, not mHandler, means the download is done,
                         // and handlerMethod opens the file.
                         Message m = new Message();
@@ -477,7 +478,7 @@ public class TrainingActivity extends BaseActivity implements ActivityInterface,
                         progressDialog.dismiss();
                     }
                 };
-                progressDialog.setmHandler(mFinalHttp.download(url, path, mFinalHttpCallBack));
+                progressDialog.setmHandler(mFinalHttp.download(url, path + ".tmp", mFinalHttpCallBack));
                 progressDialog.setName(documentName);
                 progressDialog.show();
                 break;
