@@ -135,7 +135,7 @@ public class TrainingCoursewareFragment extends Fragment implements ActivityInte
 			}
 			// The callbacks report through handler, not mHandler. Success posts what 1 and failure
 			// posts what 3, and both carry the local save path.
-			mHandlerAFinal = mFinalHttp.download(downloadPath, path, new AjaxCallBack<File>() {
+			mHandlerAFinal = mFinalHttp.download(downloadPath, path + ".tmp", new AjaxCallBack<File>() {
 				@Override
 				public void onStart() {
 					super.onStart();
@@ -157,6 +157,7 @@ public class TrainingCoursewareFragment extends Fragment implements ActivityInte
 				@Override
 				public void onSuccess(File t) {
 					super.onSuccess(t);
+					new File(path + ".tmp").renameTo(new File(path));
 					Message msg1 = new Message();
 					msg1.what = 1;
 					msg1.getData().putString("path", path);
