@@ -290,13 +290,14 @@ public class AddCommentActivity extends BaseAdapterActivity implements ActivityI
                     mFinalHttp = new FinalHttp();
                     mFinalHttp.configTimeout(60000);
                 }
-                mFinalHttp.download(encodeUrl, file.getAbsolutePath(), true, new AjaxCallBack<File>() {
+                mFinalHttp.download(encodeUrl, file.getAbsolutePath() + ".tmp", true, new AjaxCallBack<File>() {
                     @Override
                     public void onSuccess(File t) {
                         super.onSuccess(t);
                         // Playback starts only after the download succeeds. A failure only runs
                         // the base handler.
-                        playVideo(t.getAbsolutePath());
+                        t.renameTo(file);
+                        playVideo(file.getAbsolutePath());
                     }
 
                     @Override
