@@ -76,7 +76,7 @@ public class AddCommentVideoFragment extends Fragment {
           mFinalHttp = new FinalHttp();
           mFinalHttp.configTimeout(60000);
         }
-        mFinalHttp.download(uft, file.getAbsolutePath(), true,
+        mFinalHttp.download(uft, file.getAbsolutePath() + ".tmp", true,
             new AjaxCallBack<File>() {
               @Override
               public void onLoading(long count, long current) {
@@ -85,7 +85,8 @@ public class AddCommentVideoFragment extends Fragment {
               @Override
               public void onSuccess(File t) {
                 super.onSuccess(t);
-                playVideo(t.getAbsolutePath());
+                t.renameTo(file);
+                playVideo(file.getAbsolutePath());
               }
 
               @Override
