@@ -128,7 +128,7 @@ public class GuideActivity extends BaseActivity implements ActivityInterface,Han
                 }
                 final DownloadProgressDialog progressDialog = new DownloadProgressDialog(this,
                         R.style.download_progressbar);
-                HttpHandler<File> httpHandler = mFinalHttp.download(url, paramAfter, true,
+                HttpHandler<File> httpHandler = mFinalHttp.download(url, paramAfter + ".tmp", true,
                         new AjaxCallBack<File>() {
 
                             @Override
@@ -141,6 +141,7 @@ public class GuideActivity extends BaseActivity implements ActivityInterface,Han
                             public void onSuccess(File t) {
                                 super.onSuccess(t);
                                 progressDialog.dismiss();
+                                new File(paramAfter + ".tmp").renameTo(new File(paramAfter));
                                 watchCourseWare(paramAfter,manual);
                                 mAdapter.notifyDataSetChanged();
                             }
