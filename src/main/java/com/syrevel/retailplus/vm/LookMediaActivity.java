@@ -1178,11 +1178,12 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
                         // once and shared by every page and by downLoadOriginal.
                         mFinalHttp.configTimeout(60 * 1000);
                     }
-                    mFinalHttp.download(videoUrl, videoFile.getAbsolutePath(), true, new AjaxCallBack<File>() {
+                    mFinalHttp.download(videoUrl, videoFile.getAbsolutePath() + ".tmp", true, new AjaxCallBack<File>() {
                         @Override
                         public void onSuccess(File t) {
                             super.onSuccess(t);
-                            playVideo(t.getAbsolutePath());
+                            t.renameTo(videoFile);
+                            playVideo(videoFile.getAbsolutePath());
                         }
 
                         @Override
@@ -1265,7 +1266,7 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
                     String fileName = dataMedia.getMidUrl().substring(dataMedia.getMidUrl().lastIndexOf("/") + 1);
                     // The handle returned by download is given to the dialog, and the file is
                     // written to DCIM/Camera/syrevel under the URL's last path segment.
-                    progressDialog.setmHandler(mFinalHttp.download(dataMedia.getMidUrl(), Environment.getExternalStorageDirectory() + "/DCIM/Camera/syrevel/" + fileName, true, new AjaxCallBack<File>() {
+                    progressDialog.setmHandler(mFinalHttp.download(dataMedia.getMidUrl(), Environment.getExternalStorageDirectory() + "/DCIM/Camera/syrevel/" + fileName + ".tmp", true, new AjaxCallBack<File>() {
                         @Override
                         public void onLoading(long count, long current) {
                             super.onLoading(count, current);
@@ -1275,10 +1276,12 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
                         @Override
                         public void onSuccess(File t) {
                             super.onSuccess(t);
+                            File saved = new File(t.getParent(), fileName);
+                            t.renameTo(saved);
                             if (CCPApplication.getInstance() != null) {
                                 // The media-scan broadcast makes the saved file appear in the
                                 // gallery. It is sent only when the application instance exists.
-                                CCPApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + t.getAbsolutePath())));
+                                CCPApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + saved.getAbsolutePath())));
                             }
                             progressDialog.dismiss();
                         }
