@@ -1244,7 +1244,7 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
                     // segment: ".../a/photo.jpg" is saved as "photo.jpg".
                     progressDialog.setmHandler(mFinalHttp.download(dataMedia.getMidUrl(),// 这里是下载的路径
                             Environment.getExternalStorageDirectory() + "/DCIM/Camera/syrevel/" + dataMedia.getMidUrl().substring(
-                                    dataMedia.getMidUrl().lastIndexOf("/") + 1),
+                                    dataMedia.getMidUrl().lastIndexOf("/") + 1) + ".tmp",
                             true, new AjaxCallBack<File>() {
 
                                 @Override
@@ -1256,13 +1256,15 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
                                 @Override
                                 public void onSuccess(File t) {
                                     super.onSuccess(t);
+                                    File saved = new File(t.getParent(), dataMedia.getMidUrl().substring(dataMedia.getMidUrl().lastIndexOf("/") + 1));
+                                    t.renameTo(saved);
                                     if(CCPApplication.getInstance()!=null){
                                         // The media scanner broadcast makes the saved file appear
                                         // in the gallery. It is skipped when there is no
                                         // application instance.
                                         CCPApplication.getInstance().sendBroadcast(
                                                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                                        Uri.parse("file://" + t.getAbsolutePath())));
+                                                        Uri.parse("file://" + saved.getAbsolutePath())));
                                     }
                                     progressDialog.dismiss();//下载完成。
 
@@ -1403,12 +1405,14 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
                         mFinalHttp = new FinalHttp();
                         mFinalHttp.configTimeout(60 * 1000);
                     }
-                    mFinalHttp.download(newUrl, file.getAbsolutePath(),true, new AjaxCallBack<File>() {
+                    mFinalHttp.download(newUrl, file.getAbsolutePath() + ".tmp",true, new AjaxCallBack<File>() {
                         @Override
                         public void onSuccess(File file) {
                             super.onSuccess(file);
+                            File whole = new File(file.getParent(), name);
+                            file.renameTo(whole);
                             // 本地播放
-                            playVideo(file.getAbsolutePath());
+                            playVideo(whole.getAbsolutePath());
                         }
 
                         @Override
