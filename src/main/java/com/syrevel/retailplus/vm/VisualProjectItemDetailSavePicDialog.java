@@ -256,7 +256,7 @@ public class VisualProjectItemDetailSavePicDialog extends DialogFragment {
                             .replaceAll("\\+", "%20").replaceAll("%3A", ":")
                             .replaceAll("%2F", "/");
 
-                    mFinalHttp.download(encodedUrl, tempFile.getAbsolutePath(), true, new AjaxCallBack<File>() {
+                    mFinalHttp.download(encodedUrl, tempFile.getAbsolutePath() + ".tmp", true, new AjaxCallBack<File>() {
                         @Override
                         public void onLoading(final long count, final long current) {
                             //下载进度回调
@@ -265,10 +265,11 @@ public class VisualProjectItemDetailSavePicDialog extends DialogFragment {
                         @Override
                         public void onSuccess(final File file) {
                             super.onSuccess(file);
+                            file.renameTo(tempFile);
                             if (CCPApplication.getInstance() != null) {
                                 // Asks the media scanner to index the new file so it shows up in
                                 // the gallery.
-                                CCPApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
+                                CCPApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + tempFile.getAbsolutePath())));
                             }
                             // Only the callback for the last URL in the list shows the toast and
                             // closes the dialog and progress. Callbacks for earlier positions only
