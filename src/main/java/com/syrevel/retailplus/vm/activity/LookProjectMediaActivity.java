@@ -1401,7 +1401,7 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
                             + "/DCIM/Camera/syrevel/" + dataMedia.getMidUrl().substring(dataMedia.getMidUrl().lastIndexOf("/") + 1);
 
                     progressDialog.setmHandler(mFinalHttp.download(dataMedia.getMidUrl(),
-                            fileDirectory,
+                            fileDirectory + ".tmp",
                             true, new AjaxCallBack<File>() {
                                 @Override
                                 public void onLoading(long count, long current) {
@@ -1412,9 +1412,10 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
                                 @Override
                                 public void onSuccess(File file) {
                                     super.onSuccess(file);
+                                    file.renameTo(new File(fileDirectory));
                                     // Asks the media scanner to index the saved file so it appears
                                     // in the gallery.
-                                    Intent mDownloadIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath()));
+                                    Intent mDownloadIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fileDirectory));
                                     if (CCPApplication.getInstance() != null) {
                                         CCPApplication.getInstance().sendBroadcast(mDownloadIntent);
                                     }
@@ -1545,7 +1546,7 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
                         mFinalHttp = new FinalHttp();
                         mFinalHttp.configTimeout(60000);
                     }
-                    mFinalHttp.download(replace, imagePath.getAbsolutePath(), true, new AjaxCallBack<File>() {
+                    mFinalHttp.download(replace, imagePath.getAbsolutePath() + ".tmp", true, new AjaxCallBack<File>() {
                         @Override
                         public void onLoading(long count, long current) {
                         }
@@ -1553,7 +1554,8 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
                         @Override
                         public void onSuccess(File file) {
                             super.onSuccess(file);
-                            playVideo(file.getAbsolutePath());
+                            file.renameTo(imagePath);
+                            playVideo(imagePath.getAbsolutePath());
                         }
 
                         @Override
