@@ -280,7 +280,7 @@ public class StoreFileAdapter extends BaseAdapter {
                         mFinalHttp.configTimeout(60000);
                     }
                     final DownloadProgressDialog progressDialog = new DownloadProgressDialog(context, R.style.download_progressbar);
-                    HttpHandler httpHandler = mFinalHttp.download(url, path, true,
+                    HttpHandler httpHandler = mFinalHttp.download(url, path + ".tmp", true,
                             new AjaxCallBack<File>() {
 
                                 @Override
@@ -295,6 +295,7 @@ public class StoreFileAdapter extends BaseAdapter {
                                 public void onSuccess(File t) {
                                     super.onSuccess(t);
                                     progressDialog.dismiss();
+                                    new File(path + ".tmp").renameTo(new File(path));
                                     // The file is opened as soon as it finishes downloading, then
                                     // the outer list is refreshed.
                                     watchCourseWare(path, doc);
