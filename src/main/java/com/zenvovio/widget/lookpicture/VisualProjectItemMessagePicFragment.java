@@ -347,7 +347,7 @@ public class VisualProjectItemMessagePicFragment extends Fragment implements Med
             mFinalHttp = new FinalHttp();
             mFinalHttp.configTimeout(60 * 1000);
         }
-        mFinalHttp.download(strUrl, videoFile.getAbsolutePath(), true, new AjaxCallBack<File>() {
+        mFinalHttp.download(strUrl, videoFile.getAbsolutePath() + ".tmp", true, new AjaxCallBack<File>() {
 
             @Override
             public void onLoading(long count, long current) {
@@ -360,7 +360,8 @@ public class VisualProjectItemMessagePicFragment extends Fragment implements Med
                 BaseHelper.closeProgress(mProgress);
 
                 mImgViewThumb.setVisibility(View.GONE);
-                playVideo(t.getAbsolutePath());
+                t.renameTo(videoFile);
+                playVideo(videoFile.getAbsolutePath());
             }
 
             @Override
