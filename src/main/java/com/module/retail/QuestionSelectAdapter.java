@@ -54,9 +54,7 @@ public class QuestionSelectAdapter extends BaseQuickAdapter<BVisitSearchIssue, B
 
         // Integer.parseInt throws NumberFormatException if the rank is null or not numeric. Ranks
         // outside 1–4 restore the name's layout color, kept in its tag on the first bind.
-        if (!(tvName.getTag() instanceof ColorStateList)) {
-            tvName.setTag(tvName.getTextColors());
-        }
+        ColorStateList nameColors = Tools.defaultTextColors(tvName);
         switch (Integer.parseInt(item.getRank())) {
             case 1:
                 tvName.setTextColor(mContext.getResources().getColor(com.syrevel.rpsdk.R.color.purple));
@@ -71,7 +69,7 @@ public class QuestionSelectAdapter extends BaseQuickAdapter<BVisitSearchIssue, B
                 tvName.setTextColor(mContext.getResources().getColor(com.syrevel.rpsdk.R.color.green));
                 break;
             default:
-                tvName.setTextColor((ColorStateList) tvName.getTag());
+                tvName.setTextColor(nameColors);
                 break;
         }
         if (item.isSelectOne()) {

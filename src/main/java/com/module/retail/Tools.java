@@ -1,7 +1,9 @@
 package com.module.retail;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zenvovio.retailplus.net.TimeZoneUtil;
@@ -387,6 +389,19 @@ public class Tools {
         return color;
     }
 
+
+    /**
+     * The text colours the view had from its layout, kept in its tag on the first call, so a
+     * recycled row can get them back after a rank colour.
+     */
+    public static ColorStateList defaultTextColors(TextView textView) {
+        Object tag = textView.getTag();
+        if (!(tag instanceof ColorStateList)) {
+            tag = textView.getTextColors();
+            textView.setTag(tag);
+        }
+        return (ColorStateList) tag;
+    }
 
     /**
      * 判断是否存在审核中的bv

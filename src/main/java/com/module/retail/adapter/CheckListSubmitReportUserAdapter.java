@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.module.BottomSheetDialogUtils;
 import com.module.retail.DeleteListener;
+import com.module.retail.Tools;
 import com.syrevel.bo.entitys.Reporter;
 import com.syrevel.bo.entitys.UserDetailInfo;
 import com.syrevel.retailplus.R;
@@ -51,8 +52,8 @@ public class CheckListSubmitReportUserAdapter extends BaseQuickAdapter<Reporter.
         TextView tv_position = helper.getView(R.id.tv_position);
         TextView tv_email = helper.getView(R.id.tv_email);
         TextView tv_confirm_name = helper.getView(R.id.tv_confirm_name);
-        ColorStateList nameColors = defaultTextColors(tv_name);
-        ColorStateList positionColors = defaultTextColors(tv_position);
+        ColorStateList nameColors = Tools.defaultTextColors(tv_name);
+        ColorStateList positionColors = Tools.defaultTextColors(tv_position);
         // Both branches set visibility, so a reused row never keeps another row's auditor label.
         if (item.isAuditor()) {
             tv_confirm_name.setVisibility(View.VISIBLE);
@@ -137,15 +138,6 @@ public class CheckListSubmitReportUserAdapter extends BaseQuickAdapter<Reporter.
             initDeletePopWindow(helper.getAdapterPosition(), item);
             return false;
         });
-    }
-
-    private static ColorStateList defaultTextColors(TextView textView) {
-        Object tag = textView.getTag();
-        if (!(tag instanceof ColorStateList)) {
-            tag = textView.getTextColors();
-            textView.setTag(tag);
-        }
-        return (ColorStateList) tag;
     }
 
     private void initDeletePopWindow(final int position, final Reporter.Section.User user) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.module.retail.Tools;
 import com.zenvovio.retailplus.net.TimeZoneUtil;
 import com.syrevel.bo.entitys.task.Task;
 import com.syrevel.retailplus.R;
@@ -93,11 +94,9 @@ public class IssueTaskAdapter extends BaseQuickAdapter<Task, BaseViewHolder> {
      * restores the layout color, kept in the view's tag on the first bind.
      */
     private void setColor(String rank, TextView textView) {
-        if (!(textView.getTag() instanceof ColorStateList)) {
-            textView.setTag(textView.getTextColors());
-        }
+        ColorStateList layoutColors = Tools.defaultTextColors(textView);
         if (TextUtils.isEmpty(rank)) {
-            textView.setTextColor((ColorStateList) textView.getTag());
+            textView.setTextColor(layoutColors);
             return;
         }
         switch (Integer.valueOf(rank)) {
@@ -114,7 +113,7 @@ public class IssueTaskAdapter extends BaseQuickAdapter<Task, BaseViewHolder> {
                 textView.setTextColor(mContext.getResources().getColor(com.syrevel.rpsdk.R.color.green));
                 break;
             default:
-                textView.setTextColor((ColorStateList) textView.getTag());
+                textView.setTextColor(layoutColors);
                 break;
         }
     }
