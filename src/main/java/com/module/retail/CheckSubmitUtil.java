@@ -15,6 +15,7 @@ import com.syrevel.bo.entitys.Issue;
 import com.syrevel.bo.entitys.IssueImg;
 import com.syrevel.bo.entitys.LeaveNote;
 import com.syrevel.bo.entitys.bvisiting.BVisitData;
+import com.syrevel.module.upload.PictureUpLoadUtils;
 import com.syrevel.retailplus.form.TableUserDetail;
 import com.syrevel.rpsdk.R;
 import com.syrevel.util.GuidCreatorUtil;
@@ -28,7 +29,6 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
@@ -301,8 +301,7 @@ public class CheckSubmitUtil {
         if(img != null && !img.startsWith("http")){
             MultipartBody.Builder builder = new MultipartBody.Builder();
             File file = new File(img);
-            String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
-            RequestBody requestBody = RequestBody.create(type == null ? null : MediaType.parse(type), file);
+            RequestBody requestBody = RequestBody.create(PictureUpLoadUtils.mediaTypeOf(file), file);
             builder.addFormDataPart("files",file.getName(),requestBody);
             builder.addFormDataPart("path", FileType.TaskAttachment.toString());
             builder.addFormDataPart("IsOpen","1");

@@ -156,7 +156,8 @@ public class PictureUpLoadUtils {
         }
     }
 
-    private static MediaType mediaTypeOf(File file) {
+    /** The part's content type guessed from the file name's extension, or null when unknown. */
+    public static MediaType mediaTypeOf(File file) {
         String type = URLConnection.guessContentTypeFromName(file.getName());
         return type == null ? null : MediaType.parse(type);
     }

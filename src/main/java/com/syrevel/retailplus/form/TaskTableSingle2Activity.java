@@ -32,6 +32,7 @@ import com.syrevel.bo.entitys.StoreDetailInfo;
 import com.syrevel.module.http.RPlusApiService;
 import com.syrevel.module.http.RPlusCallBack;
 import com.syrevel.module.http.RPlusHttpUtils;
+import com.syrevel.module.upload.PictureUpLoadUtils;
 import com.syrevel.module.utlis.PhotoSelectorUtils;
 import com.syrevel.module.utlis.SelectDialog;
 import com.syrevel.retailplus.LookPictureActivity;
@@ -64,7 +65,6 @@ import java.util.List;
 import javax.script.ScriptEngine;
 import javax.script.ScriptEngineManager;
 
-import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -2038,8 +2038,7 @@ public class TaskTableSingle2Activity extends BaseActivity implements ActivityIn
         }
         MultipartBody.Builder builder = new MultipartBody.Builder();
         File file = new File(path);
-        String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
-        RequestBody body1 = RequestBody.create(type == null ? null : MediaType.parse(type), file);
+        RequestBody body1 = RequestBody.create(PictureUpLoadUtils.mediaTypeOf(file), file);
         builder.addFormDataPart("files", file.getName(), body1);
         builder.addFormDataPart("path", FileType.TaskAttachment.toString());
         builder.addFormDataPart("IsOpen", "1");
