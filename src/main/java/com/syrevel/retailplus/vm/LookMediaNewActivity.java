@@ -1242,9 +1242,9 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
                   final  DownloadProgressDialog progressDialog = new DownloadProgressDialog(getActivity(),R.style.download_progressbar);
                     // The file is saved under DCIM/Camera/syrevel, named after the URL's last path
                     // segment: ".../a/photo.jpg" is saved as "photo.jpg".
+                    final String fileName = dataMedia.getMidUrl().substring(dataMedia.getMidUrl().lastIndexOf("/") + 1);
                     progressDialog.setmHandler(mFinalHttp.download(dataMedia.getMidUrl(),// 这里是下载的路径
-                            Environment.getExternalStorageDirectory() + "/DCIM/Camera/syrevel/" + dataMedia.getMidUrl().substring(
-                                    dataMedia.getMidUrl().lastIndexOf("/") + 1) + ".tmp",
+                            Environment.getExternalStorageDirectory() + "/DCIM/Camera/syrevel/" + fileName + ".tmp",
                             true, new AjaxCallBack<File>() {
 
                                 @Override
@@ -1256,7 +1256,7 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
                                 @Override
                                 public void onSuccess(File t) {
                                     super.onSuccess(t);
-                                    File saved = new File(t.getParent(), dataMedia.getMidUrl().substring(dataMedia.getMidUrl().lastIndexOf("/") + 1));
+                                    File saved = new File(t.getParent(), fileName);
                                     t.renameTo(saved);
                                     if(CCPApplication.getInstance()!=null){
                                         // The media scanner broadcast makes the saved file appear
