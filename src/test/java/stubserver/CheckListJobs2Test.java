@@ -587,16 +587,7 @@ public class CheckListJobs2Test {
         JsonObject template = CheckListJobsTest.server.db.getAsJsonObject("checklist").getAsJsonArray("templates").get(0).getAsJsonObject();
         template.addProperty("IsNeedAudit", true);
         try {
-            Activity patrol = patrol();
-            for (String item : new String[]{"Window lights on", "Price tags shown"}) {
-                StartLauncher.scrollTap(row(patrol, item).findViewById(R.id.iv_state_yes));
-                StartLauncher.idle();
-            }
-            StartLauncher.scrollTap(((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
-            Activity evaluation = app.start.next(CheckListEvaluationActivity.class);
-            ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall for Lee");
-            StartLauncher.scrollTap(((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView());
-            Activity submit = app.start.next(CheckListSubmitReportActivity.class);
+            Activity submit = submitScreen("East Mall for Lee");
             TextView send = ((TitleView) submit.findViewById(R.id.title_view)).getRightTextView();
             StartLauncher.scrollTap(send);
             assertEquals(submit.getString(com.syrevel.rpsdk.R.string.Please_assign_a_reviewer), ShadowToast.getTextOfLatestToast());
@@ -634,8 +625,8 @@ public class CheckListJobs2Test {
         }
     }
 
-    @Test
-    public void theAddressesTypedOnTheSubmitScreenAreKeptOnTheDevice() throws Exception {
+    /** A new visit with both items marked yes, taken through its evaluation, titled so, to the submit screen. */
+    private Activity submitScreen(String title) throws Exception {
         Activity patrol = patrol();
         for (String item : new String[]{"Window lights on", "Price tags shown"}) {
             StartLauncher.scrollTap(row(patrol, item).findViewById(R.id.iv_state_yes));
@@ -643,9 +634,14 @@ public class CheckListJobs2Test {
         }
         StartLauncher.scrollTap(((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
         Activity evaluation = app.start.next(CheckListEvaluationActivity.class);
-        ((EditText) evaluation.findViewById(R.id.et_title)).setText("East Mall mailed");
+        ((EditText) evaluation.findViewById(R.id.et_title)).setText(title);
         StartLauncher.scrollTap(((TitleView) evaluation.findViewById(R.id.title_view)).getRightTextView());
-        Activity submit = app.start.next(CheckListSubmitReportActivity.class);
+        return app.start.next(CheckListSubmitReportActivity.class);
+    }
+
+    @Test
+    public void theAddressesTypedOnTheSubmitScreenAreKeptOnTheDevice() throws Exception {
+        Activity submit = submitScreen("East Mall mailed");
         for (String address : new String[]{"lee@demo.example", "kim@demo.example"}) {
             StartLauncher.scrollTap(submit.findViewById(R.id.tv_mail));
             Dialog mail = ShadowDialog.getLatestDialog();
