@@ -189,9 +189,10 @@ public class UploadControl {
 
 		@Override
 		public void run() {
+			UploadItem upload = null;
 			try {
 				mIsUploading = true;
-				UploadItem upload = DBControl.getControl()
+				upload = DBControl.getControl()
 						.queryUploadRecordSingle(2);
 				if (upload != null) {
 					mStrCommand = upload.getFrom();
@@ -352,7 +353,11 @@ public class UploadControl {
 					}
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				if (upload != null) {
+					DBControl.getControl().updateJsonRecord(upload.getId(), 3, false);
+					EventBus.getDefault().post(1, "uploadManagementRefresh");
+				}
 			}
 		}
 	}
