@@ -113,8 +113,12 @@ public class ClientProfileActivity extends BaseAdapterActivity implements
         if (customer == null) {
             customer = new Customer();
         }
-        mFragment = new ClientProfileFragment(customer);
-        fragmentTransaction.add(R.id.account_management_ll, mFragment);
+        mFragment = (ClientProfileFragment) getFragmentManager()
+                .findFragmentById(R.id.account_management_ll);
+        if (mFragment == null) {
+            mFragment = new ClientProfileFragment(customer);
+            fragmentTransaction.add(R.id.account_management_ll, mFragment);
+        }
         // Does not throw if state was already saved, but the added fragment may then not survive
         // recreation.
         fragmentTransaction.commitAllowingStateLoss();
