@@ -243,7 +243,9 @@ public class ClientProfileFragment extends Fragment implements ActivityInterface
                 Boolean isSuccess = data.getBoolean("isSuccess", false);
                 if (isSuccess) {
                     Tool.showToast(R.string.submit_success);
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                     CustomerListFragment.mIsRefresh = true;
                     refreshList();
                 } else {
@@ -329,7 +331,8 @@ public class ClientProfileFragment extends Fragment implements ActivityInterface
             }
             else if(mStrLocalFileName!=null && mStrUploadUrl==null) {
                 File file = new File(mStrLocalFileName);
-                // If the picked file no longer exists, no upload and no add request are made.
+                // If the picked file no longer exists, no upload and no add request are made; the
+                // failure reply closes the progress dialog with its toast.
                 if(file.exists()) {
                     HttpParameters params = new HttpParameters();
                     params.add("FileId", new GuidCreatorUtil().toString());
@@ -344,19 +347,21 @@ public class ClientProfileFragment extends Fragment implements ActivityInterface
                     try {
                         String strResult = HttpManager.uploadFile(Common.UPLOAD_URL, params, file);
                         // The upload helper returns "-1" on failure. In that case, and on
-                        // IOException, the progress dialog is closed and no customer request is
-                        // sent.
+                        // IOException, no customer request is sent and the failure reply closes
+                        // the progress dialog with its toast.
                         if (!strResult.equals("-1")) {
                             mStrUploadUrl = strResult;
                             customer.setCustImg(mStrUploadUrl);
                             Control.getControl().getCustomerService().addCustomer(getActivity(), mHandler, customer);
                         } else {
-                            BaseHelper.closeProgress(mProgress);
+                            mHandler.sendEmptyMessage(2);
                         }
                     } catch (IOException e) {
-                        BaseHelper.closeProgress(mProgress);
+                        mHandler.sendEmptyMessage(2);
                         e.printStackTrace();
                     }
+                } else {
+                    mHandler.sendEmptyMessage(2);
                 }
             }
             else {
@@ -731,8 +736,8 @@ public class ClientProfileFragment extends Fragment implements ActivityInterface
     }
 
     /**
-     * Same three-way image handling as setStoreData, but it sends a modify request and the reply
-     * goes to updateHandler.
+     * Same three-way image handling as setStoreData, except that with no picked image the existing
+     * image is kept; it sends a modify request and the reply goes to updateHandler.
      */
     private void modifyCustomer(){
         mProgress = BaseHelper.showProgress(getActivity(), null, "", false, false);
@@ -759,18 +764,20 @@ public class ClientProfileFragment extends Fragment implements ActivityInterface
                             customer.setCustImg(mStrUploadUrl);
                             Control.getControl().getCustomerService().modifyCustomer(getActivity(), updateHandler, customer);
                         } else {
-                            BaseHelper.closeProgress(mProgress);
+                            updateHandler.sendEmptyMessage(2);
                         }
                     } catch (IOException e) {
-                        BaseHelper.closeProgress(mProgress);
+                        updateHandler.sendEmptyMessage(2);
                         e.printStackTrace();
                     }
+                } else {
+                    updateHandler.sendEmptyMessage(2);
                 }
             }
             else {
-                // With no image picked in this session, the customer's image field is sent as an
-                // empty string, not the value loaded in initData.
-                customer.setCustImg("");
+                // With no image picked in this session, the customer's image field keeps the value
+                // loaded in initData, or an empty string if there is none.
+                customer.setCustImg(customer.getCustImg() != null ? customer.getCustImg() : "");
                 Control.getControl().getCustomerService().modifyCustomer(getActivity(), updateHandler, customer);
             }
         }).start();
