@@ -182,7 +182,7 @@ public class CustomerListFragment extends Fragment implements XListView.IXListVi
         if (isVisibleToUser) {
             // The list is loaded only on the first time the page becomes visible. Once an adapter
             // exists, later visibility changes do nothing.
-            if (mAdapter == null) {
+            if (mAdapter == null && mLiv != null) {
                 initListview();
                 mProgress = BaseHelper.showProgress(getActivity(), null, "",
                         false, true);
@@ -450,8 +450,9 @@ public class CustomerListFragment extends Fragment implements XListView.IXListVi
                 public void onItemClick(AdapterView<?> parent, View view,
                         int position, long id) {
                     // Row positions reported by the list are offset by one, so position 0 is
-                    // skipped. The other rows map to the currently filtered and sorted mData.
-                    if (position > 0) {
+                    // skipped, as is the footer after the last row. The other rows map to the
+                    // currently filtered and sorted mData.
+                    if (position > 0 && position <= mAdapter.mData.length) {
                         Intent intent = new Intent(getActivity(), NewCustomerCardActivity.class);
                         intent.putExtra("customerDetailInfo",
                                 mAdapter.mData[position - 1]);
@@ -584,6 +585,8 @@ public class CustomerListFragment extends Fragment implements XListView.IXListVi
             holder.txtDomain.setText(mData[position].getAddress());
             if (mData[position].isIsVip()) {
                 holder.imgviewVip.setVisibility(View.VISIBLE);
+            } else {
+                holder.imgviewVip.setVisibility(View.GONE);
             }
             holder.txtLinkName.setText(mData[position].getLinkUserName());
             setRank(holder.relaLayoutLink, mData[position].getLinkUserRank(), holder.defaultLinkBackground);
