@@ -265,8 +265,8 @@ public class InternalContactsFragment extends Fragment implements XListView.IXLi
                     mAllData.addAll(mPurpleData);
                 }
                 mIsFocusPurple = !mIsFocusPurple;
-                // flushListview must come before search. search narrows the adapter's current
-                // array, which flushListview has just reset to mAllData.
+                // flushListview runs before search, which then rebuilds the adapter array from
+                // mAllData.
                 flushListview();
                 search();
             }
@@ -445,9 +445,8 @@ public class InternalContactsFragment extends Fragment implements XListView.IXLi
 
     /**
      * Rebuilds the adapter array from the search box and the tag filter. With an empty box it
-     * starts from mAllData. Otherwise it filters whatever array the adapter holds at that moment,
-     * so the rank click handlers reset that array to mAllData with flushListview before calling
-     * this.
+     * starts from mAllData. Otherwise it filters mAllData by the search text, so earlier
+     * filtering of the adapter array does not narrow the result.
      */
     private void search() {
         String searchStr = mEdtSearch.getText().toString().trim();
@@ -458,7 +457,7 @@ public class InternalContactsFragment extends Fragment implements XListView.IXLi
         } else {
             // 用户查询
             List<UserDetailInfo> searchData = new ArrayList<UserDetailInfo>();
-            for (UserDetailInfo u : mAdapterLiv.getmData()) {
+            for (UserDetailInfo u : mAllData) {
                 // Matching ignores case and runs over first name, domain and role joined with no
                 // separator, so a term can straddle two fields. First name "Li" and domain "Sales"
                 // give "lisales", which matches "isa". The surname is not searched.
