@@ -90,9 +90,14 @@ public class InviteColleagueActivity extends BaseActivity implements ActivityInt
      * already run.
      */
     private void showContentFragment() {
+        mFragment = (InviteColleagueContentFragment) getFragmentManager().findFragmentByTag(
+                InviteColleagueContentFragment.class.getName());
+        if (mFragment != null) {
+            return;
+        }
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         mFragment = new InviteColleagueContentFragment();
-        ft.add(R.id.invite_colleague_linlayout, mFragment);
+        ft.add(R.id.invite_colleague_linlayout, mFragment, InviteColleagueContentFragment.class.getName());
         // Allowing state loss avoids an exception if state was already saved, but the add may then
         // not survive a restore.
         ft.commitAllowingStateLoss();
