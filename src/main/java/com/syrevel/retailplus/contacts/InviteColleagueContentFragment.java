@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,7 +170,9 @@ public class InviteColleagueContentFragment extends Fragment implements Activity
 
                     Tool.showToast(R.string.Invite_the_successful);
 
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                     break;
                 case -3:
 
@@ -190,6 +193,9 @@ public class InviteColleagueContentFragment extends Fragment implements Activity
      * Stores the selected role, which gates the unit picker and is shown in the role label.
      */
     public void setRole(InviteRole invitePosition) {
+        if (mInviteRole != null && !TextUtils.equals(mInviteRole.getRoleId(), invitePosition.getRoleId())) {
+            mInvitePosition = null;
+        }
         mInviteRole = invitePosition;
     }
 
