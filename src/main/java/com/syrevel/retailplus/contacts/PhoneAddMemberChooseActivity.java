@@ -242,6 +242,7 @@ public class PhoneAddMemberChooseActivity extends Activity implements ActivityIn
 		}
 		// The adapter starts out showing the purple users only, matching mIsFocusPurple=true.
 		mAdapter.setmData(mPurpleData.toArray(new UserDetailInfo[mPurpleData.size()]));
+		mAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -1159,7 +1160,7 @@ public class PhoneAddMemberChooseActivity extends Activity implements ActivityIn
 
             String strFriendName = friend.getFirstName();
             String strPhoneNumber = friend.getAlternatePhone();
-            String strOrgnizetion= friend.getDomainName()+friend.getRoleName();
+            String strOrgnizetion= (friend.getDomainName()==null&&friend.getRoleName()==null) ? null : (friend.getDomainName()==null?"":friend.getDomainName())+(friend.getRoleName()==null?"":friend.getRoleName());
 
             // 写入联系人名称
             if(strFriendName != null) {
@@ -1208,6 +1209,8 @@ public class PhoneAddMemberChooseActivity extends Activity implements ActivityIn
    		public void handleMessage(android.os.Message msg) {
    			// Zero successful inserts gives the failure toast, otherwise the toast shows the
    			// count. The activity finishes either way.
+   			BaseHelper.closeProgress(mProgress);
+   			popupWindowClearDismiss();
    			if(number==0)
    			{
    				Toast.makeText(PhoneAddMemberChooseActivity.this,getResources().getString(R.string.contacts_exportfailed), Toast.LENGTH_SHORT).show();
