@@ -234,6 +234,8 @@ public class RelatedUnitFragment extends Fragment implements ActivityInterface{
             // The line view is made visible only on the last row.
             if(i == data.length - 1) {
                 txtLine.setVisibility(View.VISIBLE);
+            } else {
+                txtLine.setVisibility(View.GONE);
             }
             return view;
         }
