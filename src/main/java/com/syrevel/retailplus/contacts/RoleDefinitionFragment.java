@@ -151,6 +151,8 @@ public class RoleDefinitionFragment extends Fragment {
             txtName.setText(data[i].getRoleName());
             if(i == data.length - 1) {
                 txtLine.setVisibility(View.VISIBLE);
+            } else {
+                txtLine.setVisibility(View.GONE);
             }
             return view;
         }
