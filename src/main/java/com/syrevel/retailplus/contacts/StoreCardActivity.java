@@ -107,10 +107,10 @@ public class StoreCardActivity extends BaseActivity implements ActivityInterface
     private View msg_view2;
     private View mViewRoot;
     /**
-     * This field is static, so all instances share it. The value from the most recent onCreate is
-     * what every listener and handler reads.
+     * Each card keeps its own value, set in onCreate from its own intent. It is what this card's
+     * listeners and handlers read.
      */
-    private static StoreDetailInfo mStoreDetailInfo;
+    private StoreDetailInfo mStoreDetailInfo;
     private StoreFiledHandler storeFiledHandler;
     private RecyclerView recycler_view;
     private ArrayList<StoreMsgModel> storeMsgModelList = new ArrayList<>();
