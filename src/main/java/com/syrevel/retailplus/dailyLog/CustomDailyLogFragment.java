@@ -53,10 +53,13 @@ public class CustomDailyLogFragment extends Fragment implements XListView.IXList
     private boolean isAttention = false;//是否提醒
     private boolean isHandleTop = false;//true为置顶操作,false为提醒操作
     /**
-     * Index in mDataLoadMore of the last long-pressed row. mNowHandler reads it when the server
-     * replies, so it must still point at that row by then.
+     * Index in mDataLoadMore of the last long-pressed row.
      */
     private int index;
+    /**
+     * Row whose flag mNowHandler writes when the server replies.
+     */
+    private LogBookSimple mHandledLogBook;
     private RelativeLayout mReleLyoutTop, mReleLyoutOpen;
     private TextView mTxtRemind;
     private TextView mTxtTitle;
@@ -108,6 +111,9 @@ public class CustomDailyLogFragment extends Fragment implements XListView.IXList
                 // List positions run one ahead of mDataLoadMore indexes, so one is subtracted
                 // before indexing.
                 CustomDailyLogFragment.this.index = position - 1;
+                if (index < 0 || index >= mDataLoadMore.size()) {
+                    return true;
+                }
                 showDialog(CustomDailyLogFragment.this.mDataLoadMore.get(CustomDailyLogFragment.this.index));
                 return true;
             }
@@ -171,6 +177,7 @@ public class CustomDailyLogFragment extends Fragment implements XListView.IXList
                 // This must be set before the request, because mNowHandler uses it to decide which
                 // flag to write back.
                 isHandleTop = true;
+                mHandledLogBook = logBookSimple;
                 if (logBookSimple.isTop()) {
                     // The request asks for the inverse of the current state. The row itself
                     // changes only after mNowHandler sees success.
@@ -192,6 +199,7 @@ public class CustomDailyLogFragment extends Fragment implements XListView.IXList
             @Override
             public void onClick(View v) {
                 isHandleTop = false;
+                mHandledLogBook = logBookSimple;
                 if (logBookSimple.isAttention()) {
                     isAttention = false;
                     //通知服务器提醒状态（取消通知）
@@ -258,9 +266,9 @@ public class CustomDailyLogFragment extends Fragment implements XListView.IXList
             switch (msg.what) {
                 case 1:
                     if (bundle.getBoolean("isSuccess")) {
-                        // Uses the index saved at long-press time, and applies isTop or
+                        // Uses the row chosen in the dialog, and applies isTop or
                         // isAttention as chosen by isHandleTop.
-                        LogBookSimple logBookSimple = mDataLoadMore.get(index);
+                        LogBookSimple logBookSimple = mHandledLogBook;
                         if (isHandleTop) {
                             //置顶
                             logBookSimple.setTop(isTop);
@@ -326,9 +334,11 @@ public class CustomDailyLogFragment extends Fragment implements XListView.IXList
                                 onLoadFinishListener.onLoadFinishListener();
                             }
                             tvCustomDailyLog.setVisibility(View.VISIBLE);
-                            // On an empty result, mData and mDataLoadMore keep their previous
-                            // contents. The adapter is rebuilt over mData and the empty label is
+                            // On an empty result, mData and mDataLoadMore are cleared. The
+                            // adapter is rebuilt over mData and the empty label is
                             // shown.
+                            mData.clear();
+                            mDataLoadMore.clear();
                             mAdapter = new StoreLogBookSimpleAdapter(getContext(), mData);
                             xListView.setAdapter(mAdapter);
                         }
@@ -338,6 +348,8 @@ public class CustomDailyLogFragment extends Fragment implements XListView.IXList
                             onLoadFinishListener.onLoadFinishListener();
                         }
                         tvCustomDailyLog.setVisibility(View.VISIBLE);
+                        mData.clear();
+                        mDataLoadMore.clear();
                         mAdapter = new StoreLogBookSimpleAdapter(getContext(), mData);
                         xListView.setAdapter(mAdapter);
                         Tool.showToast(bundle.getString("response", ""));
@@ -346,9 +358,15 @@ public class CustomDailyLogFragment extends Fragment implements XListView.IXList
                     xListView.stopLoadMore();
                     break;
                 case 2:
+                    if (onLoadFinishListener != null) {
+                        onLoadFinishListener.onLoadFinishListener();
+                    }
                     Tool.showToast(bundle.getString("response", ""));
                     break;
                 case 3:
+                    if (onLoadFinishListener != null) {
+                        onLoadFinishListener.onLoadFinishListener();
+                    }
                     Tool.showToast(bundle.getString("errorDesc", ""));
                     break;
                 default:
@@ -393,16 +411,19 @@ public class CustomDailyLogFragment extends Fragment implements XListView.IXList
                         if (onLoadFinishListener != null) {
                             onLoadFinishListener.onLoadFinishListener();
                         }
-                        tvCustomDailyLog.setVisibility(View.VISIBLE);
+                        pageCount--;
+                        tvCustomDailyLog.setVisibility(mDataLoadMore.isEmpty() ? View.VISIBLE : View.GONE);
                         Tool.showToast(bundle.getString("response", ""));
                     }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
                 case 2:
+                    pageCount--;
                     Tool.showToast(bundle.getString("response", ""));
                     break;
                 case 3:
+                    pageCount--;
                     Tool.showToast(bundle.getString("errorDesc", ""));
                     break;
             }
@@ -433,7 +454,7 @@ public class CustomDailyLogFragment extends Fragment implements XListView.IXList
         xListView.stopRefresh();
         xListView.stopLoadMore();
         xListView.setRefreshTime("");
-        // The counter is advanced before the request and is not rolled back if the request fails.
+        // The counter is advanced before the request and rolled back by the load-more handler if the request fails.
         pageCount++;
 
         //获取消息列表
