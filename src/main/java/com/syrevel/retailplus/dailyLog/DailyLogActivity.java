@@ -61,7 +61,7 @@ public class DailyLogActivity extends BaseActivity implements ActivityInterface,
     private AnimationDrawable animationDrawable;
     private ProgressDialog mProgress;
 
-    private boolean mIsRun;
+    private volatile boolean mIsRun;
     private StoreDetailInfo storeDetailInfo;
     private List<LogBook> mAllData = new ArrayList<LogBook>();
     private int mIntMessageNumber;
@@ -120,6 +120,7 @@ public class DailyLogActivity extends BaseActivity implements ActivityInterface,
                             Thread.sleep(10 * 1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            break;
                         }
                     }
                 }
@@ -145,6 +146,7 @@ public class DailyLogActivity extends BaseActivity implements ActivityInterface,
     protected void onPause() {
         super.onPause();
         if (mThreadGetMessage != null) {
+            mThreadGetMessage.interrupt();
             mThreadGetMessage = null;
         }
         mIsRun = false;
@@ -548,11 +550,11 @@ public class DailyLogActivity extends BaseActivity implements ActivityInterface,
                                         Intent intent = new Intent();
                                         intent.setClass(DailyLogActivity.this, DailyLogStoreRecordActivity.class);
                                         intent.putExtra("logbook", book); // put logbook
+                                        mIsFromStoreCard = false;
                                         startActivity(intent);
                                         break;
                                     }
                                 }
-                                mIsFromStoreCard = false;
                             }
                         }
                     }
@@ -570,11 +572,11 @@ public class DailyLogActivity extends BaseActivity implements ActivityInterface,
                                         Intent intent = new Intent();
                                         intent.setClass(DailyLogActivity.this, DailyLogStoreRecordActivity.class);
                                         intent.putExtra("logbook", book); // put logbook
+                                        mIsFromStoreCard = false;
                                         startActivity(intent);
                                         break;
                                     }
                                 }
-                                mIsFromStoreCard = false;
                             }
                         }
                     } else {
@@ -602,8 +604,9 @@ public class DailyLogActivity extends BaseActivity implements ActivityInterface,
                 case 1:
                     if (data.getBoolean("isSuccess")) {
                         GetLogBookResponseObject responseObject = (GetLogBookResponseObject) msg.getData().get("responseObject");
-                        if (responseObject.getData() != null) {
+                        if (responseObject.getData() != null && mIsFromStoreCard) {
                             LogBook book = responseObject.getData();
+                            mIsFromStoreCard = false;
                             Intent intent = new Intent();
                             intent.setClass(DailyLogActivity.this, DailyLogStoreRecordActivity.class);
                             intent.putExtra("logbook", book); // put logbook
