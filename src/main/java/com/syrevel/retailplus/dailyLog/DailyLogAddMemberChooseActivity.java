@@ -246,6 +246,7 @@ public class DailyLogAddMemberChooseActivity extends BaseActivity implements
 					}
 					setRank(mResponseObject.getData());
 					setdata(mResponseObject);
+					mAdapter.notifyDataSetChanged();
 					// Marks users already chosen on the calling screen, matched by user id. The
 					// adapter array holds the same objects, so the flag shows on their rows.
 					if(comefrome.equals("交接本信息")){
@@ -518,6 +519,7 @@ public class DailyLogAddMemberChooseActivity extends BaseActivity implements
 				
 				
 					// 重新用真实的selcted的
+					mChooseingData.clear();
 					for(UserDetailInfo mAllMember:mAllMemberData){
 						if(mAllMember.isSelected()){
 							mChooseingData.add(mAllMember);
