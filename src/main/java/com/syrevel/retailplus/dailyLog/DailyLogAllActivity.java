@@ -56,8 +56,8 @@ public class DailyLogAllActivity extends BaseActivity implements ActivityInterfa
 
 	private List<LogBook> mAllData = new ArrayList<LogBook>();//总数据
 	private StoreLogBookAdapter mAdapter;
-	private boolean                   mIsRun;               //线程是否继续执行
-	private Thread mThreadGetMessage;
+	private volatile boolean          mIsRun;               //线程是否继续执行
+	private volatile Thread mThreadGetMessage;
 	  private	 int                mIntMessageNumber;            //最新消息存储
 		private Dialog dialog;
 	    private ImageView mImgLoad ;
@@ -191,7 +191,7 @@ public class DailyLogAllActivity extends BaseActivity implements ActivityInterfa
 			{
 				public void run()
 				{
-					while (mIsRun)
+					while (mIsRun && Thread.currentThread() == mThreadGetMessage)
 					{
 						try
 						{
@@ -679,10 +679,11 @@ public class DailyLogAllActivity extends BaseActivity implements ActivityInterfa
 				date += book.getLogBookNewRecordTime();
 			} 
 			// A null record time gives an empty string. Parsing it fails, the ParseException is
-			// caught, and the date text is left unchanged.
+			// caught, and the date text is cleared.
 			try {
 				holder.mTxtDate.setText(RVDateTime.RVfriendlyFormat(RVDateTime.parseDate(date, FORMAT_LONG)));
 			} catch (ParseException e) {
+				holder.mTxtDate.setText("");
 				e.printStackTrace();
 			}
 			// The red dot shows only for new entries whose notifications are on.
