@@ -134,9 +134,9 @@ public class DailyLogAtSomeoneActivity extends BaseActivity implements ActivityI
 		mTxtFinish.setOnClickListener(v -> {
 			List<LogBookUser> listUserDetail = new ArrayList<LogBookUser>();
 			if (mAdapter != null) {
-				// Only users in the array currently shown are collected; a selected user hidden by
-				// the search text is not returned.
-				for (LogBookUser userDetailInfo : mAdapter.getmData()) {
+				// Users are collected from the full member list, so a selected user hidden by the
+				// search text is still returned.
+				for (LogBookUser userDetailInfo : logBookUsers) {
 					if (userDetailInfo.isSelected()) {
 						listUserDetail.add(userDetailInfo);
 					}
@@ -144,7 +144,7 @@ public class DailyLogAtSomeoneActivity extends BaseActivity implements ActivityI
 			}
 			Intent mIntent = new Intent();
 			mIntent.putExtra("listUserDetail", (Serializable) listUserDetail);//获得选中数据
-			mIntent.putExtra("number", checkNum);
+			mIntent.putExtra("number", listUserDetail.size());
 			// Result code 10 is the one the caller must test for; leaving through Cancel sets no
 			// result.
 			DailyLogAtSomeoneActivity.this.setResult(10, mIntent);//数据回传
