@@ -188,6 +188,7 @@ public class DailyLogDiscussMessageSendActivity extends FragmentActivity impleme
             mEtContext.setHint(getString(R.string.dailyrecord_discusssendhint) + " " + logBookReply.getLogBookUser().getUserName() + ":");
             mEtContext.setText(mMapContents.get(logBookReply.getId()));
         }
+        isCamera = "".equals(mEtContext.getText().toString().replace(" ", ""));
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
@@ -206,6 +207,7 @@ public class DailyLogDiscussMessageSendActivity extends FragmentActivity impleme
                 if (inputManager != null) {
                     inputManager.showSoftInput(mEtContext, 0);
                 }
+                timer.cancel();
             }
         }, 100);
 
