@@ -272,7 +272,7 @@ public class DailyLogOneMessage extends BaseActivity implements ActivityInterfac
 
 		@Override
 		public int getCount() {
-			return mLogBookTags.length;
+			return mLogBookTags == null ? 0 : mLogBookTags.length;
 		}
 
 		@Override
@@ -484,7 +484,7 @@ public class DailyLogOneMessage extends BaseActivity implements ActivityInterfac
 							// Only an unread record sends readRecord. mHandlerSuccess then
 							// refetches the record, which redraws the button.
 							if (!isLiked(mData.getLogBookReadUserList())){
-								mImgViewLoad.setVisibility(View.VISIBLE);
+								mProgress = BaseHelper.showProgress(DailyLogOneMessage.this, null, "", false, true);
 								Control.getControl().getHandoverBookService().readRecord(DailyLogOneMessage.this,mHandlerSuccess,mData.getTimeLineId());
 							}else{
 								showReadMemberDialog(mData);
@@ -571,8 +571,8 @@ public class DailyLogOneMessage extends BaseActivity implements ActivityInterfac
 					holder1.mTextnew.setBackgroundColor(getResources().getColor(R.color.white_percent_of_nine));
 					LinearLayout linearLayout= new LinearLayout(DailyLogOneMessage.this);
 					final TextView textView = new TextView(DailyLogOneMessage.this);
-					LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
-							LayoutParams.WRAP_CONTENT);
+					ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+							ViewGroup.LayoutParams.WRAP_CONTENT);
 					textView.setLayoutParams(params);
 					textView.setBackgroundResource(R.drawable.textcopy);
 					textView.setText(R.string.dailyrecord_copy);
@@ -726,8 +726,8 @@ public class DailyLogOneMessage extends BaseActivity implements ActivityInterfac
 				// A new StoreChatAdapter is built on every bind from the record's current reply
 				// array.
 				mChatAdapter = new StoreChatAdapter(mData.getLogBookReplyList(),mData);
-				WidgetUtil.setListViewHeightBasedOnChildren(holder.mListViewChat);
 				holder.mListViewChat.setAdapter(mChatAdapter);
+				WidgetUtil.setListViewHeightBasedOnChildren(holder.mListViewChat);
 				holder.mReleLyoutChat.setVisibility(View.VISIBLE);
 			} else {
 				holder.mReleLyoutChat.setVisibility(View.GONE);
@@ -931,7 +931,7 @@ public class DailyLogOneMessage extends BaseActivity implements ActivityInterfac
 					if (mLogBookUsers[position].getThumbUrl()!= null){
 						mAbImageDownloader.display(viewHolder.mImgViewChosedPhoto,mLogBookUsers[position].getThumbUrl());
 					}
-					else if (listNotRead.get(position).getThumbUrl() != null){
+					else if (mTxtViewLeft.getVisibility() == View.VISIBLE && listNotRead.get(position).getThumbUrl() != null){
 						mAbImageDownloader.display(viewHolder.mImgViewChosedPhoto,listNotRead.get(position).getThumbUrl());
 					}
 
@@ -1418,7 +1418,14 @@ public class DailyLogOneMessage extends BaseActivity implements ActivityInterfac
 		@Override
 		public void handleMessage(Message msg) {
 			BaseHelper.closeProgress(mProgress);
-			Toast.makeText(DailyLogOneMessage.this, getString(R.string.dailyrecord_remindsuccess),Toast.LENGTH_SHORT).show();
+			Bundle bundle = msg.getData();
+			if (msg.what == 1 && bundle.getBoolean("isSuccess")) {
+				Toast.makeText(DailyLogOneMessage.this, getString(R.string.dailyrecord_remindsuccess),Toast.LENGTH_SHORT).show();
+			} else if (msg.what == 3) {
+				Tool.showToast(bundle.getString("errorDesc", ""));
+			} else {
+				Tool.showToast(bundle.getString("response", ""));
+			}
 		}
 	};
 	/**
