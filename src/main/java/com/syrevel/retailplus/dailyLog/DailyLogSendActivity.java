@@ -1122,9 +1122,9 @@ public class DailyLogSendActivity extends BaseFragmentActivity implements Activi
             if (logTemplateDetail.getIsAllowImg()) {
                 mErrorImageRl.setVisibility(View.VISIBLE);
                 imgStatus = false;
-                // The image count must lie within [min, imgCount]. With min 1 and max 3, 0 fails,
+                // The image count must lie within [min, MAX_COUNT]. With min 1 and max 3, 0 fails,
                 // 2 passes and 4 fails.
-                if (mListFileIds != null && mListFileIds.size() >= logTemplateDetail.getMinImgCount() && mListFileIds.size() <= logTemplateDetail.getImgCount()) {//图片数量限制
+                if (mListFileIds != null && mListFileIds.size() >= logTemplateDetail.getMinImgCount() && mListFileIds.size() <= MAX_COUNT) {//图片数量限制
                     imgStatus = true;
                 }
             } else {
