@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -175,12 +176,27 @@ public class DailyLogStoreRecordActivity extends BaseActivity implements Activit
     private boolean scrollFlag = false;
     public static LogBookTag[] mLogBookTags;
     /**
-     * Any message closes the progress dialog and shows the reminder toast.
+     * Any message closes the progress dialog; only a successful reply shows the reminder toast.
      */
     private Handler mHandlerReminder = new Handler() {
         public void handleMessage(Message msg) {
             BaseHelper.closeProgress(mProgress);
-            Toast.makeText(DailyLogStoreRecordActivity.this, getString(R.string.dailyrecord_remindsuccess), Toast.LENGTH_SHORT).show();
+            Bundle data = msg.getData();
+            switch (msg.what) {
+                case 1:
+                    if (data.getBoolean("isSuccess")) {
+                        Toast.makeText(DailyLogStoreRecordActivity.this, getString(R.string.dailyrecord_remindsuccess), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Tool.showToast(data.getString("response", ""));
+                    }
+                    break;
+                case 2:
+                    Tool.showToast(data.getString("response", ""));
+                    break;
+                case 3:
+                    Tool.showToast(data.getString("errorDesc", ""));
+                    break;
+            }
         }
     };
     /**
@@ -1006,6 +1022,7 @@ public class DailyLogStoreRecordActivity extends BaseActivity implements Activit
                 holder.mTxtUserName = (TextView) view.findViewById(R.id.dailylog_storemessage_item_txt_name);
                 holder.mTxtDate = (TextView) view.findViewById(R.id.dailylog_storemessage_item_txt_date);
                 holder.mTxtRead = (TextView) view.findViewById(R.id.dailylog_storemessage_item_txt_read);
+                holder.mReadDefaultColors = holder.mTxtRead.getTextColors();
                 holder.mTxtGood = (TextView) view.findViewById(R.id.dailylog_storemessage_item_txt_good);
                 holder.mTxtDiscuss = (TextView) view.findViewById(R.id.dailylog_storemessage_item_txt_discuss);
                 holder.mImgViewPoint = (ImageView) view.findViewById(R.id.dailylog_storemessage_item_txt_point);
@@ -1355,6 +1372,8 @@ public class DailyLogStoreRecordActivity extends BaseActivity implements Activit
             // Highlights the read count once it equals the number of logbook members.
             if (logBookRecord.getReadCount() == mlogBook.getLogBookUser().length) {
                 holder.mTxtRead.setTextColor(getResources().getColor(R.color.result_all));
+            } else {
+                holder.mTxtRead.setTextColor(holder.mReadDefaultColors);
             }
             holder.mImgViewRead.setOnClickListener(v -> {
 
@@ -1605,6 +1624,7 @@ public class DailyLogStoreRecordActivity extends BaseActivity implements Activit
             private TextView mTxtRecordKind;
             private TextView mTxtDate;
             private TextView mTxtRead;
+            private ColorStateList mReadDefaultColors;
             private TextView mTxtGood;
             private TextView mTxtDiscuss;
             private TextView mTxtGoodName;
@@ -1701,7 +1721,7 @@ public class DailyLogStoreRecordActivity extends BaseActivity implements Activit
             final List<LogBookUser> listNotRead = new ArrayList<>();
             for (int i = 0; i < mlogBook.getLogBookUser().length; i++) {
                 boolean isRead = false;
-                for (int j = 0; j < logBookRecord.getLogBookReadUserList().length; j++) {
+                for (int j = 0; logBookRecord.getLogBookReadUserList() != null && j < logBookRecord.getLogBookReadUserList().length; j++) {
                     if (mlogBook.getLogBookUser()[i].getUserId().equals(logBookRecord.getLogBookReadUserList()[j].getUserId())) {
                         isRead = true;
                         break;
@@ -1736,7 +1756,7 @@ public class DailyLogStoreRecordActivity extends BaseActivity implements Activit
 
                 @Override
                 public int getCount() {
-                    return mLogBookUsers.length;
+                    return mLogBookUsers == null ? 0 : mLogBookUsers.length;
                 }
 
                 @Override
@@ -1988,7 +2008,7 @@ public class DailyLogStoreRecordActivity extends BaseActivity implements Activit
                 // A reply with no target user, or one addressed to its own author, renders with
                 // the author's name only; otherwise the author, the reply text and the target are
                 // shown, both names in rank colours.
-                if (reUser == null || reUser.getUserId().equals(logBookUser.getUserId())) {
+                if (reUser == null || logBookUser == null || reUser.getUserId().equals(logBookUser.getUserId())) {
                     if (logBookUser != null) {
                         int userColor = 0;
 
@@ -2318,8 +2338,8 @@ public class DailyLogStoreRecordActivity extends BaseActivity implements Activit
 
             /**
              * Picks a viewer intent by the path's ending, first match in the order listed; unknown
-             * endings show the no-viewer toast. Any exception while starting the viewer is
-             * swallowed.
+             * endings show the no-viewer toast. Any exception while starting the viewer also
+             * shows the no-viewer toast.
              */
             private void watchCourseWare(final String path, Doc item) {
                 if (path != null) {
@@ -2372,6 +2392,10 @@ public class DailyLogStoreRecordActivity extends BaseActivity implements Activit
                                     Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
+                        Toast.makeText(
+                                getApplicationContext(),
+                                getResources().getString(R.string.no_soaft),
+                                Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
