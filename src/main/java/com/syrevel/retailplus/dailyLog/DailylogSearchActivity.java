@@ -147,6 +147,9 @@ public class DailylogSearchActivity extends BaseActivity {
                 }
                 if (mStrSearch != null && mStrSearch.length() > 0) {
                     mList.clear();
+                    if (myMessageAdapter != null) {
+                        myMessageAdapter.notifyDataSetChanged();
+                    }
                     mIntLoastMount = 1;
                     Control.getControl().getHandoverBookService()
                             .searchLogBookRecord(DailylogSearchActivity.this, mHandlerGetLogBookRecord, mStrSearch, mIntLoastMount);
