@@ -51,10 +51,13 @@ public class ShopDailyLogFragment extends Fragment implements XListView.IXListVi
     private TextView mTxtTitle;//标题
     private TextView mTxtTopRedLine;
     /**
-     * Position in mData of the item whose dialog was last opened. mNowHandler reads it when the
-     * reply arrives, so it must still point at that item.
+     * Position in mDataLoadMore of the item whose dialog was last opened.
      */
     private int index;
+    /**
+     * Item targeted by the last pin/follow request. mNowHandler applies the reply to it.
+     */
+    private LogBookSimple pendingLogBook;
 
     /**
      * mData holds only the first page. mDataLoadMore holds the first page plus every appended
@@ -107,10 +110,10 @@ public class ShopDailyLogFragment extends Fragment implements XListView.IXListVi
         xListView.setPullLoadEnable(true);
         xListView.setOnItemLongClickListener((parent, view, position, id) -> {
             // List positions run one ahead of the data index, so position 1 maps to mData.get(0).
-            // The size check ignores rows beyond the first page.
+            // The size check covers every loaded page.
             index = position - 1;
-            if (mData != null && mData.size() > index) {
-                showDialog(mData.get(index));
+            if (mDataLoadMore != null && mDataLoadMore.size() > index) {
+                showDialog(mDataLoadMore.get(index));
             }
             return true;
         });
@@ -306,6 +309,7 @@ public class ShopDailyLogFragment extends Fragment implements XListView.IXListVi
                             xListView.setSelection(size - 5);
                         }
                     } else {
+                        pageCount--;
                         if (onLoadFinishListener != null) {
                             onLoadFinishListener.onLoadFinishListener();
                         }
@@ -319,9 +323,11 @@ public class ShopDailyLogFragment extends Fragment implements XListView.IXListVi
 
                     break;
                 case 2:
+                    pageCount--;
                     Tool.showToast(bundle.getString("response", ""));
                     break;
                 case 3:
+                    pageCount--;
                     Tool.showToast(bundle.getString("errorDesc", ""));
                     break;
             }
@@ -339,7 +345,7 @@ public class ShopDailyLogFragment extends Fragment implements XListView.IXListVi
                     if (isSuccess) {
                         // The result is applied to the item the dialog was opened for, then the
                         // list redraws. On failure the item keeps its old state.
-                        LogBookSimple logBookSimple = mData.get(index);
+                        LogBookSimple logBookSimple = pendingLogBook;
                         if (isHandleTop) {
                             logBookSimple.setTop(isTop);
                         } else {
@@ -400,6 +406,7 @@ public class ShopDailyLogFragment extends Fragment implements XListView.IXListVi
                 // Tells mNowHandler whether the reply belongs to the top flag or the attention
                 // flag.
                 isHandleTop = true;
+                pendingLogBook = logBookSimple;
                 if (logBookSimple.isTop()) {
                     isTop = false;
                     Control.getControl().getHandoverBookService().setTopLogBook(getActivity(), mNowHandler, logBookSimple.getLogBookId(),isTop);
@@ -415,6 +422,7 @@ public class ShopDailyLogFragment extends Fragment implements XListView.IXListVi
             @Override
             public void onClick(View view) {
                 isHandleTop = false;
+                pendingLogBook = logBookSimple;
                 if (logBookSimple.isAttention()) {
                     isAttention = false;
                     Control.getControl().getHandoverBookService().setNotifyLogBook(getActivity(), mNowHandler, logBookSimple.getLogBookId(), isAttention);
