@@ -106,7 +106,7 @@ public class StoreLogBookSimpleAdapter extends BaseAdapter implements Handler.Ca
 
     @Override
     public int getCount() {
-        return list==null?-1:list.size();
+        return list==null?0:list.size();
     }
 
     @Override
@@ -157,6 +157,8 @@ public class StoreLogBookSimpleAdapter extends BaseAdapter implements Handler.Ca
                 if (mAbImageDownloader.getType() == 0) {
                     vHolder.imageStore.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
+            } else {
+                vHolder.imageStore.setImageResource(R.drawable.image_storebook_b1);
             }
 
             vHolder.tvName.setText(logBookSimple.getTitle());
