@@ -313,11 +313,11 @@ public class AddOrLookChangeDataActivity extends BaseActivity implements
                                     // means a required field is empty.
                                     if (!mIsMull && data != null) {
                                         mHandlerShowProgress.sendEmptyMessage(1);
-                                        // mStrFileId is non-empty only after a picture was taken,
-                                        // picked or cropped on this screen. uploadPicture blocks,
+                                        // Filled picture views were queued by formDataMakeString
+                                        // above. uploadPicture blocks,
                                         // and the record request follows only after it returns,
                                         // whatever its outcome.
-                                        if (mStrFileId != null && mStrFileId.length() > 0)
+                                        if (!mListTxtImgIdAndPath.isEmpty())
                                             uploadPicture();
 
                                         // The update identifies the record by the DataID in mMap
@@ -327,7 +327,7 @@ public class AddOrLookChangeDataActivity extends BaseActivity implements
                                 } else {
                                     if (!mIsMull && data != null) {
                                         mHandlerShowProgress.sendEmptyMessage(1);
-                                        if (mStrFileId != null && mStrFileId.length() > 0)
+                                        if (!mListTxtImgIdAndPath.isEmpty())
                                             uploadPicture();
 
                                         // The create request sends the chosen domain id and its
@@ -490,7 +490,7 @@ public class AddOrLookChangeDataActivity extends BaseActivity implements
                                 // on the EnumTextview. Otherwise the choices come from the
                                 // comma-separated enum string: "A,B,C" gives three entries.
                                 if (formField.get(i).getReferenceItemList() != null && formField.get(i).getReferenceItemList().length > 0) {
-                                    mReferenceItemList = formField.get(i).getReferenceItemList();
+                                    final ReferenceItemList[] mReferenceItemList = formField.get(i).getReferenceItemList();
 
                                     // 下拉框
                                     mEditTextEnum
@@ -826,7 +826,7 @@ public class AddOrLookChangeDataActivity extends BaseActivity implements
                                 mEditTextEnum.setText(formField.get(i).getDefaultValue());
 
                             if (formField.get(i).getReferenceItemList() != null && formField.get(i).getReferenceItemList().length > 0) {
-                                mReferenceItemList = formField.get(i).getReferenceItemList();
+                                final ReferenceItemList[] mReferenceItemList = formField.get(i).getReferenceItemList();
 
                                 // 下拉框
                                 mEditTextEnum.setOnClickListener(new OnClickListener() {
@@ -1048,6 +1048,9 @@ public class AddOrLookChangeDataActivity extends BaseActivity implements
 
                 // Rows are added in read-only mode too.
                 mScrolLinLayoutContent.addView(mScrolLinLayoutContentItemView);
+            } else {
+                // Hidden fields keep their slot in mTextViews so indexes match formField.
+                mTextViews.add(new TextView(this));
             }
         }
     }
@@ -1382,7 +1385,7 @@ public class AddOrLookChangeDataActivity extends BaseActivity implements
             }
         } else if (resultCode == 11) {//查看时删除回调
             // Cleared text makes the field count as empty on save, and the next tap opens the
-            // add-picture dialog. A null id keeps the save thread from calling uploadPicture.
+            // add-picture dialog. The last picture id is cleared as well.
             mTxtImgIdAndPath.setText(null);
             mImg.setImageDrawable(getResources().getDrawable(R.drawable.button_addpic_dlb3));
             mStrFilePath = null;
@@ -1407,7 +1410,7 @@ public class AddOrLookChangeDataActivity extends BaseActivity implements
         if (mListTxtImgIdAndPath != null && mListTxtImgIdAndPath.size() > 0)
             for (TextView imgPath : mListTxtImgIdAndPath) {
                 String[] result = imgPath.getText().toString().split("\\|");
-                if (result[1] != null) {
+                if (result[1] != null && new File(result[1]).exists()) {
                     // The file uploaded is the scaled copy made by newPicPath, not the picked or
                     // captured file.
                     String fileName = newPicPath(result[1]);
@@ -1445,9 +1448,10 @@ public class AddOrLookChangeDataActivity extends BaseActivity implements
                                                 + "=?", new String[]{fileName});
                             }
                         } catch (IOException e) {
-                            // Exceptions are only logged, and the record request is still sent
-                            // afterwards.
+                            // A network failure is logged and shown, and the record request is
+                            // still sent afterwards.
                             e.printStackTrace();
+                            Tool.showToast(getString(R.string.upload_image_failed));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
