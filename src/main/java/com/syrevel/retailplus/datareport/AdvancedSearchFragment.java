@@ -398,7 +398,7 @@ public class AdvancedSearchFragment extends Fragment implements ActivityInterfac
                                 @Override
                                 public void cancel() {
                                     mEditTxtDateAfter.setText(null);
-                                    mTxtDoubleDate.setmEndTxt(mEditTxtDateAfter.getText().toString());
+                                    mTxtDoubleDate.setmEndTxt(null);
                                 }
                             });
                         }
@@ -447,7 +447,7 @@ public class AdvancedSearchFragment extends Fragment implements ActivityInterfac
                                 @Override
                                 public void cancel() {
                                     mEditTxtTimeAfter.setText(null);
-                                    mTxtDoubleTime.setmEndTxt(mEditTxtTimeAfter.getText().toString());
+                                    mTxtDoubleTime.setmEndTxt(null);
                                 }
                             });
                         }
