@@ -106,6 +106,10 @@ public class DataListActivity extends BaseActivity implements ActivityInterface,
      */
     private int mNowTag = 0;
     /**
+     * Keyword of the last text search, used by load-more in mode 1.
+     */
+    private String mSearchValue = "";
+    /**
      * Lets onResume skip the load that onCreate already started.
      */
     private boolean isFirstCreate = true;
@@ -443,9 +447,9 @@ public class DataListActivity extends BaseActivity implements ActivityInterface,
                 public boolean onLongClick(View v) {
                     initRequestWindow(map);
 
-                    // Returning false leaves the long press unconsumed, so the release also
-                    // reaches the click listener.
-                    return false;
+                    // Returning true consumes the long press, so the release does not reach the
+                    // click listener.
+                    return true;
                 }
             });
         }
@@ -474,9 +478,8 @@ public class DataListActivity extends BaseActivity implements ActivityInterface,
 
             @Override
             public void onClick(View v) {
-                // Cleared before deleting, because on success the delete handler reloads structure
+                // The delete handler clears the loaded rows on success, before it reloads structure
                 // and then data, which appends.
-                mMapsList.clear();
                 Control.getControl().getDataReportService()
                         .deleteSubFormData(DataListActivity.this,mHandlerDeleteFormData, FormID, (String) map.get("DataID"));
                 popupWindowClearDismiss();
@@ -525,6 +528,7 @@ public class DataListActivity extends BaseActivity implements ActivityInterface,
         mImgIsSearch.setVisibility(View.GONE);
         // Mode 1 makes onResume keep the search results instead of reloading.
         mNowTag = 1;
+        mSearchValue = searchValue;
 
         if (searchValue == null || searchValue.equals("")) {
             mMapsList.clear();
@@ -594,7 +598,8 @@ public class DataListActivity extends BaseActivity implements ActivityInterface,
             // 列表为空时从头加载
             String lastDataID = mMapsList.isEmpty() ? ""
                     : (String) mMapsList.get(mMapsList.size() - 1).get("DataID");
-            Control.getControl().getDataReportService().getFormData(this, mHandlerFormData, FormID, "20", lastDataID, "", "ASC", "", "");
+            Control.getControl().getDataReportService().getFormData(this, mHandlerFormData, FormID, "20", lastDataID, "", "ASC",
+                    mNowTag == 2 ? mSearchFragment.formDataMakeString() : "", mNowTag == 1 ? mSearchValue : "");
         }
 
     }
@@ -728,8 +733,9 @@ public class DataListActivity extends BaseActivity implements ActivityInterface,
             switch (msg.what) {
                 case 1:
                     if (bundle.getBoolean("isSuccess")) {
-                        // After a delete, reload the structure, which chains a fresh data request
-                        // into the cleared list.
+                        // After a delete, clear the list and reload the structure, which chains a
+                        // fresh data request into the cleared list.
+                        mMapsList.clear();
                         Control.getControl().getDataReportService().getFormFields(DataListActivity.this, mHandlerSubFormsField, FormID);
                     } else {
                         Tool.showToast(bundle.getString("response", ""));
