@@ -44,6 +44,7 @@ public class MainActivity extends BaseActivity implements ActivityInterface {
     private FormField[] mFormFields;//子表单的内容字段
     private String FormID;//查看或新增其中一个子表单的类型
     private String FormName;
+    private boolean mFieldsPending = false;//字段请求进行中
     private View mRootView;
     private ImageView mImgLoading;
     private AnimationDrawable animationDrawable;
@@ -96,6 +97,7 @@ public class MainActivity extends BaseActivity implements ActivityInterface {
         @Override
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
+            mFieldsPending = false;
             switch (msg.what) {
                 case 1:
                     if (bundle.getBoolean("isSuccess")) {
@@ -120,8 +122,8 @@ public class MainActivity extends BaseActivity implements ActivityInterface {
                                     }
                                 }
                                 // FormID and FormName were stored when the add icon was tapped,
-                                // not read from this reply; if two taps precede the reply, the
-                                // last tap's values are used.
+                                // not read from this reply; further taps are ignored until the
+                                // reply arrives.
                                 intent.putExtra("FormID", FormID);
                                 intent.putExtra("FormName", FormName);
                                 intent.putExtra("FormFields", (Serializable) mFormFieldList);
@@ -131,6 +133,7 @@ public class MainActivity extends BaseActivity implements ActivityInterface {
                                 startActivity(intent);
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                Tool.showToast(R.string.abnormal_server);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -269,6 +272,10 @@ public class MainActivity extends BaseActivity implements ActivityInterface {
             mHolder.mImgAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
+                    if (mFieldsPending) {
+                        return;
+                    }
+                    mFieldsPending = true;
                     FormID = forms[position].getFormID();
                     FormName = forms[position].getFormName();
                     Control.getControl().getDataReportService().getFormFields(MainActivity.this, mHandlerSubFormsField, forms[position].getFormID());
