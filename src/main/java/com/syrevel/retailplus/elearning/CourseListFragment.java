@@ -470,12 +470,14 @@ public class CourseListFragment extends Fragment implements ActivityInterface {
 		mAdapter=adapter;
 		// A new adapter shows every group collapsed. Groups whose CourseType was expanded before
 		// the rebuild are opened again.
+		boolean isOpen = false;
 		for(int i = 0; i < mAdapter.mData.getCourseTypes().length; i++){
 		    if(mAdapter.mData.getCourseTypes()[i].isExpand()){
 			mEpdl.expandGroup(i);
+			isOpen = true;
 		    }
 		}
-		showOpenTxt();
+		showOpenOrCloseTxt(isOpen);
 	}
 	
 	private void setDataAfterWatchCourseWare() {
@@ -551,12 +553,14 @@ public class CourseListFragment extends Fragment implements ActivityInterface {
 		adapter = new ExpanListAdapter(data);
 		mEpdl.setAdapter(adapter);
 		mAdapter=adapter;
+		boolean isOpen = false;
 		for(int i = 0; i < mAdapter.mData.getCourseTypes().length; i++){
 		    if(mAdapter.mData.getCourseTypes()[i].isExpand()){
 			mEpdl.expandGroup(i);
+			isOpen = true;
 		    }
 		}
-		showOpenTxt();
+		showOpenOrCloseTxt(isOpen);
 	}
 	
 	class ExpanListAdapter extends BaseExpandableListAdapter {
@@ -784,5 +788,17 @@ public class CourseListFragment extends Fragment implements ActivityInterface {
 	private void showCloseTxt() {
 		txtTag.setText(getString(R.string.all_open));
 		arrow_iv.setImageResource(R.drawable.icon_p_t_bottom);
+	}
+
+	/** After a rebuild: "all open" holds only while some group is still open. */
+	private void showOpenOrCloseTxt(boolean isOpen) {
+		if (!isOpen) {
+			isAllOpen = false;
+		}
+		if (isAllOpen) {
+			showOpenTxt();
+		} else {
+			showCloseTxt();
+		}
 	}
 }
