@@ -69,10 +69,11 @@ public class CoursewareSearchFragment extends Fragment implements ActivityInterf
 	private HttpHandler		mHandlerAFinal;		// 下载课件
 	private ProgressDialog	mProgress;			// 进度条
 	/**
-	 * These three fields hold the last clicked row's icons and position. The download and record
+	 * These fields hold the last clicked row's icons, position and courseware. The download and record
 	 * handlers use them to update that row after the async work ends.
 	 */
 	private int				mIntPosition;		// 修改以看
+	private Courseware		mCoursewareClicked;
 	
 	public CoursewareSearchFragment(){
 	}
@@ -284,6 +285,8 @@ public class CoursewareSearchFragment extends Fragment implements ActivityInterf
 			// The separator line is made visible for the last row.
 			if (position==data.length-1) {
 				holder.txtLine.setVisibility(View.VISIBLE);
+			} else {
+				holder.txtLine.setVisibility(View.GONE);
 			}
 			holder.txtCourseName.setText(data[position].getCourseName());
 			holder.txtCoursewareName.setText(data[position].getCoursewareName());
@@ -312,6 +315,7 @@ public class CoursewareSearchFragment extends Fragment implements ActivityInterf
 						mImgviewDownload = viewHolder.imgviewIsDownload;
 						mImgviewIsRead = viewHolder.imgviewIsRead;
 						mIntPosition = position;
+						mCoursewareClicked = data[position];
 					}else{
 						Tool.showToast(R.string.download_path_empty);
 					}
@@ -321,7 +325,9 @@ public class CoursewareSearchFragment extends Fragment implements ActivityInterf
 				@Override
 				public void onClick(View v) {
 					mImgviewIsRead = viewHolder.imgviewIsRead;
+					mImgviewDownload = viewHolder.imgviewIsDownload;
 					mIntPosition = position;
+					mCoursewareClicked = data[position];
 					if (file.exists() && data[position].getAttachPath()!=null) {
 						openOrDownload(data[position], file);
 					} else {
@@ -575,6 +581,7 @@ public class CoursewareSearchFragment extends Fragment implements ActivityInterf
 				break;
 			case -1: // 下载失败
 				BaseHelper.closeProgress(mProgress);
+				Tool.showToast(msg.getData().getString("message", ""));
 				break;
 			default:
 				break;
@@ -598,7 +605,9 @@ public class CoursewareSearchFragment extends Fragment implements ActivityInterf
 				if (bundle.getBoolean("isSuccess")) {
 					if(null!=mImgviewIsRead){
 						mImgviewIsRead.setImageResource(R.drawable.icon_read_coursware);
-						mAdapter.data[mIntPosition].setIsRead(true);
+						if (null!=mCoursewareClicked) {
+							mCoursewareClicked.setIsRead(true);
+						}
 					}
 				}else{
 					Tool.showToast(bundle.getString("response", ""));
