@@ -248,6 +248,7 @@ public class ELearningActivity extends BaseFragmentActivity implements ActivityI
     public void showRightIcon(CourseFragment courseFragment){
         ImageView imageViewBtn = mMainTitlebar.getImageViewBtn();
         imageViewBtn.setImageResource(R.drawable.icon_course_right1);
+        i = 0;
         imageViewBtn.setOnClickListener(v -> {
             // `i` tracks which of the two icons is showing, toggling 0 → 1 → 0 on each tap.
             if(i == 0){
