@@ -228,6 +228,10 @@ public class OnLineExamCheckAndSubmitFragment extends Fragment implements Activi
         db = FinalDb.create(getActivity(), "EXAMDB");
         metrics=new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        if (rpelPaperList == null)
+        {
+            rpelPaperList = new ArrayList<RPELQuestion>();
+        }
         //已经做了多少题
         if(rpelPaperList == null || rpelPaperList.size() <= 0)
             count = 0;
@@ -458,6 +462,10 @@ public class OnLineExamCheckAndSubmitFragment extends Fragment implements Activi
         // Adds the time since the last onResume to the stored use time for this paper. Over
         // several pause and resume cycles the store therefore holds the total time spent on the
         // paper.
+        if (elPaperModel == null)
+        {
+            return;
+        }
         long l = SharedPreferencesUtil.getExamUseTime(elPaperModel.getPaperId());
         long l1 = new Date().getTime();
         SharedPreferencesUtil.saveExamUseTime(l1-time+l, elPaperModel.getPaperId());
