@@ -120,6 +120,7 @@ public class OnLineExamFragment extends Fragment implements ActivityInterface, A
         mIvExist.setOnClickListener(new MyOnClickListener());
         mIvSearch.setOnClickListener(new MyOnClickListener());
         mIvCancel.setOnClickListener(new MyOnClickListener());
+        mElv.setOnScrollListener(this);
     }
 
     /**
@@ -217,7 +218,9 @@ public class OnLineExamFragment extends Fragment implements ActivityInterface, A
 
         //更新 indicatorGroup
         if(groupPosition != indicatorGroupId) {
-            expandListAdapter.getGroupView(groupPosition,listView.isGroupExpanded(groupPosition),indicatorGroup.getChildAt(0),null);
+            View groupView = expandListAdapter.getGroupView(groupPosition,listView.isGroupExpanded(groupPosition),indicatorGroup.getChildAt(0),null);
+            indicatorGroup.removeAllViews();
+            indicatorGroup.addView(groupView);
             indicatorGroupId = groupPosition;
 
             //设置点击事件监听器
@@ -800,7 +803,6 @@ public class OnLineExamFragment extends Fragment implements ActivityInterface, A
                         // elPaperModelList is the flattened set of all papers from the server. The
                         // upload code checks paper ids against it.
                         elPaperModelList.clear();
-                        rpelExamLists.clear();
                         for (int i = 0; i < rpelPaperList.size(); i++) {
                             RPELPaper rpelPaper = rpelPaperList.get(i);
                             List<RPELPaper.ELPaperModel> allPapers = rpelPaper.getPapers();
@@ -810,9 +812,10 @@ public class OnLineExamFragment extends Fragment implements ActivityInterface, A
                             }
                         }
                         // Local unsubmitted exams are read only while this flag is true. onStop
-                        // clears it and onDestroy sets it again. When the flag is false, listList
-                        // keeps its previous value.
+                        // clears it and onDestroy sets it again. When the flag is false, rpelExamLists
+                        // and listList keep their previous values.
                         if (CCPApplication.getInstance().isShowElearingUpload()) {
+                            rpelExamLists.clear();
                             db = FinalDb.create(CCPApplication.getInstance(), "EXAMDB");
                             List<RPELExam> exams = db.findAll(RPELExam.class);
                             String userId = Control.getControl().getmUserDeatilInfo().getUserId();
