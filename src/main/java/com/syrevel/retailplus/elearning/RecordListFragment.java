@@ -224,11 +224,13 @@ public class RecordListFragment extends Fragment implements ActivityInterface {
         public void handleMessage(Message msg) {
             // The dialog is closed before the switch, so it closes for every message code.
             BaseHelper.closeProgress(mProgress);
+            if (getActivity() == null) return;
             Bundle b = msg.getData();
             switch (msg.what) {
                 // Code 1 means a reply was received; isSuccess then tells data apart from a
                 // server-side error text.
                 case 1:
+                    if (!mIsLearn) break;
                     if (b.getBoolean("isSuccess")) {
                         GetLearnRecordListResponseObject responseObject = (GetLearnRecordListResponseObject) b.get("responseObject");
 
@@ -265,9 +267,11 @@ public class RecordListFragment extends Fragment implements ActivityInterface {
     private Handler mHandlerGetExamList = new Handler() {
         public void handleMessage(Message msg) {
             BaseHelper.closeProgress(mProgress);
+            if (getActivity() == null) return;
             Bundle b = msg.getData();
             switch (msg.what) {
                 case 1:
+                    if (mIsLearn) break;
                     if (b.getBoolean("isSuccess")) {
                         GetExamRecordListResponseObject responseObject = (GetExamRecordListResponseObject) b.get("responseObject");
                         // Unlike the learning handler, only null data falls through; an empty
