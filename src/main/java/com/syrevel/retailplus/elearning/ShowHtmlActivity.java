@@ -2,6 +2,7 @@ package com.syrevel.retailplus.elearning;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -78,6 +79,7 @@ public class ShowHtmlActivity extends BaseActivity implements ActivityInterface 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		mWebVi.getSettings().setJavaScriptEnabled(true);
 		mWebVi.setWebViewClient(new MyWebViewClient());
+		mWebVi.addJavascriptInterface(new WebAppInterface(ShowHtmlActivity.this),"android");
 	
 
 	}
@@ -101,9 +103,22 @@ public class ShowHtmlActivity extends BaseActivity implements ActivityInterface 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			
+			if (isSameHost(url)) {
+				view.addJavascriptInterface(new WebAppInterface(ShowHtmlActivity.this),"android");
+			} else {
+				view.removeJavascriptInterface("android");
+			}
 			view.loadUrl(url);
-			 view.addJavascriptInterface(new WebAppInterface(ShowHtmlActivity.this),"android");
 			return true;
+		}
+
+		private boolean isSameHost(String url) {
+			String start = getIntent().getStringExtra("url");
+			if (start == null || url == null) {
+				return false;
+			}
+			String host = Uri.parse(start).getHost();
+			return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
 		}
 	}
 }
