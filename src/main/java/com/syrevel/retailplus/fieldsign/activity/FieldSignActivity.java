@@ -77,6 +77,7 @@ public class FieldSignActivity extends BaseActivity implements ActivityInterface
     private StoreDetailInfo mCurrentStore;
     private AnimationDrawable animationDrawable;
     private HintDialog mHintDialog;
+    private HintDialog mUploadFailDialog;
     private AppCompatDialog dialog;
     private View mRootView;
     public AMapLocationClient mLocationClient = null;
@@ -112,7 +113,7 @@ public class FieldSignActivity extends BaseActivity implements ActivityInterface
                 if (listResponseObject == null) {
                     animationDrawable.stop();
                     mImgLoading.setVisibility(View.GONE);
-                    return;
+                    break;
                 }
 
                 //鉴定是否为第一次请求数据
@@ -325,7 +326,7 @@ public class FieldSignActivity extends BaseActivity implements ActivityInterface
 
         //显示loading框和动画
         animationDrawable.stop();
-        mImgLoading.setVisibility(View.GONE);
+        mImgLoading.setVisibility(View.VISIBLE);
         animationDrawable.start();
 
         //对定时器赋值，根据条件判断是否重启
@@ -334,6 +335,7 @@ public class FieldSignActivity extends BaseActivity implements ActivityInterface
             mTimer = null;
         }
         mIsRefreash = true;
+        flag = false;
         mLocationClient.startLocation();
     }
 
@@ -375,6 +377,7 @@ public class FieldSignActivity extends BaseActivity implements ActivityInterface
                         }
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        runOnUiThread(this::uploadFail);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -386,8 +389,9 @@ public class FieldSignActivity extends BaseActivity implements ActivityInterface
     }
 
     private void uploadFail() {
-        if (mHintDialog == null) {
-            mHintDialog = new HintDialog(this, R.style.customer_dialog, getString(R.string.Uploading_failed_Try_again), getString(R.string.Try_Again),
+        dialog.dismiss();
+        if (mUploadFailDialog == null) {
+            mUploadFailDialog = new HintDialog(this, R.style.customer_dialog, getString(R.string.Uploading_failed_Try_again), getString(R.string.Try_Again),
                     getString(R.string.field_sign_Cancel), false, false, new HintDialog.CallBackClickListener() {
                 @Override
                 public void setSureClickListener(String str) {
@@ -399,11 +403,11 @@ public class FieldSignActivity extends BaseActivity implements ActivityInterface
 
                 }
             });
-            mHintDialog.getmTxtTitile().setVisibility(View.GONE);
-            mHintDialog.getmTxtNumber().setVisibility(View.GONE);
-            mHintDialog.show();
+            mUploadFailDialog.getmTxtTitile().setVisibility(View.GONE);
+            mUploadFailDialog.getmTxtNumber().setVisibility(View.GONE);
+            mUploadFailDialog.show();
         } else {
-            mHintDialog.show();
+            mUploadFailDialog.show();
         }
     }
 
@@ -556,5 +560,6 @@ public class FieldSignActivity extends BaseActivity implements ActivityInterface
         EventBus.getDefault().unregister(this);
         //销毁定位客户端
         mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
     }
 }
