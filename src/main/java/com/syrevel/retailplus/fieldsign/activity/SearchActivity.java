@@ -108,6 +108,7 @@ public class SearchActivity extends BaseActivity implements
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) mSearchbar
                         .getmEdttxt().getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
