@@ -473,6 +473,10 @@ public class SetStorePositionActivity extends BaseActivity implements LocationSo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         mMapView.onDestroy();
     }
 
@@ -515,11 +519,11 @@ public class SetStorePositionActivity extends BaseActivity implements LocationSo
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         BaseHelper.closeProgress(mProgress);
-        if (mListener != null && amapLocation != null) {
+        if (mListener != null && amapLocation != null && amapLocation.getErrorCode() == 0) {
             // Only on the first fix, if the store already has an address and coordinates, the
             // camera goes to the first coordinate with a non-empty source instead of staying at
             // the device position.
-            if(mStoreDetail.getGPSAddress() != null && !mStoreDetail.getGPSAddress().equals("") && mStoreDetail.getCoordinates() != null && mStoreDetail.getCoordinates().length > 0 && mIsFirstLocation){//如果已经设置过位置,则进入设置页面时当前位置定位已存的门店坐标
+            if(mStoreDetail != null && mStoreDetail.getGPSAddress() != null && !mStoreDetail.getGPSAddress().equals("") && mStoreDetail.getCoordinates() != null && mStoreDetail.getCoordinates().length > 0 && mIsFirstLocation){//如果已经设置过位置,则进入设置页面时当前位置定位已存的门店坐标
                 Coordinate[] coordinateArray = mStoreDetail.getCoordinates();
                 for (Coordinate coordinate :
                         coordinateArray) {
@@ -628,8 +632,13 @@ public class SetStorePositionActivity extends BaseActivity implements LocationSo
                     placeTemp.setPoiItem(result.getRegeocodeAddress().getPois().get(i));
                     mListPlace.add(placeTemp);//此时经纬度可能回和上边的有偏差
                 }
-                mAdapter.setmListAddress(mListPlace);
-                mAdapter.notifyDataSetChanged();
+                if(mAdapter == null){
+                    mAdapter = new PlaceAdapter(SetStorePositionActivity.this, mListPlace);
+                    mLv.setAdapter(mAdapter);
+                }else {
+                    mAdapter.setmListAddress(mListPlace);
+                    mAdapter.notifyDataSetChanged();
+                }
             } else {
                 Tool.showToast(R.string.no_result);
             }
