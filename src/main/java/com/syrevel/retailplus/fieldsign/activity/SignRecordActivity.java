@@ -41,6 +41,7 @@ public class SignRecordActivity extends BaseActivity implements ActivityInterfac
 	private List<StoreSignObject> mStoreSignObjects; // 签到记录数据集合
 	private ArrayList<StoreSignObject> mStoreSignObjectsTemp; // 获取分页时用于临时存储数据
 	private boolean flag = false; // true 表示加载更多，false 表示刷新
+	private boolean mRefreshPending = false; // true while a first-page request has not yet answered
 	private StoreSignAdapter mStoreSignAdapter; // 签到记录适配器
 	private View mRootView;
 	private XListView mXLV;
@@ -87,6 +88,7 @@ public class SignRecordActivity extends BaseActivity implements ActivityInterfac
 		mImgLoading.setVisibility(View.VISIBLE);  // 启动动画以后！动画control的图片才能显示出来
 		animationDrawable = (AnimationDrawable) mImgLoading.getBackground();
 		animationDrawable.start();
+		mRefreshPending = true;
 		// An empty ID requests the first page.
 		Control.getControl().getStoreService().getStoreSignIn(this, mHandlerGetStoreList,"");
 	}
@@ -127,6 +129,7 @@ public class SignRecordActivity extends BaseActivity implements ActivityInterfac
 		mXLV.setRefreshTime("");
 		animationDrawable.stop();
 		flag = false;
+		mRefreshPending = true;
 		mImgLoading.setVisibility(View.VISIBLE);
 		animationDrawable.start();
 		// Refresh clears the paging mode, so the response replaces the whole list.
@@ -140,12 +143,13 @@ public class SignRecordActivity extends BaseActivity implements ActivityInterfac
 		mXLV.stopLoadMore();
 		mXLV.setRefreshTime("");
 		animationDrawable.stop();
-		flag = true;
 		// 因为获取分页后台需要的是签到记录的ID！
-		if (mStoreSignObjectsTemp != null && mStoreSignObjectsTemp.size() > 0)
+		if (!mRefreshPending && mStoreSignObjectsTemp != null && mStoreSignObjectsTemp.size() > 0)
 		{
+			flag = true;
 			// The next page is keyed by the sign-in ID of the last record loaded so far. If no
-			// records are held yet, no request is sent and the footer just stops.
+			// records are held yet, or a first-page request is still pending, no request is sent
+			// and the footer just stops.
 			String signInId = mStoreSignObjectsTemp.get(mStoreSignObjectsTemp.size() - 1).getSignInId();
 			Control.getControl().getStoreService().getStoreSignIn(this, mHandlerGetStoreList, signInId);
 		}
@@ -161,8 +165,8 @@ public class SignRecordActivity extends BaseActivity implements ActivityInterfac
 			{
 				case 1:
 					mResponseObject = (GetStoreSignInResponseObject) msg.getData().get("responseObject");
-					// The flag is set before each request, so a late response is applied according
-					// to the most recent pull direction.
+					// The flag is set only when a further page is requested, and no further page is
+					// requested while a first-page request is pending.
 					if (flag)
 					{
 						// Remember the old row count so the list can return near the first newly
@@ -204,6 +208,7 @@ public class SignRecordActivity extends BaseActivity implements ActivityInterfac
 			}
 			// This runs for every message, so the loading image is also hidden after a failure or
 			// an unknown code.
+			mRefreshPending = false;
 			stopRefresh();
 			stopLoadMore();
 		}
