@@ -249,7 +249,7 @@ public class FieldSignMainAdapter extends BaseAdapter
         }
         
         // The stored time is treated as GMT+8 and shifted to the device zone before formatting. On
-        // ParseException the date text is not updated in this pass.
+        // ParseException the date text is cleared.
         if (storeDetailInfo.getLastSignInDate() != null && storeDetailInfo.getLastSignInDate().length() > 0)
         {
             try
@@ -260,6 +260,7 @@ public class FieldSignMainAdapter extends BaseAdapter
             }
             catch (ParseException e)
             {
+                mHolder.mTxtSignDate.setText("");
                 e.printStackTrace();
             }
         }
@@ -295,7 +296,7 @@ public class FieldSignMainAdapter extends BaseAdapter
         }
         else if (dis >= 10 && dis < 100)
         {
-            return "<" + (dis) + "m";
+            return "<100m";
         }
         else if (dis >= 0 && dis < 10)
         {
