@@ -55,7 +55,7 @@ public class FormDraftBean implements Serializable {
      * One user form in the draft. Its FormId is a String like the outer one, while Id is a
      * primitive int that reads 0 when never set.
      */
-    public static class UserFormDtosBean {
+    public static class UserFormDtosBean implements Serializable {
         private int Id;
         private String FormId;
         private List<UserFormItemsBean> UserFormItems;
@@ -87,7 +87,7 @@ public class FormDraftBean implements Serializable {
         /**
          * One filled item of a user form.
          */
-        public static class UserFormItemsBean {
+        public static class UserFormItemsBean implements Serializable {
             private int Id;
             /**
              * The getter and setter drop the "Is" prefix (isUnEnable and setUnEnable), while the
