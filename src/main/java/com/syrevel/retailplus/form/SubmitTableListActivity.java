@@ -306,8 +306,11 @@ public class SubmitTableListActivity extends BaseAdapterActivity implements Acti
     }
 
     private void showDialog() {
-        // Each call replaces the reference, and dismissDialog only closes the latest one, so calls
-        // must be paired one to one.
+        // A dialog that is already showing is kept, so only one is ever open and dismissDialog
+        // closes it.
+        if (syncProgress != null && syncProgress.getDialog() != null && syncProgress.getDialog().isShowing()) {
+            return;
+        }
         syncProgress = new CancelProgressFragment();
         syncProgress.show(getFragmentManager(), "");
     }
@@ -315,7 +318,7 @@ public class SubmitTableListActivity extends BaseAdapterActivity implements Acti
     private void dismissDialog() {
         // Skips dismissing when the activity is finishing or the dialog is not showing.
         if (!SubmitTableListActivity.this.isFinishing() && syncProgress != null && syncProgress.getDialog() != null && syncProgress.getDialog().isShowing()) {
-            syncProgress.dismiss();
+            syncProgress.dismissAllowingStateLoss();
         }
     }
 
