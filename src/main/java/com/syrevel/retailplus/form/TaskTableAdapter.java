@@ -557,6 +557,9 @@ public class TaskTableAdapter extends BaseQuickAdapter<TableDetail.FormItemsBean
                 // Buttons are rebuilt on every bind, so no button from a previously bound item
                 // survives.
                 radioGroup.removeAllViews();
+                // Detach the previous bind's listener so checking a button below does not update
+                // the previously bound item.
+                radioGroup.setOnCheckedChangeListener(null);
                 String userContent = "";
                 formItemSelects = item.getFormItemSelects();
 
@@ -1037,8 +1040,10 @@ public class TaskTableAdapter extends BaseQuickAdapter<TableDetail.FormItemsBean
             }
 
             ArrayList<String> selectItems = new ArrayList<>();
-            for (FormInfoBean.Entity entity : formItemSelects1) {
-                selectItems.add(entity.getContent());
+            if (formItemSelects1 != null) {
+                for (FormInfoBean.Entity entity : formItemSelects1) {
+                    selectItems.add(entity.getContent());
+                }
             }
 
             switch (item.getFormItemType()) {
@@ -1090,7 +1095,7 @@ public class TaskTableAdapter extends BaseQuickAdapter<TableDetail.FormItemsBean
                         // drop a leading zero from numbers
                         String str = s.toString();
                         if (s.toString().length() > 1) {
-                            if (str.startsWith("0")) {
+                            if (str.startsWith("0") && !str.startsWith("0.")) {
                                 s.replace(0, 1, "");
                             }
                         }
