@@ -129,6 +129,9 @@ public class TaskTableProductAdapter extends BaseQuickAdapter<TableDetail.FormIt
                 case "Store.StoreAddress":
                     setTextMsg(content_tv,storeInfo.getStoreAddress(),hint);
                     break;
+                default:
+                    content_tv.setText(content);
+                    break;
             }
             // The displayed text is stored back into the item, so the item carries the value that
             // was shown.
