@@ -171,8 +171,29 @@ public class MainActivity extends BaseActivity implements ActivityInterface {
 
                         @Override
                         public boolean onJsConfirm(WebView view, String url,
-                                                   String message, JsResult result) {
+                                                   String message, final JsResult result) {
                             Log.e(TAG, "**************onJsConfirm:**************");
+                            AlertDialog.Builder b = new AlertDialog.Builder(
+                                    MainActivity.this);
+                            b.setMessage(message);
+                            b.setPositiveButton(android.R.string.ok,
+                                    new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog,
+                                                            int which) {
+                                            result.confirm();
+                                        }
+                                    });
+                            b.setNegativeButton(android.R.string.cancel,
+                                    new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog,
+                                                            int which) {
+                                            result.cancel();
+                                        }
+                                    });
+                            b.setCancelable(false);
+                            b.create().show();
                             return true;
                         }
 
@@ -221,6 +242,7 @@ public class MainActivity extends BaseActivity implements ActivityInterface {
         if (resultCode == RESULT_OK) {
             RPProgressFragment fragment = new RPProgressFragment();
             fragment.show(getFragmentManager(),"hlzd_upd");
+            getFragmentManager().executePendingTransactions();
             switch (requestCode) {
                 case 1: {
                     final String strFilePath = Environment.getExternalStorageDirectory() + "/image.jpg";
