@@ -209,6 +209,7 @@ public class ChooseGroupActivity extends com.syrevel.retailplus.BaseActivity imp
             } else {
 
                 mGroupListAdapter = new GroupListAdapter(new ArrayList<GotyeGroup>());
+                mXlistView.setAdapter(mGroupListAdapter);
                 mTxtTitle.setText(getResources().getString(R.string.im_groupjoin));
                 mGroupListAdapter.notifyDataSetChanged();
             }
