@@ -188,6 +188,7 @@ public class ForwardActivity extends BaseAdapterActivity implements ActivityInte
                                 cancelProgressFragment.show(getFragmentManager(), "sync_pg");
                                 StringBuilder sb = new StringBuilder("");
                                 sb.append(Control.getControl().getmUserDeatilInfo().getFirstName() + ",");
+                                mIMUserIds.clear();
                                 for (int i = 0; i < userDetailInfo.length; i++) {
                                     sb.append(userDetailInfo[i].getFirstName());
                                     if (i != userDetailInfo.length - 1) {
@@ -397,6 +398,7 @@ public class ForwardActivity extends BaseAdapterActivity implements ActivityInte
                                 if (msg != null && mGotyeApi.sendMessage(msg) == 2) {
                                     Toast.makeText(ForwardActivity.this, "已登出", Toast.LENGTH_SHORT).show();
                                 }
+                                ForwardActivity.this.finish();
                             }
 
                             @Override
