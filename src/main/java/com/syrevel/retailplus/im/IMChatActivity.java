@@ -245,6 +245,7 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
 	private File mFileDestDir = new File(Environment.getExternalStorageDirectory() + "/syrevel/document");
 
 	private boolean mIsCansendVoice = false;
+	private boolean mIsCancelTalk = false;
 	private boolean isShowMicroPhone = false;
 
 	private EditText mEdttxtHidden;
@@ -626,9 +627,7 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
                 if (code == 0 && message.getMedia() != null && message.getMedia().getPathEx() != null
                         && !"".equals(message.getMedia().getPathEx())) {
                     // 文件名
-                    String fileName = message.getMedia().getPathEx()
-                            .substring(message.getMedia().getPathEx().lastIndexOf("/") + 1,
-                                    message.getMedia().getPathEx().length());
+                    String fileName = getSavePicturePath(message.getMedia().getPathEx());
                     if (new File(fileName).exists()) {
                         Tool.showToast(R.string.lookpic_save_tip);
                     } else if (copyFile(message.getMedia().getPathEx(), fileName)) {
@@ -657,7 +656,7 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
      	public void onStopTalk(int code, GotyeMessage message, boolean cancel) {
      		super.onStopTalk(code, message, cancel);
      		// 录音被取消则不处理
-     		if (cancel) {
+     		if (cancel || mIsCancelTalk) {
      			return;
      		}
      		
@@ -849,17 +848,11 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
         @Override
      	public void onStartTalk(int code, boolean notifyGotyeError,
      			int duration, GotyeChatTarget recever) {
-     		try {
-     			// Blocks the callback's thread for one second before the record-time runnable is
-     			// posted.
-     			Thread.sleep(1000);
-     			mHandlerRecordTime.post(runnable);
-     			// mIntSend is reset to 0 each time recording starts.
-     			mIntSend = 0;
-     			
-     		} catch (InterruptedException e) {
-     			e.printStackTrace();
-     		}
+     		// The record-time runnable is posted with a one-second delay, so the callback's
+     		// thread is not blocked.
+     		mHandlerRecordTime.postDelayed(runnable, 1000);
+     		// mIntSend is reset to 0 each time recording starts.
+     		mIntSend = 0;
      		super.onStartTalk(code, notifyGotyeError, duration, recever);
      	}
      	
@@ -936,6 +929,12 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
     }
 
 
+    private String getSavePicturePath(String pathEx) {
+        File dir = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + "/" + pathEx.substring(pathEx.lastIndexOf("/") + 1);
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -1000,6 +999,7 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
         api.activeSession(this.user);
 
         // The adapter is rebuilt because mMessagesList may now refer to a different list.
+        api.removeListener(chatMessageAdapter.mPlayListener);
         chatMessageAdapter = new ChatMessageAdapter(mMessagesList);//会话聊天记录
         mChatMessageListView.setAdapter(chatMessageAdapter);
         mChatMessageListView.setSelection(chatMessageAdapter.getCount());//滚动到最后一条
@@ -1152,7 +1152,7 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
         /* 向API添加监听器{@link GotyeDelegate}*/
         api.addListener(mGotyeDelegate);
 
-        if (mSessionList == null) {
+        if (mSessionList == null || mSessionList.isEmpty()) {
             mSessionList = api.getSessionList();
         }
 
@@ -1390,9 +1390,10 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
 					mMessagesList =  api.getMessageList(user, true);
 				}
 				
-				// When the SDK returns null, the adapter keeps its previous data and nothing below
-				// runs.
+				// When the SDK returns null, the adapter keeps its previous data and only the
+				// refresh header is stopped.
 				if( mMessagesList == null ){
+					mChatMessageListView.stopRefresh();
 					return ;
 				}
 				
@@ -1594,9 +1595,10 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
 					// The extra data is taken from the first message in the current list. If the
 					// list is empty, get(0) throws, the catch below swallows it, and no message is
 					// sent. The input is still cleared further down.
-					String mextra = mMessagesList.get(0).getExtraData();
+					String mextra;
 					Gson gson = new Gson();
 					try {
+						mextra = mMessagesList.get(0).getExtraData();
 						mExtraObject = gson.fromJson(mextra, ExtraObject.class);
 						// If the earlier message was sent by the current user, its receiver fields
 						// still point at the other side, so only the sender fields are refreshed.
@@ -2265,7 +2267,10 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
                             mMessagesList=api.getMessageList(user, true);
                         } catch(JsonSyntaxException s){
                             s.printStackTrace();
+                            Toast.makeText(this,getString(R.string.sendto_fail),Toast.LENGTH_SHORT).show();
                         }catch (Exception e1) {
+                            e1.printStackTrace();
+                            Toast.makeText(this,getString(R.string.sendto_fail),Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -2292,6 +2297,7 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
         // The listener is removed first so no callbacks reach this activity while its session is
         // being torn down. The session closed matches the comefrom branch used for sending.
         api.removeListener(mGotyeDelegate);
+        api.removeListener(chatMessageAdapter.mPlayListener);
         if(comefrom.equals("选择添加群聊") || comefrom.equals("群聊消息")){
             api.deactiveSession(group);
         }else{
@@ -2637,13 +2643,16 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
 
         private Map<String, Info> infoMap = new HashMap<String, Info>();
 
+        private GotyeDelegate mPlayListener;
+
         public ChatMessageAdapter(List<GotyeMessage> messages) {
             mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             cache = ImageCache.getInstance();
             messagesList = messages;
             // Registers a listener on api when the adapter is built, so api must already be set by
-            // then. The listener is added on every construction and is not removed here.
-            api.addListener(new GotyeDelegate() {
+            // then. A listener is added on every construction; it is removed when the adapter is
+            // replaced or the activity is destroyed.
+            mPlayListener = new GotyeDelegate() {
                 @Override
                 public void onPlayStart(int gotyeCode, GotyeMessage message) {
                 }
@@ -2675,7 +2684,8 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
                 public void onPlaying(int localId, int position) {
                 }
 
-            });
+            };
+            api.addListener(mPlayListener);
         }
 
         @Override
@@ -3297,7 +3307,7 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
                                 }
                             }
 
-                            this.notifyDataSetChanged();
+                            holder.photoViewLeft.invalidate();
                             holder.photoViewLeft.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -3800,9 +3810,10 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
 				if (gotyeMessage.getMedia().getPathEx() != null
 						&& !"".equals(gotyeMessage.getMedia().getPathEx())) {
 
-					// Keeps the last path segment: "/a/b/p.jpg" gives "p.jpg". With no "/",
-					// lastIndexOf returns -1 and the whole path is kept.
-					String im = gotyeMessage.getMedia().getPathEx().substring(gotyeMessage.getMedia().getPathEx().lastIndexOf("/") + 1, gotyeMessage.getMedia().getPathEx().length());
+					// Keeps the last path segment: "/a/b/p.jpg" gives "p.jpg" in the camera folder
+					// on external storage. With no "/", lastIndexOf returns -1 and the whole path
+					// is used as the name.
+					String im = getSavePicturePath(gotyeMessage.getMedia().getPathEx());
 					if (new File(im).exists()) {
 						Tool.showToast(R.string.lookpic_save_tip);
 					} else {
@@ -3887,6 +3898,7 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
 							case MotionEvent.ACTION_DOWN:
 								mTxtTime.setText("0" + "〃");
 								api.stopPlay();
+								mIsCancelTalk = false;
 								if (user == null || group == null) {
 									// comefrom picks the recording target: a picked user by id, an
 									// added group by mGroupid, a group message by the target id,
@@ -3948,6 +3960,8 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
 									// 松手位置在取消区域之上时不发送
 									if (event.getY() < mVpaLayCommentVoiceCenter
 											.getY()) {
+										mIsCancelTalk = true;
+										api.stopTalk();
 									} else {
 										api.stopTalk();
 									}
@@ -3956,6 +3970,8 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
 							case MotionEvent.ACTION_CANCEL:
 								mHandlerRecordTime
 										.removeCallbacks(runnable);
+								mIsCancelTalk = true;
+								api.stopTalk();
 								mRelativeVoiceView.setVisibility(View.GONE);
 								if (mVpaLayCommentVoiceCenter.getVisibility() == View.VISIBLE) {
 									mVpaLayCommentVoiceStart
