@@ -117,7 +117,7 @@ public class IMChatMemberChooseActivity extends Activity implements
     private Boolean mIsFocusGreen = false;
     private GetUserInfoListResponseObject mResponseObject;
     /**
-     * This holds the user ids sent to addGroupMember. It is appended to on each finish press.
+     * This holds the user ids sent to addGroupMember. It is cleared and refilled on each finish press.
      */
     private List<String> mIMUserIds = new ArrayList<String>();
     private String mGroupId;
@@ -182,6 +182,7 @@ public class IMChatMemberChooseActivity extends Activity implements
         // The adapter receives its own array, which setmData sorts. The lists themselves are not
         // reordered.
         mAdapter.setmData(mAllMemberData.toArray(new UserDetailInfo[mAllMemberData.size()]));
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -249,7 +250,8 @@ public class IMChatMemberChooseActivity extends Activity implements
                     countSelect();
                     break;
                 case 2:
-                    search("");
+                    flushListview();
+                    mRelativeLayout_tag.setVisibility(View.VISIBLE);
                     countSelect();
                     break;
             }
@@ -260,7 +262,7 @@ public class IMChatMemberChooseActivity extends Activity implements
 
     /**
      * An empty or null key keeps the current adapter rows and only refreshes them. Case 2 of
-     * mHandlerSearch relies on this when the search is cleared.
+     * mHandlerSearch rebuilds the list with flushListview when the search is cleared.
      */
     private void search(String key) {
         if (key != null && !key.equals("")) {
@@ -356,13 +358,16 @@ public class IMChatMemberChooseActivity extends Activity implements
                         mGroupId = responseobj.getData().getGroupId();
                         Control.getControl().getImService().addGroupMember(IMChatMemberChooseActivity.this, mHandlerAddMember, mGroupId, mIMUserIds);
                     } else {
+                        BaseHelper.closeProgress(mProgress);
                         Tool.showToast(bundle.getString("response", ""));
                     }
                     break;
                 case 2:
+                    BaseHelper.closeProgress(mProgress);
                     Tool.showToast(bundle.getString("response", ""));
                     break;
                 case 3:
+                    BaseHelper.closeProgress(mProgress);
                     Tool.showToast(bundle.getString("errorDesc", ""));
                     break;
                 default:
@@ -383,6 +388,10 @@ public class IMChatMemberChooseActivity extends Activity implements
             Bundle bundle = msg.getData();
             switch (msg.what) {
                 case 1:
+                    if (!bundle.getBoolean("isSuccess")) {
+                        Tool.showToast(bundle.getString("response", ""));
+                        break;
+                    }
                     // With forward content, the user confirms before the content is sent to the
                     // group. Without it, the group chat screen opens.
                     if ((mStrContent != null && !mStrContent.equals(""))
@@ -439,6 +448,12 @@ public class IMChatMemberChooseActivity extends Activity implements
                         startActivity(intent);
                         finish();
                     }
+                    break;
+                case 2:
+                    Tool.showToast(bundle.getString("response", ""));
+                    break;
+                case 3:
+                    Tool.showToast(bundle.getString("errorDesc", ""));
                     break;
                 default:
                     break;
@@ -640,6 +655,7 @@ public class IMChatMemberChooseActivity extends Activity implements
                 if (mIsClicked) {
                     mProgress = BaseHelper.showProgress(IMChatMemberChooseActivity.this, null, "", false, false);
                     List<UserDetailInfo> tempSelect = new ArrayList<UserDetailInfo>();
+                    mIMUserIds.clear();
                     UserDetailInfo tempInfo = new UserDetailInfo();
                     for (UserDetailInfo info : mAllMemberData) {
                         if (info.isSelected()) {
@@ -736,6 +752,7 @@ public class IMChatMemberChooseActivity extends Activity implements
 
                                     @Override
                                     public void setCancelClickListener() {
+                                        BaseHelper.closeProgress(mProgress);
                                     }
                                 });
                                 dialog.getmTxtTitile().setText("确定发送给: \n" + tempInfo.getFirstName());
@@ -759,6 +776,8 @@ public class IMChatMemberChooseActivity extends Activity implements
                                 Control.getControl().getImService().addGroupMember(
                                         IMChatMemberChooseActivity.this, mHandlerAddMember, mGroupId, mIMUserIds);
                             }
+                        } else {
+                            BaseHelper.closeProgress(mProgress);
                         }
                     }
                 }
