@@ -269,7 +269,7 @@ public class IMFragment extends Fragment implements ActivityInterface {
 
         // Every session-changing callback refetches the list and runs search(), so an active query
         // stays applied to new data.
-        api.addListener(new GotyeDelegate() {
+        mGotyeDelegate = new GotyeDelegate() {
 
             @Override
             public void onUserKickedFromGroup(GotyeGroup group, GotyeUser kickedUser, GotyeUser actor) {
@@ -329,7 +329,9 @@ public class IMFragment extends Fragment implements ActivityInterface {
                 }
             }
 
-        });
+        };
+
+        api.addListener(mGotyeDelegate);
 
         View decorView = getActivity().getWindow().getDecorView();
 
@@ -471,8 +473,8 @@ public class IMFragment extends Fragment implements ActivityInterface {
                     // The config is read again at click time. Anything other than
                     // ReceivingGroupMsgAndNotice switches to it and clears the saved don't-disturb
                     // flag. Otherwise it switches to ReceivingGroupMsg and saves the flag.
-                    if (!api.getGroupMsgConfig(finalGotyeGroup, true)
-                            .equals(GotyeGroupMsgConfig.ReceivingGroupMsgAndNotice)) {
+                    if (!GotyeGroupMsgConfig.ReceivingGroupMsgAndNotice
+                            .equals(api.getGroupMsgConfig(finalGotyeGroup, true))) {
                         api.setGroupMsgConfig(finalGotyeGroup, GotyeGroupMsgConfig.ReceivingGroupMsgAndNotice);
                         SharedPreferencesUtil.removeGroupDontdisturb(finalGotyeGroup.getGroupID());
                     } else {
@@ -675,11 +677,14 @@ public class IMFragment extends Fragment implements ActivityInterface {
             GotyeMessage lastMessage = api.getLastMessage(sessionList.get(position));
             String mExtraData = lastMessage.getExtraData();
             if (mExtraData != null) {
+                view.setOnClickListener(null);
+                view.setOnLongClickListener(null);
+                holder.mTxtTitle.setText("");
                 Gson gson = new Gson();
                 try {
                     // Any failure while parsing or binding lands in the catches below. The row
-                    // then keeps whatever it showed so far, including a recycled row's old
-                    // content, and gets no new listeners.
+                    // then keeps the rest of what it showed so far, with a blank title and no
+                    // listeners.
                     final ExtraObject extraObject = gson.fromJson(mExtraData, ExtraObject.class);
                     int mRank = 0;
                     //判断消息列表是单聊还是群聊
@@ -845,9 +850,9 @@ public class IMFragment extends Fragment implements ActivityInterface {
                         @Override
                         public boolean onLongClick(View v) {
                             showDialog(position, sessionList.get(position));
-                            // Returning false leaves the long press unconsumed, so the framework
-                            // may also deliver a click when the finger lifts.
-                            return false;
+                            // Returning true consumes the long press, so no click follows when
+                            // the finger lifts.
+                            return true;
                         }
                     });
                 } catch (JsonSyntaxException e) {
@@ -947,7 +952,7 @@ public class IMFragment extends Fragment implements ActivityInterface {
                     @Override
                     public boolean onLongClick(View v) {
                         showDialog(position, sessionList.get(position));
-                        return false;
+                        return true;
                     }
                 });
 
@@ -1117,9 +1122,12 @@ public class IMFragment extends Fragment implements ActivityInterface {
 
     private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
 
+    private GotyeDelegate mGotyeDelegate;
+
     @Override
     public void onDestroyView() {
         unregisterReceiver();
+        api.removeListener(mGotyeDelegate);
         // Removes the keyboard listener added in addAction. The decor view outlives this
         // fragment's view.
         getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
