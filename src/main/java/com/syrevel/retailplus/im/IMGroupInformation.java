@@ -1178,6 +1178,7 @@ public class IMGroupInformation extends BaseFragmentActivity implements Activity
 
         public mAddMemberAdapter(List<IMUserInfo> imuserInfos) {
 
+            context = IMGroupInformation.this;
             mAbImageDownloader = new AbImageDownloader(context);
             mimuserInfo = imuserInfos;
         }
@@ -1185,6 +1186,7 @@ public class IMGroupInformation extends BaseFragmentActivity implements Activity
         @Override
         public int getCount() {
 
+            extraItemCount = (mIsMyAdmin && mimuserInfo.size() >= 2) ? 2 : 1;
             return mimuserInfo.size() + extraItemCount;
         }
 
