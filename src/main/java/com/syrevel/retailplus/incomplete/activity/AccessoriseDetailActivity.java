@@ -145,28 +145,31 @@ public class AccessoriseDetailActivity extends BaseAdapterActivity implements Ac
                             // undetermined mark; 3, 6 and 8 the red cross.
                             for (int j1 = 0; j1 < nextStatusList2.size(); j1++) {
                                 int oper = nextStatusList2.get(j1).getOper();
+                                if(oper == 1002){
+                                    continue;
+                                }
                                 switch (oper){
                                     case 0:
                                     case 1:
                                     case 5:
                                     case 7:
-                                        icoList.add(j1,R.drawable.icon_bm_greentick);
+                                        icoList.add(R.drawable.icon_bm_greentick);
                                         break;
                                     case 2:
                                     case 4:
-                                        icoList.add(j1,R.drawable.icon_bm_undetermined);
+                                        icoList.add(R.drawable.icon_bm_undetermined);
                                         break;
                                     case 3:
                                     case 6:
                                     case 8:
-                                        icoList.add(j1,R.drawable.icon_bm_redcross);
+                                        icoList.add(R.drawable.icon_bm_redcross);
                                         break;
                                 }
                                 // The lambda needs an effectively final copy of the index. The
                                 // entry is looked up in nextStatusList2 when the row is clicked,
                                 // not when the dialog is built.
                                 int finalJ = j1;
-                                clickList.add(j1,(v)->{
+                                clickList.add((v)->{
                                     IncompleteDetailBean.NextStatusListBean httpUrl = nextStatusList2.get(finalJ);
                                     // Opers 2 and 3 need a written message, so the change goes to
                                     // IncompleteMessageActivity under request code 8.
@@ -545,8 +548,11 @@ public class AccessoriseDetailActivity extends BaseAdapterActivity implements Ac
                         // Every image's mid-size URL goes into imgs for the viewer, but only the
                         // first three get a thumbnail, loaded from the small URL. Images past the
                         // third can still be paged to in the viewer.
+                        imgs = new ArrayList<>();
+                        iv1_view.setVisibility(View.GONE);
+                        iv2_view.setVisibility(View.GONE);
+                        iv3_view.setVisibility(View.GONE);
                         if(imgList != null && imgList.size() > 0){
-                            imgs = new ArrayList<>();
                             for (int i = 0; i < imgList.size(); i++) {
                                 IncompleteDetailBean.ImgListBean imgListBean = imgList.get(i);
                                 String url = imgListBean.getSmallUrl();
