@@ -219,7 +219,7 @@ public class FittlingActivity extends BaseActivity implements ActivityInterface,
                 // problemCategorySelect holds comma-separated indexes into problemCategoryList,
                 // and each index is swapped for its DPPCId. For example, "0,2" becomes "<id of
                 // item 0>,<id of item 2>". The response callback only ever sets a single index.
-                String[] split = problemCategorySelect.split(",");
+                String[] split = problemCategorySelect == null ? new String[0] : problemCategorySelect.split(",");
                 String DPPCIds = null;
                 for (String str : split) {
                     int pos = Integer.parseInt(str);
@@ -396,6 +396,7 @@ public class FittlingActivity extends BaseActivity implements ActivityInterface,
                                 problemCategoryStr = problemCategoryListBean.getDPPCName();
                                 break;
                             }
+                            problemCategoryListBean = null;
                         }
                     }
                     List<ProductProblemBean.AccessoriesListBean> accessoriesList = productProblemBean.getAccessoriesList();
@@ -426,6 +427,7 @@ public class FittlingActivity extends BaseActivity implements ActivityInterface,
             @Override
             public void onFailure(Call<ProductProblemBean> call, Throwable t) {
                 super.onFailure(call, t);
+                setApply();
                 if (syncProgress != null && syncProgress.getDialog() != null && syncProgress.getDialog().isShowing()) {
                     syncProgress.dismiss();
                 }
