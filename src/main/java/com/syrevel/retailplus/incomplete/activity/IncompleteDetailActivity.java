@@ -719,8 +719,10 @@ public class IncompleteDetailActivity extends BaseAdapterActivity implements Act
                                         // nextStatusList2 receives every allowed entry, but
                                         // nextList gets a label only for opers 0 to 8. An oper
                                         // 1002 entry is kept in nextStatusList2 without a label
-                                        // and instead reveals the recall button.
-                                        nextStatusList2.add(statusBean);
+                                        // and instead reveals the recall button. Labelled entries
+                                        // are kept ahead of unlabelled ones, in nextList order, so
+                                        // both lists share indexes.
+                                        nextStatusList2.add(oper >= 0 && oper <= 8 ? nextList.size() : nextStatusList2.size(), statusBean);
                                         switch (oper) {
                                             case 0:
                                                 nextList.add(getString(R.string.new_apply));
