@@ -216,6 +216,7 @@ public class IncompleteMessageActivity extends BaseAdapterActivity implements Ac
                     mediaInfo.setUrl(fileName);
                     mediaInfo.setFileId(new GuidCreatorUtil().toString());
                     mListMedias.add(mediaInfo);
+                    mCheckSend();
                     adapter.setData(mListMedias);
                     adapter.notifyDataSetChanged();
                 }
