@@ -69,6 +69,10 @@ public class IncompleteStatusActivity extends BaseAdapterActivity implements Act
      * Set only by mCheckSend. While false, tapping save does nothing.
      */
     private boolean isSend;
+    /**
+     * True while uploads or the request started by save are still running.
+     */
+    private volatile boolean isSending;
     private String id;
 
     List<Media> mListMedias = new ArrayList<>();
@@ -135,7 +139,8 @@ public class IncompleteStatusActivity extends BaseAdapterActivity implements Act
 
         addissue_txt_save.setOnClickListener(view -> {
             /**判断数据是否已经处理完**/
-            if (isSend) {
+            if (isSend && !isSending) {
+                isSending = true;
                 //发送/保存 数据
                 String content = mEditContent.getText().toString().trim();
 
@@ -442,6 +447,7 @@ public class IncompleteStatusActivity extends BaseAdapterActivity implements Act
                     IncompleteStatusActivity.this.overridePendingTransition(R.anim.remain, R.anim.out_from_right_200ms);
 
                 } else {
+                   isSending = false;
                    if(response.errorBody()!=null)
                    {
 
@@ -459,6 +465,7 @@ public class IncompleteStatusActivity extends BaseAdapterActivity implements Act
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
+                isSending = false;
                 dismissDialog();
 
             }
@@ -510,6 +517,7 @@ public class IncompleteStatusActivity extends BaseAdapterActivity implements Act
 
                 @Override
                 public void onUpLoadFailure(String errorCode) {
+                    isSending = false;
                     dismissDialog();
                     ToastManage.s(IncompleteStatusActivity.this, getString(R.string.uploading_restart));
 
