@@ -339,7 +339,8 @@ public class ProductMessageActivity extends BaseActivity implements ActivityInte
                             // The product is linked only if some problem category has the
                             // product's level ID. The IDs are compared case-insensitively by
                             // upper-casing both sides.
-                            if (list.get(i).getLevelId().toUpperCase().equals(message.getLevelId().toUpperCase())) {
+                            if (message != null && list.get(i).getLevelId() != null && message.getLevelId() != null
+                                    && list.get(i).getLevelId().toUpperCase().equals(message.getLevelId().toUpperCase())) {
                                 isLink = true;
                                 break;
                             }
