@@ -335,7 +335,9 @@ public class RadioListActivity extends BaseActivity implements ActivityInterface
                     case 2:
                         // Restores the full list, including any selection changes made while it
                         // was filtered.
-                        adapter.setNewData(list);
+                        if (adapter != null) {
+                            adapter.setNewData(list);
+                        }
                         break;
                 }
             }
