@@ -621,9 +621,10 @@ public class RepairProductActivity extends BaseActivity implements ActivityInter
                     // problemCategorySelect is then that single position.
                     if (problemCategoryList != null && problemCategoryList.size() > 0) {//问题大分类
                         for (int i = 0; i < problemCategoryList.size(); i++) {
-                            categoryListBean = problemCategoryList.get(i);
+                            ProductProblemBean.ProblemCategoryListBean candidate = problemCategoryList.get(i);
                             //问题大分类
-                            if (categoryListBean.getLevelId().equals(message.getLevelId())) {
+                            if (candidate.getLevelId().equals(message.getLevelId())) {
+                                categoryListBean = candidate;
                                 problemCategorySelect = i + "";
                                 category_tv.setText(categoryListBean.getDPPCName());
                                 break;
@@ -733,7 +734,7 @@ public class RepairProductActivity extends BaseActivity implements ActivityInter
             String gRDTId = bean.getGRDTId();
             // If the saved id is not found, selectTime stays -1, and a guest-return save asks for
             // the date again.
-            for (int i = 0; i < guestReturnDateList.size(); i++) {
+            for (int i = 0; guestReturnDateList != null && i < guestReturnDateList.size(); i++) {
                 ProductProblemBean.GuestReturnDateListBean problemListBean = guestReturnDateList.get(i);
                 if (problemListBean.getGRDTId().equals(gRDTId)) {
                     selectTime = i;
