@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
@@ -106,9 +107,9 @@ public class SelectAccessoriseActivity extends BaseActivity implements ActivityI
         }
         search_et.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // Filtering runs only when the action comes with a KeyEvent. Returning false lets
-                // the editor's default handling go on.
-                if (event != null) {
+                // Filtering runs for a soft-keyboard action (no KeyEvent) or a key-down event.
+                // Returning false lets the editor's default handling go on.
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) search_et.getContext().getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(search_et.getWindowToken(), 0);
                     String search = search_et.getText().toString();
