@@ -107,7 +107,7 @@ public class IncompleteDetailAdapter extends BaseQuickAdapter<IncompleteDetailBe
             }
         }
         // A final copy, so the click listener below can capture it.
-        final MessageRemarkBean finalRemarkBean = remarkBean;
+        final MessageRemarkBean finalRemarkBean = remarkBean != null ? remarkBean : new MessageRemarkBean();
         String problemDes = finalRemarkBean.getProblemDes();
         String remark = finalRemarkBean.getRemark();
 
