@@ -2,6 +2,7 @@ package com.syrevel.retailplus.incomplete.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -128,12 +129,14 @@ public class IncompleteStateDialog extends Dialog {
                 convertView = getLayoutInflater().inflate(R.layout.customer_dialog_item, null);
                 Holder = new Holder();
                 Holder.textView = (TextView) convertView.findViewById(R.id.customer_dialog_item_txt);
+                Holder.defaultColors = Holder.textView.getTextColors();
                 Holder.imageView = (ImageView) convertView.findViewById(R.id.customer_dialog_item_imgview);
                 convertView.setTag(Holder);
             }else {
                 Holder = (Holder)convertView.getTag();
             }
             Holder.textView.setText(strContent);
+            Holder.textView.setTextColor(Holder.defaultColors);
             // The checks run in order and each may overwrite the color, so when a label starts
             // with prefixes from several groups, the last matching group wins.
             if(strContent.startsWith(getContext().getString(R.string.new_apply))||strContent.startsWith(getContext().getString(R.string.wait))||strContent.startsWith(getContext().getString(R.string.undetermined))) {
@@ -170,6 +173,7 @@ public class IncompleteStateDialog extends Dialog {
         class Holder{
             private TextView textView;
             private ImageView imageView;
+            private ColorStateList defaultColors;
         }
     }
 
