@@ -26,6 +26,7 @@ public class KpiActivity extends BaseAdapterActivity implements ActivityInterfac
 	private MainTitlebar mMainTitleBar;
 	private View mRootView;
 	private KpiLiveFragment mFragment;
+	private static final String KPI_LIVE_TAG = "KpiLiveFragment";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,9 +114,13 @@ public class KpiActivity extends BaseAdapterActivity implements ActivityInterfac
 
 	private void showContentFragment() {
 		FragmentManager fm = getSupportFragmentManager();
+		if (fm.findFragmentByTag(KPI_LIVE_TAG) instanceof KpiLiveFragment) {
+			mFragment = (KpiLiveFragment) fm.findFragmentByTag(KPI_LIVE_TAG);
+			return;
+		}
 		FragmentTransaction ft = fm.beginTransaction();
 		mFragment = new KpiLiveFragment();
-		ft.add(R.id.function_main_linlayout, mFragment);
+		ft.add(R.id.function_main_linlayout, mFragment, KPI_LIVE_TAG);
 		// Allows committing after state is saved; the add is then lost rather than throwing.
 		ft.commitAllowingStateLoss();
 	}
