@@ -225,9 +225,16 @@ public class KpiDataActivity extends BaseAdapterActivity implements ActivityInte
 	
     private void showContentFragment() {
         FragmentManager fm = getFragmentManager();
+        KpiMainlFragment restored = (KpiMainlFragment) fm.findFragmentByTag("KpiMainlFragment");
+        if (restored != null) {
+            // The platform restored the main fragment; reuse it instead of adding another.
+            mFragment = restored;
+            mFragment.setmData(mData);
+            return;
+        }
         ft = fm.beginTransaction();
         mFragment = new KpiMainlFragment(mData);
-        ft.add(R.id.function_main_linlayout, mFragment);
+        ft.add(R.id.function_main_linlayout, mFragment, "KpiMainlFragment");
         // As in KpiActivity, a commit after state is saved drops the add instead of throwing.
         ft.commitAllowingStateLoss();
     }
