@@ -421,9 +421,9 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
 	/**
 	 * Fills the form for postDate from the records passed to the constructor. With no date, it
 	 * shows today with an empty by-hour form. It also decides mIsClickable: a date that already
-	 * has records cannot switch mode. decimalFormat groups thousands with the locale's separator,
-	 * e.g. 1234567 becomes "1,234,567". The parsing code strips only ',', so values round-trip
-	 * only while that separator is a comma.
+	 * has records cannot switch mode. decimalFormat writes plain digits with no grouping,
+	 * e.g. 1234567 stays "1234567", so loaded values fit the length filters and parse in any
+	 * locale.
 	 */
 	@SuppressWarnings("deprecation")
 	@Override
@@ -431,7 +431,7 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
 		//前一个空日子按钮的背景
 		mTvEmptyDay.setBackgroundResource(R.drawable.input_selt_top_right_star_green);
 		//格式化金额、数量等
-		decimalFormat = new DecimalFormat(",###");
+		decimalFormat = new DecimalFormat("#");
 		// 判断这个时间点是否有数据了
 		if (postDate != null && !postDate.equals("")) {
 			for (int i = 0; i < kpiSalesDatas.length; i++) {
@@ -662,6 +662,8 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
 		// around this call so the filled values are not taken as edits. A date with no record at
 		// all clears the form through initKpiSalesRecord.
 		boolean isExist = false;
+		initKpiSalesRecord();
+		mIsSetDataByChangeDate = true;
 		for (int i = 0; i < mKpiSalesDatas.length; i++) {
 			String dateCompare = mKpiSalesDatas[i].getDate().split(" ")[0];
 			if (dateCompare.equals(date)) {
@@ -997,7 +999,7 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
 		// 去掉千位分隔符后转换为整数
 		String strSalesAmountNine = ((EditText) editText).getText().toString()
 				.replace(",","");
-		// Empty text counts as zero. Grouping commas added by decimalFormat are stripped first.
+		// Empty text counts as zero. Any grouping commas are stripped first.
 		// Any other non-digit text makes Integer.parseInt throw NumberFormatException.
 		int intSalesAmount = 0;
 		if (strSalesAmountNine != null && !strSalesAmountNine.equals("")) {
@@ -1468,6 +1470,9 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
 		
 		// One watcher instance serves all hourly and whole-day fields. It only flips the shared
 		// dirty flag, so it needs no per-field state.
+		boolean addWatchers = !mIsWatcherAdded;
+		mIsWatcherAdded = true;
+		if (addWatchers) {
 		MyTextWacther mTextWatcher = new MyTextWacther();
 		mSalesQtyNine.addTextChangedListener(mTextWatcher);
 		mSalesQtyNineteen.addTextChangedListener(mTextWatcher);
@@ -1519,6 +1524,7 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
 		mSalesAmountWholeDay.addTextChangedListener(mTextWatcher);
 		mSalesQtyWholeDay.addTextChangedListener(mTextWatcher);
 		mSalesTxnQtyWholeDay.addTextChangedListener(mTextWatcher);
+		}
 		
 		
 		mIvHelp.setOnClickListener(new OnClickListener() {
@@ -1645,6 +1651,7 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
 			});
 		}
 		//Mode监听 
+		if (addWatchers) {
 		mModeType.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -1686,6 +1693,7 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
 			public void afterTextChanged(Editable s) {
 			}
 		});
+		}
 
 		/********** 返回按钮, 判断有改动还没保存，弹出提醒是否保存数据 ***************/
 		mIgExist.setOnClickListener(new OnClickListener() {
@@ -1729,9 +1737,9 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
 					// Running totals through the current hour's slot are sent alongside the
 					// baseline. The reply comes back through onActivityResult into setInputData,
 					// which uses the baseline kept in the mIntOld fields.
-					int newTxnQty = returnCurrentTxnQty(currentMode);
-					int newQty = returnCurrentQty(currentMode);
-					int newAmount= returnCurrentAmount(currentMode);
+					int newTxnQty = returnCurrentTxnQty(Math.max(currentMode, 9));
+					int newQty = returnCurrentQty(Math.max(currentMode, 9));
+					int newAmount= returnCurrentAmount(Math.max(currentMode, 9));
 					intent.putExtra("txnQty", mIntOldTxnQty);
 					intent.putExtra("salesQty", mIntOldQty);
 					intent.putExtra("salesAmount", mIntOldAmount);
@@ -1897,10 +1905,16 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
 						.toArray(new KPISaleData[saleDatas.size()]);
 				// The progress dialog is closed in mSalesSaveHandler when the service reports
 				// back.
+				if (mStoreDetailInfo != null) {
+				mSavingDate = date;
+				mSavingDatas = kpiSalesDatas;
 				mProgress = BaseHelper.showProgress(getActivity(), null, "", false, false);
 				Control.getControl().getKpiReportService()
 				.setKPISalesData(getActivity(), mSalesSaveHandler,
 				mStoreDetailInfo.getStoreId(), kpiSalesDatas);
+				} else {
+					Tool.showToast(R.string.submit_failure);
+				}
 			} else {
 				// Builds one record per hour slot, 9 through 22, so exactly 14 records are sent
 				// and empty slots go out as zero. The date carries the hour as "H:00", with no
@@ -2093,19 +2107,21 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
 				}
 				KPISaleData[] kpiSalesDatas = saleDatas
 						.toArray(new KPISaleData[saleDatas.size()]);
-				mProgress = BaseHelper.showProgress(getActivity(), null, "", false, false);
 				// Without a store or a store id, nothing is sent and only the toast appears.
 				if (mStoreDetailInfo != null) {
 					String storeId = mStoreDetailInfo.getStoreId();
 					if (!TextUtils.isEmpty(storeId)) {
+						mSavingDate = date;
+						mSavingDatas = kpiSalesDatas;
+						mProgress = BaseHelper.showProgress(getActivity(), null, "", false, false);
 						Control.getControl().getKpiReportService()
 						.setKPISalesData(getActivity(), mSalesSaveHandler,
 						mStoreDetailInfo.getStoreId(), kpiSalesDatas);
 					}else{
-					 Tool.showToast(R.string.send_success);
+					 Tool.showToast(R.string.submit_failure);
 					}
 				}else{
-					Tool.showToast(R.string.send_success);
+					Tool.showToast(R.string.submit_failure);
 				}
 			}
 		}else{
@@ -2129,6 +2145,7 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
         	Boolean isSuccess = mBundle.getBoolean("isSuccess",false);
 			if (isSuccess) {
 				mRedTag.setVisibility(View.GONE);
+				keepSavedData();
 				// mIsExist means the save was started from a prompt, not from the save button. The
 				// other flags then pick what follows, checked in this order: reopen the date
 				// picker, move to the previous empty day, go back, or finish the activity.
@@ -2175,6 +2192,29 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
             }
         };
     };
+
+	/** Replaces the records of the saved date in kpiSalesDatas with the records just saved. */
+	private void keepSavedData() {
+		List<KPISaleData> merged = new ArrayList<KPISaleData>();
+		if (kpiSalesDatas != null) {
+			for (KPISaleData data : kpiSalesDatas) {
+				if (!data.getDate().split(" ")[0].equals(mSavingDate)) {
+					merged.add(data);
+				}
+			}
+		}
+		for (KPISaleData data : mSavingDatas) {
+			KPISaleData copy = new KPISaleData();
+			copy.setKPIMode(data.getKPIMode());
+			// Loads match hourly slots by a zero-padded hour.
+			copy.setDate(data.getDate().replace(" 9:00", " 09:00"));
+			copy.setAmount(data.getAmount());
+			copy.setProQty(data.getProQty());
+			copy.setTraQty(data.getTraQty());
+			merged.add(copy);
+		}
+		kpiSalesDatas = merged.toArray(new KPISaleData[merged.size()]);
+	}
 
 	/** 返回保存的数据 */
 	private int returnIntSave(String result) {
@@ -2362,6 +2402,8 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
 	            @Override
 	            public void onClick(View v) {
 	            	mIsExist = true;
+	            	mIsDate = false;
+	            	mIsGoBlankRecord = false;
 	            	saveData();
 	            }
 	        });
@@ -2855,4 +2897,7 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
 	 * records.
 	 */
 	private boolean mIsClickable;
+	private boolean mIsWatcherAdded;
+	private String mSavingDate;
+	private KPISaleData[] mSavingDatas;
 }
