@@ -21,6 +21,7 @@ import com.syrevel.util.Tool;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -54,6 +55,7 @@ public class KpiSettingFilterActivity extends BaseActivity {
     private String storeTypeIds = "";
 
     private ProgressDialog mProgress;
+    private int pendingRequests = 2;
 
     private BrandListHandler brandListHandler = new BrandListHandler(this);
     private StoreTypeListHandler storeTypeListHandler = new StoreTypeListHandler(this);
@@ -135,8 +137,8 @@ public class KpiSettingFilterActivity extends BaseActivity {
             finish();
         });
 
-        // One progress dialog covers both parallel requests. Each handler closes it only when the
-        // other list has already arrived.
+        // One progress dialog covers both parallel requests. It closes once both requests have
+        // responded.
         mProgress = BaseHelper.showProgress(this, null, "", false, true);
         // 获取 店型列表
         Control.getControl().getKpiReportService().getStoreTypeList(this, storeTypeListHandler);
@@ -164,9 +166,9 @@ public class KpiSettingFilterActivity extends BaseActivity {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            // This checks the other list before this one is set, so the dialog closes only after
+            // This counts responses, so the dialog closes only after
             // the second of the two responses.
-            if (activity.storeTypes != null) {
+            if (--activity.pendingRequests == 0) {
                 BaseHelper.closeProgress(activity.mProgress);
             }
             // 消息内容
@@ -236,7 +238,7 @@ public class KpiSettingFilterActivity extends BaseActivity {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            if (activity.kpiBrands != null) {
+            if (--activity.pendingRequests == 0) {
                 BaseHelper.closeProgress(activity.mProgress);
             }
             // 消息内容
@@ -277,7 +279,7 @@ public class KpiSettingFilterActivity extends BaseActivity {
         this.storeTypes = list;
         for (int i = 0; i < this.storeTypes.size(); i++) {
             KpiStoreType e = list.get(i);
-            if (storeTypeIds.contains(e.getStoreTypeId())) {
+            if (Arrays.asList(storeTypeIds.split(",")).contains(e.getStoreTypeId())) {
                 // Positions are kept as strings because the multi-select dialog takes a
                 // List<String>.
                 selectStoreTypePositions.add(i + "");
