@@ -73,7 +73,7 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 	private PopupWindow popupWindowExist,popupWindowDate;
 	private TextView mTvEmptyDay;
 	private boolean mIsClickable,mIsEnter,mIsExist,mIsDate;
-	private boolean mIsGoBlankRecord,mIsBack;
+	private boolean mIsGoBlankRecord,mIsBack,mIsListening;
 	private String postDate;
 	private StoreDetailInfo mStoreDetailInfo;
 	private KPITrafficData[] mKpiTrafficDatas;
@@ -106,6 +106,7 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 		metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		findView();
+		mIsListening=false;
 		initData();
 		addAction();
 		return mView;
@@ -347,6 +348,9 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 		// carry over.
 		if (!bIsSame) {
 			initSalesRecord();
+		}else {
+			mIsChange=false;
+			mRedTag.setVisibility(View.GONE);
 		}
 	}
 
@@ -374,6 +378,7 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 		mEtFourthteen.setOnFocusChangeListener(KpiTrafficDailyRecordFragment.this);
 		// One shared watcher for every input field, including the whole-day total. Any edit marks
 		// the form as changed.
+		if (!mIsListening) {
 		MyTextWacther textWacther=new MyTextWacther();
 		mEtNine.addTextChangedListener(textWacther);
 		mEtTen.addTextChangedListener(textWacther);
@@ -390,6 +395,7 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 		mEtFiveteen.addTextChangedListener(textWacther);
 		mEtFourthteen.addTextChangedListener(textWacther);
 		mEtWholeDay.addTextChangedListener(textWacther);
+		}
 		mIvHelp.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -459,6 +465,8 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 		}
 		// Fires when AllDialog writes the chosen mode into mModeType, and also on every setText of
 		// the mode.
+		if (!mIsListening) {
+		mIsListening=true;
 		mModeType.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -478,7 +486,7 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 				}
 				// Set before judgeInnerDay, which uses it to decide whether the whole-day field
 				// may be enabled.
-				isShowWholday=true;
+				isShowWholday=isByday;
 				judgeInnerDay(currentDate);
 			}
 			
@@ -492,6 +500,7 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 			public void afterTextChanged(Editable s) {
 			}
 		});
+		}
 		mIvSaveData.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -833,9 +842,14 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 			}
 			wholeCount=intNine+intNineteen+intTen+intTwelve+intThirteen+intTwenty+intTwentyOne+intTwentyTwo+intFourthteen+
 					intFiveteen+intSixteen+intSeventeen+intEleven+intEighteen;
+			boolean isChange=mIsChange;
 			// Written without grouping, unlike the other places that set this field.
 			mEtWholeDay.setText(""+wholeCount);				
 			KPITrafficData[] datas = listPostSalesData.toArray(new KPITrafficData[listPostSalesData.size()]);
+			mIsChange=isChange;
+			if (!isChange) {
+				mRedTag.setVisibility(View.GONE);
+			}
 			// A save is refused when every hour is 0 or when nothing was edited since the last
 			// load or save.
 			if (wholeCount==0&&intNine==0&&intNineteen==0&&intTen==0&&intThirteen==0&&intTwelve==0&&intTwenty==0&&intTwentyOne==0&&intTwentyTwo==0&&
@@ -878,6 +892,7 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 				public void onClick(View v) {
 					// Tells the save handler to leave the screen after a successful save, choosing
 					// back or finish from mIsBack.
+					mIsDate=false;
 					mIsExist=true;
 					saveData();					
 				}
@@ -1309,21 +1324,23 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 		  String dateSalesKpis="";
 		  String adjustDate=summitDate;
 		  boolean bIfEmty=false;//whether the given date already has data
-		  // The array is scanned once. A record moves the candidate back a day only if it matches
-		  // the candidate at the moment it is reached, so the result depends on record order.
-		  for (KPITrafficData salesData : mKpiTrafficDatas) {
-		   dateSalesKpis=salesData.getDate();
+		  // The scan restarts each time the candidate moves back a day, so the result does not
+		  // depend on record order.
+		  for (int i = 0; mKpiTrafficDatas!=null&&i < mKpiTrafficDatas.length; i++) {
+		   dateSalesKpis=mKpiTrafficDatas[i].getDate();
 		   if (dateSalesKpis.contains(adjustDate)) {
 		    bIfEmty=true;
 		    adjustDate=TimeHelp.changeDay(adjustDate, -1);
+		    i=-1;
 		   }
 		  }
 		  if (!bIfEmty) {
 		   adjustDate=TimeHelp.changeDay(adjustDate, -1);
-		   for (KPITrafficData salesData : mKpiTrafficDatas) {
-		    dateSalesKpis=salesData.getDate();
+		   for (int i = 0; mKpiTrafficDatas!=null&&i < mKpiTrafficDatas.length; i++) {
+		    dateSalesKpis=mKpiTrafficDatas[i].getDate();
 		    if (dateSalesKpis.contains(adjustDate)) {
 		     adjustDate=TimeHelp.changeDay(adjustDate, -1);
+		     i=-1;
 		    }
 		   }
 		  }
