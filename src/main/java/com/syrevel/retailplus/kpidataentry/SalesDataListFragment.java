@@ -265,7 +265,7 @@ public class SalesDataListFragment extends Fragment implements ActivityInterface
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View view, int index,
 					long arg3) {
-				if(mKpiSaleDataList != null && mKpiSaleDataList.size() > 0){
+				if(index > 0 && mKpiSaleDataList != null && mKpiSaleDataList.size() > 0){
 					// List positions are one ahead of mKpiSaleDataList, so position i shows
 					// element i-1.
 					KPISaleData mKPISaleData = mKpiSaleDataList.get(index-1);
