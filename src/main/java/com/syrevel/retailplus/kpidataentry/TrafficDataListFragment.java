@@ -109,6 +109,14 @@ public class TrafficDataListFragment  extends Fragment implements ActivityInterf
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() != null && getActivity().isFinishing()) {
+            mKpiTrafficDailyRecordFragment = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootview = inflater.inflate(R.layout.kpi_data_list, container, false);
         findView();
