@@ -262,9 +262,8 @@ public class GalleryFragment extends Fragment{
 				}else{
 					
 					image_format.setImageResource(R.drawable.button_choosed_vmp10);
-					ImageAdapter imageAdapter = (ImageAdapter) gallery.getAdapter();
-					// ownposition is whichever position the adapter last built a view for.
-					int position = imageAdapter.getOwnposition();
+					// pre_position is the photo currently shown.
+					int position = pre_position;
 					String path = list.get(position).getPath_absolute();
 					String size_str = "";
 					int size = getImageSize(path);
