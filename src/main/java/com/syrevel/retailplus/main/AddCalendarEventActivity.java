@@ -99,7 +99,7 @@ public class AddCalendarEventActivity extends BaseAdapterActivity implements Act
             mFragment = new AddCalendarEventFragment(getIntent().getStringExtra("title"), getIntent().getStringExtra("position"), false, mViewRoot);
         }
 
-        transaction.add(R.id.add_calendar_linlayout_content, mFragment);
+        transaction.replace(R.id.add_calendar_linlayout_content, mFragment);
         // Unlike commit, this does not throw after state is saved, but the added fragment may then
         // be lost.
         transaction.commitAllowingStateLoss();
