@@ -768,6 +768,9 @@ public class AddCalendarEventFragment extends Fragment implements
         values.put(Events.EVENT_END_TIMEZONE, TimeZone.getDefault().getID()
                 .toString()); // 时区
         Uri newEvent = cr.insert(Events.CONTENT_URI, values);
+        if (newEvent == null) {
+            return;
+        }
         // The new row id is the last segment of the returned Uri. It links the reminders below to
         // this event and is stored against the task.
         Long eventID = Long.parseLong(newEvent.getLastPathSegment());
