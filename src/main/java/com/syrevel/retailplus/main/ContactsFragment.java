@@ -72,12 +72,18 @@ public class ContactsFragment extends Fragment implements ActivityInterface {
         // This is paired with the unregister call in onDestroy, so language changes reach this
         // fragment until it is destroyed.
         EventBus.getDefault().register(this);
-        mInternalContactsFragment = new InternalContactsFragment();
-        // The contacts tab is added at start-up through the activity's fragment manager, into a
-        // container inside this fragment's own layout.
-        mFragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-        mFragmentTransaction.add(R.id.contacts_fragment_linlayout_content, mInternalContactsFragment);
-        mFragmentTransaction.commitAllowingStateLoss(); // 避免在状态保存后提交时抛出IllegalStateException
+        // Tab fragments restored by the child fragment manager after recreation are reused.
+        mInternalContactsFragment = (InternalContactsFragment) getChildFragmentManager().findFragmentByTag(InternalContactsFragment.class.getName());
+        mStoreListFragment = (StoreListFragment) getChildFragmentManager().findFragmentByTag(StoreListFragment.class.getName());
+        mCustomerListFragment = (CustomerListFragment) getChildFragmentManager().findFragmentByTag(CustomerListFragment.class.getName());
+        if (mInternalContactsFragment == null) {
+            mInternalContactsFragment = new InternalContactsFragment();
+            // The contacts tab is added at start-up through this fragment's child fragment manager,
+            // into a container inside this fragment's own layout.
+            mFragmentTransaction = getChildFragmentManager().beginTransaction();
+            mFragmentTransaction.add(R.id.contacts_fragment_linlayout_content, mInternalContactsFragment, InternalContactsFragment.class.getName());
+            mFragmentTransaction.commitAllowingStateLoss(); // 避免在状态保存后提交时抛出IllegalStateException
+        }
     }
 
     @Override
@@ -119,7 +125,7 @@ public class ContactsFragment extends Fragment implements ActivityInterface {
         @Override
         public void onClick(View v) {
             // A committed transaction cannot be reused, so each click starts a new one.
-            mFragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            mFragmentTransaction = getChildFragmentManager().beginTransaction();
             // All existing tabs are hidden and the chosen one is shown in the same transaction, so
             // they change together and only the clicked tab stays visible.
             hideAllFragment(mFragmentTransaction);
@@ -129,7 +135,7 @@ public class ContactsFragment extends Fragment implements ActivityInterface {
                     // show the same instance again, so its state survives switching tabs.
                     if (mInternalContactsFragment == null) {
                         mInternalContactsFragment = new InternalContactsFragment();
-                        mFragmentTransaction.add(R.id.contacts_fragment_linlayout_content, mInternalContactsFragment);
+                        mFragmentTransaction.add(R.id.contacts_fragment_linlayout_content, mInternalContactsFragment, InternalContactsFragment.class.getName());
                     } else {
                         mFragmentTransaction.show(mInternalContactsFragment);
                     }
@@ -139,7 +145,7 @@ public class ContactsFragment extends Fragment implements ActivityInterface {
                 case R.id.contacts_fragment_relalayout_customer:
                     if (mCustomerListFragment == null) {
                         mCustomerListFragment = new CustomerListFragment();
-                        mFragmentTransaction.add(R.id.contacts_fragment_linlayout_content, mCustomerListFragment);
+                        mFragmentTransaction.add(R.id.contacts_fragment_linlayout_content, mCustomerListFragment, CustomerListFragment.class.getName());
                     } else {
                         mFragmentTransaction.show(mCustomerListFragment);
                     }
@@ -149,7 +155,7 @@ public class ContactsFragment extends Fragment implements ActivityInterface {
                 case R.id.contacts_fragment_relalayout_store:
                     if (mStoreListFragment == null) {
                         mStoreListFragment = new StoreListFragment();
-                        mFragmentTransaction.add(R.id.contacts_fragment_linlayout_content, mStoreListFragment);
+                        mFragmentTransaction.add(R.id.contacts_fragment_linlayout_content, mStoreListFragment, StoreListFragment.class.getName());
                     } else {
                         mFragmentTransaction.show(mStoreListFragment);
                     }
