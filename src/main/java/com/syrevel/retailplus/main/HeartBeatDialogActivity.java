@@ -127,6 +127,7 @@ public class HeartBeatDialogActivity extends BaseActivity implements ActivityInt
                 }
                 //获取deviceName							(String)
                 mStrDeviceName = tm.getNetworkOperatorName();
+                login(mStrUsername, mStrPassword, mStrDeviceID, mStrDeviceName);
             }
 
         });
