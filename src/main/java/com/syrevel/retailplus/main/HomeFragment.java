@@ -62,7 +62,7 @@ public class HomeFragment extends Fragment implements ActivityInterface {
         };
 
         // The adapter is built here and attached in addAction, after findView has set mViewpager.
-        homeViewpageAdapter = new HomeViewpageAdapter(getFragmentManager(), mFragmentsLive);
+        homeViewpageAdapter = new HomeViewpageAdapter(getChildFragmentManager(), mFragmentsLive);
 	}
 
 	@Override
