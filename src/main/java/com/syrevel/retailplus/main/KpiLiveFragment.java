@@ -280,6 +280,8 @@ public class KpiLiveFragment extends Fragment implements ActivityInterface,Handl
 			Tool.showToast(bundle.getString("errorDesc",""));
 			break;
 		}
+		isUplevel=false;
+		isEnter=false;
 	}
 
 	// 选中的domain
@@ -1282,6 +1284,7 @@ public class KpiLiveFragment extends Fragment implements ActivityInterface,Handl
 		private float mFloatTpRateMax= 0;		//同上
 		private float mFloatTnRateMax= 0;		//同上
 		private float mFloatTnOPIMax= 0;		//同上
+		private float mFloatAvgPriceMax= 0;		//同上
 		
 		@Override
 		public int getCount() {
@@ -1426,6 +1429,9 @@ public class KpiLiveFragment extends Fragment implements ActivityInterface,Handl
 			mFloatPRateMax = 0;
 			mFloatTRateMax = 0;
 			mFloatTnOPIMax = 0;
+			mFloatTpRateMax = 0;
+			mFloatTnRateMax = 0;
+			mFloatAvgPriceMax = 0;
 			if (datas != null) {
 				long trafficMax = 0;
 				long traQtyMax = 0;
@@ -1476,6 +1482,11 @@ public class KpiLiveFragment extends Fragment implements ActivityInterface,Handl
 								.getTraffic())*100;							
 						mFloatTnRateMax =  mFloatTnRateMax > floatTnRateMax ? mFloatTnRateMax
 								: floatTnRateMax;
+					}
+					if (domainData.getTraQty() != 0) {
+						float floatAvgPriceMax = (float) domainData.getAmount() / (float) domainData
+								.getTraQty();
+						mFloatAvgPriceMax = Math.max(mFloatAvgPriceMax, floatAvgPriceMax);
 					}
 				}
 				// getView reads these exact keys. Renaming one here means renaming it there too.
@@ -1624,7 +1635,7 @@ public class KpiLiveFragment extends Fragment implements ActivityInterface,Handl
 						}
 						// Shown rounded to a whole number.
 						viewHolder.kpi_live_list_item_txt_traffic.setText(String.valueOf(Math.round(floatA5)));
-						floatLeft = floatA5/mFloatTnRateMax;
+						floatLeft = floatA5/mFloatAvgPriceMax;
 						width = (int) (floatLeft * PxAndDip.dipTopx(getActivity1(), 90));						
 					} else if (leftType.equals(getString(R.string.Operational_Index_short))) {
 						float floatTnOPI = 0f;
@@ -1714,7 +1725,7 @@ public class KpiLiveFragment extends Fragment implements ActivityInterface,Handl
 							floatA5 = ((float) myListData.getAmount() *1.0f/ (float) myListData.getTraQty());
 						}
 						viewHolder.kpi_live_list_item_txt_rate.setText(String.valueOf(Math.round(floatA5)));
-						floatB = floatA5/mFloatTnRateMax;
+						floatB = floatA5/mFloatAvgPriceMax;
 						width = (int) (floatB * PxAndDip.dipTopx(getActivity1(), 90));	
 					} else if (rightType.equals(getString(R.string.Operational_Index_short))) {
 						float floatTnOPI = 0f;
@@ -1761,7 +1772,7 @@ public class KpiLiveFragment extends Fragment implements ActivityInterface,Handl
 		}
 
 		/**
-		 * A null entry is compared as an empty KPIDomainData. Only 1 or -1 is returned, and isUp
+		 * A null entry is compared as an empty KPIDomainData. Equal scores return 0, and isUp
 		 * selects ascending order.
 		 */
 		public int compare(Object o1, Object o2) {
@@ -1863,11 +1874,11 @@ public class KpiLiveFragment extends Fragment implements ActivityInterface,Handl
 			case 11:
 				KPIDomainData bean17 = (KPIDomainData) o1;
 				KPIDomainData bean18 = (KPIDomainData) o2;
-				if (bean17.getTraQty() != 0) {
+				if (bean17.getTraffic() != 0) {
 					score1 = ((float) bean17.getProQty() / (float) bean17
 							.getTraffic()) * 100;
 				}
-				if (bean18.getTraQty() != 0) {
+				if (bean18.getTraffic() != 0) {
 					score2 = ((float) bean18.getProQty() / (float) bean18
 							.getTraffic()) * 100;
 				}
@@ -1879,9 +1890,9 @@ public class KpiLiveFragment extends Fragment implements ActivityInterface,Handl
 			}
 
 			if (isUp)
-				return score1 > score2 ? 1 : -1;
+				return Float.compare(score1, score2);
 			else
-				return score1 > score2 ? -1 : 1;
+				return Float.compare(score2, score1);
 		}
 	}
 
@@ -2497,9 +2508,9 @@ public class KpiLiveFragment extends Fragment implements ActivityInterface,Handl
 			}
 			window.setAnimationStyle(R.style.mystyle);
 			window.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-			// Returning false leaves the long press unconsumed, so on release the short click
-			// handler for the same view also runs.
-			return false;
+			// Returning true consumes the long press, so on release the short click handler for
+			// the same view does not run.
+			return true;
 		}
 
 	}
