@@ -153,8 +153,16 @@ public class MainActivity extends BaseAdapterActivity implements ActivityInterfa
 		switch (msg.what) {
 		case 1:
 			if (bundle.getBoolean("isSuccess")) {
-				SharedPreferencesUtil.saveObject(getApplicationContext(), null,
+				List<SignLocusInfo> storedList = (List<SignLocusInfo>) SharedPreferencesUtil.getObject(getApplicationContext(),
 						Control.getControl().getmUserDeatilInfo().getUserId(), "locationTag");
+				if (storedList != null && storedList.size() > mUploadingCount) {
+					SharedPreferencesUtil.saveObject(getApplicationContext(),
+							new ArrayList<>(storedList.subList(mUploadingCount, storedList.size())),
+							Control.getControl().getmUserDeatilInfo().getUserId(), "locationTag");
+				} else {
+					SharedPreferencesUtil.saveObject(getApplicationContext(), null,
+							Control.getControl().getmUserDeatilInfo().getUserId(), "locationTag");
+				}
 				writeText("\n" + getString(R.string.submit_success) + "：" + "---" + new Date() + "\n");
 			} else {
 				String error = bundle.getString("response", "");
@@ -234,6 +242,7 @@ public class MainActivity extends BaseAdapterActivity implements ActivityInterfa
 
 
 	private Timer mTimer;
+	private volatile int mUploadingCount;
 
 	private void UpLoadLocation() {
 		if (mTimer == null) {
@@ -245,6 +254,7 @@ public class MainActivity extends BaseAdapterActivity implements ActivityInterfa
 							.getObject(getApplicationContext(), Control.getControl().getmUserDeatilInfo().getUserId(), "locationTag");
 					if (listSignLocusInfo != null) {
 						writeText("\n" + getString(R.string.submit_data) + "：" + listSignLocusInfo.size() + "---" + new Date() + "\n");
+						mUploadingCount = listSignLocusInfo.size();
 						updateAddSignLocusInfo(listSignLocusInfo.toArray(new SignLocusInfo[listSignLocusInfo.size()]));
 					}
 				}
@@ -312,6 +322,14 @@ public class MainActivity extends BaseAdapterActivity implements ActivityInterfa
 	protected void onDestroy() {
 		super.onDestroy();
 		Control.getControl().setIsMainUI(false);
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		if (mLocationClient != null) {
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+		}
 		EventBus.getDefault().unregister(this);
 		if (!ConstantNet.isJapanVersion()) {
 			unregisterReceiver(refreshReceiver);
@@ -636,7 +654,7 @@ public class MainActivity extends BaseAdapterActivity implements ActivityInterfa
 	}
 
 	private void writeText(String text) {
-		writeTxtToFile(text, Environment.getExternalStorageDirectory() + "/Sago/", "Sago.txt");
+		writeTxtToFile(text, getFilesDir() + "/Sago/", "Sago.txt");
 	}
 
 	public void writeTxtToFile(String strcontent, String filePath, String fileName) {
@@ -653,10 +671,14 @@ public class MainActivity extends BaseAdapterActivity implements ActivityInterfa
 				file.createNewFile();
 			}
 			RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-			raf.seek(file.length());
-			raf.write(strContent.getBytes());
-			raf.close();
+			try {
+				raf.seek(file.length());
+				raf.write(strContent.getBytes());
+			} finally {
+				raf.close();
+			}
 		} catch (Exception e) {
+			Log.e("MainActivity", "writeTxtToFile", e);
 		}
 	}
 
