@@ -84,8 +84,8 @@ public class MoLearningActivity extends BaseActivity {
         webView.addJavascriptInterface(nativeJavaScriptInteractive, nativeJavaScriptInteractive.toString());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: always allow mixed content
-            webSettings.setMixedContentMode(0);
+            // never allow mixed content
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //设置网络图片加载
         webSettings.setBlockNetworkImage(false);
