@@ -278,7 +278,7 @@ public class NewFunctionFragment extends Fragment implements ActivityInterface {
             mTxtDailyLog.setText(getString(R.string.handover_log_book));
         }
         if (mTxtMaintenace != null) {
-            String ownerName = Control.getControl().getOwnerInfo().getOwnerName();
+            String ownerName = Control.getControl().getOwnerInfo() != null ? Control.getControl().getOwnerInfo().getOwnerName() : null;
             if (ownerName != null && TextUtil.isContains(ownerName)) {
                 mTxtMaintenace.setText(getString(R.string.boutique_maintenance_yf));
             } else {
@@ -455,6 +455,7 @@ public class NewFunctionFragment extends Fragment implements ActivityInterface {
         // are 519x519 and short tiles are 519x259.
         mIntViewHeightLong = (getActivity().getWindowManager().getDefaultDisplay().getWidth() - PxAndDip.dipTopx(getActivity(), 14)) / 2;
         sp = getActivity().getSharedPreferences(SharedPreferencesUtil.sLanguage, Context.MODE_PRIVATE);
+        functionObjectArrayList.clear();
 
         if (Control.getControl().getModels() != null) {
             for (final Model model : Control.getControl().getModels()) {
@@ -652,7 +653,7 @@ public class NewFunctionFragment extends Fragment implements ActivityInterface {
             // exception from layout or the status queries is caught and logged, and the rest of
             // this block is skipped.
             AddView(mIntLeft_H, mIntRight_H);
-            int vmStatus = DBControl.getControl().queryStatus("vm");
+            int vmStatus = mImgViewVisualUpLoad == null ? -1 : DBControl.getControl().queryStatus("vm");
             switch (vmStatus) {
                 case 1:
                     mImgViewVisualUpLoad.setVisibility(View.VISIBLE);
@@ -1069,7 +1070,7 @@ public class NewFunctionFragment extends Fragment implements ActivityInterface {
 
                     // The pop-up appears at most once per fragment instance, even though getBanner
                     // runs on every resume. Only the first banner with positionType 1 is shown.
-                    if (!mIsBannerShowed) {
+                    if (!mIsBannerShowed && getContext() != null) {
                         mIsBannerShowed = true;
                         for (BannerBean bannerBean : list) {
                             if (bannerBean.getPositionType() == 1) {
