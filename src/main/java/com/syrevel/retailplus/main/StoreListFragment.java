@@ -551,7 +551,7 @@ public class StoreListFragment extends Fragment implements XListView.IXListViewL
 			// Spacing for the middle tags. It takes the width left after the last and first tags
 			// and splits it over the size-2 middle tags. Example: 600 px available, last tag 150,
 			// first 120, five tags gives (600-150-120)/3 = 110 px between middle tags.
-			int dx = (mIntDomainTagTotal - viewList.get(viewList.size()-1).getLayoutParams().width - viewList.get(0).getLayoutParams().width) / (viewList.size() -2);
+			int dx = viewList.size() > 2 ? (mIntDomainTagTotal - viewList.get(viewList.size()-1).getLayoutParams().width - viewList.get(0).getLayoutParams().width) / (viewList.size() -2) : 0;
 			int x = 0;
 			// Tags are added from last to first, and x is the right margin. The last tag sits at 0
 			// and the one before it at the last tag's width. Each earlier tag sits dx further
