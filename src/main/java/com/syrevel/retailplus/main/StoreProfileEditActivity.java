@@ -72,11 +72,14 @@ public class StoreProfileEditActivity extends BaseAdapterActivity implements Act
 		StoreDetailInfo storeDetailInfo = (StoreDetailInfo) getIntent().getSerializableExtra("storeDetailInfo");
 
 		FragmentManager manager = getFragmentManager();
-		FragmentTransaction transaction = manager.beginTransaction();
-		mFragment = new StoreProfileEditFragment(storeDetailInfo);
-		transaction.add(R.id.account_management_ll, mFragment);
-		// commitAllowingStateLoss()保证在onSaveInstanceState之后可正常执行
-		transaction.commitAllowingStateLoss();
+		mFragment = (StoreProfileEditFragment) manager.findFragmentById(R.id.account_management_ll);
+		if (mFragment == null) {
+			FragmentTransaction transaction = manager.beginTransaction();
+			mFragment = new StoreProfileEditFragment(storeDetailInfo);
+			transaction.add(R.id.account_management_ll, mFragment);
+			// commitAllowingStateLoss()保证在onSaveInstanceState之后可正常执行
+			transaction.commitAllowingStateLoss();
+		}
 	}
 
 	@Override
