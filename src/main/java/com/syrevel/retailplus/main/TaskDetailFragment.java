@@ -418,7 +418,7 @@ public class TaskDetailFragment extends Fragment implements ActivityInterface {
 					// 将时间和星期退显示出来
 					String time = task.getDeadline();
 					time = time.substring(0, time.indexOf(" "));
-					String dayOfWeek = DateTool.getDayOfWeek(time, new SimpleDateFormat("yyyy-MM-dd"));
+					String dayOfWeek = DateTool.getDayOfWeek(time, new SimpleDateFormat("yyyy/MM/dd"));
 					time = time + " " + dayOfWeek;
 					mTxtTime.setText(time);
 				} else {
@@ -502,8 +502,7 @@ public class TaskDetailFragment extends Fragment implements ActivityInterface {
 	private void initFinishWindow() {
 		// 设置背景色变暗
 		rootView.setAlpha((float) 0.5);
-		// The dim is undone only by popupWindowDismiss, since this window gets no dismiss
-		// listener, unlike the delete window.
+		// The dim is undone by the dismiss listener set below, as in the delete window.
 		String message = getResources().getString(R.string.confirm_to_mark_the_task_as_finished);
 		List<String> buttonTexts = new ArrayList<String>();
 		buttonTexts.add(0, getResources().getString(R.string.button_ok));
@@ -529,6 +528,13 @@ public class TaskDetailFragment extends Fragment implements ActivityInterface {
 		// The listeners are matched to buttonTexts by index: 0 is confirm and 1 is cancel.
 		popupWindowChoose = new ReminderDialog(getActivity(), message, buttonTexts, listeners, metrics)
 				.initPopupView(getActivity());
+		popupWindowChoose.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				// 设置背景色变亮
+				rootView.setAlpha((float) 1.0);
+			}
+		});
 	}
 
 	/**
