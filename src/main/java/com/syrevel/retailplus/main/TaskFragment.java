@@ -52,7 +52,7 @@ public class TaskFragment extends Fragment implements ActivityInterface {
 	public void initData() {
 		mFragmentsLive = new Fragment[] { new MainFragment() };
 		// The adapter is only built here; addAction attaches it to the pager.
-		homeViewpageAdapter = new HomeViewpageAdapter(getFragmentManager(), mFragmentsLive);
+		homeViewpageAdapter = new HomeViewpageAdapter(getChildFragmentManager(), mFragmentsLive);
 	}
 
 	@Override
