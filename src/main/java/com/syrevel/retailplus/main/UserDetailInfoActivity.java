@@ -168,7 +168,7 @@ public class UserDetailInfoActivity extends BaseActivity implements ActivityInte
 								break;
 						}
 						//名字
-						String strName = response.getData().getFirstName().trim();
+						String strName = response.getData().getFirstName() == null ? "" : response.getData().getFirstName().trim();
 						if (!TextUtils.isEmpty(strName)){
 							mTxtName.setText(strName);
 						}else{
@@ -579,7 +579,8 @@ public class UserDetailInfoActivity extends BaseActivity implements ActivityInte
 		// This falls back to "None" only when both parts are null. Otherwise domain and role are
 		// joined with no separator.
 		String mSharePosition=((mUserDetailInfo.getDomainName()  == null) && (mUserDetailInfo.getRoleName()  == null) ) ?
-					getString(R.string.None) : mUserDetailInfo.getDomainName() + mUserDetailInfo.getRoleName();
+					getString(R.string.None) : (mUserDetailInfo.getDomainName() == null ? "" : mUserDetailInfo.getDomainName())
+					+ (mUserDetailInfo.getRoleName() == null ? "" : mUserDetailInfo.getRoleName());
 		String mShareEmail=(mUserDetailInfo.getWorkEmail() !=null && mUserDetailInfo.getWorkEmail().length()>0) ?
 				mUserDetailInfo.getWorkEmail() : getString(R.string.None);
 		String mShareOfficeAdress=(mUserDetailInfo.getOfficeAddress() !=null && mUserDetailInfo.getOfficeAddress().length()>0) ?
