@@ -168,7 +168,9 @@ public class GeneralRemarkFragment extends Fragment implements ActivityInterface
                 // Every keystroke is copied into mData and reported to the host, which must be a
                 // MainActivity for this cast.
                 comment = s.toString();
-                mData.setComment(comment);
+                if (mData != null) {
+                    mData.setComment(comment);
+                }
                 ((MainActivity) getActivity()).update();
             }
 
@@ -186,7 +188,9 @@ public class GeneralRemarkFragment extends Fragment implements ActivityInterface
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 title = s.toString();
-                mData.setTitle(title);
+                if (mData != null) {
+                    mData.setTitle(title);
+                }
                 ((MainActivity) getActivity()).update();
             }
 
