@@ -750,8 +750,8 @@ public class MainActivity extends BaseActivity implements ActivityInterface,NewP
 						/** 先提交人物照片*/
 						if(uploadPortrait())
 						{
-							/** 再提交Json*/
-							submitJson(reporter);
+							/** 再提交照片和Json*/
+							uploadIssue(reporter);
 						}
 					}
 					else
