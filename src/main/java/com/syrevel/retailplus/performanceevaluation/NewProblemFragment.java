@@ -554,7 +554,7 @@ public class NewProblemFragment extends Fragment implements ActivityInterface, V
             if (mPoint != null && passPosition != -1) {
                 myLocationAdapter.setPosition(passPosition);
             } else {
-                if (issue.getBlueprintId() != null) {
+                if (issue != null && issue.getBlueprintId() != null) {
                     if (blueprints != null && blueprints.length > 0) {
                         for (int i = 0; i < blueprints.length; i++) {
                             if (blueprints[i].getId().equals(issue.getBlueprintId())) {
@@ -715,7 +715,7 @@ public class NewProblemFragment extends Fragment implements ActivityInterface, V
                 // The vendor name is set to the text before the first ":". Example: "Lighting:V1"
                 // gives "Lighting". The category text uses the "assetTypeName:vendorName" form
                 // built in initData and in the category picker.
-                String category = mCategory.substring(0, mCategory.indexOf(":"));
+                String category = mCategory.indexOf(":") != -1 ? mCategory.substring(0, mCategory.indexOf(":")) : mCategory;
                 issue.setVendorName(category);
 
                 Vendor[] vendors = mData.getVendors();
