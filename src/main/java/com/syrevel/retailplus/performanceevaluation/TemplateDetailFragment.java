@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 public class TemplateDetailFragment extends Fragment implements ActivityInterface, OnGroupClickListener,
         OnChildClickListener {
@@ -222,7 +223,8 @@ public class TemplateDetailFragment extends Fragment implements ActivityInterfac
                     mDetailHandler, mData.getTemplateId());
         } else {
             // This block runs only while expandListAdapter is null, so it runs at most once per
-            // fragment instance.
+            // fragment instance. Back from the remark or issue screen, the category field's
+            // restored text rebuilds the list through its watcher (addAction).
             if (expandListAdapter == null) {
                 mBvisitItems = new LinkedList<>();
                 for (int i = 0; i < mData.getbVisitCategories().length; i++) {
@@ -433,7 +435,7 @@ public class TemplateDetailFragment extends Fragment implements ActivityInterfac
                 expandListAdapter.setmBvisitItems(mBvisitItems);
                 mEpdlv.setAdapter(expandListAdapter);
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(mView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
     }
@@ -543,7 +545,7 @@ public class TemplateDetailFragment extends Fragment implements ActivityInterfac
         popupWindowClear.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                mView.setAlpha(0.5f);
+                mView.setAlpha(1.0f);
 
             }
         });
@@ -1407,7 +1409,7 @@ public class TemplateDetailFragment extends Fragment implements ActivityInterfac
     private String valWeight(double yesWeight, double totalWeight,
                              double naWeight) {
         return totalWeight == naWeight ? "N/A"
-                : String.format("%.1f", yesWeight / (totalWeight - naWeight) * 100);
+                : String.format(Locale.US, "%.1f", yesWeight / (totalWeight - naWeight) * 100);
     }
 
 }
