@@ -313,6 +313,7 @@ public class TemplateFragment extends Fragment implements
 		});
 		
 		DisplayMetrics metrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         ReminderDialog reminderDialog1 = new ReminderDialog(getActivity(), contentStr, btnStrs, binds,metrics);
 		mPopWindowClear = reminderDialog1.initPopupView(getActivity());
 		mPopWindowClear.setOnDismissListener(new PopupWindow.OnDismissListener() {
