@@ -92,14 +92,11 @@ public class UnfinishedListFragment extends Fragment implements
 		metrics = new DisplayMetrics();  
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);  
         getData();
-        // The count is written only here, from the list built by the getData call above; later
-        // reloads do not touch it.
-        mTvMyCount.setText("("+unFinishReportList.size()+")");
         mXlvUnfinished.setPullRefreshEnable(false);
 	}
 	/**
-	 * Re-reads every report stored under "PERFORMANCEEVALUATION" and rebuilds both the list and
-	 * the adapter. A null or empty query result yields an empty list. Filtering by user applies
+	 * Re-reads every report stored under "PERFORMANCEEVALUATION" and rebuilds the list, the
+	 * adapter and the count. A null or empty query result yields an empty list. Filtering by user applies
 	 * only when isChooseContact is true and mUserDetailInfo is non-null.
 	 */
 	private void getData(){
@@ -130,6 +127,7 @@ public class UnfinishedListFragment extends Fragment implements
         // the same rows that are shown.
         myAdapter = new MyAdapter(unFinishReportList);
         mXlvUnfinished.setAdapter(myAdapter);
+        mTvMyCount.setText("("+unFinishReportList.size()+")");
 	}
 	@Override
 	public void addAction() {
@@ -335,17 +333,17 @@ public class UnfinishedListFragment extends Fragment implements
 					UnFinishReport unFinishReport = unFinishReportList.get(position);
 					BVisitData bVisitData;
 					if (unFinishReport != null) {
+						viewHolder.retail_unfinish_report_list_item_txt_report_title.setText("");
+						viewHolder.retail_unfinish_report_list_item_txt_save_date.
+							setText(unFinishReport.getEditDate());
+						viewHolder.retail_unfinish_report_list_item_txt_storename.
+							setText(unFinishReport.getStoreName());
 						try {
 							// The title comes from the stored JSON. A parse error, or a null
-							// result, throws and is only printed, so the row keeps whatever text a
-							// recycled view already had.
+							// result, throws and is only printed, so the title stays empty.
 							bVisitData = new Gson().fromJson(unFinishReport.getStrJson(), BVisitData.class);
 							viewHolder.retail_unfinish_report_list_item_txt_report_title.
 								setText("PerformanceEvaluationReport "+bVisitData.getTitle());
-							viewHolder.retail_unfinish_report_list_item_txt_save_date.
-								setText(unFinishReport.getEditDate());
-							viewHolder.retail_unfinish_report_list_item_txt_storename.
-								setText(unFinishReport.getStoreName());
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
 						} catch (Exception e) {
