@@ -41,9 +41,13 @@ public class RetailCreateRectFragment extends Fragment implements ActivityInterf
     private String mStrLocalFilename,mWhichImage;
     private Rect rect,rectSecond;
     /**
-     * Static, so every instance shares the last activity seen in onCreateView.
+     * The activity seen in onCreateView for this instance.
      */
-    private static Activity mActivity;
+    private Activity mActivity;
+
+    private static final String ARG_LOCAL_PATH = "local_path";
+    private static final String ARG_WHICH_IMG = "which_img";
+    private static final String ARG_RECT = "rect";
     
     PassImgIssueCallBack mPassImgIssueCallBack;
 
@@ -54,6 +58,7 @@ public class RetailCreateRectFragment extends Fragment implements ActivityInterf
         RetailCreateRectFragment fragment = new RetailCreateRectFragment();
         fragment.mStrLocalFilename = localPath;
         fragment.mWhichImage = whichImg;
+        fragment.setArguments(buildArgs(whichImg, localPath, null));
         return fragment;
     }
     /**
@@ -64,7 +69,16 @@ public class RetailCreateRectFragment extends Fragment implements ActivityInterf
         fragment.rectSecond = rect;
         fragment.mStrLocalFilename = localPath;
         fragment.mWhichImage = whichImg;
+        fragment.setArguments(buildArgs(whichImg, localPath, rect));
         return fragment;
+    }
+
+    private static Bundle buildArgs(String whichImg, String localPath, Rect rect) {
+        Bundle args = new Bundle();
+        args.putString(ARG_WHICH_IMG, whichImg);
+        args.putString(ARG_LOCAL_PATH, localPath);
+        args.putSerializable(ARG_RECT, rect);
+        return args;
     }
 
 
@@ -74,6 +88,12 @@ public class RetailCreateRectFragment extends Fragment implements ActivityInterf
 
         if(getActivity() != null)
             mActivity = getActivity();
+
+        if(getArguments() != null){
+            mStrLocalFilename = getArguments().getString(ARG_LOCAL_PATH);
+            mWhichImage = getArguments().getString(ARG_WHICH_IMG);
+            rectSecond = (Rect) getArguments().getSerializable(ARG_RECT);
+        }
 
         findView();
         initData();
