@@ -93,7 +93,8 @@ public class RetailIssueDetailFragment extends Fragment implements ActivityInter
     }
 
     /**
-     * No id is set here, so the fetch in initData is sent with a null id.
+     * No id is set here. After a recreate the id is read back from the saved state in
+     * onCreateView.
      */
     public RetailIssueDetailFragment() {
         super();
@@ -106,11 +107,20 @@ public class RetailIssueDetailFragment extends Fragment implements ActivityInter
         // UserlProfileAdapter later shows it as a list row.
         mView = inflater.inflate(R.layout.issue_and_task, container, false);
         mIssueView = inflater.inflate(R.layout.issue_track_detail, null);
+        if (mStrIssueId == null && savedInstanceState != null) {
+            mStrIssueId = savedInstanceState.getString("issueId");
+        }
         // findView must run first, since initData and addAction use the views it looks up.
         findView();
         initData();
         addAction();
         return mView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("issueId", mStrIssueId);
     }
 
     @Override
@@ -282,6 +292,7 @@ public class RetailIssueDetailFragment extends Fragment implements ActivityInter
                         ApiResultResponseObject ob = (ApiResultResponseObject) data.getSerializable("responseObject");
                         // This replaces any issue passed to the constructor, even with null.
                         issue = (IssuesData.Issue) ob.getData();
+                        mAdapterTask = null;
                         mAdaerIssue = new UserlProfileAdapter(mIssueView);
                         // The detail adapter is set before the null check, so the detail row still
                         // shows when the reply has no issue. The title and text then stay as they
@@ -363,8 +374,9 @@ public class RetailIssueDetailFragment extends Fragment implements ActivityInter
                 case R.id.issue_and_track_lly_related_task:
                     mLyIssueDetail.setBackgroundResource(R.drawable.button_left_bg);
                     mLyRelatedTask.setBackgroundResource(R.drawable.button_right_select_bgs);
-                    // The task adapter is built only on the first tap, so it keeps the list that
-                    // existed then. If no issue or task list is loaded yet, it gets an empty list.
+                    // The task adapter is built on the first tap after each reply, so it keeps the
+                    // list that existed then. If no issue or task list is loaded yet, it gets an
+                    // empty list.
                     if (mAdapterTask == null) {
                         if (issue != null && issue.getTaskList() != null) {
                             mAdapterTask = new MyAdapter(issue.getTaskList());
