@@ -387,6 +387,7 @@ public class RetailIssueTrackFragment extends Fragment implements ActivityInterf
      * adapter or no groups it shows the empty icon.
      */
     private void updateCheckStatus() {
+        mTvAllAmount.setText(returnSelectCount(bVisitSearchDataList) + "/" + returnAllCount(bVisitSearchDataList));
         // Because filter drops empty groups, a non-empty adapter list here holds at least one
         // issue.
         if (expandListAdapter != null && expandListAdapter.getbVisitSearchDatas().size() > 0) {
@@ -652,6 +653,7 @@ public class RetailIssueTrackFragment extends Fragment implements ActivityInterf
                         for (int j = 0; j < searchIssues.size(); j++) {
                             if (searchIssues.get(j).isSelectOne()) {
                                 Log.e("item", "item: " + searchIssues.get(j).toString());
+                                if (mListIssue.isEmpty()) storeName = bVisitSearchDataList.get(i).getStoreInfo().getStoreName();
                                 issueIds.add(searchIssues.get(j).getIssueId());
                                 mListIssue.add(searchIssues.get(j));
                             }
@@ -662,16 +664,16 @@ public class RetailIssueTrackFragment extends Fragment implements ActivityInterf
                     if (mListIssue != null && mListIssue.size() == 1) {
                         isMuch = false;
                     }
-                    // With several issues, isMuch ends up reflecting only whether the last issue
-                    // shares the first issue's domain. Domains A, B, A give false, and A, A, B
-                    // give true.
+                    // With several issues, isMuch is true when any issue's domain differs from
+                    // the first issue's. Domains A, B, A and A, A, B both give true.
                     if (mListIssue != null && mListIssue.size() > 1) {
                         for (int i = 0; i < mListIssue.size(); i++) {
                             if (i == 0) {
                                 domainId = mListIssue.get(0).getDomainId();
+                                isMuch = false;
                                 Log.e("domainId", "domainId: " + domainId);
                             } else {
-                                if (domainId.equals(mListIssue.get(i).getDomainId())) {
+                                if (!isMuch && domainId.equals(mListIssue.get(i).getDomainId())) {
                                     isMuch = false;
                                 } else {
                                     isMuch = true;
@@ -1022,8 +1024,8 @@ public class RetailIssueTrackFragment extends Fragment implements ActivityInterf
                             isSelected++;
                             // storeName ends as the store of the last rendered group that has any
                             // selected issue, or of the last group whose select-all was clicked.
-                            // It depends on which headers were drawn most recently and is passed
-                            // to the new-task screen.
+                            // It depends on which headers were drawn most recently, so submit sets
+                            // it again from the first selected issue's store.
                             storeName = bVisitSearchDatas.get(groupPosition).getStoreInfo().getStoreName();
                         }
                     }
