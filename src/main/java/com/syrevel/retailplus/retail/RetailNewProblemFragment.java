@@ -298,7 +298,7 @@ public class RetailNewProblemFragment extends Fragment implements ActivityInterf
             MyLocationAdapter adapter = new MyLocationAdapter(blueprints);
             if (mPoint != null && passPosition != -1) {
                 adapter.setPosition(passPosition);
-            } else if (issue.getBlueprintId() != null) {
+            } else if (issue != null && issue.getBlueprintId() != null) {
                 if (blueprints != null && blueprints.length > 0) {
                     for (int i = 0; i < blueprints.length; i++) {
                         // If no blueprint id matches, passPosition keeps its previous value (-1 by
@@ -513,7 +513,7 @@ public class RetailNewProblemFragment extends Fragment implements ActivityInterf
                                         mAbImageDownloader.display(new_problem_two_photo, url);
                                         new_problem_two_photo.setDrawingCacheEnabled(true);
                                         Drawable drawable = new_problem_two_photo.getDrawable();
-                                        new_problem_one_photo.setDrawingCacheEnabled(false);
+                                        new_problem_two_photo.setDrawingCacheEnabled(false);
                                         new_problem_two_photo_delete.setVisibility(View.VISIBLE);
                                         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                                         String s = new ImageHelpUtil().save1(bitmapDrawable.getBitmap(), getActivity());
@@ -534,7 +534,7 @@ public class RetailNewProblemFragment extends Fragment implements ActivityInterf
                                         mAbImageDownloader.display(new_problem_three_photo, url);
                                         new_problem_three_photo.setDrawingCacheEnabled(true);
                                         Drawable drawable = new_problem_three_photo.getDrawable();
-                                        new_problem_one_photo.setDrawingCacheEnabled(false);
+                                        new_problem_three_photo.setDrawingCacheEnabled(false);
                                         new_problem_three_photo_delete.setVisibility(View.VISIBLE);
                                         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                                         String s = new ImageHelpUtil().save1(bitmapDrawable.getBitmap(), getActivity());
@@ -672,12 +672,13 @@ public class RetailNewProblemFragment extends Fragment implements ActivityInterf
                 issue.setVendorID(listviewDialog.getmVendorId());
 
             }
-            // The category text must contain ':', since the part before the first colon becomes
+            // The part before the first colon, or a saved vendor name without one, becomes
             // the vendor name. For "Door:North", setVendorName gets "Door" and the id comes from
             // the vendor whose "assetType:vendorName" equals the whole text. The loop does not
             // break, so if two vendors share a label, the last one's id is kept.
             if (mCategory != null && mCategory != null && !mCategory.equals("")) {
-                String vendorNams = mCategory.substring(0, mCategory.indexOf(":"));
+                int colonIndex = mCategory.indexOf(":");
+                String vendorNams = colonIndex == -1 ? mCategory : mCategory.substring(0, colonIndex);
                 issue.setVendorName(vendorNams);
                 Vendor[] vendor = mData.getVendors();
                 for (Vendor v : vendor) {
