@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 public class RetailTemplateDetailFragment extends Fragment implements ActivityInterface,ExpandableListView.OnGroupClickListener, ExpandableListView.OnChildClickListener {
 
@@ -321,7 +322,7 @@ public class RetailTemplateDetailFragment extends Fragment implements ActivityIn
         retail_template_detail_vendor_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mData == null) {
+                if (mData == null || mData.getbVisitCategories() == null) {
                     return;
                 }
                 // Builds dialog entries of the form "name (counted/total)". The first entry covers
@@ -910,9 +911,9 @@ public class RetailTemplateDetailFragment extends Fragment implements ActivityIn
         int moveX = PxAndDip.dipTopx(getActivity(), 45);
 
         // Bar height is the counted fraction of 45dp, and the label shows the same fraction as a
-        // whole percent. For example, 3 of 12 counted gives 0.25 × 45dp and "25%". This is float
-        // division, so an empty list gives 0f/0f, which is NaN and not an exception.
-        float fProgress = (float) mCount / (float) mBvisitItems.size();
+        // whole percent. For example, 3 of 12 counted gives 0.25 × 45dp and "25%". An empty list
+        // gives 0.
+        float fProgress = mBvisitItems.size() == 0 ? 0f : (float) mCount / (float) mBvisitItems.size();
 
         float fMoveX = fProgress * (float) moveX;
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) mTxtProgress.getLayoutParams();
@@ -1162,6 +1163,7 @@ public class RetailTemplateDetailFragment extends Fragment implements ActivityIn
 
             if(mBvisitItems!=null) {
                 bVisitItem = mBvisitItems.get(groupPosition);
+                boolean wasCounted = bVisitItem == null || bVisitItem.isCount();
                 if(!isClickOpen){
                     retail_add_new_problem_show.setVisibility(View.VISIBLE);
 
@@ -1266,7 +1268,9 @@ public class RetailTemplateDetailFragment extends Fragment implements ActivityIn
                 }
                 allWeight = valWeight(yesWeight,totalWeight,naWeight);
                 setProgress();
-                notifyDataSetChanged();
+                if (!wasCounted) {
+                    notifyDataSetChanged();
+                }
             }
             retail_template_detail_content_swv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -1639,7 +1643,7 @@ public class RetailTemplateDetailFragment extends Fragment implements ActivityIn
             temp = "N/A";
         }else{
             mNum=((yesWeight/(totalWeight-naWeight))*100);
-            temp=String.format("%.1f",mNum);
+            temp=String.format(Locale.US,"%.1f",mNum);
         }
         return temp;
     }
