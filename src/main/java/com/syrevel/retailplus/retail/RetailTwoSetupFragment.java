@@ -362,7 +362,7 @@ public class RetailTwoSetupFragment extends Fragment implements
 				content, btnTexts, clickListeners, metrics);
 		mPopWindowConfirm = optionDialog.initPopupView(getActivity());
 		mPopWindowConfirm.setBackgroundDrawable(new PaintDrawable(
-				android.R.color.transparent));
+				android.graphics.Color.TRANSPARENT));
 		mPopWindowConfirm.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
