@@ -58,6 +58,16 @@ public class AboutRetailPlusActivity extends BaseActivity implements ActivityInt
 			Control.getControl().setCurrentActivity(this.getClass());
 		}
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (activity == this)
+		{
+			activity = null;
+		}
+		super.onDestroy();
+	}
 	
 	
 	@Override
@@ -87,6 +97,10 @@ public class AboutRetailPlusActivity extends BaseActivity implements ActivityInt
 	{
 		mainTitlebar.setmActivity(AboutRetailPlusActivity.this);
 		FragmentManager fm = getFragmentManager();
+		if (fm.findFragmentById(R.id.account_management_ll) != null)
+		{
+			return;
+		}
 		FragmentTransaction fragTransaction = fm.beginTransaction();
 		AboutRetailPlusFragment fragment = new AboutRetailPlusFragment();
 		fragTransaction.add(R.id.account_management_ll, fragment);
