@@ -50,9 +50,8 @@ public class AccountManagmentActivity extends BaseActivity implements ActivityIn
 		super.onResume();
 		if (ExitApplication.getInstance().isExit())
 		{
-			// Exit goes through onBackPressed, so the activity only finishes once the security
-			// page is the visible top page.
-			onBackPressed();
+			// Exit finishes the activity whichever page is on top.
+			finish();
 		}else{
 			Control.getControl().setCurrentActivity(this.getClass());
 		}
@@ -79,6 +78,10 @@ public class AccountManagmentActivity extends BaseActivity implements ActivityIn
 	public void initData()
 	{
 		FragmentManager fm = getSupportFragmentManager();
+		mFragment = (AccountSecurityFragment) fm.findFragmentByTag(ACCOUNT_SECURITY);
+		if (mFragment != null) {
+			return;
+		}
 		android.support.v4.app.FragmentTransaction fragTransaction = fm.beginTransaction();
 		mFragment = new AccountSecurityFragment();
 		// The root page is also kept in mFragment as the page to show again when Back removes a
