@@ -173,6 +173,7 @@ public class AddPositionFragment extends Fragment implements ActivityInterface {
 		// Expects a role to be picked first. The position picker only opens when mUserPositionList
 		// is set.
 		mUserPositionList.setPostionId(entity.getPostionId());
+		mUserPositionList.setDomainId(entity.getDomainId());
 		mUserPositionList.setPostionName(entity.getDomainName());
 	}
 	
