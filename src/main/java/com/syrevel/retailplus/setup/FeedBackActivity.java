@@ -80,6 +80,9 @@ public class FeedBackActivity extends BaseActivity implements ActivityInterface{
 
         //显示意见反馈页面
         FragmentManager fm = getFragmentManager();
+        if (fm.findFragmentById(R.id.account_management_ll) != null) {
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = new FeedBackFragment();
         // account_management_ll is the container in setup_item. commitAllowingStateLoss does not
