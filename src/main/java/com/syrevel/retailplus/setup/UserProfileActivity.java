@@ -110,9 +110,13 @@ public class UserProfileActivity extends BaseAdapterActivity implements Activity
         }
         mainTitlebar.setmActivity(this);
         android.app.FragmentManager fm = getFragmentManager();
+        mUserProfileFragment = (UserProfileFragment) fm.findFragmentByTag(UserProfileFragment.class.getName());
+        if (mUserProfileFragment != null) {
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         mUserProfileFragment = new UserProfileFragment(userDetailInfo);
-        ft.add(R.id.account_management_ll, mUserProfileFragment);
+        ft.add(R.id.account_management_ll, mUserProfileFragment, UserProfileFragment.class.getName());
         // This commit is allowed even after the state has been saved. The added fragment may then
         // be missing when the activity is restored.
         ft.commitAllowingStateLoss();
