@@ -324,7 +324,9 @@ public class TransactionDetailFragment extends Fragment implements ActivityInter
                     Boolean isSuccess = bundle.getBoolean("isSuccess", false);
                     if (isSuccess) {
                         Tool.showToast(R.string.submit_success);
-                        getActivity().onBackPressed();
+                        if (getActivity() != null) {
+                            getActivity().onBackPressed();
+                        }
                     } else {
                         Tool.showToast(response);
                     }
@@ -356,7 +358,9 @@ public class TransactionDetailFragment extends Fragment implements ActivityInter
                     Boolean isSuccess = bundle.getBoolean("isSuccess", false);
                     if (isSuccess) {
                         Tool.showToast(R.string.submit_success);
-                        getActivity().onBackPressed();
+                        if (getActivity() != null) {
+                            getActivity().onBackPressed();
+                        }
                     } else {
                         Tool.showToast(response);
                     }
