@@ -147,7 +147,9 @@ public class UserProfileFragment extends Fragment implements ActivityInterface, 
                         : responseObject.getData());
                 Control.getControl().setmUserDeatilInfo(userDetailInfo);
                 ColleagueFragment.mIsRefresh = true;
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
                 break;
         }
     }
@@ -199,7 +201,9 @@ public class UserProfileFragment extends Fragment implements ActivityInterface, 
                         startActivity(intent);
                     } else {
                         ColleagueFragment.mIsRefresh = true;
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     }
                 } else {
                     Tool.showToast(bundle.getString("response", ""));
