@@ -217,7 +217,9 @@ public class ChangeEmailBindingFragment extends Fragment implements ActivityInte
             int what = msg.what;
             switch (what) {
                 case 1: //验证成功
-                    getActivity().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
                     break;
                 case 2:
                     Bundle bundle = msg.getData();
