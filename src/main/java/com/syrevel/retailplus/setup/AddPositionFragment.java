@@ -200,7 +200,9 @@ public class AddPositionFragment extends Fragment implements ActivityInterface {
 					mUserDetailInfo.setUserPositionList(mList.toArray(new UserPositionList[mList.size()]));
 					// Leaves this screen once the new position is stored in the local user
 					// details.
-					getActivity().onBackPressed();
+					if (getActivity() != null) {
+						getActivity().onBackPressed();
+					}
 				} else {
 					String response = data.getString("response", "");
 					Tool.showToast(response);
