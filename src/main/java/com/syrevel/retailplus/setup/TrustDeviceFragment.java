@@ -46,7 +46,9 @@ public class TrustDeviceFragment extends Fragment implements ActivityInterface {
                     break;
                 case 1:
                     Tool.showToast(R.string.success);
-                    getActivity().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
                     break;
             }
         }
