@@ -16,6 +16,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -57,6 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 
 /**
@@ -150,6 +152,35 @@ public class ContactsJobsTest {
         } finally {
             for (String field : new java.util.ArrayList<>(mia.keySet())) mia.remove(field);
             before.entrySet().forEach(e -> mia.add(e.getKey(), e.getValue()));
+        }
+    }
+
+    /**
+     * Mia's profile, saved without picking a new photo, keeps her photo on the server (issue 61,
+     * ClientProfileFragment: the form sent an empty image).
+     */
+    @Test
+    public void anEditedProfileKeepsTheCustomersPhoto() throws Exception {
+        StubServer server = StartLauncher.server();
+        JsonObject mia = server.find("customers", "CustomerId", "C1");
+        JsonObject before = mia.deepCopy();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.uploads.put("mia-photo", new Object[]{"mia.png", png.toByteArray()});
+        String photo = server.url() + "/Files/Download/mia-photo/mia.png";
+        mia.addProperty("CustImg", photo);
+        StartLauncher start = new StartLauncher();
+        try {
+            StartLauncher.touch(tool(customerCard(start), R.string.edit));
+            Activity profile = start.next(ClientProfileActivity.class);
+            ((EditText) profile.findViewById(R.id.et_personal_profile_mobile_phone)).setText("13800000098");
+            StartLauncher.tap(profile.findViewById(R.id.iv_back_to_complete));
+            assertTrue(StartLauncher.waitFor(() -> "13800000098".equals(StubServer.text(mia, "Phone1"))));
+            assertEquals(photo, StubServer.text(mia, "CustImg"));
+        } finally {
+            for (String field : new java.util.ArrayList<>(mia.keySet())) mia.remove(field);
+            before.entrySet().forEach(e -> mia.add(e.getKey(), e.getValue()));
+            server.uploads.remove("mia-photo");
         }
     }
 
