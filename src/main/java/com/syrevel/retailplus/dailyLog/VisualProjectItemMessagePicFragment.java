@@ -250,7 +250,7 @@ public class VisualProjectItemMessagePicFragment extends Fragment implements Act
 		listeners.add(1, new View.OnClickListener() {
 			public void onClick(View v) {
 				// 保存
-				String savePath = "/DCIM/Camera/syrevel"
+				String savePath = Environment.getExternalStorageDirectory() + "/DCIM/Camera/syrevel"
 						+ dataMedia.getSmallUrl().substring(dataMedia.getSmallUrl().lastIndexOf("/")+1, dataMedia.getSmallUrl().length());
 				
 				// If the target already exists, the copy is skipped and a tip is shown instead.
@@ -317,9 +317,11 @@ public class VisualProjectItemMessagePicFragment extends Fragment implements Act
             if (oldfile.exists()) 
             { //文件存在时
                 File file = new File(newPath);
+                file.getParentFile().mkdirs();
                 file.createNewFile();
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath); 
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath))
+                {
                 byte[] buffer = new byte[1444]; 
                 while ( (byteread = inStream.read(buffer)) != -1)
                 { 
@@ -333,8 +335,7 @@ public class VisualProjectItemMessagePicFragment extends Fragment implements Act
                   getActivity().sendBroadcast(localIntent);
                 
                 fs.flush(); 
-                fs.close(); 
-                inStream.close(); 
+                }
                  
                 bl = true;
             } 
@@ -372,12 +373,14 @@ public class VisualProjectItemMessagePicFragment extends Fragment implements Act
 
 					@Override
 					public void onClick(View v) {
-						// The cast expects the image to already hold a BitmapDrawable.
+						// Saves only once the image holds a BitmapDrawable, and tells success only when saved.
+						if (imageview.getDrawable() instanceof BitmapDrawable) {
 						Bitmap mBitmap = ((BitmapDrawable) imageview
 								.getDrawable()).getBitmap();
 						
-						ImageHelpUtil.saveByGUID(mBitmap, CCPApplication.getInstance(),"/DCIM/Camera");
+						if (ImageHelpUtil.saveByGUID(mBitmap, CCPApplication.getInstance(),"/DCIM/Camera") != null)
 						Tool.showToast(R.string.success);
+						}
 						
 						dialog.dismiss();
 
@@ -495,14 +498,14 @@ public class VisualProjectItemMessagePicFragment extends Fragment implements Act
 		 }
 	}
 	/**
-	 * Loads media when this page becomes the selected one. Here every type-0 item goes through
-	 * displayImage, whether its path is a URL or local.
+	 * Loads media when this page becomes the selected one. Type-0 items go through playIM, which
+	 * picks the network or the local loader by the path, as play() does.
 	 */
 	public void setSelectPosition(int position) {
 		selectPostion = position;
 		if (selectPostion == currentPostion) {
 			if (dataMedia.getUploadMediaType() == 0) {
-				displayImage(dataMedia.getSmallUrl());
+				playIM(dataMedia.getSmallUrl());
 			} else {
 				loadVideo(dataMedia.getSmallUrl());
 			}
