@@ -110,9 +110,9 @@ public class ShopDailyLogFragment extends Fragment implements XListView.IXListVi
         xListView.setPullLoadEnable(true);
         xListView.setOnItemLongClickListener((parent, view, position, id) -> {
             // List positions run one ahead of the data index, so position 1 maps to mData.get(0).
-            // The size check covers every loaded page.
+            // The size check covers every loaded page; the header row gives -1.
             index = position - 1;
-            if (mDataLoadMore != null && mDataLoadMore.size() > index) {
+            if (index >= 0 && mDataLoadMore != null && mDataLoadMore.size() > index) {
                 showDialog(mDataLoadMore.get(index));
             }
             return true;
@@ -218,8 +218,8 @@ public class ShopDailyLogFragment extends Fragment implements XListView.IXListVi
                     boolean isSuccess = bundle.getBoolean("isSuccess");
                     if (isSuccess) {
                         GetLogBookSimpleListResponseObject response = (GetLogBookSimpleListResponseObject) msg.getData().get("responseObject");
-                        // An empty data array counts as no logs: the lists keep their old contents
-                        // and the empty-state text is shown.
+                        // An empty data array counts as no logs: the lists are cleared and the
+                        // empty-state text is shown.
                         if (response != null && response.getData().length > 0) {
                             if (onLoadFinishListener != null) {
                                 onLoadFinishListener.onLoadFinishListener();
@@ -247,12 +247,22 @@ public class ShopDailyLogFragment extends Fragment implements XListView.IXListVi
                                 onLoadFinishListener.onLoadFinishListener();
                             }
                             tvShopDailyLog.setVisibility(View.VISIBLE);
+                            mData.clear();
+                            mDataLoadMore.clear();
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                         }
                     } else {
                         if (onLoadFinishListener != null) {
                             onLoadFinishListener.onLoadFinishListener();
                         }
                         tvShopDailyLog.setVisibility(View.VISIBLE);
+                        mData.clear();
+                        mDataLoadMore.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
 
                         Tool.showToast(bundle.getString("response", ""));
                     }
@@ -264,9 +274,15 @@ public class ShopDailyLogFragment extends Fragment implements XListView.IXListVi
 
                     break;
                 case 2:
+                    if (onLoadFinishListener != null) {
+                        onLoadFinishListener.onLoadFinishListener();
+                    }
                     Tool.showToast(bundle.getString("response", ""));
                     break;
                 case 3:
+                    if (onLoadFinishListener != null) {
+                        onLoadFinishListener.onLoadFinishListener();
+                    }
                     Tool.showToast(bundle.getString("errorDesc", ""));
                     break;
             }
@@ -313,7 +329,7 @@ public class ShopDailyLogFragment extends Fragment implements XListView.IXListVi
                         if (onLoadFinishListener != null) {
                             onLoadFinishListener.onLoadFinishListener();
                         }
-                        tvShopDailyLog.setVisibility(View.VISIBLE);
+                        tvShopDailyLog.setVisibility(mDataLoadMore.isEmpty() ? View.VISIBLE : View.GONE);
 
                         Tool.showToast(bundle.getString("response", ""));
                     }
