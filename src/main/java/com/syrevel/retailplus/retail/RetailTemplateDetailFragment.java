@@ -700,7 +700,7 @@ public class RetailTemplateDetailFragment extends Fragment implements ActivityIn
             }
         });
         popupWindowNext = new ReminderDialog(getActivity(), title, list, listeners,metrics).initPopupView(getActivity());
-        popupWindowNext.setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+        popupWindowNext.setBackgroundDrawable(new PaintDrawable(android.graphics.Color.TRANSPARENT));
 
         /**
          * 在dismiss中恢复透明度
