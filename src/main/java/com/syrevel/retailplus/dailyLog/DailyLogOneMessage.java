@@ -833,12 +833,12 @@ public class DailyLogOneMessage extends BaseActivity implements ActivityInterfac
 			dialog.show();
 
 			// Not-read list: logbook members who are not in the record's read list and are not the
-			// record's author. Example: members A, B, C, D, author A, read by B gives C and D. The
-			// record's read list must not be null here.
+			// record's author. Example: members A, B, C, D, author A, read by B gives C and D. A
+			// null read list means nobody has read it.
 			final List<LogBookUser> listNotRead = new ArrayList<>();
 			for (int i=0;i<mlogBook.getLogBookUser().length;i++){
 				boolean isContain = false;
-				for(int j=0;j<logBookRecord.getLogBookReadUserList().length;j++){
+				for(int j=0;logBookRecord.getLogBookReadUserList() != null && j<logBookRecord.getLogBookReadUserList().length;j++){
 					if (mlogBook.getLogBookUser()[i].getUserId().equals(logBookRecord.getLogBookReadUserList()[j].getUserId())) {
 						isContain = true;
 						break;
@@ -877,7 +877,7 @@ public class DailyLogOneMessage extends BaseActivity implements ActivityInterfac
 
 				@Override
 				public int getCount() {
-					return mLogBookUsers.length;
+					return mLogBookUsers == null ? 0 : mLogBookUsers.length;
 				}
 
 				@Override
