@@ -174,6 +174,7 @@ public class IssueTrackFromReportFragment extends Fragment implements ActivityIn
                         for (BVisitSearchIssue indexC : indexE.getSearchIssues()) {
                             if (indexC.isSelectOne()) {
                                 Log.e("item", "item: " + indexC.toString());
+                                if (item.isEmpty()) storeName = indexE.getStoreInfo().getStoreName();
                                 item.add(indexC);
                             }
                         }
@@ -188,9 +189,10 @@ public class IssueTrackFromReportFragment extends Fragment implements ActivityIn
                         for (int i = 0; i < item.size(); i++) {
                             if (i == 0) {
                                 name = item.get(0).getStoreName().trim();
+                                isMuch = false;
                                 Log.e("name", "name: " + name);
                             } else {
-                                if (name.equals(item.get(i).getStoreName().trim())) {
+                                if (!isMuch && name.equals(item.get(i).getStoreName().trim())) {
                                     isMuch = false;
                                 } else {
                                     isMuch = true;
@@ -452,9 +454,8 @@ public class IssueTrackFromReportFragment extends Fragment implements ActivityIn
                     for (BVisitSearchIssue item : mBVisitSearchData.getSearchIssues()) {
                         if (item.isSelectOne()) {
                             flag++;
-                            // storeName is written while group headers are drawn, so the value
-                            // passed to the new-task screen comes from the last group drawn with a
-                            // checked issue, or the last select-all click.
+                            // storeName is written while group headers are drawn; the add-task
+                            // click sets it again from the first checked issue's store.
                             storeName = bVisitSearchDatas.get(groupPosition).getStoreInfo().getStoreName();
                         }
                     }
