@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -163,6 +164,25 @@ public class WorkJobsLogBookTest {
         shadowOf(records).receiveResult(shadowOf(records).getNextStartedActivityForResult().intent,
                 shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
         assertTrue(StartLauncher.waitFor(() -> rowTexts(records).contains("Which shelf are the spare bulbs on?")));
+    }
+
+    @Test
+    public void aCommentLeftUnsentIsSentAsItIsWhenTheRecordIsOpenedAgain() throws Exception {
+        Activity records = eastMall();
+        tap(record(records, "Till 2 float").findViewById(R.id.dailylog_storemessage_item_imgview_discuss));
+        Activity send = start.next(DailyLogDiscussMessageSendActivity.class);
+        EditText words = send.findViewById(R.id.message_send_et_text);
+        tap(words);
+        words.setText("Counted again at noon.");
+        tap(((ViewGroup) send.findViewById(android.R.id.content)).getChildAt(0));   // a tap beside the box closes it unsent
+        assertTrue(send.isFinishing());
+        StartLauncher.back(records);
+        tap(record(records, "Till 2 float").findViewById(R.id.dailylog_storemessage_item_imgview_discuss));
+        Activity again = start.next(DailyLogDiscussMessageSendActivity.class);
+        assertEquals("Counted again at noon.", ((EditText) again.findViewById(R.id.message_send_et_text)).getText().toString());
+        tap(again.findViewById(R.id.message_send_btn));
+        assertTrue(StartLauncher.waitFor(again::isFinishing));
+        assertEquals("Counted again at noon.", server.find("logBookReplies", "ContentId", "LC2").get("Content").getAsString());
     }
 
     @Test
