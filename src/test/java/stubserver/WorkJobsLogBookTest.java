@@ -269,6 +269,25 @@ public class WorkJobsLogBookTest {
     }
 
     @Test
+    public void aRecordReadOnItsOwnScreenStopsShowingItLoads() throws Exception {
+        Activity log = logBooks();
+        tap(log.findViewById(R.id.dailylog_main_imgview_search));
+        Activity search = start.next(DailylogSearchActivity.class);
+        EditText words = ((Searchbar) search.findViewById(R.id.dailylog_search_searchbar)).getmEdttxt();
+        tap(words);
+        words.setText("lights");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tap(StartLauncher.scrolledTo(search.findViewById(R.id.listView_dailylogmessage), "Window lights replaced."));
+        Activity one = start.next(DailyLogOneMessage.class);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(one).contains("Window lights replaced.")));
+        assertFalse(one.findViewById(R.id.img_load).isShown());
+        tap(record(one, "Window lights replaced.").findViewById(R.id.dailylog_storemessage_item_imgview_read));
+        assertTrue(StartLauncher.waitFor(() -> lists("logBookContents", "LC1", "ReadBy", "u1")));
+        StartLauncher.drain();
+        assertFalse(one.findViewById(R.id.img_load).isShown());
+    }
+
+    @Test
     public void readAndLikeAreKeptAndListedOnTheRecord() throws Exception {
         Activity timeline = eastMall();
         tap(record(timeline, "Window lights replaced.").findViewById(R.id.dailylog_storemessage_item_imgview_read));
