@@ -641,12 +641,17 @@ public class CourseFragment extends Fragment implements ActivityInterface{
 					zip.unzip();
 					mImgviewDownload.setImageResource(R.drawable.button_downloaded);
 				} catch (Exception e) {
+					Tool.showToast(R.string.Unpack_the_failure);
 				}
 				break;
 
 			case 2:
 				mImgviewDownload.setImageResource(R.drawable.button_downloaded);
 				Tool.showToast(R.string.download_success);
+				break;
+
+			case -1:
+				Tool.showToast(message.getData().getString("message", ""));
 				break;
 			}
 			adapter.notifyDataSetChanged();
@@ -667,7 +672,9 @@ public class CourseFragment extends Fragment implements ActivityInterface{
 			try {
 				url = URLEncoder.encode(url, "utf-8").replaceAll("\\+", "%20")
 					.replaceAll("%3A", ":").replaceAll("%2F", "/");
-				mHandlerAFinal = mFinalHttp.download(url, file.getAbsolutePath() + ".tmp", 
+				final String savePath = mCoursewares[current].getAttachPath().endsWith(".zip")
+						? new File(file.getParentFile(), "index.zip").getAbsolutePath() : file.getAbsolutePath();
+				mHandlerAFinal = mFinalHttp.download(url, savePath + ".tmp", 
 						true, new AjaxCallBack<File>() {
 
 					// Inside this callback 'current' is the byte count passed in. It shadows the
@@ -680,7 +687,7 @@ public class CourseFragment extends Fragment implements ActivityInterface{
 					@Override
 					public void onSuccess(File t) {
 						super.onSuccess(t);
-						t.renameTo(file);
+						t.renameTo(new File(savePath));
 						Message message = new Message();
 						// Message 1 sends the saved zip to be unpacked. Message 2 marks a finished
 						// plain file.
@@ -689,7 +696,7 @@ public class CourseFragment extends Fragment implements ActivityInterface{
 						} else {
 							message.what =2;
 						}
-						message.getData().putString("path", file.getAbsolutePath());
+						message.getData().putString("path", savePath);
 						message.getData().putString("guid", mCoursewares[current].getCoursewareId());
 						mHandlerDownloadAll.sendMessage(message);
 						progressDialog.dismiss();
@@ -734,13 +741,14 @@ public class CourseFragment extends Fragment implements ActivityInterface{
 						+ guid + File.separator);
 				try {
 					zip.unzip();
-					mImgviewDownload.setImageResource(R.drawable.button_downloaded);
+					if (file.exists()) mImgviewDownload.setImageResource(R.drawable.button_downloaded);
 				} catch (Exception e) {
+					Tool.showToast(R.string.Unpack_the_failure);
 				}
 				break;
 
 			case 2:
-				mImgviewDownload.setImageResource(R.drawable.button_downloaded);
+				if (file.exists()) mImgviewDownload.setImageResource(R.drawable.button_downloaded);
 				Tool.showToast(R.string.download_success);
 				break;
 			}
