@@ -283,6 +283,10 @@ public class StorePositionActivity extends BaseActivity implements ActivityInter
 
     protected void onDestroy() {
         super.onDestroy();
+        if (this.mLocationClient != null) {
+            this.mLocationClient.onDestroy();
+            this.mLocationClient = null;
+        }
         this.mMapView.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -294,7 +298,7 @@ public class StorePositionActivity extends BaseActivity implements ActivityInter
      */
     public void onLocationChanged(AMapLocation aMapLocation) {
         BaseHelper.closeProgress(this.mProgress);
-        if (this.mListener != null && aMapLocation != null) {
+        if (this.mListener != null && aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             this.mStrMyAddress = aMapLocation.getAddress();
             this.latitude = (float) aMapLocation.getLatitude();
             this.longitude = (float) aMapLocation.getLongitude();
