@@ -189,6 +189,24 @@ public class WorkJobs3Test {
         }
     }
 
+    @Test
+    public void dataReportRecordsFoundByAWordStayAloneWhenMoreAreLoaded() throws Exception {
+        Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
+        StartLauncher.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
+        Activity list = start.next();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("388")));
+        EditText words = ((Searchbar) list.findViewById(R.id.task_search_searchbar)).getmEdttxt();
+        words.setText("Sunny");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(StartLauncher.waitFor(() -> !rowTexts(list).contains("388")));
+        // the list's foot loads the records after the last one found: only those holding the word
+        StartLauncher.touch(withText(list.findViewById(R.id.xlistview), "Load more"));
+        StartLauncher.drain();
+        String shown = rowTexts(list);
+        assertTrue(shown, shown.contains("412") && !shown.contains("388"));
+    }
+
     /**
      * Opens field sign-in from its tile with the GPS fix of a phone standing 100 m north of East
      * Mall (the map SDK shifts it onto the map's grid) and waits for the near stores.
