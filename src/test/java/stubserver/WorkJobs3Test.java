@@ -27,6 +27,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -205,6 +207,32 @@ public class WorkJobs3Test {
         StartLauncher.drain();
         String shown = rowTexts(list);
         assertTrue(shown, shown.contains("412") && !shown.contains("388"));
+    }
+
+    @Test
+    public void dataReportAddTappedOnTwoFormsOpensTheEntryOfTheFirst() throws Exception {
+        Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
+        View forms = report.findViewById(R.id.data_report_main_listview);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(forms).contains("Window stock")));
+        View addFootfall = StartLauncher.scrolledTo(forms, "Daily footfall").findViewById(R.id.data_report_main_item_img_add);
+        View addStock = StartLauncher.scrolledTo(forms, "Window stock").findViewById(R.id.data_report_main_item_img_add);
+        // on a slow network the first form's fields come after both add icons are tapped
+        StubServer.Endpoint fields = server.endpoint("DataReport/QuerySubFormContent");
+        CountDownLatch slow = new CountDownLatch(1);
+        server.on("DataReport/QuerySubFormContent", c -> {
+            slow.await(20, TimeUnit.SECONDS);
+            return fields.answer(c);
+        });
+        try {
+            StartLauncher.tap(addFootfall);
+            StartLauncher.tap(addStock);
+        } finally {
+            slow.countDown();
+            server.on("DataReport/QuerySubFormContent", fields);
+        }
+        Activity add = start.next();
+        assertEquals("F1", add.getIntent().getStringExtra("FormID"));
+        assertEquals("Daily footfall", add.getIntent().getStringExtra("FormName"));
     }
 
     /**
