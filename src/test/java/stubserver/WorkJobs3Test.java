@@ -38,6 +38,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.syrevel.bo.Common;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.datareport.AddOrLookChangeDataActivity;
@@ -103,15 +104,7 @@ public class WorkJobs3Test {
         ViewGroup rows = add.findViewById(R.id.data_report_add_scrollview_linlayout_content);
         WorkJobsTest.type(rows.getChildAt(0).findViewById(R.id.data_report_add_item_data_edit_number), "530");
         WorkJobsTest.type(rows.getChildAt(1).findViewById(R.id.data_report_add_item_data_edit_str), "Snow");
-        // the record's store, picked in the organisation chooser
-        StartLauncher.scrollTap(add.findViewById(R.id.data_report_search_relelayout_domain));
-        Activity chooser = start.next();
-        XListView org = chooser.findViewById(R.id.store_choose_xlistview);
-        assertTrue(StartLauncher.waitFor(() -> rowTexts(org).contains("East area")));
-        StartLauncher.tapRow(org, "East area");
-        StartLauncher.tapRow(org, "Harbour Street");
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
-                shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        pickHarbourStreet(add);
         StartLauncher.scrollTap(add.findViewById(R.id.data_report_save_relelayout_title_txt_save));
         assertTrue(StartLauncher.waitFor(add::isFinishing));
         // back in the list (its back arrow), the form's list opened again shows the kept record
@@ -233,6 +226,54 @@ public class WorkJobs3Test {
         Activity add = start.next();
         assertEquals("F1", add.getIntent().getStringExtra("FormID"));
         assertEquals("Daily footfall", add.getIntent().getStringExtra("FormName"));
+    }
+
+    @Test
+    public void dataReportRecordOfAFormWithAHiddenFieldKeepsEachValueUnderItsField() throws Exception {
+        JsonArray records = server.table("subFormData").deepCopy();
+        JsonObject form = server.find("subForms", "FormID", "F1");
+        JsonArray fields = form.getAsJsonArray("Fields");
+        JsonArray withHidden = new JsonArray();
+        withHidden.add(JsonParser.parseString("{\"ControlID\":\"C0\",\"ControlName\":\"Checker\",\"ControlMemo\":\"Checker\","
+                + "\"DataType\":\"0\",\"ControlType\":\"TextBox\",\"IsNull\":true,\"Visiable\":true}"));
+        withHidden.addAll(fields);
+        form.add("Fields", withHidden);
+        try {
+            Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
+            StartLauncher.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
+            Activity list = start.next();
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("412")));
+            StartLauncher.scrollTap(list.findViewById(R.id.data_report_datalist_img_set));
+            Activity add = start.next();
+            ViewGroup rows = add.findViewById(R.id.data_report_add_scrollview_linlayout_content);
+            assertEquals(2, rows.getChildCount());   // the hidden field has no row
+            WorkJobsTest.type(rows.getChildAt(0).findViewById(R.id.data_report_add_item_data_edit_number), "533");
+            WorkJobsTest.type(rows.getChildAt(1).findViewById(R.id.data_report_add_item_data_edit_str), "Hail");
+            pickHarbourStreet(add);
+            StartLauncher.scrollTap(add.findViewById(R.id.data_report_save_relelayout_title_txt_save));
+            assertTrue(StartLauncher.waitFor(add::isFinishing));
+            JsonArray now = server.table("subFormData");
+            JsonObject kept = now.get(now.size() - 1).getAsJsonObject().getAsJsonObject("Values");
+            assertEquals(kept.toString(), "533", kept.get("Visitors").getAsString());
+            assertEquals(kept.toString(), "Hail", kept.get("Weather").getAsString());
+        } finally {
+            form.add("Fields", fields);
+            while (server.table("subFormData").size() > 0) server.table("subFormData").remove(0);
+            server.table("subFormData").addAll(records);
+        }
+    }
+
+    /** The record's store, Harbour Street, picked in the organisation chooser of the record's entry screen. */
+    private void pickHarbourStreet(Activity add) throws Exception {
+        StartLauncher.scrollTap(add.findViewById(R.id.data_report_search_relelayout_domain));
+        Activity chooser = start.next();
+        XListView org = chooser.findViewById(R.id.store_choose_xlistview);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(org).contains("East area")));
+        StartLauncher.tapRow(org, "East area");
+        StartLauncher.tapRow(org, "Harbour Street");
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
+                shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
     /**
