@@ -341,6 +341,21 @@ public class WorkJobs3Test {
     }
 
     @Test
+    public void fieldSignListPulledDownIsFetchedAgain() throws Exception {
+        ActivityController<FieldSignActivity> screen = fieldSign();
+        JsonObject harbour = server.find("stores", "StoreId", "S2");
+        try {
+            harbour.addProperty("StoreName", "Harbour Street Outlet");   // renamed since the list came
+            XListView stores = screen.get().findViewById(R.id.fieldsign_activity_xlv);
+            WorkJobsTest.drag(stores, 600);
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(stores).contains("Harbour Street Outlet")));
+        } finally {
+            harbour.addProperty("StoreName", "Harbour Street");
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void storePositionShowsTheLastSignInThereAndTheRouteWhenTooFar() throws Exception {
         ActivityController<FieldSignActivity> screen = fieldSign();
         try {
