@@ -692,6 +692,9 @@ public class TaskTableSingle2Activity extends BaseActivity implements ActivityIn
                                         }
                                         if (hasLocal) {//如果有本地图，一个一个遍历上传
                                             contentImg = upload(listFile, 0);
+                                            if (contentImg == null) {
+                                                return;
+                                            }
                                         } else {//所有路径为http网络图都走这
                                             contentImg = content;
                                         }
@@ -1620,6 +1623,9 @@ public class TaskTableSingle2Activity extends BaseActivity implements ActivityIn
                                 }
                                 if (hasLocal) {//如果有本地图，一个一个遍历上传
                                     contentImg = upload(listFile, 0);
+                                    if (contentImg == null) {
+                                        return;
+                                    }
                                     usersBean.setContent(contentImg);
                                 } else {//所有路径为http网络图都走这
                                     usersBean.setContent(content);
@@ -1662,6 +1668,9 @@ public class TaskTableSingle2Activity extends BaseActivity implements ActivityIn
                                 }
                                 if (hasLocal) {//如果有本地图，一个一个遍历上传
                                     contentImg = upload(listFile, 0);
+                                    if (contentImg == null) {
+                                        return;
+                                    }
                                     formItemsBean.setContent(contentImg);
                                 } else {//所有路径为http网络图都走这
                                     formItemsBean.setContent(content);
@@ -2064,13 +2073,15 @@ public class TaskTableSingle2Activity extends BaseActivity implements ActivityIn
                 } else {
                     return upload(listFile, index + 1);
                 }
-            } else {
-                dismiss();
-                showToast(getString(R.string.uploading_restart));
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // A failed upload (non-200 or a network error) ends the save; told on the main thread.
+        runOnUiThread(() -> {
+            dismiss();
+            showToast(getString(R.string.uploading_restart));
+        });
         return null;
     }
 
@@ -2174,7 +2185,7 @@ public class TaskTableSingle2Activity extends BaseActivity implements ActivityIn
                         }
                         List<TableDetail.FormItemsBean> itemsBeanList = itemsBean.getFormItemEntitys();
                         for (TableDetail.FormItemsBean bean2 : itemsBeanList) {
-                            userItems.add(setMsg(itemsBean, bean2.getContent()));
+                            userItems.add(setMsg(bean2, bean2.getContent()));
                         }
                         break;
                 }
