@@ -1247,26 +1247,28 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
 	 */
 	public String searchEmptyDate (String date){
 		// Steps back from the given date past days that have a record. Each record whose date
-		// string contains the current candidate moves the candidate back one day. The array is
-		// scanned only once, so a record checked before the candidate reached its date is not
-		// looked at again. With a null or empty array the given date comes back unchanged.
-		// Example: with records for day D and then day D-1, in that order, D gives D-2.
+		// string contains the current candidate moves the candidate back one day, and the scan
+		// then restarts, so the result does not depend on record order. With a null or empty
+		// array the given date comes back unchanged.
+		// Example: with records for day D and day D-1, in any order, D gives D-2.
 		String emptyDate = date;
 		boolean isEmpty = false;
 		if (kpiSalesDatas != null && kpiSalesDatas.length >0) {
-			for (KPISaleData mKPISaleData : kpiSalesDatas) {
-			if (mKPISaleData.getDate().contains(emptyDate)) {
+			for (int i = 0; i < kpiSalesDatas.length; i++) {
+			if (kpiSalesDatas[i].getDate().contains(emptyDate)) {
 				emptyDate = TimeHelp.changeDay(emptyDate, -1);
 				isEmpty = true;
+				i = -1;
 				}
 			}
 		}
 		//最外环日期判断比current小的空日期
 		if (!isEmpty && kpiSalesDatas != null &&kpiSalesDatas.length > 0) {
 			emptyDate = TimeHelp.changeDay(emptyDate, -1);
-			for (KPISaleData mKPISaleData : kpiSalesDatas) {
-				if (mKPISaleData.getDate().contains(emptyDate)){
+			for (int i = 0; i < kpiSalesDatas.length; i++) {
+				if (kpiSalesDatas[i].getDate().contains(emptyDate)){
 					emptyDate = TimeHelp.changeDay(emptyDate, -1);
+					i = -1;
 				}
 			}
 		}
@@ -2346,6 +2348,7 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
 	            public void onClick(View v) {
 	            	// Both flags route the success handler to the move to the previous empty day.
 	            	mIsExist = true;
+	            	mIsDate = false;
 	            	mIsGoBlankRecord = true;
 	            	saveData();
 	            }
