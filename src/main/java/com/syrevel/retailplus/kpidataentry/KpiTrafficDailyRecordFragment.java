@@ -77,6 +77,7 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 	private String postDate;
 	private StoreDetailInfo mStoreDetailInfo;
 	private KPITrafficData[] mKpiTrafficDatas;
+	private KPITrafficData[] mSavingDatas;
 	private ProgressDialog mProgress;
 
 	/**
@@ -144,8 +145,7 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 		mEtTwenty=(EditText) mView.findViewById(R.id.kpi_daily_traffic_et_twenty);
 		mEtTwentyOne=(EditText) mView.findViewById(R.id.kpi_daily_traffic_et_twenty_one);
 		mEtTwentyTwo=(EditText) mView.findViewById(R.id.kpi_daily_traffic_et_twenty_two);
-		// The 9-character limit includes the grouping commas from decimalFormat, so "1,234,567"
-		// just fits. It also keeps a single field within int range: the most it allows is
+		// The 9-character limit keeps a single field within int range: the most it allows is
 		// 999999999.
 		mEtWholeDay.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});//limit every input to 9 characters
 		mEtNine.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
@@ -167,9 +167,9 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 	@Override
 	public void initData() {
 		mTvEmptyDay.setBackgroundResource(R.drawable.input_selt_top_right_star_green);
-		// ",###" adds grouping only, so 1234567 is shown as "1,234,567". Every reader strips the
-		// commas before parsing.
-		decimalFormat=new DecimalFormat(",###");//format the data
+		// "#" writes plain digits, so 1234567 is shown as "1234567": loaded values fit the
+		// 9-character filters and parse in any locale.
+		decimalFormat=new DecimalFormat("#");//format the data
 		if (postDate!=null&&!postDate.equals("")) {
 			for (int i = 0; i < mKpiTrafficDatas.length; i++) {
 				// Record dates are "<day> <hh:mm>". Only the part before the space is compared
@@ -276,6 +276,8 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 	 */
 	private void trafficAccordingDate(String date,KPITrafficData[] kpiTrafficDatas){
 		boolean bIsSame=false;
+		// Cleared first, so hours the new date's records lack do not keep the previous date's values.
+		initSalesRecord();
 		for (int i = 0; i < kpiTrafficDatas.length; i++) {
 			if (kpiTrafficDatas[i].getDate().split(" ")[0].equals(date)) {
 				bIsSame=true;
@@ -656,6 +658,7 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 			@Override
 			public void onClick(View v) {
 				mIsExist=true;
+				mIsDate=false;
 				// After a successful save, the handler moves to the nearest earlier empty day.
 				mIsGoBlankRecord=true;
 				saveData();
@@ -734,6 +737,10 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 	 * Sends the form to the KPI service. The result arrives in mSaveTrafficHandler.
 	 */
 	private void saveData(){
+		if (mStoreDetailInfo==null) {
+			Tool.showToast(R.string.submit_failure);
+			return;
+		}
 		List<KPITrafficData>listPostSalesData=new ArrayList<KPITrafficData>();
 		// Removes any commas from the shown date before it is used as the record date.
 		String date=mTvDate.getText().toString().replace(",", "");
@@ -754,6 +761,7 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 				kpiTrafficData.setTraffic(Integer.parseInt(wholeData));
 				listPostSalesData.add(kpiTrafficData);
 				KPITrafficData[] datas = listPostSalesData.toArray(new KPITrafficData[listPostSalesData.size()]);
+				mSavingDatas = datas;
 				mProgress = BaseHelper.showProgress(getActivity(), null, "", false, false);
 				Control.getControl().getKpiReportService().setKPITrafficData(getActivity(), mSaveTrafficHandler, mStoreDetailInfo.getStoreId(), datas);
 			}
@@ -843,7 +851,6 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 			wholeCount=intNine+intNineteen+intTen+intTwelve+intThirteen+intTwenty+intTwentyOne+intTwentyTwo+intFourthteen+
 					intFiveteen+intSixteen+intSeventeen+intEleven+intEighteen;
 			boolean isChange=mIsChange;
-			// Written without grouping, unlike the other places that set this field.
 			mEtWholeDay.setText(""+wholeCount);				
 			KPITrafficData[] datas = listPostSalesData.toArray(new KPITrafficData[listPostSalesData.size()]);
 			mIsChange=isChange;
@@ -858,6 +865,7 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 			}else if (!mIsChange) {
 				Tool.showToast(R.string.there_is_no_modifications_can_be_saved);
 			}else {
+				mSavingDatas = datas;
 				mProgress = BaseHelper.showProgress(getActivity(), null, "", false, false);
 				Control.getControl().getKpiReportService().setKPITrafficData(getActivity(), mSaveTrafficHandler, mStoreDetailInfo.getStoreId(), datas);
 			}
@@ -893,6 +901,7 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 					// Tells the save handler to leave the screen after a successful save, choosing
 					// back or finish from mIsBack.
 					mIsDate=false;
+					mIsGoBlankRecord=false;
 					mIsExist=true;
 					saveData();					
 				}
@@ -1235,6 +1244,7 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 						 // follow-up step.
 						 mIsChange=false;
 						 mRedTag.setVisibility(View.GONE);
+						 keepSavedData();
 						 if (mIsExist) {
 							 // Follow-up steps in order of priority: reopen the date picker, jump
 							 // to an empty day, go back, or finish.
@@ -1275,6 +1285,23 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 	    };
 	    
 	    
+	    /** Replaces the records of the saved date in mKpiTrafficDatas with the records just saved. */
+	    private void keepSavedData() {
+	    	String date=mSavingDatas[0].getDate().split(" ")[0];
+	    	List<KPITrafficData> merged=new ArrayList<KPITrafficData>();
+	    	for (int i = 0; mKpiTrafficDatas!=null&&i < mKpiTrafficDatas.length; i++) {
+	    		if (!mKpiTrafficDatas[i].getDate().split(" ")[0].equals(date)) {
+	    			merged.add(mKpiTrafficDatas[i]);
+	    		}
+	    	}
+	    	for (KPITrafficData data : mSavingDatas) {
+	    		// Loads match hourly slots by a zero-padded hour.
+	    		data.setDate(data.getDate().replace(" 9:00", " 09:00"));
+	    		merged.add(data);
+	    	}
+	    	mKpiTrafficDatas=merged.toArray(new KPITrafficData[merged.size()]);
+	    }
+
 	    /**
 	     * Marks the form as edited on the first change. Later edits leave the flag and marker as
 	     * they are.
