@@ -114,6 +114,14 @@ public class SalesDataListFragment extends Fragment implements ActivityInterface
 		super();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (getActivity() != null && getActivity().isFinishing()) {
+			mKpiSalesDailyRecordFragment = null;
+		}
+	}
+
 	@SuppressLint({"ValidFragment", "ResourceAsColor"})
 	public SalesDataListFragment(BVisitData data, StoreDetailInfo mStoreDetailInfo) {
 		super();
