@@ -953,7 +953,7 @@ public class TaskTableSingle2Activity extends BaseActivity implements ActivityIn
 
     private void dismiss() {
         if (syncProgress != null && syncProgress.getDialog() != null && syncProgress.getDialog().isShowing()) {
-            syncProgress.dismiss();
+            syncProgress.dismissAllowingStateLoss();
             syncProgress = null;
         }
     }
