@@ -1057,7 +1057,7 @@ public class IMFragment extends Fragment implements ActivityInterface {
             // The "sync_pg" progress dialog is dismissed for every reply, whatever its what.
             DialogFragment dialog = (DialogFragment) getActivity().getFragmentManager().findFragmentByTag("sync_pg");
             if (dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing()) {
-                dialog.dismiss();
+                dialog.dismissAllowingStateLoss();
             }
 
         }
