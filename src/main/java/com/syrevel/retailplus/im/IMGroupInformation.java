@@ -1121,7 +1121,7 @@ public class IMGroupInformation extends BaseFragmentActivity implements Activity
             // success or not.
             DialogFragment frag = (DialogFragment) getFragmentManager().findFragmentByTag("sync_pg");
             if (frag != null && frag.getDialog() != null && frag.getDialog().isShowing()) {
-                frag.dismiss();
+                frag.dismissAllowingStateLoss();
             }
         }
 
