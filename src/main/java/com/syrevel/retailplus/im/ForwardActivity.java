@@ -354,7 +354,7 @@ public class ForwardActivity extends BaseAdapterActivity implements ActivityInte
             DialogFragment dialogFragment = (DialogFragment) getFragmentManager().findFragmentByTag("sync_pg");
             if (dialogFragment != null) {
                 if (dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing()) {
-                    dialogFragment.dismiss();
+                    dialogFragment.dismissAllowingStateLoss();
                 }
             }
         }
