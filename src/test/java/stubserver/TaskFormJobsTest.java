@@ -139,6 +139,27 @@ public class TaskFormJobsTest {
         assertEquals(1, server.where("userForms", "TaskId", "T4").size());   // the same copy, changed
     }
 
+    /** A number below one typed in a number item keeps its leading zero, as shown and as sent. */
+    @Test
+    public void aNumberBelowOneKeepsItsLeadingZero() throws Exception {
+        Runnable restore = StartLauncher.keep();
+        try {
+            Activity detail = taskDetail("Evening close East Mall", "Closing check");
+            StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_form));
+            Activity form = start.next(TaskTableSingle2Activity.class);
+            RecyclerView items = form.findViewById(R.id.table_recycle_view);
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(items).contains("Cash in till")));
+            WorkJobsTest.type(field(items, "Alarm set by"), "Ann");
+            WorkJobsTest.type(field(items, "Cash in till"), "0.5");
+            assertEquals("0.5", field(items, "Cash in till").getText().toString());
+            StartLauncher.tap(form.findViewById(R.id.btn_complete));
+            assertTrue(StartLauncher.waitFor(form::isFinishing));
+            assertTrue(server.find("userForms", "TaskId", "T4").toString().contains("\"Content\":\"0.5\""));
+        } finally {
+            restore.run();
+        }
+    }
+
     @Test
     public void taskFormCopiesAreListedOneDeletedAndTheListSubmitted() throws Exception {
         Activity detail = taskDetail("Shelf count East Mall", "Shelf stock");
