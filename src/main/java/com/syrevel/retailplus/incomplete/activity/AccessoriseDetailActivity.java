@@ -668,9 +668,10 @@ public class AccessoriseDetailActivity extends BaseAdapterActivity implements Ac
                                     }
                                     // nextStatusList2 keeps opers 0-8 and 1002. Oper 1001 is not
                                     // stored; it only reveals action three. nextList receives
-                                    // labels for opers 0-8 only.
+                                    // labels for opers 0-8 only, and those entries are kept ahead
+                                    // of 1002 in nextList order, so both lists share indexes.
                                     if(oper == 0||oper == 1||oper == 2||oper == 3||oper == 4||oper == 5||oper == 6||oper == 7||oper == 8||oper == 1002){
-                                        nextStatusList2.add(nextStatusListBean);
+                                        nextStatusList2.add(oper == 1002 ? nextStatusList2.size() : nextList.size() - 1, nextStatusListBean);
                                     }
                                 }
                             }
