@@ -391,7 +391,7 @@ public class FittlingActivity extends BaseActivity implements ActivityInterface,
                             problemCategoryListBean = problemCategoryList.get(i);
                             // Stops at the first category whose LevelId equals the product's
                             // LevelId, and records its index and name.
-                            if (problemCategoryListBean.getLevelId().equals(message.getLevelId())) {
+                            if (message.getLevelId().equals(problemCategoryListBean.getLevelId())) {
                                 problemCategorySelect = i + "";
                                 problemCategoryStr = problemCategoryListBean.getDPPCName();
                                 break;
