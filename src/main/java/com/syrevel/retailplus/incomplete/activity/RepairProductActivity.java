@@ -623,7 +623,7 @@ public class RepairProductActivity extends BaseActivity implements ActivityInter
                         for (int i = 0; i < problemCategoryList.size(); i++) {
                             ProductProblemBean.ProblemCategoryListBean candidate = problemCategoryList.get(i);
                             //问题大分类
-                            if (candidate.getLevelId().equals(message.getLevelId())) {
+                            if (message.getLevelId().equals(candidate.getLevelId())) {
                                 categoryListBean = candidate;
                                 problemCategorySelect = i + "";
                                 category_tv.setText(categoryListBean.getDPPCName());
@@ -653,10 +653,10 @@ public class RepairProductActivity extends BaseActivity implements ActivityInter
                             }
                         }
                     }
-                    // This runs after the lists are filled, because the draft's names are matched
-                    // against them to rebuild the selected positions.
-                    setApply();
                 }
+                // This runs after the lists are filled, because the draft's names are matched
+                // against them to rebuild the selected positions. Without them nothing is matched.
+                setApply();
                 // The dialog is closed on every response and on failure. The checks skip
                 // dismissing a dialog that never showed or is already gone.
                 if (syncProgress != null && syncProgress.getDialog() != null && syncProgress.getDialog().isShowing()) {
@@ -667,6 +667,7 @@ public class RepairProductActivity extends BaseActivity implements ActivityInter
             @Override
             public void onFailure(Call<ProductProblemBean> call, Throwable t) {
                 super.onFailure(call, t);
+                setApply();
                 if (syncProgress != null && syncProgress.getDialog() != null && syncProgress.getDialog().isShowing()) {
                     syncProgress.dismiss();
                 }
