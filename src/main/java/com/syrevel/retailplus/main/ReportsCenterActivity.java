@@ -54,7 +54,7 @@ public class ReportsCenterActivity extends BaseActivity {
         mWebSettings.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebSettings.setMixedContentMode(0);// 允许混合内容
+            mWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);// 不允许混合内容
         }
         mWebSettings.setBlockNetworkImage(false);
 
