@@ -80,12 +80,17 @@ public class DocumentLiveActivity extends BaseAdapterActivity implements Activit
     public void initData() {
         mMainTitlebar.setmActivity(this);
 
+        // The report list restored on recreation is taken back.
+        mFragment = (DocumentLiveFragment) getFragmentManager().findFragmentByTag(DocumentLiveFragment.class.getName());
+        if (mFragment != null) {
+            return;
+        }
         // 将界面内容加载到Activity中
         mFragmentTransaction = getFragmentManager().beginTransaction();
 
         // 往容器中添加Fragment
         mFragment = new DocumentLiveFragment();
-        mFragmentTransaction.add(R.id.activity_document_linlayout_content, mFragment);
+        mFragmentTransaction.add(R.id.activity_document_linlayout_content, mFragment, DocumentLiveFragment.class.getName());
 
         // 提交碎片事务
         mFragmentTransaction.commitAllowingStateLoss();
