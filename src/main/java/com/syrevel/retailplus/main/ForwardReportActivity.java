@@ -102,6 +102,10 @@ public class ForwardReportActivity extends BaseFragmentActivity implements Activ
     }
 
     private void showContentFragment() {
+        // The chooser restored on recreation is kept.
+        if (getFragmentManager().findFragmentById(R.id.function_main_linlayout) != null) {
+            return;
+        }
         // 将界面内容加载到item容器中
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         // 往容器中添加Fragment
