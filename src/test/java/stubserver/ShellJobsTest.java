@@ -314,6 +314,35 @@ public class ShellJobsTest {
     }
 
     /**
+     * A photo the store projects page asks for (its bridge's local()) that has no file on the device (one
+     * of an online album) cannot be uploaded: the page hears getImg('-1') and the upload's progress
+     * dialog goes, also when the upload ends before the screen's next turn.
+     */
+    @Test
+    public void aPickedPhotoThatCannotBeUploadedIsReportedToTheProjectsPageAndItsProgressGoes() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity main = north(start);
+        assertTrue(StartLauncher.waitFor(() -> label(main.findViewById(R.id.main_relay), main.getString(R.string.hlzd)) != null));
+        StartLauncher.drain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View pressed = label(main.findViewById(R.id.main_relay), main.getString(R.string.hlzd));
+        while (!pressed.hasOnClickListeners()) pressed = (View) pressed.getParent();
+        StartLauncher.scrollTap(pressed);
+        Activity partner = start.next(com.syrevel.retailplus.hlzd.MainActivity.class);
+        android.webkit.WebView web = partner.findViewById(R.id.hlzd_webView);
+        Object bridge = shadowOf(web).getJavascriptInterface("hlzd");
+        java.lang.reflect.Method local = bridge.getClass().getDeclaredMethod("local");
+        local.setAccessible(true);
+        local.invoke(bridge);
+        Intent asked = shadowOf(partner).getNextStartedActivityForResult().intent;
+        shadowOf(partner).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://online.album/photos/1")));
+        Thread.sleep(1000); // the upload ends while the main thread is still busy
+        assertTrue(StartLauncher.waitFor(() -> "javascript:getImg('-1')".equals(shadowOf(web).getLastLoadedUrl())));
+        assertTrue(StartLauncher.waitFor(() -> partner.getFragmentManager().findFragmentByTag("hlzd_upd") == null));
+    }
+
+    /**
      * A document-approval notice in the Chat tab opens the document's approval; the remark screen shows
      * Cancel and Send with their words; the rejection with its remark is kept, and "My report" on the
      * Me page shows the verdict.
