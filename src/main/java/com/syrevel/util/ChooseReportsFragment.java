@@ -996,7 +996,7 @@ public class ChooseReportsFragment extends Fragment implements
 		mPopWindowDelete = new ReminderDialog(getActivity(), title, mTxtList,
 				mListeners, mMetrics).initPopupView(getActivity());
 		mPopWindowDelete.setBackgroundDrawable(new PaintDrawable(
-				android.R.color.transparent));
+				android.graphics.Color.TRANSPARENT));
 		mPopWindowDelete.setOnDismissListener(new OnDismissListener() {
 
 			@Override
