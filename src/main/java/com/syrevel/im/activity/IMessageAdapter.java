@@ -909,7 +909,7 @@ public class IMessageAdapter extends BaseQuickAdapter<NoticeDetail, BaseViewHold
         ReminderDialog reminderDialog = new ReminderDialog(context, "", list, listener, mMetrics);
         mPopWindowReport = reminderDialog.initPopupView(context);
 
-        mPopWindowReport.setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+        mPopWindowReport.setBackgroundDrawable(new PaintDrawable(android.graphics.Color.TRANSPARENT));
     }
 
     /**
