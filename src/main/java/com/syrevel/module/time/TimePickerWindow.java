@@ -58,7 +58,7 @@ public class TimePickerWindow extends PopupWindow implements View.OnClickListene
     setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     setFocusable(true);
     setOutsideTouchable(true);
-    setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+    setBackgroundDrawable(new PaintDrawable(android.graphics.Color.TRANSPARENT));
     setAnimationStyle(com.syrevel.retailplus.R.style.popup_window_anim_style);
   }
 
