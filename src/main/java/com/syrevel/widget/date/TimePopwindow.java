@@ -152,7 +152,7 @@ public class TimePopwindow extends PopupWindow implements ActivityInterface
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+        setBackgroundDrawable(new PaintDrawable(android.graphics.Color.TRANSPARENT));
         if (mStrNow != null && !"".equals(mStrNow))
         {
             // Expects HH:mm. Anything after a second ':' is ignored, so "09:05:30" gives 9 and 5.
