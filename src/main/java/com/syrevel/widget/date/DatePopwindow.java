@@ -182,7 +182,7 @@ public class DatePopwindow extends PopupWindow implements ActivityInterface
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+        setBackgroundDrawable(new PaintDrawable(android.graphics.Color.TRANSPARENT));
         // Expects yyyy-MM-dd. Fewer than three '-' separated parts throws
         // ArrayIndexOutOfBoundsException, and a non-number throws NumberFormatException.
         if (mStrDate != null && !"".equals(mStrDate))
