@@ -2478,7 +2478,7 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
 
         // A non-null background lets the popup close on outside touches and the back key on older
         // platform versions.
-        PaintDrawable dw = new PaintDrawable(android.R.color.transparent);
+        PaintDrawable dw = new PaintDrawable(android.graphics.Color.TRANSPARENT);
         mPopWindowReprot.setBackgroundDrawable(dw);
 
 
