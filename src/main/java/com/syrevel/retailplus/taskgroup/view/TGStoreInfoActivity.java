@@ -450,7 +450,7 @@ public class TGStoreInfoActivity extends BaseActivity implements ActivityInterfa
         // The popup is given Status for the current choice, and then mIntPosition to mark the
         // highlighted row.
         EventsPopupWindow window = new EventsPopupWindow(this, dataObjectList, listeners, Status, view, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT, true);
-        window.setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+        window.setBackgroundDrawable(new PaintDrawable(android.graphics.Color.TRANSPARENT));
         window.showAsDropDown(filterTv);
         window.setmIntPosition(mIntPosition);
 
