@@ -479,7 +479,7 @@ public class TaskGroupListActivity extends BaseActivity implements ActivityInter
         });
         View contentView = getLayoutInflater().inflate(R.layout.mnt_act_main_eventtype, null);
         EventsPopupWindow popWindow = new EventsPopupWindow(this, listData, listeners, Status, contentView, -1, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popWindow.setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+        popWindow.setBackgroundDrawable(new PaintDrawable(android.graphics.Color.TRANSPARENT));
         popWindow.showAsDropDown(filterTv);
         popWindow.setmIntPosition(mIntPosition);
         background_view.setVisibility(View.VISIBLE);
