@@ -652,7 +652,7 @@ public class TemplateDetailFragment extends Fragment implements ActivityInterfac
             }
         });
         popupWindowNext = new ReminderDialog(getActivity(), title, list, onclick, metrics).initPopupView(getActivity());
-        popupWindowNext.setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+        popupWindowNext.setBackgroundDrawable(new PaintDrawable(android.graphics.Color.TRANSPARENT));
         popupWindowNext.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
