@@ -874,7 +874,7 @@ public class LoginActivity extends BaseActivity implements ActivityInterface, Ch
                         mPopupWindowUserName.setFocusable(true);
                     }
 
-                    mPopupWindowUserName.setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+                    mPopupWindowUserName.setBackgroundDrawable(new PaintDrawable(android.graphics.Color.TRANSPARENT));
                     mPopupWindowUserName.setAnimationStyle(R.style.fade);
                     mPopupWindowUserName.showAsDropDown(relativeUserName, 0, 0);
                     mImgviewSelectUsername.setImageResource(R.drawable.icon_login_up);
