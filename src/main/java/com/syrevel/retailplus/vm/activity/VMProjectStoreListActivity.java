@@ -510,7 +510,7 @@ public class VMProjectStoreListActivity extends BaseActivity implements Activity
                 this, strList, onClicklistener, Status, contentView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         menuWindow.setBackgroundDrawable(new PaintDrawable(
-                android.R.color.transparent));
+                android.graphics.Color.TRANSPARENT));
         menuWindow.showAsDropDown(filterTv);
         menuWindow.setmIntPosition(mIntPosition);
 
