@@ -559,7 +559,7 @@ public class VMProjectImgActivity extends BaseActivity implements ActivityInterf
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         //点击popupwindow 外面取消该popupwindow
-        menuWindow.setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+        menuWindow.setBackgroundDrawable(new PaintDrawable(android.graphics.Color.TRANSPARENT));
         menuWindow.showAsDropDown(filterTv);
         // Row highlight uses mIntPosition, the popup row index 0..3.
         menuWindow.setmIntPosition(mIntPosition);
