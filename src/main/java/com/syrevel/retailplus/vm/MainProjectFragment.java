@@ -293,7 +293,7 @@ public class MainProjectFragment extends Fragment implements ActivityInterface, 
         });
         View popView = getLayoutInflater().inflate(R.layout.mnt_act_main_eventtype, null);
         EventsPopupWindow mnt_erl_actlist_statuspopwindow = new EventsPopupWindow(getActivity(), statusPopList, clickListeners, Status, popView, -1, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mnt_erl_actlist_statuspopwindow.setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+        mnt_erl_actlist_statuspopwindow.setBackgroundDrawable(new PaintDrawable(android.graphics.Color.TRANSPARENT));
         mnt_erl_actlist_statuspopwindow.showAsDropDown(filterTv);
         //Re-pop the filter list, it shows last choose
         mnt_erl_actlist_statuspopwindow.setmIntPosition(mIntPosition);
