@@ -590,7 +590,7 @@ public class ExchangeListFragment extends Fragment implements ActivityInterface,
         // The popup receives the current Status for its own use. mIntPosition is applied after
         // showAsDropDown.
         EventsPopupWindow popup = new EventsPopupWindow(getActivity(), stateObject, stateListeners, Status, customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popup.setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+        popup.setBackgroundDrawable(new PaintDrawable(android.graphics.Color.TRANSPARENT));
 
         popup.showAsDropDown(mTvEventFilter);
         popup.setmIntPosition(mIntPosition);
