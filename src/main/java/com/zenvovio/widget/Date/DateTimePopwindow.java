@@ -156,7 +156,7 @@ public class DateTimePopwindow extends PopupWindow {
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 		// 设置透明背景
-		this.setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+		this.setBackgroundDrawable(new PaintDrawable(android.graphics.Color.TRANSPARENT));
 
 		// Expects "yyyy-MM-dd HH:mm". Without a space, strDate[1] throws. Non-numeric parts throw
 		// NumberFormatException. Null or empty input leaves both pickers at their own defaults.
