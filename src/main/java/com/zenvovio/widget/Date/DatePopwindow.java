@@ -112,7 +112,7 @@ public class DatePopwindow extends PopupWindow {
         this.setOutsideTouchable(true);
         // A non-null background is needed for outside touches to dismiss a PopupWindow on older
         // Android versions.
-        this.setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+        this.setBackgroundDrawable(new PaintDrawable(android.graphics.Color.TRANSPARENT));
         if (mStrDate != null && !"".equals(mStrDate)) {
             // The expected parts follow the flags: year-month-day gives three, month-day two, year
             // one. parseInt throws on a non-numeric part. With both flags off, nothing is applied.
