@@ -55,7 +55,7 @@ public class TimePickerWindow extends PopupWindow implements View.OnClickListene
         // Together with a background drawable, this lets taps outside the content dismiss the
         // popup.
         setOutsideTouchable(true);
-        PaintDrawable dw = new PaintDrawable(android.R.color.transparent);
+        PaintDrawable dw = new PaintDrawable(android.graphics.Color.TRANSPARENT);
         setBackgroundDrawable(dw);
     }
 
