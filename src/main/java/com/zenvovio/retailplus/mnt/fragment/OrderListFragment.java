@@ -617,7 +617,7 @@ public class OrderListFragment extends BaseFragment implements
         mIntPosition, contentView, WindowManager.LayoutParams.MATCH_PARENT,
         WindowManager.LayoutParams.WRAP_CONTENT, true);
     // 透明背景
-    mPopWindow.setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+    mPopWindow.setBackgroundDrawable(new PaintDrawable(android.graphics.Color.TRANSPARENT));
     mPopWindow.showAsDropDown(mRlEventFilter);
     mIvEventFilter.setImageResource(com.syrevel.rpsdk.R.drawable.icon_bm_grayup);// 变为向上的箭头
 
