@@ -872,7 +872,7 @@ public class MaintanenceFragment extends BaseFragment implements BGARefreshLayou
         final EventsPopupWindow quickActionPopupWindow = new EventsPopupWindow(getActivity(), dataObjectList,
                 listeners, mIntPosition, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 true);
-        quickActionPopupWindow.setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+        quickActionPopupWindow.setBackgroundDrawable(new PaintDrawable(android.graphics.Color.TRANSPARENT));
 
         quickActionPopupWindow.showAsDropDown(mRlEventFilter);
 
