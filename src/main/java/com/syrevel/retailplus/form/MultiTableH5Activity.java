@@ -157,7 +157,7 @@ public class MultiTableH5Activity extends BaseActivity {
         webView.addJavascriptInterface(webViewInteractive, webViewInteractive.toString());
         // setMixedContentMode exists only from API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= 21){
-            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setBlockNetworkImage(false);
         webView.setWebViewClient(new WebViewClient() {
