@@ -229,6 +229,7 @@ public class MainActivity extends BaseActivity implements ActivityInterface{
 		       break;
 		    case RESULT_OK:
 		    	new RPProgressFragment().show(this.getFragmentManager(), "hlzd_upd");
+		    	this.getFragmentManager().executePendingTransactions();
 				switch(requestCode){// 判断是哪一个申请的返回
 			    	case 0: //表示从图库选择图片返回
 			    		 if(data != null){
