@@ -231,6 +231,23 @@ public class WorkJobs2Test {
         }
     }
 
+    /** Harbour Street's sales of yesterday (400 at 15:00), then today picked: today's 700 at 14:00, and nothing left of yesterday at 15:00. */
+    @Test
+    public void kpiSalesEntryOfAnotherDayKeepsNothingOfTheDayShownBefore() throws Exception {
+        Activity kpi = kpiStore(R.id.btn_sales_data_entry, "Harbour Street");
+        assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.sales_kpi_data_list_xlvi) != null
+                && rowTexts(kpi.findViewById(R.id.sales_kpi_data_list_xlvi)).contains(day(1, 0))));
+        StartLauncher.tapRow(kpi.findViewById(R.id.sales_kpi_data_list_xlvi), day(1, 0));
+        assertTrue(StartLauncher.waitFor(() -> day(1, 0).equals(entryDay(kpi))));
+        assertEquals("400", ((TextView) kpi.findViewById(R.id.sales_sales_amount_fiveteen)).getText().toString());
+        StartLauncher.tap(kpi.findViewById(R.id.tv_kpi_sales_record_date));   // the picker opens on today
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        StartLauncher.tap(picker.getContentView().findViewById(R.id.date_txt_confirm));
+        assertEquals(day(0, 0), entryDay(kpi));
+        assertEquals("700", ((TextView) kpi.findViewById(R.id.sales_sales_amount_fourthteen)).getText().toString());
+        assertEquals("", ((TextView) kpi.findViewById(R.id.sales_sales_amount_fiveteen)).getText().toString());
+    }
+
     /** The day the sales entry shows, or null before its page is there. */
     private static String entryDay(Activity kpi) {
         TextView date = kpi.findViewById(R.id.tv_kpi_sales_record_date);
