@@ -148,6 +148,40 @@ public class WorkJobs4Test {
         assertTrue(rowTexts(list).contains(code));
     }
 
+    /** A pending repair request whose flow lists the applicant's recall first: its check button still offers the approver's steps, and the one picked is taken. */
+    @Test
+    public void aRepairRequestsCheckOffersItsStepsWhenTheRecallIsListedFirst() throws Exception {
+        com.google.gson.JsonArray steps = server.table("defectSteps"), seeded = new com.google.gson.JsonArray();
+        seeded.addAll(steps);
+        JsonObject dana = server.find("users", "UserId", "u1");
+        long mnt = dana.get("MntRights").getAsLong(), rights = 2097152L | 4194304L | 8388608L;   // incomplete, apply, approve
+        while (steps.size() > 0) steps.remove(0);
+        for (com.google.gson.JsonElement s : seeded) if (s.getAsJsonObject().get("Oper").getAsInt() == 1002) steps.add(s);
+        for (com.google.gson.JsonElement s : seeded) if (s.getAsJsonObject().get("Oper").getAsInt() != 1002) steps.add(s);
+        dana.addProperty("MntRights", rights);
+        try {
+            Activity list = start.open(start.tileIntent("36", 0, rights, R.string.incomplete));
+            StartLauncher.tap(list.findViewById(R.id.right_tv));   // the repair tab
+            assertTrue(StartLauncher.waitFor(() -> withText(list.getWindow().getDecorView(), "Needs a new pin") != null));
+            View row = withText(list.getWindow().getDecorView(), "Needs a new pin");
+            while (!row.hasOnClickListeners()) row = (View) row.getParent();
+            press(list, row);
+            Activity detail = start.next();
+            View check = detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one);
+            assertTrue(StartLauncher.waitFor(check::isShown));
+            StartLauncher.tap(check);
+            View offered = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            String shown = rowTexts(offered);
+            assertTrue(shown, shown.contains(detail.getString(R.string.task_state_review_pass)) && shown.contains(detail.getString(R.string.refused)));
+            StartLauncher.tapText(offered, detail.getString(R.string.task_state_review_pass));
+            assertTrue(StartLauncher.waitFor(() -> server.find("defectRequests", "DPRId", "DPR3").get("Status").getAsInt() == 1));
+        } finally {
+            while (steps.size() > 0) steps.remove(0);
+            steps.addAll(seeded);
+            dana.addProperty("MntRights", mnt);
+        }
+    }
+
     /** Opens a choice list of the repair form and picks its row at the position (then Next). */
     private void pickFirst(Activity repair, int field, int position) throws Exception {
         StartLauncher.scrollTap(repair.findViewById(field));
