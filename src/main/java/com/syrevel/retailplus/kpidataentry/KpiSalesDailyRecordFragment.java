@@ -659,9 +659,8 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
 	 */
 	private void salesAccordingDate(String date,KPISaleData[] mKpiSalesDatas){
 		// Loads the records for one date into the form. Callers raise mIsSetDataByChangeDate
-		// around this call so the filled values are not taken as edits. A date with no record at
-		// all clears the form through initKpiSalesRecord.
-		boolean isExist = false;
+		// around this call so the filled values are not taken as edits. The form is cleared first
+		// through initKpiSalesRecord, so a date with no record at all shows it empty.
 		initKpiSalesRecord();
 		mIsSetDataByChangeDate = true;
 		for (int i = 0; i < mKpiSalesDatas.length; i++) {
@@ -840,11 +839,7 @@ public class KpiSalesDailyRecordFragment extends Fragment implements
 					mSalesAmountWholeDay.setText(""
 							+ decimalFormat.format(mKpiSalesDatas[i].getAmount()));
 				}
-				isExist = true;
 			} 
-		}
-		if (!isExist) {//传过来的日期没有数据就清空记录
-			initKpiSalesRecord();
 		}
 	}
 

@@ -276,7 +276,8 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 	 */
 	private void trafficAccordingDate(String date,KPITrafficData[] kpiTrafficDatas){
 		boolean bIsSame=false;
-		// Cleared first, so hours the new date's records lack do not keep the previous date's values.
+		// Cleared first (the hour counts too), so neither hours the new date's records lack nor a
+		// date without records keeps the previous date's values.
 		initSalesRecord();
 		for (int i = 0; i < kpiTrafficDatas.length; i++) {
 			if (kpiTrafficDatas[i].getDate().split(" ")[0].equals(date)) {
@@ -346,11 +347,8 @@ public class KpiTrafficDailyRecordFragment extends Fragment implements ActivityI
 				}
 			}
 		}
-		// initSalesRecord also clears the hour counts, so totals from the previous date do not
-		// carry over.
-		if (!bIsSame) {
-			initSalesRecord();
-		}else {
+		// A date with records is shown as saved.
+		if (bIsSame) {
 			mIsChange=false;
 			mRedTag.setVisibility(View.GONE);
 		}
