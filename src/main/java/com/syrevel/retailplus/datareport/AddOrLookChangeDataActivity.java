@@ -97,10 +97,6 @@ public class AddOrLookChangeDataActivity extends BaseActivity implements
      */
     private LinearLayout mScrolLinLayoutContent;
 
-    /**
-     * 引用罗列的数据
-     */
-    private ReferenceItemList[] mReferenceItemList;
 
     /**
      * 动态加载的子类
