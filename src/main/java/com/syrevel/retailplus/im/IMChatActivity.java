@@ -3961,10 +3961,8 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
 									if (event.getY() < mVpaLayCommentVoiceCenter
 											.getY()) {
 										mIsCancelTalk = true;
-										api.stopTalk();
-									} else {
-										api.stopTalk();
 									}
+									api.stopTalk();
 								}
 								break;
 							case MotionEvent.ACTION_CANCEL:
