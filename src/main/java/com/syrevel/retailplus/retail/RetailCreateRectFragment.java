@@ -56,8 +56,6 @@ public class RetailCreateRectFragment extends Fragment implements ActivityInterf
      */
     public static RetailCreateRectFragment getInstance(String whichImg,String localPath){
         RetailCreateRectFragment fragment = new RetailCreateRectFragment();
-        fragment.mStrLocalFilename = localPath;
-        fragment.mWhichImage = whichImg;
         fragment.setArguments(buildArgs(whichImg, localPath, null));
         return fragment;
     }
@@ -66,9 +64,6 @@ public class RetailCreateRectFragment extends Fragment implements ActivityInterf
      */
     public static RetailCreateRectFragment getInstance(Rect rect,String localPath,String whichImg){
         RetailCreateRectFragment fragment = new RetailCreateRectFragment();
-        fragment.rectSecond = rect;
-        fragment.mStrLocalFilename = localPath;
-        fragment.mWhichImage = whichImg;
         fragment.setArguments(buildArgs(whichImg, localPath, rect));
         return fragment;
     }
