@@ -47,9 +47,11 @@ public class BindEmailFragment extends Fragment implements ActivityInterface {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Every message closes the dialog, including countdown ticks. The first tick is sent
+			// Countdown ticks leave the dialog open; other messages close it. The first tick is sent
 			// at once.
-			BaseHelper.closeProgress(mProgress);
+			if (msg.what != 4 && msg.what != 5) {
+				BaseHelper.closeProgress(mProgress);
+			}
 			switch (msg.what) {
 			// 5 ends the countdown, 4 is a one-second tick, and 1 is the reply to the bind
 			// request.
@@ -101,10 +103,10 @@ public class BindEmailFragment extends Fragment implements ActivityInterface {
 			public void onClick(View v) {
 				InputMethodUtil.forceHideInputMethod(getActivity(), bind_email_et_address);
 				address = bind_email_et_address.getText().toString();
-				// Empty input is ignored without a message. Either "@" or "." passes, so "a.b" is
-				// sent and "ab" shows the format error.
+				// Empty input is ignored without a message. Both "@" and "." are required, so "a.b"
+				// and "ab" show the format error.
 				if (address != null && !address.equals("")) {
-					if (address.contains("@")||address.contains(".")) {
+					if (address.contains("@")&&address.contains(".")) {
 						showSendAgain();
 					} else {
 						Tool.showToast(R.string.email_format_is_error);
@@ -203,14 +205,15 @@ public class BindEmailFragment extends Fragment implements ActivityInterface {
 			public void run() {
 				Message msg = handler.obtainMessage();
 				if (i >= 0) {
-					// getResources needs an attached fragment. While detached, no tick is sent and
-					// i is not decremented.
+					// getResources needs an attached fragment. While detached, the timer is
+					// cancelled and no tick is sent.
 					if(isAdded()){
 						mBtnText = getResources().getString(R.string.send_again) + "("
 								+ String.valueOf(i) + ")";
 						msg.what = 4;						
 						handler.sendMessage(msg);
 					} else {
+						mTimer.cancel();
 						return;
 				}
 					i--;
@@ -232,13 +235,20 @@ public class BindEmailFragment extends Fragment implements ActivityInterface {
 		// 换背景
 		bind_email_btn_send.setBackgroundResource(R.drawable.btn_selt_send);
 		bind_email_btn_send.setText(R.string.bound_email_with_send);
-		// Setting a listener makes the button clickable again. The new listener resends the last
-		// address without reading the field.
+		// Setting a listener makes the button clickable again. The new listener reads and checks
+		// the field before resending.
 		bind_email_btn_send.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 重新发送，按钮倒计时
-				showSendAgain();
+				address = bind_email_et_address.getText().toString();
+				if (address != null && !address.equals("")) {
+					if (address.contains("@")&&address.contains(".")) {
+						showSendAgain();
+					} else {
+						Tool.showToast(R.string.email_format_is_error);
+					}
+				}
 			}
 		});
 	}
