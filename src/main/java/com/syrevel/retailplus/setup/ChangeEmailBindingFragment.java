@@ -97,8 +97,6 @@ public class ChangeEmailBindingFragment extends Fragment implements ActivityInte
                             CERTTYPE.CERTTYPE_CHGBOUNDMAIL.getnInt()
                     );
                 }
-                transaction.replace(R.id.account_management_ll,new AccountSecurityFragment());
-                transaction.commitAllowingStateLoss();
 
 
 
