@@ -52,6 +52,9 @@ public class CheckNewVersionFragment extends Fragment implements ActivityInterfa
 
     @Override
     public void initData() {
+        if (checkVersionObject == null) {
+            return;
+        }
         tvNumber.setText(checkVersionObject.getHigh());
         etDesc.setText(checkVersionObject.getDesc());
     }
