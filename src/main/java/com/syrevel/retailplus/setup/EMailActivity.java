@@ -39,6 +39,7 @@ public class EMailActivity extends BaseActivity implements ActivityInterface {
     private Timer mTimer; //计时器
     private String mBtnText; //更换显示的内容
     private String newEmail;
+    private View.OnClickListener mSendListener; //发送验证码的点击事件
 
     /**
      * Result of requestIdCert: 1 means the code was sent; 2 carries the server text under the
@@ -142,7 +143,7 @@ public class EMailActivity extends BaseActivity implements ActivityInterface {
     @Override
     public void addAction() {
         //发送邮箱验证码点击事件
-        bind_changing_email_btn_send.setOnClickListener(new View.OnClickListener() {
+        bind_changing_email_btn_send.setOnClickListener(mSendListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InputMethodUtil.forceHideInputMethod(EMailActivity.this,bind_changing_email_et_address);
@@ -153,7 +154,7 @@ public class EMailActivity extends BaseActivity implements ActivityInterface {
                     //本地验证邮箱格式
                     if (newEmail.contains("@") && newEmail.contains(".")){
                         // The email already bound is rejected before any request is sent.
-                        if (!newEmail.equals(Control.getControl().getmUserDeatilInfo().getUserEmail())){
+                        if (Control.getControl().getmUserDeatilInfo() == null || !newEmail.equals(Control.getControl().getmUserDeatilInfo().getUserEmail())){
                             showSendAgain();
                         }else {
                             Tool.showToast(R.string.email_exit);
@@ -237,8 +238,8 @@ public class EMailActivity extends BaseActivity implements ActivityInterface {
     }
 
     /**
-     * The new listener calls showSendAgain directly, so later sends reuse the last newEmail
-     * without re-reading or re-checking the input. setOnClickListener also makes the button
+     * The new listener runs the original send listener, so later sends re-read and re-check
+     * the input. setOnClickListener also makes the button
      * clickable again after setClickable(false).
      */
     private void showGetCode() {
@@ -249,7 +250,7 @@ public class EMailActivity extends BaseActivity implements ActivityInterface {
         bind_changing_email_btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showSendAgain();
+                mSendListener.onClick(v);
             }
         });
     }
