@@ -81,7 +81,12 @@ public class LoginProtectionFragment extends Fragment {
 										.getUserId());
 				break;
 			case 2:
+			case 3:
 				Tool.showToast(R.string.failure);
+				flag = !flag;
+				login_iv_login_protection
+						.setImageResource(flag ? R.drawable.icon_selected_setup
+								: R.drawable.icon_noselected_setup);
 				break;
 			}
 		}
