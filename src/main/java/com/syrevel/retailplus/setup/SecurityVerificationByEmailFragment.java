@@ -133,6 +133,8 @@ public class SecurityVerificationByEmailFragment extends Fragment{
 								showSendAgain();
 							}
 						});
+		// The first mail already went out in onCreateView, so keep the countdown's disabled state.
+		security_verification_by_email_btn_send.setClickable(false);
 		security_verification_by_email_btn_done
 		.setOnClickListener(new View.OnClickListener() {
 			
@@ -163,7 +165,7 @@ public class SecurityVerificationByEmailFragment extends Fragment{
 		security_verification_by_email_btn_send
 				.setBackgroundResource(R.drawable.btn_selt_send);
 		security_verification_by_email_btn_send.setClickable(false);
-		mTimer = new Timer();
+		final Timer timer = mTimer = new Timer();
 		// i starts at 59 and ticks every 1000 ms from time zero. The button shows (59) down to (0)
 		// over 60 ticks, and the 61st tick, about 60 s after sending, cancels the timer and
 		// restores the button.
@@ -186,7 +188,7 @@ public class SecurityVerificationByEmailFragment extends Fragment{
 					i--;
 					}
 				} else {
-					mTimer.cancel();
+					timer.cancel();
 					msg.what = 5;
 					handler.sendMessage(msg);
 				}
