@@ -103,6 +103,7 @@ public class SecurityVerificationByPhoneFragment extends Fragment{
 								showSendAgain();
 							}
 						});
+		security_verification_by_phone_btn_send.setClickable(false);
 		security_verification_by_phone_btn_verity
 		.setOnClickListener(new View.OnClickListener() {
 			
@@ -144,6 +145,7 @@ public class SecurityVerificationByPhoneFragment extends Fragment{
 		// Same countdown as the email screen. 60 ticks one second apart show (59) to (0), and the
 		// 61st restores the button. Ticks while detached are skipped without counting down.
 		TimerTask task = new TimerTask() {
+			final Timer timer = mTimer;
 			int i = 59;
 
 			@Override
@@ -160,7 +162,7 @@ public class SecurityVerificationByPhoneFragment extends Fragment{
 					i--;
 					}
 				} else {
-					mTimer.cancel();
+					timer.cancel();
 					msg.what = 5;
 					handler.sendMessage(msg);
 				}
