@@ -64,15 +64,15 @@ public class SecurityVerificationFragment extends Fragment{
 		MainTitlebar mainTitlebar = (MainTitlebar) getActivity().findViewById(R.id.setup_item_titlebar);
 		mainTitlebar.getmTxtCenter().setText(R.string.security_verfication);
 		
-		// Both buttons share this one transaction. A FragmentTransaction can be committed only
-		// once, so only one option can be taken per onActivityCreated.
-		final FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		// Each option begins its own transaction, since a FragmentTransaction can be committed
+		// only once.
 		
 			getActivity().findViewById(R.id.security_verification_by_bound_phone)
 			.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
+					FragmentTransaction transaction = getFragmentManager().beginTransaction();
 					SecurityVerificationByPhoneFragment securityVerificationByPhoneFragment = new SecurityVerificationByPhoneFragment();
 					securityVerificationByPhoneFragment.setmStrNewEmail(mStrNewEmail);
 					transaction.replace(R.id.account_management_ll,
@@ -95,6 +95,7 @@ public class SecurityVerificationFragment extends Fragment{
 					Control.getControl().getUserService()
 					.boundEmail(getActivity(), mHandlerBoundEmail, mStrNewEmail, Control.getControl().getmUserDeatilInfo().getUserEmail());
 					
+					FragmentTransaction transaction = getFragmentManager().beginTransaction();
 					SecurityVerificationByEmailFragment securityVerificationByEmailFragment = new SecurityVerificationByEmailFragment();
 					securityVerificationByEmailFragment.setmStrNewEmail(mStrNewEmail);
 					transaction.replace(R.id.account_management_ll,
