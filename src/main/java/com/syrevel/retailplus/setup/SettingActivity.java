@@ -67,8 +67,8 @@ public class SettingActivity extends BaseActivity implements ActivityInterface {
 
     /**
      * Refreshes every label from the current resources after a language switch. The int argument
-     * is ignored, so initData can call it with 0. The date line is set from the current locale,
-     * not from the saved DATE_FORMAT value.
+     * is ignored, so initData can call it with 0. The date line is set from the saved DATE_FORMAT
+     * value, falling back to the current locale when none is saved.
      */
     @Subscriber(tag = "chagneLanguage")
     private void chagneLanguage(int type) {
@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity implements ActivityInterface {
         mTxtCacheManage.setText(getString(R.string.cache_management));
         mTxtPushSetting.setText(getString(R.string.Notifications));
         date_format_tv.setText(getString(R.string.date_format_setting));
-        date_format_content.setText(initByLanguage());
+        initDateTV();
     }
 
     @Override
