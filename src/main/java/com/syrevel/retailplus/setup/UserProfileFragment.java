@@ -627,6 +627,8 @@ public class UserProfileFragment extends Fragment implements ActivityInterface, 
                             BaseHelper.closeProgress(mProgress);
                             e.printStackTrace();
                         }
+                    } else {
+                        BaseHelper.closeProgress(mProgress);
                     }
                 }
             } else {
@@ -986,6 +988,9 @@ public class UserProfileFragment extends Fragment implements ActivityInterface, 
         super.onDestroy();
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
+        }
+        if (mPop != null && mPop.isShowing()) {
+            mPop.dismiss();
         }
         popupWindowDismiss();
     }
