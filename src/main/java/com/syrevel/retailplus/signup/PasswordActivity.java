@@ -184,19 +184,22 @@ public class PasswordActivity extends BaseActivity implements ActivityInterface 
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only the enabled state changes here. The gray/normal background is switched by
+                // The enabled state and the gray/normal background are switched together, as in
                 // the repeat-field watcher.
                 if (s.toString().length() > 0) {
                     flagNewPaw = true;
                     // flagNewPaw was just set, so the result depends on flagNewConfirmPaw alone.
                     if (flagNewPaw && flagNewConfirmPaw) {
                         mBtnConfirm.setEnabled(true);
+                        mBtnConfirm.setBackgroundResource(R.drawable.btn_next);
                     } else {
                         mBtnConfirm.setEnabled(false);
+                        mBtnConfirm.setBackgroundResource(R.drawable.bg_shape_gray);
                     }
                 } else {
                     flagNewPaw = false;
                     mBtnConfirm.setEnabled(false);
+                    mBtnConfirm.setBackgroundResource(R.drawable.bg_shape_gray);
                 }
             }
         });
