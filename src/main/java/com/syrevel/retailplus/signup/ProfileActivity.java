@@ -137,12 +137,13 @@ public class ProfileActivity extends BaseActivity implements ActivityInterface, 
                 Tool.showToast(content);
                 break;
             case 3:
-                // Only errorCode 10003 is reported; other codes fail silently.
+                // errorCode 10003 has its own message; other codes show the error description.
                 switch (bundle.getInt("errorCode")) {
                     case 10003:
                         Tool.showToast(R.string.username_error);
                         break;
                     default:
+                        Tool.showToast(bundle.getString("errorDesc", ""));
                         break;
                 }
                 break;
