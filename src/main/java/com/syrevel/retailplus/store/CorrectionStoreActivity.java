@@ -143,6 +143,8 @@ public class CorrectionStoreActivity extends BaseActivity implements ActivityInt
                 storeDetailInfo, bVisitData, null, "", (result) -> {
                     if (result == 0) {
                         openChecklist(bVisitData);
+                    } else {
+                        rightTv.setEnabled(true);
                     }
                 });
         } else {
