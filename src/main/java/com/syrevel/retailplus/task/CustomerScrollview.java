@@ -27,7 +27,7 @@ public class CustomerScrollview extends ScrollView {
      */
     private float yDistance;
     /**
-     * 最后的位置，ACTION_DOWN的位置
+     * 最后的位置，ACTION_DOWN或上一次ACTION_MOVE的位置
      */
     private float yLast;
 
@@ -45,10 +45,11 @@ public class CustomerScrollview extends ScrollView {
             }
             case MotionEvent.ACTION_MOVE:
                 final float curY = ev.getY();
-                // yLast stays at the ACTION_DOWN point, so each move adds its full distance from
-                // there. For example, a down at 100 followed by moves at 105 and 110 gives 5 + 10
-                // = 15.
+                // yLast holds the previous event's position, so each move adds only its own
+                // travel. For example, a down at 100 followed by moves at 105 and 110 gives 5 + 5
+                // = 10.
                 yDistance += Math.abs(curY - yLast);
+                yLast = curY;
                 if (yDistance > PxAndDip.dipTopx(CCPApplication.getInstance(), 20f)) {
                     //不拦截touch事件，交给子视图处理
                     return false;
