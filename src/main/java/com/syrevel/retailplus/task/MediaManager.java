@@ -60,7 +60,12 @@ public class MediaManager
 				});
 			}
 		}catch (Exception e){
-
+			// Leave the player reusable and let the caller know that nothing will play.
+			mMediaPlayer.reset();
+			if (onCompletionListener != null)
+			{
+				onCompletionListener.onCompletion(mMediaPlayer);
+			}
 		}
 
 	}
