@@ -55,7 +55,7 @@ class TaskAddActivity$10 implements AdapterView.OnItemClickListener {
             task_add_activty_10.taskAddActivity.isVideo = 1;
             String[] video = task_add_activty_10.taskAddActivity.getResources().getStringArray(R.array.fileEndingVideo);
             for (String s : video) {
-                if (((Media) task_add_activty_10.taskAddActivity.imgs.get(i)).getUrl().endsWith(s)) {
+                if (((Media) task_add_activty_10.taskAddActivity.imgs.get(i)).getUrl() != null && ((Media) task_add_activty_10.taskAddActivity.imgs.get(i)).getUrl().endsWith(s)) {
                     task_add_activty_10.taskAddActivity.isVideo = 2;
                     break;
                 }
