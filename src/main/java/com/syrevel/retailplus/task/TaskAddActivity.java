@@ -347,12 +347,14 @@ public class TaskAddActivity extends BaseFragmentActivity implements ActivityInt
             mEditTxtContent.requestFocus();
             // The keyboard is forced open 300 ms later from a Timer thread. Flag 2 is
             // InputMethodManager.SHOW_FORCED and 1 is HIDE_IMPLICIT_ONLY.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 public void run() {
                     //获取InputMethodManager，并显示软键盘
                     InputMethodManager inputManager = (InputMethodManager) TaskAddActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(mEditTxtContent, 2);
                     inputManager.toggleSoftInput(2, 1);
+                    timer.cancel();
                 }
             }, 300);
 
@@ -1673,9 +1675,13 @@ public class TaskAddActivity extends BaseFragmentActivity implements ActivityInt
                 setGrayLevel(1f);
             }
         });
-        // The window is dimmed 200 ms after the popup opens. Every close path, including the
-        // dismiss listener, restores alpha 1.
-        mRootView.postDelayed(() -> setGrayLevel(0.5f), 200);
+        // The window is dimmed 200 ms after the popup opens, if it is still showing. Every close
+        // path, including the dismiss listener, restores alpha 1.
+        mRootView.postDelayed(() -> {
+            if (mPopupWindow != null && mPopupWindow.isShowing()) {
+                setGrayLevel(0.5f);
+            }
+        }, 200);
     }
 
     private void setGrayLevel(float level) {
@@ -1850,7 +1856,7 @@ public class TaskAddActivity extends BaseFragmentActivity implements ActivityInt
                 adapter.setData(imgs);
                 adapter.notifyDataSetChanged();
                 intent.putExtra("Media", imgs);
-                bundle.putInt("Position", imgs.size() - photoLists.size());
+                bundle.putInt("Position", imgs.size() - (photoLists == null ? 0 : photoLists.size()));
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 12);
                 break;
