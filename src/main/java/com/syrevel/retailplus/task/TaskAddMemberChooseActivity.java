@@ -165,6 +165,7 @@ public class TaskAddMemberChooseActivity extends BaseActivity implements
 		}
 		mAdapter.setmData((UserDetailInfo[]) mAllData
 				.toArray(new UserDetailInfo[mAllData.size()]));
+		mAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -393,8 +394,14 @@ public class TaskAddMemberChooseActivity extends BaseActivity implements
 							NewTaskService mTaskManager = Control.getControl().getNewTaskService();
 							// Does not finish here. mHandlerSuccess closes the screen once the
 							// server confirms.
-							mTaskManager.modifyTaskManager(TaskAddMemberChooseActivity.this, mHandlerSuccess, mTaskInfo.getTaskId(),
-									mStrManager.getUserId());
+							if (mStrManager.getUserId() == null) {
+								BaseHelper.closeProgress(mProgress);
+								Toast.makeText(getApplicationContext(),
+										getString(R.string.dailyrecord_at_noneselect), Toast.LENGTH_SHORT).show();
+							} else {
+								mTaskManager.modifyTaskManager(TaskAddMemberChooseActivity.this, mHandlerSuccess, mTaskInfo.getTaskId(),
+										mStrManager.getUserId());
+							}
 						}else {
 					 
 						for (int i = 0; i < mChooseData.size(); i++) {
@@ -1244,6 +1251,7 @@ public class TaskAddMemberChooseActivity extends BaseActivity implements
 	};
 	private Handler mHandlerSuccess = new Handler() {
 		public void handleMessage(Message msg) {
+			BaseHelper.closeProgress(mProgress);
 			Bundle data = msg.getData();
 			switch (msg.what) {
 			case 1:
@@ -1270,6 +1278,7 @@ public class TaskAddMemberChooseActivity extends BaseActivity implements
 	
 	@Override
 	public void finish() {
+		BaseHelper.closeProgress(mProgress);
 		super.finish();
 		// Runs after super.finish so the exit animation is the counterpart of the one set in
 		// onCreate.
