@@ -545,9 +545,14 @@ public class TaskChatSendActivity extends BaseActivity implements ActivityInterf
                 mVoiceMike.setImageResource(R.drawable.button_vgreen_vmp5);
                 mTxtVoiceTip.setText(getString(R.string.vm_voice_view_tip));
                 mTxtVoiceTip.setTextColor(getResources().getColor(R.color.white_percent_of_nine));
-                // A new Timer is assigned to the field on every touch event of this view,
-                // including each move.
-                timer = new Timer();
+                // A new Timer is assigned to the field once per press, replacing and cancelling
+                // the previous one.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    timer = new Timer();
+                }
 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -560,6 +565,8 @@ public class TaskChatSendActivity extends BaseActivity implements ActivityInterf
                         // the gesture, so no ACTION_UP handling runs.
                         if (!isSdcardExit) {
                             Toast.makeText(TaskChatSendActivity.this, TaskChatSendActivity.this.getString(R.string.sdk_no_found), Toast.LENGTH_SHORT).show();
+                            mRelativeLayoutVoiceView.setVisibility(View.GONE);
+                            mTxtBottomVoiceTip.setText(getResources().getString(R.string.task_hold_to_talk));
                             return false;
                         }
                         recorder.start();
@@ -640,12 +647,12 @@ public class TaskChatSendActivity extends BaseActivity implements ActivityInterf
     }
 
     /**
-     * Send is enabled if there is trimmed text, at least one attachment, or a kept recording (a
+     * Send is enabled if there is trimmed text in text mode, at least one attachment, or a kept recording (a
      * kept recording hides mTxtPlease). The same isSend flag makes cancel and back ask before
      * discarding.
      */
     private void mCheckSend() {
-        if (mEditContent.getText().toString().trim().equals("") && uploadFiles.size() == 0 && mTxtPlease.getVisibility() == View.VISIBLE) {
+        if ((mEditContent.getVisibility() != View.VISIBLE || mEditContent.getText().toString().trim().equals("")) && uploadFiles.size() == 0 && mTxtPlease.getVisibility() == View.VISIBLE) {
             mTxtSend.setBackgroundResource(R.drawable.input_selt904);
             isSend = false;
         } else {
@@ -663,7 +670,7 @@ public class TaskChatSendActivity extends BaseActivity implements ActivityInterf
 
                     } else if (position == 1) {
                         //图库
-                        PhotoSelectorUtils.photo_multiple_select(TaskChatSendActivity.this, 9);
+                        PhotoSelectorUtils.photo_multiple_select(TaskChatSendActivity.this, 9 - uploadFiles.size());
                     }
                 });
     }
