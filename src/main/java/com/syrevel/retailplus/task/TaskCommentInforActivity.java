@@ -295,6 +295,8 @@ public class TaskCommentInforActivity extends BaseActivity implements ActivityIn
 				mRelaLayoutVoice.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						boolean isPlaying = null != mAnimationDrawable
+								&& mAnimationDrawable == mImgVoice.getDrawable();
 						// Any clip already playing is stopped first, so at most one voice clip
 						// plays at a time from this screen.
 						MediaManager.stop();
@@ -306,7 +308,7 @@ public class TaskCommentInforActivity extends BaseActivity implements ActivityIn
 						// 创建文件uri
 						Uri uri = Uri.parse(taskComment.getVoiceUrl());
 						// 获取当前点击的动画
-						if (mAnimationDrawable == mImgVoice.getDrawable()) {
+						if (isPlaying) {
 							mAnimationDrawable.stop();
 							MediaManager.stop();
 							mImgVoice.setImageResource(R.drawable.button_voice03_p9_);
@@ -641,10 +643,14 @@ public class TaskCommentInforActivity extends BaseActivity implements ActivityIn
 	public void onRefresh() {
 		mImgLoading.setVisibility(View.VISIBLE);
 		animationDrawable.start();
-		// This assumes the intent supplied a TaskComment. Unlike initData, this method makes no
-		// null check before reading its id.
-		Control.getControl().getNewTaskService()
-				.getTaskCommentDetail(this, getDetailHandler, taskComment.getTaskCommentId());
+		// Like initData, this method requests the details only when the intent supplied a
+		// TaskComment; otherwise the refresh simply ends.
+		if (taskComment != null) {
+			Control.getControl().getNewTaskService()
+					.getTaskCommentDetail(this, getDetailHandler, taskComment.getTaskCommentId());
+		} else {
+			stopRefresh();
+		}
 	}
 
 	@Override
