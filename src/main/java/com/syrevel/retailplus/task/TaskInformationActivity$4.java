@@ -28,8 +28,8 @@ class TaskInformationActivity$4 extends Handler {
     @Override
     public void handleMessage(Message msg) {
         HashMap responseMap = (HashMap) msg.obj;
-        // Only a successful response (what 0) to the getAllTaskModules request is handled.
-        // Anything else is ignored.
+        // A successful response (what 0) to the getAllTaskModules request opens the copy screen;
+        // a failed one (what -1) closes the dialog and says so. Anything else is ignored.
         if (responseMap.get("UUID").equals(owner.UUID_getAllTaskModules) && msg.what == 0) {
             List<TaskModule> listpro = (List<TaskModule>) responseMap.get("DATA");
             List<TaskModuleItem> modules = new ArrayList<>();
@@ -50,6 +50,9 @@ class TaskInformationActivity$4 extends Handler {
                 owner.dialog.dismiss();
                 Tool.showToast(owner.getString(R.string.task_copyno_module_tips));
             }
+        } else if (responseMap.get("UUID").equals(owner.UUID_getAllTaskModules) && msg.what == -1) {
+            owner.dialog.dismiss();
+            Tool.showToast(owner.getString(R.string.task_http_error));
         }
 
     }
