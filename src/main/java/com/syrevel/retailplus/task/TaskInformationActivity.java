@@ -274,7 +274,7 @@ public class TaskInformationActivity extends BaseFragmentActivity implements Act
         }
         // The manager finishes the task, an actor their own part.
         mTxtFinish.setVisibility(going && (isMine(task.getManagerId()) || actor != null) ? View.VISIBLE : View.GONE);
-        boolean review = task.getStatus() == 2 && task.isAudit();
+        boolean review = task.getStatus() == 2 && task.isAudit() && isMine(task.getCreatorId());
         mTxtPass.setVisibility(review ? View.VISIBLE : View.GONE);
         mTxtRefuse.setVisibility(review ? View.VISIBLE : View.GONE);
         int pictures = task.getTaskImgs() == null ? 0 : task.getTaskImgs().size();
