@@ -162,8 +162,10 @@ public class TaskLoadImageActivity extends BaseActivity implements ActivityInter
                 List<String> listfiles = new ArrayList<>();
                 // The viewer gets original URLs while the grid shows small URLs; both follow the
                 // same order, so position still points at the tapped image.
-                for (Task.TaskImgs s : taskImgs) {
-                    listfiles.add(s.getOriginalUrl());
+                if (taskImgs != null) {
+                    for (Task.TaskImgs s : taskImgs) {
+                        listfiles.add(s.getOriginalUrl());
+                    }
                 }
                 for (UploadFileMo s : uploadFiles) {
                     listfiles.add(s.getUploadFilePath());
@@ -372,8 +374,10 @@ public class TaskLoadImageActivity extends BaseActivity implements ActivityInter
                     uploadFiles.addAll(listfiles2);
                     // Edits the Task's own image list in place, so noUpLoadImg in submitData
                     // reflects the removals.
-                    taskImgs.clear();
-                    taskImgs.addAll(taskImgs2);
+                    if (taskImgs != null) {
+                        taskImgs.clear();
+                        taskImgs.addAll(taskImgs2);
+                    }
                 }
                 allImg();
                 mCheckSend();
