@@ -53,8 +53,8 @@ public class TaskReviewFailedActivity extends BaseActivity implements ActivityIn
     public void addAction() {
         txtCancel.setOnClickListener(v -> finish());
         txtSend.setOnClickListener(v -> {
-            // The text is trimmed here but the watcher checks it untrimmed, so whitespace-only
-            // input enables Send and returns "".
+            // The text is trimmed here and in the watcher, so whitespace-only input keeps Send
+            // disabled.
             String content = etContent.getText().toString().trim();
             Intent i = new Intent();
             i.putExtra(Content_Text, content);
@@ -73,7 +73,7 @@ public class TaskReviewFailedActivity extends BaseActivity implements ActivityIn
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s.toString())) {
+                if (TextUtils.isEmpty(s.toString().trim())) {
                     txtSend.setEnabled(false);
                     txtSend.setBackgroundResource(R.drawable.input_selt904);
                 } else {
