@@ -263,6 +263,7 @@ public class MyAdapter extends BaseAdapter {
         });
         // The manager photo falls back to a default head when there is no image url. Tapping it
         // opens that manager's detail page.
+        Picasso.get().cancelRequest(mViewHolder.mImgPhoto);
         if (!TextUtils.isEmpty(task.get(position).getManager())) {//有负责人
             if (!TextUtils.isEmpty(task.get(position).getManagerImg())) {
                 Picasso.get().load(task.get(position).getManagerImg()).into(mViewHolder.mImgPhoto);
@@ -327,11 +328,11 @@ public class MyAdapter extends BaseAdapter {
             case -1://待接受任务
                 mViewHolder.mTaskAcceptTask.setVisibility(View.VISIBLE);
                 if (task.get(position).getDeadLine() != null) {
-
+                    String dateToUse = task.get(position).getDeadLine();
                     try {
                         // The shown text is passed through timezoneGMT8ToDefault before being
                         // parsed with FORMAT_LONG.
-                        String dateToUse = TimeZoneUtil.timezoneGMT8ToDefault(task.get(position).getDeadLine());
+                        dateToUse = TimeZoneUtil.timezoneGMT8ToDefault(task.get(position).getDeadLine());
                         String dateOutput = RVDateTime.friendlyFormat(RVDateTime.parseDate(dateToUse, FORMAT_LONG));
                         mViewHolder.mTxtDate.setText(dateOutput);
                     } catch (ParseException e) {
@@ -339,7 +340,7 @@ public class MyAdapter extends BaseAdapter {
                     }
                     // The date stays gray while now is before the deadline and turns red at or
                     // after it.
-                    if (new Date().before(RVDateTime.parseDate(task.get(position).getDeadLine(), FORMAT_LONG))) {
+                    if (new Date().before(RVDateTime.parseDate(dateToUse, FORMAT_LONG))) {
                         mViewHolder.mTxtDate.setTextColor(context.getResources().getColor(R.color.white_percent_of_three));
                     } else {
                         mViewHolder.mTxtDate.setTextColor(context.getResources().getColor(R.color.red_eb4446));
@@ -353,15 +354,16 @@ public class MyAdapter extends BaseAdapter {
             case 2:
                 mViewHolder.mTaskAcceptTask.setVisibility(View.GONE);
                 if (task.get(position).getDeadLine() != null) {
+                    String dateToUse = task.get(position).getDeadLine();
                     try {
-                        String dateToUse = TimeZoneUtil.timezoneGMT8ToDefault(task.get(position).getDeadLine());
+                        dateToUse = TimeZoneUtil.timezoneGMT8ToDefault(task.get(position).getDeadLine());
                         String dateOutput = RVDateTime.friendlyFormat(RVDateTime.parseDate(dateToUse, FORMAT_LONG));
                         mViewHolder.mTxtDate.setText(dateOutput);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     // Same deadline coloring as pending tasks: gray before, red at or after.
-                    if (new Date().before(RVDateTime.parseDate(task.get(position).getDeadLine(), FORMAT_LONG))) {
+                    if (new Date().before(RVDateTime.parseDate(dateToUse, FORMAT_LONG))) {
                         mViewHolder.mTxtDate.setTextColor(context.getResources().getColor(R.color.white_percent_of_three));
                     } else {
                         mViewHolder.mTxtDate.setTextColor(context.getResources().getColor(R.color.red_eb4446));
