@@ -102,12 +102,14 @@ public class MyChildAdapter extends BaseAdapter {
             mViewHolder.mTxtCreator.setTextColor(fragment.getResources().getColor(R.color.red_eb4446));
         }
         // Type 2000 titles are TitleTaskModule JSON, shown as the first item's "name: value". With
-        // a null title the text is left as it was.
+        // a null title the text is cleared.
         if (childTasks[position].getEnumTaskType() == 2000) {
             if (childTasks[position].getTitle() != null) {
                 Gson gson = new Gson();
                 TitleTaskModule titleTaskModule = gson.fromJson(childTasks[position].getTitle(), TitleTaskModule.class);
                 mViewHolder.mTxtContent.setText(titleTaskModule.getModuleitems().get(0).getItemname() + ": " + titleTaskModule.getModuleitems().get(0).getItemvalue());
+            } else {
+                mViewHolder.mTxtContent.setText(null);
             }
         } else {
             mViewHolder.mTxtContent.setText(childTasks[position].getTitle());
