@@ -183,6 +183,8 @@ public class TaskCommentInforAdapter extends BaseAdapter {
 					.getCommentUserName() != null)
 				holder.mTxtName.setText(this.mTaskCommentDetailObjects.get(
 						position).getCommentUserName());
+			else
+				holder.mTxtName.setText("");
 			holder.mTxtReply.setVisibility(View.VISIBLE);
 			holder.mTxtReplyName.setVisibility(View.VISIBLE);
 			holder.mTxtReplyName.setText(this.mTaskCommentDetailObjects.get(
@@ -224,6 +226,8 @@ public class TaskCommentInforAdapter extends BaseAdapter {
 				holder.mTxtName
 						.setText(this.mTaskCommentDetailObjects.get(position)
 								.getCommentUserName() + ":");
+			else
+				holder.mTxtName.setText("");
 			holder.mTxtReply.setVisibility(View.GONE);
 			holder.mTxtReplyName.setVisibility(View.GONE);
 		}
@@ -242,6 +246,8 @@ public class TaskCommentInforAdapter extends BaseAdapter {
 
 		if(this.mTaskCommentDetailObjects.get(position).getComment()!=null){
 			holder.mTxtContent.setText(this.mTaskCommentDetailObjects.get(position).getComment());
+		} else {
+			holder.mTxtContent.setText("");
 		}
 		return convertView;
 
