@@ -117,6 +117,8 @@ public class TaskModulesAdapter extends BaseAdapter {
 			if (mTaskModuleItemList.get(position).getEnumItemTypeName() != null)
 				holder.mTxtEnumValue.setText(mTaskModuleItemList.get(position)
 						.getEnumItemTypeName());
+			else
+				holder.mTxtEnumValue.setText("");
 		} else {
 			holder.mLinlayoutEnum.setVisibility(View.GONE);
 			holder.mLinlayoutTxt.setVisibility(View.VISIBLE);
@@ -129,6 +131,8 @@ public class TaskModulesAdapter extends BaseAdapter {
 			if (mTaskModuleItemList.get(position).getEnumItemTypeName() != null)
 				holder.mTxtValue.setText(mTaskModuleItemList.get(position)
 						.getEnumItemTypeName());
+			else
+				holder.mTxtValue.setText("");
 		}
 
 		holder.mTxtValue.setOnClickListener(new View.OnClickListener() {
@@ -235,6 +239,11 @@ public class TaskModulesAdapter extends BaseAdapter {
 
 		};
 		// The same watcher goes on both value views because either layout may be the visible one.
+		if (holder.mWatcher != null) {
+			holder.mTxtValue.removeTextChangedListener(holder.mWatcher);
+			holder.mTxtEnumValue.removeTextChangedListener(holder.mWatcher);
+		}
+		holder.mWatcher = mWatcher;
 		holder.mTxtValue.addTextChangedListener(mWatcher);
 		holder.mTxtEnumValue.addTextChangedListener(mWatcher);
 		holder.mLinlayoutEnum.setOnClickListener(new View.OnClickListener() {
@@ -372,6 +381,7 @@ public class TaskModulesAdapter extends BaseAdapter {
 		public TextView mTxtName;
 		public TextView mTxtValue;
 		public TextView mTxtIsRequired;
+		public TextWatcher mWatcher;
 
 	}
 
