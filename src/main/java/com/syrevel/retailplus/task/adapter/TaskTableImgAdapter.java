@@ -85,7 +85,7 @@ public class TaskTableImgAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // Only positions below the path count have an item. The trailing add cell has none.
-        return imgPaths == null ? null : imgPaths.get(position);
+        return imgPaths == null || position >= imgPaths.size() ? null : imgPaths.get(position);
     }
 
     @Override
@@ -113,6 +113,7 @@ public class TaskTableImgAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        Glide.with(context).clear(holder.imageUpload);
         // The cell at position == size is the add cell. It never gets a delete button.
         if (imgPaths.size() == 0) {
             holder.imageUpload.setImageResource(R.drawable.button_addpic_dlb3);
