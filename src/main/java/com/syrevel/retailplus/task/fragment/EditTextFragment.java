@@ -75,8 +75,12 @@ public class EditTextFragment extends Fragment implements ActivityInterface {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 InputMethodManager inputManager =
-                        (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                        (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mEditContent, 2);
                 inputManager.toggleSoftInput(2, 1);
             }
@@ -94,7 +98,9 @@ public class EditTextFragment extends Fragment implements ActivityInterface {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mViewRoot.getApplicationWindowToken(), 0);
-                mCallBack.setsave(mEditContent.getText().toString());
+                if (mCallBack != null) {
+                    mCallBack.setsave(mEditContent.getText().toString());
+                }
                 getActivity().getSupportFragmentManager().popBackStack();
             }
         });
