@@ -28,9 +28,10 @@ public class TGInventoryListAdapter extends BaseQuickAdapter<TGInventoryModel, B
         // startDate empty, but the label and colon are still shown.
         switch (item.getBeginDateType()) {
             case 0:
-                // Hour and minute are joined as plain numbers without padding, e.g. 9 and 5 give
-                // "9:5".
-                startDate = item.getSpecialHour() + ":" + item.getSpecialMinute();
+                // Hour and minute are joined with the minute padded to two digits, e.g. 9 and 5
+                // give "9:05".
+                String minute = String.valueOf(item.getSpecialMinute());
+                startDate = item.getSpecialHour() + ":" + (minute.length() < 2 ? "0" + minute : minute);
                 break;
             case 1:
                 String hour = mContext.getString(R.string.log_hour);
