@@ -1,7 +1,6 @@
 package com.syrevel.retailplus.taskgroup.adapter;
 
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,8 +10,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -127,8 +124,8 @@ public class TGTimeOutTaskAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 //图片
                 final String heard = info.getHeardImg();
                 // A null or empty URL uses the default head image directly. Otherwise Glide shows
-                // that same image as placeholder and on error, then sets the loaded drawable
-                // itself through the SimpleTarget.
+                // that same image as placeholder and on error, and loads the drawable into the
+                // image view.
                 if (heard != null && !heard.equals("")) {
                     RequestOptions options = new RequestOptions()
                             .placeholder(R.drawable.image_head_p2)
@@ -139,13 +136,9 @@ public class TGTimeOutTaskAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                             .load(heard)
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .apply(options)
-                            .into(new SimpleTarget<Drawable>() {
-                                @Override
-                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                    task_main_fragment_item_img_photo.setImageDrawable(resource);
-                                }
-                            });
+                            .into(task_main_fragment_item_img_photo);
                 } else {
+                    Glide.with(mContext).clear(task_main_fragment_item_img_photo);
                     task_main_fragment_item_img_photo.setImageResource(R.drawable.image_head_p2);
                 }
                 task_main_fragment_item_txt_content.setText(info.getTaskTitle());
