@@ -1,6 +1,7 @@
 package com.syrevel.retailplus.taskgroup.adapter;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +35,10 @@ public class TaskGroupListAdapter extends BaseQuickAdapter<TaskGroupBean,BaseVie
         this(R.layout.item_task_group,data);
     }
 
+    private static String escapeName(String name) {
+        return name == null ? null : TextUtils.htmlEncode(name);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, TaskGroupBean item) {
 
@@ -50,51 +55,51 @@ public class TaskGroupListAdapter extends BaseQuickAdapter<TaskGroupBean,BaseVie
                     //1 紫色, 2 橙色, 3 蓝色, 4 绿色
                     case 1:
                         if (builder == null) {
-                            builder = new StringBuilder("<font color = #964696 >" + managerInfosBean.getUserName() + "</font></br>");
+                            builder = new StringBuilder("<font color = #964696 >" + escapeName(managerInfosBean.getUserName()) + "</font></br>");
                         } else {
                             builder.append(",");
                             builder.append("<font color = #964696 >");
-                            builder.append(managerInfosBean.getUserName());
+                            builder.append(escapeName(managerInfosBean.getUserName()));
                             builder.append("</font></br>");
                         }
                         break;
                     case 2:
                         if (builder == null) {
-                            builder = new StringBuilder("<font color = #E66E0A >" + managerInfosBean.getUserName() + "</font></br>");
+                            builder = new StringBuilder("<font color = #E66E0A >" + escapeName(managerInfosBean.getUserName()) + "</font></br>");
                         } else {
                             builder.append(",");
                             builder.append("<font color = #E66E0A >");
-                            builder.append(managerInfosBean.getUserName());
+                            builder.append(escapeName(managerInfosBean.getUserName()));
                             builder.append("</font></br>");
                         }
                         break;
                     case 3:
                         if (builder == null) {
-                            builder = new StringBuilder("<font color = #3269AF >" + managerInfosBean.getUserName() + "</font></br>");
+                            builder = new StringBuilder("<font color = #3269AF >" + escapeName(managerInfosBean.getUserName()) + "</font></br>");
                         } else {
                             builder.append(",");
                             builder.append("<font color = #3269AF >");
-                            builder.append(managerInfosBean.getUserName());
+                            builder.append(escapeName(managerInfosBean.getUserName()));
                             builder.append("</font></br>");
                         }
                         break;
                     case 4:
                         if (builder == null) {
-                            builder = new StringBuilder("<font color = #96AA14 >" + managerInfosBean.getUserName() + "</font></br>");
+                            builder = new StringBuilder("<font color = #96AA14 >" + escapeName(managerInfosBean.getUserName()) + "</font></br>");
                         } else {
                             builder.append(",");
                             builder.append("<font color = #96AA14 >");
-                            builder.append(managerInfosBean.getUserName());
+                            builder.append(escapeName(managerInfosBean.getUserName()));
                             builder.append("</font></br>");
                         }
                         break;
                     default:
                         if (builder == null) {
-                            builder = new StringBuilder("<font color = #999999 >" + managerInfosBean.getUserName() + "</font></br>");
+                            builder = new StringBuilder("<font color = #999999 >" + escapeName(managerInfosBean.getUserName()) + "</font></br>");
                         } else {
                             builder.append(",");
                             builder.append("<font color = #999999 >");
-                            builder.append(managerInfosBean.getUserName());
+                            builder.append(escapeName(managerInfosBean.getUserName()));
                             builder.append("</font></br>");
                         }
                         break;
