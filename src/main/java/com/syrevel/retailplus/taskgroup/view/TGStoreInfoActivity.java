@@ -239,6 +239,9 @@ public class TGStoreInfoActivity extends BaseActivity implements ActivityInterfa
             @Override
             public void onResponse(Call<List<TGStoreTask>> call, Response<List<TGStoreTask>> response) {
                 super.onResponse(call, response);
+                if (Status != TGStoreInfoActivity.this.Status || PageIndex != TGStoreInfoActivity.this.PageIndex) {
+                    return;
+                }
 
                 if (response.code() == 200) {
                     List<TGStoreTask> result = response.body();
@@ -272,6 +275,9 @@ public class TGStoreInfoActivity extends BaseActivity implements ActivityInterfa
             @Override
             public void onFailure(Call<List<TGStoreTask>> call, Throwable t) {
                 super.onFailure(call, t);
+                if (Status != TGStoreInfoActivity.this.Status || PageIndex != TGStoreInfoActivity.this.PageIndex) {
+                    return;
+                }
                 if (TGStoreInfoActivity.this.PageIndex > 1) {
                     TGStoreInfoActivity.this.PageIndex = TGStoreInfoActivity.this.PageIndex - 1;
                 }
