@@ -83,10 +83,10 @@ public class TGTaskListFragment extends Fragment implements ActivityInterface {
         refreshLayout.setEnableRefresh(false);//禁用刷新
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
 
-        // The page is bumped before the request. Both failure paths roll it back, so the next
-        // load-more asks for the same page again.
+        // The page is bumped before the request, or set back to 1 while nothing is loaded yet.
+        // Both failure paths roll it back, so the next load-more asks for the same page again.
         refreshLayout.setOnLoadMoreListener(refreshlayout -> {
-            PageIndex++;
+            PageIndex = allList.isEmpty() ? 1 : PageIndex + 1;
             requestTaskLookList(PageIndex);
         });
 
