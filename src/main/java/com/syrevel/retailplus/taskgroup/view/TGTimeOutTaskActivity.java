@@ -152,10 +152,10 @@ public class TGTimeOutTaskActivity extends BaseActivity implements ActivityInter
 
                 if (response.code() == 200) {
                     List<TimeOutTask> body = response.body();
-                    // This reads the field, not the pageIndex argument. A page-1 response clears
+                    // This reads the pageIndex argument, not the field. A page-1 response clears
                     // the old rows first, so a refresh replaces the content instead of appending
                     // to it.
-                    if (PageIndex == 1) {
+                    if (pageIndex == 1) {
                         if (allList.size() > 0) {
                             allList.clear();
                             adapter.notifyDataSetChanged();
