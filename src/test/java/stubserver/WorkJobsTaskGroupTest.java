@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -186,6 +188,44 @@ public class WorkJobsTaskGroupTest {
         assertEquals(2, kept.getAsJsonArray("Items").size());
         assertEquals(startTime + ":00", kept.get("StartTime").getAsString());
         server.table("taskGroups").remove(kept);
+    }
+
+    /**
+     * Turns the phone: Android saves the screen, makes it anew from what it saved (the screen
+     * declares no configuration changes of its own) and returns the new one.
+     */
+    private static Activity turned(Activity screen) {
+        Activity[] made = new Activity[1];
+        Application.ActivityLifecycleCallbacks seen = new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle saved) { if (a.getClass() == screen.getClass()) made[0] = a; }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle out) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        };
+        screen.getApplication().registerActivityLifecycleCallbacks(seen);
+        try {
+            screen.recreate();
+            StartLauncher.idle();
+        } finally {
+            screen.getApplication().unregisterActivityLifecycleCallbacks(seen);
+        }
+        assertNotNull(made[0]);
+        return made[0];
+    }
+
+    @Test
+    public void aNewGroupsWordsStayWhenThePhoneIsTurned() throws Exception {
+        Activity groups = groups();
+        StartLauncher.scrollTap(groups.findViewById(R.id.custom_right_button));
+        Activity add = start.next(TaskGroupAddActivity.class);
+        type(add.findViewById(R.id.group_name_et), "Spring windows");
+        Activity again = turned(add);
+        assertEquals("Spring windows", ((TextView) again.findViewById(R.id.group_name_et)).getText().toString());
+        type(again.findViewById(R.id.group_content_et), "New windows at both stores.");
+        assertEquals("New windows at both stores.", ((TextView) again.findViewById(R.id.group_content_et)).getText().toString());
     }
 
     @Test

@@ -66,9 +66,8 @@ public class TaskGroupAddActivity extends BaseActivity implements ActivityInterf
 
     private String taskGroupId;
     /**
-     * This is non-null only in edit mode. It starts as the item ids loaded from the server, and on
-     * save the ids still present in the template are removed. What remains is sent as the ids to
-     * delete.
+     * This is non-null only in edit mode. It holds the item ids loaded from the server. On save, a
+     * copy without the ids still present in the template is sent as the ids to delete.
      */
     private ArrayList<String> itemIdList;
 
@@ -101,8 +100,10 @@ public class TaskGroupAddActivity extends BaseActivity implements ActivityInterf
 
         final List<Fragment> fragmentList = new ArrayList<>();
 
-        fragment1 = new TGPropertiesFragment();
-        fragment2 = new TGInventoryFragment();
+        Fragment restored1 = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        Fragment restored2 = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        fragment1 = restored1 instanceof TGPropertiesFragment ? (TGPropertiesFragment) restored1 : new TGPropertiesFragment();
+        fragment2 = restored2 instanceof TGInventoryFragment ? (TGInventoryFragment) restored2 : new TGInventoryFragment();
 
         fragmentList.add(fragment1);
         fragmentList.add(fragment2);
@@ -181,6 +182,7 @@ public class TaskGroupAddActivity extends BaseActivity implements ActivityInterf
                     }
 
                     List<TGInventoryModel> groupItemList = new ArrayList<>();
+                    ArrayList<String> removeIds = itemIdList == null ? null : new ArrayList<>(itemIdList);
                     if (template != null) {
                         List<TGInventoryModel> list = template.getTemplateItemList();
                         if (list != null) {
@@ -188,16 +190,16 @@ public class TaskGroupAddActivity extends BaseActivity implements ActivityInterf
                         }
                         // Suppose the server loaded items [a, b, c] and the template now holds [b,
                         // c, new item without id]. The items to remove become [a]. Items without
-                        // an id are new and never count as kept. itemIdList is changed in place,
-                        // so a repeated save removes the same ids again with no further effect.
+                        // an id are new and never count as kept. A copy of itemIdList is reduced,
+                        // so every save starts from the ids loaded from the server.
                         List<String> templateItemIds = new ArrayList<>();
                         for (TGInventoryModel model : groupItemList) {
                             if (model.getItemId() != null) {
                                 templateItemIds.add(model.getItemId());
                             }
                         }
-                        if (itemIdList != null) {
-                            itemIdList.removeAll(templateItemIds);
+                        if (removeIds != null) {
+                            removeIds.removeAll(templateItemIds);
                         }
                     }
 
@@ -219,7 +221,7 @@ public class TaskGroupAddActivity extends BaseActivity implements ActivityInterf
 
                     // Only set in edit mode. A new group sends no removals.
                     if (itemIdList != null) {
-                        saveBean.setRemoveGroupItemIds(itemIdList);
+                        saveBean.setRemoveGroupItemIds(removeIds);
                     }
 
 
