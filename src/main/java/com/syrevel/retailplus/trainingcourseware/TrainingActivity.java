@@ -403,10 +403,11 @@ public class TrainingActivity extends BaseActivity implements ActivityInterface,
                     Message m = new Message();
                     m.what = DOWNLOAD_ING;
                     m.getData().putString("param", fileName);
-                    // The whole URL is encoded, then ':', '/', '?' and '=' are restored and spaces
-                    // are written as %20 instead of '+', so other characters are escaped and the
-                    // URL structure is kept. For example, "a b.pdf" becomes "a%20b.pdf".
-                    url = URLEncoder.encode(url, "utf-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=");
+                    // The whole URL is encoded, then ':', '/', '?', '=', '&' and existing '%'
+                    // escapes are restored and spaces are written as %20 instead of '+', so other
+                    // characters are escaped and the URL structure is kept. For example, "a b.pdf"
+                    // becomes "a%20b.pdf".
+                    url = URLEncoder.encode(url, "utf-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
                     m.getData().putString("url", url);
                     m.getData().putString("documentName",documentName);
                     mHandler.sendMessage(m);
