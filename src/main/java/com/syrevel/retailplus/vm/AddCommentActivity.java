@@ -443,6 +443,10 @@ public class AddCommentActivity extends BaseAdapterActivity implements ActivityI
                 if (recorder.getmPlayer() != null) {
                     if (recorder.getmPlayer().isPlaying()) {
                         recorder.getmPlayer().stop();
+                        if (animationDrawable != null) {
+                            animationDrawable.stop();
+                        }
+                        mImgviewPleyAudio.setBackgroundResource(R.drawable.button_voice2_vmp5);
                     } else {
                         playAnimationAndAudio();
                     }
@@ -594,11 +598,21 @@ public class AddCommentActivity extends BaseAdapterActivity implements ActivityI
 
             } catch (IOException e) {
                 e.printStackTrace();
+                sendUploadError(e);
             } catch (Exception e) {
                 e.printStackTrace();
+                sendUploadError(e);
             }
         }
 
+    }
+
+    private void sendUploadError(Exception e) {
+        Message msg = mHandlerSuccess.obtainMessage(3);
+        Bundle data = new Bundle();
+        data.putString("errorDesc", e.getMessage() != null ? e.getMessage() : e.toString());
+        msg.setData(data);
+        mHandlerSuccess.sendMessage(msg);
     }
 
 
@@ -763,6 +777,9 @@ public class AddCommentActivity extends BaseAdapterActivity implements ActivityI
                                         recorder.start();
                                     } else {
                                         Toast.makeText(AddCommentActivity.this, getString(R.string.sdk_no_found), Toast.LENGTH_SHORT).show();
+                                        mRelativeVoiceView.setVisibility(View.GONE);
+                                        mVpaLayCommentVoiceCenter.setVisibility(View.GONE);
+                                        mVpaLayCommentVoiceStart.setVisibility(View.VISIBLE);
                                         // Returning false on ACTION_DOWN means the view does not
                                         // take the gesture, so no MOVE or UP events follow for
                                         // this press.
