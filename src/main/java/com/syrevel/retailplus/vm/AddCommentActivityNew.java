@@ -242,6 +242,7 @@ public class AddCommentActivityNew extends BaseAdapterActivity implements Activi
                     }
                     btnVoice.setSelected(true);
                 }
+                showOrHideSendButton();
             }
 
             @Override
@@ -307,6 +308,7 @@ public class AddCommentActivityNew extends BaseAdapterActivity implements Activi
             @Override
             public void onUpLoadSuccessful(String failIndexs, List<String> uuidList) {
                 // failIndexs is not checked. The uuidList is passed on exactly as received.
+                BaseHelper.closeProgress(mProgress);
                 sendReply(uuidList);
             }
 
@@ -346,7 +348,7 @@ public class AddCommentActivityNew extends BaseAdapterActivity implements Activi
         }
         ArrayList shapeRatios = imageFragment != null ? imageFragment.getShapeRatios() : null;
         // A text reply sends an empty file id. A voice reply gets a new id from uploadFile.
-        if (mAudioFileId == null) {
+        if (mAudioFileId == null || replyType == 0) {
             mAudioFileId = "";
         }
         //以下 final 变量供lambda使用
@@ -361,6 +363,12 @@ public class AddCommentActivityNew extends BaseAdapterActivity implements Activi
             if (finalReplyType == 1) {
                 // 上传语音文件
                 uploadFile();
+                if (mAudioFileId == null) {
+                    Message msg = mHandlerSuccess.obtainMessage(3);
+                    msg.getData().putString("errorDesc", getString(R.string.upload_failed));
+                    mHandlerSuccess.sendMessage(msg);
+                    return;
+                }
             }
             Control.getControl().getNewVisualMerchandisingService().addVisualDisplayReply(AddCommentActivityNew.this, mHandlerSuccess, media.getMediaId(), storeId, finalReplyId, finalReplyType, finalContent, mAudioFileId, finalVoiceTimeLength, shapeRatios, uuidList);
         }).start();
@@ -385,15 +393,18 @@ public class AddCommentActivityNew extends BaseAdapterActivity implements Activi
         try {
             String result = HttpManager.uploadFile(Common.UPLOAD_URL, httpParameters, recorder.getMyRecAudioFile());
             // The local recording is deleted only when the server returns a non-null result other
-            // than "-1". On any other outcome the file is kept and the reply is still sent with
-            // the new mAudioFileId.
+            // than "-1". On any other returned result the file is kept and the reply is still sent
+            // with the new mAudioFileId. If the upload throws, mAudioFileId is cleared and no reply
+            // is sent.
             if (result != null && !result.equals("-1")) {
                 recorder.getMyRecAudioFile().delete();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            mAudioFileId = null;
         } catch (Exception e) {
             e.printStackTrace();
+            mAudioFileId = null;
         }
     }
 
@@ -462,7 +473,7 @@ public class AddCommentActivityNew extends BaseAdapterActivity implements Activi
                         mRelativeVoiceView.setVisibility(View.GONE);
                         // Releasing above the button, or after zero recorded seconds, counts as a
                         // cancel: the file is stopped and deleted.
-                        if (event.getY() < btnRecording.getY() || (recorder != null && recorder.getSecond() == 0)) {
+                        if (event.getY() < 0 || (recorder != null && recorder.getSecond() == 0)) {
                             if (recorder != null) {
                                 recorder.stop();
                                 recorder.deleteRecorderFile();
@@ -482,7 +493,7 @@ public class AddCommentActivityNew extends BaseAdapterActivity implements Activi
                         showOrHideSendButton();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (event.getY() < btnRecording.getY()) {
+                        if (event.getY() < 0) {
                             mVoiceViewTip.setText(getString(R.string.vm_voice_view_tip_cancel));
                             mVoiceViewTip.setTextColor(getResources().getColor(R.color.red_eb4446));
                             mVoiceMike.setImageResource(R.drawable.button_vred_vmp5);
