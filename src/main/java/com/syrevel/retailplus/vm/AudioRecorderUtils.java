@@ -84,8 +84,12 @@ public class AudioRecorderUtils {
       handler.post(runnable);
     } catch (IllegalStateException e) {
       e.printStackTrace();
+      mMediaRecorder01.release();
+      mMediaRecorder01 = null;
     } catch (IOException e) {
       e.printStackTrace();
+      mMediaRecorder01.release();
+      mMediaRecorder01 = null;
     }
   }
 
@@ -150,7 +154,11 @@ public class AudioRecorderUtils {
       } else {
         FileInputStream fis = new FileInputStream(myRecAudioFile);
         mPlayer.reset();
-        mPlayer.setDataSource(fis.getFD());
+        try {
+          mPlayer.setDataSource(fis.getFD());
+        } finally {
+          fis.close();
+        }
         mPlayer.prepare();
         mPlayer.start();
       }
