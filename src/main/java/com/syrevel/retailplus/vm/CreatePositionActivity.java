@@ -34,6 +34,9 @@ public class CreatePositionActivity extends BaseFragmentActivity implements Acti
 		int X = getIntent().getIntExtra("X", 0);
 		int Y = getIntent().getIntExtra("Y", 0);
 		String shopMap = getIntent().getStringExtra("shopMap");
+		if (this.getFragmentManager().findFragmentById(R.id.act_createposition) != null) {
+			return;
+		}
 		FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
 		Point point = new Point();
 		point.setPictureX(X);
