@@ -150,6 +150,7 @@ public class GuideActivity extends BaseActivity implements ActivityInterface,Han
                             public void onFailure(Throwable t, int errorNo, String strMsg) {
                                 super.onFailure(t, errorNo, strMsg);
                                 progressDialog.dismiss();
+                                mHandlerDownload.sendEmptyMessage(DOWNLOAD_ERROR);
                             }
 
                         });
@@ -305,6 +306,9 @@ public class GuideActivity extends BaseActivity implements ActivityInterface,Han
 
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                Tool.showToast(R.string.An_unsupported_format_forwarded_to_the_email);
+                showForwardDialog(manual);
             }
         }
     }
