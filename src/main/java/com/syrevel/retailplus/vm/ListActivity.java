@@ -79,8 +79,8 @@ public class ListActivity extends BaseActivity implements ActivityInterface, XLi
     MyAdapter mAdapter;
     private LinkedList<VisualDisplayDetail> mDataList = new LinkedList<>();
     VisualDisplayFollowStore mData;
-    private Thread mThreadGetMessage;
-    private boolean mIsRun;
+    private volatile Thread mThreadGetMessage;
+    private volatile boolean mIsRun;
 
     private RelativeLayout mRelayoutGuide;
     private Button mRedPoint;
@@ -200,9 +200,10 @@ public class ListActivity extends BaseActivity implements ActivityInterface, XLi
             mIsRun = true;
             // Polls every 10 seconds while mIsRun is true and only posts to the handler, so the
             // views are changed on the main thread. Once mIsRun is cleared, the loop ends after
-            // its current sleep. An interrupt is logged and the loop carries on.
+            // its current sleep, as it does once a newer poller has replaced it. An interrupt is
+            // logged and the loop carries on.
             mThreadGetMessage = new Thread(() -> {
-                while (mIsRun) {
+                while (mIsRun && Thread.currentThread() == mThreadGetMessage) {
                     try {
                         if (Control.getControl().getHeartBeatModel() != null && Control.getControl().getHeartBeatModel().getLogBook() != null) {
                             mHandlerNewMessage.sendEmptyMessage(0);
@@ -223,8 +224,8 @@ public class ListActivity extends BaseActivity implements ActivityInterface, XLi
     @Override
     protected void onPause() {
         super.onPause();
-        // Dropping the reference lets the next onResume start a new poller. Clearing mIsRun below
-        // is what ends the old loop.
+        // Dropping the reference lets the next onResume start a new poller. Dropping it and
+        // clearing mIsRun below both end the old loop.
         if (mThreadGetMessage != null) {
             mThreadGetMessage = null;
         }
