@@ -66,6 +66,14 @@ public class LocationDialog extends DialogFragment {
     private LocationDialog dialog;
 
     /**
+     * construction used by the system when it recreates the fragment
+     */
+    public LocationDialog() {
+        dialog=this;
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_NoTitleBar);
+    }
+
+    /**
      * construction with params
      */
     public LocationDialog(VisualDisplayFollowStore data,Point point) {
@@ -104,6 +112,12 @@ public class LocationDialog extends DialogFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // A recreated instance has no data or callback, so it closes instead of showing.
+        if (mData == null){
+            dismissAllowingStateLoss();
+            return null;
+        }
 
         // The view is inflated only once per instance. A later onCreateView returns the same
         // rootView and does not repeat findView, initData or setListener.
