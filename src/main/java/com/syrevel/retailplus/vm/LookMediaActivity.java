@@ -657,6 +657,10 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
                     Media [] medias = new Media[1] ;
                     Media media = dataVisualDisplayLog.getMedias()[currentPostion];
                     Media loadedMedia = findLoadedMedia(media.getMediaId());
+                    if (loadedMedia == null) {
+                        Tool.showToast(R.string.no_data);
+                        return;
+                    }
                     medias[0] = loadedMedia ;
                     VisualDisplayLog visualDisplayLog = new VisualDisplayLog();
                     visualDisplayLog.setMedias(medias);
@@ -1212,14 +1216,7 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
             mVideoview.start();
             // On completion the video waits one second and then plays again, so it loops until the
             // page is left or stopPlayback is called.
-            mVideoview.setOnCompletionListener(mp -> {
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                playVideo(videoAbsolutePath);
-            });
+            mVideoview.setOnCompletionListener(mp -> mVideoview.postDelayed(() -> playVideo(videoAbsolutePath), 1000));
         }
 
         private void displayImagePic() {
@@ -1559,6 +1556,7 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
                             vpdPrasiseCount.setText(dataVisualDisplayLog.getMedias()[currentPostion].getLikeCount() + "");
                             enumPassStatus = dataVisualDisplayLog.getMedias()[currentPostion]
                                     .getEnumPassStatus();
+                            mediaId = dataVisualDisplayLog.getMedias()[currentPostion].getMediaId();
                             approvalColor();
                             // 是否赞过
                             if (dataVisualDisplayLog.getMedias()[currentPostion].isMyLike()) {
@@ -1616,9 +1614,9 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
 
         vpdCommentList
                 .setOnItemClickListener((parent, view, position, id) -> {
-                    // Position 0 is the header. A tap on the last visible row takes the footer
-                    // branch, which highlights the footer and clears any drawn marks.
-                    if (vpdCommentList.getLastVisiblePosition() == position || position == 0) {
+                    // Position 0 is the header. A tap on the last list position, the footer, takes
+                    // the footer branch, which highlights the footer and clears any drawn marks.
+                    if (vpdCommentList.getCount() - 1 == position || position == 0) {
                         if (position == 0) {
                             selectIndex = position;
                             // The header branch selects adapter index -1, so no reply row is
@@ -1783,7 +1781,7 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
                 }
                 // The tap toggles the result: any status other than 2 is sent as pass, and status
                 // 2 is sent as reject. The handler then stores 2 or 3 locally.
-                if (mStrCreateVisualId.equals(Control.getControl().getmUserDeatilInfo().getUserId()) || hasRight) {
+                if ((mStrCreateVisualId.equals(Control.getControl().getmUserDeatilInfo().getUserId()) || hasRight) && hasRight2) {
                     if (dataVisualDisplayLog.getMedias()[currentPostion]
                             .getEnumPassStatus() != 2) {
                         // 审核图片
@@ -1938,8 +1936,8 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
         super.onDestroy();
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
-            mediaPlayer.release();
         }
+        mediaPlayer.release();
     }
 
     @Override
@@ -1975,7 +1973,7 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
     // 在需矫正的记录中查找指定 mediaId 之后的一条媒体
     private Media findLoadedMedia(String id) {
         // Only logs marked as rectification are searched. The result is the media right after the
-        // one whose id matches, or null when no id matches.
+        // one whose id matches, or null when no id matches or the match is the last entry.
         if (visualDisplayLogs != null) {
             for (int i = 0; i < visualDisplayLogs.size(); i++) {
                 VisualDisplayLog visualDisplayLog = visualDisplayLogs.get(i);
@@ -1983,7 +1981,7 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
                     Media[] medias = visualDisplayLog.getMedias();
                     for (int j = 0; j < medias.length; j++) {
                         if (id.equals(medias[j].getMediaId())) {
-                            return medias[++j];
+                            return j + 1 < medias.length ? medias[j + 1] : null;
                         } else {
                             continue;
                         }
