@@ -17,6 +17,7 @@ public void run()
 // Stream type 3 is AudioManager.STREAM_MUSIC. It is set before reset() and prepare(), and this
 // runs on the executor thread.
 listener.adapter.mediaPlayer.setAudioStreamType(3);
+final Object startedAnimation = listener.adapter.activity.animationDrawable;
 try
 {
 listener.adapter.mediaPlayer.reset();
@@ -24,7 +25,7 @@ listener.adapter.mediaPlayer.setDataSource(listener.visualDisplayReply.getSoundU
 listener.adapter.mediaPlayer.prepare();
 // prepare() blocks. Playback starts only if the voice animation is still running, so a stop click
 // during the wait leaves the sound unplayed.
-if ((listener.adapter.activity.animationDrawable != null) && (listener.adapter.activity.animationDrawable.isRunning())) {
+if ((listener.adapter.activity.animationDrawable != null) && (listener.adapter.activity.animationDrawable == startedAnimation) && (listener.adapter.activity.animationDrawable.isRunning())) {
 listener.adapter.mediaPlayer.start();
 }
 }
