@@ -93,10 +93,13 @@ public class MessageFragment extends Fragment implements ActivityInterface{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if(singleThreadExecutor != null) {
+			singleThreadExecutor.shutdownNow();
+		}
 		if(mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
-			mediaPlayer.release();
 		}
+		mediaPlayer.release();
 	}
 	
 	public void stopMedia() {
@@ -372,7 +375,7 @@ public class MessageFragment extends Fragment implements ActivityInterface{
 						if(pos != 0) {
 							if(pos != 1) {
 								for(int i = 0; i < mListData.size(); ++i) {
-									if(pos - 1 <= mListData.get(i).getMedias().length) {
+									if(pos - 1 <= (mListData.get(i).getMedias() == null ? 0 : mListData.get(i).getMedias().length)) {
 										break;
 									}
 									pos -= 1;
@@ -387,14 +390,19 @@ public class MessageFragment extends Fragment implements ActivityInterface{
 						
 						Intent intent = new Intent(getActivity(), LookMediaActivity.class);
 						intent.putExtra("data", visualDisplayLog);
-						// The same decremented value is sent as the start position and also picks
-						// the message for the creator, closed and status extras.
+						// The decremented value is sent as the start position. The message that owns
+						// this row picks the creator, closed and status extras.
 						pos -= 1;
+						int msgIndex = 0;
+						int rows = mListData.get(0).getItemCount();
+						while(position >= rows && msgIndex < mListData.size() - 1) {
+							rows += mListData.get(++msgIndex).getItemCount();
+						}
 						intent.putExtra("position", pos);
 						intent.putExtra("storeId", mStrStoreId);
-						intent.putExtra("createVisualId", mListData.get(pos).getUserId());
-						intent.putExtra("IsClosed", mListData.get(pos).isClosed());
-						intent.putExtra("projectStatus", mListData.get(pos).getEnumType());
+						intent.putExtra("createVisualId", mListData.get(msgIndex).getUserId());
+						intent.putExtra("IsClosed", mListData.get(msgIndex).isClosed());
+						intent.putExtra("projectStatus", mListData.get(msgIndex).getEnumType());
 						
 						startActivity(intent);
 						getActivity().overridePendingTransition(R.anim.in_from_right_200ms, R.anim.remain);
@@ -606,8 +614,9 @@ public class MessageFragment extends Fragment implements ActivityInterface{
 								if(animationDrawable != null && animationDrawable.isRunning()) {
 									mediaPlayer.start();
 								}
-							} catch (IOException e) {
+							} catch (IOException | IllegalStateException e) {
 								e.printStackTrace();
+								mHandlerSetVoiceBg.sendEmptyMessage(2);
 							}
 						});
 					} catch (Exception e){
