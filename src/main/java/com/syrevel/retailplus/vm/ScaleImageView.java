@@ -158,6 +158,13 @@ public class ScaleImageView extends ImageView  implements View.OnTouchListener,
         canvas.drawRect(left, top, right, bottom, paint);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mWidth = w;
+        mHeight = h;
+    }
+
     protected float getValue(Matrix matrix, int valueIndex) {
         // This shares one buffer, so each call overwrites the values read by the previous one.
         matrix.getValues(mMatrixValues);
