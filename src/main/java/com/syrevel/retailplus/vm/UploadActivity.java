@@ -79,11 +79,14 @@ public class UploadActivity extends BaseAdapterActivity implements ActivityInter
     @Override
     public void initData() {
         mMainTitlebar.setVisibility(View.GONE);
-        mFt = this.getFragmentManager().beginTransaction();
-        uploadEditFargment = UploadFragment.newInstance(mData,isAddVMContent,mDisplayDetail);
-        mFt.add(R.id.function_main_linlayout, uploadEditFargment);
-        // This call lets the add go through even after state has been saved, rather than throwing.
-        mFt.commitAllowingStateLoss();
+        // On a recreation the system has restored the form, or the position editor over it.
+        if (this.getFragmentManager().findFragmentById(R.id.function_main_linlayout) == null) {
+            mFt = this.getFragmentManager().beginTransaction();
+            uploadEditFargment = UploadFragment.newInstance(mData,isAddVMContent,mDisplayDetail);
+            mFt.add(R.id.function_main_linlayout, uploadEditFargment);
+            // This call lets the add go through even after state has been saved, rather than throwing.
+            mFt.commitAllowingStateLoss();
+        }
         getWindow().setBackgroundDrawableResource(R.color.white_percent_of_nine);
     }
 
@@ -99,7 +102,7 @@ public class UploadActivity extends BaseAdapterActivity implements ActivityInter
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             final Fragment f = getFragmentManager().findFragmentById(R.id.function_main_linlayout);
             if (f != null && f.getClass().equals(UploadFragment.class)) {
-                uploadEditFargment.back();
+                ((UploadFragment) f).back();
             } else {
                 getFragmentManager().popBackStack();
             }
