@@ -205,8 +205,8 @@ public class UploadFragment extends Fragment implements ActivityInterface,Handle
 						object.setComments(comment);
 						object.setImgDatas(list);
 						object.setOriginal(false);
-						// Here any non-null point selects the shop map at mIntPosition.
-						if (mPoint != null) {
+						// A point whose X is 0 counts as no position here too.
+						if (mPoint != null && mPoint.getPictureX() != 0) {
 							object.setShopMapId(mData.getShopMaps()[mIntPosition].getId());
 							object.setX(mPoint.getPictureX());
 							object.setY(mPoint.getPictureY());
@@ -556,7 +556,7 @@ public class UploadFragment extends Fragment implements ActivityInterface,Handle
 		if(mBlIsAddVMContent){
 			// Leave at once when nothing would be lost; otherwise hide the keyboard and ask for
 			// confirmation.
-			if (mVisualProjectItemEtLeaveComment.getText().toString().trim().equals("")
+			if (mVisualProjectItemEtTitle.getText().toString().trim().equals("")
 					&& uploadFiles.size() <= 0) {
 				if (getActivity() != null)
 					getActivity().finish();
