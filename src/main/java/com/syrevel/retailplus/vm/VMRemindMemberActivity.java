@@ -275,8 +275,7 @@ public class VMRemindMemberActivity extends BaseFragmentActivity implements Acti
      */
     class mAddMemberAdapter extends BaseAdapter {
         /**
-         * Recomputed inside getView, so getCount uses the value left by the last cell bound. It
-         * starts at 1, meaning the add cell only.
+         * Recomputed in getCount and inside getView. It starts at 1, meaning the add cell only.
          */
         private int extraItemCount = 1;
         private List<VMRemindUser> listmember;
@@ -293,6 +292,11 @@ public class VMRemindMemberActivity extends BaseFragmentActivity implements Acti
 
         @Override
         public int getCount() {
+            if (tag.equals("修改任务成员") && !Control.getControl().getmUserDeatilInfo().getUserId().equals(mStrManagerId)) {
+                extraItemCount = 1;
+            } else {
+                extraItemCount = listmember.size() >= 1 ? 2 : 1;
+            }
             return listmember.size() + extraItemCount;
         }
 
@@ -338,6 +342,7 @@ public class VMRemindMemberActivity extends BaseFragmentActivity implements Acti
 
             } else {
                 holder = (Holder) rootview.getTag();
+                Picasso.get().cancelRequest(holder.imgMember);
             }
             // extraItemCount: 1 = only the add cell, 2 = add and delete cells after the members
             if (tag.equals("修改任务成员")) {
