@@ -111,7 +111,7 @@ public class VisualProjectItemDetailSavePicDialog extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //设置背景色为透明
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent50));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent50)));
     }
 
     /**
@@ -204,11 +204,21 @@ public class VisualProjectItemDetailSavePicDialog extends DialogFragment {
                 case R.id.visual_project_detail_dialog_select_all:
                     if (!isSelectAll) {
                         listViewAdapter.selectAllPic(true);
-                        // Select-all sets the count straight to totalImage. The grids then queue
-                        // their URLs as they rebind.
+                        // Queues every non-video image of every log, including rows not on screen.
+                        for (VisualDisplayLog visualDisplayLog : visualDisplayLogList) {
+                            if (visualDisplayLog.getMedias() != null) {
+                                for (Media media : visualDisplayLog.getMedias()) {
+                                    if (!media.getMidUrl().endsWith(".mp4") && !downloadUrl.contains(media.getMidUrl()))
+                                        downloadUrl.add(media.getMidUrl());
+                                }
+                            }
+                        }
+                        // Select-all sets the count straight to totalImage. The grids then mark
+                        // their cells as they rebind.
                         selectImage = totalImage;
                     } else {
                         listViewAdapter.selectAllPic(false);
+                        downloadUrl.clear();
                         selectImage = 0;
                     }
                     updateCount(selectImage);
@@ -294,7 +304,6 @@ public class VisualProjectItemDetailSavePicDialog extends DialogFragment {
                     });
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                } finally {
                     BaseHelper.closeProgress(mProgress);
                 }
             }
@@ -347,6 +356,7 @@ public class VisualProjectItemDetailSavePicDialog extends DialogFragment {
             TextView vpdContentDate;
             MyGridView vpdContentPis;
             CollapsibleTextView vpdContentMsg;
+            ViewGroup.LayoutParams gridParams;
         }
 
         @Override
@@ -361,6 +371,7 @@ public class VisualProjectItemDetailSavePicDialog extends DialogFragment {
                 viewHolder.vpdContentDelete = (ImageView) convertView.findViewById(R.id.visual_project_details_content_delete);
                 viewHolder.vpdContentMsg = (CollapsibleTextView) convertView.findViewById(R.id.visual_project_details_content_message_layout);
                 viewHolder.vpdContentPis = (MyGridView) convertView.findViewById(R.id.visual_project_details_content_gridview);
+                viewHolder.gridParams = viewHolder.vpdContentPis.getLayoutParams();
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -388,6 +399,7 @@ public class VisualProjectItemDetailSavePicDialog extends DialogFragment {
                     // 5dp gap: 295 * 2 + 15 = 605px.
                     w = (int) ((metrics.widthPixels - metrics.density * 65) / 3 * 2 + metrics.density * 5);
                     viewHolder.vpdContentPis.setNumColumns(1);
+                    viewHolder.vpdContentPis.setLayoutParams(viewHolder.gridParams);
                 } else if (visualDisplayLogList.get(position).getMedias().length == 4) {
                     w = (int) ((metrics.widthPixels - metrics.density * 65) / 3);
                     int t = (int) ((metrics.widthPixels - metrics.density * 65) / 3 * 2 + metrics.density * 5);
@@ -396,6 +408,8 @@ public class VisualProjectItemDetailSavePicDialog extends DialogFragment {
                     viewHolder.vpdContentPis.setNumColumns(2);
                 } else {
                     w = (int) ((metrics.widthPixels - metrics.density * 65) / 3);
+                    viewHolder.vpdContentPis.setLayoutParams(viewHolder.gridParams);
+                    viewHolder.vpdContentPis.setNumColumns(3);
                 }
                 final int itemWidth = w;
                 lp = new AbsListView.LayoutParams(itemWidth, itemWidth);
@@ -450,6 +464,8 @@ public class VisualProjectItemDetailSavePicDialog extends DialogFragment {
                         }
                     });
                 }
+            } else if (viewHolder.vpdContentPis != null) {
+                viewHolder.vpdContentPis.setAdapter(null);
             }
             return convertView;
         }
@@ -469,6 +485,8 @@ public class VisualProjectItemDetailSavePicDialog extends DialogFragment {
         private Media[] mediases;
         private int size = 0;
         private boolean isSelct, isClickImage = false;
+        // Selection state of this grid's cells, keyed by cell position.
+        private Map<Integer, Boolean> recordSelect = new HashMap<>();
 
         public MyGridViewAdapter(boolean isSelect, ViewGroup.LayoutParams lp, Media[] mediases) {
             this.lp = lp;
@@ -553,18 +571,19 @@ public class VisualProjectItemDetailSavePicDialog extends DialogFragment {
             // forces cells to the select-all state.
             if (!isClickImage) {
                 if (isSelct) {
-                    // Guards against a URL being queued twice when cells are rebound.
-                    if (!downloadUrl.contains(mediases[position].getMidUrl()))
+                    // Guards against a URL being queued twice when cells are rebound, and leaves
+                    // videos out.
+                    if (!downloadUrl.contains(mediases[position].getMidUrl()) && !mediases[position].getMidUrl().endsWith(".mp4"))
                         downloadUrl.add(mediases[position].getMidUrl());
                     recordSelect.put(position, true);
                     viewHolder.vpdGridviewPicSelectStatus.setImageResource(R.drawable.button_select_dl_vmp);
                     viewHolder.vpdGridviewLayoutSelectBg.setBackgroundColor(getResources().getColor(R.color.transparent60));
                 } else {
-                    recordSelect.put(position, false);
-                    // Empties the whole download list, not just this cell's URL.
-                    downloadUrl.removeAll(downloadUrl);
-                    viewHolder.vpdGridviewPicSelectStatus.setImageResource(R.drawable.button_no_select_dl_vmp);
-                    viewHolder.vpdGridviewLayoutSelectBg.setBackgroundColor(getResources().getColor(R.color.transparent));
+                    // Shows the cell as selected only when its URL is already queued.
+                    boolean queued = downloadUrl.contains(mediases[position].getMidUrl());
+                    recordSelect.put(position, queued);
+                    viewHolder.vpdGridviewPicSelectStatus.setImageResource(queued ? R.drawable.button_select_dl_vmp : R.drawable.button_no_select_dl_vmp);
+                    viewHolder.vpdGridviewLayoutSelectBg.setBackgroundColor(getResources().getColor(queued ? R.color.transparent60 : R.color.transparent));
                 }
             }
 
@@ -572,8 +591,8 @@ public class VisualProjectItemDetailSavePicDialog extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     // Unboxes the stored flag, so an entry for this position must exist. getView
-                    // writes one while isClickImage is still false. The map is keyed by cell
-                    // position only.
+                    // writes one while isClickImage is still false. The map belongs to this grid
+                    // and is keyed by cell position.
                     boolean value = recordSelect.get(position);
                     isClickImage = true;
                     if (value) {
