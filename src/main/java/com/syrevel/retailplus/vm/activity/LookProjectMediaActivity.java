@@ -1490,7 +1490,9 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
 
         @Override
         public void initData() {
-            singleThreadExecutor = Executors.newSingleThreadExecutor();
+            if (singleThreadExecutor == null) {
+                singleThreadExecutor = Executors.newSingleThreadExecutor();
+            }
             //初始化标记，以及缩放
             mAttacher = new PhotoViewAttacher(imagePic);
             imagePic.setPhotoViewAttacher(mAttacher);
@@ -1581,14 +1583,7 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
             mVideoview.setVideoURI(Uri.parse(absolutePath));
             mVideoview.setOnPreparedListener(MediaPlayer::start);
             mVideoview.start();
-            mVideoview.setOnCompletionListener(mp -> {
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                playVideo(absolutePath);
-            });
+            mVideoview.setOnCompletionListener(mp -> mVideoview.postDelayed(() -> playVideo(absolutePath), 1000));
         }
 
         public void drawRect(List<ShapeRatioVo> shapeRatioList, boolean showAnimation) {
@@ -1650,8 +1645,8 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
         super.onDestroy();
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
-            mediaPlayer.release();
         }
+        mediaPlayer.release();
     }
 
     /**
@@ -1928,6 +1923,7 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                mHandlerSetVoiceBg.sendEmptyMessage(2);
                             }
                         });
                     } catch (Exception e) {
@@ -2142,8 +2138,8 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
                     filePaths.add(finalPath);
                     PictureUpLoadUtils upLoadUtils = new PictureUpLoadUtils();
                     // After upload, a record with a random UUID and the current time in GMT+8 is
-                    // added. visualDisplayId follows the current page, while mediaId is the value
-                    // set in initData. The response goes to uploadImgHandler.
+                    // added. visualDisplayId and the media id both follow the current page. The
+                    // response goes to uploadImgHandler.
                     upLoadUtils.upload(filePaths, Control.getControl().getJwtToken(), FileType.VisualMerchandisin.toString(), new PictureUpLoadUtils.OnUpLoadResults() {
                         @Override
                         public void onUpLoadStart() {
@@ -2167,7 +2163,7 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
                                 imageDataList.add(imageData);
 
                                 Control.getControl().getNewVisualMerchandisingService().addVisualDisplayRectRecord(LookProjectMediaActivity.this,
-                                        uploadImgHandler, visualDisplayId, imageDataList, mediaId);
+                                        uploadImgHandler, visualDisplayId, imageDataList, dataVisualDisplayLog.getMedias()[currentPostion].getMediaId());
                             }
                         }
 
