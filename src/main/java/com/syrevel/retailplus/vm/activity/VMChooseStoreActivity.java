@@ -494,6 +494,9 @@ public class VMChooseStoreActivity extends BaseActivity implements ActivityInter
             // Counts cover the rows now shown, which may be a search result. The limit applies
             // only to stores whose state would change. Example: 80 unselected and 200 selected
             // rows can still be selected all, since only 80 change; 150 unselected rows cannot.
+            if (mAdapter == null || mAdapter.getmData() == null) {
+                return;
+            }
             calculationCount(mAdapter.getmData());
             if (isSelectAll && countCancel > MaxSelectCount) {
                 showDialog(getString(R.string.vm_not_selet_all), false);
