@@ -102,7 +102,7 @@ public class VMProjectChooseActivity extends BaseActivity implements ActivityInt
                 tv_time_start.setText(null);
                 tv_time_end.setText(null);
                 if(projectTypeList!=null){
-                    projectTypeList.clear();
+                    projectTypeList=null;
                 }
                 selectProjectTypes.clear();
                 if(selectTypeList!=null){
