@@ -235,10 +235,10 @@ public class VMProjectImgChooseActivity extends BaseActivity implements Activity
                 storeDetailInfos = null;
                 mUserDetailInfo = null;
                 topics = null;
-                // projectTypeList is cleared, not set to null. After a reset, showProjectType sees
-                // an empty list and takes the empty branch without fetching again.
+                // projectTypeList is set to null. After a reset, showProjectType fetches the
+                // types again.
                 if (projectTypeList != null) {
-                    projectTypeList.clear();
+                    projectTypeList = null;
                 }
 
                 selectProjectTypes.clear();
