@@ -124,10 +124,13 @@ public class VMChooseStoreAdapter extends BaseAdapter implements Handler.Callbac
                 String picUrl = storeDetailInfo.getStoreThumb();
                 Picasso.get().load(picUrl).placeholder(R.drawable.icon_bm_default_store).error(R.drawable.icon_bm_default_store).into(holder.imgViewPortrait);
             } else {
+                Picasso.get().cancelRequest(holder.imgViewPortrait);
                 holder.imgViewPortrait.setImageResource(R.drawable.icon_bm_default_store);
             }
             if (storeDetailInfo.getStoreName() != null) {
                 holder.txtName.setText(storeDetailInfo.getBrandName() + " " + storeDetailInfo.getStoreName() + "");
+            } else {
+                holder.txtName.setText("");
             }
             String address = "";
             // The address stays blank unless present and enabled. Setting "" also clears text left
