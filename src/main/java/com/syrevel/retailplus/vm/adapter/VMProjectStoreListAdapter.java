@@ -42,7 +42,7 @@ public class VMProjectStoreListAdapter extends BaseQuickAdapter<VMProjectStoreLi
             Glide.with(mContext).load(R.drawable.icon_bm_default_store).apply(options).into(store_iv);
         }
         store_name_tv.setText(item.getStoreName());
-        // Only statuses 0, 1, 2 and 4 are mapped, and there is no default branch.
+        // Only statuses 0, 1, 2 and 4 are mapped; any other status clears the text.
         switch (item.getStatus()) {
             case 0:
                 store_status_tv.setTextColor(mContext.getResources().getColor(R.color.orange_F06918));
@@ -59,6 +59,9 @@ public class VMProjectStoreListAdapter extends BaseQuickAdapter<VMProjectStoreLi
             case 4:
                 store_status_tv.setTextColor(mContext.getResources().getColor(R.color.red_eb4446));
                 store_status_tv.setText(mContext.getResources().getString(R.string.vm_after_rectification));
+                break;
+            default:
+                store_status_tv.setText("");
                 break;
         }
     }
