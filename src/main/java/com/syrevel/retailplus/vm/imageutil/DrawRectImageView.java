@@ -97,7 +97,7 @@ public class DrawRectImageView extends ImageView implements PhotoViewAttacher.On
             paint2.setAntiAlias(true);
             paint2.setStyle(Paint.Style.STROKE);
             paint2.setStrokeWidth(PxAndDip.dipTopx(getContext(), 1));
-            canvas.drawCircle(getLeft() + getWidth() / 2f, getTop() + getHeight() / 2f, getWidth() / 12f, paint2);
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, getWidth() / 12f, paint2);
             //画扇形
             paint2.setStyle(Paint.Style.FILL);
             RectF oval = new RectF(getWidth() / 2f - getWidth() / 12f
@@ -115,7 +115,9 @@ public class DrawRectImageView extends ImageView implements PhotoViewAttacher.On
         if (attacher != null && attacher.getImageView().getDrawable() != null) {
             // Clips to the displayed image bounds from the latest matrix change, so shapes past
             // the image edge are cut off.
-            canvas.clipRect(rect);
+            if (rect != null) {
+                canvas.clipRect(rect);
+            }
 
             for (BaseShape shape : shapes) {
                 shape.draw(canvas);
