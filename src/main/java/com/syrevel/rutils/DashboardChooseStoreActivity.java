@@ -792,8 +792,11 @@ public class DashboardChooseStoreActivity extends BaseStoreActivity implements H
                 }
             }
         } else {
+            if (doms == null || strs == null) {
+                return listData;
+            }
             for (Domain d : doms) {
-                if ((d.getParentDomainId() == null && dom == null)
+                if ((TextUtils.isEmpty(d.getParentDomainId()) && dom == null)
                         || (d.getParentDomainId() != null && dom != null && d
                         .getParentDomainId().equals(dom.getDomainId()))) {
 
@@ -1058,7 +1061,7 @@ public class DashboardChooseStoreActivity extends BaseStoreActivity implements H
         // with its ancestor's.
         String domainNo = obj.getDomainNo();
         for (int i = 0; i < storeDetailList.length; i++) {
-            if (storeDetailList[i].getDomainNo().startsWith(domainNo)) {
+            if (storeDetailList[i].getDomainNo() != null && storeDetailList[i].getDomainNo().startsWith(domainNo)) {
                 if (level == 0) {
                     storeDetailList[i].setSelectedLevel(0);
                 } else if (level == 2) {
@@ -1099,10 +1102,13 @@ public class DashboardChooseStoreActivity extends BaseStoreActivity implements H
                     }
                 }
             }
+            String searchId = parentDomain;
+            parentDomain = null;
             for (Domain d : rootDomains) {
-                if (d.getDomainId().equals(parentDomain)) {
+                if (d.getDomainId().equals(searchId)) {
                     // The next pass checks this ancestor's parent. The walk stops once a domain
-                    // with a null parent id is reached.
+                    // with a null or empty parent id is reached, or a parent id no loaded domain
+                    // has.
                     int nextLevel = isPartHalf ? 1 : level;
                     d.setSelectedLevel(nextLevel);
                     parentDomain = d.getParentDomainId();
@@ -1151,8 +1157,10 @@ public class DashboardChooseStoreActivity extends BaseStoreActivity implements H
                         }
                     }
                 }
+                String searchId = parentDomain;
+                parentDomain = null;
                 for (Domain d : rootDomains) {
-                    if (d.getDomainId().equals(parentDomain)) {
+                    if (d.getDomainId().equals(searchId)) {
                         int nextLevel = isPartHalf ? 1 : level;
                         d.setSelectedLevel(nextLevel);
                         parentDomain = d.getParentDomainId();
