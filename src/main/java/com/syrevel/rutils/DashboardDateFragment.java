@@ -292,6 +292,10 @@ public class DashboardDateFragment extends DialogFragment implements ActivityInt
         if (date == null || date.equals("")) {//date = "2016 W1"
             mYear = c.get(Calendar.YEAR);
             mWeekOfYear = c.get(Calendar.WEEK_OF_YEAR);
+            // A week 1 in December belongs to the following year.
+            if (mWeekOfYear == 1 && c.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                mYear++;
+            }
         } else {
             // The label's two numbers ("2026 W51") are the year and the week.
             mYear = Integer.valueOf(date.split("\\D+")[0]);
@@ -301,10 +305,10 @@ public class DashboardDateFragment extends DialogFragment implements ActivityInt
         mWeekWheelViewW = (Wheels) contextView.findViewById(R.id.kpi_date_show_week2);
         mWeekWheelViewY.setCenterSelectDrawable(getResources().getDrawable(com.syrevel.rpsdk.R.drawable.dashboard_wheel_bg));
         mWeekWheelViewW.setCenterSelectDrawable(getResources().getDrawable(com.syrevel.rpsdk.R.drawable.dashboard_wheel_bg));
-        // For a selected year Y the wheel spans Y-19 up to the current year; with no date that is
-        // 20 years.
+        // For a selected year Y the wheel spans Y-19 up to the current year, or up to Y when Y is
+        // the next one (a December week 1); with no date that is 20 years.
         WheelUtil.initDateSettingKpiWeek((AbActivity) getActivity(), mWeekWheelViewY, mWeekWheelViewW,
-                mYear, mWeekOfYear, mYear - 19, c.get(Calendar.YEAR), true);
+                mYear, mWeekOfYear, mYear - 19, Math.max(mYear, c.get(Calendar.YEAR)), true);
     }
 
     /**
