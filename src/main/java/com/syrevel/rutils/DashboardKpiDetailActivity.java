@@ -229,14 +229,15 @@ public class DashboardKpiDetailActivity extends BaseActivity implements Activity
     }
 
     /**
-     * Filters, scales and sorts modelList for the current index and tab. Filtering removes items
-     * from modelList itself, so the list only shrinks until the next response replaces it. number2
-     * is set only for index 0 and 1, which feed the lower bar.
+     * Filters, scales and sorts a copy of modelList for the current index and tab, so modelList
+     * keeps every row for later tab switches. number2 is set only for index 0 and 1, which feed the
+     * lower bar.
      */
     private void setKpiData(){
         if (modelList != null){
             double maxNumber = 0;
-            Iterator<DashboardKpiModel> iterator = modelList.iterator();
+            List<DashboardKpiModel> dataList = new ArrayList<>(modelList);
+            Iterator<DashboardKpiModel> iterator = dataList.iterator();
             while (iterator.hasNext()){
                 DashboardKpiModel dashboardKpiModel = iterator.next();
                 String number1 = null, number2 = null;
@@ -284,7 +285,7 @@ public class DashboardKpiDetailActivity extends BaseActivity implements Activity
             }
 
             // Sort descending by the current metric
-            Collections.sort(modelList, (o1, o2) -> {
+            Collections.sort(dataList, (o1, o2) -> {
                 // Only the upper-bar metric decides the order; for index 1 that is the bill count,
                 // not the quantity. Empty values sort as 0.
                 String number1 = null,number2= null;
@@ -320,7 +321,7 @@ public class DashboardKpiDetailActivity extends BaseActivity implements Activity
                 if (TextUtils.isEmpty(number2))
                     number2 = "0";
                 try {
-                    return  Double.parseDouble(number1) > Double.parseDouble(number2) ? -1 : 1;
+                    return  Double.compare(Double.parseDouble(number2), Double.parseDouble(number1));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -330,7 +331,7 @@ public class DashboardKpiDetailActivity extends BaseActivity implements Activity
             // Set before replaceData so the rebind uses the new scale and tab.
             adapter.setMaxNumber(maxNumber);
             adapter.setPosition(position);
-            adapter.replaceData(modelList);
+            adapter.replaceData(dataList);
         }else adapter.replaceData(new ArrayList<>());
     }
 
