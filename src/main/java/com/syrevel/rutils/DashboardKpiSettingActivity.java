@@ -395,7 +395,7 @@ public class DashboardKpiSettingActivity extends BaseAdapterActivity implements 
                         .setDecorViewAll((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
                         .setType(new boolean[]{true, true, true, false, false, false})
                         .setRangDate(startDate, Calendar.getInstance())
-                        .setDate(TextUtils.isEmpty(start_time_tv.getText().toString().trim()) ? Calendar.getInstance() : com.syrevel.util.Tool.getCalendar(end_time_tv.getText().toString()))
+                        .setDate(TextUtils.isEmpty(end_time_tv.getText().toString().trim()) ? Calendar.getInstance() : com.syrevel.util.Tool.getCalendar(end_time_tv.getText().toString()))
                         .setShowType(TimeType.YMD)
                         .build()
                         .show(new TimePickerListener() {
