@@ -27,7 +27,8 @@ class DashboardRequestData {
 
     /**
      * Both fields are static and shared by every caller. Each call to setRequestFiled replaces
-     * them, so a response that arrives after a later call is delivered to the newer listener.
+     * them, and each request method copies the listener as it sends, so a response goes to the
+     * listener of its own call.
      */
     private static DashboardRequest dashboardRequest;
     private static RequestDate requestDate;
@@ -41,7 +42,8 @@ class DashboardRequestData {
     static void setRequestFiled(String[] templateIds, int dateType, int year, int dateCount, String startDate,
                                 String endDate, String[] domianNos, String[] roleIds, String pointMin,
                                 String pointMax, RequestDate obj, final int modelData, int viewType) {
-        // The listener must be stored before the switch below, because the callbacks read it.
+        // The listener must be stored before the switch below, because the request methods copy
+        // it for their callbacks.
         requestDate = obj;
         // A fresh request object is built each time, so no filter carries over from an earlier
         // query. The request methods read it while they run inside this call.
@@ -102,6 +104,7 @@ class DashboardRequestData {
      * result arrives later in exactly one of onResponse or onFailure.
      */
     private static void requestBVReportAVGMsg() {
+        final RequestDate requestDate = DashboardRequestData.requestDate;
         RPlusHttpUtils.getInstance()
                 .createPortFrom(RPlusApiService.class)
                 .getBVReportAVGMsg(dashboardRequest)
@@ -126,6 +129,7 @@ class DashboardRequestData {
     }
 
     private static void requestBVTemplateAnalysis() {
+        final RequestDate requestDate = DashboardRequestData.requestDate;
         RPlusHttpUtils.getInstance()
                 .createPortFrom(RPlusApiService.class)
                 .getBVTemplateAnalysis(dashboardRequest)
@@ -145,6 +149,7 @@ class DashboardRequestData {
     }
 
     private static void requestTypicalQuestionnaireList() {
+        final RequestDate requestDate = DashboardRequestData.requestDate;
         RPlusHttpUtils.getInstance()
                 .createPortFrom(RPlusApiService.class)
                 .getTypicalQuestionnaireList(dashboardRequest)
@@ -164,6 +169,7 @@ class DashboardRequestData {
     }
 
     private static void requestShopComplete() {
+        final RequestDate requestDate = DashboardRequestData.requestDate;
         RPlusHttpUtils.getInstance()
                 .createPortFrom(RPlusApiService.class)
                 .getShopComplete(dashboardRequest)
@@ -183,6 +189,7 @@ class DashboardRequestData {
     }
 
     private static void requestTaskComplete() {
+        final RequestDate requestDate = DashboardRequestData.requestDate;
         RPlusHttpUtils.getInstance()
                 .createPortFrom(RPlusApiService.class)
                 .getTaskComplete(dashboardRequest)
@@ -202,6 +209,7 @@ class DashboardRequestData {
     }
 
     private static void requestTissueContrast() {
+        final RequestDate requestDate = DashboardRequestData.requestDate;
         RPlusHttpUtils.getInstance()
                 .createPortFrom(RPlusApiService.class)
                 .getTissueContrast(dashboardRequest)
@@ -221,6 +229,7 @@ class DashboardRequestData {
     }
 
     private static void requestStoreRank() {
+        final RequestDate requestDate = DashboardRequestData.requestDate;
         RPlusHttpUtils.getInstance()
                 .createPortFrom(RPlusApiService.class)
                 .getStoreRank(dashboardRequest)
@@ -240,6 +249,7 @@ class DashboardRequestData {
     }
 
     private static void requestStaffRank() {
+        final RequestDate requestDate = DashboardRequestData.requestDate;
         RPlusHttpUtils.getInstance()
                 .createPortFrom(RPlusApiService.class)
                 .getStaffRank(dashboardRequest)
@@ -259,6 +269,7 @@ class DashboardRequestData {
     }
 
     private static void requestTrend() {
+        final RequestDate requestDate = DashboardRequestData.requestDate;
         RPlusHttpUtils.getInstance()
                 .createPortFrom(RPlusApiService.class)
                 .getTrend(dashboardRequest)
