@@ -232,6 +232,7 @@ public class DashboardSetting2Activity extends BaseActivity implements ActivityI
                     if (data.getSerializableExtra("object") instanceof StoreDetailInfo) {
                         StoreDetailInfo info = (StoreDetailInfo) data.getSerializableExtra("object");
                         storeId = info.getStoreId();
+                        storeName = info.getStoreName();
                         group_tv.setText(info.getStoreName());
                     }
                 }
