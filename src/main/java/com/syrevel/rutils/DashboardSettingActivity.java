@@ -543,7 +543,7 @@ public class DashboardSettingActivity extends BaseAdapterActivity implements Act
                     continue;
                 }
 
-                if (!domain.getDomainNo().equals(domain1.getDomainNo())){
+                if (domain1.getDomainNo() != null && !domain.getDomainNo().equals(domain1.getDomainNo())){
                     if (domain.getDomainNo().startsWith(domain1.getDomainNo())) {
                         iterator.remove();
                         break;
@@ -561,7 +561,7 @@ public class DashboardSettingActivity extends BaseAdapterActivity implements Act
                 if (domain.getDomainNo() == null){
                     continue;
                 }
-                if (!domain.getDomainNo().equals(domain1.getDomainNo())){
+                if (domain1.getDomainNo() != null && !domain.getDomainNo().equals(domain1.getDomainNo())){
                     if (domain.getDomainNo().startsWith(domain1.getDomainNo())) {
 
                         iterator.remove();
