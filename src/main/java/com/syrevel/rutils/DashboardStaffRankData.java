@@ -52,7 +52,7 @@ public class DashboardStaffRankData {
         StaffRankAdapter adapter;
         // The collapsed view keeps only the first five rows after sorting.
         if (!context.isShowAllStaffRank) {
-            List<BarDataEntity.Type> types = new ArrayList<>(data.getTypeList().subList(0,5));
+            List<BarDataEntity.Type> types = new ArrayList<>(data.getTypeList().subList(0, Math.min(5, data.getTypeList().size())));
             adapter = new StaffRankAdapter(types, maxDouble);
         }else {
             adapter = new StaffRankAdapter(data.getTypeList(), maxDouble);
@@ -75,16 +75,16 @@ public class DashboardStaffRankData {
         }
         switch (sortType) {
             case 0:
-                Collections.sort(list, (o1, o2) -> o1.getBVInfoCount() - o2.getBVInfoCount() < 0 ? 0: -1);
+                Collections.sort(list, (o1, o2) -> o1.getBVInfoCount() < o2.getBVInfoCount() ? 1 : (o1.getBVInfoCount() > o2.getBVInfoCount() ? -1 : 0));
                 break;
             case 1:
-                Collections.sort(list, (o1, o2) -> o1.getBVIssueCount() - o2.getBVIssueCount() < 0 ? 0: -1);
+                Collections.sort(list, (o1, o2) -> o1.getBVIssueCount() < o2.getBVIssueCount() ? 1 : (o1.getBVIssueCount() > o2.getBVIssueCount() ? -1 : 0));
                 break;
             case 2:
-                Collections.sort(list, (o1, o2) -> o1.getBVTaskCount() - o2.getBVTaskCount() < 0 ? 0: -1);
+                Collections.sort(list, (o1, o2) -> o1.getBVTaskCount() < o2.getBVTaskCount() ? 1 : (o1.getBVTaskCount() > o2.getBVTaskCount() ? -1 : 0));
                 break;
             case 3:
-                Collections.sort(list, (o1, o2) -> o1.getBVStoreCount() - o2.getBVStoreCount() < 0 ? 0: -1);
+                Collections.sort(list, (o1, o2) -> o1.getBVStoreCount() < o2.getBVStoreCount() ? 1 : (o1.getBVStoreCount() > o2.getBVStoreCount() ? -1 : 0));
                 break;
         }
         // One row per staff entry, in sorted order; sortType picks which count becomes the row's
@@ -130,7 +130,7 @@ public class DashboardStaffRankData {
         List<StaffRank> staffRankList = DashboardStaffRankData.staffRankList;
         DashboardStaffRankData data = new DashboardStaffRankData();
         // The sort happens here because parseData3 does not sort.
-        Collections.sort(staffRankList, (o1, o2) -> o1.getBVTaskCount() - o2.getBVTaskCount() < 0 ? 0: -1);
+        Collections.sort(staffRankList, (o1, o2) -> o1.getBVTaskCount() < o2.getBVTaskCount() ? 1 : (o1.getBVTaskCount() > o2.getBVTaskCount() ? -1 : 0));
         data.parseData3(staffRankList);
         if (data.getTypeList() == null) {
             return;
@@ -155,9 +155,9 @@ public class DashboardStaffRankData {
         maxDouble = Math.max(maxDouble, maxDouble2);
 
         StoreRankReportAdapter adapter;
-        // The collapsed view shows the first five rows, then a marker row flagged with
-        // setAll(true), then the last five rows.
-        if (!context.isShowAllStaffRank) {
+        // With more than ten rows, the collapsed view shows the first five rows, then a marker
+        // row flagged with setAll(true), then the last five rows.
+        if (!context.isShowAllStaffRank && data.getTypeList().size() > 10) {
             List<BarDataEntity.Type> types = new ArrayList<>();
             types.addAll(data.getTypeList().subList(0,5));
             BarDataEntity.Type type = new BarDataEntity.Type();
