@@ -34,11 +34,11 @@ public class DashboardStoreRankData {
         if (this_tab == 0){
             // This sorts the shared static list in place. The new order persists for later calls,
             // including bindData3, and is visible to whoever passed the list to setData.
-            Collections.sort(storeRankList, (storeRank, t1) -> storeRank.getAVGPoint() - t1.getAVGPoint() < 0.0 ? 0 : -1);
+            Collections.sort(storeRankList, (storeRank, t1) -> Double.compare(t1.getAVGPoint(), storeRank.getAVGPoint()));
             storeRankData.parseDataAVG(storeRankList);
         }else {
             //按问题单数降序排列，最多在前
-            Collections.sort(storeRankList, (storeRank, t1) -> storeRank.getBVIssueCount() - t1.getBVIssueCount() < 0 ? 0 : -1);
+            Collections.sort(storeRankList, (storeRank, t1) -> Double.compare(t1.getBVIssueCount(), storeRank.getBVIssueCount()));
             storeRankData.parseDataProblem(storeRankList);
         }
         if (storeRankData.getTypeList() == null)
@@ -52,10 +52,10 @@ public class DashboardStoreRankData {
             }
         }
         StoreRankAVGPointAdapter adapter;
-        if (!dashboardViewFragment.isShowAllStoreRank){
+        if (!dashboardViewFragment.isShowAllStoreRank && storeRankData.getTypeList().size() >= 10){
             List<BarDataEntity.Type> typeArrayList = new ArrayList<>();
-            // The collapsed view needs at least five stores, or subList throws. With five to nine
-            // stores the first five and last five overlap, so some stores appear twice.
+            // The collapsed view is used only with at least ten stores, so the first five and
+            // last five never overlap.
             typeArrayList.addAll(storeRankData.getTypeList().subList(0,5));
             // This extra entry carries only the all flag. It sits between the top five and the
             // bottom five rows.
@@ -88,7 +88,7 @@ public class DashboardStoreRankData {
             storeRankData.parseData2(storeRankList);
         }else {
             Collections.sort(storeRankList, (storeRank, t1)
-                    -> storeRank.getTaskCount() - t1.getTaskCount() < 0 ? 0 : -1);
+                    -> Double.compare(t1.getTaskCount(), storeRank.getTaskCount()));
             storeRankData.parseData3(storeRankList);
         }
         if (storeRankData.getTypeList() == null)
@@ -111,7 +111,7 @@ public class DashboardStoreRankData {
         maxWidth = Math.max(maxWidth,maxWidth2);
         maxWidth = Math.max(maxWidth,maxWidth3);
         StoreRankReportAdapter adapter;
-        if (!dashboardViewFragment.isShowAllStoreRank){
+        if (!dashboardViewFragment.isShowAllStoreRank && storeRankData.getTypeList().size() >= 10){
             List<BarDataEntity.Type> typeArrayList = new ArrayList<>();
             typeArrayList.addAll(storeRankData.getTypeList().subList(0,5));
             BarDataEntity.Type type = new BarDataEntity.Type();
@@ -144,10 +144,10 @@ public class DashboardStoreRankData {
                 typeList.add(type);
             }
 
-            int totalSale = 0;
+            double totalSale = 0;
             double sale=0;
-            // totalSale is an int, so each += truncates. For example, points 3.6 and 4.7 give
-            // 0+3.6→3, then 3+4.7→7, not 8.3.
+            // totalSale is a double, so fractional points are kept. For example, points 3.6 and
+            // 4.7 give 8.3.
             for (int i=0; i<storeRankList.size(); i++) {
                 sale = typeList.get(i).getSale();
                 // Negative points count as zero in the total. They still produce a negative share
