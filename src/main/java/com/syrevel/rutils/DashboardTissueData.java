@@ -52,13 +52,13 @@ class DashboardTissueData {
         if(optionsTag == 0){
 
             // Largest average score first
-            Collections.sort(tissueContrastList, (o1, o2) -> o1.getAVGPoint() - o2.getAVGPoint() < 0 ? 0 : -1);
+            Collections.sort(tissueContrastList, (o1, o2) -> Double.compare(o2.getAVGPoint(), o1.getAVGPoint()));
 
             dashboardTissueData.parseDataAVG(tissueContrastList);
         }else{
 
             // Largest issue count first
-            Collections.sort(tissueContrastList, (o1, o2) -> o1.getBVIssueCount() - o2.getBVIssueCount() < 0 ? 0 : -1);
+            Collections.sort(tissueContrastList, (o1, o2) -> Double.compare(o2.getBVIssueCount(), o1.getBVIssueCount()));
 
             dashboardTissueData.parseDataProblem(tissueContrastList);
         }
@@ -419,7 +419,7 @@ class DashboardTissueData {
         // A null or empty list leaves typeList null, which bindData treats as nothing to draw.
         if(list!=null && list.size()>0){
             typeList = new ArrayList<>();
-            int sum = 0;
+            double sum = 0d;
             for (int i = 0, size = list.size(); i < size; i++) {
                 TissueContrast valueObj = list.get(i);
                 final BarDataEntity.Type type = new BarDataEntity.Type();
@@ -484,7 +484,7 @@ class DashboardTissueData {
             o2Max = Math.max(o2Max, o2.getOtherBVCount());
             o2Max = Math.max(o2Max, o2.getProjectBVCount());
 
-            return o1Max - o2Max < 0 ? 0 : -1;
+            return Integer.compare(o2Max, o1Max);
         });
 
         typeList = new ArrayList<>();
