@@ -1142,7 +1142,9 @@ public class DashboardViewFragment extends Fragment implements ActivityInterface
                     staff_rank_look_all_tv.setText(getResources().getString(R.string.pack_up_all));
                 }
                 // Rebinds with the current tab index after the toggle.
-                DashboardStaffRankData.bindData(this, staffRankIndex,staff_rank_recycle);
+                if(staffRankIndex == 2){
+                    DashboardStaffRankData.bindData3(this, staff_rank_recycle);
+                }else DashboardStaffRankData.bindData(this, staffRankIndex,staff_rank_recycle);
                 break;
             case com.syrevel.retailplus.R.id.store_rank_look_all_tv:
                 if(isShowAllStoreRank){
@@ -1478,10 +1480,10 @@ public class DashboardViewFragment extends Fragment implements ActivityInterface
                     if(showRadar==0){
                         insightLeftIv.setImageResource(R.drawable.dashboard_left_gray);
                     }else insightLeftIv.setImageResource(R.drawable.dashboard_left);
-                    if(radarList.size()==1){
+                    if((radarList.size()-1)==showRadar){
                         insightRightIv.setImageResource(R.drawable.dashboard_right_gray);
                     }else insightRightIv.setImageResource(R.drawable.dashboard_right);
-                    insightTitleTv.setText(radarList.get(0).getTemplateName());
+                    insightTitleTv.setText(radarList.get(showRadar).getTemplateName());
                     showRadar();
                 }else {
                     radar_ll.setVisibility(View.GONE);
@@ -1858,7 +1860,7 @@ public class DashboardViewFragment extends Fragment implements ActivityInterface
                 // The y-axis top is the largest value across the three series, with the average
                 // truncated to int, rounded down to a multiple of ten. Ticks are 0, half, top, and
                 // one and a half times top. For example, a largest value of 47 gives ticks 0, 20,
-                // 40 and 60. All-zero series use 10.
+                // 40 and 60. A top that rounds down to 0 uses 10.
                 int maxY = 0;
                 for(double temp : avg){
                     if(temp > maxY){
@@ -1875,10 +1877,10 @@ public class DashboardViewFragment extends Fragment implements ActivityInterface
                         maxY = temp;
                     }
                 }
+                maxY = maxY / 10 * 10;
                 if(maxY == 0){
                     maxY = 10;
                 }
-                maxY = maxY / 10 * 10;
                 yAxis.add(0);
                 yAxis.add(maxY / 2);
                 yAxis.add(maxY);
@@ -1903,7 +1905,7 @@ public class DashboardViewFragment extends Fragment implements ActivityInterface
     }
 
     private void dismissDialog(){
-        if(!((FragmentActivity)getActivity()).isFinishing()&&syncProgress!=null&&syncProgress.getDialog()!=null&& syncProgress.getDialog().isShowing()){
+        if(getActivity()!=null&&!((FragmentActivity)getActivity()).isFinishing()&&syncProgress!=null&&syncProgress.getDialog()!=null&& syncProgress.getDialog().isShowing()){
             syncProgress.dismiss();
         }
     }
@@ -2009,7 +2011,8 @@ public class DashboardViewFragment extends Fragment implements ActivityInterface
             switch (msg.what){
                 case 1:
                     if(bundle.getBoolean("isSuccess")){
-                        Toast.makeText(getActivity(),getResources().getString(R.string.have_remind),Toast.LENGTH_SHORT).show();
+                        if(getActivity()!=null)
+                            Toast.makeText(getActivity(),getResources().getString(R.string.have_remind),Toast.LENGTH_SHORT).show();
                     }else{
                         res=bundle.getString("response","");
                         Tool.showToast(res);
