@@ -283,16 +283,16 @@ public class TWEChooseStoreActivity extends BaseActivity {
     }
 
     /**
-     * 搜索事件，从adapter当前数据中搜索门店，更新UI
+     * 搜索事件，从mAllData全部门店中搜索门店，更新UI
      */
     private void search(String key) {
         if (key == null || key.equals("")) {
             this.flushListView(mAllData);
         } else {
             List<Object> searchList = new ArrayList<>();
-            // Filters the list currently shown, not mAllData, so each search runs on the previous
-            // result. Domain items are always dropped from the results.
-            for (Object object : mAdapter.getData()) {
+            // Filters mAllData, not the list currently shown, so each search starts from the full
+            // list. Domain items are always dropped from the results.
+            for (Object object : mAllData) {
                 // 只在门店中搜索，组织不参与匹配
                 if (object instanceof StoreDetailInfo) {
                     StoreDetailInfo store = (StoreDetailInfo) object;
@@ -373,6 +373,9 @@ public class TWEChooseStoreActivity extends BaseActivity {
         this.mLinearLayoutDomain.setVisibility(View.GONE);
         // 门店数据尚未加载时不处理
         if (storeDetailList == null) {
+            if (progress != null) {
+                progress.dismissAllowingStateLoss();
+            }
             return;
         }
         // Arrays.asList wraps storeDetailList without copying it, so the in-place sort in
@@ -382,9 +385,8 @@ public class TWEChooseStoreActivity extends BaseActivity {
         mStoreVOs = conversionSort(mStoreVOs); // 生成拼音并排序，用于字母控制显示。
 
         // The tag bar shows the current domain's name only when it is not the root, i.e. its
-        // parent id is non-empty. mDomainCurrent must already be set here, which happens when the
-        // domain list loads.
-        if (mDomainCurrent.getParentDomainId() == null || mDomainCurrent.getParentDomainId().equals("")) {
+        // parent id is non-empty. While no current domain is set, the tag is hidden.
+        if (mDomainCurrent == null || mDomainCurrent.getParentDomainId() == null || mDomainCurrent.getParentDomainId().equals("")) {
             this.mLinearLayoutTag.setVisibility(View.GONE);
         } else {
             this.mTxtTag.setText(mDomainCurrent.getDomainName());
