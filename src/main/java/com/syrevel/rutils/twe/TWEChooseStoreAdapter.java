@@ -98,6 +98,7 @@ public class TWEChooseStoreAdapter extends BaseAdapter{
 			} else {
 				// The default image is set explicitly so a recycled row does not keep the previous
 				// store's thumbnail.
+				Picasso.get().cancelRequest(holder.imgViewPortrait);
 				holder.imgViewPortrait.setImageResource(com.syrevel.rpsdk.R.drawable.icon_bm_default_store);
 			}
 			//门店名称
