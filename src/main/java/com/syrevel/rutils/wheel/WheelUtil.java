@@ -775,7 +775,7 @@ public class WheelUtil {
         if (year == calendar.get(Calendar.YEAR)) {
             // WEEK_OF_YEAR follows the default locale's first day of week and minimal days; in the
             // last days of December it can already report 1.
-            mWheelViewW.setAdapter(new AbNumericWheelAdapter(1, calendar.get(Calendar.WEEK_OF_YEAR)));
+            mWheelViewW.setAdapter(new AbNumericWheelAdapter(1, currentWeekCap(calendar)));
         } else {
             mWheelViewW.setAdapter(new AbNumericWheelAdapter(1, 53));
         }
@@ -794,7 +794,7 @@ public class WheelUtil {
                 // calendar was read once, when the picker was set up. The "current year" and the
                 // week cap stay those of setup time even if the wheel is scrolled much later.
                 if (selectedY == calendar.get(Calendar.YEAR)) {
-                    mWheelViewW.setAdapter(new AbNumericWheelAdapter(1, calendar.get(Calendar.WEEK_OF_YEAR)));
+                    mWheelViewW.setAdapter(new AbNumericWheelAdapter(1, currentWeekCap(calendar)));
                 } else {
                     mWheelViewW.setAdapter(new AbNumericWheelAdapter(1, 53));
                 }
@@ -802,6 +802,18 @@ public class WheelUtil {
                 mWheelViewW.setCurrentItem(0);
             }
         });
+    }
+
+    /**
+     * Week of year for the cap of the current year; a December date already counted as week 1
+     * gets the last week of this year instead.
+     */
+    private static int currentWeekCap(Calendar calendar) {
+        int week = calendar.get(Calendar.WEEK_OF_YEAR);
+        if (week == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            week = calendar.getActualMaximum(Calendar.WEEK_OF_YEAR);
+        }
+        return week;
     }
 
     /**
@@ -1061,7 +1073,7 @@ public class WheelUtil {
         int sh = startHour == 0 ? calendar.get(Calendar.HOUR_OF_DAY) : startHour;
         int sm = startMinute == 0 ? calendar.get(Calendar.MINUTE) : startMinute;
         int eh = endHour == 0 ? calendar.get(Calendar.HOUR_OF_DAY) : endHour;
-        int em = endMinute == 0 ? calendar.get(Calendar.MINUTE) : sm;
+        int em = endMinute == 0 ? calendar.get(Calendar.MINUTE) : endMinute;
 
         startHourWheel.setAdapter(new AbNumericWheelAdapter(0, 23));//营业时间的起始时只能选 0-23点
         startHourWheel.setCyclic(true);
@@ -1078,7 +1090,7 @@ public class WheelUtil {
         // Indices 0–3 hold 00, 15, 30 and 45, e.g. index 2 is 30.
         startMinuteWheel.setAdapter(new AbStringWheelAdapter(list, AbStrUtil.strLength("00")));
         startMinuteWheel.setCyclic(true);
-        startMinuteWheel.setCurrentItem(em);//设置默认时，分钟
+        startMinuteWheel.setCurrentItem(sm / 15);//设置默认时，分钟
         startMinuteWheel.setValueTextSize(32);
         startMinuteWheel.setLabelTextSize(30);
         startMinuteWheel.setLabelTextColor(Integer.MIN_VALUE);
@@ -1109,7 +1121,7 @@ public class WheelUtil {
         // The same four quarter-hour strings as the start minutes, in the same index order.
         endMinuteWheel.setAdapter(new AbStringWheelAdapter(list2, AbStrUtil.strLength("00")));
         endMinuteWheel.setCyclic(true);
-        endMinuteWheel.setCurrentItem(endMinute);//设置默认时，分钟
+        endMinuteWheel.setCurrentItem(em / 15);//设置默认时，分钟
         endMinuteWheel.setValueTextSize(32);
         endMinuteWheel.setLabelTextSize(30);
         endMinuteWheel.setLabelTextColor(Integer.MIN_VALUE);
