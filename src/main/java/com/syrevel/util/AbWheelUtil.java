@@ -223,8 +223,9 @@ public class AbWheelUtil {
                     else
                         mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 28));
                 }
-                // Re-applies the month index saved at the top of this listener.
-                mWheelViewM.setCurrentItem(curMonth);
+                // The day list may have shrunk, so the selection goes back to day 1 to stay in
+                // range.
+                mWheelViewD.setCurrentItem(0);
             }
         };
         //添加月监听
@@ -354,7 +355,7 @@ public class AbWheelUtil {
                     else
                         mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 28));
                 }
-                mWheelViewM.setCurrentItem(curMonth);
+                mWheelViewD.setCurrentItem(0);
             }
         };
         //添加月监听
@@ -481,7 +482,7 @@ public class AbWheelUtil {
                     else
                         mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 28));
                 }
-                mWheelViewM.setCurrentItem(curMonth);
+                mWheelViewD.setCurrentItem(0);
             }
         };
         //添加月监听
@@ -606,7 +607,7 @@ public class AbWheelUtil {
                     else
                         mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 28));
                 }
-                mWheelViewM.setCurrentItem(curMonth);
+                mWheelViewD.setCurrentItem(0);
             }
         };
         //添加月监听
@@ -730,7 +731,7 @@ public class AbWheelUtil {
                     else
                         mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 28));
                 }
-                mWheelViewM.setCurrentItem(curMonth);
+                mWheelViewD.setCurrentItem(0);
             }
         };
         //添加月监听
@@ -956,7 +957,7 @@ public class AbWheelUtil {
         if(curYear == calendar.get(Calendar.YEAR)){
             // In the current year only quarters up to the present one are offered; in August that
             // is 1 to 3.
-            wheelViewQ.setAdapter(new AbNumericWheelAdapter(1, nowMonth));
+            wheelViewQ.setAdapter(new AbNumericWheelAdapter(1, calendar.get(Calendar.MONTH) / 3 + 1));
         }else{
             wheelViewQ.setAdapter(new AbNumericWheelAdapter(1, 4));
         }
@@ -1146,7 +1147,7 @@ public class AbWheelUtil {
         AbStringWheelAdapter adapter2 = new AbStringWheelAdapter(Minutes_Start, AbStrUtil.strLength("00"));
         wheelViewStartMinute.setAdapter(adapter2);
         wheelViewStartMinute.setCyclic(true);
-        wheelViewStartMinute.setCurrentItem(curEndMinute);
+        wheelViewStartMinute.setCurrentItem(curStartMinute);
         wheelViewStartMinute.setValueTextSize(32);
         wheelViewStartMinute.setLabelTextSize(30);
         wheelViewStartMinute.setLabelTextColor(0x80000000);
