@@ -65,7 +65,7 @@ public class CheckVersion {
         //1把更新对话框禁止返回键 2更新弹框。
         void startProgress(int type);
         // 更新进度
-        void upDataProgress(long bytesWritten, long totalSize);
+        void upDataProgress(long totalSize, long bytesWritten);
         // 更新完成，关闭对话框。
         void upDataFinish();
     }
@@ -339,7 +339,11 @@ public class CheckVersion {
         if (f.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }
         return size;
     }
@@ -359,6 +363,8 @@ public class CheckVersion {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return 0;
     }
