@@ -431,7 +431,7 @@ public class ChooseContactsFragment extends Fragment implements ActivityInterfac
 
 		if(mStrTag != null && !mStrTag.equals("")){
 			List<UserDetailInfo> newList = new ArrayList<UserDetailInfo>();
-			for(UserDetailInfo data : mAllData){
+			for(UserDetailInfo data : mAdapterLiv.getmData()){
 				if(mStrTag.equals(data.getTag1()) || mStrTag.equals(data.getTag2()) || mStrTag.equals(data.getTag3())){
 					newList.add(data);
 				}
@@ -472,6 +472,10 @@ public class ChooseContactsFragment extends Fragment implements ActivityInterfac
 			}
 			mAllData.add(u);
 		}
+		if(!mIsFocusPurple) mAllData.removeAll(mPurpleData);
+		if(!mIsFocusOrange) mAllData.removeAll(mOrangeData);
+		if(!mIsFocusBlue) mAllData.removeAll(mBlueData);
+		if(!mIsFocusGreen) mAllData.removeAll(mGreenData);
 
 		// setmData sorts the array it is given. toArray returns a new array here, so mAllData
 		// keeps its own order.
@@ -735,6 +739,7 @@ public class ChooseContactsFragment extends Fragment implements ActivityInterfac
 			case 3:
 				viewHolder.imgViewRank.setBackgroundResource(R.color.blue);
 				break;
+			case -1:
 			case 4:
 				viewHolder.imgViewRank.setBackgroundResource(R.color.green);
 				break;
@@ -813,7 +818,8 @@ public class ChooseContactsFragment extends Fragment implements ActivityInterfac
 							if(mUsers != null && mUsers.size() > 0){
 
 								for(Reporter.Section.User user : mUsers){
-									if(user.getCollegue().getUserAccount().equals(mData[position].getUserAccount())){
+									if(user.isUserCollegue() && mData[position].getUserAccount() != null
+											&& mData[position].getUserAccount().equals(user.getCollegue().getUserAccount())){
 										mUsers.remove(user);
 										break;
 									}
@@ -834,6 +840,8 @@ public class ChooseContactsFragment extends Fragment implements ActivityInterfac
 			//最后一条显示底线
 			if(position==mData.length-1){
 				viewHolder.txtLine.setVisibility(View.VISIBLE);
+			}else{
+				viewHolder.txtLine.setVisibility(View.GONE);
 			}
 
 			// Status 0 shows the lock overlay; any other value hides it.
@@ -970,8 +978,12 @@ public class ChooseContactsFragment extends Fragment implements ActivityInterfac
 			case 1:
 				mResponseObject = (GetUserInfoListResponseObject) msg.getData().get("responseObject");
 				if(mResponseObject != null){
-					// The colour buckets are not cleared here; only mAllData is.
+					// The colour buckets are cleared along with mAllData.
 					mAllData.clear();
+					mPurpleData.clear();
+					mOrangeData.clear();
+					mBlueData.clear();
+					mGreenData.clear();
 
 					// With a position list, a user is kept when its domainNo starts with the
 					// domainNo of a position whose bitmap passes Tool.haveAuth for the given flag.
