@@ -188,6 +188,9 @@ public class ChooseCustomFragment extends Fragment implements ActivityInterface{
                 if(content == null || content.equals("")){
                     flushListview();
                 }else{
+                    if (mResponseObject == null || mResponseObject.getData() == null || adapter == null) {
+                        return;
+                    }
                     List<Customer> list = new ArrayList<>();
                     for(Customer customer : mResponseObject.getData()){
                         // The match is a case-sensitive substring test on the first name, so "Li"
@@ -266,16 +269,20 @@ public class ChooseCustomFragment extends Fragment implements ActivityInterface{
      * so before the response arrives this shows no rows.
      */
     private void flushListview(){
+        if (adapter == null) {
+            return;
+        }
         adapter.setmData(data);
         adapter.notifyDataSetChanged();
     }
 
     /**
-     * Customers with a null userId are skipped. mCustomers is never cleared in this class, so each
-     * call appends to what earlier calls added.
+     * Customers with a null userId are skipped. mCustomers is cleared first, so each call rebuilds
+     * the list from the latest response.
      */
     public void setdata(){
         if (mResponseObject.getData() != null) {
+            mCustomers.clear();
             for (Customer customer : mResponseObject.getData()) {
                 if (customer.getUserId() != null && customer.getUserId().equals(Control.getControl().getmUserDeatilInfo().getUserId())) {
                     mCustomers.add(customer);
