@@ -311,8 +311,8 @@ public class ChooseReportsFragment extends Fragment implements
 			});
 			
 			// These fields are shared by all groups. After binding they point at the lists of the
-			// most recently bound group. The btnMore handler adds to emailData, not to this
-			// group's list directly.
+			// most recently bound group. The btnMore handler points emailData at its own group's
+			// list before adding.
 			contactsData =   mReporter.getSections()[groupPosition].getContactsList();
 			emailData = mReporter.getSections()[groupPosition].getEmailList();
 			ContactsLviAdapter contactsLviAdapter = new ContactsLviAdapter(
@@ -410,6 +410,7 @@ public class ChooseReportsFragment extends Fragment implements
 						public void onClick(View v) {
 							// 获取输入框的文本
 							String strEmail = edtTxtEmail.getText().toString().trim();
+							emailData = mReporter.getSections()[groupPosition].getEmailList();
 							boolean isAdd = true;
 							if (strEmail != null && !strEmail.equals("")) {
 								for (User	existing : emailData) {
@@ -1095,7 +1096,9 @@ public class ChooseReportsFragment extends Fragment implements
 									}
 									reporterUser.setUserCollegue(true);
 									reporterUser.setSelected(true);
-									contactsData.add(reporterUser);
+									if (reporterUser.getCollegue() != null) {
+										contactsData.add(reporterUser);
+									}
 								}
 							}
 						}
