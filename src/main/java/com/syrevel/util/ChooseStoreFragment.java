@@ -610,6 +610,7 @@ public class ChooseStoreFragment extends Fragment implements ActivityInterface ,
 							// the first load starts at the root.
 							if(mDomainCurrent==null){
 								mDomainCurrent = getRootDomain(mDomainTree);
+								setdata(new Object[0]);
 							}
 							refreshList(mIsStoreList, mDomainCurrent);
 						}
@@ -798,7 +799,7 @@ public class ChooseStoreFragment extends Fragment implements ActivityInterface ,
 			// middle tags share the leftover width equally and overlap. With 858 px available, a
 			// first tag of 120, a last tag of 200 and five tags in all, each middle step is
 			// (858-200-120)/3 = 179 px.
-			int lIntWidthPart = (mIntDomainTagTotal - lListView.get(lListView.size()-1).getLayoutParams().width - lListView.get(0).getLayoutParams().width)/(lListView.size() - 2);
+			int lIntWidthPart = (mIntDomainTagTotal - lListView.get(lListView.size()-1).getLayoutParams().width - lListView.get(0).getLayoutParams().width)/Math.max(1, lListView.size() - 2);
 			int lIntMargin = 0;
 			// Tags are added from the deepest back to the root, so tags nearer the root draw over
 			// deeper ones where they overlap. In the example above the right margins run 0, 200,
