@@ -208,9 +208,11 @@ public class CreatePositionFragment extends Fragment implements ActivityInterfac
                 if (mAttacher == null || mAttacher.getDisplayRect() == null) {
                     mPassIssuePositionCallBack.passIssuePosition(null, -1);
                 } else if (point.getRatioX() != 0 && point.getRatioY() != 0) {
-                    // mPoint must be non-null here.
-                    point.setMapX((int) (point.getRatioX() * mPoint.getX()));
-                    point.setMapY((int) (point.getRatioY() * mPoint.getY()));
+                    // Map units are filled in only when a starting point was given.
+                    if (mPoint != null) {
+                        point.setMapX((int) (point.getRatioX() * mPoint.getX()));
+                        point.setMapY((int) (point.getRatioY() * mPoint.getY()));
+                    }
                     point.setPictureX((int) (point.getRatioX() * mImgview.getmIntrinsicWidth()));
                     point.setPictureY((int) (point.getRatioY() * mImgview.getmIntrinsicHeight()));
                     mPassIssuePositionCallBack.passIssuePosition(point, mIntPosition);
