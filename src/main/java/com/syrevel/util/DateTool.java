@@ -31,6 +31,7 @@ public class DateTool {
 	 */
 	public static String getDayOfWeek(String date) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
+		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		Date myDate;
 		String dayOfWeek = "";
 		try {
@@ -49,7 +50,9 @@ public class DateTool {
 		Date myDate;
 		String dayOfWeek = "";
 		try {
-			myDate = sdf.parse(date);
+			SimpleDateFormat parser = (SimpleDateFormat) sdf.clone();
+			parser.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+			myDate = parser.parse(date);
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(myDate);
 			dayOfWeek = getDayOfWeek(cal);
@@ -160,7 +163,7 @@ public class DateTool {
 	 */
 	public static boolean isToday(String time) {
 		SimpleDateFormat ss = new SimpleDateFormat("yyyy-MM-dd");
-		// Starts true, so an unparsable time counts as today.
+		// Starts true; an unparsable time gives false.
 		boolean result = true;
 		try {
 			Calendar cal = Calendar.getInstance();
@@ -178,6 +181,7 @@ public class DateTool {
 		}
 		catch (ParseException e) {
 			e.printStackTrace();
+			result = false;
 		}
 		return result;
 	}
