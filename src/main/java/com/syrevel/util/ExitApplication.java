@@ -2,6 +2,7 @@ package com.syrevel.util;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -25,6 +26,12 @@ public class ExitApplication {
     }
 
     public void addActivity(Activity activity) {
+        for (Iterator<Activity> it = activityList.iterator(); it.hasNext(); ) {
+            Activity added = it.next();
+            if (added == null || added.isFinishing()) {
+                it.remove();
+            }
+        }
         if (!activityList.contains(activity)) {
             activityList.add(activity);
         }
