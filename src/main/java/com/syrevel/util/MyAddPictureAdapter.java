@@ -32,7 +32,7 @@ public class MyAddPictureAdapter extends BaseAdapter {
     private Context context;
     private PopupWindow popupWindowdeleteIssues;
     /**
-     * Base64 text of each bitmap, appended every time a row is bound.
+     * Base64 text of each bitmap, stored at the row's position every time a row is bound.
      */
     private List<String> imageDatas = new ArrayList<>();  // 用来存储图片的数据
     private DisplayMetrics metrics;
@@ -109,7 +109,10 @@ public class MyAddPictureAdapter extends BaseAdapter {
 
                 Bitmap bitmap = bitmapList.get(position);
                 String bitmapStr = BitmapAndBase64.bitmapToBase64(bitmap);
-                imageDatas.add(bitmapStr);
+                while (imageDatas.size() <= position) {
+                    imageDatas.add(null);
+                }
+                imageDatas.set(position, bitmapStr);
                 BitmapDrawable bd = new BitmapDrawable(bitmap);
                 holder.visual_project_add_iv_picture.setImageDrawable(bd);
 
@@ -163,11 +166,17 @@ public class MyAddPictureAdapter extends BaseAdapter {
         clickListeners.add(0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // All three lists shrink before notifying, so getCount and the rebound rows agree
+                // The lists shrink before notifying, so getCount and the rebound rows agree
                 // on size.
                 bitmapList.remove(position);
                 mListEdttxtComment.remove(position);
                 mListFile.remove(position);
+                if (position < imageDatas.size()) {
+                    imageDatas.remove(position);
+                }
+                if (strContents != null && position < strContents.size()) {
+                    strContents.remove(position);
+                }
                 notifyDataSetChanged();
                 //动态获得HeightBasedOnChildren
                 WidgetUtil.deleteListViewHeightBasedOnChildren(mXlShowPhoto);
