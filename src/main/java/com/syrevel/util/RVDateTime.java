@@ -212,7 +212,7 @@ public class RVDateTime {
         // The day shift works as in getDateStart, and the time is then set to 23:59:59.
         cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + intervalDays);
         cal.set(Calendar.HOUR_OF_DAY, 23);
-        cal.set(Calendar.MILLISECOND, 59);
+        cal.set(Calendar.MILLISECOND, 999);
         cal.set(Calendar.SECOND, 59);
         cal.set(Calendar.MINUTE, 59);
 
@@ -350,7 +350,7 @@ public class RVDateTime {
         date2 = getDateStart(date2, 0);
         long ctime = date1.getTime();
         long etime = date2.getTime();
-        r = ((etime - ctime) / (1000 * 60 * 60 * 24));
+        r = Math.round((etime - ctime) / (1000.0 * 60 * 60 * 24));
         long dd = Math.abs(r);
 
         return dd;
@@ -491,8 +491,9 @@ public class RVDateTime {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         Date end = cal.getTime();
-        // end is the given moment. start has the month lowered by one, with day and time kept.
-        cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
+        // end is the given moment. start has the month lowered by one, with time kept and the day
+        // clamped to that month's length.
+        cal.add(Calendar.MONTH, -1);
         Date start = cal.getTime();
         return new Date[]{start, end};
 
