@@ -36,7 +36,7 @@ public class SharedPreferencesUtil {
     private static final String SEARCH_HISTORY = "searchHistory";
     private static final String CHECKLIST_MODULE = "checklist_module";
     /**
-     * This is filled lazily by setGroupDontdisturb and holds the gotye_config file, which is where
+     * This is filled lazily by setGroupDontdisturb or isGroupDontdisturb and holds the gotye_config file, which is where
      * the group do-not-disturb list is kept.
      */
     private static SharedPreferences spf;//缓存，减少执行getSharedPreferences方法次数
@@ -216,13 +216,15 @@ public class SharedPreferencesUtil {
 
     /**
      * This is the in-memory copy of the comma-separated groupDontdisturb entry. It starts
-     * non-null, so isGroupDontdisturb reloads from the file only after something sets it to null.
+     * null, so isGroupDontdisturb loads it from the file on first use.
      */
-    public static ArrayList<Long> disturbGroupIds = new ArrayList<Long>();
+    public static ArrayList<Long> disturbGroupIds = null;
     public static void setGroupDontdisturb(long id) {
 
         if(disturbGroupIds == null){
-            disturbGroupIds = new ArrayList<Long>();
+            isGroupDontdisturb(id);
+            if(disturbGroupIds == null)
+                disturbGroupIds = new ArrayList<Long>();
         }
         if(spf==null)
             spf = CCPApplication.getInstance().getSharedPreferences(SHARE_PREFERENCE_NAME, MODE_PRIVATE);
@@ -249,6 +251,8 @@ public class SharedPreferencesUtil {
     public static boolean isGroupDontdisturb(long id) {
 
         if(disturbGroupIds == null){
+            if(spf==null)
+                spf = CCPApplication.getInstance().getSharedPreferences(SHARE_PREFERENCE_NAME, MODE_PRIVATE);
 
             String idsStr = spf.getString("groupDontdisturb",null);//本地保存处于“勿扰”状态的群组id，用","分隔开
             if(idsStr == null){
@@ -270,13 +274,18 @@ public class SharedPreferencesUtil {
         }
     }
     /**
-     * This changes only the in-memory list; the stored groupDontdisturb string stays as it was.
-     * The long argument is boxed to Long, so remove(Object) runs rather than removal by index.
+     * The list is loaded first, and what is left is written back to the stored groupDontdisturb
+     * string, so the group stays unmuted after a restart. The long argument is boxed to Long, so
+     * remove(Object) runs rather than removal by index.
      */
     public static void removeGroupDontdisturb(long groupId){
-        if(disturbGroupIds == null)
+        if(!isGroupDontdisturb(groupId))
             return;
         disturbGroupIds.remove(groupId);
+        if(disturbGroupIds.isEmpty())
+            spf.edit().remove("groupDontdisturb").apply();
+        else
+            spf.edit().putString("groupDontdisturb", android.text.TextUtils.join(",", disturbGroupIds)).apply();
     }
     /**
      *  保存Checklist模板列表样式
@@ -437,6 +446,7 @@ public class SharedPreferencesUtil {
         SharedPreferences.Editor editor = sp.edit();
         editor.remove(HttpUtil.USERID + HttpUtil.OWNERID + projectStoreId + "START_TIME");
         editor.remove(HttpUtil.USERID + HttpUtil.OWNERID + projectStoreId + "USE_TIME");
+        editor.remove(HttpUtil.USERID + HttpUtil.OWNERID + projectStoreId + "ON_SPOT_TIME");
         // The current store id is removed even when another store's id was passed in. Later calls
         // to the no-argument save and get methods then do nothing until saveProjectStoreId is
         // called again.
