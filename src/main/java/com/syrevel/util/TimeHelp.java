@@ -145,6 +145,7 @@ public class TimeHelp {
     public static String changeMonth(String cd, int changeNum, Context context) {
         Calendar nowC = Calendar.getInstance();
         int nowY = nowC.get(Calendar.YEAR);
+        nowC.set(Calendar.DAY_OF_MONTH, 1);
         // cd is year/month followed by exactly one trailing character, which the substring drops.
         // The result has the same shape, with R.string.ab_month as suffix.
         int y = Integer.parseInt(cd.split("/")[0]);
@@ -207,6 +208,7 @@ public class TimeHelp {
         int m = Integer.parseInt(month.substring(0, month.length() - 1));
         nowC.set(Calendar.YEAR, y);
 
+        nowC.set(Calendar.DAY_OF_MONTH, 1);
         // Quarters 1 to 4 map to their last month: 3, 6, 9 or 12.
         int mo = 0;
         switch (m) {
