@@ -31,6 +31,11 @@ public class DecompressZip {
 			ZipEntry entry;
 			while ((entry = zin.getNextEntry()) != null) {
 				File out = new File(dir, entry.getName());
+				String outPath = out.getCanonicalPath();
+				String dirPath = dir.getCanonicalPath();
+				if (!outPath.equals(dirPath) && !outPath.startsWith(dirPath + File.separator)) {
+					throw new IOException("Zip entry is outside the target folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;
