@@ -27,7 +27,10 @@ public class DownloadFile {
             in = new URL(source).openStream();
             out = new BufferedOutputStream(new FileOutputStream(tempFile));
             copyStream(in, out);
-            tempFile.renameTo(destination);
+            out.close();
+            if (!tempFile.renameTo(destination)) {
+                throw new IOException("Could not rename " + tempFile + " to " + destination);
+            }
             completed = true;
         } catch (IOException e) {
             throw new RuntimeException(e);
