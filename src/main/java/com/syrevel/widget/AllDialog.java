@@ -320,10 +320,13 @@ public class AllDialog extends LinearLayout {
             }
             String to = mStrContent.get(position);
             if (to != null) {
-                // Parenthesized entries are compared by their first space-separated token: "Store
+                // Parenthesized entries are compared by the text before their last space: "Store
                 // (12)" compares as "Store".
                 if (to.contains("(")&&to.contains(")")&&!to.contains("%")) {
-                     to = to.split(" ")[0];
+                     int lastSpace = to.lastIndexOf(" ");
+                     if (lastSpace >= 0) {
+                         to = to.substring(0, lastSpace);
+                     }
                 }
                 if (aa.equals(to)){
                     isSelect.setImageResource(com.syrevel.rpsdk.R.drawable.button_circle2);
