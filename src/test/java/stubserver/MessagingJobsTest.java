@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.support.v7.widget.RecyclerView;
@@ -496,6 +497,36 @@ public class MessagingJobsTest {
         TextView title = chat.findViewById(R.id.im_chat_relativelayout_title_txt);
         StartLauncher.waitFor(() -> "Windo...(3)".contentEquals(title.getText()));
         assertEquals("Windo...(3)", title.getText().toString());
+    }
+
+    /** In a group chat, words picked out after an "@" mention and deleted go alone: the mention stays. */
+    @Test
+    public void deletingPickedWordsAfterAMentionKeepsTheMention() throws Exception {
+        JsonObject group = JsonParser.parseString("{\"GroupId\":\"1901\",\"OwnerId\":\"O1\",\"GroupName\":\"Shop floor\","
+                + "\"Owner\":\"u1\",\"Members\":[\"u1\",\"u2\",\"u4\"]}").getAsJsonObject();
+        StartLauncher.server().table("imGroups").add(group);
+        try {
+            signedIn();
+            Activity chat = opened(start.open(new Intent(RuntimeEnvironment.getApplication(), IMChatActivity.class)
+                    .putExtra("chatcomefrom", "选择添加群聊").putExtra("groupid", "1901").putExtra("isHiddenBottom", false)));
+            EditText input = chat.findViewById(R.id.visual_project_add_comment_content);
+            input.requestFocus();
+            input.getText().insert(input.getSelectionStart(), "@");
+            Activity picker = start.next(AtPeopleChooseActivity.class);
+            StartLauncher.waitFor(() -> StartLauncher.rowTexts(picker.findViewById(R.id.at_people_liv)).contains("Nia\n"));
+            StartLauncher.tapRow(picker.findViewById(R.id.at_people_liv), "Nia");
+            StartLauncher.back(picker, chat);
+            assertEquals("@Nia\0 ", input.getText().toString());
+            input.getText().insert(input.length(), "see the window");
+            // "see the " picked out, as a finger drags over it, and the keyboard's delete key pressed
+            input.setSelection(6, 14);
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+            StartLauncher.idle();
+            assertEquals("@Nia\0 window", input.getText().toString());
+        } finally {
+            StartLauncher.server().table("imGroups").remove(group);
+        }
     }
 
     private Activity card;

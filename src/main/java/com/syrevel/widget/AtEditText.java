@@ -62,8 +62,9 @@ private Handler mHandler = new Handler(){
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             int selectid = mAtEditText.getSelectionStart();
-            // after == 0 means a pure deletion. At least three characters must precede the cursor.
-            if (after==0){
+            // after == 0 with the single character before the cursor removed means a backspace. At
+            // least three characters must precede the cursor.
+            if (after==0&&count==1&&start==selectid-1){
                 if (selectid>2){
                     // isDelete is cleared in afterTextChanged, so it only blocks a second trigger
                     // within the same edit.
