@@ -153,6 +153,7 @@ public class AtPeopleChooseActivity extends BaseActivity implements ActivityInte
 
             // Rows are recycled, so the default photo is set first. Without it a row with no
             // thumbnail would keep the previous member's image.
+            Picasso.get().cancelRequest(holder.mPhoto);
             holder.mPhoto.setImageResource(com.syrevel.rpsdk.R.drawable.image_im_head1);
             holder.mPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -183,6 +184,8 @@ public class AtPeopleChooseActivity extends BaseActivity implements ActivityInte
 
             if (mIMUserInfo.get(position).getSenderName() != null) {
                 holder.mTxtName.setText(mIMUserInfo.get(position).getSenderName());
+            } else {
+                holder.mTxtName.setText("");
             }
             // The listener is set again on every bind so it captures the current position of a
             // recycled row.

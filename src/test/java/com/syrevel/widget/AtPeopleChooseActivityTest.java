@@ -13,6 +13,7 @@ import com.syrevel.bo.Control;
 import com.syrevel.bo.entitys.UserDetailInfo;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.im.IMUserInfo;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,8 @@ public class AtPeopleChooseActivityTest {
         UserDetailInfo me = new UserDetailInfo();
         me.setUserId("u1");
         Control.getControl().setmUserDeatilInfo(me);
+        // Android creates the manifest's providers as the app starts; Robolectric only when asked (the rows ask Picasso.get()).
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrevel.retailplus.com.squareup.picasso");
         List<IMUserInfo> members = new ArrayList<>();
         members.add(member("u1", "Demo"));
         members.add(member("u2", "Lee"));
