@@ -90,11 +90,14 @@ public class ChooseDomainAdapter extends BaseAdapter {
 						.error(com.syrevel.rpsdk.R.drawable.icon_bm_default_store)
 						.into(hold.imgviewPortrait);
 			} else {
+				Picasso.get().cancelRequest(hold.imgviewPortrait);
 				hold.imgviewPortrait.setImageResource(com.syrevel.rpsdk.R.drawable.icon_bm_default_store);
 			}
 
 			if (domainObjectDataReport.getOrgName() != null) {
 				hold.txtName.setText("" + domainObjectDataReport.getOrgName());
+			} else {
+				hold.txtName.setText("");
 			}
 
 			return convertView;
