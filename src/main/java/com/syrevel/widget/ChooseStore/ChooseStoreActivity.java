@@ -248,8 +248,7 @@ public class ChooseStoreActivity extends BaseActivity implements ActivityInterfa
             public void afterTextChanged(Editable s) {
                 // Clearing the search text restores the full list without running a search.
                 if (mSearchBar.getmEdttxt().getText().toString().trim().equals("")) {
-                    mAdapter.setmData(mAllData);
-                    mAdapter.notifyDataSetChanged();
+                    flushListview(mAllData);
                 }
             }
         });
@@ -379,8 +378,7 @@ public class ChooseStoreActivity extends BaseActivity implements ActivityInterfa
                     lstTemp.add(iobj);
                 }
             }
-            mAdapter.setmData(lstTemp);
-            mAdapter.notifyDataSetChanged();
+            flushListview(lstTemp);
         } else {
             flushListview(mAllData);
         }
