@@ -47,6 +47,9 @@ public class ClickAlfaImageView extends ImageView {
                 else
                     this.setAlpha(1f);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                this.setAlpha(1f);
+                break;
             default:
                 break;
         }
