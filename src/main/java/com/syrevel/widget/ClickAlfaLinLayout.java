@@ -47,6 +47,9 @@ public class ClickAlfaLinLayout extends LinearLayout {
                 else
                     this.setAlpha(1f);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                this.setAlpha(1f);
+                break;
             default:
                 break;
         }
