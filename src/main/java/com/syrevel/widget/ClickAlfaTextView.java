@@ -46,6 +46,9 @@ public class ClickAlfaTextView extends TextView {
                 else
                     this.setAlpha(1f);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                this.setAlpha(1f);
+                break;
             default:
                 break;
         }
