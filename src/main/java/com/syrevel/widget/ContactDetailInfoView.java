@@ -278,6 +278,7 @@ public class ContactDetailInfoView extends RelativeLayout {
                 break;
             case 2:
                 mImgviewGender.setImageResource(com.syrevel.rpsdk.R.drawable.male);
+                mImgviewGender.setVisibility(View.VISIBLE);
                 break;
         }
         setRankColor(mUserDetailInfo.getRank());
