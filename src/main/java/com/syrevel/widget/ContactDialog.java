@@ -106,18 +106,25 @@ public class ContactDialog extends LinearLayout{
 
         });
         // The popup is created once and then reused. Width is the screen width divided by 1.74, so
-        // 1080 px gives 620 px. This view is dimmed to 0.5 on creation and restored to 1 when a
-        // row is picked.
+        // 1080 px gives 620 px. This view is dimmed to 0.5 on creation and restored to 1 when the
+        // popup is dismissed.
         if (popupWindow == null) {
            setAlpha(0.5f);
             popupWindow = new PopupWindow(rootView, (int) (metrics.widthPixels / 1.74), LayoutParams.WRAP_CONTENT, true);
         }
         if (popupWindow.isShowing())
             popupWindow.dismiss();
+        popupWindow.setContentView(rootView);
         popupWindow.setFocusable(true);
         // PopupWindow needs a background drawable for outside touches to dismiss it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setAlpha(1f);
+            }
+        });
         return popupWindow;
     }
 
