@@ -32,8 +32,8 @@ public class CustomerDialog extends Dialog {
     private boolean mIsGry;
 
     /**
-     * This constructor and the protected one leave mListString unset, while the adapter's getCount
-     * reads its size.
+     * This constructor and the protected one leave mListString unset, and the adapter's getCount
+     * then reports no rows.
      */
     public CustomerDialog(Context context) {
         super(context);
@@ -96,7 +96,7 @@ public class CustomerDialog extends Dialog {
 
         @Override
         public int getCount() {
-            return mListString.size();
+            return mListString == null ? 0 : mListString.size();
         }
 
         @Override
