@@ -131,8 +131,7 @@ public class DocumentTypeListDialog extends LinearLayout {
             }
         });
 
-        // The popup is created only once. Later calls reuse it along with the root view and height
-        // given on the first call.
+        // The popup is created only once. Later calls reuse it with the new root view and height.
         if (popupWindow == null) {
             setAlpha(0.5f);
             popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height, true);
@@ -140,6 +139,8 @@ public class DocumentTypeListDialog extends LinearLayout {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
+        popupWindow.setContentView(rootView);
+        popupWindow.setHeight(height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height);
 
         popupWindow.setFocusable(true);
         // A non-null background lets touches outside the popup and the back key dismiss it on
