@@ -118,22 +118,29 @@ public class ListviewDialog extends LinearLayout {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int height = wm.getDefaultDisplay().getHeight();
 
-        // The view is dimmed only when the window is first created. Later calls reuse the window
-        // without dimming again.
+        // The window is created on the first call and reused afterwards. The view is dimmed on
+        // every call and restored whenever the window is dismissed.
         if (popupWindow == null) {
-            //1. 设置背景透明度
-            setAlpha(0.5f);
             //2. 创建弹窗
             //第一个参数是内容View
             //第二、三个参数是整个PopupWindow的宽高
             //第四个参数，是否获取焦点
             popupWindow = new PopupWindow(rootView, (int) (metrics.widthPixels/1.51), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    setAlpha(1f);
+                }
+            });
         }
         // A still-showing window is closed first, so the caller can show it again from a clean
         // state.
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
+        popupWindow.setContentView(rootView);
+        //1. 设置背景透明度
+        setAlpha(0.5f);
         popupWindow.setFocusable(true);
         //background为了获取到焦点
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
