@@ -40,7 +40,7 @@ public class LoadProgressImageView extends ImageView {
             pen.setStyle(Paint.Style.STROKE);
 
             pen.setStrokeWidth(PxAndDip.dipTopx(getContext(), 1.0f));
-            canvas.drawCircle(this.getLeft() + this.getWidth() / 2.0f, this.getTop() + this.getHeight() / 2.0f, this.getWidth() / 12.0f, pen);
+            canvas.drawCircle(this.getWidth() / 2.0f, this.getHeight() / 2.0f, this.getWidth() / 12.0f, pen);
             pen.setStyle(Paint.Style.FILL);
             // The filled pie is inset 2 dp inside the ring on every side, so it does not cover the
             // outline.
