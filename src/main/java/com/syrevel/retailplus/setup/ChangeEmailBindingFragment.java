@@ -190,13 +190,8 @@ public class ChangeEmailBindingFragment extends Fragment implements ActivityInte
     private  void showGetCode() {
         bind_changing_email_btn_send.setBackgroundResource(R.drawable.btn_selt_send);
         bind_changing_email_btn_send.setText(R.string.bound_email_with_send);
-        bind_changing_email_btn_send.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showSendAgain();
-
-            }
-        });
+        // The listener set in addAction reads and checks the field again before resending.
+        bind_changing_email_btn_send.setClickable(true);
     }
 
     @Override
