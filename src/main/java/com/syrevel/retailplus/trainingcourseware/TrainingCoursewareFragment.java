@@ -436,7 +436,11 @@ public class TrainingCoursewareFragment extends Fragment implements ActivityInte
 					String urlEncoder = URLEncoder.encode(param,"utf-8").
 							replaceAll("\\+", "%20").
 							replaceAll("%3A", ":").
-							replaceAll("%2F", "/");
+							replaceAll("%2F", "/").
+							replaceAll("%3F", "?").
+							replaceAll("%3D", "=").
+							replaceAll("%26", "&").
+							replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
 					msg.getData().putString("url",urlEncoder);
 					msg.getData().putString("documentName",documentName);
 					mHandler.sendMessage(msg);
