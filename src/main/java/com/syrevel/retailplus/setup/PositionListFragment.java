@@ -92,6 +92,8 @@ public class PositionListFragment extends Fragment implements ActivityInterface
 		findView();
 		initData();
 		addAction();
+		// Retained, as UserProfileFragment is, so mUserDetailInfo outlives a configuration change.
+		setRetainInstance(true);
 		return mView;
 	}
 
