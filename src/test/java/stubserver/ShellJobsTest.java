@@ -40,6 +40,7 @@ import com.syrevel.retailplus.retail.RetailActivity;
 import com.syrevel.retailplus.setup.AboutRetailPlusActivity;
 import com.syrevel.retailplus.setup.AccountManagmentActivity;
 import com.syrevel.retailplus.setup.BindingEMailActivity;
+import com.syrevel.retailplus.setup.DateFormatSettingActivity;
 import com.syrevel.retailplus.setup.FeedBackActivity;
 import com.syrevel.retailplus.setup.SettingActivity;
 import com.syrevel.retailplus.task.fragment.MainFragment;
@@ -62,6 +63,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URL;
@@ -122,6 +124,30 @@ public class ShellJobsTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(main.isFinishing());
+    }
+
+    /** Me › Settings › Date format: the format chosen is the one the settings screen shows when opened again. */
+    @Test
+    public void dateFormatChosenIsShownWhenTheSettingsOpenAgain() throws Exception {
+        Activity main = me(signIn());
+        StartLauncher start = new StartLauncher();
+        StartLauncher.scrollTap(main.findViewById(R.id.me_relalayout_setting));
+        Activity settings = start.next(SettingActivity.class);
+        TextView shown = settings.findViewById(R.id.date_format_content);
+        assertEquals(settings.getString(R.string.en_date), shown.getText().toString());
+        StartLauncher.scrollTap(settings.findViewById(R.id.date_format_rl));
+        Activity formats = start.next(DateFormatSettingActivity.class);
+        StartLauncher.tap(formats.findViewById(R.id.zh_rl));
+        StartLauncher.tap(formats.findViewById(R.id.back_iv));
+        assertTrue(formats.isFinishing());
+        StartLauncher.back(settings);
+        assertEquals(settings.getString(R.string.zh_date), shown.getText().toString());
+        StartLauncher.tap(settings.findViewById(R.id.activity_setting_imgview_back));
+        assertTrue(settings.isFinishing());
+        StartLauncher.back(main);
+        StartLauncher.scrollTap(main.findViewById(R.id.me_relalayout_setting));
+        Activity again = start.next(SettingActivity.class);
+        assertEquals(again.getString(R.string.zh_date), ((TextView) again.findViewById(R.id.date_format_content)).getText().toString());
     }
 
     @Test
@@ -264,6 +290,42 @@ public class ShellJobsTest {
         File file = new File(Environment.getExternalStorageDirectory(), "syrevel/training/winter-window-guide.pdf");
         String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         assertTrue(content, content.contains("Winter window guide"));
+    }
+
+    /** Training › a file whose address the server gives with escapes ("%20" for a space): it is downloaded and opened. */
+    @Test
+    public void trainingFileWithAnEscapedAddressIsDownloaded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The screen keeps its folder from its first start in this JVM (a static): the phone's storage stays that one.
+        File folder = new File((String) ReflectionHelpers.getStaticField(TrainingActivity.class, "savePath"));
+        ShadowEnvironment.setExternalStorageDirectory(folder.getParentFile().getParentFile().toPath());
+        StubServer server = StartLauncher.server();
+        JsonObject record = server.find("publicFiles", "FileInfoId", "PF1").deepCopy();
+        record.addProperty("FileTreeId", "FT9");
+        record.addProperty("FileInfoId", "PF9");
+        record.addProperty("NodeName", "Summer window guide");
+        record.addProperty("FileName", "Summer window guide");
+        record.addProperty("FileDownloadPath", "${server}/PublicFiles/PF9/summer%20window%20guide.pdf");
+        server.table("publicFiles").add(record);
+        server.db.getAsJsonObject("files").addProperty("/PublicFiles/PF9/summer window guide.pdf", "%PDF-1.4\n% Summer window guide\n%%EOF\n");
+        try {
+            StartLauncher start = new StartLauncher();
+            Activity training = start.open(start.tileIntent("7", 0, 0, R.string.public_files));
+            start.shows(training, "Window display");
+            StartLauncher.touch(StartLauncher.withText(training.getWindow().getDecorView(), "Window display"));
+            start.shows(training, "Summer window guide");
+            StartLauncher.touch(StartLauncher.withText(training.getWindow().getDecorView(), "Summer window guide"));
+            Intent[] opened = new Intent[1];
+            StartLauncher.waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertNotNull("opened nothing; last toast: " + ShadowToast.getTextOfLatestToast(), opened[0]);
+            assertEquals("application/pdf", opened[0].getType());
+            File file = new File(folder, "summer%20window%20guide.pdf");
+            String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            assertTrue(content, content.contains("Summer window guide"));
+        } finally {
+            server.table("publicFiles").remove(record);
+            server.db.getAsJsonObject("files").remove("/PublicFiles/PF9/summer window guide.pdf");
+        }
     }
 
     @Test
