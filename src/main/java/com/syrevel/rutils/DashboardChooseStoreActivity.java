@@ -486,6 +486,9 @@ public class DashboardChooseStoreActivity extends BaseStoreActivity implements H
         mLinearLayoutTagBar.setVisibility(View.VISIBLE);
         mLinearLayoutDomain.setVisibility(View.GONE);// 不可见
         if (storeDetailList == null) {
+            if (progress != null) {
+                progress.dismissAllowingStateLoss();
+            }
             return;
         }
         List<StoreDetailInfo> storeList = new ArrayList<>();
