@@ -405,14 +405,14 @@ public class DashboardChooseStoreActivity extends BaseStoreActivity implements H
      * @param key 关键字
      */
     private void search(String key) {
-        // A null or empty key restores mAllData. Any other key filters what the adapter currently
-        // shows, not mAllData, matching store name, city and address joined together and ignoring
-        // case.
+        // A null or empty key restores mAllData. Any other key filters mAllData, not what the
+        // adapter currently shows, so each search starts from the full list, matching store name,
+        // city and address joined together and ignoring case.
         if (key == null || key.equals("")) {
             flushListView(mAllData);
         } else {
             List<Object> listData = new ArrayList<>();
-            for (Object obj : mAdapter.getData()) {
+            for (Object obj : mAllData) {
                 StoreDetailInfo storeDetailVO = (StoreDetailInfo) obj;
                 String storeName = storeDetailVO.getStoreName() + storeDetailVO.getCityName()
                         + storeDetailVO.getStoreAddress();
