@@ -295,7 +295,7 @@ class DashboardTissueData {
         }else{
 
             // Largest task count first
-            Collections.sort(tissueContrastList, (o1, o2) -> o1.getTaskCount() - o2.getTaskCount() < 0 ? 0 : -1);
+            Collections.sort(tissueContrastList, (o1, o2) -> Integer.compare(o2.getTaskCount(), o1.getTaskCount()));
 
             dashboardTissueData.parseData3(tissueContrastList);
         }
