@@ -639,7 +639,7 @@ public class DashboardKpiSettingActivity extends BaseAdapterActivity implements 
         for(Iterator<Domain> it = domainLevel1.iterator();it.hasNext();){
             Domain domain1 = it.next();
             for(Domain domain2 : domainsChild){
-                if(domain1.getDomainNo()!= null && !domain1.getDomainNo().equals(domain2.getDomainNo()) && domain1.getDomainNo().startsWith(domain2.getDomainNo())){
+                if(domain1.getDomainNo()!= null && domain2.getDomainNo()!= null && !domain1.getDomainNo().equals(domain2.getDomainNo()) && domain1.getDomainNo().startsWith(domain2.getDomainNo())){
                     it.remove();
                     break;
                 }
@@ -653,7 +653,7 @@ public class DashboardKpiSettingActivity extends BaseAdapterActivity implements 
         for(Iterator<StoreDetailInfo> it = storeDetaillevel2.iterator();it.hasNext();){
             StoreDetailInfo storeDetailInfo1 = (StoreDetailInfo) it.next();
             for(Domain domain2 : domainLevel1){
-                if(storeDetailInfo1.getDomainNo()!= null && !storeDetailInfo1.getDomainNo().equals(domain2.getDomainNo()) && storeDetailInfo1.getDomainNo().startsWith(domain2.getDomainNo())){
+                if(storeDetailInfo1.getDomainNo()!= null && domain2.getDomainNo()!= null && !storeDetailInfo1.getDomainNo().equals(domain2.getDomainNo()) && storeDetailInfo1.getDomainNo().startsWith(domain2.getDomainNo())){
                     it.remove();
                     break;
                 }
