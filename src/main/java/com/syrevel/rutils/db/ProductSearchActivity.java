@@ -322,7 +322,7 @@ public class ProductSearchActivity extends BaseActivity implements BaseQuickAdap
         // map's.
         for (String keyCategory : salesReportKeyData) {
             ProductCategoryModel productCategoryModel = salesReportData.get(keyCategory);
-            if (productCategoryModel == null) break;
+            if (productCategoryModel == null) continue;
             List<SubCategoriesModel> subCategoriesModels = productCategoryModel.getSubCategories();
             if (subCategoriesModels == null || subCategoriesModels.size() == 0)
                 continue;
