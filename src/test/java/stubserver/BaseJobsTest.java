@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import com.syrevel.bo.enums.SituationType;
 import com.syrevel.rutils.DashboardChooseStoreActivity;
 import com.syrevel.rutils.DashboardViewActivity;
 import com.syrevel.widget.ChooseStore.ChooseStoreActivity;
+import com.syrevel.widget.Searchbar;
 import com.syrevel.rutils.twe.TWEChooseStoreActivity;
 
 import org.junit.Before;
@@ -138,6 +140,31 @@ public class BaseJobsTest {
         Activity formPicker = start.open(new Intent().setClassName("com.syrevel.retailplus",
                 ChooseStoreActivity.class.getName()).putExtra("model", 1).putExtra("rightsType", 2));
         assertListShowsOwnStores(formPicker.findViewById(R.id.store_choose_xlistview));
+    }
+
+    /**
+     * The sales report's store chooser searched twice: the second words are looked for among all
+     * the stores, not among what the first search found.
+     */
+    @Test
+    public void salesReportStoreChoosersSecondSearchLooksThroughAllTheStores() throws Exception {
+        Intent asked = new Intent("com.syrevel.retailplus.twe.TWEChooseStoreActivity")
+                .putExtra("model", 1).putExtra("objectId", "").putExtra("rightsType", 2);
+        Activity chooser = start.open(new Intent(asked).setClassName("com.syrevel.retailplus",
+                TWEChooseStoreActivity.class.getName()));
+        ListView list = chooser.findViewById(R.id.store_choose_list_view);
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("Harbour Street")));
+        Searchbar bar = chooser.findViewById(R.id.store_choose_searchbar);
+        bar.getmEdttxt().setText("East");
+        bar.getmEdttxt().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartLauncher.idle();
+        String found = StartLauncher.rowTexts(list);
+        assertTrue(found, found.contains("East Mall") && !found.contains("Harbour Street"));
+        bar.getmEdttxt().setText("Harbour");
+        bar.getmEdttxt().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartLauncher.idle();
+        found = StartLauncher.rowTexts(list);
+        assertTrue(found, found.contains("Harbour Street") && !found.contains("East Mall"));
     }
 
     private static void assertListShowsOwnStores(ListView list) throws Exception {
