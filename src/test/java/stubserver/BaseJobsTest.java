@@ -167,6 +167,23 @@ public class BaseJobsTest {
         assertTrue(found, found.contains("Harbour Street") && !found.contains("East Mall"));
     }
 
+    /**
+     * The dashboard's store picker by organisation: the top domain's areas, and one level up the
+     * top domain itself (the server marks it with an empty parent id).
+     */
+    @Test
+    public void dashboardStorePickerByOrganisationListsTheTopDomainOneLevelUp() throws Exception {
+        Activity picker = start.open(new Intent().setClassName("com.syrevel.retailplus",
+                DashboardChooseStoreActivity.class.getName()).putExtra("from", SituationType.SituationType_Dashboard.getnInt()));
+        ListView list = picker.findViewById(R.id.store_choose_list_view);
+        assertListShowsOwnStores(list);
+        StartLauncher.touch(picker.findViewById(R.id.store_choose_imgview_organize));
+        assertTrue(StartLauncher.rowTexts(list), StartLauncher.rowTexts(list).contains("East area"));
+        StartLauncher.touch(picker.findViewById(R.id.store_choose_imgview_previous));
+        String top = StartLauncher.rowTexts(list);
+        assertTrue(top, top.contains("All stores"));
+    }
+
     private static void assertListShowsOwnStores(ListView list) throws Exception {
         StringBuilder shown = new StringBuilder();
         StartLauncher.waitFor(() -> {
