@@ -184,6 +184,36 @@ public class BaseJobsTest {
         assertTrue(top, top.contains("All stores"));
     }
 
+    /**
+     * The dashboard's performance trend: its y-axis ticks rise from 0, also when the month's
+     * figures are all below ten.
+     */
+    @Test
+    public void dashboardsTrendAxisRisesFromZero() throws Exception {
+        Control.getControl().setRights(Control.getControl().getRights() | 2L);
+        Activity dashboard = start.open(new Intent().setClassName("com.syrevel.retailplus",
+                DashboardViewActivity.class.getName()).putExtra("Index", 1));
+        View chart = dashboard.findViewById(R.id.line_chart);
+        StringBuilder ticks = new StringBuilder();
+        // the chart draws its four y-axis ticks first, once the trend's answer is in
+        assertTrue(StartLauncher.waitFor(() -> {
+            android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                    Math.max(1, chart.getWidth()), Math.max(1, chart.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+            chart.draw(canvas);
+            org.robolectric.shadows.ShadowLegacyCanvas drawn = org.robolectric.shadow.api.Shadow.extract(canvas);
+            ticks.setLength(0);
+            for (int i = 0; i < 4 && i < drawn.getTextHistoryCount(); i++) ticks.append(drawn.getDrawnTextEvent(i).text).append(' ');
+            return chart.isShown() && drawn.getTextHistoryCount() >= 4;
+        }));
+        String[] tick = ticks.toString().trim().split(" ");
+        assertEquals(ticks.toString(), "0", tick[0]);
+        for (int i = 1; i < 4; i++) {
+            assertTrue(ticks.toString(), Integer.parseInt(tick[i]) > Integer.parseInt(tick[i - 1]));
+        }
+        // the pages' requests are answered here, not in the next test of the sandbox
+        StartLauncher.drain();
+    }
+
     private static void assertListShowsOwnStores(ListView list) throws Exception {
         StringBuilder shown = new StringBuilder();
         StartLauncher.waitFor(() -> {
