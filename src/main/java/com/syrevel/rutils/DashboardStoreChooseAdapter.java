@@ -87,8 +87,9 @@ public class DashboardStoreChooseAdapter extends BaseAdapter {
                 holder = (Holder) convertView.getTag();
             }
             StoreDetailInfo storeDetailInfo = ((StoreDetailInfo) mData.get(position));
-            // Both branches set the image, so a recycled row never shows the previous store's
-            // picture. Picasso shows the default icon while loading and on failure.
+            // Both branches set the image, and the second cancels a load still pending for the
+            // row, so a recycled row never shows the previous store's picture. Picasso shows the
+            // default icon while loading and on failure.
             if(!SDKUtil.isNull(storeDetailInfo.getStoreThumb())){
                 String url = storeDetailInfo.getStoreThumb();
                 Picasso.get().
@@ -97,6 +98,7 @@ public class DashboardStoreChooseAdapter extends BaseAdapter {
                         error(com.syrevel.rpsdk.R.drawable.icon_bm_default_store).
                         into(holder.imgViewPortrait);
             }else {
+                Picasso.get().cancelRequest(holder.imgViewPortrait);
                 holder.imgViewPortrait.setImageResource(com.syrevel.rpsdk.R.drawable.icon_bm_default_store);
             }
             // The text is always set, even to an empty string, to clear text left over from a
