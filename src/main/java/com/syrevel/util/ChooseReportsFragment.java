@@ -311,8 +311,8 @@ public class ChooseReportsFragment extends Fragment implements
 			});
 			
 			// These fields are shared by all groups. After binding they point at the lists of the
-			// most recently bound group. The btnMore handler points emailData at its own group's
-			// list before adding.
+			// most recently bound group. The add-email handlers point emailData at their own
+			// group's list before adding.
 			contactsData =   mReporter.getSections()[groupPosition].getContactsList();
 			emailData = mReporter.getSections()[groupPosition].getEmailList();
 			ContactsLviAdapter contactsLviAdapter = new ContactsLviAdapter(
@@ -363,6 +363,7 @@ public class ChooseReportsFragment extends Fragment implements
 								SharedPreferences.Editor editor = sp.edit();
 								editor.putStringSet("email", strSetEmail);
 								editor.commit();
+								emailData = mReporter.getSections()[groupPosition].getEmailList();
 								boolean isAdd = true;
 								// Duplicates are found by exact, case-sensitive string match. A
 								// duplicate is not re-added, but the list is still resized and
@@ -376,7 +377,6 @@ public class ChooseReportsFragment extends Fragment implements
 									}
 									if (isAdd == true) {
 										Reporter	reporter = new Reporter();  
-										emailData = mReporter.getSections()[groupPosition].getEmailList();
 										Section section = reporter.new Section(); 
 										Section.User reporterUser = section.new User();
 										reporterUser.setEmail(strEmail);
