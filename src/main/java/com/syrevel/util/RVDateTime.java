@@ -247,7 +247,7 @@ public class RVDateTime {
         cal.setTime(timestamp);
         cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.HOUR_OF_DAY, 23);
-        cal.set(Calendar.MILLISECOND, 59);
+        cal.set(Calendar.MILLISECOND, 999);
         cal.set(Calendar.SECOND, 59);
         cal.set(Calendar.MINUTE, 59);
 
@@ -292,7 +292,7 @@ public class RVDateTime {
         cal.set(Calendar.MONTH, 12);
         cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.HOUR_OF_DAY, 23);
-        cal.set(Calendar.MILLISECOND, 59);
+        cal.set(Calendar.MILLISECOND, 999);
         cal.set(Calendar.SECOND, 59);
         cal.set(Calendar.MINUTE, 59);
 
