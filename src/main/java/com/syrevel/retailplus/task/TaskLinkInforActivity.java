@@ -241,6 +241,9 @@ public class TaskLinkInforActivity extends BaseActivity implements ActivityInter
 			mLinLayoutPDF.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (mGetIssueTaskResponseObject==null) {
+						return;
+					}
 					open(mGetIssueTaskResponseObject.getData().getDocPath(),mGetIssueTaskResponseObject.getData().getReportName());//打开文件
 					//更新文档状态
 					Control.getControl().getDocumentService().updateDocStatus(CCPApplication.getInstance(), new Handler(), mGetIssueTaskResponseObject.getData().getDocId());
@@ -342,6 +345,7 @@ public class TaskLinkInforActivity extends BaseActivity implements ActivityInter
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						progressDialog.dismiss();
+						Tool.showToast(R.string.failed_to_download);
 					}
 				});
 
