@@ -145,6 +145,7 @@ public class TaskMemberActivity extends BaseFragmentActivity implements Activity
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 super.onResponse(call, response);
+                BaseHelper.closeProgress(mProgress);
                 if (response.code() == 200) {
                     EventBus.getDefault().post(0, "taskinforRefresh");
                     finish();
@@ -162,6 +163,7 @@ public class TaskMemberActivity extends BaseFragmentActivity implements Activity
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
+                BaseHelper.closeProgress(mProgress);
                 if (call.isCanceled()) {
                     return;
                 }
@@ -684,7 +686,7 @@ public class TaskMemberActivity extends BaseFragmentActivity implements Activity
                         // original disables saving again. In the default mode, any deletion
                         // enables saving.
                         if (tag.equals("修改任务成员")) {
-                            if (mTaskInfo.getTaskUser().length != listMember
+                            if ((mTaskInfo.getTaskUser() == null ? 0 : mTaskInfo.getTaskUser().length) != listMember
                                     .size()) {
                                 mTxtSave.setBackgroundResource(R.drawable.task_send_button_bg);
                                 mTxtSave.setTextColor(getResources().getColor(
@@ -697,7 +699,7 @@ public class TaskMemberActivity extends BaseFragmentActivity implements Activity
                                 isSend = false;
                             }
                         } else if (tag.equals("LayoutCopy")) {
-                            if (mTaskInfo.getSpecialReminds().length != listMember.size()) {
+                            if ((mTaskInfo.getSpecialReminds() == null ? 0 : mTaskInfo.getSpecialReminds().length) != listMember.size()) {
                                 mTxtSave.setBackgroundResource(R.drawable.task_send_button_bg);
                                 mTxtSave.setTextColor(getResources().getColor(
                                         R.color.white));
@@ -736,7 +738,7 @@ public class TaskMemberActivity extends BaseFragmentActivity implements Activity
                     listMember.remove(listMember.get(position));
                     adapter.notifyDataSetChanged();
                     if (tag.equals("修改任务成员")) {
-                        if (mTaskInfo.getTaskUser().length != listMember
+                        if ((mTaskInfo.getTaskUser() == null ? 0 : mTaskInfo.getTaskUser().length) != listMember
                                 .size()) {
                             mTxtSave.setBackgroundResource(R.drawable.task_send_button_bg);
                             mTxtSave.setTextColor(getResources().getColor(
@@ -749,7 +751,7 @@ public class TaskMemberActivity extends BaseFragmentActivity implements Activity
                             isSend = false;
                         }
                     } else if (tag.equals("LayoutCopy")) {
-                        if (mTaskInfo.getSpecialReminds().length != listMember.size()) {
+                        if ((mTaskInfo.getSpecialReminds() == null ? 0 : mTaskInfo.getSpecialReminds().length) != listMember.size()) {
                             mTxtSave.setBackgroundResource(R.drawable.task_send_button_bg);
                             mTxtSave.setTextColor(getResources().getColor(
                                     R.color.white));
