@@ -2343,6 +2343,7 @@ public class TaskAddActivity extends BaseFragmentActivity implements ActivityInt
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            Picasso.get().cancelRequest(holder.imageUpload);
             if (imgPaths.size() == 0) { // 图片路径个数等于0  隐藏
                 holder.imageUpload.setImageResource(R.drawable.button_addpic_dlb3);
                 holder.delIv.setVisibility(View.GONE);
