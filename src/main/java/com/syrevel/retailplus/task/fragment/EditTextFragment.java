@@ -72,9 +72,11 @@ public class EditTextFragment extends Fragment implements ActivityInterface {
         // Shows the keyboard 300 ms later, once the view is laid out and focused. The task runs on
         // a Timer thread, not the main thread. The 2 and 1 flags match SHOW_FORCED and
         // HIDE_IMPLICIT_ONLY.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 Activity activity = getActivity();
                 if (activity == null) {
                     return;
