@@ -244,6 +244,31 @@ public class TaskFormJobsTest {
         assertEquals(0, server.find("tasks", "TaskId", "T6").get("Status").getAsInt());
     }
 
+    /** A refusal whose reason is only spaces is not sent: its Send stays off and the task still waits for review. */
+    @Test
+    public void aRefusalOfOnlySpacesIsNotSent() throws Exception {
+        JsonObject t6 = server.find("tasks", "TaskId", "T6");   // demo made it, manages it and reviews it
+        JsonObject was = t6.deepCopy();
+        t6.addProperty("ManagerId", "u1");   // as seeded (another case here hands it on)
+        try {
+            Activity detail = taskDetail("Window photos East Mall");
+            TextView status = detail.findViewById(R.id.task_information_txt_status);
+            assertTrue(StartLauncher.waitFor(() -> detail.getString(R.string.onging).contentEquals(status.getText())));
+            StartLauncher.drain();   // the server's task, not the one kept from the last case, is shown
+            StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_finish));
+            assertTrue(StartLauncher.waitFor(() -> detail.getString(R.string.Approving).contentEquals(status.getText())));
+            StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_refuse));
+            Activity reason = start.next(TaskReviewFailedActivity.class);
+            WorkJobsTest.type(reason.findViewById(R.id.task_chat_send_content), "   ");
+            StartLauncher.touch(reason.findViewById(R.id.task_chat_send_txt_send));
+            assertFalse(reason.isFinishing());
+            assertEquals(2, t6.get("Status").getAsInt());
+        } finally {
+            t6.add("ManagerId", was.get("ManagerId"));   // the other cases find it as they left it
+            t6.add("Status", was.get("Status"));
+        }
+    }
+
     @Test
     public void resultPicturesAreSentForTheTask() throws Exception {
         Activity detail = taskDetail("Window photos East Mall");
