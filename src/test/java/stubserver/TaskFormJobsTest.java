@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -267,6 +268,24 @@ public class TaskFormJobsTest {
             t6.add("ManagerId", was.get("ManagerId"));   // the other cases find it as they left it
             t6.add("Status", was.get("Status"));
         }
+    }
+
+    /**
+     * A comment's talk button pressed while the phone has no storage mounted (the host's own state): the app says
+     * so, and its recording overlay goes with the tip back to "hold to talk".
+     */
+    @Test
+    public void theTalkButtonWithoutStorageSaysSoAndLeavesNoOverlay() throws Exception {
+        Activity detail = taskDetail("Winter window check");
+        StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_comment));
+        Activity send = start.next(TaskChatSendActivity.class);
+        shadowOf(send.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);   // the microphone allowed
+        StartLauncher.touch(send.findViewById(R.id.task_chat_send_imgview_modelchange));   // voice mode
+        StartLauncher.touch(send.findViewById(R.id.task_chat_send_bottom_vocie_relelayout_start));
+        assertEquals(send.getString(R.string.sdk_no_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, send.findViewById(R.id.relative_voice_view).getVisibility());
+        assertEquals(send.getString(R.string.task_hold_to_talk),
+                ((TextView) send.findViewById(R.id.task_chat_send_bottom_voice_txt_tip)).getText().toString());
     }
 
     @Test
