@@ -239,6 +239,9 @@ public class TaskGroupListActivity extends BaseActivity implements ActivityInter
             @Override
             public void onResponse(Call<List<TaskGroupBean>> call, Response<List<TaskGroupBean>> response) {
                 super.onResponse(call, response);
+                if (Status != TaskGroupListActivity.this.Status || PageIndex != TaskGroupListActivity.this.PageIndex) {
+                    return;
+                }
                 if (response.code() == 200) {
                     List<TaskGroupBean> list = response.body();
                     // Reads the field, not the PageIndex parameter that shadows it, so the check
@@ -280,6 +283,9 @@ public class TaskGroupListActivity extends BaseActivity implements ActivityInter
             @Override
             public void onFailure(Call<List<TaskGroupBean>> call, Throwable t) {
                 super.onFailure(call, t);
+                if (Status != TaskGroupListActivity.this.Status || PageIndex != TaskGroupListActivity.this.PageIndex) {
+                    return;
+                }
                 // Same rollback as a non-200 reply: a failed load-more is retried on the next pull
                 // instead of skipping a page.
                 if (TaskGroupListActivity.this.PageIndex > 1) {
