@@ -81,10 +81,10 @@ public class TGStoreListFragment extends Fragment implements ActivityInterface {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
 
-        // The page is raised before the request and lowered again on failure, so the same page is
-        // retried.
+        // The page is raised before the request, or set back to 1 while nothing is loaded yet, and
+        // lowered again on failure, so the same page is retried.
         refreshLayout.setOnLoadMoreListener(refreshlayout -> {
-            PageIndex++;
+            PageIndex = allList.isEmpty() ? 1 : PageIndex + 1;
             requestStoreLookList(PageIndex);
         });
 
