@@ -110,6 +110,7 @@ public class TGStoreTaskListAdapter extends BaseQuickAdapter<TGStoreTask, BaseVi
         String url = item.getHeardImg();
         if (url == null || url.equals("")) {
             // set cover.
+            Glide.with(mContext).clear(photoImg);
             photoImg.setImageResource(R.drawable.image_head_p2);
         } else {
             RequestOptions options = new RequestOptions()
