@@ -39,6 +39,7 @@ public class TGHeaderAdapter extends BaseQuickAdapter<ManagerInfosBean, BaseView
         // With no URL, the default head is set directly and no Glide request is started for an
         // empty string.
         if (url == null || url.equals("")) {
+            Glide.with(mContext).clear(header);
             header.setImageResource(R.drawable.image_head_p2);
         } else {
             RequestOptions options = new RequestOptions();
