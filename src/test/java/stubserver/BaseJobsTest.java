@@ -11,10 +11,12 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -212,6 +214,31 @@ public class BaseJobsTest {
         }
         // the pages' requests are answered here, not in the next test of the sandbox
         StartLauncher.drain();
+    }
+
+    /**
+     * The form's store chooser while its list is still on the way (a slow network): the user closes
+     * the loading spinner with back, types a name into the search box and clears it again; the
+     * stores that come in after are listed.
+     */
+    @Test
+    public void clearingTheStoreSearchBeforeTheStoresCameKeepsTheChooser() throws Exception {
+        StubServer server = StartLauncher.server();
+        Activity chooser;
+        synchronized (server.db) {   // the stand-in answers nothing until the search is cleared
+            chooser = start.open(new Intent().setClassName("com.syrevel.retailplus",
+                    ChooseStoreActivity.class.getName()).putExtra("model", 1).putExtra("rightsType", 2));
+            android.app.Dialog spinner = ((android.app.DialogFragment) chooser.getFragmentManager().findFragmentByTag("sync_pg")).getDialog();
+            assertTrue(spinner.isShowing());
+            spinner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            spinner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            StartLauncher.idle();
+            assertFalse(spinner.isShowing());
+            EditText search = chooser.findViewById(R.id.store_choose_searchbar).findViewById(R.id.search_bar_edttxt);
+            WorkJobsTest.type(search, "East");
+            WorkJobsTest.type(search, "");
+        }
+        assertListShowsOwnStores(chooser.findViewById(R.id.store_choose_xlistview));
     }
 
     private static void assertListShowsOwnStores(ListView list) throws Exception {
