@@ -76,6 +76,7 @@ public class AddRemarkActivity extends BaseActivity implements ActivityInterface
 	            InputMethodManager inputManager = (InputMethodManager) AddRemarkActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);  
 	            inputManager.showSoftInput(mEditContent, InputMethodManager.SHOW_FORCED);
 	            inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+	            timer.cancel();
 	        } 
 	    }, 300); 
 		
