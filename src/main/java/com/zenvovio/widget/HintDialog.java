@@ -314,6 +314,7 @@ public class HintDialog extends Dialog {
                 InputMethodManager inputManager = (InputMethodManager) mEdtTxtHintDialogPassword.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mEdtTxtHintDialogPassword, 0);
+                timer.cancel();
             }
         }, 100);
     }
