@@ -54,6 +54,9 @@ public class ClickAlfaImageView extends ImageView {
                         }
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    setAlpha(1f);
+                    break;
                 default:
                     break;
 
