@@ -54,6 +54,9 @@ public class ClickAlfaTextView extends TextView {
                         }
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    setAlpha(1f);
+                    break;
                 default:
                     break;
 
