@@ -217,6 +217,8 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
         return true;
     }
     private void handler(Message msg){
+        if (msg.obj instanceof String)
+            uuid = (String) msg.obj;
         loadImage();
     }
     /**
@@ -417,20 +419,29 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);// 设置播放声音
                     try {
                         // reset() returns the shared player to idle so a new source can be set
-                        // after another clip. prepare() is the synchronous form and runs on this
-                        // thread.
+                        // after another clip. prepareAsync() prepares off this thread, and the
+                        // clip starts once it is prepared.
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(msg.getData().getString("url"));
-                        mediaPlayer.prepare();
-                        mediaPlayer.start();// 开始播放声音
+                        mediaPlayer.setOnPreparedListener(mp -> {
+                            if (commentAdapter.mPosition != -1) {
+                                mp.start();// 开始播放声音
+                            }
+                        });
+                        mediaPlayer.prepareAsync();
                     } catch (IOException e) { // 捕获异常
                         e.printStackTrace();
+                        commentAdapter.mPosition = -1;
+                        if (animationDrawable != null)
+                            animationDrawable.stop();
+                        mImgviewVoice.setBackgroundResource(R.drawable.button_voice2_vmp4);
                     }
                 }
                 break;
             case 2:
                 // what 2 comes from the completion listener set in CommentAdapter and resets the
                 // playing icon.
+                commentAdapter.mPosition = -1;
                 animationDrawable.stop();
                 mImgviewVoice.setBackgroundResource(R.drawable.button_voice2_vmp4);
                 break;
@@ -488,6 +499,9 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
     @Override
     protected void onResume() {
         super.onResume();
+        vpdPicTitleBar = (RelativeLayout) findViewById(R.id.visual_project_details_pic_title_bar);
+        vpdContentHandleLayout = (RelativeLayout) findViewById(R.id.visual_project_details_pic_content_layout);
+        mImgviewPlay = (ImageView) findViewById(R.id.visual_priject_detial_pic_imgview_play);
 
         // mIsRefresh is public and static. Another screen sets it so that returning here fetches
         // the reply list again.
@@ -839,6 +853,7 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
                 refreshLikeUI();
                 vpdPrasiseCount.setText(dataVisualDisplayLog.getMedias()[currentPostion].getLikeCount() + "");
                 enumPassStatus = dataVisualDisplayLog.getMedias()[currentPostion].getEnumPassStatus();
+                mediaId = dataVisualDisplayLog.getMedias()[currentPostion].getMediaId();
                 approvalColor();
 
                 if (dataVisualDisplayLog.getMedias()[currentPostion].isMyLike()) {
@@ -892,10 +907,10 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
                                                   @Override
                                                   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                       // List position 0 is the header, so a comment at
-                                                      // list position p is adapter index p - 1. The last
-                                                      // visible position goes to the final branch, which
-                                                      // highlights the footer.
-                                                      if (vpdCommentList.getLastVisiblePosition() != position && position != 0) {
+                                                      // list position p is adapter index p - 1. The footer,
+                                                      // after the last comment, goes to the final branch,
+                                                      // which highlights it.
+                                                      if (position <= commentAdapter.getCount() && position != 0) {
                                                           selectIndex = position;
                                                           commentAdapter.setSelectPostin(position - 1);
                                                           commentAdapter.notifyDataSetChanged();
@@ -1453,12 +1468,7 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
             mVideoview.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    playVideo(videoPath);
+                    mVideoview.postDelayed(() -> playVideo(videoPath), 1000);
                 }
             });
         }
@@ -2058,6 +2068,11 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Message errMsg = uploadImgHandler.obtainMessage(3);
+                                    Bundle errData = new Bundle();
+                                    errData.putString("errorDesc", e.getMessage() == null ? "" : e.getMessage());
+                                    errMsg.setData(errData);
+                                    uploadImgHandler.sendMessage(errMsg);
                                 }
 
                             }
@@ -2104,18 +2119,20 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
                         mProgress = BaseHelper.showProgress(LookMediaNewActivity.this, null, "", false, false);
 
 
+                        final Bitmap uploadBitmap = scaleBmByAlbum1;
+                        final String uploadUuid = UUID.randomUUID().toString();
                         new Thread() {
                             @Override
                             public void run() {
 
 
                                 Map<String, Bitmap> params = new HashMap<String, Bitmap>();
-                                params.put("bitmap", scaleBmByAlbum1);
-                                uuid = UUID.randomUUID().toString();
+                                params.put("bitmap", uploadBitmap);
                                 try {
-                                    UploadUtils.uploadImage(Common.UPLOAD_URL, uuid, params);
+                                    UploadUtils.uploadImage(Common.UPLOAD_URL, uploadUuid, params);
 
                                     Message msg = handler.obtainMessage();
+                                    msg.obj = uploadUuid;
                                     handler.sendMessage(msg);
 
                                 } catch (Exception e) {
@@ -2143,8 +2160,8 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
         img.setPhotoTime(TimeZoneUtil.timezoneDefaultToGMT8(
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date())));
         imageOriginalsPathVal.add(img);
-        // The record ties the uploaded image to visualDisplayId and to the mediaId captured in
-        // initData for the starting page.
+        // The record ties the uploaded image to visualDisplayId and to the mediaId of the page
+        // currently shown.
         Control.getControl().getNewVisualMerchandisingService().addVisualDisplayRectRecord(LookMediaNewActivity.this,
                 uploadImgHandler, visualDisplayId,
                 imageOriginalsPathVal, mediaId);
@@ -2214,6 +2231,7 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        commentAdapter.mPosition = -1;
     }
 
     @Override
@@ -2221,7 +2239,12 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
         super.onDestroy();
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
-            mediaPlayer.release();
+        }
+        mediaPlayer.release();
+        if (vpdPicTitleBar != null && vpdPicTitleBar.getContext() == this) {
+            vpdPicTitleBar = null;
+            vpdContentHandleLayout = null;
+            mImgviewPlay = null;
         }
     }
 
