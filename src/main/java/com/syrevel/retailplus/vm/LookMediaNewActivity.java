@@ -2137,6 +2137,11 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Message errMsg = uploadImgHandler.obtainMessage(3);
+                                    Bundle errData = new Bundle();
+                                    errData.putString("errorDesc", e.getMessage() == null ? "" : e.getMessage());
+                                    errMsg.setData(errData);
+                                    uploadImgHandler.sendMessage(errMsg);
                                 }
 
                             }
