@@ -80,8 +80,8 @@ public class MainFragment extends Fragment implements ActivityInterface, XListVi
     private Call<List<VisualDisplayFollowStore>> mGetFollowStoreCall;
 
     private void requestGetFollowStore() {
-        // No Locale is passed, so digits and separators follow the device's default locale.
-        final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // Locale.US keeps ASCII digits and separators whatever the device's default locale is.
+        final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Calendar calendar = Calendar.getInstance();
         String endTime = dateFormat.format(calendar.getTime());//获取系统当前时间
         // The query window is the last 30 days ending now. add() carries across month and year
