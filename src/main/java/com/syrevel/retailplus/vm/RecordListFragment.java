@@ -278,7 +278,10 @@ public class RecordListFragment extends Fragment implements ActivityInterface, X
             // The spinner and the list refresh state are stopped before the lifecycle check, so
             // they are reset even when the reply is dropped.
             mImgviewLoad.setVisibility(View.GONE);
-            mAnimationDrawable.stop();
+            if (mAnimationDrawable != null)
+            {
+                mAnimationDrawable.stop();
+            }
             stop();
             Bundle data = msg.getData();
             if (getActivity() == null || getActivity().isFinishing())
@@ -1212,6 +1215,10 @@ public class RecordListFragment extends Fragment implements ActivityInterface, X
                         RecordListFragment.this,
                         position));
             }
+            else
+            {
+                viewHolder.vpdContentPis.setAdapter(null);
+            }
             // The delete button shows only on records written by the current user.
             if (visualDisplayLogList.get(position).getUserId().equals(Control.getControl().getmUserDeatilInfo().getUserId()))
             {
@@ -1387,7 +1394,7 @@ public class RecordListFragment extends Fragment implements ActivityInterface, X
             {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            // Only positions 1, 4 and 7 count as placeholders here. The placeholder cells get no
+            // Positions 1, 4, 7 and so on count as placeholders here. The placeholder cells get no
             // picture and show only the arrow.
             if (isRectification && curPosIsTransition(position))
             {
@@ -1481,7 +1488,7 @@ public class RecordListFragment extends Fragment implements ActivityInterface, X
         private boolean curPosIsTransition(int position)
         {
             boolean istransition = false;
-            for (int i = 0; i < 3; i++)
+            for (int i = 0; i < MAX_COUNT / 3; i++)
             {
                 if (position == i * 3 + 1)
                 {
