@@ -289,9 +289,9 @@ public class VMProjectStoreListActivity extends BaseActivity implements Activity
     }
 
     /**
-     * The parameters shadow the fields of the same names. The callbacks below read the parameter
-     * Status, which is the filter the request was sent with, but they read the field PageIndex as
-     * it stands when the response arrives.
+     * The parameters shadow the fields of the same names. The callbacks below read the parameters
+     * Status and PageIndex, which the request was sent with, and compare the page with the field
+     * PageIndex as it stands when the response arrives.
      */
     private void requestList(int PageIndex, int PageSize, int Status, String searchContent) {
         Call<VMProjectStoreListBean> vmProjectStoreList = RPlusHttpUtils.getInstance().createPortFrom(RPlusApiService.class).getVMProjectStoreList(projectId, searchContent, Status, PageIndex, PageSize);
@@ -349,15 +349,16 @@ public class VMProjectStoreListActivity extends BaseActivity implements Activity
 
 
                         List<VMProjectStoreListBean.StoreListBean> storeList = baseModel.getStoreList();
-                        // Only a page-1 response replaces the list. Any later page is appended, so
-                        // refresh, a filter change or a new search must reset the field PageIndex
-                        // to 1 before calling.
-                        if (VMProjectStoreListActivity.this.PageIndex == 1) {
+                        // Only a page-1 response replaces the list. A later page is appended only
+                        // while it is still the page last asked for, so one that arrives after
+                        // refresh, a filter change or a new search reset the field to 1 is dropped.
+                        if (PageIndex == 1) {
                             if (allList.size() > 0) {
                                 allList.clear();
                             }
                         }
-                        if (storeList != null && storeList.size() > 0) {
+                        if (storeList != null && storeList.size() > 0
+                                && (PageIndex == 1 || PageIndex == VMProjectStoreListActivity.this.PageIndex)) {
                             allList.addAll(storeList);
                         }
                         adapter.replaceData(allList);
