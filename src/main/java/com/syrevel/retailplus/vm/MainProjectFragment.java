@@ -355,14 +355,15 @@ public class MainProjectFragment extends Fragment implements ActivityInterface, 
                         }
 
                         List<VMProjectList.DataBean> list = body.getData();
-                        // Reads the field at response time, not the pageIndex argument. A refresh
-                        // reset to 1 therefore drops earlier pages before the new data is added.
-                        if (PageIndex == 1) {
+                        // Page 1 of the request drops earlier pages before its data is added. A
+                        // later page is added only while it is still the page last asked for, so
+                        // one that arrives after a refresh reset the field to 1 is dropped.
+                        if (pageIndex == 1) {
                             if (allList.size() > 0) {
                                 allList.clear();
                             }
                         }
-                        if (list != null && list.size() > 0) {
+                        if (list != null && list.size() > 0 && (pageIndex == 1 || pageIndex == PageIndex)) {
                             allList.addAll(list);
                         }
 
