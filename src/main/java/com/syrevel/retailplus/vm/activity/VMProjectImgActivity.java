@@ -262,15 +262,16 @@ public class VMProjectImgActivity extends BaseActivity implements ActivityInterf
                 if (response.code() == 200) {
                     List<VMAllImgBean> body = response.body();
                     // Page 1 replaces the list: old items are removed before the new body is
-                    // added. The field PageIndex is read when the response arrives.
-                    if (PageIndex == 1) {
+                    // added. A later page is added only while it is still the page last asked
+                    // for, so one that arrives after a filter change reset the field is dropped.
+                    if (pageIndex == 1) {
                         if (allList.size() > 0) {
                             allList.clear();
                             adapter.notifyDataSetChanged();
                         }
                     }
                     // A null or empty body adds nothing.
-                    if (body != null && body.size() > 0) {
+                    if (body != null && body.size() > 0 && (pageIndex == 1 || pageIndex == PageIndex)) {
                         adapter.addData(body);
                     }
                 } else {
