@@ -987,11 +987,11 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
             }
         });
 
-        // Reply list positions: 0 is the header with the like names, and replies start at 1. A
-        // click on the last visible row is handled as the footer branch. For a reply row, the
+        // Reply list positions: 0 is the header with the like names, and replies start at 1. The
+        // footer, after the last reply, is handled as the footer branch. For a reply row, the
         // reply index is position - 1.
         vpdCommentList.setOnItemClickListener((parent, view, position, id) -> {
-            if (vpdCommentList.getLastVisiblePosition() != position && position != 0) {//点击说说
+            if (position <= commentAdapter.getCount() && position != 0) {//点击说说
                 selectIndex = position;
                 commentAdapter.setSelectPostin(position - 1);
                 commentAdapter.notifyDataSetChanged();
