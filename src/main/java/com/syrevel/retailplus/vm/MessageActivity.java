@@ -71,7 +71,8 @@ public class MessageActivity extends BaseActivity implements ActivityInterface{
 	private void showContentFragment(){
         mFt = getFragmentManager().beginTransaction();
         MessageFragment mMessageFragment = new MessageFragment(getIntent().getStringExtra("storeId"));
-        mFt.add(R.id.vm_message_linlayout_content, mMessageFragment);
+        // replace, so a recreated activity drops the fragment the system restored for this one.
+        mFt.replace(R.id.vm_message_linlayout_content, mMessageFragment);
         // Allowing state loss lets the commit go through even if the activity state was already
         // saved.
         mFt.commitAllowingStateLoss();
