@@ -128,7 +128,8 @@ public class RecordListActivity extends BaseFragmentActivity implements Activity
             mTxtTitle.setText(title);
             mVisualDisplayDetail.setTitle(title);
         });
-        ft.add(R.id.vm_record_list_linlayout_content, mFragment);
+        // replace, so a recreated activity drops the fragment the system restored for this one.
+        ft.replace(R.id.vm_record_list_linlayout_content, mFragment);
         // Because the fragment is on the back stack, the entry count is at least 1 once it is
         // committed. Back presses then go to the fragment instead of finishing at once.
         ft.addToBackStack("");
