@@ -1356,8 +1356,10 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
 
         @Override
         public void initData() {
-            // Each created page replaces the shared static executor with a new single-thread one.
-            singleThreadExecutor = Executors.newSingleThreadExecutor();
+            // The shared static executor is made once and kept for every later page.
+            if (singleThreadExecutor == null) {
+                singleThreadExecutor = Executors.newSingleThreadExecutor();
+            }
              mAttacher = new PhotoViewAttacher(imagePic);
             imagePic.setPhotoViewAttacher(mAttacher);
             mAttacher.setOnMatrixChangeListener(imagePic);
