@@ -1124,9 +1124,11 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
 
         @Override
         public void initData() {
-            // The executor is static and is replaced by every fragment that reaches initData.
-            // Voice playback posts to whichever instance was created last.
-            singleThreadExecutor = Executors.newSingleThreadExecutor();
+            // The executor is static, made by the first fragment that reaches initData and kept
+            // for every later one.
+            if (singleThreadExecutor == null) {
+                singleThreadExecutor = Executors.newSingleThreadExecutor();
+            }
             mAttacher = new PhotoViewAttacher(imagePic);
             imagePic.setPhotoViewAttacher(mAttacher);
             mAttacher.setOnMatrixChangeListener(imagePic);
