@@ -989,6 +989,7 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
 
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        mHandlerSetVoiceBg.sendEmptyMessage(2);
                                     }
                                 });
                     } catch (Exception e) {
