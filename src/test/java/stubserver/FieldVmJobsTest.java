@@ -545,6 +545,31 @@ public class FieldVmJobsTest {
     }
 
     @Test
+    public void theSecondPhotoOfADisplayInTheNewRepliesOpensLarge() throws Exception {
+        // Lee answers on his photo of my display too: the display's new replies hold two photos
+        JsonObject reply = server.find("vmReplies", "ReplyId", "RP3").deepCopy();
+        reply.addProperty("ReplyId", "RP9");
+        reply.addProperty("MediaId", "M6");
+        reply.addProperty("ReplyString", "Entrance table looks good");
+        reply.addProperty("ReplyDate", "2026-12-13 18:00:00");
+        server.table("vmReplies").add(reply);
+        Activity displays = storeDisplays("Harbour Street");
+        View banner = displays.findViewById(R.id.vm_list_txt_newmessage);
+        assertTrue(StartLauncher.waitFor(banner::isShown));
+        StartLauncher.tap(banner);
+        Activity messages = start.next();
+        ListView list = messages.findViewById(R.id.visual_project_item_message_list);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("Entrance table looks good")));
+        start.write(messages);
+        // the display's second photo (row 2, under the display's row and its first photo)
+        StartLauncher.tap(StartLauncher.scrolledTo(list, "Retake it with the window lights on").findViewById(R.id.visual_project_message_content_image));
+        Activity photo = start.next();
+        assertEquals(com.syrevel.retailplus.vm.LookMediaActivity.class, photo.getClass());
+        TextView count = photo.findViewById(R.id.visual_priject_detial_pic_count);
+        assertTrue(StartLauncher.waitFor(() -> "2/2".contentEquals(count.getText())));
+    }
+
+    @Test
     public void storeGuideIsForwardedToAnAddressTyped() throws Exception {
         Object[] file = server.uploads.get("F-G1");
         server.uploads.put("F-G1", new Object[]{file[0], new byte[2700000]});   // a 2.7 MB guide
