@@ -825,6 +825,24 @@ public class FieldVmJobsTest {
     }
 
     @Test
+    public void aReviewerPassesTheProjectPhotoSwipedTo() throws Exception {
+        grant(0x200000000L, 0);   // reviews project photos
+        Activity photo = photoOf(display("Harbour Street", "Winter windows 2026"), "Entrance table set");
+        android.support.v4.view.ViewPager pages = photo.findViewById(R.id.visual_priject_item_detail_pic_viewpager);
+        TextView count = photo.findViewById(R.id.visual_priject_detial_pic_count);
+        assertTrue(StartLauncher.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2));
+        // a finger swipes to the display's other photo, my front window that did not pass, and passes it
+        int other = 1 - pages.getCurrentItem();
+        pages.setCurrentItem(other, true);
+        assertTrue(StartLauncher.waitFor(() -> ((other + 1) + "/2").contentEquals(count.getText())));
+        View review = photo.findViewById(R.id.fragment_visual_project_detail_item_details_pic_relalayout_check);
+        assertTrue(StartLauncher.waitFor(review::isShown));
+        StartLauncher.tap(review);
+        assertTrue(StartLauncher.waitFor(() -> server.find("vmMedia", "MediaId", "M7").get("EnumPassStatus").getAsInt() == 2));
+        assertEquals(1, server.find("vmMedia", "MediaId", "M6").get("EnumPassStatus").getAsInt());   // Lee's entrance table still waits
+    }
+
+    @Test
     public void projectPhotoThatFailedReviewIsReplacedByANewOne() throws Exception {
         Activity photo = photoOf(display("Harbour Street", "Winter windows 2026"), "Front window, first try");
         View upload = photo.findViewById(R.id.visual_project_details_upload_btn);
