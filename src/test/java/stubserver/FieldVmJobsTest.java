@@ -366,6 +366,31 @@ public class FieldVmJobsTest {
     }
 
     @Test
+    public void aRemindedPersonIsTakenOffTheDisplaysReminders() throws Exception {
+        JsonObject lee = new JsonObject();
+        lee.addProperty("VisualDisplayId", "VD6");
+        lee.addProperty("UserId", "u2");
+        server.table("vmReminds").add(lee);   // Lee is reminded of my display already
+        Activity records = display("Harbour Street", "Spring tables");
+        View menu = records.findViewById(R.id.visual_project_detail_menu);
+        assertTrue(StartLauncher.waitFor(menu::isShown));
+        StartLauncher.tap(menu);
+        StartLauncher.idle();
+        Activity remind = press(records, records.findViewById(R.id.fragment_visual_project_detail_new_txt_remind));
+        GridView members = remind.findViewById(R.id.vm_add_gridview_addmember);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(members).contains("Lee")));
+        // Lee, the add cell and the delete cell
+        assertEquals(3, members.getChildCount());
+        StartLauncher.tap(members.getChildAt(2).findViewById(R.id.dailylog_add_addmember_item_img_photo));
+        StartLauncher.idle();
+        StartLauncher.tap(members.getChildAt(0).findViewById(R.id.img_delete));
+        StartLauncher.idle();
+        assertFalse(rowTexts(members).contains("Lee"));
+        StartLauncher.tap(remind.findViewById(R.id.vm_add_txt_save));
+        assertTrue(StartLauncher.waitFor(() -> server.find("vmReminds", "VisualDisplayId", "VD6") == null));
+    }
+
+    @Test
     public void photosAddedToAProjectDisplayTakeTheThemePicked() throws Exception {
         Activity records = display("Harbour Street", "Winter windows 2026");   // project VP1's display
         View add = records.findViewById(R.id.vm_record_list_imgview_add);
