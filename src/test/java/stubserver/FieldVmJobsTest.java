@@ -391,6 +391,22 @@ public class FieldVmJobsTest {
     }
 
     @Test
+    public void backOnANewRecordWithWordsAsksBeforeLeaving() throws Exception {
+        Activity records = display("Harbour Street", "Spring tables");
+        Activity upload = press(records, records.findViewById(R.id.vm_record_list_imgview_add));
+        EditText words = upload.findViewById(R.id.visual_project_et_item_detail_title);
+        onScreen(words);
+        words.setText("Third table by the till");
+        upload.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));   // the phone's back key
+        StartLauncher.idle();
+        assertFalse(upload.isFinishing());   // it asks first
+        StartLauncher.tap(inPopup(upload.getString(R.string.quit_enterprise_cancel)));
+        StartLauncher.idle();
+        assertFalse(upload.isFinishing());
+        assertEquals("Third table by the till", words.getText().toString());
+    }
+
+    @Test
     public void photosAddedToAProjectDisplayTakeTheThemePicked() throws Exception {
         Activity records = display("Harbour Street", "Winter windows 2026");   // project VP1's display
         View add = records.findViewById(R.id.vm_record_list_imgview_add);
