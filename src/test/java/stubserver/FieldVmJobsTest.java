@@ -300,6 +300,29 @@ public class FieldVmJobsTest {
     }
 
     @Test
+    public void theWallsProjectTypeIsPickedAgainAfterAReset() throws Exception {
+        Activity vm = projectsTab();
+        Activity wall = press(vm, vm.findViewById(R.id.vm_main_imgview_guide));
+        Activity filters = press(wall, wall.findViewById(R.id.more_search_tv));
+        TextView type = filters.findViewById(R.id.project_type_tv);
+        android.support.v4.app.FragmentManager fragments = ((android.support.v4.app.FragmentActivity) filters).getSupportFragmentManager();
+        java.util.function.Supplier<android.support.v4.app.DialogFragment> list =
+                () -> (android.support.v4.app.DialogFragment) fragments.findFragmentByTag(com.syrevel.retailplus.kpidataentry.KpiSettingListDialog.TAG);
+        for (int round = 0; round < 2; round++) {
+            again(type);   // the company's project types
+            assertTrue(StartLauncher.waitFor(() -> list.get() != null && list.get().getDialog() != null && list.get().getDialog().isShowing()
+                    && withText(list.get().getDialog().getWindow().getDecorView(), "Shelf") != null));
+            StartLauncher.tapText(list.get().getDialog().getWindow().getDecorView(), "Shelf");
+            list.get().dismiss();
+            StartLauncher.idle();
+            assertEquals("Shelf", type.getText().toString());
+            StartLauncher.tap(filters.findViewById(R.id.tv_reset));   // then the filters are reset
+            StartLauncher.idle();
+            assertEquals("", type.getText().toString());
+        }
+    }
+
+    @Test
     public void aWallPhotoOpensLargeAndItsGateOpensItsDisplaysRecords() throws Exception {
         Activity vm = projectsTab();
         Activity wall = press(vm, vm.findViewById(R.id.vm_main_imgview_guide));
