@@ -336,6 +336,32 @@ public class FieldVmJobsTest {
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.texts(records.getWindow().getDecorView()).contains("Winter windows 2026")));
     }
 
+    @Test
+    public void theWallsFailedPhotoSwipedToIsTheOneReplaced() throws Exception {
+        server.find("vmMedia", "MediaId", "M6").addProperty("EnumPassStatus", 3);   // Lee's entrance table failed review too
+        Activity vm = projectsTab();
+        Activity wall = press(vm, vm.findViewById(R.id.vm_main_imgview_guide));
+        TextView failed = wall.findViewById(R.id.vm_check_nopass);
+        assertTrue(StartLauncher.waitFor(() -> failed.getText().toString().contains("(")));
+        again(failed);
+        RecyclerView photos = wall.findViewById(R.id.recycler_view);
+        rows(photos, 2);   // newest first: the entrance table, then my front window
+        Activity photo = press(wall, photos.getChildAt(0));
+        android.support.v4.view.ViewPager pages = photo.findViewById(R.id.visual_priject_item_detail_pic_viewpager);
+        TextView count = photo.findViewById(R.id.visual_priject_detial_pic_count);
+        assertTrue(StartLauncher.waitFor(() -> "1/2".contentEquals(count.getText())));
+        pages.setCurrentItem(1, true);   // a finger swipes to my front window
+        assertTrue(StartLauncher.waitFor(() -> "2/2".contentEquals(count.getText())));
+        View upload = photo.findViewById(R.id.visual_project_details_upload_btn);
+        assertTrue(StartLauncher.waitFor(upload::isShown));
+        again(upload);
+        photo(photo);
+        assertTrue(StartLauncher.waitFor(() -> server.find("vmRecords", "RefId", "M7") != null));
+        assertEquals(4, server.find("vmMedia", "MediaId", "M7").get("EnumPassStatus").getAsInt());   // replaced
+        assertEquals(null, server.find("vmRecords", "RefId", "M6"));
+        assertEquals(3, server.find("vmMedia", "MediaId", "M6").get("EnumPassStatus").getAsInt());
+    }
+
     /** Signs in (with the rights granted) and opens VM's followed store: its displays. */
     private Activity storeDisplays(String store) throws Exception {
         Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
