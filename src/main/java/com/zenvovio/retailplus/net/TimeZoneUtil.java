@@ -87,7 +87,7 @@ public class TimeZoneUtil {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(inputPattern, Locale.getDefault());
         simpleDateFormat.setTimeZone(timeZone);
-        SimpleDateFormat format = new SimpleDateFormat(outputPattern, Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat(outputPattern, Locale.US);
         format.setTimeZone(serverTimeZone);
 
         try {
