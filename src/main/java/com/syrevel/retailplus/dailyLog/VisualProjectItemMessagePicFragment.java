@@ -628,7 +628,7 @@ public class VisualProjectItemMessagePicFragment extends Fragment implements Act
 					// "a.mp4" becomes "a_3.jpg".
 					Picasso.get().load(videoPath.replace(".mp4", "_3.jpg")).into(mImgviewThumb);
 		        }
-				String url = URLEncoder.encode(videoPath, "utf-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/");
+				String url = URLEncoder.encode(videoPath, "utf-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
 				if(mFinalHttp == null)
 				{
 					// One client per fragment, created on first download and reused, with a 60000
