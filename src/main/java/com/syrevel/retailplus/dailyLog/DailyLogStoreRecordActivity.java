@@ -2291,14 +2291,16 @@ public class DailyLogStoreRecordActivity extends BaseActivity implements Activit
                                     msg.what = DOWNLOAD_ING;
                                     msg.getData().putString("param", param);
                                     // URLEncoder turns spaces into "+", rewritten to "%20", and
-                                    // "%3A" and "%2F" are turned back into ":" and "/" so the
-                                    // scheme and path survive. "dir/a b.pdf" becomes
-                                    // "dir/a%20b.pdf"; other reserved characters such as "?" or
-                                    // "&" stay percent-encoded.
+                                    // ":", "/", "?", "=", "&" and existing "%" escapes are
+                                    // restored so the address keeps its structure. "dir/a b.pdf"
+                                    // becomes "dir/a%20b.pdf"; other reserved characters stay
+                                    // percent-encoded.
                                     String uriPath = URLEncoder.encode(
                                             doc.getFilePath(), "utf-8").replaceAll(
                                             "\\+", "%20").replaceAll("%3A", ":")
-                                            .replaceAll("%2F", "/");
+                                            .replaceAll("%2F", "/").replaceAll("%3F", "?")
+                                            .replaceAll("%3D", "=").replaceAll("%26", "&")
+                                            .replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
                                     msg.getData().putString("url", uriPath);
                                     msg.getData().putSerializable("manual", doc);
                                     mHandlerDownload.sendMessage(msg);
