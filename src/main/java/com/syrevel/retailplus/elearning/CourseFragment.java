@@ -573,7 +573,8 @@ public class CourseFragment extends Fragment implements ActivityInterface{
 			}
 			try {
 				download(URLEncoder.encode(attachPath, "utf-8").replaceAll("\\+", "%20")
-						.replaceAll("%3A", ":").replaceAll("%2F", "/"), 
+						.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=")
+						.replaceAll("%26", "&").replaceAll("%25([0-9A-Fa-f]{2})", "%$1"), 
 						coursdeDir.getPath() + "/index" + postfix, coursewareId, coursewareName);
 			} catch (UnsupportedEncodingException e) {
 			}
@@ -671,7 +672,8 @@ public class CourseFragment extends Fragment implements ActivityInterface{
 			String url  = mCoursewares[current].getAttachPath();
 			try {
 				url = URLEncoder.encode(url, "utf-8").replaceAll("\\+", "%20")
-					.replaceAll("%3A", ":").replaceAll("%2F", "/");
+					.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=")
+					.replaceAll("%26", "&").replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
 				final String savePath = mCoursewares[current].getAttachPath().endsWith(".zip")
 						? new File(file.getParentFile(), "index.zip").getAbsolutePath() : file.getAbsolutePath();
 				mHandlerAFinal = mFinalHttp.download(url, savePath + ".tmp", 
