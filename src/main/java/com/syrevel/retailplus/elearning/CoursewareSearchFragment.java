@@ -464,14 +464,18 @@ public class CoursewareSearchFragment extends Fragment implements ActivityInterf
 				f1.mkdirs();
 			}
 			try {
-				// The whole URL is encoded, then ':' and '/' are restored and spaces become %20
-				// instead of '+'. "a b/c.pdf" becomes "a%20b/c.pdf". Other reserved characters
-				// stay encoded.
+				// The whole URL is encoded, then ':', '/', '?', '=', '&' and existing '%' escapes
+				// are restored and spaces become %20 instead of '+'. "a b/c.pdf" becomes
+				// "a%20b/c.pdf". Other reserved characters stay encoded.
 				download(
 						URLEncoder.encode(url,"utf-8")
 						.replaceAll("\\+", "%20")
 						.replaceAll("%3A", ":")
-						.replaceAll("%2F", "/"), 
+						.replaceAll("%2F", "/")
+						.replaceAll("%3F", "?")
+						.replaceAll("%3D", "=")
+						.replaceAll("%26", "&")
+						.replaceAll("%25([0-9A-Fa-f]{2})", "%$1"), 
 						f1.getPath() + "/index" + temp,
 						guid,
 						courseware.getCoursewareName());
