@@ -1890,6 +1890,10 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
                     tmpLink = tmpLink.replaceAll("\\+", "%20");
                     tmpLink = tmpLink.replaceAll("%3A", ":");
                     tmpLink = tmpLink.replaceAll("%2F", "/");
+                    tmpLink = tmpLink.replaceAll("%3F", "?");
+                    tmpLink = tmpLink.replaceAll("%3D", "=");
+                    tmpLink = tmpLink.replaceAll("%26", "&");
+                    tmpLink = tmpLink.replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
                     bundle.putString("url", tmpLink);
                     bundle.putString("name", uploadFileName);
                     message.setData(bundle);
