@@ -458,7 +458,8 @@ public class IMessageAdapter extends BaseQuickAdapter<NoticeDetail, BaseViewHold
                     msg.what = DOWNLOAD_ING;
                     msg.getData().putString("param", destFileName);
                     String newWareId = URLEncoder.encode(wareId, "utf-8")
-                            .replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/");
+                            .replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?")
+                            .replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
                     msg.getData().putString("url", newWareId);
                     msg.getData().putString("name", name);
                     mHandlerDownload.sendMessage(msg);
