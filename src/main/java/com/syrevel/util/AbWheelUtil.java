@@ -798,7 +798,7 @@ public class AbWheelUtil {
         if(curYear == calendar.get(Calendar.YEAR)){
             // In the current year the week wheel stops at this week's number, so no later week can
             // be picked. Other years get the full 53.
-            wheelViewW.setAdapter(new AbNumericWheelAdapter(1, calendar.get(Calendar.WEEK_OF_YEAR)));
+            wheelViewW.setAdapter(new AbNumericWheelAdapter(1, currentWeekCap(calendar)));
         }else{
             wheelViewW.setAdapter(new AbNumericWheelAdapter(1, 53));//一年最多53周
         }
@@ -821,7 +821,7 @@ public class AbWheelUtil {
                 // calendar was taken when the picker was built, so "current year" and "current
                 // week" mean the moment of setup, not the moment of scrolling.
                 if(year_num == calendar.get(Calendar.YEAR)){
-                    wheelViewW.setAdapter(new AbNumericWheelAdapter(1, calendar.get(Calendar.WEEK_OF_YEAR)));
+                    wheelViewW.setAdapter(new AbNumericWheelAdapter(1, currentWeekCap(calendar)));
                 }else{
                     wheelViewW.setAdapter(new AbNumericWheelAdapter(1, 53));//一年最多53周
                 }
@@ -831,6 +831,18 @@ public class AbWheelUtil {
             }
         });
 
+    }
+
+    /**
+     * Week of year for the cap of the current year; a December date already counted as week 1
+     * gets the last week of this year instead.
+     */
+    private static int currentWeekCap(Calendar calendar) {
+        int week = calendar.get(Calendar.WEEK_OF_YEAR);
+        if (week == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            week = calendar.getActualMaximum(Calendar.WEEK_OF_YEAR);
+        }
+        return week;
     }
 
     /**
@@ -1124,7 +1136,7 @@ public class AbWheelUtil {
         int curStartHour = selectStartHour == 0 ? calendar.get(Calendar.HOUR_OF_DAY) : selectStartHour;
         int curStartMinute = selectStartMinute == 0 ? calendar.get(Calendar.MINUTE) : selectStartMinute;
         int curEndHour = selectEndHour == 0 ? calendar.get(Calendar.HOUR_OF_DAY) : selectEndHour;
-        int curEndMinute = selectEndMinute == 0 ? calendar.get(Calendar.MINUTE) : curStartMinute;
+        int curEndMinute = selectEndMinute == 0 ? calendar.get(Calendar.MINUTE) : selectEndMinute;
 
         //初始化startHour
         AbNumericWheelAdapter adapter1 = new AbNumericWheelAdapter(0, 23);
@@ -1147,7 +1159,7 @@ public class AbWheelUtil {
         AbStringWheelAdapter adapter2 = new AbStringWheelAdapter(Minutes_Start, AbStrUtil.strLength("00"));
         wheelViewStartMinute.setAdapter(adapter2);
         wheelViewStartMinute.setCyclic(true);
-        wheelViewStartMinute.setCurrentItem(curStartMinute);
+        wheelViewStartMinute.setCurrentItem(curStartMinute / 15);
         wheelViewStartMinute.setValueTextSize(32);
         wheelViewStartMinute.setLabelTextSize(30);
         wheelViewStartMinute.setLabelTextColor(0x80000000);
@@ -1185,7 +1197,7 @@ public class AbWheelUtil {
         AbStringWheelAdapter adapter5 = new AbStringWheelAdapter(Minutes_End, AbStrUtil.strLength("00"));
         wheelViewEndMinute.setAdapter(adapter5);
         wheelViewEndMinute.setCyclic(true);
-        wheelViewEndMinute.setCurrentItem(selectEndMinute);
+        wheelViewEndMinute.setCurrentItem(curEndMinute / 15);
         wheelViewEndMinute.setValueTextSize(32);
         wheelViewEndMinute.setLabelTextSize(30);
         wheelViewEndMinute.setLabelTextColor(0x80000000);
