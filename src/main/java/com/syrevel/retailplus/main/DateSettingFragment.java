@@ -493,8 +493,11 @@ public class DateSettingFragment extends Fragment implements ActivityInterface {
         		 mYear = mCalendar.get(Calendar.YEAR);
                  // WEEK_OF_YEAR follows the default locale's first day of week and minimal-days
                  // rule, so early-January or late-December dates can fall in week 1 or the last
-                 // week.
+                 // week. A week 1 in December belongs to the following year.
                  mWeek = mCalendar.get(Calendar.WEEK_OF_YEAR);
+                 if (mWeek == 1 && mCalendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                     mYear++;
+                 }
         	
         	}else{
         		mYear = Integer.valueOf(date1.split("/")[0]);
@@ -509,7 +512,7 @@ public class DateSettingFragment extends Fragment implements ActivityInterface {
         mWeekWheelViewY.setCenterSelectDrawable(getResources().getDrawable(R.drawable.wheel_select));
         mWeekWheelViewW.setCenterSelectDrawable(getResources().getDrawable(R.drawable.wheel_select));
         // 初始化年W周滚动控件
-        AbWheelUtil.initDateSettingKpiWeek((AbActivity) getActivity(),mWeekWheelViewY, mWeekWheelViewW, mYear, mWeek,mYear-19,mCalendar.get(Calendar.YEAR),true);
+        AbWheelUtil.initDateSettingKpiWeek((AbActivity) getActivity(),mWeekWheelViewY, mWeekWheelViewW, mYear, mWeek,mYear-19,Math.max(mYear,mCalendar.get(Calendar.YEAR)),true);
     }
     
     /**
