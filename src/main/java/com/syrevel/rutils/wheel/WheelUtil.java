@@ -208,9 +208,8 @@ public class WheelUtil {
             @Override
             public void onChanged(Wheels wheel, int oldValue, int year) {
                 int selectedY = year + startYear;
-                // The month index is read before the day adapter is replaced and written back at
-                // the end of the handler. Unlike the month listener, this handler does not move
-                // the day wheel's current item.
+                // The day list may have shrunk, so the selection goes back to day 1 to stay in
+                // range.
                 int selectedM = mWheelViewM.getCurrentItem();
                 if (list_big.contains(String.valueOf(mWheelViewM.getCurrentItem() + 1))) {
                     mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 31));
@@ -223,7 +222,7 @@ public class WheelUtil {
                         mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 28));
                     }
                 }
-                mWheelViewM.setCurrentItem(selectedM);
+                mWheelViewD.setCurrentItem(0);
             }
         };
 
@@ -348,7 +347,7 @@ public class WheelUtil {
                         mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 28));
                     }
                 }
-                mWheelViewM.setCurrentItem(selectedM);
+                mWheelViewD.setCurrentItem(0);
             }
         };
 
@@ -471,7 +470,7 @@ public class WheelUtil {
                         mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 28));
                     }
                 }
-                mWheelViewM.setCurrentItem(selectedM);
+                mWheelViewD.setCurrentItem(0);
             }
         };
 
@@ -593,7 +592,7 @@ public class WheelUtil {
                         mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 28));
                     }
                 }
-                mWheelViewM.setCurrentItem(selectedM);
+                mWheelViewD.setCurrentItem(0);
             }
         };
 
@@ -711,7 +710,7 @@ public class WheelUtil {
                         mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 28));
                     }
                 }
-                mWheelViewM.setCurrentItem(selectedM);
+                mWheelViewD.setCurrentItem(0);
             }
         };
 
