@@ -442,9 +442,9 @@ public class PropApplyCheckFragment extends BaseFragment implements Handler.Call
                         BigDecimal decimal2 = new BigDecimal(prop2.getUnitPrice()).multiply(BigDecimal.valueOf(detail2.getApprovalCount()));
                         //2.根据总价格排序
                         if (modeSort) {
-                            return (decimal1.doubleValue() - decimal2.doubleValue() > 0) ? 1 : -1;
+                            return decimal1.compareTo(decimal2);
                         }else {
-                            return (decimal2.doubleValue() - decimal1.doubleValue() > 0) ? 1 : -1;
+                            return decimal2.compareTo(decimal1);
                         }
                     }else {
                         return compareTo;
