@@ -372,8 +372,8 @@ public class DateTimePopwindow extends PopupWindow {
 			}
 			break;
 		}
-		// DateTool.isToday returns true on a parse failure, so a picker string that isn't
-		// "yyyy-MM-dd" also hides the button.
+		// DateTool.isToday returns false on a parse failure, so a picker string that isn't
+		// "yyyy-MM-dd" shows the button.
 		if(DateTool.isToday(mDatePicker.getStringDate())) {
 			mTxtNow.setVisibility(View.GONE);
 		} else {
