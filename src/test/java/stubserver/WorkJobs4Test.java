@@ -18,6 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.incomplete.activity.IncompleteApplyActivity;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -256,6 +259,45 @@ public class WorkJobs4Test {
         assertEquals("application/pdf", viewer.getType());
         assertTrue(StartLauncher.waitFor(() -> server.where("learnRecords", "CoursewareId", "CW2").size() == 1));
         assertEquals("u1", server.find("learnRecords", "CoursewareId", "CW2").get("UserId").getAsString());
+    }
+
+    /** A courseware whose address the server gives with escapes ("%20" for a space) is downloaded by its download button. */
+    @Test
+    public void coursewareWithAnEscapedAddressIsDownloaded() throws Exception {
+        JsonObject course = server.find("courses", "CourseId", "C1").deepCopy();
+        course.addProperty("CourseId", "C5");
+        course.addProperty("CourseTag", "Display");
+        course.addProperty("CourseName", "Window walk");
+        JsonObject ware = course.getAsJsonArray("CourseWares").get(1).getAsJsonObject();
+        ware.addProperty("CoursewareId", "CW9");
+        ware.addProperty("CourseId", "C5");
+        ware.addProperty("CoursewareName", "Stepping back");
+        ware.addProperty("AttachPath", "${server}/Courses/CW9/stepping%20back.pdf");
+        JsonArray wares = new JsonArray();
+        wares.add(ware);
+        course.add("CourseWares", wares);
+        server.table("courses").add(course);
+        server.db.getAsJsonObject("files").addProperty("/Courses/CW9/stepping back.pdf", "%PDF-1.4\n% Stepping back\n%%EOF\n");
+        try {
+            Activity learning = start.open(start.tileIntent(null, 0, 0, R.string.ELearning));
+            StartLauncher.tapText(learning.getWindow().getDecorView(), learning.getString(R.string.TRAINING_COURSE));
+            ExpandableListView courses = learning.findViewById(R.id.course_list_epdlt);
+            assertTrue(StartLauncher.waitFor(() -> courses.getExpandableListAdapter() != null && rowTexts(courses).contains("Display")));
+            StartLauncher.tapRow(courses, "Display");
+            assertTrue(StartLauncher.waitFor(() -> rowTexts(courses).contains("Window walk")));
+            StartLauncher.tap(StartLauncher.scrolledTo(courses, "Window walk"));
+            RecyclerView[] list = new RecyclerView[1];
+            assertTrue(StartLauncher.waitFor(() -> (list[0] = learning.findViewById(R.id.recycle_view)) != null && rowTexts(list[0]).contains("Stepping back")));
+            View row = withText(list[0], "Stepping back");
+            while (row.getParent() != list[0]) row = (View) row.getParent();
+            StartLauncher.tap(row.findViewById(R.id.down_iv));
+            assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), StartLauncher.waitFor(() -> learning.getString(R.string.download_success).equals(ShadowToast.getTextOfLatestToast())));
+            File kept = new File(android.os.Environment.getExternalStorageDirectory(), "syrevel/course/CW9/index.pdf");
+            assertTrue(new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8).contains("Stepping back"));
+        } finally {
+            server.table("courses").remove(course);
+            server.db.getAsJsonObject("files").remove("/Courses/CW9/stepping back.pdf");
+        }
     }
 
     @Test
