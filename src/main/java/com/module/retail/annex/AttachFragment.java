@@ -96,7 +96,7 @@ public class AttachFragment extends Fragment implements ActivityInterface, Handl
                         msgTemp.what = DOWNLOAD_ING;
                         msgTemp.getData().putString("param", path);
                         msgTemp.getData().putString("name", dir.getName());
-                        String url = URLEncoder.encode(mguide.getFileUrl(), "utf-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/");
+                        String url = URLEncoder.encode(mguide.getFileUrl(), "utf-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
                         msgTemp.getData().putString("url", url);
                         mHandlerDownload.sendMessage(msgTemp);
                     }
