@@ -180,7 +180,7 @@ public class VMAnnexAdapter extends BaseExpandableListAdapter {
 								manual.getFileUrl(), "utf-8").replaceAll(
 								"\\+", "%20");
 						encodedUrl = encodedUrl.replaceAll("%3A", ":");
-						encodedUrl = encodedUrl.replaceAll("%2F", "/");
+						encodedUrl = encodedUrl.replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
 						msg.getData().putString("url", encodedUrl);
 						msg.getData().putSerializable("manual", manual);
 						mHandlerDownload.sendMessage(msg);
