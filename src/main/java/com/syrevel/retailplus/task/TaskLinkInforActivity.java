@@ -289,7 +289,7 @@ public class TaskLinkInforActivity extends BaseActivity implements ActivityInter
 					Message msg =new Message();
 					msg.what=1;
 					msg.getData().putString("param", localPath);//本地文件路径
-					url = URLEncoder.encode(url, "utf-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/");
+					url = URLEncoder.encode(url, "utf-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
 					msg.getData().putString("url", url);
 					msg.getData().putString("name", rName);//要显示的文件名称
 					mHandlerDownload.sendMessage(msg);
