@@ -284,7 +284,7 @@ public class AddCommentActivity extends BaseAdapterActivity implements ActivityI
             try {
                 String encodeUrl = URLEncoder.encode(url, "utf-8");
                 encodeUrl = encodeUrl.replaceAll("\\+",
-                        "%20").replaceAll("%3A", ":").replaceAll("%2F", "/");
+                        "%20").replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
                 // One FinalHttp is created lazily and reused, with a 60000 ms (60 s) timeout.
                 if (mFinalHttp==null) {
                     mFinalHttp = new FinalHttp();
