@@ -69,7 +69,11 @@ public class AddCommentVideoFragment extends Fragment {
       try {
         // Encode the URL but keep the scheme separator and path slashes readable
         uft = URLEncoder.encode(videoUrl, "utf-8").replaceAll("\\+", "%20")
-            .replaceAll("%3A", ":").replaceAll("%2F", "/");
+            .replaceAll("%3A", ":").replaceAll("%2F", "/")
+            .replaceAll("%3F", "?")
+            .replaceAll("%3D", "=")
+            .replaceAll("%26", "&")
+            .replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
 
         // One FinalHttp is created per fragment, with a 60000 ms (60 s) timeout.
         if (mFinalHttp == null) {
