@@ -605,7 +605,7 @@ public class GuideActivity extends BaseActivity implements ActivityInterface,Han
                                 msg.getData().putString("param",path);
                                 String url = URLEncoder.encode(manual.getFileUrl(), "utf-8");
                                 // 编码URL，空格转为%20，保留冒号和斜杠
-                                url = url.replaceAll("\\+", "%20").replaceAll("%3A",":").replaceAll("%2F", "/");
+                                url = url.replaceAll("\\+", "%20").replaceAll("%3A",":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
                                 msg.getData().putString("url",url);
                                 msg.getData().putSerializable("manual",manual);
                                 mHandlerDownload.sendMessage(msg);
