@@ -1178,7 +1178,11 @@ public class LookMediaActivity extends BaseAdapterActivity implements ActivityIn
 
                 try {
                     videoUrl = URLEncoder.encode(videoUrl, "utf-8").replaceAll("\\+", "%20")
-                            .replaceAll("%3A", ":").replaceAll("%2F", "/");
+                            .replaceAll("%3A", ":").replaceAll("%2F", "/")
+                            .replaceAll("%3F", "?")
+                            .replaceAll("%3D", "=")
+                            .replaceAll("%26", "&")
+                            .replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
                     if (mFinalHttp == null) {
                         mFinalHttp = new FinalHttp();
                         // The timeout is 60 * 1000 ms, that is 60 seconds. The client is created
