@@ -1414,7 +1414,11 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
                     //解决特殊字符 网址装码
                     String newUrl = URLEncoder.encode(mediaUrl, "utf-8").replaceAll("\\+", "%20")
                             .replaceAll("%3A", ":")
-                            .replaceAll("%2F", "/");
+                            .replaceAll("%2F", "/")
+                            .replaceAll("%3F", "?")
+                            .replaceAll("%3D", "=")
+                            .replaceAll("%26", "&")
+                            .replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
                     // The FinalHttp client is static and shared by every page and by
                     // downLoadOriginal. Whichever call comes first creates it with a 60-second
                     // timeout.
