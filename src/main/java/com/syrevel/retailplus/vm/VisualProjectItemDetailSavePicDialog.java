@@ -264,7 +264,11 @@ public class VisualProjectItemDetailSavePicDialog extends DialogFragment {
                     String encodedUrl = URLEncoder.encode(url,
                             "utf-8")
                             .replaceAll("\\+", "%20").replaceAll("%3A", ":")
-                            .replaceAll("%2F", "/");
+                            .replaceAll("%2F", "/")
+                            .replaceAll("%3F", "?")
+                            .replaceAll("%3D", "=")
+                            .replaceAll("%26", "&")
+                            .replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
 
                     mFinalHttp.download(encodedUrl, tempFile.getAbsolutePath() + ".tmp", true, new AjaxCallBack<File>() {
                         @Override
