@@ -1543,7 +1543,7 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
 
                 try {
                     String replace = URLEncoder.encode(url, "utf-8");
-                    replace = replace.replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/");
+                    replace = replace.replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
                     if (mFinalHttp == null) {
                         mFinalHttp = new FinalHttp();
                         mFinalHttp.configTimeout(60000);
