@@ -1619,7 +1619,7 @@ public class RepairApplyDetailsAdapter extends BaseAdapter {
                                     Message msg = new Message();
                                     msg.what = DOWNLOAD_ING;
                                     msg.getData().putString("param", url);
-                                    String url_down =  URLEncoder.encode(doc.getFilePath(), "utf-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/");
+                                    String url_down =  URLEncoder.encode(doc.getFilePath(), "utf-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
                                     msg.getData().putString("url", url_down);
                                     msg.getData().putSerializable("manual",doc);
                                     mHandlerDownload.sendMessage(msg);
