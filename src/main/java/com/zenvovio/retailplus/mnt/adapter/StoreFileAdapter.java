@@ -206,7 +206,7 @@ public class StoreFileAdapter extends BaseAdapter {
                             httpMessage.what = DOWNLOAD_ING;
                             httpMessage.getData().putString("param", resultManualPath);
                             // 请求给出响应过程中，被跳转的链接中包含非法字符，需要对跳转链接进行编码
-                            String url = URLEncoder.encode(doc.getFilePath(), "utf-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/");
+                            String url = URLEncoder.encode(doc.getFilePath(), "utf-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
                             httpMessage.getData().putString("url", url);
                             httpMessage.getData().putSerializable("manual", doc);
                             mHandlerDownload.sendMessage(httpMessage);
