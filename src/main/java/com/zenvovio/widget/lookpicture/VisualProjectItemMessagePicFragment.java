@@ -298,7 +298,11 @@ public class VisualProjectItemMessagePicFragment extends Fragment implements Med
                     final String encodedURL = URLEncoder.encode(videoPath, "utf-8")
                             .replaceAll("\\+", "%20")
                             .replaceAll("%3A", ":")
-                            .replaceAll("%2F", "/");
+                            .replaceAll("%2F", "/")
+                            .replaceAll("%3F", "?")
+                            .replaceAll("%3D", "=")
+                            .replaceAll("%26", "&")
+                            .replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
 
                     if (encodedURL != null && encodedURL.endsWith("mp4")) {
                         downUrl(encodedURL, videoFile);
