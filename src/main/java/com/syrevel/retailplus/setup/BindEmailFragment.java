@@ -235,21 +235,7 @@ public class BindEmailFragment extends Fragment implements ActivityInterface {
 		// 换背景
 		bind_email_btn_send.setBackgroundResource(R.drawable.btn_selt_send);
 		bind_email_btn_send.setText(R.string.bound_email_with_send);
-		// Setting a listener makes the button clickable again. The new listener reads and checks
-		// the field before resending.
-		bind_email_btn_send.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// 重新发送，按钮倒计时
-				address = bind_email_et_address.getText().toString();
-				if (address != null && !address.equals("")) {
-					if (address.contains("@")&&address.contains(".")) {
-						showSendAgain();
-					} else {
-						Tool.showToast(R.string.email_format_is_error);
-					}
-				}
-			}
-		});
+		// The listener set in addAction reads and checks the field again before resending.
+		bind_email_btn_send.setClickable(true);
 	}
 }
