@@ -514,6 +514,19 @@ public class SetStorePositionActivity extends BaseActivity implements LocationSo
     }
 
     /**
+     * Shows mListPlace in the list, setting up its adapter the first time.
+     */
+    private void showPlaces() {
+        if(mAdapter == null){
+            mAdapter = new PlaceAdapter(SetStorePositionActivity.this, mListPlace);
+            mLv.setAdapter(mAdapter);
+        }else {
+            mAdapter.setmListAddress(mListPlace);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
      * 定位成功后回调函数
      */
     @Override
@@ -541,13 +554,7 @@ public class SetStorePositionActivity extends BaseActivity implements LocationSo
             mLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
             mLatlngCurrent = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
             mStrCityCode = amapLocation.getCityCode();
-            if(mAdapter == null){
-                mAdapter = new PlaceAdapter(SetStorePositionActivity.this, mListPlace);
-                mLv.setAdapter(mAdapter);
-            }else {
-                mAdapter.setmListAddress(mListPlace);
-                mAdapter.notifyDataSetChanged();
-            }
+            showPlaces();
 
             // The list was reset above with the old places. The new places arrive in
             // onRegeocodeSearched.
@@ -632,13 +639,7 @@ public class SetStorePositionActivity extends BaseActivity implements LocationSo
                     placeTemp.setPoiItem(result.getRegeocodeAddress().getPois().get(i));
                     mListPlace.add(placeTemp);//此时经纬度可能回和上边的有偏差
                 }
-                if(mAdapter == null){
-                    mAdapter = new PlaceAdapter(SetStorePositionActivity.this, mListPlace);
-                    mLv.setAdapter(mAdapter);
-                }else {
-                    mAdapter.setmListAddress(mListPlace);
-                    mAdapter.notifyDataSetChanged();
-                }
+                showPlaces();
             } else {
                 Tool.showToast(R.string.no_result);
             }
