@@ -91,6 +91,16 @@ public class WorkJobs3Test {
         return start.open(start.tileIntent(code, rights, mntRights, name));
     }
 
+    /** The data report tile's "Daily footfall" list, once it shows the given value. */
+    private Activity openFootfall(String shown) throws Exception {
+        Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
+        StartLauncher.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
+        Activity list = start.next();
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains(shown)));
+        return list;
+    }
+
     @Test
     public void dataReportRecordAddedIsKeptAndListed() throws Exception {
         Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
@@ -124,11 +134,7 @@ public class WorkJobs3Test {
         JsonObject user = server.find("users", "UserId", "u1");
         user.addProperty("IsSubManager", true);   // the screen lets a sub-manager change others' records (Lee's here)
         try {
-            Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
-            assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
-            StartLauncher.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
-            Activity list = start.next();
-            assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("412")));
+            Activity list = openFootfall("412");
             StartLauncher.touch(dataRow(list, "412"));
             Activity detail = start.next();
             assertEquals(AddOrLookChangeDataActivity.class, detail.getClass());
@@ -159,11 +165,7 @@ public class WorkJobs3Test {
     public void dataReportRecordOpensForItsAdderToChange() throws Exception {
         JsonArray records = server.table("subFormData").deepCopy();
         try {
-            Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
-            assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
-            StartLauncher.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
-            Activity list = start.next();
-            assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("388")));
+            Activity list = openFootfall("388");
             StartLauncher.touch(dataRow(list, "388"));   // demo's own record (u1), demo no sub-manager
             Activity detail = start.next();
             View save = detail.findViewById(R.id.data_report_save_relelayout_title_txt_save);
@@ -186,11 +188,7 @@ public class WorkJobs3Test {
 
     @Test
     public void dataReportRecordsFoundByAWordStayAloneWhenMoreAreLoaded() throws Exception {
-        Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
-        assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
-        StartLauncher.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
-        Activity list = start.next();
-        assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("388")));
+        Activity list = openFootfall("388");
         EditText words = ((Searchbar) list.findViewById(R.id.task_search_searchbar)).getmEdttxt();
         words.setText("Sunny");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -239,11 +237,7 @@ public class WorkJobs3Test {
         withHidden.addAll(fields);
         form.add("Fields", withHidden);
         try {
-            Activity report = tile("18", 281474976710656L, 0, R.string.Data_Report);
-            assertTrue(StartLauncher.waitFor(() -> rowTexts(report).contains("Daily footfall")));
-            StartLauncher.tapRow(report.findViewById(R.id.data_report_main_listview), "Daily footfall");
-            Activity list = start.next();
-            assertTrue(StartLauncher.waitFor(() -> rowTexts(list).contains("412")));
+            Activity list = openFootfall("412");
             StartLauncher.scrollTap(list.findViewById(R.id.data_report_datalist_img_set));
             Activity add = start.next();
             ViewGroup rows = add.findViewById(R.id.data_report_add_scrollview_linlayout_content);
