@@ -343,7 +343,9 @@ public class FieldVmJobsTest {
         Activity wall = press(vm, vm.findViewById(R.id.vm_main_imgview_guide));
         TextView failed = wall.findViewById(R.id.vm_check_nopass);
         assertTrue(StartLauncher.waitFor(() -> failed.getText().toString().contains("(")));
+        StartLauncher.drain();   // the waiting list's own reply is in before the filter is changed
         again(failed);
+        StartLauncher.drain();   // and the failed list's before its rows are counted
         RecyclerView photos = wall.findViewById(R.id.recycler_view);
         rows(photos, 2);   // newest first: the entrance table, then my front window
         Activity photo = press(wall, photos.getChildAt(0));
