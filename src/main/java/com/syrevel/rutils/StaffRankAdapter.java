@@ -77,16 +77,7 @@ public class StaffRankAdapter extends BaseQuickAdapter<BarDataEntity.Type, BaseV
             percentTv.setBackgroundResource(com.syrevel.rpsdk.R.color.color_F7F7F7);
             percentTv.setText(df.format(type.getSale()));
             percentTv.setTextColor(CCPApplication.getInstance().getResources().getColor(com.syrevel.rpsdk.R.color.color_666666));
-            // A recycled row keeps the label width set by its earlier animation, so the width from
-            // the layout is restored before the row is measured again.
-            Object labelWidth = percentTv.getTag(com.fenvofen.R.id.percent);
-            LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams) percentTv.getLayoutParams();
-            if (labelWidth == null) {
-                percentTv.setTag(com.fenvofen.R.id.percent, labelParams.width);
-            } else {
-                labelParams.width = (Integer) labelWidth;
-                percentTv.setLayoutParams(labelParams);
-            }
+            StoreRankAVGPointAdapter.restoreLabelWidth(percentTv);
 
             final double finalMaxScale = maxScale;
             // Widths depend on measured sizes, so they are computed just before the first draw,

@@ -64,16 +64,7 @@ public class StoreRankAVGPointAdapter extends BaseQuickAdapter<BarDataEntity.Typ
                     percentTv.setText(df.format(type.getSale()));
             }
             percentTv.setTextColor(CCPApplication.getInstance().getResources().getColor(com.syrevel.rpsdk.R.color.color_666666));
-            // A recycled row keeps the label width set by its earlier animation, so the width from
-            // the layout is restored before the row is measured again.
-            Object labelWidth = percentTv.getTag(com.fenvofen.R.id.percent);
-            LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams) percentTv.getLayoutParams();
-            if (labelWidth == null) {
-                percentTv.setTag(com.fenvofen.R.id.percent, labelParams.width);
-            } else {
-                labelParams.width = (Integer) labelWidth;
-                percentTv.setLayoutParams(labelParams);
-            }
+            restoreLabelWidth(percentTv);
             // Widths are zero until layout has run, so bar sizing waits until just before the row
             // is first drawn.
             helper.itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -136,5 +127,19 @@ public class StoreRankAVGPointAdapter extends BaseQuickAdapter<BarDataEntity.Typ
         }
     }
 
-
+    /**
+     * A recycled row keeps the label width set by its earlier animation, so the width from the
+     * layout (kept in the label's tag the first time) is restored before the row is measured again.
+     * StaffRankAdapter's rows use the same label.
+     */
+    static void restoreLabelWidth(TextView percentTv) {
+        Object labelWidth = percentTv.getTag(com.fenvofen.R.id.percent);
+        LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams) percentTv.getLayoutParams();
+        if (labelWidth == null) {
+            percentTv.setTag(com.fenvofen.R.id.percent, labelParams.width);
+        } else {
+            labelParams.width = (Integer) labelWidth;
+            percentTv.setLayoutParams(labelParams);
+        }
+    }
 }
