@@ -53,12 +53,16 @@ public class PhoneAndMessageDialog {
         });
         //创建对象
         popupWindowPhone = new ReminderDialog(context,title,name,mListener,metrics).initPopupView(context);
+        final PopupWindow phoneWindow = popupWindowPhone;
         // Restores the background however the popup closes, including outside touches. The click
         // handlers' own reset is therefore a duplicate.
         popupWindowPhone.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 mRootView.setAlpha(1f);
+                if (popupWindowPhone == phoneWindow) {
+                    popupWindowPhone = null;
+                }
             }
         });
         return popupWindowPhone;
@@ -68,7 +72,7 @@ public class PhoneAndMessageDialog {
      * is null.
      */
     public static void  popupWindowClearDismiss(View v){
-        if (popupWindowPhone.isShowing()) {
+        if (popupWindowPhone != null && popupWindowPhone.isShowing()) {
             popupWindowPhone.dismiss();
             v.setAlpha(1f);
         }
@@ -119,11 +123,15 @@ public class PhoneAndMessageDialog {
         });
         //创建对象
         popupWindowMessage = new ReminderDialog(context,title,name,mListener,metrics).initPopupView(context);
+        final PopupWindow messageWindow = popupWindowMessage;
         //设置监听事件
         popupWindowMessage.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 mRootView.setAlpha(1f);
+                if (popupWindowMessage == messageWindow) {
+                    popupWindowMessage = null;
+                }
             }
         });
         return popupWindowMessage;
@@ -132,7 +140,7 @@ public class PhoneAndMessageDialog {
      * Works only on popupWindowMessage, so initMessageWindow must have run first.
      */
     public static void  popupWindowClear1Dismiss(View v){
-        if (popupWindowMessage.isShowing()) {
+        if (popupWindowMessage != null && popupWindowMessage.isShowing()) {
             popupWindowMessage.dismiss();
             v.setAlpha(1f);
         }
