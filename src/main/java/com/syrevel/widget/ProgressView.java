@@ -33,6 +33,7 @@ public class ProgressView extends View {
     private int dp = 18;
     private Context mContext;
     private int type;
+    private ValueAnimator progressAnimator;
 
     public ProgressView(Context context) {
         this(context,null);
@@ -135,6 +136,10 @@ public class ProgressView extends View {
      * the clamped number.
      */
     public void setProgress(double progress,int index,int type,boolean isAnim) {
+        if(progressAnimator != null){
+            progressAnimator.cancel();
+            progressAnimator = null;
+        }
         if(progress<0){
             this.progress = 0;
         }else if(progress > 100){
@@ -155,6 +160,7 @@ public class ProgressView extends View {
 
     private void anim() {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0,(float)progress);
+        progressAnimator = valueAnimator;
         valueAnimator.addUpdateListener(animation -> {
             // Overwrites progress on every frame, so getProgress returns the intermediate value
             // while the animation runs.
