@@ -217,15 +217,15 @@ public class RadarViewDemo extends View {
      */
     private float getDegree() {
         float degree;
-        //顶点个数是7的倍数时，角度额外加0.5°
+        //顶点个数是7的倍数时，角度同样按浮点均分
         if (mVertex % 7 == 0) {
-            // Integer division truncates: 360 / 7 = 51, plus 0.5 gives 51.5, so seven steps span
-            // 360.5 degrees. For 5 vertices the step is 72, for 6 it is 60.
-            degree = (float) ((360 / mVertex) + 0.5);
+            // Float division keeps the fraction: 360 / 7 is about 51.43, so seven steps span
+            // 360 degrees. For 5 vertices the step is 72, for 6 it is 60.
+            degree = 360f / mVertex;
         } else {
-            // Integer division drops the fraction: 360 / 11 = 32, so eleven steps span 352
-            // degrees.
-            degree = 360 / mVertex;
+            // Float division keeps the fraction: 360 / 11 is about 32.73, so eleven steps span
+            // 360 degrees.
+            degree = 360f / mVertex;
         }
         return degree;
     }
