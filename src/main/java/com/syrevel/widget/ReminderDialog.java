@@ -120,6 +120,7 @@ public class ReminderDialog extends LinearLayout {
         }
         // Dismissed here so the caller can show it again from a clean state.
         if (popupWindow.isShowing()) popupWindow.dismiss();
+        popupWindow.setContentView(rootView);
         popupWindow.setFocusable(true);
 
         return popupWindow;
