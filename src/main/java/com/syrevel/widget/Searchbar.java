@@ -181,6 +181,7 @@ public class Searchbar extends RelativeLayout {
 
 			mImgviewClear.setVisibility(View.VISIBLE);
 			mImgviewRightSearch.setVisibility(View.INVISIBLE);
+			mImgviewLeftSearch.setVisibility(View.GONE);
 
 			if (mHandler != null) {
 				String mStrSearch = mEdttxt.getText().toString().trim();
