@@ -59,8 +59,8 @@ public class Sector extends View {
         // the view's edges.
         paint.setStrokeWidth(PxAndDip.dipTopx(getContext(),1));
         //画空心圆
-        canvas.drawCircle(getLeft()+ getWidth() / 2f,
-                getTop()+ getHeight() / 2f,
+        canvas.drawCircle(getWidth() / 2f,
+                getHeight() / 2f,
                 getWidth() / 2f -PxAndDip.dipTopx(getContext(),1),
                 paint);
 
@@ -69,10 +69,10 @@ public class Sector extends View {
 
         //画扇形
         RectF rectF = new RectF(
-                getLeft() + PxAndDip.dipTopx(getContext(),1),
-                getTop()+PxAndDip.dipTopx(getContext(),1) ,
-                getRight() -PxAndDip.dipTopx(getContext(),1) ,
-                getBottom() -PxAndDip.dipTopx(getContext(),1) );
+                PxAndDip.dipTopx(getContext(),1),
+                PxAndDip.dipTopx(getContext(),1) ,
+                getWidth() -PxAndDip.dipTopx(getContext(),1) ,
+                getHeight() -PxAndDip.dipTopx(getContext(),1) );
         // 270 degrees is the 12 o'clock position and positive sweeps go clockwise, so 90 fills the
         // quarter up to 3 o'clock. useCenter true closes the arc into a wedge.
         canvas.drawArc(rectF, 270, mFltSweepAngle, true, paint);
