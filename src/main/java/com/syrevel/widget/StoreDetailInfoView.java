@@ -194,6 +194,8 @@ public class StoreDetailInfoView extends RelativeLayout {
 		// INVISIBLE keeps the badge's space, so the layout does not shift.
 		if(data.getIsOwn() == 0){
 			mImgviewAdm.setVisibility(View.INVISIBLE);
+		}else{
+			mImgviewAdm.setVisibility(View.VISIBLE);
 		}
 		mTxtFax.setText(data.getFax());
 		mTxtEmalil.setText(data.getEmail());
