@@ -97,7 +97,7 @@ public class TextViewDialog extends LinearLayout {
                 // Drop everything from the last space onward, so "Shoes (12)" becomes "Shoes".
                 // getView compares only the first word, so the two agree for one-word names.
                 if (s.contains("(") && s.contains(")") && !s.contains("%")) {
-                    s = s.substring(0, s.lastIndexOf(" "));
+                    s = s.substring(0, s.lastIndexOf(" ") < 0 ? s.length() : s.lastIndexOf(" "));
                     mEditText.setText(s);
                     sendMessage(s);
                 } else {
