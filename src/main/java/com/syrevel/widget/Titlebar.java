@@ -46,7 +46,6 @@ public class Titlebar extends RelativeLayout {
         int[] attrsArray = new int[]{R.attr.txt_title};
         TypedArray array = getContext().obtainStyledAttributes(attrs, attrsArray);
         CharSequence title = array.getText(0);
-        array.getBoolean(1, false);
         // Recycle the TypedArray only after the title has been copied out of it.
         array.recycle();
         if (title != null) {
