@@ -4,9 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.syrevel.retailplus.R;
 
@@ -80,7 +82,7 @@ public class VendorList extends LinearLayout {
         // 重新赋值为总窗口
         rootView = inflate(context, R.layout.vendor_list, null);
 
-        rootView.findViewById(R.id.vendor_list_txt_title);
+        ((TextView) rootView.findViewById(R.id.vendor_list_txt_title)).setText(mTitle);
 
         // mOnClickListner must have at least as many entries as mStrContent, or get(i) throws.
         for (int i = 0; i < mStrContent.size(); i++) {
@@ -96,6 +98,7 @@ public class VendorList extends LinearLayout {
             params.setMargins(0, metrics.heightPixels / 20, 0, 0);
             button.setLayoutParams(params);
             button.setBackgroundResource(com.syrevel.rpsdk.R.drawable.btn_selt_photo);
+            ((ViewGroup) rootView).addView(button);
         }
         // 创建PopupWindow，里面的布局为总窗口
         if (popupWindow == null)
