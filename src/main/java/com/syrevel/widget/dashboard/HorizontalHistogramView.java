@@ -365,6 +365,7 @@ public class HorizontalHistogramView extends View {
 
     //更新（确定）横坐标的状态
     private void setAxisStatus() {
+        axisStatus = -1;
         if (progressArray != null && progressArray.length > 0) {
             for (int i : progressArray) {
                 if (i > 0) {
@@ -401,6 +402,9 @@ public class HorizontalHistogramView extends View {
             velocityTracker.addMovement(event);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    if (valueAnimator != null && valueAnimator.isRunning()) {
+                        valueAnimator.cancel();
+                    }
                     lastX = x;
                     startY = event.getY();
                     // Claims the gesture from the parent at once, so a scrolling parent cannot
