@@ -86,14 +86,15 @@ public class HorizontalProgressView extends View {
         //leftText
         float textWidth1 = leftWidth - SizeUtils.dp2px(mContext, 20);
         // Cuts one character at a time until the text plus "..." fits in the left third less 20dp.
-        // The 20dp covers the 10dp start offset and a matching gap. The cut string is stored back
-        // into leftText.
-        if (textPaint.measureText(leftText) > textWidth1) {
-            while (textPaint.measureText(leftText) > (textWidth1 - textPaint.measureText("..."))) {
-                leftText = leftText.substring(0, leftText.length() - 1);
+        // The 20dp covers the 10dp start offset and a matching gap. The cut string is stored
+        // into a local copy, so leftText keeps the full text.
+        String shownLeftText = leftText;
+        if (textPaint.measureText(shownLeftText) > textWidth1) {
+            while (shownLeftText.length() > 0 && textPaint.measureText(shownLeftText) > (textWidth1 - textPaint.measureText("..."))) {
+                shownLeftText = shownLeftText.substring(0, shownLeftText.length() - 1);
             }
 
-            leftText = leftText + "...";
+            shownLeftText = shownLeftText + "...";
         }
 
         Rect rect = new Rect(0, 0, getWidth(), getHeight());
@@ -103,7 +104,7 @@ public class HorizontalProgressView extends View {
         float distance = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
         float baseline = rect.centerY() + distance;
         textPaint.setColor(mContext.getResources().getColor(R.color.second_gray));
-        canvas.drawText(leftText, SizeUtils.dp2px(mContext, 10), baseline, textPaint);
+        canvas.drawText(shownLeftText, SizeUtils.dp2px(mContext, 10), baseline, textPaint);
 
         if (isGradient) {
             int[] colors = new int[3];
