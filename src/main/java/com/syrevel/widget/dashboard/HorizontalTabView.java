@@ -3,7 +3,6 @@ package com.syrevel.widget.dashboard;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
@@ -71,6 +70,7 @@ public class HorizontalTabView extends LinearLayout {
             tab_index_view.setImageDrawable(tryAgainDrawable);
             setVisibility(VISIBLE);
             tab_ll.removeAllViews();
+            leftDefault = 0;
 
             for (int i = 0; i < tabTextArray.length; i++) {
                 String text = tabTextArray[i];
@@ -89,7 +89,7 @@ public class HorizontalTabView extends LinearLayout {
                 textPaint.getTextBounds(text, 0, text.length(), rect);
                 // The indicator centre is the sum of the earlier tabs' text widths plus spacing,
                 // plus half the selected width. For tabs of 40 and 60px, 24px spacing and index 1,
-                // that is 40 + 24 + 30 = 94. The sum is added onto leftDefault's current value.
+                // that is 40 + 24 + 30 = 94. The sum is accumulated into leftDefault from zero.
                 int leftAnim = rect.width() / 2;
                 if (selectedIndex == i) {
                     textView.setTextColor(selectedColor);
@@ -110,8 +110,8 @@ public class HorizontalTabView extends LinearLayout {
             // The indicator is shifted left by half its bitmap width so its middle lines up with
             // the computed centre.
             LayoutParams layoutParams = (LayoutParams) tab_index_view.getLayoutParams();
-            BitmapDrawable bitmapd = (BitmapDrawable) tab_index_view.getDrawable();
-            imageWidth = bitmapd.getBitmap().getWidth();
+            Drawable bitmapd = tab_index_view.getDrawable();
+            imageWidth = bitmapd.getIntrinsicWidth();
             layoutParams.setMargins(leftDefault - imageWidth / 2, 0, 0, 0);
         } else {
             setVisibility(GONE);
