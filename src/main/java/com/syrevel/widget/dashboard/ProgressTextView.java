@@ -44,6 +44,7 @@ public class ProgressTextView extends View {
         // Attribute index 0 of the ProgressTextView styleable sets the fill colour; without it a
         // light grey is used.
         backgroundColor = typedArray.getInt(0, Color.parseColor("#f2f2f2"));
+        typedArray.recycle();
     }
 
     @Override
