@@ -45,6 +45,7 @@ public class SalesStatisticsView extends LinearLayout {
         // The row count comes from attribute index 0 of DashboardDataTo and defaults to 2. It is
         // fixed once the arrays are sized in initView.
         count = typedArray.getColor(0, 2);
+        typedArray.recycle();
         initView();
     }
 
