@@ -258,7 +258,7 @@ public class TrendChartView extends View {
         //横坐标数据
         for (int i = 0; i < mXAxisList.size(); i++) {
             //x轴每份的宽度 (已包含首尾)
-            int xIncrease = xAxisWidth / (mXAxisList.size() - 1);
+            int xIncrease = xAxisWidth / Math.max(1, mXAxisList.size() - 1);
             Rect rect = new Rect();
             mPaintText.getTextBounds(mXAxisList.get(i), 0, mXAxisList.get(i).length(), rect);
             float x = mMaxTextWidth + xIncrease * i - rect.width() / 2f;
@@ -402,7 +402,7 @@ public class TrendChartView extends View {
         for (int i = 0; i < mXAxisList.size(); i++) {
             Double item = mDataList.get(i);
             //x轴每份的宽度 (已包含首尾)
-            int xIncrease = xAxisWidth / (mXAxisList.size() - 1);
+            int xIncrease = xAxisWidth / Math.max(1, mXAxisList.size() - 1);
             float x = mMaxTextWidth + xIncrease * i;
             // The height is item / yIncreaseValue steps, each yAxisHeight / (ticks - 1) pixels.
             // For example, 250 with step 100, height 400 and 5 ticks sits 250px above the
