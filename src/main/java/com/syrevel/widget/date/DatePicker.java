@@ -284,7 +284,11 @@ public class DatePicker extends LinearLayout
             }
             // mCalendar is updated before the listener is called, so the getters it receives
             // already see the new year.
+            int iDay = getDay();
+            mCalendar.set(Calendar.DAY_OF_MONTH, 1);
             mCalendar.set(Calendar.YEAR, iYear);
+            mCalendar.set(Calendar.DAY_OF_MONTH, Math.min(iDay, mCalendar.getActualMaximum(Calendar.DATE)));
+            updateDays();
             if (onChangeListener !=null)
             {
                 onChangeListener.onChange(getYear(), getMonth(), getDay(), getDayOfWeek());
@@ -322,7 +326,11 @@ public class DatePicker extends LinearLayout
             {
                 iMonth = newValue;
             }
+            int iDay = getDay();
+            mCalendar.set(Calendar.DAY_OF_MONTH, 1);
             mCalendar.set(Calendar.MONTH, iMonth);
+            mCalendar.set(Calendar.DAY_OF_MONTH, Math.min(iDay, mCalendar.getActualMaximum(Calendar.DATE)));
+            updateDays();
             if (onChangeListener !=null)
             {
                 onChangeListener.onChange(getYear(), getMonth(), getDay(), getDayOfWeek());
@@ -368,6 +376,12 @@ public class DatePicker extends LinearLayout
             }
         }
     };
+
+    private void updateDays()
+    {
+        days.setAdapter(new NumericWheelAdapter(1, mCalendar.getActualMaximum(Calendar.DATE), "%02d"));
+        setDay(getDay());
+    }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
