@@ -99,7 +99,7 @@ public class SupportLanguageUtil {
     @TargetApi(Build.VERSION_CODES.N)
     private static Context createConfigurationResources(Context context, String language) {
         Resources resources = context.getResources();
-        Configuration configuration = resources.getConfiguration();
+        Configuration configuration = new Configuration(resources.getConfiguration());
         // Empty or null language means follow the system rather than a fixed locale.
         if (TextUtils.isEmpty(language)) {
             configuration.setLocale(SupportLanguageUtil.getSystemPreferredLanguage());
