@@ -642,12 +642,12 @@ public class MaintenanceLogic {
             String deleteSql = "delete from Common_Used_Category where " +
                     MTNCommonUsedCategoryPODao.Properties.Id.columnName + " not in (select " +
                     MTNCommonUsedCategoryPODao.Properties.Id.columnName + " from Common_Used_Category " +
-                    "order by " + MTNCommonUsedCategoryPODao.Properties.Count.columnName + "," +
+                    "order by " + MTNCommonUsedCategoryPODao.Properties.Count.columnName + " desc," +
                     MTNCommonUsedCategoryPODao.Properties.UpdateTime.columnName +
                     " desc limit 9)";
             // The trim runs before the insert and keeps 9 rows, so the table holds at most 10 rows
             // afterwards. It has no Type filter, so repair and prop categories compete for the
-            // same 9 places. The rows kept are the first 9 when sorted by Count ascending, then by
+            // same 9 places. The rows kept are the first 9 when sorted by Count descending, then by
             // UpdateTime descending.
             DaoSession session = MTNDBUtil.instance(context).getDaoSession();
             session.getDatabase().execSQL(deleteSql);
@@ -698,6 +698,7 @@ public class MaintenanceLogic {
             MTNCommonUsedPropPO propPO = new MTNCommonUsedPropPO(id, propid, type, count, updateTime, content, sid);
             usedPropPOs.add(propPO);
         }
+        cursor.close();
         // Only the first returned row is updated, even when several rows match.
         if (usedPropPOs.size() > 0) {
             //update
@@ -720,6 +721,7 @@ public class MaintenanceLogic {
             propPO.setCount(1);
             sqLiteHelper.insert(propPO);
         }
+        sqLiteHelper.close();
     }
 
     /**
@@ -787,6 +789,7 @@ public class MaintenanceLogic {
                     }
                 }
             }
+            cursor.close();
             if (list.size() > 0) {
 
                 for (MTNProp mtnProp : list) {
@@ -832,6 +835,8 @@ public class MaintenanceLogic {
                                 e.printStackTrace();
                             }
                         }
+                    } else if (null != cursor2) {
+                        cursor2.close();
                     }
 
                 }
@@ -971,6 +976,7 @@ public class MaintenanceLogic {
                         issueObj.addProperty("Priority", repairIssueDetail.getPriority().getDataCode());
                     }
                     issueObj.addProperty("CategoryID", repairIssueDetail.getCategory().getId());
+                    issueListArray.add(issueObj);
                 }
             }
             return issueListArray.toString();
@@ -1144,6 +1150,8 @@ public class MaintenanceLogic {
                     e.printStackTrace();
                 }
             }
+        } else if (null != cursor) {
+            cursor.close();
         }
         return mtnProps;
     }
@@ -1574,7 +1582,7 @@ public class MaintenanceLogic {
     public void checkCommitRequest(final Context context, String storeId, String uuid, final Handler handler) {
         // Pre-check of every draft of one store. The body is a JSON array holding one store object
         // with its IssueList. Any exception while building the request, including a store with no
-        // drafts, is only logged, and the handler gets no message.
+        // drafts, is logged, and the handler gets what=-1 with only the UUID.
         try {
             String requestUrl = MTNUrls.mntHead + "StoreMnt/IsValidRequest";
             MTNStoreIssue storeIssue = getMTNIssueDetailByStoreId(context, storeId);
@@ -1796,6 +1804,12 @@ public class MaintenanceLogic {
             MTNHttpUtil.doRequest(context, requestUrl, requestJson, doHandler);
         } catch (Exception e) {
             _log.error(e);
+            Message msg = handler.obtainMessage();
+            Map<String, Object> data = new HashMap<String, Object>();
+            data.put("UUID", uuid);
+            msg.what = -1;
+            msg.obj = data;
+            msg.sendToTarget();
         }
     }
 
@@ -2913,10 +2927,10 @@ public class MaintenanceLogic {
             @Override
             public void run() {
                 Message message = uploadHandler.obtainMessage();
-                // 以最后一次上传的结果为准
+                // 任一上传失败即视为失败
                 boolean uploadResult = true;
-                // Missing files are skipped, and an upload that throws leaves uploadResult
-                // unchanged.
+                // Missing files are skipped, and an upload that throws or fails sets uploadResult
+                // to false.
                 if (medias != null && medias.size() > 0) {
                     for (Media media : medias) {
                         String path = media.getDoodlePath();
@@ -2935,11 +2949,13 @@ public class MaintenanceLogic {
                             params.add("OwnerCode", HttpUtil.getOwnerCode(context));
                             try {
                                 String resp = HttpManager.uploadFile(Urls.fileUpload, params, file);
-                                uploadResult = resp != null && !resp.equals("-1");
+                                uploadResult = uploadResult && resp != null && !resp.equals("-1");
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                uploadResult = false;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                uploadResult = false;
                             }
                         }
 
@@ -3210,15 +3226,15 @@ public class MaintenanceLogic {
             public void run() {
                 if (medias != null && medias.size() > 0) {
                     int allNum = medias.size();
-                    // 以最后一次上传的结果为准
+                    // 任一上传失败即视为失败
                     boolean uploadResult = true;
                     for (Media media : medias) {
                         String path = media.getDoodlePath();
                         if (TextUtils.isEmpty(path)) {
                             path = media.getUrl();
                         }
-                        // Missing files are skipped, and an upload that throws leaves uploadResult
-                        // unchanged. Only the last upload that returned decides the result.
+                        // Missing files are skipped, and an upload that throws or fails sets
+                        // uploadResult to false.
                         File file = new File(path);
                         if (file.exists()) {
                             HttpParameters params = new HttpParameters();
@@ -3234,7 +3250,6 @@ public class MaintenanceLogic {
                                 if (resp == null || resp.equals("-1")) {
                                     uploadResult = false;
                                 } else {
-                                    uploadResult = true;
                                     Message msg = uploadHandler.obtainMessage();
                                     int currentSN = medias.indexOf(media);
                                     HashMap<String, Integer> data = new HashMap<String, Integer>();
@@ -3249,8 +3264,10 @@ public class MaintenanceLogic {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                uploadResult = false;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                uploadResult = false;
                             }
                         }
 
