@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.zenvovio.maintainsdk.business.maintenance.logic.MaintenanceLogic;
 import com.zenvovio.maintainsdk.business.maintenance.logic.SearchFilter;
 import com.zenvovio.maintainsdk.business.maintenance.vo.MTNCategory;
@@ -619,6 +620,7 @@ public class MaintenanceService {
 		List<HashMap<String, Object>> tempList = new ArrayList<HashMap<String, Object>>();
 		for (HashMap<String, Object> map : list) {
 			MTNIssueDetail detail = (MTNIssueDetail) map.get("storeIssueDetail");
+			boolean isexit = false;
 			for (HashMap<String, Object> temp : tempList) {
 				MTNIssueDetail tempDetail = (MTNIssueDetail) temp.get("storeIssueDetail");
 				if (detail.getRequestID().equalsIgnoreCase(
@@ -628,13 +630,16 @@ public class MaintenanceService {
 					List<MTNIssueDetail> tmpIssues = (List<MTNIssueDetail>) map
 							.get("issueList");
 					sameStoreIssues.addAll(tmpIssues);
-
-				} else {
-					tempList.add(map);
+					isexit = true;
+					break;
 				}
+			}
+			if (!isexit) {
+				tempList.add(map);
 			}
 		}
 
+		retList.addAll(tempList);
 		return retList;
 	}
 
@@ -655,10 +660,12 @@ public class MaintenanceService {
 			HashMap<String, Object> map = GsonUtil.JsonToObject(
 					data.toString(), HashMap.class);
 
-			MTNIssueDetail issueDetail = (MTNIssueDetail) map
-					.get("storeIssueDetail");
-			List<MTNIssueDetail> detailList = (List<MTNIssueDetail>) map
-					.get("issueList");
+			MTNIssueDetail issueDetail = gson.fromJson(
+					data.get("storeIssueDetail"), MTNIssueDetail.class);
+			List<MTNIssueDetail> detailList = gson.fromJson(
+					data.get("issueList"),
+					new TypeToken<List<MTNIssueDetail>>() {
+					}.getType());
 
 			map.put("storeIssueDetail", issueDetail);
 			map.put("issueList", detailList);
@@ -749,11 +756,11 @@ public class MaintenanceService {
 						// compared again within the same pass.
 						int size = vendorList.size();
 						for (int i = 0; i < size; i++) {
-							if (vendorList.get(i).getId() != null && !vendorList.get(i).getId().equalsIgnoreCase(mtnIssueDetail.getVendor().getId())) {
+							if (vendorList.get(i).getId() == null || !vendorList.get(i).getId().equalsIgnoreCase(mtnIssueDetail.getVendor().getId())) {
 
 								boolean isexit = false;
 								for (MTNVendor mtnVendor : vendorList) {
-									if (mtnVendor.getId().equals(mtnIssueDetail.getVendor().getId())) {
+									if (mtnVendor.getId() == null ? mtnIssueDetail.getVendor().getId() == null : mtnVendor.getId().equalsIgnoreCase(mtnIssueDetail.getVendor().getId())) {
 										isexit = true;
 										break;
 									}
