@@ -44,7 +44,7 @@ public class MTNIssueDetail implements Serializable {
     private boolean verified;
     private MTNIssueDetail mtnIssueDetail;
     private MTNProp mtnProp;
-    private ChangeApprovalCount changeApprovalCount;
+    private transient ChangeApprovalCount changeApprovalCount;
 
     public String getId() {
         return id;
