@@ -26,6 +26,6 @@ public class PropCategory {
         String sJson = json.toString();
         Gson gson =new Gson();
         PropCategory data = gson.fromJson(sJson,PropCategory.class);
-        System.out.println(data.toString());
+        System.out.println("CategoryID=" + data.categoryId + ", Category=" + data.categoryName);
     }
 }
