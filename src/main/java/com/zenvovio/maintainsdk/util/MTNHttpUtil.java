@@ -100,7 +100,7 @@ public class MTNHttpUtil {
         // The Token field carries the user id, not TOKEN.
         request.addProperty("Token", USERID);
         request.addProperty("OwnerId", OWNERID);
-        request.addProperty("Lang", HttpUtil.LANG);
+        request.addProperty("Lang", LANG);
         String timeStamp = DateUtil.getCurrentDateTime(null);
         request.addProperty("TimeStamp", timeStamp);
         if (value != null) {
