@@ -71,7 +71,7 @@ public class RetailPlusApplication extends Application {
         countryInfos.add(new CountryInfo("尼泊尔", "+977"));
         countryInfos.add(new CountryInfo("伊朗", "+98"));
         countryInfos.add(new CountryInfo("埃及", "+20"));
-        countryInfos.add(new CountryInfo("摩洛哥", "+210"));
+        countryInfos.add(new CountryInfo("摩洛哥", "+212"));
         countryInfos.add(new CountryInfo("阿尔及利亚", "+213"));
         countryInfos.add(new CountryInfo("突尼斯", "+216"));
         countryInfos.add(new CountryInfo("利比亚", "+218"));
