@@ -317,10 +317,16 @@ public class AddColleagueActivity extends BaseActivity implements ActivityInterf
 				}
 				phone.close();
 			}else{
+				if(phone != null){
+					phone.close();
+				}
 				contact[1] = null;
 			}
 
 		}else{
+			if(cursor != null){
+				cursor.close();
+			}
 			contact[0] = null;
 			contact[1] = null;
 		}
