@@ -1,5 +1,6 @@
 package com.zenvovio.retailplus.contacts.activity;
 
+import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,6 +37,11 @@ public class ChooseRoleAndPositionActivity extends BaseActivity implements Activ
 
     @Override
     public void initData() {
+        Fragment existing = getFragmentManager().findFragmentById(R.id.fragment);
+        if (existing instanceof ChooseRoleFragment) {
+            mChooseRoleFragment = (ChooseRoleFragment) existing;
+            return;
+        }
         ft = getFragmentManager().beginTransaction();
         mChooseRoleFragment = new ChooseRoleFragment();
         ft.add(R.id.fragment,mChooseRoleFragment);
