@@ -119,6 +119,7 @@ public class MeInfoActivity extends BaseActivity implements ActivityInterface, V
     private int mIntGender = 2;
     private String mStrUploadUrl;
     private String mStrFilePath;
+    private boolean mIsOriginalPhoto;
     private boolean mIsEdit;
     MyTextWatcher myTextWatcher = new MyTextWatcher();
 
@@ -573,7 +574,9 @@ public class MeInfoActivity extends BaseActivity implements ActivityInterface, V
                 // 3.media.getCompressPath();为压缩后path，需判断media.isCompressed();是否为true
                 //如果裁剪并压缩了，以取压缩路径为准
                 String fileName = null;
+                boolean isOriginal = false;
                 for (LocalMedia media : selectList) {
+                    isOriginal = !media.isCompressed() && !media.isCut();
                     if (media.isCompressed()) {
                         fileName = media.getCompressPath();
                     } else if (media.isCut()) {
@@ -587,6 +590,7 @@ public class MeInfoActivity extends BaseActivity implements ActivityInterface, V
                     // Only the local path is stored here. The upload waits until save, and
                     // changeTvSave re-checks the form so a new portrait counts as an edit.
                     mStrFilePath = fileName;
+                    mIsOriginalPhoto = isOriginal;
                     File file = new File(fileName);
                     Picasso.get().load(file).into(mCivPortrait);
                     changeTvSave();
@@ -890,9 +894,12 @@ public class MeInfoActivity extends BaseActivity implements ActivityInterface, V
                                 mStrUploadUrl = strData;
 
                                 // After a successful upload, removes the MediaStore row whose file
-                                // path is the local portrait file.
-                                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?",
-                                        new String[]{mStrFilePath});
+                                // path is the local portrait file, unless that file is the user's
+                                // original photo.
+                                if (!mIsOriginalPhoto) {
+                                    getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?",
+                                            new String[]{mStrFilePath});
+                                }
                                 uploadData(mStrUploadUrl);
                             }
                         } catch (IOException e) {
@@ -902,6 +909,8 @@ public class MeInfoActivity extends BaseActivity implements ActivityInterface, V
                             }
                             e.printStackTrace();
                         }
+                    } else {
+                        uploadData("");
                     }
                 }
             } else {
