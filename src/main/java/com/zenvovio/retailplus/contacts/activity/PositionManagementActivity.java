@@ -103,6 +103,10 @@ public class PositionManagementActivity extends BaseActivity implements Activity
                             mUserDetailInfo.setUserPositionList(positionLists.toArray(new UserPositionList[]{}));
                             // Arrays.asList gives a fixed-size list backed by the array, so the
                             // adapter sees exactly what mUserDetailInfo holds.
+                            if (mMyadapter == null) {
+                                mMyadapter = new MyAdapter(Arrays.asList(mUserDetailInfo.getUserPositionList()));
+                                mXLViPosition.setAdapter(mMyadapter);
+                            }
                             mMyadapter.setPositions(Arrays.asList(mUserDetailInfo.getUserPositionList()));
                             mMyadapter.notifyDataSetChanged();
                         }
@@ -338,7 +342,7 @@ public class PositionManagementActivity extends BaseActivity implements Activity
         setNameColor();
 
         mDefaultPositionId = mUserDetailInfo.getDefaultPositionId();
-        // mMyadapter is only created when the user has at least one position.
+        // mMyadapter is created here only when the user has at least one position; otherwise on reload.
         if (mUserDetailInfo.getUserPositionList() != null && mUserDetailInfo.getUserPositionList().length > 0) {
             mMyadapter = new MyAdapter(Arrays.asList(mUserDetailInfo.getUserPositionList()));
             mXLViPosition.setAdapter(mMyadapter);
