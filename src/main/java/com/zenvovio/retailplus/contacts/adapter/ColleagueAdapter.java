@@ -301,9 +301,9 @@ public class ColleagueAdapter extends BaseAdapter implements StickyListHeadersAd
             return view;
         }
 
-        if (mUsers != null && mUsers.size() > 0) {
-            if (mUsers.get(position).getFirstPing().length() > 0) {
-                holder.text.setText(mUsers.get(position)
+        if (mUsers != null && mUsers.size() > 0 && position >= mDomains.size()) {
+            if (mUsers.get(position - mDomains.size()).getFirstPing().length() > 0) {
+                holder.text.setText(mUsers.get(position - mDomains.size())
                         .getFirstPing().toUpperCase().subSequence(0, 1));
                 holder.headview.setVisibility(View.VISIBLE);
 
@@ -316,16 +316,16 @@ public class ColleagueAdapter extends BaseAdapter implements StickyListHeadersAd
 
     /**
      * Rows with the same id share one sticky header; the id is the first character of
-     * getFirstPing, or 0 when it is empty or there are no users.
+     * getFirstPing, or 0 for a domain row, when it is empty or when there are no users.
      */
     @Override
     public long getHeaderId(int position) {
         if (!mContext.ismIsColleagueList()) {
             return 0;
         }
-        if (mUsers != null && mUsers.size() > 0) {
-            return mUsers.get(position).getFirstPing().length() > 0 ? mUsers
-                    .get(position).getFirstPing().charAt(0) : 0;
+        if (mUsers != null && mUsers.size() > 0 && position >= mDomains.size()) {
+            return mUsers.get(position - mDomains.size()).getFirstPing().length() > 0 ? mUsers
+                    .get(position - mDomains.size()).getFirstPing().charAt(0) : 0;
         } else {
             return 0;
         }
@@ -344,14 +344,14 @@ public class ColleagueAdapter extends BaseAdapter implements StickyListHeadersAd
             return 0;
         }
 
-        // Clamps the section into range: with indices [0, 2, 5], section 7 gives 5 and section -1
-        // gives 0.
+        // Clamps the section into range: with indices [0, 2, 5], section 7 uses 5 and section -1
+        // uses 0. Domains are listed before users, so their count is added to the index.
         if (section >= mSectionIndices.length) {
             section = mSectionIndices.length - 1;
         } else if (section < 0) {
             section = 0;
         }
-        return mSectionIndices[section];
+        return mSectionIndices[section] + mDomains.size();
     }
 
     @Override
