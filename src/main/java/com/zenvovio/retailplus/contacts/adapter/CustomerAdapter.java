@@ -47,13 +47,13 @@ public class CustomerAdapter extends BaseAdapter implements
         this.mContext = c;
         mInflater = LayoutInflater.from(mContext);
         this.mData = data;
-        this.mSectionIndices = getSectionIndices();
-        this.mSectionLetters = getSectionLetters();
         if (mData != null && mData.size() > 0) {
             // Sorts the caller's list in place, so the list passed in is reordered too; a null or
             // empty list is left as it is.
             Collections.sort(mData, new PinyinComparatorByCustomer());
         }
+        this.mSectionIndices = getSectionIndices();
+        this.mSectionLetters = getSectionLetters();
     }
 
     /**
@@ -84,7 +84,7 @@ public class CustomerAdapter extends BaseAdapter implements
         sectionIndices.add(0);
         for (int i = 1; i < mData.size(); i++) {
             if (!mData.get(i).getFirstPing().toUpperCase()
-                    .equals(lastFirstPing)) {
+                    .substring(0, 1).equals(lastFirstPing)) {
                 lastFirstPing = mData.get(i).getFirstPing().toUpperCase()
                         .substring(0, 1);
                 sectionIndices.add(i);
@@ -163,6 +163,7 @@ public class CustomerAdapter extends BaseAdapter implements
                     .error(com.syrevel.rpsdk.R.drawable.icon_bm_default_person)
                     .into(mViewHolder.mCircleImgView);
         } else {
+            Picasso.get().cancelRequest(mViewHolder.mCircleImgView);
             mViewHolder.mCircleImgView
                     .setImageResource(com.syrevel.rpsdk.R.drawable.icon_bm_default_person);
         }
