@@ -136,6 +136,7 @@ public class StoreAdapter extends BaseAdapter {
 						.into(holder.imgviewPortrait);
 			} else {
 				// 使岀默认图片
+				Picasso.get().cancelRequest(holder.imgviewPortrait);
 				holder.imgviewPortrait.setImageResource(com.syrevel.rpsdk.R.drawable.icon_bm_default_store);
 			}
 			if (tmpStoreDetailInfo.getStoreName() != null) {
