@@ -111,6 +111,9 @@ public class ChoosePositionFragment extends Fragment implements ActivityInterfac
 
             // This tag must match the one used in initData(). dismissAllowingStateLoss lets this
             // run even after the fragment state has been saved.
+            if (getFragmentManager() == null) {
+                return;
+            }
             RPProgressFragment progressFragment = (RPProgressFragment) getFragmentManager().findFragmentByTag("choose_position_pg");
             if (progressFragment != null) {
                 if (progressFragment.getDialog() != null) {
