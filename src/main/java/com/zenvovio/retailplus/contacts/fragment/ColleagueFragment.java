@@ -237,7 +237,7 @@ public class ColleagueFragment extends Fragment implements ActivityInterface {
                                         // last sync.
                                         if (fresh) {
                                             syncData();
-
+                                            fresh = false;
                                         }else {
                                             String account = Control.getControl().getmUserDeatilInfo().getUserAccount();
                                             Log.e("colleague","account: "+ account);
@@ -445,8 +445,7 @@ public class ColleagueFragment extends Fragment implements ActivityInterface {
             @Override
             public void onRefresh() {
 
-                // While searching, a pull only stops the spinner and no reload is requested. fresh
-                // is still set below.
+                // While searching, a pull only stops the spinner and no reload is requested.
                 if (!mIsSearch) {
                     mIsRefresh = true;
                     mIsReSume = false;
@@ -462,10 +461,10 @@ public class ColleagueFragment extends Fragment implements ActivityInterface {
                             Common.STORE_URL + "GetMinDomainTree");
 
                     Control.getControl().getUserService().getUserInfoList(getActivity(), mHandler, 0);
+                    fresh = true;
                 } else {
                     mRefreshLayout.setRefreshing(false);
                 }
-                fresh = true;
             }
         });
 
@@ -491,9 +490,9 @@ private boolean fresh;
         }
         // The lock-account row is shown only when the user holds this right.
         boolean lockAccountExists = Tool.haveAuth(Control.getControl().getRights(), 34359738368L);
-        if(lockAccountExists){
+        if(look_lock_account_rl != null && lockAccountExists){
             look_lock_account_rl.setVisibility(View.VISIBLE);
-        }else{
+        }else if(look_lock_account_rl != null){
             look_lock_account_rl.setVisibility(View.GONE);
         }
 
@@ -544,7 +543,7 @@ private boolean fresh;
                 mRelaLayoutExport.setVisibility(View.GONE);
             }
         }
-        look_lock_account_rl.setVisibility(View.GONE);
+        if (look_lock_account_rl != null) look_lock_account_rl.setVisibility(View.GONE);
 
         if (mColleagueAdapter == null) {
             mColleagueAdapter = new ColleagueAdapter(this, null);
