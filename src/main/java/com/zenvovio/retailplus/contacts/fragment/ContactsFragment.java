@@ -132,7 +132,7 @@ public class ContactsFragment extends Fragment implements ActivityInterface {
         public void onClick(View view) {
             // Each tap builds a fresh transaction: hide every existing tab fragment, then add or
             // show only the chosen one.
-            mFragTransaction = getFragmentManager().beginTransaction();
+            mFragTransaction = getChildFragmentManager().beginTransaction();
             hideAllFragment(mFragTransaction);
             int id = view.getId();
             if (id == com.syrevel.retailplus.R.id.contacts_linlayout_kind_bar_relelayout_colleague) {
