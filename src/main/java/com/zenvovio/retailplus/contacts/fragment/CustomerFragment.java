@@ -81,6 +81,9 @@ public class CustomerFragment extends Fragment implements ActivityInterface{
 
     private LongPressFunction longPressFunction;
 
+    /**已添加底部留白的列表*/
+    private StickyListHeadersListView mFooterListView;
+
     /**切换语言设置*/
     @Subscriber(tag = "chagneLanguage")
     private void chagneLanguage(int currentVersion) {
@@ -408,10 +411,13 @@ public class CustomerFragment extends Fragment implements ActivityInterface{
             mXLVi.setAdapter(mTestAdapter);
 
             // 列表底部留白
-            TextView mTxt = new TextView(getActivity());
-            // The 56dp blank footer keeps the last customer from sitting at the very bottom edge.
-            mTxt.setHeight(PxAndDip.dipTopx(getActivity(), 56));
-            mXLVi.addFooterView(mTxt);
+            if (mFooterListView != mXLVi) {
+                TextView mTxt = new TextView(getActivity());
+                // The 56dp blank footer keeps the last customer from sitting at the very bottom edge.
+                mTxt.setHeight(PxAndDip.dipTopx(getActivity(), 56));
+                mXLVi.addFooterView(mTxt);
+                mFooterListView = mXLVi;
+            }
             // 列表点击事件
             mXLVi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
