@@ -238,6 +238,8 @@ public class StoreFragment extends Fragment implements ActivityInterface, Handle
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         if (mDomainTree == null || mDomainTree.length == 0) {
                             emitter.onNext("empty");
+                            emitter.onComplete();
+                            return;
                         }
                         // On first load, start at the root domain. On refresh, keep the current
                         // domain if one is set, so the user stays at the same level.
@@ -542,8 +544,10 @@ public class StoreFragment extends Fragment implements ActivityInterface, Handle
                     public void onSubscribe(Disposable d) {
                         compositeDisposable.add(d);
                         dialog.show();
-                        mAdapter.setmData(null, isShowCity, isShowAddress,isShowBrand);
-                        mAdapter.notifyDataSetChanged();
+                        if (mAdapter != null) {
+                            mAdapter.setmData(null, isShowCity, isShowAddress,isShowBrand);
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
 
                     @Override
@@ -702,8 +706,11 @@ public class StoreFragment extends Fragment implements ActivityInterface, Handle
         } else {
             mAdapter.setmData(data, isShowCity, isShowAddress,isShowBrand);
             mAdapter.notifyDataSetChanged();
+            if (mXListView.getAdapter() == null) {
+                mXListView.setAdapter(mAdapter);
+            }
         }
-        // The footer is added only once, however often the data is replaced.
+        // The footer is added once per list view, however often the data is replaced.
         if (bottomView == null){
             bottomView = new TextView(getActivity());
             bottomView.setHeight(PxAndDip.dipTopx(getActivity(),56.0F));
@@ -984,6 +991,7 @@ public class StoreFragment extends Fragment implements ActivityInterface, Handle
         if (compositeDisposable != null) {
             compositeDisposable.clear();
         }
+        bottomView = null;
     }
 
     private void showDialog() {
