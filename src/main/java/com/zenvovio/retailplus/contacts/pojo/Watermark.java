@@ -82,6 +82,7 @@ public class Watermark {
             // Zero means not yet measured, so only the first text passed to this instance sets
             // these values.
             if (sWitchPx == 0) {
+                sText = gText;
                 //上下两排旋转后的文字的宽和高
                 sWitchPx = measurementWitch(sTextPx);
                 sHigthPx = measurementHigth(sTextPx);
