@@ -178,18 +178,20 @@ public class PropBookMarksUtil {
     }
     /**
      * Saves each bookmarked issue in list order and stops at the first failure. On failure the
-     * whole list is kept, including entries saved before the failed one. An empty or null list
+     * entries saved before the failed one are removed and the rest are kept. An empty or null list
      * does nothing and shows no toast.
      */
     public static void submitApplyProp(final Activity activity){
         List<MTNPropIssueDetail> propList=PropBookMarksInfo.getInstance().getPropList();
         if(propList!=null&&propList.size()>0){
             boolean isSuccess=false;
+            int savedCount=0;
             for(MTNPropIssueDetail propIssueDetail:propList){
                 isSuccess=new MaintenanceService().saveIssue(activity,propIssueDetail,0,null);
                 if(!isSuccess){
                     break;
                 }
+                savedCount++;
             }
             if(isSuccess){
                 // The bookmarks are cleared only after every entry saved. FLAG_ACTIVITY_CLEAR_TOP
@@ -200,6 +202,7 @@ public class PropBookMarksUtil {
                 activity.startActivity(intent);
                 Toast.makeText(activity,activity.getString(R.string.save_success), Toast.LENGTH_SHORT).show();
             }else {
+                propList.subList(0,savedCount).clear();
                 Toast.makeText(activity,activity.getString(R.string.save_failed),Toast.LENGTH_SHORT).show();
             }
         }
