@@ -188,6 +188,11 @@ public class ApplyCheckActivity extends BaseActivity implements
 					}
 				}
 
+				// With no store passing the filter there is nothing to preview.
+				if (mntDatas.isEmpty()) {
+					return;
+				}
+				mLackVendor = false;
 				for (HashMap<String, Object> data : mntDatas) {
 					List<MTNRepairIssueDetail> issueDetail = (List<MTNRepairIssueDetail>) data
 							.get("issueList");
@@ -205,8 +210,8 @@ public class ApplyCheckActivity extends BaseActivity implements
 						}
 					}
 				}
-				// mLackVendor is a field. When no store passed the filter, the loop above does not
-				// run and this check sees the value left by an earlier click.
+				// mLackVendor is a field. It is cleared before the loop above, so this check only
+				// sees the value set by this click.
 				if(mLackVendor){
 					ToastUtil.showShortToast(ApplyCheckActivity.this, getString(com.syrevel.rpsdk.R.string.please_choose_vendor));
 					return;
@@ -252,6 +257,10 @@ public class ApplyCheckActivity extends BaseActivity implements
 					}
 				}
 
+				if (propDatas.isEmpty()) {
+					return;
+				}
+				mLackVendor = false;
 				for (HashMap<String, Object> data : propDatas) {
 					List<MTNPropIssueDetail> issueDetail = (List<MTNPropIssueDetail>) data
 							.get("issueList");
