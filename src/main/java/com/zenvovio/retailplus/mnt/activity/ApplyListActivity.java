@@ -43,7 +43,7 @@ public class ApplyListActivity extends BaseActivity implements ActivityInterface
 
     /**
      * Set from the "sourceType" extra. A value of 10 opens CategorySelectActivity automatically
-     * while the list is empty. A RESULT_OK for request 1 sets it to 3, so that automatic jump does
+     * while the list is empty. A RESULT_OK or RESULT_CANCELED for request 1 sets it to 3, so that automatic jump does
      * not repeat on the next resume.
      */
     private int mIntSoureType=0;
@@ -218,6 +218,13 @@ public class ApplyListActivity extends BaseActivity implements ActivityInterface
                         break;
                 }
 
+                break;
+            case RESULT_CANCELED:
+                switch (requestCode){
+                    case  1:
+                        mIntSoureType=3;
+                        break;
+                }
                 break;
             case 10:
                 switch (requestCode){
