@@ -94,6 +94,8 @@ public class CategorySelectActivity extends BaseActivity implements ActivityInte
     public void checkRights(){
         canMaintenance=new UserService().hasRight(this,0,null,MTNInts.RIGHTS_MNT0002);
         canProp=new UserService().hasRight(this,0,null,MTNInts.RIGHTS_MNT0010);
+        mTvMaintain.setVisibility(View.VISIBLE);
+        mTvReplace.setVisibility(View.VISIBLE);
         if(canMaintenance){
             if(canProp){
                 showMaintain();
