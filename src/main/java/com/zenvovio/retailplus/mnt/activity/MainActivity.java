@@ -79,7 +79,10 @@ public class MainActivity extends BaseActivity implements ActivityInterface {
             storeMaintain.setVisibility(View.VISIBLE);
             maintanence_tab_view.setVisibility(View.GONE);
         } else {
-            fragment2 = new OrderListFragment();
+            fragment2 = (OrderListFragment) getSupportFragmentManager().findFragmentByTag(OrderListFragment.class.getName());
+            if (fragment2 == null) {
+                fragment2 = new OrderListFragment();
+            }
             // The list fragment is added first and stays visible for now. Adding fragment1 below
             // hides it, so the maintenance fragment always opens as the visible one.
             switchFragment(fragment2).commitAllowingStateLoss();
@@ -89,7 +92,10 @@ public class MainActivity extends BaseActivity implements ActivityInterface {
         }
         // fragment1 is created on both branches, but fragment2 only exists when either right is
         // held.
-        fragment1 = new MaintanenceFragment();
+        fragment1 = (MaintanenceFragment) getSupportFragmentManager().findFragmentByTag(MaintanenceFragment.class.getName());
+        if (fragment1 == null) {
+            fragment1 = new MaintanenceFragment();
+        }
         switchFragment(fragment1).commitAllowingStateLoss();
 
 
@@ -202,9 +208,11 @@ public class MainActivity extends BaseActivity implements ActivityInterface {
             }
             transaction.add(R.id.frame_layout, targetFragment, targetFragment.getClass().getName());
         } else {
-            // currentFragment is non-null here, because a fragment can only be added after an
-            // earlier call has set it.
-            transaction.hide(currentFragment).show(targetFragment);
+            // currentFragment may be null here when the fragment was restored with saved state.
+            if (currentFragment != null) {
+                transaction.hide(currentFragment);
+            }
+            transaction.show(targetFragment);
         }
         currentFragment = targetFragment;
         return transaction;
