@@ -156,7 +156,7 @@ public class MaintainApplyCheckActivity extends BaseFragmentActivity implements 
                     DialogFragment oldFragment = (DialogFragment) getFragmentManager().findFragmentByTag("getPendVerifyIssueList");
                     if (oldFragment != null) {
                         if ((oldFragment.getDialog() != null) && oldFragment.getDialog().isShowing()) {
-                            oldFragment.dismiss();
+                            oldFragment.dismissAllowingStateLoss();
                         }
                     }
                     break;
@@ -171,7 +171,7 @@ public class MaintainApplyCheckActivity extends BaseFragmentActivity implements 
                     if (fragment != null
                             && fragment.getDialog() != null
                             && fragment.getDialog().isShowing()) {
-                        fragment.dismiss();
+                        fragment.dismissAllowingStateLoss();
                     }
                     break;
             }
