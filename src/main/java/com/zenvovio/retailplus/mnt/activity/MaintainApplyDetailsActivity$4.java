@@ -98,8 +98,8 @@ import org.aspectj.runtime.reflect.Factory;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Returns here because loadBluePrint adds and commits the fragment itself on the new
-            // thread.
+            // Returns here because loadBluePrint adds and commits the fragment itself, back on the
+            // UI thread once the image is measured.
             return;
         }
         // Without a blueprint the picker gets a fresh Point and a null file id.
@@ -137,8 +137,13 @@ import org.aspectj.runtime.reflect.Factory;
             activity.mPoint.setPointMapX(ratiosX);
             activity.mPoint.setPointMapY(ratiosY);
         }
-        transaction.add(R.id.mnt_act_repairapplydetails_rl_totoal, new CreatePositionFragment2(activity.mPoint, 0, new MaintainApplyDetailsActivity$4$1(this), fileId, false));
-        transaction.addToBackStack(null);
-        transaction.commitAllowingStateLoss();
+        activity.runOnUiThread(() -> {
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
+            transaction.add(R.id.mnt_act_repairapplydetails_rl_totoal, new CreatePositionFragment2(activity.mPoint, 0, new MaintainApplyDetailsActivity$4$1(this), fileId, false));
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
+        });
     }
 }
