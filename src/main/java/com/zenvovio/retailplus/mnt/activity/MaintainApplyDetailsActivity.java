@@ -335,12 +335,14 @@ public class MaintainApplyDetailsActivity extends BaseFragmentActivity implement
     @Override
     protected void onResume() {
         super.onResume();
-        // While offline, the related-person button is hidden and a toast is shown. Nothing in this
-        // method shows the button again.
+        // While offline, the related-person button is hidden and a toast is shown. Online, the
+        // button is shown again.
         if (!SDKUtil.isNetworkAvailable(this)) {
             mIvRelatedPerson.setVisibility(View.GONE);
             Toast.makeText(this, getResources().getString(R.string.network_error_no_internet),
                     Toast.LENGTH_SHORT).show();
+        } else {
+            mIvRelatedPerson.setVisibility(View.VISIBLE);
         }
         // During an approval the related-person button is always hidden.
         if (isApproval) {//审批时
@@ -966,8 +968,7 @@ public class MaintainApplyDetailsActivity extends BaseFragmentActivity implement
                             boolean centerMaintainRight = new UserService().hasRight(this, 0,
                                     null, MTNInts.RIGHTS_MNT0005);
                             // Without RIGHTS_MNT0005, button three is hidden. With it, button
-                            // three is forced visible, even when the switch above hid it for a
-                            // RECALL group.
+                            // three is shown, unless the switch above hid it for a RECALL group.
                             if (!centerMaintainRight) {
                                 mRlActionThree.setVisibility(View.GONE);
                                 if (mMTNIssueDetail.getActionGroups() != null && mMTNIssueDetail.getActionGroups()
@@ -976,7 +977,9 @@ public class MaintainApplyDetailsActivity extends BaseFragmentActivity implement
                                     mRlActionOne.setVisibility(View.GONE);
                                     mRlActionTwo.setVisibility(View.GONE);
                                 }
-                            }else {
+                            }else if (!mMTNIssueDetail.getActionGroups().get(2).getNameChs().equals("RECALL")
+                                    || Control.getControl().getmUserDeatilInfo().getUserId().equals(mMTNIssueDetail
+                                    .getUser().getId())) {
                                 mRlActionThree.setVisibility(View.VISIBLE);
                             }
                         }
@@ -1135,6 +1138,10 @@ public class MaintainApplyDetailsActivity extends BaseFragmentActivity implement
                 }
                 break;
             case -1://请求失败
+                if (repairIssueDetailType == 2) {
+                    mRefreshLayout.endRefreshing();
+                }
+                Toast.makeText(this, (String) map.get("DATA"), Toast.LENGTH_SHORT).show();
                 DialogFragment rp = (DialogFragment) getFragmentManager().findFragmentByTag("getRepairIssueDetail_pg");
                 if (rp != null && rp.getDialog() != null) {
                     if (rp.getDialog().isShowing()) {
@@ -1484,9 +1491,7 @@ public class MaintainApplyDetailsActivity extends BaseFragmentActivity implement
                         finishDate = DateUtil.StringToString(finishDate, DateUtil.FORMAT_DEFINE_3, DateUtil
                                 .FORMAT_DATETIME_2);
                     }
-                    // The detail reload starts before the acceptance request, so it may return the
-                    // state from before acceptance. The success branch below reloads again.
-                    initInterface(1);
+                    // The success branch below reloads the detail after acceptance.
                     new RPProgressFragment().show(getFragmentManager(), "setIssueStatus_acceptance");
                     // Action CQ carries the evaluation text, the finish date and the three scores.
                     // Unrated bars send their last value, which starts at 0.
