@@ -380,7 +380,7 @@ public class MaintainApprovalActivity extends BaseActivity
     private void checkPriority() {
         String currentPriority = "";
         if (mtnIssueDetail.getPriority() != null) {
-            if (SDKUtil.isLanguageCN(this)) {
+            if (ConstantNet.isJapanVersion() ? SDKUtil.isLanguageJP(this) : SDKUtil.isLanguageCN(this)) {
                 currentPriority = mtnIssueDetail.getPriority().getDataName();
             } else {
                 currentPriority = mtnIssueDetail.getPriority().getDataNameEN();
