@@ -98,12 +98,18 @@ public class MaintainProblemActivity extends BaseActivity implements
 		mStrCategoryId = mIntent.getStringExtra("CategoryId");
 		mChoosedMTNRepairProblems = (List<MTNRepairProblem>) mIntent
 				.getSerializableExtra("mtnRepairProblems");
+		if (mChoosedMTNRepairProblems == null) {
+			mChoosedMTNRepairProblems = new ArrayList<MTNRepairProblem>();
+		}
 
 		mMTNRepairProblemCategory = new MaintenanceService()
 				.getRepairProblemCategoryById(this, mStrCategoryId);
 		
 		if (mMTNRepairProblemCategory != null) {
 			mMTNRepairProblems = mMTNRepairProblemCategory.getProblems();
+		}
+		if (mMTNRepairProblems == null) {
+			mMTNRepairProblems = new ArrayList<MTNRepairProblem>();
 		}
 		
 		if (mMTNRepairProblemCategory != null && 
