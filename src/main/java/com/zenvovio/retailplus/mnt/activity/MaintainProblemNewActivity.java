@@ -130,6 +130,9 @@ public class MaintainProblemNewActivity extends BaseActivity implements
         }
         mChoosedMTNRepairProblems = (List<MTNRepairProblem>) mIntent
                 .getSerializableExtra("mtnRepairProblems");
+        if (mChoosedMTNRepairProblems == null) {
+            mChoosedMTNRepairProblems = new ArrayList<MTNRepairProblem>();
+        }
         if (mChoosedMTNRepairProblems != null && mChoosedMTNRepairProblems.size() > 0) {
             // Null entries and entries without an id are dropped, since the matching below
             // compares ids.
