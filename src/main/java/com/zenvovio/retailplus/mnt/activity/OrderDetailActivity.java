@@ -608,7 +608,11 @@ public class OrderDetailActivity extends BaseActivity implements ActivityInterfa
                                 isShow = false;
                                 requestOrderMsg();
                             }
+                        } else {
+                            dismissDialog();
                         }
+                    } else {
+                        dismissDialog();
                     }
                 } else {
                     if (response.message() != null) {
