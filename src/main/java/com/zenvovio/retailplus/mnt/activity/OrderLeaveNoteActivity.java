@@ -542,8 +542,10 @@ public class OrderLeaveNoteActivity extends BaseAdapterActivity implements Activ
                     OrderLeaveNoteBean.MessageBean.FilesBean files = new OrderLeaveNoteBean.MessageBean.FilesBean();
                     files.setThumbFileId(fileId);
                     // The file type is the text from the last dot onward, for example "x.png"
-                    // gives ".png". A path with no dot past its first character gets ".jpg".
-                    if (list.get(0).lastIndexOf(".") > 0) {
+                    // gives ".png". A path with no dot past its first character, or none in its
+                    // file name, gets ".jpg".
+                    if (list.get(0).lastIndexOf(".") > 0
+                            && list.get(0).lastIndexOf(".") > list.get(0).lastIndexOf("/")) {
                         files.setFileType(list.get(0).substring(list.get(0).lastIndexOf(".")));
                     } else {
                         files.setFileType(".jpg");
