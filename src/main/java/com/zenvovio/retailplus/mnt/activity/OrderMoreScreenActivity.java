@@ -149,6 +149,7 @@ public class OrderMoreScreenActivity extends BaseActivity implements ActivityInt
         tv_reset.setOnClickListener(v -> {
             vendorIdList = null;
             vendorNameList = null;
+            mVendorSelect = new ArrayList<>();
             moCode = null;
             issueCount = null;
             createUser = null;
