@@ -214,6 +214,7 @@ public class OrderPreviewActivity extends BaseActivity implements ActivityInterf
                                 if (data.get("UUID").equals(UUID_postOrderAndIssue_Prop)) {
                                     switch (msg.what) {
                                         case 0: {
+                                            boolean submitting = false;
                                             String json = data.get("DATA");
                                             if (json != null) {
                                                 // "DATA" is a JSON JsonResult whose value is itself
@@ -230,9 +231,10 @@ public class OrderPreviewActivity extends BaseActivity implements ActivityInterf
                                                             // listed items and submits nothing. State 2 only
                                                             // informs the user. State 3 asks the user and
                                                             // submits without another check on confirm. Other
-                                                            // states do nothing.
+                                                            // states only close the progress dialog.
                                                             switch (orderCheck.getState()) {
                                                                 case 1: {
+                                                                    submitting = true;
                                                                     submitOrder(issueDetails);
                                                                 }
                                                                 break;
@@ -310,6 +312,9 @@ public class OrderPreviewActivity extends BaseActivity implements ActivityInterf
                                                         }
                                                     }
                                                 }
+                                            }
+                                            if (!submitting) {
+                                                dissmissDialog();
                                             }
                                         }
                                         break;
