@@ -716,6 +716,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 						public void run() {
 							super.run();
 							Point point = mFormerBluePrints.get(0).getPoint();
+							if (point==null) return;
 							Bitmap bitmap = BitmapUtil.getNetBitmap(mFormerBluePrints.get(0).getFileId());
 							if (bitmap!=null){
 								point.setX(bitmap.getWidth());
@@ -1001,6 +1002,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 		// The reason dialog is built once, from the reasons loaded in initData. Later it is only
 		// re-pointed at the current selection.
 		mRlReason.setOnClickListener(view -> {
+			if (mMTNPropReasons == null) return;
 			if (mDialogReason == null) {
 				mListReasonNames = new ArrayList<String>();
 				mListReasonListeners = new ArrayList<View.OnClickListener>();
@@ -1135,7 +1137,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 										mPoint = new Point();
 										if (mMTNPropIssueDetail!=null)
 										{
-											if (mFormerBluePrints!=null){
+											if (mFormerBluePrints!=null && mFormerBluePrints.size()>0){
 												// Same reuse rule as the single-blueprint case:
 												// former markers are kept only for the blueprint
 												// they were drawn on.
@@ -1250,6 +1252,10 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 		mRlSupplier.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mMTNVendors==null){
+					ToastManage.s(PropApplyActivity.this,getString(R.string.mnt_supplier_not_exist));
+					return;
+				}
 				if (mDialogSupplier==null){
 					mListSupplierNames = new ArrayList<>();
 					mListSupplierListeners = new ArrayList<>();
