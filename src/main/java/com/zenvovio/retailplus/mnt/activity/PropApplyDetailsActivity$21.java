@@ -111,9 +111,12 @@ class PropApplyDetailsActivity$21 implements
                 // time.
                 if (activity.mDialogActionTwo == null) {
                     for (MTNAction action : activity.mMTNIssueDetail.getActionGroups().get(1).getActions()) {
-                        // Every action adds a name, but only RD, AV, CL, CQ and CU add an icon and
-                        // a listener. The three lists line up by position only while every code is
-                        // one of these five.
+                        // Only RD, AV, CL, CQ and CU add a name, an icon and a listener, so the
+                        // three lists line up by position. Other codes are skipped.
+                        String code = action.getCode();
+                        if (!(code.equalsIgnoreCase("RD") || code.equalsIgnoreCase("AV") || code.equalsIgnoreCase("CL") || code.equalsIgnoreCase("CQ") || code.equalsIgnoreCase("CU"))) {
+                            continue;
+                        }
                         activity.mListActionTwoNames.add(action.getNameChs());
                         if (action.getCode().equalsIgnoreCase("RD")) {
                             activity.mListActionTwoImgs.add(com.syrevel.rpsdk.R.drawable.icon_bm_bankrpp);
