@@ -78,8 +78,8 @@ class PropApplyDetailsActivity$22 implements View.OnClickListener {
     }
 
     private void handleClick(View v) {
-        // With a null list or fewer than two groups, the click does nothing.
-        if (activity.mMTNIssueDetail.getActionGroups() != null && activity.mMTNIssueDetail.getActionGroups().size() > 1) {
+        // With a null list or fewer than three groups, the click does nothing.
+        if (activity.mMTNIssueDetail.getActionGroups() != null && activity.mMTNIssueDetail.getActionGroups().size() > 2) {
             // The IC check needs a third group. When IC is first there, the install date is edited
             // instead of showing a menu.
             if (activity.mMTNIssueDetail.getActionGroups().size() > 2 && activity.mMTNIssueDetail.getActionGroups().get(2).getActions().get(0).getCode().equalsIgnoreCase("IC")) {
