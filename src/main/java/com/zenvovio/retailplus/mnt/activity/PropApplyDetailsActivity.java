@@ -552,6 +552,9 @@ public class PropApplyDetailsActivity extends BaseFragmentActivity implements Ac
                         }
                         String errorMsg = (String) hashMap.get("DATA");
                         ToastUtil.showShortToast(PropApplyDetailsActivity.this, errorMsg);
+                        if (state == 2) {
+                            mRefreshLayout.endRefreshing();
+                        }
                     } else if (msg.what == 0) {
                         // Action dialogs are built lazily from the action groups and then cached.
                         // Dropping them and clearing their name, image and listener lists here
@@ -764,6 +767,8 @@ public class PropApplyDetailsActivity extends BaseFragmentActivity implements Ac
                                             mTvActionOne.setText(getString(com.syrevel.rpsdk.R.string.incomplete_recall));
                                             mTvActionOne.setBackgroundResource(com.syrevel.rpsdk.R.drawable.icon_bm_bacrep);
                                             mRlActionOne.setVisibility(View.VISIBLE);
+                                        } else {
+                                            mRlActionOne.setVisibility(View.GONE);
                                         }
 
                                     } else {
@@ -807,7 +812,7 @@ public class PropApplyDetailsActivity extends BaseFragmentActivity implements Ac
                                                 }
                                             }
                                         } else {
-                                            if (mMTNIssueDetail.getActionGroups().get(0).getNameChs().equals(getString(com.syrevel.rpsdk.R.string.verify_copy))) {
+                                            if (groupItem.getNameChs().equals(getString(com.syrevel.rpsdk.R.string.verify_copy))) {
                                                 if (0 == position) {
                                                     mRlActionOne.setVisibility(View.GONE);
 
@@ -1395,6 +1400,7 @@ public class PropApplyDetailsActivity extends BaseFragmentActivity implements Ac
                                                         dialogFragmentByTag.dismiss();
                                                     }
                                                 } else if (msg.what == 0) {
+                                                    mStatusChange = true;
                                                     initInterface(1);
                                                     DialogFragment dialogFragmentByTag = (DialogFragment) getFragmentManager().findFragmentByTag("setIssueStatusFinish");
                                                     if (dialogFragmentByTag != null && dialogFragmentByTag.getDialog() != null && dialogFragmentByTag.getDialog().isShowing()) {
@@ -1435,7 +1441,8 @@ public class PropApplyDetailsActivity extends BaseFragmentActivity implements Ac
 
         // Button one acts on the first action code of group 0. RD opens the redeliver form when
         // the user holds MNT0013. RW reopens the apply page for editing. DD opens delivery. A type
-        // 0 group opens the approval page. Anything else shows a menu of the group's actions.
+        // 0 group opens the approval page. IC opens the install date picker. Anything else shows a
+        // menu of the group's actions.
         mRlActionOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1549,7 +1556,7 @@ public class PropApplyDetailsActivity extends BaseFragmentActivity implements Ac
                     intent.putExtra("MTNIssueDetail",mMTNIssueDetail);
                     intent.putExtra("Status",approvalStatus);
                     startActivityForResult(intent,0);
-                }else if (mMTNIssueDetail.getActionGroups() != null && mMTNIssueDetail.getActionGroups().size() > 0) {
+                }else if (mMTNIssueDetail.getActionGroups() != null && mMTNIssueDetail.getActionGroups().size() > 0 && !mMTNIssueDetail.getActionGroups().get(0).getActions().get(0).getCode().equalsIgnoreCase("IC")) {
                     // The menu is built once per load and reused until initInterface discards it.
                     // Names, images and listeners are parallel lists and must be added together to
                     // stay aligned by index. RD entries need MNT0013 and CQ entries need MNT0011.
@@ -1827,7 +1834,7 @@ public class PropApplyDetailsActivity extends BaseFragmentActivity implements Ac
                 Intent intent = new Intent(PropApplyDetailsActivity.this, RemarkAddActivity.class);
                 intent.putExtra("IssueId", mMTNIssueId);
                 intent.putExtra("functionityCode", functionityCodes);
-                intent.putExtra("categoryName", mMTNIssueDetail.getCategory().getFullName());
+                intent.putExtra("categoryName", mMTNIssueDetail.getCategory() != null ? mMTNIssueDetail.getCategory().getFullName() : null);
                 intent.putExtra("status", mMTNIssueDetail.getStatus());
                 startActivityForResult(intent, 0);
             }
@@ -2670,6 +2677,7 @@ public class PropApplyDetailsActivity extends BaseFragmentActivity implements Ac
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
+                ToastUtil.showShortToast(PropApplyDetailsActivity.this, t.getMessage());
             }
         });
     }
