@@ -345,6 +345,7 @@ public class PropApprovalActivity extends BaseActivity implements ActivityInterf
                                         public void onClick(View v) {
                                             tvSupplier.setText(vendor.getVendorName());
                                             propIssueDetail.setVendor(vendor);
+                                            showNextStep();
                                         }
                                     });
                                 }
@@ -372,7 +373,7 @@ public class PropApprovalActivity extends BaseActivity implements ActivityInterf
     private void checkPriority() {
         String priorityDecision = "";
         if (mtnIssueDetail.getPriority() != null) {
-            if (SDKUtil.isLanguageCN(this)) {
+            if (ConstantNet.isJapanVersion() ? SDKUtil.isLanguageJP(this) : SDKUtil.isLanguageCN(this)) {
                 priorityDecision = mtnIssueDetail.getPriority().getDataName();
             } else {
                 priorityDecision = mtnIssueDetail.getPriority().getDataNameEN();
