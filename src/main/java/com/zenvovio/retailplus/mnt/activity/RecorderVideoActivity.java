@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import com.zenvovio.retailplus.net.ConstantNet;
 
@@ -51,6 +52,9 @@ public class RecorderVideoActivity extends Activity {
                 setResult(RESULT_OK, new Intent().putExtra("VideoAbsoulatePath", file.getAbsolutePath()));
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
+                setResult(RESULT_CANCELED);
+                Toast.makeText(this, com.syrevel.retailplus.R.string.save_failed, Toast.LENGTH_LONG).show();
             }
         }
         finish();
