@@ -434,7 +434,7 @@ public class RelatedPersonActivity extends BaseActivity implements ActivityInter
 			mEmailContactsDialog.show();
 
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.toggleSoftInput(R.layout.mnt_act_relatedperson, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		} else {
 			Toast.makeText(RelatedPersonActivity.this,
 					getResources().getString(com.syrevel.rpsdk.R.string.network_error_no_internet),
