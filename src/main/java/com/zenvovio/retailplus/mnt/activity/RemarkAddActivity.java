@@ -54,6 +54,8 @@ public class RemarkAddActivity extends Activity {
                     Toast.makeText(RemarkAddActivity.this, getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);
                     finish();
+                } else {
+                    Toast.makeText(RemarkAddActivity.this, getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
                 }
             }
         };
