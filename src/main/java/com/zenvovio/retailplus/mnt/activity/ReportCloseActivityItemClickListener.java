@@ -40,7 +40,7 @@ class ReportCloseActivityItemClickListener implements AdapterView.OnItemClickLis
      */
     private static void preClinit() {
         Factory factory = new Factory("ReportCloseActivity.java", ReportCloseActivityItemClickListener.class);
-        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.zenvovio.retailplus.mnt.activity.ReportCloseActivity$1", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 153);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.zenvovio.retailplus.mnt.activity.ReportCloseActivityItemClickListener", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 153);
     }
 
     ReportCloseActivityItemClickListener(ReportCloseActivity reportCloseActivity) {
