@@ -59,7 +59,7 @@ implements View.OnClickListener
                  aplyCount = nowMTNPropData.getApplyCount() < 999999999 ? nowMTNPropData
                          .getApplyCount() + 1 : nowMTNPropData.getApplyCount();
              }else{
-             	aplyCount = 0;
+             	aplyCount = 1;
              }
              nowMTNPropData.setApplyCount(aplyCount);
          } else {
