@@ -202,6 +202,8 @@ public class ApplyCheckSubMaintainAdapter extends BaseAdapter {
         // The vendor is shown only when both its name and its id are set.
         if (!SDKUtil.isNull(detail.getVendor().getVendorName()) && !SDKUtil.isNull(detail.getVendor().getId())) {
             holder.tvSupplier.setText("" + detail.getVendor().getVendorName());
+        } else {
+            holder.tvSupplier.setText("");
         }
         // Japan builds use the local name only for a Japanese locale. Other builds use it only for
         // a Chinese locale. Every other language gets the English name.
