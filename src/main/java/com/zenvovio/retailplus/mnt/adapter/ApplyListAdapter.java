@@ -120,7 +120,7 @@ public class ApplyListAdapter extends BaseAdapter {
                     for (final MTNIssueDetail detail : storeIssue.getMtnIssueDetails()) {
                         if (detail instanceof MTNPropIssueDetail) {
                             o = true;
-                            int applyCount = ((MTNPropIssueDetail) detail).getApplyCount();
+                            Integer applyCount = ((MTNPropIssueDetail) detail).getApplyCount();
                             if (((MTNPropIssueDetail) detail).getMtnProp() != null) {
                                 String unityPrice = ((MTNPropIssueDetail) detail).getMtnProp().getUnitPrice();
                                 try {
@@ -155,7 +155,7 @@ public class ApplyListAdapter extends BaseAdapter {
             @SingleClick
             public void onClick(View v) {
             	// Disabled at once so repeated taps cannot start a second validation. It is
-            	// re-enabled only when local validation fails.
+            	// re-enabled when local validation or a request fails.
             	h.submit.setClickable(false);
                 //遍历查看填写物料是否完整
                 int isNoCompleteProp = 0; //0:合格 1:务料表单信息不完整 2:物料申领数量=0 3:申领数量超过可替换数量
@@ -185,7 +185,7 @@ public class ApplyListAdapter extends BaseAdapter {
                         // blank after trim fails.
                         if (mustPropContent) {
                             String contentStr = ((MTNPropIssueDetail) detail).getContent();
-                            if (contentStr.trim().equals("")) {
+                            if (contentStr == null || contentStr.trim().equals("")) {
                                 content = false;
                             }
                         }
@@ -379,6 +379,7 @@ public class ApplyListAdapter extends BaseAdapter {
                                                 break;
                                             case -1:
                                                 activity.endCommit();
+                                                h.submit.setClickable(true);
                                                 // On what -1, DATA holds a message string rather
                                                 // than a list.
                                                 String errmsg = (String) obj.get("DATA");
@@ -393,6 +394,7 @@ public class ApplyListAdapter extends BaseAdapter {
                             break;
                             case -1: {
                                 activity.endCommit();
+                                h.submit.setClickable(true);
                                 try {
                                     // The cast and toast are wrapped so that a missing or
                                     // non-string DATA still lets the dialog be dismissed below.
