@@ -212,10 +212,12 @@ class ApplyListSubAdapter extends BaseAdapter {
 			MTNPropIssueDetail propIssueDetail = (MTNPropIssueDetail)detail;
 			if (isCheck){
 				checkMsgAll(propIssueDetail, holder.root_view);
+			} else {
+				holder.root_view.setBackgroundResource(com.syrevel.rpsdk.R.color.f2f2f2);
 			}
 			// A thumb starting with "http" is used as it is. Any other value is filled into the
 			// Urls.fileDownload template with the owner code.
-			if (!SDKUtil.isNull(propIssueDetail.getMtnProp().getThumb())){
+			if (propIssueDetail.getMtnProp() != null && !SDKUtil.isNull(propIssueDetail.getMtnProp().getThumb())){
 				String url = (propIssueDetail.getMtnProp().getThumb().startsWith("http"))?
 						propIssueDetail.getMtnProp().getThumb():String.format(Urls.fileDownload,propIssueDetail.getMtnProp().getThumb(),"thumb",3,
 								HttpUtil.getOwnerCode(mContext));
@@ -260,7 +262,7 @@ class ApplyListSubAdapter extends BaseAdapter {
 					Picasso.get().load(media.getUrl()).placeholder(com.syrevel.rpsdk.R.drawable.image_unknowpic_vm)
 							.error(com.syrevel.rpsdk.R.drawable.image_unknowpic_vm).into(holder.ivHeader);
 				} else {//用path
-					if (media.getUrl().endsWith(".mp4")){
+					if (media.getUrl() != null && media.getUrl().endsWith(".mp4")){
 						Picasso.get()
 								.load(com.syrevel.rpsdk.R.drawable.icon_video_image).into(holder.ivHeader);
 					}else {
