@@ -153,6 +153,7 @@ public class ApplyOrderAdapter extends BaseQuickAdapter<ApplyOrderModel.DataBean
                         RVDateTime.parseDate(updateDate, "yyyy-MM-dd HH:mm:ss")));
             } catch (ParseException e) {
                 e.printStackTrace();
+                date_tv.setText(null);
             }
         }else {
             // Cleared so a recycled row does not show the previous item's time.
