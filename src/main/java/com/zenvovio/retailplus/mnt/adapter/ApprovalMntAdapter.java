@@ -94,7 +94,7 @@ public class ApprovalMntAdapter extends BaseQuickAdapter<ApprovalMntMsgModel,Bas
                     double sub = price1.doubleValue() - price2.doubleValue();
                     // modeSort true puts the lower subtotal first. Example: 2.50×4=10.00 against
                     // 3×3=9.00 gives sub=1.0, so the first row goes after the second.
-                    return modeSort ? (sub > 0 ? 1 : -1) : (sub < 0 ? 1 : -1);
+                    return modeSort ? (sub > 0 ? 1 : (sub < 0 ? -1 : 0)) : (sub < 0 ? 1 : (sub > 0 ? -1 : 0));
                 }else {
                     // With index 0, store groups only need to stay together here. Their final
                     // order is set by the date pass below.
@@ -102,11 +102,12 @@ public class ApprovalMntAdapter extends BaseQuickAdapter<ApprovalMntMsgModel,Bas
                         return result;
                     }
                     //道具
-                    BigDecimal price1 = priceMap.get(t1.getStoreId());
-                    BigDecimal price2 = priceMap.get(t2.getStoreId());
+                    BigDecimal price1 = priceMap == null ? null : priceMap.get(t1.getStoreId());
+                    BigDecimal price2 = priceMap == null ? null : priceMap.get(t2.getStoreId());
                     if (price1 == null) price1 = new BigDecimal(0);
                     if (price2 == null) price2 = new BigDecimal(0);
                     double sub = price1.doubleValue() - price2.doubleValue();
+                    if (sub == 0) return result;
                     return modeSort ? (sub > 0 ? 1 : -1) : (sub < 0 ? 1 : -1);
                 }
             });
@@ -160,8 +161,8 @@ public class ApprovalMntAdapter extends BaseQuickAdapter<ApprovalMntMsgModel,Bas
     }
 
     /**
-     * Store-mode sorting, total refresh and prop-row binding with index 1 read priceMap without a
-     * null check, so it has to be set before any of them run.
+     * Total refresh and prop-row binding with index 1 read priceMap without a null check, so it
+     * has to be set before either runs. Store-mode sorting treats a missing map as zero totals.
      */
     public void setPropTotalPrice(Map<String,BigDecimal> priceMap){
         this.priceMap = priceMap;
@@ -523,15 +524,15 @@ public class ApprovalMntAdapter extends BaseQuickAdapter<ApprovalMntMsgModel,Bas
             int totalCount = 0;
             int checkCount = 0;
 
-            // Counting stops at the first row after the store's group, so it covers only the
-            // contiguous run. The marking loop below touches every row with this storeId.
+            // In store mode the store's rows are adjacent, so counting stops after its group. In
+            // time order it covers every row with this storeId, as does the marking loop below.
             for (ApprovalMntMsgModel data : datas){
                 if (data.getStoreId().equals(storeId)){
                     if (!startFlag)index = datas.indexOf(data);
                     if (data.isChoose())checkCount++;
                     totalCount++;
                     startFlag = true;
-                }else if (startFlag)break;
+                }else if (startFlag && modeType != 0)break;
             }
 
             for (ApprovalMntMsgModel data : datas){
@@ -629,9 +630,9 @@ public class ApprovalMntAdapter extends BaseQuickAdapter<ApprovalMntMsgModel,Bas
                         break;
                     }
                 }
-                // Only the store's first row is redrawn, so its total header updates while the row
-                // being edited keeps its text.
-                notifyItemChanged(index);
+                // The store's first row is redrawn unless it is the row being edited, so its total
+                // header updates while the row being edited keeps its text.
+                if (index != helper.getLayoutPosition()) notifyItemChanged(index);
             }
         };
         numTv.addTextChangedListener(textWatcher);
