@@ -94,6 +94,7 @@ public class CategoryGridDisplayAdapter extends BaseAdapter {
             } else {
                 // Without a thumb id, the fallback image is set directly, so a recycled cell does
                 // not keep the previous item's picture.
+                Picasso.get().cancelRequest(holder.ivPic);
                 holder.ivPic.setImageResource(com.syrevel.rpsdk.R.drawable.unknown_prop);
             }
         }
