@@ -155,6 +155,8 @@ public class DisplayOftenCatAdapter extends BaseAdapter {
 		}else {
 			holder.show_view.setVisibility(View.GONE);
 			holder.show_view2.setVisibility(View.VISIBLE);
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 			// Any item that is not an MTNCategory is cast to MTNProp, so the list may hold only
 			// these two types.
 			MTNProp propVO = (MTNProp) object;
