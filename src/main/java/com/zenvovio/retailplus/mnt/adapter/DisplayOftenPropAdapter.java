@@ -84,6 +84,10 @@ public class DisplayOftenPropAdapter extends BaseQuickAdapter<MTNProp, BaseViewH
         TextView tv_apply = helper.getView(R.id.mnt_act_details_gv_item_tv_apply);
         ImageView remove_num_iv = helper.getView(R.id.remove_num_iv);
         EditText num_tv = helper.getView(R.id.num_tv);
+        Object oldWatcher = num_tv.getTag(R.id.num_tv);
+        if (oldWatcher instanceof TextWatcher) {
+            num_tv.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         ImageView add_num_iv = helper.getView(R.id.add_num_iv);
         View prop_msg_ll = helper.getView(R.id.prop_msg_ll);
         View add_apply_tv = helper.getView(R.id.add_apply_tv);
@@ -224,7 +228,7 @@ public class DisplayOftenPropAdapter extends BaseQuickAdapter<MTNProp, BaseViewH
         // never overflows an int (max 2147483647). This matches the cap the add buttons use.
         InputFilter[] filters = {new InputFilter.LengthFilter(9)};
         num_tv.setFilters(filters);
-        num_tv.addTextChangedListener(new TextWatcher() {
+        TextWatcher countWatcher = new TextWatcher() {
                                           @Override
                                           public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -247,7 +251,9 @@ public class DisplayOftenPropAdapter extends BaseQuickAdapter<MTNProp, BaseViewH
                                                   }
                                               }
                                           }
-                                      });
+                                      };
+        num_tv.addTextChangedListener(countWatcher);
+        num_tv.setTag(R.id.num_tv, countWatcher);
         add_apply_tv.setOnClickListener(new View.OnClickListener() {
 
             @Override
