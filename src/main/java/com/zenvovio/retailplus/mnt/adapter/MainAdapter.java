@@ -441,6 +441,7 @@ public class MainAdapter extends BaseAdapter {
                     holder.tvTime.setText(RVDateTime.RVfriendlyFormat(date));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    holder.tvTime.setText(null);
                 }
             }
         }else{
