@@ -144,6 +144,7 @@ public class MainOrderAdapter extends BaseAdapter {
                 holder.date_tv.setText(changeTime);
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.date_tv.setText(null);
             }
 
         } else {
