@@ -109,9 +109,9 @@ public class MaintainApplyCheckAdapter extends BaseAdapter {
         }
         // A fresh sub-adapter per bind, since a recycled row may have held another group.
         if (this.mApplyType) {
-            holder.lvSub.setAdapter(new ApplyCheckSubMaintainAdapter(this.mContext, repairIssues, issueDetail.getStore()));
+            holder.lvSub.setAdapter(new ApplyCheckSubMaintainAdapter(this.mContext, repairIssues, issueDetail == null ? null : issueDetail.getStore()));
         } else {
-            holder.lvSub.setAdapter(new ApplyCheckSubPropAdapter(this.mContext, propIssues, issueDetail.getStore()));
+            holder.lvSub.setAdapter(new ApplyCheckSubPropAdapter(this.mContext, propIssues, issueDetail == null ? null : issueDetail.getStore()));
         }
         // Must follow setAdapter. It sizes the nested list from its children so every issue shows
         // inside the row.
