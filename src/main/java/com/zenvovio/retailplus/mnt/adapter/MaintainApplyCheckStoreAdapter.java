@@ -93,7 +93,7 @@ public class MaintainApplyCheckStoreAdapter extends BaseExpandableListAdapter {
      */
     String UUID_getCategoryrepeatList;
     /**
-     * Kept across taps once created.
+     * Built for the latest repeat-list reply.
      */
     RepeatedMntDialog mRepeatedMntDialog;
     private StateDialogVendor mDialogSupplier;
@@ -249,6 +249,8 @@ public class MaintainApplyCheckStoreAdapter extends BaseExpandableListAdapter {
 
         if (!SDKUtil.isNull(mtnRepairIssueDetail.getVendor().getVendorName()) && !SDKUtil.isNull(mtnRepairIssueDetail.getVendor().getId())) {
             holder.tvSupplier.setText(mtnRepairIssueDetail.getVendor().getVendorName());
+        } else {
+            holder.tvSupplier.setText("");
         }
 
 
@@ -344,13 +346,11 @@ public class MaintainApplyCheckStoreAdapter extends BaseExpandableListAdapter {
                                             data.add(temp);
                                         }
 
-                                        // Built on the first successful reply and reused on later
-                                        // taps.
-                                        if(mRepeatedMntDialog == null) {
-                                            mRepeatedMntDialog = new RepeatedMntDialog(mContext,
-                                                    R.style.customer_dialog, data,
-                                                    mContext.getString(com.syrevel.rpsdk.R.string.repeated_repair));
-                                        }
+                                        // Built anew on each successful reply, so it shows that
+                                        // reply's data.
+                                        mRepeatedMntDialog = new RepeatedMntDialog(mContext,
+                                                R.style.customer_dialog, data,
+                                                mContext.getString(com.syrevel.rpsdk.R.string.repeated_repair));
 
                                         mRepeatedMntDialog.show();
 
@@ -387,7 +387,13 @@ public class MaintainApplyCheckStoreAdapter extends BaseExpandableListAdapter {
 
                 String strPriority = "";
                 if (mtnRepairIssueDetail.getPriority() != null) {
-                    if (SDKUtil.isLanguageCN(mContext)) {
+                    if (ConstantNet.isJapanVersion()) {
+                        if (SDKUtil.isLanguageJP(mContext)) {
+                            strPriority = mtnRepairIssueDetail.getPriority().getDataName();
+                        } else {
+                            strPriority = mtnRepairIssueDetail.getPriority().getDataNameEN();
+                        }
+                    } else if (SDKUtil.isLanguageCN(mContext)) {
                         strPriority = mtnRepairIssueDetail.getPriority().getDataName();
                     } else {
                         strPriority = mtnRepairIssueDetail.getPriority().getDataNameEN();
@@ -452,7 +458,9 @@ public class MaintainApplyCheckStoreAdapter extends BaseExpandableListAdapter {
             @SingleClick
             @Override
             public void onClick(View v) {
-                dialog.isShowing();
+                if (mtnRepairIssueDetail.getIsWarrantyPeriod() == 1 || mtnRepairIssueDetail.getIsWarrantyPeriod() == 0) {
+                    dialog.show();
+                }
                 // Only 0 and 1 toggle; any other value makes the tap do nothing. The target value
                 // is sent, and the local flag flips only after a 200 reply in setWarrantyPeriod.
                 if(mtnRepairIssueDetail.getIsWarrantyPeriod() == 1) {
