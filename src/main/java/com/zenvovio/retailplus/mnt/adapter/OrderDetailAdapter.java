@@ -89,6 +89,7 @@ public class OrderDetailAdapter extends BaseQuickAdapter<OrderDetailModel.Messag
         evaluateView.setVisibility(View.GONE);
         submitView.setVisibility(View.GONE);
         atPersonTv.setVisibility(View.GONE);
+        Glide.with(mContext).clear(leftPicIv);
 
         OrderDetailModel.MessageListBean.UserInfoBean userInfo = item.getUserInfo();
         String richNameAndDetail = "";
@@ -327,7 +328,7 @@ public class OrderDetailAdapter extends BaseQuickAdapter<OrderDetailModel.Messag
                 // are coloured by rank as above.
                 String action = messageType == 18 ? mContext.getString(com.syrevel.rpsdk.R.string.mtn_sdk_delete_person):mContext.getString(com.syrevel.rpsdk.R.string.mtn_sdk_message_action_add_person);
                 StringBuilder nameSb = new StringBuilder();
-                List<MemoModel.UserListBean> deleteUserList = memoModel.getUserList();
+                List<MemoModel.UserListBean> deleteUserList = memoModel.getUserList() != null ? memoModel.getUserList() : new ArrayList<>();
 
                 for (MemoModel.UserListBean userBean : deleteUserList) {
                     switch (userBean.getRank()) {
@@ -353,7 +354,7 @@ public class OrderDetailAdapter extends BaseQuickAdapter<OrderDetailModel.Messag
                 }
                 // Cuts off the ", " left after the last name. For example, "A, B, " becomes "A, B"
                 // before it joins the user name and action text.
-                nameAndDetailTv.setText(Html.fromHtml(richNameAndDetail+" "+action+" "+new StringBuilder(nameSb.substring(0, nameSb.length()-2))));
+                nameAndDetailTv.setText(Html.fromHtml(richNameAndDetail+" "+action+" "+new StringBuilder(nameSb.length() >= 2 ? nameSb.substring(0, nameSb.length()-2) : "")));
                 break;
             default:
                 // Unknown message types keep their space in the list but draw nothing, because
@@ -498,7 +499,7 @@ public class OrderDetailAdapter extends BaseQuickAdapter<OrderDetailModel.Messag
      * (office, text and pdf files with http ids).
      */
     private void initMessagePicturesAndFile(MemoModel memoModel,GridView gridView,MyListView listView){
-        List<MemoModel.FilesBean> files = memoModel.getFiles();
+        List<MemoModel.FilesBean> files = memoModel.getFiles() != null ? memoModel.getFiles() : new ArrayList<>();
         List<Media> urlMedias = new ArrayList<>();
         List<Doc> docList = new ArrayList<>();
         if (files != null) {
@@ -572,8 +573,8 @@ public class OrderDetailAdapter extends BaseQuickAdapter<OrderDetailModel.Messag
                     }
                 }
             }
-            // Grid and list visibility is set only when the memo has a files list. With no files
-            // list, both keep whatever state the recycled row last had.
+            // Grid and list visibility is always set. A memo with no files list is treated as
+            // empty, so both are hidden.
             if (urlMedias.size() > 0) {
                 gridView.setVisibility(View.VISIBLE);
                 gridView.setAdapter(new MessageGridAdapter(mContext, urlMedias));
