@@ -95,6 +95,8 @@ public class OrderPreviewSubAdapter extends BaseAdapter {
         if(detail instanceof MTNRepairIssueDetail){
             // Hidden for repair rows so prices from a recycled material row do not show.
             holder.prop_price_view.setVisibility(View.GONE);
+            holder.understock_tv.setVisibility(View.GONE);
+            holder.order_rl.setBackgroundResource(com.syrevel.rpsdk.R.color.white_percent_of_95);
             holder.tvIssue.setText("" + ((MTNRepairIssueDetail) detail).getProblemString());
         }else if(detail instanceof MTNPropIssueDetail){
             MTNPropIssueDetail itemIssue = (MTNPropIssueDetail) detail;
@@ -170,6 +172,8 @@ public class OrderPreviewSubAdapter extends BaseAdapter {
 			} else {
 				holder.tvPriority.setText(detail.getPriority().getDataNameEN());
 			}
+		} else {
+			holder.tvPriority.setText(null);
 		}
         return convertView;
     }
