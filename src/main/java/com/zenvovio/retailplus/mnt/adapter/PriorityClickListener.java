@@ -38,7 +38,7 @@ class PriorityClickListener implements View.OnClickListener {
         // when no priority is set.
         String displayedContent = "";
         if (detail.getPriority() != null) {
-            if (SDKUtil.isLanguageCN(adapter.mContext)) {
+            if (ConstantNet.isJapanVersion() ? SDKUtil.isLanguageJP(adapter.mContext) : SDKUtil.isLanguageCN(adapter.mContext)) {
                 displayedContent = detail.getPriority().getDataName();
             } else {
                 displayedContent = detail.getPriority().getDataNameEN();
