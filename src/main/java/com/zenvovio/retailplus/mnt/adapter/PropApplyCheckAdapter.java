@@ -109,6 +109,7 @@ public class PropApplyCheckAdapter extends BaseAdapter{
 			holder.tvAddDate.setText(RVDateTime.RVfriendlyFormat(RVDateTime.parseDate(gregorianDate, "yyyy-MM-dd HH:mm:ss")));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.tvAddDate.setText(gregorianDate + "");
 		}
 
 		holder.lvSub.setAdapter(new ApplyCheckSubPropAdapter(mContext, subList, main.getStore()));
