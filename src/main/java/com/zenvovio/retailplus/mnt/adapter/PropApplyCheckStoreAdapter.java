@@ -121,7 +121,12 @@ public class PropApplyCheckStoreAdapter extends BaseExpandableListAdapter {
                     // non-empty here, so it is set before doubleValue is called.
                     BigDecimal price = null;
                     for (MTNPropIssueDetail mtnPropIssueDetail : list) {
-                        BigDecimal b1 = new BigDecimal(mtnPropIssueDetail.getMtnProp().getUnitPrice()).multiply(BigDecimal.valueOf(mtnPropIssueDetail.getApprovalCount() == null ? 0 : mtnPropIssueDetail.getApprovalCount()));
+                        BigDecimal b1;
+                        try {
+                            b1 = new BigDecimal(mtnPropIssueDetail.getMtnProp().getUnitPrice()).multiply(BigDecimal.valueOf(mtnPropIssueDetail.getApprovalCount() == null ? 0 : mtnPropIssueDetail.getApprovalCount()));
+                        } catch (Exception e) {
+                            b1 = BigDecimal.ZERO;
+                        }
                         if (price == null) {
                             price = b1;
                         } else {
@@ -211,6 +216,7 @@ public class PropApplyCheckStoreAdapter extends BaseExpandableListAdapter {
         holder.store_name_tv.setText(getGroup(groupPosition).getStore().getStoreName());
 //        +门店的审核总价
         holder.prop_approval_price_view.setVisibility(View.GONE);
+        holder.approval_price_tv.setTag(getGroup(groupPosition));
         // The price view was hidden just above so a recycled header never shows another store's
         // total. It reappears only when the map has an entry for this store.
         if (mntDateSort != null) {
@@ -230,10 +236,10 @@ public class PropApplyCheckStoreAdapter extends BaseExpandableListAdapter {
         // The callback is replaced on each group bind and holds the holder of the group view bound
         // most recently, which is the header the child watcher refreshes. It reads mntDateSort as
         // rebuilt by changeStoreAllPrice and leaves the header unchanged when the store has no
-        // entry.
+        // entry or the header has since been bound to another group.
         getGroup(groupPosition).setChangeApprovalCount(()->{
             Double price = mntDateSort.get(getGroup(groupPosition).getStore().getStoreID());
-            if (price != null) {
+            if (price != null && finalHolder.approval_price_tv.getTag() == getGroup(groupPosition)) {
                 finalHolder.prop_approval_price_view.setVisibility(View.VISIBLE);
                 finalHolder.approval_price_tv.setText(price.toString());
             }
@@ -333,6 +339,8 @@ public class PropApplyCheckStoreAdapter extends BaseExpandableListAdapter {
 //        重复的的报修维修
         if (!item.isRepeat()) {
             holder.tvDuplicate.setVisibility(View.GONE);
+        } else {
+            holder.tvDuplicate.setVisibility(View.VISIBLE);
         }
 //  +问题描述
         holder.tvProblem.setText("" + item.getMtnProp().getName());
@@ -373,7 +381,7 @@ public class PropApplyCheckStoreAdapter extends BaseExpandableListAdapter {
         } else {
             holder.tvApplyAmount.setText(item.getApplyCount() + "");// +申请数量
 //  +审核数量
-            holder.etApproveAmount.setText(item.getApprovalCount() + "");
+            holder.etApproveAmount.setText(item.getApprovalCount() == null ? "" : item.getApprovalCount() + "");
         }
 
 //库存不足
@@ -385,9 +393,11 @@ public class PropApplyCheckStoreAdapter extends BaseExpandableListAdapter {
             holder.llContainer.setBackgroundResource(com.syrevel.rpsdk.R.color.white_percent_of_95);
         }
 //        +供应商
-        if (!SDKUtil.isNull(item.getVendor().getVendorName())
+        if (item.getVendor() != null && !SDKUtil.isNull(item.getVendor().getVendorName())
                 ) {
             holder.tvSupplier.setText("" + item.getVendor().getVendorName());
+        } else {
+            holder.tvSupplier.setText("");
         }
 //        +优先级
         if (item.getPriority() != null) {
@@ -405,6 +415,8 @@ public class PropApplyCheckStoreAdapter extends BaseExpandableListAdapter {
                     holder.tvPriority.setText(item.getPriority().getDataNameEN());
                 }
             }
+        } else {
+            holder.tvPriority.setText("");
         }
 
         // The verified branch below runs after this one, so an item that is both held and verified
@@ -662,12 +674,9 @@ public class PropApplyCheckStoreAdapter extends BaseExpandableListAdapter {
                                 list.add(d);
                             }
 
-                            // The dialog is built with the list from the first successful reply;
-                            // later replies show that same instance.
-                            if (mRepeatedMntDialog == null) {
-                                mRepeatedMntDialog = new RepeatedMntDialog(mContext, R.style.customer_dialog,
-                                        list, mContext.getString(com.syrevel.rpsdk.R.string.repeated_repair));
-                            }
+                            // The dialog is built with the list from each successful reply.
+                            mRepeatedMntDialog = new RepeatedMntDialog(mContext, R.style.customer_dialog,
+                                    list, mContext.getString(com.syrevel.rpsdk.R.string.repeated_repair));
                             mRepeatedMntDialog.show();
                             DialogFragment dialogFragment2 = (DialogFragment) ((Activity) mContext).getFragmentManager().findFragmentByTag("repeat_repair_pg");
                             if (dialogFragment2 != null && dialogFragment2.getDialog() != null && dialogFragment2.getDialog().isShowing()) {
@@ -797,11 +806,10 @@ public class PropApplyCheckStoreAdapter extends BaseExpandableListAdapter {
         @SingleClick
         @Override
         public void onClick(View v) {
-            // The current label uses only the Chinese-language check. The list entries below also
-            // depend on the Japan version.
+            // The current label uses the same language checks as the list entries below.
             String priority = "";
             if (detail.getPriority() != null) {
-                if(SDKUtil.isLanguageCN(mContext)) {
+                if(ConstantNet.isJapanVersion() ? SDKUtil.isLanguageJP(mContext) : SDKUtil.isLanguageCN(mContext)) {
                     priority = detail.getPriority().getDataName();
                 } else {
                     priority = detail.getPriority().getDataNameEN();
@@ -1085,8 +1093,9 @@ public class PropApplyCheckStoreAdapter extends BaseExpandableListAdapter {
                                 holder.rlStatus.setBackgroundResource(com.syrevel.rpsdk.R.drawable.bg_allconers5_red);
                                 // Status 11 is set here while the row's text becomes "refused",
                                 // which blocks the status menu from then on. The verified flag is
-                                // left as it was.
+                                // cleared.
                                 detail.setStatus(11);
+                                detail.setVerified(false);
                                 if (mContext instanceof PropApplyCheckActivity) {
                                     ((PropApplyCheckActivity) mContext).getmPassIds().remove(detail.getId());
                                 } else if (mContext instanceof ApplyCheckActivity) {
