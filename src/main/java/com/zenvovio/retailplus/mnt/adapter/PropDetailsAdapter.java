@@ -125,6 +125,7 @@ public class PropDetailsAdapter extends BaseAdapter {
                         .into(holder.ivPic);
             }
         } else {
+            Picasso.get().cancelRequest(holder.ivPic);
             holder.ivPic.setImageResource(com.syrevel.rpsdk.R.drawable.image_unknowpic_vm);
         }
         // Dates arrive as GMT+8 "yyyy-MM-dd HH:mm:ss" strings and are shifted to the device zone
