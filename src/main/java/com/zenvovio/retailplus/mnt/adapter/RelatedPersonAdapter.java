@@ -60,7 +60,13 @@ public class RelatedPersonAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
+        extraSlots = 1;
         if (mMTNUsers != null) {
+            for (MTNUser mtnUser : mMTNUsers) {
+                if (!mtnUser.isAutoIn()) {
+                    extraSlots = 2;
+                }
+            }
             if (mMTNUsers.size() > 0) {
                 // Example: three users, one of them not auto-in, gives 3 + 2 = 5 cells. An empty
                 // list shows only the add cell.
