@@ -173,6 +173,8 @@ public class RepairApplyDetailsAdapter extends BaseAdapter {
         holder.delivery_view.setOnClickListener(linkListener);
         holder.rootLayout.setVisibility(View.VISIBLE);
         holder.pass_amount_tv.setVisibility(View.GONE);
+        holder.mListViewFile.setVisibility(View.GONE);
+        holder.rootLayout.setOnLongClickListener(null);
 
         // 确认安装日期
         holder.tvInstallationDate.setVisibility(View.GONE);
@@ -432,7 +434,7 @@ public class RepairApplyDetailsAdapter extends BaseAdapter {
 
                 holder.rbScore.setVisibility(View.GONE);
                 holder.rlEvaluate.setVisibility(View.GONE);
-                holder.tvTime.setText(String.valueOf(entity.getAddDate()));
+                holder.tvTime.setText(sTime);
                 holder.mntImageViewDelete.setVisibility(View.INVISIBLE);
                 break;
             case 5:
@@ -1280,7 +1282,7 @@ public class RepairApplyDetailsAdapter extends BaseAdapter {
                 }
                 mListCopyNames.add(mContext.getString(com.syrevel.rpsdk.R.string.copy));
                 if (entity.getMessageType() == 1){
-                    if(entity.getUser().getId().equals(Control.getControl().getmUserDeatilInfo().getUserId())) {
+                    if(entity.getUser() != null && entity.getUser().getId() != null && entity.getUser().getId().equals(Control.getControl().getmUserDeatilInfo().getUserId())) {
                         mListCopyNames.add(mContext.getString(com.syrevel.rpsdk.R.string.delete));
                     }
                 }
@@ -1299,7 +1301,7 @@ public class RepairApplyDetailsAdapter extends BaseAdapter {
                 });
 
                 if (entity.getMessageType() == 1){
-                    if(entity.getUser().getId().equals(Control.getControl().getmUserDeatilInfo().getUserId())) {
+                    if(entity.getUser() != null && entity.getUser().getId() != null && entity.getUser().getId().equals(Control.getControl().getmUserDeatilInfo().getUserId())) {
                         mListCopyListeners.add(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {  //删除回调
@@ -1418,7 +1420,7 @@ public class RepairApplyDetailsAdapter extends BaseAdapter {
 
             @Override
             public void OnTouchBlank() {
-                if (entity.getUser().getId().equals(Control.getControl().getmUserDeatilInfo().getUserId())) {// 发布人
+                if (entity.getUser() != null && entity.getUser().getId() != null && entity.getUser().getId().equals(Control.getControl().getmUserDeatilInfo().getUserId())) {// 发布人
                     copyAndDelete(entity, holder);
                 }
             }
@@ -1606,7 +1608,7 @@ public class RepairApplyDetailsAdapter extends BaseAdapter {
                                         }
                                     }
                                 }
-                                String url = mFileDestDir+"/"+ Base64.encodeToString(doc.getFilePath().getBytes(), Base64.DEFAULT)+doc.getFileName();
+                                String url = mFileDestDir+"/"+ Base64.encodeToString(doc.getFilePath().getBytes(), Base64.NO_WRAP | Base64.URL_SAFE)+doc.getFileName();
                                 File file = new File(url);
                                 if (!isInsideDir(file, mFileDestDir)) {
                                     Message msg = new Message();
@@ -1676,7 +1678,7 @@ public class RepairApplyDetailsAdapter extends BaseAdapter {
                                 progressDialog.dismiss();
                             }
                         }));
-                        progressDialog.setName(msg.getData().getString("name"));
+                        progressDialog.setName(doc.getFileName());
                         progressDialog.show();
                         break;
                     default:
@@ -1737,7 +1739,8 @@ public class RepairApplyDetailsAdapter extends BaseAdapter {
                                 Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(mContext, com.syrevel.rpsdk.R.string.no_soaft,
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         }
