@@ -42,9 +42,10 @@ class RepeatCheckHandler extends Handler {
                     for (MTNRepairIssueDetail detail : listener.adapter.mRepeatedMTNRepairIssueDetail) {
                         list.add(detail);
                     }
-                    if (listener.adapter.mRepeatedMntDialog == null) {
-                        listener.adapter.mRepeatedMntDialog = new RepeatedMntDialog(listener.adapter.mContext, R.style.customer_dialog, list, listener.adapter.mContext.getString(com.syrevel.rpsdk.R.string.repeated_repair));
+                    if (listener.adapter.mRepeatedMntDialog != null && listener.adapter.mRepeatedMntDialog.isShowing()) {
+                        listener.adapter.mRepeatedMntDialog.dismiss();
                     }
+                    listener.adapter.mRepeatedMntDialog = new RepeatedMntDialog(listener.adapter.mContext, R.style.customer_dialog, list, listener.adapter.mContext.getString(com.syrevel.rpsdk.R.string.repeated_repair));
                     listener.adapter.mRepeatedMntDialog.show();
                     // The progress is dismissed only if its dialog is still showing. Success and
                     // failure handle it the same way.
