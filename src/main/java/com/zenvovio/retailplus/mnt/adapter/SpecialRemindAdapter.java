@@ -84,6 +84,7 @@ public class SpecialRemindAdapter extends BaseAdapter {
                         .error(com.syrevel.rpsdk.R.drawable.icon_user_personal_information)
                         .into(holder.civPhoto);
             } else {
+                Picasso.get().cancelRequest(holder.civPhoto);
                 holder.civPhoto.setImageResource(com.syrevel.rpsdk.R.drawable.icon_user_personal_information);
             }
         }else {
