@@ -187,9 +187,9 @@ public class StoreFileAdapter extends BaseAdapter {
                         // extension is appended only when the name lacks it, e.g. "plan" with
                         // "pdf" becomes "...planpdf", while "plan.pdf" is kept as is.
                         if(doc.getFileName().endsWith(doc.getFileExt())){
-                            resultManualPath= mFileDestDir + "/"+Base64.encodeToString(doc.getFilePath().getBytes(),Base64.DEFAULT)+doc.getFileName();
+                            resultManualPath= mFileDestDir + "/"+Base64.encodeToString(doc.getFilePath().getBytes(),Base64.URL_SAFE | Base64.NO_WRAP)+doc.getFileName();
                         }else {
-                            resultManualPath = mFileDestDir + "/"+Base64.encodeToString(doc.getFilePath().getBytes(),Base64.DEFAULT)+doc.getFileName() + doc.getFileExt();
+                            resultManualPath = mFileDestDir + "/"+Base64.encodeToString(doc.getFilePath().getBytes(),Base64.URL_SAFE | Base64.NO_WRAP)+doc.getFileName() + doc.getFileExt();
                         }
 
                         File resultManualPathFile = new File(resultManualPath);
@@ -209,6 +209,7 @@ public class StoreFileAdapter extends BaseAdapter {
                             String url = URLEncoder.encode(doc.getFilePath(), "utf-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
                             httpMessage.getData().putString("url", url);
                             httpMessage.getData().putSerializable("manual", doc);
+                            httpMessage.getData().putString("name", doc.getFileName());
                             mHandlerDownload.sendMessage(httpMessage);
                         }
                     } catch (Exception e) {
@@ -379,6 +380,7 @@ public class StoreFileAdapter extends BaseAdapter {
                 Toast.makeText(context, com.syrevel.rpsdk.R.string.no_soaft, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
+            Toast.makeText(context, com.syrevel.rpsdk.R.string.no_soaft, Toast.LENGTH_SHORT).show();
         }
     }
 
