@@ -103,6 +103,7 @@ public class MaintainApplyCheckFragment extends BaseFragment implements Handler.
                 // On success, DATA is a list of maps, each holding "storeIssueDetail"
                 // (MTNIssueDetail) and "issueList".
                 datas = ( List< HashMap< String, Object > > ) map.get("DATA");
+                mStoreList.clear();
                 int size = 0;
                 // Redraws whichever view is current from the new datas. In store mode, the groups
                 // are rebuilt only if mStoreList is empty.
