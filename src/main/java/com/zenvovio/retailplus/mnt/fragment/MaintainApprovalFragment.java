@@ -496,12 +496,30 @@ public class MaintainApprovalFragment extends Fragment implements ActivityInterf
         } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data.getBooleanExtra("statusChange", false)) {
             if (position != -1) {
                 allList.remove(position);
+                Map<String, BigDecimal> totalPriceMap = new HashMap<>();
                 if (allList.size() > 0) {
                     for (ApprovalMntMsgModel item : allList) {
-                        item.setStoreSelectType(0);
+                        int count = 0;
+                        int chooseCount = 0;
+                        for (ApprovalMntMsgModel other : allList) {
+                            if (item.getStoreId().equals(other.getStoreId())) {
+                                count++;
+                                if (other.isChoose()) chooseCount++;
+                            }
+                        }
+                        item.setStoreSelectType(count == chooseCount ? 2 : (chooseCount == 0 ? 0 : 1));
+                        if (index == 1 && item.isChoose()) {
+                            MntBean bean = new Gson().fromJson(item.getDataContent(), MntBean.class);
+                            BigDecimal totalPrice = BigDecimal.valueOf(bean.getApprovalCount()).multiply(new BigDecimal(bean.getUnitPrice()));
+                            BigDecimal old = totalPriceMap.get(item.getStoreId());
+                            totalPriceMap.put(item.getStoreId(), old == null ? totalPrice : totalPrice.add(old));
+                        }
                     }
                 }
+                if (index == 1) adapter.setPropTotalPrice(totalPriceMap);
                 adapter.setNewData(allList);
+                isHaveMsg();
+                changeSelectCount();
             }
         }
     }
