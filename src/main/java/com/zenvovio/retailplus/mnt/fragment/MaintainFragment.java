@@ -173,6 +173,7 @@ public class MaintainFragment extends Fragment implements ActivityInterface {
             // source list stay duplicated.
             if (commonUsedCategory != null && commonUsedCategory.size() > 0) {
                 //只保留在第三级分类中存在的常用分类
+                mOftenCategories.clear();
                 nextCommon:
                 for (MTNCategory mCommonUsedCategory : commonUsedCategory) {
                     String id = mCommonUsedCategory.getId();
