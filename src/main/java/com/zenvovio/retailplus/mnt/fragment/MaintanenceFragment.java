@@ -281,6 +281,9 @@ public class MaintanenceFragment extends BaseFragment implements BGARefreshLayou
                                 @Override
                                 public void handleMessage(Message msg) {
                                     super.handleMessage(msg);
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     DialogFragment dialogFragment = (DialogFragment)
                                             getActivity()
                                                     .getFragmentManager()
@@ -1234,6 +1237,7 @@ public class MaintanenceFragment extends BaseFragment implements BGARefreshLayou
                 mRlEventFilter.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.in_frombottom));
                 mSearchbar.getmEtSearch().setText("");
                 mSearchbar.getmIvClear().setVisibility(View.GONE);
+                search = "";
                 getData(2);
             }
         });
@@ -2000,7 +2004,11 @@ public class MaintanenceFragment extends BaseFragment implements BGARefreshLayou
                                 // leaves isOpen unchanged.
                                 if (!isOpen && mIntStatePosition == 12) {
                                     mIntPosition = 0;
+                                    mIntStatePosition = -1;
                                     showStateList();
+                                    if (isSyncData) {
+                                        getData(1);
+                                    }
                                 }
                             }
                         } else {
