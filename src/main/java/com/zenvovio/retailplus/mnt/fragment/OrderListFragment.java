@@ -440,14 +440,14 @@ public class OrderListFragment extends BaseFragment implements
           }
           adapter.notifyDataSetChanged();
         }
-        else if (PageIndex > 1) {
-          PageIndex--;
-        }
         if (PageIndex == 1) {
           mRefreshLayout.endRefreshing();
         }
         else {
           mRefreshLayout.endLoadingMore();
+        }
+        if (response.code() != 200 && PageIndex > 1) {
+          PageIndex--;
         }
 
         // Dismisses the progress dialog that requestPop shows under the tag "getIssueList".
