@@ -137,6 +137,8 @@ public class PropApplyAcceptFragment extends BaseFragment {
                         // Only this row is dropped locally, with no reload from the server.
                         list.remove(position);
                         adapter.setNewData(list);
+                        activity.getPropAcceptList();
+                        setAllPassedStatus();
                     }
                 }
             }
@@ -395,7 +397,7 @@ public class PropApplyAcceptFragment extends BaseFragment {
                 // any other UUID.
                 UUID_setIssueStatus_unAcceptance = new MaintenanceService().setIssueStatus(
                         activity,
-                        list.get(position).getPRDID(),
+                        bean.getPRDID(),
                         0,
                         "CU",
                         model.getComment().getComment(),
@@ -415,9 +417,14 @@ public class PropApplyAcceptFragment extends BaseFragment {
                                                     && progressFragment.getDialog().isShowing()) {
                                                 progressFragment.dismiss();
                                             }
-                                            // position is the one captured when the form opened,
-                                            // so the list must not change order meanwhile.
-                                            list.remove(position);
+                                            // The row is found again by its PRDID, since the list
+                                            // may have reloaded meanwhile.
+                                            for (int i = 0; i < list.size(); i++) {
+                                                if (bean.getPRDID().equals(list.get(i).getPRDID())) {
+                                                    list.remove(i);
+                                                    break;
+                                                }
+                                            }
                                             adapter.setNewData(list);
 
                                             break;
