@@ -62,7 +62,7 @@ public class CommonAsyncResponseHandler extends AsyncHttpResponseHandler {
 		//分析判断返回的 Json 内的 Code
 		Map<String, Object> map = getObject(strJson);
 		if(map == null || map.get("Code") == null) {
-			mCallback.faild(8, "");
+			if (mCallback != null) mCallback.faild(8, "");
 			return;
 		}
 		
@@ -74,27 +74,29 @@ public class CommonAsyncResponseHandler extends AsyncHttpResponseHandler {
 			CustomerAsyncHttpClient.getInstance().setmStrSession(null);// 清空 session
 			//提取错误 Json 数据
 			String desc = (String) map.get("Desc");
-			mCallback.faild(codeD.intValue(), desc);
+			if (mCallback != null) mCallback.faild(codeD.intValue(), desc);
 			return;
 		}
 		
 		String oldJson = getOldJson(strJson);
 		// 8 is reported when Value is missing or is the literal text "null".
 		if(oldJson == null || oldJson.equals("null")) {
-			mCallback.faild(8, "");
+			if (mCallback != null) mCallback.faild(8, "");
 			return;
 		}
 		
 		//判断返回的错误 Code
 		map = getObject(oldJson);
-		if (map == null) 
+		if (map == null) {
+			if (mCallback != null) mCallback.faild(8, "");
 			return;
+		}
 		
 		Double code = (Double) map.get("Code");
 		if (!ConstantNet.checkCode(code.intValue())) {
 			//业务反馈错误信息
 			String desc = (String) map.get("Desc");
-			mCallback.faild(code.intValue(), desc);
+			if (mCallback != null) mCallback.faild(code.intValue(), desc);
 			return;
 		}
 				
