@@ -15,7 +15,7 @@ public class DateNoSecondUtil {
             return "";
         }
         String text = date.trim().replace('T', ' ');
-        int dot = text.indexOf('.');
+        int dot = text.indexOf('.', text.lastIndexOf(':'));
         if (dot > 0 && text.indexOf(':') > 0) {
             text = text.substring(0, dot);
         }
