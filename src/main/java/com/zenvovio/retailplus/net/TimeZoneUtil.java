@@ -28,9 +28,8 @@ public class TimeZoneUtil {
      * @return
      */
     public static String timezoneGMT8ToDefault(String date, String inputPattern, String outputPattern) {
-        // The device zone is rebuilt from its standard-time short name, so daylight saving is not
-        // applied. A name TimeZone.getTimeZone does not recognize yields GMT.
-        TimeZone defaultTimeZone = TimeZone.getTimeZone(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
+        // The device zone is used as is, so daylight saving is applied.
+        TimeZone defaultTimeZone = TimeZone.getDefault();
         // Server times use a fixed offset: GMT+09:00 for the Japan version, GMT+08:00 otherwise.
         TimeZone serverTimeZone = ConstantNet.isJapanVersion()
                 ? TimeZone.getTimeZone("GMT+09:00") : TimeZone.getTimeZone("GMT+08:00");
@@ -77,7 +76,7 @@ public class TimeZoneUtil {
      */
     public static String timezoneDefaultToGMT8(String date, String inputPattern, String outputPattern) {
         TimeZone defaultTimeZone = TimeZone.getDefault();
-        TimeZone timeZone = TimeZone.getTimeZone(defaultTimeZone.getDisplayName(false, TimeZone.SHORT));
+        TimeZone timeZone = defaultTimeZone;
         TimeZone serverTimeZone = ConstantNet.isJapanVersion()
                 ? TimeZone.getTimeZone("GMT+09:00") : TimeZone.getTimeZone("GMT+08:00");
 
