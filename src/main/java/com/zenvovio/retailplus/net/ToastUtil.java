@@ -41,7 +41,7 @@ public class ToastUtil {
 	public static void showShortToast(Context context, String msg) {
 		try {
 			if(toast == null){
-				toast = Toast.makeText(context, msg,
+				toast = Toast.makeText(context.getApplicationContext(), msg,
 						Toast.LENGTH_SHORT);
 			}else{
 				toast.setText(msg);
@@ -60,7 +60,7 @@ public class ToastUtil {
 	public static void showLong(Context context, String msg) {
 		try {
 			if(toast == null){
-				toast = Toast.makeText(context, msg,
+				toast = Toast.makeText(context.getApplicationContext(), msg,
 						Toast.LENGTH_LONG);
 			}else{
 				toast.setText(msg);
@@ -78,16 +78,16 @@ public class ToastUtil {
             if (toast != null) {
                 toast.setText(str);
             } else {
-                toast = Toast.makeText(ctx, str, Toast.LENGTH_LONG);
+                toast = Toast.makeText(ctx.getApplicationContext(), str, Toast.LENGTH_LONG);
             }
             // Gravity stays on the shared toast, so later short and long toasts also show
             // centered.
             toast.setGravity(Gravity.CENTER, 0, 0);
             LinearLayout toastLayout = (LinearLayout) toast.getView();
-            ImageView imageCodeProject = new ImageView(ctx);
+            ImageView imageCodeProject = new ImageView(ctx.getApplicationContext());
             // A text toast has no view of its own from Android 11 (target 30) on, and in the
             // Robolectric host: it shows its text alone.
-            if (toastLayout != null) toastLayout.addView(imageCodeProject, 0);
+            if (toastLayout != null && !(toastLayout.getChildAt(0) instanceof ImageView)) toastLayout.addView(imageCodeProject, 0);
             toast.show();
         } catch (Exception e) {
             e.printStackTrace();
