@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.widget.EditText;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -152,7 +153,9 @@ public class Tool {
                         edit.putString("language", "PORTUGUESE");
                         break;
                 }
-                edit.apply();
+                if (!"AUTO".equals(language)) {
+                    edit.apply();
+                }
                 break;
         }
         return locale;
@@ -221,7 +224,7 @@ public class Tool {
         }
         try {
             double value = Double.parseDouble(price);
-            value = Double.parseDouble(doubleToString(value));
+            value = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(value));
             price = formatPrice(value);
         } catch (Exception ignored) {
         }
