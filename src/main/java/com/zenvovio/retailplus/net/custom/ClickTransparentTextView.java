@@ -55,6 +55,9 @@ public class ClickTransparentTextView extends AppCompatTextView {
                             mOnClickListener.onClick(this);
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    setAlpha(1f);
+                    break;
                 default:
                     break;
             }
