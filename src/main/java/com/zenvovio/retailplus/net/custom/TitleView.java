@@ -192,6 +192,7 @@ public class TitleView extends FrameLayout {
     public void removeRightText() {
         // Visibility stays the same. Clickability returns only when a click listener is set again,
         // because setOnClickListener makes the view clickable.
+        rightBtnText = null;
         if (rightText != null) {
             rightText.setText(null);
             rightText.setClickable(false);
