@@ -141,7 +141,11 @@ public class PictureLoadUtils {
      */
     public static void loadCircleImage(Context context, String url, ImageView imageView, String tag) {
         // centerCrop runs before the transform, so the circle is cut from the already fitted
-        // bitmap. An empty url throws here.
+        // bitmap. An empty url loads the default icon, because Picasso throws on an empty path.
+        if (TextUtils.isEmpty(url)) {
+            loadCircleImage(context, R.drawable.icon_user_personal_information, imageView, tag);
+            return;
+        }
         Picasso.get()
                 .load(url)
                 .placeholder(R.drawable.icon_user_personal_information)
