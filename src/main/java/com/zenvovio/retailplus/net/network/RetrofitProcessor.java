@@ -46,7 +46,9 @@ public class RetrofitProcessor implements IHttpProcessor {
                     } else {
                         iCallBack.onFailure("");
                     }
-                } 
+                } else {
+                    iCallBack.onFailure(String.valueOf(result.getCode()));
+                }
             }
 
             @Override
