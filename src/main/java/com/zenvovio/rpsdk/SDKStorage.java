@@ -5,7 +5,7 @@ import com.zenvovio.rpsdk.business.user.vo.UserInfo;
 public class SDKStorage {
     private UserInfo mUserInfo;
     private  String  mStrToken;
-    private static SDKStorage mSDKStorge;
+    private static volatile SDKStorage mSDKStorge;
 
     /**
      * Creates the shared instance on first use and gives it an empty UserInfo, so getmUserInfo
@@ -14,8 +14,11 @@ public class SDKStorage {
     public static SDKStorage getInstance(){
         if(mSDKStorge==null){
             synchronized (SDKStorage.class){
-                mSDKStorge=new SDKStorage();
-                mSDKStorge.setmUserInfo(new UserInfo());
+                if(mSDKStorge==null){
+                    SDKStorage storage=new SDKStorage();
+                    storage.setmUserInfo(new UserInfo());
+                    mSDKStorge=storage;
+                }
             }
         }
         return mSDKStorge;
