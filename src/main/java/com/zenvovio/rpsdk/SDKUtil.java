@@ -116,7 +116,7 @@ public class SDKUtil {
                             headers.add("Media", file.getName().substring(file.getName().lastIndexOf(".")));
                             headers.add("FileSource", "Android");
                             headers.add("UserId", userId);
-                            headers.add("OwnerCode", "android");
+                            headers.add("OwnerCode", ownerCode);
                             try {
                                 String res = HttpManager.uploadFile(url, headers, file);
                                 // The file is removed only when the server reply is not "-1".
