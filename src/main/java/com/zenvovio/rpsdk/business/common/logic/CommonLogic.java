@@ -66,7 +66,7 @@ public class CommonLogic {
             }
             List<TSDataPO> mediaDataList = queryMedias(context, userId, data.getUploadId());
             for (TSDataPO mediaData : mediaDataList) {
-                if (mediaData == null) {
+                if (mediaData != null) {
                     synchronized (this) {
                         Media media = gson.fromJson(mediaData.getData(), Media.class);
                         uploadMedia(context, media.getUrl(), new Handler() {
@@ -112,7 +112,7 @@ public class CommonLogic {
                     httpParameters.add("FileName", file.getName());
                     httpParameters.add("FileType", FileType.UserImage.toString());
                     // Sends the extension with its dot, as in uploadLogs.
-                    httpParameters.add("Media", file.getName().substring(file.getName().lastIndexOf(".")));
+                    httpParameters.add("Media", file.getName().lastIndexOf(".") < 0 ? "" : file.getName().substring(file.getName().lastIndexOf(".")));
                     httpParameters.add("FileSource", "android");
                     // Uses HttpUtil.USERID, not a caller-supplied ID.
                     httpParameters.add("UserId", HttpUtil.USERID);
