@@ -31,9 +31,8 @@ import org.apache.log4j.Logger;
 public class DomainLogic
 {
     /**
-     * The store loops below overwrite this field on every store lookup, and the child-domain query
-     * in the five-argument getDomainAndStore reads it. Its value therefore carries over from one
-     * call to the next on the same instance.
+     * The store loops below overwrite this field on every store lookup. Its value therefore
+     * carries over from one call to the next on the same instance.
      */
     DomainPO domainPO;
 
@@ -64,11 +63,11 @@ public class DomainLogic
                 List<DomainPO> domainList = domainPODao
                     .queryBuilder()
                     .where(DomainPODao.Properties.ParentDomainID.eq(parentDomainID),
-                           DomainPODao.Properties.DomainNO.like("%" + domainPO.getDomainNO() + "%"),
+                           DomainPODao.Properties.DomainNO.like("%" + getDomainById(context, parentDomainID).getDomainNO() + "%"),
                            DomainPODao.Properties.DomainTag.notEq("STORE"))
                     .list();
                 
-                if (containStore)
+                if (containStore && !domainList.isEmpty())
                 {
                     // 查询当前域及子域下的所有门店
                     List<BaseStorePO> baseStoreList = qb2.where(BaseStorePODao.Properties.OwnerID.eq(domainList.get(0).getOwnerID()))
@@ -83,12 +82,18 @@ public class DomainLogic
                         storeVOList.add(storeVO);
                     }
                     
-                    combineList.addAll(domainList);
+                    for (DomainPO domain: domainList)
+                    {
+                        combineList.add(VOUtil.getDomainVO(domain));
+                    }
                     combineList.addAll(storeVOList);
                 }
                 else
                 {
-                    combineList.addAll(domainList);
+                    for (DomainPO domain: domainList)
+                    {
+                        combineList.add(VOUtil.getDomainVO(domain));
+                    }
                 }
             }
             else
@@ -173,7 +178,7 @@ public class DomainLogic
                 {
                     // A store VO is kept when a permitted domain's RefID equals the store ID,
                     // ignoring case.
-                    if (domainPO.getRefID().equalsIgnoreCase(((StoreVO)vo).getStoreID())
+                    if (domainPO.getRefID() != null && domainPO.getRefID().equalsIgnoreCase(((StoreVO)vo).getStoreID())
                     		&&!iRightList.contains(vo))
                     {
                         iRightList.add(vo);
@@ -223,7 +228,7 @@ public class DomainLogic
                     
                 } 
                 
-                if (containStore)
+                if (containStore && !childDomainList.isEmpty())
                 {
                     // 查询当前域及子域下的所有门店
                     List<BaseStorePO> baseStoreList = qb2.where(BaseStorePODao.Properties.OwnerID.eq(childDomainList.get(0).getOwnerID()))
@@ -703,11 +708,10 @@ public class DomainLogic
     public List<DomainPO> getAllDomainChilds(List<DomainPO> domainList,DomainPODao mDomainPODao)
     {
         
-        QueryBuilder<DomainPO> allChildDomainList = mDomainPODao.queryBuilder();
         List<DomainPO> ret = new ArrayList<DomainPO>();
         for (DomainPO domainPO: domainList)
         {
-            List<DomainPO> temp = allChildDomainList
+            List<DomainPO> temp = mDomainPODao.queryBuilder()
                 .where(DomainPODao.Properties.DomainNO.like("%" + domainPO.getDomainNO() + "%"),
                        DomainPODao.Properties.DomainTag.notEq("STORE"))
                 .list();
@@ -808,6 +812,10 @@ public class DomainLogic
                         e.printStackTrace();
                     }
                 }
+            }
+            else if (c != null)
+            {
+                c.close();
             }
             
             if(domainPOs.size() == 0)
