@@ -562,9 +562,10 @@ public class UserLogic {
      * @return
      */
     public BaseUserPO findUserByAccountAndDomainId(Context act, String account, String domainId) {
-        return DBUtil.instance(act).getDaoSession().getBaseUserPODao().queryBuilder()
+        List<BaseUserPO> list = DBUtil.instance(act).getDaoSession().getBaseUserPODao().queryBuilder()
                 .where(BaseUserPODao.Properties.OwnerId.eq(domainId),
-                        BaseUserPODao.Properties.UserAccount.eq(account)).list().get(0);
+                        BaseUserPODao.Properties.UserAccount.eq(account)).list();
+        return list.isEmpty() ? null : list.get(0);
 
     }
 
@@ -1018,11 +1019,19 @@ public class UserLogic {
                 JsonObject jsonObject = new Gson().fromJson(result, JsonObject.class);
                 String jsonValue = jsonObject.get("Value").getAsString();
                 JsonObject Value = new Gson().fromJson(jsonValue, JsonObject.class);
-                JsonArray dataArray = Value.get("Data").getAsJsonArray();
-                List<DeviceInfo> devList = GsonUtil.jsonArrayToList(dataArray.toString(), DeviceInfo[].class);
+                int code = Value.get("Code").getAsInt();
                 Message msg = handler.obtainMessage();
                 HashMap<String, Object> retMap = new HashMap<>();
                 retMap.put("UUID", uuid);
+                if (!ConstantNet.checkCode(code)) {
+                    msg.what = -1;
+                    retMap.put("DATA", Value.get("Desc").getAsString());
+                    msg.obj = retMap;
+                    msg.sendToTarget();
+                    return;
+                }
+                JsonArray dataArray = Value.get("Data").getAsJsonArray();
+                List<DeviceInfo> devList = GsonUtil.jsonArrayToList(dataArray.toString(), DeviceInfo[].class);
                 msg.what = 0;
                 retMap.put("DATA", devList);
                 msg.obj = retMap;
@@ -1428,11 +1437,19 @@ public class UserLogic {
                 String jsonValue = jsonObject.get("Value").getAsString();
                 JsonObject Value = new Gson().fromJson(jsonValue, JsonObject.class);
 
-                boolean bResult = Value.get("Data").getAsJsonObject().get("result").getAsBoolean();
-
+                int code = Value.get("Code").getAsInt();
                 Message msg = handler.obtainMessage();
                 HashMap<String, Object> rtnMap = new HashMap<>();
                 rtnMap.put("UUID", uuid);
+                if (!ConstantNet.checkCode(code)) {
+                    msg.what = -1;
+                    rtnMap.put("DATA", Value.get("Desc").getAsString());
+                    msg.obj = rtnMap;
+                    msg.sendToTarget();
+                    return;
+                }
+
+                boolean bResult = Value.get("Data").getAsJsonObject().get("result").getAsBoolean();
 
                 msg.what = 0;
                 rtnMap.put("DATA", bResult);
@@ -1503,11 +1520,19 @@ public class UserLogic {
                 JsonObject jsonObject = new Gson().fromJson(result, JsonObject.class);
                 String jsonValue = jsonObject.get("Value").getAsString();
                 JsonObject Value = new Gson().fromJson(jsonValue, JsonObject.class);
-                JsonArray dataArray = Value.get("Data").getAsJsonArray();
-                List<PositionInfo> posList = GsonUtil.jsonArrayToList(dataArray.toString(), PositionInfo[].class);
+                int code = Value.get("Code").getAsInt();
                 Message msg = handler.obtainMessage();
                 HashMap<String, Object> retMap = new HashMap<>();
                 retMap.put("UUID", uuid);
+                if (!ConstantNet.checkCode(code)) {
+                    msg.what = -1;
+                    retMap.put("DATA", Value.get("Desc").getAsString());
+                    msg.obj = retMap;
+                    msg.sendToTarget();
+                    return;
+                }
+                JsonArray dataArray = Value.get("Data").getAsJsonArray();
+                List<PositionInfo> posList = GsonUtil.jsonArrayToList(dataArray.toString(), PositionInfo[].class);
                 msg.what = 0;
                 retMap.put("DATA", posList);
                 msg.obj = retMap;
