@@ -50,7 +50,7 @@ public class VOUtil {
 		storeVO.setMntTime(baseStorePO.getMntTime());
 		storeVO.setMntMallCertificate(baseStorePO.getMntMallCertificate());
 		storeVO.setDomainID(baseStorePO.getDomainID());
-		storeVO.setDomainName("");
+		storeVO.setDomainName(domainPO != null ? domainPO.getDomainName() : "");
 		storeVO.setDomainNo(baseStorePO.getDomainNo());
 		storeVO.setIsFrozen(baseStorePO.getIsFrozen());
 		storeVO.setIsDeleted(baseStorePO.getIsDeleted());
@@ -95,8 +95,8 @@ public class VOUtil {
 		result.setReportToUserId(userPO.getReportToUserid());
 		result.setReportToUserName(userPO.getReportToUsernNme());
 		result.setBirthYear(userPO.getBirthYear() == null ? 0 : userPO.getBirthYear());
-		result.setBirthMonth(Integer.parseInt(userPO.getBirthMonth() == null ? "0" : userPO.getBirthMonth()));
-		result.setBirthDay(Integer.parseInt(userPO.getBirthDay() == null ? "0" : userPO.getBirthDay()));
+		result.setBirthMonth(Integer.parseInt(userPO.getBirthMonth() == null || userPO.getBirthMonth().isEmpty() ? "0" : userPO.getBirthMonth()));
+		result.setBirthDay(Integer.parseInt(userPO.getBirthDay() == null || userPO.getBirthDay().isEmpty() ? "0" : userPO.getBirthDay()));
 		result.setDescription(userPO.getDescription());
 		result.setIsFrozen(userPO.getIsFrozen() == null ? false : userPO.getIsFrozen());
 		result.setIsLoginProtection(userPO.getIsLoginProtection() == null ? false : userPO.getIsLoginProtection());
