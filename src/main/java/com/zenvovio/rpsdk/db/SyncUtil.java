@@ -205,7 +205,7 @@ public class SyncUtil {
             // {"id":"7","isdeleted":false} is replaced and {"id":"7"} is removed.
             if(jsonObject.has("isdeleted")&&!jsonObject.get("isdeleted").getAsBoolean()){
                 // replace inserts the row or overwrites the row with the same primary key.
-                db.replace(quoteIdentifier(tabname), null, getContentValues(rows.get(i).getAsJsonObject()));
+                db.replaceOrThrow(quoteIdentifier(tabname), null, getContentValues(rows.get(i).getAsJsonObject()));
             }else{
                 String objid =  jsonObject.get(primarykey).getAsString();
                 String where = quoteIdentifier(primarykey)+" = ? ";
