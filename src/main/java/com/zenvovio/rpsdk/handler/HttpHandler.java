@@ -69,7 +69,7 @@ public class HttpHandler extends AsyncHttpResponseHandler {
         String[] paths=path.split("/");
         // sync responses are too large to log
         if(!paths[paths.length-1].equalsIgnoreCase("syncdata")){
-            _log.warn("HttpHandler__on onSuccess "+this.getRequestURI().getPath()+new String(responseBody));
+            _log.warn("HttpHandler__on onSuccess "+this.getRequestURI().getPath()+(responseBody==null?"":new String(responseBody)));
         }
         // Success posts no Handler message. The result reaches callers only through an overridden
         // doSuccess.
