@@ -135,10 +135,11 @@ public class DateUtil {
 		// 跨年启始日期，计算当年的天数，所有年的天数累加，在加上截止日期在本年的天数
 		if (startYear != endYear) {
 			int count = 0;
-			// Adds the full length of every year from startYear up to, but not including, endYear,
-			// then corrects by the day-of-year difference. Start on day 360 of a 365-day year and
-			// end on day 5 of the next: 365 + (5 - 360) = 10.
-			for (int index = startYear; index < endYear; index++) {
+			// Adds the full length of every year from the earlier year up to, but not including, the
+			// later one (negated when startYear is later), then corrects by the day-of-year
+			// difference. Start on day 360 of a 365-day year and end on day 5 of the next:
+			// 365 + (5 - 360) = 10.
+			for (int index = Math.min(startYear, endYear); index < Math.max(startYear, endYear); index++) {
 				// Gregorian leap rule: divisible by 4 but not by 100, or divisible by 400.
 				if (index % 4 == 0 && index % 100 != 0 || index % 400 == 0) {
 					// 闰年的年/天数
@@ -148,7 +149,7 @@ public class DateUtil {
 					count += 365;
 				}
 			}
-			return count + (endDay - startDay);
+			return (endYear > startYear ? count : -count) + (endDay - startDay);
 		} else {
 			// 同一年
 			return endDay - startDay;
