@@ -92,12 +92,12 @@ public class BlankClickGridView extends GridView {
                 final int motionPosition = BlankClickGridView.this.pointToPosition(
                         (int) e.getX(), (int) e.getY());
 
-                // Only a press outside every item gets here. OnTouchBlank fires only for action 1,
-                // ACTION_UP.
+                // Only a press outside every item gets here. OnTouchBlank fires for action 0,
+                // ACTION_DOWN, the event that started the long press.
                 if (motionPosition == GridView.INVALID_POSITION) {
                     switch (e.getAction()) {
-                        //表示离开
-                        case 1:
+                        //表示按下
+                        case 0:
 //                            完全空白处单击
                             if (OnTouchBlankListener != null) {
                                 OnTouchBlankListener.OnTouchBlank();
