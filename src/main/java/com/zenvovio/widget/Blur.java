@@ -354,10 +354,13 @@ public class Blur {
             localCursor.moveToFirst();
             String str = localCursor.getString(localCursor.getColumnIndex(MediaStore.Video.Media._ID));
             if (str == null) {
+                localCursor.close();
                 return localBitmap;
             }
             localCursor.close();
             localBitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, Long.parseLong(str), 3, localOptions);
+        } else if (localCursor != null) {
+            localCursor.close();
         }
         return localBitmap;
     }
