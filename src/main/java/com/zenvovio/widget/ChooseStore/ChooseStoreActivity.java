@@ -38,6 +38,8 @@ public class ChooseStoreActivity extends Activity {
     /** The domains browsed into, the last one shown. */
     private final List<DomainVO> mPath = new ArrayList<DomainVO>();
     private DomainVO mCheckedDomain;
+    /** How many path entries stay when going back; 1 when the only top domain was entered at start. */
+    private int mMinPath;
 
     /** Receives the domain a row's check button picked (what 1 with "object"), then the server's answer on whether it may be used. */
     private final Handler mHandlerCheckDomain = new Handler() {
@@ -70,7 +72,7 @@ public class ChooseStoreActivity extends Activity {
         mTxtPath = (TextView) findViewById(R.id.choose_store_txt_path);
         findViewById(R.id.choose_store_txt_cancel).setOnClickListener(v -> finish());
         mTxtPath.setOnClickListener(v -> {
-            if (mPath.size() > 1) {
+            if (mPath.size() > mMinPath) {
                 mPath.remove(mPath.size() - 1);
                 show();
             }
@@ -87,6 +89,7 @@ public class ChooseStoreActivity extends Activity {
         List<Object> top = new DomainLogic().getDomainAndStore(this, "", true, true, mRightsType);
         if (top.size() == 1 && top.get(0) instanceof DomainVO) {
             mPath.add((DomainVO) top.get(0));
+            mMinPath = 1;
         }
         show();
     }
