@@ -49,6 +49,9 @@ public class ClickAlfaLinLayout extends LinearLayout {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                setAlpha(1f);
+                break;
             default:
                 break;
 
