@@ -254,10 +254,11 @@ public class DateTimePopwindow extends PopupWindow {
 					setDate(); 
 				} else { //不能选择未来时间
 					// Compares the picked moment with the current minute. A later pick snaps the
-					// pickers back to mCalendar. Any parse failure is swallowed and leaves the
-					// labels unchanged.
+					// pickers back to mCalendar. On a parse failure only the date label is
+					// refreshed.
 					try {
 						String date = mDatePicker.getStringDate() + " " + mTimePicker.getStringTime();
+						mCalendar = Calendar.getInstance();
 						String customDate = Tool.getSystemDate("yyyy-MM-dd HH:mm");
 						Date date1 = DateUtil.StringToDate(date, "yyyy-MM-dd HH:mm");
 						Date date2 = DateUtil.StringToDate(customDate, "yyyy-MM-dd HH:mm");
@@ -272,6 +273,7 @@ public class DateTimePopwindow extends PopupWindow {
 							mTxtNow.setVisibility(View.VISIBLE);
 						}
 					} catch (Exception e) {
+						setDate();
 					}
 				}
 			}
@@ -293,7 +295,7 @@ public class DateTimePopwindow extends PopupWindow {
 									+ ":" + mCalendar.get(Calendar.MINUTE);
 					Date date1 = DateUtil.StringToDate(date, "yyyy-MM-dd HH:mm");
 					Date date2 = DateUtil.StringToDate(strDate, "yyyy-MM-dd HH:mm");
-					if(date2.before(date1)) {
+					if(date1 != null && date2.before(date1)) {
 						setNow(); 
 					} else {
 						setTime(); 
