@@ -26,8 +26,9 @@ public class DateTool {
 	 */  
 	public static String getDayOfWeek(String date){  
 		String week = "";  
-		// Uses the default locale and time zone.
+		// Uses the default locale. The date is read in GMT+8, the zone the weekday is taken in.
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy/MM/dd");  
+		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		try {
 			Date currentTime = sdf.parse(date);
 			Calendar calendar=Calendar.getInstance();  
