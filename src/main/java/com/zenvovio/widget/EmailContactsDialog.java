@@ -69,7 +69,7 @@ public class EmailContactsDialog extends Dialog implements ActivityInterface {
 					// Without a callback the dialog still dismisses, but nothing is saved.
 					if (mCallBack != null) {
 						mEmailUser = new MTNUser();
-						mEmailUser.setEmail(mEtEmail.getText().toString());
+						mEmailUser.setEmail(mEtEmail.getText().toString().trim());
 						mEmailUser.setName(mEtContactsName.getText().toString());
 						if (mIsSave)
 							mCallBack.save(mEmailUser);
