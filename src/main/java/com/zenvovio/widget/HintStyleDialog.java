@@ -86,11 +86,11 @@ public class HintStyleDialog extends Dialog {
 		// 设置内容
 		if (mStrContent == null) {
 			mTxtHintDialogContent.setVisibility(View.GONE);
-		} else if (mStrContent.contains(":|\uFF1A")) {
+		} else if (mStrContent.contains(":") || mStrContent.contains("\uFF1A")) {
 			mTxtHintDialogContent.setVisibility(View.VISIBLE);
 			// Splits on an ASCII or full-width colon and shows only the text before the first one,
 			// ending in a full-width colon. For example "a：b" is shown as "a：".
-			String str[] = mStrContent.split(":|\uFF1A");
+			String str[] = mStrContent.split(":|\uFF1A", 2);
 			str[0] += "\uFF1A";
 			mTxtHintDialogContent.setText(str[0]);
 		} else {
