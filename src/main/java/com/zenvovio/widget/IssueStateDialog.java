@@ -2,6 +2,7 @@ package com.zenvovio.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -129,12 +130,14 @@ public class IssueStateDialog extends Dialog {
 				convertView =  getLayoutInflater().inflate(R.layout.customer_dialog_item, null);
 				holder = new Holder();
 				holder.textView = (TextView) convertView.findViewById(R.id.customer_dialog_item_txt);
+				holder.defaultTextColors = holder.textView.getTextColors();
 				holder.imageView = (ImageView) convertView.findViewById(R.id.customer_dialog_item_imgview);
 				convertView.setTag(holder);
 			} else {
 				holder = (Holder) convertView.getTag();
 			}
 			holder.textView.setText(str);
+			holder.textView.setTextColor(holder.defaultTextColors);
 			// Colors are chosen by localized prefix. If several prefixes match, the later block's
 			// color wins.
 			if(str.startsWith(getContext().getString(com.syrevel.rpsdk.R.string.mnt_wait_approval))
@@ -181,6 +184,7 @@ public class IssueStateDialog extends Dialog {
 
 		class Holder {
 			private TextView textView;
+			private ColorStateList defaultTextColors;
 			private ImageView imageView;
 		}
 	}
