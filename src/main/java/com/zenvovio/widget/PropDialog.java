@@ -327,7 +327,7 @@ public class PropDialog extends Dialog {
                         applyCount = mtnPropIssueDetail.getApplyCount();
                     }
                 }else {
-                    applyCount = 0;
+                    applyCount = 1;
                 }
                 mtnPropIssueDetail.setApplyCount(applyCount);
             }else {
