@@ -109,6 +109,7 @@ public class ReminderDialog extends LinearLayout {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
+        popupWindow.setContentView(rootView);
         //控制键盘是否可以获得焦点
         popupWindow.setFocusable(true);
         return popupWindow;
