@@ -144,7 +144,7 @@ public class RepeatedMntDialog extends Dialog implements ActivityInterface{
             holder.tvPropName.setText(problemName);
             holder.tvApplyPersonName.setText("" + mMTNIssueDetails.get(i).getUser().getName());
             if(issueDetail != null){
-                // Status codes with no case, such as 3 or 9, leave the label as it was.
+                // Status codes with no case, such as 3 or 9, show an empty label.
                 switch (issueDetail.getStatus()){
                     case 1: //等待派遣
                         holder.tvMaintainState.setText(mContext.getString(com.syrevel.rpsdk.R.string.mnt_wait_send));
@@ -196,6 +196,9 @@ public class RepeatedMntDialog extends Dialog implements ActivityInterface{
                         // text as getString.
                         holder.tvMaintainState.setText(com.syrevel.rpsdk.R.string.mnt_wait_approval);
                         break;
+                    default:
+                        holder.tvMaintainState.setText("");
+                        break;
                 }
             }
             // The add date is parsed with the pattern yyyy-MM-dd HH:mm:ss. The label depends on
@@ -220,6 +223,8 @@ public class RepeatedMntDialog extends Dialog implements ActivityInterface{
                 }else{  //多天前
                     holder.tvAddDate.setText(iTwoMntIssueTimeIntervalDate + mContext.getResources().getString(com.syrevel.rpsdk.R.string.spacing_days_before));
                 }
+            }else {
+                holder.tvAddDate.setText("");
             }
             return view;
         }
