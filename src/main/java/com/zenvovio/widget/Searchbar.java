@@ -69,6 +69,7 @@ public class Searchbar extends RelativeLayout{
             // order of the searchbar styleable.
             mStrHint = a.getString(1);
             mStytle = a.getBoolean(2 , false);
+            a.recycle();
         }
     }
 
@@ -81,6 +82,7 @@ public class Searchbar extends RelativeLayout{
         LayoutInflater mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if(mStytle) {
             mInflater.inflate(com.syrevel.retailplus.R.layout.new_search_bar_2, this);
+            mEdttxt = findViewById(R.id.search_bar_edttxt);
             if(mEdttxt != null){
                 mEdttxt.setTextSize(16);
             }
