@@ -239,6 +239,9 @@ public class SelectRepairDialog extends Dialog implements ActivityInterface {
                 case 12://再做
                     viewHolder.tvState.setText(mContext.getString(com.syrevel.rpsdk.R.string.rework));
                     break;
+                default:
+                    viewHolder.tvState.setText("");
+                    break;
             }
 
             // The mark is drawn from mIntPosition alone, so a recycled row never carries another
