@@ -208,6 +208,7 @@ public class SelectReplaceDialog extends Dialog implements ActivityInterface {
                 viewHolder.tvTime.setText(substring);
             }
 
+            viewHolder.tvState.setText("");
             switch (detail.getStatus()) {
                 case 1://待批准
                     viewHolder.tvState.setText(mContext.getString(com.syrevel.rpsdk.R.string.pending_approval));
