@@ -33,10 +33,12 @@ public class StickyListHeadersListView extends ListView {
     /** Puts the header view over a row when the row starts a new section. */
     private static class SectionAdapter extends android.widget.BaseAdapter {
         private final StickyListHeadersAdapter mAdapter;
+        private final DataSetObserver mObserver;
+        private int mObserverCount;
 
         SectionAdapter(StickyListHeadersAdapter adapter) {
             mAdapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            mObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -46,7 +48,23 @@ public class StickyListHeadersListView extends ListView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            if (mObserverCount++ == 0) {
+                mAdapter.registerDataSetObserver(mObserver);
+            }
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            if (--mObserverCount == 0) {
+                mAdapter.unregisterDataSetObserver(mObserver);
+            }
         }
 
         @Override
