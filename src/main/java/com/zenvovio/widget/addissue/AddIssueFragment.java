@@ -85,6 +85,7 @@ public class AddIssueFragment extends Fragment implements View.OnTouchListener, 
     private Callback mCallback;//添加问题界面保存和取消时的回调函数
     private View mViewAdditional;//添加问题界面保存按钮下方的一些可选附加选项，比如工程维护的验收时的评分等
     private String mStrHint;
+    private int mHintResId;//附加到界面后再读取的提示语资源id
     private View mViewRoot;//添加问题界面的根布局
     private ImageView mImgviewVoice;//语音和文字输入框之间的切换
     private EditText mEdttxtTitle;//文字输入框
@@ -281,7 +282,7 @@ public class AddIssueFragment extends Fragment implements View.OnTouchListener, 
         mSaveColorType = 1;
         mCallback = callback;
         mViewAdditional = null;
-        mStrHint = getString(R.string.input_resend_reason);
+        mHintResId = R.string.input_resend_reason;
     }
 
     /**
@@ -321,6 +322,9 @@ public class AddIssueFragment extends Fragment implements View.OnTouchListener, 
         // Order matters: findView fills the view fields that initData and addAction dereference,
         // and initData creates mAdapterMedia before any listener can refresh it.
         mViewRoot = inflater.inflate(com.syrevel.retailplus.R.layout.addissue, container, false);
+        if (mHintResId != 0) {
+            mStrHint = getString(mHintResId);
+        }
         findView();
         initData();
         addAction();
@@ -370,7 +374,7 @@ public class AddIssueFragment extends Fragment implements View.OnTouchListener, 
         // Evaluation mode is detected by the hint being equal to input_evaluation. In that mode
         // mViewAdditional must contain the three rating bars and the date view. Scores start at 0,
         // so a required score keeps save disabled until it is rated.
-        if (mStrHint.equals(getResources().getString(R.string.input_evaluation))) {
+        if (getResources().getString(R.string.input_evaluation).equals(mStrHint)) {
             mRbMaintainQuality = (RatingBar) mViewAdditional.findViewById(com.syrevel.retailplus.R.id.mnt_act_maintainapplydetails_rb__maintain_quality);
             mRbMaintainSpeed = (RatingBar) mViewAdditional.findViewById(com.syrevel.retailplus.R.id.mnt_act_maintainapplydetails_rb_maintain_speed);
             mRbServiceAttitude = (RatingBar) mViewAdditional.findViewById(com.syrevel.retailplus.R.id.mnt_act_maintainapplydetails_rb_service_attitude);
@@ -503,7 +507,7 @@ public class AddIssueFragment extends Fragment implements View.OnTouchListener, 
     }
 
     private void addAction() {
-        if (mStrHint.equals(getResources().getString(R.string.input_evaluation))) {
+        if (getResources().getString(R.string.input_evaluation).equals(mStrHint)) {
             // Ratings are truncated to whole stars: 2.5 becomes 2, and 0.5 becomes 0, which counts
             // as unrated. Each change is also pushed to the hosting activity when it is one of the
             // two detail activities.
@@ -636,9 +640,8 @@ public class AddIssueFragment extends Fragment implements View.OnTouchListener, 
             {
 
                 getActivity().getFragmentManager().popBackStack();
-                if (mStrHint.equals(
-                        getActivity().getResources().getString(
-                                R.string.input_evaluation))) {
+                if (getActivity().getResources().getString(
+                        R.string.input_evaluation).equals(mStrHint)) {
                     mRbMaintainQuality.setRating(0);
                     mScoreMaintainQuality = 0;
                     mRbMaintainSpeed.setRating(0);
@@ -712,7 +715,7 @@ public class AddIssueFragment extends Fragment implements View.OnTouchListener, 
                 }
 
                 // Same reset as on cancel, done after mCallback.save has received the issue.
-                if (mStrHint.equals(getResources().getString(R.string.input_evaluation))) {
+                if (getResources().getString(R.string.input_evaluation).equals(mStrHint)) {
                     mRbMaintainQuality.setRating(0);
                     mScoreMaintainQuality = 0;
                     mRbMaintainSpeed.setRating(0);
@@ -770,10 +773,10 @@ public class AddIssueFragment extends Fragment implements View.OnTouchListener, 
         SelectDialog.with(getActivity())
                 .setTextRes(texts)
                 .setImageRes(images).show(position -> {
-            if (position == 0) {
+            if (texts.get(position) == R.string.dailyrecord_send_takephoto) {
                 //拍照
                 PhotoSelectorUtils.camera_not_corp(this);
-            } else if (position == 1) {
+            } else if (texts.get(position) == R.string.dailyrecord_send_selectphotoby) {
                 //从图库多选，最多选剩余的张数
                 if (mListMedias != null && mListMedias.size() != 0) {
                     // Only the remaining slots may be picked: with a limit of 9 and 3 items held,
@@ -782,7 +785,7 @@ public class AddIssueFragment extends Fragment implements View.OnTouchListener, 
                 } else {
                     PhotoSelectorUtils.photo_multiple_select(this, mIntMediaNumber);
                 }
-            } else if (position == 2) {
+            } else if (texts.get(position) == R.string.dailyrecord_send_littlevideo) {
                 //录制视频
                 PermissionUtils.onCheckRecordVideoPermission(getActivity(), new VideoPermissionListener(this));
             } else {
@@ -953,9 +956,8 @@ public class AddIssueFragment extends Fragment implements View.OnTouchListener, 
         // getResources needs an attached fragment; calls made before attach or after detach leave
         // mCanSave unchanged.
         if (isAdded()) {
-            if (mStrHint.equals(
-                    getResources().getString(
-                            R.string.input_evaluation))) {
+            if (getResources().getString(
+                    R.string.input_evaluation).equals(mStrHint)) {
                 // Evaluation mode. Save color 0 needs at least the configured image count, all
                 // three scores and a date; any other color needs the images, the quality and speed
                 // scores and a date. When Control does not require scoring, the scores count as
@@ -1059,7 +1061,9 @@ public class AddIssueFragment extends Fragment implements View.OnTouchListener, 
         public boolean onTouch(View v, MotionEvent event) {
             if (v.getId() == com.syrevel.retailplus.R.id.addissue_relelayout_startvoice) {
                 mImgviewMike.setImageResource(R.drawable.addissue_src_green_mike);
-                mTimer = new Timer();
+                if (mTimer == null) {
+                    mTimer = new Timer();
+                }
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         mRelalayoutVoicePrompt.setVisibility(View.VISIBLE);
