@@ -265,8 +265,8 @@ public class ImageHelpUtil {
 				android.os.Environment.MEDIA_MOUNTED);
 		path = Environment.getExternalStorageDirectory() + "/RetailPlus/SyreVel/";
 		if (!sdCardExist) {
-			// Without mounted storage, the external path is nested under "/data/data/".
-			path =  "/data/data/" + path;
+			// Without mounted storage, the app's internal files directory is used.
+			path = ctx.getFilesDir().getPath() + "/RetailPlus/SyreVel/";
 		}
 		File file = new File(path);
 		if (!file.exists()) {
@@ -282,16 +282,18 @@ public class ImageHelpUtil {
 			return null;
 		}
 		Bitmap bitmap = null;
+		HttpURLConnection urlCon = null;
+		InputStream inputStream = null;
 		try {
 			// 网络链接
 			URL realUrl = new URL(url);
 			// 打开网络链接
-			HttpURLConnection urlCon = (HttpURLConnection) realUrl.openConnection();
+			urlCon = (HttpURLConnection) realUrl.openConnection();
 			urlCon.setDoInput(true);
 			// 连接
 			urlCon.connect();
 			// 读取网络流
-			InputStream inputStream = urlCon.getInputStream();
+			inputStream = urlCon.getInputStream();
 			// 设置默认不抖动
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inDither = false; 
@@ -327,6 +329,17 @@ public class ImageHelpUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (urlCon != null) {
+				urlCon.disconnect();
+			}
 		}
 		return bitmap;
 	}
