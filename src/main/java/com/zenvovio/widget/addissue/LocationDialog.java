@@ -119,7 +119,7 @@ public class LocationDialog extends DialogFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 // Any touch on the outer layout, including the first down event, closes the
                 // dialog. Returning false leaves the event unconsumed.
-                dialog.dismissAllowingStateLoss();
+                LocationDialog.this.dismissAllowingStateLoss();
                 return false;
             }
         });
