@@ -129,10 +129,10 @@ public class PositionView extends AppCompatImageView implements PhotoViewAttache
                             && event.getY() < mPhotoViewAttacher.getDisplayRect().bottom) {
                         // A tap inside the stored pin bounds, as compared below, removes the pin.
                         // Any other tap moves it.
-                        if (event.getX() - mPhotoViewAttacher.getDisplayRect().left >= mFltLeftX
-                                && event.getX() - mPhotoViewAttacher.getDisplayRect().left < mFltRightX
-                                && event.getY() + mPhotoViewAttacher.getDisplayRect().top >= mFltLeftY
-                                && event.getY() + mPhotoViewAttacher.getDisplayRect().top < mFltRightY) {
+                        if (event.getX() >= mFltLeftX
+                                && event.getX() < mFltRightX
+                                && event.getY() >= mFltLeftY
+                                && event.getY() < mFltRightY) {
                             mFltRatioX = 0;
                             mFltRatioY = 0;
                             mFltLeftX = 0;
