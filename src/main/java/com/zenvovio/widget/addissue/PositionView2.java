@@ -144,15 +144,15 @@ public class PositionView2 extends AppCompatImageView implements
 						* (mPhotoViewAttacher.getDisplayRect().bottom - mPhotoViewAttacher
 								.getDisplayRect().top)
 						+ mPhotoViewAttacher.getDisplayRect().top;
-				// These fields keep only the last drawn point's box, running from the point to the
-				// point plus the icon size; the touch test uses that box.
+				// These fields keep only the last drawn point's box, which covers the icon
+				// centred on the point; the touch test uses that box.
+				mFltLeftX -= mBmpPostion.getWidth() / 2;
+				mFltLeftY -= mBmpPostion.getHeight() / 2;
 				mFltRightX = mFltLeftX + mBmpPostion.getWidth();
 				mFltRightY = mFltLeftY + mBmpPostion.getHeight();
 
 				// The icon is drawn centred on the point.
-				canvas.drawBitmap(mBmpPostion, mFltLeftX
-						- mBmpPostion.getWidth() / 2, mFltLeftY
-						- mBmpPostion.getHeight() / 2, mPaint);
+				canvas.drawBitmap(mBmpPostion, mFltLeftX, mFltLeftY, mPaint);
 			}
 		}
 	}
@@ -194,12 +194,10 @@ public class PositionView2 extends AppCompatImageView implements
 			if (event.getY() > mPhotoViewAttacher.getDisplayRect().top
 					&& event.getY() < mPhotoViewAttacher.getDisplayRect().bottom) {
 				// 删除标注
-				if (event.getX() - mPhotoViewAttacher.getDisplayRect().left >= mFltLeftX
-						&& event.getX() - mPhotoViewAttacher.getDisplayRect().left < mFltRightX
-						&& event.getY()
-								+ mPhotoViewAttacher.getDisplayRect().top >= mFltLeftY
-						&& event.getY()
-								+ mPhotoViewAttacher.getDisplayRect().top < mFltRightY) {
+				if (event.getX() >= mFltLeftX
+						&& event.getX() < mFltRightX
+						&& event.getY() >= mFltLeftY
+						&& event.getY() < mFltRightY) {
 					// Zeroed ratios fail the check below, so a tap on the last pin adds nothing;
 					// the lists are left as they are.
 					mFltRatioX = 0;
