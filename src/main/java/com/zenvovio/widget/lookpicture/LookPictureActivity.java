@@ -246,9 +246,10 @@ public class LookPictureActivity extends BaseNewActivity {
                                 // (POSITION_UNCHANGED), so the pager would never drop the removed
                                 // page. mMedia and mFragments are both cut at the same index so
                                 // they stay parallel, and finish() pairs them by index.
+                                int current = mViewPager.getCurrentItem();
                                 mAdapter = new MyAdapter(getSupportFragmentManager(), mFragments);
                                 mViewPager.setAdapter(mAdapter);
-                                mViewPager.setCurrentItem(mViewPager.getCurrentItem());
+                                mViewPager.setCurrentItem(Math.min(current, mFragments.size() - 1));
                                 if ((mFragments.size() == 1) ||( mViewPager.getCurrentItem() == 0)) {
                                     mFragments.get(0).play();
                                 }
@@ -280,9 +281,10 @@ public class LookPictureActivity extends BaseNewActivity {
             mFragments.remove(mViewPager.getCurrentItem());
             //删除
             if (mMedia.size() > 0) {
+                int current = mViewPager.getCurrentItem();
                 mAdapter = new MyAdapter(getSupportFragmentManager(), mFragments);
                 mViewPager.setAdapter(mAdapter);
-                mViewPager.setCurrentItem(mViewPager.getCurrentItem());
+                mViewPager.setCurrentItem(Math.min(current, mFragments.size() - 1));
                 if ((mFragments.size() == 1) ||( mViewPager.getCurrentItem() == 0)) {
                     mFragments.get(0).play();
                 }
