@@ -89,6 +89,13 @@ public class RetailScaleImageView extends AppCompatImageView implements View.OnT
 
 	}
 
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		mWidth = w;
+		mHeight = h;
+	}
+
 	/**
 	 * When the base handling returns true, Android does not call this class's onTouchEvent for
 	 * that event.
@@ -122,7 +129,7 @@ public class RetailScaleImageView extends AppCompatImageView implements View.OnT
 			mProgressPaint.setAntiAlias(true);
 			mProgressPaint.setStyle(Paint.Style.STROKE);
 			mProgressPaint.setStrokeWidth(PxAndDip.dipTopx(getContext(),1));
-			canvas.drawCircle(getLeft()+getWidth()/2.0f,getTop()+getHeight()/2.0f, getWidth() / 12.0f, mProgressPaint);
+			canvas.drawCircle(getWidth()/2.0f,getHeight()/2.0f, getWidth() / 12.0f, mProgressPaint);
 			mProgressPaint.setStyle(Paint.Style.FILL);
 			RectF oval = new RectF(getWidth()/2.0f - getWidth()/12.0f+PxAndDip.dipTopx(getContext(),2),
 					getHeight()/2.0f - getWidth()/12.0f+PxAndDip.dipTopx(getContext(),2),
