@@ -159,7 +159,7 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener,
             paint1.setStyle(Paint.Style.STROKE);
             paint1.setStrokeWidth(PxAndDip.dipTopx(getContext(), 1));
             paint1.setColor(0x4D000000);
-            canvas.drawCircle(getLeft() + getWidth() / 2f, getTop() + getHeight() / 2f, PxAndDip.dipTopx(getContext(), 50), paint1);
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, PxAndDip.dipTopx(getContext(), 50), paint1);
 
             paint1.setStyle(Paint.Style.FILL);
             RectF rectF = new RectF(getWidth() / 2f - PxAndDip.dipTopx(getContext(), 50), getHeight() / 2f - PxAndDip.dipTopx(getContext(), 50), getWidth() / 2f + PxAndDip.dipTopx(getContext(), 50), getHeight() / 2f + PxAndDip.dipTopx(getContext(), 50));
@@ -304,7 +304,7 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener,
     }
 
     private float dispDistance() {
-        return (float) Math.sqrt(mWidth * mWidth + mHeight * mHeight);
+        return (float) Math.sqrt(getWidth() * getWidth() + getHeight() * getHeight());
     }
 
     public boolean onTouchEvent(MotionEvent event) {
