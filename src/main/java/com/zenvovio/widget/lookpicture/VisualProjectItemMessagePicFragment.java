@@ -1,5 +1,6 @@
 package com.zenvovio.widget.lookpicture;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
@@ -43,6 +44,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 项目消息的图片/视频
@@ -157,8 +159,13 @@ public class VisualProjectItemMessagePicFragment extends Fragment implements Med
         dialog.show();
 
         layout.setOnClickListener(v -> {
-            // This assumes the shown drawable is a BitmapDrawable. The picture is saved under
-            // /DCIM/Camera, and the success toast is shown without checking the result.
+            // Without a BitmapDrawable (not loaded yet, or not decoded) nothing is saved. The picture
+            // is saved under /DCIM/Camera, and the success toast is shown without checking the
+            // result.
+            if (!(imageView.getDrawable() instanceof BitmapDrawable)) {
+                dialog.dismiss();
+                return;
+            }
             ImageHelpUtil.saveByGUID(((BitmapDrawable) imageView.getDrawable()).getBitmap(), getActivity(), "/DCIM/Camera");
             Tool.showToast(com.syrevel.rpsdk.R.string.success);
             dialog.dismiss();
@@ -316,11 +323,17 @@ public class VisualProjectItemMessagePicFragment extends Fragment implements Med
 
                             Request request = new Request.Builder().url(encodedURL).build();
                             try {
-                                Request mRequest = client.newCall(request).execute().request();
+                                Response response = client.newCall(request).execute();
+                                Request mRequest = response.request();
+                                response.close();
                                 final HttpUrl url2 = mRequest.url();
                                 // The download and the progress handling touch views, so they go
                                 // back to the UI thread.
-                                getActivity().runOnUiThread(() -> {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(() -> {
                                     if (url2 != null) {
                                         downUrl(url2.toString(), videoFile);
                                     } else {
@@ -329,6 +342,10 @@ public class VisualProjectItemMessagePicFragment extends Fragment implements Med
                                 });
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Activity activity = getActivity();
+                                if (activity != null) {
+                                    activity.runOnUiThread(() -> BaseHelper.closeProgress(mProgress));
+                                }
                             }
                         }).start();
                     }
