@@ -431,6 +431,12 @@ public class ChooseMemberFragment extends Fragment implements ActivityInterface 
                         ft.remove(getActivity().getFragmentManager().findFragmentById(R.id.new_chooseperson_linlayout_fragment));
                         ft.commitAllowingStateLoss();
                     } else {
+                        DialogFragment progress = (DialogFragment) getActivity().getFragmentManager().findFragmentByTag("sync_pg");
+                        if (progress != null) {
+                            if (progress.getDialog() != null && progress.getDialog().isShowing()) {
+                                progress.dismiss();
+                            }
+                        }
                         new HintDialog(getActivity(), R.style.customer_dialog, getString(com.syrevel.rpsdk.R.string.person_infochange), null,
                                 getString(com.syrevel.rpsdk.R.string.UPDATE), false, true, new HintDialog.CallBackClickListener() {
                             @Override
@@ -514,6 +520,9 @@ public class ChooseMemberFragment extends Fragment implements ActivityInterface 
         // joined with no separator, so a hit can span two fields. Each search starts from the full
         // data list. Selection flags live on the shared user objects, so they survive filtering.
         str = str.trim();
+        if (adapter == null) {
+            return;
+        }
         if (!str.equals("")) {
             List<UserDetailInfo> mSubUserInfos = new ArrayList<>();
             for (UserDetailInfo info : data) {
