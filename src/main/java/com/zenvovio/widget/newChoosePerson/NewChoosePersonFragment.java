@@ -344,7 +344,9 @@ public class NewChoosePersonFragment extends Fragment implements ActivityInterfa
         @Override
         public void handleMessage(Message msg) {
             mRefreshLayout.setRefreshing(false);
-            mIsRefresh = false;
+            if (msg.what != 1) {
+                mIsRefresh = false;
+            }
             Bundle bundle = msg.getData();
             // Replies can arrive after the activity has gone, so the handlers act only while it is
             // alive and not finishing.
@@ -510,7 +512,9 @@ public class NewChoosePersonFragment extends Fragment implements ActivityInterfa
                         break;
                 }
                 mRefreshLayout.setRefreshing(false);
-                mIsRefresh = false;
+                if (msg.what != 1) {
+                    mIsRefresh = false;
+                }
                 // Closes any progress dialog shown under "sync_pg", whatever the outcome.
                 DialogFragment progressDialogFragment = (DialogFragment) getActivity().getFragmentManager().findFragmentByTag("sync_pg");
                 if (progressDialogFragment != null) {
@@ -674,6 +678,7 @@ public class NewChoosePersonFragment extends Fragment implements ActivityInterfa
                         }
                         break;
                 }
+                mIsRefresh = false;
             }
         }
     };
@@ -1295,6 +1300,9 @@ public class NewChoosePersonFragment extends Fragment implements ActivityInterfa
                                     if (DomainNo != null) {
                                         UserDetailInfo userDetailInfo = (UserDetailInfo) mNewChoosePersonAdapter.getmData().get(i);
                                         UserPositionList[] userTempPositionList = userDetailInfo.getUserPositionList();
+                                        if (userTempPositionList == null) {
+                                            continue;
+                                        }
                                         String domainTempNo = DomainNo;
                                         UserPositionList[] tempPositionList;
                                         // When DomainNo is "-9999", the logged-in user's own
@@ -1353,6 +1361,9 @@ public class NewChoosePersonFragment extends Fragment implements ActivityInterfa
                                     if (DomainNo != null) {
                                         UserDetailInfo userDetailInfo = (UserDetailInfo) mNewChoosePersonAdapter.getmData().get(i);
                                         UserPositionList[] userTempPositionList = userDetailInfo.getUserPositionList();
+                                        if (userTempPositionList == null) {
+                                            continue;
+                                        }
                                         String domainTempNo = DomainNo;
                                         UserPositionList[] tempPositionList;
                                         if (DomainNo.equals("-9999")) {
@@ -1754,6 +1765,7 @@ public class NewChoosePersonFragment extends Fragment implements ActivityInterfa
                     mGreenUsers.add(userdet);
                     break;
                 default:
+                    mAllUsers.add(userdet);
                     break;
             }
         }
@@ -1761,8 +1773,8 @@ public class NewChoosePersonFragment extends Fragment implements ActivityInterfa
             ((UserDetailInfo) mAllUsers.get(i)).setFirstPing(PingYinUtil.converterToFirstSpell(((UserDetailInfo) mAllUsers.get(i)).getFirstName()).toUpperCase());
         }
 
-        // mAllUsers is empty at this point, so removeAll does nothing and each switched-on colour
-        // is simply appended.
+        // mAllUsers holds only users outside the four ranks at this point, so removeAll does
+        // nothing and each switched-on colour is simply appended.
         if (!mIsPurple) {
             mAllUsers.removeAll(mPurpleUsers);
         } else {
@@ -1934,9 +1946,10 @@ public class NewChoosePersonFragment extends Fragment implements ActivityInterfa
                             if (!detail.isSelected()) {
 
                                 for (int i = 0; i < mNewChoosePersonAdapter.getmData().size(); i++) {
-                                    if (mNewChoosePersonAdapter.getItem(position - 1).getClass().equals(UserDetailInfo.class)) {
-                                        if (((UserDetailInfo) mNewChoosePersonAdapter.getItem(position - 1)).isSelected()) {
-                                            ((UserDetailInfo) mNewChoosePersonAdapter.getItem(position - 1)).setSelected(false);
+                                    if (mNewChoosePersonAdapter.getItem(i).getClass().equals(UserDetailInfo.class)) {
+                                        if (((UserDetailInfo) mNewChoosePersonAdapter.getItem(i)).isSelected()) {
+                                            ((UserDetailInfo) mNewChoosePersonAdapter.getItem(i)).setSelected(false);
+                                            mChoosedUsers.remove(mNewChoosePersonAdapter.getItem(i));
                                             break;
                                         }
                                     }
@@ -2020,7 +2033,7 @@ public class NewChoosePersonFragment extends Fragment implements ActivityInterfa
             // 169.
             int w = (mIntDomainTagTotal
                     - mDomainTagList.get(mDomainTagList.size() - 1).getLayoutParams().width
-                    - mDomainTagList.get(0).getLayoutParams().width) / (mDomainTagList.size() - 2);
+                    - mDomainTagList.get(0).getLayoutParams().width) / Math.max(1, mDomainTagList.size() - 2);
             int n = 0;
             // This walks from the last tag back, so each tag's right margin n is the space already
             // used to its right. With the numbers above, the right margins come out as 0, 150, 319
@@ -2324,6 +2337,9 @@ public class NewChoosePersonFragment extends Fragment implements ActivityInterfa
                     if (DomainNo != null) {
                         UserDetailInfo userDetailInfo = (UserDetailInfo) mNewChoosePersonAdapter.getmData().get(i);
                         UserPositionList[] userTempPositionList = userDetailInfo.getUserPositionList();
+                        if (userTempPositionList == null) {
+                            continue;
+                        }
                         String domainTempNo = DomainNo;
                         UserPositionList[] tempPositionList;
                         if (DomainNo.equals("-9999")) {
