@@ -1021,7 +1021,7 @@ public class NewChoosePersonFragmentV4Support extends Fragment implements Activi
                 - PxAndDip.dipTopx(getActivity(), 74);
 
         Control.getControl().getUserService().getUserInfoList(getActivity(), mHandler, 0);
-        mRefreshLayout.setColorSchemeColors(com.syrevel.rpsdk.R.color.red_eb4446, com.syrevel.rpsdk.R.color.orange,
+        mRefreshLayout.setColorSchemeResources(com.syrevel.rpsdk.R.color.red_eb4446, com.syrevel.rpsdk.R.color.orange,
                 com.syrevel.rpsdk.R.color.blue, com.syrevel.rpsdk.R.color.green);
 
         // Single mode hides the counters and select-all, and countSelect then keeps finish
@@ -1528,7 +1528,7 @@ public class NewChoosePersonFragmentV4Support extends Fragment implements Activi
             // overlap evenly.
             int density = (mIntDomainTagTotal - views.get(views.size() - 1).getLayoutParams().width - views.get(0)
                     .getLayoutParams().width)
-                    / (views.size() - 2);
+                    / Math.max(views.size() - 2, 1);
             int distributeMargin = 0;
             for (int i = views.size() - 1; i >= 0; i--) {
                 View mOrganizeView = views.get(i);
@@ -1851,7 +1851,10 @@ public class NewChoosePersonFragmentV4Support extends Fragment implements Activi
             String displayName = contact.getFirstName();
             String phoneNumber = contact.getAlternatePhone();
             // The title is the domain name followed directly by the role name.
-            String company = contact.getDomainName() + contact.getRoleName();
+            String domainName = contact.getDomainName();
+            String roleName = contact.getRoleName();
+            String company = domainName == null && roleName == null ? null
+                    : (domainName == null ? "" : domainName) + (roleName == null ? "" : roleName);
 
             if (displayName != null) {
                 values.clear();
@@ -1932,14 +1935,14 @@ public class NewChoosePersonFragmentV4Support extends Fragment implements Activi
      * throw when called from a handler after state is saved, and it is executed at once.
      */
     private void setFragmentOutWay() {
-        ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft = getParentFragment().getChildFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.out_from_bottom_200ms, R.anim.out_from_bottom_200ms);
         Fragment mFragment = getParentFragment().getChildFragmentManager()
                 .findFragmentById(R.id.new_chooseperson_linlayout_fragment);
         if (mFragment != null) {
             ft.remove(mFragment);
             ft.commitAllowingStateLoss();
-            getActivity().getSupportFragmentManager().executePendingTransactions();
+            getParentFragment().getChildFragmentManager().executePendingTransactions();
         }
     }
 
