@@ -76,10 +76,9 @@ public class ChooseMemberAdapter extends BaseAdapter implements
             // Sorting happens only when the list is non-empty. A null or empty list leaves the
             // section arrays unchanged.
             Collections.sort(mData, new PinyinComparator());
-            // Section arrays are emptied here rather than rebuilt. With empty arrays,
-            // getPositionForSection returns 0.
-            mSectionIndices = new int[0];
-            mSectionLetters = new Character[0];
+            // Section arrays are rebuilt from the sorted list. Letters depend on the indices.
+            mSectionIndices = getSectionIndices();
+            mSectionLetters = getSectionLetters();
         }
     }
 
@@ -97,7 +96,7 @@ public class ChooseMemberAdapter extends BaseAdapter implements
         // section in list order.
         sectionIndices.add(0);
         for (int i = 1; i < mData.size(); i++) {
-            if (!mData.get(i).getFirstPing().toUpperCase().equals(last_first)) {
+            if (!mData.get(i).getFirstPing().toUpperCase().substring(0, 1).equals(last_first)) {
                 last_first = mData.get(i).getFirstPing().toUpperCase().substring(0, 1);
                 sectionIndices.add(i);
 
@@ -162,8 +161,8 @@ public class ChooseMemberAdapter extends BaseAdapter implements
         }
 
         final UserDetailInfo info = mData.get(position);
-        // The joined flag is recomputed on every bind. setTaskData sets it back to true only for
-        // ids in mJoinedUserId, so after drawing, the flag reflects that list alone.
+        // The joined flag is recomputed on every bind. setTaskData sets it back to true for ids in
+        // mJoinedUserId and, in multi mode, for the course manager.
         info.setJoined(false);//默认先都设置为false
         String url;
 
@@ -240,6 +239,12 @@ public class ChooseMemberAdapter extends BaseAdapter implements
                 }
 
             }
+        }
+
+        if (!mIsSingle && mContext.getmStrManagerId() != null && !mContext.getmStrManagerId().equals("") && info.getUserId().equals(mContext.getmStrManagerId())) {
+            info.setJoined(true);
+            holder.mTextJoin.setVisibility(View.VISIBLE);
+            holder.mCheckIsSelect.setVisibility(View.GONE);
         }
     }
 
