@@ -194,9 +194,8 @@ public class NewChoosePersonAdapter extends BaseAdapter implements StickyListHea
             return null;
         Character[] letters = new Character[mSectionIndices.length];
         for (int i = 0; i < mSectionIndices.length; i++) {
-            // The letter is taken without upper-casing. It can differ in case from the letter the
-            // sections were grouped by.
-            letters[i] = mUsers.get(mSectionIndices[i]).getFirstPing().charAt(0);
+            // The letter is upper-cased, matching the letter the sections were grouped by.
+            letters[i] = mUsers.get(mSectionIndices[i]).getFirstPing().toUpperCase().charAt(0);
         }
         return letters;
     }
@@ -487,7 +486,7 @@ public class NewChoosePersonAdapter extends BaseAdapter implements StickyListHea
     public long getHeaderId(int i) {
         try {
             if (mContext.ismIsColleagueList() && mUsers != null && mUsers.size() > 0)
-                return mUsers.get(i).getFirstPing().charAt(0);
+                return mUsers.get(i).getFirstPing().toUpperCase().charAt(0);
             return 0;
         } catch (Exception ex) {
             ex.printStackTrace();
