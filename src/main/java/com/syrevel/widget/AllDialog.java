@@ -172,10 +172,10 @@ public class AllDialog extends LinearLayout {
     }
 
              // An entry with parentheses and no '%' is cut at its last space, so "Store (12)"
-             // writes "Store". Such entries must contain a space. The callback fires only for
-             // entries that are not cut.
+             // writes "Store"; one without a space is written whole. The callback fires only for
+             // entries outside this rule.
              if (TvValue.contains("(")&&TvValue.contains(")")&&!TvValue.contains("%")){
-                 mEditText.setText(TvValue.substring(0,TvValue.lastIndexOf(" ")));
+                 mEditText.setText(TvValue.substring(0,TvValue.lastIndexOf(" ") < 0 ? TvValue.length() : TvValue.lastIndexOf(" ")));
             } else{
                  mEditText.setText(TvValue);
                  if (mCallback != null){
