@@ -3,6 +3,7 @@ package stubserver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,11 +28,13 @@ import com.syrevel.bo.entitys.UserDetailInfo;
 import com.syrevel.module.upload.BackUploadManagerActivity;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.backupload.DBControl;
+import com.syrevel.retailplus.task.TaskAddActivity;
 import com.syrevel.bo.enums.SituationType;
 import com.syrevel.rutils.DashboardChooseStoreActivity;
 import com.syrevel.rutils.DashboardViewActivity;
 import com.syrevel.widget.ChooseStore.ChooseStoreActivity;
 import com.syrevel.widget.Searchbar;
+import com.syrevel.widget.date.DatePicker;
 import com.syrevel.rutils.twe.TWEChooseStoreActivity;
 
 import org.junit.Before;
@@ -42,12 +45,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The shared base's screens, signed in as the seeded user u1 against the server stand-in, each
  * started with the Intent its caller builds: the upload manager (upload icon of the Home and VM
  * tiles), the dashboard (Home tile, "Index" 1), the sales report's store chooser (by its action), the store pickers; and the colleague list's week-long cache.
+ * The shared widgets where screens use them: the date picker (a task's deadline).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
@@ -59,12 +64,13 @@ public class BaseJobsTest {
     }
 
     private final StartLauncher start = new StartLauncher();
+    private Activity main;
 
     @Before
     public void signedIn() throws Exception {
         start.launch();
         start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
-        start.next();
+        main = start.next();
     }
 
     @Test
@@ -239,6 +245,46 @@ public class BaseJobsTest {
             WorkJobsTest.type(search, "");
         }
         assertListShowsOwnStores(chooser.findViewById(R.id.store_choose_xlistview));
+    }
+
+    /**
+     * The task's deadline on the add screen's date picker (Task tab › "+"): next year's 31 March, then
+     * the month wheel one on, is 30 April, not 1 May.
+     */
+    @Test
+    public void deadlinePastTheEndOfTheNewMonthStaysInThatMonth() throws Exception {
+        StartLauncher.tap(main.findViewById(R.id.main_relalayout_task));
+        assertTrue(StartLauncher.waitFor(() -> {   // the "+" starts the add screen once the list has its answer
+            View plus = shown(main.getWindow().getDecorView(), R.id.task_main_img_add);
+            if (plus != null) StartLauncher.touch(plus);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            return shadowOf(main.getApplication()).peekNextStartedActivity() != null;
+        }));
+        Activity add = start.next(TaskAddActivity.class);
+        DatePicker picker = add.findViewById(R.id.task_add_datepicker);
+        TextView deadline = add.findViewById(R.id.task_add_txt_date);
+        int year = picker.getYear() + 1;
+        turn(picker.getChildAt(0), 1);
+        turn(picker.getChildAt(1), 3 - picker.getMonth());
+        turn(picker.getChildAt(2), 31 - picker.getDay());
+        assertEquals(year + "-03-31", deadline.getText().toString());
+        turn(picker.getChildAt(1), 1);
+        assertEquals(year + "-04-30", deadline.getText().toString());
+    }
+
+    /** Turns a picker wheel by rows as a finger drags it, a row at a time (positive: on). */
+    private static void turn(View wheel, int rows) {
+        for (int i = 0; i < Math.abs(rows); i++) WorkJobsTest.drag(wheel, -Integer.signum(rows) * wheel.getHeight() / 5);
+    }
+
+    /** The first shown view of this id under v (the tabs' layouts repeat ids). */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void assertListShowsOwnStores(ListView list) throws Exception {
