@@ -19,7 +19,9 @@ import android.view.inputmethod.EditorInfo;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.syrevel.bo.Control;
@@ -28,6 +30,7 @@ import com.syrevel.bo.entitys.UserDetailInfo;
 import com.syrevel.module.upload.BackUploadManagerActivity;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.backupload.DBControl;
+import com.syrevel.retailplus.contacts.ClientProfileActivity;
 import com.syrevel.retailplus.task.TaskAddActivity;
 import com.syrevel.bo.enums.SituationType;
 import com.syrevel.rutils.DashboardChooseStoreActivity;
@@ -36,6 +39,8 @@ import com.syrevel.widget.ChooseStore.ChooseStoreActivity;
 import com.syrevel.widget.Searchbar;
 import com.syrevel.widget.date.DatePicker;
 import com.syrevel.rutils.twe.TWEChooseStoreActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,7 +57,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * The shared base's screens, signed in as the seeded user u1 against the server stand-in, each
  * started with the Intent its caller builds: the upload manager (upload icon of the Home and VM
  * tiles), the dashboard (Home tile, "Index" 1), the sales report's store chooser (by its action), the store pickers; and the colleague list's week-long cache.
- * The shared widgets where screens use them: the date picker (a task's deadline).
+ * The shared widgets where screens use them: the date picker (a task's deadline), the pick-list popup (a customer's career).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
@@ -270,6 +275,32 @@ public class BaseJobsTest {
         assertEquals(year + "-03-31", deadline.getText().toString());
         turn(picker.getChildAt(1), 1);
         assertEquals(year + "-04-30", deadline.getText().toString());
+    }
+
+    /**
+     * A customer's career named with brackets and no space, picked by finger from the profile's
+     * career popup (Contacts › Customers › Mia › Edit), fills the field whole.
+     */
+    @Test
+    public void aCareerNamedWithBracketsButNoSpaceIsPicked() throws Exception {
+        JsonArray careers = StartLauncher.server().table("careers");
+        careers.add(JsonParser.parseString("{\"OwnerId\":\"O1\",\"CareerId\":\"K9\",\"CareerDesc\":\"Buyer(Menswear)\"}"));
+        try {
+            Activity card = ContactsJobsTest.customerCard(start);
+            GridView tools = card.findViewById(R.id.new_customer_card_gv);
+            assertTrue(StartLauncher.waitFor(() -> StartLauncher.withText(tools, card.getString(R.string.edit)) != null));
+            StartLauncher.touch(StartLauncher.withText(tools, card.getString(R.string.edit)));
+            Activity profile = start.next(ClientProfileActivity.class);
+            StartLauncher.touch(profile.findViewById(R.id.client_profile_btn_career_information));
+            TextView career = profile.findViewById(R.id.et_client_career_information);
+            StartLauncher.touch(career);
+            PopupWindow[] popup = new PopupWindow[1];
+            assertTrue(StartLauncher.waitFor(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && popup[0].isShowing()));
+            StartLauncher.tapRow(popup[0].getContentView().findViewById(R.id.all_dialog_ll), "Buyer(Menswear)");
+            assertEquals("Buyer(Menswear)", career.getText().toString());
+        } finally {
+            careers.remove(careers.size() - 1);
+        }
     }
 
     /** Turns a picker wheel by rows as a finger drags it, a row at a time (positive: on). */
