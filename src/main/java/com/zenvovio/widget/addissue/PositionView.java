@@ -127,12 +127,12 @@ public class PositionView extends AppCompatImageView implements PhotoViewAttache
                     // Only the tap's y is checked against the image; x is not bounded here.
                     if (event.getY() > mPhotoViewAttacher.getDisplayRect().top
                             && event.getY() < mPhotoViewAttacher.getDisplayRect().bottom) {
-                        // A tap inside the stored pin bounds, as compared below, removes the pin.
-                        // Any other tap moves it.
-                        if (event.getX() >= mFltLeftX
-                                && event.getX() < mFltRightX
-                                && event.getY() >= mFltLeftY
-                                && event.getY() < mFltRightY) {
+                        // A tap on the drawn pin, whose icon is centred on the stored point,
+                        // removes the pin. Any other tap moves it.
+                        if (event.getX() + mBmpPostion.getWidth() / 2 >= mFltLeftX
+                                && event.getX() + mBmpPostion.getWidth() / 2 < mFltRightX
+                                && event.getY() + mBmpPostion.getHeight() / 2 >= mFltLeftY
+                                && event.getY() + mBmpPostion.getHeight() / 2 < mFltRightY) {
                             mFltRatioX = 0;
                             mFltRatioY = 0;
                             mFltLeftX = 0;
