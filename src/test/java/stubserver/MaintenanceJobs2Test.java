@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The prop request jobs of the maintenance module and the Me tab's own profile against the server stand-in (seed: maintenance.json). */
@@ -315,6 +317,54 @@ public class MaintenanceJobs2Test {
         start.next(com.zenvovio.retailplus.mnt.activity.MainActivity.class);
         JsonObject sent = StartLauncher.server().find("mntRequests", "MntContent", "Rails for the sale corner");
         assertTrue(String.valueOf(sent), sent.get("IssueUsers").toString().contains("\"u2\""));
+    }
+
+    /**
+     * A delivered prop request (status 15) not accepted: the action opens the reason form, and the
+     * reason sent returns the request for redelivery (status 8).
+     */
+    @Test
+    public void propNotAcceptedAsksAReasonAndReturnsTheRequest() throws Exception {
+        StubServer server = StartLauncher.server();
+        JsonObject request = server.find("mntRequests", "IssueID", "MI4"), user = server.find("users", "UserId", "u1");
+        String status = StubServer.text(request, "MntStatus"), rights = StubServer.text(user, "MntRights");
+        int tracks = server.table("mntTracks").size();
+        request.addProperty("MntStatus", 15);
+        request.addProperty("ItemName", "Window hanger rail");   // apart from the requests other tests add
+        user.addProperty("MntRights", (1 << 20) - 1);
+        try {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = openMaintenance(start);
+            ListView[] list = new ListView[1];
+            assertTrue(StartLauncher.waitFor(() -> (list[0] = shownList(mnt.getWindow().getDecorView(), "Window hanger rail")) != null));
+            StartLauncher.tapRow(list[0], "Window hanger rail");
+            Activity detail = start.next(PropApplyDetailsActivity.class);
+            View action = detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one);
+            assertTrue(StartLauncher.waitFor(action::isShown));
+            StartLauncher.tap(action);
+            StartLauncher.tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi),
+                    detail.getString(com.syrevel.maintainsdk.R.string.mtn_sdk_notAccepted));
+            assertTrue(StartLauncher.waitFor(() -> detail.findViewById(R.id.addissue_edttxt_title) != null));
+            ((EditText) detail.findViewById(R.id.addissue_edttxt_title)).setText("Two rails arrived bent");
+            StartLauncher.idle();
+            StartLauncher.tap(detail.findViewById(R.id.addissue_txt_save));
+            assertTrue(StartLauncher.waitFor(() -> "8".equals(StubServer.text(request, "MntStatus"))));
+        } finally {
+            request.addProperty("MntStatus", Integer.parseInt(status));
+            request.addProperty("ItemName", "Hanger rail");
+            user.addProperty("MntRights", Long.parseLong(rights));
+            while (server.table("mntTracks").size() > tracks) server.table("mntTracks").remove(tracks);
+        }
+    }
+
+    /** The maintenance home's shown list whose rows read text, or null. */
+    private static ListView shownList(View v, String text) {
+        if (v.getId() == R.id.mnt_act_main_lv_events && v.isShown() && StartLauncher.rowTexts(v).contains(text)) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = shownList(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static Activity signIn(StartLauncher start) throws Exception {
