@@ -1289,8 +1289,7 @@ public class NewChoosePersonFragmentV4Support extends Fragment implements Activi
 
     /**
      * Rebuilds the rank buckets, then the shown list from the buckets whose colours are switched
-     * on, in purple, orange, blue, green order. Users with a rank outside 1 to 4 are not shown
-     * here.
+     * on, in purple, orange, blue, green order, after the users with a rank outside 1 to 4.
      */
     void filter(List<Object> result) {
         mAllUsers.clear();
@@ -1313,6 +1312,7 @@ public class NewChoosePersonFragmentV4Support extends Fragment implements Activi
                     mGreenUsers.add(temp);
                     break;
                 default:
+                    mAllUsers.add(temp);
                     break;
             }
         }
