@@ -274,6 +274,7 @@ public class OrderCloseActivity extends BaseAdapterActivity implements ActivityI
                 List<Media> doodleMedias = (List<Media>) data.getSerializableExtra("media");
                 if (doodleMedias != null) {
                     mListMedias = doodleMedias;
+                    mCheckSend();
                     adapter.setData(mListMedias);
                     adapter.notifyDataSetChanged();
                 }
