@@ -269,6 +269,7 @@ public class ReportCloseActivity extends BaseAdapterActivity implements Activity
                 List<Media> doodleMedias = (List<Media>) data.getSerializableExtra("media");
                 if (doodleMedias != null) {
                     mListMedias = doodleMedias;
+                    mCheckSend();
                     adapter.setData(mListMedias);
                     adapter.notifyDataSetChanged();
                 }
