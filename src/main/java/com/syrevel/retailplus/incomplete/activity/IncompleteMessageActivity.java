@@ -256,6 +256,7 @@ public class IncompleteMessageActivity extends BaseAdapterActivity implements Ac
                 List<Media> doodleMedias = (List<Media>) data.getSerializableExtra("media");
                 if (doodleMedias != null) {
                     mListMedias = doodleMedias;
+                    mCheckSend();
                     adapter.setData(mListMedias);
                     adapter.notifyDataSetChanged();
                 }
