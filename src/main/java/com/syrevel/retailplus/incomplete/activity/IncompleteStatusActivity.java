@@ -277,6 +277,7 @@ public class IncompleteStatusActivity extends BaseAdapterActivity implements Act
                  if(doodleMedias != null)
                  {
                      mListMedias = doodleMedias;
+                     mCheckSend();
                      adapter.setData(mListMedias);
                      adapter.notifyDataSetChanged();
                  }
