@@ -233,6 +233,7 @@ public class CheckListAddLeaveNoteActivity extends BaseAdapterActivity implement
                 List<Media> doodleMedias = (List<Media>) data.getSerializableExtra("media");
                 if (doodleMedias != null) {
                     mListMedias = doodleMedias;
+                    mCheckSend();
                     adapter.setData(mListMedias);
                 }
                 break;
