@@ -693,11 +693,13 @@ public class MaintainApplyDetailsActivity extends BaseFragmentActivity implement
                                     //撤回
                                     if (Control.getControl().getmUserDeatilInfo().getUserId().equals(mMTNIssueDetail.getUser().getId())) {
                                         // A RECALL group is shown only when the signed-in user is
-                                        // the creator. For other users button one keeps
-                                        // its previous visibility in this case.
+                                        // the creator. For other users button one is
+                                        // hidden.
                                         mTvActionOne.setText(getString(R.string.incomplete_recall));
                                         mTvActionOne.setBackgroundResource(R.drawable.icon_bm_bacrep);
                                         mRlActionOne.setVisibility(View.VISIBLE);
+                                    } else {
+                                        mRlActionOne.setVisibility(View.GONE);
                                     }
                                 } else {
                                     mRlActionOne.setVisibility(View.VISIBLE);
