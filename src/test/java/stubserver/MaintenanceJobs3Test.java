@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.syrevel.module.mnt.PictureDoodleActivity;
 import com.syrevel.retailplus.R;
 import com.zenvovio.retailplus.mnt.activity.ApplyAcceptActivity;
 import com.zenvovio.retailplus.mnt.activity.ApplyCheckActivity;
@@ -27,6 +33,7 @@ import com.zenvovio.retailplus.mnt.activity.PropDetailOutsideActivity;
 import com.zenvovio.retailplus.mnt.activity.ReportLookActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainApplyDetailsActivity;
 import com.zenvovio.retailplus.mnt.activity.MntAcceptActivity;
+import com.zenvovio.retailplus.mnt.activity.OrderCloseActivity;
 import com.zenvovio.retailplus.mnt.activity.OrderDetailActivity;
 import com.zenvovio.retailplus.mnt.activity.OrderMoreScreenActivity;
 import com.zenvovio.retailplus.mnt.activity.OrderPreviewActivity;
@@ -40,6 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * What a maintenance request goes through once sent, reached from the maintenance home: the
@@ -293,6 +304,45 @@ public class MaintenanceJobs3Test {
             StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
             assertTrue(StartLauncher.waitFor(() -> "8".equals(StubServer.text(order, "Status"))));
             assertEquals("15", StubServer.text(restore.request, "MntStatus"));
+        } finally {
+            order.addProperty("Status", 11);
+        }
+    }
+
+    /**
+     * The close form of a work order: a picture picked from the album and then deleted in the
+     * doodle screen, with no reason typed, leaves Send off; the order stays ongoing.
+     */
+    @Test
+    public void workOrderCloseWithItsOnlyPictureDeletedSendsNothing() throws Exception {
+        JsonObject order = server.find("mntOrders", "MOID", "MO1");
+        try (Restore restore = new Restore("MI1")) {
+            StartLauncher start = new StartLauncher();
+            Activity detail = openOrder(start, "WO-0001");
+            assertTrue(StartLauncher.waitFor(() -> detail.findViewById(R.id.cancel_view).isShown()));
+            StartLauncher.tap(detail.findViewById(R.id.cancel_view));
+            Activity close = start.next(OrderCloseActivity.class);
+            // The add cell, "album", the picker's answer; the doodle screen opens on the picture.
+            StartLauncher.tapRow(close.findViewById(R.id.task_chat_send_gridview), 0);
+            ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view);
+            StartLauncher.tapText(choices, ((TextView) choices.getAdapter().getView(1, null, choices).findViewById(R.id.customer_dialog_item_txt)).getText().toString());
+            Activity picker = start.next(PictureSelectorActivity.class);
+            File photo = new File(close.getCacheDir(), "door.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            LocalMedia media = new LocalMedia();
+            media.setPath(photo.getPath());
+            ArrayList<LocalMedia> picked = new ArrayList<>();
+            picked.add(media);
+            shadowOf(close).receiveResult(picker.getIntent(), Activity.RESULT_OK,
+                    new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+            Activity doodle = start.next(PictureDoodleActivity.class);
+            StartLauncher.tap(doodle.findViewById(R.id.picture_doodle_delete));
+            StartLauncher.back(doodle, close);
+            StartLauncher.tap(close.findViewById(R.id.addissue_txt_save));
+            StartLauncher.drain();
+            assertEquals("11", StubServer.text(order, "Status"));
         } finally {
             order.addProperty("Status", 11);
         }
