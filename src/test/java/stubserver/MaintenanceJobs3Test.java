@@ -30,6 +30,7 @@ import com.zenvovio.retailplus.mnt.activity.AuditQuotationActivity;
 import com.zenvovio.retailplus.mnt.activity.CostRecordActivity;
 import com.zenvovio.retailplus.mnt.activity.DeliveryActivity;
 import com.zenvovio.retailplus.mnt.activity.PropDetailOutsideActivity;
+import com.zenvovio.retailplus.mnt.activity.ReportCloseActivity;
 import com.zenvovio.retailplus.mnt.activity.ReportLookActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainApplyDetailsActivity;
 import com.zenvovio.retailplus.mnt.activity.MntAcceptActivity;
@@ -429,6 +430,24 @@ public class MaintenanceJobs3Test {
             assertTrue(StartLauncher.waitFor(() -> report.findViewById(R.id.sure_iv) != null && report.findViewById(R.id.sure_iv).getWidth() > 0));
         } finally {
             quotation.addProperty("Memo", memo);
+        }
+    }
+
+    /** The vendor's quotation on a work order, not agreed: the reason form's picture grid offers the picture sources on its add cell. */
+    @Test
+    public void workOrderQuotationNotAgreedOffersPictures() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            StartLauncher start = new StartLauncher();
+            Activity order = openOrder(start, "WO-0001");
+            assertTrue(StartLauncher.waitFor(() -> order.findViewById(R.id.submit_view) != null && order.findViewById(R.id.submit_view).isShown()));
+            StartLauncher.tap(order.findViewById(R.id.submit_view));
+            Activity report = start.next(ReportLookActivity.class);
+            start.shows(report, "Replace the lamp driver and both tubes");
+            StartLauncher.tap(report.findViewById(R.id.cancel_view));
+            Activity reason = start.next(ReportCloseActivity.class);
+            StartLauncher.tapRow(reason.findViewById(R.id.task_chat_send_gridview), 0);
+            assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view) != null);
         }
     }
 
