@@ -103,6 +103,7 @@ public class PropApplyCheckFragment extends BaseFragment implements Handler.Call
                             detail.setApprovalCount(approvalCount);
                         }
                     }
+                    mStoreList.clear();
                     setModeShow();
 
                     // Total of issue lines across all groups. For example, groups with 3 and 2
