@@ -282,9 +282,11 @@ public class CommonAsyncResponseHandler extends AsyncHttpResponseHandler {
 
             Map<String, Object> map = getObject(Svalue);
 
-            // If the inner text does not parse, the method returns without sending anything, so a
-            // caller waiting on the Handler gets no reply.
-            if (map == null) return;
+            // If the inner text does not parse, it ends as failure(0, ""), as an outer body does.
+            if (map == null) {
+                failure(0, "");
+                return;
+            }
 
             Integer code = (Integer) map.get("Code");
 
