@@ -57,7 +57,7 @@ public class ProblemAnalysisAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 // rounded value as the text. Detail rows pass the raw rate instead.
                 String formatData = Tools.decimalFormat(level0Item.getPassRateAvg());
                 ProgressView circularity_view = helper.getView(R.id.circularity_view);
-                circularity_view.setProgress(Double.parseDouble(formatData), 1, 1, false);
+                circularity_view.setProgress(Double.parseDouble(formatData.replace(',', '.')), 1, 1, false);
                 circularity_view.setTextSize(12);
                 helper.setText(R.id.tv_problem_count, String.valueOf(mContext.getString(com.syrevel.rpsdk.R.string.text_check_plan_issue_count_2)+level0Item.getIssueCount()))
                         .setText(R.id.tv_pass_rate, String.valueOf(mContext.getString(com.syrevel.rpsdk.R.string.text_check_plan_issue_precent)+Tools.decimalFormat(level0Item.getIssueRate())+"%"));
