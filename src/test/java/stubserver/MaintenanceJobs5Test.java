@@ -1,20 +1,27 @@
 package stubserver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
+import com.zenvovio.retailplus.mnt.activity.ApprovalActivity;
+import com.zenvovio.retailplus.mnt.activity.MaintainApplyDetailsActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Maintenance jobs reached from the maintenance home, as a user does them (seed:
@@ -43,6 +50,48 @@ public class MaintenanceJobs5Test {
         StartLauncher.tap(shown(mnt, R.id.mnt_act_main_tv_canclesearch));
         assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(home).contains("Fitting room door sticks")));
         assertTrue(StartLauncher.rowTexts(home).contains("Ceiling lamp flickers"));
+    }
+
+    /**
+     * A request approved on its detail, opened from the approvals list, leaves the list: back there the waiting count
+     * reads 0 and the list's empty note shows.
+     */
+    @Test
+    public void approvingOnTheDetailEmptiesTheApprovals() throws Exception {
+        StubServer server = StartLauncher.server();
+        JsonObject approval = server.find("approvals", "ApprovalId", "AP1");
+        JsonObject request = server.find("mntRequests", "IssueID", "MI2");
+        JsonObject user = server.find("users", "UserId", "u1");
+        String status = StubServer.text(request, "MntStatus"), rights = StubServer.text(user, "MntRights");
+        int tracks = server.table("mntTracks").size();
+        user.addProperty("MntRights", (1 << 20) - 1);
+        try {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+            assertTrue(StartLauncher.waitFor(() -> mnt.findViewById(R.id.mnt_approval_tv).isShown()));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            StartLauncher.tap(mnt.findViewById(R.id.mnt_approval_tv));
+            Activity approvals = start.next(ApprovalActivity.class);
+            start.shows(approvals, "Fitting room door sticks");
+            TextView waiting = (TextView) shown(approvals, R.id.wait_approval_count_tv);
+            assertTrue(waiting.getText().toString(), waiting.getText().toString().endsWith(": 1"));
+            StartLauncher.tapText(approvals.getWindow().getDecorView(), "Fitting room door sticks");
+            Activity detail = start.next(MaintainApplyDetailsActivity.class);
+            assertTrue(StartLauncher.waitFor(() -> detail.findViewById(R.id.approval_status_1).isShown()));
+            StartLauncher.tap(detail.findViewById(R.id.approval_status_1));
+            StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));
+            assertTrue(StartLauncher.waitFor(() -> "1".equals(StubServer.text(approval, "Status"))));
+            StartLauncher.drain();
+            detail.onBackPressed();
+            StartLauncher.back(detail, approvals);
+            assertEquals(approvals.getString(com.syrevel.rpsdk.R.string.mnt_wait_approval) + ": 0", waiting.getText().toString());
+            shown(approvals, R.id.mnt_act_main_tv_no_match_apply);
+        } finally {
+            approval.addProperty("Status", 0);
+            request.addProperty("MntStatus", Integer.parseInt(status));
+            user.addProperty("MntRights", Long.parseLong(rights));
+            while (server.table("mntTracks").size() > tracks) server.table("mntTracks").remove(tracks);
+        }
     }
 
     /** The first shown view with this id on the screen (the home's tabs repeat ids). */
