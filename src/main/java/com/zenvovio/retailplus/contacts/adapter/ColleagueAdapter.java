@@ -138,7 +138,7 @@ public class ColleagueAdapter extends BaseAdapter implements StickyListHeadersAd
         sectionIndices.add(0);
 
         for (int i = 1; i < mUsers.size(); i++) {
-            if (!mUsers.get(i).getFirstPing().toUpperCase().equals(tmp)) {
+            if (!mUsers.get(i).getFirstPing().toUpperCase().substring(0, 1).equals(tmp)) {
                 tmp = mUsers.get(i).getFirstPing().toUpperCase().substring(0, 1);
                 sectionIndices.add(i);
             }
