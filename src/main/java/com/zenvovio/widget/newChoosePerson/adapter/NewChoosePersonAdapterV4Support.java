@@ -147,7 +147,7 @@ public class NewChoosePersonAdapterV4Support extends BaseAdapter implements Stic
             String lastFirstName = mUsers.get(0).getFirstPing().toUpperCase().substring(0, 1);
             sectionIndices.add(0);
             for (int i = 1; i < mUsers.size(); i++) {
-                if (!mUsers.get(i).getFirstPing().toUpperCase().equals(lastFirstName)) {
+                if (!mUsers.get(i).getFirstPing().toUpperCase().substring(0, 1).equals(lastFirstName)) {
                     lastFirstName = mUsers.get(i).getFirstPing().toUpperCase().substring(0, 1);
                     sectionIndices.add(i);
 
