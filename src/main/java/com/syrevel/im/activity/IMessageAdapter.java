@@ -123,6 +123,7 @@ public class IMessageAdapter extends BaseQuickAdapter<NoticeDetail, BaseViewHold
                     finalJsonResult.getLinkThumb() != null && !finalJsonResult.getLinkThumb().equals("")) {
                 Picasso.get().load(finalJsonResult.getLinkThumb()).error(com.syrevel.rpsdk.R.drawable.image_unknowpic_vm).into(imgProduct);
             } else {
+                Picasso.get().cancelRequest(imgProduct);
                 imgProduct.setImageResource(selectPhoto(finalJsonResult.getLinkType()));
             }
             helper.setText(R.id.message_link_title, finalJsonResult.getLinkTitle());
