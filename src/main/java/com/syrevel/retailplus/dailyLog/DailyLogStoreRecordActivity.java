@@ -1269,7 +1269,7 @@ public class DailyLogStoreRecordActivity extends BaseActivity implements Activit
             if (!TextUtils.isEmpty(thumbUrl)) {
                 Picasso.get().load(thumbUrl).placeholder(R.drawable.icon_head_dlb8).into(holder.mImgViewPhoto);
             } else {
-
+                Picasso.get().cancelRequest(holder.mImgViewPhoto);
                 holder.mImgViewPhoto.setImageResource(R.drawable.icon_head_dlb8);
 
             }
