@@ -61,6 +61,7 @@ public class RestoreAccountAdapter extends BaseQuickAdapter<RestoreAccount, Base
                     .error(com.syrevel.rpsdk.R.drawable.icon_bm_default_person)
                     .into(accountHeadCiv);
         } else {
+            Picasso.get().cancelRequest(accountHeadCiv);
             accountHeadCiv.setImageResource(com.syrevel.rpsdk.R.drawable.icon_bm_default_person);
         }
 
