@@ -110,6 +110,7 @@ public class ChooseStoreAdapter extends BaseAdapter { // 继承BaseAdapter
 						.error(com.syrevel.rpsdk.R.drawable.icon_bm_default_store)
 						.into(holder.imgviewPortrait);
 			} else {
+				Picasso.get().cancelRequest(holder.imgviewPortrait);
 				holder.imgviewPortrait
 						.setImageResource(com.syrevel.rpsdk.R.drawable.icon_bm_default_store);
 			}
