@@ -102,6 +102,7 @@ public class NewChoosedAdapter extends BaseAdapter {
             String imgUrl = mData.get(position).getPortraitImg();
             Picasso.get().load(imgUrl).placeholder(com.syrevel.rpsdk.R.drawable.icon_user_personal_information).error(com.syrevel.rpsdk.R.drawable.icon_user_personal_information).into(holder.mImgViewChosedPhoto);
         } else {
+            Picasso.get().cancelRequest(holder.mImgViewChosedPhoto);
             holder.mImgViewChosedPhoto.setImageResource(com.syrevel.rpsdk.R.drawable.icon_user_personal_information);
         }
         return convertView;
