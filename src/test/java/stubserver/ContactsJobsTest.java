@@ -156,6 +156,22 @@ public class ContactsJobsTest {
     }
 
     /**
+     * The customer list pulled down comes again with one blank row at its end, and a tap on the
+     * blank under the last customer opens nothing (issue 65, CustomerFragment: each load added one
+     * more blank row, and a tap on an earlier one read past the customers).
+     */
+    @Test
+    public void aRefreshedCustomerListEndsInOneBlankRow() throws Exception {
+        StartLauncher start = new StartLauncher();
+        ListView list = customers(start);
+        pull((SwipeRefreshLayout) list.getParent());
+        assertTrue(StartLauncher.waitFor(() -> rows(list).contains("Mia")));
+        StartLauncher.tapRow(list, list.getAdapter().getCount() - list.getFooterViewsCount());
+        StartLauncher.idle();
+        assertEquals(1, list.getFooterViewsCount());
+    }
+
+    /**
      * Mia's profile, saved without picking a new photo, keeps her photo on the server (issue 61,
      * ClientProfileFragment: the form sent an empty image).
      */
