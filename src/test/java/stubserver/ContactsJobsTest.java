@@ -30,6 +30,9 @@ import android.widget.TextView;
 
 import com.syrevel.retailplus.R;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.syrevel.retailplus.contacts.ClientProfileActivity;
 import com.syrevel.retailplus.contacts.NewCustomerCardActivity;
 import com.syrevel.retailplus.contacts.PurchaseRecordActivity;
@@ -59,6 +62,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.lang.reflect.Field;
 
 /**
@@ -645,6 +652,43 @@ public class ContactsJobsTest {
             assertEquals("Dana", StubServer.text(dana, "FirstName"));
         } finally {
             dana.remove("Interest");
+        }
+    }
+
+    /**
+     * My profile with a new photo picked, whose file is gone when it is saved, is still saved with a
+     * changed interest (issue 65, MeInfoActivity: nothing was sent and the loading box stayed).
+     */
+    @Test
+    public void myProfileIsSavedWhenThePickedPhotoIsGone() throws Exception {
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
+        JsonObject before = dana.deepCopy();
+        StartLauncher start = new StartLauncher();
+        start.launch();
+        start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
+        Activity main = start.next(MainActivity.class);
+        StartLauncher.tap(main.findViewById(R.id.main_relalayout_me));
+        assertTrue(StartLauncher.waitFor(() -> main.findViewById(R.id.me_relalayout_rank) != null
+                && main.findViewById(R.id.me_relalayout_rank).isShown()));
+        StartLauncher.tap(main.findViewById(R.id.me_relalayout_rank));
+        Activity profile = start.next(MeInfoActivity.class);
+        try {
+            StartLauncher.scrollTap(profile.findViewById(R.id.me_act_editmeinfo_rl_portrait));
+            StartLauncher.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // the album
+            File photo = File.createTempFile("dana", ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(
+                            new LocalMedia(photo.getPath(), 0, PictureMimeType.ofImage(), "image/png", 0, 0)))));
+            assertTrue(photo.delete());
+            ((EditText) profile.findViewById(R.id.me_act_editmeinfo_et_interest)).setText("Shop windows");
+            StartLauncher.tap(profile.findViewById(R.id.me_act_editmeinfo_tv_save));
+            assertTrue(StartLauncher.waitFor(() -> "Shop windows".equals(StubServer.text(dana, "Interest"))));
+        } finally {
+            for (String f : dana.deepCopy().keySet()) dana.remove(f);
+            before.entrySet().forEach(e -> dana.add(e.getKey(), e.getValue()));
         }
     }
 
