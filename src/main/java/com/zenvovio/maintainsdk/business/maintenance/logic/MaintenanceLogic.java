@@ -2157,7 +2157,7 @@ public class MaintenanceLogic {
                         uploadParams.add("FileType", FileType.PropInfoImage.toString());
                         // The "Media" parameter is the file extension including the dot, such as
                         // ".jpg".
-                        uploadParams.add("Media", file.getName().substring(file.getName().lastIndexOf(".")));
+                        uploadParams.add("Media", file.getName().lastIndexOf(".") < 0 ? "" : file.getName().substring(file.getName().lastIndexOf(".")));
                         uploadParams.add("FileSource", "android");
                         uploadParams.add("UserId", HttpUtil.USERID);
                         uploadParams.add("OwnerCode", HttpUtil.getOwnerCode(context));
@@ -2943,7 +2943,7 @@ public class MaintenanceLogic {
                             params.add("FileId", media.getFileId());
                             params.add("FileName", file.getName());
                             params.add("FileType", FileType.PropInfoImage.toString());
-                            params.add("Media", file.getName().substring(file.getName().lastIndexOf(".")));
+                            params.add("Media", file.getName().lastIndexOf(".") < 0 ? "" : file.getName().substring(file.getName().lastIndexOf(".")));
                             params.add("FileSource", "android");
                             params.add("UserId", HttpUtil.USERID);
                             params.add("OwnerCode", HttpUtil.getOwnerCode(context));
@@ -3241,7 +3241,7 @@ public class MaintenanceLogic {
                             params.add("FileId", media.getFileId());
                             params.add("FileName", file.getName());
                             params.add("FileType", FileType.PropInfoImage.toString());
-                            params.add("Media", file.getName().substring(file.getName().lastIndexOf(".")));
+                            params.add("Media", file.getName().lastIndexOf(".") < 0 ? "" : file.getName().substring(file.getName().lastIndexOf(".")));
                             params.add("FileSource", "android");
                             params.add("UserId", HttpUtil.USERID);
                             params.add("OwnerCode", HttpUtil.getOwnerCode(context));
