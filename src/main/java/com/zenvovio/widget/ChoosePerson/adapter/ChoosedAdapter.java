@@ -91,6 +91,7 @@ public class ChoosedAdapter extends BaseAdapter {
             Picasso.get().load(mStrPhoto).placeholder(com.syrevel.rpsdk.R.drawable.icon_user_personal_information)
                     .error(com.syrevel.rpsdk.R.drawable.icon_user_personal_information).into(mViewHolder.mImgViewChosedPhoto);
         }else {
+            Picasso.get().cancelRequest(mViewHolder.mImgViewChosedPhoto);
             mViewHolder.mImgViewChosedPhoto.setImageResource(com.syrevel.rpsdk.R.drawable.icon_user_personal_information);
         }
 
