@@ -118,6 +118,7 @@ public class ChoosePersonAdapter extends BaseAdapter implements SectionIndexer {
             Picasso.get().load(mStrPhoto).placeholder(com.syrevel.rpsdk.R.drawable.icon_user_personal_information)
                     .error(com.syrevel.rpsdk.R.drawable.icon_user_personal_information).into(mViewHolder.mImgViewPhoto);
         }else {
+            Picasso.get().cancelRequest(mViewHolder.mImgViewPhoto);
             mViewHolder.mImgViewPhoto.setImageResource(com.syrevel.rpsdk.R.drawable.icon_user_personal_information );
         }
 
