@@ -24,6 +24,8 @@ import com.zenvovio.retailplus.mnt.activity.EditBasicInfoActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainApplyActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainProblemNewActivity;
 import com.zenvovio.retailplus.mnt.activity.MntPreciseFilterActivity;
+import com.zenvovio.retailplus.mnt.activity.OrderDetailActivity;
+import com.zenvovio.retailplus.mnt.activity.RelatedPersonActivity;
 import com.zenvovio.widget.ChooseStore.ChooseStoreActivity;
 
 import org.junit.BeforeClass;
@@ -213,6 +215,36 @@ public class MaintenanceJobsTest {
         assertTrue(StartLauncher.waitFor(() -> !rows(home).contains("Fitting room door sticks")));
         assertTrue(rows(home), rows(home).contains("Ceiling lamp flickers"));
         resetFilter(start, mnt);
+    }
+
+    /**
+     * A work order's e-mail contact typed with a space after the address, as a keyboard adds one
+     * after a word, is kept without the space.
+     */
+    @Test
+    public void orderEmailContactIsKeptWithoutTheSpace() throws Exception {
+        StubServer server = StartLauncher.server();
+        Runnable restore = StartLauncher.keep();
+        try {
+            server.find("users", "UserId", "u1").addProperty("MntRights", (1 << 20) - 1);
+            StartLauncher start = new StartLauncher();
+            Activity mnt = openMaintenance(start);
+            StartLauncher.tap(mnt.findViewById(R.id.right_tv));
+            StartLauncher.tapText(mnt.getWindow().getDecorView(), "WO-0001");
+            Activity order = start.next(OrderDetailActivity.class);
+            assertTrue(StartLauncher.waitFor(() -> order.findViewById(R.id.related_personnel_iv).isShown()));
+            StartLauncher.tap(order.findViewById(R.id.related_personnel_iv));
+            Activity related = start.next(RelatedPersonActivity.class);
+            StartLauncher.tap(related.findViewById(R.id.mnt_act_relatedpersonnel_tv_add));
+            android.app.Dialog contact = ShadowDialog.getLatestDialog();
+            ((TextView) contact.findViewById(R.id.emailcontacts_dialog_et_contactsnames)).setText("Lee");
+            ((TextView) contact.findViewById(R.id.emailcontacts_dialog_et_email)).setText("lee@demo.example ");
+            StartLauncher.tap(contact.findViewById(R.id.emailcontacts_dialog_tv_save));
+            assertTrue(StartLauncher.waitFor(() -> server.find("mntRequestUsers", "UserName", "Lee") != null));
+            assertEquals("lee@demo.example", StubServer.text(server.find("mntRequestUsers", "UserName", "Lee"), "UserEmail"));
+        } finally {
+            restore.run();
+        }
     }
 
     /** The app keeps the extra filter for the next visits: its bar (shown while a filter is set) opens it, and Reset clears it. */
