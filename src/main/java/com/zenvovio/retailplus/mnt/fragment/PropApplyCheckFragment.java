@@ -122,7 +122,7 @@ public class PropApplyCheckFragment extends BaseFragment implements Handler.Call
                     if (!getFragmentManager().isDestroyed()) {
                         DialogFragment fragment = (DialogFragment) getActivity().getFragmentManager().findFragmentByTag("getPendVerifyIssueList");
                         if (fragment != null && fragment.getDialog() != null && fragment.getDialog().isShowing()) {
-                            fragment.dismiss();
+                            fragment.dismissAllowingStateLoss();
                         }
                     }
                     break;
@@ -131,7 +131,7 @@ public class PropApplyCheckFragment extends BaseFragment implements Handler.Call
                     Toast.makeText(getActivity(), data, Toast.LENGTH_SHORT).show();
                     DialogFragment fragment = (DialogFragment) getActivity().getFragmentManager().findFragmentByTag("getPendVerifyIssueList");
                     if (fragment != null && fragment.getDialog() != null && fragment.getDialog().isShowing()) {
-                        fragment.dismiss();
+                        fragment.dismissAllowingStateLoss();
                     }
                     break;
             }
