@@ -1902,9 +1902,10 @@ public class MaintenanceLogic {
                         }
                         imageObj.add("CoordinateList", coordinates);
                         // The file type is taken from the URL's last dot: "/sdcard/a/b.png" gives
-                        // ".png". No dot, or a dot only at index 0, falls back to ".jpg". The URL
-                        // decides even when a doodle file is the one uploaded.
-                        if (media.getUrl() != null && media.getUrl().lastIndexOf(".") > 0) {
+                        // ".png". No dot, a dot only at index 0, or none in the file name, falls back
+                        // to ".jpg". The URL decides even when a doodle file is the one uploaded.
+                        if (media.getUrl() != null && media.getUrl().lastIndexOf(".") > 0
+                                && media.getUrl().lastIndexOf(".") > media.getUrl().lastIndexOf("/")) {
                             imageObj.addProperty("FileType", media.getUrl().substring(media.getUrl().lastIndexOf(".")));
                         } else {
                             imageObj.addProperty("FileType", ".jpg");
@@ -2034,7 +2035,8 @@ public class MaintenanceLogic {
                             imageObj.addProperty("ThumbFileUrl", media.getUrl());
                         }
                         imageObj.add("CoordinateList", coordinates);
-                        if (media.getUrl() != null && media.getUrl().lastIndexOf(".") > 0) {
+                        if (media.getUrl() != null && media.getUrl().lastIndexOf(".") > 0
+                                && media.getUrl().lastIndexOf(".") > media.getUrl().lastIndexOf("/")) {
                             imageObj.addProperty("FileType", media.getUrl().substring(media.getUrl().lastIndexOf(".")));
                         } else {
                             imageObj.addProperty("FileType", ".jpg");
@@ -3143,7 +3145,8 @@ public class MaintenanceLogic {
                 // below uses the same FileId.
                 fi.addProperty("ThumbFileId", media.getFileId());
                 fi.add("CoordinateList", coordinates);
-                if (media.getUrl() != null && media.getUrl().lastIndexOf(".") > 0) {
+                if (media.getUrl() != null && media.getUrl().lastIndexOf(".") > 0
+                        && media.getUrl().lastIndexOf(".") > media.getUrl().lastIndexOf("/")) {
                     fi.addProperty("FileType", media.getUrl().substring(media.getUrl().lastIndexOf(".")));
                 } else {
                     fi.addProperty("FileType", ".jpg");
