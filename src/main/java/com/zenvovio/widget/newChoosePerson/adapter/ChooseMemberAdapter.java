@@ -173,6 +173,7 @@ public class ChooseMemberAdapter extends BaseAdapter implements
             Picasso.get().load(url).placeholder(com.syrevel.rpsdk.R.drawable.icon_bm_default_person)
                     .error(com.syrevel.rpsdk.R.drawable.icon_bm_default_person).into(holder.mImgViewPhoto);
         } else {
+            Picasso.get().cancelRequest(holder.mImgViewPhoto);
             holder.mImgViewPhoto.setImageResource(com.syrevel.rpsdk.R.drawable.icon_bm_default_person);
         }
 
