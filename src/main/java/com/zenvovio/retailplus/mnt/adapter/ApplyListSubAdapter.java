@@ -448,7 +448,7 @@ class ApplyListSubAdapter extends BaseAdapter {
 		}
 		boolean isContent=true;
 		if(content){
-			if(pi.getContent().trim().equals("")){
+			if(pi.getContent()==null||pi.getContent().trim().equals("")){
 				isContent=false;
 			}
 		}
