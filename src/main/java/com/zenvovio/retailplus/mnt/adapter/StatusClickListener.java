@@ -515,6 +515,7 @@ class StatusClickListener implements View.OnClickListener {
                         // Status 11 makes the next refuse choice just close the dialog. The refused
                         // label also stops the dialog from opening.
                         callback.mtnRepairIssueDetail.setStatus(11);
+                        callback.mtnRepairIssueDetail.setVerified(false);
                         if (adapter.mContext instanceof MaintainApplyCheckActivity) {
                             ((MaintainApplyCheckActivity) adapter.mContext).getmPassIds().remove(callback.mtnRepairIssueDetail.getId());
                         } else if (adapter.mContext instanceof ApplyCheckActivity) {
