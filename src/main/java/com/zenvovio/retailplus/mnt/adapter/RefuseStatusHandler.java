@@ -49,6 +49,7 @@ class RefuseStatusHandler extends Handler {
                     callback.holder.rlStatus.setBackgroundResource(R.drawable.bg_allconers5_red);
 
                     callback.detail.setStatus(11);
+                    callback.detail.setVerified(false);
                     if (callback.listener.adapter.mContext instanceof MaintainApplyCheckActivity) {
                         ((MaintainApplyCheckActivity) callback.listener.adapter.mContext).getmPassIds().remove(callback.detail.getId());
 
