@@ -49,6 +49,7 @@ public class CourseNewViewAdapter extends BaseQuickAdapter<Courseware, BaseViewH
 		// A null or empty thumbnail URL sets the default icon directly. Otherwise Picasso shows
 		// the same icon while loading and on error.
 		if (mImgUrl == null || mImgUrl.equals("")) {
+			Picasso.get().cancelRequest(mImgview);
 			mImgview.setImageResource(R.drawable.icon_elearning);
 		} else {
 			Picasso.get()
