@@ -49,6 +49,7 @@ public class IncompleteAdapter extends BaseQuickAdapter<IncompleteListBean.DataB
         ImageView photo = helper.getView(R.id.mnt_act_main_lv_item_iv_photo);
         // A null or empty URL shows the placeholder directly, without making a Picasso request.
         if (thumbFileId == null || thumbFileId.equals("")) {
+            Picasso.get().cancelRequest(photo);
             photo.setImageResource(R.drawable.image_unknowpic_vm);
         } else {
             // Picasso shows the same placeholder while loading and on failure, so a row never
