@@ -51,6 +51,7 @@ public class IncompleteApplyAdapter extends BaseQuickAdapter<ApplyBean, BaseView
         String image1 = item.getImage1();
         // image1 is either a URL starting with "http" or a local file path. A null value shows the
         // placeholder.
+        Picasso.get().cancelRequest(photo);
         if (image1 == null) {
             photo.setImageResource(R.drawable.image_unknowpic_vm);
         } else if (image1.startsWith("http")) {
