@@ -228,6 +228,7 @@ public class NewChoosePersonAdapterV4Support extends BaseAdapter implements Stic
             userDetailInfo.setJoined(false);
             //加载图片
             if (SDKUtil.isNull(userDetailInfo.getPortrait())) {
+                Picasso.get().cancelRequest(holder.mImgViewPhoto);
                 holder.mImgViewPhoto.setImageResource(com.syrevel.rpsdk.R.drawable.icon_bm_default_person);
             } else {
                 String imgUrl = userDetailInfo.getPortrait();
