@@ -149,6 +149,7 @@ public class ApplyOrderPropAdapter extends BaseQuickAdapter<OrderDetailPropModel
                         RVDateTime.parseDate(updateDate, "yyyy-MM-dd HH:mm:ss")));
             } catch (ParseException e) {
                 e.printStackTrace();
+                date_tv.setText(null);
             }
         }else {
             // Cleared so the previous item's date does not linger on a reused row.
