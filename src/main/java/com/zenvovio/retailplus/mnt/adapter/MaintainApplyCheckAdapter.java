@@ -100,12 +100,13 @@ public class MaintainApplyCheckAdapter extends BaseAdapter {
         holder.tvApplyUserName.setText(issueDetail == null ? "" : String.valueOf(issueDetail.getUser().getName()));
         // Set on every bind so the click opens the store of the row now shown.
         holder.layoutStoreDetail.setOnClickListener(new MaintainApplyCheckAdapter$1(this, issueDetail));
-        // With a null header the date string is empty. A parse failure is only logged.
+        // With a null header the date string is empty. A parse failure clears the date.
         String addDate = issueDetail != null ? TimeZoneUtil.timezoneGMT8ToDefault(issueDetail.getAddDate()) : "";
         try {
             holder.tvAddDate.setText(RVDateTime.RVfriendlyFormat(RVDateTime.parseDate(addDate, "yyyy-MM-dd HH:mm:ss")));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tvAddDate.setText(null);
         }
         // A fresh sub-adapter per bind, since a recycled row may have held another group.
         if (this.mApplyType) {
