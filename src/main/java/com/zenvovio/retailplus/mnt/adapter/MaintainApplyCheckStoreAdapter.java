@@ -216,6 +216,7 @@ public class MaintainApplyCheckStoreAdapter extends BaseExpandableListAdapter {
             holder.tvAddDate.setText(RVDateTime.RVfriendlyFormat(RVDateTime.parseDate(strData, "yyyy-MM-dd HH:mm:ss")));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tvAddDate.setText(null);
         }
 
         // The red asterisk marks the supplier as required.
