@@ -329,6 +329,7 @@ public class PropApplyCheckStoreAdapter extends BaseExpandableListAdapter {
             holder.tvAddDate.setText(RVDateTime.RVfriendlyFormat(RVDateTime.parseDate(addDate, "yyyy-MM-dd HH:mm:ss")));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tvAddDate.setText(null);
         }
 
 //                +根据语言版本改变“审核数量”的显示
