@@ -60,6 +60,7 @@ public class IssueTaskAdapter extends BaseQuickAdapter<Task, BaseViewHolder> {
                     tv_task_time.setText(RVDateTime.RVfriendlyFormat(RVDateTime.parseDate(TimeZoneUtil.timezoneGMT8ToDefault(item.getFinishDate()), FORMAT_LONG)));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    tv_task_time.setText(null);
                 }
             } else {
                 tv_task_time.setTextColor(ContextCompat.getColor(mContext, com.syrevel.rpsdk.R.color.white_percent_of_three));
@@ -74,6 +75,7 @@ public class IssueTaskAdapter extends BaseQuickAdapter<Task, BaseViewHolder> {
                     tv_task_time.setText(RVDateTime.friendlyFormat(RVDateTime.parseDate(deadline, FORMAT_LONG)));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    tv_task_time.setText(null);
                 }
                 // A deadline still in the future keeps the normal color; one now or past turns
                 // red.
