@@ -119,6 +119,7 @@ public class IncompleteAdapter extends BaseQuickAdapter<IncompleteListBean.DataB
                 time.setText(friendFormat);
             } catch (ParseException e) {
                 e.printStackTrace();
+                time.setText(null);
             }
         } else {
             time.setText(null);
