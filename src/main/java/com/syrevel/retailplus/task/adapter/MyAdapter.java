@@ -337,6 +337,7 @@ public class MyAdapter extends BaseAdapter {
                         mViewHolder.mTxtDate.setText(dateOutput);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        mViewHolder.mTxtDate.setText(null);
                     }
                     // The date stays gray while now is before the deadline and turns red at or
                     // after it.
@@ -361,6 +362,7 @@ public class MyAdapter extends BaseAdapter {
                         mViewHolder.mTxtDate.setText(dateOutput);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        mViewHolder.mTxtDate.setText(null);
                     }
                     // Same deadline coloring as pending tasks: gray before, red at or after.
                     if (new Date().before(RVDateTime.parseDate(dateToUse, FORMAT_LONG))) {
@@ -386,6 +388,7 @@ public class MyAdapter extends BaseAdapter {
                         mViewHolder.mTxtDate.setText(dateOutput);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        mViewHolder.mTxtDate.setText(null);
                     }
                 } else {
                     // Clears a date that a recycled row may still show.
