@@ -235,13 +235,14 @@ public class TaskCommentInforAdapter extends BaseAdapter {
 		RVDateTime.getInstance(this.taskCommentInforActivity);
 
 		// addDate's toString() must match yyyy-MM-dd HH:mm:ss. On a ParseException the stack trace
-		// is printed and the date view is not updated.
+		// is printed and the date view is cleared.
 		try {
 			holder.mTxtdate.setText(RVDateTime.RVfriendlyFormat(RVDateTime
 					.parseDate(this.mTaskCommentDetailObjects.get(position)
 							.getAddDate().toString(), "yyyy-MM-dd HH:mm:ss")));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.mTxtdate.setText(null);
 		}
 
 		if(this.mTaskCommentDetailObjects.get(position).getComment()!=null){
