@@ -158,10 +158,11 @@ public class TGStoreTaskListAdapter extends BaseQuickAdapter<TGStoreTask, BaseVi
                 if (item.getDeadline() != null) {
                     try {
                         // The deadline passes through timezoneGMT8ToDefault before formatting. On
-                        // a ParseException the text keeps whatever it showed before.
+                        // a ParseException the text is cleared.
                         dateTv.setText(friendlyFormat(RVDateTime.parseDate(TimeZoneUtil.timezoneGMT8ToDefault(item.getDeadline()), FORMAT_LONG)));
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        dateTv.setText(null);
                     }
                     Date currentDate = new Date();
                     // The color check uses the same zone conversion as the text above.
@@ -185,6 +186,7 @@ public class TGStoreTaskListAdapter extends BaseQuickAdapter<TGStoreTask, BaseVi
                         dateTv.setText(RVDateTime.RVfriendlyFormat(RVDateTime.parseDate(TimeZoneUtil.timezoneGMT8ToDefault(item.getFinishedDate()), FORMAT_LONG)));
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        dateTv.setText(null);
                     }
                 } else {
                     // The text is cleared so a recycled row does not keep a stale date.
