@@ -177,6 +177,7 @@ public class TGTimeOutTaskAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                             task_main_fragment_item_txt_date.setText(friendlyFormat(RVDateTime.parseDate(TimeZoneUtil.timezoneGMT8ToDefault(info.getDeadline()), FORMAT_LONG)));
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            task_main_fragment_item_txt_date.setText(null);
                         }
                         // The text turns red once the current time is no longer before the parsed
                         // deadline. Until then it stays grey.
@@ -200,6 +201,7 @@ public class TGTimeOutTaskAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                                     TimeZoneUtil.timezoneGMT8ToDefault(info.getFinishedDate()), FORMAT_LONG)));
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            task_main_fragment_item_txt_date.setText(null);
                         }
                     } else {
                         task_main_fragment_item_txt_date.setText(null);
