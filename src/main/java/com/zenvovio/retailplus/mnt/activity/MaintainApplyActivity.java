@@ -344,13 +344,11 @@ public class MaintainApplyActivity extends BaseFragmentActivity implements
                         mRepeatedMTNRepairIssueDetails = new ArrayList<MTNRepairIssueDetail>();
                     }
                     if (i == 0) {
-                        // The dialog gets a copy of the list, but it is created only once. Later
-                        // replies still show it without passing in the newer entries.
+                        // The dialog gets a copy of the list and is built anew for each reply,
+                        // so it shows that reply's entries.
                         List<MTNRepairIssueDetail> mtnRepairIssueDetails1 = new ArrayList<MTNRepairIssueDetail>(mRepeatedMTNRepairIssueDetails);
-                        if (mRepeatedMntDialog == null) {
-                            mRepeatedMntDialog = new RepeatedMntDialog(this, R.style.customer_dialog,
-                                    mtnRepairIssueDetails1, getString(com.syrevel.rpsdk.R.string.repeated_repair));
-                        }
+                        mRepeatedMntDialog = new RepeatedMntDialog(this, R.style.customer_dialog,
+                                mtnRepairIssueDetails1, getString(com.syrevel.rpsdk.R.string.repeated_repair));
 
                         mRepeatedMntDialog.show();
                     } else if (i == 1) {
@@ -1030,13 +1028,11 @@ public class MaintainApplyActivity extends BaseFragmentActivity implements
         mRlRepeatedApply.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (mRepeatedMntDialog == null) {
-                    String retailTitle = getString(com.syrevel.rpsdk.R.string.repeated_repair);
-                    mRepeatedMntDialog = new RepeatedMntDialog(MaintainApplyActivity.this,
-                            R.style.customer_dialog,
-                            mRepeatedMTNRepairIssueDetails,
-                            retailTitle);
-                }
+                String retailTitle = getString(com.syrevel.rpsdk.R.string.repeated_repair);
+                mRepeatedMntDialog = new RepeatedMntDialog(MaintainApplyActivity.this,
+                        R.style.customer_dialog,
+                        mRepeatedMTNRepairIssueDetails,
+                        retailTitle);
 
 
                 mRepeatedMntDialog.show();
