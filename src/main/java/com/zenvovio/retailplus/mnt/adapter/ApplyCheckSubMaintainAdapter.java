@@ -224,6 +224,8 @@ public class ApplyCheckSubMaintainAdapter extends BaseAdapter {
                 }
 
             }
+        } else {
+            holder.tvPriority.setText("");
         }
 
         // Status 2 shows as hold. The verified check below runs later, so a verified row shows the
