@@ -272,6 +272,8 @@ public class MaintainApplyCheckStoreAdapter extends BaseExpandableListAdapter {
                     holder.tvPriority.setText(mtnRepairIssueDetail.getPriority().getDataNameEN());
                 }
             }
+       } else {
+            holder.tvPriority.setText("");
        }
 
 
