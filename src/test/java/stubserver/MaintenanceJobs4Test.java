@@ -1,0 +1,123 @@
+package stubserver;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.syrevel.retailplus.R;
+import com.zenvovio.retailplus.mnt.activity.ApplyCheckActivity;
+import com.zenvovio.retailplus.mnt.activity.OrderPreviewActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The verify list of the maintenance home: a request refused there stays out of the order that
+ * Next step builds, even when it was marked "send single" before (MaintenanceFlowEndpoints).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver")
+public class MaintenanceJobs4Test {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StartLauncher.server();
+    }
+
+    /**
+     * Two repair requests marked "send single", one of them then refused: Next step previews the
+     * order of the other one only.
+     */
+    @Test
+    public void repairRefusedAfterSendIsLeftOutOfTheOrder() throws Exception {
+        Runnable keep = StartLauncher.keep();
+        try {
+            server.find("users", "UserId", "u1").addProperty("MntRights", (1 << 20) - 1);
+            server.find("mntRequests", "IssueID", "MI1").addProperty("MntStatus", 1);
+            JsonObject refused = MaintenanceJobsTest.addRequest("Spotlight dead", "S2", "C1", 0);
+            StartLauncher start = new StartLauncher();
+            Activity check = verifyList(start, "(2)");
+            int supplier = R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_supplier;
+            int status = R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_status;
+            send(check, "Ceiling lamp flickers", supplier, "Bright Electric", status);
+            send(check, "Spotlight dead", supplier, "Bright Electric", status);
+            refuse(check, "Spotlight dead", status);
+            assertTrue(StartLauncher.waitFor(() -> "5".equals(StubServer.text(refused, "MntStatus"))));
+            StartLauncher.tap(check.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep));
+            Activity preview = start.next(OrderPreviewActivity.class);
+            assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(preview).contains("Ceiling lamp flickers")));
+            assertTrue(StartLauncher.rowTexts(preview), !StartLauncher.rowTexts(preview).contains("Spotlight dead"));
+        } finally {
+            keep.run();
+        }
+    }
+
+    /** Opens the verify list from the maintenance home once it counts the requests to verify. */
+    private static Activity verifyList(StartLauncher start, String count) throws Exception {
+        Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+        TextView verify = mnt.findViewById(R.id.mnt_send_single_tv);
+        assertTrue(StartLauncher.waitFor(() -> verify.getText().toString().contains(count)));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        StartLauncher.tap(verify);
+        return start.next(ApplyCheckActivity.class);
+    }
+
+    /** Picks the vendor of the request's row and marks the row "send single". */
+    private static void send(Activity check, String item, int supplier, String vendor, int status) throws Exception {
+        assertTrue(StartLauncher.rowTexts(check), StartLauncher.waitFor(() -> StartLauncher.rowTexts(check).contains(item)));
+        StartLauncher.scrollTap(control(check, item, supplier));
+        assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StartLauncher.rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(vendor)));
+        StartLauncher.tapRow(dialogList(), vendor);
+        StartLauncher.scrollTap(control(check, item, status));
+        StartLauncher.tapRow(dialogList(), "Send single");
+    }
+
+    /** Refuses the request's row with a reason. */
+    private static void refuse(Activity check, String item, int status) throws Exception {
+        StartLauncher.scrollTap(control(check, item, status));
+        StartLauncher.tapRow(dialogList(), "Refused");
+        assertTrue(StartLauncher.waitFor(() -> check.findViewById(R.id.addissue_edttxt_title) != null));
+        ((EditText) check.findViewById(R.id.addissue_edttxt_title)).setText("Not ours to repair");
+        StartLauncher.idle();
+        StartLauncher.tap(check.findViewById(R.id.addissue_txt_save));
+        StartLauncher.idle();
+    }
+
+    /** The first view under v with this id that listens to clicks (drafted rows repeat ids). */
+    private static View control(View v, int id) {
+        if (v.getId() == id && v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = control(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The control with this id in the row of the verify list (of store Harbour Street) that shows the item, swiped to. */
+    private static View control(Activity check, String item, int id) {
+        View requests = StartLauncher.listWith(check.getWindow().getDecorView(), "Harbour Street");
+        return requests == null ? null : control(StartLauncher.scrolledTo(requests, item), id);
+    }
+
+    /** The rows of the action dialog shown last. */
+    private static ListView dialogList() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        return dialog.findViewById(R.id.customer_dialog_lvi);
+    }
+}
