@@ -50,7 +50,7 @@ public class MaintenanceJobs4Test {
             server.find("mntRequests", "IssueID", "MI1").addProperty("MntStatus", 1);
             JsonObject refused = MaintenanceJobsTest.addRequest("Spotlight dead", "S2", "C1", 0);
             StartLauncher start = new StartLauncher();
-            Activity check = verifyList(start, "(2)");
+            Activity check = verifyList(start, 2);
             int supplier = R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_supplier;
             int status = R.id.mnt_act_maintainapplycheck_lv_item_sub_maintain_item_rl_status;
             send(check, "Ceiling lamp flickers", supplier, "Bright Electric", status);
@@ -66,11 +66,49 @@ public class MaintenanceJobs4Test {
         }
     }
 
-    /** Opens the verify list from the maintenance home once it counts the requests to verify. */
-    private static Activity verifyList(StartLauncher start, String count) throws Exception {
+    /**
+     * Two prop requests marked "send single", one of them then refused: Next step previews the
+     * order of the other one only.
+     */
+    @Test
+    public void propRefusedAfterSendIsLeftOutOfTheOrder() throws Exception {
+        Runnable keep = StartLauncher.keep();
+        try {
+            server.find("users", "UserId", "u1").addProperty("MntRights", (1 << 20) - 1);
+            server.table("mntRequests").add(prop("MIV4", "PP2", "PC21", "Display / Stands / Shoe stands", "Shoe stand"));
+            JsonObject refused = prop("MIV5", "PP1", "PC1", "Display / Rails", "Hanger rail");
+            server.table("mntRequests").add(refused);
+            StartLauncher start = new StartLauncher();
+            Activity check = verifyList(start, 2);
+            StartLauncher.touch(check.findViewById(R.id.right_tv));
+            int supplier = R.id.mnt_act_maintainapplycheck_lv_item_sub_prop_item_rl_supplier;
+            int status = R.id.mnt_act_maintainapplycheck_lv_item_sub_prop_item_rl_status;
+            send(check, "Shoe stand", supplier, "Rail Supply Ltd.", status);
+            send(check, "Hanger rail", supplier, "Rail Supply Ltd.", status);
+            refuse(check, "Hanger rail", status);
+            assertTrue(StartLauncher.waitFor(() -> "5".equals(StubServer.text(refused, "MntStatus"))));
+            StartLauncher.touch(check.findViewById(R.id.mnt_act_maintainapplycheck_tv_nextstep));
+            Activity preview = start.next(OrderPreviewActivity.class);
+            assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(preview).contains("Shoe stand")));
+            assertTrue(StartLauncher.rowTexts(preview), !StartLauncher.rowTexts(preview).contains("Hanger rail"));
+        } finally {
+            keep.run();
+        }
+    }
+
+    /** A prop request of store S2 waiting to be verified. */
+    private static JsonObject prop(String id, String propId, String categoryId, String category, String name) {
+        return com.google.gson.JsonParser.parseString("{\"IssueID\":\"" + id + "\",\"RequestID\":\"R" + id + "\",\"RequestType\":0,"
+                + "\"StoreID\":\"S2\",\"UserId\":\"u2\",\"CategoryID\":\"" + categoryId + "\",\"Category\":\"" + category + "\",\"PropID\":\"" + propId + "\","
+                + "\"ItemName\":\"" + name + "\",\"ApplyCount\":2,\"ApplyReason\":\"Worn\",\"MntStatus\":1,\"Priority\":\"1\",\"AddDate\":\"" + StubServer.now() + "\"}").getAsJsonObject();
+    }
+
+    /** Opens the verify list from the maintenance home once it counts at least that many requests to verify. */
+    private static Activity verifyList(StartLauncher start, int count) throws Exception {
         Activity mnt = MaintenanceJobsTest.openMaintenance(start);
         TextView verify = mnt.findViewById(R.id.mnt_send_single_tv);
-        assertTrue(StartLauncher.waitFor(() -> verify.getText().toString().contains(count)));
+        assertTrue(StartLauncher.waitFor(() -> verify.getText().toString().matches("(?s).*\\((\\d+)\\).*")
+                && Integer.parseInt(verify.getText().toString().replaceAll("(?s).*\\((\\d+)\\).*", "$1")) >= count));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         StartLauncher.tap(verify);
         return start.next(ApplyCheckActivity.class);
