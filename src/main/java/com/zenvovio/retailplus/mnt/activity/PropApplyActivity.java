@@ -1641,11 +1641,9 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 							mRlReaptedApply.setVisibility(View.VISIBLE);
 							if (i == 0) {
 								List<MTNIssueDetail> myList = new ArrayList<MTNIssueDetail>(mRepeatedMTNPropIssueDetails);
-								// The dialog is built once, with the list from the first tap;
-								// later taps show that same dialog again.
-								if (mRepeatedMntDialog == null) {
-									mRepeatedMntDialog = new RepeatedMntDialog(PropApplyActivity.this, R.style.customer_dialog, myList, getString(R.string.repeated_repair));
-								}
+								// The dialog is built anew for each reply, so it shows that
+								// reply's entries.
+								mRepeatedMntDialog = new RepeatedMntDialog(PropApplyActivity.this, R.style.customer_dialog, myList, getString(R.string.repeated_repair));
 								mRepeatedMntDialog.show();
 							} else if (i == 1) {
 								if (mRepeatedMTNPropIssueDetails.size() > 0) {
