@@ -626,10 +626,8 @@ public class ContactsJobsTest {
         }
     }
 
-    /** My profile (Me tab, rank header): with an empty name it is not saved; a changed interest is kept by the server. */
-    @Test
-    public void myProfileKeepsAChangedInterest() throws Exception {
-        JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
+    /** Signs in as demo and opens my profile from the Me tab's rank header. */
+    private static Activity openMyProfile() throws Exception {
         StartLauncher start = new StartLauncher();
         start.launch();
         start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
@@ -638,7 +636,14 @@ public class ContactsJobsTest {
         assertTrue(StartLauncher.waitFor(() -> main.findViewById(R.id.me_relalayout_rank) != null
                 && main.findViewById(R.id.me_relalayout_rank).isShown()));
         StartLauncher.tap(main.findViewById(R.id.me_relalayout_rank));
-        Activity profile = start.next(MeInfoActivity.class);
+        return start.next(MeInfoActivity.class);
+    }
+
+    /** My profile (Me tab, rank header): with an empty name it is not saved; a changed interest is kept by the server. */
+    @Test
+    public void myProfileKeepsAChangedInterest() throws Exception {
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
+        Activity profile = openMyProfile();
         EditText name = profile.findViewById(R.id.me_act_editmeinfo_et_name);
         try {
             name.setText("");
@@ -663,15 +668,7 @@ public class ContactsJobsTest {
     public void myProfileIsSavedWhenThePickedPhotoIsGone() throws Exception {
         JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
         JsonObject before = dana.deepCopy();
-        StartLauncher start = new StartLauncher();
-        start.launch();
-        start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
-        Activity main = start.next(MainActivity.class);
-        StartLauncher.tap(main.findViewById(R.id.main_relalayout_me));
-        assertTrue(StartLauncher.waitFor(() -> main.findViewById(R.id.me_relalayout_rank) != null
-                && main.findViewById(R.id.me_relalayout_rank).isShown()));
-        StartLauncher.tap(main.findViewById(R.id.me_relalayout_rank));
-        Activity profile = start.next(MeInfoActivity.class);
+        Activity profile = openMyProfile();
         try {
             StartLauncher.scrollTap(profile.findViewById(R.id.me_act_editmeinfo_rl_portrait));
             StartLauncher.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // the album

@@ -411,6 +411,16 @@ public class MaintenanceJobs3Test {
         }
     }
 
+    /** Opens work order WO-0001's quotation from the order's messages. */
+    private Activity openQuotation(StartLauncher start) throws Exception {
+        Activity order = openOrder(start, "WO-0001");
+        assertTrue(StartLauncher.waitFor(() -> order.findViewById(R.id.submit_view) != null && order.findViewById(R.id.submit_view).isShown()));
+        StartLauncher.tap(order.findViewById(R.id.submit_view));
+        Activity report = start.next(ReportLookActivity.class);
+        start.shows(report, "Replace the lamp driver and both tubes");
+        return report;
+    }
+
     /** The vendor's quotation on a work order opens from the order's messages; agreeing to it is kept with it. */
     @Test
     public void workOrderQuotationIsAgreed() throws Exception {
@@ -418,11 +428,7 @@ public class MaintenanceJobs3Test {
         String memo = StubServer.text(quotation, "Memo");
         try (Restore restore = new Restore("MI1")) {
             StartLauncher start = new StartLauncher();
-            Activity order = openOrder(start, "WO-0001");
-            assertTrue(StartLauncher.waitFor(() -> order.findViewById(R.id.submit_view) != null && order.findViewById(R.id.submit_view).isShown()));
-            StartLauncher.tap(order.findViewById(R.id.submit_view));
-            Activity report = start.next(ReportLookActivity.class);
-            start.shows(report, "Replace the lamp driver and both tubes");
+            Activity report = openQuotation(start);
             StartLauncher.tap(report.findViewById(R.id.complete_view));
             assertTrue(StartLauncher.waitFor(() -> StubServer.text(quotation, "Memo").contains("\"UserId\":\"u1\"")));
             assertTrue(StubServer.text(quotation, "Memo").contains("\"IsAgree\":true"));
@@ -438,11 +444,7 @@ public class MaintenanceJobs3Test {
     public void workOrderQuotationNotAgreedOffersPictures() throws Exception {
         try (Restore restore = new Restore("MI1")) {
             StartLauncher start = new StartLauncher();
-            Activity order = openOrder(start, "WO-0001");
-            assertTrue(StartLauncher.waitFor(() -> order.findViewById(R.id.submit_view) != null && order.findViewById(R.id.submit_view).isShown()));
-            StartLauncher.tap(order.findViewById(R.id.submit_view));
-            Activity report = start.next(ReportLookActivity.class);
-            start.shows(report, "Replace the lamp driver and both tubes");
+            Activity report = openQuotation(start);
             StartLauncher.tap(report.findViewById(R.id.cancel_view));
             Activity reason = start.next(ReportCloseActivity.class);
             StartLauncher.tapRow(reason.findViewById(R.id.task_chat_send_gridview), 0);
