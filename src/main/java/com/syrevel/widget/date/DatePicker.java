@@ -284,11 +284,7 @@ public class DatePicker extends LinearLayout
             }
             // mCalendar is updated before the listener is called, so the getters it receives
             // already see the new year.
-            int iDay = getDay();
-            mCalendar.set(Calendar.DAY_OF_MONTH, 1);
-            mCalendar.set(Calendar.YEAR, iYear);
-            mCalendar.set(Calendar.DAY_OF_MONTH, Math.min(iDay, mCalendar.getActualMaximum(Calendar.DATE)));
-            updateDays();
+            setKeepingDay(Calendar.YEAR, iYear);
             if (onChangeListener !=null)
             {
                 onChangeListener.onChange(getYear(), getMonth(), getDay(), getDayOfWeek());
@@ -326,11 +322,7 @@ public class DatePicker extends LinearLayout
             {
                 iMonth = newValue;
             }
-            int iDay = getDay();
-            mCalendar.set(Calendar.DAY_OF_MONTH, 1);
-            mCalendar.set(Calendar.MONTH, iMonth);
-            mCalendar.set(Calendar.DAY_OF_MONTH, Math.min(iDay, mCalendar.getActualMaximum(Calendar.DATE)));
-            updateDays();
+            setKeepingDay(Calendar.MONTH, iMonth);
             if (onChangeListener !=null)
             {
                 onChangeListener.onChange(getYear(), getMonth(), getDay(), getDayOfWeek());
@@ -377,8 +369,13 @@ public class DatePicker extends LinearLayout
         }
     };
 
-    private void updateDays()
+    /** Sets the year or month, keeping the day within the new month, and resizes the day wheel. */
+    private void setKeepingDay(int field, int value)
     {
+        int iDay = getDay();
+        mCalendar.set(Calendar.DAY_OF_MONTH, 1);
+        mCalendar.set(field, value);
+        mCalendar.set(Calendar.DAY_OF_MONTH, Math.min(iDay, mCalendar.getActualMaximum(Calendar.DATE)));
         days.setAdapter(new NumericWheelAdapter(1, mCalendar.getActualMaximum(Calendar.DATE), "%02d"));
         setDay(getDay());
     }
