@@ -216,18 +216,9 @@ public class RadarViewDemo extends View {
      * 相邻两个顶点之间的角度
      */
     private float getDegree() {
-        float degree;
-        //顶点个数是7的倍数时，角度同样按浮点均分
-        if (mVertex % 7 == 0) {
-            // Float division keeps the fraction: 360 / 7 is about 51.43, so seven steps span
-            // 360 degrees. For 5 vertices the step is 72, for 6 it is 60.
-            degree = 360f / mVertex;
-        } else {
-            // Float division keeps the fraction: 360 / 11 is about 32.73, so eleven steps span
-            // 360 degrees.
-            degree = 360f / mVertex;
-        }
-        return degree;
+        // Float division keeps the fraction: 360 / 7 is about 51.43, so seven steps span 360
+        // degrees. For 5 vertices the step is 72, for 6 it is 60.
+        return 360f / mVertex;
     }
 
     /**
