@@ -67,6 +67,10 @@ public class DomainLogic
                            DomainPODao.Properties.DomainTag.notEq("STORE"))
                     .list();
                 
+                for (DomainPO domain: domainList)
+                {
+                    combineList.add(VOUtil.getDomainVO(domain));
+                }
                 if (containStore && !domainList.isEmpty())
                 {
                     // 查询当前域及子域下的所有门店
@@ -82,18 +86,7 @@ public class DomainLogic
                         storeVOList.add(storeVO);
                     }
                     
-                    for (DomainPO domain: domainList)
-                    {
-                        combineList.add(VOUtil.getDomainVO(domain));
-                    }
                     combineList.addAll(storeVOList);
-                }
-                else
-                {
-                    for (DomainPO domain: domainList)
-                    {
-                        combineList.add(VOUtil.getDomainVO(domain));
-                    }
                 }
             }
             else
