@@ -110,6 +110,17 @@ public class MaintenanceLogic {
     private static org.apache.log4j.Logger _log = SDKUtil.getLogger(MaintenanceLogic.class);
 
     /**
+     * The file type sent with a picture, taken from its URL's last dot: "/sdcard/a/b.png" gives
+     * ".png". No dot, a dot only at index 0, or none in the file name, falls back to ".jpg".
+     */
+    private static String fileType(String url) {
+        if (url != null && url.lastIndexOf(".") > 0 && url.lastIndexOf(".") > url.lastIndexOf("/")) {
+            return url.substring(url.lastIndexOf("."));
+        }
+        return ".jpg";
+    }
+
+    /**
      * 获取维修状态
      *
      * @param context  上下文对象
@@ -1901,15 +1912,8 @@ public class MaintenanceLogic {
                             imageObj.addProperty("ThumbFileUrl", media.getUrl());
                         }
                         imageObj.add("CoordinateList", coordinates);
-                        // The file type is taken from the URL's last dot: "/sdcard/a/b.png" gives
-                        // ".png". No dot, a dot only at index 0, or none in the file name, falls back
-                        // to ".jpg". The URL decides even when a doodle file is the one uploaded.
-                        if (media.getUrl() != null && media.getUrl().lastIndexOf(".") > 0
-                                && media.getUrl().lastIndexOf(".") > media.getUrl().lastIndexOf("/")) {
-                            imageObj.addProperty("FileType", media.getUrl().substring(media.getUrl().lastIndexOf(".")));
-                        } else {
-                            imageObj.addProperty("FileType", ".jpg");
-                        }
+                        // The URL decides the file type even when a doodle file is the one uploaded.
+                        imageObj.addProperty("FileType", fileType(media.getUrl()));
                         imageArray.add(imageObj);
                     }
                 }
@@ -2035,12 +2039,7 @@ public class MaintenanceLogic {
                             imageObj.addProperty("ThumbFileUrl", media.getUrl());
                         }
                         imageObj.add("CoordinateList", coordinates);
-                        if (media.getUrl() != null && media.getUrl().lastIndexOf(".") > 0
-                                && media.getUrl().lastIndexOf(".") > media.getUrl().lastIndexOf("/")) {
-                            imageObj.addProperty("FileType", media.getUrl().substring(media.getUrl().lastIndexOf(".")));
-                        } else {
-                            imageObj.addProperty("FileType", ".jpg");
-                        }
+                        imageObj.addProperty("FileType", fileType(media.getUrl()));
                         imageArray.add(imageObj);
                     }
                 }
@@ -3145,12 +3144,7 @@ public class MaintenanceLogic {
                 // below uses the same FileId.
                 fi.addProperty("ThumbFileId", media.getFileId());
                 fi.add("CoordinateList", coordinates);
-                if (media.getUrl() != null && media.getUrl().lastIndexOf(".") > 0
-                        && media.getUrl().lastIndexOf(".") > media.getUrl().lastIndexOf("/")) {
-                    fi.addProperty("FileType", media.getUrl().substring(media.getUrl().lastIndexOf(".")));
-                } else {
-                    fi.addProperty("FileType", ".jpg");
-                }
+                fi.addProperty("FileType", fileType(media.getUrl()));
                 fileArray.add(fi);
             }
         }
