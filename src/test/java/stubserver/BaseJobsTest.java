@@ -309,7 +309,7 @@ public class BaseJobsTest {
     }
 
     /** The first shown view of this id under v (the tabs' layouts repeat ids). */
-    private static View shown(View v, int id) {
+    static View shown(View v, int id) {
         if (v.getId() == id && v.isShown()) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = shown(((ViewGroup) v).getChildAt(i), id);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,18 +95,8 @@ public class MaintenanceJobs5Test {
 
     /** The first shown view with this id on the screen (the home's tabs repeat ids). */
     private static View shown(Activity screen, int id) {
-        View v = shown(screen.getWindow().getDecorView(), id);
+        View v = BaseJobsTest.shown(screen.getWindow().getDecorView(), id);
         assertTrue(v != null);
         return v;
-    }
-
-    private static View shown(View v, int id) {
-        if (!v.isShown()) return null;
-        if (v.getId() == id) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) return found;
-        }
-        return null;
     }
 }
