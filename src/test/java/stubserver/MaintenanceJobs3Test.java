@@ -823,7 +823,7 @@ public class MaintenanceJobs3Test {
     }
 
     /** The first view under v with this id that the test holds for the real one (drafted rows repeat ids). */
-    private static View view(View v, int id, java.util.function.Predicate<View> real) {
+    static View view(View v, int id, java.util.function.Predicate<View> real) {
         if (v.getId() == id && real.test(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = view(((ViewGroup) v).getChildAt(i), id, real);

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -120,15 +117,15 @@ public class MaintenanceJobs4Test {
         StartLauncher.scrollTap(control(check, item, supplier));
         assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StartLauncher.rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(vendor)));
-        StartLauncher.tapRow(dialogList(), vendor);
+        StartLauncher.tapRow(MaintenanceJobsTest.dialogList(R.id.customer_dialog_lvi), vendor);
         StartLauncher.scrollTap(control(check, item, status));
-        StartLauncher.tapRow(dialogList(), "Send single");
+        StartLauncher.tapRow(MaintenanceJobsTest.dialogList(R.id.customer_dialog_lvi), "Send single");
     }
 
     /** Refuses the request's row with a reason. */
     private static void refuse(Activity check, String item, int status) throws Exception {
         StartLauncher.scrollTap(control(check, item, status));
-        StartLauncher.tapRow(dialogList(), "Refused");
+        StartLauncher.tapRow(MaintenanceJobsTest.dialogList(R.id.customer_dialog_lvi), "Refused");
         assertTrue(StartLauncher.waitFor(() -> check.findViewById(R.id.addissue_edttxt_title) != null));
         ((EditText) check.findViewById(R.id.addissue_edttxt_title)).setText("Not ours to repair");
         StartLauncher.idle();
@@ -136,26 +133,10 @@ public class MaintenanceJobs4Test {
         StartLauncher.idle();
     }
 
-    /** The first view under v with this id that listens to clicks (drafted rows repeat ids). */
-    private static View control(View v, int id) {
-        if (v.getId() == id && v.hasOnClickListeners()) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = control(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** The control with this id in the row of the verify list (of store Harbour Street) that shows the item, swiped to. */
     private static View control(Activity check, String item, int id) {
         View requests = StartLauncher.listWith(check.getWindow().getDecorView(), "Harbour Street");
-        return requests == null ? null : control(StartLauncher.scrolledTo(requests, item), id);
-    }
-
-    /** The rows of the action dialog shown last. */
-    private static ListView dialogList() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        return dialog.findViewById(R.id.customer_dialog_lvi);
+        // the first one that listens to clicks (drafted rows repeat ids)
+        return requests == null ? null : MaintenanceJobs3Test.view(StartLauncher.scrolledTo(requests, item), id, View::hasOnClickListeners);
     }
 }
