@@ -336,7 +336,7 @@ public class MaintenanceJobs2Test {
             StartLauncher start = new StartLauncher();
             Activity mnt = openMaintenance(start);
             ListView[] list = new ListView[1];
-            assertTrue(StartLauncher.waitFor(() -> (list[0] = shownList(mnt.getWindow().getDecorView(), "Window hanger rail")) != null));
+            assertTrue(StartLauncher.waitFor(() -> (list[0] = MaintenanceJobs3Test.list(mnt.getWindow().getDecorView(), "Window hanger rail")) != null));
             StartLauncher.tapRow(list[0], "Window hanger rail");
             Activity detail = start.next(PropApplyDetailsActivity.class);
             View action = detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one);
@@ -355,16 +355,6 @@ public class MaintenanceJobs2Test {
             user.addProperty("MntRights", Long.parseLong(rights));
             while (server.table("mntTracks").size() > tracks) server.table("mntTracks").remove(tracks);
         }
-    }
-
-    /** The maintenance home's shown list whose rows read text, or null. */
-    private static ListView shownList(View v, String text) {
-        if (v.getId() == R.id.mnt_act_main_lv_events && v.isShown() && StartLauncher.rowTexts(v).contains(text)) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView found = shownList(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static Activity signIn(StartLauncher start) throws Exception {

@@ -857,7 +857,7 @@ public class MaintenanceJobs3Test {
     }
 
     /** The shown list of the home's tabs (requests, and work orders with their right) whose rows show text. */
-    private static ListView list(View v, String text) {
+    static ListView list(View v, String text) {
         if (v.getId() == R.id.mnt_act_main_lv_events && v.isShown() && ((ListView) v).getAdapter() != null
                 && StartLauncher.rowTexts(v).contains(text)) return (ListView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
