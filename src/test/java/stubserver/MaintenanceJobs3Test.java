@@ -635,7 +635,9 @@ public class MaintenanceJobs3Test {
             View tab = ((FragmentActivity) check).getSupportFragmentManager().findFragmentByTag(PropApplyCheckFragment.class.getName()).getView();
             lists(check, "Shoe stand");
             StartLauncher.touch(control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_prop_item_rl_supplier));
-            assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+            // the vendors' dialog, not the progress box shown while the vendors are fetched
+            assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi) != null));
             assertTrue(StartLauncher.rowTexts(dialogList()).contains("Rail Supply Ltd.\n(3)"));
             StartLauncher.tapRow(dialogList(), "Rail Supply Ltd.");
             StartLauncher.touch(control(check, R.id.mnt_act_maintainapplycheck_lv_item_sub_prop_item_rl_status));
