@@ -121,11 +121,11 @@ public class NewChoosePersonAdapterV4Support extends BaseAdapter implements Stic
             mNewData.addAll(mUsers);
 
             if (mContext.ismIsColleagueList()) {
-                mSectionIndices = new int[0];
-                mSectionLetters = new Character[0];
-            } else {
                 mSectionIndices = getSectionIndices();
                 mSectionLetters = getSectionLetters();
+            } else {
+                mSectionIndices = new int[0];
+                mSectionLetters = new Character[0];
             }
 
         }
