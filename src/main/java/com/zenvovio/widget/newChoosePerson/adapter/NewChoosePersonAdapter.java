@@ -145,14 +145,13 @@ public class NewChoosePersonAdapter extends BaseAdapter implements StickyListHea
 
             if (mDomains.size() > 0)
                 Log.e("adapter", "adapter mDomains domainid------------------>" + mDomains.get(0).getDomainId());
-            // In the colleague list the section arrays are set empty here. Otherwise
-            // getSectionIndices returns null, because it needs a colleague list.
+            // The section arrays are built only in the colleague list; other lists get them empty.
             if (mContext.ismIsColleagueList()) {
-                mSectionIndices = new int[0];
-                mSectionLetters = new Character[0];
-            } else {
                 mSectionIndices = getSectionIndices();
                 mSectionLetters = getSectionLetters();
+            } else {
+                mSectionIndices = new int[0];
+                mSectionLetters = new Character[0];
             }
         }
     }
