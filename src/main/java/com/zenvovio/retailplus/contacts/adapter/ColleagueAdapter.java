@@ -80,8 +80,8 @@ public class ColleagueAdapter extends BaseAdapter implements StickyListHeadersAd
 
     /**
      * Does not call notifyDataSetChanged; the caller must. With null or empty data the lists are
-     * cleared and the section arrays are kept. Otherwise they end up empty or null, and restore()
-     * rebuilds them.
+     * cleared and the section arrays are kept. Otherwise they are built in the colleague list and
+     * set empty in other lists.
      */
     public void setmData(List<Object> data) {
         this.mData = data;
@@ -105,11 +105,11 @@ public class ColleagueAdapter extends BaseAdapter implements StickyListHeadersAd
             mNewData.addAll(mDomains);
             mNewData.addAll(mUsers);
             if (mContext.ismIsColleagueList()) {
-                mSectionIndices = new int[0];
-                mSectionLetters = new Character[0];
-            } else {
                 mSectionIndices = getSectionIndices();
                 mSectionLetters = getSectionLetters();
+            } else {
+                mSectionIndices = new int[0];
+                mSectionLetters = new Character[0];
             }
         }
     }
