@@ -307,8 +307,7 @@ public class RepairApplyDetailsAdapter extends BaseAdapter {
                 holder.rlEvaluate.setVisibility(View.GONE);
                 holder.tvTime.setText(sTime);
                 //复制删除
-                if(entity.getUser()!=null && entity.getUser().getId()!=null
-                        && entity.getUser().getId().equals(Control.getControl().getmUserDeatilInfo().getUserId())){//自己发的信息
+                if(isOwnMessage(entity)){//自己发的信息
                     holder.rootLayout.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
@@ -1282,7 +1281,7 @@ public class RepairApplyDetailsAdapter extends BaseAdapter {
                 }
                 mListCopyNames.add(mContext.getString(com.syrevel.rpsdk.R.string.copy));
                 if (entity.getMessageType() == 1){
-                    if(entity.getUser() != null && entity.getUser().getId() != null && entity.getUser().getId().equals(Control.getControl().getmUserDeatilInfo().getUserId())) {
+                    if(isOwnMessage(entity)) {
                         mListCopyNames.add(mContext.getString(com.syrevel.rpsdk.R.string.delete));
                     }
                 }
@@ -1301,7 +1300,7 @@ public class RepairApplyDetailsAdapter extends BaseAdapter {
                 });
 
                 if (entity.getMessageType() == 1){
-                    if(entity.getUser() != null && entity.getUser().getId() != null && entity.getUser().getId().equals(Control.getControl().getmUserDeatilInfo().getUserId())) {
+                    if(isOwnMessage(entity)) {
                         mListCopyListeners.add(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {  //删除回调
@@ -1420,7 +1419,7 @@ public class RepairApplyDetailsAdapter extends BaseAdapter {
 
             @Override
             public void OnTouchBlank() {
-                if (entity.getUser() != null && entity.getUser().getId() != null && entity.getUser().getId().equals(Control.getControl().getmUserDeatilInfo().getUserId())) {// 发布人
+                if (isOwnMessage(entity)) {// 发布人
                     copyAndDelete(entity, holder);
                 }
             }
@@ -1488,6 +1487,12 @@ public class RepairApplyDetailsAdapter extends BaseAdapter {
     private CustomerDialog mCopyDialog;
     private List<String> mListCopyNames = new ArrayList<>();
     private List<View.OnClickListener> mListCopyListeners = new ArrayList<>();
+    /** Whether the message was sent by the signed-in user; a message without a sender is not. */
+    private boolean isOwnMessage(MTNIssueMessage entity) {
+        return entity.getUser() != null && entity.getUser().getId() != null
+                && entity.getUser().getId().equals(Control.getControl().getmUserDeatilInfo().getUserId());
+    }
+
     private void copyAndDelete(MTNIssueMessage entity, Holder holder) {
 
         if (mListCopyNames.size() > 0) {
