@@ -212,19 +212,13 @@ public class ApplyListActivity extends BaseActivity implements ActivityInterface
         switch (resultCode){
 
             case RESULT_OK:
-                switch (requestCode){
-                    case  1:
-                        mIntSoureType=3;
-                        break;
-                }
-
-                break;
             case RESULT_CANCELED:
                 switch (requestCode){
                     case  1:
                         mIntSoureType=3;
                         break;
                 }
+
                 break;
             case 10:
                 switch (requestCode){
