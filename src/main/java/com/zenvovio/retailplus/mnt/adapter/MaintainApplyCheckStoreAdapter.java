@@ -390,13 +390,7 @@ public class MaintainApplyCheckStoreAdapter extends BaseExpandableListAdapter {
 
                 String strPriority = "";
                 if (mtnRepairIssueDetail.getPriority() != null) {
-                    if (ConstantNet.isJapanVersion()) {
-                        if (SDKUtil.isLanguageJP(mContext)) {
-                            strPriority = mtnRepairIssueDetail.getPriority().getDataName();
-                        } else {
-                            strPriority = mtnRepairIssueDetail.getPriority().getDataNameEN();
-                        }
-                    } else if (SDKUtil.isLanguageCN(mContext)) {
+                    if (ConstantNet.isJapanVersion() ? SDKUtil.isLanguageJP(mContext) : SDKUtil.isLanguageCN(mContext)) {
                         strPriority = mtnRepairIssueDetail.getPriority().getDataName();
                     } else {
                         strPriority = mtnRepairIssueDetail.getPriority().getDataNameEN();
