@@ -121,6 +121,15 @@ public class MaintenanceLogic {
     }
 
     /**
+     * The file name's extension with its dot, as the "Media" upload parameter: "a.png" gives
+     * ".png", a name without a dot gives "".
+     */
+    private static String extension(File file) {
+        int dot = file.getName().lastIndexOf(".");
+        return dot < 0 ? "" : file.getName().substring(dot);
+    }
+
+    /**
      * 获取维修状态
      *
      * @param context  上下文对象
@@ -2158,7 +2167,7 @@ public class MaintenanceLogic {
                         uploadParams.add("FileType", FileType.PropInfoImage.toString());
                         // The "Media" parameter is the file extension including the dot, such as
                         // ".jpg".
-                        uploadParams.add("Media", file.getName().lastIndexOf(".") < 0 ? "" : file.getName().substring(file.getName().lastIndexOf(".")));
+                        uploadParams.add("Media", extension(file));
                         uploadParams.add("FileSource", "android");
                         uploadParams.add("UserId", HttpUtil.USERID);
                         uploadParams.add("OwnerCode", HttpUtil.getOwnerCode(context));
@@ -2944,7 +2953,7 @@ public class MaintenanceLogic {
                             params.add("FileId", media.getFileId());
                             params.add("FileName", file.getName());
                             params.add("FileType", FileType.PropInfoImage.toString());
-                            params.add("Media", file.getName().lastIndexOf(".") < 0 ? "" : file.getName().substring(file.getName().lastIndexOf(".")));
+                            params.add("Media", extension(file));
                             params.add("FileSource", "android");
                             params.add("UserId", HttpUtil.USERID);
                             params.add("OwnerCode", HttpUtil.getOwnerCode(context));
@@ -3238,7 +3247,7 @@ public class MaintenanceLogic {
                             params.add("FileId", media.getFileId());
                             params.add("FileName", file.getName());
                             params.add("FileType", FileType.PropInfoImage.toString());
-                            params.add("Media", file.getName().lastIndexOf(".") < 0 ? "" : file.getName().substring(file.getName().lastIndexOf(".")));
+                            params.add("Media", extension(file));
                             params.add("FileSource", "android");
                             params.add("UserId", HttpUtil.USERID);
                             params.add("OwnerCode", HttpUtil.getOwnerCode(context));
