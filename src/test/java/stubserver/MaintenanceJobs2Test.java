@@ -325,14 +325,10 @@ public class MaintenanceJobs2Test {
      */
     @Test
     public void propNotAcceptedAsksAReasonAndReturnsTheRequest() throws Exception {
-        StubServer server = StartLauncher.server();
-        JsonObject request = server.find("mntRequests", "IssueID", "MI4"), user = server.find("users", "UserId", "u1");
-        String status = StubServer.text(request, "MntStatus"), rights = StubServer.text(user, "MntRights");
-        int tracks = server.table("mntTracks").size();
-        request.addProperty("MntStatus", 15);
-        request.addProperty("ItemName", "Window hanger rail");   // apart from the requests other tests add
-        user.addProperty("MntRights", (1 << 20) - 1);
-        try {
+        JsonObject request = StartLauncher.server().find("mntRequests", "IssueID", "MI4");
+        try (MaintenanceJobs3Test.Restore restore = new MaintenanceJobs3Test.Restore("MI4")) {
+            request.addProperty("MntStatus", 15);
+            request.addProperty("ItemName", "Window hanger rail");   // apart from the requests other tests add
             StartLauncher start = new StartLauncher();
             Activity mnt = openMaintenance(start);
             ListView[] list = new ListView[1];
@@ -350,10 +346,7 @@ public class MaintenanceJobs2Test {
             StartLauncher.tap(detail.findViewById(R.id.addissue_txt_save));
             assertTrue(StartLauncher.waitFor(() -> "8".equals(StubServer.text(request, "MntStatus"))));
         } finally {
-            request.addProperty("MntStatus", Integer.parseInt(status));
             request.addProperty("ItemName", "Hanger rail");
-            user.addProperty("MntRights", Long.parseLong(rights));
-            while (server.table("mntTracks").size() > tracks) server.table("mntTracks").remove(tracks);
         }
     }
 

@@ -244,11 +244,7 @@ public class MaintenanceJobs3Test {
         JsonObject approval = server.find("approvals", "ApprovalId", "AP1");
         try (Restore restore = new Restore("MI2")) {
             StartLauncher start = new StartLauncher();
-            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-            assertTrue(StartLauncher.waitFor(() -> mnt.findViewById(R.id.mnt_approval_tv).isShown()));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            StartLauncher.tap(mnt.findViewById(R.id.mnt_approval_tv));
-            Activity approvals = start.next(ApprovalActivity.class);
+            Activity approvals = openApprovals(start);
             // The one waiting approval comes chosen.
             start.shows(approvals, "Fitting room door sticks");
             StartLauncher.tap(approvals.findViewById(R.id.approval_status_1));
@@ -738,11 +734,7 @@ public class MaintenanceJobs3Test {
         server.table("approvals").add(approval);
         try (Restore restore = new Restore("MI2")) {
             StartLauncher start = new StartLauncher();
-            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-            assertTrue(StartLauncher.waitFor(() -> mnt.findViewById(R.id.mnt_approval_tv).isShown()));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            StartLauncher.tap(mnt.findViewById(R.id.mnt_approval_tv));
-            Activity approvals = start.next(ApprovalActivity.class);
+            Activity approvals = openApprovals(start);
             StartLauncher.tap(approvals.findViewById(R.id.right_tv));
             lists(approvals, "Shoe stand");
             // Unit price 80 (the prop's), subtotal 80 x 3.
@@ -849,6 +841,15 @@ public class MaintenanceJobs3Test {
         return start.next();
     }
 
+    /** Opens the maintenance home and there its approvals. */
+    static Activity openApprovals(StartLauncher start) throws Exception {
+        Activity mnt = MaintenanceJobsTest.openMaintenance(start);
+        assertTrue(StartLauncher.waitFor(() -> mnt.findViewById(R.id.mnt_approval_tv).isShown()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        StartLauncher.tap(mnt.findViewById(R.id.mnt_approval_tv));
+        return start.next(ApprovalActivity.class);
+    }
+
     /** Opens the maintenance home's orders tab and there the work order code. */
     private static Activity openOrder(StartLauncher start, String code) throws Exception {
         Activity mnt = MaintenanceJobsTest.openMaintenance(start);
@@ -934,13 +935,14 @@ public class MaintenanceJobs3Test {
      * the request's status and drops the tracks added to it.
      */
     static final class Restore implements AutoCloseable {
+        private final StubServer server = StartLauncher.server();
         final JsonObject request;
         private final JsonObject user = server.find("users", "UserId", "u1");
         private final String rights = StubServer.text(user, "MntRights");
         private final String status;
         private final int tracks = server.table("mntTracks").size();
 
-        Restore(String issueId) {
+        Restore(String issueId) throws java.io.IOException {
             request = server.find("mntRequests", "IssueID", issueId);
             status = StubServer.text(request, "MntStatus");
             user.addProperty("MntRights", (1 << 20) - 1);

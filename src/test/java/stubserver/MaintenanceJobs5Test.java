@@ -2,7 +2,6 @@ package stubserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
-import com.zenvovio.retailplus.mnt.activity.ApprovalActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainApplyDetailsActivity;
 
 import org.junit.BeforeClass;
@@ -57,20 +55,10 @@ public class MaintenanceJobs5Test {
      */
     @Test
     public void approvingOnTheDetailEmptiesTheApprovals() throws Exception {
-        StubServer server = StartLauncher.server();
-        JsonObject approval = server.find("approvals", "ApprovalId", "AP1");
-        JsonObject request = server.find("mntRequests", "IssueID", "MI2");
-        JsonObject user = server.find("users", "UserId", "u1");
-        String status = StubServer.text(request, "MntStatus"), rights = StubServer.text(user, "MntRights");
-        int tracks = server.table("mntTracks").size();
-        user.addProperty("MntRights", (1 << 20) - 1);
-        try {
+        JsonObject approval = StartLauncher.server().find("approvals", "ApprovalId", "AP1");
+        try (MaintenanceJobs3Test.Restore restore = new MaintenanceJobs3Test.Restore("MI2")) {
             StartLauncher start = new StartLauncher();
-            Activity mnt = MaintenanceJobsTest.openMaintenance(start);
-            assertTrue(StartLauncher.waitFor(() -> mnt.findViewById(R.id.mnt_approval_tv).isShown()));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            StartLauncher.tap(mnt.findViewById(R.id.mnt_approval_tv));
-            Activity approvals = start.next(ApprovalActivity.class);
+            Activity approvals = MaintenanceJobs3Test.openApprovals(start);
             start.shows(approvals, "Fitting room door sticks");
             TextView waiting = (TextView) shown(approvals, R.id.wait_approval_count_tv);
             assertTrue(waiting.getText().toString(), waiting.getText().toString().endsWith(": 1"));
@@ -87,9 +75,6 @@ public class MaintenanceJobs5Test {
             shown(approvals, R.id.mnt_act_main_tv_no_match_apply);
         } finally {
             approval.addProperty("Status", 0);
-            request.addProperty("MntStatus", Integer.parseInt(status));
-            user.addProperty("MntRights", Long.parseLong(rights));
-            while (server.table("mntTracks").size() > tracks) server.table("mntTracks").remove(tracks);
         }
     }
 
