@@ -68,19 +68,19 @@ class NewFunctionFragment$10 implements View.OnClickListener {
     }
 
     private static JoinPoint.StaticPart clickJoinPoint;
-    final NewFunctionFragment val$fragment;
-    final Model val$model;
+    final NewFunctionFragment fragment;
+    final Model model;
 
     NewFunctionFragment$10(NewFunctionFragment fragment, Model model) {
-        this.val$fragment = fragment;
-        this.val$model = model;
+        this.fragment = fragment;
+        this.model = model;
     }
 
     private static final void onClickBody(NewFunctionFragment$10 listener, View view, JoinPoint joinPoint) {
         // An unusable model makes the click do nothing, and no message is shown.
-        if (listener.val$model.isUsable()) {
-            Intent intent = new Intent(listener.val$fragment.getActivity(), KpiDataActivity.class);
-            listener.val$fragment.startActivity(intent);
+        if (listener.model.isUsable()) {
+            Intent intent = new Intent(listener.fragment.getActivity(), KpiDataActivity.class);
+            listener.fragment.startActivity(intent);
         }
     }
 }

@@ -73,19 +73,19 @@ class NewFunctionFragment$11 implements View.OnClickListener {
     }
 
     private static JoinPoint.StaticPart clickJoinPoint;
-    final NewFunctionFragment val$fragment;
-    final Model val$model;
+    final NewFunctionFragment fragment;
+    final Model model;
 
     NewFunctionFragment$11(NewFunctionFragment fragment, Model model) {
-        this.val$fragment = fragment;
-        this.val$model = model;
+        this.fragment = fragment;
+        this.model = model;
     }
 
     private static final void onClickBody(NewFunctionFragment$11 listener, View view, JoinPoint joinPoint) {
         // An unusable model makes the click do nothing, and no message is shown.
-        if (listener.val$model.isUsable()) {
-            Intent intent = new Intent(listener.val$fragment.getActivity(), KpiActivity.class);
-            listener.val$fragment.startActivity(intent);
+        if (listener.model.isUsable()) {
+            Intent intent = new Intent(listener.fragment.getActivity(), KpiActivity.class);
+            listener.fragment.startActivity(intent);
         }
     }
 }

@@ -72,18 +72,18 @@ class NewFunctionFragment$17 implements View.OnClickListener {
     }
 
     private static JoinPoint.StaticPart clickJoinPoint;
-    final NewFunctionFragment val$fragment;
-    final Model val$model;
+    final NewFunctionFragment fragment;
+    final Model model;
 
     NewFunctionFragment$17(NewFunctionFragment fragment, Model model) {
-        this.val$fragment = fragment;
-        this.val$model = model;
+        this.fragment = fragment;
+        this.model = model;
     }
 
     private static final void onClickBody(NewFunctionFragment$17 listener, View view, JoinPoint joinPoint) {
         // An unusable model makes the click do nothing, and no message is shown.
-        if (listener.val$model.isUsable()) {
-            SalesReportActivity.start(listener.val$fragment.getActivity());
+        if (listener.model.isUsable()) {
+            SalesReportActivity.start(listener.fragment.getActivity());
         }
     }
 }

@@ -15,12 +15,12 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for one entry of NewFunctionFragment. It opens IncompleteActivity, but only when
- * val$model is usable.
+ * model is usable.
  */
 class NewFunctionFragment$18 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final Model val$model;
-    final NewFunctionFragment this$0;
+    final Model model;
+    final NewFunctionFragment fragment;
 
     static {
         // ajc$tjp_0 must be set before any onClick runs, because every click builds its join point
@@ -29,15 +29,15 @@ class NewFunctionFragment$18 implements View.OnClickListener {
     }
 
     NewFunctionFragment$18(NewFunctionFragment fragment, Model model) {
-        this.this$0 = fragment;
-        this.val$model = model;
+        this.fragment = fragment;
+        this.model = model;
     }
 
     private static final void onClick_aroundBody0(NewFunctionFragment$18 listener, View view, JoinPoint joinPoint) {
         // If the model is not usable, the click is ignored and no message is shown.
-        if (listener.val$model.isUsable()) {
-            Intent intent = new Intent(listener.this$0.getActivity(), IncompleteActivity.class);
-            listener.this$0.startActivity(intent);
+        if (listener.model.isUsable()) {
+            Intent intent = new Intent(listener.fragment.getActivity(), IncompleteActivity.class);
+            listener.fragment.startActivity(intent);
         }
     }
 

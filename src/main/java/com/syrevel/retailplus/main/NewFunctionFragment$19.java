@@ -15,12 +15,12 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for one entry of NewFunctionFragment. It opens TaskGroupListActivity only when
- * val$model reports itself usable.
+ * model reports itself usable.
  */
 class NewFunctionFragment$19 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final Model val$model;
-    final NewFunctionFragment this$0;
+    final Model model;
+    final NewFunctionFragment fragment;
 
     static {
         // ajc$tjp_0 is filled once, when the class loads, so that every onClick can build a join
@@ -29,15 +29,15 @@ class NewFunctionFragment$19 implements View.OnClickListener {
     }
 
     NewFunctionFragment$19(NewFunctionFragment fragment, Model model) {
-        this.this$0 = fragment;
-        this.val$model = model;
+        this.fragment = fragment;
+        this.model = model;
     }
 
     private static final void onClick_aroundBody0(NewFunctionFragment$19 listener, View view, JoinPoint joinPoint) {
         // An unusable model makes the click a silent no-op, with no toast or other feedback.
-        if (listener.val$model.isUsable()) {
-            Intent intent = new Intent(listener.this$0.getActivity(), TaskGroupListActivity.class);
-            listener.this$0.startActivity(intent);
+        if (listener.model.isUsable()) {
+            Intent intent = new Intent(listener.fragment.getActivity(), TaskGroupListActivity.class);
+            listener.fragment.startActivity(intent);
         }
     }
 

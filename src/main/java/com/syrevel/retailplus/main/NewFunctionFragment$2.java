@@ -13,13 +13,13 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for one entry of NewFunctionFragment. When val$model is usable, it hands off to
+ * Click listener for one entry of NewFunctionFragment. When model is usable, it hands off to
  * DataBacklogActivity.start.
  */
 class NewFunctionFragment$2 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final Model val$model;
-    final NewFunctionFragment this$0;
+    final Model model;
+    final NewFunctionFragment fragment;
 
     static {
         // The static join point part is created here, before any instance exists, and onClick
@@ -28,15 +28,15 @@ class NewFunctionFragment$2 implements View.OnClickListener {
     }
 
     NewFunctionFragment$2(NewFunctionFragment fragment, Model model) {
-        this.this$0 = fragment;
-        this.val$model = model;
+        this.fragment = fragment;
+        this.model = model;
     }
 
     private static final void onClick_aroundBody0(NewFunctionFragment$2 listener, View view, JoinPoint joinPoint) {
         // No Intent is built here. DataBacklogActivity.start receives the fragment's context and
         // handles the launch itself.
-        if (listener.val$model.isUsable()) {
-            DataBacklogActivity.start(listener.this$0.getContext());
+        if (listener.model.isUsable()) {
+            DataBacklogActivity.start(listener.fragment.getContext());
         }
     }
 

@@ -16,12 +16,12 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for one entry of NewFunctionFragment. It opens DashboardViewActivity when
- * val$model is usable.
+ * model is usable.
  */
 class NewFunctionFragment$20 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final Model val$model;
-    final NewFunctionFragment this$0;
+    final Model model;
+    final NewFunctionFragment fragment;
 
     static {
         // The static initializer sets ajc$tjp_0, which every later onClick passes to
@@ -30,20 +30,20 @@ class NewFunctionFragment$20 implements View.OnClickListener {
     }
 
     NewFunctionFragment$20(NewFunctionFragment fragment, Model model) {
-        this.this$0 = fragment;
-        this.val$model = model;
+        this.fragment = fragment;
+        this.model = model;
     }
 
     private static final void onClick_aroundBody0(NewFunctionFragment$20 listener, View view, JoinPoint joinPoint) {
-        if (listener.val$model.isUsable()) {
+        if (listener.model.isUsable()) {
             // The snapshot is taken before startActivity, while the current screen is still
             // showing.
-            BlurBuilder.snapShotWithoutStatusBar(listener.this$0.getActivity());
-            Intent intent = new Intent(listener.this$0.getActivity(), DashboardViewActivity.class);
+            BlurBuilder.snapShotWithoutStatusBar(listener.fragment.getActivity());
+            Intent intent = new Intent(listener.fragment.getActivity(), DashboardViewActivity.class);
             // DashboardViewActivity receives 1 under the key "Index". Both sides must use the same
             // key spelling.
             intent.putExtra("Index", 1);
-            listener.this$0.startActivity(intent);
+            listener.fragment.startActivity(intent);
         }
     }
 

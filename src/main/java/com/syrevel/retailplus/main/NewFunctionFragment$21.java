@@ -17,12 +17,12 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for one entry of NewFunctionFragment. It opens a learning screen chosen by the
- * app's study type, but only for a usable val$model.
+ * app's study type, but only for a usable model.
  */
 class NewFunctionFragment$21 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final Model val$model;
-    final NewFunctionFragment this$0;
+    final Model model;
+    final NewFunctionFragment fragment;
 
     static {
         // ajc$tjp_0 is prepared once when the class loads, and each click builds its join point
@@ -31,18 +31,18 @@ class NewFunctionFragment$21 implements View.OnClickListener {
     }
 
     NewFunctionFragment$21(NewFunctionFragment fragment, Model model) {
-        this.this$0 = fragment;
-        this.val$model = model;
+        this.fragment = fragment;
+        this.model = model;
     }
 
     private static final void onClick_aroundBody0(NewFunctionFragment$21 listener, View view, JoinPoint joinPoint) {
-        if (listener.val$model.isUsable()) {
+        if (listener.model.isUsable()) {
             // Study type 2 opens MoLearningActivity, and type 1 opens YiZhiH5Activity. Any other
             // value, including 0, shows a "not configured" toast instead.
             switch (Control.getControl().getAppStudyType()) {
                 case 2: {
-                    Intent intent = new Intent(listener.this$0.getActivity(), MoLearningActivity.class);
-                    listener.this$0.startActivity(intent);
+                    Intent intent = new Intent(listener.fragment.getActivity(), MoLearningActivity.class);
+                    listener.fragment.startActivity(intent);
                     break;
                 }
                 case 1: {
@@ -50,11 +50,11 @@ class NewFunctionFragment$21 implements View.OnClickListener {
                     // with no check for null or empty.
                     String yiZhiUrl = Control.getControl().getYiZhiUrl();
                     // The page title comes from the function_yizhi string resource.
-                    YiZhiH5Activity.startWithUrl(listener.this$0.getContext(), yiZhiUrl, listener.this$0.getString(R.string.function_yizhi));
+                    YiZhiH5Activity.startWithUrl(listener.fragment.getContext(), yiZhiUrl, listener.fragment.getString(R.string.function_yizhi));
                     break;
                 }
                 default: {
-                    ToastUtil.showShortToast(listener.this$0.getContext(), listener.this$0.getString(R.string.learning_not_configured));
+                    ToastUtil.showShortToast(listener.fragment.getContext(), listener.fragment.getString(R.string.learning_not_configured));
                     break;
                 }
             }

@@ -15,12 +15,12 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for one entry of NewFunctionFragment. It opens CheckListActivity only when
- * val$model is usable.
+ * model is usable.
  */
 class NewFunctionFragment$3 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final Model val$model;
-    final NewFunctionFragment this$0;
+    final Model model;
+    final NewFunctionFragment fragment;
 
     static {
         // ajc$tjp_0 is set while the class initializes, before any click can build a join point
@@ -29,15 +29,15 @@ class NewFunctionFragment$3 implements View.OnClickListener {
     }
 
     NewFunctionFragment$3(NewFunctionFragment fragment, Model model) {
-        this.this$0 = fragment;
-        this.val$model = model;
+        this.fragment = fragment;
+        this.model = model;
     }
 
     private static final void onClick_aroundBody0(NewFunctionFragment$3 listener, View view, JoinPoint joinPoint) {
         // An unusable model leaves the click with no effect and no message.
-        if (listener.val$model.isUsable()) {
-            Intent intent = new Intent(listener.this$0.getActivity(), CheckListActivity.class);
-            listener.this$0.startActivity(intent);
+        if (listener.model.isUsable()) {
+            Intent intent = new Intent(listener.fragment.getActivity(), CheckListActivity.class);
+            listener.fragment.startActivity(intent);
         }
     }
 

@@ -14,13 +14,13 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for one entry of NewFunctionFragment. It opens RetailActivity only when val$model
+ * Click listener for one entry of NewFunctionFragment. It opens RetailActivity only when model
  * is usable.
  */
 class NewFunctionFragment$4 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final Model val$model;
-    final NewFunctionFragment this$0;
+    final Model model;
+    final NewFunctionFragment fragment;
 
     static {
         // The static initializer fills ajc$tjp_0 once, and every onClick reuses it to create its
@@ -29,15 +29,15 @@ class NewFunctionFragment$4 implements View.OnClickListener {
     }
 
     NewFunctionFragment$4(NewFunctionFragment fragment, Model model) {
-        this.this$0 = fragment;
-        this.val$model = model;
+        this.fragment = fragment;
+        this.model = model;
     }
 
     private static final void onClick_aroundBody0(NewFunctionFragment$4 listener, View view, JoinPoint joinPoint) {
         // A model that is not usable turns the click into a no-op, with no feedback.
-        if (listener.val$model.isUsable()) {
-            Intent intent = new Intent(listener.this$0.getActivity(), RetailActivity.class);
-            listener.this$0.startActivity(intent);
+        if (listener.model.isUsable()) {
+            Intent intent = new Intent(listener.fragment.getActivity(), RetailActivity.class);
+            listener.fragment.startActivity(intent);
         }
     }
 

@@ -15,12 +15,12 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for one entry of NewFunctionFragment. It opens DailyLogActivity only when
- * val$model is usable.
+ * model is usable.
  */
 class NewFunctionFragment$5 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final Model val$model;
-    final NewFunctionFragment this$0;
+    final Model model;
+    final NewFunctionFragment fragment;
 
     static {
         // ajc$tjp_0 is assigned once at class load, and each click passes it to Factory.makeJP.
@@ -28,15 +28,15 @@ class NewFunctionFragment$5 implements View.OnClickListener {
     }
 
     NewFunctionFragment$5(NewFunctionFragment fragment, Model model) {
-        this.this$0 = fragment;
-        this.val$model = model;
+        this.fragment = fragment;
+        this.model = model;
     }
 
     private static final void onClick_aroundBody0(NewFunctionFragment$5 listener, View view, JoinPoint joinPoint) {
         // If the model is not usable, the click does nothing and shows no message.
-        if (listener.val$model.isUsable()) {
-            Intent intent = new Intent(listener.this$0.getActivity(), DailyLogActivity.class);
-            listener.this$0.startActivity(intent);
+        if (listener.model.isUsable()) {
+            Intent intent = new Intent(listener.fragment.getActivity(), DailyLogActivity.class);
+            listener.fragment.startActivity(intent);
         }
     }
 

@@ -21,8 +21,8 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class NewFunctionFragment$6 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final NewFunctionFragment this$0;
-    final Model val$model;
+    final NewFunctionFragment fragment;
+    final Model model;
 
     static {
         ajc$preClinit();
@@ -35,9 +35,9 @@ class NewFunctionFragment$6 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.syrevel.retailplus.main.NewFunctionFragment$6", "android.view.View", "v", "", "void"), 582);
     }
 
-    NewFunctionFragment$6(NewFunctionFragment this$0, Model model) {
-        this.this$0 = this$0;
-        this.val$model = model;
+    NewFunctionFragment$6(NewFunctionFragment fragment, Model model) {
+        this.fragment = fragment;
+        this.model = model;
     }
 
     @Override
@@ -49,10 +49,10 @@ class NewFunctionFragment$6 implements View.OnClickListener {
     }
 
     private static final void onClick_aroundBody0(NewFunctionFragment$6 listener, View v, JoinPoint joinPoint) {
-        if (listener.val$model.isUsable()) {
-            listener.this$0.startActivity(new Intent(listener.this$0.getActivity(), com.syrevel.retailplus.vm.MainActivity.class));
+        if (listener.model.isUsable()) {
+            listener.fragment.startActivity(new Intent(listener.fragment.getActivity(), com.syrevel.retailplus.vm.MainActivity.class));
             // Called right after startActivity so the slide-in animation applies to that launch.
-            listener.this$0.getActivity().overridePendingTransition(R.anim.in_from_right_200ms, R.anim.remain);
+            listener.fragment.getActivity().overridePendingTransition(R.anim.in_from_right_200ms, R.anim.remain);
         }
     }
 

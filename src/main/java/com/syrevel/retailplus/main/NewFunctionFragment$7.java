@@ -20,8 +20,8 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class NewFunctionFragment$7 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final NewFunctionFragment this$0;
-    final Model val$model;
+    final NewFunctionFragment fragment;
+    final Model model;
 
     static {
         ajc$preClinit();
@@ -34,9 +34,9 @@ class NewFunctionFragment$7 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.syrevel.retailplus.main.NewFunctionFragment$7", "android.view.View", "v", "", "void"), 598);
     }
 
-    NewFunctionFragment$7(NewFunctionFragment this$0, Model model) {
-        this.this$0 = this$0;
-        this.val$model = model;
+    NewFunctionFragment$7(NewFunctionFragment fragment, Model model) {
+        this.fragment = fragment;
+        this.model = model;
     }
 
     @Override
@@ -49,8 +49,8 @@ class NewFunctionFragment$7 implements View.OnClickListener {
 
     private static final void onClick_aroundBody0(NewFunctionFragment$7 listener, View v, JoinPoint joinPoint) {
         // A model that is not usable makes the click do nothing.
-        if (listener.val$model.isUsable()) {
-            listener.this$0.startActivity(new Intent(listener.this$0.getActivity(), com.syrevel.retailplus.performanceevaluation.MainActivity.class));
+        if (listener.model.isUsable()) {
+            listener.fragment.startActivity(new Intent(listener.fragment.getActivity(), com.syrevel.retailplus.performanceevaluation.MainActivity.class));
         }
     }
 

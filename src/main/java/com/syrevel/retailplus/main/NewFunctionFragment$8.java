@@ -21,8 +21,8 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class NewFunctionFragment$8 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final NewFunctionFragment this$0;
-    final Model val$model;
+    final NewFunctionFragment fragment;
+    final Model model;
 
     static {
         ajc$preClinit();
@@ -35,9 +35,9 @@ class NewFunctionFragment$8 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.syrevel.retailplus.main.NewFunctionFragment$8", "android.view.View", "v", "", "void"), 625);
     }
 
-    NewFunctionFragment$8(NewFunctionFragment this$0, Model model) {
-        this.this$0 = this$0;
-        this.val$model = model;
+    NewFunctionFragment$8(NewFunctionFragment fragment, Model model) {
+        this.fragment = fragment;
+        this.model = model;
     }
 
     @Override
@@ -49,11 +49,11 @@ class NewFunctionFragment$8 implements View.OnClickListener {
     }
 
     private static final void onClick_aroundBody0(NewFunctionFragment$8 listener, View v, JoinPoint joinPoint) {
-        if (listener.val$model.isUsable()) {
-            listener.this$0.startActivity(new Intent(listener.this$0.getActivity(), com.zenvovio.retailplus.mnt.activity.MainActivity.class));
+        if (listener.model.isUsable()) {
+            listener.fragment.startActivity(new Intent(listener.fragment.getActivity(), com.zenvovio.retailplus.mnt.activity.MainActivity.class));
             // Runs only for a usable model and only after the activity has been started. The
             // returned value replaces whatever the fragment held in UUID_clearMessageTitle.
-            listener.this$0.UUID_clearMessageTitle = new MaintenanceService().celarMessageTitle(listener.this$0.getContext(), listener.this$0.clearMessageTitleHandler);
+            listener.fragment.UUID_clearMessageTitle = new MaintenanceService().celarMessageTitle(listener.fragment.getContext(), listener.fragment.clearMessageTitleHandler);
         }
     }
 

@@ -21,8 +21,8 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class NewFunctionFragment$9 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final NewFunctionFragment this$0;
-    final Model val$model;
+    final NewFunctionFragment fragment;
+    final Model model;
 
     static {
         ajc$preClinit();
@@ -35,9 +35,9 @@ class NewFunctionFragment$9 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.syrevel.retailplus.main.NewFunctionFragment$9", "android.view.View", "v", "", "void"), 642);
     }
 
-    NewFunctionFragment$9(NewFunctionFragment this$0, Model model) {
-        this.this$0 = this$0;
-        this.val$model = model;
+    NewFunctionFragment$9(NewFunctionFragment fragment, Model model) {
+        this.fragment = fragment;
+        this.model = model;
     }
 
     @Override
@@ -50,8 +50,8 @@ class NewFunctionFragment$9 implements View.OnClickListener {
 
     private static final void onClick_aroundBody0(NewFunctionFragment$9 listener, View v, JoinPoint joinPoint) {
         // A model that is not usable makes the click do nothing.
-        if (listener.val$model.isUsable()) {
-            listener.this$0.startActivity(new Intent(listener.this$0.getActivity(), ELearningActivity.class));
+        if (listener.model.isUsable()) {
+            listener.fragment.startActivity(new Intent(listener.fragment.getActivity(), ELearningActivity.class));
         }
     }
 
