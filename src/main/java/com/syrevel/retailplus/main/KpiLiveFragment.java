@@ -2199,15 +2199,15 @@ public class KpiLiveFragment extends Fragment implements ActivityInterface,Handl
 			// month and week types also compare the stored index with the current quarter, month
 			// or week. Day type compares the full "yyyy/MM/dd" text with today.
 			case R.id.purchase_record_list_imgview_rightrow:
-				String str1 = mTvDate.getText().toString().trim();
-				String str = Tool.getSystemDate("yyyy/MM/dd");
+				String shownDate = mTvDate.getText().toString().trim();
+				String today = Tool.getSystemDate("yyyy/MM/dd");
 				Calendar c = Calendar.getInstance();
-				String str2 = str.split("/")[0];
-				String str3 = str1.split("/")[0];
+				String thisYear = today.split("/")[0];
+				String shownYear = shownDate.split("/")[0];
 				int nowWeek, nowMonth, nowQuater;
 				switch (dateType) {
 				case 0:
-					if (!str2.equals(str3)) {
+					if (!thisYear.equals(shownYear)) {
 						dateStr = TimeHelp.changeYear(dateStr, 1);				
 						mTvDate.setText(dateStr);
 						year=Integer.parseInt(dateStr);	
@@ -2219,7 +2219,7 @@ public class KpiLiveFragment extends Fragment implements ActivityInterface,Handl
 				case 1:
 					nowMonth=c.get(Calendar.MONTH)+1;
 					nowQuater = getQurtar(nowMonth);
-					if (!str2.equals(str3)
+					if (!thisYear.equals(shownYear)
 							|| index !=nowQuater) {
 						if (index==4) {
 							index=1;
@@ -2236,7 +2236,7 @@ public class KpiLiveFragment extends Fragment implements ActivityInterface,Handl
 					break;
 				case 2:
 					nowMonth=c.get(Calendar.MONTH)+1;
-					if (!str2.equals(str3)
+					if (!thisYear.equals(shownYear)
 							|| index != nowMonth) {
 						if (index==12) {
 							index=1;
@@ -2251,7 +2251,7 @@ public class KpiLiveFragment extends Fragment implements ActivityInterface,Handl
 					break;
 				case 3:
 					nowWeek=c.get(Calendar.WEEK_OF_YEAR);
-					if (!str2.equals(str3)
+					if (!thisYear.equals(shownYear)
 							|| index != nowWeek) {
 						if (index ==53) {
 							index=1;
@@ -2265,7 +2265,7 @@ public class KpiLiveFragment extends Fragment implements ActivityInterface,Handl
 					isCurrentWeek();
 					break;
 				case 4:
-					if (!str1.equals(str)) {
+					if (!shownDate.equals(today)) {
 						dateStr = TimeHelp.changeDay1(dateStr, 1);				
 						mTvDate.setText(dateStr);
 						year=Integer.valueOf(dateStr.split("/")[0]);
