@@ -428,9 +428,9 @@ public class UserProfileFragment extends Fragment implements ActivityInterface, 
         // act on the one currently shown.
         mTxtJoinAt.setOnClickListener((view) -> {
             LayoutInflater inflater = getActivity().getLayoutInflater();
-            View view2 = inflater.inflate(R.layout.date_show_data, null);
+            View dialogView = inflater.inflate(R.layout.date_show_data, null);
             alertDialog = new AlertDialog.Builder(getActivity())
-                    .setView(view2)
+                    .setView(dialogView)
                     .create();
             alertDialog.setCanceledOnTouchOutside(true);
             Window dialogWindow = alertDialog.getWindow();
@@ -440,7 +440,7 @@ public class UserProfileFragment extends Fragment implements ActivityInterface, 
                 lp.y = 400;
             }
             alertDialog.show();
-            initJoinAtDate(view2, mTxtJoinAt);
+            initJoinAtDate(dialogView, mTxtJoinAt);
         });
 
         mRelalayoutSetPosition.setOnClickListener((view) -> {
@@ -490,9 +490,9 @@ public class UserProfileFragment extends Fragment implements ActivityInterface, 
         });
         tv_personal_profile_birthday.setOnClickListener((v)->{
             LayoutInflater inflater = getActivity().getLayoutInflater();
-            View view2 = inflater.inflate(R.layout.birthday_show, null);
+            View dialogView = inflater.inflate(R.layout.birthday_show, null);
             alertDialog = new AlertDialog.Builder(getActivity())
-                    .setView(view2)
+                    .setView(dialogView)
                     .create();
             alertDialog.setCanceledOnTouchOutside(true);
             Window dialogWindow = alertDialog.getWindow();
@@ -502,7 +502,7 @@ public class UserProfileFragment extends Fragment implements ActivityInterface, 
                 lp.y = 400;
             }
             alertDialog.show();
-            initWheelDate(view2, tv_personal_profile_birthday);
+            initWheelDate(dialogView, tv_personal_profile_birthday);
         });
         // The back icon saves rather than navigating. The screen closes only after a successful
         // update and reload.
