@@ -144,11 +144,11 @@ public class AddRemarkActivity extends BaseActivity implements ActivityInterface
 		public void handleMessage(Message msg) {
 			// The progress dialog is closed for every result, including failures.
 			BaseHelper.closeProgress(mProgress);
-			Bundle paramBundle = msg.getData();
+			Bundle data = msg.getData();
 			switch (msg.what) {
 			case 1: // request finished
-				if (paramBundle.getBoolean("isSuccess")) {
-					ApiResultResponseObject<VerifyDocumentInfo> resultResponse = (ApiResultResponseObject<VerifyDocumentInfo>) paramBundle
+				if (data.getBoolean("isSuccess")) {
+					ApiResultResponseObject<VerifyDocumentInfo> resultResponse = (ApiResultResponseObject<VerifyDocumentInfo>) data
 							.getSerializable("responseObject");
 					// With a DocInfo, its URL and verify status are updated and it is returned
 					// with result code 0; without one, a toast shows success.
@@ -166,14 +166,14 @@ public class AddRemarkActivity extends BaseActivity implements ActivityInterface
 							// remark can be sent again.
 							AddRemarkActivity.this.finish();
 				} else {
-					Tool.showToast(paramBundle.getString("response", ""));
+					Tool.showToast(data.getString("response", ""));
 				}
 				break;
 			case 2: // request failed
-				Tool.showToast(paramBundle.getString("response", ""));
+				Tool.showToast(data.getString("response", ""));
 				break;
 			case 3: // network error
-				Tool.showToast(paramBundle.getString("errorDesc", ""));
+				Tool.showToast(data.getString("errorDesc", ""));
 				break;
 			}
 		}
