@@ -105,11 +105,11 @@ public class WorksMessageActivity extends com.zenvovio.retailplus.BaseActivity
         });
     }
 
-    private void request(String str1) {
+    private void request(String mntUserId) {
         syncProgress = new CancelProgressFragment();
         syncProgress.show(getFragmentManager(), "");
         RPlusApiService port = RPlusHttpUtils.getInstance().createPortFromIncomplete(RPlusApiService.class, Urls.mntHead);
-        Call<Works> call = port.getWorksMessage(str1);
+        Call<Works> call = port.getWorksMessage(mntUserId);
         call.enqueue(new RPlusCallBack<Works>() {
             @Override
             public void onResponse(Call<Works> call, Response<Works> response) {
