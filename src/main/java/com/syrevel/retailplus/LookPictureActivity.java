@@ -516,7 +516,7 @@ public class LookPictureActivity extends FragmentActivity implements ActivityInt
         mViewPager.setCurrentItem(position);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -556,7 +556,7 @@ public class LookPictureActivity extends FragmentActivity implements ActivityInt
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -762,9 +762,9 @@ public class LookPictureActivity extends FragmentActivity implements ActivityInt
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // Returns the prebuilt fragment at that index.
-            return fragments.get(arg0);
+            return fragments.get(position);
         }
 
         @Override
