@@ -844,7 +844,7 @@ public class LoginActivity extends BaseActivity implements ActivityInterface, Ch
                     UsernameAdapter mAdapter = new UsernameAdapter(mStrUsernames);
                     lists.setAdapter(mAdapter);
 
-                    lists.setOnItemClickListener((parent, view1, position, id) -> {
+                    lists.setOnItemClickListener((parent, itemView, position, id) -> {
                         mEdttxtUsername.setText(mStrUsernames[position]);
                         mImgviewArrow.setImageResource(R.drawable.icon_login_down);
                         Control.getControl().setOwnerInfo(null);
@@ -1018,12 +1018,12 @@ public class LoginActivity extends BaseActivity implements ActivityInterface, Ch
             for (int i = 0; i < Common.SERVERURLS.length; i++) {
                 try {
                     // 读取版本配置，读取成功后按当前版本查找挂起提示
-                    String str = Tool.getJsonString(Common.VERSION_TXT_URL);
-                    if (!TextUtils.isEmpty(str)) {
+                    String versionJson = Tool.getJsonString(Common.VERSION_TXT_URL);
+                    if (!TextUtils.isEmpty(versionJson)) {
                         Common.SERVER_PORT = Common.SERVERURLS[i];
-                        Type type1 = new TypeToken<List<CheckVersionModel>>() {
+                        Type listType = new TypeToken<List<CheckVersionModel>>() {
                         }.getType();
-                        List<CheckVersionModel> list = new Gson().fromJson(str, type1);
+                        List<CheckVersionModel> list = new Gson().fromJson(versionJson, listType);
                         String mVerName = Tool.getVerName(LoginActivity.this);
                         CheckVersionObject checkVersionObject = null;
                         if (list != null && list.size() > 0) {
