@@ -101,8 +101,7 @@ public class HeartbeatService extends IntentService {
                 case 1://与服务器交互失败
                     break;
                 case 2:// 被挤下线
-                    String str1 = data.getString("response");
-                    Tool.showToast(str1);
+                    Tool.showToast(data.getString("response"));
                     break;
             }
         }
