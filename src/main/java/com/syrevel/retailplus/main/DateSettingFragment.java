@@ -487,7 +487,7 @@ public class DateSettingFragment extends Fragment implements ActivityInterface {
         Calendar mCalendar = Calendar.getInstance();
         int mYear=0;
         int mWeek=0;
-        String str;
+        String weekText;
 
         	if(date1==null||date1.equals("")){
         		 mYear = mCalendar.get(Calendar.YEAR);
@@ -501,10 +501,10 @@ public class DateSettingFragment extends Fragment implements ActivityInterface {
         	
         	}else{
         		mYear = Integer.valueOf(date1.split("/")[0]);
-            	str = date1.split("/")[1];
+            	weekText = date1.split("/")[1];
             	// Drops exactly one trailing character, the unit suffix that saveDate appends. A
             	// suffix longer than one character, or a missing "/", makes parsing throw.
-            	mWeek = Integer.parseInt(str.substring(0,str.length()-1));//截取掉最后的汉字
+            	mWeek = Integer.parseInt(weekText.substring(0,weekText.length()-1));//截取掉最后的汉字
             }
         
         mWeekWheelViewY = (AbWheelView) view.findViewById(R.id.kpi_date_show_week1);
@@ -524,7 +524,7 @@ public class DateSettingFragment extends Fragment implements ActivityInterface {
         Calendar mCalendar = Calendar.getInstance();
         int mYear=0;
         int mMonth=0;
-        String str;
+        String monthText;
 
         	if(date1==null||date1.equals("")){
         		 mYear = mCalendar.get(Calendar.YEAR);
@@ -533,8 +533,8 @@ public class DateSettingFragment extends Fragment implements ActivityInterface {
         	
         	}else{
                 mYear = Integer.valueOf(date1.split("/")[0]);
-                str = date1.split("/")[1];
-                mMonth = Integer.parseInt(str.substring(0,str.length()-1));//截取掉最后的汉字
+                monthText = date1.split("/")[1];
+                mMonth = Integer.parseInt(monthText.substring(0,monthText.length()-1));//截取掉最后的汉字
             }
         
         mMonthWheelViewY = (AbWheelView) view.findViewById(R.id.kpi_date_show_month1);
@@ -554,8 +554,8 @@ public class DateSettingFragment extends Fragment implements ActivityInterface {
         Calendar mCalendar = Calendar.getInstance();
         int mYear=0;
         int mQuarter=0;
-        String str;
-        String str1;
+        String quarterText;
+        String quarterNumber;
         
         	if(date1==null||date1.equals("")){
         		 mYear = mCalendar.get(Calendar.YEAR);
@@ -566,9 +566,9 @@ public class DateSettingFragment extends Fragment implements ActivityInterface {
         	
         	}else{
                 mYear = Integer.valueOf(date1.split("/")[0]);
-                str = date1.split("/")[1];
-                str1 = str.substring(0,str.length()-1);
-                mQuarter = Integer.parseInt(str1);
+                quarterText = date1.split("/")[1];
+                quarterNumber = quarterText.substring(0,quarterText.length()-1);
+                mQuarter = Integer.parseInt(quarterNumber);
                 // 季度换算为该季度的第一个月
                 switch (mQuarter) {
 				case 1:
