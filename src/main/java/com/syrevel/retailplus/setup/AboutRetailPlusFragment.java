@@ -205,7 +205,7 @@ public class AboutRetailPlusFragment extends Fragment {
                             mLoadingProgressDialog.getmProgressBar().setProgress(progressI);
                             // From API 26 a notification must name an existing channel. Creating a
                             // channel with an id that already exists does not add a duplicate.
-                            if(android.os.Build.VERSION.SDK_INT>=26){
+                            if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                                 // Builders stay null until createNotification runs from the dialog
                                 // callback; before that, progress reaches only the dialog.
                                 if (channelBuilder != null && mNotifyManager != null) {
