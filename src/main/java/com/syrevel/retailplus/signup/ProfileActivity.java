@@ -185,7 +185,7 @@ public class ProfileActivity extends BaseActivity implements ActivityInterface, 
                     // From API 26 a service started from the background must use
                     // startForegroundService. That service must then call startForeground within
                     // the platform's time limit.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         startForegroundService(heartBeatIntent);
                     } else {
                         startService(heartBeatIntent);
