@@ -231,7 +231,7 @@ public class ClipMainActivity extends BaseActivity implements ActivityInterface 
                     public void onAndroid7xPhotoSelect() {
                         imageUri = Uri.fromFile(fileUri);
 
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(ClipMainActivity.this, "com.syrevel.retailplus.fileprovider", fileUri);
                         }
 
@@ -386,7 +386,7 @@ public class ClipMainActivity extends BaseActivity implements ActivityInterface 
         switch (requestCode) {
             case 1:
                 Bitmap bitmap;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(fileUri);
                     bitmap = PhotoUtils.getBitmapFromUri(imageUri, this);
                 } else {
@@ -397,7 +397,7 @@ public class ClipMainActivity extends BaseActivity implements ActivityInterface 
                 if (bitmap != null) {
                     // The EXIF rotation is read from the same image.jpg the camera wrote, so the
                     // bitmap is turned upright before saving.
-                    int mExifRotation = Build.VERSION.SDK_INT >= 24
+                    int mExifRotation = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                             ? com.zenvovio.widget.lookpicture.ImageHelpUtil.readPictureDegree(imageUri.getPath())
                             : com.zenvovio.widget.lookpicture.ImageHelpUtil.readPictureDegree(Environment.getExternalStorageDirectory() + "/image.jpg");
                     bitmap = ImageHelpUtil.rotaingImageView(mExifRotation, bitmap);
