@@ -687,7 +687,7 @@ public class LoginActivity extends BaseActivity implements ActivityInterface, Ch
             mEdttxtUsername.requestFocusFromTouch();//获取焦点
         }
 
-        preferences = getSharedPreferences(SharedPreferencesUtil.sLoginProtection, 0);
+        preferences = getSharedPreferences(SharedPreferencesUtil.sLoginProtection, MODE_PRIVATE);
         mStrUsernames = UsernameCacheService.getInstance(this).queryCache();
         if (mStrUsernames != null && mStrUsernames.length > 0) {
             mImgviewSelectUsername.setVisibility(View.VISIBLE);
