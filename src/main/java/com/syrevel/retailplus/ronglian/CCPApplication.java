@@ -222,7 +222,7 @@ public class CCPApplication extends MultiDexApplication {
 	protected void attachBaseContext(Context newBase) {
 		// This runs before onCreate, so instance is still null; the saved language is read
 		// straight from newBase, and "" is passed when none is stored.
-		SharedPreferences preferences = newBase.getSharedPreferences(SharedPreferencesUtil.sLanguage, 0);
+		SharedPreferences preferences = newBase.getSharedPreferences(SharedPreferencesUtil.sLanguage, Context.MODE_PRIVATE);
 		String country = preferences.getString("language", "");
 		super.attachBaseContext(SupportLanguageUtil.attachBaseContext(newBase, country));
 	}
