@@ -1,5 +1,6 @@
 package com.syrevel.retailplus.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -479,7 +480,7 @@ public class MeFragment extends Fragment implements ActivityInterface, Handler.C
 			DomainPO rootDomain = new DomainService().getRootDomain(getActivity(), currCompany.getId());
 			// With no root domain for the current company, falls back to the "DomainNo" saved in
 			// the "History" preferences. This can be null if nothing was saved.
-			String currDomainNo = rootDomain != null ? rootDomain.getDomainNO() : getActivity().getSharedPreferences("History", 0).getString("DomainNo", null);
+			String currDomainNo = rootDomain != null ? rootDomain.getDomainNO() : getActivity().getSharedPreferences("History", Context.MODE_PRIVATE).getString("DomainNo", null);
 			String currCompanyName = currCompany.getName();
 			Intent intent = new Intent(getActivity(), ApprovalActivity.class);
 			intent.putExtra("domainNo", currDomainNo);

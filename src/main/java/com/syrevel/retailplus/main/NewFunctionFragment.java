@@ -353,11 +353,11 @@ public class NewFunctionFragment extends Fragment implements ActivityInterface {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             Control.getControl().setToken(null);
             Control.getControl().setmUserDeatilInfo(null);
-            SharedPreferences.Editor spe = getActivity().getSharedPreferences(SharedPreferencesUtil.sLoginProtection, 0).edit();
+            SharedPreferences.Editor spe = getActivity().getSharedPreferences(SharedPreferencesUtil.sLoginProtection, Context.MODE_PRIVATE).edit();
             spe.putBoolean("autologin", false);
             spe.apply();
 
-            spe = getActivity().getSharedPreferences(SharedPreferencesUtil.mLoginUserName, 0).edit();
+            spe = getActivity().getSharedPreferences(SharedPreferencesUtil.mLoginUserName, Context.MODE_PRIVATE).edit();
             spe.remove("offlinelogin");
             spe.apply();
         }
