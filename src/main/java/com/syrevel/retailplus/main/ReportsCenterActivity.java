@@ -116,8 +116,7 @@ public class ReportsCenterActivity extends BaseActivity {
                     progressFragment.dismissAllowingStateLoss();
                 }
                 // The response body is the report page address, and it is loaded as given.
-                String str=response.body();
-                webView.loadUrl(str);
+                webView.loadUrl(response.body());
             }
 
             @Override
