@@ -196,8 +196,7 @@ public class StoreProfileEditFragment extends Fragment implements ActivityInterf
             // Mirrors the name into the header as it is typed, and marks the form as edited.
             @Override
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
-                String str = cs.toString();
-                mTvName.setText(str);
+                mTvName.setText(cs.toString());
                 if(!mIsEdited) {
                     mIsEdited = true;
                 }
