@@ -300,8 +300,8 @@ public class StoreListFragment extends Fragment implements XListView.IXListViewL
 		mRdogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch(arg1){
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch(checkedId){
 				case R.id.store_list_rdobtn_storelist:
 					mIsStoreList = true;
 					mRelalayoutSearch.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.in_fromtop));
@@ -381,8 +381,8 @@ public class StoreListFragment extends Fragment implements XListView.IXListViewL
 			List<Object> searchlist = new ArrayList<Object>();
 			String keywordstolowercase = keywords.toLowerCase();
 			for(Object object:mAllData){
-				StoreDetailInfo obj = (StoreDetailInfo) object;
-				String searchstring = obj.getBrandName() + obj.getStoreName() + obj.getCity() + obj.getStoreAddress();	
+				StoreDetailInfo store = (StoreDetailInfo) object;
+				String searchstring = store.getBrandName() + store.getStoreName() + store.getCity() + store.getStoreAddress();	
 				if(searchstring.toLowerCase().contains(keywordstolowercase)){								
 					searchlist.add(object);
 				}
