@@ -300,8 +300,7 @@ public class TrainingCoursewareFragment extends Fragment implements ActivityInte
 	    }
 		@Override
 		public int getCount() {
-			int length = dataList.length;
-			return length;
+			return dataList.length;
 		}
 
 		@Override
@@ -349,14 +348,12 @@ public class TrainingCoursewareFragment extends Fragment implements ActivityInte
 		}
 		@Override
 		public Object getItem(int position) {
-			Attachments data = items[position];
-			return data;
+			return items[position];
 		}
 
 		@Override
 		public int getCount() {
-			int length = items.length;
-			return length;
+			return items.length;
 		}
 
 		@Override
