@@ -34,7 +34,7 @@ public class ArtisanIntentService extends GTIntentService {
     private int addSecond = 0;
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ArtisanIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
     }
 
     @Override
