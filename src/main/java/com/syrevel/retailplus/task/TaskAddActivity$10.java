@@ -43,20 +43,20 @@ class TaskAddActivity$10 implements AdapterView.OnItemClickListener {
      * @param i position
      * @param l id
      */
-    private static final void onItemClickBody(TaskAddActivity$10 task_add_activty_10, android.widget.AdapterView<?> parent, android.view.View view, int i, long l, org.aspectj.lang.JoinPoint joinPoint) {
-        InputMethodUtil.forceHideInputMethod(task_add_activty_10.taskAddActivity, task_add_activty_10.taskAddActivity.mEditTxtContent);
-        InputMethodUtil.forceHideInputMethod(task_add_activty_10.taskAddActivity, task_add_activty_10.taskAddActivity.task_add_content);
+    private static final void onItemClickBody(TaskAddActivity$10 listener, android.widget.AdapterView<?> parent, android.view.View view, int i, long l, org.aspectj.lang.JoinPoint joinPoint) {
+        InputMethodUtil.forceHideInputMethod(listener.taskAddActivity, listener.taskAddActivity.mEditTxtContent);
+        InputMethodUtil.forceHideInputMethod(listener.taskAddActivity, listener.taskAddActivity.task_add_content);
         // The tapped cell is an existing item when the list is at its cap or the position is not
         // the slot just past the last item. Otherwise it is the add cell and showDialog runs.
         // Example: cap 9 and 2 files leave room for 7. With 5 imgs, position 5 is the add cell.
-        if (task_add_activty_10.taskAddActivity.imgs.size() >= task_add_activty_10.taskAddActivity.mIntMediaNumber - task_add_activty_10.taskAddActivity.fileList.size() || task_add_activty_10.taskAddActivity.imgs.size() != i) {
+        if (listener.taskAddActivity.imgs.size() >= listener.taskAddActivity.mIntMediaNumber - listener.taskAddActivity.fileList.size() || listener.taskAddActivity.imgs.size() != i) {
             // The tapped item's URL suffix decides the kind: 1 means image and 2 means video,
             // matched against R.array.fileEndingVideo.
-            task_add_activty_10.taskAddActivity.isVideo = 1;
-            String[] video = task_add_activty_10.taskAddActivity.getResources().getStringArray(R.array.fileEndingVideo);
+            listener.taskAddActivity.isVideo = 1;
+            String[] video = listener.taskAddActivity.getResources().getStringArray(R.array.fileEndingVideo);
             for (String s : video) {
-                if (((Media) task_add_activty_10.taskAddActivity.imgs.get(i)).getUrl() != null && ((Media) task_add_activty_10.taskAddActivity.imgs.get(i)).getUrl().endsWith(s)) {
-                    task_add_activty_10.taskAddActivity.isVideo = 2;
+                if (((Media) listener.taskAddActivity.imgs.get(i)).getUrl() != null && ((Media) listener.taskAddActivity.imgs.get(i)).getUrl().endsWith(s)) {
+                    listener.taskAddActivity.isVideo = 2;
                     break;
                 }
             }
@@ -64,26 +64,26 @@ class TaskAddActivity$10 implements AdapterView.OnItemClickListener {
             // viewer pages through images only or videos only.
             List<Media> videolist = new ArrayList<Media>();
             int index = 0;
-            for (int j = 0; j < task_add_activty_10.taskAddActivity.imgs.size(); j++) {
+            for (int j = 0; j < listener.taskAddActivity.imgs.size(); j++) {
                 boolean isVideo = false;
                 // An item with a null URL counts as an image.
-                if (((Media) task_add_activty_10.taskAddActivity.imgs.get(j)).getUrl() != null) {
-                    String[] videoStr = task_add_activty_10.taskAddActivity.getResources().getStringArray(R.array.fileEndingVideo);
+                if (((Media) listener.taskAddActivity.imgs.get(j)).getUrl() != null) {
+                    String[] videoStr = listener.taskAddActivity.getResources().getStringArray(R.array.fileEndingVideo);
                     for (String value : videoStr) {
-                        if (((Media) task_add_activty_10.taskAddActivity.imgs.get(j)).getUrl().endsWith(value)) {
+                        if (((Media) listener.taskAddActivity.imgs.get(j)).getUrl().endsWith(value)) {
                             isVideo = true;
                             break;
                         }
                     }
                 }
 
-                if (task_add_activty_10.taskAddActivity.isVideo == 2) {
+                if (listener.taskAddActivity.isVideo == 2) {
                     if (isVideo) {
-                        videolist.add((Media) task_add_activty_10.taskAddActivity.imgs.get(j));
+                        videolist.add((Media) listener.taskAddActivity.imgs.get(j));
                     }
                 } else {
                     if (!isVideo) {
-                        videolist.add((Media) task_add_activty_10.taskAddActivity.imgs.get(j));
+                        videolist.add((Media) listener.taskAddActivity.imgs.get(j));
                     }
                 }
                 // This maps the tap position into videolist. The tapped item matches its own kind,
@@ -100,23 +100,23 @@ class TaskAddActivity$10 implements AdapterView.OnItemClickListener {
             // Videos open read-only with "comefrom" set to "look". Images open for result with
             // request code 12. The extra keys differ in case ("position"/"media" against
             // "Position"/"Media") and must match what each receiver reads.
-            if (task_add_activty_10.taskAddActivity.isVideo == 2) {
-                Intent view_intent = new Intent(task_add_activty_10.taskAddActivity, LookPictureActivity.class);
+            if (listener.taskAddActivity.isVideo == 2) {
+                Intent view_intent = new Intent(listener.taskAddActivity, LookPictureActivity.class);
                 view_intent.putExtra("position", index);
                 view_intent.putExtra("media", (Serializable) videolist);
                 view_intent.putExtra("comefrom", "look");
-                task_add_activty_10.taskAddActivity.startActivity(view_intent);
+                listener.taskAddActivity.startActivity(view_intent);
             } else {
                 Intent in = new Intent();
-                in.setClass(task_add_activty_10.taskAddActivity, PictureDoodleActivity.class);
+                in.setClass(listener.taskAddActivity, PictureDoodleActivity.class);
                 in.putExtra("Media", (Serializable) videolist);
                 final Bundle extras = new Bundle();
                 extras.putInt("Position", index);
                 in.putExtras(extras);
-                task_add_activty_10.taskAddActivity.startActivityForResult(in, 12);
+                listener.taskAddActivity.startActivityForResult(in, 12);
             }
         } else {
-            task_add_activty_10.taskAddActivity.showDialog();
+            listener.taskAddActivity.showDialog();
         }
 
     }
@@ -138,7 +138,7 @@ class TaskAddActivity$10 implements AdapterView.OnItemClickListener {
      * body is skipped when no View argument is found, when the annotation is absent, or when the
      * click comes too fast.
      */
-    private static final /* synthetic */ void onItemClickAdvice(TaskAddActivity$10 task_add_activty_10, android.widget.AdapterView<?> parent, android.view.View view, int i, long l, org.aspectj.lang.JoinPoint joinPoint, com.zenvovio.util.SingleClickAspect singleClickAspect, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint) {
+    private static final /* synthetic */ void onItemClickAdvice(TaskAddActivity$10 listener, android.widget.AdapterView<?> parent, android.view.View view, int i, long l, org.aspectj.lang.JoinPoint joinPoint, com.zenvovio.util.SingleClickAspect singleClickAspect, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint) {
         android.view.View view2 = null;
         Object[] objArr = proceedingJoinPoint.getArgs();
         int length = objArr.length;
@@ -158,7 +158,7 @@ class TaskAddActivity$10 implements AdapterView.OnItemClickListener {
             java.lang.reflect.Method method = ((org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             if (method.isAnnotationPresent(com.zenvovio.util.SingleClick.class)) {
                 if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, ((com.zenvovio.util.SingleClick) method.getAnnotation(com.zenvovio.util.SingleClick.class)).value())) {
-                    onItemClickBody(task_add_activty_10, parent, view, i, l, proceedingJoinPoint);
+                    onItemClickBody(listener, parent, view, i, l, proceedingJoinPoint);
                 }
             }
         }

@@ -20,33 +20,33 @@ class TaskAddActivity$11 implements View.OnClickListener {
     }
 
     //看的见外部类的实例
-    private static final /* synthetic */ void onClickBody(TaskAddActivity$11 outer, android.view.View v, org.aspectj.lang.JoinPoint joinPoint) {
-        InputMethodUtil.forceHideInputMethod(outer.Task_Add_Activty, outer.Task_Add_Activty.mEditTxtContent);
-        InputMethodUtil.forceHideInputMethod(outer.Task_Add_Activty, outer.Task_Add_Activty.task_add_content);
+    private static final /* synthetic */ void onClickBody(TaskAddActivity$11 listener, android.view.View v, org.aspectj.lang.JoinPoint joinPoint) {
+        InputMethodUtil.forceHideInputMethod(listener.Task_Add_Activty, listener.Task_Add_Activty.mEditTxtContent);
+        InputMethodUtil.forceHideInputMethod(listener.Task_Add_Activty, listener.Task_Add_Activty.task_add_content);
 
         // The picker opens only once task types are loaded. Otherwise isShowTaskTypeDialog is set
         // before requestTaskType, so the flag is already true whatever that call does with it.
-        if (outer.Task_Add_Activty.taskTypeStrList != null && outer.Task_Add_Activty.taskTypeStrList.size() > 0) {
+        if (listener.Task_Add_Activty.taskTypeStrList != null && listener.Task_Add_Activty.taskTypeStrList.size() > 0) {
             // listDialog is one shared fragment, also used by the reminder picker. Showing it
             // again while it is added would fail, so a tap is ignored while any picker is open.
-            if (!outer.Task_Add_Activty.listDialog.isAdded() && outer.Task_Add_Activty.taskTypeStrList.size() > 0) {
+            if (!listener.Task_Add_Activty.listDialog.isAdded() && listener.Task_Add_Activty.taskTypeStrList.size() > 0) {
                 // 任务类型
-                outer.Task_Add_Activty.listDialog.show(outer.Task_Add_Activty.getSupportFragmentManager(), outer.Task_Add_Activty.taskTypeStrList, outer.Task_Add_Activty.selectTaskType, (type, item) -> {
+                listener.Task_Add_Activty.listDialog.show(listener.Task_Add_Activty.getSupportFragmentManager(), listener.Task_Add_Activty.taskTypeStrList, listener.Task_Add_Activty.selectTaskType, (type, item) -> {
                     // Picking the current item again changes nothing. item indexes
                     // taskTypeBeanList, so that list must keep the same order and length as
                     // taskTypeStrList.
-                    if (outer.Task_Add_Activty.selectTaskType != item) {
-                        outer.Task_Add_Activty.selectTaskType = item;
+                    if (listener.Task_Add_Activty.selectTaskType != item) {
+                        listener.Task_Add_Activty.selectTaskType = item;
 //                       修改TaskTypeId
-                        outer.Task_Add_Activty.TaskTypeId = ((TaskTypeBean) outer.Task_Add_Activty.taskTypeBeanList.get(outer.Task_Add_Activty.selectTaskType)).getTaskTypeId();
-                        outer.Task_Add_Activty.taskTypeName = type;
-                        outer.Task_Add_Activty.task_type_tv2.setText(outer.Task_Add_Activty.taskTypeName);
+                        listener.Task_Add_Activty.TaskTypeId = ((TaskTypeBean) listener.Task_Add_Activty.taskTypeBeanList.get(listener.Task_Add_Activty.selectTaskType)).getTaskTypeId();
+                        listener.Task_Add_Activty.taskTypeName = type;
+                        listener.Task_Add_Activty.task_type_tv2.setText(listener.Task_Add_Activty.taskTypeName);
                     }
                 });
             }
         } else {
-            outer.Task_Add_Activty.isShowTaskTypeDialog = true;
-            outer.Task_Add_Activty.requestTaskType();
+            listener.Task_Add_Activty.isShowTaskTypeDialog = true;
+            listener.Task_Add_Activty.requestTaskType();
         }
 
 
@@ -65,7 +65,7 @@ class TaskAddActivity$11 implements View.OnClickListener {
      * v is the only argument, so the double-click check keys on the clicked view itself. A null v
      * drops the click.
      */
-    private static final /* synthetic */ void onClickAdvice(TaskAddActivity$11 outter, android.view.View v, org.aspectj.lang.JoinPoint joinPoint, com.zenvovio.util.SingleClickAspect singleClickAspect, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint) {
+    private static final /* synthetic */ void onClickAdvice(TaskAddActivity$11 listener, android.view.View v, org.aspectj.lang.JoinPoint joinPoint, com.zenvovio.util.SingleClickAspect singleClickAspect, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint) {
         android.view.View view2 = null;
         Object[] objArr = proceedingJoinPoint.getArgs();
         int length = objArr.length;
@@ -85,7 +85,7 @@ class TaskAddActivity$11 implements View.OnClickListener {
             java.lang.reflect.Method method = ((org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             if (method.isAnnotationPresent(com.zenvovio.util.SingleClick.class)) {
                 if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, ((com.zenvovio.util.SingleClick) method.getAnnotation(com.zenvovio.util.SingleClick.class)).value())) {
-                    onClickBody(outter, v, proceedingJoinPoint);
+                    onClickBody(listener, v, proceedingJoinPoint);
                 }
             }
         }

@@ -25,31 +25,31 @@ class TaskAddActivity$12 implements View.OnClickListener {
         this.taskAddActivity = task_add_activty;
     }
 
-    private static final /* synthetic */ void onClickBody(TaskAddActivity$12 task_add_activty_12, android.view.View v, org.aspectj.lang.JoinPoint joinPoint) {
+    private static final /* synthetic */ void onClickBody(TaskAddActivity$12 listener, android.view.View v, org.aspectj.lang.JoinPoint joinPoint) {
         // This shares listDialog with the task type picker, so the tap does nothing while either
         // picker is showing.
-        if (!task_add_activty_12.taskAddActivity.listDialog.isAdded()) {
+        if (!listener.taskAddActivity.listDialog.isAdded()) {
             // The order of this list defines noticeDayIndex: 0 none, 1 one day, 2 two days, 3 one
             // week. The branches below must stay in step with it.
             List<String> strings = new ArrayList<>();
-            strings.add(task_add_activty_12.taskAddActivity.getString(R.string.None));
-            strings.add(Tool.format(task_add_activty_12.taskAddActivity.getString(R.string.task_advance_day), "1"));
-            strings.add(Tool.format(task_add_activty_12.taskAddActivity.getString(R.string.task_advance_day), "2"));
-            strings.add(Tool.format(task_add_activty_12.taskAddActivity.getString(R.string.task_advance_week), "1"));
+            strings.add(listener.taskAddActivity.getString(R.string.None));
+            strings.add(Tool.format(listener.taskAddActivity.getString(R.string.task_advance_day), "1"));
+            strings.add(Tool.format(listener.taskAddActivity.getString(R.string.task_advance_day), "2"));
+            strings.add(Tool.format(listener.taskAddActivity.getString(R.string.task_advance_week), "1"));
 
-            task_add_activty_12.taskAddActivity.listDialog.show(task_add_activty_12.taskAddActivity.getSupportFragmentManager(), strings, task_add_activty_12.taskAddActivity.noticeDayIndex,
+            listener.taskAddActivity.listDialog.show(listener.taskAddActivity.getSupportFragmentManager(), strings, listener.taskAddActivity.noticeDayIndex,
                     (type, item) -> {
                         // Reselecting the current entry leaves remind_tv unchanged.
-                        if (task_add_activty_12.taskAddActivity.noticeDayIndex != item) {
-                            task_add_activty_12.taskAddActivity.noticeDayIndex = item;
-                            if (task_add_activty_12.taskAddActivity.noticeDayIndex == 1) {
-                                task_add_activty_12.taskAddActivity.remind_tv.setText(Tool.format(task_add_activty_12.taskAddActivity.getString(R.string.task_advance_day), "1"));
-                            } else if (task_add_activty_12.taskAddActivity.noticeDayIndex == 2) {
-                                task_add_activty_12.taskAddActivity.remind_tv.setText(Tool.format(task_add_activty_12.taskAddActivity.getString(R.string.task_advance_day), "2"));
-                            } else if (task_add_activty_12.taskAddActivity.noticeDayIndex == 3) {
-                                task_add_activty_12.taskAddActivity.remind_tv.setText(Tool.format(task_add_activty_12.taskAddActivity.getString(R.string.task_advance_week), "1"));
+                        if (listener.taskAddActivity.noticeDayIndex != item) {
+                            listener.taskAddActivity.noticeDayIndex = item;
+                            if (listener.taskAddActivity.noticeDayIndex == 1) {
+                                listener.taskAddActivity.remind_tv.setText(Tool.format(listener.taskAddActivity.getString(R.string.task_advance_day), "1"));
+                            } else if (listener.taskAddActivity.noticeDayIndex == 2) {
+                                listener.taskAddActivity.remind_tv.setText(Tool.format(listener.taskAddActivity.getString(R.string.task_advance_day), "2"));
+                            } else if (listener.taskAddActivity.noticeDayIndex == 3) {
+                                listener.taskAddActivity.remind_tv.setText(Tool.format(listener.taskAddActivity.getString(R.string.task_advance_week), "1"));
                             } else {
-                                task_add_activty_12.taskAddActivity.remind_tv.setText(task_add_activty_12.taskAddActivity.getString(R.string.None));
+                                listener.taskAddActivity.remind_tv.setText(listener.taskAddActivity.getString(R.string.None));
                             }
                         }
                     });
@@ -67,7 +67,7 @@ class TaskAddActivity$12 implements View.OnClickListener {
         preClinit();
     }
 
-    private static final /* synthetic */ void onClickAdvice(TaskAddActivity$12 task_add_activty_12, android.view.View v, org.aspectj.lang.JoinPoint joinPoint, com.zenvovio.util.SingleClickAspect singleClickAspect, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint) {
+    private static final /* synthetic */ void onClickAdvice(TaskAddActivity$12 listener, android.view.View v, org.aspectj.lang.JoinPoint joinPoint, com.zenvovio.util.SingleClickAspect singleClickAspect, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint) {
         android.view.View view = null;
         Object[] objArr = proceedingJoinPoint.getArgs();
         int length = objArr.length;
@@ -87,7 +87,7 @@ class TaskAddActivity$12 implements View.OnClickListener {
             java.lang.reflect.Method method = ((org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             if (method.isAnnotationPresent(com.zenvovio.util.SingleClick.class)) {
                 if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view, ((com.zenvovio.util.SingleClick) method.getAnnotation(com.zenvovio.util.SingleClick.class)).value())) {
-                    onClickBody(task_add_activty_12, v, proceedingJoinPoint);
+                    onClickBody(listener, v, proceedingJoinPoint);
                 }
             }
         }

@@ -27,37 +27,37 @@ class TaskAddActivity$5 implements View.OnClickListener {
      * @param v
      * @param joinPoint
      */
-    private static final /* synthetic */ void onClickBody(TaskAddActivity$5 task_add_activty_5, android.view.View v, org.aspectj.lang.JoinPoint joinPoint) {
+    private static final /* synthetic */ void onClickBody(TaskAddActivity$5 listener, android.view.View v, org.aspectj.lang.JoinPoint joinPoint) {
         // These run before any check, so they also take effect when saving is refused below.
-        task_add_activty_5.taskAddActivity.isClickSave = true;
-        task_add_activty_5.taskAddActivity.setErrorToast();
+        listener.taskAddActivity.isClickSave = true;
+        listener.taskAddActivity.setErrorToast();
 
-        InputMethodUtil.forceHideInputMethod(task_add_activty_5.taskAddActivity, task_add_activty_5.taskAddActivity.mEditTxtContent);
-        InputMethodUtil.forceHideInputMethod(task_add_activty_5.taskAddActivity, task_add_activty_5.taskAddActivity.task_add_content);
+        InputMethodUtil.forceHideInputMethod(listener.taskAddActivity, listener.taskAddActivity.mEditTxtContent);
+        InputMethodUtil.forceHideInputMethod(listener.taskAddActivity, listener.taskAddActivity.task_add_content);
 
-        if (task_add_activty_5.taskAddActivity.isSend) {
+        if (listener.taskAddActivity.isSend) {
             // A task type is required only while its row is visible. No progress has been opened
             // by this call yet, so closeProgress only clears one left from before.
-            if (task_add_activty_5.taskAddActivity.task_type.getVisibility() == View.VISIBLE && task_add_activty_5.taskAddActivity.TaskTypeId == null) {
-                BaseHelper.closeProgress(task_add_activty_5.taskAddActivity.mProgress);
-                task_add_activty_5.taskAddActivity.runOnUiThread(() -> {
-                    ToastManage.s(task_add_activty_5.taskAddActivity, task_add_activty_5.taskAddActivity.getString(R.string.checklist_error_page_toast));
+            if (listener.taskAddActivity.task_type.getVisibility() == View.VISIBLE && listener.taskAddActivity.TaskTypeId == null) {
+                BaseHelper.closeProgress(listener.taskAddActivity.mProgress);
+                listener.taskAddActivity.runOnUiThread(() -> {
+                    ToastManage.s(listener.taskAddActivity, listener.taskAddActivity.getString(R.string.checklist_error_page_toast));
                 });
                 return;
             }
             //保存
-            task_add_activty_5.taskAddActivity.mProgress = BaseHelper.showProgress(task_add_activty_5.taskAddActivity, null, "", false, true);
+            listener.taskAddActivity.mProgress = BaseHelper.showProgress(listener.taskAddActivity, null, "", false, true);
             /*有图片时先上传，否则直接创建任务*/
-            if (task_add_activty_5.taskAddActivity.imgs.size() > 0) {
+            if (listener.taskAddActivity.imgs.size() > 0) {
                 // The progress stays open through the upload chain. It is closed on upload
                 // failure, and after the last image the chain calls createTask.
-                task_add_activty_5.taskAddActivity.upload(0);
+                listener.taskAddActivity.upload(0);
             } else {
-                task_add_activty_5.taskAddActivity.createTask();
+                listener.taskAddActivity.createTask();
             }
         } else {
             // When isSend is false, only a toast is shown and no progress is opened.
-            ToastManage.s(task_add_activty_5.taskAddActivity, task_add_activty_5.taskAddActivity.getString(R.string.checklist_error_page_toast));
+            ToastManage.s(listener.taskAddActivity, listener.taskAddActivity.getString(R.string.checklist_error_page_toast));
         }
 
     }
@@ -76,7 +76,7 @@ class TaskAddActivity$5 implements View.OnClickListener {
      * The click is dropped when the argument is null or the tap repeats too fast, so save cannot
      * start twice from one quick double tap.
      */
-    private static final /* synthetic */ void onClickAdvice(TaskAddActivity$5 tA, android.view.View v, org.aspectj.lang.JoinPoint joinPoint, com.zenvovio.util.SingleClickAspect singleClickAspect, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint) {
+    private static final /* synthetic */ void onClickAdvice(TaskAddActivity$5 listener, android.view.View v, org.aspectj.lang.JoinPoint joinPoint, com.zenvovio.util.SingleClickAspect singleClickAspect, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint) {
         android.view.View view = null;
         Object[] objArr = proceedingJoinPoint.getArgs();
         int length = objArr.length;
@@ -96,7 +96,7 @@ class TaskAddActivity$5 implements View.OnClickListener {
             java.lang.reflect.Method method = ((org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             if (method.isAnnotationPresent(com.zenvovio.util.SingleClick.class)) {
                 if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view, ((com.zenvovio.util.SingleClick) method.getAnnotation(com.zenvovio.util.SingleClick.class)).value())) {
-                    onClickBody(tA, v, proceedingJoinPoint);
+                    onClickBody(listener, v, proceedingJoinPoint);
                 }
             }
         }

@@ -23,17 +23,17 @@ class TaskAddActivity$7 implements View.OnClickListener {
         this.task_add_activty = task_add_activty;
     }
 
-    private static final /* synthetic */ void onClickBody(TaskAddActivity$7 task_add_activty_7, android.view.View v, org.aspectj.lang.JoinPoint joinPoint) {
+    private static final /* synthetic */ void onClickBody(TaskAddActivity$7 listener, android.view.View v, org.aspectj.lang.JoinPoint joinPoint) {
         // isEdit is set before launching, even if the member screen returns without a change.
-        task_add_activty_7.task_add_activty.isEdit = true;
+        listener.task_add_activty.isEdit = true;
         Intent in = new Intent();
-        in.setClass(task_add_activty_7.task_add_activty, TaskMemberActivity.class);
+        in.setClass(listener.task_add_activty, TaskMemberActivity.class);
 
         // "空" tells the member screen whether a list came with the intent. "否" goes with the
         // "member" extra, and "是" means none was sent. The receiver reads these exact keys and
         // values.
-        if (task_add_activty_7.task_add_activty.mMember != null && task_add_activty_7.task_add_activty.mMember.size() > 0) {
-            in.putExtra("member", (Serializable) task_add_activty_7.task_add_activty.mMember);
+        if (listener.task_add_activty.mMember != null && listener.task_add_activty.mMember.size() > 0) {
+            in.putExtra("member", (Serializable) listener.task_add_activty.mMember);
             in.putExtra("空", "否");
         } else {
             in.putExtra("空", "是");
@@ -41,13 +41,13 @@ class TaskAddActivity$7 implements View.OnClickListener {
 
         // ManagerId is sent only when a manager with a non-null id exists. Otherwise the extra is
         // absent.
-        if (task_add_activty_7.task_add_activty.mManager != null && task_add_activty_7.task_add_activty.mManager.getUserId() != null) {
-            in.putExtra("ManagerId", task_add_activty_7.task_add_activty.mManager.getUserId());
+        if (listener.task_add_activty.mManager != null && listener.task_add_activty.mManager.getUserId() != null) {
+            in.putExtra("ManagerId", listener.task_add_activty.mManager.getUserId());
         }
 
-        in.putExtra("DomainNo", task_add_activty_7.task_add_activty.domainNo);
+        in.putExtra("DomainNo", listener.task_add_activty.domainNo);
         // Request code 10 keeps this result apart from the image editing result, which uses 12.
-        task_add_activty_7.task_add_activty.startActivityForResult(in, 10);
+        listener.task_add_activty.startActivityForResult(in, 10);
     }
 
     private static void preClinit() {
@@ -59,7 +59,7 @@ class TaskAddActivity$7 implements View.OnClickListener {
         preClinit();
     }
 
-    private static final /* synthetic */ void onClickAdvice(TaskAddActivity$7 task_add_activty_7, android.view.View v, org.aspectj.lang.JoinPoint joinPoint, com.zenvovio.util.SingleClickAspect singleClickAspect, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint) {
+    private static final /* synthetic */ void onClickAdvice(TaskAddActivity$7 listener, android.view.View v, org.aspectj.lang.JoinPoint joinPoint, com.zenvovio.util.SingleClickAspect singleClickAspect, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint) {
         android.view.View view = null;
         Object[] objArr = proceedingJoinPoint.getArgs();
         int length = objArr.length;
@@ -79,7 +79,7 @@ class TaskAddActivity$7 implements View.OnClickListener {
             java.lang.reflect.Method method = ((org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             if (method.isAnnotationPresent(com.zenvovio.util.SingleClick.class)) {
                 if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view, ((com.zenvovio.util.SingleClick) method.getAnnotation(com.zenvovio.util.SingleClick.class)).value())) {
-                    onClickBody(task_add_activty_7, v, proceedingJoinPoint);
+                    onClickBody(listener, v, proceedingJoinPoint);
                 }
             }
         }
