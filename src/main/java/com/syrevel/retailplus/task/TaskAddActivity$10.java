@@ -139,25 +139,25 @@ class TaskAddActivity$10 implements AdapterView.OnItemClickListener {
      * click comes too fast.
      */
     private static final /* synthetic */ void onItemClickAdvice(TaskAddActivity$10 listener, android.widget.AdapterView<?> parent, android.view.View view, int i, long l, org.aspectj.lang.JoinPoint joinPoint, com.zenvovio.util.SingleClickAspect singleClickAspect, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint) {
-        android.view.View view2 = null;
+        android.view.View clickedView = null;
         Object[] objArr = proceedingJoinPoint.getArgs();
         int length = objArr.length;
-        int i2 = 0;
+        int argIndex = 0;
         while (true) {
-            if (i2 >= length) {
+            if (argIndex >= length) {
                 break;
             }
-            Object obj = objArr[i2];
+            Object obj = objArr[argIndex];
             if (obj instanceof android.view.View) {
-                view2 = (android.view.View) obj;
+                clickedView = (android.view.View) obj;
                 break;
             }
-            i2++;
+            argIndex++;
         }
-        if (view2 != null) {
+        if (clickedView != null) {
             java.lang.reflect.Method method = ((org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             if (method.isAnnotationPresent(com.zenvovio.util.SingleClick.class)) {
-                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, ((com.zenvovio.util.SingleClick) method.getAnnotation(com.zenvovio.util.SingleClick.class)).value())) {
+                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((com.zenvovio.util.SingleClick) method.getAnnotation(com.zenvovio.util.SingleClick.class)).value())) {
                     onItemClickBody(listener, parent, view, i, l, proceedingJoinPoint);
                 }
             }

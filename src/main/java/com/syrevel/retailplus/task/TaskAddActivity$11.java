@@ -66,7 +66,7 @@ class TaskAddActivity$11 implements View.OnClickListener {
      * drops the click.
      */
     private static final /* synthetic */ void onClickAdvice(TaskAddActivity$11 listener, android.view.View v, org.aspectj.lang.JoinPoint joinPoint, com.zenvovio.util.SingleClickAspect singleClickAspect, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint) {
-        android.view.View view2 = null;
+        android.view.View clickedView = null;
         Object[] objArr = proceedingJoinPoint.getArgs();
         int length = objArr.length;
         int i = 0;
@@ -76,15 +76,15 @@ class TaskAddActivity$11 implements View.OnClickListener {
             }
             Object obj = objArr[i];
             if (obj instanceof android.view.View) {
-                view2 = (android.view.View) obj;
+                clickedView = (android.view.View) obj;
                 break;
             }
             i++;
         }
-        if (view2 != null) {
+        if (clickedView != null) {
             java.lang.reflect.Method method = ((org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             if (method.isAnnotationPresent(com.zenvovio.util.SingleClick.class)) {
-                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, ((com.zenvovio.util.SingleClick) method.getAnnotation(com.zenvovio.util.SingleClick.class)).value())) {
+                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((com.zenvovio.util.SingleClick) method.getAnnotation(com.zenvovio.util.SingleClick.class)).value())) {
                     onClickBody(listener, v, proceedingJoinPoint);
                 }
             }

@@ -48,19 +48,19 @@ class TaskAddActivity$8 implements View.OnClickListener {
     private static final void onClickAdvice(final TaskAddActivity$8 taskAddActivity$8, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint2) {
         Object[] args = joinPoint2.getArgs();
         int length = args.length;
-        View view2 = null;
+        View clickedView = null;
         int i = 0;
         // The first View argument is the one checked for fast repeat clicks. If there is none, the
         // click is ignored.
         while (i < length) {
             Object obj = args[i];
             if (obj instanceof View) {
-                view2 = (View) obj;
+                clickedView = (View) obj;
                 break;
             }
             i++;
         }
-        if (view2 == null) {
+        if (clickedView == null) {
             return;
         }
 
@@ -73,7 +73,7 @@ class TaskAddActivity$8 implements View.OnClickListener {
 
         SingleClick singleClick = method.getAnnotation(SingleClick.class);
 
-        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, singleClick.value())) {
+        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, singleClick.value())) {
             onClickBody(taskAddActivity$8, view, joinPoint2);
         }
     }

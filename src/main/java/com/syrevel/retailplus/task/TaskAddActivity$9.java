@@ -45,18 +45,18 @@ class TaskAddActivity$9 implements View.OnClickListener {
     private static final void onClickAdvice(final TaskAddActivity$9 taskAddActivity$9, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint2) {
         Object[] args = joinPoint2.getArgs();
         int length = args.length;
-        View view2 = null;
+        View clickedView = null;
         int i = 0;
         // Uses the first View among the join point arguments. Without one, nothing happens.
         while (i < length) {
             Object obj = args[i];
             if (obj instanceof View) {
-                view2 = (View) obj;
+                clickedView = (View) obj;
                 break;
             }
             i++;
         }
-        if (view2 == null) {
+        if (clickedView == null) {
             return;
         }
 
@@ -72,7 +72,7 @@ class TaskAddActivity$9 implements View.OnClickListener {
 
         // The body runs only when isFastDoubleClick reports the tap is not too soon after the
         // previous one on this view.
-        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, singleClick.value())) {
+        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, singleClick.value())) {
             onClickBody(taskAddActivity$9, view, joinPoint2);
         }
     }
