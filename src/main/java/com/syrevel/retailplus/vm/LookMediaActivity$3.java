@@ -61,25 +61,25 @@ class LookMediaActivity$3 implements View.OnClickListener {
         Object[] values = args;
         int length = args.length;
 
-        View view1 = null;
+        View clickedView = null;
         int number;
         Object arg;
         // Only the first View among the arguments is used for the double-click check.
         for(number = 0; number < length; ++number) {
             arg = values[number];
             if (arg instanceof View) {
-                view1 = (View)arg;
+                clickedView = (View)arg;
                 break;
             }
         }
 
         // If no View argument is found or onClick lacks @SingleClick, the click is dropped and
         // doOnClick never runs.
-        if (view1 != null) {
+        if (clickedView != null) {
             Method method = ((MethodSignature)pjp.getSignature()).getMethod();
             if (method.isAnnotationPresent(SingleClick.class)) {
                 number = ((SingleClick)method.getAnnotation(SingleClick.class)).value();
-                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view1, number)) {
+                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, number)) {
                     doOnClick(listener, v, pjp);
                 }
             }
