@@ -655,7 +655,7 @@ public class DailyLogOneMessage extends BaseActivity implements ActivityInterfac
 			if (mData.getLogBookLikeUserList() != null && mData.getLogBookLikeUserList().length > 0) {
 				String str = new String();
 				for (int i= 0; i < mData.getLogBookLikeUserList().length; i++) {
-					String str3 = new String();
+					String likerHtml = new String();
 					// Each name is HTML-escaped before being wrapped in font tags, so a "<" in a
 					// name shows as text rather than markup. A null name becomes the text "null".
 					String likeName = escapeHtml(mData.getLogBookLikeUserList()[i].getUserName());
@@ -666,42 +666,42 @@ public class DailyLogOneMessage extends BaseActivity implements ActivityInterfac
 						switch (mData.getLogBookLikeUserList()[i].getRank())
 						{
 							case 1:
-								str3 = "<font color = #964696 >" + likeName + "</font></br>";
+								likerHtml = "<font color = #964696 >" + likeName + "</font></br>";
 								break;
 							case 2:
-								str3 = "<font color = #E66E0A >" + likeName + "</font></br>";
+								likerHtml = "<font color = #E66E0A >" + likeName + "</font></br>";
 								break;
 							case 3:
-								str3 = "<font color = #3269AF >" + likeName + "</font></br>";
+								likerHtml = "<font color = #3269AF >" + likeName + "</font></br>";
 								break;
 							case 4:
-								str3 = "<font color = #96AA14 >" + likeName + "</font></br>";
+								likerHtml = "<font color = #96AA14 >" + likeName + "</font></br>";
 								break;
 							default:
-								str3 = "<font color = #b3b3b3 >" + likeName + "</font></br>";
+								likerHtml = "<font color = #b3b3b3 >" + likeName + "</font></br>";
 								break;
 						}
 					}else {
 						switch (mData.getLogBookLikeUserList()[i].getRank())
 						{
 							case 1:
-								str3 = "<font color = #964696 >" + likeName + ", </font></br>";
+								likerHtml = "<font color = #964696 >" + likeName + ", </font></br>";
 								break;
 							case 2:
-								str3 = "<font color = #E66E0A >" + likeName + ", </font></br>";
+								likerHtml = "<font color = #E66E0A >" + likeName + ", </font></br>";
 								break;
 							case 3:
-								str3 = "<font color = #3269AF >" + likeName + ", </font></br>";
+								likerHtml = "<font color = #3269AF >" + likeName + ", </font></br>";
 								break;
 							case 4:
-								str3 = "<font color = #96AA14 >" + likeName + ", </font></br>";
+								likerHtml = "<font color = #96AA14 >" + likeName + ", </font></br>";
 								break;
 							default:
-								str3 = "<font color = #b3b3b3 >" + likeName + ", </font></br>";
+								likerHtml = "<font color = #b3b3b3 >" + likeName + ", </font></br>";
 								break;
 						}
 					}
-					str+= str3;
+					str+= likerHtml;
 				}
 				// Treats each img src as a drawable resource id. Integer.parseInt throws on a
 				// non-numeric src, so only numeric ids may appear in this markup.
