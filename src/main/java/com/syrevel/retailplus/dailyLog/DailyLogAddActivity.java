@@ -198,7 +198,7 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 	public void addAction() {
 
 		mTxtSave.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 
 				mProgress = BaseHelper
 						.showProgress(DailyLogAddActivity.this, null, "", false,
@@ -331,7 +331,7 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 		strList.add(1, getResources().getString(R.string.quit_enterprise_cancel));
 		List<View.OnClickListener> clickListener = new ArrayList<View.OnClickListener>();
 		clickListener.add(0, new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				// 删除已选的图片
 				if (null != mStrFilePath) {
 					// Leaving discards the picked picture file before the screen closes.
@@ -342,7 +342,7 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 			}
 		});
 		clickListener.add(1, new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 
 				popupWindowClearDismiss();
 
@@ -385,15 +385,15 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
+	public void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
 
 		// The branches test the result code. Only RESULT_OK looks at the request code (909 or 188
 		// for the picker), while 10, 1 and 11 are result codes sent back by other screens.
-		if (paramInt2 == RESULT_OK) {
+		if (resultCode == RESULT_OK) {
 			// 拍照或相册选择的结果
-			if (paramInt1 == 909 || paramInt1 == 188) {
-				List<LocalMedia> result = PictureSelector.obtainMultipleResult(paramIntent);
+			if (requestCode == 909 || requestCode == 188) {
+				List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
 				String totalPath = null;
 				// When several items come back, the last one wins. A compressed path is preferred
 				// over a cropped one, and a cropped one over the original.
@@ -418,7 +418,7 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 					ToastUtil.showShortToast(this, getString(R.string.picture_not_exist));
 				}
 			}
-		} else if (paramInt2 == 10) {// 添加选中的成员
+		} else if (resultCode == 10) {// 添加选中的成员
 
 			// Adds the members stored in the static mAddChooseData and leaves delete mode.
 			mListMember.addAll(mAddChooseData);
@@ -428,9 +428,9 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 			mCanDelete = false;
 			adapter.notifyDataSetChanged();
 
-		} else if (paramInt2 == 1) {// 本地图片
+		} else if (resultCode == 1) {// 本地图片
 
-			mStrFilePath =  paramIntent
+			mStrFilePath =  data
 					.getStringExtra("DailyLogFilePath");
 			mStrFileId = new GuidCreatorUtil().toString();
 			File file = new File(mStrFilePath);
@@ -439,7 +439,7 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 
 			mLogBook.setThumbImg(mStrFilePath);
 
-		} else if (paramInt2 == 11) {// 删除图片
+		} else if (resultCode == 11) {// 删除图片
 
 			mImgPhoto.setImageResource(R.drawable.button_image_ph);
 			mLogBook.setThumbImg(null);
