@@ -468,15 +468,15 @@ public class TrafficDataListFragment  extends Fragment implements ActivityInterf
 
         getActivity().getLayoutInflater();
         LayoutInflater  mLi = LayoutInflater.from(getActivity());
-        View view1 = mLi.inflate(R.layout.mtd_traffic, null);
-        mTxtMTDTraffic = (TextView) view1.findViewById(R.id.mtd_traffic_txt);
+        View mtdView = mLi.inflate(R.layout.mtd_traffic, null);
+        mTxtMTDTraffic = (TextView) mtdView.findViewById(R.id.mtd_traffic_txt);
 
-        View view2 = mLi.inflate(R.layout.ytd_traffic, null);
-        mTxtYTDTraffic = (TextView) view2.findViewById(R.id.ytd_traffic_txt);
+        View ytdView = mLi.inflate(R.layout.ytd_traffic, null);
+        mTxtYTDTraffic = (TextView) ytdView.findViewById(R.id.ytd_traffic_txt);
 
         List<View> views = new ArrayList<>();
-        views.add(view1);
-        views.add(view2);
+        views.add(mtdView);
+        views.add(ytdView);
         adapterVpg = new ViewpageAdapter(views);
         mVpg.setAdapter(adapterVpg);
         mVpg.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
