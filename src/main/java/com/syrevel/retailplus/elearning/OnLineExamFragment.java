@@ -203,8 +203,8 @@ public class OnLineExamFragment extends Fragment implements ActivityInterface, A
         if(childPosition == -1 ){
             //这时是一个 可见的group项，只是我们不需要显示他
             //这里顺便得到了indicatorGroup的高度
-            View view1 = listView.getChildAt(listView.pointToPosition(0, 0) - listView.getFirstVisiblePosition());
-            indicatorGroupHeight = view1.getHeight();
+            View topGroupRow = listView.getChildAt(listView.pointToPosition(0, 0) - listView.getFirstVisiblePosition());
+            indicatorGroupHeight = topGroupRow.getHeight();
             indicatorGroup.setVisibility(View.GONE);
         }else{
             indicatorGroup.setVisibility(View.VISIBLE);
