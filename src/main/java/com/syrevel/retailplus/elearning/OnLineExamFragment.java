@@ -188,7 +188,7 @@ public class OnLineExamFragment extends Fragment implements ActivityInterface, A
         final ExpandableListView listView   = (ExpandableListView)view;
         // pointToPosition returns -1 when no row lies under the top-left corner, for example while
         // the list is empty.
-        if(listView.pointToPosition(0,0) == -1){
+        if(listView.pointToPosition(0,0) == AdapterView.INVALID_POSITION){
             //没有item的时候不要刷新了
             return;
         }
@@ -240,7 +240,7 @@ public class OnLineExamFragment extends Fragment implements ActivityInterface, A
         // Finds the row just below the floating header. A result of -1 means nothing is drawn
         // there.
         int tt = listView.pointToPosition(0, indicatorGroupHeight);
-        if (tt == -1) {
+        if (tt == AdapterView.INVALID_POSITION) {
             //这里是最后一项了，已经没有可以显示的item了
             return;
         }
