@@ -119,7 +119,7 @@ public class GuideActivity extends BaseActivity implements ActivityInterface,Han
                 Tool.showToast(R.string.failed_to_download);
                 break;
             case DOWNLOAD_ING:
-                final String paramAfter = msg.getData().getString("param");
+                final String filePath = msg.getData().getString("param");
                 String url =msg.getData().getString("url");
                 final GuideManual manual= (GuideManual) msg.getData().getSerializable("manual");
                 if (mFinalHttp == null) {
@@ -128,7 +128,7 @@ public class GuideActivity extends BaseActivity implements ActivityInterface,Han
                 }
                 final DownloadProgressDialog progressDialog = new DownloadProgressDialog(this,
                         R.style.download_progressbar);
-                HttpHandler<File> httpHandler = mFinalHttp.download(url, paramAfter + ".tmp", true,
+                HttpHandler<File> httpHandler = mFinalHttp.download(url, filePath + ".tmp", true,
                         new AjaxCallBack<File>() {
 
                             @Override
@@ -141,8 +141,8 @@ public class GuideActivity extends BaseActivity implements ActivityInterface,Han
                             public void onSuccess(File t) {
                                 super.onSuccess(t);
                                 progressDialog.dismiss();
-                                new File(paramAfter + ".tmp").renameTo(new File(paramAfter));
-                                watchCourseWare(paramAfter,manual);
+                                new File(filePath + ".tmp").renameTo(new File(filePath));
+                                watchCourseWare(filePath,manual);
                                 mAdapter.notifyDataSetChanged();
                             }
 
@@ -252,41 +252,41 @@ public class GuideActivity extends BaseActivity implements ActivityInterface,Han
     }
 
     /**
-     * @param paramAfter
+     * @param filePath
      * @Description 点击课件项目
      */
-    private void watchCourseWare(String paramAfter, final GuideManual manual) {
-        if (paramAfter != null) {
+    private void watchCourseWare(String filePath, final GuideManual manual) {
+        if (filePath != null) {
             try {
-                if (checkEndsWithInStringArray(paramAfter, getResources().getStringArray(R.array.fileEndingImage))) {
-                    startActivity(OpenFiles.getImageFileIntent(paramAfter));
+                if (checkEndsWithInStringArray(filePath, getResources().getStringArray(R.array.fileEndingImage))) {
+                    startActivity(OpenFiles.getImageFileIntent(filePath));
 
-                } else if (checkEndsWithInStringArray(paramAfter, getResources().getStringArray(R.array.fileEndingWebText))) {
-                    startActivity(OpenFiles.getHtmlFileIntent(paramAfter));
+                } else if (checkEndsWithInStringArray(filePath, getResources().getStringArray(R.array.fileEndingWebText))) {
+                    startActivity(OpenFiles.getHtmlFileIntent(filePath));
 
-                } else if (checkEndsWithInStringArray(paramAfter, getResources().getStringArray(R.array.fileEndingPackage))) {
-                    startActivity(OpenFiles.getApkFileIntent(paramAfter));
+                } else if (checkEndsWithInStringArray(filePath, getResources().getStringArray(R.array.fileEndingPackage))) {
+                    startActivity(OpenFiles.getApkFileIntent(filePath));
 
-                } else if (checkEndsWithInStringArray(paramAfter, getResources().getStringArray(R.array.fileEndingAudio))) {
-                    startActivity(OpenFiles.getAudioFileIntent(paramAfter));
+                } else if (checkEndsWithInStringArray(filePath, getResources().getStringArray(R.array.fileEndingAudio))) {
+                    startActivity(OpenFiles.getAudioFileIntent(filePath));
 
-                } else if (checkEndsWithInStringArray(paramAfter, getResources().getStringArray(R.array.fileEndingVideo))) {
-                    startActivity(OpenFiles.getVideoFileIntent(paramAfter));
+                } else if (checkEndsWithInStringArray(filePath, getResources().getStringArray(R.array.fileEndingVideo))) {
+                    startActivity(OpenFiles.getVideoFileIntent(filePath));
 
-                } else if (checkEndsWithInStringArray(paramAfter, getResources().getStringArray(R.array.fileEndingText))) {
-                    startActivity(OpenFiles.getTextFileIntent(paramAfter));
+                } else if (checkEndsWithInStringArray(filePath, getResources().getStringArray(R.array.fileEndingText))) {
+                    startActivity(OpenFiles.getTextFileIntent(filePath));
 
-                } else if (checkEndsWithInStringArray(paramAfter, getResources().getStringArray(R.array.fileEndingPdf))) {
-                    startActivity(OpenFiles.getPdfFileIntent(paramAfter));
+                } else if (checkEndsWithInStringArray(filePath, getResources().getStringArray(R.array.fileEndingPdf))) {
+                    startActivity(OpenFiles.getPdfFileIntent(filePath));
 
-                } else if (checkEndsWithInStringArray(paramAfter, getResources().getStringArray(R.array.fileEndingWord))) {
-                    startActivity(OpenFiles.getWordFileIntent(paramAfter));
+                } else if (checkEndsWithInStringArray(filePath, getResources().getStringArray(R.array.fileEndingWord))) {
+                    startActivity(OpenFiles.getWordFileIntent(filePath));
 
-                } else if (checkEndsWithInStringArray(paramAfter, getResources().getStringArray(R.array.fileEndingExcel))) {
-                    startActivity(OpenFiles.getExcelFileIntent(paramAfter));
+                } else if (checkEndsWithInStringArray(filePath, getResources().getStringArray(R.array.fileEndingExcel))) {
+                    startActivity(OpenFiles.getExcelFileIntent(filePath));
 
-                } else if (checkEndsWithInStringArray(paramAfter, getResources().getStringArray(R.array.fileEndingPPT))) {
-                    startActivity(OpenFiles.getPPTFileIntent(paramAfter));
+                } else if (checkEndsWithInStringArray(filePath, getResources().getStringArray(R.array.fileEndingPPT))) {
+                    startActivity(OpenFiles.getPPTFileIntent(filePath));
 
                 } else {
                     HintDialog hintDialog = new HintDialog(this, R.style.customer_dialog,
