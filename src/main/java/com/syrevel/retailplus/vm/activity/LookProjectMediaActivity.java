@@ -1072,10 +1072,10 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Saved here for onScrollStateChanged, which gets no positions of its own.
-                mIntFirstVisibleItem = i;
-                mIntVisibleItemCount = i2;
+                mIntFirstVisibleItem = firstVisibleItem;
+                mIntVisibleItemCount = visibleItemCount;
             }
         });
         // Scrolls the selected row so its middle lands under the touch. ListView.getAdapter
@@ -1086,11 +1086,11 @@ public class LookProjectMediaActivity extends BaseAdapterActivity implements Act
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 ListAdapter adapter = vpdCommentList.getAdapter();
                 if (adapter != null) {
-                    View view0 = adapter.getView(0, null, vpdCommentList);
+                    View headerRow = adapter.getView(0, null, vpdCommentList);
 
                     try {
-                        view0.measure(0, 0);
-                        int height = view0.getMeasuredHeight();//listview每条数据的高度
+                        headerRow.measure(0, 0);
+                        int height = headerRow.getMeasuredHeight();//listview每条数据的高度
                         int offset = (int) (motionEvent.getY() - (height / 2));
                         vpdCommentList.setSelectionFromTop(selectIndex, offset);
                         vpdButtonHandlerDown.setVisibility(View.GONE);
