@@ -158,7 +158,7 @@ public class IncompleteApplyActivity extends BaseActivity implements ActivityInt
         }
         // Sorted by StoreId so that one store's applications sit next to each other. Submission
         // works per store.
-        Collections.sort(list , (obj1, obj2)->{return obj1.getStoreId().compareTo(obj2.getStoreId());}) ;
+        Collections.sort(list , (first, second)->{return first.getStoreId().compareTo(second.getStoreId());}) ;
     }
 
     @Override
