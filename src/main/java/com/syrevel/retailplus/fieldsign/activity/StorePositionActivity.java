@@ -179,7 +179,7 @@ public class StorePositionActivity extends BaseActivity implements ActivityInter
         switch (msg.what) {
             case 1:
                 if (bundle.getBoolean("isSuccess")) {
-                    Toast.makeText(this, this.getString(R.string.Succeeded_in_signing_in), 0).show();
+                    Toast.makeText(this, this.getString(R.string.Succeeded_in_signing_in), Toast.LENGTH_SHORT).show();
                     Control.getControl().getStoreService().getSignInLastDate(this, this.mGetSignDateHandler, this.mStoreDetailInfo.getStoreId());
                 } else {
                     this.uploadFail();
