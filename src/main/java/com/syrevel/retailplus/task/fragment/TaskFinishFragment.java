@@ -645,7 +645,7 @@ public class TaskFinishFragment extends Fragment implements ActivityInterface, H
         // From API 24 the MATCH_PARENT popup gets an explicit height: the space between the
         // anchor's bottom edge and the screen bottom, e.g. 1920 - 300 = 1620 px. This makes it
         // open below the anchor.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

@@ -602,7 +602,7 @@ public class TaskUnFinishFragment extends Fragment implements ActivityInterface,
         // From API 24 the height is set to the space below the anchor. For example, a 1920 px
         // screen with the anchor bottom at 300 gives 1620. This keeps the full-size popup opening
         // below the anchor instead of over it. Below 24 the plain drop-down is used.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
