@@ -53,7 +53,7 @@ public class DoodlePaintDialog {
         // A background drawable, even an empty one, is needed for outside touches to dismiss the
         // popup on older Android versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable(context.getResources(), (Bitmap) null));
-        if (Build.VERSION.SDK_INT >= 24) {//7.0以上使用
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0以上使用
             // The popup sits 50dp in from the right edge and 90dp below the status bar. At 1080px
             // width and density 3, x is 1080 - 150 = 930.
             popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, DisplayUtil.getScreenWidthPx(context)-DisplayUtil.dip2px(context, 50), DisplayUtil.dip2px(context, 90) + DisplayUtil.getStatusBarHeight(context));
