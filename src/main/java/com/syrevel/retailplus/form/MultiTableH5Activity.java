@@ -156,7 +156,7 @@ public class MultiTableH5Activity extends BaseActivity {
         // breaks getSelectParams.
         webView.addJavascriptInterface(webViewInteractive, webViewInteractive.toString());
         // setMixedContentMode exists only from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setBlockNetworkImage(false);
