@@ -171,8 +171,7 @@ public class TaskTableProductAdapter extends BaseQuickAdapter<TableDetail.FormIt
             calendar.setTime(sdf.parse(time));
             return calendar;
         } catch (ParseException e) {
-            Calendar calendar2 = Calendar.getInstance();
-            return calendar2;
+            return Calendar.getInstance();
         }
     }
 
