@@ -463,7 +463,7 @@ public class TaskAddActivity extends BaseFragmentActivity implements ActivityInt
             // first item as "name: value".
             if (mTaskInfo != null && mTaskInfo.getEnumTaskType() == 2000) {
                 TitleTaskModule moduleperson = new Gson().fromJson(mTaskInfo.getTitle(), TitleTaskModule.class);
-                mTxtFartherContext.setText(getResources().getString(R.string.task_mother_task) + "：" + ((TitleTaskModuleItem) moduleperson.getModuleitems().get(0)).getItemname() + ": " + ((TitleTaskModuleItem) moduleperson.getModuleitems().get(0)).getItemvalue());
+                mTxtFartherContext.setText(getResources().getString(R.string.task_mother_task) + "：" + moduleperson.getModuleitems().get(0).getItemname() + ": " + moduleperson.getModuleitems().get(0).getItemvalue());
             } else {
                 mTxtFartherContext.setText(getResources().getString(R.string.task_mother_task) + "：" + mTaskInfo.getTitle());
             }
@@ -1378,7 +1378,7 @@ public class TaskAddActivity extends BaseFragmentActivity implements ActivityInt
             Doc doc = fileList.get(i);
             ImgUrlsBean wrapUrls = new ImgUrlsBean();
             wrapUrls.setFileUrl(doc.getFilePath());
-            wrapUrls.setFileSize((int) (doc.getFileSize() * 1024));
+            wrapUrls.setFileSize(doc.getFileSize() * 1024);
             wrapUrls.setFileName(doc.getFileName());
             wrapUrls.setFileExtension(doc.getFileExt());
             urls.add(wrapUrls);
@@ -2237,7 +2237,7 @@ public class TaskAddActivity extends BaseFragmentActivity implements ActivityInt
                 // media. For example, 9 - 2 files - 3 images = 4 more can be picked.
                 int mediaNum = mIntMediaNumber - fileList.size() - imgs.size();// 除去附件和图片剩余显示图片的位置
                 // 图片选择
-                PhotoSelectorUtils.photo_multiple_select(this, (int) (mediaNum));
+                PhotoSelectorUtils.photo_multiple_select(this, mediaNum);
             }
         });
     }
