@@ -55,7 +55,7 @@ class TaskAddActivity$10 implements AdapterView.OnItemClickListener {
             listener.taskAddActivity.isVideo = 1;
             String[] video = listener.taskAddActivity.getResources().getStringArray(R.array.fileEndingVideo);
             for (String s : video) {
-                if (((Media) listener.taskAddActivity.imgs.get(i)).getUrl() != null && ((Media) listener.taskAddActivity.imgs.get(i)).getUrl().endsWith(s)) {
+                if (listener.taskAddActivity.imgs.get(i).getUrl() != null && listener.taskAddActivity.imgs.get(i).getUrl().endsWith(s)) {
                     listener.taskAddActivity.isVideo = 2;
                     break;
                 }
@@ -67,10 +67,10 @@ class TaskAddActivity$10 implements AdapterView.OnItemClickListener {
             for (int j = 0; j < listener.taskAddActivity.imgs.size(); j++) {
                 boolean isVideo = false;
                 // An item with a null URL counts as an image.
-                if (((Media) listener.taskAddActivity.imgs.get(j)).getUrl() != null) {
+                if (listener.taskAddActivity.imgs.get(j).getUrl() != null) {
                     String[] videoStr = listener.taskAddActivity.getResources().getStringArray(R.array.fileEndingVideo);
                     for (String value : videoStr) {
-                        if (((Media) listener.taskAddActivity.imgs.get(j)).getUrl().endsWith(value)) {
+                        if (listener.taskAddActivity.imgs.get(j).getUrl().endsWith(value)) {
                             isVideo = true;
                             break;
                         }
@@ -79,11 +79,11 @@ class TaskAddActivity$10 implements AdapterView.OnItemClickListener {
 
                 if (listener.taskAddActivity.isVideo == 2) {
                     if (isVideo) {
-                        videolist.add((Media) listener.taskAddActivity.imgs.get(j));
+                        videolist.add(listener.taskAddActivity.imgs.get(j));
                     }
                 } else {
                     if (!isVideo) {
-                        videolist.add((Media) listener.taskAddActivity.imgs.get(j));
+                        videolist.add(listener.taskAddActivity.imgs.get(j));
                     }
                 }
                 // This maps the tap position into videolist. The tapped item matches its own kind,
@@ -157,7 +157,7 @@ class TaskAddActivity$10 implements AdapterView.OnItemClickListener {
         if (clickedView != null) {
             java.lang.reflect.Method method = ((org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             if (method.isAnnotationPresent(com.zenvovio.util.SingleClick.class)) {
-                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((com.zenvovio.util.SingleClick) method.getAnnotation(com.zenvovio.util.SingleClick.class)).value())) {
+                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, method.getAnnotation(com.zenvovio.util.SingleClick.class).value())) {
                     onItemClickBody(listener, parent, view, i, l, proceedingJoinPoint);
                 }
             }

@@ -3,7 +3,6 @@ package com.syrevel.retailplus.task;
 import android.view.View;
 
 import com.zenvovio.util.SingleClickAspect;
-import com.syrevel.retailplus.task.model.TaskTypeBean;
 import com.syrevel.util.InputMethodUtil;
 
 import org.aspectj.lang.JoinPoint;
@@ -38,7 +37,7 @@ class TaskAddActivity$11 implements View.OnClickListener {
                     if (listener.Task_Add_Activty.selectTaskType != item) {
                         listener.Task_Add_Activty.selectTaskType = item;
 //                       修改TaskTypeId
-                        listener.Task_Add_Activty.TaskTypeId = ((TaskTypeBean) listener.Task_Add_Activty.taskTypeBeanList.get(listener.Task_Add_Activty.selectTaskType)).getTaskTypeId();
+                        listener.Task_Add_Activty.TaskTypeId = listener.Task_Add_Activty.taskTypeBeanList.get(listener.Task_Add_Activty.selectTaskType).getTaskTypeId();
                         listener.Task_Add_Activty.taskTypeName = type;
                         listener.Task_Add_Activty.task_type_tv2.setText(listener.Task_Add_Activty.taskTypeName);
                     }
@@ -84,7 +83,7 @@ class TaskAddActivity$11 implements View.OnClickListener {
         if (clickedView != null) {
             java.lang.reflect.Method method = ((org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             if (method.isAnnotationPresent(com.zenvovio.util.SingleClick.class)) {
-                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((com.zenvovio.util.SingleClick) method.getAnnotation(com.zenvovio.util.SingleClick.class)).value())) {
+                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, method.getAnnotation(com.zenvovio.util.SingleClick.class).value())) {
                     onClickBody(listener, v, proceedingJoinPoint);
                 }
             }

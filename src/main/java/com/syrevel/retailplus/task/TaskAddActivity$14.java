@@ -1,7 +1,6 @@
 package com.syrevel.retailplus.task;
 
 import com.luck.picture.lib.tools.ToastManage;
-import com.zenvovio.rpsdk.widgetvo.Media;
 import com.syrevel.module.upload.PictureUpLoadUtils;
 import com.syrevel.retailplus.R;
 import com.syrevel.util.BaseHelper;
@@ -29,7 +28,7 @@ class TaskAddActivity$14 implements PictureUpLoadUtils.OnUpLoadResults {
     public void onUpLoadSuccessful(String fileName, List<String> resultPath) {
         //上传成功后的处理
         String path = resultPath.get(0);
-        ((Media) this.taskAddActivity.imgs.get(this.index)).setUpLoadImg(path);
+        this.taskAddActivity.imgs.get(this.index).setUpLoadImg(path);
         // Only the first returned path is stored. The chain ends at the last index, so createTask
         // runs once after every item has its upload path.
         if (this.taskAddActivity.imgs.size() - 1 == this.index) {
