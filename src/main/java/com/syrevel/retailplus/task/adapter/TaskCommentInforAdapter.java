@@ -137,7 +137,7 @@ public class TaskCommentInforAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(TaskCommentInforAdapter.this.taskCommentInforActivity, UserDetailInfoActivity.class);
 				intent.putExtra("isShowTool", false);
-				intent.putExtra("userId", ((TaskCommentDetailObject) TaskCommentInforAdapter.this.mTaskCommentDetailObjects.get(position)).getCommentUser());
+				intent.putExtra("userId", TaskCommentInforAdapter.this.mTaskCommentDetailObjects.get(position).getCommentUser());
 				TaskCommentInforAdapter.this.taskCommentInforActivity.startActivity(intent);
 			}
 		});
