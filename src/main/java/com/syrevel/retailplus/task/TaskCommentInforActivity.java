@@ -365,21 +365,21 @@ public class TaskCommentInforActivity extends BaseActivity implements ActivityIn
 				// more than one image, so 2 × 90 = 180 fits in 187 and 3 × 90 = 270 fits in 284.
 				if (taskComment.getTaskMedias().length == 1) {
 					mImgGridView.setNumColumns(1);
-					mImgGridView.getLayoutParams().width = (int) PxAndDip.dipTopx(
+					mImgGridView.getLayoutParams().width = PxAndDip.dipTopx(
 							getApplicationContext(), 187);
-					mImgGridView.getLayoutParams().height = (int) PxAndDip.dipTopx(
+					mImgGridView.getLayoutParams().height = PxAndDip.dipTopx(
 							getApplicationContext(), 187);
 				} else if (taskComment.getTaskMedias().length == 4) {
 					mImgGridView.setNumColumns(2);
-					mImgGridView.getLayoutParams().width = (int) PxAndDip.dipTopx(
+					mImgGridView.getLayoutParams().width = PxAndDip.dipTopx(
 							getApplicationContext(), 187);
-					mImgGridView.getLayoutParams().height = (int) PxAndDip.dipTopx(
+					mImgGridView.getLayoutParams().height = PxAndDip.dipTopx(
 							getApplicationContext(), 187);
 				} else {
 					mImgGridView.setNumColumns(3);
-					mImgGridView.getLayoutParams().width = (int) PxAndDip.dipTopx(
+					mImgGridView.getLayoutParams().width = PxAndDip.dipTopx(
 							getApplicationContext(), 284);
-					mImgGridView.getLayoutParams().height = (int) PxAndDip.dipTopx(
+					mImgGridView.getLayoutParams().height = PxAndDip.dipTopx(
 							getApplicationContext(), 284);
 				}
 
@@ -762,7 +762,7 @@ public class TaskCommentInforActivity extends BaseActivity implements ActivityIn
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// 图片加载
 			mAbImageDownloaderMedia = new AbImageDownloader(
-					(CCPApplication) CCPApplication.getInstance());
+					CCPApplication.getInstance());
 			mAbImageDownloaderMedia.setLoadingImage(R.drawable.image_unknowpic_vm);
 			mAbImageDownloaderMedia.setErrorImage(R.drawable.image_unknowpic_vm);
 		}
@@ -800,14 +800,14 @@ public class TaskCommentInforActivity extends BaseActivity implements ActivityIn
 			if (mTaskMedia.length == 1) {
 				// Cell size must agree with the grid box chosen in initData. A lone image fills
 				// the whole 187dp box; otherwise each cell is 90dp.
-				holder.mImgViewImg.getLayoutParams().width = (int) PxAndDip.dipTopx(
+				holder.mImgViewImg.getLayoutParams().width = PxAndDip.dipTopx(
 						getApplicationContext(), 187);
-				holder.mImgViewImg.getLayoutParams().height = (int) PxAndDip.dipTopx(
+				holder.mImgViewImg.getLayoutParams().height = PxAndDip.dipTopx(
 						getApplicationContext(), 187);
 			} else {
-				holder.mImgViewImg.getLayoutParams().width = (int) PxAndDip.dipTopx(
+				holder.mImgViewImg.getLayoutParams().width = PxAndDip.dipTopx(
 						getApplicationContext(), 90);
-				holder.mImgViewImg.getLayoutParams().height = (int) PxAndDip.dipTopx(
+				holder.mImgViewImg.getLayoutParams().height = PxAndDip.dipTopx(
 						getApplicationContext(), 90);
 			}
 
