@@ -163,7 +163,7 @@ public class TaskAddMemberChooseActivity extends BaseActivity implements
 				break;
 			}
 		}
-		mAdapter.setmData((UserDetailInfo[]) mAllData
+		mAdapter.setmData(mAllData
 				.toArray(new UserDetailInfo[mAllData.size()]));
 		mAdapter.notifyDataSetChanged();
 	}
@@ -466,11 +466,11 @@ public class TaskAddMemberChooseActivity extends BaseActivity implements
 					searchList.add(User);
 				}
 			}
-			mAdapter.setmData((UserDetailInfo[]) searchList
+			mAdapter.setmData(searchList
 					.toArray(new UserDetailInfo[searchList.size()]));
 		} else {
 			if (mAdapter != null) {
-				mAdapter.setmData((UserDetailInfo[]) mAllData
+				mAdapter.setmData(mAllData
 						.toArray(new UserDetailInfo[mAllData.size()]));
 
 			}
@@ -1170,7 +1170,7 @@ public class TaskAddMemberChooseActivity extends BaseActivity implements
 	 */
 	private void flushListview() {
 		if (mAllData != null && mAdapter != null) {
-			mAdapter.setmData((UserDetailInfo[])mAllData
+			mAdapter.setmData(mAllData
 					.toArray(new UserDetailInfo[mAllData.size()]));
 			mAdapter.notifyDataSetChanged();
 		}
