@@ -120,7 +120,7 @@ public class TGTemplatesActivity extends BaseActivity implements ActivityInterfa
                                     // select_iv toggles the pick and redraws only that row.
                                     // template_view opens the template's items. Other child ids
                                     // are ignored.
-                                    TGTemplate tgTemplate = (TGTemplate) adapter.getData().get(position);
+                                    TGTemplate tgTemplate = adapter.getData().get(position);
                                     switch (view.getId()) {
                                         case R.id.select_iv:
                                             tgTemplate.setSelect(!tgTemplate.isSelect());
