@@ -41,7 +41,7 @@ public class VideoViewFunction {
 
         if( null != mVideoView ){
 
-            view = (VideoView)mVideoView.get();
+            view = mVideoView.get();
         }
 
         // The view has been collected, so the reference is dropped.
