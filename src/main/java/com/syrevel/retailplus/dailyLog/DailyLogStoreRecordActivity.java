@@ -1731,7 +1731,7 @@ public class DailyLogStoreRecordActivity extends BaseActivity implements Activit
                 // empty.
                 if (logBookRecord.getUserDetail() != null && !isRead
                         && !logBookRecord.getUserDetail().getUserId().equals(mLogBook.getLogBookUser()[i].getUserId())) {
-                    listNotRead.add((LogBookUser) mLogBook.getLogBookUser()[i].deepClone());
+                    listNotRead.add(mLogBook.getLogBookUser()[i].deepClone());
                 }
             }
             // Every unread member starts selected, so Remind targets all of them unless the author
