@@ -994,7 +994,7 @@ public class DailyLogOneMessage extends BaseActivity implements ActivityInterfac
 			}
 			// The adapter gets an array built from listNotRead, but the user objects are shared,
 			// so toggling a selection in the grid also changes listNotRead.
-			MyReadAdapter adapter = new MyReadAdapter(DailyLogOneMessage.this,DailyLogOneMessage.this.rootView,(LogBookUser[]) listNotRead.toArray(new LogBookUser[listNotRead.size()]));
+			MyReadAdapter adapter = new MyReadAdapter(DailyLogOneMessage.this,DailyLogOneMessage.this.rootView,listNotRead.toArray(new LogBookUser[listNotRead.size()]));
 			GridView gridViewRead = (GridView) view.findViewById(R.id.dailylog_seereadmemer_view_gridview);
 			gridViewRead.setAdapter(adapter);
 			// The read tab shows the server's readCount, while the not-read tab shows the size of
@@ -1039,7 +1039,7 @@ public class DailyLogOneMessage extends BaseActivity implements ActivityInterfac
 					}
 					// Returning to the left tab rebuilds the array from listNotRead so the
 					// selection flags shown are current.
-					adapter.setmLogBookUsers((LogBookUser[]) listNotRead.toArray(new LogBookUser[listNotRead.size()]));
+					adapter.setmLogBookUsers(listNotRead.toArray(new LogBookUser[listNotRead.size()]));
 					adapter.notifyDataSetChanged();
 				}
 			});
