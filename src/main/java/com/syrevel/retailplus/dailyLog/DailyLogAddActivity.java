@@ -680,8 +680,8 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 											v,
 											Gravity.NO_GRAVITY,
 											location[0],
-											(int) (location[1] - pop
-													.getHeight()));
+											location[1] - pop
+													.getHeight());
 									return true;
 								}
 							});
