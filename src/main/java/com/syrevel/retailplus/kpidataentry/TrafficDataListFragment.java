@@ -193,7 +193,7 @@ public class TrafficDataListFragment  extends Fragment implements ActivityInterf
                 // the day parts are compared, and any time part is ignored.
                 if (mKpiTrafficDataList!=null&&mKpiTrafficDataList.size()>0){
                     String date = mKpiTrafficDataList.get(0).getDate();
-                    String today = (String) Tool.getSystemDate().split(" ")[0];
+                    String today = Tool.getSystemDate().split(" ")[0];
                     String compareDate = date.split(" ")[0];
                     if(today.equals(compareDate)){//判断当天是否存在
                         // Today exists, so the record screen opens on that row's date.
@@ -223,7 +223,7 @@ public class TrafficDataListFragment  extends Fragment implements ActivityInterf
                     @Override
                     public void onTimeSelect(Date date, View v) {
 
-                        String todayStr = (String) Tool.getSystemDate().split(" ")[0];
+                        String todayStr = Tool.getSystemDate().split(" ")[0];
                         String dateProofStr = todayStr.replace("-", "").replace("/", "");
                         String dateStr = DateTools.formatTime(date, TimeType.YMD);
                         // Both dates are reduced to digits (yyyy-MM-dd becomes yyyyMMdd) so they
@@ -365,7 +365,7 @@ public class TrafficDataListFragment  extends Fragment implements ActivityInterf
                 String dateFormart =AbStrUtil.dateTimeFormat(y + "-" + m + "-" + d);
                 String dateProof = dateFormart.replace("-", "");
 
-                String today = (String) Tool.getSystemDate().split(" ")[0];
+                String today = Tool.getSystemDate().split(" ")[0];
                 String dateProofStr = today.replace("-", "");//比较时间的代码
                 // As with the time picker, a future date is replaced by today.
                 String dateFormartProof = (Integer.parseInt(dateProof) > Integer.parseInt(dateProofStr)) ? today : dateFormart;
