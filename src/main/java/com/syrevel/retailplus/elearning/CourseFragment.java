@@ -445,7 +445,7 @@ public class CourseFragment extends Fragment implements ActivityInterface{
 				customViewGroup.getImageView().setImageResource(R.drawable.icon_elearning);
 				customViewGroup.setBackgroundResource(R.color.white_percent_of_nine);
 			}
-			((CustomViewGroup) customViewGroup).setOnClickListener(new View.OnClickListener() {
+			customViewGroup.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
