@@ -410,7 +410,7 @@ public class StorePositionActivity extends BaseActivity implements ActivityInter
         if (errorCode == 0) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size() > 0) {
-                    DrivePath drivePath = (DrivePath) driveRouteResult.getPaths().get(0);
+                    DrivePath drivePath = driveRouteResult.getPaths().get(0);
                     DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(this, this.mMap, drivePath, driveRouteResult.getStartPos(), driveRouteResult.getTargetPos());
                     // Calling removeFromMap on a brand-new overlay clears only what that overlay
                     // drew. Earlier routes stay on the map.
