@@ -16,11 +16,11 @@ class LookProjectMediaActivity$5 implements View.OnClickListener {
     public void onClick(View v) {
         // Toggles the video of the fragment at currentPostion, which must be a PicFragment. The
         // icon then shows the next action: play after pausing, stop after starting.
-        if (((LookProjectMediaActivity.PicFragment) this.activity.fragments.get(LookProjectMediaActivity.currentPostion)).getmVideoview().isPlaying()) {
-            ((LookProjectMediaActivity.PicFragment) this.activity.fragments.get(LookProjectMediaActivity.currentPostion)).getmVideoview().pause();
+        if (this.activity.fragments.get(LookProjectMediaActivity.currentPostion).getmVideoview().isPlaying()) {
+            this.activity.fragments.get(LookProjectMediaActivity.currentPostion).getmVideoview().pause();
             LookProjectMediaActivity.mImgviewPlay.setImageResource(R.drawable.button_play_vmp4);
         } else {
-            ((LookProjectMediaActivity.PicFragment) this.activity.fragments.get(LookProjectMediaActivity.currentPostion)).getmVideoview().start();
+            this.activity.fragments.get(LookProjectMediaActivity.currentPostion).getmVideoview().start();
             LookProjectMediaActivity.mImgviewPlay.setImageResource(R.drawable.button_stop_vmp4);
         }
         // Whichever way the video toggled, a playing voice clip is stopped and its animation and
