@@ -488,7 +488,7 @@ public class LookMediaNewActivity extends BaseAdapterActivity implements Activit
         if (intent != null && intent.hasExtra("position")) {
             // currentPostion is static, so without a "position" extra it keeps the value left by
             // the last instance.
-            currentPostion = (int) intent.getIntExtra("position", 0);
+            currentPostion = intent.getIntExtra("position", 0);
         }
         visualDisplayLogs = (List<VisualDisplayLog>) intent.getSerializableExtra("visualDisplayLogs"); //查看按钮后面图片的集合
 
