@@ -190,13 +190,13 @@ public class DailylogSearchActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return mData.get(arg0);
+        public Object getItem(int position) {
+            return mData.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         public void setmData(List<LogBookSearchRecord> mData) {
@@ -204,13 +204,13 @@ public class DailylogSearchActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(final int position, View arg1, ViewGroup arg2) {
-            View view = arg1;
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            View view = convertView;
             final Holder holder;
             if(position<mData.size())
             {
         
-                if (arg1 == null || ((Holder) arg1.getTag()).TxtTitle == null) {
+                if (convertView == null || ((Holder) convertView.getTag()).TxtTitle == null) {
                     view= mMessageLayoutInflater.inflate(R.layout.dailylog_search_dailylogmessage_item, null);
                     holder = new Holder();
                     holder.TxtTitle = (TextView) view.findViewById(R.id.dailylog_search_dailylogmessage_item_txt_title);
@@ -220,7 +220,7 @@ public class DailylogSearchActivity extends BaseActivity {
                     holder.TxtDate = (TextView) view.findViewById(R.id.dailylog_search_dailylogmessage_item_txt_date);
                     view.setTag(holder);
                 } else {
-                    holder = (Holder) arg1.getTag();
+                    holder = (Holder) convertView.getTag();
                 }
                 String titleString = mData.get(position).getLogBookTitle();
                 String logTag = mData.get(position).getTagInfo();
@@ -296,14 +296,14 @@ public class DailylogSearchActivity extends BaseActivity {
             }else
             {
  
-                if (arg1 == null || ((Holder) arg1.getTag()).TxtShowMore == null) {
+                if (convertView == null || ((Holder) convertView.getTag()).TxtShowMore == null) {
                     view=  mMessageLayoutInflater.inflate(R.layout.dailylog_search_footer, null);
                     holder=new Holder();
                     holder.TxtShowMore = (TextView) view.findViewById(R.id.dailylog_search_footer_hint_textview);
                     holder.ProBarShowMore = (ProgressBar) view.findViewById(R.id.dailylog_search_footer_progressbar);
                     view.setTag(holder);
                 } else {
-                    holder = (Holder) arg1.getTag();
+                    holder = (Holder) convertView.getTag();
                 }
                 holder.TxtShowMore.setVisibility(View.VISIBLE);
                 holder.ProBarShowMore.setVisibility(View.GONE);
@@ -499,13 +499,13 @@ public class DailylogSearchActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return mData[arg0];
+        public Object getItem(int position) {
+            return mData[position];
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         class Holder {
@@ -518,10 +518,10 @@ public class DailylogSearchActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(final int position, View arg1, ViewGroup arg2) {
-            View view = arg1;
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            View view = convertView;
             Holder holder;
-            if (arg1 == null) {
+            if (convertView == null) {
                 view = mDailyLogLayoutInflater.inflate(R.layout.dailylog_search_dailylog_item, null);
                 holder = new Holder();
                 holder.mTxtTitle = (TextView) view.findViewById(R.id.dailylog_search_dailylog_item__txt_name);
@@ -529,7 +529,7 @@ public class DailylogSearchActivity extends BaseActivity {
                 holder.mImgPhoto = (ImageView) view.findViewById(R.id.dailylog_search_dailylog_item__imgview_photo);
                 view.setTag(holder);
             } else {
-                holder = (Holder) arg1.getTag();
+                holder = (Holder) convertView.getTag();
             }
             String titleString = mData[position].getTitle();
             String storeNameString = mData[position].getDesc();
@@ -595,13 +595,13 @@ public class DailylogSearchActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return mData[arg0];
+        public Object getItem(int position) {
+            return mData[position];
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         class Holder {
@@ -614,10 +614,10 @@ public class DailylogSearchActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(final int position, View arg1, ViewGroup arg2) {
-            View view = arg1;
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            View view = convertView;
             Holder holder;
-            if (arg1 == null) {
+            if (convertView == null) {
                 view = mDailyLogLayoutInflater.inflate(R.layout.dailylog_search_dailylog_item, null);
                 holder = new Holder();
                 holder.mTxtTitle = (TextView) view.findViewById(R.id.dailylog_search_dailylog_item__txt_name);
@@ -625,7 +625,7 @@ public class DailylogSearchActivity extends BaseActivity {
                 holder.mImgPhoto = (ImageView) view.findViewById(R.id.dailylog_search_dailylog_item__imgview_photo);
                 view.setTag(holder);
             } else {
-                holder = (Holder) arg1.getTag();
+                holder = (Holder) convertView.getTag();
             }
             String titleString = "";
             String storeNameString = "";
