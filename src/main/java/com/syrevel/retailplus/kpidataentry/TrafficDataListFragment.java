@@ -481,8 +481,8 @@ public class TrafficDataListFragment  extends Fragment implements ActivityInterf
         mVpg.setAdapter(adapterVpg);
         mVpg.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                switch (arg0)
+            public void onPageSelected(int position) {
+                switch (position)
                 {
                     // id is a final local, so id-1 and id are compile-time constants that a switch
                     // accepts.
