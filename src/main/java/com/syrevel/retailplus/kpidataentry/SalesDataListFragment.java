@@ -333,12 +333,12 @@ public class SalesDataListFragment extends Fragment implements ActivityInterface
 			return mKpiSaleDataList.size();
 		}
 		@Override
-		public Object getItem(int arg0) {
-			return mKpiSaleDataList.get(arg0);
+		public Object getItem(int position) {
+			return mKpiSaleDataList.get(position);
 		}
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		@SuppressLint("NewApi")
 		@Override
