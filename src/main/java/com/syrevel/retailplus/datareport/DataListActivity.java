@@ -379,9 +379,9 @@ public class DataListActivity extends BaseActivity implements ActivityInterface,
 
                                         @Override
                                         public void onLoadingComplete(String arg0, View arg1,
-                                                                      Bitmap arg2) {
+                                                                      Bitmap loadedImage) {
                                             // Sets the bitmap on the view captured for this cell.
-                                            img.setImageBitmap(arg2);
+                                            img.setImageBitmap(loadedImage);
                                         }
                                     });
                         }
