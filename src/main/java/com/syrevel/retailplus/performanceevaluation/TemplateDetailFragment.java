@@ -774,13 +774,13 @@ public class TemplateDetailFragment extends Fragment implements ActivityInterfac
         }
 
         @Override
-        public Object getChild(int arg0, int arg1) {
-            return arg1;
+        public Object getChild(int groupPosition, int childPosition) {
+            return childPosition;
         }
 
         @Override
-        public long getChildId(int arg0, int arg1) {
-            return arg1;
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
         }
 
         /**
