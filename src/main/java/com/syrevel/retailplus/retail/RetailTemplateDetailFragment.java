@@ -371,12 +371,12 @@ public class RetailTemplateDetailFragment extends Fragment implements ActivityIn
         });
         mImgviewNext.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // When blank items exist, the user is first asked how to fill them. Otherwise
                 // points are saved, and the next step opens only if setScroe returns true.
                 if(isEmpty()){
                     initNextToWindow();
-                    popupWindowNext.showAtLocation(arg0, Gravity.BOTTOM, 0, 0);
+                    popupWindowNext.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 
                 }else{
                     if(mData!=null&&mData.getbVisitCategories()!=null){
@@ -458,9 +458,9 @@ public class RetailTemplateDetailFragment extends Fragment implements ActivityIn
         });
         mToExit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 initClearWindow();
-                popupWindowClear.showAtLocation(arg0, Gravity.BOTTOM, 0, 0);
+                popupWindowClear.showAtLocation(v, Gravity.BOTTOM, 0, 0);
             }
         });
         mCfmSearch.setListener(new View.OnClickListener() {
@@ -1018,10 +1018,10 @@ public class RetailTemplateDetailFragment extends Fragment implements ActivityIn
                 }
                 delete.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         deletePosition = position;
                         initDeleteWindow(issues);
-                        popupWindowdeleteIssues.showAtLocation(arg0, Gravity.BOTTOM, 0, 0);
+                        popupWindowdeleteIssues.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                     }
                 });
             }
