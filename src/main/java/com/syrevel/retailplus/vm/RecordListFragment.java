@@ -112,11 +112,11 @@ public class RecordListFragment extends Fragment implements ActivityInterface, X
      * Both objects go into the arguments rather than fields, so onCreate can read them back when
      * the system recreates the fragment.
      */
-    public static RecordListFragment newInstance(VisualDisplayDetail arg0, VisualDisplayFollowStore arg1)
+    public static RecordListFragment newInstance(VisualDisplayDetail displayDetail, VisualDisplayFollowStore followStore)
     {
         Bundle args = new Bundle();
-        args.putSerializable("displayDetail", arg0);
-        args.putSerializable("mData", arg1);
+        args.putSerializable("displayDetail", displayDetail);
+        args.putSerializable("mData", followStore);
         RecordListFragment fragment = new RecordListFragment();
         fragment.setArguments(args);
         return fragment;
