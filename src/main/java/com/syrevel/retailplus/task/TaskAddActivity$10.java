@@ -140,14 +140,14 @@ class TaskAddActivity$10 implements AdapterView.OnItemClickListener {
      */
     private static final /* synthetic */ void onItemClickAdvice(TaskAddActivity$10 listener, android.widget.AdapterView<?> parent, android.view.View view, int i, long l, org.aspectj.lang.JoinPoint joinPoint, com.zenvovio.util.SingleClickAspect singleClickAspect, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint) {
         android.view.View clickedView = null;
-        Object[] objArr = proceedingJoinPoint.getArgs();
-        int length = objArr.length;
+        Object[] args = proceedingJoinPoint.getArgs();
+        int length = args.length;
         int argIndex = 0;
         while (true) {
             if (argIndex >= length) {
                 break;
             }
-            Object obj = objArr[argIndex];
+            Object obj = args[argIndex];
             if (obj instanceof android.view.View) {
                 clickedView = (android.view.View) obj;
                 break;

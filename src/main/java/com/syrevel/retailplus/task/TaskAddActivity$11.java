@@ -66,14 +66,14 @@ class TaskAddActivity$11 implements View.OnClickListener {
      */
     private static final /* synthetic */ void onClickAdvice(TaskAddActivity$11 listener, android.view.View v, org.aspectj.lang.JoinPoint joinPoint, com.zenvovio.util.SingleClickAspect singleClickAspect, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint) {
         android.view.View clickedView = null;
-        Object[] objArr = proceedingJoinPoint.getArgs();
-        int length = objArr.length;
+        Object[] args = proceedingJoinPoint.getArgs();
+        int length = args.length;
         int i = 0;
         while (true) {
             if (i >= length) {
                 break;
             }
-            Object obj = objArr[i];
+            Object obj = args[i];
             if (obj instanceof android.view.View) {
                 clickedView = (android.view.View) obj;
                 break;
