@@ -1,5 +1,7 @@
 package com.syrevel.retailplus.vm;
 
+import android.media.AudioManager;
+
 import java.io.IOException;
 
 class LookMediaNewActivity$CommentAdapter$2$1 implements Runnable
@@ -14,9 +16,8 @@ this.listener = listener;
 @Override
 public void run()
 {
-// Stream type 3 is AudioManager.STREAM_MUSIC. It is set before reset() and prepare(), and this
-// runs on the executor thread.
-listener.adapter.mediaPlayer.setAudioStreamType(3);
+// The stream type is set before reset() and prepare(), and this runs on the executor thread.
+listener.adapter.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 final Object startedAnimation = listener.adapter.activity.animationDrawable;
 try
 {
