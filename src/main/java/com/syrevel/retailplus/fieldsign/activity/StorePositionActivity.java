@@ -179,7 +179,7 @@ public class StorePositionActivity extends BaseActivity implements ActivityInter
         switch (msg.what) {
             case 1:
                 if (bundle.getBoolean("isSuccess")) {
-                    Toast.makeText(this, this.getString(R.string.Succeeded_in_signing_in), 0).show();
+                    Toast.makeText(this, this.getString(R.string.Succeeded_in_signing_in), Toast.LENGTH_SHORT).show();
                     Control.getControl().getStoreService().getSignInLastDate(this, this.mGetSignDateHandler, this.mStoreDetailInfo.getStoreId());
                 } else {
                     this.uploadFail();
@@ -410,7 +410,7 @@ public class StorePositionActivity extends BaseActivity implements ActivityInter
         if (errorCode == 0) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size() > 0) {
-                    DrivePath drivePath = (DrivePath) driveRouteResult.getPaths().get(0);
+                    DrivePath drivePath = driveRouteResult.getPaths().get(0);
                     DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(this, this.mMap, drivePath, driveRouteResult.getStartPos(), driveRouteResult.getTargetPos());
                     // Calling removeFromMap on a brand-new overlay clears only what that overlay
                     // drew. Earlier routes stay on the map.
