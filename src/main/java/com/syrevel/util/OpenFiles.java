@@ -76,7 +76,7 @@ public class OpenFiles {
     private static Intent getIntent(String filePath, String type) {
         Uri uri = null;
         Context mContext = CCPApplication.getInstance().getApplicationContext();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(mContext, "com.syrevel.retailplus.fileprovider", new File(filePath));
             } else {
                 uri = Uri.fromFile(new File(filePath));
