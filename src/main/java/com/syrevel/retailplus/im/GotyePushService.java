@@ -58,7 +58,7 @@ public class GotyePushService extends Service {
 		} catch (Exception e) {
 			
 		}		
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// A foreground notification needs its channel and a small icon.
 			((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
 					new NotificationChannel(channelId, "RetailPlusPush", NotificationManager.IMPORTANCE_LOW));
@@ -78,7 +78,7 @@ public class GotyePushService extends Service {
 		GotyeAPI.getInstance().removeListener(mgotyeDelegate);
 		Intent intent = new Intent();
 		intent.setClass(this, GotyePushService.class);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			startForegroundService(intent);
 			startForeground(273, new Notification.Builder(this, channelId).build());
 		} else {
