@@ -222,7 +222,7 @@ public class CheckVersion {
                             public void onClick(View v) {
                                 isVersion = false;
                                 dialog.dismiss();
-                                SharedPreferences sp = context.getSharedPreferences("IgnoreUpdate", 0);
+                                SharedPreferences sp = context.getSharedPreferences("IgnoreUpdate", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(mStrVersion, mStrVersion);
                                 editor.apply();
