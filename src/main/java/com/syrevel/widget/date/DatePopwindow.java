@@ -196,7 +196,7 @@ public class DatePopwindow extends PopupWindow implements ActivityInterface
         // mIntLanguage is 1 for a stored CHINESE or TRADITIONAL_CHINESE. When the value is unset
         // or AUTO, it follows the system language (zh → 1, anything else → 0). Any other stored
         // value gives 0.
-        final String strLanguage = mContext.getSharedPreferences(SharedPreferencesUtil.sLanguage, 0).getString("language", "");
+        final String strLanguage = mContext.getSharedPreferences(SharedPreferencesUtil.sLanguage, Context.MODE_PRIVATE).getString("language", "");
         if("TRADITIONAL_CHINESE".equals(strLanguage) || "CHINESE".equals(strLanguage))
         {
             mIntLanguage = 1;
