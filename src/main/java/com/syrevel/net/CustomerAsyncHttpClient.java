@@ -101,7 +101,7 @@ public class CustomerAsyncHttpClient extends AsyncHttpClient {
 			// Every other name, or a missing value, uses the app language.
 			String mStrLang;
 			if(mStrApiname.equals("RequestIdCert")){
-				mStrLang = context.getSharedPreferences("language", 0).getString("Find_Password",null);
+				mStrLang = context.getSharedPreferences("language", Context.MODE_PRIVATE).getString("Find_Password",null);
 			}else{
 				mStrLang = com.zenvovio.retailplus.net.Tool.getLanguage(context);
 			}
