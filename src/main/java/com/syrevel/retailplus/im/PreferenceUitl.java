@@ -13,7 +13,7 @@ public class PreferenceUitl{
 	public static boolean getBooleanValue(Context context, String key)
 	{
 		SharedPreferences settings = context
-				.getSharedPreferences("boolean_prop", 0);
+				.getSharedPreferences("boolean_prop", Context.MODE_PRIVATE);
 		return settings.getBoolean(key, false);
 	}
 
