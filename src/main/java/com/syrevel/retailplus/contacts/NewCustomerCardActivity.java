@@ -192,7 +192,7 @@ public class NewCustomerCardActivity extends BaseActivity implements ActivityInt
         mTxtPhone.setText(customer.getPhone1());
         mTxtEmail.setText(customer.getEmail());
         //生日
-        SharedPreferences preferences = getSharedPreferences(SharedPreferencesUtil.sLanguage, 0);
+        SharedPreferences preferences = getSharedPreferences(SharedPreferencesUtil.sLanguage, MODE_PRIVATE);
         // If no language is stored, the default is empty, which falls through to the English
         // formats.
         String language = preferences.getString("language", "");
