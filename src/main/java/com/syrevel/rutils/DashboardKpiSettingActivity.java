@@ -509,9 +509,8 @@ public class DashboardKpiSettingActivity extends BaseAdapterActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. The list is cleared in place and refilled, and a missing flag counts as
-        // "all templates".
-        if (requestCode == DASHBOARD_MODULE  && resultCode == -1) {
+        // The list is cleared in place and refilled, and a missing flag counts as "all templates".
+        if (requestCode == DASHBOARD_MODULE  && resultCode == RESULT_OK) {
             if(mTemplateFilterList != null && mTemplateFilterList.size() > 0){
                 mTemplateFilterList.clear();
             }
@@ -526,7 +525,7 @@ public class DashboardKpiSettingActivity extends BaseAdapterActivity implements 
             // The picker reports back through the static arrays cleared before launch, not through
             // the Intent.
             groupDomainNo(DashboardChooseStoreActivity.StoreIntentMessage.getmDomainTree(),DashboardChooseStoreActivity.StoreIntentMessage.getStoreDetailList());
-        }else if (requestCode == DASHBOARD_ROLE && resultCode == -1) {
+        }else if (requestCode == DASHBOARD_ROLE && resultCode == RESULT_OK) {
             // The role result is handled the same way as templates, with a missing flag meaning
             // "all roles".
             if(mRoleFilterList != null && mRoleFilterList.size() > 0){
