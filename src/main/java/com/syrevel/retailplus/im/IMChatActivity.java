@@ -2005,10 +2005,10 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
 
     @Override
     public void onActivityResult(int requestCode,int resultCode,Intent data){
-        // Request 1 with RESULT_OK (-1) is the camera shot written to /image.jpg on external
+        // Request 1 with RESULT_OK is the camera shot written to /image.jpg on external
         // storage. It is decoded at up to 640x640, rotated by its stored degree, and saved again
         // under /DCIM/Camera before sending.
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == 1) {
 
             bitmap = ImageHelpUtil.readBitmapAutoSize(Environment.getExternalStorageDirectory() + "/image.jpg",640,640);
             bitmap=ImageHelpUtil.rotaingImageView(ImageHelpUtil.readPictureDegree(Environment.getExternalStorageDirectory() + "/image.jpg"), bitmap);
