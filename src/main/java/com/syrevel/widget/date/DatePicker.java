@@ -73,19 +73,18 @@ public class DatePicker extends LinearLayout
     {
         // 添加年
         years = new WheelView(context);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Weight 1 on each of the three wheels splits
-        // the row width equally.
-        LayoutParams paramsYears = new LayoutParams(-1, -2);
+        // Weight 1 on each of the three wheels splits the row width equally.
+        LayoutParams paramsYears = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         paramsYears.weight = 1;
         years.setLayoutParams(paramsYears);
         // 添加月
         months = new WheelView(context);
-        LayoutParams paramsMonths = new LayoutParams(-1, -2);
+        LayoutParams paramsMonths = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         paramsMonths.weight = 1;
         months.setLayoutParams(paramsMonths);
         // 添加日
         days = new WheelView(context);
-        LayoutParams paramsDays = new LayoutParams(-1, -2);
+        LayoutParams paramsDays = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         paramsDays.weight = 1;
         days.setLayoutParams(paramsDays);
         // 获取日期选择框Adapter

@@ -63,14 +63,13 @@ public class TimePicker extends LinearLayout
     {
         // 添加时
         hours = new WheelView(context);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Equal weights give hours and minutes half
-        // the width each.
-        LayoutParams paramsYears = new LayoutParams(-1, -2);
+        // Equal weights give hours and minutes half the width each.
+        LayoutParams paramsYears = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         paramsYears.weight = 1;
         hours.setLayoutParams(paramsYears);
         // 添加分
         minutes = new WheelView(context);
-        LayoutParams paramsMonths = new LayoutParams(-1, -2);
+        LayoutParams paramsMonths = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         paramsMonths.weight = 1;
         minutes.setLayoutParams(paramsMonths);
         // 获取时间选择框Adapter
