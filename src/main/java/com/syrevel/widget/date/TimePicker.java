@@ -64,14 +64,14 @@ public class TimePicker extends LinearLayout
         // 添加时
         hours = new WheelView(context);
         // Equal weights give hours and minutes half the width each.
-        LayoutParams paramsYears = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        paramsYears.weight = 1;
-        hours.setLayoutParams(paramsYears);
+        LayoutParams paramsHours = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        paramsHours.weight = 1;
+        hours.setLayoutParams(paramsHours);
         // 添加分
         minutes = new WheelView(context);
-        LayoutParams paramsMonths = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        paramsMonths.weight = 1;
-        minutes.setLayoutParams(paramsMonths);
+        LayoutParams paramsMinutes = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        paramsMinutes.weight = 1;
+        minutes.setLayoutParams(paramsMinutes);
         // 获取时间选择框Adapter
         NumericWheelAdapter adapterHours = new NumericWheelAdapter(0, 23, "%02d");
         // 设置Adapter
