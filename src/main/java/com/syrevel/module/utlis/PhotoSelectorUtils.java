@@ -80,7 +80,7 @@ public class PhotoSelectorUtils {
                         .rotateEnabled(false)
                         .scaleEnabled(true)
                         .cropWH(1080, 1080)
-                        .forResult(909);//结果回调onActivityResult code
+                        .forResult(PictureConfig.REQUEST_CAMERA);//结果回调onActivityResult code
             }
 
             @Override
@@ -126,7 +126,7 @@ public class PhotoSelectorUtils {
                         .rotateEnabled(false)
                         .scaleEnabled(true)
                         .cropWH(1080, 1080)
-                        .forResult(909);//结果回调onActivityResult code
+                        .forResult(PictureConfig.REQUEST_CAMERA);//结果回调onActivityResult code
             }
 
             @Override
@@ -170,7 +170,7 @@ public class PhotoSelectorUtils {
                         .minimumCompressSize(380)
                         .rotateEnabled(false)
                         .scaleEnabled(true)
-                        .forResult(909);//结果回调onActivityResult code
+                        .forResult(PictureConfig.REQUEST_CAMERA);//结果回调onActivityResult code
             }
 
             @Override
@@ -214,7 +214,7 @@ public class PhotoSelectorUtils {
                         .minimumCompressSize(380)
                         .rotateEnabled(false)
                         .scaleEnabled(true)
-                        .forResult(909);//结果回调onActivityResult code
+                        .forResult(PictureConfig.REQUEST_CAMERA);//结果回调onActivityResult code
             }
 
             @Override
@@ -643,7 +643,7 @@ public class PhotoSelectorUtils {
                         .rotateEnabled(false)
                         .scaleEnabled(true)
                         .cropWH(1080, 1080)
-                        .forResult(909);//结果回调onActivityResult code
+                        .forResult(PictureConfig.REQUEST_CAMERA);//结果回调onActivityResult code
             }
 
             @Override
