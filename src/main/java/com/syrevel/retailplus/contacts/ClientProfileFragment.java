@@ -33,6 +33,7 @@ import com.jaltetor.upload.FileType;
 import com.jaltetor.upload.HttpManager;
 import com.jaltetor.upload.HttpParameters;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zenvovio.retailplus.contacts.pojo.Watermark;
 import com.zenvovio.retailplus.net.EventMessage;
@@ -849,8 +850,8 @@ public class ClientProfileFragment extends Fragment implements ActivityInterface
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
-                    case 909:
-                    case 188:
+                    case PictureConfig.REQUEST_CAMERA:
+                    case PictureConfig.CHOOSE_REQUEST:
                         String imagePath = null;
                         List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                         // If several items come back, the path of the last one is kept. For each
