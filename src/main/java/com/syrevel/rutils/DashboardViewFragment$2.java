@@ -61,12 +61,12 @@ class DashboardViewFragment$2 implements View.OnClickListener {
             }
             i++;
         }
-        View view2 = (View) obj;
-        if (view2 != null) {
+        View clickedView = (View) obj;
+        if (clickedView != null) {
             Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             // The body runs only if onClick carries @SingleClick and the aspect does not flag a
             // fast repeat for that view, using the annotation's value.
-            if (method.isAnnotationPresent(SingleClick.class) && !SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, ((SingleClick) method.getAnnotation(SingleClick.class)).value())) {
+            if (method.isAnnotationPresent(SingleClick.class) && !SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((SingleClick) method.getAnnotation(SingleClick.class)).value())) {
                 onClickBody(listener, view, proceedingJoinPoint);
             }
         }

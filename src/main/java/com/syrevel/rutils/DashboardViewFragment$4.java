@@ -57,10 +57,10 @@ class DashboardViewFragment$4 implements View.OnClickListener {
             i++;
         }
         // A null here means no View argument was found, and the click is dropped.
-        View view2 = (View) obj;
-        if (view2 != null) {
+        View clickedView = (View) obj;
+        if (clickedView != null) {
             Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
-            if (method.isAnnotationPresent(SingleClick.class) && !SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, ((SingleClick) method.getAnnotation(SingleClick.class)).value())) {
+            if (method.isAnnotationPresent(SingleClick.class) && !SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((SingleClick) method.getAnnotation(SingleClick.class)).value())) {
                 onClickBody(listener, view, proceedingJoinPoint);
             }
         }
