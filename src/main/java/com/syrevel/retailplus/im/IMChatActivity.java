@@ -389,12 +389,12 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
     private Handler mHandlerDownload = new Handler(){
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            // what 0 reports a failed download. what 1 starts one, using the bundle keys "param"
-            // (local path), "url" and "name".
-            case 0:
+            // DOWNLOAD_ERROR reports a failed download. DOWNLOAD_ING starts one, using the bundle
+            // keys "param" (local path), "url" and "name".
+            case DOWNLOAD_ERROR:
                 Tool.showToast(R.string.failed_to_download);
                 break;
-            case 1:
+            case DOWNLOAD_ING:
             	final String path = msg.getData().getString("param");
     			final	String url = msg.getData().getString("url");
     			// One FinalHttp is created lazily with a 60000 ms (60 s) timeout and reused for
@@ -1855,7 +1855,7 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
     }
     /**
      * Does nothing but toast when external storage is not mounted. Any exception during
-     * preparation sends what = 0 to the download handler.
+     * preparation sends DOWNLOAD_ERROR to the download handler.
      */
     public void open(String path,String uploadFileName)
     {
@@ -1881,9 +1881,9 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
                     //交给下载handler从服务器下载
                     Message message = new Message();
                     Bundle bundle = new Bundle();
-                    // what = 1 asks mHandlerDownload to fetch "url" into the local path "param".
-                    // what = 0 below reports a failure.
-                    message.what = 1;
+                    // DOWNLOAD_ING asks mHandlerDownload to fetch "url" into the local path "param".
+                    // DOWNLOAD_ERROR below reports a failure.
+                    message.what = DOWNLOAD_ING;
                     bundle.putString("param", filePath);
 
                     String tmpLink = URLEncoder.encode(path, "utf-8");
@@ -1903,7 +1903,7 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
             }catch (Exception e){
                 e.printStackTrace();
                 Message message = new Message();
-                message.what = 0;
+                message.what = DOWNLOAD_ERROR;
                 mHandlerDownload.sendMessage(message);
             }
         }else{
