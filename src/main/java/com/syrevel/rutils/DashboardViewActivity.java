@@ -160,20 +160,20 @@ public class DashboardViewActivity extends BaseActivity implements ActivityInter
         });
         view_pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Swipes update the same index the arrows use, keeping arrows and title in step
                 // with the pager.
-                fragmentIndex = i;
+                fragmentIndex = position;
                 titleChange();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
