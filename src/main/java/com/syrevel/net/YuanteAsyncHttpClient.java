@@ -45,7 +45,7 @@ public class YuanteAsyncHttpClient extends AsyncHttpClient {
                 // request.
                 addHeader("Content-Length", String.valueOf(jsonEntity.getContentLength()));
 
-                post((Context) null, strUrl, jsonEntity, "application/x-www-form-urlencoded; charset=utf-8",
+                post(null, strUrl, jsonEntity, "application/x-www-form-urlencoded; charset=utf-8",
                         new YuanteAsyncResponseHandler(mhandler, mStrApiname));
             } catch (UnsupportedCharsetException | UnsupportedEncodingException e) {
                 e.printStackTrace();
