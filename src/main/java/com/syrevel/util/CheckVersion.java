@@ -222,7 +222,7 @@ public class CheckVersion {
                             public void onClick(View v) {
                                 isVersion = false;
                                 dialog.dismiss();
-                                SharedPreferences sp = context.getSharedPreferences("IgnoreUpdate", 0);
+                                SharedPreferences sp = context.getSharedPreferences("IgnoreUpdate", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(mStrVersion, mStrVersion);
                                 editor.apply();
@@ -467,7 +467,7 @@ public class CheckVersion {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
         // 执行的数据类型
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, "com.syrevel.retailplus.fileprovider", filePath);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

@@ -63,16 +63,15 @@ public class TimePicker extends LinearLayout
     {
         // 添加时
         hours = new WheelView(context);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Equal weights give hours and minutes half
-        // the width each.
-        LayoutParams paramsYears = new LayoutParams(-1, -2);
-        paramsYears.weight = 1;
-        hours.setLayoutParams(paramsYears);
+        // Equal weights give hours and minutes half the width each.
+        LayoutParams paramsHours = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        paramsHours.weight = 1;
+        hours.setLayoutParams(paramsHours);
         // 添加分
         minutes = new WheelView(context);
-        LayoutParams paramsMonths = new LayoutParams(-1, -2);
-        paramsMonths.weight = 1;
-        minutes.setLayoutParams(paramsMonths);
+        LayoutParams paramsMinutes = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        paramsMinutes.weight = 1;
+        minutes.setLayoutParams(paramsMinutes);
         // 获取时间选择框Adapter
         NumericWheelAdapter adapterHours = new NumericWheelAdapter(0, 23, "%02d");
         // 设置Adapter
