@@ -19,10 +19,10 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class CheckListPatrolNewActivity$1 implements TitleView.OnViewClickListener {
 
-    final  CheckListPatrolNewActivity this$0;
+    final  CheckListPatrolNewActivity activity;
 
     CheckListPatrolNewActivity$1(CheckListPatrolNewActivity checklistpatrolnewactivity) {
-        this$0 = checklistpatrolnewactivity;
+        activity = checklistpatrolnewactivity;
     }
 
     /**
@@ -49,8 +49,8 @@ class CheckListPatrolNewActivity$1 implements TitleView.OnViewClickListener {
 
     }
 
-    private static final void onClickAdvice(CheckListPatrolNewActivity$1 _this, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint1) {
-        Object[] objects = joinPoint1.getArgs();
+    private static final void onClickAdvice(CheckListPatrolNewActivity$1 _this, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+        Object[] objects = proceedingJoinPoint.getArgs();
         View target = null;
         for (Object obj : objects) {
             if (obj instanceof View) {
@@ -64,7 +64,7 @@ class CheckListPatrolNewActivity$1 implements TitleView.OnViewClickListener {
             return;
         }
 
-        MethodSignature signature = (MethodSignature) joinPoint1.getSignature();
+        MethodSignature signature = (MethodSignature) proceedingJoinPoint.getSignature();
         Method method = signature.getMethod();
         // 判断这个方法有没有 SingleClick注解，如果有的话就进行拦截
         if (!method.isAnnotationPresent(SingleClick.class)) {
@@ -73,17 +73,17 @@ class CheckListPatrolNewActivity$1 implements TitleView.OnViewClickListener {
         SingleClick singleClick = method.getAnnotation(SingleClick.class);
         // A click counted as a fast repeat within singleClick.value() is dropped.
         if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(target, singleClick.value())) {
-            onClickBody(_this,view,joinPoint1);
+            onClickBody(_this,view,proceedingJoinPoint);
         }
     }
 
     private static final void onClickBody(CheckListPatrolNewActivity$1 _this, View view, JoinPoint joinPoint) {
         // While editReport is true, showToastDialog is shown and the screen stays open.
-        if (_this.this$0.editReport) {
-            _this.this$0.showToastDialog();
+        if (_this.activity.editReport) {
+            _this.activity.showToastDialog();
             return;
         } else {
-            _this.this$0.finish();
+            _this.activity.finish();
             return;
         }
     }

@@ -17,10 +17,10 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class CheckListPatrolNewActivity$3 implements android.view.View.OnClickListener {
 
-    final  CheckListPatrolNewActivity this$0;
+    final  CheckListPatrolNewActivity activity;
 
     CheckListPatrolNewActivity$3(CheckListPatrolNewActivity checklistpatrolnewactivity) {
-        this$0 = checklistpatrolnewactivity;
+        activity = checklistpatrolnewactivity;
     }
     /**
      * Built once when the class loads and shared by every click.
@@ -44,8 +44,8 @@ class CheckListPatrolNewActivity$3 implements android.view.View.OnClickListener 
 
     }
 
-    private static final void onClickAdvice(CheckListPatrolNewActivity$3 _this, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint1) {
-        Object[] objects = joinPoint1.getArgs();
+    private static final void onClickAdvice(CheckListPatrolNewActivity$3 _this, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+        Object[] objects = proceedingJoinPoint.getArgs();
         View target = null;
         for (Object obj : objects) {
             if (obj instanceof View) {
@@ -58,7 +58,7 @@ class CheckListPatrolNewActivity$3 implements android.view.View.OnClickListener 
             return;
         }
 
-        MethodSignature signature = (MethodSignature) joinPoint1.getSignature();
+        MethodSignature signature = (MethodSignature) proceedingJoinPoint.getSignature();
         Method method = signature.getMethod();
         // 判断这个方法有没有 SingleClick注解，如果有的话就进行拦截
         if (!method.isAnnotationPresent(SingleClick.class)) {
@@ -66,13 +66,13 @@ class CheckListPatrolNewActivity$3 implements android.view.View.OnClickListener 
         }
         SingleClick singleClick = method.getAnnotation(SingleClick.class);
         if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(target, singleClick.value())) {
-            onClickBody(_this,view,joinPoint1);
+            onClickBody(_this,view,proceedingJoinPoint);
         }
     }
 
     private static final void onClickBody(CheckListPatrolNewActivity$3 _this, View view, JoinPoint joinPoint) {
         // The only difference from the sibling listener is this argument: this one passes 1 and
         // the other passes 0.
-        _this.this$0.next(1);
+        _this.activity.next(1);
     }
 }

@@ -25,10 +25,10 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class CheckListPatrolNewActivity$4 implements android.view.View.OnClickListener {
 
-    final  CheckListPatrolNewActivity this$0;
+    final  CheckListPatrolNewActivity activity;
 
     CheckListPatrolNewActivity$4(CheckListPatrolNewActivity checklistpatrolnewactivity) {
-        this$0 = checklistpatrolnewactivity;
+        activity = checklistpatrolnewactivity;
     }
     /**
      * Built once when the class loads and shared by every click.
@@ -52,8 +52,8 @@ class CheckListPatrolNewActivity$4 implements android.view.View.OnClickListener 
 
     }
 
-    private static final void onClickAdvice(CheckListPatrolNewActivity$4 _this, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint1) {
-        Object[] objects = joinPoint1.getArgs();
+    private static final void onClickAdvice(CheckListPatrolNewActivity$4 _this, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+        Object[] objects = proceedingJoinPoint.getArgs();
         View target = null;
         for (Object obj : objects) {
             if (obj instanceof View) {
@@ -66,7 +66,7 @@ class CheckListPatrolNewActivity$4 implements android.view.View.OnClickListener 
             return;
         }
 
-        MethodSignature signature = (MethodSignature) joinPoint1.getSignature();
+        MethodSignature signature = (MethodSignature) proceedingJoinPoint.getSignature();
         Method method = signature.getMethod();
         // 判断这个方法有没有 SingleClick注解，如果有的话就进行拦截
         if (!method.isAnnotationPresent(SingleClick.class)) {
@@ -74,20 +74,20 @@ class CheckListPatrolNewActivity$4 implements android.view.View.OnClickListener 
         }
         SingleClick singleClick = method.getAnnotation(SingleClick.class);
         if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(target, singleClick.value())) {
-            onClickBody(_this,view,joinPoint1);
+            onClickBody(_this,view,proceedingJoinPoint);
         }
     }
 
     private static final void onClickBody(CheckListPatrolNewActivity$4 _this, View view, JoinPoint joinPoint) {
         // Nothing is shown when visit data or its categories are missing.
-        if (_this.this$0.mBVisitData == null) return;
+        if (_this.activity.mBVisitData == null) return;
         List<String> items = new ArrayList<>();
         LinkedList<BVisitData.BVisitCategory.BVisitItem> list = new LinkedList<>();
-        if (_this.this$0.mBVisitData.getbVisitCategories() == null) return;
-        for (int i = 0; i < _this.this$0.mBVisitData.getbVisitCategories().length; i++) {
+        if (_this.activity.mBVisitData.getbVisitCategories() == null) return;
+        for (int i = 0; i < _this.activity.mBVisitData.getbVisitCategories().length; i++) {
             // All items from all categories are gathered so the first entry can show the overall
             // count.
-            list.addAll(Arrays.asList(_this.this$0.mBVisitData.getbVisitCategories()[i].getbVisitItems()));
+            list.addAll(Arrays.asList(_this.activity.mBVisitData.getbVisitCategories()[i].getbVisitItems()));
         }
         int complete = 0;
         for (int i = 0; i < list.size(); i++) {
@@ -99,10 +99,10 @@ class CheckListPatrolNewActivity$4 implements android.view.View.OnClickListener 
         // For example, 7 marked items out of 12 give "7/12"; an empty list gives "0/0".
         String percentage = complete + "/" + list.size();
         // Entry 0 is the all-category summary, so category j ends up at index j + 1 in the dialog.
-        items.add(_this.this$0.getString(R.string.inspection_all_category) + "(" + percentage + ")");
-        if (_this.this$0.mBVisitData.getbVisitCategories() == null) return;
-        for (int j = 0, length = _this.this$0.mBVisitData.getbVisitCategories().length; j < length; j++) {
-            LinkedList<BVisitData.BVisitCategory.BVisitItem> lst = new LinkedList<>(Arrays.asList(_this.this$0.mBVisitData.getbVisitCategories()[j].getbVisitItems()));
+        items.add(_this.activity.getString(R.string.inspection_all_category) + "(" + percentage + ")");
+        if (_this.activity.mBVisitData.getbVisitCategories() == null) return;
+        for (int j = 0, length = _this.activity.mBVisitData.getbVisitCategories().length; j < length; j++) {
+            LinkedList<BVisitData.BVisitCategory.BVisitItem> lst = new LinkedList<>(Arrays.asList(_this.activity.mBVisitData.getbVisitCategories()[j].getbVisitItems()));
             // Reset for each category so counts do not carry over from the previous one.
             complete = 0;
             for (int i = 0; i < lst.size(); i++) {
@@ -111,9 +111,9 @@ class CheckListPatrolNewActivity$4 implements android.view.View.OnClickListener 
                 }
             }
             percentage = complete + "/" + lst.size();
-            items.add(_this.this$0.mBVisitData.getbVisitCategories()[j].getCategoryName() + "(" + percentage + ")");
+            items.add(_this.activity.mBVisitData.getbVisitCategories()[j].getCategoryName() + "(" + percentage + ")");
         }
         // Items are in display order: the summary first, then the categories in array order.
-        _this.this$0.showKindDialog(items);
+        _this.activity.showKindDialog(items);
     }
 }

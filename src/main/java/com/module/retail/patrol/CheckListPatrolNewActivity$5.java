@@ -21,10 +21,10 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class CheckListPatrolNewActivity$5 implements android.view.View.OnClickListener {
 
-    final  CheckListPatrolNewActivity this$0;
+    final  CheckListPatrolNewActivity activity;
 
     CheckListPatrolNewActivity$5(CheckListPatrolNewActivity checklistpatrolnewactivity) {
-        this$0 = checklistpatrolnewactivity;
+        activity = checklistpatrolnewactivity;
     }
     /**
      * Built once when the class loads and shared by every click.
@@ -48,8 +48,8 @@ class CheckListPatrolNewActivity$5 implements android.view.View.OnClickListener 
 
     }
 
-    private static final void onClickAdvice(CheckListPatrolNewActivity$5 _this, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint1) {
-        Object[] objects = joinPoint1.getArgs();
+    private static final void onClickAdvice(CheckListPatrolNewActivity$5 _this, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+        Object[] objects = proceedingJoinPoint.getArgs();
         View target = null;
         for (Object obj : objects) {
             if (obj instanceof View) {
@@ -62,7 +62,7 @@ class CheckListPatrolNewActivity$5 implements android.view.View.OnClickListener 
             return;
         }
 
-        MethodSignature signature = (MethodSignature) joinPoint1.getSignature();
+        MethodSignature signature = (MethodSignature) proceedingJoinPoint.getSignature();
         Method method = signature.getMethod();
         // 判断这个方法有没有 SingleClick注解，如果有的话就进行拦截
         if (!method.isAnnotationPresent(SingleClick.class)) {
@@ -70,37 +70,37 @@ class CheckListPatrolNewActivity$5 implements android.view.View.OnClickListener 
         }
         SingleClick singleClick = method.getAnnotation(SingleClick.class);
         if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(target, singleClick.value())) {
-            onClickBody(_this,view,joinPoint1);
+            onClickBody(_this,view,proceedingJoinPoint);
         }
     }
 
     private static final void onClickBody(CheckListPatrolNewActivity$5 _this, View view, JoinPoint joinPoint) {
         // The fragment is created only once and never rebuilt by later clicks.
-        if (_this.this$0.fragment == null) {
-            if (_this.this$0.mBVisitData == null) {
+        if (_this.activity.fragment == null) {
+            if (_this.activity.mBVisitData == null) {
                 return;
             }
-            _this.this$0.showDialog();
+            _this.activity.showDialog();
 
-            _this.this$0.fragment=new CheckListLongRangeFragment();
+            _this.activity.fragment=new CheckListLongRangeFragment();
             Bundle bundle = new Bundle();
             // The store id is read from mBVisitData, so the visit data must be loaded before the
             // first click.
-            bundle.putString("StoreId",_this.this$0.mBVisitData.getStoreId());
-            _this.this$0.fragment.setArguments(bundle);
-            _this.this$0.switchFragment(_this.this$0.fragment);
+            bundle.putString("StoreId",_this.activity.mBVisitData.getStoreId());
+            _this.activity.fragment.setArguments(bundle);
+            _this.activity.switchFragment(_this.activity.fragment);
 
         } else {
             // Hiding shows the down icon and sets play status 1; showing shows the up icon and
             // sets 0. Icon and playback always follow the container's visibility.
-            if (_this.this$0.frame_layout.getVisibility() == View.VISIBLE) {
-                _this.this$0.frame_layout.setVisibility(View.GONE);
-                _this.this$0.camera_iv.setImageResource(R.drawable.icon_checklist_camera_down);
-                if (_this.this$0.fragment != null)  _this.this$0.fragment.setPlayStatus(1);
+            if (_this.activity.frame_layout.getVisibility() == View.VISIBLE) {
+                _this.activity.frame_layout.setVisibility(View.GONE);
+                _this.activity.camera_iv.setImageResource(R.drawable.icon_checklist_camera_down);
+                if (_this.activity.fragment != null)  _this.activity.fragment.setPlayStatus(1);
             } else {
-                _this.this$0.frame_layout.setVisibility(View.VISIBLE);
-                _this.this$0.camera_iv.setImageResource(R.drawable.icon_checklist_camera_up);
-                if (_this.this$0.fragment != null)  _this.this$0.fragment.setPlayStatus(0);
+                _this.activity.frame_layout.setVisibility(View.VISIBLE);
+                _this.activity.camera_iv.setImageResource(R.drawable.icon_checklist_camera_up);
+                if (_this.activity.fragment != null)  _this.activity.fragment.setPlayStatus(0);
             }
         }
     }
