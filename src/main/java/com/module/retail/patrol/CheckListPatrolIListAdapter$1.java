@@ -50,8 +50,8 @@ class CheckListPatrolIListAdapter$1 implements BaseQuickAdapter.OnItemChildClick
         onItemChildClickWithAspect(this, baseQuickAdapter, view, position, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    private static final void onItemChildClickWithAspect(CheckListPatrolIListAdapter$1 outer, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
-        View view2 = null;
+    private static final void onItemChildClickWithAspect(CheckListPatrolIListAdapter$1 self, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
+        View clickedView = null;
         Object[] args = proceedingJoinPoint.getArgs();
         int length = args.length;
         int i = 0;
@@ -61,16 +61,16 @@ class CheckListPatrolIListAdapter$1 implements BaseQuickAdapter.OnItemChildClick
             }
             Object obj = args[i];
             if (obj instanceof View) {
-                view2 = (View) obj;
+                clickedView = (View) obj;
                 break;
             }
             i++;
         }
-        if (view2 != null) {
+        if (clickedView != null) {
             Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             if (method.isAnnotationPresent(SingleClick.class)) {
-                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, ((SingleClick) method.getAnnotation(SingleClick.class)).value())) {
-                    onItemChildClickBody(outer, adapter, view, position, proceedingJoinPoint);
+                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((SingleClick) method.getAnnotation(SingleClick.class)).value())) {
+                    onItemChildClickBody(self, adapter, view, position, proceedingJoinPoint);
                 }
             }
         }

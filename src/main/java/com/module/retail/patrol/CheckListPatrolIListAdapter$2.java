@@ -49,8 +49,8 @@ class CheckListPatrolIListAdapter$2 implements BaseQuickAdapter.OnItemClickListe
      * Finds the first View among the arguments. With no View, no annotation, or a fast repeat,
      * nothing happens.
      */
-    private static final void onItemClickWithAspect(CheckListPatrolIListAdapter$2 outer, BaseQuickAdapter baseQuickAdapter, View view, int position, JoinPoint joinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
-        View view2 = null;
+    private static final void onItemClickWithAspect(CheckListPatrolIListAdapter$2 self, BaseQuickAdapter baseQuickAdapter, View view, int position, JoinPoint joinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
+        View clickedView = null;
         Object[] args = proceedingJoinPoint.getArgs();
         int length = args.length;
         int i = 0;
@@ -60,16 +60,16 @@ class CheckListPatrolIListAdapter$2 implements BaseQuickAdapter.OnItemClickListe
             }
             Object obj = args[i];
             if (obj instanceof View) {
-                view2 = (View) obj;
+                clickedView = (View) obj;
                 break;
             }
             i++;
         }
-        if (view2 != null) {
+        if (clickedView != null) {
             Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             if (method.isAnnotationPresent(SingleClick.class)) {
-                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, ((SingleClick) method.getAnnotation(SingleClick.class)).value())) {
-                    onItemClickBody(outer, baseQuickAdapter, view, position, proceedingJoinPoint);
+                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((SingleClick) method.getAnnotation(SingleClick.class)).value())) {
+                    onItemClickBody(self, baseQuickAdapter, view, position, proceedingJoinPoint);
                 }
             }
         }

@@ -43,8 +43,8 @@ class CheckListPatrolIListAdapter$4 implements View.OnClickListener
         onClickWithAspect(this, view, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    private static final void onClickWithAspect(CheckListPatrolIListAdapter$4 outer, View view, JoinPoint joinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
-        View view2 = null;
+    private static final void onClickWithAspect(CheckListPatrolIListAdapter$4 self, View view, JoinPoint joinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
+        View clickedView = null;
         Object[] args = proceedingJoinPoint.getArgs();
         int length = args.length;
         int i = 0;
@@ -54,16 +54,16 @@ class CheckListPatrolIListAdapter$4 implements View.OnClickListener
             }
             Object obj = args[i];
             if (obj instanceof View) {
-                view2 = (View) obj;
+                clickedView = (View) obj;
                 break;
             }
             i++;
         }
-        if (view2 != null) {
+        if (clickedView != null) {
             Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             if (method.isAnnotationPresent(SingleClick.class)) {
-                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, ((SingleClick) method.getAnnotation(SingleClick.class)).value())) {
-                    onClickBody(outer, view, proceedingJoinPoint);
+                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((SingleClick) method.getAnnotation(SingleClick.class)).value())) {
+                    onClickBody(self, view, proceedingJoinPoint);
                 }
             }
         }
