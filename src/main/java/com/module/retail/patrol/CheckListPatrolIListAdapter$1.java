@@ -69,7 +69,7 @@ class CheckListPatrolIListAdapter$1 implements BaseQuickAdapter.OnItemChildClick
         if (clickedView != null) {
             Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             if (method.isAnnotationPresent(SingleClick.class)) {
-                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((SingleClick) method.getAnnotation(SingleClick.class)).value())) {
+                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, method.getAnnotation(SingleClick.class).value())) {
                     onItemChildClickBody(self, adapter, view, position, proceedingJoinPoint);
                 }
             }
