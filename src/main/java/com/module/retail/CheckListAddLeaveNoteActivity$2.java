@@ -39,18 +39,18 @@ class CheckListAddLeaveNoteActivity$2 implements AdapterView.OnItemClickListener
         this.activity=activity;
     }
 
-    private static void onItemClick_aroundBody1(CheckListAddLeaveNoteActivity$2 obj, AdapterView<?> parent, View view, int position, long id, ProceedingJoinPoint joinPoint, SingleClickAspect singleClickAspect) {//方法拦截处理
+    private static void onItemClick_aroundBody1(CheckListAddLeaveNoteActivity$2 listener, AdapterView<?> parent, View view, int position, long id, ProceedingJoinPoint joinPoint, SingleClickAspect singleClickAspect) {//方法拦截处理
         Object[] args = joinPoint.getArgs();
-        View view1 = null;
+        View clickedView = null;
         for (Object arg : args) {
             // parent comes first in the arguments and is itself a View. The fast-click check
             // therefore keys on the grid, not on the tapped cell.
             if (arg instanceof View) {
-                view1 = (View) arg;
+                clickedView = (View) arg;
                 break;
             }
         }
-        if (view1 == null) {
+        if (clickedView == null) {
             return;
         }
 
@@ -61,9 +61,9 @@ class CheckListAddLeaveNoteActivity$2 implements AdapterView.OnItemClickListener
         }
 
         //判断是否快速点击
-        boolean isFastDoubleClick = SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view1, method.getAnnotation(SingleClick.class).value());
+        boolean isFastDoubleClick = SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, method.getAnnotation(SingleClick.class).value());
         if (!isFastDoubleClick) {
-            onItemClick_aroundBody0(obj,parent,view,position,id,joinPoint);
+            onItemClick_aroundBody0(listener,parent,view,position,id,joinPoint);
         }
 
     }
@@ -78,31 +78,31 @@ class CheckListAddLeaveNoteActivity$2 implements AdapterView.OnItemClickListener
     }
 
 
-    private static void onItemClick_aroundBody0(CheckListAddLeaveNoteActivity$2 obj, AdapterView<?> parent, View view, int position, long id, JoinPoint joinPoint) {
+    private static void onItemClick_aroundBody0(CheckListAddLeaveNoteActivity$2 listener, AdapterView<?> parent, View view, int position, long id, JoinPoint joinPoint) {
         // Below the cap, a position equal to the image count is the add tile. At the cap every
         // tile is an image, so all taps open the doodle screen.
-        if (obj.activity.mListMedias.size() < obj.activity.mIntMediaNumber) {
-            if (obj.activity.mListMedias.size() == position) {
-                obj.activity.showDialog();
+        if (listener.activity.mListMedias.size() < listener.activity.mIntMediaNumber) {
+            if (listener.activity.mListMedias.size() == position) {
+                listener.activity.showDialog();
             } else {
                 Intent intent = new Intent();
-                intent.setClass(obj.activity, PictureDoodleActivity.class);
+                intent.setClass(listener.activity, PictureDoodleActivity.class);
                 // The full list and the tapped index are passed. The activity takes the list
                 // returned with result 12 as its new image list.
-                intent.putExtra("Media", (Serializable) obj.activity.mListMedias);
+                intent.putExtra("Media", (Serializable) listener.activity.mListMedias);
                 Bundle bundle = new Bundle();
                 bundle.putInt("Position", position);
                 intent.putExtras(bundle);
-                obj.activity.startActivityForResult(intent, 12);
+                listener.activity.startActivityForResult(intent, 12);
             }
         } else {
             Intent intent = new Intent();
-            intent.setClass(obj.activity, PictureDoodleActivity.class);
-            intent.putExtra("Media", (Serializable) obj.activity.mListMedias);
+            intent.setClass(listener.activity, PictureDoodleActivity.class);
+            intent.putExtra("Media", (Serializable) listener.activity.mListMedias);
             Bundle bundle = new Bundle();
             bundle.putInt("Position", position);
             intent.putExtras(bundle);
-            obj.activity.startActivityForResult(intent, 12);
+            listener.activity.startActivityForResult(intent, 12);
         }
     }
 }
