@@ -36,7 +36,7 @@ class CheckListActivity$1 implements View.OnClickListener {
         this.activity=activity;
     }
 
-    private static void onClick_aroundBody1(CheckListActivity$1 obj, View v, ProceedingJoinPoint joinPoint, SingleClickAspect singleClickAspect) {//方法拦截处理
+    private static void onClick_aroundBody1(CheckListActivity$1 listener, View v, ProceedingJoinPoint joinPoint, SingleClickAspect singleClickAspect) {//方法拦截处理
         Object[] args = joinPoint.getArgs();
         View view = null;
         for (Object arg : args) {
@@ -58,7 +58,7 @@ class CheckListActivity$1 implements View.OnClickListener {
         //判断是否快速点击
         boolean isFastDoubleClick = SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view, method.getAnnotation(SingleClick.class).value());
         if (!isFastDoubleClick) {
-            onClick_aroundBody0(obj,v,joinPoint);
+            onClick_aroundBody0(listener,v,joinPoint);
         }
 
     }
@@ -72,11 +72,11 @@ class CheckListActivity$1 implements View.OnClickListener {
     }
 
 
-    private static void onClick_aroundBody0(CheckListActivity$1 obj, View v, JoinPoint joinPoint) {
+    private static void onClick_aroundBody0(CheckListActivity$1 listener, View v, JoinPoint joinPoint) {
         // The snapshot is taken before the dashboard starts, while this screen is still visible.
-        BlurBuilder.snapShotWithoutStatusBar(obj.activity);
-        Intent intent = new Intent(obj.activity, DashboardViewActivity.class);
+        BlurBuilder.snapShotWithoutStatusBar(listener.activity);
+        Intent intent = new Intent(listener.activity, DashboardViewActivity.class);
         intent.putExtra("Index", 0);
-        obj.activity.startActivity(intent);
+        listener.activity.startActivity(intent);
     }
 }
