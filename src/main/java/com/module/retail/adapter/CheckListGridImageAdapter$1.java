@@ -42,9 +42,9 @@ class CheckListGridImageAdapter$1 implements View.OnClickListener {
      * ignored without any notice.
      */
     private static final void onClickAdvice(CheckListGridImageAdapter$1 listener, View view, final JoinPoint jp, SingleClickAspect singleClickAspect, ProceedingJoinPoint pjp) {
-        Object[] temp=pjp.getArgs();
+        Object[] args=pjp.getArgs();
         View v=null;
-        for(Object arg:temp){
+        for(Object arg:args){
             if(arg instanceof View){
                 v=(View)arg;
                 break;

@@ -37,9 +37,9 @@ class CheckListGridImageAdapter$2 implements View.OnClickListener {
     }
 
     private static final void onClickAdvice(CheckListGridImageAdapter$2 listener, View view, final JoinPoint jp, SingleClickAspect singleClickAspect, ProceedingJoinPoint pjp) {
-        Object[] temp=pjp.getArgs();
+        Object[] args=pjp.getArgs();
         View v=null;
-        for(Object arg:temp){
+        for(Object arg:args){
             if(arg instanceof View){
                 v=(View)arg;
                 break;

@@ -41,9 +41,9 @@ class CheckListGridImageAdapter$3 implements View.OnClickListener {
      * fast repeat tap means the listener is not called.
      */
     private static final void onClickAdvice(CheckListGridImageAdapter$3 listener, View view, final JoinPoint jp, SingleClickAspect singleClickAspect, ProceedingJoinPoint pjp) {
-        Object[] temp=pjp.getArgs();
+        Object[] args=pjp.getArgs();
         View v=null;
-        for(Object arg:temp){
+        for(Object arg:args){
             if(arg instanceof View){
                 v=(View)arg;
                 break;
