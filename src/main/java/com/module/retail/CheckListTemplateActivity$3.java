@@ -31,8 +31,8 @@ class CheckListTemplateActivity$3 implements View.OnClickListener {
     @SingleClick
     @Override
     public void onClick(View v) {
-        JoinPoint clickClick = Factory.makeJP(onClickJoinPoint, this, this, v);
-        onClickAdvice(this, v, clickClick, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) clickClick);
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+        onClickAdvice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static final void onClickAdvice(CheckListTemplateActivity$3 listener, View v, JoinPoint joinPnt,
