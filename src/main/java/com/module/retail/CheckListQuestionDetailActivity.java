@@ -194,7 +194,7 @@ public class CheckListQuestionDetailActivity extends BaseActivity implements Act
                 Intent intent = new Intent(CheckListQuestionDetailActivity.this, LookPictureActivity.class);
                 // All image URLs are passed together with the tapped position, so the viewer opens
                 // on that image and can page through the rest.
-                for (VisitingReportRequestObject.InspIssues.IssueImgs imageUrl : (List<VisitingReportRequestObject.InspIssues.IssueImgs>)mIssueImageAdapter.getData()) {
+                for (VisitingReportRequestObject.InspIssues.IssueImgs imageUrl : mIssueImageAdapter.getData()) {
                     imageUrls.add(imageUrl.getImgData());
                 }
                 intent.putStringArrayListExtra("ImageUrls", (ArrayList<String>) imageUrls);

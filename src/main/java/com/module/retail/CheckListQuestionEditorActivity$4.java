@@ -5,7 +5,6 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenvovio.util.SingleClick;
 import com.zenvovio.util.SingleClickAspect;
-import com.syrevel.bo.entitys.Blueprint;
 import com.syrevel.bo.entitys.Point;
 
 import java.lang.reflect.Method;
@@ -51,7 +50,7 @@ class CheckListQuestionEditorActivity$4 implements BaseQuickAdapter.OnItemClickL
      * blueprint.
      */
     private static final void onItemClick_aroundBody0(CheckListQuestionEditorActivity$4 listener, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
-        String url = ((Blueprint) listener.activity.blueprintList.get(position)).getUrl();
+        String url = listener.activity.blueprintList.get(position).getUrl();
         if (listener.activity.questionPositionAdapter.getShowPosition() != position) {
             listener.activity.startCreatePositionActivity(new Point(), position, url, true);
         } else if (listener.activity.mMarkPoint == null) {

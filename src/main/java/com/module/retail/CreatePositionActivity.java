@@ -168,8 +168,8 @@ public class CreatePositionActivity extends BaseActivity implements ActivityInte
                         }, 500);
                     } else if (mPoint != null && mPoint.getPictureX() != 0) {
                         // 以图片坐标保存的数据格式
-                        mPositionView.setmFltRatioX((float) mPoint.getPictureX() / loadedImage.getWidth());
-                        mPositionView.setmFltRatioY((float) mPoint.getPictureY() / loadedImage.getHeight());
+                        mPositionView.setmFltRatioX(mPoint.getPictureX() / loadedImage.getWidth());
+                        mPositionView.setmFltRatioY(mPoint.getPictureY() / loadedImage.getHeight());
                         mPositionView.invalidate();
                         new Handler().postDelayed(new Runnable() {
                             @Override

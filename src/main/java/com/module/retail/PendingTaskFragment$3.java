@@ -23,7 +23,7 @@ class PendingTaskFragment$3 implements HintDialog.CallBackClickListener {
     public void setSureClickListener(String key) {
         UnFinishReport unFinishReport = this.fragment.bvInfoCurrentListBeans.get(this.position);
         if (unFinishReport != null && !TextUtils.isEmpty(unFinishReport.getStrJson())) {
-            BVisitData mData = (BVisitData)(new Gson()).fromJson(unFinishReport.getStrJson(), BVisitData.class);
+            BVisitData mData = (new Gson()).fromJson(unFinishReport.getStrJson(), BVisitData.class);
             // Goes through requestVisitClear so a held lock is released on the server first.
             this.fragment.requestVisitClear(mData);
         }
