@@ -165,7 +165,7 @@ public class ChickListHistoryActivity extends BaseActivity implements ActivityIn
             requestQuestionList(timeListBean.getBoutiqueVisitDetailId());
         });
         mQuestionAdapter.setOnItemClickListener((adapter, view, position) -> {
-            CheckListQuestionDetailActivity.start(this, ((HistoryQuestionBean) mQuestionAdapter.getData().get(position)).getIssueId());
+            CheckListQuestionDetailActivity.start(this, mQuestionAdapter.getData().get(position).getIssueId());
         });
     }
 
