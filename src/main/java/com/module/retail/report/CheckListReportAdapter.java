@@ -118,7 +118,7 @@ public class CheckListReportAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 issueListAdapter.setOnItemClickListener((adapter, view, position) -> {
                     // The item comes from the nested adapter's own data, so the position refers to
                     // that list, not to the outer report.
-                    BVIssueListBean bvIssueListBean = (BVIssueListBean) issueListAdapter.getData().get(position);
+                    BVIssueListBean bvIssueListBean = issueListAdapter.getData().get(position);
                     CheckListQuestionDetailActivity.start(mContext, bvIssueListBean.getIssueId());
 
                 });

@@ -88,7 +88,7 @@ public class CheckListReportItem2Adapter extends BaseQuickAdapter<BVIssueInfoBea
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             // Position indexes the inner adapter's data, which is this row's issue list.
-            BVIssueListBean bvIssueListBean = (BVIssueListBean) adapter.getData().get(position);
+            BVIssueListBean bvIssueListBean = adapter.getData().get(position);
             CheckListQuestionDetailActivity.start(mContext, bvIssueListBean.getIssueId());
         });
 
