@@ -198,13 +198,12 @@ public class CheckListLongRangeFragment extends BaseFragment implements ReplayPr
                     // the replay fragment gets no appKey or token.
                     if (chooseCameraAdapter.getChooseCameraIndex() >= 0) {
                         adapter.setChooseIndex(chooseCameraAdapter.getChooseCameraIndex());
-                        longRangeModel = (LongRangeModel) adapter.getData().get(chooseCameraAdapter.getChooseCameraIndex());
+                        longRangeModel = adapter.getData().get(chooseCameraAdapter.getChooseCameraIndex());
                     }
                     // position indexes the ReplayUtils cache, so the cache must match the list
                     // shown in the popup. bean must be set before showNewReplay, because
                     // playTypeChangeView reads it for the header.
-                    bean = (StoreCameraReplayModel.DataBean)
-                            ReplayUtils.getInstance().getData().get(position);
+                    bean = ReplayUtils.getInstance().getData().get(position);
                     showNewReplay(position, longRangeModel);
                 }
             }
@@ -869,7 +868,7 @@ public class CheckListLongRangeFragment extends BaseFragment implements ReplayPr
                 LongRangeModel longRangeModel = null;
                 if (i >= 0) {
                     adapter.setChooseIndex(i);
-                    longRangeModel = (LongRangeModel) adapter.getData().get(i);
+                    longRangeModel = adapter.getData().get(i);
                 }
                 // If the replay id is not found in the cache, playback starts at position 0 and
                 // the field bean keeps its previous value.

@@ -145,7 +145,7 @@ public class StoreReplayListActivity extends BaseActivity implements ActivityInt
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // The lambda parameter named adapter shadows the field, so this.adapter is needed to
             // read the list.
-            ReplayUtils.getInstance().setReplayId(((StoreCameraReplayModel.DataBean) this.adapter.getData().get(position)).getId());
+            ReplayUtils.getInstance().setReplayId(this.adapter.getData().get(position).getId());
             Intent intent = new Intent();
             intent.putExtra("chooseCameraIndex", getIntent().getIntExtra("chooseCameraIndex", -1));
             setResult(RESULT_OK, intent);
