@@ -68,7 +68,7 @@ public class AttachFragment extends Fragment implements ActivityInterface, Handl
         AttachAdapter adapter = new AttachAdapter(attachList);
         recycler_view.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
-            ChecklistAnnex mguide = (ChecklistAnnex) adapter.getData().get(position);
+            ChecklistAnnex mguide = adapter.getData().get(position);
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 try {
                     if (!mFileDestDir.exists()) {
