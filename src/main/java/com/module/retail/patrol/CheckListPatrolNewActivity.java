@@ -996,7 +996,7 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
         ListView mListView = (ListView) view.findViewById(R.id.dialog_dailylog_send_kindselect_liv);
         Adapter adapter = new Adapter(this, items);
         mListView.setAdapter(adapter);
-        mListView.setOnItemClickListener((parent, view1, position, id) -> {
+        mListView.setOnItemClickListener((parent, itemView, position, id) -> {
             // Strips the "(done/total)" suffix added when the list was built, so the name matches
             // a category name.
             mCategorySelected = items.get(position);
@@ -2024,17 +2024,17 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
      * passes validation. itemCanNext(false) checks without flagging rows.
      */
     public void setNextViewBackground() {
-        boolean boo = (boolean) itemCanNext(false);
+        boolean itemsValid = (boolean) itemCanNext(false);
         int[] ints = isExistEmpty();
 
-        boolean b = false;
+        boolean highlight = false;
         if (ints[3] != 1 && ints[4] == 0) {
-            b = boo;
+            highlight = itemsValid;
         }
 
         TextView nextView = titleView.getRightTextView();
 
-        if (b) {
+        if (highlight) {
             nextView.setBackgroundResource(com.syrevel.rpsdk.R.drawable.bg_all_corners_3_orange_df7033);
             preview_tv.setBackgroundResource(com.syrevel.rpsdk.R.color.orange_F06919);
         } else {
