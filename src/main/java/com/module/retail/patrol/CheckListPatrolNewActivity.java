@@ -1303,8 +1303,8 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
                 bVisitItem.setWeight(checkTemplateItemsBean.getWeight());
                 bVisitItem.setStrItemTitle(checkTemplateItemsBean.getName());
                 bVisitItem.setBvisitmark(BVISITMARK.BVISITMARK_EMPTY);
-                bVisitItem.setMaxScore((float) checkTemplateItemsBean.getMaxValue());
-                bVisitItem.setMinScore((float) checkTemplateItemsBean.getMinValue());
+                bVisitItem.setMaxScore(checkTemplateItemsBean.getMaxValue());
+                bVisitItem.setMinScore(checkTemplateItemsBean.getMinValue());
                 bVisitItem.setCanModifyScore(false);
                 bVisitItem.setPDFShowScore(checkTemplateItemsBean.isIsShowScore());
                 bVisitItem.setMustSumbitIssue(false);
@@ -2024,7 +2024,7 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
      * passes validation. itemCanNext(false) checks without flagging rows.
      */
     public void setNextViewBackground() {
-        boolean itemsValid = (boolean) itemCanNext(false);
+        boolean itemsValid = itemCanNext(false);
         int[] ints = isExistEmpty();
 
         boolean highlight = false;
