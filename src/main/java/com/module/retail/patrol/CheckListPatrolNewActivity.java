@@ -515,8 +515,7 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
                     // The running flag is passed into every call and can only be cleared. One
                     // failing item therefore keeps canNext false, while the loop still visits all
                     // remaining items so that every error is flagged at once, not just the first.
-                    boolean boo = (boolean) itemIsErrorToast(item, isShowError, canNext, 0);
-                    canNext = boo;
+                    canNext = (boolean) itemIsErrorToast(item, isShowError, canNext, 0);
                 }
             }
 
