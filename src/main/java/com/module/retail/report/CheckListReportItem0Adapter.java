@@ -44,16 +44,16 @@ public class CheckListReportItem0Adapter extends BaseQuickAdapter<BVQCateListBea
     protected void convert(BaseViewHolder helper, BVQCateListBean item) {
         // Holders are recycled between rows, so both template containers are hidden first. Only
         // the one for the current mode is shown again.
-        View view0 = helper.getView(R.id.old_template_view0);
-        View view1 = helper.getView(R.id.new_template_view0);
-        view0.setVisibility(View.GONE);
-        view1.setVisibility(View.GONE);
+        View oldTemplateView = helper.getView(R.id.old_template_view0);
+        View newTemplateView = helper.getView(R.id.new_template_view0);
+        oldTemplateView.setVisibility(View.GONE);
+        newTemplateView.setVisibility(View.GONE);
         if(isNewTemplate){
-            view1.setVisibility(View.VISIBLE);
+            newTemplateView.setVisibility(View.VISIBLE);
             // 类型名称
             helper.setText(R.id.tv_score_type,
                     mContext.getString(com.syrevel.rpsdk.R.string.text_check_plan_report_type) + item.getCateName());
-            TextView textView1 = helper.getView(R.id.wight_tv);
+            TextView weightView = helper.getView(R.id.wight_tv);
             TextView textView = helper.getView(R.id.tv_score_number);
             // True when at least one detail row of this category shows a score. A null or empty
             // detail list leaves it false.
@@ -71,9 +71,9 @@ public class CheckListReportItem0Adapter extends BaseQuickAdapter<BVQCateListBea
             if (item.isShowScore()) {
                 helper.setGone(R.id.layout_state,true);
                 if (item.getWeightType()==1){
-                    textView1.setText(mContext.getString(com.syrevel.rpsdk.R.string.wight_check)+"\n"+DivideUtil.divide(item.getWeight())+"%");
+                    weightView.setText(mContext.getString(com.syrevel.rpsdk.R.string.wight_check)+"\n"+DivideUtil.divide(item.getWeight())+"%");
                 }else {
-                    textView1.setText(mContext.getString(com.syrevel.rpsdk.R.string.wight_check)+"\n"+DivideUtil.divide(item.getWeight()));
+                    weightView.setText(mContext.getString(com.syrevel.rpsdk.R.string.wight_check)+"\n"+DivideUtil.divide(item.getWeight()));
                 }
                 // 0 shows "score/cateScore", 1 shows the percent with "%", and 2 shows both as
                 // "score/cateScore(percent%)". Any other value shows "--".
@@ -98,7 +98,7 @@ public class CheckListReportItem0Adapter extends BaseQuickAdapter<BVQCateListBea
                         textView.setText(mContext.getString(com.syrevel.rpsdk.R.string.text_check_plan_report_score)+"\n--");
                 }
             }else {
-                textView1.setText(mContext.getString(com.syrevel.rpsdk.R.string.wight_check));
+                weightView.setText(mContext.getString(com.syrevel.rpsdk.R.string.wight_check));
                 textView.setText(mContext.getString(com.syrevel.rpsdk.R.string.text_check_plan_report_score));
                 // setGone shows the view when its flag is true, so the state area appears only if
                 // some detail row still shows a score.
@@ -113,7 +113,7 @@ public class CheckListReportItem0Adapter extends BaseQuickAdapter<BVQCateListBea
             CheckListReportItem1Adapter adapter = new CheckListReportItem1Adapter(item.getBVDetailList(),IsShowScore,this.isNewTemplate,showState);
             itemRecyclerView.setAdapter(adapter);
         }else{
-            view0.setVisibility(View.VISIBLE);
+            oldTemplateView.setVisibility(View.VISIBLE);
             // 类型名称
             helper.setText(R.id.old_tv_score_type,
                     mContext.getString(com.syrevel.rpsdk.R.string.text_check_plan_report_type) + item.getCateName());

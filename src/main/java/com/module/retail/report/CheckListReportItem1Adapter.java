@@ -53,12 +53,12 @@ public class CheckListReportItem1Adapter extends BaseQuickAdapter<BVDetailListBe
     protected void convert(BaseViewHolder helper, BVDetailListBean item) {
         // Holders are recycled, so both containers are hidden before the current template's one is
         // shown.
-        View view0 = helper.getView(R.id.new_template_view1);
-        View view1 = helper.getView(R.id.old_template_view1);
-        view0.setVisibility(View.GONE);
-        view1.setVisibility(View.GONE);
+        View newTemplateView = helper.getView(R.id.new_template_view1);
+        View oldTemplateView = helper.getView(R.id.old_template_view1);
+        newTemplateView.setVisibility(View.GONE);
+        oldTemplateView.setVisibility(View.GONE);
         if(IsNewTemplate){
-            view0.setVisibility(View.VISIBLE);
+            newTemplateView.setVisibility(View.VISIBLE);
             ImageView ivState = helper.getView(R.id.iv_state);
             ImageView ivArrow = helper.getView(R.id.iv_arrow);
             TextView tvTitle = helper.getView(com.syrevel.rpsdk.R.id.tv_title);
@@ -203,7 +203,7 @@ public class CheckListReportItem1Adapter extends BaseQuickAdapter<BVDetailListBe
                 }
             });
         }else{
-            view1.setVisibility(View.VISIBLE);
+            oldTemplateView.setVisibility(View.VISIBLE);
             ImageView ivState = helper.getView(R.id.old_iv_state);
             TextView tvNumber = helper.getView(R.id.old_tv_number);
             ImageView ivArrow = helper.getView(R.id.old_iv_arrow);

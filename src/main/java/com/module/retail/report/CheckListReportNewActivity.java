@@ -462,14 +462,14 @@ public class CheckListReportNewActivity extends BaseActivity implements Activity
         // other mode reverses the order. The part in smaller text is drawn at 12dp.
         if (reportBean.isBothShowScore()) {
             if (reportBean.getScoreDisplay() == 0) {
-                String str1 = String.valueOf(getString(com.syrevel.rpsdk.R.string.text_report_store_score) + ":" + DivideUtil.divide(reportBean.getScore()) + "/" + DivideUtil.divide(reportBean.getCateScoreSum()) + "(" + reportBean.getPercent() + ")");
-                SpannableString spannableString = new SpannableString(str1);
-                spannableString.setSpan(new AbsoluteSizeSpan(PxAndDip.dipTopx(this, 12)), str1.indexOf("/"), str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                String scoreText = String.valueOf(getString(com.syrevel.rpsdk.R.string.text_report_store_score) + ":" + DivideUtil.divide(reportBean.getScore()) + "/" + DivideUtil.divide(reportBean.getCateScoreSum()) + "(" + reportBean.getPercent() + ")");
+                SpannableString spannableString = new SpannableString(scoreText);
+                spannableString.setSpan(new AbsoluteSizeSpan(PxAndDip.dipTopx(this, 12)), scoreText.indexOf("/"), scoreText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvStoreScore.setText(spannableString);
             } else {
-                String str2 = String.valueOf(getString(com.syrevel.rpsdk.R.string.text_report_store_score) + ":" + reportBean.getPercent() + "(" + DivideUtil.divide(reportBean.getScore()) + "/" + DivideUtil.divide(reportBean.getCateScoreSum()) + ")");
-                SpannableString spannableString = new SpannableString(str2);
-                spannableString.setSpan(new AbsoluteSizeSpan(PxAndDip.dipTopx(this, 12)), str2.indexOf("("), str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                String scoreText = String.valueOf(getString(com.syrevel.rpsdk.R.string.text_report_store_score) + ":" + reportBean.getPercent() + "(" + DivideUtil.divide(reportBean.getScore()) + "/" + DivideUtil.divide(reportBean.getCateScoreSum()) + ")");
+                SpannableString spannableString = new SpannableString(scoreText);
+                spannableString.setSpan(new AbsoluteSizeSpan(PxAndDip.dipTopx(this, 12)), scoreText.indexOf("("), scoreText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvStoreScore.setText(spannableString);
             }
 
