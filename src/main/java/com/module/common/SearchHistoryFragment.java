@@ -120,11 +120,11 @@ public class SearchHistoryFragment extends BaseFragment implements Handler.Callb
         //edittext监听内容，判断如果为空，恢复原界面
         search_bar.getmEdttxt().addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
