@@ -222,7 +222,7 @@ public class LongRangeViewFragment extends BaseFragment implements Handler.Callb
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
                 if (mEZPlayer != null) {
                     mEZPlayer.setSurfaceHold(surfaceHolder);
