@@ -769,7 +769,7 @@ public class CheckListFilterActivity extends BaseActivity implements ActivityInt
                 int index = Integer.parseInt(id);
                 StoreBrandBean storeBrandBean = brandBeans.get(index);
                 //按当前语言展示品牌名称
-                String language = getSharedPreferences(SharedPreferencesUtil.sLanguage, 0).getString("language", "");
+                String language = getSharedPreferences(SharedPreferencesUtil.sLanguage, Context.MODE_PRIVATE).getString("language", "");
                 if(brandNameResult==null){
                     if(brandBeans!=null && brandBeans.size()>0){
                         if("TRADITIONAL_CHINESE".equals(language)||"CHINESE".equals(language)){
@@ -1324,7 +1324,7 @@ public class CheckListFilterActivity extends BaseActivity implements ActivityInt
 
                 if (response.code() == 200) {
                     brandBeans = response.body();
-                    String language = getSharedPreferences(SharedPreferencesUtil.sLanguage, 0).getString("language", "");
+                    String language = getSharedPreferences(SharedPreferencesUtil.sLanguage, Context.MODE_PRIVATE).getString("language", "");
                     if(brandBeans!=null){
                         brandList = new ArrayList<>();
                         if("TRADITIONAL_CHINESE".equals(language)||"CHINESE".equals(language)){
