@@ -205,7 +205,7 @@ public class ChooseStoreActivity extends BaseStoreActivity implements Handler.Ca
         /*取消按钮*/
         mClickTxtCancel.setListener(v -> {
             // Result code 0 is Activity.RESULT_CANCELED, so the caller sees a cancel.
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         });
 
