@@ -693,7 +693,7 @@ public class CheckListTemplateActivity extends BaseActivity implements Handler.C
                     }
                 }
             }
-        } else if(resultCode == 0){
+        } else if(resultCode == RESULT_CANCELED){
             mSharedPreferences = getSharedPreferences("check_list_store" + Control.getControl().getmUserDeatilInfo().getDomainNo(), Context.MODE_PRIVATE);
             String checkListStoreId = mSharedPreferences.getString("checkListStoreId", null);
             mStoreDetailInfo = new Gson().fromJson(checkListStoreId, new TypeToken<StoreDetailInfo>() {
