@@ -515,8 +515,7 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
                     // The running flag is passed into every call and can only be cleared. One
                     // failing item therefore keeps canNext false, while the loop still visits all
                     // remaining items so that every error is flagged at once, not just the first.
-                    boolean boo = (boolean) itemIsErrorToast(item, isShowError, canNext, 0);
-                    canNext = boo;
+                    canNext = (boolean) itemIsErrorToast(item, isShowError, canNext, 0);
                 }
             }
 
@@ -996,7 +995,7 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
         ListView mListView = (ListView) view.findViewById(R.id.dialog_dailylog_send_kindselect_liv);
         Adapter adapter = new Adapter(this, items);
         mListView.setAdapter(adapter);
-        mListView.setOnItemClickListener((parent, view1, position, id) -> {
+        mListView.setOnItemClickListener((parent, itemView, position, id) -> {
             // Strips the "(done/total)" suffix added when the list was built, so the name matches
             // a category name.
             mCategorySelected = items.get(position);
@@ -1303,8 +1302,8 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
                 bVisitItem.setWeight(checkTemplateItemsBean.getWeight());
                 bVisitItem.setStrItemTitle(checkTemplateItemsBean.getName());
                 bVisitItem.setBvisitmark(BVISITMARK.BVISITMARK_EMPTY);
-                bVisitItem.setMaxScore((float) checkTemplateItemsBean.getMaxValue());
-                bVisitItem.setMinScore((float) checkTemplateItemsBean.getMinValue());
+                bVisitItem.setMaxScore(checkTemplateItemsBean.getMaxValue());
+                bVisitItem.setMinScore(checkTemplateItemsBean.getMinValue());
                 bVisitItem.setCanModifyScore(false);
                 bVisitItem.setPDFShowScore(checkTemplateItemsBean.isIsShowScore());
                 bVisitItem.setMustSumbitIssue(false);
@@ -2024,17 +2023,17 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
      * passes validation. itemCanNext(false) checks without flagging rows.
      */
     public void setNextViewBackground() {
-        boolean boo = (boolean) itemCanNext(false);
+        boolean itemsValid = itemCanNext(false);
         int[] ints = isExistEmpty();
 
-        boolean b = false;
+        boolean highlight = false;
         if (ints[3] != 1 && ints[4] == 0) {
-            b = boo;
+            highlight = itemsValid;
         }
 
         TextView nextView = titleView.getRightTextView();
 
-        if (b) {
+        if (highlight) {
             nextView.setBackgroundResource(com.syrevel.rpsdk.R.drawable.bg_all_corners_3_orange_df7033);
             preview_tv.setBackgroundResource(com.syrevel.rpsdk.R.color.orange_F06919);
         } else {
