@@ -23,12 +23,11 @@ import java.util.Map;
 import java.util.Set;
 
 import app.preview.CameraManager;
-import b.b.a.m;
 
 /**
  * Runs the scan of CaptureActivity: asks the camera for a preview frame, decodes it with zxing on
  * a worker thread (within the activity's framing rect), and on success hands the result to
- * activity.handleDecode on the main thread (as b.b.a.m, the name the screen takes it under);
+ * activity.handleDecode on the main thread;
  * otherwise asks for the next frame. The mode is a set
  * of flags: 256 one-dimensional bar codes, 512 QR codes (768 both).
  */
@@ -110,7 +109,7 @@ public class CaptureHandler extends Handler {
         }
         if (msg.what == DECODED) {
             running = false;
-            activity.handleDecode(new m((Result) msg.obj), new Bundle());
+            activity.handleDecode((Result) msg.obj, new Bundle());
         } else if (msg.what == DECODE_FAILED) {
             cameraManager.requestPreviewFrame(decodeHandler, DECODE);
         }

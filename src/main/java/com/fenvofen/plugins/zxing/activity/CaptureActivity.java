@@ -29,10 +29,10 @@ import app.preview.CameraManager;
 import app.core.scanner.capture.control.BeepManager;
 import app.core.scanner.capture.control.CaptureHandler;
 import app.core.scanner.capture.control.InactivityTimer;
-import b.b.a.m;
 
 import com.fenvofen.R;
 import com.fenvofen.plugins.x5webview.X5WebView;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -282,10 +282,10 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
      * @param result
      * @param bundle
      */
-    public void handleDecode(m result, Bundle bundle) {
+    public void handleDecode(Result result, Bundle bundle) {
         inactivityTimer.onActivity();
         beepManager.playBeep();
-        resultJson = result.e();
+        resultJson = result.getText();
         handleResultJson(resultJson);
     }
 

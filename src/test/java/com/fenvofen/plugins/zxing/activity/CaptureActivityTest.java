@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.a.m;
 import com.fenvofen.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -36,7 +35,7 @@ public class CaptureActivityTest {
         assertNotNull(activity.findViewById(R.id.capture_preview));
         assertNotNull(activity.findViewById(R.id.capture_crop_view));
 
-        activity.handleDecode(new m(new Result("{\"type\":\"course\",\"id\":\"42\"}", null, null, BarcodeFormat.QR_CODE)), new Bundle());
+        activity.handleDecode(new Result("{\"type\":\"course\",\"id\":\"42\"}", null, null, BarcodeFormat.QR_CODE), new Bundle());
 
         ShadowActivity shadow = Shadows.shadowOf(activity);
         assertEquals(16, shadow.getResultCode());
@@ -49,7 +48,7 @@ public class CaptureActivityTest {
     public void anUnreadableScanReturnsNoAddress() {
         CaptureActivity activity = open().get();
 
-        activity.handleDecode(new m(new Result("not json", null, null, BarcodeFormat.QR_CODE)), new Bundle());
+        activity.handleDecode(new Result("not json", null, null, BarcodeFormat.QR_CODE), new Bundle());
 
         assertEquals(0, Shadows.shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
