@@ -39,7 +39,7 @@ import com.syrevel.retailplus.main.CirclePageIndicator;
 import com.syrevel.util.BaseHelper;
 import com.syrevel.util.Tool;
 import com.syrevel.widget.ReminderDialog;
-import com.uk.co.senab.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -48,8 +48,8 @@ import com.syrevel.util.Tool;
 import com.syrevel.widget.FullScreenVideoView;
 import com.syrevel.widget.ReminderDialog;
 import com.squareup.picasso.Picasso;
-import com.uk.co.senab.photoview.PhotoViewAttacher;
-import com.uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
+import uk.co.senab.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 
 import java.io.File;
 import java.io.FileInputStream;

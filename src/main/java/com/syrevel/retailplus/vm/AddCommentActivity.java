@@ -41,7 +41,7 @@ import com.syrevel.util.GuidCreatorUtil;
 import com.syrevel.util.InputMethodUtil;
 import com.syrevel.util.Tool;
 import com.syrevel.widget.FullScreenVideoView;
-import com.uk.co.senab.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.File;
 import java.io.IOException;

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.syrevel.bo.entitys.NewVisual.Rect;
-import com.uk.co.senab.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 新VM缩放imageVIEW

@@ -91,7 +91,7 @@ import com.syrevel.util.Tool;
 import com.syrevel.widget.DownloadProgressDialog;
 import com.syrevel.widget.FullScreenVideoView;
 import com.syrevel.widget.ReminderDialog;
-import com.uk.co.senab.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.File;
 import java.io.IOException;

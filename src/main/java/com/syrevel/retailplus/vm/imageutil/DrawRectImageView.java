@@ -15,7 +15,7 @@ import com.zenvovio.retailplus.net.doodle.ShapeEnum;
 import com.zenvovio.retailplus.net.doodle.ShapeRatioVo;
 import com.syrevel.bo.entitys.Rect;
 import com.syrevel.util.PxAndDip;
-import com.uk.co.senab.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.util.ArrayList;
 import java.util.List;
