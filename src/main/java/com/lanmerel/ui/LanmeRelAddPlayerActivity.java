@@ -91,7 +91,7 @@ public class LanmeRelAddPlayerActivity extends AppCompatActivity {
         tvPlayerCount = findViewById(R.id.tv_player_count);
 
         findViewById(R.id.btn_manual_add).setOnClickListener(v -> {
-            LanmeRelEditActivity.start(LanmeRelAddPlayerActivity.this, 3);
+            LanmeRelEditActivity.start(LanmeRelAddPlayerActivity.this, LanmeRelEditActivity.ADD_PLAYER);
         });
 
         TextView btnCheckAll = findViewById(R.id.btn_check_all);
@@ -166,7 +166,7 @@ public class LanmeRelAddPlayerActivity extends AppCompatActivity {
 
         // A manually entered address arrives under "Text". It is added as an already checked
         // player, so confirm is enabled directly.
-        if (requestCode == 23412) {
+        if (requestCode == LanmeRelEditActivity.REQUEST_CODE) {
             String url = data.getStringExtra("Text");
             ImmClientBean client = new ImmClientBean();
             client.setName(getString(com.syrevel.rpsdk.R.string.player));

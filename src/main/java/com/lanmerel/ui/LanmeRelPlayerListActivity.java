@@ -50,7 +50,7 @@ public class LanmeRelPlayerListActivity extends AppCompatActivity {
         @Override
         public void edit(int position) {
             LanmeRelPlayerListActivity.this.position = position;
-            LanmeRelEditActivity.start(LanmeRelPlayerListActivity.this, 2,
+            LanmeRelEditActivity.start(LanmeRelPlayerListActivity.this, LanmeRelEditActivity.EDIT_PLAYER,
                     selectGroup.getPlayers().get(position).getName());
         }
 
@@ -226,8 +226,8 @@ public class LanmeRelPlayerListActivity extends AppCompatActivity {
             selectGroup.getPlayers().addAll(beans);
             setData(selectGroup);
             saveGroup(selectGroup);
-        } else if (requestCode == 23412) {
-            if (data.getIntExtra("Type", -1) == 5) {
+        } else if (requestCode == LanmeRelEditActivity.REQUEST_CODE) {
+            if (data.getIntExtra("Type", -1) == LanmeRelEditActivity.DELETE) {
                 selectGroup.getPlayers().remove(position);
             } else {
                 String name = data.getStringExtra("Text");

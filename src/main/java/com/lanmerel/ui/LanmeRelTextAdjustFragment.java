@@ -1,5 +1,6 @@
 package com.lanmerel.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -55,7 +56,7 @@ public class LanmeRelTextAdjustFragment extends Fragment {
         public void onEdit(ScheduleResult.ScheduleBean.ProgramBean.PartitionBean bean) {
             editBean = bean;
             LanmeRelEditActivity.start(LanmeRelTextAdjustFragment.this,
-                    4,
+                    LanmeRelEditActivity.EDIT_TEXT,
                     bean.getText());
         }
     });
@@ -107,7 +108,7 @@ public class LanmeRelTextAdjustFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 23412 && resultCode == -1) {
+        if (requestCode == LanmeRelEditActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String text = data.getStringExtra("Text");
             Map<String, String> setLabel = new HashMap<>();
             setLabel.put("type", "set_label");
