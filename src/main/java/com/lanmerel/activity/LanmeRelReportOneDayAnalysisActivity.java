@@ -392,8 +392,8 @@ public class LanmeRelReportOneDayAnalysisActivity extends RxActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 4570 matches the request code used in initListener.
-        if (requestCode == 4570 && resultCode == -1) {
+        // 4570 matches the request code used in initListener.
+        if (requestCode == 4570 && resultCode == RESULT_OK) {
             selectTime = data.getStringExtra("SelectTime");
             controlPeriod = data.getIntExtra("ControlPeriod", 0);
             timeSelect = data.getIntExtra("TimeSelect", 0);
