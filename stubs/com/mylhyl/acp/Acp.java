@@ -40,7 +40,7 @@ public class Acp {
         this.listener = listener;
         pending.clear();
         for (String permission : options.permissions) {
-            if (Build.VERSION.SDK_INT >= 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 pending.add(permission);
             }
