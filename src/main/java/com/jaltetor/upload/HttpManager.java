@@ -145,11 +145,11 @@ public class HttpManager {
             countInt = System.currentTimeMillis() + i;
             if (countInt % 3 == 0) {
                 // appends the remainder as a decimal number
-                _sb.append(((char) (int) countInt) % 9);
+                _sb.append(((char) countInt) % 9);
             } else if (countInt % 3 == 1) {
-                _sb.append((char) ((int) (countInt % 26 + 65)));
+                _sb.append((char) (countInt % 26 + 65));
             } else {
-                _sb.append((char) ((int) (countInt % 26 + 97)));
+                _sb.append((char) (countInt % 26 + 97));
             }
 
         }
