@@ -113,8 +113,7 @@ public class LanmeRelGroupListActivity extends AppCompatActivity {
         SharedPreferences sp = getSharedPreferences(LanmeRelConfig.SP_LANMEREL_PLAYER_NAME, MODE_PRIVATE);
         // The empty-groups constant is the fallback when nothing has been saved yet.
         String groups = sp.getString(LanmeRelConfig.SP_LANMEREL_PLAYER_GROUPS_KEY, LanmeRelConfig.STR_EMPTY_GROUPS);
-        List<PlayerGroupBean> playerGroups = GsonUtil.jsonArrayToList(groups, PlayerGroupBean[].class);
-        return playerGroups;
+        return GsonUtil.jsonArrayToList(groups, PlayerGroupBean[].class);
     }
 
     @Override
