@@ -81,15 +81,13 @@ public class Tools {
         // ",###" shows no decimals and rounds half-even. 1234567.8f is stored as 1234567.75 and
         // prints as "1,234,568".
         DecimalFormat df = new DecimalFormat(",###");
-        String format = df.format(d);
-        return format;
+        return df.format(d);
     }
 
     public static String formatNum(Double d) {
         try {
             DecimalFormat df = new DecimalFormat(",###");
-            String format = df.format(d);
-            return format;
+            return df.format(d);
         } catch (Exception e) {
             // Fallback if the formatter throws. It prints the exact binary value of d without
             // grouping.
@@ -131,8 +129,7 @@ public class Tools {
         } catch (Exception e) {
 
         }
-        String format = df.format(n);
-        return format;
+        return df.format(n);
     }
 
 
@@ -857,8 +854,7 @@ public class Tools {
 
     private static int differentDaysByMillisecond(Date date1, Date date2) {
         // 86,400,000 fits in an int. The division truncates, so partial days are dropped.
-        int days = (int) ((date2.getTime() - date1.getTime()) / (1000 * 60 * 60 * 24));
-        return days;
+        return (int) ((date2.getTime() - date1.getTime()) / (1000 * 60 * 60 * 24));
 
     }
 
