@@ -198,13 +198,11 @@ public class LanmeRelPositionImageView extends AppCompatImageView {
 
     private int getPosition(int size, float rate) {
         // Fraction to pixels, truncated: 0.25 * 1080 = 270.
-        int position = (int) (rate * size);
-        return position;
+        return (int) (rate * size);
     }
 
     private float getRate(int holdSize, float position) {
-        float rate = position / holdSize * 1.0f;
-        return rate;
+        return position / holdSize * 1.0f;
     }
 
 }
