@@ -76,7 +76,7 @@ public class LanmeRelStoreHotActivity extends LanmeRelActivity implements View.O
     public void onClick(View view) {
         switch(view.getId()){
             case R.id.select_store_hot:
-                CustomListDialog.showDialog(LanmeRelStoreHotActivity.this, dialogBeanList, (view1, position) -> {
+                CustomListDialog.showDialog(LanmeRelStoreHotActivity.this, dialogBeanList, (itemView, position) -> {
                     // Clears the previous pick first so that at most one DialogBean is flagged.
                     // Picking index 2 after index 0 leaves only index 2 selected.
                     if (lastPosition != -1) {
