@@ -488,8 +488,8 @@ public class LanmeRelReportCustomDataQueryActivity extends RxActivity {
         List<YHPFCRDataBean> data = retrived.size() > 0 ? retrived.get(0).getData() : null;
         if (retrived.size() > 0 && data != null && data.size() > 0) {
             for (YHPFCRDataBean bean : data) {
-                // Element 0 of the result must be a Float, or this cast throws.
-                Float requestData = (Float) RequestDataManager.requestData(serial, bean).get(0);
+                // Element 0 of the result must be a Float, or this line throws.
+                Float requestData = RequestDataManager.requestData(serial, bean).get(0);
                 floatList.add(requestData);
             }
         } else {
@@ -510,7 +510,7 @@ public class LanmeRelReportCustomDataQueryActivity extends RxActivity {
         List<YHPFCRDataBean> data = analytic.size() > 0 ? analytic.get(0).getData() : null;
         if (analytic.size() > 0 && data != null && data.size() > 0) {
             for (YHPFCRDataBean bean : data) {
-                Float requestData = (Float) RequestDataManager.requestData(serial, bean).get(0);
+                Float requestData = RequestDataManager.requestData(serial, bean).get(0);
                 floatList.add(requestData);
             }
         } else {
