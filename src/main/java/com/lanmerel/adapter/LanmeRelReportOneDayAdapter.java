@@ -89,28 +89,28 @@ public class LanmeRelReportOneDayAdapter extends BaseQuickAdapter<LanmeRelPerfor
         float data = 0.0f;
         switch (id){
             case 1:
-                data = (float) bean.getPin().getAvg();
+                data = bean.getPin().getAvg();
                 break;
             case 2:
-                data = (float) bean.getTurn_in().getAvg();
+                data = bean.getTurn_in().getAvg();
                 break;
             case 3:
-                data = (float) bean.getSales().getAvg();
+                data = bean.getSales().getAvg();
                 break;
             case 4:
-                data = (float) bean.getTrade_num().getAvg();
+                data = bean.getTrade_num().getAvg();
                 break;
             case 5:
-                data = (float) bean.getSales().getAvg();
+                data = bean.getSales().getAvg();
                 break;
             case 6:
-                data = (float) bean.getGoods_num().getAvg();
+                data = bean.getGoods_num().getAvg();
                 break;
             case 7:
-                data = (float) bean.getOld_uniq().getAvg();
+                data = bean.getOld_uniq().getAvg();
                 break;
             case 8:
-                data = (float) bean.getPin().getAvg();
+                data = bean.getPin().getAvg();
                 break;
             default:
                 break;
