@@ -203,14 +203,14 @@ public class CustomChartView extends View {
             monthPaint.setColor(ContextCompat.getColor(getContext(), R.color.chart_text_color));
             // The label is centered on textStartX by subtracting half its measured width. A null
             // value prints as "null".
-            canvas.drawText(String.valueOf(columnChartModel.getDateOrNum()), (float) (textStartX - monthPaint.measureText(String.valueOf(columnChartModel.getDateOrNum())) / 2), bottomY + monthPaint.getTextSize() + 10, monthPaint);
+            canvas.drawText(String.valueOf(columnChartModel.getDateOrNum()), textStartX - monthPaint.measureText(String.valueOf(columnChartModel.getDateOrNum())) / 2, bottomY + monthPaint.getTextSize() + 10, monthPaint);
 
             monthPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
             monthPaint.setColor(mRectangleColor);
             // A zero value leaves a one-pixel bar and no number.
             if (columnChartModel.getTraffic() != 0) {
                 // 画流量
-                canvas.drawText(String.valueOf(columnChartModel.getTraffic()), (float) (textStartX - monthPaint.measureText(String.valueOf(columnChartModel.getTraffic())) / 2), traffic - 10, monthPaint);
+                canvas.drawText(String.valueOf(columnChartModel.getTraffic()), textStartX - monthPaint.measureText(String.valueOf(columnChartModel.getTraffic())) / 2, traffic - 10, monthPaint);
             }
 
             // 画销售额
@@ -238,7 +238,7 @@ public class CustomChartView extends View {
             mScorePaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
             if (columnChartModel.getConversion() != 0) {
                 // 画销售额
-                canvas.drawText(String.valueOf((columnChartModel.getConversion())), (float) (textStartX - mScorePaint.measureText(String.valueOf(columnChartModel.getConversion())) / 2), conversion - 21, mScorePaint);
+                canvas.drawText(String.valueOf((columnChartModel.getConversion())), textStartX - mScorePaint.measureText(String.valueOf(columnChartModel.getConversion())) / 2, conversion - 21, mScorePaint);
             }
 
             mLinePath.reset();
@@ -268,7 +268,7 @@ public class CustomChartView extends View {
             monthPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
             float textStartX = averageWidth * (i * 4 + 2);
             monthPaint.setColor(ContextCompat.getColor(getContext(), R.color.chart_text_color));
-            canvas.drawText(String.valueOf(columnChartModel.getDateOrNum()), (float) (textStartX - monthPaint.measureText(String.valueOf(columnChartModel.getDateOrNum())) / 2), bottomY + monthPaint.getTextSize() + 10, monthPaint);
+            canvas.drawText(String.valueOf(columnChartModel.getDateOrNum()), textStartX - monthPaint.measureText(String.valueOf(columnChartModel.getDateOrNum())) / 2, bottomY + monthPaint.getTextSize() + 10, monthPaint);
 
 
             // 画折线1
@@ -345,7 +345,7 @@ public class CustomChartView extends View {
         mScorePaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
         if (value != 0) {
             // 画数值
-            canvas.drawText(String.valueOf((value)), (float) (textStartX - mScorePaint.measureText(String.valueOf(value)) / 2), leftY - 21, mScorePaint);
+            canvas.drawText(String.valueOf((value)), textStartX - mScorePaint.measureText(String.valueOf(value)) / 2, leftY - 21, mScorePaint);
         }
     }
 

@@ -151,7 +151,7 @@ public class CustomMultiChartView extends View {
             monthPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
             float textStartX = averageWidth * (i * 4 + 2);
             monthPaint.setColor(ContextCompat.getColor(getContext(), R.color.chart_text_color));
-            canvas.drawText(String.valueOf(columnChartModel.getDateOrNum()), (float) (textStartX - monthPaint.measureText(String.valueOf(columnChartModel.getDateOrNum())) / 2), bottomY + monthPaint.getTextSize() + 10, monthPaint);
+            canvas.drawText(String.valueOf(columnChartModel.getDateOrNum()), textStartX - monthPaint.measureText(String.valueOf(columnChartModel.getDateOrNum())) / 2, bottomY + monthPaint.getTextSize() + 10, monthPaint);
 
 
             // 画流量
@@ -159,14 +159,14 @@ public class CustomMultiChartView extends View {
             monthPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
             monthPaint.setColor(ContextCompat.getColor(getContext(), R.color.color_FF5454));
             if (columnChartModel.getTraffic() != 0) {
-                canvas.drawText(String.valueOf((int) columnChartModel.getTraffic()), (float) (textStartX - monthPaint.measureText(String.valueOf((int) columnChartModel.getTraffic())) / 2), traffic - 10, monthPaint);
+                canvas.drawText(String.valueOf((int) columnChartModel.getTraffic()), textStartX - monthPaint.measureText(String.valueOf((int) columnChartModel.getTraffic())) / 2, traffic - 10, monthPaint);
             }
 
             // 画销售额
             textStartX = averageWidth * ((i * 4) + 2.5f) + (3 * (float) OFFSET_SIZE / 2);
             monthPaint.setColor(ContextCompat.getColor(getContext(), R.color.color_3293EB));
             if (columnChartModel.getConversion() != 0) {
-                canvas.drawText(String.valueOf((int) columnChartModel.getConversion()), (float) (textStartX - monthPaint.measureText(String.valueOf((int) columnChartModel.getConversion())) / 2), conversion - 10, monthPaint);
+                canvas.drawText(String.valueOf((int) columnChartModel.getConversion()), textStartX - monthPaint.measureText(String.valueOf((int) columnChartModel.getConversion())) / 2, conversion - 10, monthPaint);
 
             }
             // 画圆点
@@ -192,7 +192,7 @@ public class CustomMultiChartView extends View {
             mScorePaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
             if (columnChartModel.getRightItem() != 0) {
                 // 画圆点数值
-                canvas.drawText(String.valueOf((int) (columnChartModel.getRightItem())), (float) (textStartX - mScorePaint.measureText(String.valueOf((int) columnChartModel.getRightItem())) / 2), leftY - 21, mScorePaint);
+                canvas.drawText(String.valueOf((int) (columnChartModel.getRightItem())), textStartX - mScorePaint.measureText(String.valueOf((int) columnChartModel.getRightItem())) / 2, leftY - 21, mScorePaint);
             }
 
             mLinePath.reset();
