@@ -340,26 +340,26 @@ public class LanmeRelReportOneDayAnalysisActivity extends RxActivity {
         // and the time label to an empty string.
         int max = getMaxIndex(traffic);
 
-        String s1;
+        String highest;
         if (max >= 0) {
             // intValue truncates toward zero, so 12.9 is shown as 12.
-            s1 = String.valueOf(traffic.get(max).intValue());
+            highest = String.valueOf(traffic.get(max).intValue());
         } else {
-            s1 = "0";
+            highest = "0";
         }
-        tvHighestPassenger.setText(s1);
+        tvHighestPassenger.setText(highest);
 
         tvHighestPassengerTime.setText(max >= 0 ? label.get(max) : "");
 
         max = getMaxIndex(sale);
 
         if (max >= 0) {
-            s1 = String.valueOf(sale.get(max).intValue());
+            highest = String.valueOf(sale.get(max).intValue());
         } else {
-            s1 = "0";
+            highest = "0";
         }
 
-        tvMaximumSalesPeriod.setText(s1);
+        tvMaximumSalesPeriod.setText(highest);
 
         tvMaximumSalesPeriodRate.setText(max >= 0 ? label.get(max) : "");
     }
