@@ -214,7 +214,7 @@ public class SalesReportActivity extends BaseActivity {
             intent.putExtra("model", 1);
             intent.putExtra("objectId", mObjectId);
             intent.putExtra("rightsType", 2);
-            startActivityForResult(intent, 113);
+            startActivityForResult(intent, SalesConstant.SELECT_STORE_CODE);
         }
     }
 
@@ -328,7 +328,7 @@ public class SalesReportActivity extends BaseActivity {
         // Two payload types are accepted. SaleReportChooseStore updates every store field in
         // SalesConstant. DomainVO sets the id and uses the domain name as both the store name
         // and address.
-        if (resultCode == 10 && requestCode == 113) {
+        if (resultCode == SalesConstant.RESULT_STORE_CODE && requestCode == SalesConstant.SELECT_STORE_CODE) {
             if (data.getSerializableExtra("object") instanceof SaleReportChooseStore) {
                 SaleReportChooseStore storeVo = (SaleReportChooseStore) data.getSerializableExtra("object");
                 mObjectId = storeVo.getStoreId();
