@@ -111,7 +111,7 @@ public class CompetitionInputActivity extends BaseImmActivity {
      * 2 selects the gift report data, any other value the view report data. Only 3 shows the
      * picture grid and lets the save buttons submit.
      */
-    private int productType = 2;
+    private int productType = SalesConstant.GIFTS_PRODUCT;
     private List<String> mListLocalPath = new ArrayList<>();
     private List<String> mListFileIds = new ArrayList<>();
 
@@ -150,13 +150,13 @@ public class CompetitionInputActivity extends BaseImmActivity {
 
     @Override
     protected void initValues() {
-        productType = getIntent().getIntExtra("ProductType", 2);
+        productType = getIntent().getIntExtra("ProductType", SalesConstant.GIFTS_PRODUCT);
         productCategoryId = getIntent().getStringExtra("ProductCategoryId");
         subCategoriesId = getIntent().getStringExtra("SubCategoriesId");
         productPosition = getIntent().getIntExtra("ProductPosition", 0);
         uploadImageHandle = new UploadImageHandle(CompetitionInputActivity.this);
 
-        if (productType == 2) {
+        if (productType == SalesConstant.GIFTS_PRODUCT) {
             modelTreeMap = SalesReportManager.getInstance().getGiftReportData();
             keyLists = SalesReportManager.getInstance().getGiftReportKeyData();
         } else {
@@ -190,7 +190,7 @@ public class CompetitionInputActivity extends BaseImmActivity {
         }
         // productPosition must be a valid index into that subcategory's products.
         productModel = productModels.get(productPosition);
-        if (productType == 3) {
+        if (productType == SalesConstant.COMPETITION_PRODUCT) {
             themeId = R.style.picture_default_style;
 
             FullyGridLayoutManager manager = new FullyGridLayoutManager(CompetitionInputActivity.this, 4, GridLayoutManager.VERTICAL, false);
@@ -228,7 +228,7 @@ public class CompetitionInputActivity extends BaseImmActivity {
             addViewItem(productModel.getDayPrice(), productModel.getSalesPresent());
         }
 
-        if (productType == 3) {
+        if (productType == SalesConstant.COMPETITION_PRODUCT) {
             List<String> lists = productModel.getPics();
             if (lists != null && lists.size() > 0) {
                 mListLocalPath.addAll(productModel.getPics());
@@ -356,12 +356,12 @@ public class CompetitionInputActivity extends BaseImmActivity {
         if (v.getId() == R.id.title_text_cancel) {
             finish();
         } else if (v.getId() == R.id.title_text_save) {
-            if(productType == 3) {
+            if(productType == SalesConstant.COMPETITION_PRODUCT) {
                 uploadImagePathAndInputData(true);
             }
 
         } else if (v.getId() == R.id.title_text_save_and_next) {
-            if(productType == 3) {
+            if(productType == SalesConstant.COMPETITION_PRODUCT) {
                 uploadImagePathAndInputData(false);
             }
         }
@@ -874,7 +874,7 @@ public class CompetitionInputActivity extends BaseImmActivity {
     private int getProductCount() {
         Map<String, ProductCategoryModel> tempMap;
         List<String> tempKeyLists;
-        if (productType == 2) {
+        if (productType == SalesConstant.GIFTS_PRODUCT) {
             tempMap = SalesReportManager.getInstance().getGiftReportData();
             tempKeyLists = SalesReportManager.getInstance().getGiftReportKeyData();
         } else {
@@ -904,7 +904,7 @@ public class CompetitionInputActivity extends BaseImmActivity {
     private int getUnInputCount() {
         Map<String, ProductCategoryModel> tempMap;
         List<String> tempKeyLists;
-        if (productType == 2) {
+        if (productType == SalesConstant.GIFTS_PRODUCT) {
             tempMap = SalesReportManager.getInstance().getGiftReportData();
             tempKeyLists = SalesReportManager.getInstance().getGiftReportKeyData();
         } else {
