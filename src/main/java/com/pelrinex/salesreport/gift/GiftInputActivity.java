@@ -65,7 +65,7 @@ public class GiftInputActivity extends BaseActivity {
     /**
      * 当前计算商品的品相
      */
-    private int productType = 2;
+    private int productType = SalesConstant.GIFTS_PRODUCT;
 
     /**
      * 一级标记id(当前操作的产品种类)
@@ -146,7 +146,7 @@ public class GiftInputActivity extends BaseActivity {
     @Override
     protected void initValues() {
         // Missing extras default to product type 2 and position 0.
-        productType = getIntent().getIntExtra(ProductType, 2);
+        productType = getIntent().getIntExtra(ProductType, SalesConstant.GIFTS_PRODUCT);
         productCategoryId = getIntent().getStringExtra(ProductCategoryId);
         subCategoriesId = getIntent().getStringExtra(SubCategoriesId);
         productPosition = getIntent().getIntExtra(ProductPosition,0);
