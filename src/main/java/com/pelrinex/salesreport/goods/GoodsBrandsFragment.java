@@ -210,7 +210,7 @@ public class GoodsBrandsFragment extends BaseFragment implements BaseQuickAdapte
                     (userId.equals(ConstantNet.SERVER_USER_ID) || userId.equals(ConstantNet.SERVER_USER_CONSTANT)) && (SalesConstant.SELECT_INPUT_TIME.equals(DateFormatTools.getCurrentTimeLocal()))) {
                 // position indexes the products of the sub-category named by catetoryId, so the
                 // two are passed together.
-                CompetitionInputActivity.StartActivity(getActivity(), 3, productCategoryId, catetoryId, position);
+                CompetitionInputActivity.StartActivity(getActivity(), SalesConstant.COMPETITION_PRODUCT, productCategoryId, catetoryId, position);
             } else {
                 ToastUtil.showShortToast(getActivity(), getString(R.string.unable_to_modify));
             }
@@ -220,7 +220,7 @@ public class GoodsBrandsFragment extends BaseFragment implements BaseQuickAdapte
             ProductModel productModel = (ProductModel) adapter.getData().get(position);
             if (productModel.getEnumSubStatus() != 2 &&
                     (userId.equals(ConstantNet.SERVER_USER_ID) || userId.equals(ConstantNet.SERVER_USER_CONSTANT)) && (SalesConstant.SELECT_INPUT_TIME.equals(DateFormatTools.getCurrentTimeLocal()))) {
-                GiftInputActivity.StartActivity(getActivity(), 2, productCategoryId, catetoryId, position);
+                GiftInputActivity.StartActivity(getActivity(), SalesConstant.GIFTS_PRODUCT, productCategoryId, catetoryId, position);
             } else {
                 ToastUtil.showShortToast(getActivity(), getString(R.string.unable_to_modify));
             }

@@ -212,13 +212,13 @@ public class GoodsListActivity extends BaseActivity {
             // Search types are sales 1, competitor 2, gift 3, which is not the order of the cases.
             switch (goodsTypeEnum) {
                 case SALES:
-                    intent.putExtra("SearchType", 1);
+                    intent.putExtra("SearchType", SalesConstant.PRODUCT_SEARCH);
                     break;
                 case GIFT:
-                    intent.putExtra("SearchType", 3);
+                    intent.putExtra("SearchType", SalesConstant.PRODUCT_GIFT);
                     break;
                 case VIE:
-                    intent.putExtra("SearchType", 2);
+                    intent.putExtra("SearchType", SalesConstant.COMPETITION_SEARCH);
                     break;
             }
             intent.putExtra("SearchParams", userId);
@@ -246,7 +246,7 @@ public class GoodsListActivity extends BaseActivity {
                         if (notInputProduct == null) {
                             break;
                         }
-                        GiftInputActivity.StartActivity(this, 2, notInputProduct.getProductCategoryId(), notInputProduct.getSubCategoriesId(), notInputProduct.getProductPosition());
+                        GiftInputActivity.StartActivity(this, SalesConstant.GIFTS_PRODUCT, notInputProduct.getProductCategoryId(), notInputProduct.getSubCategoriesId(), notInputProduct.getProductPosition());
                         notInputProduct = null;
                     } else {
                         SalesPreviewActivity.Start(this, 2);
@@ -257,7 +257,7 @@ public class GoodsListActivity extends BaseActivity {
                         if (notInputProduct == null) {
                             break;
                         }
-                        CompetitionInputActivity.StartActivity(this, 3, notInputProduct.getProductCategoryId(), notInputProduct.getSubCategoriesId(), notInputProduct.getProductPosition());
+                        CompetitionInputActivity.StartActivity(this, SalesConstant.COMPETITION_PRODUCT, notInputProduct.getProductCategoryId(), notInputProduct.getSubCategoriesId(), notInputProduct.getProductPosition());
                         notInputProduct = null;
                     } else {
                         showDialog();
