@@ -640,8 +640,8 @@ public class LorvilixView extends View {
         // Converts the screen delta into canvas units through the inverse scale. The sign is
         // flipped because distance is last minus current. Example: at 2x zoom the inverse scale is
         // 0.5, so a 10px move right (distanceX −10) gives sx 5.
-        float sx = -1 * distanceX * values[0];
-        float sy = -1 * distanceY * values[4];
+        float sx = -1 * distanceX * values[MSCALE_X];
+        float sy = -1 * distanceY * values[MSCALE_Y];
         //1. 如果是拖动创建图形，更新即将创建图形的位置
         if (isDragForCreateShape) {
             mShapeForCreate.update(currentX, currentY, lastX, lastY);
