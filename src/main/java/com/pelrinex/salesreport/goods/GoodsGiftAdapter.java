@@ -62,14 +62,14 @@ public class GoodsGiftAdapter extends BaseQuickAdapter<ProductModel, BaseViewHol
         }
         // A null or empty value shows "-- --" in place of the number.
         if (TextUtils.isEmpty(item.getGiveQuantity())) {
-            helper.setText(R.id.tv_give_count, mContext.getString(R.string.p6_goods_given, "-- --"));
+            helper.setText(R.id.tv_give_count, mContext.getString(R.string.goods_given, "-- --"));
         } else {
-            helper.setText(R.id.tv_give_count, mContext.getString(R.string.p6_goods_given, item.getGiveQuantity()));
+            helper.setText(R.id.tv_give_count, mContext.getString(R.string.goods_given, item.getGiveQuantity()));
         }
         if (TextUtils.isEmpty(item.getDayStock())) {
-            helper.setText(R.id.tv_inventory, mContext.getString(R.string.p6_goods_day_stock, "-- --"));
+            helper.setText(R.id.tv_inventory, mContext.getString(R.string.goods_day_stock, "-- --"));
         } else {
-            helper.setText(R.id.tv_inventory, mContext.getString(R.string.p6_goods_day_stock, item.getDayStock()));
+            helper.setText(R.id.tv_inventory, mContext.getString(R.string.goods_day_stock, item.getDayStock()));
         }
     }
 }

@@ -567,19 +567,19 @@ public class GoodsListActivity extends BaseActivity {
                     SaleReportCategoryModel m = new Gson().fromJson(result, SaleReportCategoryModel.class);
                     if (ConstantNet.checkCode(m.getCode())) {
                         // The page closes only on a success code. A failing code, a parse error or
-                        // a failed request shows getString(R.string.p6_submit_failed).
+                        // a failed request shows getString(R.string.submit_failed).
                         GoodsListActivity.this.finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.submit_failed), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.submit_failed), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                Toast.makeText(getApplicationContext(), getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.submit_failed), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -591,9 +591,9 @@ public class GoodsListActivity extends BaseActivity {
      */
     private void showDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getString(R.string.p6_please_confirm));
+        builder.setTitle(getString(R.string.please_confirm));
         // Submitting locks the store's competitor data for the day, hence the confirmation.
-        builder.setMessage(getString(R.string.p6_rivals_submit_message));
+        builder.setMessage(getString(R.string.rivals_submit_message));
         builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

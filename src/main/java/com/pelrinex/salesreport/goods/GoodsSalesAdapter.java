@@ -84,10 +84,10 @@ public class GoodsSalesAdapter extends BaseQuickAdapter<ProductModel, BaseViewHo
             llCountTop.setVisibility(View.VISIBLE);
             llCount.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            tvPriceCount.setText(mContext.getString(R.string.p6_goods_sold, String.valueOf(item.getSaleQuantity())));
-            tvAveragePrice.setText(mContext.getString(R.string.p6_goods_average_price, Tool.formatPrice(item.getAveragePrice())));
-            tvType.setText(mContext.getString(R.string.p6_goods_sales, Tool.formatPrice(item.getSales())));
-            tvAmount.setText(mContext.getString(R.string.p6_goods_day_stock, item.getDayQuantity()));
+            tvPriceCount.setText(mContext.getString(R.string.goods_sold, String.valueOf(item.getSaleQuantity())));
+            tvAveragePrice.setText(mContext.getString(R.string.goods_average_price, Tool.formatPrice(item.getAveragePrice())));
+            tvType.setText(mContext.getString(R.string.goods_sales, Tool.formatPrice(item.getSales())));
+            tvAmount.setText(mContext.getString(R.string.goods_day_stock, item.getDayQuantity()));
         } else {
             // A null or empty commodity list is replaced by one placeholder with quantity and
             // price set to -1, so the nested list still shows a "-- --" row.
@@ -110,32 +110,32 @@ public class GoodsSalesAdapter extends BaseQuickAdapter<ProductModel, BaseViewHo
             // marks the placeholder; then sales and stock show "-- --" whatever the item holds.
             if (dataList.size()<=1){
                 if (dataList.get(0).getUnitPrice()==-1){
-                    tvType.setText(mContext.getString(R.string.p6_goods_sales, "-- --"));
-                    tvAmount.setText(mContext.getString(R.string.p6_goods_day_stock, "-- --"));
+                    tvType.setText(mContext.getString(R.string.goods_sales, "-- --"));
+                    tvAmount.setText(mContext.getString(R.string.goods_day_stock, "-- --"));
                 }else {
                     if (TextUtils.isEmpty(item.getSales())) {
-                        tvType.setText(mContext.getString(R.string.p6_goods_sales, "-- --"));
+                        tvType.setText(mContext.getString(R.string.goods_sales, "-- --"));
                     } else {
-                        tvType.setText(mContext.getString(R.string.p6_goods_sales, Tool.formatPrice(item.getSales())));
+                        tvType.setText(mContext.getString(R.string.goods_sales, Tool.formatPrice(item.getSales())));
                     }
                     if (TextUtils.isEmpty(item.getDayQuantity())) {
-                        tvAmount.setText(mContext.getString(R.string.p6_goods_day_stock, "-- --"));
+                        tvAmount.setText(mContext.getString(R.string.goods_day_stock, "-- --"));
                     } else {
-                        tvAmount.setText(mContext.getString(R.string.p6_goods_day_stock, item.getDayQuantity()));
+                        tvAmount.setText(mContext.getString(R.string.goods_day_stock, item.getDayQuantity()));
                     }
                 }
 
 
             }else {
                 if (TextUtils.isEmpty(item.getSales())) {
-                    tvType.setText(mContext.getString(R.string.p6_goods_sales, "-- --"));
+                    tvType.setText(mContext.getString(R.string.goods_sales, "-- --"));
                 } else {
-                    tvType.setText(mContext.getString(R.string.p6_goods_sales, Tool.formatPrice(item.getSales())));
+                    tvType.setText(mContext.getString(R.string.goods_sales, Tool.formatPrice(item.getSales())));
                 }
                 if (TextUtils.isEmpty(item.getDayQuantity())) {
-                    tvAmount.setText(mContext.getString(R.string.p6_goods_day_stock, "-- --"));
+                    tvAmount.setText(mContext.getString(R.string.goods_day_stock, "-- --"));
                 } else {
-                    tvAmount.setText(mContext.getString(R.string.p6_goods_day_stock, item.getDayQuantity()));
+                    tvAmount.setText(mContext.getString(R.string.goods_day_stock, item.getDayQuantity()));
                 }
             }
 

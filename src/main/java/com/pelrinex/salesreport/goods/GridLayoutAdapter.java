@@ -26,16 +26,16 @@ public class GridLayoutAdapter extends BaseQuickAdapter<CommodityModel, BaseView
         // -1 is the placeholder set by GoodsSalesAdapter. It shows "-- --" for that field only;
         // the other field is judged on its own.
         if (item.getSaleQuantity() == -1){
-            helper.setText(R.id.tv_amount, mContext.getString(R.string.p6_goods_sold, "-- --"));
+            helper.setText(R.id.tv_amount, mContext.getString(R.string.goods_sold, "-- --"));
         }else {
-            helper.setText(R.id.tv_amount, mContext.getString(R.string.p6_goods_sold, String.valueOf(item.getSaleQuantity())));
+            helper.setText(R.id.tv_amount, mContext.getString(R.string.goods_sold, String.valueOf(item.getSaleQuantity())));
         }
         if (item.getUnitPrice() == -1){
-            helper.setText(R.id.tv_type, mContext.getString(R.string.p6_goods_unit_price, "-- --"));
+            helper.setText(R.id.tv_type, mContext.getString(R.string.goods_unit_price, "-- --"));
         }else {
             // The float is turned into text first, e.g. 12.5f becomes "12.5", before
             // Tool.formatPrice.
-            helper.setText(R.id.tv_type, mContext.getString(R.string.p6_goods_unit_price, Tool.formatPrice(String.valueOf(item.getUnitPrice()))));
+            helper.setText(R.id.tv_type, mContext.getString(R.string.goods_unit_price, Tool.formatPrice(String.valueOf(item.getUnitPrice()))));
         }
     }
 }

@@ -587,7 +587,7 @@ public class ProductInputActivity extends BaseActivity {
                 int number = Integer.parseInt(productNumber);
                 if (number < 0) {
                     custom_product_number.requestFocus();
-                    Toast.makeText(ProductInputActivity.this, getString(R.string.p6_stock_not_negative), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ProductInputActivity.this, getString(R.string.stock_not_negative), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 storeProductModel.setDayStock(number);
@@ -596,7 +596,7 @@ public class ProductInputActivity extends BaseActivity {
                 productModel.setDayQuantity(productNumber);
             } catch (Exception e) {
                 custom_product_number.requestFocus();
-                Toast.makeText(ProductInputActivity.this, getString(R.string.p6_stock_not_negative), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ProductInputActivity.this, getString(R.string.stock_not_negative), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -636,10 +636,10 @@ public class ProductInputActivity extends BaseActivity {
                             saveAndNextData();
                         }
                     } else {
-                        Toast.makeText(ProductInputActivity.this, getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProductInputActivity.this, getString(R.string.submit_failed), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(ProductInputActivity.this, getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ProductInputActivity.this, getString(R.string.submit_failed), Toast.LENGTH_SHORT).show();
                 }
                 // This sits outside the try, so the dialog is closed even when the response cannot
                 // be parsed.
@@ -696,7 +696,7 @@ public class ProductInputActivity extends BaseActivity {
                     isEmpty = true;
                     layout_price.setBackgroundResource(R.drawable.shape_title_text_border_error);
                     customEditText_price.requestFocus();
-                    Toast.makeText(ProductInputActivity.this, getString(R.string.p6_price_not_zero), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ProductInputActivity.this, getString(R.string.price_not_zero), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -35,16 +35,16 @@ public class SalePreviewAdapter extends BaseQuickAdapter<SalesPreviewModel, Base
         // Types 1 and 3 both show sales amount and count; type 2 shows gift quantity and stock.
         switch (previewType) {
             case 1:
-                helper.setText(R.id.text_view_1, mContext.getString(R.string.p6_goods_sales, String.valueOf(item.getCategoryPrice())));
-                helper.setText(R.id.text_view_2, mContext.getString(R.string.p6_goods_sold, String.valueOf(item.getCategoryCount())));
+                helper.setText(R.id.text_view_1, mContext.getString(R.string.goods_sales, String.valueOf(item.getCategoryPrice())));
+                helper.setText(R.id.text_view_2, mContext.getString(R.string.goods_sold, String.valueOf(item.getCategoryCount())));
                 break;
             case 2:
-                helper.setText(R.id.text_view_1, mContext.getString(R.string.p6_goods_given, String.valueOf(item.getGiveQuantity())));
-                helper.setText(R.id.text_view_2, mContext.getString(R.string.p6_goods_day_stock, String.valueOf(item.getDayStockCount())));
+                helper.setText(R.id.text_view_1, mContext.getString(R.string.goods_given, String.valueOf(item.getGiveQuantity())));
+                helper.setText(R.id.text_view_2, mContext.getString(R.string.goods_day_stock, String.valueOf(item.getDayStockCount())));
                 break;
             case 3:
-                helper.setText(R.id.text_view_1, mContext.getString(R.string.p6_goods_sales, String.valueOf(item.getCategoryPrice())));
-                helper.setText(R.id.text_view_2, mContext.getString(R.string.p6_goods_sold, String.valueOf(item.getCategoryCount())));
+                helper.setText(R.id.text_view_1, mContext.getString(R.string.goods_sales, String.valueOf(item.getCategoryPrice())));
+                helper.setText(R.id.text_view_2, mContext.getString(R.string.goods_sold, String.valueOf(item.getCategoryCount())));
                 break;
         }
     }

@@ -292,7 +292,7 @@ public class SalesPreviewActivity extends BaseActivity{
                         SalesPreviewActivity.this.finish();
                     }
                 } catch (Exception ex) {
-                    Toast.makeText(SalesPreviewActivity.this, getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SalesPreviewActivity.this, getString(R.string.submit_failed), Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is dismissed after every outcome of onSuccess, including a parse
                 // failure, so it never stays on screen after a reply.
@@ -302,7 +302,7 @@ public class SalesPreviewActivity extends BaseActivity{
 
             @Override
             public void onFailure(String msg) {
-                Toast.makeText(SalesPreviewActivity.this, getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SalesPreviewActivity.this, getString(R.string.submit_failed), Toast.LENGTH_SHORT).show();
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
             }
@@ -320,7 +320,7 @@ public class SalesPreviewActivity extends BaseActivity{
                         SalesPreviewActivity.this.finish();
                     }
                 } catch (Exception ex) {
-                    Toast.makeText(SalesPreviewActivity.this, getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SalesPreviewActivity.this, getString(R.string.submit_failed), Toast.LENGTH_SHORT).show();
                 }
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
@@ -347,10 +347,10 @@ public class SalesPreviewActivity extends BaseActivity{
                         SalesReportActivity.start(SalesPreviewActivity.this);
                         SalesPreviewActivity.this.finish();
                     }else{
-                        Toast.makeText(SalesPreviewActivity.this, getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SalesPreviewActivity.this, getString(R.string.submit_failed), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
-                    Toast.makeText(SalesPreviewActivity.this, getString(R.string.p6_submit_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SalesPreviewActivity.this, getString(R.string.submit_failed), Toast.LENGTH_SHORT).show();
                 }
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();

@@ -414,8 +414,8 @@ public class SalesReportActivity extends BaseActivity {
      */
     private void showDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(SalesReportActivity.this);
-        builder.setTitle(getString(R.string.p6_please_confirm));
-        builder.setMessage(getString(R.string.p6_leave_unfinished));
+        builder.setTitle(getString(R.string.please_confirm));
+        builder.setMessage(getString(R.string.leave_unfinished));
         builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -125,7 +125,7 @@ public class StoreFragment extends BaseFragment {
      * tab passes "-1000" as its user id.
      */
     public void setSaleReportList(StoreSaleData data) {
-        titles.add(getString(R.string.p6_store_total));
+        titles.add(getString(R.string.store_total));
         fragments.add(SalesDataPreviewFragment.newInstance(true, "-1000"));
         List<StoreSaleDataModel> users = data.getUsers();
         // With no users, it returns before the adapter is rebuilt.
