@@ -579,7 +579,7 @@ public class ProductInputActivity extends BaseActivity {
         // 库存
         String productNumber = custom_product_number.getText().toString().trim();
         if (TextUtils.isEmpty(productNumber)) {
-            Toast.makeText(ProductInputActivity.this, getString(R.string.h8_sr_stock_hint), Toast.LENGTH_SHORT).show();
+            Toast.makeText(ProductInputActivity.this, getString(R.string.sr_stock_hint), Toast.LENGTH_SHORT).show();
             custom_product_number.requestFocus();
             layout_number.setBackgroundResource(R.drawable.shape_title_text_border_error);
         } else {
