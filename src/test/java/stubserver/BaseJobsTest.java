@@ -142,7 +142,7 @@ public class BaseJobsTest {
         assertFalse(shown.toString(), shown.toString().contains("North Square"));
         TextView search = chooser.findViewById(R.id.store_choose_searchbar).findViewById(R.id.search_bar_edttxt);
         assertTrue(search.isShown());
-        assertEquals(chooser.getString(R.string.h9_search_stores), search.getHint().toString());
+        assertEquals(chooser.getString(R.string.search_stores), search.getHint().toString());
     }
 
     @Test

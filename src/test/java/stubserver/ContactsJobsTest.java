@@ -97,7 +97,7 @@ public class ContactsJobsTest {
         StartLauncher.touch(main.findViewById(R.id.contacts_frag_colleague_iv_to_search));
         EditText field = ((Searchbar) main.findViewById(R.id.contacts_frag_colleage_search_searchbar)).getmEdttxt();
         assertTrue(field.isShown());
-        assertEquals(main.getString(R.string.h9_search_colleagues), field.getHint().toString());
+        assertEquals(main.getString(R.string.search_colleagues), field.getHint().toString());
         field.setText("Nia");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(StartLauncher.waitFor(() -> rows(list).contains("Nia")));
