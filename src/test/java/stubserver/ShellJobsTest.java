@@ -175,7 +175,7 @@ public class ShellJobsTest {
         JsonObject user = colleague("kim");
         Activity security = accountManagement(signIn("kim"));
         String shown = StartLauncher.texts(security.getWindow().getDecorView());
-        for (int word : new int[]{R.string.r5h1_work_email, R.string.Change_Password, R.string.r5h1_login_protection, R.string.login_auto}) {
+        for (int word : new int[]{R.string.work_email, R.string.Change_Password, R.string.login_protection, R.string.login_auto}) {
             assertTrue(shown, shown.contains(security.getString(word)));
         }
         StartLauncher.tap(security.findViewById(R.id.account_security_relalayout_password));
@@ -263,7 +263,7 @@ public class ShellJobsTest {
         StartLauncher start = new StartLauncher();
         Activity states = start.next(UserStatusChangeActivity.class);
         String shown = start.shows(states, "In a meeting");
-        assertTrue(shown, shown.contains(states.getString(R.string.r5h1_status_title)));
+        assertTrue(shown, shown.contains(states.getString(R.string.status_title)));
         StartLauncher.touch(StartLauncher.withText(states.getWindow().getDecorView(), "In a meeting"));
         StartLauncher.tap(states.findViewById(R.id.tv_save));
         assertTrue(StartLauncher.waitFor(states::isFinishing));
@@ -586,7 +586,7 @@ public class ShellJobsTest {
         StartLauncher start = new StartLauncher();
         Activity about = start.next(AboutRetailPlusActivity.class);
         String rows = StartLauncher.texts(about.getWindow().getDecorView());
-        for (int word : new int[]{R.string.feedback, R.string.check_new_version, R.string.r5h1_contact_us, R.string.layouts_help}) {
+        for (int word : new int[]{R.string.feedback, R.string.check_new_version, R.string.contact_us, R.string.layouts_help}) {
             assertTrue(rows, rows.contains(about.getString(word)));
         }
         StartLauncher.scrollTap(about.findViewById(R.id.about_rp_check_feedback));
