@@ -201,7 +201,7 @@ public class FieldVmJobsTest {
         fix(31.2319, 121.471);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(sign).contains("East Mall")));
         // the quick sign-in header asks for a new fix, and at it opens the sign-in of this place
-        View header = withText(sign.getWindow().getDecorView(), sign.getString(R.string.quick_sign_in_p2));
+        View header = withText(sign.getWindow().getDecorView(), sign.getString(R.string.store_quick_sign_in));
         while (!header.hasOnClickListeners()) header = (View) header.getParent();
         StartLauncher.tap(header);
         fix(31.2402, 121.4803);
