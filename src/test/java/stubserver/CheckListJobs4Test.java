@@ -373,7 +373,7 @@ public class CheckListJobs4Test {
     private Activity allReportsRow(Activity hub, String row) throws Exception {
         StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
         app.shows(hub, "Opening hours audit");
-        StartLauncher.scrollTap(CheckListJobs2Test.reportTab(hub).findViewById(R.id.tv_all_report));
+        StartLauncher.scrollTap(CheckListPatrolAndTabsJobsTest.reportTab(hub).findViewById(R.id.tv_all_report));
         app.shows(hub, row);
         StartLauncher.tapText(hub.getWindow().getDecorView(), row);
         return app.start.next(CheckListReportNewActivity.class);

@@ -76,7 +76,7 @@ import java.util.function.Supplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
-public class CheckListJobs2Test {
+public class CheckListPatrolAndTabsJobsTest {
     private final CheckListJobsTest app = new CheckListJobsTest();
 
     @BeforeClass
