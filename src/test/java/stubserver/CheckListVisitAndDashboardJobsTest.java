@@ -80,7 +80,7 @@ import okhttp3.OkHttpClient;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
-public class CheckListJobs3Test {
+public class CheckListVisitAndDashboardJobsTest {
     private static StubServer server;
     private final CheckListJobsTest app = new CheckListJobsTest();
     private final StartLauncher start = app.start;
