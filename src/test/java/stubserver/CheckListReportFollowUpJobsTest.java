@@ -59,7 +59,7 @@ import java.util.Date;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
-public class CheckListJobs4Test {
+public class CheckListReportFollowUpJobsTest {
     private final CheckListJobsTest app = new CheckListJobsTest();
 
     @BeforeClass
