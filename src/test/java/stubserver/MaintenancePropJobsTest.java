@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The prop request jobs of the maintenance module and the Me tab's own profile against the server stand-in (seed: maintenance.json). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
-public class MaintenanceJobs2Test {
+public class MaintenancePropJobsTest {
 
     @BeforeClass
     public static void server() throws Exception {
