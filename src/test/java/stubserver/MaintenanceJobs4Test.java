@@ -137,6 +137,6 @@ public class MaintenanceJobs4Test {
     private static View control(Activity check, String item, int id) {
         View requests = StartLauncher.listWith(check.getWindow().getDecorView(), "Harbour Street");
         // the first one that listens to clicks (drafted rows repeat ids)
-        return requests == null ? null : MaintenanceJobs3Test.view(StartLauncher.scrolledTo(requests, item), id, View::hasOnClickListeners);
+        return requests == null ? null : MaintenanceFlowJobsTest.view(StartLauncher.scrolledTo(requests, item), id, View::hasOnClickListeners);
     }
 }

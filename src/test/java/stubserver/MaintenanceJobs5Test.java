@@ -56,9 +56,9 @@ public class MaintenanceJobs5Test {
     @Test
     public void approvingOnTheDetailEmptiesTheApprovals() throws Exception {
         JsonObject approval = StartLauncher.server().find("approvals", "ApprovalId", "AP1");
-        try (MaintenanceJobs3Test.Restore restore = new MaintenanceJobs3Test.Restore("MI2")) {
+        try (MaintenanceFlowJobsTest.Restore restore = new MaintenanceFlowJobsTest.Restore("MI2")) {
             StartLauncher start = new StartLauncher();
-            Activity approvals = MaintenanceJobs3Test.openApprovals(start);
+            Activity approvals = MaintenanceFlowJobsTest.openApprovals(start);
             start.shows(approvals, "Fitting room door sticks");
             TextView waiting = (TextView) shown(approvals, R.id.wait_approval_count_tv);
             assertTrue(waiting.getText().toString(), waiting.getText().toString().endsWith(": 1"));

@@ -127,7 +127,7 @@ public class MaintenanceJobsTest {
         StartLauncher.tapRow(StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_first), "Fittings");
         // Each second-level category's name heads its cells.
         View categories = category.getWindow().getDecorView();
-        assertTrue(MaintenanceJobs3Test.bottom(StartLauncher.withText(categories, "Doors")) <= MaintenanceJobs3Test.top(StartLauncher.withText(categories, "Fitting room door")));
+        assertTrue(MaintenanceFlowJobsTest.bottom(StartLauncher.withText(categories, "Doors")) <= MaintenanceFlowJobsTest.top(StartLauncher.withText(categories, "Fitting room door")));
         StartLauncher.tapText(category.getWindow().getDecorView(), "Shelf");
         Activity form = start.next(MaintainApplyActivity.class);
         // Saving before the problem is chosen is refused with the must-fill message.
@@ -137,8 +137,8 @@ public class MaintenanceJobsTest {
         Activity problems = start.next(MaintainProblemNewActivity.class);
         start.shows(problems, "Shelf bracket bent");
         // The problem group's name heads its problems.
-        assertTrue(MaintenanceJobs3Test.bottom(StartLauncher.withText(problems.getWindow().getDecorView(), "Fitting faults"))
-                <= MaintenanceJobs3Test.top(StartLauncher.withText(problems.getWindow().getDecorView(), "Door sticks")));
+        assertTrue(MaintenanceFlowJobsTest.bottom(StartLauncher.withText(problems.getWindow().getDecorView(), "Fitting faults"))
+                <= MaintenanceFlowJobsTest.top(StartLauncher.withText(problems.getWindow().getDecorView(), "Door sticks")));
         StartLauncher.tapText(problems.getWindow().getDecorView(), "Shelf bracket bent");
         StartLauncher.tap(problems.findViewById(R.id.mnt_act_maintainproblem_tv_sure));
         back(problems, form);

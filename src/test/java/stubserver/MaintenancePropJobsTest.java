@@ -326,13 +326,13 @@ public class MaintenancePropJobsTest {
     @Test
     public void propNotAcceptedAsksAReasonAndReturnsTheRequest() throws Exception {
         JsonObject request = StartLauncher.server().find("mntRequests", "IssueID", "MI4");
-        try (MaintenanceJobs3Test.Restore restore = new MaintenanceJobs3Test.Restore("MI4")) {
+        try (MaintenanceFlowJobsTest.Restore restore = new MaintenanceFlowJobsTest.Restore("MI4")) {
             request.addProperty("MntStatus", 15);
             request.addProperty("ItemName", "Window hanger rail");   // apart from the requests other tests add
             StartLauncher start = new StartLauncher();
             Activity mnt = openMaintenance(start);
             ListView[] list = new ListView[1];
-            assertTrue(StartLauncher.waitFor(() -> (list[0] = MaintenanceJobs3Test.list(mnt.getWindow().getDecorView(), "Window hanger rail")) != null));
+            assertTrue(StartLauncher.waitFor(() -> (list[0] = MaintenanceFlowJobsTest.list(mnt.getWindow().getDecorView(), "Window hanger rail")) != null));
             StartLauncher.tapRow(list[0], "Window hanger rail");
             Activity detail = start.next(PropApplyDetailsActivity.class);
             View action = detail.findViewById(R.id.mnt_act_repairapplydetails_rl_action_one);

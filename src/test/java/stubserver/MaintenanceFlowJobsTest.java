@@ -61,7 +61,7 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
-public class MaintenanceJobs3Test {
+public class MaintenanceFlowJobsTest {
 
     private static StubServer server;
 
