@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
-public class MaintenanceJobs4Test {
+public class MaintenanceVerifyRefusalJobsTest {
 
     private static StubServer server;
 
