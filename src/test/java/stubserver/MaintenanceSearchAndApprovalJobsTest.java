@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
-public class MaintenanceJobs5Test {
+public class MaintenanceSearchAndApprovalJobsTest {
 
     @BeforeClass
     public static void server() throws Exception {
