@@ -605,7 +605,7 @@ public class FieldVmJobsTest {
         View row = StartLauncher.scrolledTo(all, "East Mall");
         Drawable ground = row.findViewById(R.id.item_vm_choose_store_relalayout).getBackground().getCurrent();
         int colour = ground instanceof ColorDrawable ? ((ColorDrawable) ground).getColor() : ((BitmapDrawable) ground).getBitmap().getPixel(0, 0);
-        double contrast = WorkJobs2Test.contrast(((TextView) row.findViewById(R.id.item_vm_choose_store_txt_name)).getCurrentTextColor(), colour);
+        double contrast = WorkJobsKpiAndTilesTest.contrast(((TextView) row.findViewById(R.id.item_vm_choose_store_txt_name)).getCurrentTextColor(), colour);
         assertTrue(String.format("contrast %.2f on #%06x", contrast, colour & 0xffffff), contrast >= 4.5);
         StartLauncher.tap(row.findViewById(R.id.item_vm_choose_store_imgview_focus));
         assertTrue(StartLauncher.waitFor(() -> follows("u1", "S1")));

@@ -418,8 +418,8 @@ public class TaskFormJobsTest {
         assertTrue(box.getBackground() instanceof GradientDrawable);
         int ground = ((GradientDrawable) box.getBackground()).getColor().getDefaultColor();
         assertTrue(Color.luminance(ground) > 0.9f);
-        assertTrue(WorkJobs2Test.contrast(box.getCurrentTextColor(), ground) >= 4.5);
-        assertTrue(WorkJobs2Test.contrast(box.getCurrentHintTextColor(), ground) >= 4.5);
+        assertTrue(WorkJobsKpiAndTilesTest.contrast(box.getCurrentTextColor(), ground) >= 4.5);
+        assertTrue(WorkJobsKpiAndTilesTest.contrast(box.getCurrentHintTextColor(), ground) >= 4.5);
         // its title and hint inset as a binding item's title (the row's title2_tv, hidden here)
         int inset = ((View) takings.findViewById(R.id.title2_tv).getParent()).getPaddingLeft();
         assertEquals(inset, left(takings.findViewById(R.id.title_tv)) - left(takings));

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
-public class WorkJobs2Test {
+public class WorkJobsKpiAndTilesTest {
 
     private static StubServer server;
 
