@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
-public class WorkJobs3Test {
+public class WorkJobsRecordsSignInAndFormsTest {
 
     private static StubServer server;
 
