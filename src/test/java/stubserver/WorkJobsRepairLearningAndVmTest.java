@@ -52,7 +52,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
-public class WorkJobs4Test {
+public class WorkJobsRepairLearningAndVmTest {
 
     private static StubServer server;
     private static Runnable kept;
