@@ -956,7 +956,7 @@ public class FieldVmJobsTest {
     static File photo(Activity a) throws Exception {
         StartLauncher.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // album
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
-        File f = File.createTempFile("p2b", ".png");
+        File f = File.createTempFile("photo", ".png");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
                 new ArrayList<>(Collections.singletonList(new LocalMedia(f.getPath(), 0, PictureMimeType.ofImage(), "image/png", 0, 0)))));
