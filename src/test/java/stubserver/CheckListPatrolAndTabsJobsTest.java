@@ -511,7 +511,7 @@ public class CheckListPatrolAndTabsJobsTest {
         String shown = app.shows(issue, "Winter window check");
         assertTrue(shown, shown.contains("Winter window check\n" + issue.getString(R.string.check_list_task_from) + "\nDana\n"
                 + issue.getString(R.string.check_list_task_to) + "\nLee\n" + issue.getString(com.syrevel.rpsdk.R.string.text_check_plan_un_finish) + "\n"));
-        // the issue's words lie in the window, after the position and task boxes (issue 25, rule 4)
+        // the issue's words lie in the window, after the position and task boxes
         assertTrue(issue.findViewById(R.id.tv_question_edit).getGlobalVisibleRect(new Rect()));
     }
 

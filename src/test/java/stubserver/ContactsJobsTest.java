@@ -107,7 +107,7 @@ public class ContactsJobsTest {
 
     /**
      * The store tab lists the company's stores (not another company's); a store opens its card, whose
-     * log book cell opens the store's log book with its records (issue 35, item 8).
+     * log book cell opens the store's log book with its records.
      */
     @Test
     public void aStoreCardOpensTheStoresLogBook() throws Exception {
@@ -164,7 +164,7 @@ public class ContactsJobsTest {
 
     /**
      * The customer list pulled down comes again with one blank row at its end, and a tap on the
-     * blank under the last customer opens nothing (issue 65, CustomerFragment: each load added one
+     * blank under the last customer opens nothing (CustomerFragment: each load added one
      * more blank row, and a tap on an earlier one read past the customers).
      */
     @Test
@@ -179,8 +179,8 @@ public class ContactsJobsTest {
     }
 
     /**
-     * Mia's profile, saved without picking a new photo, keeps her photo on the server (issue 61,
-     * ClientProfileFragment: the form sent an empty image).
+     * Mia's profile, saved without picking a new photo, keeps her photo on the server
+     * (ClientProfileFragment: the form sent an empty image).
      */
     @Test
     public void anEditedProfileKeepsTheCustomersPhoto() throws Exception {
@@ -236,7 +236,7 @@ public class ContactsJobsTest {
 
     /**
      * A customer list cached in another shape (one customer where a list belongs) no longer parses: the
-     * Customers tab asks the server instead and lists the company's customers (issue 59, CustomerService).
+     * Customers tab asks the server instead and lists the company's customers (CustomerService).
      */
     @Test
     public void aCustomerListCacheThatNoLongerParsesIsFetchedAgain() throws Exception {
@@ -662,7 +662,7 @@ public class ContactsJobsTest {
 
     /**
      * My profile with a new photo picked, whose file is gone when it is saved, is still saved with a
-     * changed interest (issue 65, MeInfoActivity: nothing was sent and the loading box stayed).
+     * changed interest (MeInfoActivity: nothing was sent and the loading box stayed).
      */
     @Test
     public void myProfileIsSavedWhenThePickedPhotoIsGone() throws Exception {

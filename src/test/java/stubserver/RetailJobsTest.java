@@ -309,7 +309,7 @@ public class RetailJobsTest {
         // No store chosen yet: the store picker opens; East area is picked in its area view, East Mall in its store view (its row shows the brand before the name).
         Activity stores = start.next(ChooseStoreActivity.class);
         StartLauncher.touch(stores.findViewById(R.id.store_choose_imgview_organize));
-        View areas = stores.findViewById(R.id.domain_choose_list_view);   // the areas fill the room below the bars (issue 56 item 2)
+        View areas = stores.findViewById(R.id.domain_choose_list_view);   // the areas fill the room below the bars
         assertTrue(areas.isShown());
         assertEquals(((View) areas.getParent()).getHeight(), areas.getHeight());
         app.tap(stores, "East area");

@@ -82,7 +82,7 @@ public class SalesReportJobsTest {
         Activity chooser = start.open(new Intent(asked[0].intent).setClassName(target.activityInfo.packageName, target.activityInfo.name));
         ListView stores = chooser.findViewById(R.id.store_choose_list_view);
         assertTrue(StartLauncher.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0));
-        // the store list fills the room down to the stores near by, the area list not shown (issue 56 item 2)
+        // the store list fills the room down to the stores near by, the area list not shown
         int[] list = new int[2], near = new int[2];
         stores.getLocationInWindow(list);
         chooser.findViewById(R.id.store_near_view).getLocationInWindow(near);

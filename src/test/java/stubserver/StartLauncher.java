@@ -477,7 +477,7 @@ final class StartLauncher {
         return isList(v) && rowTexts(v).contains(text + "\n") ? v : null;
     }
 
-    /** Presses v as a finger does: it must be shown and lie in the window (issue 25, rule 4). */
+    /** Presses v as a finger does: it must be shown and lie in the window. */
     static void tap(View v) {
         idle();
         assertTrue(v + " is not on screen", v.isShown() && v.getGlobalVisibleRect(new Rect()));
