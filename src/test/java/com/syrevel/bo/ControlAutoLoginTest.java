@@ -56,7 +56,7 @@ public class ControlAutoLoginTest {
 
     /**
      * An install whose report.db (version 6) already holds the logbookDraft table opens after the
-     * upgrade, keeping its drafts (issue 59, DatabaseHelper).
+     * upgrade, keeping its drafts (DatabaseHelper).
      */
     @Test
     public void anOlderDatabaseWithTheDraftTableOpensAfterTheUpgrade() {
