@@ -65,7 +65,7 @@ final class FieldVmEndpoints {
         s.on("VMProject/GetTopicList", f::topics);
         s.on("VisualDisplay/GetVMSpecialRemind", f::reminded);
         s.on("VisualDisplay/UpdateVMSpecialRemind", f::remind);
-        // followed stores, a store's new replies and guide mails, a display's and a photo's changes (issue 37)
+        // followed stores, a store's new replies and guide mails, a display's and a photo's changes
         s.on("VisualDisplay/AddFollowStore", c -> f.follow(c, true));
         s.on("VisualDisplay/DelFollowStore", c -> f.follow(c, false));
         s.on("VisualDisplay/GetNewVisualDisplayReply", f::newReplies);
