@@ -605,7 +605,7 @@ public class FieldVmJobsTest {
         View row = StartLauncher.scrolledTo(all, "East Mall");
         Drawable ground = row.findViewById(R.id.item_vm_choose_store_relalayout).getBackground().getCurrent();
         int colour = ground instanceof ColorDrawable ? ((ColorDrawable) ground).getColor() : ((BitmapDrawable) ground).getBitmap().getPixel(0, 0);
-        double contrast = WorkJobs2Test.contrast(((TextView) row.findViewById(R.id.item_vm_choose_store_txt_name)).getCurrentTextColor(), colour);
+        double contrast = WorkJobsKpiAndTilesTest.contrast(((TextView) row.findViewById(R.id.item_vm_choose_store_txt_name)).getCurrentTextColor(), colour);
         assertTrue(String.format("contrast %.2f on #%06x", contrast, colour & 0xffffff), contrast >= 4.5);
         StartLauncher.tap(row.findViewById(R.id.item_vm_choose_store_imgview_focus));
         assertTrue(StartLauncher.waitFor(() -> follows("u1", "S1")));
@@ -956,7 +956,7 @@ public class FieldVmJobsTest {
     static File photo(Activity a) throws Exception {
         StartLauncher.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // album
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
-        File f = File.createTempFile("p2b", ".png");
+        File f = File.createTempFile("photo", ".png");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
                 new ArrayList<>(Collections.singletonList(new LocalMedia(f.getPath(), 0, PictureMimeType.ofImage(), "image/png", 0, 0)))));
