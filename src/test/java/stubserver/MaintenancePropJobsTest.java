@@ -36,6 +36,7 @@ import com.zenvovio.rpsdk.business.domain.vo.StoreVO;
 
 import java.util.ArrayList;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +50,18 @@ import org.robolectric.shadows.ShadowToast;
 @Config(instrumentedPackages = "stubserver")
 public class MaintenancePropJobsTest {
 
+    private static Runnable kept;
+
+    /** The requests the tests send are taken back as the class ends. */
     @BeforeClass
     public static void server() throws Exception {
         StartLauncher.server();
+        kept = StartLauncher.keep();
+    }
+
+    @AfterClass
+    public static void putBack() {
+        kept.run();
     }
 
     /** A prop request's row in the maintenance home opens its detail with the prop the server holds. */
