@@ -23,9 +23,9 @@ class RepairApplyDetailsAdapter$1 implements View.OnClickListener {
      */
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
-    final RepairApplyDetailsAdapter val$this;
+    final RepairApplyDetailsAdapter adapter;
 
-    final RepairApplyDetailsAdapter.Holder val$holder;
+    final RepairApplyDetailsAdapter.Holder holder;
 
     static {
         initJoinPoints();
@@ -49,7 +49,7 @@ class RepairApplyDetailsAdapter$1 implements View.OnClickListener {
     }
 
     // Only proceeds when the click is not a fast repeated click on the same view
-    private static final void onClick_aroundBody1$advice(RepairApplyDetailsAdapter$1 repairApplyDetailsAdapter1, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    private static final void onClick_aroundBody1$advice(RepairApplyDetailsAdapter$1 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // The first View among the call's arguments is the one checked for a repeat click. If
         // there is no View argument, or it is null, the body is skipped.
         View findAroundClickView = null;
@@ -71,14 +71,14 @@ class RepairApplyDetailsAdapter$1 implements View.OnClickListener {
             Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             // The allowed interval between clicks comes from the annotation's value.
             if (method.isAnnotationPresent(SingleClick.class) && !SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(findAroundClickView, method.getAnnotation(SingleClick.class).value())) {
-                onClick_aroundBody0(repairApplyDetailsAdapter1, view, proceedingJoinPoint);
+                onClick_aroundBody0(listener, view, proceedingJoinPoint);
             }
         }
     }
 
-    RepairApplyDetailsAdapter$1(RepairApplyDetailsAdapter repairApplyDetailsAdapter, RepairApplyDetailsAdapter.Holder holder) {
-        this.val$this = repairApplyDetailsAdapter;
-        this.val$holder = holder;
+    RepairApplyDetailsAdapter$1(RepairApplyDetailsAdapter adapter, RepairApplyDetailsAdapter.Holder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
 
@@ -86,12 +86,12 @@ class RepairApplyDetailsAdapter$1 implements View.OnClickListener {
      * Expands the text: hides the "all" control, shows "close" and lifts the line limit. The $2
      * handler reverses each of these steps.
      */
-    private static final void onClick_aroundBody0(RepairApplyDetailsAdapter$1 repairApplyDetailsAdapter$1, View view, JoinPoint joinPoint) {
-        repairApplyDetailsAdapter$1.val$holder.tvAll.setVisibility(View.GONE);
-        repairApplyDetailsAdapter$1.val$holder.tvClose.setVisibility(View.VISIBLE);
+    private static final void onClick_aroundBody0(RepairApplyDetailsAdapter$1 listener, View view, JoinPoint joinPoint) {
+        listener.holder.tvAll.setVisibility(View.GONE);
+        listener.holder.tvClose.setVisibility(View.VISIBLE);
         // Integer.MAX_VALUE removes the line cap. requestLayout makes the view measure again under
         // the new limit.
-        repairApplyDetailsAdapter$1.val$holder.tvContent.setMaxLines(Integer.MAX_VALUE);
-        repairApplyDetailsAdapter$1.val$holder.tvContent.requestLayout();
+        listener.holder.tvContent.setMaxLines(Integer.MAX_VALUE);
+        listener.holder.tvContent.requestLayout();
     }
 }

@@ -23,9 +23,9 @@ class RepairApplyDetailsAdapter$2 implements View.OnClickListener {
      */
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
-    final RepairApplyDetailsAdapter val$this;
+    final RepairApplyDetailsAdapter adapter;
 
-    final RepairApplyDetailsAdapter.Holder val$holder;
+    final RepairApplyDetailsAdapter.Holder holder;
 
     static {
         initJoinPoints();
@@ -49,7 +49,7 @@ class RepairApplyDetailsAdapter$2 implements View.OnClickListener {
     }
 
     // Only proceeds when the click is not a fast repeated click on the same view
-    private static final void onClick_aroundBody1$advice(RepairApplyDetailsAdapter$2 repairApplyDetailsAdapter$2, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    private static final void onClick_aroundBody1$advice(RepairApplyDetailsAdapter$2 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // The first View argument is the one checked for a repeat click. If there is no View, or
         // it is null, the collapse is skipped.
         View findAroundClickView = null;
@@ -71,14 +71,14 @@ class RepairApplyDetailsAdapter$2 implements View.OnClickListener {
             Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             // The allowed interval between clicks comes from the annotation's value.
             if (method.isAnnotationPresent(SingleClick.class) && !SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(findAroundClickView, method.getAnnotation(SingleClick.class).value())) {
-                onClick_aroundBody0(repairApplyDetailsAdapter$2, view, proceedingJoinPoint);
+                onClick_aroundBody0(listener, view, proceedingJoinPoint);
             }
         }
     }
 
-    RepairApplyDetailsAdapter$2(RepairApplyDetailsAdapter repairApplyDetailsAdapter, RepairApplyDetailsAdapter.Holder holder) {
-        this.val$this = repairApplyDetailsAdapter;
-        this.val$holder = holder;
+    RepairApplyDetailsAdapter$2(RepairApplyDetailsAdapter adapter, RepairApplyDetailsAdapter.Holder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
 
@@ -86,12 +86,12 @@ class RepairApplyDetailsAdapter$2 implements View.OnClickListener {
      * Collapses the text: shows "all", hides "close" and caps the content at five lines. This is
      * the exact reverse of the $1 handler.
      */
-    private static final void onClick_aroundBody0(RepairApplyDetailsAdapter$2 repairApplyDetailsAdapter$2, View view, JoinPoint joinPoint) {
-        repairApplyDetailsAdapter$2.val$holder.tvAll.setVisibility(View.VISIBLE);
-        repairApplyDetailsAdapter$2.val$holder.tvClose.setVisibility(View.GONE);
+    private static final void onClick_aroundBody0(RepairApplyDetailsAdapter$2 listener, View view, JoinPoint joinPoint) {
+        listener.holder.tvAll.setVisibility(View.VISIBLE);
+        listener.holder.tvClose.setVisibility(View.GONE);
         // The cap of 5 must match the collapsed height the adapter uses elsewhere, or toggling
         // changes the row's height.
-        repairApplyDetailsAdapter$2.val$holder.tvContent.setMaxLines(5);
-        repairApplyDetailsAdapter$2.val$holder.tvContent.requestLayout();
+        listener.holder.tvContent.setMaxLines(5);
+        listener.holder.tvContent.requestLayout();
     }
 }

@@ -26,13 +26,13 @@ class RepairApplyDetailsAdapter$3 implements View.OnClickListener {
 
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
-    final RepairApplyDetailsAdapter val$this;
+    final RepairApplyDetailsAdapter adapter;
 
     /**
      * This is the message captured when the listener was created. A click acts on it, not on
      * whatever the row shows later.
      */
-    final MTNIssueMessage val$message;
+    final MTNIssueMessage message;
 
     static {
         initJoinPoints();
@@ -53,7 +53,7 @@ class RepairApplyDetailsAdapter$3 implements View.OnClickListener {
     }
 
     // Only proceeds when the click is not a fast repeated click on the same view
-    private static final void onClick_aroundBody1$advice(RepairApplyDetailsAdapter$3 repairApplyDetailsAdapter$3, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    private static final void onClick_aroundBody1$advice(RepairApplyDetailsAdapter$3 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // The first View argument is the one checked for a repeat click. Without one, nothing
         // opens.
         View findAroundClickView = null;
@@ -74,14 +74,14 @@ class RepairApplyDetailsAdapter$3 implements View.OnClickListener {
         if (findAroundClickView != null) {
             Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             if (method.isAnnotationPresent(SingleClick.class) && !SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(findAroundClickView, method.getAnnotation(SingleClick.class).value())) {
-                onClick_aroundBody0(repairApplyDetailsAdapter$3, view, proceedingJoinPoint);
+                onClick_aroundBody0(listener, view, proceedingJoinPoint);
             }
         }
     }
 
-    RepairApplyDetailsAdapter$3(RepairApplyDetailsAdapter repairApplyDetailsAdapter, MTNIssueMessage mTNIssueMessage) {
-        this.val$this = repairApplyDetailsAdapter;
-        this.val$message = mTNIssueMessage;
+    RepairApplyDetailsAdapter$3(RepairApplyDetailsAdapter adapter, MTNIssueMessage message) {
+        this.adapter = adapter;
+        this.message = message;
     }
 
 
@@ -89,11 +89,11 @@ class RepairApplyDetailsAdapter$3 implements View.OnClickListener {
      * Only message types 19, 11 and 21 open a page. Any other type does nothing. Both branches
      * parse the message memo's remark as JSON.
      */
-    private static final void onClick_aroundBody0(RepairApplyDetailsAdapter$3 repairApplyDetailsAdapter$3, View view, JoinPoint joinPoint) {
-        int messageType = repairApplyDetailsAdapter$3.val$message.getMessageType();
+    private static final void onClick_aroundBody0(RepairApplyDetailsAdapter$3 listener, View view, JoinPoint joinPoint) {
+        int messageType = listener.message.getMessageType();
         if (messageType == 19) {
             String userId;
-            JsonObject jsonObject1 = new Gson().fromJson(repairApplyDetailsAdapter$3.val$message.getMessageMemo().getRemark(), JsonObject.class);
+            JsonObject jsonObject1 = new Gson().fromJson(listener.message.getMessageMemo().getRemark(), JsonObject.class);
 
             // If MntUserId is missing, the worker page still opens, with an empty id.
             if (GsonUtil.isJsonNotNull("MntUserId", jsonObject1)) {
@@ -103,13 +103,13 @@ class RepairApplyDetailsAdapter$3 implements View.OnClickListener {
             }
             // Started from the outer adapter's mContext, so the page opens on top of the screen
             // that hosts the list.
-            Intent intent = new Intent(repairApplyDetailsAdapter$3.val$this.mContext, WorksMessageActivity.class);
+            Intent intent = new Intent(listener.adapter.mContext, WorksMessageActivity.class);
             intent.putExtra("MntUserId", userId);
-            repairApplyDetailsAdapter$3.val$this.mContext.startActivity(intent);
+            listener.adapter.mContext.startActivity(intent);
         } else if (messageType == 11 || messageType == 21) {
             String deliveryNo;
             String deliveryName;
-            JsonObject jsonObject2 = new Gson().fromJson(repairApplyDetailsAdapter$3.val$message.getMessageMemo().getRemark(), JsonObject.class);
+            JsonObject jsonObject2 = new Gson().fromJson(listener.message.getMessageMemo().getRemark(), JsonObject.class);
 
             // A missing key is treated as an empty string, so the check below covers both cases.
             if (GsonUtil.isJsonNotNull("data_deliveryNo", jsonObject2)) {
@@ -125,10 +125,10 @@ class RepairApplyDetailsAdapter$3 implements View.OnClickListener {
             // Delivery info opens only when both the number and the name are non-empty. If either
             // is missing, the click does nothing.
             if (!deliveryNo.equals("") && !deliveryName.equals("")) {
-                Intent intent = new Intent(repairApplyDetailsAdapter$3.val$this.mContext, DeliveryInfoActivity.class);
+                Intent intent = new Intent(listener.adapter.mContext, DeliveryInfoActivity.class);
                 intent.putExtra("deliveryNo", deliveryNo);
                 intent.putExtra("deliveryName", deliveryName);
-                repairApplyDetailsAdapter$3.val$this.mContext.startActivity(intent);
+                listener.adapter.mContext.startActivity(intent);
             }
         }
     }

@@ -32,11 +32,11 @@ class RepairApplyDetailsAdapter$4 implements View.OnClickListener {
      */
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
-    final RepairApplyDetailsAdapter val$this;
+    final RepairApplyDetailsAdapter adapter;
 
-    final RepairApplyDetailsAdapter.Holder val$holder;
+    final RepairApplyDetailsAdapter.Holder holder;
 
-    final MTNIssueMessage val$message;
+    final MTNIssueMessage message;
 
     static {
         initJoinPoints();
@@ -56,7 +56,7 @@ class RepairApplyDetailsAdapter$4 implements View.OnClickListener {
     }
 
     // Only proceeds when the click is not a fast repeated click on the same view
-    private static final void onClick_aroundBody1$advice(RepairApplyDetailsAdapter$4 repairApplyDetailsAdapter$4, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    private static final void onClick_aroundBody1$advice(RepairApplyDetailsAdapter$4 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // The first View argument is the one checked for a repeat click. Without one, nothing
         // runs, and the root layout's enabled state is left unchanged.
         View findAroundClickView = null;
@@ -77,15 +77,15 @@ class RepairApplyDetailsAdapter$4 implements View.OnClickListener {
         if (findAroundClickView != null) {
             Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             if (method.isAnnotationPresent(SingleClick.class) && !SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(findAroundClickView, method.getAnnotation(SingleClick.class).value())) {
-                onClick_aroundBody0(repairApplyDetailsAdapter$4, view, proceedingJoinPoint);
+                onClick_aroundBody0(listener, view, proceedingJoinPoint);
             }
         }
     }
 
-    RepairApplyDetailsAdapter$4(RepairApplyDetailsAdapter repairApplyDetailsAdapter, RepairApplyDetailsAdapter.Holder holder, MTNIssueMessage mTNIssueMessage) {
-        this.val$this = repairApplyDetailsAdapter;
-        this.val$holder = holder;
-        this.val$message = mTNIssueMessage;
+    RepairApplyDetailsAdapter$4(RepairApplyDetailsAdapter adapter, RepairApplyDetailsAdapter.Holder holder, MTNIssueMessage message) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.message = message;
     }
 
 
@@ -93,30 +93,30 @@ class RepairApplyDetailsAdapter$4 implements View.OnClickListener {
      * Dispatches on message type 19, 13/26, 64 or 11/21. Any other type only disables the root
      * layout and enables it again.
      */
-    private static final void onClick_aroundBody0(RepairApplyDetailsAdapter$4 repairApplyDetailsAdapter$4, View view, JoinPoint joinPoint) {
+    private static final void onClick_aroundBody0(RepairApplyDetailsAdapter$4 listener, View view, JoinPoint joinPoint) {
         // Disabled here and enabled again at the end of this same call, on every path that returns
         // normally.
-        repairApplyDetailsAdapter$4.val$holder.rootLayout.setEnabled(false);
-        int messageType = repairApplyDetailsAdapter$4.val$message.getMessageType();
+        listener.holder.rootLayout.setEnabled(false);
+        int messageType = listener.message.getMessageType();
         String userId;
         // Unlike the $3 handler, a missing MntUserId opens nothing here, because userId stays
         // null.
         if (messageType == 19) {
             userId = null;
-            JsonObject jsonObject1 = new Gson().fromJson(repairApplyDetailsAdapter$4.val$message.getMessageMemo().getRemark(), JsonObject.class);
+            JsonObject jsonObject1 = new Gson().fromJson(listener.message.getMessageMemo().getRemark(), JsonObject.class);
 
             if (GsonUtil.isJsonNotNull("MntUserId", jsonObject1)) {
                 userId = jsonObject1.get("MntUserId").getAsString();
             }
             if (userId != null) {
-                Intent intent = new Intent(repairApplyDetailsAdapter$4.val$this.mContext, WorksMessageActivity.class);
+                Intent intent = new Intent(listener.adapter.mContext, WorksMessageActivity.class);
                 intent.putExtra("MntUserId", userId);
-                repairApplyDetailsAdapter$4.val$this.mContext.startActivity(intent);
+                listener.adapter.mContext.startActivity(intent);
             }
         } else if (messageType == 13 || messageType == 26) {
             // In this branch userId holds the data_order_id value, which is passed on as MO_ID.
             userId = null;
-            JsonObject jsonObject2 = new Gson().fromJson(repairApplyDetailsAdapter$4.val$message.getMessageMemo().getRemark(), JsonObject.class);
+            JsonObject jsonObject2 = new Gson().fromJson(listener.message.getMessageMemo().getRemark(), JsonObject.class);
 
             if (GsonUtil.isJsonNotNull("data_order_id", jsonObject2)) {
                 userId = jsonObject2.get("data_order_id").getAsString();
@@ -125,27 +125,27 @@ class RepairApplyDetailsAdapter$4 implements View.OnClickListener {
                 boolean fromMaintainApplyDetail = false;
                 // IsMnt tells the order page whether it was opened from a
                 // MaintainApplyDetailsActivity.
-                if (repairApplyDetailsAdapter$4.val$this.mContext instanceof MaintainApplyDetailsActivity) {
+                if (listener.adapter.mContext instanceof MaintainApplyDetailsActivity) {
                     fromMaintainApplyDetail = true;
                 }
-                Intent intent = new Intent(repairApplyDetailsAdapter$4.val$this.mContext, OrderDetailActivity.class);
+                Intent intent = new Intent(listener.adapter.mContext, OrderDetailActivity.class);
                 intent.putExtra("MO_ID", userId);
                 intent.putExtra("IsMnt", fromMaintainApplyDetail);
-                repairApplyDetailsAdapter$4.val$this.mContext.startActivity(intent);
+                listener.adapter.mContext.startActivity(intent);
             }
         } else if (messageType == 64) {
-            String applyId = repairApplyDetailsAdapter$4.val$message.getMessageMemo().getApplyId();
+            String applyId = listener.message.getMessageMemo().getApplyId();
             // Type 64 reopens PropApplyDetailsActivity only when the adapter is already hosted by
             // one. In any other host, the click does nothing.
-            if (applyId != null && repairApplyDetailsAdapter$4.val$this.mContext instanceof PropApplyDetailsActivity) {
-                Intent intent = new Intent(repairApplyDetailsAdapter$4.val$this.mContext, PropApplyDetailsActivity.class);
+            if (applyId != null && listener.adapter.mContext instanceof PropApplyDetailsActivity) {
+                Intent intent = new Intent(listener.adapter.mContext, PropApplyDetailsActivity.class);
                 intent.putExtra("propIssueDetail", applyId);
-                repairApplyDetailsAdapter$4.val$this.mContext.startActivity(intent);
+                listener.adapter.mContext.startActivity(intent);
             }
         } else if (messageType == 11 || messageType == 21) {
             String deliveryNo;
             String deliveryName;
-            JsonObject jsonObject4 = new Gson().fromJson(repairApplyDetailsAdapter$4.val$message.getMessageMemo().getRemark(), JsonObject.class);
+            JsonObject jsonObject4 = new Gson().fromJson(listener.message.getMessageMemo().getRemark(), JsonObject.class);
 
             // A missing key is treated as an empty string, so the check below covers both cases.
             if (GsonUtil.isJsonNotNull("data_deliveryNo", jsonObject4)) {
@@ -160,13 +160,13 @@ class RepairApplyDetailsAdapter$4 implements View.OnClickListener {
             }
             // Both the delivery number and name must be non-empty before the delivery page opens.
             if (!deliveryNo.equals("") && !deliveryName.equals("")) {
-                Intent intent = new Intent(repairApplyDetailsAdapter$4.val$this.mContext, DeliveryInfoActivity.class);
+                Intent intent = new Intent(listener.adapter.mContext, DeliveryInfoActivity.class);
                 intent.putExtra("deliveryNo", deliveryNo);
                 intent.putExtra("deliveryName", deliveryName);
-                repairApplyDetailsAdapter$4.val$this.mContext.startActivity(intent);
+                listener.adapter.mContext.startActivity(intent);
             }
         }
         // Reached after every branch, including the ones that start no activity.
-        repairApplyDetailsAdapter$4.val$holder.rootLayout.setEnabled(true);
+        listener.holder.rootLayout.setEnabled(true);
     }
 }
