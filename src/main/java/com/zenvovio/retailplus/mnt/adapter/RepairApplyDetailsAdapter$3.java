@@ -93,11 +93,11 @@ class RepairApplyDetailsAdapter$3 implements View.OnClickListener {
         int messageType = listener.message.getMessageType();
         if (messageType == 19) {
             String userId;
-            JsonObject jsonObject1 = new Gson().fromJson(listener.message.getMessageMemo().getRemark(), JsonObject.class);
+            JsonObject remark = new Gson().fromJson(listener.message.getMessageMemo().getRemark(), JsonObject.class);
 
             // If MntUserId is missing, the worker page still opens, with an empty id.
-            if (GsonUtil.isJsonNotNull("MntUserId", jsonObject1)) {
-                userId = jsonObject1.get("MntUserId").getAsString();
+            if (GsonUtil.isJsonNotNull("MntUserId", remark)) {
+                userId = remark.get("MntUserId").getAsString();
             } else {
                 userId = "";
             }
@@ -109,16 +109,16 @@ class RepairApplyDetailsAdapter$3 implements View.OnClickListener {
         } else if (messageType == 11 || messageType == 21) {
             String deliveryNo;
             String deliveryName;
-            JsonObject jsonObject2 = new Gson().fromJson(listener.message.getMessageMemo().getRemark(), JsonObject.class);
+            JsonObject remark = new Gson().fromJson(listener.message.getMessageMemo().getRemark(), JsonObject.class);
 
             // A missing key is treated as an empty string, so the check below covers both cases.
-            if (GsonUtil.isJsonNotNull("data_deliveryNo", jsonObject2)) {
-                deliveryNo = jsonObject2.get("data_deliveryNo").getAsString();
+            if (GsonUtil.isJsonNotNull("data_deliveryNo", remark)) {
+                deliveryNo = remark.get("data_deliveryNo").getAsString();
             } else {
                 deliveryNo = "";
             }
-            if (GsonUtil.isJsonNotNull("data_deliveryName", jsonObject2)) {
-                deliveryName = jsonObject2.get("data_deliveryName").getAsString();
+            if (GsonUtil.isJsonNotNull("data_deliveryName", remark)) {
+                deliveryName = remark.get("data_deliveryName").getAsString();
             } else {
                 deliveryName = "";
             }

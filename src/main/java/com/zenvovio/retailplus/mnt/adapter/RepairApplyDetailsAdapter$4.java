@@ -103,10 +103,10 @@ class RepairApplyDetailsAdapter$4 implements View.OnClickListener {
         // null.
         if (messageType == 19) {
             userId = null;
-            JsonObject jsonObject1 = new Gson().fromJson(listener.message.getMessageMemo().getRemark(), JsonObject.class);
+            JsonObject remark = new Gson().fromJson(listener.message.getMessageMemo().getRemark(), JsonObject.class);
 
-            if (GsonUtil.isJsonNotNull("MntUserId", jsonObject1)) {
-                userId = jsonObject1.get("MntUserId").getAsString();
+            if (GsonUtil.isJsonNotNull("MntUserId", remark)) {
+                userId = remark.get("MntUserId").getAsString();
             }
             if (userId != null) {
                 Intent intent = new Intent(listener.adapter.mContext, WorksMessageActivity.class);
@@ -116,10 +116,10 @@ class RepairApplyDetailsAdapter$4 implements View.OnClickListener {
         } else if (messageType == 13 || messageType == 26) {
             // In this branch userId holds the data_order_id value, which is passed on as MO_ID.
             userId = null;
-            JsonObject jsonObject2 = new Gson().fromJson(listener.message.getMessageMemo().getRemark(), JsonObject.class);
+            JsonObject remark = new Gson().fromJson(listener.message.getMessageMemo().getRemark(), JsonObject.class);
 
-            if (GsonUtil.isJsonNotNull("data_order_id", jsonObject2)) {
-                userId = jsonObject2.get("data_order_id").getAsString();
+            if (GsonUtil.isJsonNotNull("data_order_id", remark)) {
+                userId = remark.get("data_order_id").getAsString();
             }
             if (userId != null) {
                 boolean fromMaintainApplyDetail = false;
@@ -145,16 +145,16 @@ class RepairApplyDetailsAdapter$4 implements View.OnClickListener {
         } else if (messageType == 11 || messageType == 21) {
             String deliveryNo;
             String deliveryName;
-            JsonObject jsonObject4 = new Gson().fromJson(listener.message.getMessageMemo().getRemark(), JsonObject.class);
+            JsonObject remark = new Gson().fromJson(listener.message.getMessageMemo().getRemark(), JsonObject.class);
 
             // A missing key is treated as an empty string, so the check below covers both cases.
-            if (GsonUtil.isJsonNotNull("data_deliveryNo", jsonObject4)) {
-                deliveryNo = jsonObject4.get("data_deliveryNo").getAsString();
+            if (GsonUtil.isJsonNotNull("data_deliveryNo", remark)) {
+                deliveryNo = remark.get("data_deliveryNo").getAsString();
             } else {
                 deliveryNo = "";
             }
-            if (GsonUtil.isJsonNotNull("data_deliveryName", jsonObject4)) {
-                deliveryName = jsonObject4.get("data_deliveryName").getAsString();
+            if (GsonUtil.isJsonNotNull("data_deliveryName", remark)) {
+                deliveryName = remark.get("data_deliveryName").getAsString();
             } else {
                 deliveryName = "";
             }
