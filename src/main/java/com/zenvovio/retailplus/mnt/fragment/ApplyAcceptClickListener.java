@@ -20,20 +20,20 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ApplyAcceptClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
-    final MaintanenceFragment this$0;
+    final MaintanenceFragment fragment;
 
-    ApplyAcceptClickListener(MaintanenceFragment this$0) {
-        this.this$0 = this$0;
+    ApplyAcceptClickListener(MaintanenceFragment fragment) {
+        this.fragment = fragment;
     }
 
     private static void onClick_aroundBody0(ApplyAcceptClickListener listener, View view, JoinPoint jp) {
-        Intent intent = new Intent(listener.this$0.getActivity(), ApplyAcceptActivity.class);
-        intent.putExtra("mDomainNO", listener.this$0.mDomainNO);
-        intent.putExtra("mObjectId", listener.this$0.mObjectId);
-        intent.putExtra("mStoreName", listener.this$0.mTvChooseStore.getText().toString());
+        Intent intent = new Intent(listener.fragment.getActivity(), ApplyAcceptActivity.class);
+        intent.putExtra("mDomainNO", listener.fragment.mDomainNO);
+        intent.putExtra("mObjectId", listener.fragment.mObjectId);
+        intent.putExtra("mStoreName", listener.fragment.mTvChooseStore.getText().toString());
         // Shares request code 5505 with the check listener, so both results reach the fragment
         // under one code.
-        listener.this$0.startActivityForResult(intent, 5505);
+        listener.fragment.startActivityForResult(intent, 5505);
     }
 
     @SingleClick
@@ -43,7 +43,7 @@ class ApplyAcceptClickListener implements View.OnClickListener {
     }
 
     // Runs the click body only when it does not follow the previous click too quickly.
-    private static final void onClick_aroundBody1$advice(ApplyAcceptClickListener maintanenceFragment$24, View v, JoinPoint thisJoinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint) {
+    private static final void onClick_aroundBody1$advice(ApplyAcceptClickListener listener, View v, JoinPoint thisJoinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint) {
         View view = null;
         // The first View argument becomes the key for the fast-click check. With no View, the
         // click is ignored.
@@ -62,7 +62,7 @@ class ApplyAcceptClickListener implements View.OnClickListener {
         }
         // The annotation's value is passed through as the interval for the fast-click check.
         if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view, method.getAnnotation(SingleClick.class).value())) {
-            onClick_aroundBody0(maintanenceFragment$24, v, joinPoint);
+            onClick_aroundBody0(listener, v, joinPoint);
         }
     }
     static {

@@ -20,21 +20,21 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ApplyCheckClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
-    final MaintanenceFragment this$0;
+    final MaintanenceFragment fragment;
 
-    ApplyCheckClickListener(MaintanenceFragment this$0) {
-        this.this$0 = this$0;
+    ApplyCheckClickListener(MaintanenceFragment fragment) {
+        this.fragment = fragment;
     }
 
     private static void onClick_aroundBody0(ApplyCheckClickListener listener, View view, JoinPoint jp) {
-        Intent intent = new Intent(listener.this$0.getActivity(), ApplyCheckActivity.class);
-        intent.putExtra("mDomainNO", listener.this$0.mDomainNO);
-        intent.putExtra("mObjectId", listener.this$0.mObjectId);
+        Intent intent = new Intent(listener.fragment.getActivity(), ApplyCheckActivity.class);
+        intent.putExtra("mDomainNO", listener.fragment.mDomainNO);
+        intent.putExtra("mObjectId", listener.fragment.mObjectId);
         // The store name is whatever the text view shows at click time.
-        intent.putExtra("mStoreName", listener.this$0.mTvChooseStore.getText().toString());
+        intent.putExtra("mStoreName", listener.fragment.mTvChooseStore.getText().toString());
         // The result comes back to the fragment under request code 5505, which the accept listener
         // also uses.
-        listener.this$0.startActivityForResult(intent, 5505);
+        listener.fragment.startActivityForResult(intent, 5505);
     }
 
     @SingleClick
@@ -46,7 +46,7 @@ class ApplyCheckClickListener implements View.OnClickListener {
     }
 
     // Runs the click body only when it does not follow the previous click too quickly.
-    private static final void onClick_aroundBody1$advice(ApplyCheckClickListener maintanenceFragment$23, View v, JoinPoint thisJoinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint) {
+    private static final void onClick_aroundBody1$advice(ApplyCheckClickListener listener, View v, JoinPoint thisJoinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint) {
         View view = null;
         for (Object object : joinPoint.getArgs()) {
             if (object instanceof View) {
@@ -64,7 +64,7 @@ class ApplyCheckClickListener implements View.OnClickListener {
             return;
         }
         if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view, method.getAnnotation(SingleClick.class).value())) {
-            onClick_aroundBody0(maintanenceFragment$23, v, joinPoint);
+            onClick_aroundBody0(listener, v, joinPoint);
         }
     }
     static {

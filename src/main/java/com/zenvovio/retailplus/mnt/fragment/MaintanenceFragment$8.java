@@ -17,15 +17,15 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class MaintanenceFragment$8 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
-    final MaintanenceFragment this$0;
+    final MaintanenceFragment fragment;
 
-    MaintanenceFragment$8(MaintanenceFragment this$0) {
-        this.this$0 = this$0;
+    MaintanenceFragment$8(MaintanenceFragment fragment) {
+        this.fragment = fragment;
     }
 
     private static void onClick_aroundBody0(MaintanenceFragment$8 listener, View view, JoinPoint jp) {
         // Runs only once the advice has let the click through.
-        listener.this$0.chooseStore();
+        listener.fragment.chooseStore();
     }
 
     @SingleClick
@@ -35,7 +35,7 @@ class MaintanenceFragment$8 implements View.OnClickListener {
     }
 
     // Runs the click body only when it does not follow the previous click too quickly.
-    private static final void onClick_aroundBody1$advice(MaintanenceFragment$8 maintanenceFragment$8, View view, JoinPoint thisJoinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint) {
+    private static final void onClick_aroundBody1$advice(MaintanenceFragment$8 listener, View view, JoinPoint thisJoinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint) {
         // The found view is used only for the fast-click check, while the original view goes to
         // the click body.
         View view2 = null;
@@ -54,7 +54,7 @@ class MaintanenceFragment$8 implements View.OnClickListener {
             return;
         }
         if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, method.getAnnotation(SingleClick.class).value())) {
-            onClick_aroundBody0(maintanenceFragment$8, view, joinPoint);
+            onClick_aroundBody0(listener, view, joinPoint);
         }
     }
     static {

@@ -18,14 +18,14 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class MaintanenceFragment$9 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
-    final MaintanenceFragment this$0;
+    final MaintanenceFragment fragment;
 
-    MaintanenceFragment$9(MaintanenceFragment this$0) {
-        this.this$0 = this$0;
+    MaintanenceFragment$9(MaintanenceFragment fragment) {
+        this.fragment = fragment;
     }
 
     private static void onClick_aroundBody0(MaintanenceFragment$9 listener, View view, JoinPoint jp) {
-        listener.this$0.chooseStore();
+        listener.fragment.chooseStore();
     }
 
     @SingleClick
@@ -35,7 +35,7 @@ class MaintanenceFragment$9 implements View.OnClickListener {
     }
 
     // Runs the click body only when it does not follow the previous click too quickly.
-    private static final void onClick_aroundBody1$advice(MaintanenceFragment$9 maintanenceFragment$9, View view, JoinPoint thisJoinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint) {
+    private static final void onClick_aroundBody1$advice(MaintanenceFragment$9 listener, View view, JoinPoint thisJoinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint) {
         // If the join point holds no View argument, the click is silently dropped.
         View view2 = null;
         for (Object object : joinPoint.getArgs()) {
@@ -54,7 +54,7 @@ class MaintanenceFragment$9 implements View.OnClickListener {
         // The interval is taken from the annotation's value, so changing it on onClick changes the
         // throttle.
         if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, method.getAnnotation(SingleClick.class).value())) {
-            onClick_aroundBody0(maintanenceFragment$9, view, joinPoint);
+            onClick_aroundBody0(listener, view, joinPoint);
         }
     }
     static {

@@ -17,10 +17,10 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class PropApplyAcceptFragment$2 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final PropApplyAcceptFragment this$0;
+    final PropApplyAcceptFragment fragment;
 
     PropApplyAcceptFragment$2(PropApplyAcceptFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -64,7 +64,7 @@ class PropApplyAcceptFragment$2 implements View.OnClickListener {
     }
 
     private static final void onClick_aroundBody0(PropApplyAcceptFragment$2 listener, View view, JoinPoint point) {
-        listener.this$0.chooseStore();
+        listener.fragment.chooseStore();
     }
 
     /**

@@ -21,10 +21,10 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class PropApplyAcceptFragment$3 implements BaseQuickAdapter.OnItemClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final PropApplyAcceptFragment this$0;
+    final PropApplyAcceptFragment fragment;
 
     PropApplyAcceptFragment$3(PropApplyAcceptFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -74,9 +74,9 @@ class PropApplyAcceptFragment$3 implements BaseQuickAdapter.OnItemClickListener 
      * data must stay in the same order.
      */
     private static final void onItemClick_aroundBody0(PropApplyAcceptFragment$3 listener, BaseQuickAdapter adapter, View view, int position, JoinPoint point) {
-        Intent intent=new Intent(listener.this$0.getActivity(), PropApplyDetailsActivity.class);
-        intent.putExtra("propIssueDetail",listener.this$0.list.get(position).getPRDID());
-        listener.this$0.startActivityForResult(intent,2);
+        Intent intent=new Intent(listener.fragment.getActivity(), PropApplyDetailsActivity.class);
+        intent.putExtra("propIssueDetail",listener.fragment.list.get(position).getPRDID());
+        listener.fragment.startActivityForResult(intent,2);
     }
 
     private static void ajc$preClinit() {

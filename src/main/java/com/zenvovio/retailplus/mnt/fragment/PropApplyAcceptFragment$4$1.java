@@ -10,16 +10,16 @@ import com.zenvovio.retailplus.mnt.bean.PropAcceptListModel;
  * 延时弹出不通过原因界面，并将该项恢复为未检查状态
  */
 class PropApplyAcceptFragment$4$1 extends Handler {
-    final PropApplyAcceptFragment$4 this$1;
-    final int val$position;
-    final PropAcceptListModel.PrdListBean val$item;
-    final BaseQuickAdapter val$adapter;
+    final PropApplyAcceptFragment$4 listener;
+    final int position;
+    final PropAcceptListModel.PrdListBean item;
+    final BaseQuickAdapter adapter;
 
     PropApplyAcceptFragment$4$1(PropApplyAcceptFragment$4 listener, int position, PropAcceptListModel.PrdListBean item, BaseQuickAdapter adapter) {
-        this.this$1 = listener;
-        this.val$position = position;
-        this.val$item = item;
-        this.val$adapter = adapter;
+        this.listener = listener;
+        this.position = position;
+        this.item = item;
+        this.adapter = adapter;
     }
 
     /**
@@ -29,12 +29,12 @@ class PropApplyAcceptFragment$4$1 extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        this.this$1.this$0.unAcceptProp(val$position, val$item);
-        if (val$item.getIndex()!=0) {
-            val$item.setIndex(0);
-            this.this$1.this$0.activity.getPropAcceptList();
-            val$adapter.notifyItemChanged(val$position);
-            this.this$1.this$0.setAllPassedStatus();
+        this.listener.fragment.unAcceptProp(position, item);
+        if (item.getIndex()!=0) {
+            item.setIndex(0);
+            this.listener.fragment.activity.getPropAcceptList();
+            adapter.notifyItemChanged(position);
+            this.listener.fragment.setAllPassedStatus();
         }
     }
 }

@@ -21,10 +21,10 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class PropApplyAcceptFragment$4 implements BaseQuickAdapter.OnItemChildClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final PropApplyAcceptFragment this$0;
+    final PropApplyAcceptFragment fragment;
 
     PropApplyAcceptFragment$4(PropApplyAcceptFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -72,22 +72,22 @@ class PropApplyAcceptFragment$4 implements BaseQuickAdapter.OnItemChildClickList
      * Row index values: 0 unchecked, 1 passed, 2 not passed.
      */
     private static final void onItemChildClick_aroundBody0(PropApplyAcceptFragment$4 listener, BaseQuickAdapter adapter, View view, int position, JoinPoint point) {
-        PropAcceptListModel.PrdListBean prdListBean=listener.this$0.list.get(position);
+        PropAcceptListModel.PrdListBean prdListBean=listener.fragment.list.get(position);
         // Pass toggles between 0 and 1, and a row at 2 is left unchanged.
         if (view.getId()==R.id.pass_btn){
             //通过按钮
             if (prdListBean.getIndex()==0){
                 //未检查状态时
                 prdListBean.setIndex(1);
-                listener.this$0.activity.getPropAcceptList();
+                listener.fragment.activity.getPropAcceptList();
                 adapter.notifyItemChanged(position);
-                listener.this$0.setAllPassedStatus();
+                listener.fragment.setAllPassedStatus();
             }else if (prdListBean.getIndex()==1){
                 //通过状态时
                 prdListBean.setIndex(0);
-                listener.this$0.activity.getPropAcceptList();
+                listener.fragment.activity.getPropAcceptList();
                 adapter.notifyItemChanged(position);
-                listener.this$0.setAllPassedStatus();
+                listener.fragment.setAllPassedStatus();
             }
         }else if(view.getId()==R.id.no_pass_btn){
 
@@ -95,9 +95,9 @@ class PropApplyAcceptFragment$4 implements BaseQuickAdapter.OnItemChildClickList
             if (prdListBean.getIndex()!=2){
                 // The row shows not passed at once, before the reason form appears.
                 prdListBean.setIndex(2);
-                listener.this$0.activity.getPropAcceptList();
+                listener.fragment.activity.getPropAcceptList();
                 adapter.notifyItemChanged(position);
-                listener.this$0.setAllPassedStatus();
+                listener.fragment.setAllPassedStatus();
             }
             // The form opens after 300 ms, through a new Handler on each click, and that handler
             // then resets the row to 0.
