@@ -15,7 +15,7 @@ class ActionTwoDialogCallback implements HintDialog.CallBackClickListener {
 
     @Override
     public void setSureClickListener(String message) {
-        listener.this$0.mDialogActionTwo.show();
+        listener.activity.mDialogActionTwo.show();
     }
 
     @Override

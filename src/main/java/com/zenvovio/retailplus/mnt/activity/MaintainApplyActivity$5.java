@@ -35,7 +35,7 @@ class MaintainApplyActivity$5 implements android.widget.AdapterView.OnItemClickL
      * click only creates the per-call join point.
      */
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final MaintainApplyActivity this$0;
+    final MaintainApplyActivity activity;
 
     static {
         ajc$preClinit();
@@ -62,11 +62,11 @@ class MaintainApplyActivity$5 implements android.widget.AdapterView.OnItemClickL
 
     MaintainApplyActivity$5(MaintainApplyActivity activity)
     {
-        this$0 = activity;
+        this.activity = activity;
     }
     private static final void onItemClick_aroundBody0(MaintainApplyActivity$5 listener, AdapterView parent, View v, int position, long id, JoinPoint joinPoint)
     {
-        MaintainApplyActivity activity = listener.this$0;
+        MaintainApplyActivity activity = listener.activity;
         // Grid cells 0 to size-1 are existing media and cell size is the add cell. With 2 media,
         // taps on 0 and 1 open a viewer and a tap on 2 opens the add dialog.
         if(activity.mListMedias.size() <= 3 && activity.mListMedias.size() != position){

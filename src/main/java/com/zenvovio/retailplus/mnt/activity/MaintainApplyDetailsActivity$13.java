@@ -27,13 +27,13 @@ import org.aspectj.runtime.reflect.Factory;
 class MaintainApplyDetailsActivity$13 implements View.OnClickListener {
     private static final JoinPoint.StaticPart onClickStaticPart;
 
-    final MaintainApplyDetailsActivity this$0;
+    final MaintainApplyDetailsActivity activity;
 
-    final View.OnClickListener val$acceptanceListener;
-    final View.OnClickListener val$cancleListener;
+    final View.OnClickListener acceptanceListener;
+    final View.OnClickListener cancleListener;
 
-    final View.OnClickListener val$finishListener;
-    final View.OnClickListener val$unAcceptanceListener;
+    final View.OnClickListener finishListener;
+    final View.OnClickListener unAcceptanceListener;
 
     // Join point describing onClick, used by the single-click aspect
     static {
@@ -50,12 +50,12 @@ class MaintainApplyDetailsActivity$13 implements View.OnClickListener {
      * The four listeners are fixed at construction and later attached to the dialog entries by
      * action code.
      */
-    MaintainApplyDetailsActivity$13(MaintainApplyDetailsActivity maintainApplyDetailsActivity, View.OnClickListener onClickListener, View.OnClickListener onClickListener2, View.OnClickListener onClickListener3, View.OnClickListener onClickListener4) {
-        this.this$0 = maintainApplyDetailsActivity;
-        this.val$finishListener = onClickListener;
-        this.val$cancleListener = onClickListener2;
-        this.val$acceptanceListener = onClickListener3;
-        this.val$unAcceptanceListener = onClickListener4;
+    MaintainApplyDetailsActivity$13(MaintainApplyDetailsActivity activity, View.OnClickListener finishListener, View.OnClickListener cancleListener, View.OnClickListener acceptanceListener, View.OnClickListener unAcceptanceListener) {
+        this.activity = activity;
+        this.finishListener = finishListener;
+        this.cancleListener = cancleListener;
+        this.acceptanceListener = acceptanceListener;
+        this.unAcceptanceListener = unAcceptanceListener;
     }
 
     @Override
@@ -96,69 +96,69 @@ class MaintainApplyDetailsActivity$13 implements View.OnClickListener {
     private void doOnClick(View view, JoinPoint joinPoint) {
         HintDialog hintDialog;
         // With fewer than two action groups, the click does nothing.
-        if (this$0.mMTNIssueDetail.getActionGroups() != null && this$0.mMTNIssueDetail.getActionGroups().size() > 1) {
+        if (activity.mMTNIssueDetail.getActionGroups() != null && activity.mMTNIssueDetail.getActionGroups().size() > 1) {
             // Only the first action of group 1 decides between rework, recall and the action
             // dialog.
-            if (((MTNAction) ((MTNActionGroup) this$0.mMTNIssueDetail.getActionGroups().get(1)).getActions().get(0)).getCode().equalsIgnoreCase("RW")) {
-                Intent reWorkIntent = new Intent(this$0, MaintainApplyActivity.class);
-                StoreVO storeVO = this$0.mMTNIssueDetail.getStore();
+            if (((MTNAction) ((MTNActionGroup) activity.mMTNIssueDetail.getActionGroups().get(1)).getActions().get(0)).getCode().equalsIgnoreCase("RW")) {
+                Intent reWorkIntent = new Intent(activity, MaintainApplyActivity.class);
+                StoreVO storeVO = activity.mMTNIssueDetail.getStore();
                 // The owner id is taken from the store looked up by id and written onto the
                 // issue's store before the issue is sent to MaintainApplyActivity.
-                storeVO.setOwnerID(new DomainLogic().getStoreById(this$0, this$0.mMTNIssueDetail.getStore().getStoreID()).getOwnerID());
-                this$0.mMTNIssueDetail.setStore(storeVO);
-                reWorkIntent.putExtra("MTNIssueDetail", this$0.mMTNIssueDetail);
+                storeVO.setOwnerID(new DomainLogic().getStoreById(activity, activity.mMTNIssueDetail.getStore().getStoreID()).getOwnerID());
+                activity.mMTNIssueDetail.setStore(storeVO);
+                reWorkIntent.putExtra("MTNIssueDetail", activity.mMTNIssueDetail);
                 reWorkIntent.putExtra("source", true);
                 reWorkIntent.putExtra("saveType", 2);
-                this$0.startActivity(reWorkIntent);
-            } else if (((MTNAction) ((MTNActionGroup) this$0.mMTNIssueDetail.getActionGroups().get(1)).getActions().get(0)).getCode().equalsIgnoreCase("RECALL")) {
+                activity.startActivity(reWorkIntent);
+            } else if (((MTNAction) ((MTNActionGroup) activity.mMTNIssueDetail.getActionGroups().get(1)).getActions().get(0)).getCode().equalsIgnoreCase("RECALL")) {
                 // A recall needs confirmation first. The question mark is appended to the
                 // localized prompt, and the answer is handled by RecallConfirmCallback.
-                new HintDialog(this$0, R.style.customer_dialog, this$0.getString(com.syrevel.rpsdk.R.string.incomplete_is_recall_apply) + "?", null, null, false, false, new RecallConfirmCallback(this)).show();
-            } else if (this$0.mMTNIssueDetail.getActionGroups() != null && this$0.mMTNIssueDetail.getActionGroups().size() > 1) {
+                new HintDialog(activity, R.style.customer_dialog, activity.getString(com.syrevel.rpsdk.R.string.incomplete_is_recall_apply) + "?", null, null, false, false, new RecallConfirmCallback(this)).show();
+            } else if (activity.mMTNIssueDetail.getActionGroups() != null && activity.mMTNIssueDetail.getActionGroups().size() > 1) {
                 // The dialog and its three lists are built only on the first click and reused
                 // afterwards, so the lists are not appended to twice.
-                if (this$0.mDialogActionTwo == null) {
-                    for (MTNAction action : ((MTNActionGroup) this$0.mMTNIssueDetail.getActionGroups().get(1)).getActions()) {
+                if (activity.mDialogActionTwo == null) {
+                    for (MTNAction action : ((MTNActionGroup) activity.mMTNIssueDetail.getActionGroups().get(1)).getActions()) {
                         // Every action adds a name. An image and a listener are added only for
                         // codes AV, CL, CQ and CU, so the three lists stay index-aligned only when
                         // each action carries one of these codes.
-                        this$0.mListActionTwoNames.add(action.getNameChs());
+                        activity.mListActionTwoNames.add(action.getNameChs());
                         if (action.getCode().equalsIgnoreCase("AV")) {
-                            this$0.mListActionTwoImgs.add(Integer.valueOf(com.syrevel.rpsdk.R.drawable.icon_bm_greentick));
-                            this$0.mListActionTwoListeners.add(this.val$finishListener);
+                            activity.mListActionTwoImgs.add(Integer.valueOf(com.syrevel.rpsdk.R.drawable.icon_bm_greentick));
+                            activity.mListActionTwoListeners.add(this.finishListener);
                         }
                         if (action.getCode().equalsIgnoreCase("CL")) {
-                            this$0.mListActionTwoImgs.add(Integer.valueOf(com.syrevel.rpsdk.R.drawable.icon_bm_redcross));
-                            this$0.mListActionTwoListeners.add(this.val$cancleListener);
+                            activity.mListActionTwoImgs.add(Integer.valueOf(com.syrevel.rpsdk.R.drawable.icon_bm_redcross));
+                            activity.mListActionTwoListeners.add(this.cancleListener);
                         }
                         if (action.getCode().equalsIgnoreCase("CQ")) {
-                            this$0.mListActionTwoImgs.add(Integer.valueOf(com.syrevel.rpsdk.R.drawable.icon_bm_greentick));
+                            activity.mListActionTwoImgs.add(Integer.valueOf(com.syrevel.rpsdk.R.drawable.icon_bm_greentick));
                             // Both branches attach the same acceptance listener. Only
                             // hasNumbersTwo differs: it is true for statuses 4, 5, 13 and 14.
-                            if (this$0.mMTNIssueDetail.getStatus() == 4 || this$0.mMTNIssueDetail.getStatus() == 5 || this$0.mMTNIssueDetail.getStatus() == 13 || this$0.mMTNIssueDetail.getStatus() == 14) {
-                                this$0.mListActionTwoListeners.add(this.val$acceptanceListener);
-                                this$0.hasNumbersTwo = true;
+                            if (activity.mMTNIssueDetail.getStatus() == 4 || activity.mMTNIssueDetail.getStatus() == 5 || activity.mMTNIssueDetail.getStatus() == 13 || activity.mMTNIssueDetail.getStatus() == 14) {
+                                activity.mListActionTwoListeners.add(this.acceptanceListener);
+                                activity.hasNumbersTwo = true;
                             } else {
-                                this$0.mListActionTwoListeners.add(this.val$acceptanceListener);
-                                this$0.hasNumbersTwo = false;
+                                activity.mListActionTwoListeners.add(this.acceptanceListener);
+                                activity.hasNumbersTwo = false;
                             }
                         }
                         if (action.getCode().equalsIgnoreCase("CU")) {
-                            this$0.mListActionTwoImgs.add(Integer.valueOf(com.syrevel.rpsdk.R.drawable.icon_bm_redcross));
-                            this$0.mListActionTwoListeners.add(this.val$unAcceptanceListener);
+                            activity.mListActionTwoImgs.add(Integer.valueOf(com.syrevel.rpsdk.R.drawable.icon_bm_redcross));
+                            activity.mListActionTwoListeners.add(this.unAcceptanceListener);
                         }
                     }
-                    this$0.mDialogActionTwo = new CustomerDialog(this$0, R.style.customer_dialog, this$0.mListActionTwoNames, this$0.mListActionTwoListeners, this$0.mListActionTwoImgs, null);
+                    activity.mDialogActionTwo = new CustomerDialog(activity, R.style.customer_dialog, activity.mListActionTwoNames, activity.mListActionTwoListeners, activity.mListActionTwoImgs, null);
                 }
                 // hasNumbersTwo is set only while the dialog is built, so later clicks keep the
                 // value from the first build. When it is true, a hint showing message replaces the
                 // action dialog, and ActionTwoDialogCallback handles that hint.
-                if (this$0.hasNumbersTwo) {
-                    hintDialog = new HintDialog(this$0, R.style.customer_dialog, null, this$0.message, false, false, new ActionTwoDialogCallback(this));
+                if (activity.hasNumbersTwo) {
+                    hintDialog = new HintDialog(activity, R.style.customer_dialog, null, activity.message, false, false, new ActionTwoDialogCallback(this));
                     hintDialog.show();
                     return;
                 }
-                this$0.mDialogActionTwo.show();
+                activity.mDialogActionTwo.show();
             }
         }
     }

@@ -26,13 +26,13 @@ import org.aspectj.runtime.reflect.Factory;
 class MaintainApplyDetailsActivity$14 implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickStaticPart = null;
 
-    final MaintainApplyDetailsActivity this$0;
+    final MaintainApplyDetailsActivity activity;
 
-    final View.OnClickListener val$acceptanceListener;
-    final View.OnClickListener val$cancleListener;
+    final View.OnClickListener acceptanceListener;
+    final View.OnClickListener cancleListener;
 
-    final View.OnClickListener val$finishListener;
-    final View.OnClickListener val$unAcceptanceListener;
+    final View.OnClickListener finishListener;
+    final View.OnClickListener unAcceptanceListener;
 
     // Join point describing onClick, used by the single-click aspect
     static {
@@ -45,12 +45,12 @@ class MaintainApplyDetailsActivity$14 implements View.OnClickListener {
                         "void"), 1712);
     }
 
-    MaintainApplyDetailsActivity$14(MaintainApplyDetailsActivity maintainApplyDetailsActivity, View.OnClickListener onClickListener, View.OnClickListener onClickListener2, View.OnClickListener onClickListener3, View.OnClickListener onClickListener4) {
-        this.this$0 = maintainApplyDetailsActivity;
-        this.val$finishListener = onClickListener;
-        this.val$cancleListener = onClickListener2;
-        this.val$acceptanceListener = onClickListener3;
-        this.val$unAcceptanceListener = onClickListener4;
+    MaintainApplyDetailsActivity$14(MaintainApplyDetailsActivity activity, View.OnClickListener finishListener, View.OnClickListener cancleListener, View.OnClickListener acceptanceListener, View.OnClickListener unAcceptanceListener) {
+        this.activity = activity;
+        this.finishListener = finishListener;
+        this.cancleListener = cancleListener;
+        this.acceptanceListener = acceptanceListener;
+        this.unAcceptanceListener = unAcceptanceListener;
     }
 
     @Override
@@ -90,50 +90,50 @@ class MaintainApplyDetailsActivity$14 implements View.OnClickListener {
 
     private void doOnClick(View view, JoinPoint joinPoint) {
         // With no action groups, or an empty list, the click does nothing.
-        if (this$0.mMTNIssueDetail.getActionGroups() != null && this$0.mMTNIssueDetail.getActionGroups().size() > 0) {
+        if (activity.mMTNIssueDetail.getActionGroups() != null && activity.mMTNIssueDetail.getActionGroups().size() > 0) {
             // Only the first action of group 2 decides between rework and the action dialog.
-            if (((MTNAction) ((MTNActionGroup) this$0.mMTNIssueDetail.getActionGroups().get(2)).getActions().get(0)).getCode().equalsIgnoreCase("RW")) {
-                Intent reWorkIntent = new Intent(this$0, MaintainApplyActivity.class);
-                StoreVO storeVO = this$0.mMTNIssueDetail.getStore();
+            if (((MTNAction) ((MTNActionGroup) activity.mMTNIssueDetail.getActionGroups().get(2)).getActions().get(0)).getCode().equalsIgnoreCase("RW")) {
+                Intent reWorkIntent = new Intent(activity, MaintainApplyActivity.class);
+                StoreVO storeVO = activity.mMTNIssueDetail.getStore();
                 // The owner id is taken from the store looked up by id and written onto the
                 // issue's store before the issue is sent to MaintainApplyActivity.
-                storeVO.setOwnerID(new DomainLogic().getStoreById(this$0, this$0.mMTNIssueDetail.getStore().getStoreID()).getOwnerID());
-                this$0.mMTNIssueDetail.setStore(storeVO);
-                reWorkIntent.putExtra("MTNIssueDetail", this$0.mMTNIssueDetail);
+                storeVO.setOwnerID(new DomainLogic().getStoreById(activity, activity.mMTNIssueDetail.getStore().getStoreID()).getOwnerID());
+                activity.mMTNIssueDetail.setStore(storeVO);
+                reWorkIntent.putExtra("MTNIssueDetail", activity.mMTNIssueDetail);
                 reWorkIntent.putExtra("source", true);
                 reWorkIntent.putExtra("saveType", 2);
-                this$0.startActivity(reWorkIntent);
-            } else if (this$0.mMTNIssueDetail.getActionGroups() != null && this$0.mMTNIssueDetail.getActionGroups().size() > 1) {
+                activity.startActivity(reWorkIntent);
+            } else if (activity.mMTNIssueDetail.getActionGroups() != null && activity.mMTNIssueDetail.getActionGroups().size() > 1) {
                 // The dialog and its lists are built once and cached in mDialogActionThree, so
                 // repeated clicks do not append the actions again.
-                if (this$0.mDialogActionThree == null) {
-                    for (MTNAction action : ((MTNActionGroup) this$0.mMTNIssueDetail.getActionGroups().get(2)).getActions()) {
+                if (activity.mDialogActionThree == null) {
+                    for (MTNAction action : ((MTNActionGroup) activity.mMTNIssueDetail.getActionGroups().get(2)).getActions()) {
                         // Every action adds a name, but images and listeners are added only for
                         // AV, CL, CQ and CU. The lists line up only when every action has one of
                         // these codes.
-                        this$0.mListActionThreeNames.add(action.getNameChs());
+                        activity.mListActionThreeNames.add(action.getNameChs());
                         if (action.getCode().equalsIgnoreCase("AV")) {
-                            this$0.mListActionThreeImgs.add(Integer.valueOf(R.drawable.icon_bm_greentick));
-                            this$0.mListActionThreeListeners.add(this.val$finishListener);
+                            activity.mListActionThreeImgs.add(Integer.valueOf(R.drawable.icon_bm_greentick));
+                            activity.mListActionThreeListeners.add(this.finishListener);
                         }
                         if (action.getCode().equalsIgnoreCase("CL")) {
-                            this$0.mListActionThreeImgs.add(Integer.valueOf(R.drawable.icon_bm_redcross));
-                            this$0.mListActionThreeListeners.add(this.val$cancleListener);
+                            activity.mListActionThreeImgs.add(Integer.valueOf(R.drawable.icon_bm_redcross));
+                            activity.mListActionThreeListeners.add(this.cancleListener);
                         }
                         // Unlike group 1, CQ here always gets the acceptance listener, and there
                         // is no status check or hint.
                         if (action.getCode().equalsIgnoreCase("CQ")) {
-                            this$0.mListActionThreeImgs.add(Integer.valueOf(R.drawable.icon_bm_greentick));
-                            this$0.mListActionThreeListeners.add(this.val$acceptanceListener);
+                            activity.mListActionThreeImgs.add(Integer.valueOf(R.drawable.icon_bm_greentick));
+                            activity.mListActionThreeListeners.add(this.acceptanceListener);
                         }
                         if (action.getCode().equalsIgnoreCase("CU")) {
-                            this$0.mListActionThreeImgs.add(Integer.valueOf(R.drawable.icon_bm_redcross));
-                            this$0.mListActionThreeListeners.add(this.val$unAcceptanceListener);
+                            activity.mListActionThreeImgs.add(Integer.valueOf(R.drawable.icon_bm_redcross));
+                            activity.mListActionThreeListeners.add(this.unAcceptanceListener);
                         }
                     }
-                    this$0.mDialogActionThree = new CustomerDialog(this$0, com.syrevel.retailplus.R.style.customer_dialog, this$0.mListActionThreeNames, this$0.mListActionThreeListeners, this$0.mListActionThreeImgs, null);
+                    activity.mDialogActionThree = new CustomerDialog(activity, com.syrevel.retailplus.R.style.customer_dialog, activity.mListActionThreeNames, activity.mListActionThreeListeners, activity.mListActionThreeImgs, null);
                 }
-                this$0.mDialogActionThree.show();
+                activity.mDialogActionThree.show();
             }
         }
     }

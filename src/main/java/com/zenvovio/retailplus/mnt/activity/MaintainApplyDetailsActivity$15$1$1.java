@@ -10,10 +10,10 @@ import java.util.HashMap;
  * Handles responses to the add-person request made in save().
  */
 class MaintainApplyDetailsActivity$15$1$1 extends Handler {
-    final MaintainApplyDetailsActivity$15$1 this$2;
+    final MaintainApplyDetailsActivity$15$1 callback;
 
-    MaintainApplyDetailsActivity$15$1$1(MaintainApplyDetailsActivity$15$1 this$2) {
-        this.this$2 = this$2;
+    MaintainApplyDetailsActivity$15$1$1(MaintainApplyDetailsActivity$15$1 callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -21,11 +21,11 @@ class MaintainApplyDetailsActivity$15$1$1 extends Handler {
         Object UUID = ((HashMap) msg.obj).get("UUID");
         // A response counts only if its UUID matches the id stored for the latest add-person
         // request. Other responses are ignored.
-        if (UUID.equals(this.this$2.this$1.this$0.UUID_addPerson)) {
+        if (UUID.equals(this.callback.listener.activity.UUID_addPerson)) {
             DialogFragment frag;
             switch (msg.what) {
                 case -1:
-                    frag = (DialogFragment) this.this$2.this$1.this$0.getFragmentManager().findFragmentByTag("addEmailPerson");
+                    frag = (DialogFragment) this.callback.listener.activity.getFragmentManager().findFragmentByTag("addEmailPerson");
                     // Both handled codes only close the "addEmailPerson" dialog, and only if it is
                     // still showing. If no fragment has that tag, nothing happens.
                     if (frag != null && frag.getDialog() != null && frag.getDialog().isShowing()) {
@@ -34,7 +34,7 @@ class MaintainApplyDetailsActivity$15$1$1 extends Handler {
                     }
                     return;
                 case 0:
-                    frag = (DialogFragment) this.this$2.this$1.this$0.getFragmentManager().findFragmentByTag("addEmailPerson");
+                    frag = (DialogFragment) this.callback.listener.activity.getFragmentManager().findFragmentByTag("addEmailPerson");
                     if (frag == null) {
                         return;
                     }

@@ -15,10 +15,10 @@ import java.util.Iterator;
      * Handles responses to the comment commit made in save().
      */
     class MaintainApplyDetailsActivity$15$1$2 extends Handler {
-        final MaintainApplyDetailsActivity$15$1 this$2;
+        final MaintainApplyDetailsActivity$15$1 callback;
 
-        MaintainApplyDetailsActivity$15$1$2(MaintainApplyDetailsActivity$15$1 this$2) {
-            this.this$2 = this$2;
+        MaintainApplyDetailsActivity$15$1$2(MaintainApplyDetailsActivity$15$1 callback) {
+            this.callback = callback;
         }
 
         @Override
@@ -26,13 +26,13 @@ import java.util.Iterator;
             HashMap map = (HashMap) msg.obj;
             // The key is checked before the UUID is compared, so a map without "UUID" is ignored.
             // A response from an earlier commit is ignored too.
-            if (map.containsKey("UUID") && map.get("UUID").equals(this.this$2.this$1.this$0.UUID_commitIssueComment)) {
+            if (map.containsKey("UUID") && map.get("UUID").equals(this.callback.listener.activity.UUID_commitIssueComment)) {
                 DialogFragment frag;
                 switch (msg.what) {
                     case -1:
                         // Code -1 only closes the progress dialog, leaving the reminder selection
                         // as it was so it can be sent again.
-                        frag = (DialogFragment) this.this$2.this$1.this$0.getFragmentManager().findFragmentByTag("commitIssueComment");
+                        frag = (DialogFragment) this.callback.listener.activity.getFragmentManager().findFragmentByTag("commitIssueComment");
                         if (frag != null && frag.getDialog() != null && frag.getDialog().isShowing()) {
                             frag.dismissAllowingStateLoss();
                             return;
@@ -42,22 +42,22 @@ import java.util.Iterator;
                         // On code 0 the page is refreshed with initInterface(1) and the reminder
                         // state is reset: both lists are cleared, the count and brackets are
                         // hidden (8 is GONE) and the plain remind label is shown (0 is VISIBLE).
-                        Toast.makeText(this.this$2.this$1.this$0, this.this$2.this$1.this$0.getString(R.string.save_success), 0).show();
-                        this.this$2.this$1.this$0.initInterface(1);
-                        this.this$2.this$1.this$0.mRemindRelatedUsers.clear();
-                        this.this$2.this$1.this$0.mRemindEmailUsers.clear();
-                        this.this$2.this$1.this$0.mTvRemindAmount.setVisibility(8);
-                        this.this$2.this$1.this$0.mTvLeftBracket.setVisibility(8);
-                        this.this$2.this$1.this$0.mTvRightBracket.setVisibility(8);
-                        this.this$2.this$1.this$0.mTvRemind.setVisibility(0);
-                        Iterator iterator = this.this$2.this$1.this$0.mSpecialProtraits.iterator();
+                        Toast.makeText(this.callback.listener.activity, this.callback.listener.activity.getString(R.string.save_success), 0).show();
+                        this.callback.listener.activity.initInterface(1);
+                        this.callback.listener.activity.mRemindRelatedUsers.clear();
+                        this.callback.listener.activity.mRemindEmailUsers.clear();
+                        this.callback.listener.activity.mTvRemindAmount.setVisibility(8);
+                        this.callback.listener.activity.mTvLeftBracket.setVisibility(8);
+                        this.callback.listener.activity.mTvRightBracket.setVisibility(8);
+                        this.callback.listener.activity.mTvRemind.setVisibility(0);
+                        Iterator iterator = this.callback.listener.activity.mSpecialProtraits.iterator();
                         while (iterator.hasNext()) {
                             ((ImageView) iterator.next()).setVisibility(8);
                         }
                         // The progress dialog is closed last. dismissAllowingStateLoss avoids the
                         // exception a plain dismiss throws after the activity state has been
                         // saved.
-                        frag = (DialogFragment) this.this$2.this$1.this$0.getFragmentManager().findFragmentByTag("commitIssueComment");
+                        frag = (DialogFragment) this.callback.listener.activity.getFragmentManager().findFragmentByTag("commitIssueComment");
                         if (frag != null && frag.getDialog() != null && frag.getDialog().isShowing()) {
                             frag.dismissAllowingStateLoss();
                             return;

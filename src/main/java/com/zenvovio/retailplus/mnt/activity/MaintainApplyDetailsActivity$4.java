@@ -52,7 +52,7 @@ import org.aspectj.runtime.reflect.Factory;
         checkSingleClick(this, view, makeJP, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) makeJP);
     }
 
-    private static final void checkSingleClick(MaintainApplyDetailsActivity$4 maintainApplyDetailsActivity$4, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    private static final void checkSingleClick(MaintainApplyDetailsActivity$4 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         Object[] args = proceedingJoinPoint.getArgs();
         View view2 = null;
         int length = args.length;
@@ -78,23 +78,23 @@ import org.aspectj.runtime.reflect.Factory;
             return;
         }
         if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, method.getAnnotation(SingleClick.class).value())) {
-            performClick(maintainApplyDetailsActivity$4, view, proceedingJoinPoint);
+            performClick(listener, view, proceedingJoinPoint);
         }
     }
 
-    private static final void performClick(MaintainApplyDetailsActivity$4 maintainApplyDetailsActivity$4, View view, JoinPoint joinPoint) {
-        FragmentManager fragmentManager = maintainApplyDetailsActivity$4.activity.getFragmentManager();
+    private static final void performClick(MaintainApplyDetailsActivity$4 listener, View view, JoinPoint joinPoint) {
+        FragmentManager fragmentManager = listener.activity.getFragmentManager();
         final FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         // Blueprints count only if the detail, its list and at least one entry all exist. Only the
         // first entry is used.
-        boolean hasBluePrints = maintainApplyDetailsActivity$4.activity.mMTNIssueDetail != null && maintainApplyDetailsActivity$4.activity.mMTNIssueDetail.getBluePrints() != null && maintainApplyDetailsActivity$4.activity.mMTNIssueDetail.getBluePrints().size() > 0;
-        final String fileId = hasBluePrints ? ((BluePrintVO) maintainApplyDetailsActivity$4.activity.mMTNIssueDetail.getBluePrints().get(0)).getFileId() : null;
+        boolean hasBluePrints = listener.activity.mMTNIssueDetail != null && listener.activity.mMTNIssueDetail.getBluePrints() != null && listener.activity.mMTNIssueDetail.getBluePrints().size() > 0;
+        final String fileId = hasBluePrints ? ((BluePrintVO) listener.activity.mMTNIssueDetail.getBluePrints().get(0)).getFileId() : null;
         if (hasBluePrints) {
-            MaintainApplyDetailsActivity maintainApplyDetailsActivity2 = maintainApplyDetailsActivity$4.activity;
+            MaintainApplyDetailsActivity maintainApplyDetailsActivity2 = listener.activity;
             maintainApplyDetailsActivity2.mPoint = ((BluePrintVO) maintainApplyDetailsActivity2.mMTNIssueDetail.getBluePrints().get(0)).getPoint();
             try {
                 // The blueprint image is downloaded, so it is measured off the UI thread
-                new Thread(() -> maintainApplyDetailsActivity$4.loadBluePrint(fileId, beginTransaction)).start();
+                new Thread(() -> listener.loadBluePrint(fileId, beginTransaction)).start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -103,8 +103,8 @@ import org.aspectj.runtime.reflect.Factory;
             return;
         }
         // Without a blueprint the picker gets a fresh Point and a null file id.
-        maintainApplyDetailsActivity$4.activity.mPoint = new Point();
-        beginTransaction.add(R.id.mnt_act_repairapplydetails_rl_totoal, new CreatePositionFragment2(maintainApplyDetailsActivity$4.activity.mPoint, 0, new MaintainApplyDetailsActivity$4$2(maintainApplyDetailsActivity$4), fileId, false));
+        listener.activity.mPoint = new Point();
+        beginTransaction.add(R.id.mnt_act_repairapplydetails_rl_totoal, new CreatePositionFragment2(listener.activity.mPoint, 0, new MaintainApplyDetailsActivity$4$2(listener), fileId, false));
         beginTransaction.addToBackStack(null);
         // commitAllowingStateLoss lets the commit go through even after the activity's state has
         // been saved.

@@ -39,7 +39,7 @@ import org.aspectj.runtime.reflect.Factory;
         checkSingleClick(this, view, makeJP, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) makeJP);
     }
 
-    private static final void checkSingleClick(MaintainApplyDetailsActivity$6 maintainApplyDetailsActivity$6, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    private static final void checkSingleClick(MaintainApplyDetailsActivity$6 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         Object[] args = proceedingJoinPoint.getArgs();
         View view2 = null;
         int length = args.length;
@@ -64,19 +64,19 @@ import org.aspectj.runtime.reflect.Factory;
             return;
         }
         if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, method.getAnnotation(SingleClick.class).value())) {
-            performClick(maintainApplyDetailsActivity$6, view,  proceedingJoinPoint);
+            performClick(listener, view,  proceedingJoinPoint);
         }
     }
-    private static final void performClick(MaintainApplyDetailsActivity$6 maintainApplyDetailsActivity$6, View view, JoinPoint joinPoint) {
-        Intent intent = new Intent(maintainApplyDetailsActivity$6.activity, RelatedPersonActivity.class);
-        intent.putExtra("issue_id", maintainApplyDetailsActivity$6.activity.mMTNIssueDetail.getId());
+    private static final void performClick(MaintainApplyDetailsActivity$6 listener, View view, JoinPoint joinPoint) {
+        Intent intent = new Intent(listener.activity, RelatedPersonActivity.class);
+        intent.putExtra("issue_id", listener.activity.mMTNIssueDetail.getId());
         intent.putExtra("type", 1);
         // Both person lists go in as Serializable extras, so their runtime list types must be
         // serializable.
-        intent.putExtra("related_person", (Serializable) maintainApplyDetailsActivity$6.activity.mMTNUserRelatedPersons);
-        intent.putExtra("email_person", (Serializable) maintainApplyDetailsActivity$6.activity.mMTNUserEmailPersons);
+        intent.putExtra("related_person", (Serializable) listener.activity.mMTNUserRelatedPersons);
+        intent.putExtra("email_person", (Serializable) listener.activity.mMTNUserEmailPersons);
         intent.putExtra("delete_interface", true);
         // Request code 0; the result comes back through the activity's onActivityResult.
-        maintainApplyDetailsActivity$6.activity.startActivityForResult(intent, 0);
+        listener.activity.startActivityForResult(intent, 0);
     }
 }

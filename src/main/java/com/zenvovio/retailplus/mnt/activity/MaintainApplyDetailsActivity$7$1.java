@@ -13,8 +13,8 @@ import java.util.HashMap;
     class MaintainApplyDetailsActivity$7$1 extends Handler {
     final MaintainApplyDetailsActivity$7 owner;
 
-    MaintainApplyDetailsActivity$7$1(MaintainApplyDetailsActivity$7 maintainApplyDetailsActivity$7) {
-        this.owner = maintainApplyDetailsActivity$7;
+    MaintainApplyDetailsActivity$7$1(MaintainApplyDetailsActivity$7 listener) {
+        this.owner = listener;
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.HashMap;
     class MaintainApplyDetailsActivity$8$1 extends Handler {
     final MaintainApplyDetailsActivity$8 owner;
 
-    MaintainApplyDetailsActivity$8$1(MaintainApplyDetailsActivity$8 maintainApplyDetailsActivity$8) {
-        this.owner = maintainApplyDetailsActivity$8;
+    MaintainApplyDetailsActivity$8$1(MaintainApplyDetailsActivity$8 listener) {
+        this.owner = listener;
     }
 
     @Override

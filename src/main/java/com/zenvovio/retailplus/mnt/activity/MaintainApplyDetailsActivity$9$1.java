@@ -13,8 +13,8 @@ import java.util.HashMap;
     class MaintainApplyDetailsActivity$9$1 extends Handler {
     final MaintainApplyDetailsActivity$9 owner;
 
-    MaintainApplyDetailsActivity$9$1(MaintainApplyDetailsActivity$9 maintainApplyDetailsActivity$9) {
-        this.owner = maintainApplyDetailsActivity$9;
+    MaintainApplyDetailsActivity$9$1(MaintainApplyDetailsActivity$9 listener) {
+        this.owner = listener;
     }
 
     @Override

@@ -13,14 +13,14 @@ import java.util.List;
  */
 class PropApplyActivity$6$1 implements PermissionListener
 {
-    final PropApplyActivity$6 this$1;
+    final PropApplyActivity$6 listener;
     PropApplyActivity$6$1(PropApplyActivity$6 listener) {
-        this.this$1 = listener;
+        this.listener = listener;
     }
     @Override
     public void onGranted() {
-        Intent intent = new Intent(this$1.outer, RecordedActivity.class);
-        this$1.outer.startActivityForResult(intent, 6);//跳转并要求返回值
+        Intent intent = new Intent(listener.outer, RecordedActivity.class);
+        listener.outer.startActivityForResult(intent, 6);//跳转并要求返回值
     }
     @Override
     public void onDenied(List<String> deniedPermission) {

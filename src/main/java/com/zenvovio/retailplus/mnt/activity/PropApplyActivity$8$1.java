@@ -12,10 +12,10 @@ import java.util.List;
  */
 class PropApplyActivity$8$1 implements CreatePositionFragment2.PassIssuePositionCallBack
 {
-    final PropApplyActivity$8 this$1;
+    final PropApplyActivity$8 listener;
     PropApplyActivity$8$1(PropApplyActivity$8 task) {
         super();
-        this.this$1 = task;
+        this.listener = task;
     }
     @Override
     public void passEditLoactionPosition(Point Ratio, int index) {
@@ -30,15 +30,15 @@ class PropApplyActivity$8$1 implements CreatePositionFragment2.PassIssuePosition
             bluePrintVOs.clear();
             // The point is written onto the blueprint object itself. Submitted and former
             // blueprints then share one single-element list.
-            this$1.bluePrintVO.setPoint(Ratio);
-            bluePrintVOs.add(this$1.bluePrintVO);
-            this$1.outer.mSubmitBluePrints = bluePrintVOs;
-            this$1.outer.mFormerBluePrints = bluePrintVOs;
-            this$1.outer.mPoint = Ratio;
-            this$1.outer.mTvQuestionPosition.setText("" + this$1.bluePrintVO.getName());
+            listener.bluePrintVO.setPoint(Ratio);
+            bluePrintVOs.add(listener.bluePrintVO);
+            listener.outer.mSubmitBluePrints = bluePrintVOs;
+            listener.outer.mFormerBluePrints = bluePrintVOs;
+            listener.outer.mPoint = Ratio;
+            listener.outer.mTvQuestionPosition.setText("" + listener.bluePrintVO.getName());
             // The stored position is the blueprint's index in the full list, or -1 if it is not in
             // it.
-            this$1.outer.mIntPositionPosition = this$1.outer.mBluePrintVOs.indexOf(this$1.bluePrintVO);
+            listener.outer.mIntPositionPosition = listener.outer.mBluePrintVOs.indexOf(listener.bluePrintVO);
         }
     }
     @Override

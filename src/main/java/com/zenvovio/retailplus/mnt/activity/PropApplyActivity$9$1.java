@@ -9,19 +9,19 @@ import com.zenvovio.maintainsdk.business.maintenance.vo.MTNVendor;
  * vendor list, or -1 if it is not in it.
  */
 class PropApplyActivity$9$1 implements View.OnClickListener {
-    final PropApplyActivity$9 this$1;
+    final PropApplyActivity$9 listener;
     final MTNVendor mtnVendor;
     PropApplyActivity$9$1(PropApplyActivity$9 listener, MTNVendor mTNVendor) {
         super();
-        this.this$1 = listener;
+        this.listener = listener;
         this.mtnVendor = mTNVendor;
     }
 
     @Override
     public void onClick(View view) {
-        this$1.this$0.mTvVendor.setText(this.mtnVendor.getVendorName());
-        this$1.this$0.mIntSupplierPosition = this$1.this$0.mMTNVendors.indexOf(this.mtnVendor);
-        this$1.this$0.mSubmitMTNVendor = this.mtnVendor;
+        listener.activity.mTvVendor.setText(this.mtnVendor.getVendorName());
+        listener.activity.mIntSupplierPosition = listener.activity.mMTNVendors.indexOf(this.mtnVendor);
+        listener.activity.mSubmitMTNVendor = this.mtnVendor;
     }
 
 }

@@ -23,7 +23,7 @@ import org.aspectj.runtime.reflect.Factory;
 class PropApplyActivity$9 implements View.OnClickListener {
 
     private static JoinPoint.StaticPart ajc$tjp_0;
-    final PropApplyActivity this$0;
+    final PropApplyActivity activity;
 
     static {
         ajc$preClinit();
@@ -74,33 +74,33 @@ class PropApplyActivity$9 implements View.OnClickListener {
     }
 
     PropApplyActivity$9(PropApplyActivity propApplyActivity) {
-        this.this$0 = propApplyActivity;
+        this.activity = propApplyActivity;
     }
 
     private static final void onClick_aroundBody0(PropApplyActivity$9 listener, View view, JoinPoint joinPoint) {
         // With no vendors loaded, a plain StateDialog is shown instead of the supplier list.
-        if (listener.this$0.mMTNVendors == null || listener.this$0.mMTNVendors.size() <= 0) {
-            new StateDialog(listener.this$0, R.style.customer_dialog).show();
+        if (listener.activity.mMTNVendors == null || listener.activity.mMTNVendors.size() <= 0) {
+            new StateDialog(listener.activity, R.style.customer_dialog).show();
             return;
         }
-        if (listener.this$0.mDialogSupplier == null) {
-            listener.this$0.mListSupplierNames = new ArrayList<>();
-            listener.this$0.mListSupplierListeners = new ArrayList<>();
+        if (listener.activity.mDialogSupplier == null) {
+            listener.activity.mListSupplierNames = new ArrayList<>();
+            listener.activity.mListSupplierListeners = new ArrayList<>();
             // Names and listeners are added in the same order, so position i in both lists belongs
             // to the same vendor.
-            for (MTNVendor vendor : listener.this$0.mMTNVendors) {
-                listener.this$0.mListSupplierNames.add(vendor.getVendorName());
-                listener.this$0.mListSupplierListeners.add(new PropApplyActivity$9$1(listener, vendor));
+            for (MTNVendor vendor : listener.activity.mMTNVendors) {
+                listener.activity.mListSupplierNames.add(vendor.getVendorName());
+                listener.activity.mListSupplierListeners.add(new PropApplyActivity$9$1(listener, vendor));
             }
-            listener.this$0.mDialogSupplier = new StateDialog(listener.this$0, R.style.customer_dialog, listener.this$0.mListSupplierNames, listener.this$0.mListSupplierListeners, com.syrevel.rpsdk.R.drawable.icon_bm_greenright);
+            listener.activity.mDialogSupplier = new StateDialog(listener.activity, R.style.customer_dialog, listener.activity.mListSupplierNames, listener.activity.mListSupplierListeners, com.syrevel.rpsdk.R.drawable.icon_bm_greenright);
             // A new dialog gets the stored position only when a vendor was chosen before. A reused
             // dialog always gets it.
-            if (listener.this$0.mFormerVendor != null) {
-                listener.this$0.mDialogSupplier.setmIntPosition(listener.this$0.mIntSupplierPosition);
+            if (listener.activity.mFormerVendor != null) {
+                listener.activity.mDialogSupplier.setmIntPosition(listener.activity.mIntSupplierPosition);
             }
         } else {
-            listener.this$0.mDialogSupplier.setmIntPosition(listener.this$0.mIntSupplierPosition);
+            listener.activity.mDialogSupplier.setmIntPosition(listener.activity.mIntSupplierPosition);
         }
-        listener.this$0.mDialogSupplier.show();
+        listener.activity.mDialogSupplier.show();
     }
 }

@@ -26,15 +26,15 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class PropApplyDetailsActivity$16 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final PropApplyDetailsActivity this$0;
+    final PropApplyDetailsActivity activity;
 
     static {
         // ajc$tjp_0 must be set before any onClick builds a join point from it.
         ajc$preClinit();
     }
 
-    PropApplyDetailsActivity$16(PropApplyDetailsActivity this$0) {
-        this.this$0 = this$0;
+    PropApplyDetailsActivity$16(PropApplyDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -78,51 +78,51 @@ class PropApplyDetailsActivity$16 implements View.OnClickListener {
         // Detaches mViewEvalute from its old parent so it can be handed to the new form below,
         // since a view can have only one parent. removeAllViewsInLayout empties the whole parent,
         // not just this view.
-        ViewGroup parent = (ViewGroup)listener.this$0.mViewEvalute.getParent();
+        ViewGroup parent = (ViewGroup)listener.activity.mViewEvalute.getParent();
         if (parent != null) {
             parent.removeAllViewsInLayout();
         }
         // When offline, only a toast is shown. The form is not opened and nothing is reset.
-        if (!SDKUtil.isNetworkAvailable(listener.this$0)) {
-            Toast.makeText(listener.this$0, listener.this$0.getResources().getString(R.string.network_error_no_internet), 0).show();
+        if (!SDKUtil.isNetworkAvailable(listener.activity)) {
+            Toast.makeText(listener.activity, listener.activity.getResources().getString(R.string.network_error_no_internet), 0).show();
         } else {
             int count = Control.getControl().getPropAcceptanceImgCount();
             // A count of zero or less clears the reminder instead of showing the asterisk tip.
             if (count > 0) {
-                String countTips = String.format(listener.this$0.getString(R.string.mnt_acceptance_img_count), new Object[]{Integer.valueOf(count)});
-                listener.this$0.mTvPicturesRemind.setText(Html.fromHtml("<font color=#eb4446>*</font>" + countTips));
+                String countTips = String.format(listener.activity.getString(R.string.mnt_acceptance_img_count), new Object[]{Integer.valueOf(count)});
+                listener.activity.mTvPicturesRemind.setText(Html.fromHtml("<font color=#eb4446>*</font>" + countTips));
             } else {
-                listener.this$0.mTvPicturesRemind.setText("");
+                listener.activity.mTvPicturesRemind.setText("");
             }
             // The asterisk prefix appears only when isMustPropAcceptanceScore is true.
             if (Control.getControl().isMustPropAcceptanceScore()) {
-                listener.this$0.mTvMaintainQuality.setText(Html.fromHtml("<font color=#eb4446>*</font>" + listener.this$0.getString(R.string.mnt_quality)));
-                listener.this$0.mTvMaintainSpeed.setText(Html.fromHtml("<font color=#eb4446>*</font>" + listener.this$0.getString(R.string.express_speed)));
+                listener.activity.mTvMaintainQuality.setText(Html.fromHtml("<font color=#eb4446>*</font>" + listener.activity.getString(R.string.mnt_quality)));
+                listener.activity.mTvMaintainSpeed.setText(Html.fromHtml("<font color=#eb4446>*</font>" + listener.activity.getString(R.string.express_speed)));
             } else {
-                listener.this$0.mTvMaintainQuality.setText(listener.this$0.getString(R.string.mnt_quality));
-                listener.this$0.mTvMaintainSpeed.setText(listener.this$0.getString(R.string.express_speed));
+                listener.activity.mTvMaintainQuality.setText(listener.activity.getString(R.string.mnt_quality));
+                listener.activity.mTvMaintainSpeed.setText(listener.activity.getString(R.string.express_speed));
             }
-            listener.this$0.mTvArriveTime.setText(Html.fromHtml("<font color=#eb4446>*</font>" + listener.this$0.getString(R.string.mtn_sdk_message_action_accepted_arrive_date)));
-            Integer approvalCount = listener.this$0.mMTNIssueDetail.getApprovalCount();
+            listener.activity.mTvArriveTime.setText(Html.fromHtml("<font color=#eb4446>*</font>" + listener.activity.getString(R.string.mtn_sdk_message_action_accepted_arrive_date)));
+            Integer approvalCount = listener.activity.mMTNIssueDetail.getApprovalCount();
             // A null or non-positive approval count is shown as 1, so 0 displays "1".
             if (approvalCount == null || approvalCount <= 0) {
                 approvalCount = 1;
             }
-            listener.this$0.num_tv.setText(approvalCount.toString());
-            listener.this$0.setPassCountStatus();
+            listener.activity.num_tv.setText(approvalCount.toString());
+            listener.activity.setPassCountStatus();
             // 8 is View.GONE and 0 is View.VISIBLE.
-            listener.this$0.mRlServiceAttitude.setVisibility(8);
-            listener.this$0.pass_qty_view.setVisibility(0);
-            listener.this$0.mTvUpdateDate.setText(null);
-            FragmentTransaction fragmentTransaction = listener.this$0.getFragmentManager().beginTransaction();
+            listener.activity.mRlServiceAttitude.setVisibility(8);
+            listener.activity.pass_qty_view.setVisibility(0);
+            listener.activity.mTvUpdateDate.setText(null);
+            FragmentTransaction fragmentTransaction = listener.activity.getFragmentManager().beginTransaction();
             // mViewEvalute is handed to the fragment here, which is why it was detached above.
             fragmentTransaction.add(com.syrevel.retailplus.R.id.mnt_act_repairapplydetails_rl_totoal, new AddIssueFragment(1, true, true, true, true, false, 9, false, "", 1,
-                    new PropApplyDetailsActivity$16$1(listener), listener.this$0.mViewEvalute, listener.this$0.getString(R.string.input_evaluation)));
+                    new PropApplyDetailsActivity$16$1(listener), listener.activity.mViewEvalute, listener.activity.getString(R.string.input_evaluation)));
             // Ratings and stored scores go back to 0, so each opening starts unrated.
-            listener.this$0.mRbMaintainQuality.setRating(0.0f);
-            listener.this$0.mScoreMaintainQuality = 0;
-            listener.this$0.mRbMaintainSpeed.setRating(0.0f);
-            listener.this$0.mScoreMaintainSpeed = 0;
+            listener.activity.mRbMaintainQuality.setRating(0.0f);
+            listener.activity.mScoreMaintainQuality = 0;
+            listener.activity.mRbMaintainSpeed.setRating(0.0f);
+            listener.activity.mScoreMaintainSpeed = 0;
             // Added to the back stack so that Back removes the form.
             fragmentTransaction.addToBackStack((String)null);
             // This still commits after the activity state is saved, but the change can then be

@@ -23,15 +23,15 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class PropApplyDetailsActivity$17 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final PropApplyDetailsActivity this$0;
+    final PropApplyDetailsActivity activity;
 
     static {
         // ajc$tjp_0 must be set before any onClick builds a join point from it.
         ajc$preClinit();
     }
 
-    PropApplyDetailsActivity$17(PropApplyDetailsActivity this$0) {
-        this.this$0 = this$0;
+    PropApplyDetailsActivity$17(PropApplyDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -71,13 +71,13 @@ class PropApplyDetailsActivity$17 implements View.OnClickListener {
 
     private static final void onClick_aroundBody0(PropApplyDetailsActivity$17 listener, View v, JoinPoint joinPoint) {
         // When offline, only a toast is shown and the form is not opened.
-        if (!SDKUtil.isNetworkAvailable(listener.this$0)) {
-            Toast.makeText(listener.this$0, listener.this$0.getResources().getString(R.string.network_error_no_internet), Toast.LENGTH_SHORT).show();
+        if (!SDKUtil.isNetworkAvailable(listener.activity)) {
+            Toast.makeText(listener.activity, listener.activity.getResources().getString(R.string.network_error_no_internet), Toast.LENGTH_SHORT).show();
         } else {
-            FragmentTransaction fragmentTransaction = listener.this$0.getFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = listener.activity.getFragmentManager().beginTransaction();
             // null is passed where the evaluation form passes mViewEvalute.
             fragmentTransaction.add(com.syrevel.retailplus.R.id.mnt_act_repairapplydetails_rl_totoal, new AddIssueFragment(1, true, true, true, true, false, 9, false, "", 1,
-                    new PropApplyDetailsActivity$17$1(listener), null, listener.this$0.getString(R.string.input_not_pass_reason)));
+                    new PropApplyDetailsActivity$17$1(listener), null, listener.activity.getString(R.string.input_not_pass_reason)));
             fragmentTransaction.addToBackStack(null);
             // This still commits after the state is saved, but the change can then be lost on
             // restore.

@@ -19,15 +19,15 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class PropApplyDetailsActivity$18 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final PropApplyDetailsActivity this$0;
+    final PropApplyDetailsActivity activity;
 
     static {
         // ajc$tjp_0 must be set before any onClick builds a join point from it.
         ajc$preClinit();
     }
 
-    PropApplyDetailsActivity$18(PropApplyDetailsActivity this$0) {
-        this.this$0 = this$0;
+    PropApplyDetailsActivity$18(PropApplyDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -68,13 +68,13 @@ class PropApplyDetailsActivity$18 implements View.OnClickListener {
     private static final void onClick_aroundBody0(PropApplyDetailsActivity$18 listener, View v, JoinPoint joinPoint) {
         // The dialog is built only once and then reused. Its text and callback stay as set on the
         // first click.
-        if (listener.this$0.mFinishDialog == null) {
-            PropApplyDetailsActivity activity = listener.this$0;
+        if (listener.activity.mFinishDialog == null) {
+            PropApplyDetailsActivity activity = listener.activity;
             activity.mFinishDialog = new HintDialog(activity, R.style.customer_dialog, activity.getString(com.syrevel.rpsdk.R.string.sure_finish_prop_apply), null, false, false, new PropApplyDetailsActivity$18$1(listener));
         }
         // The password field is set to GONE on every show.
-        listener.this$0.mFinishDialog.getmEdtTxtHintDialogPassword().setVisibility(8);
-        listener.this$0.mFinishDialog.show();
+        listener.activity.mFinishDialog.getmEdtTxtHintDialogPassword().setVisibility(8);
+        listener.activity.mFinishDialog.show();
     }
 
     private static void ajc$preClinit() {

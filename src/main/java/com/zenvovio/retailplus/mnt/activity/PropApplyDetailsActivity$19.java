@@ -8,15 +8,15 @@ import com.zenvovio.widget.addissue.IssueModel;
  * Cancel does nothing.
  */
 class PropApplyDetailsActivity$19 implements AddIssueFragment.Callback {
-    final PropApplyDetailsActivity this$0;
+    final PropApplyDetailsActivity activity;
 
-    PropApplyDetailsActivity$19(PropApplyDetailsActivity this$0) {
-        this.this$0 = this$0;
+    PropApplyDetailsActivity$19(PropApplyDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void save(IssueModel issueModel) {
-        this.this$0.cancleApply("CL", issueModel.getComment().getComment(), issueModel.getMediaList(), true);
+        this.activity.cancleApply("CL", issueModel.getComment().getComment(), issueModel.getMediaList(), true);
     }
 
     @Override

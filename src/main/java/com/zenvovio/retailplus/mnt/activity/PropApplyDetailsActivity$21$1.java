@@ -7,10 +7,10 @@ import com.zenvovio.widget.HintDialog;
  * not used. Cancel does nothing.
  */
 class PropApplyDetailsActivity$21$1 implements HintDialog.CallBackClickListener {
-    final PropApplyDetailsActivity$21 this$1;
+    final PropApplyDetailsActivity$21 listener;
 
-    PropApplyDetailsActivity$21$1(PropApplyDetailsActivity$21 this$1) {
-        this.this$1 = this$1;
+    PropApplyDetailsActivity$21$1(PropApplyDetailsActivity$21 listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -19,6 +19,6 @@ class PropApplyDetailsActivity$21$1 implements HintDialog.CallBackClickListener 
 
     @Override
     public void setSureClickListener(String content) {
-        this.this$1.this$0.cancleApply("RECALL", null, null, false);
+        this.listener.activity.cancleApply("RECALL", null, null, false);
     }
 }

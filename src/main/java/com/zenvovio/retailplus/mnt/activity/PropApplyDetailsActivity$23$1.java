@@ -31,37 +31,37 @@ class PropApplyDetailsActivity$23$1 implements AddIssueFragment.Callback {
      * reopening starts with no one selected.
      */
     public void cancle() {
-        Iterator iterator = parent.this$0.mSpecialProtraits.iterator();
+        Iterator iterator = parent.activity.mSpecialProtraits.iterator();
         while (iterator.hasNext())
             ((ImageView) iterator.next()).setVisibility(android.view.View.GONE);
-        iterator = parent.this$0.mMTNUserRelatedPersons.iterator();
+        iterator = parent.activity.mMTNUserRelatedPersons.iterator();
         while (iterator.hasNext())
             ((MTNUser) iterator.next()).setSelectChanged(false);
-        parent.this$0.mRemindAllUsers.clear();
-        parent.this$0.mRemindRelatedUsers.clear();
-        parent.this$0.mRemindEmailUsers.clear();
-        parent.this$0.mTvRemindAmount.setVisibility(android.view.View.GONE);
-        parent.this$0.mTvLeftBracket.setVisibility(android.view.View.GONE);
-        parent.this$0.mTvRightBracket.setVisibility(android.view.View.GONE);
-        parent.this$0.mTvRemind.setVisibility(android.view.View.VISIBLE);
+        parent.activity.mRemindAllUsers.clear();
+        parent.activity.mRemindRelatedUsers.clear();
+        parent.activity.mRemindEmailUsers.clear();
+        parent.activity.mTvRemindAmount.setVisibility(android.view.View.GONE);
+        parent.activity.mTvLeftBracket.setVisibility(android.view.View.GONE);
+        parent.activity.mTvRightBracket.setVisibility(android.view.View.GONE);
+        parent.activity.mTvRemind.setVisibility(android.view.View.VISIBLE);
     }
 
     public void save(IssueModel model) {
         // When offline, save shows a toast and returns before any request or progress fragment.
-        if (!SDKUtil.isNetworkAvailable(parent.this$0)) {
-            Toast.makeText(parent.this$0, parent.this$0.getResources().getString(R.string.network_error_no_internet), android.widget.Toast.LENGTH_SHORT).show();
+        if (!SDKUtil.isNetworkAvailable(parent.activity)) {
+            Toast.makeText(parent.activity, parent.activity.getResources().getString(R.string.network_error_no_internet), android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
         // Only users marked selected in each remind list are sent.
         ArrayList relatedUsers = new ArrayList();
         ArrayList emailUsers = new ArrayList();
-        Iterator iterator = parent.this$0.mRemindRelatedUsers.iterator();
+        Iterator iterator = parent.activity.mRemindRelatedUsers.iterator();
         while (iterator.hasNext()) {
             MTNUser user = (MTNUser) iterator.next();
             if (user.isSelected())
                 relatedUsers.add(user);
         }
-        iterator = parent.this$0.mRemindEmailUsers.iterator();
+        iterator = parent.activity.mRemindEmailUsers.iterator();
         while (iterator.hasNext()) {
             MTNUser user = (MTNUser) iterator.next();
             if (user.isSelected())
@@ -73,21 +73,21 @@ class PropApplyDetailsActivity$23$1 implements AddIssueFragment.Callback {
         iterator = relatedUsers.iterator();
         while (iterator.hasNext()) {
             MTNUser user = (MTNUser) iterator.next();
-            if (!parent.this$0.mMTNUserRelatedPersons.contains(user))
+            if (!parent.activity.mMTNUserRelatedPersons.contains(user))
                 newRelatedUsers.add(user);
         }
         MaintenanceService addPersonService = new MaintenanceService();
         // The returned UUID is what the handler matches against. A second save overwrites it, so
         // only the latest reply is handled.
-        parent.this$0.UUID_addPerson = addPersonService.addIssuePerson(parent.this$0, parent.this$0.mMTNIssueDetail.getId(), 0, newRelatedUsers, emailUsers, new PropApplyDetailsActivity$23$1$1(this));
+        parent.activity.UUID_addPerson = addPersonService.addIssuePerson(parent.activity, parent.activity.mMTNIssueDetail.getId(), 0, newRelatedUsers, emailUsers, new PropApplyDetailsActivity$23$1$1(this));
 
         // The comment handler finds this progress fragment by the commitIssueComment tag, so the
         // two tags must stay equal.
         RPProgressFragment progressFragment = new RPProgressFragment();
-        progressFragment.show(parent.this$0.getFragmentManager(), "commitIssueComment");
+        progressFragment.show(parent.activity.getFragmentManager(), "commitIssueComment");
         MaintenanceService maintenanceService = new MaintenanceService();
         // Both requests start without waiting for each other. The comment carries all selected
         // related users, not only the newly added ones.
-        parent.this$0.UUID_commitIssueComment = maintenanceService.commitIssueComment(parent.this$0, HttpUtil.getOwnerId(parent.this$0), parent.this$0.mMTNIssueId, 0, model.getMediaList(), relatedUsers, emailUsers, model.getComment().getComment(), new PropApplyDetailsActivity$23$1$2(this));
+        parent.activity.UUID_commitIssueComment = maintenanceService.commitIssueComment(parent.activity, HttpUtil.getOwnerId(parent.activity), parent.activity.mMTNIssueId, 0, model.getMediaList(), relatedUsers, emailUsers, model.getComment().getComment(), new PropApplyDetailsActivity$23$1$2(this));
     }
 }

@@ -10,19 +10,19 @@ import com.zenvovio.util.SingleClick;
  * issue detail.
  */
 class PropApplyDetailsActivity$33 implements View.OnClickListener {
-    final PropApplyDetailsActivity this$0;
+    final PropApplyDetailsActivity activity;
 
     PropApplyDetailsActivity$33(PropApplyDetailsActivity activity) {
         super();
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @SingleClick
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(this.this$0, PropApplyDetailsActivity.class);
+        Intent intent = new Intent(this.activity, PropApplyDetailsActivity.class);
         // The prop's reference id travels under the key "propIssueDetail".
-        intent.putExtra("propIssueDetail", this.this$0.mMTNIssueDetail.getMtnProp().getReferenceId());
-        this.this$0.startActivity(intent);
+        intent.putExtra("propIssueDetail", this.activity.mMTNIssueDetail.getMtnProp().getReferenceId());
+        this.activity.startActivity(intent);
     }
 }

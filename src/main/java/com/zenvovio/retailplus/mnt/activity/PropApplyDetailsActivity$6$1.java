@@ -13,17 +13,17 @@ import java.util.Date;
  * Receives the result of the update-date picker and writes it into mTvUpdateDate.
  */
 class PropApplyDetailsActivity$6$1 implements TimePickerListener {
-    final PropApplyDetailsActivity$6 this$1;
+    final PropApplyDetailsActivity$6 listener;
 
     PropApplyDetailsActivity$6$1(PropApplyDetailsActivity$6 listener) {
         super();
-        this.this$1 = listener;
+        this.listener = listener;
     }
 
     @Override
     public void cancel() {
         // Cancelling the picker clears the shown date instead of keeping the old one.
-        this.this$1.this$0.mTvUpdateDate.setText(null);
+        this.listener.activity.mTvUpdateDate.setText(null);
     }
 
     @Override
@@ -36,6 +36,6 @@ class PropApplyDetailsActivity$6$1 implements TimePickerListener {
         }
 
         // Shown as year-month-day hour:minute, so seconds are dropped.
-        this.this$1.this$0.mTvUpdateDate.setText(DateTools.formatTime(date, TimeType.YMD_HM));
+        this.listener.activity.mTvUpdateDate.setText(DateTools.formatTime(date, TimeType.YMD_HM));
     }
 }

@@ -11,26 +11,26 @@ import java.util.Date;
  * Opens the update-date picker when the date field is clicked.
  */
 class PropApplyDetailsActivity$6 implements View.OnClickListener {
-    final PropApplyDetailsActivity this$0;
+    final PropApplyDetailsActivity activity;
 
     PropApplyDetailsActivity$6(PropApplyDetailsActivity activity) {
         super();
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @SingleClick
     @Override
     public void onClick(View view) {
         // The listener clamps the confirmed date to now.
-        this.this$0.timeBuilder.show(new PropApplyDetailsActivity$6$1(this));
+        this.activity.timeBuilder.show(new PropApplyDetailsActivity$6$1(this));
         // Moves the picker back to now when a future date is selected
-        this.this$0.timeBuilder.getSelectDate((Date date) -> {
+        this.activity.timeBuilder.getSelectDate((Date date) -> {
             Calendar selected = Calendar.getInstance();
             selected.setTime(date);
             // This check only moves the wheels while scrolling; the text is set on confirm.
             if(selected.after(Calendar.getInstance())) {
                 Calendar now = Calendar.getInstance();
-                this.this$0.timeBuilder.gotoDate(now);
+                this.activity.timeBuilder.gotoDate(now);
             }
         });
     }

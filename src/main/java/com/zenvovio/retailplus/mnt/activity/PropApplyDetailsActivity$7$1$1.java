@@ -8,11 +8,11 @@ import com.zenvovio.widget.addissue.CreatePositionFragment2;
  * so no position reaches the activity this way.
  */
 class PropApplyDetailsActivity$7$1$1 implements CreatePositionFragment2.PassIssuePositionCallBack {
-    final PropApplyDetailsActivity$7$1 this$2;
+    final PropApplyDetailsActivity$7$1 task;
 
     PropApplyDetailsActivity$7$1$1(PropApplyDetailsActivity$7$1 task) {
         super();
-        this.this$2 = task;
+        this.task = task;
     }
 
     @Override  // com.zenvovio.widget.addissue.CreatePositionFragment2$PassIssuePositionCallBack

@@ -15,27 +15,27 @@ import java.util.List;
  * adds the position fragment.
  */
 class PropApplyDetailsActivity$7$1 implements Runnable {
-    final PropApplyDetailsActivity$7 this$1;
-    final String val$headUrl;
-    final FragmentTransaction val$transaction;
+    final PropApplyDetailsActivity$7 listener;
+    final String headUrl;
+    final FragmentTransaction transaction;
 
     PropApplyDetailsActivity$7$1(PropApplyDetailsActivity$7 listener, String headUrl, FragmentTransaction transaction) {
         super();
-        this.this$1 = listener;
-        this.val$headUrl = headUrl;
-        this.val$transaction = transaction;
+        this.listener = listener;
+        this.headUrl = headUrl;
+        this.transaction = transaction;
     }
 
     @Override
     public void run() {
-        Bitmap bitmap = BitmapUtil.getBitmap(this.val$headUrl, this.this$1.this$0);
+        Bitmap bitmap = BitmapUtil.getBitmap(this.headUrl, this.listener.activity);
         bitmap.getWidth();
-        this.this$1.this$0.getWindowManager().getDefaultDisplay().getWidth();
+        this.listener.activity.getWindowManager().getDefaultDisplay().getWidth();
         // The point's X and Y become the image's pixel size, which the ratios below divide by.
-        this.this$1.this$0.mPoint.setX(bitmap.getWidth());
-        this.this$1.this$0.mPoint.setY(bitmap.getHeight());
-        List<Integer> mapsX = this.this$1.this$0.mPoint.getMapsX();
-        List<Integer> mapsY = this.this$1.this$0.mPoint.getMapsY();
+        this.listener.activity.mPoint.setX(bitmap.getWidth());
+        this.listener.activity.mPoint.setY(bitmap.getHeight());
+        List<Integer> mapsX = this.listener.activity.mPoint.getMapsX();
+        List<Integer> mapsY = this.listener.activity.mPoint.getMapsY();
         List<Float> ratiosX = new ArrayList<Float>();
         List<Float> ratiosY = new ArrayList<Float>();
         // Converts the marked positions into ratios of the blueprint size
@@ -45,22 +45,22 @@ class PropApplyDetailsActivity$7$1 implements Runnable {
             for(int i = 0; i < mapsX.size(); ++i) {
                 // For example, a mark at x 300 on a 1200-pixel-wide image gives 0.25. setRatioX
                 // and setRatioY keep only the last mark; the full lists are stored after the loop.
-                this.this$1.this$0.mPoint.setRatioX(((float) mapsX.get(i).intValue()) / this.this$1.this$0.mPoint.getX());
-                this.this$1.this$0.mPoint.setRatioY(((float) mapsY.get(i).intValue()) / this.this$1.this$0.mPoint.getY());
-                ratiosX.add(Float.valueOf(((float) mapsX.get(i).intValue()) / this.this$1.this$0.mPoint.getX()));
-                ratiosY.add(Float.valueOf(((float) mapsY.get(i).intValue()) / this.this$1.this$0.mPoint.getY()));
+                this.listener.activity.mPoint.setRatioX(((float) mapsX.get(i).intValue()) / this.listener.activity.mPoint.getX());
+                this.listener.activity.mPoint.setRatioY(((float) mapsY.get(i).intValue()) / this.listener.activity.mPoint.getY());
+                ratiosX.add(Float.valueOf(((float) mapsX.get(i).intValue()) / this.listener.activity.mPoint.getX()));
+                ratiosY.add(Float.valueOf(((float) mapsY.get(i).intValue()) / this.listener.activity.mPoint.getY()));
             }
 
-            this.this$1.this$0.mPoint.setPointMapX(ratiosX);
-            this.this$1.this$0.mPoint.setPointMapY(ratiosY);
+            this.listener.activity.mPoint.setPointMapX(ratiosX);
+            this.listener.activity.mPoint.setPointMapY(ratiosY);
         }
 
         // The fragment gets the same file id the image was loaded from, and index 0.
-        this.val$transaction.add(R.id.mnt_act_repairapplydetails_rl_totoal, new CreatePositionFragment2(this.this$1.this$0.mPoint, 0,
-                new PropApplyDetailsActivity$7$1$1(this), this.val$headUrl, false));
-        this.val$transaction.addToBackStack(null);
+        this.transaction.add(R.id.mnt_act_repairapplydetails_rl_totoal, new CreatePositionFragment2(this.listener.activity.mPoint, 0,
+                new PropApplyDetailsActivity$7$1$1(this), this.headUrl, false));
+        this.transaction.addToBackStack(null);
         // commitAllowingStateLoss does not throw if the activity state was already saved, but the
         // change may be lost on restore.
-        this.val$transaction.commitAllowingStateLoss();
+        this.transaction.commitAllowingStateLoss();
     }
 }

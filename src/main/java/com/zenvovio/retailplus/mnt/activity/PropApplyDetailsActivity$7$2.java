@@ -7,11 +7,11 @@ import com.zenvovio.widget.addissue.CreatePositionFragment;
  * Position callback for the fragment opened without a blueprint. All three methods do nothing.
  */
 class PropApplyDetailsActivity$7$2 implements CreatePositionFragment.PassIssuePositionCallBack {
-    final PropApplyDetailsActivity$7 this$1;
+    final PropApplyDetailsActivity$7 listener;
 
     PropApplyDetailsActivity$7$2(PropApplyDetailsActivity$7 listener) {
         super();
-        this.this$1 = listener;
+        this.listener = listener;
     }
 
     @Override  // com.zenvovio.widget.addissue.CreatePositionFragment$PassIssuePositionCallBack

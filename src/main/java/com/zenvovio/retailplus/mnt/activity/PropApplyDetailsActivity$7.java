@@ -13,32 +13,32 @@ import com.syrevel.retailplus.R;
  * Opens the position fragment, with or without the issue's first blueprint.
  */
 class PropApplyDetailsActivity$7 implements View.OnClickListener {
-    final PropApplyDetailsActivity this$0;
+    final PropApplyDetailsActivity activity;
 
     PropApplyDetailsActivity$7(PropApplyDetailsActivity activity) {
         super();
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @SingleClick
     @Override
     public void onClick(View view) {
-        FragmentTransaction transaction = this.this$0.getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = this.activity.getFragmentManager().beginTransaction();
         String fileId = null;
         // With no detail or no blueprints, a fresh Point and a null file id are used.
-        if(this.this$0.mMTNIssueDetail == null || this.this$0.mMTNIssueDetail.getBluePrints() == null || this.this$0.mMTNIssueDetail.getBluePrints().size() <= 0) {
-            this.this$0.mPoint = new Point();
-            transaction.add(R.id.mnt_act_repairapplydetails_rl_totoal, new CreatePositionFragment(this.this$0.mPoint, 0,
+        if(this.activity.mMTNIssueDetail == null || this.activity.mMTNIssueDetail.getBluePrints() == null || this.activity.mMTNIssueDetail.getBluePrints().size() <= 0) {
+            this.activity.mPoint = new Point();
+            transaction.add(R.id.mnt_act_repairapplydetails_rl_totoal, new CreatePositionFragment(this.activity.mPoint, 0,
                     new PropApplyDetailsActivity$7$2(this), fileId, false));
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         }
         else {
             // Only the first blueprint is used, even when there are several.
-            fileId = ((BluePrintVO)this.this$0.mMTNIssueDetail.getBluePrints().get(0)).getFileId();
-            this.this$0.mPoint = ((BluePrintVO)this.this$0.mMTNIssueDetail.getBluePrints().get(0)).getPoint();
+            fileId = ((BluePrintVO)this.activity.mMTNIssueDetail.getBluePrints().get(0)).getFileId();
+            this.activity.mPoint = ((BluePrintVO)this.activity.mMTNIssueDetail.getBluePrints().get(0)).getPoint();
             // In this branch the fragment is added only for a point whose mapX is non-zero.
-            if(this.this$0.mPoint.getMapX() != 0) {
+            if(this.activity.mPoint.getMapX() != 0) {
                 // The blueprint bitmap is loaded off the main thread before the fragment is added
                 new Thread(new PropApplyDetailsActivity$7$1(this, fileId, transaction)).start();
             }

@@ -16,7 +16,7 @@ class RecallConfirmCallback implements HintDialog.CallBackClickListener {
     @Override
     public void setSureClickListener(String message) {
 
-        listener.this$0.cancleApply("RECALL", null, null);
+        listener.activity.cancleApply("RECALL", null, null);
 
     }
 
