@@ -34,61 +34,61 @@ class PropApplyDetailsActivity$11
    */
   private static void ajc$preClinit()
   {
-    Factory localFactory = new Factory("PropApplyDetailsActivity.java", PropApplyDetailsActivity$11.class);
-    ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.zenvovio.retailplus.mnt.activity.PropApplyDetailsActivity$11", "android.view.View", "v", "", "void"), 1008);
+    Factory factory = new Factory("PropApplyDetailsActivity.java", PropApplyDetailsActivity$11.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zenvovio.retailplus.mnt.activity.PropApplyDetailsActivity$11", "android.view.View", "v", "", "void"), 1008);
   }
   
-  PropApplyDetailsActivity$11(PropApplyDetailsActivity paramPropApplyDetailsActivity)
+  PropApplyDetailsActivity$11(PropApplyDetailsActivity activity)
   {
-    activity = paramPropApplyDetailsActivity;
+    this.activity = activity;
   }
   
   @Override
   @SingleClick
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The join point carries the clicked view as its only argument; the advice looks for it there
-    // rather than in paramView.
-    JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
-    onClick_aroundBody1$advice(this, paramView, localJoinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint)localJoinPoint);
+    // rather than in its view parameter.
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+    onClick_aroundBody1$advice(this, view, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint)joinPoint);
   }
   
   // Runs the click body only when the clicked view is not being double-clicked too fast
-  private static final void onClick_aroundBody1$advice(PropApplyDetailsActivity$11 paramListener, View paramView, JoinPoint paramJoinPoint, SingleClickAspect paramSingleClickAspect, ProceedingJoinPoint paramProceedingJoinPoint)
+  private static final void onClick_aroundBody1$advice(PropApplyDetailsActivity$11 listener, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint)
   {
-    View localView = null;
-    for (Object localObject : paramProceedingJoinPoint.getArgs()) {
-      if ((localObject instanceof View))
+    View clickedView = null;
+    for (Object arg : proceedingJoinPoint.getArgs()) {
+      if ((arg instanceof View))
       {
-        localView = (View)localObject;
+        clickedView = (View)arg;
         break;
       }
     }
     // If no argument is a View, the click is dropped and the body never runs.
-    if (localView == null) {
+    if (clickedView == null) {
       return;
     }
-    Method localMethod = ((MethodSignature)paramProceedingJoinPoint.getSignature()).getMethod();
+    Method method = ((MethodSignature)proceedingJoinPoint.getSignature()).getMethod();
     // The annotation is read from onClick itself, so removing @SingleClick there drops every click
     // instead of just disabling the throttle.
-    if (!localMethod.isAnnotationPresent(SingleClick.class)) {
+    if (!method.isAnnotationPresent(SingleClick.class)) {
       return;
     }
-    if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(localView, ((SingleClick)localMethod.getAnnotation(SingleClick.class)).value())) {
-      onClick_aroundBody0(paramListener, paramView, paramProceedingJoinPoint);
+    if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((SingleClick)method.getAnnotation(SingleClick.class)).value())) {
+      onClick_aroundBody0(listener, view, proceedingJoinPoint);
     }
   }
   
-  private static final void onClick_aroundBody0(PropApplyDetailsActivity$11 paramListener, View paramView, JoinPoint paramJoinPoint)
+  private static final void onClick_aroundBody0(PropApplyDetailsActivity$11 listener, View view, JoinPoint joinPoint)
   {
     // These extra keys must match what PropDetailDialogActivity reads. "StoreVO" is capitalised
     // here but is "storeVO" for MaintainApplyActivity.
-    Intent localIntent = new Intent(paramListener.activity, PropDetailDialogActivity.class);
-    localIntent.putExtra("MTNProp", paramListener.activity.mMTNIssueDetail.getMtnProp());
-    localIntent.putExtra("StoreVO", paramListener.activity.mMTNIssueDetail.getStore());
-    localIntent.putExtra("MTNCategory", paramListener.activity.mMTNIssueDetail.getMtnProp().getMtnCategory());
-    localIntent.putExtra("canApply", false);
-    localIntent.putExtra("showLastApply", false);
-    paramListener.activity.startActivity(localIntent);
+    Intent intent = new Intent(listener.activity, PropDetailDialogActivity.class);
+    intent.putExtra("MTNProp", listener.activity.mMTNIssueDetail.getMtnProp());
+    intent.putExtra("StoreVO", listener.activity.mMTNIssueDetail.getStore());
+    intent.putExtra("MTNCategory", listener.activity.mMTNIssueDetail.getMtnProp().getMtnCategory());
+    intent.putExtra("canApply", false);
+    intent.putExtra("showLastApply", false);
+    listener.activity.startActivity(intent);
   }
 }

@@ -32,60 +32,60 @@ class PropApplyDetailsActivity$13
   {
     // Built once per class load; onClick reuses this static part and adds only the clicked view
     // for each call.
-    Factory localFactory = new Factory("PropApplyDetailsActivity.java", PropApplyDetailsActivity$13.class);
-    ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.zenvovio.retailplus.mnt.activity.PropApplyDetailsActivity$13", "android.view.View", "view", "", "void"), 1050);
+    Factory factory = new Factory("PropApplyDetailsActivity.java", PropApplyDetailsActivity$13.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zenvovio.retailplus.mnt.activity.PropApplyDetailsActivity$13", "android.view.View", "view", "", "void"), 1050);
   }
   
-  PropApplyDetailsActivity$13(PropApplyDetailsActivity paramPropApplyDetailsActivity)
+  PropApplyDetailsActivity$13(PropApplyDetailsActivity activity)
   {
-    activity = paramPropApplyDetailsActivity;
+    this.activity = activity;
   }
   
   @Override
   @SingleClick
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
-    onClick_aroundBody1$advice(this, paramView, localJoinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint)localJoinPoint);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+    onClick_aroundBody1$advice(this, view, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint)joinPoint);
   }
   
   // Runs the click body only when the clicked view is not being double-clicked too fast
-  private static final void onClick_aroundBody1$advice(PropApplyDetailsActivity$13 paramListener, View paramView, JoinPoint paramJoinPoint, SingleClickAspect paramSingleClickAspect, ProceedingJoinPoint paramProceedingJoinPoint)
+  private static final void onClick_aroundBody1$advice(PropApplyDetailsActivity$13 listener, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint)
   {
-    View localView = null;
-    for (Object localObject : paramProceedingJoinPoint.getArgs()) {
-      if ((localObject instanceof View))
+    View clickedView = null;
+    for (Object arg : proceedingJoinPoint.getArgs()) {
+      if ((arg instanceof View))
       {
-        localView = (View)localObject;
+        clickedView = (View)arg;
         break;
       }
     }
     // A click with no View argument returns silently, so the person screen is not opened.
-    if (localView == null) {
+    if (clickedView == null) {
       return;
     }
-    Method localMethod = ((MethodSignature)paramProceedingJoinPoint.getSignature()).getMethod();
+    Method method = ((MethodSignature)proceedingJoinPoint.getSignature()).getMethod();
     // The check reads onClick's own @SingleClick, so that annotation must stay on onClick or every
     // click is ignored.
-    if (!localMethod.isAnnotationPresent(SingleClick.class)) {
+    if (!method.isAnnotationPresent(SingleClick.class)) {
       return;
     }
-    if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(localView, ((SingleClick)localMethod.getAnnotation(SingleClick.class)).value())) {
-      onClick_aroundBody0(paramListener, paramView, paramProceedingJoinPoint);
+    if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((SingleClick)method.getAnnotation(SingleClick.class)).value())) {
+      onClick_aroundBody0(listener, view, proceedingJoinPoint);
     }
   }
   
-  private static final void onClick_aroundBody0(PropApplyDetailsActivity$13 paramListener, View paramView, JoinPoint paramJoinPoint)
+  private static final void onClick_aroundBody0(PropApplyDetailsActivity$13 listener, View view, JoinPoint joinPoint)
   {
-    Intent localIntent = new Intent(paramListener.activity, RelatedPersonActivity.class);
-    localIntent.putExtra("issue_id", paramListener.activity.mMTNIssueDetail.getId());
-    localIntent.putExtra("type", 0);
+    Intent intent = new Intent(listener.activity, RelatedPersonActivity.class);
+    intent.putExtra("issue_id", listener.activity.mMTNIssueDetail.getId());
+    intent.putExtra("type", 0);
     // Both lists are cast to Serializable. If either runtime list type is not Serializable, this
     // throws ClassCastException before the screen opens.
-    localIntent.putExtra("related_person", (Serializable)paramListener.activity.mMTNUserRelatedPersons);
-    localIntent.putExtra("email_person", (Serializable)paramListener.activity.mMTNUserEmailPersons);
-    localIntent.putExtra("delete_interface", true);
+    intent.putExtra("related_person", (Serializable)listener.activity.mMTNUserRelatedPersons);
+    intent.putExtra("email_person", (Serializable)listener.activity.mMTNUserEmailPersons);
+    intent.putExtra("delete_interface", true);
     // Request code 0 is how the returned selection is matched in the activity's result handling.
-    paramListener.activity.startActivityForResult(localIntent, 0);
+    listener.activity.startActivityForResult(intent, 0);
   }
 }

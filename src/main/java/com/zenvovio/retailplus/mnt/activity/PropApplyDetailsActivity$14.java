@@ -32,56 +32,56 @@ class PropApplyDetailsActivity$14
   {
     // Static join point data is prepared once at class load and shared by all clicks on this
     // listener.
-    Factory localFactory = new Factory("PropApplyDetailsActivity.java", PropApplyDetailsActivity$14.class);
-    ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.zenvovio.retailplus.mnt.activity.PropApplyDetailsActivity$14", "android.view.View", "view", "", "void"), 1065);
+    Factory factory = new Factory("PropApplyDetailsActivity.java", PropApplyDetailsActivity$14.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zenvovio.retailplus.mnt.activity.PropApplyDetailsActivity$14", "android.view.View", "view", "", "void"), 1065);
   }
   
-  PropApplyDetailsActivity$14(PropApplyDetailsActivity paramPropApplyDetailsActivity)
+  PropApplyDetailsActivity$14(PropApplyDetailsActivity activity)
   {
-    activity = paramPropApplyDetailsActivity;
+    this.activity = activity;
   }
   
   @Override
   @SingleClick
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
-    onClick_aroundBody1$advice(this, paramView, localJoinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint)localJoinPoint);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+    onClick_aroundBody1$advice(this, view, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint)joinPoint);
   }
   
   // Runs the click body only when the clicked view is not being double-clicked too fast
-  private static final void onClick_aroundBody1$advice(PropApplyDetailsActivity$14 paramListener, View paramView, JoinPoint paramJoinPoint, SingleClickAspect paramSingleClickAspect, ProceedingJoinPoint paramProceedingJoinPoint)
+  private static final void onClick_aroundBody1$advice(PropApplyDetailsActivity$14 listener, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint)
   {
-    View localView = null;
-    for (Object localObject : paramProceedingJoinPoint.getArgs()) {
-      if ((localObject instanceof View))
+    View clickedView = null;
+    for (Object arg : proceedingJoinPoint.getArgs()) {
+      if ((arg instanceof View))
       {
-        localView = (View)localObject;
+        clickedView = (View)arg;
         break;
       }
     }
     // If no View is found among the join point arguments, the click is ignored.
-    if (localView == null) {
+    if (clickedView == null) {
       return;
     }
-    Method localMethod = ((MethodSignature)paramProceedingJoinPoint.getSignature()).getMethod();
-    if (!localMethod.isAnnotationPresent(SingleClick.class)) {
+    Method method = ((MethodSignature)proceedingJoinPoint.getSignature()).getMethod();
+    if (!method.isAnnotationPresent(SingleClick.class)) {
       return;
     }
     // The body runs only when isFastDoubleClick returns false for this view, using the interval
     // value from onClick's @SingleClick.
-    if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(localView, ((SingleClick)localMethod.getAnnotation(SingleClick.class)).value())) {
-      onClick_aroundBody0(paramListener, paramView, paramProceedingJoinPoint);
+    if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((SingleClick)method.getAnnotation(SingleClick.class)).value())) {
+      onClick_aroundBody0(listener, view, proceedingJoinPoint);
     }
   }
   
-  private static final void onClick_aroundBody0(PropApplyDetailsActivity$14 paramListener, View paramView, JoinPoint paramJoinPoint)
+  private static final void onClick_aroundBody0(PropApplyDetailsActivity$14 listener, View view, JoinPoint joinPoint)
   {
-    Intent localIntent = new Intent(paramListener.activity, MaintainApplyActivity.class);
+    Intent intent = new Intent(listener.activity, MaintainApplyActivity.class);
     // Key casing matters: this target reads "storeVO", not the "StoreVO" key used for
     // PropDetailDialogActivity.
-    localIntent.putExtra("storeVO", paramListener.activity.mMTNIssueDetail.getStore());
-    localIntent.putExtra("ThirdCategory", paramListener.activity.mMTNIssueDetail.getCategory());
-    paramListener.activity.startActivity(localIntent);
+    intent.putExtra("storeVO", listener.activity.mMTNIssueDetail.getStore());
+    intent.putExtra("ThirdCategory", listener.activity.mMTNIssueDetail.getCategory());
+    listener.activity.startActivity(intent);
   }
 }

@@ -16,36 +16,36 @@ class PropApplyDetailsActivity$15$1$1
 {
   final PropApplyDetailsActivity$15$1 callback;
   
-  PropApplyDetailsActivity$15$1$1(PropApplyDetailsActivity$15$1 paramCallback)
+  PropApplyDetailsActivity$15$1$1(PropApplyDetailsActivity$15$1 callback)
   {
-    callback = paramCallback;
+    this.callback = callback;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    HashMap localHashMap = (HashMap)paramMessage.obj;
-    if (localHashMap.get("UUID").equals(callback.clickListener.activity.UUID_setIssueStatus_redeliver)) {
+    HashMap result = (HashMap)msg.obj;
+    if (result.get("UUID").equals(callback.clickListener.activity.UUID_setIssueStatus_redeliver)) {
       // -1 shows the error text from DATA. 0 reloads the screen. Any other code leaves the
       // progress dialog showing.
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       case -1: 
       {
-        Toast.makeText(callback.clickListener.activity, (String)localHashMap.get("DATA"), 0).show();
+        Toast.makeText(callback.clickListener.activity, (String)result.get("DATA"), 0).show();
         // The tag must match the one used to show the progress fragment in save().
-        DialogFragment localDialogFragment = (DialogFragment)callback.clickListener.activity.getFragmentManager().findFragmentByTag("setIssueStatusCheckPass");
-        if ((localDialogFragment != null) && (localDialogFragment.getDialog() != null) && (localDialogFragment.getDialog().isShowing())) {
-          localDialogFragment.dismiss();
+        DialogFragment progressDialog = (DialogFragment)callback.clickListener.activity.getFragmentManager().findFragmentByTag("setIssueStatusCheckPass");
+        if ((progressDialog != null) && (progressDialog.getDialog() != null) && (progressDialog.getDialog().isShowing())) {
+          progressDialog.dismiss();
         }
         break;
       }
       case 0: 
       {
         callback.clickListener.activity.initInterface(1);
-        DialogFragment localDialogFragment = (DialogFragment)callback.clickListener.activity.getFragmentManager().findFragmentByTag("setIssueStatusCheckPass");
-        if ((localDialogFragment != null) && (localDialogFragment.getDialog() != null) && (localDialogFragment.getDialog().isShowing())) {
-          localDialogFragment.dismiss();
+        DialogFragment progressDialog = (DialogFragment)callback.clickListener.activity.getFragmentManager().findFragmentByTag("setIssueStatusCheckPass");
+        if ((progressDialog != null) && (progressDialog.getDialog() != null) && (progressDialog.getDialog().isShowing())) {
+          progressDialog.dismiss();
         }
         break;
       }

@@ -16,19 +16,19 @@ class PropApplyDetailsActivity$15$1
 {
   final PropApplyDetailsActivity$15 clickListener;
   
-  PropApplyDetailsActivity$15$1(PropApplyDetailsActivity$15 paramClickListener)
+  PropApplyDetailsActivity$15$1(PropApplyDetailsActivity$15 clickListener)
   {
-    clickListener = paramClickListener;
+    this.clickListener = clickListener;
   }
   
   @Override
-  public void save(IssueModel paramIssueModel)
+  public void save(IssueModel model)
   {
     // The tag is what the response handler uses to find and dismiss this progress dialog.
     new RPProgressFragment().show(clickListener.activity.getFragmentManager(), "setIssueStatusCheckPass");
-    String str = DateUtil.DateToString(new Date(), "yyyy-MM-dd HH:mm:ss");
+    String updateTime = DateUtil.DateToString(new Date(), "yyyy-MM-dd HH:mm:ss");
     // The returned UUID is stored so the handler can ignore responses from earlier requests.
-    clickListener.activity.UUID_setIssueStatus_redeliver = new MaintenanceService().setIssueStatus(clickListener.activity, clickListener.activity.mMTNIssueId, 0, "RD", paramIssueModel.getComment().getComment(), paramIssueModel.getMediaList(), str, -1, -1, -1, new PropApplyDetailsActivity$15$1$1(this));
+    clickListener.activity.UUID_setIssueStatus_redeliver = new MaintenanceService().setIssueStatus(clickListener.activity, clickListener.activity.mMTNIssueId, 0, "RD", model.getComment().getComment(), model.getMediaList(), updateTime, -1, -1, -1, new PropApplyDetailsActivity$15$1$1(this));
   }
   
   @Override

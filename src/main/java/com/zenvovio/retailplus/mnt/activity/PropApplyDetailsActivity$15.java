@@ -35,70 +35,70 @@ class PropApplyDetailsActivity$15
   
   private static void ajc$preClinit()
   {
-    Factory localFactory = new Factory("PropApplyDetailsActivity.java", PropApplyDetailsActivity$15.class);
+    Factory factory = new Factory("PropApplyDetailsActivity.java", PropApplyDetailsActivity$15.class);
     // Set once at class load; each click only wraps the clicked view in a new join point.
-    ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.zenvovio.retailplus.mnt.activity.PropApplyDetailsActivity$15", "android.view.View", "view", "", "void"), 1076);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zenvovio.retailplus.mnt.activity.PropApplyDetailsActivity$15", "android.view.View", "view", "", "void"), 1076);
   }
   
-  PropApplyDetailsActivity$15(PropApplyDetailsActivity paramPropApplyDetailsActivity)
+  PropApplyDetailsActivity$15(PropApplyDetailsActivity activity)
   {
-    activity = paramPropApplyDetailsActivity;
+    this.activity = activity;
   }
   
   @Override
   @SingleClick
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
-    onClick_aroundBody1$advice(this, paramView, localJoinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint)localJoinPoint);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+    onClick_aroundBody1$advice(this, view, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint)joinPoint);
   }
   
   // Runs the click body only when the clicked view is not being double-clicked too fast
-  private static final void onClick_aroundBody1$advice(PropApplyDetailsActivity$15 paramListener, View paramView, JoinPoint paramJoinPoint, SingleClickAspect paramSingleClickAspect, ProceedingJoinPoint paramProceedingJoinPoint)
+  private static final void onClick_aroundBody1$advice(PropApplyDetailsActivity$15 listener, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint)
   {
-    View localView = null;
-    for (Object localObject : paramProceedingJoinPoint.getArgs()) {
-      if ((localObject instanceof View))
+    View clickedView = null;
+    for (Object arg : proceedingJoinPoint.getArgs()) {
+      if ((arg instanceof View))
       {
-        localView = (View)localObject;
+        clickedView = (View)arg;
         break;
       }
     }
-    if (localView == null) {
+    if (clickedView == null) {
       return;
     }
-    Method localMethod = ((MethodSignature)paramProceedingJoinPoint.getSignature()).getMethod();
+    Method method = ((MethodSignature)proceedingJoinPoint.getSignature()).getMethod();
     // The annotation is looked up on onClick, so without @SingleClick there clicks are dropped,
     // not merely unthrottled.
-    if (!localMethod.isAnnotationPresent(SingleClick.class)) {
+    if (!method.isAnnotationPresent(SingleClick.class)) {
       return;
     }
-    if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(localView, ((SingleClick)localMethod.getAnnotation(SingleClick.class)).value())) {
-      onClick_aroundBody0(paramListener, paramView, paramProceedingJoinPoint);
+    if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((SingleClick)method.getAnnotation(SingleClick.class)).value())) {
+      onClick_aroundBody0(listener, view, proceedingJoinPoint);
     }
   }
   
-  private static final void onClick_aroundBody0(PropApplyDetailsActivity$15 paramListener, View paramView, JoinPoint paramJoinPoint)
+  private static final void onClick_aroundBody0(PropApplyDetailsActivity$15 listener, View view, JoinPoint joinPoint)
   {
-    ViewGroup localViewGroup = (ViewGroup)paramListener.activity.mViewEvalute.getParent();
-    if (localViewGroup != null) {
+    ViewGroup parent = (ViewGroup)listener.activity.mViewEvalute.getParent();
+    if (parent != null) {
       // removeAllViewsInLayout clears the children without requesting a new layout pass.
-      localViewGroup.removeAllViewsInLayout();
+      parent.removeAllViewsInLayout();
     }
     // With no network, only a toast is shown and no fragment is added. The views cleared above
     // stay removed.
-    if (!SDKUtil.isNetworkAvailable(paramListener.activity))
+    if (!SDKUtil.isNetworkAvailable(listener.activity))
     {
-      PropApplyDetailsActivity localActivity = paramListener.activity;
-      Toast.makeText(localActivity, localActivity.getResources().getString(R.string.network_error_no_internet), 0).show();
+      PropApplyDetailsActivity activity = listener.activity;
+      Toast.makeText(activity, activity.getResources().getString(R.string.network_error_no_internet), 0).show();
       return;
     }
-    FragmentTransaction localFragmentTransaction = paramListener.activity.getFragmentManager().beginTransaction();
-    localFragmentTransaction.add(com.syrevel.retailplus.R.id.mnt_act_repairapplydetails_rl_totoal, new AddIssueFragment(1, true, true, true, true, false, 9, false, "", 1, new PropApplyDetailsActivity$15$1(paramListener), null, paramListener.activity.getString(R.string.input_resend_reason)));
+    FragmentTransaction transaction = listener.activity.getFragmentManager().beginTransaction();
+    transaction.add(com.syrevel.retailplus.R.id.mnt_act_repairapplydetails_rl_totoal, new AddIssueFragment(1, true, true, true, true, false, 9, false, "", 1, new PropApplyDetailsActivity$15$1(listener), null, listener.activity.getString(R.string.input_resend_reason)));
     // Adding to the back stack lets Back close the reason form and return to the details.
-    localFragmentTransaction.addToBackStack(null);
+    transaction.addToBackStack(null);
     // This commit does not throw if the activity state was already saved, but the transaction may
     // then be lost on restore.
-    localFragmentTransaction.commitAllowingStateLoss();
+    transaction.commitAllowingStateLoss();
   }
 }

@@ -16,24 +16,24 @@ class PropApplyDetailsActivity$16$1$1
 {
   final PropApplyDetailsActivity$16$1 callback;
   
-  PropApplyDetailsActivity$16$1$1(PropApplyDetailsActivity$16$1 paramCallback)
+  PropApplyDetailsActivity$16$1$1(PropApplyDetailsActivity$16$1 callback)
   {
-    callback = paramCallback;
+    this.callback = callback;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    HashMap localHashMap = (HashMap)paramMessage.obj;
-    if (localHashMap.get("UUID").equals(callback.clickListener.activity.UUID_setIssueStatus_acceptance)) {
-      switch (paramMessage.what)
+    HashMap result = (HashMap)msg.obj;
+    if (result.get("UUID").equals(callback.clickListener.activity.UUID_setIssueStatus_acceptance)) {
+      switch (msg.what)
       {
       case -1: 
       {
-        Toast.makeText(callback.clickListener.activity, (String)localHashMap.get("DATA"), 0).show();
-        DialogFragment localDialogFragment = (DialogFragment)callback.clickListener.activity.getFragmentManager().findFragmentByTag("setIssueStatusCheckPass");
-        if ((localDialogFragment != null) && (localDialogFragment.getDialog() != null) && (localDialogFragment.getDialog().isShowing())) {
-          localDialogFragment.dismiss();
+        Toast.makeText(callback.clickListener.activity, (String)result.get("DATA"), 0).show();
+        DialogFragment progressDialog = (DialogFragment)callback.clickListener.activity.getFragmentManager().findFragmentByTag("setIssueStatusCheckPass");
+        if ((progressDialog != null) && (progressDialog.getDialog() != null) && (progressDialog.getDialog().isShowing())) {
+          progressDialog.dismiss();
         }
         break;
       }
@@ -43,11 +43,11 @@ class PropApplyDetailsActivity$16$1$1
         // it unchanged.
         callback.clickListener.activity.mStatusChange = true;
         callback.clickListener.activity.initInterface(1);
-        DialogFragment localDialogFragment = (DialogFragment)callback.clickListener.activity.getFragmentManager().findFragmentByTag("setIssueStatusCheckPass");
+        DialogFragment progressDialog = (DialogFragment)callback.clickListener.activity.getFragmentManager().findFragmentByTag("setIssueStatusCheckPass");
         // The "setIssueStatusCheckPass" progress dialog is dismissed only if it is still showing.
         // Codes other than -1 and 0 leave it visible.
-        if ((localDialogFragment != null) && (localDialogFragment.getDialog() != null) && (localDialogFragment.getDialog().isShowing())) {
-          localDialogFragment.dismiss();
+        if ((progressDialog != null) && (progressDialog.getDialog() != null) && (progressDialog.getDialog().isShowing())) {
+          progressDialog.dismiss();
         }
         break;
       }

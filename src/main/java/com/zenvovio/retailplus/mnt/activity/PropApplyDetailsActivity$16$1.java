@@ -15,29 +15,29 @@ class PropApplyDetailsActivity$16$1
 {
   final PropApplyDetailsActivity$16 clickListener;
   
-  PropApplyDetailsActivity$16$1(PropApplyDetailsActivity$16 paramClickListener)
+  PropApplyDetailsActivity$16$1(PropApplyDetailsActivity$16 clickListener)
   {
-    clickListener = paramClickListener;
+    this.clickListener = clickListener;
   }
   
   @Override
-  public void save(IssueModel paramIssueModel)
+  public void save(IssueModel model)
   {
     new RPProgressFragment().show(clickListener.activity.getFragmentManager(), "setIssueStatusCheckPass");
     // Reformats the displayed update time from minute precision ("yyyy-MM-dd HH:mm") to seconds
     // ("yyyy-MM-dd HH:mm:ss").
-    String str1 = TimeZoneUtil.timezoneDefaultToGMT8(clickListener.activity.mTvUpdateDate.getText().toString(), "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss");
-    String str2 = clickListener.activity.num_tv.getText().toString();
+    String updateTime = TimeZoneUtil.timezoneDefaultToGMT8(clickListener.activity.mTvUpdateDate.getText().toString(), "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss");
+    String countText = clickListener.activity.num_tv.getText().toString();
     // The count falls back to 1 when num_tv is not an integer. For example, "3" gives 3, while ""
     // or "abc" gives 1.
-    int i = 1;
+    int count = 1;
     try
     {
-      int j = Integer.parseInt(str2);
-      i = j;
+      int j = Integer.parseInt(countText);
+      count = j;
     }
-    catch (Exception localException) {}
-    clickListener.activity.UUID_setIssueStatus_acceptance = new MaintenanceService().setIssueStatus(clickListener.activity, clickListener.activity.mMTNIssueId, 0, "CQ", paramIssueModel.getComment().getComment(), paramIssueModel.getMediaList(), str1, clickListener.activity.mScoreMaintainQuality, clickListener.activity.mScoreMaintainSpeed, -1, i, new PropApplyDetailsActivity$16$1$1(this));
+    catch (Exception e) {}
+    clickListener.activity.UUID_setIssueStatus_acceptance = new MaintenanceService().setIssueStatus(clickListener.activity, clickListener.activity.mMTNIssueId, 0, "CQ", model.getComment().getComment(), model.getMediaList(), updateTime, clickListener.activity.mScoreMaintainQuality, clickListener.activity.mScoreMaintainSpeed, -1, count, new PropApplyDetailsActivity$16$1$1(this));
   }
   
   @Override
