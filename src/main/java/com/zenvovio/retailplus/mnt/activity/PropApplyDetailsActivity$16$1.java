@@ -33,8 +33,7 @@ class PropApplyDetailsActivity$16$1
     int count = 1;
     try
     {
-      int j = Integer.parseInt(countText);
-      count = j;
+      count = Integer.parseInt(countText);
     }
     catch (Exception e) {}
     clickListener.activity.UUID_setIssueStatus_acceptance = new MaintenanceService().setIssueStatus(clickListener.activity, clickListener.activity.mMTNIssueId, 0, "CQ", model.getComment().getComment(), model.getMediaList(), updateTime, clickListener.activity.mScoreMaintainQuality, clickListener.activity.mScoreMaintainSpeed, -1, count, new PropApplyDetailsActivity$16$1$1(this));
