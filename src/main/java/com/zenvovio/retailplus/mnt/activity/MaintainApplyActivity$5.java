@@ -51,13 +51,13 @@ class MaintainApplyActivity$5 implements android.widget.AdapterView.OnItemClickL
 
     @Override
     @SingleClick
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // The int and long arguments are boxed because the advice reads all arguments as Objects
         // and picks out the View among them.
-        JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this,
-                new Object[]{adapterview, view, Conversions.intObject(i), Conversions.longObject(l)});
-        onItemClick_aroundBody1$advice(this, adapterview, view, i, l, joinpoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint)joinpoint);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this,
+                new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
+        onItemClick_aroundBody1$advice(this, parent, view, position, id, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint)joinPoint);
     }
 
     MaintainApplyActivity$5(MaintainApplyActivity activity)
@@ -180,12 +180,12 @@ class MaintainApplyActivity$5 implements android.widget.AdapterView.OnItemClickL
 
 
     }
-    private static final void onItemClick_aroundBody1$advice(MaintainApplyActivity$5 listener, AdapterView adapterview, View view, int i, long l, JoinPoint joinpoint, SingleClickAspect singleclickaspect, ProceedingJoinPoint proceedingjoinpoint)
+    private static final void onItemClick_aroundBody1$advice(MaintainApplyActivity$5 listener, AdapterView parent, View view, int position, long id, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint)
     {
         // Uses the first View argument as the key for the double-click check. Without a View the
         // click is dropped.
         View clickedView = null;
-        for (Object obj : proceedingjoinpoint.getArgs()) {
+        for (Object obj : proceedingJoinPoint.getArgs()) {
             if (obj instanceof View) {
                 clickedView = (View) obj;
                 break;
@@ -194,7 +194,7 @@ class MaintainApplyActivity$5 implements android.widget.AdapterView.OnItemClickL
         if (clickedView == null) {
             return;
         }
-        Method method = ((MethodSignature)proceedingjoinpoint.getSignature()).getMethod();
+        Method method = ((MethodSignature)proceedingJoinPoint.getSignature()).getMethod();
         // The handler runs only if onItemClick carries @SingleClick. Its value is passed on as the
         // minimum interval.
         if (!method.isAnnotationPresent(SingleClick.class)) {
@@ -202,7 +202,7 @@ class MaintainApplyActivity$5 implements android.widget.AdapterView.OnItemClickL
         }
         // Only run the click when it does not follow the previous one too quickly
         if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, method.getAnnotation(SingleClick.class).value())) {
-            onItemClick_aroundBody0(listener, adapterview, view, i, l, proceedingjoinpoint);
+            onItemClick_aroundBody0(listener, parent, view, position, id, proceedingJoinPoint);
         }
     }
 }

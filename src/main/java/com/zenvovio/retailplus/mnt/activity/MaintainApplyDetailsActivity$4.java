@@ -30,8 +30,8 @@ import org.aspectj.runtime.reflect.Factory;
     private static JoinPoint.StaticPart clickJoinPoint = null;
     final MaintainApplyDetailsActivity activity;
 
-    MaintainApplyDetailsActivity$4(MaintainApplyDetailsActivity maintainApplyDetailsActivity) {
-        this.activity = maintainApplyDetailsActivity;
+    MaintainApplyDetailsActivity$4(MaintainApplyDetailsActivity activity) {
+        this.activity = activity;
 }
 
     static {
@@ -54,14 +54,14 @@ import org.aspectj.runtime.reflect.Factory;
 
     private static final void checkSingleClick(MaintainApplyDetailsActivity$4 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         Object[] args = proceedingJoinPoint.getArgs();
-        View view2 = null;
+        View clickedView = null;
         int length = args.length;
         int i = 0;
         while (true) {
             if (i < length) {
                 Object obj = args[i];
                 if (obj instanceof View) {
-                    view2 = (View) obj;
+                    clickedView = (View) obj;
                     break;
                 }
                 i++;
@@ -70,14 +70,14 @@ import org.aspectj.runtime.reflect.Factory;
             }
         }
         // With no View among the arguments the click is dropped rather than run unchecked.
-        if (view2 == null) {
+        if (clickedView == null) {
             return;
         }
         Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
         if (!method.isAnnotationPresent(SingleClick.class)) {
             return;
         }
-        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, method.getAnnotation(SingleClick.class).value())) {
+        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, method.getAnnotation(SingleClick.class).value())) {
             performClick(listener, view, proceedingJoinPoint);
         }
     }
@@ -90,8 +90,8 @@ import org.aspectj.runtime.reflect.Factory;
         boolean hasBluePrints = listener.activity.mMTNIssueDetail != null && listener.activity.mMTNIssueDetail.getBluePrints() != null && listener.activity.mMTNIssueDetail.getBluePrints().size() > 0;
         final String fileId = hasBluePrints ? ((BluePrintVO) listener.activity.mMTNIssueDetail.getBluePrints().get(0)).getFileId() : null;
         if (hasBluePrints) {
-            MaintainApplyDetailsActivity maintainApplyDetailsActivity2 = listener.activity;
-            maintainApplyDetailsActivity2.mPoint = ((BluePrintVO) maintainApplyDetailsActivity2.mMTNIssueDetail.getBluePrints().get(0)).getPoint();
+            MaintainApplyDetailsActivity activity = listener.activity;
+            activity.mPoint = ((BluePrintVO) activity.mMTNIssueDetail.getBluePrints().get(0)).getPoint();
             try {
                 // The blueprint image is downloaded, so it is measured off the UI thread
                 new Thread(() -> listener.loadBluePrint(fileId, beginTransaction)).start();

@@ -41,14 +41,14 @@ import org.aspectj.runtime.reflect.Factory;
 
     private static final void checkSingleClick(MaintainApplyDetailsActivity$6 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         Object[] args = proceedingJoinPoint.getArgs();
-        View view2 = null;
+        View clickedView = null;
         int length = args.length;
         int i = 0;
         while (true) {
             if (i < length) {
                 Object obj = args[i];
                 if (obj instanceof View) {
-                    view2 = (View) obj;
+                    clickedView = (View) obj;
                     break;
                 }
                 i ++;
@@ -56,14 +56,14 @@ import org.aspectj.runtime.reflect.Factory;
                 break;
             }
         }
-        if (view2 == null) {
+        if (clickedView == null) {
             return;
         }
         Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
         if (!method.isAnnotationPresent(SingleClick.class)) {
             return;
         }
-        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, method.getAnnotation(SingleClick.class).value())) {
+        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, method.getAnnotation(SingleClick.class).value())) {
             performClick(listener, view,  proceedingJoinPoint);
         }
     }

@@ -45,7 +45,7 @@ class PropApplyActivity$9 implements View.OnClickListener {
 
     // Runs the click body only when the clicked view was not clicked again too quickly.
     private static final void onClick_aroundBody1$advice(PropApplyActivity$9 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
-        View view2 = null;
+        View clickedView = null;
         Object[] args = proceedingJoinPoint.getArgs();
         int length = args.length;
         int i = 0;
@@ -55,18 +55,18 @@ class PropApplyActivity$9 implements View.OnClickListener {
             }
             Object obj = args[i];
             if (obj instanceof View) {
-                view2 = (View) obj;
+                clickedView = (View) obj;
                 break;
             }
             i++;
         }
         // With no View argument the click body is skipped, not run unguarded.
-        if (view2 != null) {
+        if (clickedView != null) {
             Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
             // The fast-click check needs onClick to carry @SingleClick. Without it the body never
             // runs from here.
             if (method.isAnnotationPresent(SingleClick.class)) {
-                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, method.getAnnotation(SingleClick.class).value())) {
+                if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, method.getAnnotation(SingleClick.class).value())) {
                     onClick_aroundBody0(listener, view, proceedingJoinPoint);
                 }
             }

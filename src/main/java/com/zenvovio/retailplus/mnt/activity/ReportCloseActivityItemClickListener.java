@@ -43,8 +43,8 @@ class ReportCloseActivityItemClickListener implements AdapterView.OnItemClickLis
         staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.zenvovio.retailplus.mnt.activity.ReportCloseActivityItemClickListener", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 153);
     }
 
-    ReportCloseActivityItemClickListener(ReportCloseActivity reportCloseActivity) {
-        this.activity = reportCloseActivity;
+    ReportCloseActivityItemClickListener(ReportCloseActivity activity) {
+        this.activity = activity;
     }
 
     @SingleClick
@@ -59,26 +59,26 @@ class ReportCloseActivityItemClickListener implements AdapterView.OnItemClickLis
      * Runs the click only if it does not follow the previous click too quickly.
      */
     private static final void onItemClickAroundBody1Advice(
-            ReportCloseActivityItemClickListener listener, AdapterView adapterView, View view, int i, long j, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint p) {
+            ReportCloseActivityItemClickListener listener, AdapterView parent, View view, int position, long id, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint p) {
         // The first View argument is the key for the double-click check. With no View the click is
         // dropped.
         Object[] args = p.getArgs();
         int length = args.length;
-        int i2 = 0;
-        View view2;
+        int index = 0;
+        View clickedView;
         while (true) {
-            if (i2 >= length) {
-                view2 = null;
+            if (index >= length) {
+                clickedView = null;
                 break;
             }
-            Object arg = args[i2];
+            Object arg = args[index];
             if (arg instanceof View) {
-                view2 = (View) arg;
+                clickedView = (View) arg;
                 break;
             }
-            i2++;
+            index++;
         }
-        if (view2 == null) {
+        if (clickedView == null) {
             return;
         }
         Method method = ((MethodSignature) p.getSignature()).getMethod();
@@ -87,15 +87,15 @@ class ReportCloseActivityItemClickListener implements AdapterView.OnItemClickLis
         if (!method.isAnnotationPresent(SingleClick.class)) {
             return;
         }
-        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, ((SingleClick) method.getAnnotation(SingleClick.class)).value())) {
-            onItemClickAroundBody0(listener, adapterView, view, i, j, p);
+        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((SingleClick) method.getAnnotation(SingleClick.class)).value())) {
+            onItemClickAroundBody0(listener, parent, view, position, id, p);
         }
     }
 
-    private static final void onItemClickAroundBody0(ReportCloseActivityItemClickListener listener, AdapterView adapterView, View view, int i, long j, JoinPoint joinPoint) {
+    private static final void onItemClickAroundBody0(ReportCloseActivityItemClickListener listener, AdapterView parent, View view, int position, long id, JoinPoint joinPoint) {
         // The add tile exists only below the cap, so a position equal to the list size is treated
         // as the add tile only while fewer than mIntMediaNumber photos are attached.
-        if (listener.activity.mListMedias.size() < listener.activity.mIntMediaNumber && listener.activity.mListMedias.size() == i) {
+        if (listener.activity.mListMedias.size() < listener.activity.mIntMediaNumber && listener.activity.mListMedias.size() == position) {
             listener.activity.showDialog();
             return;
         }
@@ -103,7 +103,7 @@ class ReportCloseActivityItemClickListener implements AdapterView.OnItemClickLis
         intent.setClass(listener.activity, PictureDoodleActivity.class);
         intent.putExtra("Media", (Serializable) listener.activity.mListMedias);
         Bundle bundle = new Bundle();
-        bundle.putInt("Position", i);
+        bundle.putInt("Position", position);
         intent.putExtras(bundle);
         listener.activity.startActivityForResult(intent, 12);
     }

@@ -38,14 +38,14 @@ class MaintanenceFragment$8 implements View.OnClickListener {
     private static final void onClick_aroundBody1$advice(MaintanenceFragment$8 listener, View view, JoinPoint thisJoinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint) {
         // The found view is used only for the fast-click check, while the original view goes to
         // the click body.
-        View view2 = null;
+        View clickedView = null;
         for (Object object : joinPoint.getArgs()) {
             if (object instanceof View) {
-                view2 = (View) object;
+                clickedView = (View) object;
                 break;
             }
         }
-        if (view2 == null) {
+        if (clickedView == null) {
             return;
         }
         Method method = ((MethodSignature) joinPoint.getSignature()).getMethod();
@@ -53,7 +53,7 @@ class MaintanenceFragment$8 implements View.OnClickListener {
         if (!method.isAnnotationPresent(SingleClick.class)) {
             return;
         }
-        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, method.getAnnotation(SingleClick.class).value())) {
+        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, method.getAnnotation(SingleClick.class).value())) {
             onClick_aroundBody0(listener, view, joinPoint);
         }
     }

@@ -37,14 +37,14 @@ class MaintanenceFragment$9 implements View.OnClickListener {
     // Runs the click body only when it does not follow the previous click too quickly.
     private static final void onClick_aroundBody1$advice(MaintanenceFragment$9 listener, View view, JoinPoint thisJoinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint) {
         // If the join point holds no View argument, the click is silently dropped.
-        View view2 = null;
+        View clickedView = null;
         for (Object object : joinPoint.getArgs()) {
             if (object instanceof View) {
-                view2 = (View) object;
+                clickedView = (View) object;
                 break;
             }
         }
-        if (view2 == null) {
+        if (clickedView == null) {
             return;
         }
         Method method = ((MethodSignature) joinPoint.getSignature()).getMethod();
@@ -53,7 +53,7 @@ class MaintanenceFragment$9 implements View.OnClickListener {
         }
         // The interval is taken from the annotation's value, so changing it on onClick changes the
         // throttle.
-        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, method.getAnnotation(SingleClick.class).value())) {
+        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, method.getAnnotation(SingleClick.class).value())) {
             onClick_aroundBody0(listener, view, joinPoint);
         }
     }
