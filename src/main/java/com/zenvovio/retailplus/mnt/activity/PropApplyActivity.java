@@ -1985,13 +1985,13 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 				mMTNUserEmailPersons = (List<MTNUser>) data.getSerializableExtra("email_persons");
 				SharedPreferences sp = getSharedPreferences("Maintain", 0);
 				SharedPreferences.Editor editor = sp.edit();
-				String str1 = JSONArray.toJSONString(mMTNUserRelatedPersons);
-				String str2 = JSONArray.toJSONString(mMTNUserEmailPersons);
+				String userInfo = JSONArray.toJSONString(mMTNUserRelatedPersons);
+				String emailInfo = JSONArray.toJSONString(mMTNUserEmailPersons);
 				// These are the same keys initData reads for source types 0 and 3, so the chosen
 				// people are offered again on the next new application by this user for this
 				// owner.
-				editor.putString("Maintain_Related_User_Prop" + HttpUtil.USERID + HttpUtil.OWNERID, str1);
-				editor.putString("Maintain_Email_User_Prop" + HttpUtil.USERID + HttpUtil.OWNERID, str2);
+				editor.putString("Maintain_Related_User_Prop" + HttpUtil.USERID + HttpUtil.OWNERID, userInfo);
+				editor.putString("Maintain_Email_User_Prop" + HttpUtil.USERID + HttpUtil.OWNERID, emailInfo);
 				editor.apply();
 				initRelatedPerson();
 			}
