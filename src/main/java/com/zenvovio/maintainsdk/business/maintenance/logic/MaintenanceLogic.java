@@ -1525,10 +1525,10 @@ public class MaintenanceLogic {
                 Map<String, Object> data = new HashMap<String, Object>();
                 data.put("UUID", uuid);
                 if (ConstantNet.checkCode(code)) {
-                    JsonArray obj2 = obj.get("Data").getAsJsonArray();
+                    JsonArray dataArray = obj.get("Data").getAsJsonArray();
                     // On success DATA is whatever MTNVOUtil.getDuplicateRepairList builds from the
                     // array. A missing "Data" throws, and no message is sent.
-                    data.put("DATA", MTNVOUtil.getDuplicateRepairList(obj2));
+                    data.put("DATA", MTNVOUtil.getDuplicateRepairList(dataArray));
                     msg.what = 0;
                     msg.obj = data;
                     msg.sendToTarget();
@@ -1568,9 +1568,9 @@ public class MaintenanceLogic {
                 Map<String, Object> data = new HashMap<String, Object>();
                 data.put("UUID", uuid);
                 if (ConstantNet.checkCode(code)) {
-                    JsonArray obj2 = obj.get("Data").getAsJsonArray();
+                    JsonArray dataArray = obj.get("Data").getAsJsonArray();
                     // Same shape for props, built by MTNVOUtil.getDuplicatePropList.
-                    data.put("DATA", MTNVOUtil.getDuplicatePropList(obj2));
+                    data.put("DATA", MTNVOUtil.getDuplicatePropList(dataArray));
                     msg.what = 0;
                     msg.obj = data;
                     msg.sendToTarget();
