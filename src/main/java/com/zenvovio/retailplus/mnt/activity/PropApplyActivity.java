@@ -945,7 +945,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 						mListNames.add(getString(R.string.video_recording));
 						mListNames.add(getString(R.string.local_photo));
 						List<View.OnClickListener> mListListeners = new ArrayList<View.OnClickListener>();
-						mListListeners.add(view1 -> {
+						mListListeners.add(option -> {
 							// isVideo records which capture option was used last (1 photo, 2
 							// video, 3 gallery). It is only set when video upload is enabled, and
 							// the value 2 decides how the result code 12 reply is reconciled.
@@ -961,7 +961,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 										.forResult(PictureConfig.CHOOSE_REQUEST);
 							}
 						});
-						mListListeners.add(view12 -> {
+						mListListeners.add(option -> {
 							// With video upload enabled, recording goes through
 							// RecorderVideoActivity (request 6). Otherwise PictureSelector records
 							// the video, with a length limit from ConstantNet.getTextVideoTimes().
@@ -983,7 +983,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 										.forResult(PictureConfig.CHOOSE_VIDEO);
 							}
 						});
-						mListListeners.add(view13 -> {
+						mListListeners.add(option -> {
 							if (ConstantNet.getIsUploadVideo())
 								isVideo = 3;
 							PictureSelector.create(PropApplyActivity.this)
@@ -1008,7 +1008,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 				mListReasonListeners = new ArrayList<View.OnClickListener>();
 				for (MTNPropReason mtnPropReason : mMTNPropReasons) {
 					mListReasonNames.add(mtnPropReason.getReason());
-					mListReasonListeners.add(view1 -> {
+					mListReasonListeners.add(option -> {
 						mTvReason.setText(mtnPropReason.getReason());
 						mIntReasonPosition = mMTNPropReasons.indexOf(mtnPropReason);
 						mSubmitPropReason = mtnPropReason;
@@ -1127,7 +1127,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 						mListPositionListeners = new ArrayList<View.OnClickListener>();
 						for (BluePrintVO bluePrintVO : mBluePrintVOs) {
 							mListPositionNames.add(bluePrintVO.getName());
-							mListPositionListeners.add(view1 -> {
+							mListPositionListeners.add(option -> {
 
 								FragmentTransaction transaction = getFragmentManager().beginTransaction();
 								String fileId =bluePrintVO.getFileId();
@@ -1261,7 +1261,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 					mListSupplierListeners = new ArrayList<>();
 					for (MTNVendor vendor : mMTNVendors){
 						mListSupplierNames.add(vendor.getVendorName());
-						mListSupplierListeners.add(view1 -> {
+						mListSupplierListeners.add(option -> {
 							mTvVendor.setText(vendor.getVendorName());
 							mIntSupplierPosition = mMTNVendors.indexOf(vendor);
 							mSubmitMTNVendor = vendor;
@@ -1294,7 +1294,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 								}else {
 									mListPrornityNames.add(mtnIssuePriority.getDataNameEN());
 								}
-								mListPrornityListeners.add(view1 -> {
+								mListPrornityListeners.add(option -> {
 									if (SDKUtil.isLanguageCN(PropApplyActivity.this)){
 										mTvPriority.setText(mtnIssuePriority.getDataName());
 									}else {

@@ -2441,10 +2441,10 @@ public class PropApplyDetailsActivity extends BaseFragmentActivity implements Ac
                                         if (grid_layout.getChildCount() >= 6) {
                                             break;
                                         }
-                                        View view1 = getLayoutInflater().inflate(R.layout.mnt_act_approval_item, null);
-                                        ImageView head = view1.findViewById(R.id.user_head_iv);
-                                        ImageView status_iv = view1.findViewById(R.id.status_iv);
-                                        TextView user_name_tv = view1.findViewById(R.id.user_name_tv);
+                                        View itemView = getLayoutInflater().inflate(R.layout.mnt_act_approval_item, null);
+                                        ImageView head = itemView.findViewById(R.id.user_head_iv);
+                                        ImageView status_iv = itemView.findViewById(R.id.status_iv);
+                                        TextView user_name_tv = itemView.findViewById(R.id.user_name_tv);
                                         user_name_tv.setText(flowUsersBean.getUserName());
                                         String rank = flowUsersBean.getRank();
                                         // A null rank counts as 0 and gets the default color.
@@ -2491,7 +2491,7 @@ public class PropApplyDetailsActivity extends BaseFragmentActivity implements Ac
                                         int status = flowUsersBean.getStatus();
                                         int statusImage = ApprovalUtil.getApprovalStatus(status);
                                         status_iv.setImageResource(statusImage);
-                                        grid_layout.addView(view1);
+                                        grid_layout.addView(itemView);
                                     }
                                 }
                                 approval_level_tv.setText(level_tv + userNumber);
