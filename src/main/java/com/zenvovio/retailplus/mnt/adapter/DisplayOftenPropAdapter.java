@@ -305,7 +305,7 @@ public class DisplayOftenPropAdapter extends BaseQuickAdapter<MTNProp, BaseViewH
 
         // One listener, shared by the image, type, name and message area, opens the prop detail
         // dialog with applying allowed.
-        View.OnClickListener showDetailListener = view2 -> {
+        View.OnClickListener showDetailListener = v -> {
             Intent intent = new Intent(mContext, PropDetailDialogActivity.class);
             intent.putExtra("MTNProp", item);
             intent.putExtra("StoreVO", mStoreVO);
