@@ -72,7 +72,7 @@ public class AtEditText extends EditText{
 
     TextWatcher textWatcher=new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int index, int i1, int after) {
+        public void beforeTextChanged(CharSequence charSequence, int index, int count, int after) {
             int selectionStart = mAtEditText.getSelectionStart();
             // after==0 means a pure deletion. isDelete stays true until afterTextChanged, so only
             // one removal is queued per edit.
@@ -95,7 +95,7 @@ public class AtEditText extends EditText{
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int index, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int index, int before, int count) {
             // callBack must be set whenever isHaveAt is true.
             if (isHaveAt){
                 int selectionStart = mAtEditText.getSelectionStart();

@@ -162,11 +162,11 @@ class ApplyListSubAdapter extends BaseAdapter {
 		// A new watcher is created on each bind so it captures this row's detail and holder.
 		holder.numWatcher = new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
 			}
 			@Override
