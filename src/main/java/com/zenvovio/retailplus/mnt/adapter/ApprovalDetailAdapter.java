@@ -41,28 +41,28 @@ public class ApprovalDetailAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        return flowApps.get(i).getFlowUsers().size();
+    public int getChildrenCount(int groupPosition) {
+        return flowApps.get(groupPosition).getFlowUsers().size();
     }
 
     @Override
-    public ApprovalDetailModel.FlowAppsBean getGroup(int i) {
-        return flowApps.get(i);
+    public ApprovalDetailModel.FlowAppsBean getGroup(int groupPosition) {
+        return flowApps.get(groupPosition);
     }
 
     @Override
-    public ApprovalDetailModel.FlowAppsBean.FlowUsersBean getChild(int i, int i1) {
-        return flowApps.get(i).getFlowUsers().get(i1);
+    public ApprovalDetailModel.FlowAppsBean.FlowUsersBean getChild(int groupPosition, int childPosition) {
+        return flowApps.get(groupPosition).getFlowUsers().get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     /**
@@ -74,7 +74,7 @@ public class ApprovalDetailAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         LevelHolder1 holder1;
         if (convertView == null) {
             holder1 = new LevelHolder1();
@@ -91,28 +91,28 @@ public class ApprovalDetailAdapter extends BaseExpandableListAdapter {
         }
 
         //第一个level时上线段隐藏
-        if (i == 0) {
+        if (groupPosition == 0) {
             holder1.top_line_view.setVisibility(View.INVISIBLE);
         } else {
             holder1.top_line_view.setVisibility(View.VISIBLE);
             //根据上一级的审批状态设置相应的颜色
-            int status = flowApps.get(i - 1).getStatus();
+            int status = flowApps.get(groupPosition - 1).getStatus();
             int color = ApprovalUtil.getApprovalLevelColor(status, mntType);
             holder1.top_line_view.setBackgroundResource(color);
         }
 
         //最后一个level时下线段隐藏
-        if (i == flowApps.size() - 1) {
+        if (groupPosition == flowApps.size() - 1) {
             holder1.bottom_line_view.setVisibility(View.INVISIBLE);
         } else {
             holder1.bottom_line_view.setVisibility(View.VISIBLE);
             //根据当前审批级别的状态设置相应的颜色
-            int status = flowApps.get(i).getStatus();
+            int status = flowApps.get(groupPosition).getStatus();
             int color = ApprovalUtil.getApprovalLevelColor(status, mntType);
             holder1.bottom_line_view.setBackgroundResource(color);
         }
 
-        ApprovalDetailModel.FlowAppsBean flowApp = flowApps.get(i);
+        ApprovalDetailModel.FlowAppsBean flowApp = flowApps.get(groupPosition);
         //根据当前审批级别的状态设置审批结果的小图标
         int approvalLevelStatus = ApprovalUtil.getApprovalLevelStatus(flowApp.getStatus(), mntType);
         holder1.status_iv.setImageResource(approvalLevelStatus);
@@ -143,7 +143,7 @@ public class ApprovalDetailAdapter extends BaseExpandableListAdapter {
             holder1.approval_type_tv.setVisibility(View.GONE);
         }
         //设置展开合起状态的箭头图标
-        if (b) {
+        if (isExpanded) {
             holder1.expand_type_iv.setImageResource(R.drawable.icon_arrowup);
         } else {
             holder1.expand_type_iv.setImageResource(R.drawable.icon_arrowdown);
@@ -152,7 +152,7 @@ public class ApprovalDetailAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         LevelHolder2 holder2;
         if (convertView == null) {
             holder2 = new LevelHolder2();
@@ -168,18 +168,18 @@ public class ApprovalDetailAdapter extends BaseExpandableListAdapter {
         }
 
         //设置线段的颜色
-        if (i == flowApps.size() - 1) {
+        if (groupPosition == flowApps.size() - 1) {
             holder2.line_view.setVisibility(View.INVISIBLE);
         } else {
             holder2.line_view.setVisibility(View.VISIBLE);
             //根据当前审批级别的状态设置相应的颜色
-            int status = flowApps.get(i).getStatus();
+            int status = flowApps.get(groupPosition).getStatus();
             int color = ApprovalUtil.getApprovalLevelColor(status, mntType);
             holder2.line_view.setBackgroundResource(color);
         }
 
         //设置用户名
-        ApprovalDetailModel.FlowAppsBean.FlowUsersBean flowUser = flowApps.get(i).getFlowUsers().get(i1);
+        ApprovalDetailModel.FlowAppsBean.FlowUsersBean flowUser = flowApps.get(groupPosition).getFlowUsers().get(childPosition);
         String userName = flowUser.getUserName();
         holder2.user_name_tv.setText(userName);
         String rank = flowUser.getRank();
@@ -224,7 +224,7 @@ public class ApprovalDetailAdapter extends BaseExpandableListAdapter {
 
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 
