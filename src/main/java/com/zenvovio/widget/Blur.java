@@ -13,29 +13,29 @@ public class Blur {
 
     /**
      * Stack模糊算法
-     * paramBitmap 需要模糊的图片
-     * paramInt 模糊半径,小于1时返回null
+     * source 需要模糊的图片
+     * radius 模糊半径,小于1时返回null
      * canReuseInBitmap 为true时直接在原图上处理,否则先复制一份再处理
      */
-    public static Bitmap doBlur(final Bitmap paramBitmap, int paramInt, boolean canReuseInBitmap) {
+    public static Bitmap doBlur(final Bitmap source, int radius, boolean canReuseInBitmap) {
         // Stack blur: each pixel becomes a triangle-weighted average of the 2r+1 neighbours in
         // each direction, done as a horizontal pass and then a vertical pass.
-        Bitmap localBitmap;
+        Bitmap bitmap;
         // With canReuseInBitmap true the input must be mutable, since setPixels writes into it.
         if (canReuseInBitmap) {
-            localBitmap = paramBitmap;
+            bitmap = source;
         } else {
-            localBitmap = paramBitmap.copy(paramBitmap.getConfig(), true);
+            bitmap = source.copy(source.getConfig(), true);
         }
-        if (paramInt < 1) return null;
-        int w = localBitmap.getWidth();
-        int h = localBitmap.getHeight();
+        if (radius < 1) return null;
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
         int[] pix = new int[w * h]; //获取原始图片的像素
-        localBitmap.getPixels(pix, 0, w, 0, 0, w, h);
+        bitmap.getPixels(pix, 0, w, 0, 0, w, h);
         int wm = w - 1;
         int hm = h - 1;
         int wh = w * h;
-        int wh10 = paramInt + paramInt + 1;// 模板边长
+        int wh10 = radius + radius + 1;// 模板边长
 
 
         int[] aa = new int[wh];//r在各像素点的模糊结果
@@ -55,17 +55,17 @@ public class Blur {
         }
 
         int[][] stack = new int[wh10][3];//0=r,1=g,2=b
-        int r1 = paramInt + 1;
+        int r1 = radius + 1;
         int rsum = 0, gsum = 0, bsum = 0, rinsum = 0, ginsum = 0, binsum = 0, routsum = 0, goutsum = 0, boutsum = 0;
         int yi = 0, yp = 0, x, y, i, p, stackpointer, stackstart, rbs;
 
 
         for (y = 0; y < h; y++) {
             rinsum = ginsum = binsum = routsum = goutsum = boutsum = rsum = gsum = bsum = 0;
-            for (i = -paramInt; i <= paramInt; i++) {
+            for (i = -radius; i <= radius; i++) {
                 // Pixels past the row ends repeat the edge pixel.
                 p = pix[yi + Math.min(wm, Math.max(i, 0))];
-                int[] sir = stack[i + paramInt];
+                int[] sir = stack[i + radius];
                 sir[0] = (p & 0xff0000) >> 16;
                 sir[1] = (p & 0x00ff00) >> 8;
                 sir[2] = (p & 0x0000ff);
@@ -86,7 +86,7 @@ public class Blur {
                 }
             }
 
-            stackpointer = paramInt;
+            stackpointer = radius;
 
             for (x = 0; x < w; x++) {
 
@@ -99,7 +99,7 @@ public class Blur {
                 bsum -= binsum;
 
                 // This is the oldest entry of the circular stack, the one leaving the window.
-                stackstart = stackpointer - paramInt + wh10;
+                stackstart = stackpointer - radius + wh10;
                 int[] sir = stack[stackstart % wh10];
 
                 rinsum -= sir[0];
@@ -109,7 +109,7 @@ public class Blur {
                 // The right-edge index depends only on x, so it is computed on the first row and
                 // reused.
                 if (y == 0) {
-                    sar[x] = Math.min(x + 1 + paramInt, wm);
+                    sar[x] = Math.min(x + 1 + radius, wm);
                 }
                 p = pix[yp + sar[x]];
 
@@ -143,11 +143,11 @@ public class Blur {
 
         for (x = 0; x < w; x++) {
             rinsum = ginsum = binsum = routsum = goutsum = boutsum = rsum = gsum = bsum = 0;
-            yp = -paramInt * w;
-            for (i = -paramInt; i <= paramInt; i++) {
+            yp = -radius * w;
+            for (i = -radius; i <= radius; i++) {
                 yi = Math.max(0, yp) + x;
 
-                int[] sir = stack[i + paramInt];
+                int[] sir = stack[i + radius];
 
                 sir[0] = aa[yi];
                 sir[1] = sap[yi];
@@ -174,7 +174,7 @@ public class Blur {
                 }
             }
             yi = x;
-            stackpointer = paramInt;
+            stackpointer = radius;
             for (y = 0; y < h; y++) {
                 // Alpha comes from the source pixel; only RGB is blurred.
                 pix[yi] = (0xff000000 & pix[yi]) | (dv[rsum] << 16) | (dv[gsum] << 8) | dv[bsum];
@@ -183,7 +183,7 @@ public class Blur {
                 gsum -= ginsum;
                 bsum -= binsum;
 
-                stackstart = stackpointer - paramInt + wh10;
+                stackstart = stackpointer - radius + wh10;
                 int[] sir = stack[stackstart % wh10];
 
                 rinsum -= sir[0];
@@ -222,40 +222,40 @@ public class Blur {
                 yi += w;
             }
         }
-        localBitmap.setPixels(pix, 0, w, 0, 0, w, h);
-        return localBitmap;
+        bitmap.setPixels(pix, 0, w, 0, 0, w, h);
+        return bitmap;
     }
 
     /**
      * Returns a new ARGB_8888 blur: five box passes of radius 3 per axis, then one fractional pass
      * for the remaining 0.5. The input is not changed.
      */
-    public static Drawable boxBlurFilter(Bitmap paramBitmap) {
-        int width = paramBitmap.getWidth();
-        int height = paramBitmap.getHeight();
-        int[] arrayOfInt1 = new int[width * height];
-        int[] arrayOfInt2 = new int[width * height];
-        Bitmap localBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        paramBitmap.getPixels(arrayOfInt1, 0, width, 0, 0, width, height);
+    public static Drawable boxBlurFilter(Bitmap source) {
+        int width = source.getWidth();
+        int height = source.getHeight();
+        int[] pixels = new int[width * height];
+        int[] buffer = new int[width * height];
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        source.getPixels(pixels, 0, width, 0, 0, width, height);
         int i = 0;
         while (i < 5) {
             // blur writes its output transposed, so the swapped call blurs the other axis and
             // restores the orientation.
-            blur(arrayOfInt1, arrayOfInt2, width, height, 3.5F);
-            blur(arrayOfInt2, arrayOfInt1, height, width, 3.5F);
+            blur(pixels, buffer, width, height, 3.5F);
+            blur(buffer, pixels, height, width, 3.5F);
             i += 1;
         }
-        blurFractional(arrayOfInt1, arrayOfInt2, width, height, 3.5F);
-        blurFractional(arrayOfInt2, arrayOfInt1, height, width, 3.5F);
-        localBitmap.setPixels(arrayOfInt1, 0, width, 0, 0, width, height);
-        return new BitmapDrawable(localBitmap);
+        blurFractional(pixels, buffer, width, height, 3.5F);
+        blurFractional(buffer, pixels, height, width, 3.5F);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return new BitmapDrawable(bitmap);
     }
 
     /**
      * Box blur along each row, alpha included, written transposed (row j becomes column j of
-     * iArray2). For 3.5: r=3, window 7, table of 256*7 = 1792 entries.
+     * dst). For 3.5: r=3, window 7, table of 256*7 = 1792 entries.
      */
-    private static void blur(int[] iArray1, int[] iArray2, int width, int height, float radius) {
+    private static void blur(int[] src, int[] dst, int width, int height, float radius) {
         int widthMinus1 = width - 1;
         int r = (int) radius;
         int tableSize = 2 * r + 1;
@@ -272,7 +272,7 @@ public class Blur {
             int gacc = 0;
             int bacc = 0;
             for (int p = -r; p <= r; p++) {
-                int inColor = iArray1[(srcRow + clamp(p, 0, widthMinus1))];
+                int inColor = src[(srcRow + clamp(p, 0, widthMinus1))];
                 int ac = inColor >> 24 & 0xFF;
                 int rc = (inColor & 0xFF0000) >> 16;
                 int gc = (inColor & 0xFF00) >> 8;
@@ -284,13 +284,13 @@ public class Blur {
             }
             int desStart = j;
             for (int i = 0; i < width; i++) {
-                iArray2[desStart] = (divide_table[aacc] << 24 | divide_table[racc] << 16 | divide_table[gacc] << 8 | divide_table[bacc]);
+                dst[desStart] = (divide_table[aacc] << 24 | divide_table[racc] << 16 | divide_table[gacc] << 8 | divide_table[bacc]);
                 idx = i + r + 1;
                 if (idx > widthMinus1) {idx = widthMinus1;}
-                int back = iArray1[(srcRow + idx)];
+                int back = src[(srcRow + idx)];
                 idx = i - r;
                 if (idx < 0) {idx = 0;}
-                int front = iArray1[(srcRow + idx)];
+                int front = src[(srcRow + idx)];
                 aacc += ((back >> 24 & 0xFF) - (front >> 24 & 0xFF));
                 racc += ((back & 0xFF0000) - (front & 0xFF0000) >> 16);
                 gacc += ((back & 0xFF00) - (front & 0xFF00) >> 8);
@@ -301,7 +301,7 @@ public class Blur {
         }
     }
 
-    private static void blurFractional(int[] iArray1, int[] iArray2, int width, int height, float radius) {
+    private static void blurFractional(int[] src, int[] dst, int width, int height, float radius) {
         // Only the fraction is used. For 3.5, radius=0.5 and f=0.5, so inner pixels become (centre
         // + 0.5*(left+right))*0.5.
         radius -= (int) radius;
@@ -311,25 +311,25 @@ public class Blur {
         for (int j = 0; j < height; j++) {
             // The first and last pixels of each row are copied unchanged; output is transposed as
             // in blur.
-            iArray2[j] = iArray1[srcRow];
+            dst[j] = src[srcRow];
             int desColStart = j + height;
             int i = 1;
             while (i < widthMinus1) {
-                int leftColor = iArray1[(srcRow + i - 1)];
-                int centerColor = iArray1[(srcRow + i)];
-                int rightColor = iArray1[(srcRow + i + 1)];
+                int leftColor = src[(srcRow + i - 1)];
+                int centerColor = src[(srcRow + i)];
+                int rightColor = src[(srcRow + i + 1)];
                 int result_b = (centerColor & 0xFF) + (int) (radius * ((rightColor & 0xFF) + (leftColor & 0xFF)));
                 int result_g = (centerColor >> 8 & 0xFF) + (int) (radius * ((rightColor >> 8 & 0xFF) + (leftColor >> 8 & 0xFF)));
                 int result_r = (centerColor >> 16 & 0xFF) + (int) (radius * ((rightColor >> 16 & 0xFF) + (leftColor >> 16 & 0xFF)));
                 int result_a = (centerColor >> 24 & 0xFF) + (int) (radius * ((rightColor >> 24 & 0xFF) + (leftColor >> 24 & 0xFF)));
-                iArray2[desColStart] = (result_b = (int)(result_b * f))
+                dst[desColStart] = (result_b = (int)(result_b * f))
                         | (result_g = (int)(result_g * f)) << 8
                         | (result_r = (int)(result_r * f)) << 16
                         | (result_a = (int)(result_a * f)) << 24;
                 i += 1;
                 desColStart += height;
             }
-            iArray2[desColStart] = iArray1[(srcRow + widthMinus1)];
+            dst[desColStart] = src[(srcRow + widthMinus1)];
             srcRow += width;
         }
     }
@@ -340,37 +340,37 @@ public class Blur {
     public static Bitmap getVideoThumbnail(ContentResolver contentResolver, Uri uri) {
         // Returns the MICRO_KIND (3) thumbnail for the video _ID of uri, or null when the query
         // gives no row or no id. Only the first row is used.
-        Bitmap localBitmap = null;
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
-        localOptions.inDither = false;
-        localOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        Cursor localCursor = contentResolver.query(
+        Bitmap bitmap = null;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inDither = false;
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        Cursor cursor = contentResolver.query(
                 uri,
                 new String[]{MediaStore.Video.Media._ID},
                 null,
                 null,
                 null);
-        if (localCursor != null && localCursor.getCount() != 0) {
-            localCursor.moveToFirst();
-            String str = localCursor.getString(localCursor.getColumnIndex(MediaStore.Video.Media._ID));
-            if (str == null) {
-                localCursor.close();
-                return localBitmap;
+        if (cursor != null && cursor.getCount() != 0) {
+            cursor.moveToFirst();
+            String videoId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+            if (videoId == null) {
+                cursor.close();
+                return bitmap;
             }
-            localCursor.close();
-            localBitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, Long.parseLong(str), 3, localOptions);
-        } else if (localCursor != null) {
-            localCursor.close();
+            cursor.close();
+            bitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, Long.parseLong(videoId), 3, options);
+        } else if (cursor != null) {
+            cursor.close();
         }
-        return localBitmap;
+        return bitmap;
     }
 
     /**
-     * Clamps paramInt1 into [paramInt2, paramInt3], checking the lower bound first.
+     * Clamps value into [min, max], checking the lower bound first.
      */
-    private static int clamp(int paramInt1, int paramInt2, int paramInt3) {
-        if (paramInt1 < paramInt2) {return paramInt2;}
-        if (paramInt1 > paramInt3) {return paramInt3;}
-        return paramInt1;
+    private static int clamp(int value, int min, int max) {
+        if (value < min) {return min;}
+        if (value > max) {return max;}
+        return value;
     }
 }
