@@ -86,14 +86,14 @@ public class SyncUtil {
                         // Each table gets its own transaction, so a failing table is rolled back
                         // alone, reported as MSG2, and the loop goes on with the next table.
                         db.beginTransaction();
-                        JsonObject jsonObject1 = jsonArray.get(curtab).getAsJsonObject();
-                        String table = jsonObject1.get("table").getAsString();
+                        JsonObject tableObject = jsonArray.get(curtab).getAsJsonObject();
+                        String table = tableObject.get("table").getAsString();
                         String tabln = dbname+"_"+table;
 
-                        if(jsonObject1.get("primarykey")!=null&& !(jsonObject1.get("primarykey") instanceof JsonNull)){
-                            String primarykey = jsonObject1.get("primarykey").getAsString();
-                            JsonArray schemas = jsonObject1.getAsJsonArray("schema");
-                            JsonArray rows = jsonObject1.get("rows").getAsJsonArray();
+                        if(tableObject.get("primarykey")!=null&& !(tableObject.get("primarykey") instanceof JsonNull)){
+                            String primarykey = tableObject.get("primarykey").getAsString();
+                            JsonArray schemas = tableObject.getAsJsonArray("schema");
+                            JsonArray rows = tableObject.get("rows").getAsJsonArray();
                             String sql_create = getCreateSQL(schemas, tabln, primarykey);
                             if (rows != null && rows.size() > 0) {
                                 try {
@@ -134,13 +134,13 @@ public class SyncUtil {
                 } else {// 全量同步
                     for (int curtab = 0; curtab < jsonArray.size(); curtab++) {
                         db.beginTransaction();
-                        JsonObject jsonObject1 = jsonArray.get(curtab).getAsJsonObject();
-                        String table = jsonObject1.get("table").getAsString();
+                        JsonObject tableObject = jsonArray.get(curtab).getAsJsonObject();
+                        String table = tableObject.get("table").getAsString();
                         String tabln = dbname+"_"+table;
-                        if(jsonObject1.get("primarykey")!=null&& !(jsonObject1.get("primarykey") instanceof JsonNull)){
-                            String primarykey = jsonObject1.get("primarykey").getAsString();
-                            JsonArray schemas = jsonObject1.getAsJsonArray("schema");
-                            JsonArray rows = jsonObject1.get("rows").getAsJsonArray();
+                        if(tableObject.get("primarykey")!=null&& !(tableObject.get("primarykey") instanceof JsonNull)){
+                            String primarykey = tableObject.get("primarykey").getAsString();
+                            JsonArray schemas = tableObject.getAsJsonArray("schema");
+                            JsonArray rows = tableObject.get("rows").getAsJsonArray();
                             String sql_create = getCreateSQL(schemas, tabln, primarykey);
                             try {
                                 // Drop and create run in the same transaction, so if saving the
