@@ -45,9 +45,9 @@ public class TaskHttpUtil {
 	 */
 	public static void doRequest(String url,JsonObject jsonObjectPost,AsyncHttpResponseHandler asyncHttpResponseHandler){
 		AsyncHttpClient client = new AsyncHttpClient();
-		JsonObject jsonObject1 = new JsonObject();
-		jsonObject1.addProperty("Sid", SID);
-		jsonObject1.addProperty("isEncrypt", ISENCRYPT);
+		JsonObject envelope = new JsonObject();
+		envelope.addProperty("Sid", SID);
+		envelope.addProperty("isEncrypt", ISENCRYPT);
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("V", V);
 		jsonObject.addProperty("AppKey", HttpUtil.APPKEY);
@@ -60,9 +60,9 @@ public class TaskHttpUtil {
 		if(jsonObjectPost!=null){
 			jsonObject.add("Data", jsonObjectPost);
 		}
-		jsonObject1.addProperty("Value", jsonObject.toString());
+		envelope.addProperty("Value", jsonObject.toString());
 		try {
-			StringEntity entity = new StringEntity(jsonObject1.toString(),"UTF-8");
+			StringEntity entity = new StringEntity(envelope.toString(),"UTF-8");
 			client.post(null, url, entity, "application/json", asyncHttpResponseHandler);
 		} catch (UnsupportedCharsetException e) {
 			_log.error(e, e);
