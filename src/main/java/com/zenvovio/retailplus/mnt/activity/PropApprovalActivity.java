@@ -446,9 +446,9 @@ public class PropApprovalActivity extends BaseActivity implements ActivityInterf
                     break;
                 case -1://失败
                     Toast.makeText(this, getString(com.syrevel.rpsdk.R.string.submit_failure), Toast.LENGTH_SHORT).show();
-                    DialogFragment f1 = (DialogFragment) manager.findFragmentByTag("setIssueStatus_indefinite");
-                    if (f1 != null && f1.getDialog() != null && f1.getDialog().isShowing()) {
-                        f1.dismiss();
+                    DialogFragment progressDialog = (DialogFragment) manager.findFragmentByTag("setIssueStatus_indefinite");
+                    if (progressDialog != null && progressDialog.getDialog() != null && progressDialog.getDialog().isShowing()) {
+                        progressDialog.dismiss();
                     }
                     break;
             }
@@ -475,9 +475,9 @@ public class PropApprovalActivity extends BaseActivity implements ActivityInterf
                     break;
                 case -1://失败
                     Toast.makeText(this, getString(com.syrevel.rpsdk.R.string.submit_failure), Toast.LENGTH_SHORT).show();
-                    DialogFragment f1 = (DialogFragment) manager.findFragmentByTag("setIssueStatus_refuse");
-                    if (f1 != null && f1.getDialog() != null && f1.getDialog().isShowing()) {
-                        f1.dismiss();
+                    DialogFragment progressDialog = (DialogFragment) manager.findFragmentByTag("setIssueStatus_refuse");
+                    if (progressDialog != null && progressDialog.getDialog() != null && progressDialog.getDialog().isShowing()) {
+                        progressDialog.dismiss();
                     }
                     break;
             }
