@@ -46,13 +46,13 @@ import java.util.Iterator;
                         this.callback.listener.activity.initInterface(1);
                         this.callback.listener.activity.mRemindRelatedUsers.clear();
                         this.callback.listener.activity.mRemindEmailUsers.clear();
-                        this.callback.listener.activity.mTvRemindAmount.setVisibility(8);
-                        this.callback.listener.activity.mTvLeftBracket.setVisibility(8);
-                        this.callback.listener.activity.mTvRightBracket.setVisibility(8);
-                        this.callback.listener.activity.mTvRemind.setVisibility(0);
+                        this.callback.listener.activity.mTvRemindAmount.setVisibility(android.view.View.GONE);
+                        this.callback.listener.activity.mTvLeftBracket.setVisibility(android.view.View.GONE);
+                        this.callback.listener.activity.mTvRightBracket.setVisibility(android.view.View.GONE);
+                        this.callback.listener.activity.mTvRemind.setVisibility(android.view.View.VISIBLE);
                         Iterator iterator = this.callback.listener.activity.mSpecialProtraits.iterator();
                         while (iterator.hasNext()) {
-                            ((ImageView) iterator.next()).setVisibility(8);
+                            ((ImageView) iterator.next()).setVisibility(android.view.View.GONE);
                         }
                         // The progress dialog is closed last. dismissAllowingStateLoss avoids the
                         // exception a plain dismiss throws after the activity state has been

@@ -71,7 +71,7 @@ class MaintainApplyDetailsActivity$15$1 implements AddIssueFragment.Callback {
         // related persons.
         Iterator iterator = this.listener.activity.mSpecialProtraits.iterator();
         while (iterator.hasNext()) {
-            ((ImageView) iterator.next()).setVisibility(8);
+            ((ImageView) iterator.next()).setVisibility(android.view.View.GONE);
         }
         for (Iterator iterator1 = this.listener.activity.mMTNUserRelatedPersons.iterator(); iterator1.hasNext();) {
             MTNUser commentRelatedPerson = (MTNUser) iterator1.next();
@@ -82,9 +82,9 @@ class MaintainApplyDetailsActivity$15$1 implements AddIssueFragment.Callback {
         this.listener.activity.mRemindAllUsers.clear();
         this.listener.activity.mRemindRelatedUsers.clear();
         this.listener.activity.mRemindEmailUsers.clear();
-        this.listener.activity.mTvRemindAmount.setVisibility(8);
-        this.listener.activity.mTvLeftBracket.setVisibility(8);
-        this.listener.activity.mTvRightBracket.setVisibility(8);
-        this.listener.activity.mTvRemind.setVisibility(0);
+        this.listener.activity.mTvRemindAmount.setVisibility(android.view.View.GONE);
+        this.listener.activity.mTvLeftBracket.setVisibility(android.view.View.GONE);
+        this.listener.activity.mTvRightBracket.setVisibility(android.view.View.GONE);
+        this.listener.activity.mTvRemind.setVisibility(android.view.View.VISIBLE);
     }
 }

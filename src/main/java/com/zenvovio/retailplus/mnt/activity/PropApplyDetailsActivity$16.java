@@ -111,8 +111,8 @@ class PropApplyDetailsActivity$16 implements View.OnClickListener {
             listener.activity.num_tv.setText(approvalCount.toString());
             listener.activity.setPassCountStatus();
             // 8 is View.GONE and 0 is View.VISIBLE.
-            listener.activity.mRlServiceAttitude.setVisibility(8);
-            listener.activity.pass_qty_view.setVisibility(0);
+            listener.activity.mRlServiceAttitude.setVisibility(View.GONE);
+            listener.activity.pass_qty_view.setVisibility(View.VISIBLE);
             listener.activity.mTvUpdateDate.setText(null);
             FragmentTransaction fragmentTransaction = listener.activity.getFragmentManager().beginTransaction();
             // mViewEvalute is handed to the fragment here, which is why it was detached above.

@@ -73,7 +73,7 @@ class PropApplyDetailsActivity$18 implements View.OnClickListener {
             activity.mFinishDialog = new HintDialog(activity, R.style.customer_dialog, activity.getString(com.syrevel.rpsdk.R.string.sure_finish_prop_apply), null, false, false, new PropApplyDetailsActivity$18$1(listener));
         }
         // The password field is set to GONE on every show.
-        listener.activity.mFinishDialog.getmEdtTxtHintDialogPassword().setVisibility(8);
+        listener.activity.mFinishDialog.getmEdtTxtHintDialogPassword().setVisibility(View.GONE);
         listener.activity.mFinishDialog.show();
     }
 

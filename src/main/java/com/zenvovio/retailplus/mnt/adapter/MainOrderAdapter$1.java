@@ -90,7 +90,7 @@ class MainOrderAdapter$1 implements View.OnClickListener {
         // dot hidden.
         listener.item.setHasMessage(0);
         // 8 is View.GONE.
-        listener.holder.point_iv.setVisibility(8);
+        listener.holder.point_iv.setVisibility(View.GONE);
         Intent intent = new Intent(listener.adapter.mContext, OrderDetailActivity.class);
         intent.putExtra("MO_ID", listener.item.getOrderId());
         intent.putExtra("IsMnt", listener.item.isMnt());

@@ -54,8 +54,8 @@ private static final void onClick_aroundBody0(MaintanenceFragment$19 outer, View
   // The flags change on the issue objects, so the adapter must be told to redraw the rows.
   outer.fragment.mMainAdapter.notifyDataSetChanged();
   // 8 is View.GONE and 0 is View.VISIBLE; only one of the two buttons shows at a time.
-  outer.fragment.mTvSelectAll.setVisibility(8);
-  outer.fragment.mTvSelectNone.setVisibility(0);
+  outer.fragment.mTvSelectAll.setVisibility(View.GONE);
+  outer.fragment.mTvSelectNone.setVisibility(View.VISIBLE);
 }
 
 // Runs the click only if it does not follow the previous one too quickly

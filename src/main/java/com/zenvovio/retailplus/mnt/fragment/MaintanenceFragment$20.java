@@ -54,8 +54,8 @@ private static final void onClick_aroundBody0(MaintanenceFragment$20 outer, View
   // Rows must be redrawn because only the issue objects were changed.
   outer.fragment.mMainAdapter.notifyDataSetChanged();
   // 0 is View.VISIBLE and 8 is View.GONE, the reverse of the select-all handler.
-  outer.fragment.mTvSelectAll.setVisibility(0);
-  outer.fragment.mTvSelectNone.setVisibility(8);
+  outer.fragment.mTvSelectAll.setVisibility(View.VISIBLE);
+  outer.fragment.mTvSelectNone.setVisibility(View.GONE);
 }
 
 // Runs the click only if it does not follow the previous one too quickly

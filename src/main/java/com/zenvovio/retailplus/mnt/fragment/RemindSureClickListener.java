@@ -64,7 +64,7 @@ private static final void onClick_aroundBody0(RemindSureClickListener outer, Vie
           // The dialog is kept on the fragment so the cancel callback can dismiss it.
           outer.fragment.mRemindDialog = new HintDialog(outer.fragment.getActivity(), com.syrevel.retailplus.R.style.customer_dialog, outer.fragment.getString(R.string.send_remind_message), null, false, false, new RemindDialogCallback(outer, selectedIssues));
           // The dialog serves as a plain confirmation, so its password field is hidden.
-          outer.fragment.mRemindDialog.getmEdtTxtHintDialogPassword().setVisibility(8);
+          outer.fragment.mRemindDialog.getmEdtTxtHintDialogPassword().setVisibility(View.GONE);
           outer.fragment.mRemindDialog.show();
         }
 
