@@ -42,7 +42,7 @@ import java.util.Iterator;
                         // On code 0 the page is refreshed with initInterface(1) and the reminder
                         // state is reset: both lists are cleared, the count and brackets are
                         // hidden (8 is GONE) and the plain remind label is shown (0 is VISIBLE).
-                        Toast.makeText(this.callback.listener.activity, this.callback.listener.activity.getString(R.string.save_success), 0).show();
+                        Toast.makeText(this.callback.listener.activity, this.callback.listener.activity.getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                         this.callback.listener.activity.initInterface(1);
                         this.callback.listener.activity.mRemindRelatedUsers.clear();
                         this.callback.listener.activity.mRemindEmailUsers.clear();

@@ -62,7 +62,7 @@ class MaintainApplyDetailsActivity$15$1 implements AddIssueFragment.Callback {
             this.listener.activity.UUID_commitIssueComment = new MaintenanceService().commitIssueComment(this.listener.activity, HttpUtil.getOwnerId(this.listener.activity), this.listener.activity.mMTNIssueId, 1, bean.getMediaList(), remindRelatedUsers, remindEmailUsers, bean.getComment().getComment(), new MaintainApplyDetailsActivity$15$1$2(this));
             return;
         }
-        Toast.makeText(this.listener.activity, this.listener.activity.getResources().getString(R.string.network_error_no_internet), 0).show();
+        Toast.makeText(this.listener.activity, this.listener.activity.getResources().getString(R.string.network_error_no_internet), Toast.LENGTH_SHORT).show();
     }
 
     @Override

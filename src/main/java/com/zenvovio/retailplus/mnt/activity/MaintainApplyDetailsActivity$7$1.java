@@ -27,7 +27,7 @@ import java.util.HashMap;
             switch (msg.what) {
                 // -1 means failure, and DATA holds the text shown in the toast.
                 case -1:
-                    Toast.makeText(this.owner.activity, (String) data.get("DATA"), 0).show();
+                    Toast.makeText(this.owner.activity, (String) data.get("DATA"), Toast.LENGTH_SHORT).show();
                     DialogFragment alertDialog = (DialogFragment) this.owner.activity.getFragmentManager().findFragmentByTag("setIssueStatusCheckPass");
                     if (alertDialog != null && alertDialog.getDialog() != null && alertDialog.getDialog().isShowing()) {
                         alertDialog.dismissAllowingStateLoss();

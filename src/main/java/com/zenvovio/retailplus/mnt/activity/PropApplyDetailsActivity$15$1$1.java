@@ -32,7 +32,7 @@ class PropApplyDetailsActivity$15$1$1
       {
       case -1: 
       {
-        Toast.makeText(callback.clickListener.activity, (String)result.get("DATA"), 0).show();
+        Toast.makeText(callback.clickListener.activity, (String)result.get("DATA"), Toast.LENGTH_SHORT).show();
         // The tag must match the one used to show the progress fragment in save().
         DialogFragment progressDialog = (DialogFragment)callback.clickListener.activity.getFragmentManager().findFragmentByTag("setIssueStatusCheckPass");
         if ((progressDialog != null) && (progressDialog.getDialog() != null) && (progressDialog.getDialog().isShowing())) {

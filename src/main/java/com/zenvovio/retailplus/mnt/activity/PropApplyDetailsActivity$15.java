@@ -90,7 +90,7 @@ class PropApplyDetailsActivity$15
     if (!SDKUtil.isNetworkAvailable(listener.activity))
     {
       PropApplyDetailsActivity activity = listener.activity;
-      Toast.makeText(activity, activity.getResources().getString(R.string.network_error_no_internet), 0).show();
+      Toast.makeText(activity, activity.getResources().getString(R.string.network_error_no_internet), Toast.LENGTH_SHORT).show();
       return;
     }
     FragmentTransaction transaction = listener.activity.getFragmentManager().beginTransaction();

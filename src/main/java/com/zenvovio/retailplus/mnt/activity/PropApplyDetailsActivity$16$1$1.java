@@ -30,7 +30,7 @@ class PropApplyDetailsActivity$16$1$1
       {
       case -1: 
       {
-        Toast.makeText(callback.clickListener.activity, (String)result.get("DATA"), 0).show();
+        Toast.makeText(callback.clickListener.activity, (String)result.get("DATA"), Toast.LENGTH_SHORT).show();
         DialogFragment progressDialog = (DialogFragment)callback.clickListener.activity.getFragmentManager().findFragmentByTag("setIssueStatusCheckPass");
         if ((progressDialog != null) && (progressDialog.getDialog() != null) && (progressDialog.getDialog().isShowing())) {
           progressDialog.dismiss();

@@ -84,7 +84,7 @@ class PropApplyDetailsActivity$16 implements View.OnClickListener {
         }
         // When offline, only a toast is shown. The form is not opened and nothing is reset.
         if (!SDKUtil.isNetworkAvailable(listener.activity)) {
-            Toast.makeText(listener.activity, listener.activity.getResources().getString(R.string.network_error_no_internet), 0).show();
+            Toast.makeText(listener.activity, listener.activity.getResources().getString(R.string.network_error_no_internet), Toast.LENGTH_SHORT).show();
         } else {
             int count = Control.getControl().getPropAcceptanceImgCount();
             // A count of zero or less clears the reminder instead of showing the asterisk tip.

@@ -28,7 +28,7 @@ class PropApplyDetailsActivity$17$1$1 extends Handler {
                 // -1 shows the DATA text and closes the progress dialog. 0 reloads the screen. Any
                 // other value leaves the dialog open.
                 case -1:
-                    Toast.makeText(this.callback.listener.activity, (String)map.get("DATA"), 0).show();
+                    Toast.makeText(this.callback.listener.activity, (String)map.get("DATA"), Toast.LENGTH_SHORT).show();
                     DialogFragment unPassDialog = (DialogFragment)this.callback.listener.activity.getFragmentManager().findFragmentByTag("setIssueStatusCheckUnPass");
                     if (unPassDialog != null && unPassDialog.getDialog() != null && unPassDialog.getDialog().isShowing()) {
                         unPassDialog.dismiss();

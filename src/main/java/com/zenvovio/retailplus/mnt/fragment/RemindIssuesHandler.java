@@ -30,14 +30,14 @@ class RemindIssuesHandler extends Handler {
       switch(msg.what) {
         // -1 is failure with the text in "DATA", 0 is success; other codes do nothing.
         case -1:
-          Toast.makeText(this.outer.outer.fragment.getActivity(), (String)data.get("DATA"), 0).show();
+          Toast.makeText(this.outer.outer.fragment.getActivity(), (String)data.get("DATA"), Toast.LENGTH_SHORT).show();
           DialogFragment progressOnError = (DialogFragment)this.outer.outer.fragment.getActivity().getFragmentManager().findFragmentByTag("remindIssues");
           if (progressOnError != null && progressOnError.getDialog() != null && progressOnError.getDialog().isShowing()) {
             progressOnError.dismissAllowingStateLoss();
           }
           break;
         case 0:
-          Toast.makeText(this.outer.outer.fragment.getActivity(), this.outer.outer.fragment.getString(R.string.remind_success), 0).show();
+          Toast.makeText(this.outer.outer.fragment.getActivity(), this.outer.outer.fragment.getString(R.string.remind_success), Toast.LENGTH_SHORT).show();
           // On success remind mode is left before the progress dialog is closed.
           this.outer.outer.fragment.cancleRemind();
           DialogFragment progressOnSuccess = (DialogFragment)this.outer.outer.fragment.getActivity().getFragmentManager().findFragmentByTag("remindIssues");

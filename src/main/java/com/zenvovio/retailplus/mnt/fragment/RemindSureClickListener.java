@@ -59,7 +59,7 @@ private static final void onClick_aroundBody0(RemindSureClickListener outer, Vie
       if (!iterator.hasNext()) {
         // With nothing selected only a toast shows and no dialog opens.
         if (selectedIssues.size() == 0) {
-          Toast.makeText(outer.fragment.getActivity(), outer.fragment.getString(R.string.no_chose_apply), 0).show();
+          Toast.makeText(outer.fragment.getActivity(), outer.fragment.getString(R.string.no_chose_apply), Toast.LENGTH_SHORT).show();
         } else {
           // The dialog is kept on the fragment so the cancel callback can dismiss it.
           outer.fragment.mRemindDialog = new HintDialog(outer.fragment.getActivity(), com.syrevel.retailplus.R.style.customer_dialog, outer.fragment.getString(R.string.send_remind_message), null, false, false, new RemindDialogCallback(outer, selectedIssues));
