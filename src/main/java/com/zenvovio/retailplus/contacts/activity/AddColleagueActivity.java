@@ -227,8 +227,8 @@ public class AddColleagueActivity extends BaseActivity implements ActivityInterf
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
-		// -1 is RESULT_OK. With data it is either a picked contact (code 1) or a role (code 2).
-		if(null!=data && resultCode==-1){
+		// With data it is either a picked contact (code 1) or a role (code 2).
+		if(null!=data && resultCode==RESULT_OK){
 			switch(requestCode){
 				case 1:
 					String[] contactInfo = getPhoneContacts(data.getData());

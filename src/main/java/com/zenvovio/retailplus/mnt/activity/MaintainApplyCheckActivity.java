@@ -211,15 +211,15 @@ public class MaintainApplyCheckActivity extends BaseFragmentActivity implements 
      */
     @Override
     public void onBackPressed() {
-        // -1 is Activity.RESULT_OK, the same result the back icon reports.
-        setResult(-1);
+        // The same result the back icon reports.
+        setResult(RESULT_OK);
         super.onBackPressed();
     }
 
     @Override
     public void addAction() {
         mIvBack.setOnClickListener(v -> {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             overridePendingTransition(R.anim.remain,R.anim.out_from_right_200ms);
         });

@@ -1931,9 +1931,9 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// -1 is RESULT_OK. Codes 909 and 188 are the PictureSelector camera and gallery results, 4
+		// Codes 909 and 188 are the PictureSelector camera and gallery results, 4
 		// is the contact screen, 5 the related-person screen and 6 the video recorder.
-		if (resultCode == -1)
+		if (resultCode == RESULT_OK)
 		{
 			if (requestCode == 909 || requestCode == 188)
 			{

@@ -157,8 +157,8 @@ public class PropApplyCheckActivity extends BaseFragmentActivity implements Acti
 
     @Override
     public void onBackPressed() {
-        // -1 is Activity.RESULT_OK. It is sent both here and from the back icon.
-        setResult(-1);
+        // RESULT_OK is sent both here and from the back icon.
+        setResult(RESULT_OK);
         super.onBackPressed();
     }
 
@@ -166,7 +166,7 @@ public class PropApplyCheckActivity extends BaseFragmentActivity implements Acti
     @Override
     public void addAction() {
         mIvBack.setOnClickListener(v -> {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             overridePendingTransition(R.anim.remain, R.anim.out_from_right_200ms);
 

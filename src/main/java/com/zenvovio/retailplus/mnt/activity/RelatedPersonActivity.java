@@ -174,8 +174,7 @@ public class RelatedPersonActivity extends BaseActivity implements ActivityInter
 					intent.putExtra("email_persons", new ArrayList<MTNUser>());
 				}
 
-				// -1 is RESULT_OK.
-				RelatedPersonActivity.this.setResult(-1, intent);
+				RelatedPersonActivity.this.setResult(RESULT_OK, intent);
 				RelatedPersonActivity.this.finish();
 
 				// 设置结束Acitivty时的动画
