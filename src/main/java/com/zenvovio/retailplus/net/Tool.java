@@ -78,7 +78,7 @@ public class Tool {
      */
     public static Locale getSetLanguageLocale(Context context) {
         Locale locale = null;
-        SharedPreferences preferences = context.getSharedPreferences("language", 0);
+        SharedPreferences preferences = context.getSharedPreferences("language", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         String language = preferences.getString("language", "");
         switch (language) {
@@ -296,7 +296,7 @@ public class Tool {
      * stored value not listed here, such as "PORTUGUESE", also gives "ENG".
      */
     public static String getLanguage(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("language", 0);
+        SharedPreferences preferences = context.getSharedPreferences("language", Context.MODE_PRIVATE);
         String language = preferences.getString("language", "");
 
         if ("CHINESE".equals(language)) {

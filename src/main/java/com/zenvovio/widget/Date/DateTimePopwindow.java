@@ -183,7 +183,7 @@ public class DateTimePopwindow extends PopupWindow {
 		}
 
 		// 语言判断
-		String strType = mContext.getSharedPreferences("", 0).getString("language", "");
+		String strType = mContext.getSharedPreferences("", Context.MODE_PRIVATE).getString("language", "");
 		if ("CHINESE".equals(strType)) {
 			mIntLanguage = 1;
 		} else if ("AUTO".equals(strType)) {

@@ -694,7 +694,7 @@ public class MaintainApplyActivity extends BaseFragmentActivity implements
         // Related persons are deduplicated by id and email persons by email address. The saved
         // entries are added after the current user.
         if (mIntSouceType == 0) {
-            SharedPreferences shared = getSharedPreferences("Maintain", 0);
+            SharedPreferences shared = getSharedPreferences("Maintain", MODE_PRIVATE);
             String relatedUsers = shared.getString("Maintain_Related_User"
                     + HttpUtil.USERID + HttpUtil.OWNERID, null);
             String emailUsers = shared.getString("Maintain_Email_User"
@@ -1518,7 +1518,7 @@ public class MaintainApplyActivity extends BaseFragmentActivity implements
                     mMTNUserEmailPersons = (List<MTNUser>) data
                             .getSerializableExtra("email_persons");
                     SharedPreferences shared = MaintainApplyActivity.this
-                            .getSharedPreferences("Maintain", 0);
+                            .getSharedPreferences("Maintain", MODE_PRIVATE);
                     SharedPreferences.Editor editor = shared.edit();
                     String userInfo = JSONArray
                             .toJSONString(mMTNUserRelatedPersons);

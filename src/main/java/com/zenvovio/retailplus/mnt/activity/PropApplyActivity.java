@@ -584,7 +584,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 		// place. If the current list is null, the saved list replaces it.
 		if (mIntSouceType == 0 || mIntSouceType == 3)
 		{
-			SharedPreferences sp = getSharedPreferences("Maintain", 0);
+			SharedPreferences sp = getSharedPreferences("Maintain", MODE_PRIVATE);
 			String mainRelated = sp.getString("Maintain_Related_User_Prop" + HttpUtil.USERID + HttpUtil.OWNERID, null);
 			String mainEmail = sp.getString("Maintain_Email_User_Prop" + HttpUtil.USERID + HttpUtil.OWNERID, null);
 			if (mainRelated  != null )
@@ -1983,7 +1983,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 				mMTNUserRelatedPersons.clear();
 				mMTNUserRelatedPersons = (List<MTNUser>) data.getSerializableExtra("returned_persons");
 				mMTNUserEmailPersons = (List<MTNUser>) data.getSerializableExtra("email_persons");
-				SharedPreferences sp = getSharedPreferences("Maintain", 0);
+				SharedPreferences sp = getSharedPreferences("Maintain", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				String userInfo = JSONArray.toJSONString(mMTNUserRelatedPersons);
 				String emailInfo = JSONArray.toJSONString(mMTNUserEmailPersons);
