@@ -338,7 +338,7 @@ public class Blur {
      * 获取视频缩略图
      */
     public static Bitmap getVideoThumbnail(ContentResolver contentResolver, Uri uri) {
-        // Returns the MICRO_KIND (3) thumbnail for the video _ID of uri, or null when the query
+        // Returns the MICRO_KIND thumbnail for the video _ID of uri, or null when the query
         // gives no row or no id. Only the first row is used.
         Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -358,7 +358,7 @@ public class Blur {
                 return bitmap;
             }
             cursor.close();
-            bitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, Long.parseLong(videoId), 3, options);
+            bitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, Long.parseLong(videoId), MediaStore.Video.Thumbnails.MICRO_KIND, options);
         } else if (cursor != null) {
             cursor.close();
         }
