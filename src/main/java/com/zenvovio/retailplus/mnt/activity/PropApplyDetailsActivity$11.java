@@ -74,7 +74,7 @@ class PropApplyDetailsActivity$11
     if (!method.isAnnotationPresent(SingleClick.class)) {
       return;
     }
-    if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((SingleClick)method.getAnnotation(SingleClick.class)).value())) {
+    if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, method.getAnnotation(SingleClick.class).value())) {
       onClick_aroundBody0(listener, view, proceedingJoinPoint);
     }
   }

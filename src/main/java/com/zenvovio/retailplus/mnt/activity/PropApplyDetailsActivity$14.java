@@ -70,7 +70,7 @@ class PropApplyDetailsActivity$14
     }
     // The body runs only when isFastDoubleClick returns false for this view, using the interval
     // value from onClick's @SingleClick.
-    if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((SingleClick)method.getAnnotation(SingleClick.class)).value())) {
+    if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, method.getAnnotation(SingleClick.class).value())) {
       onClick_aroundBody0(listener, view, proceedingJoinPoint);
     }
   }

@@ -87,7 +87,7 @@ class ReportCloseActivityItemClickListener implements AdapterView.OnItemClickLis
         if (!method.isAnnotationPresent(SingleClick.class)) {
             return;
         }
-        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, ((SingleClick) method.getAnnotation(SingleClick.class)).value())) {
+        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, method.getAnnotation(SingleClick.class).value())) {
             onItemClickAroundBody0(listener, parent, view, position, id, p);
         }
     }
