@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zenvovio.maintainsdk.business.maintenance.vo.MTNAction;
-import com.zenvovio.maintainsdk.business.maintenance.vo.MTNActionGroup;
 import com.zenvovio.rpsdk.business.domain.logic.DomainLogic;
 import com.zenvovio.rpsdk.business.domain.vo.StoreVO;
 import com.zenvovio.util.SingleClick;
@@ -99,7 +98,7 @@ class MaintainApplyDetailsActivity$13 implements View.OnClickListener {
         if (activity.mMTNIssueDetail.getActionGroups() != null && activity.mMTNIssueDetail.getActionGroups().size() > 1) {
             // Only the first action of group 1 decides between rework, recall and the action
             // dialog.
-            if (((MTNAction) ((MTNActionGroup) activity.mMTNIssueDetail.getActionGroups().get(1)).getActions().get(0)).getCode().equalsIgnoreCase("RW")) {
+            if (activity.mMTNIssueDetail.getActionGroups().get(1).getActions().get(0).getCode().equalsIgnoreCase("RW")) {
                 Intent reWorkIntent = new Intent(activity, MaintainApplyActivity.class);
                 StoreVO storeVO = activity.mMTNIssueDetail.getStore();
                 // The owner id is taken from the store looked up by id and written onto the
@@ -110,7 +109,7 @@ class MaintainApplyDetailsActivity$13 implements View.OnClickListener {
                 reWorkIntent.putExtra("source", true);
                 reWorkIntent.putExtra("saveType", 2);
                 activity.startActivity(reWorkIntent);
-            } else if (((MTNAction) ((MTNActionGroup) activity.mMTNIssueDetail.getActionGroups().get(1)).getActions().get(0)).getCode().equalsIgnoreCase("RECALL")) {
+            } else if (activity.mMTNIssueDetail.getActionGroups().get(1).getActions().get(0).getCode().equalsIgnoreCase("RECALL")) {
                 // A recall needs confirmation first. The question mark is appended to the
                 // localized prompt, and the answer is handled by RecallConfirmCallback.
                 new HintDialog(activity, R.style.customer_dialog, activity.getString(com.syrevel.rpsdk.R.string.incomplete_is_recall_apply) + "?", null, null, false, false, new RecallConfirmCallback(this)).show();
@@ -118,7 +117,7 @@ class MaintainApplyDetailsActivity$13 implements View.OnClickListener {
                 // The dialog and its three lists are built only on the first click and reused
                 // afterwards, so the lists are not appended to twice.
                 if (activity.mDialogActionTwo == null) {
-                    for (MTNAction action : ((MTNActionGroup) activity.mMTNIssueDetail.getActionGroups().get(1)).getActions()) {
+                    for (MTNAction action : activity.mMTNIssueDetail.getActionGroups().get(1).getActions()) {
                         // Every action adds a name. An image and a listener are added only for
                         // codes AV, CL, CQ and CU, so the three lists stay index-aligned only when
                         // each action carries one of these codes.

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zenvovio.maintainsdk.business.maintenance.vo.MTNAction;
-import com.zenvovio.maintainsdk.business.maintenance.vo.MTNActionGroup;
 import com.zenvovio.rpsdk.business.domain.logic.DomainLogic;
 import com.zenvovio.rpsdk.business.domain.vo.StoreVO;
 import com.zenvovio.util.SingleClick;
@@ -92,7 +91,7 @@ class MaintainApplyDetailsActivity$14 implements View.OnClickListener {
         // With no action groups, or an empty list, the click does nothing.
         if (activity.mMTNIssueDetail.getActionGroups() != null && activity.mMTNIssueDetail.getActionGroups().size() > 0) {
             // Only the first action of group 2 decides between rework and the action dialog.
-            if (((MTNAction) ((MTNActionGroup) activity.mMTNIssueDetail.getActionGroups().get(2)).getActions().get(0)).getCode().equalsIgnoreCase("RW")) {
+            if (activity.mMTNIssueDetail.getActionGroups().get(2).getActions().get(0).getCode().equalsIgnoreCase("RW")) {
                 Intent reWorkIntent = new Intent(activity, MaintainApplyActivity.class);
                 StoreVO storeVO = activity.mMTNIssueDetail.getStore();
                 // The owner id is taken from the store looked up by id and written onto the
@@ -107,7 +106,7 @@ class MaintainApplyDetailsActivity$14 implements View.OnClickListener {
                 // The dialog and its lists are built once and cached in mDialogActionThree, so
                 // repeated clicks do not append the actions again.
                 if (activity.mDialogActionThree == null) {
-                    for (MTNAction action : ((MTNActionGroup) activity.mMTNIssueDetail.getActionGroups().get(2)).getActions()) {
+                    for (MTNAction action : activity.mMTNIssueDetail.getActionGroups().get(2).getActions()) {
                         // Every action adds a name, but images and listeners are added only for
                         // AV, CL, CQ and CU. The lists line up only when every action has one of
                         // these codes.

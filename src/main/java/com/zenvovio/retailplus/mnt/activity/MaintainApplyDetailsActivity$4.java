@@ -5,7 +5,6 @@ import android.app.FragmentTransaction;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.zenvovio.rpsdk.business.common.vo.BluePrintVO;
 import com.zenvovio.rpsdk.widgetvo.Point;
 import com.zenvovio.util.SingleClick;
 import com.zenvovio.util.SingleClickAspect;
@@ -88,10 +87,10 @@ import org.aspectj.runtime.reflect.Factory;
         // Blueprints count only if the detail, its list and at least one entry all exist. Only the
         // first entry is used.
         boolean hasBluePrints = listener.activity.mMTNIssueDetail != null && listener.activity.mMTNIssueDetail.getBluePrints() != null && listener.activity.mMTNIssueDetail.getBluePrints().size() > 0;
-        final String fileId = hasBluePrints ? ((BluePrintVO) listener.activity.mMTNIssueDetail.getBluePrints().get(0)).getFileId() : null;
+        final String fileId = hasBluePrints ? listener.activity.mMTNIssueDetail.getBluePrints().get(0).getFileId() : null;
         if (hasBluePrints) {
             MaintainApplyDetailsActivity activity = listener.activity;
-            activity.mPoint = ((BluePrintVO) activity.mMTNIssueDetail.getBluePrints().get(0)).getPoint();
+            activity.mPoint = activity.mMTNIssueDetail.getBluePrints().get(0).getPoint();
             try {
                 // The blueprint image is downloaded, so it is measured off the UI thread
                 new Thread(() -> listener.loadBluePrint(fileId, beginTransaction)).start();

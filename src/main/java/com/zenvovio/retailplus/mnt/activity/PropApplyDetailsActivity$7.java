@@ -3,7 +3,6 @@ package com.zenvovio.retailplus.mnt.activity;
 import android.app.FragmentTransaction;
 import android.view.View;
 
-import com.zenvovio.rpsdk.business.common.vo.BluePrintVO;
 import com.zenvovio.rpsdk.widgetvo.Point;
 import com.zenvovio.util.SingleClick;
 import com.zenvovio.widget.addissue.CreatePositionFragment;
@@ -35,8 +34,8 @@ class PropApplyDetailsActivity$7 implements View.OnClickListener {
         }
         else {
             // Only the first blueprint is used, even when there are several.
-            fileId = ((BluePrintVO)this.activity.mMTNIssueDetail.getBluePrints().get(0)).getFileId();
-            this.activity.mPoint = ((BluePrintVO)this.activity.mMTNIssueDetail.getBluePrints().get(0)).getPoint();
+            fileId = this.activity.mMTNIssueDetail.getBluePrints().get(0).getFileId();
+            this.activity.mPoint = this.activity.mMTNIssueDetail.getBluePrints().get(0).getPoint();
             // In this branch the fragment is added only for a point whose mapX is non-zero.
             if(this.activity.mPoint.getMapX() != 0) {
                 // The blueprint bitmap is loaded off the main thread before the fragment is added
