@@ -23,11 +23,10 @@ import java.util.Date;
         // This tag must match the one the reply handler uses to find and close the dialog.
         new RPProgressFragment().show(this.activity.getFragmentManager(), "setIssueStatusCheckPass");
         String dateStr = DateUtil.DateToString(new Date(), "yyyy-MM-dd HH:mm:ss");
-        MaintainApplyDetailsActivity maintainApplyDetailsActivity = this.activity;
 
         // The returned id is kept so the handler reacts only to this request. -1 fills the three
         // score arguments that MaintainApplyDetailsActivity$8 fills with ratings.
-        this.activity.UUID_setIssueStatus_redeliver = new MaintenanceService().setIssueStatus(this.activity, maintainApplyDetailsActivity.mMTNIssueId, 1, "RD", model.getComment().getComment(), model.getMediaList(), dateStr, -1, -1, -1, new MaintainApplyDetailsActivity$7$1(this));
+        this.activity.UUID_setIssueStatus_redeliver = new MaintenanceService().setIssueStatus(this.activity, this.activity.mMTNIssueId, 1, "RD", model.getComment().getComment(), model.getMediaList(), dateStr, -1, -1, -1, new MaintainApplyDetailsActivity$7$1(this));
     }
 
     @Override

@@ -23,10 +23,9 @@ import com.zenvovio.widget.dialogFragment.RPProgressFragment;
         // The date comes from the on-screen text. It is read as "yyyy-MM-dd HH:mm", converted by
         // timezoneDefaultToGMT8, and sent as "yyyy-MM-dd HH:mm:ss".
         String dateStr = TimeZoneUtil.timezoneDefaultToGMT8(this.activity.mTvUpdateDate.getText().toString(), "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss");
-        MaintainApplyDetailsActivity maintainApplyDetailsActivity = this.activity;
 
         // The returned id is kept so the handler reacts only to this request's reply.
-        this.activity.UUID_setIssueStatus_acceptance = new MaintenanceService().setIssueStatus(this.activity, maintainApplyDetailsActivity.mMTNIssueId, 1, "CQ", model.getComment().getComment(), model.getMediaList(), dateStr, this.activity.mScoreMaintainQuality, this.activity.mScoreMaintainSpeed, this.activity.mScoreServiceAttitude, new MaintainApplyDetailsActivity$8$1(this));
+        this.activity.UUID_setIssueStatus_acceptance = new MaintenanceService().setIssueStatus(this.activity, this.activity.mMTNIssueId, 1, "CQ", model.getComment().getComment(), model.getMediaList(), dateStr, this.activity.mScoreMaintainQuality, this.activity.mScoreMaintainSpeed, this.activity.mScoreServiceAttitude, new MaintainApplyDetailsActivity$8$1(this));
     }
 
     @Override

@@ -24,11 +24,10 @@ import java.util.Date;
         // looks up.
         new RPProgressFragment().show(this.activity.getFragmentManager(), "setIssueStatusCheckUnPass");
         String dateStr = DateUtil.DateToString(new Date(), "yyyy-MM-dd HH:mm:ss");
-        MaintainApplyDetailsActivity maintainApplyDetailsActivity = this.activity;
 
         // The returned id is kept so the handler reacts only to this request. -1 fills the three
         // score arguments.
-        this.activity.UUID_setIssueStatus_unAcceptance = new MaintenanceService().setIssueStatus(this.activity, maintainApplyDetailsActivity.mMTNIssueId, 1, "CU", model.getComment().getComment(), model.getMediaList(), dateStr, -1, -1, -1, new MaintainApplyDetailsActivity$9$1(this));
+        this.activity.UUID_setIssueStatus_unAcceptance = new MaintenanceService().setIssueStatus(this.activity, this.activity.mMTNIssueId, 1, "CU", model.getComment().getComment(), model.getMediaList(), dateStr, -1, -1, -1, new MaintainApplyDetailsActivity$9$1(this));
     }
 
     @Override
