@@ -116,9 +116,9 @@ class ActionClickListener implements View.OnClickListener {
             // The owner ID from the local store record is copied onto the issue's store before it
             // is passed on. A store must exist for this ID.
             BaseStorePO store = domainLogic.getStoreById(activity, activity.mMTNIssueDetail.getStore().getStoreID());
-            StoreVO v3 = activity.mMTNIssueDetail.getStore();
-            v3.setOwnerID(store.getOwnerID());
-            activity.mMTNIssueDetail.setStore(v3);
+            StoreVO issueStore = activity.mMTNIssueDetail.getStore();
+            issueStore.setOwnerID(store.getOwnerID());
+            activity.mMTNIssueDetail.setStore(issueStore);
             if (activity.mMTNIssueDetail != null) {
                 // RC sets the issue's own ID as the reference; RW below passes no reference.
                 activity.mMTNIssueDetail.setRefID(activity.mMTNIssueDetail.getId());
@@ -133,9 +133,9 @@ class ActionClickListener implements View.OnClickListener {
 
             DomainLogic domainLogic = new DomainLogic();
             BaseStorePO store = domainLogic.getStoreById(activity, activity.mMTNIssueDetail.getStore().getStoreID());
-            StoreVO v3 = activity.mMTNIssueDetail.getStore();
-            v3.setOwnerID(store.getOwnerID());
-            activity.mMTNIssueDetail.setStore(v3);
+            StoreVO issueStore = activity.mMTNIssueDetail.getStore();
+            issueStore.setOwnerID(store.getOwnerID());
+            activity.mMTNIssueDetail.setStore(issueStore);
 
             intent.putExtra("MTNIssueDetail", activity.mMTNIssueDetail);
             intent.putExtra("saveType", 2);

@@ -121,16 +121,16 @@ public class PropApplyCheckStoreAdapter extends BaseExpandableListAdapter {
                     // non-empty here, so it is set before doubleValue is called.
                     BigDecimal price = null;
                     for (MTNPropIssueDetail mtnPropIssueDetail : list) {
-                        BigDecimal b1;
+                        BigDecimal itemPrice;
                         try {
-                            b1 = new BigDecimal(mtnPropIssueDetail.getMtnProp().getUnitPrice()).multiply(BigDecimal.valueOf(mtnPropIssueDetail.getApprovalCount() == null ? 0 : mtnPropIssueDetail.getApprovalCount()));
+                            itemPrice = new BigDecimal(mtnPropIssueDetail.getMtnProp().getUnitPrice()).multiply(BigDecimal.valueOf(mtnPropIssueDetail.getApprovalCount() == null ? 0 : mtnPropIssueDetail.getApprovalCount()));
                         } catch (Exception e) {
-                            b1 = BigDecimal.ZERO;
+                            itemPrice = BigDecimal.ZERO;
                         }
                         if (price == null) {
-                            price = b1;
+                            price = itemPrice;
                         } else {
-                            price = price.add(b1);
+                            price = price.add(itemPrice);
                         }
                     }
                     mntDateSort.put(storeId,price.doubleValue());
