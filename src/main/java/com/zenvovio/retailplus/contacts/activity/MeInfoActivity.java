@@ -621,9 +621,9 @@ public class MeInfoActivity extends BaseActivity implements ActivityInterface, V
             mTvSave.setTextColor(Color.WHITE);
         }
 
-        boolean b = checkWorkEmail();
-        boolean b1 = checkUserName();
-        if (b && b1) {
+        boolean emailValid = checkWorkEmail();
+        boolean nameValid = checkUserName();
+        if (emailValid && nameValid) {
             mIsEdit = true;
             mTvSave.setBackgroundResource(R.drawable.bg_allconers6_green);
             mTvSave.setTextColor(Color.WHITE);
