@@ -40,10 +40,10 @@ public class CollapsibleTextView extends LinearLayout implements
 		// 收起
 		shrinkup = context.getString(R.string.retract);
 		spread = "查看全文";// 展开
-		View localView = inflate(context,
+		View view = inflate(context,
 				com.syrevel.retailplus.R.layout.collapsible_textview, this);
-		this.tv_context = (TextView) localView.findViewById(com.syrevel.retailplus.R.id.tv_context);
-		this.bt_spread = (TextView) localView.findViewById(com.syrevel.retailplus.R.id.bt_spread);
+		this.tv_context = (TextView) view.findViewById(com.syrevel.retailplus.R.id.tv_context);
+		this.bt_spread = (TextView) view.findViewById(com.syrevel.retailplus.R.id.bt_spread);
 		this.bt_spread.setOnClickListener(this);
 	}
 
