@@ -39,16 +39,16 @@ import org.aspectj.runtime.reflect.Factory;
         checkSingleClick(this, view, makeJP, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) makeJP);
     }
 
-    private static final void checkSingleClick(MaintainApplyDetailsActivity$6 maintainApplyDetailsActivity$6, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    private static final void checkSingleClick(MaintainApplyDetailsActivity$6 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         Object[] args = proceedingJoinPoint.getArgs();
-        View view2 = null;
+        View clickedView = null;
         int length = args.length;
         int i = 0;
         while (true) {
             if (i < length) {
                 Object obj = args[i];
                 if (obj instanceof View) {
-                    view2 = (View) obj;
+                    clickedView = (View) obj;
                     break;
                 }
                 i ++;
@@ -56,27 +56,27 @@ import org.aspectj.runtime.reflect.Factory;
                 break;
             }
         }
-        if (view2 == null) {
+        if (clickedView == null) {
             return;
         }
         Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
         if (!method.isAnnotationPresent(SingleClick.class)) {
             return;
         }
-        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(view2, method.getAnnotation(SingleClick.class).value())) {
-            performClick(maintainApplyDetailsActivity$6, view,  proceedingJoinPoint);
+        if (!SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, method.getAnnotation(SingleClick.class).value())) {
+            performClick(listener, view,  proceedingJoinPoint);
         }
     }
-    private static final void performClick(MaintainApplyDetailsActivity$6 maintainApplyDetailsActivity$6, View view, JoinPoint joinPoint) {
-        Intent intent = new Intent(maintainApplyDetailsActivity$6.activity, RelatedPersonActivity.class);
-        intent.putExtra("issue_id", maintainApplyDetailsActivity$6.activity.mMTNIssueDetail.getId());
+    private static final void performClick(MaintainApplyDetailsActivity$6 listener, View view, JoinPoint joinPoint) {
+        Intent intent = new Intent(listener.activity, RelatedPersonActivity.class);
+        intent.putExtra("issue_id", listener.activity.mMTNIssueDetail.getId());
         intent.putExtra("type", 1);
         // Both person lists go in as Serializable extras, so their runtime list types must be
         // serializable.
-        intent.putExtra("related_person", (Serializable) maintainApplyDetailsActivity$6.activity.mMTNUserRelatedPersons);
-        intent.putExtra("email_person", (Serializable) maintainApplyDetailsActivity$6.activity.mMTNUserEmailPersons);
+        intent.putExtra("related_person", (Serializable) listener.activity.mMTNUserRelatedPersons);
+        intent.putExtra("email_person", (Serializable) listener.activity.mMTNUserEmailPersons);
         intent.putExtra("delete_interface", true);
         // Request code 0; the result comes back through the activity's onActivityResult.
-        maintainApplyDetailsActivity$6.activity.startActivityForResult(intent, 0);
+        listener.activity.startActivityForResult(intent, 0);
     }
 }

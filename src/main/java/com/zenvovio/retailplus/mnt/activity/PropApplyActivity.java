@@ -584,7 +584,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 		// place. If the current list is null, the saved list replaces it.
 		if (mIntSouceType == 0 || mIntSouceType == 3)
 		{
-			SharedPreferences sp = getSharedPreferences("Maintain", 0);
+			SharedPreferences sp = getSharedPreferences("Maintain", MODE_PRIVATE);
 			String mainRelated = sp.getString("Maintain_Related_User_Prop" + HttpUtil.USERID + HttpUtil.OWNERID, null);
 			String mainEmail = sp.getString("Maintain_Email_User_Prop" + HttpUtil.USERID + HttpUtil.OWNERID, null);
 			if (mainRelated  != null )
@@ -945,7 +945,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 						mListNames.add(getString(R.string.video_recording));
 						mListNames.add(getString(R.string.local_photo));
 						List<View.OnClickListener> mListListeners = new ArrayList<View.OnClickListener>();
-						mListListeners.add(view1 -> {
+						mListListeners.add(option -> {
 							// isVideo records which capture option was used last (1 photo, 2
 							// video, 3 gallery). It is only set when video upload is enabled, and
 							// the value 2 decides how the result code 12 reply is reconciled.
@@ -961,7 +961,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 										.forResult(PictureConfig.CHOOSE_REQUEST);
 							}
 						});
-						mListListeners.add(view12 -> {
+						mListListeners.add(option -> {
 							// With video upload enabled, recording goes through
 							// RecorderVideoActivity (request 6). Otherwise PictureSelector records
 							// the video, with a length limit from ConstantNet.getTextVideoTimes().
@@ -983,7 +983,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 										.forResult(PictureConfig.CHOOSE_VIDEO);
 							}
 						});
-						mListListeners.add(view13 -> {
+						mListListeners.add(option -> {
 							if (ConstantNet.getIsUploadVideo())
 								isVideo = 3;
 							PictureSelector.create(PropApplyActivity.this)
@@ -1008,7 +1008,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 				mListReasonListeners = new ArrayList<View.OnClickListener>();
 				for (MTNPropReason mtnPropReason : mMTNPropReasons) {
 					mListReasonNames.add(mtnPropReason.getReason());
-					mListReasonListeners.add(view1 -> {
+					mListReasonListeners.add(option -> {
 						mTvReason.setText(mtnPropReason.getReason());
 						mIntReasonPosition = mMTNPropReasons.indexOf(mtnPropReason);
 						mSubmitPropReason = mtnPropReason;
@@ -1127,7 +1127,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 						mListPositionListeners = new ArrayList<View.OnClickListener>();
 						for (BluePrintVO bluePrintVO : mBluePrintVOs) {
 							mListPositionNames.add(bluePrintVO.getName());
-							mListPositionListeners.add(view1 -> {
+							mListPositionListeners.add(option -> {
 
 								FragmentTransaction transaction = getFragmentManager().beginTransaction();
 								String fileId =bluePrintVO.getFileId();
@@ -1261,7 +1261,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 					mListSupplierListeners = new ArrayList<>();
 					for (MTNVendor vendor : mMTNVendors){
 						mListSupplierNames.add(vendor.getVendorName());
-						mListSupplierListeners.add(view1 -> {
+						mListSupplierListeners.add(option -> {
 							mTvVendor.setText(vendor.getVendorName());
 							mIntSupplierPosition = mMTNVendors.indexOf(vendor);
 							mSubmitMTNVendor = vendor;
@@ -1294,7 +1294,7 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 								}else {
 									mListPrornityNames.add(mtnIssuePriority.getDataNameEN());
 								}
-								mListPrornityListeners.add(view1 -> {
+								mListPrornityListeners.add(option -> {
 									if (SDKUtil.isLanguageCN(PropApplyActivity.this)){
 										mTvPriority.setText(mtnIssuePriority.getDataName());
 									}else {
@@ -1931,9 +1931,9 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// -1 is RESULT_OK. Codes 909 and 188 are the PictureSelector camera and gallery results, 4
+		// Codes 909 and 188 are the PictureSelector camera and gallery results, 4
 		// is the contact screen, 5 the related-person screen and 6 the video recorder.
-		if (resultCode == -1)
+		if (resultCode == RESULT_OK)
 		{
 			if (requestCode == 909 || requestCode == 188)
 			{
@@ -1983,15 +1983,15 @@ public class PropApplyActivity extends BaseFragmentActivity implements ActivityI
 				mMTNUserRelatedPersons.clear();
 				mMTNUserRelatedPersons = (List<MTNUser>) data.getSerializableExtra("returned_persons");
 				mMTNUserEmailPersons = (List<MTNUser>) data.getSerializableExtra("email_persons");
-				SharedPreferences sp = getSharedPreferences("Maintain", 0);
+				SharedPreferences sp = getSharedPreferences("Maintain", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
-				String str1 = JSONArray.toJSONString(mMTNUserRelatedPersons);
-				String str2 = JSONArray.toJSONString(mMTNUserEmailPersons);
+				String userInfo = JSONArray.toJSONString(mMTNUserRelatedPersons);
+				String emailInfo = JSONArray.toJSONString(mMTNUserEmailPersons);
 				// These are the same keys initData reads for source types 0 and 3, so the chosen
 				// people are offered again on the next new application by this user for this
 				// owner.
-				editor.putString("Maintain_Related_User_Prop" + HttpUtil.USERID + HttpUtil.OWNERID, str1);
-				editor.putString("Maintain_Email_User_Prop" + HttpUtil.USERID + HttpUtil.OWNERID, str2);
+				editor.putString("Maintain_Related_User_Prop" + HttpUtil.USERID + HttpUtil.OWNERID, userInfo);
+				editor.putString("Maintain_Email_User_Prop" + HttpUtil.USERID + HttpUtil.OWNERID, emailInfo);
 				editor.apply();
 				initRelatedPerson();
 			}
