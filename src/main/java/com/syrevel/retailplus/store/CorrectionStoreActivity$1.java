@@ -29,11 +29,11 @@ class CorrectionStoreActivity$1 implements android.view.View.OnClickListener {
 
 	private static JoinPoint.StaticPart clickPoint;
 
-	private static final void onClick_aroundBody0(final CorrectionStoreActivity$1 aspectof, final View v, final org.aspectj.lang.JoinPoint joinPoint) {
-		aspectof.storeActivity.storePositionMap();
+	private static final void onClick_aroundBody0(final CorrectionStoreActivity$1 listener, final View v, final org.aspectj.lang.JoinPoint joinPoint) {
+		listener.storeActivity.storePositionMap();
 	}
 
-	private static final void onClick_aroundBody1$advice(final CorrectionStoreActivity$1 aspectof, final View v, final org.aspectj.lang.JoinPoint joinPoint, final com.zenvovio.util.SingleClickAspect aspectInstance, final ProceedingJoinPoint joinPoint1) {
+	private static final void onClick_aroundBody1$advice(final CorrectionStoreActivity$1 listener, final View v, final org.aspectj.lang.JoinPoint joinPoint, final com.zenvovio.util.SingleClickAspect aspectInstance, final ProceedingJoinPoint joinPoint1) {
 		final Object[] args = joinPoint1.getArgs();
 		View clickedView = null;
 		int length = args.length;
@@ -65,7 +65,7 @@ class CorrectionStoreActivity$1 implements android.view.View.OnClickListener {
 		// skipped.
 		final boolean fastDoubleClick = SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, singleClick.value());
 		if (!fastDoubleClick) {
-			onClick_aroundBody0(aspectof, v, joinPoint1);
+			onClick_aroundBody0(listener, v, joinPoint1);
 		}
 	}
 

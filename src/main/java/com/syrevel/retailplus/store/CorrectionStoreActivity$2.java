@@ -35,27 +35,27 @@ class CorrectionStoreActivity$2 implements android.view.View.OnClickListener {
 	 * Without a picked location holding at least one coordinate, the handler only shows a prompt
 	 * to choose one.
 	 */
-	private static final void onClick_aroundBody0(final CorrectionStoreActivity$2 aspectof, final View v, final org.aspectj.lang.JoinPoint joinPoint) {
-		if (aspectof.storeActivity.storeDetailInfo == null || aspectof.storeActivity.storeDetailInfo.getCoordinates() == null || aspectof.storeActivity.storeDetailInfo.getCoordinates().length <= 0) {
-			ToastManage.s(aspectof.storeActivity, aspectof.storeActivity.getString(R.string.checklist_choose_targeting));
+	private static final void onClick_aroundBody0(final CorrectionStoreActivity$2 listener, final View v, final org.aspectj.lang.JoinPoint joinPoint) {
+		if (listener.storeActivity.storeDetailInfo == null || listener.storeActivity.storeDetailInfo.getCoordinates() == null || listener.storeActivity.storeDetailInfo.getCoordinates().length <= 0) {
+			ToastManage.s(listener.storeActivity, listener.storeActivity.getString(R.string.checklist_choose_targeting));
 		} else {
-			final Coordinate coordinate = aspectof.storeActivity.storeDetailInfo.getCoordinates()[0];
-			final GPSUtil.GPSBean gb = GPSUtil.distance(aspectof.storeActivity, coordinate.getLatitude(), coordinate.getLongitude());
+			final Coordinate coordinate = listener.storeActivity.storeDetailInfo.getCoordinates()[0];
+			final GPSUtil.GPSBean gb = GPSUtil.distance(listener.storeActivity, coordinate.getLatitude(), coordinate.getLongitude());
 			// With index 1, a distance under 500 saves at once: 499 saves, while 500 opens the
 			// confirmation dialog. Any other index skips the distance check and saves.
 			if (gb.getIndex() == 1) {
 				if (gb.getDis() < 500) {
-					aspectof.storeActivity.saveCorrection();
+					listener.storeActivity.saveCorrection();
 				} else {
-					aspectof.storeActivity.hintCorrectionDis();
+					listener.storeActivity.hintCorrectionDis();
 				}
 			} else {
-				aspectof.storeActivity.saveCorrection();
+				listener.storeActivity.saveCorrection();
 			}
 		}
 	}
 
-	private static final void onClick_aroundBody1$advice(final CorrectionStoreActivity$2 aspectof, final View v, final org.aspectj.lang.JoinPoint joinPoint, final com.zenvovio.util.SingleClickAspect aspectInstance, final ProceedingJoinPoint joinPoint1) {
+	private static final void onClick_aroundBody1$advice(final CorrectionStoreActivity$2 listener, final View v, final org.aspectj.lang.JoinPoint joinPoint, final com.zenvovio.util.SingleClickAspect aspectInstance, final ProceedingJoinPoint joinPoint1) {
 		final Object[] args = joinPoint1.getArgs();
 		View clickedView = null;
 		int length = args.length;
@@ -85,7 +85,7 @@ class CorrectionStoreActivity$2 implements android.view.View.OnClickListener {
 		final SingleClick singleClick = method.getAnnotation(SingleClick.class);
 		final boolean fastDoubleClick = SingleClickAspect.ajc$inlineAccessMethod$com_zenvovio_util_SingleClickAspect$com_zenvovio_util_SingleClickAspect$isFastDoubleClick(clickedView, singleClick.value());
 		if (!fastDoubleClick) {
-			onClick_aroundBody0(aspectof, v, joinPoint1);
+			onClick_aroundBody0(listener, v, joinPoint1);
 		}
 	}
 
