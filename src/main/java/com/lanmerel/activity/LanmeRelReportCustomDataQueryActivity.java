@@ -488,7 +488,6 @@ public class LanmeRelReportCustomDataQueryActivity extends RxActivity {
         List<YHPFCRDataBean> data = retrived.size() > 0 ? retrived.get(0).getData() : null;
         if (retrived.size() > 0 && data != null && data.size() > 0) {
             for (YHPFCRDataBean bean : data) {
-                // Element 0 of the result must be a Float, or this line throws.
                 Float requestData = RequestDataManager.requestData(serial, bean).get(0);
                 floatList.add(requestData);
             }
