@@ -218,7 +218,6 @@ public class ApplyListActivity extends BaseActivity implements ActivityInterface
                         mIntSoureType=3;
                         break;
                 }
-
                 break;
             case 10:
                 switch (requestCode){
