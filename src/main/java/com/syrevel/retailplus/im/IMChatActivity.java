@@ -3716,7 +3716,7 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
                                             return;
                                         }
                                         String token = Control.getControl().getToken();
-                                        String jumpUrl = "http://api.shop.example/ShopAPI/index.html?token=" + token + "&RequestId=" + (String) linkData.get("RequestId") + "&usertype=3#/applydetail";
+                                        String jumpUrl = "http://api.shop.example/ShopAPI/index.html?token=" + token + "&RequestId=" + Uri.encode((String) linkData.get("RequestId")) + "&usertype=3#/applydetail";
                                         Intent intent = new Intent(IMChatActivity.this, com.syrevel.retailplus.yazhen.MainActivity.class);
                                         intent.putExtra("jumpUrl", jumpUrl);
                                         startActivity(intent);
@@ -3738,7 +3738,7 @@ public class IMChatActivity extends BaseAdapterActivity implements ActivityInter
                                             return;
                                         }
                                         String token = Control.getControl().getToken();
-                                        String jumpUrl = "http://api.shop.example/ShopAPI/index.html?token=" + token + "&RequestDetailId=" + (String) linkData.get("RequestDetailId") + "&usertype=3#/prodetail";
+                                        String jumpUrl = "http://api.shop.example/ShopAPI/index.html?token=" + token + "&RequestDetailId=" + Uri.encode((String) linkData.get("RequestDetailId")) + "&usertype=3#/prodetail";
                                         Intent intent = new Intent(IMChatActivity.this, com.syrevel.retailplus.yazhen.MainActivity.class);
                                         intent.putExtra("jumpUrl", jumpUrl);
                                         startActivity(intent);
