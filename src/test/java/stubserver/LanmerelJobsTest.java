@@ -454,4 +454,26 @@ public class LanmerelJobsTest {
             System.clearProperty("lanmerel.player.discovery");
         }
     }
+
+    @Test
+    public void theLastGroupDeletedLeavesThePlayerListOnTheDefaultGroup() throws Exception {
+        try (DatagramSocket nobody = new DatagramSocket(0)) {   // discovery asks a port where no player answers
+            System.setProperty("lanmerel.player.discovery", "127.0.0.1:" + nobody.getLocalPort());
+        }
+        try {
+            StartLauncher start = new StartLauncher();
+            Activity list = openEntry(start, LanmeRelPlayerListActivity.class);
+            assertEquals("Default group / Players:0 / ", shows(list));
+            // the only group is deleted: the list shows the default group again, and takes a player in it
+            inGroups(start, list, groups -> {
+                edit(start, groups, StartLauncher.scrolledTo(groups.findViewById(R.id.rv_player_list), "Default group"), null, R.id.tv_red);
+                assertEquals("Player groups:0", ((TextView) groups.findViewById(R.id.tv_player_group_count)).getText().toString());
+            });
+            assertEquals("Default group / Players:0 / ", shows(list));
+            addByAddress(start, list, "10.0.0.5");
+            assertEquals("Default group / Players:1 / Player(10.0.0.5)\n", shows(list));
+        } finally {
+            System.clearProperty("lanmerel.player.discovery");
+        }
+    }
 }

@@ -204,7 +204,8 @@ public class LanmeRelPlayerListActivity extends AppCompatActivity {
                 break;
             }
         }
-        return bean;
+        // Every group deleted: the default group, as before any was saved.
+        return bean != null ? bean : GsonUtil.jsonArrayToList(LanmeRelConfig.STR_EMPTY_GROUPS, PlayerGroupBean[].class).get(0);
     }
 
     @Override
