@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -22,11 +23,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanmerel.activity.LanmeRelMainActivity;
 import com.lanmerel.activity.LanmeRelReportOneWeekAnalysisActivity;
 import com.lanmerel.activity.LanmeRelStoreActivity;
+import com.lanmerel.bean.LanmeRelPerformanceListBean;
+import com.lanmerel.bean.pfc.YHPFCRBean;
 import com.lanmerel.fragment.LanmeRelBranchShopFragment;
+import com.lanmerel.fragment.LanmeRelPerformanceFragment;
+import com.lanmerel.http.JsonResult;
 import com.lanmerel.manager.LoginManager;
 import com.lanmerel.standin.ImmPlayer;
 import com.lanmerel.ui.InputPasswordDialog;
 import com.lanmerel.ui.LanmeRelPlayerListActivity;
+import com.lanmerel.utils.Tools;
 import com.lanmerel.widget.ColumnChartModel;
 import com.lanmerel.widget.ReportModel;
 import com.syrevel.retailplus.R;
@@ -474,6 +480,36 @@ public class LanmerelJobsTest {
             assertEquals("Default group / Players:1 / Player(10.0.0.5)\n", shows(list));
         } finally {
             System.clearProperty("lanmerel.player.discovery");
+        }
+    }
+
+    /** The date each of the row's two answers (history, then current) was asked for; "" while it has none. */
+    private static String periods(LanmeRelPerformanceListBean row) {
+        StringBuilder sb = new StringBuilder();
+        for (JsonResult<List<YHPFCRBean>> r : row.getList() == null ? List.<JsonResult<List<YHPFCRBean>>>of() : row.getList()) {
+            sb.append(r.getRetrived().get(0).getData().get(0).getDate()).append(' ');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void theDashboardsWeekComparesThisWeekWithTheWeekBefore() throws Exception {
+        StartLauncher start = new StartLauncher();
+        AppCompatActivity dashboard = (AppCompatActivity) dashboardTab(start, 0);
+        String weekBefore = Tools.getWeekData() + " " + Tools.getToDayData() + " ";
+        RadioGroup times = dashboard.findViewById(R.id.yan_hua_top_layout).findViewById(com.fenvofen.R.id.radio);
+        StartLauncher.tap(times.getChildAt(1));
+        // the performance rows, then the branch rows: this week against the week before, not against yesterday
+        for (Class<?> tab : new Class<?>[]{LanmeRelPerformanceFragment.class, LanmeRelBranchShopFragment.class}) {
+            if (tab == LanmeRelBranchShopFragment.class) {
+                RadioGroup tabs = dashboard.findViewById(R.id.yan_hua_bottom_layout).findViewById(com.fenvofen.R.id.radio);
+                StartLauncher.tap(tabs.getChildAt(1));
+                StartLauncher.idle();
+            }
+            Fragment shown = dashboard.getSupportFragmentManager().findFragmentByTag(tab.getName());
+            List<LanmeRelPerformanceListBean> rows = ((BaseQuickAdapter<LanmeRelPerformanceListBean, ?>)
+                    ((RecyclerView) shown.getView().findViewById(R.id.recycler_view)).getAdapter()).getData();
+            assertTrue(tab.getSimpleName(), StartLauncher.waitFor(() -> !rows.isEmpty() && rows.stream().allMatch(r -> weekBefore.equals(periods(r)))));
         }
     }
 }

@@ -209,9 +209,9 @@ public class LanmeRelBranchShopFragment extends RxFragment implements View.OnCli
     /**
      * type 0..3 selects day, week, month or year; any other value falls back to day. When isToDay
      * is not -1, dateStr becomes the current period. When dateDim is not -1, the history period
-     * comes from getControlPeriod; otherwise it is reset to yesterday, overriding the value the
-     * switch set. The store list is replaced from json4MemberList, and if that comes back empty
-     * the login cache is used instead.
+     * comes from getControlPeriod; otherwise it stays the previous period the switch set. The
+     * store list is replaced from json4MemberList, and if that comes back empty the login cache
+     * is used instead.
      */
     public void setRequestParams(int type, String dateStr, int dateDim, int isToDay, String json4MemberList) {
         switch (type) {
@@ -249,8 +249,6 @@ public class LanmeRelBranchShopFragment extends RxFragment implements View.OnCli
 
         if (dateDim != -1) {
             historyDay = LanmeRelDateManager.getControlPeriod(dateStr, dateDim, type);
-        } else {
-            historyDay = Constant.getList(Tools.getYesterdayData());
         }
 
         storesBeanList = Tools.string2List4Store(json4MemberList);

@@ -122,8 +122,8 @@ public class LanmeRelPerformanceFragment extends RxFragment {
 
     /**
      * dateType is 0 for day, 1 for week, 2 for month and 3 for year; any other value is treated as
-     * day. A request-times value of -1 selects today or yesterday instead of values derived from
-     * date.
+     * day. A request-times value of -1 selects today or the previous period instead of values
+     * derived from date.
      */
     public void setRequestParams(int dateType, String date, int historyRequestTimes, int currentRequestTimes, String
             storeBeanListString){
@@ -162,13 +162,11 @@ public class LanmeRelPerformanceFragment extends RxFragment {
             currentDay = Constant.getList(Tools.getToDayData());
         }
 
-        // Both branches replace historyDay, so the switch above only decides the range and unit.
-        // For example, dateType 2 with historyRequestTimes -1 still compares against yesterday.
+        // With historyRequestTimes -1 the previous period set by the switch above stays; for
+        // example, dateType 2 compares against the month before.
         if(historyRequestTimes != -1){
             List<String> timeList = LanmeRelDateManager.getControlPeriod(date, historyRequestTimes, dateType);
             historyDay = timeList;
-        }else{
-            historyDay = Constant.getList(Tools.getYesterdayData());
         }
         storesBeanList = Tools.string2List4Store(storeBeanListString);
         // Every call fires all eight requests again.
