@@ -20,15 +20,20 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.lanmerel.activity.LanmeRelMainActivity;
 import com.lanmerel.activity.LanmeRelReportOneWeekAnalysisActivity;
 import com.lanmerel.activity.LanmeRelStoreActivity;
 import com.lanmerel.bean.LanmeRelPerformanceListBean;
+import com.lanmerel.bean.StoreListBean;
 import com.lanmerel.bean.pfc.YHPFCRBean;
 import com.lanmerel.fragment.LanmeRelBranchShopFragment;
 import com.lanmerel.fragment.LanmeRelPerformanceFragment;
 import com.lanmerel.http.JsonResult;
 import com.lanmerel.manager.LoginManager;
+import com.lanmerel.manager.RequestManage;
+import com.lanmerel.manager.StoreDataManager;
+import com.lanmerel.manager.StoreEnum;
 import com.lanmerel.standin.ImmPlayer;
 import com.lanmerel.ui.InputPasswordDialog;
 import com.lanmerel.ui.LanmeRelPlayerListActivity;
@@ -50,6 +55,7 @@ import java.io.InputStream;
 import java.net.DatagramSocket;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -511,5 +517,28 @@ public class LanmerelJobsTest {
                     ((RecyclerView) shown.getView().findViewById(R.id.recycler_view)).getAdapter()).getData();
             assertTrue(tab.getSimpleName(), StartLauncher.waitFor(() -> !rows.isEmpty() && rows.stream().allMatch(r -> weekBefore.equals(periods(r)))));
         }
+    }
+
+    @Test
+    public void aRequestForTheStoresSavedForPerformanceAsksForThoseStoresOnly() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity yanHua = openEntry(start, LanmeRelMainActivity.class);
+        TextView log = yanHua.findViewById(com.fenvofen.R.id.text);
+        StartLauncher.tap(yanHua.findViewById(R.id.login));
+        assertTrue(StartLauncher.waitFor(() -> log.getText().length() > 0));
+        StartLauncher.tap(yanHua.findViewById(R.id.login_other));
+        assertTrue(StartLauncher.waitFor(() -> log.getText().toString().contains("storeList")));
+        // of the user's two stores, only Harbour Mall is kept for the performance figures
+        StoreListBean all = LoginManager.getInstance().getStoreList(yanHua);
+        StoreListBean harbour = new Gson().fromJson(new Gson().toJson(all), StoreListBean.class);
+        harbour.getStores().removeIf(s -> !"Harbour Mall".equals(s.getStore_name()));
+        assertEquals(1, harbour.getStores().size());
+        StoreDataManager.getInstance().saveStoreList(yanHua, StoreEnum.Performance, harbour);
+        List<String> today = Collections.singletonList(Tools.getToDayData());
+        JsonResult<List<YHPFCRBean>> saved = new RequestManage().getRequestObservable(0, yanHua, today, "dd", "dd",
+                false, false, StoreEnum.Performance, null).blockingFirst();
+        JsonResult<List<YHPFCRBean>> given = new RequestManage().getRequestObservable(0, yanHua, today, "dd", "dd",
+                false, false, StoreEnum.All, harbour.getStores()).blockingFirst();
+        assertEquals(new Gson().toJson(given.getRetrived()), new Gson().toJson(saved.getRetrived()));
     }
 }

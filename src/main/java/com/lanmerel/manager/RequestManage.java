@@ -93,6 +93,7 @@ public class RequestManage {
                 .isAnalysis(isAerobics)
                 .showTimeCompare(showTimeCompare)
                 .setStoreList(storesList)
+                .setStoreEnum(mStoreEnum)
                 .build();
     }
 

@@ -57,6 +57,11 @@ public class RequestParamsBuilder {
         return this;
     }
 
+    public RequestParamsBuilder setStoreEnum(StoreEnum storeEnum) {
+        manage.setStoreEnum(storeEnum);
+        return this;
+    }
+
     public BaseRequestBean build() {
         // Delegates to the same manage object each time, so repeated calls see all values set so
         // far.

@@ -136,6 +136,10 @@ public class RequestParamsManage {
         this.paramsBuilder = this.paramsBuilder.setStoreList(storeList);
     }
 
+    public void setStoreEnum(StoreEnum storeEnum) {
+        this.paramsBuilder = this.paramsBuilder.setStoreEnum(storeEnum);
+    }
+
     public BaseRequestBean build() {
         return this.paramsBuilder.build();
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lanmerel.bean.StoreListBean;
 import com.lanmerel.bean.base.BaseRequestBean;
 import com.lanmerel.bean.base.RequestAnalyticBean;
+import com.lanmerel.manager.StoreEnum;
 
 import java.util.List;
 
@@ -62,6 +63,11 @@ public class ParamsBuilder {
 
     public ParamsBuilder setStoreList(List<StoreListBean.StoresBean> storeList) {
         utils.setStoreList(storeList);
+        return this;
+    }
+
+    public ParamsBuilder setStoreEnum(StoreEnum storeEnum) {
+        utils.setStoreEnum(storeEnum);
         return this;
     }
 
