@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -24,10 +26,12 @@ import com.google.gson.Gson;
 import com.lanmerel.activity.LanmeRelMainActivity;
 import com.lanmerel.activity.LanmeRelReportOneWeekAnalysisActivity;
 import com.lanmerel.activity.LanmeRelStoreActivity;
+import com.lanmerel.adapter.LanmeRelCrossInterAnalysisAdapter;
 import com.lanmerel.bean.LanmeRelPerformanceListBean;
 import com.lanmerel.bean.StoreListBean;
 import com.lanmerel.bean.pfc.YHPFCRBean;
 import com.lanmerel.fragment.LanmeRelBranchShopFragment;
+import com.lanmerel.fragment.LanmeRelCrossAnalysisFragment;
 import com.lanmerel.fragment.LanmeRelPerformanceFragment;
 import com.lanmerel.http.JsonResult;
 import com.lanmerel.manager.LoginManager;
@@ -56,7 +60,9 @@ import java.net.DatagramSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 
 /**
@@ -517,6 +523,30 @@ public class LanmerelJobsTest {
                     ((RecyclerView) shown.getView().findViewById(R.id.recycler_view)).getAdapter()).getData();
             assertTrue(tab.getSimpleName(), StartLauncher.waitFor(() -> !rows.isEmpty() && rows.stream().allMatch(r -> weekBefore.equals(periods(r)))));
         }
+    }
+
+    @Test
+    public void theIntertemporalChartDrawsItsThreeSeriesEachInAColourOfItsOwn() throws Exception {
+        StartLauncher start = new StartLauncher();
+        AppCompatActivity dashboard = (AppCompatActivity) dashboardTab(start, 2);
+        StartLauncher.touch(dashboard.findViewById(R.id.custom_right_button));
+        Activity settings = start.next();
+        StartLauncher.tapText(settings.getWindow().getDecorView(), settings.getString(R.string.intertemporal_comparation));
+        StartLauncher.touch(settings.findViewById(R.id.text_view_sure));
+        StartLauncher.back(settings, dashboard);
+        View cross = dashboard.getSupportFragmentManager().findFragmentByTag(LanmeRelCrossAnalysisFragment.class.getName()).getView();
+        RecyclerView rows = cross.findViewById(R.id.recycler_view);
+        assertTrue(StartLauncher.waitFor(() -> rows.getAdapter() instanceof LanmeRelCrossInterAnalysisAdapter
+                && rows.getAdapter().getItemCount() > 1));
+        // the dots of the three polylines, as the chart draws them
+        Set<Integer> colours = new LinkedHashSet<>();
+        cross.findViewById(R.id.custom_chart_view).draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                colours.add(paint.getColor());
+            }
+        });
+        assertEquals(3, colours.size());
     }
 
     @Test

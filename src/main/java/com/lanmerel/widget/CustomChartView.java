@@ -56,7 +56,7 @@ public class CustomChartView extends View {
         super(context, attrs, defStyleAttr);
         mRectangleColor = ContextCompat.getColor(getContext(), R.color.color_service_lv1to4);
         mLineColor = ContextCompat.getColor(getContext(), R.color.color_service_lv8to);
-        mLine2Color = ContextCompat.getColor(getContext(), R.color.color_service_lv8to);
+        mLine2Color = ContextCompat.getColor(getContext(), R.color.color_8AC249);
         linePoint = new float[4];
         linePoint2 = new float[4];
         linePoint3 = new float[4];
