@@ -180,12 +180,13 @@ public final class LanmerelEndpoints {
         return v * (1 + store.get("weekly_growth").getAsDouble() * weeks);
     }
 
-    /** The days an asked date stands for (data_range): the day, or the week or month that starts on it. */
+    /** The days an asked date stands for (data_range): the day, or the week or month that starts on it. The app
+     *  pads a day but not always a month ("2024/3/01"). */
     private static List<LocalDate> days(String date, String range) {
         List<LocalDate> days = new ArrayList<>();
         LocalDate start;
         try {
-            start = LocalDate.parse(date.replace('/', '-'));
+            start = LocalDate.parse(date.replace('/', '-'), DateTimeFormatter.ofPattern("yyyy-M-d"));
         } catch (RuntimeException e) {
             return days;
         }
