@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -19,14 +22,26 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.lanmerel.activity.LanmeRelMainActivity;
 import com.lanmerel.activity.LanmeRelReportOneWeekAnalysisActivity;
 import com.lanmerel.activity.LanmeRelStoreActivity;
+import com.lanmerel.adapter.LanmeRelCrossInterAnalysisAdapter;
+import com.lanmerel.bean.LanmeRelPerformanceListBean;
+import com.lanmerel.bean.StoreListBean;
+import com.lanmerel.bean.pfc.YHPFCRBean;
 import com.lanmerel.fragment.LanmeRelBranchShopFragment;
+import com.lanmerel.fragment.LanmeRelCrossAnalysisFragment;
+import com.lanmerel.fragment.LanmeRelPerformanceFragment;
+import com.lanmerel.http.JsonResult;
 import com.lanmerel.manager.LoginManager;
+import com.lanmerel.manager.RequestManage;
+import com.lanmerel.manager.StoreDataManager;
+import com.lanmerel.manager.StoreEnum;
 import com.lanmerel.standin.ImmPlayer;
 import com.lanmerel.ui.InputPasswordDialog;
 import com.lanmerel.ui.LanmeRelPlayerListActivity;
+import com.lanmerel.utils.Tools;
 import com.lanmerel.widget.ColumnChartModel;
 import com.lanmerel.widget.ReportModel;
 import com.syrevel.retailplus.R;
@@ -44,7 +59,10 @@ import java.io.InputStream;
 import java.net.DatagramSocket;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 
 /**
@@ -453,5 +471,104 @@ public class LanmerelJobsTest {
         } finally {
             System.clearProperty("lanmerel.player.discovery");
         }
+    }
+
+    @Test
+    public void theLastGroupDeletedLeavesThePlayerListOnTheDefaultGroup() throws Exception {
+        try (DatagramSocket nobody = new DatagramSocket(0)) {   // discovery asks a port where no player answers
+            System.setProperty("lanmerel.player.discovery", "127.0.0.1:" + nobody.getLocalPort());
+        }
+        try {
+            StartLauncher start = new StartLauncher();
+            Activity list = openEntry(start, LanmeRelPlayerListActivity.class);
+            assertEquals("Default group / Players:0 / ", shows(list));
+            // the only group is deleted: the list shows the default group again, and takes a player in it
+            inGroups(start, list, groups -> {
+                edit(start, groups, StartLauncher.scrolledTo(groups.findViewById(R.id.rv_player_list), "Default group"), null, R.id.tv_red);
+                assertEquals("Player groups:0", ((TextView) groups.findViewById(R.id.tv_player_group_count)).getText().toString());
+            });
+            assertEquals("Default group / Players:0 / ", shows(list));
+            addByAddress(start, list, "10.0.0.5");
+            assertEquals("Default group / Players:1 / Player(10.0.0.5)\n", shows(list));
+        } finally {
+            System.clearProperty("lanmerel.player.discovery");
+        }
+    }
+
+    /** The date each of the row's two answers (history, then current) was asked for; "" while it has none. */
+    private static String periods(LanmeRelPerformanceListBean row) {
+        StringBuilder sb = new StringBuilder();
+        for (JsonResult<List<YHPFCRBean>> r : row.getList() == null ? List.<JsonResult<List<YHPFCRBean>>>of() : row.getList()) {
+            sb.append(r.getRetrived().get(0).getData().get(0).getDate()).append(' ');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void theDashboardsWeekComparesThisWeekWithTheWeekBefore() throws Exception {
+        StartLauncher start = new StartLauncher();
+        AppCompatActivity dashboard = (AppCompatActivity) dashboardTab(start, 0);
+        String weekBefore = Tools.getWeekData() + " " + Tools.getToDayData() + " ";
+        RadioGroup times = dashboard.findViewById(R.id.yan_hua_top_layout).findViewById(com.fenvofen.R.id.radio);
+        StartLauncher.tap(times.getChildAt(1));
+        // the performance rows, then the branch rows: this week against the week before, not against yesterday
+        for (Class<?> tab : new Class<?>[]{LanmeRelPerformanceFragment.class, LanmeRelBranchShopFragment.class}) {
+            if (tab == LanmeRelBranchShopFragment.class) {
+                RadioGroup tabs = dashboard.findViewById(R.id.yan_hua_bottom_layout).findViewById(com.fenvofen.R.id.radio);
+                StartLauncher.tap(tabs.getChildAt(1));
+                StartLauncher.idle();
+            }
+            Fragment shown = dashboard.getSupportFragmentManager().findFragmentByTag(tab.getName());
+            List<LanmeRelPerformanceListBean> rows = ((BaseQuickAdapter<LanmeRelPerformanceListBean, ?>)
+                    ((RecyclerView) shown.getView().findViewById(R.id.recycler_view)).getAdapter()).getData();
+            assertTrue(tab.getSimpleName(), StartLauncher.waitFor(() -> !rows.isEmpty() && rows.stream().allMatch(r -> weekBefore.equals(periods(r)))));
+        }
+    }
+
+    @Test
+    public void theIntertemporalChartDrawsItsThreeSeriesEachInAColourOfItsOwn() throws Exception {
+        StartLauncher start = new StartLauncher();
+        AppCompatActivity dashboard = (AppCompatActivity) dashboardTab(start, 2);
+        StartLauncher.touch(dashboard.findViewById(R.id.custom_right_button));
+        Activity settings = start.next();
+        StartLauncher.tapText(settings.getWindow().getDecorView(), settings.getString(R.string.intertemporal_comparation));
+        StartLauncher.touch(settings.findViewById(R.id.text_view_sure));
+        StartLauncher.back(settings, dashboard);
+        View cross = dashboard.getSupportFragmentManager().findFragmentByTag(LanmeRelCrossAnalysisFragment.class.getName()).getView();
+        RecyclerView rows = cross.findViewById(R.id.recycler_view);
+        assertTrue(StartLauncher.waitFor(() -> rows.getAdapter() instanceof LanmeRelCrossInterAnalysisAdapter
+                && rows.getAdapter().getItemCount() > 1));
+        // the dots of the three polylines, as the chart draws them
+        Set<Integer> colours = new LinkedHashSet<>();
+        cross.findViewById(R.id.custom_chart_view).draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                colours.add(paint.getColor());
+            }
+        });
+        assertEquals(3, colours.size());
+    }
+
+    @Test
+    public void aRequestForTheStoresSavedForPerformanceAsksForThoseStoresOnly() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity yanHua = openEntry(start, LanmeRelMainActivity.class);
+        TextView log = yanHua.findViewById(com.fenvofen.R.id.text);
+        StartLauncher.tap(yanHua.findViewById(R.id.login));
+        assertTrue(StartLauncher.waitFor(() -> log.getText().length() > 0));
+        StartLauncher.tap(yanHua.findViewById(R.id.login_other));
+        assertTrue(StartLauncher.waitFor(() -> log.getText().toString().contains("storeList")));
+        // of the user's two stores, only Harbour Mall is kept for the performance figures
+        StoreListBean all = LoginManager.getInstance().getStoreList(yanHua);
+        StoreListBean harbour = new Gson().fromJson(new Gson().toJson(all), StoreListBean.class);
+        harbour.getStores().removeIf(s -> !"Harbour Mall".equals(s.getStore_name()));
+        assertEquals(1, harbour.getStores().size());
+        StoreDataManager.getInstance().saveStoreList(yanHua, StoreEnum.Performance, harbour);
+        List<String> today = Collections.singletonList(Tools.getToDayData());
+        JsonResult<List<YHPFCRBean>> saved = new RequestManage().getRequestObservable(0, yanHua, today, "dd", "dd",
+                false, false, StoreEnum.Performance, null).blockingFirst();
+        JsonResult<List<YHPFCRBean>> given = new RequestManage().getRequestObservable(0, yanHua, today, "dd", "dd",
+                false, false, StoreEnum.All, harbour.getStores()).blockingFirst();
+        assertEquals(new Gson().toJson(given.getRetrived()), new Gson().toJson(saved.getRetrived()));
     }
 }
