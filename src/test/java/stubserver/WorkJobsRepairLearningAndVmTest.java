@@ -334,6 +334,27 @@ public class WorkJobsRepairLearningAndVmTest {
         assertTrue(shown, shown.contains(new java.text.SimpleDateFormat("MM yyyy").format(new java.util.Date())));   // the month's group
     }
 
+    /** Signs in, opens e-learning's online exams and the paper "Service basics", and waits for its questions. */
+    private Activity examOpen() throws Exception {
+        Activity learning = start.open(start.tileIntent(null, 0, 0, R.string.ELearning));
+        StartLauncher.tapText(learning.getWindow().getDecorView(), learning.getString(R.string.ONLINE_EXAM));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(learning).contains("Service basics")));
+        ExpandableListView papers = learning.findViewById(R.id.elearning_on_line_expllv);
+        StartLauncher.tapRow(StartLauncher.scrolledTo(papers, "Service basics").findViewById(R.id.elearning_on_line_show_ll_exam), "Service basics");
+        assertTrue(StartLauncher.waitFor(() -> learning.findViewById(R.id.mViewPager) != null
+                && rowTexts(learning.findViewById(R.id.mViewPager)).contains("Good first words")));
+        return learning;
+    }
+
+    /** The phone turned during an exam: the paper's page made anew shows the paper, and the screen then stops as the user leaves. */
+    @Test
+    public void examPaperStaysAndStopsWhenThePhoneIsTurned() throws Exception {
+        Activity again = WorkJobsTaskGroupTest.turned(examOpen());
+        assertEquals("Service basics", ((TextView) again.findViewById(R.id.elearning_online_detail_title)).getText().toString());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(again);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(again);   // home pressed
+    }
+
     @Test
     public void vmProjectOpensItsStoresAndItsDetail() throws Exception {
         Activity vm = start.open(start.tileIntent(null, 8796093022208L, 0, R.string.Visual_Merchandising));   // VM projects

@@ -98,6 +98,11 @@ public class OnLineExamDetailFragment extends Fragment implements ActivityInterf
     private long time;
     public OnLineExamDetailFragment(RPELPaper.ELPaperModel elPaperModel) {
         this.elPaperModel = elPaperModel;
+        // The paper also goes into the arguments, which Android keeps for a fragment it makes anew
+        // through the no-argument constructor; onCreateView takes it back from there.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("elPaperModel", elPaperModel);
+        setArguments(arguments);
         // The exam start time is saved, keyed by paper id, when the fragment is built, not when it
         // is shown.
         SharedPreferencesUtil.saveExamStartTime(Tool.getSystemDate(),elPaperModel.getPaperId());
@@ -108,6 +113,9 @@ public class OnLineExamDetailFragment extends Fragment implements ActivityInterf
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (elPaperModel == null) {
+            elPaperModel = (RPELPaper.ELPaperModel) getArguments().getSerializable("elPaperModel");
+        }
         // The inflated view is kept across back-stack trips, so views, data and listeners are set
         // up only once per fragment instance.
         if (mView == null) {
