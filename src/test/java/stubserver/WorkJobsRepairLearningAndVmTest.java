@@ -355,6 +355,17 @@ public class WorkJobsRepairLearningAndVmTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(again);   // home pressed
     }
 
+    /** The phone turned during an exam: the question pages made anew still show their questions and options. */
+    @Test
+    public void examQuestionsStayWhenThePhoneIsTurned() throws Exception {
+        Activity again = WorkJobsTaskGroupTest.turned(examOpen());
+        ViewPager pages = again.findViewById(R.id.mViewPager);
+        assertTrue(StartLauncher.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2));
+        StartLauncher.idle();
+        String shown = rowTexts(pages);
+        assertTrue(shown, shown.contains("Greet a customer within") && shown.contains("A.10 seconds"));
+    }
+
     @Test
     public void vmProjectOpensItsStoresAndItsDetail() throws Exception {
         Activity vm = start.open(start.tileIntent(null, 8796093022208L, 0, R.string.Visual_Merchandising));   // VM projects

@@ -48,16 +48,22 @@ public class MyFragment extends Fragment implements ActivityInterface{
 	}
 
 	/**
-	 * The no-arg constructor leaves rpelQuestion null, so initData fills nothing and option clicks
-	 * are ignored.
+	 * The question also goes into the arguments, which Android keeps for a fragment it makes anew
+	 * through the no-arg constructor; onCreateView takes it back from there.
 	 */
 	public MyFragment(RPELQuestion rpelQuestion) {
 		this.rpelQuestion = rpelQuestion;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("rpelQuestion", rpelQuestion);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if(rpelQuestion == null){
+			rpelQuestion = (RPELQuestion) getArguments().getSerializable("rpelQuestion");
+		}
 		mView = inflater.inflate(R.layout.elearning_on_line_myfragment,container,false);
 		findView();
 		initData();
