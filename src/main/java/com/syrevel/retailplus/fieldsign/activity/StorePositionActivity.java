@@ -97,6 +97,7 @@ public class StorePositionActivity extends BaseActivity implements ActivityInter
     private AppCompatDialog dialog;
     private HandlerHolder mGetSignDateHandler;
     private HintDialog mHintDialog;
+    private HintDialog mUploadFailDialog;
     private LatLng mLatLngMyself;
     private LatLng mLatLngStore;
     private RouteSearch mRouteSearch;
@@ -500,7 +501,8 @@ public class StorePositionActivity extends BaseActivity implements ActivityInter
                         if (result != null && !result.equals("-1")) {
                             Control.getControl().getStoreService().storeSignIn(this, this.mHandlerUploadPicture, this.mStoreDetailInfo.getStoreId(), this.mStrFileId, this.latitude, this.longitude, this.mStrMyAddress);
                         } else {
-                            this.uploadFail();
+                            // A dialog has to be made and shown on the main thread.
+                            this.runOnUiThread(this::uploadFail);
                         }
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
@@ -516,13 +518,14 @@ public class StorePositionActivity extends BaseActivity implements ActivityInter
     }
 
     /**
-     * mHintDialog is shared with MyClickListener. Once either path has built it, later show()
-     * calls reuse that instance with its original texts and callbacks. "Try again" here runs
-     * uploadPicture again with the same file path and file id.
+     * Closes the loading dialog and offers the retry. The retry dialog is built once and shown again
+     * on later failures. "Try again" here runs uploadPicture again with the same file path and file
+     * id.
      */
     private void uploadFail() {
-        if (this.mHintDialog == null) {
-            this.mHintDialog = new HintDialog(this, R.style.customer_dialog, this.getString(R.string.Uploading_failed_Try_again), this.getString(R.string.Try_Again), this.getString(R.string.field_sign_Cancel), false, false, new HintDialog.CallBackClickListener() {
+        this.dialog.dismiss();
+        if (this.mUploadFailDialog == null) {
+            this.mUploadFailDialog = new HintDialog(this, R.style.customer_dialog, this.getString(R.string.Uploading_failed_Try_again), this.getString(R.string.Try_Again), this.getString(R.string.field_sign_Cancel), false, false, new HintDialog.CallBackClickListener() {
                 public void setSureClickListener(String txt) {
                     StorePositionActivity.this.uploadPicture();
                 }
@@ -530,11 +533,11 @@ public class StorePositionActivity extends BaseActivity implements ActivityInter
                 public void setCancelClickListener() {
                 }
             });
-            this.mHintDialog.getmTxtTitile().setVisibility(View.GONE);
-            this.mHintDialog.getmTxtNumber().setVisibility(View.GONE);
-            this.mHintDialog.show();
+            this.mUploadFailDialog.getmTxtTitile().setVisibility(View.GONE);
+            this.mUploadFailDialog.getmTxtNumber().setVisibility(View.GONE);
+            this.mUploadFailDialog.show();
         } else {
-            this.mHintDialog.show();
+            this.mUploadFailDialog.show();
         }
 
     }
