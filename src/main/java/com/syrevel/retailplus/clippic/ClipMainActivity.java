@@ -324,7 +324,8 @@ public class ClipMainActivity extends BaseActivity implements ActivityInterface 
             if (response == null || response.equals("-1")) {
                 BaseHelper.closeProgress(mProgress);
 
-                uploadFail();
+                // This runs on a worker thread; the dialog has to be made and shown on the main one.
+                runOnUiThread(this::uploadFail);
             } else {
                 // On success the local copy and its MediaStore row are removed before signing in.
                 // The GUID sent as FileId also goes to storeSignIn, which links the photo to the
