@@ -107,6 +107,8 @@ public class InternalContactsMAPActivity extends Activity implements ActivityInt
                         PopupWindow pw = PhoneAndMessageDialog.initCallWindow(phoneOne, phoneTwo,
                                 mView, InternalContactsMAPActivity.this.getApplication(), metrics);
                         pw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+                        // The screen stays open under the chooser, whose window it holds.
+                        break;
                     } else {
                         if (phoneOne != null && !phoneOne.equals("")) {
                             SystemActionUtils.onCallPhone(InternalContactsMAPActivity.this, phoneOne);
@@ -115,7 +117,7 @@ public class InternalContactsMAPActivity extends Activity implements ActivityInt
                             SystemActionUtils.onCallPhone(InternalContactsMAPActivity.this, phoneTwo);
                         }
                     }
-                    // Runs on every path, including right after the popup is shown.
+                    // Runs on every path but the chooser's.
                     finish();
                     break;
                 case R.id.internal_contacts_click_rly_message:
@@ -126,6 +128,7 @@ public class InternalContactsMAPActivity extends Activity implements ActivityInt
                         PopupWindow pw = PhoneAndMessageDialog.initMessageWindow(phoneOne, phoneTwo,
                                 mView, InternalContactsMAPActivity.this.getApplication(), metrics);
                         pw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+                        break;
                     } else {
                         if (phoneOne != null && !phoneOne.equals("")) {
                             Uri uri = Uri.parse("smsto:" + phoneOne);
