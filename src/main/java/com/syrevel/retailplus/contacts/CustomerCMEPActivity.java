@@ -147,6 +147,8 @@ public class CustomerCMEPActivity extends BaseActivity implements ActivityInterf
 						PopupWindow popupWindow = PhoneAndMessageDialog.initCallWindow(phoneOne, phoneTwo, mView, CustomerCMEPActivity.this.getApplication(), metrics);
 						popupWindow.setAnimationStyle(R.style.mystyle);
 						popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+						// The overlay stays open under the chooser, whose window it holds.
+						break;
 					}
 					else
 					{
@@ -170,8 +172,8 @@ public class CustomerCMEPActivity extends BaseActivity implements ActivityInterf
 							}
 						});
 					}
-					// Every action ends by closing this overlay, including when nothing was
-					// started.
+					// Every action but the chooser ends by closing this overlay, including when
+					// nothing was started.
 					finish();
 					break;
 				case R.id.customer_cmepa_click_rly_message:
@@ -180,6 +182,7 @@ public class CustomerCMEPActivity extends BaseActivity implements ActivityInterf
 						PopupWindow popupWindow = PhoneAndMessageDialog.initMessageWindow(phoneOne, phoneTwo, mView, CustomerCMEPActivity.this.getApplication(), metrics);
 						popupWindow.setAnimationStyle(R.style.mystyle);
 						popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+						break;
 					}
 					else
 					{
