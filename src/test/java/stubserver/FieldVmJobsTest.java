@@ -681,6 +681,24 @@ public class FieldVmJobsTest {
         }
     }
 
+    @Test
+    public void aStoresGuideListAsTheAppGetsItComesBackFromJavaSerialization() throws Exception {
+        Activity displays = storeDisplays("Harbour Street");
+        StartLauncher.tap(displays.findViewById(R.id.vm_list_iv_guide_layout));
+        Activity guide = start.next();
+        // the guide list of the screen's store, asked as the screen asks it: the reply as the app hands it on
+        android.os.Bundle[] got = new android.os.Bundle[1];
+        com.syrevel.bo.Control.getControl().getNewVisualMerchandisingService().getVMGiudeList(guide,
+                new android.os.Handler(Looper.getMainLooper(), m -> (got[0] = m.getData()) != null), guide.getIntent().getStringExtra("storeId"));
+        assertTrue(StartLauncher.waitFor(() -> got[0] != null));
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(got[0].getSerializable("responseObject"));   // as its Serializable type invites
+        com.syrevel.bo.entitys.NewVisual.GetMGuideListResponseObject back = (com.syrevel.bo.entitys.NewVisual.GetMGuideListResponseObject)
+                new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Winter", back.getData()[0].getTypeName());
+        assertEquals("Winter window layout", back.getData()[0].getvMGiudeModels()[0].getName());
+    }
+
     /** The size the guide list shows on the row of the guide named so. */
     private static String guideSize(View files, String name) {
         return ((TextView) StartLauncher.scrolledTo(files, name).findViewById(R.id.vm_itemchild_guidemanual_tv_size)).getText().toString();

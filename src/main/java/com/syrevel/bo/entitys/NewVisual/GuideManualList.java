@@ -1,10 +1,12 @@
 package com.syrevel.bo.entitys.NewVisual;
 
+import java.io.Serializable;
+
 /**
- * Groups guide files under one TypeName. Unlike GuideManual, this class does not implement
- * Serializable.
+ * Groups guide files under one TypeName. Like GuideManual, this class implements Serializable: it
+ * is the element type of the Data array of GetMGuideListResponseObject.
  */
-public class GuideManualList {
+public class GuideManualList implements Serializable {
     private String TypeName;
     private GuideManual[] vMGiudeModels;
 
