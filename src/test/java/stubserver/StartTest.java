@@ -73,6 +73,25 @@ public class StartTest {
     }
 
     @Test
+    public void theCompaniesOfAnAccountAsTheSignInScreenGetsThemComeBackFromJavaSerialization() throws Exception {
+        StartLauncher start = new StartLauncher();
+        start.launch();
+        Activity login = start.next();
+        // Lee's companies, asked as the sign-in screen asks them: the reply as the app hands it on
+        android.os.Bundle[] got = new android.os.Bundle[1];
+        com.syrevel.bo.Control.getControl().getUserService().queryOwnerList(login,
+                new android.os.Handler(android.os.Looper.getMainLooper(), m -> (got[0] = m.getData()) != null), "lee");
+        assertTrue(StartLauncher.waitFor(() -> got[0] != null));
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(got[0].getSerializable("responseObject"));   // as its Serializable type invites
+        com.syrevel.bo.entitys.QueryOwnerListResponseObject back = (com.syrevel.bo.entitys.QueryOwnerListResponseObject)
+                new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(2, back.getData().length);
+        assertEquals("Demo Retail Co.", back.getData()[0].getOwnerName());
+        assertEquals("North Stores Ltd.", back.getData()[1].getOwnerName());
+    }
+
+    @Test
     public void wrongPasswordIsRefusedWithTheAppsMessage() throws Exception {
         StartLauncher start = new StartLauncher();
         start.launch();

@@ -1,14 +1,16 @@
 package com.syrevel.bo.entitys;
 
+import java.io.Serializable;
+
 /**
  * @description: TODO 授权拥有者的信息
  */
-public class OwnerInfo {
+public class OwnerInfo implements Serializable {
 
     /**
-     * Unlike Model, this class does not implement Serializable. Every field starts with a capital
-     * letter except uploadUrl, so name-based field mapping sees the key "uploadUrl" in lower camel
-     * case.
+     * Like Model, this class implements Serializable: it is the element type of the Data array of
+     * QueryOwnerListResponseObject. Every field starts with a capital letter except uploadUrl, so
+     * name-based field mapping sees the key "uploadUrl" in lower camel case.
      */
     private String OwnerId;//用户企业ID
     private String OwnerCode;//用户企业编号
