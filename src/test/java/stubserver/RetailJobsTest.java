@@ -210,6 +210,28 @@ public class RetailJobsTest {
     }
 
     @Test
+    public void theIssuesFoundAsTheAppGetsThemComeBackFromJavaSerialization() throws Exception {
+        Activity retail = retail();
+        app.tap(retail, retail.getString(R.string.ISSUE_TRACK));
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(retail).contains("Broken shelf by the till"));
+        // the issues found for "shelf", asked as issue tracking asks them: the reply as the app hands it on
+        com.syrevel.bo.entitys.bvisiting.BVisitSearchModel model = new com.syrevel.bo.entitys.bvisiting.BVisitSearchModel();
+        model.setBeginDate("");
+        model.setEndDate("");
+        model.setKeyWords("shelf");
+        android.os.Bundle[] got = new android.os.Bundle[1];
+        com.syrevel.bo.Control.getControl().getbVisitingService().searchBVisitNew(retail,
+                new android.os.Handler(Looper.getMainLooper(), m -> (got[0] = m.getData()) != null), model);
+        assertTrue(StartLauncher.waitFor(() -> got[0] != null));
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(got[0].getSerializable("responseObject"));   // as its Serializable type invites
+        com.syrevel.bo.entitys.bvisiting.BVisitSearchData[] back = (com.syrevel.bo.entitys.bvisiting.BVisitSearchData[])
+                ((com.syrevel.util.ApiResultResponseObject<?>) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject()).getData();
+        assertEquals("Harbour Street", back[0].getStoreInfo().getStoreName());
+        assertEquals("Broken shelf by the till", back[0].getSearchIssues().get(0).getIssueDesc());
+    }
+
+    @Test
     public void anIssueOpensInItsDetailAndANewTaskIsMadeFromIt() throws Exception {
         Activity retail = retail();
         app.tap(retail, retail.getString(R.string.ISSUE_TRACK));

@@ -5,11 +5,13 @@ import android.os.Parcelable;
 
 import com.syrevel.bo.entitys.IssuesData;
 
+import java.io.Serializable;
+
 /**
  * A Parcel carries no field names. writeToParcel and the Parcel constructor must write and read
  * the same fields in exactly the same order and with the same types.
  */
-public class BVisitSearchIssue implements Parcelable {
+public class BVisitSearchIssue implements Parcelable, Serializable {
 
     private boolean isSelectOne;
     private String BoutiqueVisitId;
