@@ -429,6 +429,18 @@ public class WorkJobsLogBookTest {
     }
 
     @Test
+    public void anAdminFindsTheAddAndDeleteSlotsAfterTheMembersAsTheInformationOpens() throws Exception {
+        Activity timeline = eastMall();
+        tap(timeline.findViewById(R.id.dailylog_store_imgview_member));
+        Activity info = start.next(DailyLogInformationActivity.class);
+        android.widget.GridView members = info.findViewById(R.id.dailylog_add_gridview_addmember);
+        assertEquals(4, members.getChildCount());   // Dana and Lee, then add and delete
+        tap(members.getChildAt(3).findViewById(R.id.dailylog_add_addmember_item_img_photo));   // delete: Lee gets his badge
+        assertTrue(StartLauncher.waitFor(() -> members.getChildAt(1).findViewById(R.id.img_delete).isShown()));
+        assertFalse(members.getChildAt(0).findViewById(R.id.img_delete).isShown());   // Dana, the admin, has none
+    }
+
+    @Test
     public void aMemberLeavesACustomLogBookAndItLeavesTheirLists() throws Exception {
         Activity log = logBooks();
         StartLauncher.tapRow(log.findViewById(R.id.daily_main_lvi_store), "Night shift");

@@ -706,6 +706,16 @@ public class DailyLogInformationActivity extends BaseFragmentActivity implements
 
         @Override
         public int getCount() {
+            // For admins, the grid adds an "add" slot at index size() and a "delete" slot at
+            // size()+1. The delete slot appears only when there are at least two members. Example:
+            // 3 members gives positions 0–2 for members, 3 for add and 4 for delete.
+            if (mIsMyAdmin) {
+                if (mlogBookUser.size() >= 2) {
+                    extraSlotCount = 2;
+                } else {
+                    extraSlotCount = 1;
+                }
+            }
             return mlogBookUser.size() + extraSlotCount;
         }
 
@@ -739,16 +749,6 @@ public class DailyLogInformationActivity extends BaseFragmentActivity implements
                 view.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();
-            }
-            // For admins, the grid adds an "add" slot at index size() and a "delete" slot at
-            // size()+1. The delete slot appears only when there are at least two members. Example:
-            // 3 members gives positions 0–2 for members, 3 for add and 4 for delete.
-            if (mIsMyAdmin) {
-                if (mlogBookUser.size() >= 2) {
-                    extraSlotCount = 2;
-                } else {
-                    extraSlotCount = 1;
-                }
             }
             // The slot position is compared against the current list size. Removing a member
             // therefore shifts the add and delete slots down by one.
