@@ -227,6 +227,19 @@ public class WorkJobsLogBookTest {
     }
 
     @Test
+    public void theTemplatePickerListsTheDefaultEntryOnceWhenThePhoneIsTurned() throws Exception {
+        Activity records = eastMall();
+        tap(records.findViewById(R.id.dailylog_store_imgview_message));
+        Activity templates = start.next();
+        assertTrue(StartLauncher.waitFor(() -> withText(templates.getWindow().getDecorView(), "Shift handover") != null));
+        Activity again = WorkJobsTaskGroupTest.turned(templates);
+        RecyclerView rows = again.findViewById(R.id.recycler_view);
+        assertTrue(StartLauncher.waitFor(() -> withText(rows, "Shift handover") != null));
+        // the default entry once, then Closing report, Shift handover and Stock check
+        assertEquals(rowTexts(rows), 4, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void pinAndRemindersAreTheUsersOwnAndShowInBothLists() throws Exception {
         Activity log = logBooks();
         ListView books = log.findViewById(R.id.daily_main_lvi_store);

@@ -194,7 +194,7 @@ public class WorkJobsTaskGroupTest {
      * Turns the phone: Android saves the screen, makes it anew from what it saved (the screen
      * declares no configuration changes of its own) and returns the new one.
      */
-    private static Activity turned(Activity screen) {
+    static Activity turned(Activity screen) {
         Activity[] made = new Activity[1];
         Application.ActivityLifecycleCallbacks seen = new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity a, Bundle saved) { if (a.getClass() == screen.getClass()) made[0] = a; }

@@ -141,11 +141,12 @@ public class DailyLogMessageTemplateActivity extends BaseActivity implements Act
 
     // Prepends the default (empty) template entry to the list
     private void getDailyLogMessageTemplate() {
-        // The default entry is inserted into the list passed to start() itself, so that list gains
-        // an element at index 0. With no templates, a new one-element list is shown.
+        // The default entry goes at index 0 of a copy, so the list passed to start() stays as it
+        // was when the screen is made again. With no templates, a new one-element list is shown.
         if (mData != null && mData.size() > 0) {
-            mData.add(0, createDefaultMessage());
-            adapter.replaceData(mData);
+            List<DailyLogTemplateBean> list = new ArrayList<>(mData);
+            list.add(0, createDefaultMessage());
+            adapter.replaceData(list);
         } else {
             List<DailyLogTemplateBean> list = new ArrayList<>();
             list.add(createDefaultMessage());
