@@ -227,6 +227,19 @@ public class WorkJobsLogBookTest {
     }
 
     @Test
+    public void theTemplatePickerListsTheDefaultEntryOnceWhenThePhoneIsTurned() throws Exception {
+        Activity records = eastMall();
+        tap(records.findViewById(R.id.dailylog_store_imgview_message));
+        Activity templates = start.next();
+        assertTrue(StartLauncher.waitFor(() -> withText(templates.getWindow().getDecorView(), "Shift handover") != null));
+        Activity again = WorkJobsTaskGroupTest.turned(templates);
+        RecyclerView rows = again.findViewById(R.id.recycler_view);
+        assertTrue(StartLauncher.waitFor(() -> withText(rows, "Shift handover") != null));
+        // the default entry once, then Closing report, Shift handover and Stock check
+        assertEquals(rowTexts(rows), 4, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void pinAndRemindersAreTheUsersOwnAndShowInBothLists() throws Exception {
         Activity log = logBooks();
         ListView books = log.findViewById(R.id.daily_main_lvi_store);
@@ -426,6 +439,18 @@ public class WorkJobsLogBookTest {
         assertTrue(StartLauncher.waitFor(info::isFinishing));
         assertEquals("East Mall front desk", server.find("logBooks", "LogBookId", "LB1").get("Title").getAsString());
         assertEquals(2, server.find("logBooks", "LogBookId", "LB1").getAsJsonArray("Members").size());
+    }
+
+    @Test
+    public void anAdminFindsTheAddAndDeleteSlotsAfterTheMembersAsTheInformationOpens() throws Exception {
+        Activity timeline = eastMall();
+        tap(timeline.findViewById(R.id.dailylog_store_imgview_member));
+        Activity info = start.next(DailyLogInformationActivity.class);
+        android.widget.GridView members = info.findViewById(R.id.dailylog_add_gridview_addmember);
+        assertEquals(4, members.getChildCount());   // Dana and Lee, then add and delete
+        tap(members.getChildAt(3).findViewById(R.id.dailylog_add_addmember_item_img_photo));   // delete: Lee gets his badge
+        assertTrue(StartLauncher.waitFor(() -> members.getChildAt(1).findViewById(R.id.img_delete).isShown()));
+        assertFalse(members.getChildAt(0).findViewById(R.id.img_delete).isShown());   // Dana, the admin, has none
     }
 
     @Test
