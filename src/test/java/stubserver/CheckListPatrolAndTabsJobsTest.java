@@ -60,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +69,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 /**
@@ -325,6 +327,31 @@ public class CheckListPatrolAndTabsJobsTest {
             if (tab instanceof ReportInquireFragment) return tab.getView();
         }
         throw new AssertionError("no report tab");
+    }
+
+    /** The count of reports waiting for approval, asked for as the user comes back to the hub, answers after the user left it. */
+    @Test
+    public void theReportTabsApprovalCountAnsweredAfterTheHubClosedIsLetGo() throws Exception {
+        JsonObject r1 = CheckListJobsTest.reportById("R1");
+        JsonElement status = r1.get("VerifyStatus");
+        r1.addProperty("VerifyStatus", 0); // a report waits for Dana's approval
+        try {
+            Activity hub = app.hub();
+            app.shows(hub, "East Mall");
+            StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
+            app.shows(hub, hub.getString(com.syrevel.rpsdk.R.string.checklist_to_be_confirmed) + ":");
+            List<ActivityController<? extends Activity>> opened = ReflectionHelpers.getStaticField(StartLauncher.class, "OPENED");
+            for (ActivityController<? extends Activity> screen : new ArrayList<>(opened)) {
+                if (screen.get() != hub) continue;
+                screen.pause().stop().resume();   // back on the hub: the report tab asks for the count again
+                hub.onBackPressed();
+                screen.pause().stop().destroy();   // the hub is left and closed before the answer comes
+            }
+            StartLauncher.drain();
+            assertTrue(hub.isDestroyed());
+        } finally {
+            r1.add("VerifyStatus", status);
+        }
     }
 
     @Test

@@ -542,6 +542,10 @@ public class ReportInquireFragment extends BaseFragment {
             @Override
             public void onResponse(Call<CheckUserResponseObject> call, Response<CheckUserResponseObject> response) {
                 super.onResponse(call, response);
+                // The answer can arrive after the fragment has left its activity; it is then dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.code() == 200) {
                     CheckUserResponseObject checkUserResponseObject = response.body();
                     if (checkUserResponseObject != null) {
