@@ -129,6 +129,16 @@ public class CheckListVisitAndDashboardJobsTest {
         assertEquals("33%", ((TextView) patrol.findViewById(R.id.tv_progress)).getText().toString());
     }
 
+    /** An old-format patrol screen opened by its one-argument start, which carries no visit, closes at once. */
+    @Test
+    public void anOldTemplatePatrolOpenedWithoutAVisitCloses() throws Exception {
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        CheckListPatrolActivity.start(hub);
+        Activity patrol = start.next(CheckListPatrolActivity.class);
+        assertTrue(patrol.isFinishing());
+    }
+
     /** The preview of an old-format visit (the company's IsBVPreview): yes scores an item's best, no its least, N/A is left out. */
     @Test
     public void anOldTemplateVisitIsPreviewedAsTheReportItWouldMake() throws Exception {

@@ -226,6 +226,12 @@ public class CheckListPatrolActivity extends BaseActivity implements ActivityInt
             }
         } else {
             mBVisitData = (BVisitData) getIntent().getSerializableExtra("BVisitData");
+            // Without the BVisitData extra there is nothing to fill and the screen closes.
+            if (mBVisitData == null) {
+                mBVisitData = new BVisitData();
+                finish();
+                return;
+            }
             //待办任务在进入时进行有效检测
             if (!TextUtils.isEmpty(mBVisitData.getLockTaskType()) && mBVisitData.getLockTaskType().equals("PendingTask")) {
                 new ReportValid().requestValid(mBVisitData, this, null, null);
