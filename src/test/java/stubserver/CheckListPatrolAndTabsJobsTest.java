@@ -44,6 +44,7 @@ import com.module.retail.report.CheckListReportNewActivity;
 import com.module.retail.report.ProblemAnalysisActivity;
 import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.syrevel.bo.DBUnFinishReportService;
+import com.syrevel.bo.entitys.bvisiting.BVisitData;
 import com.syrevel.bo.entitys.UnFinishReport;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.kpidataentry.KpiSettingListDialog;
@@ -213,6 +214,28 @@ public class CheckListPatrolAndTabsJobsTest {
         assertEquals(CheckListActivity.class.getName(), plain.getComponent().getClassName());
         assertEquals("SummitReport", hub.getStringExtra("From"));
         assertEquals(StubServer.text(report, "BoutiqueVisitId"), hub.getStringExtra("ReportId"));
+    }
+
+    /** The editor's own start, on the patrol screen and the request it reads issues under: the issue saved there comes back to its item. */
+    @Test
+    public void theEditorsStartBringsTheSavedIssueBackToItsItem() throws Exception {
+        Activity patrol = patrol();
+        StartLauncher.scrollTap(row(patrol, "Window lights on").findViewById(R.id.iv_state_no));
+        StartLauncher.idle();
+        StartLauncher.scrollTap(row(patrol, "Window lights on").findViewById(R.id.layout_expandable));
+        StartLauncher.idle();
+        BVisitData visit = ReflectionHelpers.getField(patrol, "mBVisitData");
+        List<BVisitData.BVisitCategory.BVisitItem> items = ReflectionHelpers.getField(patrol, "patrolItemListBeans");
+        int item = 0;
+        while (!"Window lights on".equals(items.get(item).getStrItemTitle())) item++;
+        int issues = ReflectionHelpers.getStaticField(CheckListPatrolNewActivity.class, "REQUEST_CODE_QUESTION");
+        CheckListQuestionEditorActivity.start(patrol, visit.getBlueprints(), item, issues);
+        Activity editor = app.start.next(CheckListQuestionEditorActivity.class);
+        ((EditText) editor.findViewById(R.id.et_question_edit)).setText("Two bulbs are out");
+        StartLauncher.scrollTap(editor.findViewById(R.id.custom_right_text));
+        StartLauncher.back(editor, patrol);
+        app.shows(patrol, "Two bulbs are out");
+        assertEquals("Two bulbs are out", items.get(item).getIssues().get(0).getIssueDesc());
     }
 
     /** On the note screen: the add screen it opens takes this text and is saved; back to the note screen. */

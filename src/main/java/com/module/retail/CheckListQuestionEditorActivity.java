@@ -1,7 +1,6 @@
 package com.module.retail;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -86,26 +85,26 @@ public class CheckListQuestionEditorActivity extends BaseActivity implements Act
 
     /**
      * Opens the editor for a new issue: no Issue or Position extra is set, so initIntentData
-     * creates an empty Issue.
+     * creates an empty Issue. The saved issue comes back to the activity under requestCode.
      */
-    public static void start(Context context, Blueprint[] blueprints, int parentPosition){
-        Intent intent = new Intent(context, CheckListQuestionEditorActivity.class);
+    public static void start(Activity activity, Blueprint[] blueprints, int parentPosition, int requestCode){
+        Intent intent = new Intent(activity, CheckListQuestionEditorActivity.class);
         intent.putExtra(Blueprint,blueprints);
         intent.putExtra(ParentPosition,parentPosition);
-        context.startActivity(intent);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
      * Opens the editor on an existing issue; initIntentData restores its point, text, images and
-     * blueprint.
+     * blueprint. The saved issue comes back to the activity under requestCode.
      */
-    public static void start(Context context, Blueprint[] blueprints, Issue issue, int parentPosition,int position){
-        Intent intent = new Intent(context,CheckListQuestionEditorActivity.class);
+    public static void start(Activity activity, Blueprint[] blueprints, Issue issue, int parentPosition,int position, int requestCode){
+        Intent intent = new Intent(activity,CheckListQuestionEditorActivity.class);
         intent.putExtra(Blueprint,blueprints);
         intent.putExtra(Issue,issue);
         intent.putExtra(ParentPosition,parentPosition);
         intent.putExtra(Position,position);
-        context.startActivity(intent);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
