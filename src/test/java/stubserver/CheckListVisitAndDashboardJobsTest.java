@@ -38,6 +38,7 @@ import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.module.retail.report.CheckListReportNewActivity;
 import com.module.retail.store.ChooseStoreActivity;
 import com.syrevel.bo.DBUnFinishReportService;
+import com.syrevel.bo.entitys.Domain;
 import com.syrevel.bo.entitys.UnFinishReport;
 import com.syrevel.module.http.RPlusHttpUtils;
 import com.syrevel.retailplus.R;
@@ -127,6 +128,25 @@ public class CheckListVisitAndDashboardJobsTest {
         StartLauncher.scrollTap(row.findViewById(R.id.iv_state_yes));
         StartLauncher.idle();
         assertEquals("33%", ((TextView) patrol.findViewById(R.id.tv_progress)).getText().toString());
+    }
+
+    /**
+     * The store picker in its organisation mode (model 2) for a domain along the organisation
+     * (rightsType 2): a domain's grey tick is checked with the server and the domain comes back.
+     */
+    @Test
+    public void theStorePickersDomainTickReturnsTheDomain() throws Exception {
+        Activity hub = app.hub();
+        app.shows(hub, "East Mall");
+        hub.startActivityForResult(new Intent(hub, ChooseStoreActivity.class).putExtra("model", 2).putExtra("rightsType", 2), 113);
+        Activity picker = start.next(ChooseStoreActivity.class);
+        app.shows(picker, "East Mall");
+        StartLauncher.scrollTap(picker.findViewById(R.id.store_choose_imgview_organize));
+        View east = StartLauncher.scrolledTo(picker.findViewById(R.id.domain_choose_list_view), "East area");
+        StartLauncher.touch(east.findViewById(R.id.item_choose_storedomain_img_choose));
+        assertTrue(StartLauncher.waitFor(picker::isFinishing));
+        assertEquals(10, shadowOf(picker).getResultCode());
+        assertEquals("D1", ((Domain) shadowOf(picker).getResultIntent().getSerializableExtra("object")).getDomainId());
     }
 
     /** An old-format patrol screen opened by its one-argument start, which carries no visit, closes at once. */

@@ -47,6 +47,7 @@ import com.syrevel.bo.entitys.Domain;
 import com.syrevel.bo.entitys.GetDomainListResponseObject;
 import com.syrevel.bo.entitys.GetStoreListResponseObject;
 import com.syrevel.bo.entitys.StoreDetailInfo;
+import com.syrevel.bo.enums.CheckDomainEnum;
 import com.syrevel.bo.enums.SituationType;
 import com.syrevel.module.utlis.HandlerHolder;
 import com.syrevel.retailplus.BaseStoreActivity;
@@ -329,13 +330,16 @@ public class ChooseStoreActivity extends BaseStoreActivity implements Handler.Ca
             @Override
             public void chooseDomain(Domain onClickStore) {
                 // Grey domain items are not returned directly. They go through the domain check
-                // handler as message 1, with the domain under "object".
+                // handler as message 1, with the domain under "object", and the server's check of
+                // the user's rights there answers the same handler.
                 Message msg = mHandlerCheckDomain.obtainMessage();
                 Bundle b = new Bundle();
                 b.putSerializable("object", onClickStore);
                 msg.what = 1;
                 msg.setData(b);
                 mHandlerCheckDomain.sendMessage(msg);
+                Control.getControl().getStoreService().checkMntDomain(ChooseStoreActivity.this, mHandlerCheckDomain,
+                        onClickStore.getDomainId(), CheckDomainEnum.UseMntOrProp.getnInt());
             }
         });
 
