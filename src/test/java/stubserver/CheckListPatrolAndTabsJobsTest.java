@@ -44,6 +44,7 @@ import com.module.retail.report.CheckListReportNewActivity;
 import com.module.retail.report.ProblemAnalysisActivity;
 import com.module.retail.patrol.CheckListPatrolNewActivity;
 import com.syrevel.bo.DBUnFinishReportService;
+import com.syrevel.bo.entitys.bvisiting.BVisitData;
 import com.syrevel.bo.entitys.UnFinishReport;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.kpidataentry.KpiSettingListDialog;
@@ -60,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +70,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 /**
@@ -213,6 +216,28 @@ public class CheckListPatrolAndTabsJobsTest {
         assertEquals(StubServer.text(report, "BoutiqueVisitId"), hub.getStringExtra("ReportId"));
     }
 
+    /** The editor's own start, on the patrol screen and the request it reads issues under: the issue saved there comes back to its item. */
+    @Test
+    public void theEditorsStartBringsTheSavedIssueBackToItsItem() throws Exception {
+        Activity patrol = patrol();
+        StartLauncher.scrollTap(row(patrol, "Window lights on").findViewById(R.id.iv_state_no));
+        StartLauncher.idle();
+        StartLauncher.scrollTap(row(patrol, "Window lights on").findViewById(R.id.layout_expandable));
+        StartLauncher.idle();
+        BVisitData visit = ReflectionHelpers.getField(patrol, "mBVisitData");
+        List<BVisitData.BVisitCategory.BVisitItem> items = ReflectionHelpers.getField(patrol, "patrolItemListBeans");
+        int item = 0;
+        while (!"Window lights on".equals(items.get(item).getStrItemTitle())) item++;
+        int issues = ReflectionHelpers.getStaticField(CheckListPatrolNewActivity.class, "REQUEST_CODE_QUESTION");
+        CheckListQuestionEditorActivity.start(patrol, visit.getBlueprints(), item, issues);
+        Activity editor = app.start.next(CheckListQuestionEditorActivity.class);
+        ((EditText) editor.findViewById(R.id.et_question_edit)).setText("Two bulbs are out");
+        StartLauncher.scrollTap(editor.findViewById(R.id.custom_right_text));
+        StartLauncher.back(editor, patrol);
+        app.shows(patrol, "Two bulbs are out");
+        assertEquals("Two bulbs are out", items.get(item).getIssues().get(0).getIssueDesc());
+    }
+
     /** On the note screen: the add screen it opens takes this text and is saved; back to the note screen. */
     private void note(Activity notes, String text) throws Exception {
         Activity add = app.start.next(CheckListAddLeaveNoteActivity.class);
@@ -325,6 +350,31 @@ public class CheckListPatrolAndTabsJobsTest {
             if (tab instanceof ReportInquireFragment) return tab.getView();
         }
         throw new AssertionError("no report tab");
+    }
+
+    /** The count of reports waiting for approval, asked for as the user comes back to the hub, answers after the user left it. */
+    @Test
+    public void theReportTabsApprovalCountAnsweredAfterTheHubClosedIsLetGo() throws Exception {
+        JsonObject r1 = CheckListJobsTest.reportById("R1");
+        JsonElement status = r1.get("VerifyStatus");
+        r1.addProperty("VerifyStatus", 0); // a report waits for Dana's approval
+        try {
+            Activity hub = app.hub();
+            app.shows(hub, "East Mall");
+            StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
+            app.shows(hub, hub.getString(com.syrevel.rpsdk.R.string.checklist_to_be_confirmed) + ":");
+            List<ActivityController<? extends Activity>> opened = ReflectionHelpers.getStaticField(StartLauncher.class, "OPENED");
+            for (ActivityController<? extends Activity> screen : new ArrayList<>(opened)) {
+                if (screen.get() != hub) continue;
+                screen.pause().stop().resume();   // back on the hub: the report tab asks for the count again
+                hub.onBackPressed();
+                screen.pause().stop().destroy();   // the hub is left and closed before the answer comes
+            }
+            StartLauncher.drain();
+            assertTrue(hub.isDestroyed());
+        } finally {
+            r1.add("VerifyStatus", status);
+        }
     }
 
     @Test
