@@ -145,6 +145,23 @@ public class BaseJobsTest {
         assertEquals(chooser.getString(R.string.search_stores), search.getHint().toString());
     }
 
+    /** The sales report's chooser by organisation: the tick on an area asks the server and hands the area back. */
+    @Test
+    public void salesReportStoreChoosersDomainTickReturnsTheDomain() throws Exception {
+        Intent asked = new Intent("com.syrevel.retailplus.twe.TWEChooseStoreActivity")
+                .putExtra("model", 2).putExtra("objectId", "").putExtra("rightsType", 2);
+        Activity chooser = start.open(new Intent(asked).setClassName("com.syrevel.retailplus",
+                TWEChooseStoreActivity.class.getName()));
+        ListView list = chooser.findViewById(R.id.store_choose_list_view);
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("East Mall")));
+        StartLauncher.touch(chooser.findViewById(R.id.store_choose_imgview_organize));
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(list).contains("East area")));
+        StartLauncher.touch(StartLauncher.scrolledTo(list, "East area").findViewById(R.id.item_choose_storedomain_img_choose));
+        assertTrue(StartLauncher.waitFor(chooser::isFinishing));
+        assertEquals(10, shadowOf(chooser).getResultCode());
+        assertEquals("D1", ((com.syrevel.bo.entitys.Domain) shadowOf(chooser).getResultIntent().getSerializableExtra("object")).getDomainId());
+    }
+
     @Test
     public void storePickersListTheCompanysStores() throws Exception {
         Activity dashboardPicker = start.open(new Intent().setClassName("com.syrevel.retailplus",

@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.zenvovio.rpsdk.SDKUtil;
 import com.zenvovio.widget.CircleImageView;
+import com.syrevel.bo.Control;
 import com.syrevel.bo.entitys.Domain;
 import com.syrevel.bo.entitys.StoreDetailInfo;
+import com.syrevel.bo.enums.CheckDomainEnum;
 import com.syrevel.retailplus.R;
 import com.squareup.picasso.Picasso;
 
@@ -153,7 +155,8 @@ public class TWEChooseStoreAdapter extends BaseAdapter{
 			holder.imgChoose.setVisibility(View.INVISIBLE);
 		}
 		// The listener is set on every bind so it captures this row's Domain. A tap posts what=1
-		// with the Domain under key "object" to the activity's domain handler.
+		// with the Domain under key "object" to the activity's domain handler, and the server's
+		// check of the user's rights there answers the same handler.
 		holder.imgChoose.setOnClickListener(v -> {
             Message msg = mChooseStoreActivity.getHandlerCheckDomain().obtainMessage();
             Bundle bundle = new Bundle();
@@ -161,6 +164,8 @@ public class TWEChooseStoreAdapter extends BaseAdapter{
             msg.what = 1;
             msg.setData(bundle);
             mChooseStoreActivity.getHandlerCheckDomain().sendMessage(msg);
+            Control.getControl().getStoreService().checkMntDomain(mChooseStoreActivity, mChooseStoreActivity.getHandlerCheckDomain(),
+                    memeberInfo.getDomainId(), CheckDomainEnum.UseMntOrProp.getnInt());
         });
 		holder.txtDoMainName.setText(memeberInfo.getDomainName());
 
