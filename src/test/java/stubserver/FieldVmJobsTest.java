@@ -691,10 +691,8 @@ public class FieldVmJobsTest {
         com.syrevel.bo.Control.getControl().getNewVisualMerchandisingService().getVMGiudeList(guide,
                 new android.os.Handler(Looper.getMainLooper(), m -> (got[0] = m.getData()) != null), guide.getIntent().getStringExtra("storeId"));
         assertTrue(StartLauncher.waitFor(() -> got[0] != null));
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        new java.io.ObjectOutputStream(bytes).writeObject(got[0].getSerializable("responseObject"));   // as its Serializable type invites
         com.syrevel.bo.entitys.NewVisual.GetMGuideListResponseObject back = (com.syrevel.bo.entitys.NewVisual.GetMGuideListResponseObject)
-                new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+                StartLauncher.serializedAndBack(got[0]);
         assertEquals("Winter", back.getData()[0].getTypeName());
         assertEquals("Winter window layout", back.getData()[0].getvMGiudeModels()[0].getName());
     }

@@ -223,10 +223,8 @@ public class RetailJobsTest {
         com.syrevel.bo.Control.getControl().getbVisitingService().searchBVisitNew(retail,
                 new android.os.Handler(Looper.getMainLooper(), m -> (got[0] = m.getData()) != null), model);
         assertTrue(StartLauncher.waitFor(() -> got[0] != null));
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        new java.io.ObjectOutputStream(bytes).writeObject(got[0].getSerializable("responseObject"));   // as its Serializable type invites
         com.syrevel.bo.entitys.bvisiting.BVisitSearchData[] back = (com.syrevel.bo.entitys.bvisiting.BVisitSearchData[])
-                ((com.syrevel.util.ApiResultResponseObject<?>) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject()).getData();
+                ((com.syrevel.util.ApiResultResponseObject<?>) StartLauncher.serializedAndBack(got[0])).getData();
         assertEquals("Harbour Street", back[0].getStoreInfo().getStoreName());
         assertEquals("Broken shelf by the till", back[0].getSearchIssues().get(0).getIssueDesc());
     }

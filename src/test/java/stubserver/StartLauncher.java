@@ -337,6 +337,16 @@ final class StartLauncher {
     }
 
     /**
+     * The responseObject of a reply the app handed on, written and read back by Java serialization,
+     * as its Serializable type invites.
+     */
+    static Object serializedAndBack(android.os.Bundle reply) throws IOException, ClassNotFoundException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(reply.getSerializable("responseObject"));
+        return new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+    }
+
+    /**
      * Runs the main looper until done holds (at most 20 s); false if it never did. The looper's
      * clock moves on with the real time, so the app's delayed messages come when they would.
      */

@@ -82,10 +82,8 @@ public class StartTest {
         com.syrevel.bo.Control.getControl().getUserService().queryOwnerList(login,
                 new android.os.Handler(android.os.Looper.getMainLooper(), m -> (got[0] = m.getData()) != null), "lee");
         assertTrue(StartLauncher.waitFor(() -> got[0] != null));
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        new java.io.ObjectOutputStream(bytes).writeObject(got[0].getSerializable("responseObject"));   // as its Serializable type invites
         com.syrevel.bo.entitys.QueryOwnerListResponseObject back = (com.syrevel.bo.entitys.QueryOwnerListResponseObject)
-                new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+                StartLauncher.serializedAndBack(got[0]);
         assertEquals(2, back.getData().length);
         assertEquals("Demo Retail Co.", back.getData()[0].getOwnerName());
         assertEquals("North Stores Ltd.", back.getData()[1].getOwnerName());
