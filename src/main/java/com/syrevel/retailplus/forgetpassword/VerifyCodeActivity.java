@@ -184,8 +184,12 @@ public class VerifyCodeActivity extends BaseActivity implements ActivityInterfac
 			Bundle bundle = msg.getData();
     		switch (msg.what) {
 				case 1:
-					// 重新发往
-					showSendAgain();
+					if (bundle.getBoolean("isSuccess", false)) {
+						// 重新发往
+						showSendAgain();
+					} else {
+						Tool.showToast(bundle.getString("response", ""));
+					}
 					break;
 				case 3:
 					String errorDesc = bundle.getString("errorDesc");
