@@ -22,6 +22,7 @@ import com.syrevel.retailplus.elearning.ShowHtmlActivity;
 import com.syrevel.retailplus.forgetpassword.VerifyCodeActivity;
 import com.syrevel.retailplus.main.MainActivity;
 import com.syrevel.retailplus.signup.PasswordActivity;
+import com.syrevel.retailplus.signup.ProfileActivity;
 import com.zenvovio.retailplus.net.ToastUtil;
 
 import org.junit.BeforeClass;
@@ -333,6 +334,29 @@ public class StartTest {
         ((EditText) login.findViewById(R.id.login_edttxt_password)).setText("Till2026");
         StartLauncher.tap(login.findViewById(R.id.login_btn_login));
         assertEquals(MainActivity.class, start.next(MainActivity.class).getClass());
+    }
+
+    /** The sign-up profile sends the gender the user picks (a male profile; female picked), then signs in. */
+    @Test
+    public void signUpProfileSendsTheGenderPicked() throws Exception {
+        StubServer server = StartLauncher.server();
+        Runnable kept = StartLauncher.keep();
+        try {
+            server.find("users", "UserId", "u1").addProperty("Gender", 2);
+            StartLauncher start = new StartLauncher();
+            start.launch();
+            start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
+            start.next(MainActivity.class);
+            Activity profile = start.open(new Intent().setClassName("com.syrevel.retailplus", ProfileActivity.class.getName())
+                    .putExtra("phone", "demo").putExtra("password", "Retail2024"));
+            ((EditText) profile.findViewById(R.id.profile_edttxt_name)).setText("Dana");
+            StartLauncher.tap(profile.findViewById(R.id.profile_tv_female));
+            StartLauncher.tap(profile.findViewById(R.id.profile_btn_confirm));
+            start.next(MainActivity.class);
+            assertEquals(3, server.find("users", "UserId", "u1").get("Gender").getAsInt());
+        } finally {
+            kept.run();
+        }
     }
 
     /** The page the WebView loads for a navigation to address, as the stand-in answers it. */

@@ -50,8 +50,8 @@ import java.util.List;
 public class ProfileActivity extends BaseActivity implements ActivityInterface, Handler.Callback {
 
 	/**
-	 * Nothing in this class assigns gender, so every request sends 2. Being static, the value is
-	 * shared across instances.
+	 * The gender the user picked: 2 male (shown picked as the screen opens), 3 female. Being
+	 * static, the value is shared across instances.
 	 */
 	public static int gender = 2;
 	private CornerImageview mImgviewPhoto;
@@ -285,6 +285,7 @@ public class ProfileActivity extends BaseActivity implements ActivityInterface, 
 		mStrPassword = getIntent().getStringExtra("password");
 		txtMale.setAlpha(1f);
 		txtFemale.setAlpha(0.5f);
+		gender = 2;
         mSharedPreferences = getSharedPreferences(SharedPreferencesUtil.mLoginUserName, Context.MODE_PRIVATE);
 	}
 
@@ -298,6 +299,16 @@ public class ProfileActivity extends BaseActivity implements ActivityInterface, 
 				PhotoSelectorUtils.photo(ProfileActivity.this);
 			}
 		}));
+		txtMale.setOnClickListener(v -> {
+			gender = 2;
+			txtMale.setAlpha(1f);
+			txtFemale.setAlpha(0.5f);
+		});
+		txtFemale.setOnClickListener(v -> {
+			gender = 3;
+			txtMale.setAlpha(0.5f);
+			txtFemale.setAlpha(1f);
+		});
 
 		mBtnConfirm.setOnClickListener(v -> {
 			mProgress = BaseHelper.showProgress(ProfileActivity.this, null, "", false, false);
