@@ -23,6 +23,7 @@ import com.syrevel.retailplus.forgetpassword.VerifyCodeActivity;
 import com.syrevel.retailplus.main.MainActivity;
 import com.syrevel.retailplus.signup.PasswordActivity;
 import com.syrevel.retailplus.signup.ProfileActivity;
+import com.syrevel.retailplus.signup.SignupActivity;
 import com.zenvovio.retailplus.net.ToastUtil;
 
 import org.junit.BeforeClass;
@@ -334,6 +335,24 @@ public class StartTest {
         ((EditText) login.findViewById(R.id.login_edttxt_password)).setText("Till2026");
         StartLauncher.tap(login.findViewById(R.id.login_btn_login));
         assertEquals(MainActivity.class, start.next(MainActivity.class).getClass());
+    }
+
+    /**
+     * The sign-up screens the app keeps (nothing opens them now): "get code" on the phone page asks
+     * the server for a code to the number typed (the stand-in keeps codes only for the company's
+     * accounts, so it refuses a number it does not know, and the page shows its answer).
+     */
+    @Test
+    public void signUpGetCodeAsksTheServerForTheNumber() throws Exception {
+        StartLauncher start = new StartLauncher();
+        start.launch();
+        Activity login = start.next();
+        start.signIn(login, "Demo Retail Co.", "demo", "Guess2024");
+        assertTrue(StartLauncher.waitFor(() -> login.getString(R.string.username_error).equals(ShadowToast.getTextOfLatestToast())));
+        Activity signup = start.open(new Intent().setClassName("com.syrevel.retailplus", SignupActivity.class.getName()));
+        ((EditText) signup.findViewById(R.id.register_edttxt_mobile)).setText("13900002222");
+        StartLauncher.tap(signup.findViewById(R.id.register_btn_getauthcode));
+        assertTrue(StartLauncher.waitFor(() -> "No such account.".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** The sign-up profile sends the gender the user picks (a male profile; female picked), then signs in. */

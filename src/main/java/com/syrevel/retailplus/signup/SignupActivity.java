@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.syrevel.bo.Control;
 import com.syrevel.bo.UserService;
 import com.syrevel.bo.entitys.GetUserDetailInfoResponseObject;
+import com.syrevel.bo.enums.CERTDEVICETYPE;
 import com.syrevel.bo.enums.CERTTYPE;
 import com.syrevel.retailplus.ActivityInterface;
 import com.syrevel.retailplus.BaseActivity;
@@ -24,8 +25,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Signup by SMS code. The get-code button runs a roughly 60-second countdown. The confirm button
- * verifies the code and then opens PasswordActivity.
+ * Signup by SMS code. The get-code button asks the server to send the code to the mobile number and
+ * runs a roughly 60-second countdown. The confirm button verifies the code and then opens
+ * PasswordActivity.
  */
 public class SignupActivity extends BaseActivity implements ActivityInterface {
 	private Titlebar mTitlebar;
@@ -104,6 +106,8 @@ public class SignupActivity extends BaseActivity implements ActivityInterface {
 					Tool.showToast(R.string.phone_number_empty);
 				} else {
 					mProgress = BaseHelper.showProgress(SignupActivity.this, null, "", false, true);
+					Control.getControl().getUserService().requestIdCert(SignupActivity.this, mHandlerGetCode, mStrMobile,
+							CERTDEVICETYPE.CERTDEVICETYPE_PHONE.getnInt(), CERTTYPE.CERTTYPE_SIGNUP.getnInt(), Control.getControl().getOwnerInfo().getOwnerId());
 					// The progress dialog opened above is closed by the first tick, which fires at
 					// once because the delay is 0.
 					showSendAgain();
@@ -145,7 +149,8 @@ public class SignupActivity extends BaseActivity implements ActivityInterface {
 
 	/**
 	 * Setting a new listener makes the button clickable again, which undoes setClickable(false).
-	 * From then on, clicks start a new countdown without re-reading the mobile field.
+	 * From then on, clicks ask for a new code and start a new countdown without re-reading the
+	 * mobile field.
 	 */
 	private void showGetCode() {
 		mBtnGetCode.setBackgroundResource(R.drawable.btn_green_pressed_selector);
@@ -153,6 +158,8 @@ public class SignupActivity extends BaseActivity implements ActivityInterface {
 		mBtnGetCode.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
+				Control.getControl().getUserService().requestIdCert(SignupActivity.this, mHandlerGetCode, mStrMobile,
+						CERTDEVICETYPE.CERTDEVICETYPE_PHONE.getnInt(), CERTTYPE.CERTTYPE_SIGNUP.getnInt(), Control.getControl().getOwnerInfo().getOwnerId());
 				showSendAgain();
 			}
 		});
