@@ -173,13 +173,17 @@ public class SignupActivity extends BaseActivity implements ActivityInterface {
 			BaseHelper.closeProgress(mProgress);
 			Bundle b = msg.getData();
 			String response = b.getString("response", "");
-			// Codes 1 to 3 are service outcomes: 1 is success, 2 shows the response text and 3
-			// shows errorDesc. Codes 4 and 5 come only from the countdown timer.
+			// Codes 1 to 3 are service outcomes: 1 carries isSuccess (false shows the response
+			// text), 2 shows the response text and 3 shows errorDesc. Codes 4 and 5 come only from
+			// the countdown timer.
 			switch (msg.what) {
 			case 1:
-				mProgress = BaseHelper.showProgress(SignupActivity.this, null, "", false, true);
-				Control.getControl().getUserService().getUserDetailInfo(SignupActivity.this, mHandlerGetUserInfo, "");
-
+				if (b.getBoolean("isSuccess", false)) {
+					mProgress = BaseHelper.showProgress(SignupActivity.this, null, "", false, true);
+					Control.getControl().getUserService().getUserDetailInfo(SignupActivity.this, mHandlerGetUserInfo, "");
+				} else {
+					Tool.showToast(response);
+				}
 				break;
 			case 2:
 				Tool.showToast(response);
