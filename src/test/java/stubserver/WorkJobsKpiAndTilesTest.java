@@ -359,6 +359,26 @@ public class WorkJobsKpiAndTilesTest {
         assertEquals(2, tick(StartLauncher.scrolledTo(list2, "East area")));
     }
 
+    /**
+     * KPI chart › the bar chart, then the chart turned wide: its label names the compare chart it shows,
+     * and after its own switch (back to tendency and on to compare again) it still does once the screen comes back.
+     */
+    @Test
+    public void kpiChartTurnedWideNamesTheChartItShows() throws Exception {
+        Activity chart = tile(null, 0, 0, R.string.kpi_chart);
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(chart.findViewById(R.id.kpi_live_liv)).contains("East area")));
+        StartLauncher.tap(chart.findViewById(R.id.kpi_live_iv_gototrend));   // the bar chart
+        StartLauncher.tap(chart.findViewById(R.id.iv_landspace));
+        Activity wide = start.next(com.syrevel.retailplus.main.KipLiveLandSpaceActivity.class);
+        TextView label = wide.findViewById(R.id.kpi_live_to_landspace_to_chart);
+        assertEquals(wide.getString(R.string.compare_chart), label.getText().toString());
+        StartLauncher.tap(wide.findViewById(R.id.kpi_liv_to_landspace_relalayout_tendyency));
+        assertEquals(wide.getString(R.string.tendency_chart), label.getText().toString());
+        StartLauncher.tap(wide.findViewById(R.id.kpi_liv_to_landspace_relalayout_tendyency));
+        StartLauncher.back(wide);   // the phone's screen off and on again
+        assertEquals(wide.getString(R.string.compare_chart), label.getText().toString());
+    }
+
     /** The level of a picker row's tick (0 not ticked, 1 partly, 2 ticked). */
     private static int tick(View row) {
         return ((android.widget.ImageView) row.findViewById(R.id.check_box)).getDrawable().getLevel();

@@ -64,9 +64,10 @@ public class KipLiveLandSpaceActivity extends BaseActivity implements
             Control.getControl().setCurrentActivity(getClass());
         }
         // Language is refreshed first so the three labels below resolve in the current locale;
-        // this runs on every resume, not only on creation.
+        // this runs on every resume, not only on creation. The chart label follows isColumn, as
+        // initData and the toggle set it.
         setTextByLangue();
-        mTvChart.setText(getString(R.string.tendency_chart));
+        mTvChart.setText(getString(isColumn ? R.string.compare_chart : R.string.tendency_chart));
         mTvRefresh.setText(getString(R.string.refresh));
         mTvZoomOut.setText(getString(R.string.zoom_out));
     }
