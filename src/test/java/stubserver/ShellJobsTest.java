@@ -59,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -70,6 +71,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The main screen's jobs after sign-in (user "demo" of seed.json, whose modules and rights show the
@@ -603,6 +606,34 @@ public class ShellJobsTest {
             assertEquals("u1", StubServer.text(server.find("feedback", "Content", "The store list could show opening hours."), "UserId"));
         } finally {
             server.table("feedback").remove(server.find("feedback", "Content", "The store list could show opening hours."));
+        }
+    }
+
+    /** Me › About › Feedback: a written text submitted, then the page left with its back arrow before the server's answer; the answer is let go. */
+    @Test
+    public void feedbackAnsweredAfterThePageWasLeftIsLetGo() throws Exception {
+        Activity main = me(signIn());
+        StartLauncher.scrollTap(main.findViewById(R.id.me_relalayout_about));
+        StartLauncher start = new StartLauncher();
+        StartLauncher.scrollTap(start.next(AboutRetailPlusActivity.class).findViewById(R.id.about_rp_check_feedback));
+        Activity feedback = start.next(FeedBackActivity.class);
+        ((EditText) feedback.findViewById(R.id.feed_back_et_context)).setText("Opening hours on the store card, please.");
+        StubServer server = StartLauncher.server();
+        try {
+            synchronized (server.db) {   // the stand-in answers nothing until the page is closed
+                StartLauncher.tap(feedback.findViewById(R.id.feed_back_btn_submit));
+                StartLauncher.tap(feedback.findViewById(R.id.main_titlebar_imgview_back));
+                assertTrue(feedback.isFinishing());
+                List<ActivityController<? extends Activity>> opened = ReflectionHelpers.getStaticField(StartLauncher.class, "OPENED");
+                for (ActivityController<? extends Activity> screen : new ArrayList<>(opened)) {
+                    if (screen.get() == feedback) screen.pause().stop().destroy();
+                }
+            }
+            assertTrue(StartLauncher.waitFor(() -> server.find("feedback", "Content", "Opening hours on the store card, please.") != null));
+            StartLauncher.drain();
+            assertTrue(feedback.isDestroyed());
+        } finally {
+            server.table("feedback").remove(server.find("feedback", "Content", "Opening hours on the store card, please."));
         }
     }
 

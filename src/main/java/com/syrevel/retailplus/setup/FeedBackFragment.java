@@ -43,7 +43,8 @@ public class FeedBackFragment extends Fragment {
 
     /**
      * The progress dialog is closed for every result. 1 shows the success popup and 2 shows the
-     * server text. The popup only works when the host is FeedBackActivity.
+     * server text. The popup only works when the host is FeedBackActivity; a success that arrives
+     * after the fragment has left its activity is dropped.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -51,6 +52,9 @@ public class FeedBackFragment extends Fragment {
             BaseHelper.closeProgress(mProgress);
             switch (msg.what) {
                 case 1:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     //初始化弹窗
                     initFeedBackWindow();
                     //将窗口显示在屏幕底部
