@@ -60,11 +60,15 @@ public class PositionListFragment extends Fragment implements ActivityInterface
 
 	/**
 	 * initData and the adapter read mUserDetailInfo, so this constructor supplies the data the
-	 * view is built from.
+	 * view is built from. It also goes into the arguments, which Android keeps for a fragment it
+	 * makes anew through the no-arg constructor; onCreateView takes it back from there.
 	 */
 	public PositionListFragment(UserDetailInfo mUserDetailInfo)
 	{
 		this.mUserDetailInfo = mUserDetailInfo;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("mUserDetailInfo", mUserDetailInfo);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -88,6 +92,10 @@ public class PositionListFragment extends Fragment implements ActivityInterface
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
+		if (mUserDetailInfo == null)
+		{
+			mUserDetailInfo = (UserDetailInfo) getArguments().getSerializable("mUserDetailInfo");
+		}
 		this.mView = inflater.inflate(R.layout.position_list, container, false);
 		findView();
 		initData();
