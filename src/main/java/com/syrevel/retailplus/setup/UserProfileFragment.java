@@ -234,10 +234,14 @@ public class UserProfileFragment extends Fragment implements ActivityInterface, 
 
     /**
      * The rest of the class reads mUserDeatilInfo without null checks, so the detail is expected
-     * to be supplied here.
+     * to be supplied here. It also goes into the arguments, which Android keeps for a fragment it
+     * makes anew through the no-arg constructor; onCreateView takes it back from there.
      */
     public UserProfileFragment(UserDetailInfo info) {
         this.mUserDeatilInfo = info;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("mUserDeatilInfo", info);
+        setArguments(arguments);
     }
 
     @Override
@@ -271,6 +275,9 @@ public class UserProfileFragment extends Fragment implements ActivityInterface, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (mUserDeatilInfo == null) {
+            mUserDeatilInfo = (UserDetailInfo) getArguments().getSerializable("mUserDeatilInfo");
+        }
         // Views are inflated once and reused. On reuse, the root is detached from its previous
         // parent, because a view can have only one parent.
         if (rootView == null) {
