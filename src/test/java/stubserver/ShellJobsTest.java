@@ -581,6 +581,25 @@ public class ShellJobsTest {
         assertTrue(StartLauncher.waitFor(() -> "Till tablet East Mall".equals(StubServer.text(device, "DeviceName"))));
     }
 
+    /** Login protection › a device, then the phone turned: the page made anew still renames that device. */
+    @Test
+    public void aSignInDeviceIsRenamedAfterThePhoneIsTurned() throws Exception {
+        colleague("vic");
+        Activity security = accountManagement(signIn("vic"));
+        JsonObject device = StartLauncher.server().find("loginDevices", "UserId", "u-vic");
+        View page = loginProtection(security);
+        ListView list = page.findViewById(R.id.login_protection_lv);
+        assertTrue(StartLauncher.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2));
+        StartLauncher.tapRow(list, StubServer.text(device, "DeviceName"));
+        Activity again = WorkJobsTaskGroupTest.turned(security);
+        View rename = ((FragmentActivity) again).getSupportFragmentManager().findFragmentByTag("TrustDeviceFragment").getView();
+        EditText name = rename.findViewById(R.id.trust_device_detail_tv_name);
+        assertEquals(StubServer.text(device, "DeviceName"), name.getText().toString());
+        name.setText("Till tablet Harbour Street");
+        StartLauncher.tap(((MainTitlebar) rename.findViewById(R.id.title)).getTextViewRight());
+        assertTrue(StartLauncher.waitFor(() -> "Till tablet Harbour Street".equals(StubServer.text(device, "DeviceName"))));
+    }
+
     /** Me › About › Feedback (its rows and Submit shown with their words): an empty text is refused; a written one is kept by the server with its user. */
     @Test
     public void feedbackIsKept() throws Exception {

@@ -55,22 +55,31 @@ public class TrustDeviceFragment extends Fragment implements ActivityInterface {
     };
 
     /**
-     * The framework uses this empty constructor when it recreates the fragment. In that case
-     * mDeviceName and loginId stay null.
+     * The framework uses this empty constructor when it recreates the fragment. onCreateView then
+     * takes mDeviceName and loginId back from the arguments.
      */
     public TrustDeviceFragment() {
     }
 
     /**
-     * These values are held only in fields, not in arguments, so they do not survive recreation.
+     * These values also go into the arguments, which Android keeps for a fragment it makes anew
+     * through the empty constructor.
      */
     public TrustDeviceFragment(String deviceName, String loginId) {
         mDeviceName = deviceName;
         this.loginId = loginId;
+        Bundle arguments = new Bundle();
+        arguments.putString("deviceName", deviceName);
+        arguments.putString("loginId", loginId);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (loginId == null) {
+            mDeviceName = getArguments().getString("deviceName");
+            loginId = getArguments().getString("loginId");
+        }
         mView = inflater.inflate(R.layout.trust_device_detail, container, false);
         findView();
         initData();
