@@ -145,7 +145,11 @@ public class ChangeEmailBindingFragment extends Fragment implements ActivityInte
             super.handleMessage(msg);
             switch (msg.what){
                 case 1:
-                    Tool.showToast(R.string.verification_code_is_sent);
+                    if (msg.getData().getBoolean("isSuccess", false)) {
+                        Tool.showToast(R.string.verification_code_is_sent);
+                    } else {
+                        Tool.showToast(msg.getData().getString("response", ""));
+                    }
                     break;
                 case 2:
                     String string = msg.getData().getString("response", "");

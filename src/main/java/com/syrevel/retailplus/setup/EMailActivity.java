@@ -42,15 +42,19 @@ public class EMailActivity extends BaseActivity implements ActivityInterface {
     private View.OnClickListener mSendListener; //发送验证码的点击事件
 
     /**
-     * Result of requestIdCert: 1 means the code was sent; 2 carries the server text under the
-     * "response" key.
+     * Result of requestIdCert: 1 with isSuccess true means the code was sent; 1 with isSuccess
+     * false, and 2, carry the server text under the "response" key.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    Tool.showToast(R.string.verification_code_is_sent);
+                    if (msg.getData().getBoolean("isSuccess", false)) {
+                        Tool.showToast(R.string.verification_code_is_sent);
+                    } else {
+                        Tool.showToast(msg.getData().getString("response", ""));
+                    }
                     break;
 
                 case 2:

@@ -45,7 +45,11 @@ public class SecurityVerificationByPhoneFragment extends Fragment{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				Tool.showToast(R.string.success);
+				if (msg.getData().getBoolean("isSuccess", false)) {
+					Tool.showToast(R.string.success);
+				} else {
+					Tool.showToast(msg.getData().getString("response", ""));
+				}
 			break;
 			case 2:
 				Tool.showToast(msg.getData().getString("response", ""));
