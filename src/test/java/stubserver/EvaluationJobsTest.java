@@ -144,6 +144,29 @@ public class EvaluationJobsTest {
         assertTrue(photo.toString(), server.uploads.containsKey(StubServer.text(photo, "ImgId")));
     }
 
+    /** A photo picked for the issue that the phone cannot read (an empty file): its frame's next leads back to the issue, words kept. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the picture decoded as on a phone
+    public void aPhotoThatCannotBeReadLeadsBackToTheIssue() throws Exception {
+        Activity pa = tile();
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(pa).contains("East Mall"));
+        app.tap(pa, pa.getString(R.string.START_AN_EVALUATION));
+        StartLauncher.waitFor(() -> StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV) != null
+                && StartLauncher.rowTexts(StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee"));
+        StartLauncher.tapRow(StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        app.tap(pa, "Sales staff review");
+        app.tap(pa, "Greets customers");
+        app.tap(pa, "Knows the products");
+        failWithAnIssue(pa);
+        StartLauncher.touch(pa.findViewById(R.id.new_problem_one_photo));
+        album(pa, File.createTempFile("appraisal", ".jpg"));
+        StartLauncher.waitFor(() -> pa.findViewById(R.id.create_a_rect_iv_to_next) != null);
+        StartLauncher.touch(pa.findViewById(R.id.create_a_rect_iv_to_next));
+        StartLauncher.idle();
+        assertEquals(null, pa.findViewById(R.id.create_a_rect_iv_to_next));
+        assertEquals("Did not know the new range", ((EditText) pa.findViewById(R.id.store_maintenance_description_et_context)).getText().toString());
+    }
+
     /** Marks "Answers questions about the products" failed and opens its issue, described. */
     private static void failWithAnIssue(Activity pa) throws Exception {
         StartLauncher.scrollTap(StartLauncher.scrolledTo(pa.getWindow().getDecorView(), "Answers questions about the products").findViewById(R.id.retail_template_detail_content_swv));
@@ -163,11 +186,16 @@ public class EvaluationJobsTest {
 
     /** Answers the open take-photo window from the album with one new PNG. */
     private static void album(Activity pa) throws Exception {
+        File f = File.createTempFile("appraisal", ".png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
+        album(pa, f);
+    }
+
+    /** Answers the open take-photo window from the album with this file. */
+    private static void album(Activity pa, File f) throws Exception {
         PopupWindow ask = shadowOf(pa.getApplication()).getLatestPopupWindow();
         StartLauncher.tapText(ask.getContentView(), pa.getString(R.string.take_photo_dialog_photo_library));
         ShadowActivity.IntentForResult picker = shadowOf(pa).getNextStartedActivityForResult();
-        File f = File.createTempFile("appraisal", ".png");
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
         shadowOf(pa).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
                 new ArrayList<>(Collections.singletonList(new LocalMedia(f.getPath(), 0, PictureMimeType.ofImage(), "image/png", 0, 0)))));
         StartLauncher.idle();

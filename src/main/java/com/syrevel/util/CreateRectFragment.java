@@ -307,13 +307,18 @@ public class CreateRectFragment extends Fragment implements ActivityInterface, H
 				t.setReIssue(rect);
 				rectScacle = new Rect();
 				// rectCanvas keeps raw canvas values. Its width and height fields hold the end
-				// point xL/yL, not sizes.
-				rectScacle.setX(canvasView.getxP());
-				rectScacle.setY(canvasView.getyP());
-				rectScacle.setWidth(canvasView.getxL());
-				rectScacle.setHeight(canvasView.getyL());
-				t.setRectCanvas(rectScacle);
-				image.setDensity(160);
+				// point xL/yL, not sizes. Without a canvas (the picture did not decode) the
+				// rectangle above stays all zeros and no canvas rectangle is set.
+				if (canvasView != null) {
+					rectScacle.setX(canvasView.getxP());
+					rectScacle.setY(canvasView.getyP());
+					rectScacle.setWidth(canvasView.getxL());
+					rectScacle.setHeight(canvasView.getyL());
+					t.setRectCanvas(rectScacle);
+				}
+				if (image != null) {
+					image.setDensity(160);
+				}
 				t.setLocalFileName(mStrLocalFilename);
 				mPassImgIssueCallBack.passImg(t, mWhichImage);
 			}
