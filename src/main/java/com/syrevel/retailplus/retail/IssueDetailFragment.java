@@ -33,14 +33,21 @@ public class IssueDetailFragment extends Fragment implements ActivityInterface {
 
     /**
      * The issue must be set before the view is created, because initData and addAction read it
-     * without a null check.
+     * without a null check. It also goes into the arguments, which Android keeps for a fragment it
+     * makes anew through the no-arg constructor; onCreateView takes it back from there.
      */
     public IssueDetailFragment(Issue issue) {
         this.mIssue = issue;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("mIssue", issue);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mIssue == null) {
+            mIssue = (Issue) getArguments().getSerializable("mIssue");
+        }
         mRootview = getActivity().getLayoutInflater().inflate(R.layout.issue_detail, null);
         // findView must run first, since initData and addAction use the views it looks up.
         findView();
