@@ -102,11 +102,16 @@ public class DoodleActivity extends BaseNewActivity implements View.OnClickListe
     /**
      * Order matters: initPre reads the intent and decodes the bitmap that initView passes to the
      * doodle view, and the window feature and fullscreen flags must be set before setContentView.
+     * When initPre closes the activity (no image path, or an image that does not decode), no view
+     * is built.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initPre();
+        if (isFinishing()) {
+            return;
+        }
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_doodle);
         initView();
