@@ -56,7 +56,9 @@ public class CanvasPositionImageview extends ImageView {
 				matrix.postTranslate(dx, dy);
 			} else if (mode == ZOOM) {
 				float endDistance = getDistance(event);
-				if (endDistance > ZOOM_THRESHOLD) {
+				// Fingers that landed within the threshold took no middle point or start matrix
+				// for this zoom, so it does not scale.
+				if (endDistance > ZOOM_THRESHOLD && startDistance > ZOOM_THRESHOLD) {
 					float scale = endDistance / startDistance;
 
 					matrix.set(currentMatrix);
