@@ -42,13 +42,23 @@ public class FaceFragment1 extends Fragment implements ActivityInterface {
 
 	}
 
+	/**
+	 * The input's id also goes into the arguments, which Android keeps for a fragment it makes anew
+	 * through the no-arg constructor; onCreateView finds the input again by it.
+	 */
 	public FaceFragment1(EditText edtTmp) {
 		mEdtInput = edtTmp;
+		Bundle arguments = new Bundle();
+		arguments.putInt("edtInputId", edtTmp.getId());
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mEdtInput == null) {
+			mEdtInput = (EditText) getActivity().findViewById(getArguments().getInt("edtInputId"));
+		}
 		mViewRootView = inflater.inflate(R.layout.face, container, false);
 		findView();
 		initData();
