@@ -61,12 +61,22 @@ public class FaceFragment3 extends Fragment implements ActivityInterface {
     public FaceFragment3() {
     }
 
+    /**
+     * The input's id also goes into the arguments, which Android keeps for a fragment it makes anew
+     * through the no-arg constructor; onCreateView finds the input again by it.
+     */
     public FaceFragment3(EditText mEdtInput) {
         this.mEdtInput = mEdtInput;
+        Bundle arguments = new Bundle();
+        arguments.putInt("edtInputId", mEdtInput.getId());
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mEdtInput == null) {
+            mEdtInput = (EditText) getActivity().findViewById(getArguments().getInt("edtInputId"));
+        }
         mViewRootView = inflater.inflate(R.layout.face, container, false);
         findView();
         initData();
