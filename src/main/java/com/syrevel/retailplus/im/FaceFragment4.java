@@ -44,13 +44,23 @@ public class FaceFragment4 extends Fragment implements ActivityInterface {
         // Required empty public constructor
     }
 
+    /**
+     * The input's id also goes into the arguments, which Android keeps for a fragment it makes anew
+     * through the no-arg constructor; onCreateView finds the input again by it.
+     */
     public FaceFragment4(EditText edtInput) {
         mEdtInput = edtInput;
+        Bundle arguments = new Bundle();
+        arguments.putInt("edtInputId", edtInput.getId());
+        setArguments(arguments);
     }
 
     @Override
     public android.view.View onCreateView(android.view.LayoutInflater inflater , android.view.ViewGroup container ,android.os.Bundle savedInstanceState)
     {
+        if (mEdtInput == null) {
+            mEdtInput = (EditText) getActivity().findViewById(getArguments().getInt("edtInputId"));
+        }
         mViewRootView = inflater.inflate(R.layout.face,container,false);
         findView();
         initData();
