@@ -53,12 +53,22 @@ public class FaceFragment2 extends Fragment implements ActivityInterface{
     public FaceFragment2() {
     }
 
+    /**
+     * The input's id also goes into the arguments, which Android keeps for a fragment it makes anew
+     * through the no-arg constructor; onCreateView finds the input again by it.
+     */
     public FaceFragment2(EditText edtInput) {
         this.mEdtInput = edtInput;
+        Bundle arguments = new Bundle();
+        arguments.putInt("edtInputId", edtInput.getId());
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mEdtInput == null) {
+            mEdtInput = (EditText) getActivity().findViewById(getArguments().getInt("edtInputId"));
+        }
         mViewRootView = inflater.inflate(R.layout.face, container, false);
         findView();
         initData();
