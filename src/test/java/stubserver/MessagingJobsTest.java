@@ -338,6 +338,42 @@ public class MessagingJobsTest {
     }
 
     /**
+     * The chat with Lee, its face panel open on its second page, and the phone turned; then on its fifth page, and turned again:
+     * each face page made anew still deletes from the input.
+     */
+    @Test
+    public void facePagesStillEditTheInputWhenThePhoneIsTurned() throws Exception {
+        Activity chat = facesShown(chatWithLee());
+        for (int shown : new int[] {1, 4}) {   // the page shown, with the one before and after it at hand
+            ((android.support.v4.view.ViewPager) chat.findViewById(R.id.im_chat_viewpage)).setCurrentItem(shown, false);
+            StartLauncher.idle();
+            Activity again = facesShown(opened(WorkJobsTaskGroupTest.turned(chat)));
+            chats.remove(chat);
+            EditText input = again.findViewById(R.id.visual_project_add_comment_content);
+            input.setText("abcd");
+            input.setSelection(4);
+            android.support.v4.view.ViewPager pages = again.findViewById(R.id.im_chat_viewpage);
+            for (int page = shown - 1; page <= shown + 1; page++) {   // the pages Android made anew, each swiped to and its delete key pressed
+                pages.setCurrentItem(page, false);
+                StartLauncher.idle();
+                for (int i = 0; i < pages.getChildCount(); i++) {
+                    View delete = pages.getChildAt(i).findViewById(R.id.face_imgview_delete);
+                    if (delete.getGlobalVisibleRect(new android.graphics.Rect())) StartLauncher.tap(delete);
+                }
+            }
+            assertEquals("a", input.getText().toString());
+            chat = again;
+        }
+    }
+
+    /** Taps the chat's face icon and waits for its face panel. */
+    private static Activity facesShown(Activity chat) throws Exception {
+        StartLauncher.tap(chat.findViewById(R.id.im_chat_imgview_face));
+        StartLauncher.waitFor(() -> chat.findViewById(R.id.im_chat_relalayout_face).getVisibility() == View.VISIBLE);
+        return chat;
+    }
+
+    /**
      * The chat with Lee in voice mode, its talk button held: while the finger is down the overlay shows the microphone
      * and the tip "Slide up to cancel" in light words on its dark ground; it goes once the finger lifts.
      */

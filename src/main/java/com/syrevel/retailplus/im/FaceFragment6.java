@@ -30,13 +30,23 @@ public class FaceFragment6 extends Fragment implements ActivityInterface{
 		super();
 	}
 	
+	/**
+	 * The input's id also goes into the arguments, which Android keeps for a fragment it makes anew
+	 * through the no-arg constructor; onCreateView finds the input again by it.
+	 */
 	public FaceFragment6(EditText mEdtInput) {
 		super();
 		this.mEdtInput = mEdtInput;
+		Bundle arguments = new Bundle();
+		arguments.putInt("edtInputId", mEdtInput.getId());
+		setArguments(arguments);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (mEdtInput == null) {
+			mEdtInput = (EditText) getActivity().findViewById(getArguments().getInt("edtInputId"));
+		}
 		mViewRootView = inflater.inflate(R.layout.face, container, false);
 		findView();
 		initData();
