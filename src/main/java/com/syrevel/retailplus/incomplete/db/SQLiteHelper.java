@@ -113,7 +113,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         //创建一个只读数据库对象SQLiteDatabase
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         //执行查询
-        Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE BookName LIKE ?", selectionArgs);
+        Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE GoodsName LIKE ?", selectionArgs);
 
         return cursor;
     }

@@ -46,4 +46,18 @@ public class SQLiteHelperTest {
         assertFalse(c.moveToNext());
         c.close();
     }
+
+    @Test
+    public void aSearchListsTheDraftsWhoseGoodsNameMatches() {
+        SQLiteHelper helper = new SQLiteHelper(RuntimeEnvironment.getApplication());
+        helper.insert(draft("Store A", "Torn sole", null));
+        helper.insert(draft("Store B", "Loose heel", null));
+
+        Cursor c = helper.query(new String[]{"Sho%"});
+        assertEquals(2, c.getCount());
+        c.close();
+        c = helper.query(new String[]{"Boot%"});
+        assertEquals(0, c.getCount());
+        c.close();
+    }
 }
