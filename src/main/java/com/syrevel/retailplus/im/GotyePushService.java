@@ -80,7 +80,7 @@ public class GotyePushService extends Service {
 		intent.setClass(this, GotyePushService.class);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			startForegroundService(intent);
-			startForeground(273, new Notification.Builder(this, channelId).build());
+			startForeground(273, new Notification.Builder(this, channelId).setSmallIcon(R.drawable.icon_push).build());
 		} else {
 			startService(intent);
 			startForeground(273, notification);
