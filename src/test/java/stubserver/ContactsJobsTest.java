@@ -704,19 +704,7 @@ public class ContactsJobsTest {
         store.addProperty("IsOwn", 1); // one of Dana's own stores
         try {
             StartLauncher start = new StartLauncher();
-            ListView list = stores(start);
-            // The list comes from the device's cache of an earlier sign-in: pulled down, it comes from the server.
-            pull((SwipeRefreshLayout) list.getParent());
-            StartLauncher.tapRow(list, "Harbour Street");
-            Activity card = start.next(StoreCardActivity.class);
-            GridView tools = card.findViewById(R.id.new_store_card_gv);
-            assertTrue(StartLauncher.waitFor(() -> tools.getAdapter() != null));   // the tools come with the store's detail
-            assertTrue(StartLauncher.waitFor(() -> StartLauncher.withText(tools, card.getString(R.string.edit)) != null));
-            StartLauncher.touch(StartLauncher.withText(tools, card.getString(R.string.edit)));
-            Activity form = start.next(ModifyStoreInfoActivity.class);
-            // The form is filled once the field settings come from the server.
-            EditText name = form.findViewById(R.id.contacts_act_storeinfomodify_et_storename);
-            assertTrue(StartLauncher.waitFor(() -> "Harbour Street".equals(name.getText().toString())));
+            Activity form = harbourStreetForm(start);
             ((EditText) form.findViewById(R.id.me_act_storeinfomodify_et_storearea)).setText("80 m2");
             StartLauncher.tap(form.findViewById(R.id.contacts_act_storeinfomodify_tv_save));
             assertEquals(form.getString(R.string.area_no_sure), ShadowToast.getTextOfLatestToast());
@@ -735,6 +723,61 @@ public class ContactsJobsTest {
             kept.entrySet().forEach(e -> harbour.add(e.getKey(), e.getValue()));
             keptStore.entrySet().forEach(e -> store.add(e.getKey(), e.getValue()));
         }
+    }
+
+    /**
+     * A store with a picture, edited from its card without a new photo picked: the server keeps the
+     * store's picture beside the changed phone (it was sent as empty, and lost).
+     */
+    @Test
+    public void aStoreEditedWithoutANewPhotoKeepsItsPicture() throws Exception {
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
+        long rights = dana.get("Rights").getAsLong();
+        JsonObject harbour = StartLauncher.server().find("storeDetails", "StoreId", "S2");
+        dana.addProperty("Rights", rights | 17592186044416L); // store edit right
+        JsonObject store = StartLauncher.server().find("stores", "StoreId", "S2");
+        JsonObject kept = harbour.deepCopy(), keptStore = store.deepCopy();
+        store.addProperty("IsOwn", 1); // one of Dana's own stores
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        StartLauncher.server().uploads.put("harbour-photo", new Object[]{"harbour.png", png.toByteArray()});
+        String picture = StartLauncher.server().url() + "/Files/Download/harbour-photo/harbour.png";
+        store.addProperty("StoreThumb", picture);   // as the store list sends it
+        try {
+            Activity form = harbourStreetForm(new StartLauncher());
+            ((EditText) form.findViewById(R.id.me_act_storeinfomodify_et_storearea)).setText("80");
+            ((EditText) form.findViewById(R.id.me_act_storeinfomodify_et_storephone)).setText("021-5550199");
+            StartLauncher.tap(form.findViewById(R.id.contacts_act_storeinfomodify_tv_save));
+            assertTrue(StartLauncher.waitFor(() -> "021-5550199".equals(StubServer.text(harbour, "Phone"))));
+            assertEquals(picture, StubServer.text(harbour, "StoreThumb"));
+            // The form closes and the store tab loads its stores again.
+            assertTrue(StartLauncher.waitFor(() -> form.isFinishing() && !ShadowDialog.getLatestDialog().isShowing()));
+        } finally {
+            StartLauncher.server().uploads.remove("harbour-photo");
+            dana.addProperty("Rights", rights);
+            for (String f : harbour.deepCopy().keySet()) harbour.remove(f);
+            for (String f : store.deepCopy().keySet()) store.remove(f);
+            kept.entrySet().forEach(e -> harbour.add(e.getKey(), e.getValue()));
+            keptStore.entrySet().forEach(e -> store.add(e.getKey(), e.getValue()));
+        }
+    }
+
+    /** The store tab › Harbour Street's card › edit: the store's form, once the server's field settings have filled it. */
+    private static Activity harbourStreetForm(StartLauncher start) throws Exception {
+        ListView list = stores(start);
+        // The list comes from the device's cache of an earlier sign-in: pulled down, it comes from the server.
+        pull((SwipeRefreshLayout) list.getParent());
+        StartLauncher.tapRow(list, "Harbour Street");
+        Activity card = start.next(StoreCardActivity.class);
+        GridView tools = card.findViewById(R.id.new_store_card_gv);
+        assertTrue(StartLauncher.waitFor(() -> tools.getAdapter() != null));   // the tools come with the store's detail
+        assertTrue(StartLauncher.waitFor(() -> StartLauncher.withText(tools, card.getString(R.string.edit)) != null));
+        StartLauncher.touch(StartLauncher.withText(tools, card.getString(R.string.edit)));
+        Activity form = start.next(ModifyStoreInfoActivity.class);
+        // The form is filled once the field settings come from the server.
+        EditText name = form.findViewById(R.id.contacts_act_storeinfomodify_et_storename);
+        assertTrue(StartLauncher.waitFor(() -> "Harbour Street".equals(name.getText().toString())));
+        return form;
     }
 
     /** The colleague tab's own view of this id, as the tab looks it up in its layout (the drafted layouts repeat ids). */

@@ -655,8 +655,7 @@ public class ModifyStoreInfoActivity extends BaseActivity implements ActivityInt
                 }
             }
         } else {
-            // Without a picked photo, the thumbnail is sent as an empty string.
-            mStoreInfo.setStoreThumb("");
+            // Without a picked photo, the store's own thumbnail is sent back as it came.
             Control.getControl().getStoreService().updateStore(this, mUpdateStoreHandler, mStoreInfo);
         }
 
