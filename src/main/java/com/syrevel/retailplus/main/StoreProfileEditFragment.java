@@ -264,7 +264,7 @@ public class StoreProfileEditFragment extends Fragment implements ActivityInterf
         storeDetailInfo.setAreaSquare(strArea);
         storeDetailInfo.setStartTime(startTime);
         storeDetailInfo.setEndTime(endTime);
-        // There are three cases. With no picture picked, the thumb is sent as an empty string.
+        // There are three cases. With no picture picked, the store's own thumb is sent back.
         // With a picture already uploaded, the cached URL is reused without uploading again.
         // Otherwise the file is uploaded first and the store is updated afterwards.
         if (mStrLocalFileName != null) {
@@ -315,7 +315,6 @@ public class StoreProfileEditFragment extends Fragment implements ActivityInterf
 
             }
         } else {
-            storeDetailInfo.setStoreThumb("");
             Control.getControl().getStoreService().updateStore(getActivity(), mUpdateStoreHandler, storeDetailInfo);
         }
     }
