@@ -49,9 +49,19 @@ public class ChoosePositionFragment extends Fragment implements ActivityInterfac
 
     private Context mContext;
 
+    public ChoosePositionFragment() {
+    }
+
+    /**
+     * The role also goes into the arguments, which Android keeps for a fragment it makes anew
+     * through the no-arg constructor; onCreateView takes it back from there.
+     */
     public ChoosePositionFragment(Context mContext, InviteRole mInviteRole) {
         this.mContext = mContext;
         this.mInviteRole = mInviteRole;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("inviteRole", mInviteRole);
+        setArguments(arguments);
     }
 
     @Override
@@ -61,6 +71,10 @@ public class ChoosePositionFragment extends Fragment implements ActivityInterfac
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mInviteRole == null) {
+            mInviteRole = (InviteRole) getArguments().getSerializable("inviteRole");
+            mContext = getActivity();
+        }
         mRootView = inflater.inflate(R.layout.choose_position_activity, null);
         findView();
         initData();
