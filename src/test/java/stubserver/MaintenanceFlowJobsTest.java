@@ -387,15 +387,7 @@ public class MaintenanceFlowJobsTest {
     @Test
     public void workOrderCostRecordIsKept() throws Exception {
         try (Restore restore = new Restore("MI1")) {
-            StartLauncher start = new StartLauncher();
-            Activity order = openOrder(start, "WO-0001");
-            start.shows(order, "Rail Supply Ltd.");
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            StartLauncher.tap(order.findViewById(R.id.apply_order_view));
-            Activity requests = start.next(ApplyOrderActivity.class);
-            start.shows(requests, "Ceiling lamp flickers");
-            StartLauncher.tap(requests.findViewById(R.id.cost_recode_tv));
-            Activity cost = start.next(CostRecordActivity.class);
+            Activity cost = costRecord(new StartLauncher());
             ((TextView) cost.findViewById(R.id.maintenance_finish_date_tv)).setText("2026-12-14 10:00");
             ((EditText) cost.findViewById(R.id.cost_of_et)).setText("350");
             StartLauncher.idle();
@@ -405,6 +397,37 @@ public class MaintenanceFlowJobsTest {
         } finally {
             server.table("mntCostRecords").remove(server.find("mntCostRecords", "MRDID", "MI1"));
         }
+    }
+
+    /**
+     * The cost record's details switched on: a detail begun with its decimal point (".", then ".5")
+     * counts in the cost once it is a number (the lone point stopped the app).
+     */
+    @Test
+    public void costRecordDetailBegunWithItsPointAddsUp() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            Activity cost = costRecord(new StartLauncher());
+            StartLauncher.scrollTap(cost.findViewById(R.id.complete_sv));
+            EditText detail = cost.findViewById(R.id.detail1_et);
+            assertTrue(detail.isShown());
+            assertEquals("0", detail.getText().toString());
+            detail.setText("");
+            detail.append(".");
+            detail.append("5");
+            assertEquals("0.5", ((EditText) cost.findViewById(R.id.cost_of_et)).getText().toString());
+        }
+    }
+
+    /** Work order WO-0001 › its requests › the cost record of its request. */
+    private static Activity costRecord(StartLauncher start) throws Exception {
+        Activity order = openOrder(start, "WO-0001");
+        start.shows(order, "Rail Supply Ltd.");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        StartLauncher.tap(order.findViewById(R.id.apply_order_view));
+        Activity requests = start.next(ApplyOrderActivity.class);
+        start.shows(requests, "Ceiling lamp flickers");
+        StartLauncher.tap(requests.findViewById(R.id.cost_recode_tv));
+        return start.next(CostRecordActivity.class);
     }
 
     /** Opens work order WO-0001's quotation from the order's messages. */

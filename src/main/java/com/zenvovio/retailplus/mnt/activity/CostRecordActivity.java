@@ -444,14 +444,19 @@ public class CostRecordActivity extends BaseActivity implements ActivityInterfac
                     detail3_et_number = detail3_et.getText().toString().trim();
                 }
 
-                BigDecimal bigDecimal1 = new BigDecimal(detail1_et_number);
-                BigDecimal bigDecimal2 = new BigDecimal(detail2_et_number);
-                BigDecimal bigDecimal3 = new BigDecimal(detail3_et_number);
+                try {
+                    BigDecimal bigDecimal1 = new BigDecimal(detail1_et_number);
+                    BigDecimal bigDecimal2 = new BigDecimal(detail2_et_number);
+                    BigDecimal bigDecimal3 = new BigDecimal(detail3_et_number);
 
-                // BigDecimal keeps the scale of its inputs, so "1.10" + "2" + "0" is written as
-                // "3.10", not "3.1".
-                String addResult = bigDecimal1.add(bigDecimal2).add(bigDecimal3).toString();
-                cost_of_et.setText(addResult);
+                    // BigDecimal keeps the scale of its inputs, so "1.10" + "2" + "0" is written as
+                    // "3.10", not "3.1".
+                    String addResult = bigDecimal1.add(bigDecimal2).add(bigDecimal3).toString();
+                    cost_of_et.setText(addResult);
+                } catch (NumberFormatException e) {
+                    // A detail still being typed that is no number yet, such as a lone ".", leaves
+                    // the cost as it was until the number is whole.
+                }
             }
         };
         detail1_et.addTextChangedListener(textWatcher);
