@@ -38,9 +38,9 @@ class PropApplyActivity$13 implements SelectReplaceDialog.CallBack
                 }
 
             } else {
-                // Characters 11 to 15 of that format are HH:mm. This always reads the acceptance
-                // date, even when the day count came from the completion date.
-                String time = propReplaceModel.getAcceptanceDate().substring(11, 16);
+                // Characters 11 to 15 of that format are HH:mm, read from the same date as the day
+                // count.
+                String time = (propReplaceModel.getStatus() == 7 ? propReplaceModel.getAcceptanceDate() : propReplaceModel.getCompleteDate()).substring(11, 16);
                 outer.mTvFormerMaintain.setText(time);
             }
         } else {
