@@ -1,17 +1,21 @@
 package stubserver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
 import com.zenvovio.retailplus.mnt.activity.ApplyCheckActivity;
 import com.zenvovio.retailplus.mnt.activity.OrderPreviewActivity;
+import com.zenvovio.retailplus.mnt.fragment.PropApplyCheckFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -88,6 +92,39 @@ public class MaintenanceVerifyRefusalJobsTest {
             Activity preview = start.next(OrderPreviewActivity.class);
             assertTrue(StartLauncher.waitFor(() -> StartLauncher.rowTexts(preview).contains("Shoe stand")));
             assertTrue(StartLauncher.rowTexts(preview), !StartLauncher.rowTexts(preview).contains("Hanger rail"));
+        } finally {
+            keep.run();
+        }
+    }
+
+    /**
+     * The prop tab by store, swiped down through held prop requests to one waiting to be verified:
+     * its status shows nothing chosen, not the "Hold" of the held request its row showed before.
+     */
+    @Test
+    public void propRowShownAgainForAnotherRequestShowsItsOwnStatus() throws Exception {
+        Runnable keep = StartLauncher.keep();
+        try {
+            server.find("users", "UserId", "u1").addProperty("MntRights", (1 << 20) - 1);
+            // By store, the rows go by price (counts of the same rail): the waiting one comes between held ones.
+            for (int count = 1; count <= 7; count++) {
+                JsonObject request = prop("MIV" + count, "PP1", "PC1", "Display / Rails", count == 4 ? "Waiting rail" : "Held rail " + count);
+                request.addProperty("ApplyCount", count);
+                if (count != 4) request.addProperty("MntStatus", 2);
+                server.table("mntRequests").add(request);
+            }
+            StartLauncher start = new StartLauncher();
+            Activity check = verifyList(start, 1);
+            StartLauncher.touch(check.findViewById(R.id.right_tv));
+            View tab = ((FragmentActivity) check).getSupportFragmentManager().findFragmentByTag(PropApplyCheckFragment.class.getName()).getView();
+            StartLauncher.touch(tab.findViewById(R.id.store_type_iv));
+            ExpandableListView stores = tab.findViewById(R.id.expandable_list_view);
+            StartLauncher.tapRow(stores, "Harbour Street");
+            int status = R.id.mnt_act_maintainapplycheck_lv_item_sub_prop_item_tv_status;
+            for (int count = 1; count <= 3; count++) {
+                assertEquals("Hold", ((TextView) StartLauncher.scrolledTo(stores, count).findViewById(status)).getText().toString());
+            }
+            assertEquals("", ((TextView) StartLauncher.scrolledTo(stores, "Waiting rail").findViewById(status)).getText().toString());
         } finally {
             keep.run();
         }

@@ -420,6 +420,16 @@ public class PropApplyCheckStoreAdapter extends BaseExpandableListAdapter {
             holder.tvPriority.setText("");
         }
 
+        // Reset the status box to the unchecked look first, so a recycled row does not keep the
+        // status of the item it showed before; an item refused here (status 11) stays refused.
+        holder.tvStatus.setText("");
+        holder.ivStatus.setImageResource(com.syrevel.rpsdk.R.drawable.icon_bm_graydown);
+        holder.rlStatus.setBackgroundResource(com.syrevel.rpsdk.R.drawable.bg_allconers5_white);
+        if (item.getStatus()==11) {// +refused
+            holder.tvStatus.setText(mContext.getString(com.syrevel.rpsdk.R.string.refused));
+            holder.ivStatus.setImageResource(com.syrevel.rpsdk.R.drawable.icon_bm_whitedown);
+            holder.rlStatus.setBackgroundResource(com.syrevel.rpsdk.R.drawable.bg_allconers5_red);
+        }
         // The verified branch below runs after this one, so an item that is both held and verified
         // shows as sent.
         if (item.getStatus()==2) {// +hold
