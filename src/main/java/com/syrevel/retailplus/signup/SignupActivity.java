@@ -106,8 +106,6 @@ public class SignupActivity extends BaseActivity implements ActivityInterface {
 					Tool.showToast(R.string.phone_number_empty);
 				} else {
 					mProgress = BaseHelper.showProgress(SignupActivity.this, null, "", false, true);
-					Control.getControl().getUserService().requestIdCert(SignupActivity.this, mHandlerGetCode, mStrMobile,
-							CERTDEVICETYPE.CERTDEVICETYPE_PHONE.getnInt(), CERTTYPE.CERTTYPE_SIGNUP.getnInt(), Control.getControl().getOwnerInfo().getOwnerId());
 					// The progress dialog opened above is closed by the first tick, which fires at
 					// once because the delay is 0.
 					showSendAgain();
@@ -117,10 +115,13 @@ public class SignupActivity extends BaseActivity implements ActivityInterface {
 	}
 
 	/**
-	 * Disables the button and posts one message per second. From i = 59 the label counts down from
-	 * 59 to 0 over 60 ticks. The 61st tick cancels the timer and sends 5 to restore the button.
+	 * Asks the server to send a sign-up code to mStrMobile, as EMailActivity's showSendAgain does,
+	 * then disables the button and posts one message per second. From i = 59 the label counts down
+	 * from 59 to 0 over 60 ticks. The 61st tick cancels the timer and sends 5 to restore the button.
 	 */
 	private void showSendAgain() {
+		Control.getControl().getUserService().requestIdCert(SignupActivity.this, mHandlerGetCode, mStrMobile,
+				CERTDEVICETYPE.CERTDEVICETYPE_PHONE.getnInt(), CERTTYPE.CERTTYPE_SIGNUP.getnInt(), Control.getControl().getOwnerInfo().getOwnerId());
 		mBtnGetCode.setBackgroundResource(R.drawable.btn_gray_pressed_selector);
 		mBtnGetCode.setClickable(false);
 		mTimer = new Timer();
@@ -158,8 +159,6 @@ public class SignupActivity extends BaseActivity implements ActivityInterface {
 		mBtnGetCode.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Control.getControl().getUserService().requestIdCert(SignupActivity.this, mHandlerGetCode, mStrMobile,
-						CERTDEVICETYPE.CERTDEVICETYPE_PHONE.getnInt(), CERTTYPE.CERTTYPE_SIGNUP.getnInt(), Control.getControl().getOwnerInfo().getOwnerId());
 				showSendAgain();
 			}
 		});
