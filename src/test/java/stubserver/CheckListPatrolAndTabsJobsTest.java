@@ -363,13 +363,10 @@ public class CheckListPatrolAndTabsJobsTest {
             app.shows(hub, "East Mall");
             StartLauncher.tapText(hub.getWindow().getDecorView(), hub.getString(R.string.text_check_plan_report));
             app.shows(hub, hub.getString(com.syrevel.rpsdk.R.string.checklist_to_be_confirmed) + ":");
-            List<ActivityController<? extends Activity>> opened = ReflectionHelpers.getStaticField(StartLauncher.class, "OPENED");
-            for (ActivityController<? extends Activity> screen : new ArrayList<>(opened)) {
-                if (screen.get() != hub) continue;
-                screen.pause().stop().resume();   // back on the hub: the report tab asks for the count again
-                hub.onBackPressed();
-                screen.pause().stop().destroy();   // the hub is left and closed before the answer comes
-            }
+            ActivityController<? extends Activity> screen = StartLauncher.controllerOf(hub);
+            screen.pause().stop().resume();   // back on the hub: the report tab asks for the count again
+            hub.onBackPressed();
+            screen.pause().stop().destroy();   // the hub is left and closed before the answer comes
             StartLauncher.drain();
             assertTrue(hub.isDestroyed());
         } finally {

@@ -59,7 +59,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -71,8 +70,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The main screen's jobs after sign-in (user "demo" of seed.json, whose modules and rights show the
@@ -643,10 +640,7 @@ public class ShellJobsTest {
                 StartLauncher.tap(feedback.findViewById(R.id.feed_back_btn_submit));
                 StartLauncher.tap(feedback.findViewById(R.id.main_titlebar_imgview_back));
                 assertTrue(feedback.isFinishing());
-                List<ActivityController<? extends Activity>> opened = ReflectionHelpers.getStaticField(StartLauncher.class, "OPENED");
-                for (ActivityController<? extends Activity> screen : new ArrayList<>(opened)) {
-                    if (screen.get() == feedback) screen.pause().stop().destroy();
-                }
+                StartLauncher.controllerOf(feedback).pause().stop().destroy();
             }
             assertTrue(StartLauncher.waitFor(() -> server.find("feedback", "Content", "Opening hours on the store card, please.") != null));
             StartLauncher.drain();

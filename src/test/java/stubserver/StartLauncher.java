@@ -671,6 +671,14 @@ final class StartLauncher {
         idle();
     }
 
+    /** The controller that opened this screen, to move it through its life as Android does. */
+    static ActivityController<? extends Activity> controllerOf(Activity screen) {
+        for (ActivityController<? extends Activity> c : OPENED) {
+            if (c.get() == screen) return c;
+        }
+        throw new AssertionError("not opened: " + screen);
+    }
+
     /** Scrolls the scroll view that holds v until v lies in the window, as a finger swipes, then taps it. */
     static void scrollTap(View v) {
         idle();
