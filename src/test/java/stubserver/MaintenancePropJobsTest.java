@@ -219,6 +219,27 @@ public class MaintenancePropJobsTest {
         }
     }
 
+    /** The prop tab left with Back before the store's catalogue answers: the answer is let go. */
+    @Test
+    public void propCatalogueAnsweredAfterTheScreenClosedIsLetGo() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity mnt = openMaintenance(start);
+        StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_tv_apply));
+        start.next(ApplyListActivity.class);
+        Activity category = start.next(CategorySelectActivity.class);
+        MaintenanceJobsTest.pickStore(category, "S2");
+        StubServer server = StartLauncher.server();
+        synchronized (server.db) {   // the stand-in answers nothing until the screen is closed
+            StartLauncher.tap(category.findViewById(R.id.mnt_act_categoryselect_tv_repalce));
+            StartLauncher.idle();
+            category.onBackPressed();
+            assertTrue(category.isFinishing());
+            StartLauncher.controllerOf(category).pause().stop().destroy();
+        }
+        StartLauncher.drain();
+        assertTrue(category.isDestroyed());
+    }
+
     /** A prop's cell: added to the request list, its count raised and lowered, its details open the form with that count. */
     @Test
     public void propCellCountGoesToTheForm() throws Exception {

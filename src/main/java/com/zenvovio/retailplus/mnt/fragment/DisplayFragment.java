@@ -565,6 +565,10 @@ public class DisplayFragment extends Fragment implements ActivityInterface {
                     @Override
                     public void onResponse(Call<PropCategoryInfo> call, Response<PropCategoryInfo> response) {
                         super.onResponse(call, response);
+                        // The answer can arrive after the fragment has left its activity; it is then dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         progress_bar.setVisibility(View.GONE);
                         // Only a 200 with a body changes the data. Other codes, an empty body and
                         // failures only hide the progress bar, and the lists keep their previous
