@@ -284,10 +284,11 @@ public class CreatePositionFragment2 extends Fragment implements
 								.getmFltRatioX());
 						point.setRatioY(CreatePositionFragment2.this.mImgview
 								.getmFltRatioY());
-						// mPoint must be non-null here, since X and Y are copied from it
-						// unchanged.
-						point.setX(CreatePositionFragment2.this.mPoint.getX());
-						point.setY(CreatePositionFragment2.this.mPoint.getY());
+						// X and Y are copied unchanged from the starting point, when one was given.
+						if (CreatePositionFragment2.this.mPoint != null) {
+							point.setX(CreatePositionFragment2.this.mPoint.getX());
+							point.setY(CreatePositionFragment2.this.mPoint.getY());
+						}
 
 						// The callback fires only once the attacher has a display rect; the back
 						// stack is popped either way.
@@ -295,10 +296,13 @@ public class CreatePositionFragment2 extends Fragment implements
 								&& CreatePositionFragment2.this.mAttacher
 										.getDisplayRect() != null) {
 							// MapX is the ratio times X, truncated; ratio 0.3 and X 400 give 120.
-							point.setMapX((int) (point.getRatioX() * CreatePositionFragment2.this.mPoint
-									.getX()));
-							point.setMapY((int) (point.getRatioY() * CreatePositionFragment2.this.mPoint
-									.getY()));
+							// Map units are filled in only when a starting point was given.
+							if (CreatePositionFragment2.this.mPoint != null) {
+								point.setMapX((int) (point.getRatioX() * CreatePositionFragment2.this.mPoint
+										.getX()));
+								point.setMapY((int) (point.getRatioY() * CreatePositionFragment2.this.mPoint
+										.getY()));
+							}
 							
 							// The display rect width divided by the current scale gives the
 							// unzoomed image width. A 2000 px rect at scale 2 is 1000, so ratio
