@@ -138,10 +138,13 @@ public class ScrollerView extends ViewGroup {
 
 
     public void setCurrentPager(int currentPager) {
-        // Resets both the layout origin and the current screen. postInvalidate and the setting
-        // callback run only when a listener is set.
+        // Resets both the layout origin and the current screen: the scroll goes back to 0 and the
+        // pages are laid out again around the new origin. postInvalidate and the setting callback
+        // run only when a listener is set.
         this.currentPager = currentPager;
         this.curScreen = currentPager;
+        scrollTo(0, 0);
+        requestLayout();
         if (listener != null) {
             postInvalidate();
             listener.setting(curScreen);
