@@ -1645,7 +1645,7 @@ public class UserLogic {
         data.addProperty("StoreCode", store.getStoreCode());
         data.addProperty("ThumbFileId", store.getThumbFileID());
         data.addProperty("DealerId", store.getDealerID());
-        data.addProperty("DealerName", store.getDealerID());
+        data.addProperty("DealerName", store.getDealerName());
         data.addProperty("CityCode", store.getCityCode());
         data.addProperty("CityName", store.getCityName());
         data.addProperty("BusinessDistrict", store.getBusinessDistrict());
