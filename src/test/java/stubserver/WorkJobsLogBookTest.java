@@ -454,6 +454,21 @@ public class WorkJobsLogBookTest {
     }
 
     @Test
+    public void anAdminWhoRemovedAMemberIsOfferedNoSetAdminOnTheAddSlot() throws Exception {
+        Activity timeline = eastMall();
+        tap(timeline.findViewById(R.id.dailylog_store_imgview_member));
+        Activity info = start.next(DailyLogInformationActivity.class);
+        android.widget.GridView members = info.findViewById(R.id.dailylog_add_gridview_addmember);
+        tap(members.getChildAt(3).findViewById(R.id.dailylog_add_addmember_item_img_photo));   // delete
+        tap(members.getChildAt(1).findViewById(R.id.img_delete));   // Lee goes
+        assertTrue(StartLauncher.waitFor(() -> members.getChildCount() == 2));   // Dana, then add
+        StartLauncher.hold(members.getChildAt(1).findViewById(R.id.dailylog_add_addmember_item_img_photo));
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertFalse(shown != null && shown.isShowing()
+                && rowTexts(shown.getContentView()).contains(info.getString(R.string.add_dailylog_add_setadmi)));
+    }
+
+    @Test
     public void aMemberLeavesACustomLogBookAndItLeavesTheirLists() throws Exception {
         Activity log = logBooks();
         StartLauncher.tapRow(log.findViewById(R.id.daily_main_lvi_store), "Night shift");

@@ -563,6 +563,9 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 			}
 
 			Holder holder = (Holder) tempView.getTag();
+			// A recycled cell may hold the long press of the member it showed before; only a
+			// non-admin member's cell sets it again below.
+			holder.imgMember.setOnLongClickListener(null);
 
 			// extraItemCount is set here, while binding, so getCount only picks up the new value
 			// on the next pass. With fewer than two members only the add button follows the

@@ -750,6 +750,9 @@ public class DailyLogInformationActivity extends BaseFragmentActivity implements
             } else {
                 holder = (Holder) convertView.getTag();
             }
+            // A recycled cell may hold the long press of the member it showed before; only a
+            // non-admin member's cell sets it again below.
+            holder.imgMember.setOnLongClickListener(null);
             // The slot position is compared against the current list size. Removing a member
             // therefore shifts the add and delete slots down by one.
             if (mlogBookUser.size() == position) {//添加
