@@ -30,6 +30,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.syrevel.bo.Common;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.dailyLog.DailyLogActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogAddActivity;
@@ -55,7 +59,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The work features' jobs, reached as a signed-in user reaches them (task tab, home tiles) on the
@@ -325,6 +333,51 @@ public class WorkJobsTest {
         assertTrue(book.get("Members").toString().contains("\"u1\""));
         back(log);
         assertTrue(StartLauncher.waitFor(() -> rowTexts(log).contains("Window team")));
+    }
+
+    /**
+     * A new log book whose picture the file server refuses ("-1") is not sent: the failure shows and
+     * the screen stays; saved again once the server takes the picture, it is kept with it.
+     */
+    @Test
+    public void aLogBookWhosePictureIsRefusedIsNotSent() throws Exception {
+        com.sun.net.httpserver.HttpServer files = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/", ex -> {
+            byte[] refused = "-1".getBytes();
+            ex.sendResponseHeaders(200, refused.length);
+            ex.getResponseBody().write(refused);
+            ex.close();
+        });
+        files.start();
+        String upload = Common.UPLOAD_URL;
+        try {
+            Common.UPLOAD_URL = "http://" + java.net.InetAddress.getLoopbackAddress().getHostAddress() + ":"
+                    + files.getAddress().getPort() + "/FileUpload/UploadSystemFile.aspx";
+            Activity log = start.open(start.tileIntent(null, 1099511627776L, 0, R.string.handover_log_book));
+            StartLauncher.waitFor(() -> rowTexts(log).contains("East Mall"));
+            StartLauncher.scrollTap(log.findViewById(R.id.dailylog_main_img_add));
+            Activity add = start.next(DailyLogAddActivity.class);
+            type(add.findViewById(R.id.dailylog_add_edit_name), "Till team");
+            StartLauncher.scrollTap(add.findViewById(R.id.dailylog_add_imgview_photo));
+            StartLauncher.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // the album
+            File photo = File.createTempFile("team", ".jpg");
+            Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+            shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(
+                            new LocalMedia(photo.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg", 0, 0)))));
+            StartLauncher.scrollTap(add.findViewById(R.id.dailylog_add_txt_save));
+            assertTrue(StartLauncher.waitFor(() -> add.getString(R.string.upload_image_failed).equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(add.isFinishing());
+            assertFalse(StartLauncher.server().table("logBooks").toString().contains("Till team"));
+            Common.UPLOAD_URL = upload;   // saved again once the file server takes it
+            StartLauncher.scrollTap(add.findViewById(R.id.dailylog_add_txt_save));
+            assertTrue(StartLauncher.waitFor(add::isFinishing));
+            assertTrue(StartLauncher.server().uploads.containsKey(StubServer.text(record("logBooks", "Title", "Till team"), "ThumbImg")));
+        } finally {
+            Common.UPLOAD_URL = upload;
+            files.stop(0);
+        }
     }
 
     @Test

@@ -204,7 +204,8 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 						.showProgress(DailyLogAddActivity.this, null, "", false,
 								false);
 				// Network calls run off the main thread. The picture is uploaded first, so
-				// addLogBook is sent with the file id chosen when the picture was picked.
+				// addLogBook is sent with the file id chosen when the picture was picked; a failed
+				// upload sends nothing and shows its error (what 3).
 				new Thread(new Runnable() {// 在子线程中上传头像并提交新建的交接本
 
 							public void run() {
@@ -224,7 +225,12 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 									mMemberModels[i] = HobMemberModel;
 								}
 
-								uploadPicture();
+								if (!uploadPicture()) {
+									Message msg = mHandler.obtainMessage(3);
+									msg.getData().putString("errorDesc", getString(R.string.upload_image_failed));
+									mHandler.sendMessage(msg);
+									return;
+								}
 								Control.getControl()
 										.getHandoverBookService()
 										.addLogBook(DailyLogAddActivity.this,
@@ -278,9 +284,9 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 		});
 	}
 
-	private void uploadPicture() {
-		// Nothing is uploaded when no picture was picked or the file has gone. addLogBook still
-		// runs afterwards, and upload exceptions are only printed.
+	private boolean uploadPicture() {
+		// Nothing is uploaded when no picture was picked or the file has gone (it is deleted once
+		// uploaded). False only when the upload threw or returned "-1".
 		if (!TextUtils.isEmpty(mStrFilePath)) {
 			File file = new File(mStrFilePath);
 			if (file.exists()) {
@@ -305,15 +311,17 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 					// "-1".
 					if (result != null && !result.equals("-1")) {
 						deleteFile4Photo(mStrFilePath);
+						return true;
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-
+				return false;
 			}
 		}
+		return true;
 	}
 
 	/**

@@ -284,7 +284,8 @@ public class DailyLogInformationActivity extends BaseFragmentActivity implements
             mProgress = BaseHelper.showProgress(this, null, "", false, false);
             // The network work runs off the UI thread. uploadPicture finishes before updateLogBook
             // is called, so the server receives the picture before the update that references
-            // mStrFileId. The result arrives through mHandler and is handled in handler().
+            // mStrFileId; a failed upload sends no update and shows its error (what 3). The result
+            // arrives through mHandler and is handled in handler().
             new Thread(() -> {//开启线程来更新服务器
                 // Only the id and the admin flag of each member are sent. The array has exactly
                 // one entry per current member.
@@ -295,7 +296,12 @@ public class DailyLogInformationActivity extends BaseFragmentActivity implements
                     member.setMemberId(mLogBookUsers.get(i).getUserId());
                     modal[i] = member;
                 }
-                uploadPicture();
+                if (!uploadPicture()) {
+                    Message msg = mHandler.obtainMessage(3);
+                    msg.getData().putString("errorDesc", getString(R.string.upload_image_failed));
+                    mHandler.sendMessage(msg);
+                    return;
+                }
                 Control.getControl().getHandoverBookService().updateLogBook(this, mHandler, mLogBook.getLogBookId(),
                         mStrFileId, mEditName.getText().toString(), modal);
             }).start();
@@ -451,9 +457,10 @@ public class DailyLogInformationActivity extends BaseFragmentActivity implements
     /**
      * 图片提交服务器
      */
-    private void uploadPicture() {
-        // If no new picture was chosen (mStrFilePath is null) or the file no longer exists,
-        // nothing is uploaded. updateLogBook still runs with the current mStrFileId.
+    private boolean uploadPicture() {
+        // If no new picture was chosen (mStrFilePath is null) or the file no longer exists (it is
+        // deleted once uploaded), nothing is uploaded. False only when the upload threw or
+        // returned "-1".
         if (mStrFilePath != null) {
             File file = new File(mStrFilePath);
             if (file.exists()) {
@@ -475,14 +482,17 @@ public class DailyLogInformationActivity extends BaseFragmentActivity implements
                     // On any other outcome the file stays in place.
                     if (response != null && !response.equals("-1")) {
                         deleteFile4Photo(mStrFilePath);//刪除文件
+                        return true;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                return false;
             }
         }
+        return true;
     }
 
     /**
