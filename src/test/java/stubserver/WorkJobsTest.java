@@ -335,6 +335,30 @@ public class WorkJobsTest {
         assertTrue(StartLauncher.waitFor(() -> rowTexts(log).contains("Window team")));
     }
 
+    /** A colleague picked for a new log book brings the delete toggle after the add cell at once; the book is kept with him. */
+    @Test
+    public void aMemberPickedForANewLogBookBringsTheDeleteToggle() throws Exception {
+        Activity log = start.open(start.tileIntent(null, 1099511627776L, 0, R.string.handover_log_book));
+        StartLauncher.waitFor(() -> rowTexts(log).contains("East Mall"));
+        StartLauncher.scrollTap(log.findViewById(R.id.dailylog_main_img_add));
+        Activity add = start.next(DailyLogAddActivity.class);
+        type(add.findViewById(R.id.dailylog_add_edit_name), "Stock team");
+        android.widget.GridView members = add.findViewById(R.id.dailylog_add_gridview_addmember);
+        StartLauncher.tap(members.getChildAt(1).findViewById(R.id.dailylog_add_addmember_item_img_photo));   // the add cell
+        ListView[] people = new ListView[1];
+        assertTrue(StartLauncher.waitFor(() -> (people[0] = StartLauncher.filled(add.getWindow().getDecorView(), R.id.stickyLV)) != null
+                && rowTexts(people[0]).contains("Lee")));
+        StartLauncher.tapRow(people[0], "Lee");
+        StartLauncher.touch(add.findViewById(R.id.new_chooseperson_frag_txt_finish));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(members).contains("Lee")));
+        assertEquals(4, members.getChildCount());   // Dana and Lee, then add and the delete toggle
+        StartLauncher.tap(members.getChildAt(3).findViewById(R.id.dailylog_add_addmember_item_img_photo));
+        assertTrue(StartLauncher.waitFor(() -> members.getChildAt(1).findViewById(R.id.img_delete).isShown()));   // Lee's badge
+        StartLauncher.scrollTap(add.findViewById(R.id.dailylog_add_txt_save));
+        assertTrue(StartLauncher.waitFor(add::isFinishing));
+        assertTrue(record("logBooks", "Title", "Stock team").get("Members").toString().contains("\"u2\""));
+    }
+
     /**
      * A new log book whose picture the file server refuses ("-1") is not sent: the failure shows and
      * the screen stays; saved again once the server takes the picture, it is kept with it.

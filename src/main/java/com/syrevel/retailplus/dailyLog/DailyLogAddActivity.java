@@ -522,7 +522,14 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 		@Override
 		public int getCount() {
 			// Counts the members plus the trailing buttons: add, and, once there are at least two
-			// members, the delete-mode toggle.
+			// members, the delete-mode toggle. Example: 3 members give a count of 5, with
+			// positions 0-2 as members, 3 as add and 4 as the toggle.
+			if (listMember.size() >= 2) {
+
+				extraItemCount = 2;
+			} else {
+				extraItemCount = 1;
+			}
 			return listMember.size() + extraItemCount;
 		}
 
@@ -575,16 +582,6 @@ public class DailyLogAddActivity extends BaseFragmentActivity implements
 			// non-admin member's cell sets it again below.
 			holder.imgMember.setOnLongClickListener(null);
 
-			// extraItemCount is set here, while binding, so getCount only picks up the new value
-			// on the next pass. With fewer than two members only the add button follows the
-			// members. With two or more, the delete-mode toggle is added too. Example: 3 members
-			// give a count of 5, with positions 0-2 as members, 3 as add and 4 as the toggle.
-			if (listMember.size() >= 2) {
-
-				extraItemCount = 2;
-			} else {
-				extraItemCount = 1;
-			}
 			// Positions past the member list are the trailing buttons: size is the add button and
 			// size + 1 is the delete-mode toggle.
 			if (listMember.size() == position) {// 添加成员按钮
