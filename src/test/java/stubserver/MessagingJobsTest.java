@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.app.Dialog;
 import android.app.Instrumentation;
@@ -14,14 +16,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenvovio.retailplus.net.ConstantNet;
 import com.syrevel.bo.entitys.Customer;
 import com.syrevel.bo.entitys.Purchase;
 import com.syrevel.im.activity.IMessageActivity;
+import com.syrevel.retailplus.LookPictureActivity;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.contacts.StoreCalendarActivity;
 import com.syrevel.retailplus.contacts.StoreCardActivity;
@@ -49,10 +54,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * The Chat tab's message centre and the contacts cards, signed in as the seeded user u1 against the
@@ -189,6 +200,44 @@ public class MessagingJobsTest {
             assertShows(notices.findViewById(R.id.im_message_recycler_view_list), "Stock count moves to Friday");
         } finally {
             StartLauncher.server().table("notices").remove(notice);
+        }
+    }
+
+    /** A system notice's picture opened large and held: saving it to the phone keeps the picture in the camera folder. */
+    @Test
+    public void aSystemNoticesPictureIsSavedToThePhone() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", png);
+        StartLauncher.server().uploads.put("F-notice", new Object[]{"shelf.png", png.toByteArray()});
+        JsonObject notice = new JsonObject();
+        notice.addProperty("NoticeId", "N-picture");
+        notice.addProperty("UserId", "u1");
+        notice.addProperty("EnumNoticeSource", 0);
+        notice.addProperty("Message", "The new shelf plan");
+        notice.addProperty("AddDate", "2026/12/02 09:00:00");
+        notice.addProperty("IsRead", false);
+        notice.addProperty("LinkInfo", "{\"LinkTitle\":\"40|40_F-notice\"}");
+        StartLauncher.server().table("notices").add(notice);
+        try {
+            Activity main = chatTab();
+            StartLauncher.tapRow(main.findViewById(R.id.im_message_recycler_view), "The new shelf plan");
+            Activity notices = start.next(IMessageActivity.class);
+            RecyclerView list = notices.findViewById(R.id.im_message_recycler_view_list);
+            assertShows(list, "The new shelf plan");
+            StartLauncher.touch(StartLauncher.scrolledTo(list, "The new shelf plan").findViewById(R.id.im_message_product_pic));
+            Activity large = start.next(LookPictureActivity.class);
+            ImageView picture = large.findViewById(R.id.visual_project_item_detail_message_item_pic);
+            assertTrue(StartLauncher.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable));
+            File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+            int saved = camera.exists() ? camera.list().length : 0;
+            StartLauncher.hold(picture);
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            StartLauncher.tapText(menu.getContentView(), large.getString(R.string.save_to_mobile_phone));
+            assertEquals(large.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+            assertEquals(saved + 1, camera.list().length);
+        } finally {
+            StartLauncher.server().table("notices").remove(notice);
+            StartLauncher.server().uploads.remove("F-notice");
         }
     }
 

@@ -263,7 +263,11 @@ public class VisualProjectItemMessagePicFragment extends Fragment implements Act
 				else
 				{
 					//复制文件并更新图库
-		            if(copyFile(dataMedia.getSmallUrl(), savePath))
+					// A network picture (http) has no file here: the picture shown is saved, as
+					// the save dialog does.
+		            if(dataMedia.getSmallUrl().startsWith("http")
+		                    ? imageview.getDrawable() instanceof BitmapDrawable && ImageHelpUtil.saveByGUID(((BitmapDrawable) imageview.getDrawable()).getBitmap(), getActivity(), "/DCIM/Camera") != null
+		                    : copyFile(dataMedia.getSmallUrl(), savePath))
 		            {
 		            	Tool.showToast(R.string.success);
 		            }
