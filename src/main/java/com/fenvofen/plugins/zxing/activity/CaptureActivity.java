@@ -487,7 +487,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                 params.put("signTimeId", signTimeId);
                 Log.i("TAG-trainingProjectId", trainingProjectId);
                 Log.i("TAG-signTimeId", signTimeId);
-                String response = HttpClient2.post(params.toString(), "https://portal.example/web-student/api/sign/scan?companyCode=samplecorp&siteCode=home", true, authorization);
+                String response = HttpClient2.post(params.toString(), urlBuilder.getSignUrl(), true, authorization);
                 if (response != null) {
                     response = new String(response);
                     JSONObject obj = new JSONObject(response);
