@@ -327,14 +327,9 @@ public class ClipMainActivity extends BaseActivity implements ActivityInterface 
                 // This runs on a worker thread; the dialog has to be made and shown on the main one.
                 runOnUiThread(this::uploadFail);
             } else {
-                // On success the local copy and its MediaStore row are removed before signing in.
-                // The GUID sent as FileId also goes to storeSignIn, which links the photo to the
-                // sign-in, and the result arrives at mHandler.
-                file.delete();
-                getContentResolver().delete(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?",
-                        new String[]{mStrFilePath});
-
+                // The local copy stays until the sign-in is kept, so Try Again after a refused
+                // sign-in can send it again. The GUID sent as FileId also goes to storeSignIn,
+                // which links the photo to the sign-in, and the result arrives at mHandler.
                 Control.getControl().getStoreService().storeSignIn(ClipMainActivity.this, mHandler, mCurrentStore.getStoreId(),
                         mStrFileId, mLatLng.latitude, mLatLng.longitude, mStrGpsAddress);
             }
@@ -438,6 +433,12 @@ public class ClipMainActivity extends BaseActivity implements ActivityInterface 
             switch (msg.what) {
                 case 1:
                     if (bundle.getBoolean("isSuccess")) {
+                        // Once the sign-in is kept, the uploaded local copy and its MediaStore row
+                        // are removed.
+                        new File(mStrFilePath).delete();
+                        getContentResolver().delete(
+                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?",
+                                new String[]{mStrFilePath});
                         Toast.makeText(ClipMainActivity.this, getString(R.string.Succeeded_in_signing_in), Toast.LENGTH_SHORT).show();
 
                         // Subscribers of tag "FieldSignRefresh" receive "1" after a successful
