@@ -10,18 +10,23 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.contrarywind.view.WheelView;
 import com.google.gson.Gson;
 import com.lanmerel.activity.LanmeRelMainActivity;
 import com.lanmerel.activity.LanmeRelReportOneWeekAnalysisActivity;
@@ -58,7 +63,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.DatagramSocket;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -212,6 +220,66 @@ public class LanmerelJobsTest {
         });
         start.write(week);
         assertTrue(shown);
+    }
+
+    @Test
+    public void theWeeksAnalysisOfACustomSundayAsksForTheWeekThatSundayEnds() throws Exception {
+        StartLauncher start = new StartLauncher();
+        Activity week = report(start, R.id.text_view_one_week_analysis);
+        StartLauncher.touch(week.findViewById(R.id.custom_right_button));
+        Activity settings = start.next();
+        StartLauncher.touch(settings.findViewById(R.id.tv_time_select));
+        StartLauncher.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.custom_dates));
+        // the picker's year turned back one, then its day to a Sunday of that month
+        Calendar sunday = Calendar.getInstance();
+        sunday.add(Calendar.YEAR, -1);
+        int back = sunday.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+        int days = sunday.get(Calendar.DAY_OF_MONTH) > back ? -back : 7 - back;
+        sunday.add(Calendar.DATE, days);
+        StartLauncher.touch(settings.findViewById(R.id.tv_custom_date));
+        List<WheelView> wheels = wheels(settings.getWindow().getDecorView(), new ArrayList<>());
+        turn(wheels.get(0), -1);
+        if (days != 0) turn(wheels.get(2), days);
+        StartLauncher.tapText(settings.getWindow().getDecorView(), "Confirm");
+        SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
+        assertEquals(day.format(sunday.getTime()), ((TextView) settings.findViewById(R.id.tv_custom_date)).getText().toString());
+        StartLauncher.touch(settings.findViewById(R.id.text_confirm));
+        StartLauncher.back(settings, week);
+        // the week from its Monday, six days before the Sunday, against the week before
+        Calendar monday = (Calendar) sunday.clone();
+        monday.add(Calendar.DATE, -6);
+        sunday.add(Calendar.DATE, -7);
+        String asked = day.format(sunday.getTime()) + " " + day.format(monday.getTime()) + " ";
+        List<LanmeRelPerformanceListBean> figures = ((BaseQuickAdapter<LanmeRelPerformanceListBean, ?>)
+                ((RecyclerView) week.findViewById(R.id.recycler_view_top)).getAdapter()).getData();
+        assertTrue(StartLauncher.waitFor(() -> asked.equals(periods(figures.get(0)))));
+    }
+
+    /** The picker wheels shown under v. */
+    private static List<WheelView> wheels(View v, List<WheelView> into) {
+        if (v instanceof WheelView && v.isShown()) into.add((WheelView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    /** Drags a picker wheel up by rows of its height as a finger does, slowly, and lets it come to rest. */
+    private static void turn(View wheel, int rows) {
+        Rect seen = new Rect();
+        assertTrue(wheel.getGlobalVisibleRect(seen));
+        float x = seen.exactCenterX(), y = seen.exactCenterY();
+        float row = wheel.getHeight() / 7f;   // the wheel shows seven rows
+        View window = wheel.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, x, y - rows * row * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, x, y - rows * row, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 910, MotionEvent.ACTION_UP, x, y - rows * row, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        StartLauncher.idle();
     }
 
     @Test

@@ -134,7 +134,7 @@ public class LanmeRelDateManager {
     public static String getWeekDateList(String pattern, String date) {
         // The range runs from Monday to Sunday of the week holding date, formatted with pattern
         // and joined by "-". date is parsed as yyyy/MM/dd and defaults to today. On a Sunday,
-        // weekDay is 1 and the shift is +1, so the range is the following week.
+        // weekDay is 1 and the shift is -6, so the range is the week that Sunday ends.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         Calendar currentDate = Calendar.getInstance();
 
@@ -145,7 +145,7 @@ public class LanmeRelDateManager {
 
         int weekDay = currentDate.get(Calendar.DAY_OF_WEEK);
 
-        currentDate.add(Calendar.DATE, -weekDay + 2);
+        currentDate.add(Calendar.DATE, weekDay == Calendar.SUNDAY ? -6 : -weekDay + 2);
         String startDate = simpleDateFormat.format(currentDate.getTime());
 
         // Six days after the Monday start is the Sunday end.

@@ -438,10 +438,9 @@ public class Tools {
 
 
         // DAY_OF_WEEK is 1 for Sunday and 2 for Monday, so 2 - day moves to Monday. Wednesday (4)
-        // moves back 2 days. Sunday (1) moves forward 1, so a Sunday yields the following Monday
-        // to Sunday.
+        // moves back 2 days. Sunday (1) ends the week, so it moves back 6 days to its Monday.
         int currentWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        int value = 2 - currentWeek;
+        int value = currentWeek == Calendar.SUNDAY ? -6 : 2 - currentWeek;
         calendar.add(Calendar.DATE, value);
 
         for (int i = 0; i < 7; i++) {
