@@ -501,29 +501,31 @@ public class Tools {
         }
 
 
-        // Each branch moves to the given weekday of the current Sunday-to-Saturday week. This can
-        // land after the current date, e.g. Sunday requested on a Wednesday moves 3 days forward.
+        // Each branch moves to the given weekday (Monday 2 to Sunday 8) of the Monday-to-Sunday
+        // week that starts the day after the Sunday on or before the date, as LanmeRelDateManager
+        // does. This can land after the current date, e.g. Sunday requested on a Wednesday moves 4
+        // days forward.
         if (weeklyEnum == WeeklyEnum.Monday) {
             int currentDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
             calendar.add(Calendar.DATE, -1 * currentDayOfWeek + 2); // 星期一 是2
         } else if (weeklyEnum == WeeklyEnum.Tuesday) {
             int currentDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-            calendar.add(Calendar.DATE, -1 * currentDayOfWeek + 2);
+            calendar.add(Calendar.DATE, -1 * currentDayOfWeek + 3);
         } else if (weeklyEnum == WeeklyEnum.Wednesday) {
             int currentDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-            calendar.add(Calendar.DATE, -1 * currentDayOfWeek + 3);
+            calendar.add(Calendar.DATE, -1 * currentDayOfWeek + 4);
         } else if (weeklyEnum == WeeklyEnum.Thursday) {
             int currentDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-            calendar.add(Calendar.DATE, -1 * currentDayOfWeek + 4);
+            calendar.add(Calendar.DATE, -1 * currentDayOfWeek + 5);
         } else if (weeklyEnum == WeeklyEnum.Friday) {
             int currentDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-            calendar.add(Calendar.DATE, -1 * currentDayOfWeek + 5);
+            calendar.add(Calendar.DATE, -1 * currentDayOfWeek + 6);
         } else if (weeklyEnum == WeeklyEnum.Saturday) {
             int currentDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-            calendar.add(Calendar.DATE, -1 * currentDayOfWeek + 6);
+            calendar.add(Calendar.DATE, -1 * currentDayOfWeek + 7);
         } else if (weeklyEnum == WeeklyEnum.Sunday) {
             int currentDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-            calendar.add(Calendar.DATE, -1 * currentDayOfWeek + 7);
+            calendar.add(Calendar.DATE, -1 * currentDayOfWeek + 8);
         } else {
             // For a null or unmatched enum, moving back DAY_OF_WEEK days lands on the Saturday
             // before the current week.
