@@ -366,6 +366,24 @@ public class WorkJobsRepairLearningAndVmTest {
         assertTrue(shown, shown.contains("Greet a customer within") && shown.contains("A.10 seconds"));
     }
 
+    /** A paper opened and left with the back key before its questions came: the answer is let go and the exam list stays. */
+    @Test
+    public void examLeftBeforeItsQuestionsCameIsLetGo() throws Exception {
+        Activity learning = start.open(start.tileIntent(null, 0, 0, R.string.ELearning));
+        StartLauncher.tapText(learning.getWindow().getDecorView(), learning.getString(R.string.ONLINE_EXAM));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(learning).contains("Service basics")));
+        ExpandableListView papers = learning.findViewById(R.id.elearning_on_line_expllv);
+        synchronized (server.db) {   // the stand-in answers nothing until the paper is left
+            StartLauncher.tapRow(StartLauncher.scrolledTo(papers, "Service basics").findViewById(R.id.elearning_on_line_show_ll_exam), "Service basics");
+            assertTrue(learning.findViewById(R.id.mViewPager) != null);
+            learning.onBackPressed();
+            StartLauncher.idle();
+            assertTrue(learning.findViewById(R.id.mViewPager) == null);
+        }
+        StartLauncher.drain();
+        assertTrue(rowTexts(learning).contains("Service basics"));
+    }
+
     @Test
     public void vmProjectOpensItsStoresAndItsDetail() throws Exception {
         Activity vm = start.open(start.tileIntent(null, 8796093022208L, 0, R.string.Visual_Merchandising));   // VM projects

@@ -349,6 +349,11 @@ public class OnLineExamDetailFragment extends Fragment implements ActivityInterf
                     Tool.showToast(data.getString("response", ""));
                     break;
                 case 1:
+                    // The answer can arrive after the user has left the exam and the fragment its
+                    // activity; it is then dropped.
+                    if (getActivity() == null) {
+                        break;
+                    }
                     boolean isSuccess = data.getBoolean("isSuccess");
                     if (isSuccess) {
                         ApiResultResponseObject responseObject = (ApiResultResponseObject) data.getSerializable("responseObject");
