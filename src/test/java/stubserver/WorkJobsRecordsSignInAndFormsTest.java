@@ -573,6 +573,46 @@ public class WorkJobsRecordsSignInAndFormsTest {
         assertEquals("Shelf stock", ((TextView) table.findViewById(R.id.tv_title)).getText().toString());
     }
 
+    /** A new record's multi-copy form: its table page reports the selected row through the bridge, which Android calls on a thread of its own; the add and edit bar shows with edit on. */
+    @Test
+    public void multiCopyFormOfANewRecordShowsItsBarWhenThePageReportsTheSelectedRow() throws Exception {
+        JsonArray forms = server.find("logBookTemplates", "Id", "LT1").getAsJsonArray("FormIds");
+        forms.add(502);   // Closing report also holds Shelf stock
+        try {
+            Activity records = logBookRecords("Closing check");
+            StartLauncher.scrollTap(records.findViewById(R.id.dailylog_store_imgview_message));
+            Activity templates = start.next();
+            StartLauncher.tapText(templates.getWindow().getDecorView(), "Closing report");
+            Activity send = start.next();
+            RecyclerView rows = send.findViewById(R.id.form_rv);
+            assertTrue(StartLauncher.waitFor(() -> withText(rows, "Shelf stock") != null));
+            StartLauncher.tapText(rows, "Shelf stock");
+            Activity table = start.next(MultiTableH5Activity.class);
+            android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) table.findViewById(R.id.web_view)).getView();
+            Object bridge = shadowOf(web).getJavascriptInterface("Android");
+            java.lang.reflect.Method select = bridge.getClass().getDeclaredMethod("getSelectParams", String.class);
+            select.setAccessible(true);
+            Throwable[] thrown = new Throwable[1];
+            Thread page = new Thread(() -> {
+                try {
+                    select.invoke(bridge, "{\"selectIndex\":0,\"data\":{\"FormId\":502}}");
+                } catch (java.lang.reflect.InvocationTargetException e) {
+                    thrown[0] = e.getCause();
+                } catch (IllegalAccessException e) {
+                    thrown[0] = e;
+                }
+            });
+            page.start();
+            page.join();
+            assertNull(String.valueOf(thrown[0]), thrown[0]);
+            View edit = table.findViewById(R.id.edit_data_ll);
+            assertTrue(StartLauncher.waitFor(() -> edit.isShown() && edit.isEnabled()));
+            assertEquals(1f, edit.getAlpha(), 0f);
+        } finally {
+            forms.remove(forms.size() - 1);
+        }
+    }
+
     @Test
     public void storeGpsCorrectionFollowsTheCompanysStoreRulesAndIsSentForApproval() throws Exception {
         JsonObject user = server.find("users", "UserId", "u1");

@@ -262,27 +262,30 @@ public class MultiTableH5Activity extends BaseActivity {
     class NativeX5WebViewInteractive {
         @JavascriptInterface
         public void getSelectParams(String json) {
-            // Stored even when empty, and an empty value makes the add button do nothing.
-            jsonStr = json;
-            if (!TextUtils.isEmpty(json)) {
-                info = new Gson().fromJson(json, FormDraftInfo.class);
-                if (info != null) {
-                    if (type.equals("0")){
-                        bottom_ll.setVisibility(View.VISIBLE);
+            // The page calls this on a thread of its own; the fields and views are set on the main one.
+            runOnUiThread(() -> {
+                // Stored even when empty, and an empty value makes the add button do nothing.
+                jsonStr = json;
+                if (!TextUtils.isEmpty(json)) {
+                    info = new Gson().fromJson(json, FormDraftInfo.class);
+                    if (info != null) {
+                        if (type.equals("0")){
+                            bottom_ll.setVisibility(View.VISIBLE);
+                        }
+                        if (info.getSelectIndex() >= 0) {
+                            edit_data_ll.setAlpha(1f);
+                            edit_data_ll.setEnabled(true);
+                        } else {
+                            edit_data_ll.setAlpha(0.5f);
+                            edit_data_ll.setEnabled(false);
+                        }
+                    }else {
+                        // Reached when Gson yields null for non-empty input, such as the JSON literal
+                        // null.
+                        bottom_ll.setVisibility(View.GONE);
                     }
-                    if (info.getSelectIndex() >= 0) {
-                        edit_data_ll.setAlpha(1f);
-                        edit_data_ll.setEnabled(true);
-                    } else {
-                        edit_data_ll.setAlpha(0.5f);
-                        edit_data_ll.setEnabled(false);
-                    }
-                }else {
-                    // Reached when Gson yields null for non-empty input, such as the JSON literal
-                    // null.
-                    bottom_ll.setVisibility(View.GONE);
                 }
-            }
+            });
         }
 
         // Also used as the JavaScript interface name
