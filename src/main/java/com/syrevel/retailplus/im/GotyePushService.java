@@ -83,7 +83,11 @@ public class GotyePushService extends Service {
 			startForeground(273, new Notification.Builder(this, channelId).setSmallIcon(R.drawable.icon_push).build());
 		} else {
 			startService(intent);
-			startForeground(273, notification);
+			// notification is set by the first message received; before it there is none, and
+			// Android refuses a null one.
+			if (notification != null) {
+				startForeground(273, notification);
+			}
 		}
 		super.onDestroy();
 	}
