@@ -134,6 +134,29 @@ public class MaintenanceFlowJobsTest {
         }
     }
 
+    /** A request's picture opens in the viewer; the phone turned there, the viewer's page made anew shows the picture again. */
+    @Test
+    public void repairDetailPictureStaysWhenThePhoneIsTurned() throws Exception {
+        try (Restore restore = new Restore("MI1")) {
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            server.uploads.put("lamp-photo", new Object[]{"lamp.png", png.toByteArray()});
+            restore.request.addProperty("IssueImage", "[{\"ThumbFileId\":\"lamp-photo\",\"FileType\":\"png\"}]");
+            try {
+                StartLauncher start = new StartLauncher();
+                Activity detail = openRequest(start, "Ceiling lamp flickers");
+                assertTrue(StartLauncher.waitFor(() -> detail.findViewById(R.id.mnt_act_repairapplydetails_lv_head_iv_picture1).isShown()));
+                StartLauncher.tap(detail.findViewById(R.id.mnt_act_repairapplydetails_lv_head_iv_picture1));
+                Activity look = start.next(com.zenvovio.widget.lookpicture.LookPictureActivity.class);
+                Activity again = WorkJobsTaskGroupTest.turned(look);
+                assertTrue(again.findViewById(R.id.visual_project_item_detail_message_item_pic).isShown());
+            } finally {
+                restore.request.remove("IssueImage");
+                server.uploads.remove("lamp-photo");
+            }
+        }
+    }
+
     /** A request to be verified: its send action opens the quotation audit, whose hold needs a reason and holds it. */
     @Test
     public void quotationAuditHoldsTheRequest() throws Exception {

@@ -73,17 +73,29 @@ public class VisualProjectItemMessagePicFragment extends Fragment implements Med
 
     /**
      * The position argument goes to currentPosition and the currentPosition argument goes to
-     * selectPosition. Playback starts automatically only when they are equal.
+     * selectPosition. Playback starts automatically only when they are equal. The three values
+     * also go into the arguments, which Android keeps for a fragment it makes anew through the
+     * no-arg constructor; onCreateView takes them back from there.
      */
     public VisualProjectItemMessagePicFragment(int position, int currentPosition, Media dataMedia) {
         this.currentPosition = position;
         this.selectPosition = currentPosition;
         this.dataMedia = dataMedia;
+        Bundle arguments = new Bundle();
+        arguments.putInt("currentPosition", position);
+        arguments.putInt("selectPosition", currentPosition);
+        arguments.putSerializable("dataMedia", dataMedia);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
+        if (dataMedia == null) {
+            currentPosition = getArguments().getInt("currentPosition");
+            selectPosition = getArguments().getInt("selectPosition");
+            dataMedia = (Media) getArguments().getSerializable("dataMedia");
+        }
         rootView = inflater.inflate(R.layout.layout_visual_project_item_message_pic, container, false);
 
         findView();
