@@ -167,6 +167,20 @@ public class EvaluationJobsTest {
         assertEquals("Did not know the new range", ((EditText) pa.findViewById(R.id.store_maintenance_description_et_context)).getText().toString());
     }
 
+    /** The phone turned on a template's items: the items made anew stay. */
+    @Test
+    public void theTemplatesItemsStayWhenThePhoneIsTurned() throws Exception {
+        Activity pa = tile();
+        StartLauncher.waitFor(() -> StartLauncher.rowTexts(pa).contains("East Mall"));
+        app.tap(pa, pa.getString(R.string.START_AN_EVALUATION));
+        StartLauncher.waitFor(() -> StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV) != null
+                && StartLauncher.rowTexts(StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV)).contains("Lee"));
+        StartLauncher.tapRow(StartLauncher.filled(pa.getWindow().getDecorView(), R.id.stickyLV), "Lee");
+        app.tap(pa, "Sales staff review");
+        app.shows(pa, "Greets customers");
+        app.shows(WorkJobsTaskGroupTest.turned(pa), "Greets customers");
+    }
+
     /** Marks "Answers questions about the products" failed and opens its issue, described. */
     private static void failWithAnIssue(Activity pa) throws Exception {
         StartLauncher.scrollTap(StartLauncher.scrolledTo(pa.getWindow().getDecorView(), "Answers questions about the products").findViewById(R.id.retail_template_detail_content_swv));

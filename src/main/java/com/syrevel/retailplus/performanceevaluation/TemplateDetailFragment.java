@@ -138,10 +138,14 @@ public class TemplateDetailFragment extends Fragment implements ActivityInterfac
 
     /**
      * The visit data is held by reference. Marks, issues and scores written here land in the same
-     * object handed to GeneralRemarkFragment.
+     * object handed to GeneralRemarkFragment. It also goes into the arguments, which Android keeps
+     * for a fragment it makes anew through the no-arg constructor; onCreateView takes it back.
      */
     public TemplateDetailFragment(BVisitData bvsv) {
         this.mData = bvsv;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("mData", bvsv);
+        setArguments(arguments);
     }
 
     public void setOldGroupPosition(int oldGroupPosition) {
@@ -176,6 +180,9 @@ public class TemplateDetailFragment extends Fragment implements ActivityInterfac
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mData == null) {
+            mData = (BVisitData) getArguments().getSerializable("mData");
+        }
         mView = inflater.inflate(R.layout.retail_template_detail, container, false);
         // The views are found first because initData and addAction use them.
         findView();

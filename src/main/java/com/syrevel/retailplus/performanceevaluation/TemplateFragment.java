@@ -58,18 +58,24 @@ public class TemplateFragment extends Fragment implements
 	}
 	
 	/**
-	 * mData must be non-null before any row is tapped, because tranform writes into it. The no-arg
-	 * constructor leaves both fields null, and the platform uses that constructor when it
-	 * recreates the fragment.
+	 * mData must be non-null before any row is tapped, because tranform writes into it. It also
+	 * goes into the arguments, which the platform keeps when it recreates the fragment through the
+	 * no-arg constructor; onCreateView takes it back from there.
 	 */
 	public TemplateFragment(BVisitData data,UserDetailInfo userDetailInfo) {
 		this.mData = data;
 		this.mUserDetailInfo = userDetailInfo;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("mData", data);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mData == null) {
+			mData = (BVisitData) getArguments().getSerializable("mData");
+		}
 		// Order matters: initData and addAction use the views that findView looks up.
 		mView = inflater.inflate(R.layout.retail_template_list, container,false);
 		findView();
