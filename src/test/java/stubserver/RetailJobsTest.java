@@ -199,6 +199,23 @@ public class RetailJobsTest {
         StartLauncher.idle();
     }
 
+    /**
+     * The phone turned on the template list: the list made anew loads the store's templates. The visit
+     * started again from the store's page, the phone turned on the template's items: they stay.
+     */
+    @Test
+    public void theTemplatesAndTheirItemsStayWhenThePhoneIsTurned() throws Exception {
+        Activity retail = retail();
+        app.tap(retail, retail.getString(R.string.start_new_visit));
+        app.shows(retail, "Store standards");
+        Activity again = WorkJobsTaskGroupTest.turned(retail);
+        app.shows(again, "Store standards");
+        app.tap(again, again.getString(R.string.start_new_visit));
+        app.tap(again, "Store standards");
+        app.shows(again, "Shelves are full");
+        app.shows(WorkJobsTaskGroupTest.turned(again), "Shelves are full");
+    }
+
     @Test
     public void issueTrackingListsTheIssuesOfTheKeptReports() throws Exception {
         Activity retail = retail();

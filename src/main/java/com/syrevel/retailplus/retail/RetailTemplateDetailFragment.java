@@ -196,10 +196,14 @@ public class RetailTemplateDetailFragment extends Fragment implements ActivityIn
     private int mCount;
 
     /**
-     * With the no-argument constructor mData stays null, and several handlers then return early.
+     * The data also goes into the arguments, which Android keeps for a fragment it makes anew
+     * through the no-argument constructor; onCreateView takes it back from there.
      */
     public RetailTemplateDetailFragment(BVisitData data) {
         mData = data;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("mData", data);
+        setArguments(arguments);
     }
     public RetailTemplateDetailFragment() {
     }
@@ -216,6 +220,9 @@ public class RetailTemplateDetailFragment extends Fragment implements ActivityIn
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (mData == null) {
+            mData = (BVisitData) getArguments().getSerializable("mData");
+        }
         mView = inflater.inflate(R.layout.retail_template_detail, container, false);
         findView();
         initData();

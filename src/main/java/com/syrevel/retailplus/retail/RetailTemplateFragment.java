@@ -53,7 +53,7 @@ public class RetailTemplateFragment extends Fragment implements ActivityInterfac
 
     /**
      * Android calls this public no-argument constructor when it re-creates the fragment. mData and
-     * mStoreDetailInfo then stay null.
+     * mStoreDetailInfo then come back from the arguments in onCreateView.
      */
     public RetailTemplateFragment(){
 
@@ -62,10 +62,18 @@ public class RetailTemplateFragment extends Fragment implements ActivityInterfac
     public RetailTemplateFragment(BVisitData data,StoreDetailInfo storeDetailInfo) {
         this.mData = data;
         this.mStoreDetailInfo=storeDetailInfo;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("mData", data);
+        arguments.putSerializable("mStoreDetailInfo", storeDetailInfo);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mStoreDetailInfo == null) {
+            mData = (BVisitData) getArguments().getSerializable("mData");
+            mStoreDetailInfo = (StoreDetailInfo) getArguments().getSerializable("mStoreDetailInfo");
+        }
         mView = inflater.inflate(R.layout.retail_template_list, container, false);
         // Any exception during setup is printed and the inflated view is still returned.
         try {
