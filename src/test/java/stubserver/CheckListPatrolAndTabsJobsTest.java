@@ -759,6 +759,34 @@ public class CheckListPatrolAndTabsJobsTest {
         }
     }
 
+    /** A one-pass template's required numeric item, at most 9.99 with two decimals, left blank and marked as passed at submit: it gets its full 9.99 and so asks for no issue. */
+    @Test
+    public void aNumericItemMarkedAsPassedGetsItsFullScore() throws Exception {
+        JsonObject template = CheckListJobsTest.server.db.getAsJsonObject("checklist").getAsJsonArray("templates").get(0).getAsJsonObject();
+        JsonObject item = template.getAsJsonArray("CheckTemplateCategorys").get(0).getAsJsonObject().getAsJsonArray("CheckTemplateItems").get(1).getAsJsonObject();
+        JsonObject was = item.deepCopy();
+        template.addProperty("IsOnePass", true);
+        for (java.util.Map.Entry<String, JsonElement> f : JsonParser.parseString("{ScoreType:3,MaxValue:9.99,MinValue:0,PlaceValue:2,"
+                + "ResultStatus:1,ResultStatuss:[1,2],IsRequiredQuestion:true}").getAsJsonObject().entrySet()) item.add(f.getKey(), f.getValue());
+        try {
+            Activity patrol = patrol();
+            StartLauncher.scrollTap(row(patrol, "Window lights on").findViewById(R.id.iv_state_yes));
+            StartLauncher.idle();
+            StartLauncher.scrollTap(((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
+            StartLauncher.idle();
+            StartLauncher.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), patrol.getString(com.syrevel.rpsdk.R.string.Mark_them_as_pass));
+            StartLauncher.idle();
+            assertEquals("9.99", ((EditText) row(patrol, "Price tags shown").findViewById(R.id.et_score)).getText().toString());
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));   // the title button takes no second press within its interval (SingleClick)
+            StartLauncher.scrollTap(((TitleView) patrol.findViewById(R.id.title_view)).getRightTextView());
+            app.start.next(CheckListEvaluationActivity.class);
+        } finally {
+            template.addProperty("IsOnePass", false);
+            for (String f : new java.util.ArrayList<>(item.keySet())) item.remove(f);
+            for (java.util.Map.Entry<String, JsonElement> f : was.entrySet()) item.add(f.getKey(), f.getValue());
+        }
+    }
+
     @Test
     public void theSearchOfThePatrolListsTheItemsWhoseTitleHoldsTheWords() throws Exception {
         Activity patrol = patrol();

@@ -1229,13 +1229,14 @@ public class CheckListSubmitReportActivity extends BaseActivity implements Activ
                             }
                             break;
                         case 3://自定义
-                            // A custom score containing a dot is compared as a double, anything
-                            // else as an int. "7.5" against a max score of 10 sets isMaxScore. A
-                            // value that fails to parse is caught and leaves isMaxScore false.
+                            // A custom score containing a dot is read as a float, as the max
+                            // score is, anything else as an int. "7.5" against a max score of 10
+                            // sets isMaxScore. A value that fails to parse is caught and leaves
+                            // isMaxScore false.
                             if (levelData != null) {
                                 try {
                                     if(levelData.contains(".")) {
-                                        double currentScore = Double.parseDouble(levelData);
+                                        double currentScore = Float.parseFloat(levelData);
                                         if (item.getMaxScore() > currentScore) {
                                             isMaxScore = true;
                                         }

@@ -844,7 +844,7 @@ public class CheckListEvaluationActivity extends BaseActivity implements Activit
                                     // catch block and leaves state at 0.
                                     if (newScore.contains(".")) {
                                         double max = item.getMaxScore();
-                                        double current = Double.parseDouble(newScore);
+                                        double current = Float.parseFloat(newScore);
                                         if (max > current) {//如选择项不为满分，则需要生成整改
                                             state = 1;
                                         } else {

@@ -603,9 +603,11 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
                     double scoreDouble;
                     // Text that does not parse becomes 0 and is then range-checked like a real
                     // entry.
+                    // A decimal is read as a float, as the bounds are, so a score equal to a
+                    // maximum such as 9.99 is not taken for one above it.
                     try {
                         if (currentScore.contains(".")) {
-                            scoreDouble = Double.parseDouble(currentScore);
+                            scoreDouble = Float.parseFloat(currentScore);
                         } else {
                             scoreDouble = Integer.parseInt(currentScore);
                         }
@@ -776,9 +778,11 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
                         isTip = itemScore > Integer.parseInt(newSelectScore);
                     }
                 } else {
+                    // The score is read as a float, as the maximum is, so a score equal to a
+                    // maximum such as 5.55 is not taken for one below it.
                     itemScore = item.getMaxScore();
                     if (newSelectScore.contains(".")) {
-                        isTip = itemScore > Double.parseDouble(newSelectScore);
+                        isTip = itemScore > Float.parseFloat(newSelectScore);
                     } else {
                         isTip = itemScore > Integer.parseInt(newSelectScore);
                     }
@@ -882,11 +886,10 @@ public class CheckListPatrolNewActivity extends BaseActivity implements Activity
                                         float maxScore = item.getMaxScore();
                                         int placeValue = item.getPlaceValue();
                                         // A missing score defaults to maxScore cut down to
-                                        // placeValue decimals. new BigDecimal(float) keeps the
-                                        // float's exact binary value, so 9.99f gives "9.9" with
-                                        // placeValue 1 and "9.98" with placeValue 2, and 10f with
-                                        // placeValue 0 gives "10".
-                                        BigDecimal decimal = new BigDecimal(maxScore);
+                                        // placeValue decimals. The float's own text is read, so
+                                        // 9.99f gives "9.9" with placeValue 1 and "9.99" with
+                                        // placeValue 2, and 10f with placeValue 0 gives "10".
+                                        BigDecimal decimal = new BigDecimal(String.valueOf(maxScore));
                                         item.setNewScore(decimal.setScale(placeValue, BigDecimal.ROUND_DOWN).toString());
                                     }
                                     mPatrolItemAdapter.notifyItemChanged(i);

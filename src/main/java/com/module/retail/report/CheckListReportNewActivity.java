@@ -918,7 +918,7 @@ public class CheckListReportNewActivity extends BaseActivity implements Activity
                                                         if (newScore != null) {
                                                             try {
                                                                 if (newScore.contains(".")) {
-                                                                    if (bVisitItem.getMaxScore() > Double.parseDouble(newScore)) {
+                                                                    if (bVisitItem.getMaxScore() > Float.parseFloat(newScore)) {
                                                                         hasQuestion = true;
                                                                     }
                                                                 } else {
