@@ -679,6 +679,25 @@ final class StartLauncher {
         throw new AssertionError("not opened: " + screen);
     }
 
+    /**
+     * Points the app's uploads (Common.UPLOAD_URL) at a file server on this machine that refuses each
+     * file ("-1"); the caller puts the address back and stops the server.
+     */
+    static com.sun.net.httpserver.HttpServer refusingUploads() throws IOException {
+        com.sun.net.httpserver.HttpServer files = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/", ex -> {
+            byte[] refused = "-1".getBytes();
+            ex.sendResponseHeaders(200, refused.length);
+            ex.getResponseBody().write(refused);
+            ex.close();
+        });
+        files.start();
+        Common.UPLOAD_URL = "http://" + java.net.InetAddress.getLoopbackAddress().getHostAddress() + ":"
+                + files.getAddress().getPort() + "/FileUpload/UploadSystemFile.aspx";
+        return files;
+    }
+
     /** Scrolls the scroll view that holds v until v lies in the window, as a finger swipes, then taps it. */
     static void scrollTap(View v) {
         idle();

@@ -380,20 +380,10 @@ public class WorkJobsRecordsSignInAndFormsTest {
      */
     @Test
     public void storePositionSignInPhotoRefusedOffersTheRetry() throws Exception {
-        com.sun.net.httpserver.HttpServer files = com.sun.net.httpserver.HttpServer.create(
-                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
-        files.createContext("/", ex -> {
-            byte[] refused = "-1".getBytes();
-            ex.sendResponseHeaders(200, refused.length);
-            ex.getResponseBody().write(refused);
-            ex.close();
-        });
-        files.start();
         String upload = Common.UPLOAD_URL;
         ActivityController<FieldSignActivity> screen = fieldSign();
+        com.sun.net.httpserver.HttpServer files = StartLauncher.refusingUploads();
         try {
-            Common.UPLOAD_URL = "http://" + java.net.InetAddress.getLoopbackAddress().getHostAddress() + ":"
-                    + files.getAddress().getPort() + "/FileUpload/UploadSystemFile.aspx";
             StartLauncher.tapRow((XListView) screen.get().findViewById(R.id.fieldsign_activity_xlv), "East Mall");
             StartLauncher.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // Read the Map
             Activity position = start.next();

@@ -365,19 +365,9 @@ public class WorkJobsTest {
      */
     @Test
     public void aLogBookWhosePictureIsRefusedIsNotSent() throws Exception {
-        com.sun.net.httpserver.HttpServer files = com.sun.net.httpserver.HttpServer.create(
-                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
-        files.createContext("/", ex -> {
-            byte[] refused = "-1".getBytes();
-            ex.sendResponseHeaders(200, refused.length);
-            ex.getResponseBody().write(refused);
-            ex.close();
-        });
-        files.start();
         String upload = Common.UPLOAD_URL;
+        com.sun.net.httpserver.HttpServer files = StartLauncher.refusingUploads();
         try {
-            Common.UPLOAD_URL = "http://" + java.net.InetAddress.getLoopbackAddress().getHostAddress() + ":"
-                    + files.getAddress().getPort() + "/FileUpload/UploadSystemFile.aspx";
             Activity log = start.open(start.tileIntent(null, 1099511627776L, 0, R.string.handover_log_book));
             StartLauncher.waitFor(() -> rowTexts(log).contains("East Mall"));
             StartLauncher.scrollTap(log.findViewById(R.id.dailylog_main_img_add));
