@@ -2,6 +2,7 @@ package stubserver;
 
 import static stubserver.StartLauncher.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -214,6 +216,21 @@ public class RetailJobsTest {
         app.tap(again, "Store standards");
         app.shows(again, "Shelves are full");
         app.shows(WorkJobsTaskGroupTest.turned(again), "Shelves are full");
+    }
+
+    /** The store's templates refused by the server: its words are shown and the spinner goes. */
+    @Test
+    public void aRefusedTemplateListLetsTheSpinnerGo() throws Exception {
+        Activity retail = retail();
+        StubServer.Endpoint templates = server.endpoint("BoutiqueVisit/GetBVisitTemplate");
+        server.on("BoutiqueVisit/GetBVisitTemplate", c -> StubServer.error(1, "No templates today"));
+        try {
+            app.tap(retail, retail.getString(R.string.start_new_visit));
+            assertTrue(StartLauncher.waitFor(() -> "No templates today".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            server.on("BoutiqueVisit/GetBVisitTemplate", templates);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -103,7 +103,7 @@ public class RetailTemplateFragment extends Fragment implements ActivityInterfac
     @Override
     public void initData() {
 
-        // The progress dialog is closed in mHandler when a successful template result arrives.
+        // The progress dialog is closed in mHandler when any answer arrives.
         mProgress = BaseHelper.showProgress(getActivity(), null, "", false, true);
         // Requires mStoreDetailInfo to be non-null. The result comes back through mHandler as
         // message code 1.
@@ -222,13 +222,14 @@ public class RetailTemplateFragment extends Fragment implements ActivityInterfac
             Bundle data = msg.getData();
             // Falls back to an empty string when the response carries no text.
             String strErr = data.getString("response", "");
+            // Every answer closes the progress dialog, a failed one too.
+            BaseHelper.closeProgress(mProgress);
 
             switch (msg.what) {
 
                 case 1:
                     Boolean isSuce = data.getBoolean("isSuccess", false);
                     if (isSuce == true) {
-                        BaseHelper.closeProgress(mProgress);
                         Message message = msg;
                         GetBVisitTemplateResponseObject responseObject = (GetBVisitTemplateResponseObject) message.getData().get("responseObject");
                         // Replaces the array that item clicks index into.
