@@ -233,6 +233,46 @@ public class RetailJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Dana's reports kept at East Mall and at Harbour Street, the phone turned on East Mall's unfinished ones: East Mall's alone stay. */
+    @Test
+    public void theUnfinishedReportsOfTheStoreStayWhenThePhoneIsTurned() throws Exception {
+        JsonArray reports = server.db.getAsJsonObject("bvisit").getAsJsonArray("reports");
+        JsonObject here = dana(report("Harbour Street standards"), "BR-E", "S1", "East Mall");
+        JsonObject there = dana(report("Harbour Street standards"), "BR-H", "S2", "Harbour Street");
+        synchronized (server.db) {
+            reports.add(here);
+            reports.add(there);
+        }
+        try {
+            Activity retail = retail();
+            app.tap(retail, retail.getString(R.string.construction_visiting_goon_visiting));
+            StartLauncher.drain();
+            Activity again = WorkJobsTaskGroupTest.turned(retail);
+            StartLauncher.tap(again.findViewById(R.id.retail_unfinish_report_lly_receive_unfinished));
+            String shown = app.shows(again, "East Mall recheck");
+            assertFalse(shown, shown.contains("Harbour Street recheck"));
+        } finally {
+            synchronized (server.db) {
+                reports.remove(here);
+                reports.remove(there);
+            }
+        }
+    }
+
+    /** A copy of the report, kept by Dana at that store under that id, titled "STORE recheck". */
+    private static JsonObject dana(JsonObject report, String id, String storeId, String store) {
+        String title = store + " recheck";
+        JsonObject copy = report.deepCopy();
+        copy.addProperty("ReportId", id);
+        copy.addProperty("BoutiqueVisitId", id);
+        copy.addProperty("UserId", "u1");
+        copy.addProperty("StoreId", storeId);
+        copy.addProperty("StoreName", store);
+        copy.addProperty("Title", title);
+        copy.addProperty("ReportTitle", title);
+        return copy;
+    }
+
     @Test
     public void issueTrackingListsTheIssuesOfTheKeptReports() throws Exception {
         Activity retail = retail();

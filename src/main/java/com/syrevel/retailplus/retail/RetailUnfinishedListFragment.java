@@ -67,22 +67,30 @@ public class RetailUnfinishedListFragment extends Fragment implements ActivityIn
 	//我的未完成的适配器
 	private MyAdapter myAdapter;
 	/**
-	 * With this constructor mStoreDetailInfo stays null, which means both lists show every store.
+	 * Used alone (no arguments) this constructor leaves mStoreDetailInfo null, which means both lists
+	 * show every store.
 	 */
 	public RetailUnfinishedListFragment() {
 	}
 	
 	/**
-	 * A non-null store makes both lists show only entries whose store id matches. The framework
-	 * recreates fragments with the no-argument constructor, which drops this filter.
+	 * A non-null store makes both lists show only entries whose store id matches. The store also
+	 * goes into the arguments, which Android keeps for a fragment it makes anew through the
+	 * no-argument constructor; onCreateView takes it back from there.
 	 */
 	public RetailUnfinishedListFragment(StoreDetailInfo mStoreDetailInfo) {
 		this.mStoreDetailInfo = mStoreDetailInfo;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("mStoreDetailInfo", mStoreDetailInfo);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mStoreDetailInfo == null && getArguments() != null) {
+			mStoreDetailInfo = (StoreDetailInfo) getArguments().getSerializable("mStoreDetailInfo");
+		}
 		mView = inflater.inflate(R.layout.retail_unifished_report, container, false);
 		mMyView = inflater.inflate(R.layout.retail_template_unfinished_list, null);
 		mYourView = inflater.inflate(R.layout.retail_template_received_unfinished_list, null);
