@@ -175,6 +175,26 @@ public class RetailJobsTest {
         assertEquals(120, issue.get("Y").getAsInt(), 1);
     }
 
+    /** The store's floor plan open for a new issue, the phone turned: the plan made anew shows its picture. */
+    @Test
+    public void theFloorPlanOfANewIssueStaysWhenThePhoneIsTurned() throws Exception {
+        Activity retail = retail();
+        app.tap(retail, retail.getString(R.string.start_new_visit));
+        app.tap(retail, "Store standards");
+        app.tap(retail, "Floor is clean");
+        View item = StartLauncher.scrolledTo(retail.getWindow().getDecorView(), "No dust or litter on the floor");
+        StartLauncher.scrollTap(item.findViewById(R.id.retail_template_detail_content_swv));
+        StartLauncher.waitFor(() -> shown(retail.getWindow().getDecorView(), "0.0") != null);
+        StartLauncher.scrollTap(StartLauncher.scrolledTo(retail.getWindow().getDecorView(), "No dust or litter on the floor").findViewById(R.id.retail_template_detail_add_new_problem));
+        StartLauncher.idle();
+        StartLauncher.tapRow(StartLauncher.filled(retail.getWindow().getDecorView(), R.id.retail_new_problem_lv_location), "East Mall floor");
+        assertTrue(StartLauncher.waitFor(() -> retail.findViewById(R.id.create_a_position_old_iv) != null
+                && ((PositionView) retail.findViewById(R.id.create_a_position_old_iv)).getDrawable() != null));
+        Activity again = WorkJobsTaskGroupTest.turned(retail);
+        assertTrue(StartLauncher.waitFor(() -> again.findViewById(R.id.create_a_position_old_iv) != null
+                && ((PositionView) again.findViewById(R.id.create_a_position_old_iv)).getDrawable() != null));
+    }
+
     /** The shown view under v that has the focus (the one typed into), or null. */
     private static View focused(View v) {
         if (v.getVisibility() != View.VISIBLE) return null;

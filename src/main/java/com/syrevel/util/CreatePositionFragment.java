@@ -53,8 +53,8 @@ public class CreatePositionFragment extends Fragment implements ActivityInterfac
     private boolean mIsCanChange = true;
 
     /**
-     * The framework recreates fragments with this constructor. Values passed to the four-argument
-     * one are then not restored, and mPoint and mStrUrl stay null.
+     * The framework recreates fragments with this constructor. The values passed to the
+     * four-argument one then come back from the arguments in onCreateView.
      */
     public CreatePositionFragment() {
 
@@ -66,6 +66,12 @@ public class CreatePositionFragment extends Fragment implements ActivityInterfac
         this.mIntPosition = mIntPosition;
         this.mStrUrl = mStrUrl;
         this.mIsCanChange = mIsCanChange;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("mPoint", mPoint);
+        arguments.putInt("mIntPosition", mIntPosition);
+        arguments.putString("mStrUrl", mStrUrl);
+        arguments.putBoolean("mIsCanChange", mIsCanChange);
+        setArguments(arguments);
     }
 
     @Override
@@ -76,6 +82,12 @@ public class CreatePositionFragment extends Fragment implements ActivityInterfac
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (mStrUrl == null && getArguments() != null) {
+            mPoint = (Point) getArguments().getSerializable("mPoint");
+            mIntPosition = getArguments().getInt("mIntPosition");
+            mStrUrl = getArguments().getString("mStrUrl");
+            mIsCanChange = getArguments().getBoolean("mIsCanChange");
+        }
         mRootView = inflater.inflate(R.layout.create_a_position_old, container, false);
         findView();
         initData();
