@@ -73,15 +73,18 @@ public class CreateRectFragment extends Fragment implements ActivityInterface, H
 	}
 
 	/**
-	 * Codes: 1 means success, so it leaves the screen before the toast. 2 shows the server
-	 * response and 3 shows the error description, empty if the key is missing. Other codes are
-	 * ignored.
+	 * Codes: 1 means success, so it leaves the screen, if the fragment is still in it, before the
+	 * toast. 2 shows the server response and 3 shows the error description, empty if the key is
+	 * missing. Other codes are ignored.
 	 */
 	private void mAddReplyHandler(Message msg) {
 		Bundle data = msg.getData();
 		switch (msg.what) {
 			case 1:
-				getActivity().onBackPressed();
+				// The click has usually popped this fragment already; it then has no activity.
+				if (getActivity() != null) {
+					getActivity().onBackPressed();
+				}
 				Tool.showToast(R.string.success);
 				break;
 
@@ -323,7 +326,7 @@ public class CreateRectFragment extends Fragment implements ActivityInterface, H
 				mPassImgIssueCallBack.passImg(t, mWhichImage);
 			}
 			// This runs right after sending in both modes. In visual mode the success message
-			// calls onBackPressed again.
+			// calls onBackPressed again only if the fragment is still in its activity.
 			getActivity().onBackPressed();
 		});
 	}
