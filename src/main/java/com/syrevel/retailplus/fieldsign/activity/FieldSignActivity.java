@@ -362,7 +362,7 @@ public class FieldSignActivity extends BaseActivity implements ActivityInterface
                     para1.add("FileId", mStrFileId);
                     para1.add("FileName", file1.getName());
                     para1.add("FileType", FileType.StoreImage.toString());
-                    para1.add("Media", file1.getName().substring(file1.getName().lastIndexOf(".")));
+                    para1.add("Media", file1.getName().contains(".") ? file1.getName().substring(file1.getName().lastIndexOf(".")) : "");
                     para1.add("FileSource", "Android");
                     para1.add("UserId", Control.getControl().getmUserDeatilInfo().getUserId());
                     para1.add("OwnerCode", Control.getControl().getOwnerInfo().getOwnerCode());
@@ -380,6 +380,7 @@ public class FieldSignActivity extends BaseActivity implements ActivityInterface
                         runOnUiThread(this::uploadFail);
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        runOnUiThread(this::uploadFail);
                     }
                 }
             } else {

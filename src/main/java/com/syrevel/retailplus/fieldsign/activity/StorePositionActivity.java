@@ -489,9 +489,8 @@ public class StorePositionActivity extends BaseActivity implements ActivityInter
                     parameters.add("FileName", file.getName());
                     parameters.add("FileType", FileType.StoreImage.toString());
                     // Media is the file extension including the dot, for example "shop.jpg"
-                    // becomes ".jpg". A name without a dot makes substring(-1) throw, and the
-                    // broad catch below takes that.
-                    parameters.add("Media", file.getName().substring(file.getName().lastIndexOf(".")));
+                    // becomes ".jpg". A name without a dot gives an empty Media.
+                    parameters.add("Media", file.getName().contains(".") ? file.getName().substring(file.getName().lastIndexOf(".")) : "");
                     parameters.add("FileSource", "Android");
                     parameters.add("UserId", Control.getControl().getmUserDeatilInfo().getUserId());
                     parameters.add("OwnerCode", Control.getControl().getOwnerInfo().getOwnerCode());
@@ -506,8 +505,10 @@ public class StorePositionActivity extends BaseActivity implements ActivityInter
                         }
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
+                        this.runOnUiThread(this::uploadFail);
                     } catch (Exception exception) {
                         exception.printStackTrace();
+                        this.runOnUiThread(this::uploadFail);
                     }
                 }
             } else {
