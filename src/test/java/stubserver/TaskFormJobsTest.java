@@ -30,6 +30,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.google.gson.JsonObject;
 import com.syrevel.bo.entitys.newtask.TaskCacheService;
 import com.syrevel.retailplus.R;
+import com.syrevel.retailplus.backupload.DBControl;
 import com.syrevel.retailplus.form.SubmitTableListActivity;
 import com.syrevel.retailplus.form.TaskTableSingle2Activity;
 import com.syrevel.retailplus.task.TaskAddActivity;
@@ -53,6 +54,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The forms of tasks, reached as the program reaches them: task tab, a task's row, its detail's
@@ -222,6 +224,32 @@ public class TaskFormJobsTest {
         assertEquals("u1", server.find("taskCommentDetails", "Comment", "Thanks!").get("UserId").getAsString());
         assertTrue(StartLauncher.waitFor(() -> ((EditText) thread.findViewById(R.id.message_send_et_text)).getText().length() == 0
                 && rowTexts(thread).contains("Thanks!")));
+    }
+
+    /** A comment the server answers without a result is sent once: the upload queue marks it failed. */
+    @Test
+    public void aCommentAnsweredWithoutAResultIsSentOnceAndMarkedFailed() throws Exception {
+        Activity detail = taskDetail("Winter window check");
+        StubServer.Endpoint comments = server.endpoint("Task/AddTaskComment");
+        AtomicInteger sent = new AtomicInteger();
+        server.on("Task/AddTaskComment", c -> {
+            sent.incrementAndGet();
+            return Collections.singletonMap("Code", 0);   // no Value: the app reads no success
+        });
+        try {
+            StartLauncher.scrollTap(detail.findViewById(R.id.task_information_txt_comment));
+            Activity send = start.next(TaskChatSendActivity.class);
+            WorkJobsTest.type(send.findViewById(R.id.task_chat_send_edttxt_content), "Are the windows done?");
+            StartLauncher.tap(send.findViewById(R.id.task_chat_send_txt_send));
+            assertTrue(StartLauncher.waitFor(() -> DBControl.getControl().queryUploadRecord().stream()
+                    .anyMatch(r -> "Are the windows done?".equals(r.getTitle()) && r.getStatus() == 3)));
+            StartLauncher.drain();
+            assertEquals(1, sent.get());
+        } finally {
+            server.on("Task/AddTaskComment", comments);
+            DBControl.getControl().queryUploadRecord().stream().filter(r -> "Are the windows done?".equals(r.getTitle()))
+                    .forEach(r -> DBControl.getControl().deleteJsonRecord(r.getId()));   // the queue of the next tests holds no failed record
+        }
     }
 
     @Test

@@ -71,9 +71,9 @@ public class UploadControl {
 					upload();
 
 				} else { 
-					// A reply that is not a success puts the record back in status 2 and moves on
-					// to the next one.
-					DBControl.getControl().updateJsonRecord(mIntJsonId, 2, true);
+					// A reply that is not a success marks the record failed (3) with its text, as a
+					// failed request does, and moves on to the next one.
+					DBControl.getControl().updateJsonRecord(mIntJsonId, 3, bundle.getString("response", ""));
 					upload();
 				}
 				break;
