@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.syrevel.retailplus.R;
 import com.syrevel.retailplus.contacts.StoreCardActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogActivity;
+import com.syrevel.retailplus.dailyLog.DailyLogAddMemberChooseActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogAllActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogDiscussMessageSendActivity;
 import com.syrevel.retailplus.dailyLog.DailyLogInformationActivity;
@@ -466,6 +467,35 @@ public class WorkJobsLogBookTest {
         PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertFalse(shown != null && shown.isShowing()
                 && rowTexts(shown.getContentView()).contains(info.getString(R.string.add_dailylog_add_setadmi)));
+    }
+
+    /**
+     * A colleague picked for a log book from the week's cached colleague list who has since left: the check
+     * finds him gone, and the offered update brings the company's list afresh, each colleague once, its progress closed.
+     */
+    @Test
+    public void aColleagueGoneSinceTheCachedListGoesWithTheOfferedUpdate() throws Exception {
+        start.launch();
+        start.signIn(start.next(), "Demo Retail Co.", "demo", "Retail2024");
+        start.next();
+        StartLauncher.drain();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("u1", android.content.Context.MODE_PRIVATE).edit()
+                .putString("UserListJson", "{\"Code\":0,\"Data\":[{\"UserId\":\"X9\",\"FirstName\":\"Gone Colleague\",\"Rank\":3}]}")
+                .putLong("GetUserListDate", System.currentTimeMillis()).commit();
+        DailyLogInformationActivity.mInfoChooseData = new java.util.ArrayList<>();   // none picked yet
+        Activity choose = start.open(new android.content.Intent().setClassName(app, DailyLogAddMemberChooseActivity.class.getName())
+                .putExtra("来自", "交接本信息"));
+        ListView people = choose.findViewById(R.id.dailylog_atsomeone_liv);
+        StartLauncher.tapRow(people, "Gone Colleague");
+        tap(choose.findViewById(R.id.dailylog_atsomeone_txt_finish));
+        tap(withText(dialogWith(choose.getString(R.string.UPDATE)).getWindow().getDecorView(), choose.getString(R.string.UPDATE)));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(people).contains("Nia")));
+        StartLauncher.drain();
+        java.util.List<String> shown = java.util.Arrays.asList(rowTexts(people).split("\n"));
+        assertFalse(shown.contains("Gone Colleague"));
+        assertEquals(1, java.util.Collections.frequency(shown, "Nia"));
+        assertNull(choose.getFragmentManager().findFragmentByTag("sync_pg"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syrevel.retailplus.dailyLog;
 
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -681,7 +682,7 @@ public class DailyLogAddMemberChooseActivity extends BaseActivity implements
 									DBCacheService.getInstance(DailyLogAddMemberChooseActivity.this)
 									.deleteRecord(Control.getControl().getmUserDeatilInfo().getUserId(), Common.STORE_URL + "GetMinDomainTree");
 									Control.getControl().getUserService()
-											.getUserDetailInfo(DailyLogAddMemberChooseActivity.this, mHandler, "");
+											.getUserDetailInfo(DailyLogAddMemberChooseActivity.this, mHandlerGetUserDetailInfo, "");
 								}
 								
 								@Override
@@ -702,6 +703,41 @@ public class DailyLogAddMemberChooseActivity extends BaseActivity implements
 
 			// The progress dialog shown by Finish is closed after every reply, errors included.
 			BaseHelper.closeProgress(mProgress);
+		}
+	};
+	// The user details fetched by the update offered above. They lead on to the user list, loaded
+	// afresh into emptied groups that all show again, and the update's progress is closed.
+	private Handler mHandlerGetUserDetailInfo = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			Bundle bundle = msg.getData();
+			switch (msg.what) {
+			case 1:
+				mAllMemberData.clear();
+				mAllData.clear();
+				mPurpleData.clear();
+				mOrangeData.clear();
+				mBlueData.clear();
+				mGreenData.clear();
+				mIsFocusPurple = mIsFocusOrange = mIsFocusBlue = mIsFocusGreen = true;
+				mRelativeLayout_Purple.setAlpha(1.0f);
+				mRelativeLayout_Orange.setAlpha(1.0f);
+				mRelativeLayout_Blue.setAlpha(1.0f);
+				mRelativeLayout_Green.setAlpha(1.0f);
+				Control.getControl().getUserService()
+						.getUserInfoList(DailyLogAddMemberChooseActivity.this, mHandler, 0);
+				break;
+			case 2:
+				Tool.showToast(bundle.getString("response",""));
+				break;
+			case 3:
+				Tool.showToast(bundle.getString("errorDesc",""));
+				break;
+			}
+			DialogFragment mFragment = (DialogFragment) getFragmentManager().findFragmentByTag("sync_pg");
+			if (mFragment != null) {
+				mFragment.dismiss();
+			}
 		}
 	};
 	private Handler mHandlerGetUserExistTagToAdd = new Handler(){
