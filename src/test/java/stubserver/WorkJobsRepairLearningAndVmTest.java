@@ -334,6 +334,21 @@ public class WorkJobsRepairLearningAndVmTest {
         assertTrue(shown, shown.contains(new java.text.SimpleDateFormat("MM yyyy").format(new java.util.Date())));   // the month's group
     }
 
+    /** A search for a paper keeps it under its group's tag: "basics" shows Service basics under Service. */
+    @Test
+    public void examSearchKeepsTheGroupsTag() throws Exception {
+        Activity learning = start.open(start.tileIntent(null, 0, 0, R.string.ELearning));
+        StartLauncher.tapText(learning.getWindow().getDecorView(), learning.getString(R.string.ONLINE_EXAM));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(learning).contains("Service basics")));
+        ExpandableListView papers = learning.findViewById(R.id.elearning_on_line_expllv);
+        View exams = papers;
+        while (exams.findViewById(R.id.search_bar_edttxt_search) == null) exams = (View) exams.getParent();
+        ((EditText) exams.findViewById(R.id.search_bar_edttxt_search)).setText("basics");
+        StartLauncher.tap(exams.findViewById(R.id.search_bar_imgview_search));
+        String shown = rowTexts(papers);
+        assertTrue(shown, shown.contains("Service basics") && java.util.Arrays.asList(shown.split("\n")).contains("Service"));
+    }
+
     /** Signs in, opens e-learning's online exams and the paper "Service basics", and waits for its questions. */
     private Activity examOpen() throws Exception {
         Activity learning = start.open(start.tileIntent(null, 0, 0, R.string.ELearning));

@@ -151,6 +151,7 @@ public class OnLineExamFragment extends Fragment implements ActivityInterface, A
         if (rpelPaperList != null) {
             for (int i = 0; i < rpelPaperList.size(); i++) {
                 RPELPaper rpelPaper = new RPELPaper();
+                rpelPaper.setPaperTag(rpelPaperList.get(i).getPaperTag());
                 List<RPELPaper.ELPaperModel> allPapers = rpelPaperList.get(i).getPapers();
                 List<RPELPaper.ELPaperModel> localPapers = new ArrayList<>();
                 for (int j = 0; j < allPapers.size(); j++) {
