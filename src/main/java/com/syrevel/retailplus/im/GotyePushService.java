@@ -133,8 +133,13 @@ public class GotyePushService extends Service {
 					}else {
 						msgSender += message.getText();
 					}
-					notification = new Notification(R.drawable.icon_push, msgSender,
-							System.currentTimeMillis());
+					// From Android 8 a notification is shown, and taken by startForeground, only
+					// with its channel (made in onCreate).
+					notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+							? new Notification.Builder(getApplicationContext(), channelId).setSmallIcon(R.drawable.icon_push)
+									.setTicker(msgSender).setWhen(System.currentTimeMillis()).build()
+							: new Notification(R.drawable.icon_push, msgSender,
+									System.currentTimeMillis());
 					notification.defaults = Notification.DEFAULT_SOUND;
 					Intent intent = new Intent("android.intent.action.MAIN");
 					intent.addCategory("android.intent.category.LAUNCHER");
