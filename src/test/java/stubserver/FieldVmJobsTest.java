@@ -556,6 +556,23 @@ public class FieldVmJobsTest {
         assertEquals(1, defectDetail("DPRD1").get("Status").getAsInt());
     }
 
+    /** The projects tab opened and the VM screen left with Back before the project list answers: the answer is let go. */
+    @Test
+    public void projectListAnsweredAfterTheScreenClosedIsLetGo() throws Exception {
+        grant(8796093022208L, 0);   // VM projects
+        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(vm).contains("East Mall")));
+        synchronized (server.db) {   // the stand-in answers nothing until the screen is closed
+            StartLauncher.tap(vm.findViewById(R.id.right_tv));
+            StartLauncher.idle();
+            vm.onBackPressed();
+            assertTrue(vm.isFinishing());
+            StartLauncher.controllerOf(vm).pause().stop().destroy();
+        }
+        StartLauncher.drain();
+        assertTrue(vm.isDestroyed());
+    }
+
     /** With the VM projects right, the VM tile's projects tab. */
     private Activity projectsTab() throws Exception {
         grant(8796093022208L, 0);   // VM projects

@@ -320,6 +320,10 @@ public class MainProjectFragment extends Fragment implements ActivityInterface, 
             @Override
             public void onResponse(Call<VMProjectList> call, Response<VMProjectList> response) {
                 super.onResponse(call, response);
+                // The answer can arrive after the fragment has left its activity; it is then dropped.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (response.code() == 200) {
                     VMProjectList body = response.body();
