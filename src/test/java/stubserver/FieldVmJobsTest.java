@@ -573,6 +573,21 @@ public class FieldVmJobsTest {
         assertTrue(vm.isDestroyed());
     }
 
+    /** The defect list left with Back before its requests answer: the answer is let go. */
+    @Test
+    public void defectListAnsweredAfterTheScreenClosedIsLetGo() throws Exception {
+        Intent tile = start.tileIntent("36", 0, 2097152L, R.string.incomplete);
+        Activity list;
+        synchronized (server.db) {   // the stand-in answers nothing until the screen is closed
+            list = start.open(tile);
+            list.onBackPressed();
+            assertTrue(list.isFinishing());
+            StartLauncher.controllerOf(list).pause().stop().destroy();
+        }
+        StartLauncher.drain();
+        assertTrue(list.isDestroyed());
+    }
+
     /** With the VM projects right, the VM tile's projects tab. */
     private Activity projectsTab() throws Exception {
         grant(8796093022208L, 0);   // VM projects

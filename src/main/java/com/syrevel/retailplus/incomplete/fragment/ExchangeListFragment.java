@@ -374,6 +374,10 @@ public class ExchangeListFragment extends Fragment implements ActivityInterface,
             @Override
             public void onResponse(Call<IncompleteListBean> call, Response<IncompleteListBean> response) {
                 super.onResponse(call, response);
+                // The answer can arrive after the fragment has left its activity; it is then dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.code() == 200) {
                     IncompleteListBean incompleteListBean = response.body();
                     if (incompleteListBean != null) {
