@@ -100,6 +100,19 @@ public class WorkJobsKpiAndTilesTest {
         assertEquals("1,200", pageText(kpi, 1, R.id.ytd_sales_txt).toString());
     }
 
+    /** The phone turned on a store's sales list: the list made anew shows the store and its totals. */
+    @Test
+    public void kpiSalesListStaysWhenThePhoneIsTurned() throws Exception {
+        Activity kpi = kpiStore(R.id.btn_sales_data_entry, "East Mall");
+        assertTrue(StartLauncher.waitFor(() -> kpi.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
+                && ((ViewPager) kpi.findViewById(R.id.kpi_data_list_vpg)).getChildCount() == 2));
+        Activity again = WorkJobsTaskGroupTest.turned(kpi);
+        assertTrue(StartLauncher.waitFor(() -> again.findViewById(R.id.kpi_data_list_vpg) instanceof ViewPager
+                && ((ViewPager) again.findViewById(R.id.kpi_data_list_vpg)).getChildCount() == 2
+                && "1,200".contentEquals(pageText(again, 0, R.id.mtd_sales_txt))));
+        assertEquals("East Mall", ((TextView) again.findViewById(R.id.sales_kpi_data_list_txt_name)).getText().toString());
+    }
+
     @Test
     public void kpiSalesEnteredForAnHourAreKeptAndTotalled() throws Exception {
         JsonArray sales = server.table("kpiSales").deepCopy();

@@ -103,6 +103,10 @@ public class SalesDataListFragment extends Fragment implements ActivityInterface
 	@SuppressLint("ResourceAsColor")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (mStoreDetailInfo == null) {
+			mData = (BVisitData) getArguments().getSerializable("mData");
+			mStoreDetailInfo = (StoreDetailInfo) getArguments().getSerializable("mStoreDetailInfo");
+		}
 		mRootview = inflater.inflate(R.layout.sales_data_list, container, false);
 		findView();
 		initData();
@@ -127,6 +131,10 @@ public class SalesDataListFragment extends Fragment implements ActivityInterface
 		super();
 		this.mData = data;
 		this.mStoreDetailInfo = mStoreDetailInfo;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("mData", data);
+		arguments.putSerializable("mStoreDetailInfo", mStoreDetailInfo);
+		setArguments(arguments);
 	}
 
 	@SuppressLint({"NewApi", "ResourceAsColor"})
@@ -165,9 +173,9 @@ public class SalesDataListFragment extends Fragment implements ActivityInterface
 			mSalesXlvs.setFooterDividersEnabled(false);
 			// This dialog stays up until mSalesHandler handles the list response.
 			mProgress = BaseHelper.showProgress(getActivity(), null, "", false, true);
-			// This needs mStoreDetailInfo from the two-argument constructor. The no-argument
-			// constructor, which the framework uses when it recreates the fragment, leaves it
-			// null.
+			// This needs mStoreDetailInfo from the two-argument constructor. When the framework
+			// recreates the fragment through the no-argument constructor, onCreateView takes it
+			// back from the arguments.
 			Control.getControl().getKpiReportService().getKPISalesDataList(getActivity(), mSalesHandler, mStoreDetailInfo.getStoreId());
 			if(mStoreDetailInfo.getStoreThumb() != null && !mStoreDetailInfo.getStoreThumb().equals("")){
 				mCivPortrait.setScaleType(ScaleType.CENTER_CROP);
