@@ -84,18 +84,24 @@ public class StoreProfileEditFragment extends Fragment implements ActivityInterf
     private boolean mIsEdited;
 
     /**
-     * When the framework recreates the fragment it uses this constructor, so storeDetailInfo stays
-     * null and initData leaves every field empty.
+     * When the framework recreates the fragment it uses this constructor; onCreateView then takes
+     * storeDetailInfo back from the arguments.
      */
     public StoreProfileEditFragment() {
     }
 
     public StoreProfileEditFragment(StoreDetailInfo storeDetailInfo) {
         this.storeDetailInfo = storeDetailInfo;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("storeDetailInfo", storeDetailInfo);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (storeDetailInfo == null) {
+            storeDetailInfo = (StoreDetailInfo) getArguments().getSerializable("storeDetailInfo");
+        }
         mRootView = inflater.inflate(R.layout.store_profile_edit_edit, container, false);
         // Inflated with no parent because the view is handed to the list adapter rather than
         // attached here.
@@ -103,8 +109,8 @@ public class StoreProfileEditFragment extends Fragment implements ActivityInterf
         findView();
         initData();
         addAction();
-        // The instance is kept across configuration changes. This matters because storeDetailInfo
-        // arrives through the constructor and is not stored in the fragment arguments.
+        // The instance is kept across configuration changes, so storeDetailInfo keeps the edits
+        // made to it; after a process restore it comes back from the arguments.
         setRetainInstance(true);
         return mRootView;
     }
