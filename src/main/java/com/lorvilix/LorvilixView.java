@@ -230,7 +230,8 @@ public class LorvilixView extends View {
 
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            setBitmap(resource);
+                            // submit() calls this on Glide's worker thread; the picture is set on the UI thread.
+                            post(() -> setBitmap(resource));
                             return false;
                         }
                     }).submit();

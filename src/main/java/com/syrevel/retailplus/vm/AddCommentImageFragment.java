@@ -80,7 +80,8 @@ public class AddCommentImageFragment extends Fragment implements View.OnClickLis
 
     Media data = (Media) getArguments().getSerializable("data");
     // submit() loads without a view target, so the bitmap reaches the screen only through the
-    // setBitmap call in the listener. Returning false from both callbacks leaves Glide's default
+    // setBitmap call in the listener, which Glide runs on its worker thread: the call is posted to
+    // the UI thread. Returning false from both callbacks leaves Glide's default
     // handling in place.
     Glide.with(this)
         .asBitmap()
@@ -90,7 +91,7 @@ public class AddCommentImageFragment extends Fragment implements View.OnClickLis
           @Override
           public boolean onResourceReady(Bitmap resource, Object model,
               Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-            lorvilix.setBitmap(resource);
+            lorvilix.post(() -> lorvilix.setBitmap(resource));
             return false;
           }
 
