@@ -556,6 +556,38 @@ public class FieldVmJobsTest {
         assertEquals(1, defectDetail("DPRD1").get("Status").getAsInt());
     }
 
+    /** The projects tab opened and the VM screen left with Back before the project list answers: the answer is let go. */
+    @Test
+    public void projectListAnsweredAfterTheScreenClosedIsLetGo() throws Exception {
+        grant(8796093022208L, 0);   // VM projects
+        Activity vm = start.open(start.tileIntent(null, 0, 0, R.string.Visual_Merchandising));
+        assertTrue(StartLauncher.waitFor(() -> rowTexts(vm).contains("East Mall")));
+        synchronized (server.db) {   // the stand-in answers nothing until the screen is closed
+            StartLauncher.tap(vm.findViewById(R.id.right_tv));
+            StartLauncher.idle();
+            vm.onBackPressed();
+            assertTrue(vm.isFinishing());
+            StartLauncher.controllerOf(vm).pause().stop().destroy();
+        }
+        StartLauncher.drain();
+        assertTrue(vm.isDestroyed());
+    }
+
+    /** The defect list left with Back before its requests answer: the answer is let go. */
+    @Test
+    public void defectListAnsweredAfterTheScreenClosedIsLetGo() throws Exception {
+        Intent tile = start.tileIntent("36", 0, 2097152L, R.string.incomplete);
+        Activity list;
+        synchronized (server.db) {   // the stand-in answers nothing until the screen is closed
+            list = start.open(tile);
+            list.onBackPressed();
+            assertTrue(list.isFinishing());
+            StartLauncher.controllerOf(list).pause().stop().destroy();
+        }
+        StartLauncher.drain();
+        assertTrue(list.isDestroyed());
+    }
+
     /** With the VM projects right, the VM tile's projects tab. */
     private Activity projectsTab() throws Exception {
         grant(8796093022208L, 0);   // VM projects
