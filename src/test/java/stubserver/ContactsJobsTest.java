@@ -29,6 +29,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.syrevel.retailplus.R;
+import com.syrevel.bo.Control;
+import com.zenvovio.rpsdk.db.dao.DatadictPODao;
+import com.zenvovio.rpsdk.db.po.DatadictPO;
+import com.zenvovio.rpsdk.utils.DBUtil;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -758,6 +762,42 @@ public class ContactsJobsTest {
             for (String f : harbour.deepCopy().keySet()) harbour.remove(f);
             for (String f : store.deepCopy().keySet()) store.remove(f);
             kept.entrySet().forEach(e -> harbour.add(e.getKey(), e.getValue()));
+            keptStore.entrySet().forEach(e -> store.add(e.getKey(), e.getValue()));
+        }
+    }
+
+    /**
+     * The store form's type row offers the owner's store types from the device's data dictionary
+     * (the list was never loaded, so a tap threw); the type picked shows in the row.
+     */
+    @Test
+    public void aStoreTypeIsPickedOnTheStoreForm() throws Exception {
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
+        long rights = dana.get("Rights").getAsLong();
+        dana.addProperty("Rights", rights | 17592186044416L); // store edit right
+        JsonObject store = StartLauncher.server().find("stores", "StoreId", "S2");
+        JsonObject keptStore = store.deepCopy();
+        store.addProperty("IsOwn", 1); // one of Dana's own stores
+        DatadictPODao types = null;
+        try {
+            StartLauncher start = new StartLauncher();
+            Activity signedIn = harbourStreetForm(start);   // the device's dictionary is the signed-in user's
+            types = DBUtil.instance(signedIn).getDaoSession().getDatadictPODao();
+            DatadictPO flagship = new DatadictPO();
+            flagship.setDatadictId("DD-flagship");
+            flagship.setOwnerId(Control.getControl().getOwnerInfo().getOwnerId());
+            flagship.setDataType("StoreType");
+            flagship.setDataCode("FS");
+            flagship.setDataName("Flagship");
+            types.insert(flagship);
+            Activity again = start.open(signedIn.getIntent());   // the form again, as the card opens it
+            StartLauncher.tap(again.findViewById(R.id.contacts_act_storeinfomodify_rl_storetype));
+            StartLauncher.tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_lvi), "Flagship");
+            assertEquals("Flagship", ((TextView) again.findViewById(R.id.contacts_act_storeinfomodify_tv_storetype)).getText().toString());
+        } finally {
+            if (types != null) types.queryBuilder().where(DatadictPODao.Properties.DatadictId.eq("DD-flagship")).buildDelete().executeDeleteWithoutDetachingEntities();
+            dana.addProperty("Rights", rights);
+            for (String f : store.deepCopy().keySet()) store.remove(f);
             keptStore.entrySet().forEach(e -> store.add(e.getKey(), e.getValue()));
         }
     }

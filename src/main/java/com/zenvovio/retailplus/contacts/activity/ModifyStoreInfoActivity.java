@@ -31,6 +31,7 @@ import com.zenvovio.retailplus.BaseActivity;
 import com.zenvovio.retailplus.contacts.pojo.Watermark;
 import com.zenvovio.retailplus.net.ToastUtil;
 import com.zenvovio.rpsdk.SDKUtil;
+import com.zenvovio.rpsdk.business.domain.service.DomainService;
 import com.zenvovio.rpsdk.business.domain.vo.StoreTypeVO;
 import com.zenvovio.widget.CircleImageView;
 import com.zenvovio.widget.CustomerDialog;
@@ -191,6 +192,8 @@ public class ModifyStoreInfoActivity extends BaseActivity implements ActivityInt
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(com.syrevel.retailplus.R.layout.contacts_act_storeinfomodify);
         findView();
+        // The store types the type row offers: the data dictionary's "StoreType" entries of the owner.
+        mStoreTypes = new DomainService().getStoreType(this, Control.getControl().getOwnerInfo().getOwnerId());
         // When field rights are already loaded, the form is filled before addAction attaches its
         // watchers, so filling it does not enable save. Otherwise initData runs later from
         // StoreFiledHandler, after the watchers exist, and the filled text calls showSaveBtn.
