@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What a maintenance request goes through once sent, reached from the maintenance home: the
@@ -438,6 +440,34 @@ public class MaintenanceFlowJobsTest {
             detail.append(".");
             detail.append("5");
             assertEquals("0.5", ((EditText) cost.findViewById(R.id.cost_of_et)).getText().toString());
+        }
+    }
+
+    /**
+     * A new cost record on a slow network: the currency row tapped before the lists are in opens the
+     * currency picker, and the business category still gets its default (it opened a picker too).
+     */
+    @Test
+    public void costRecordCurrencyTappedBeforeTheListsCome() throws Exception {
+        StubServer.Endpoint categories = server.endpoint("StoreMntNew/GetBusinessCategorys");
+        CountDownLatch slow = new CountDownLatch(1);
+        server.on("StoreMntNew/GetBusinessCategorys", c -> {
+            slow.await(20, TimeUnit.SECONDS);
+            return categories.answer(c);
+        });
+        try (Restore restore = new Restore("MI1")) {
+            Activity cost;
+            try {
+                cost = costRecord(new StartLauncher());
+                StartLauncher.tap(cost.findViewById(R.id.choose_price_type_tv));
+            } finally {
+                slow.countDown();
+                server.on("StoreMntNew/GetBusinessCategorys", categories);
+            }
+            StartLauncher.drain();
+            assertEquals("Lighting", ((TextView) cost.findViewById(R.id.repair_business_tv)).getText().toString());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(StartLauncher.rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("CNY"));
         }
     }
 

@@ -108,8 +108,8 @@ public class CostRecordActivity extends BaseActivity implements ActivityInterfac
      */
     private int mntClassification = -1;
     /**
-     * True means a list response only fills in default selections. False means the response was
-     * asked for by a tap, so it opens the picker. A tap sets it to false, and it is set back to
+     * True means a list requested while it holds only fills in default selections. False means the
+     * request is a tap's, so its response opens the picker. A tap sets it to false, and it is set back to
      * true only in initData and after getCostRecord succeeds.
      */
     private boolean isGetDate;
@@ -472,6 +472,9 @@ public class CostRecordActivity extends BaseActivity implements ActivityInterfac
         // The label is disabled while the request runs, so repeated taps do not start parallel
         // loads. It is re-enabled on any response or failure.
         repair_business_tv.setEnabled(false);
+        // The flag as this request was made, so a tap on another row while it runs does not turn
+        // its default into a picker.
+        boolean getDate = isGetDate;
         RPlusHttpUtils.getInstance().createPortFromIncomplete(RPlusApiService.class, Urls.mntHead)
                 .getBusinessCategorys().enqueue(new RPlusCallBack<List<BussinessCategoryModel>>() {
             @Override
@@ -481,7 +484,7 @@ public class CostRecordActivity extends BaseActivity implements ActivityInterfac
                     bussinessCategoryModelList = response.body();
                     // A default is applied only for a non-empty list. Picking one fills the cost
                     // type, account code and account name from the same category.
-                    if (isGetDate) {
+                    if (getDate) {
                         if (bussinessCategoryModelList != null && bussinessCategoryModelList.size() > 0) {
                             // If categoryId matches no item, the position stays -1 and the fields
                             // keep their previous text.
@@ -545,6 +548,7 @@ public class CostRecordActivity extends BaseActivity implements ActivityInterfac
      */
     private void requestMntClassification() {
         maintenance_type_tv.setEnabled(false);
+        boolean getDate = isGetDate;
         RPlusHttpUtils.getInstance().createPortFromIncomplete(RPlusApiService.class, Urls.mntHead)
                 .getMntClassification().enqueue(new RPlusCallBack<List<MntClassificationModel>>() {
             @Override
@@ -552,7 +556,7 @@ public class CostRecordActivity extends BaseActivity implements ActivityInterfac
                 super.onResponse(call, response);
                 if (response.code() == 200) {
                     mntClassificationModelList = response.body();
-                    if (isGetDate) {
+                    if (getDate) {
                         if (mntClassificationModelList != null && mntClassificationModelList.size() > 0) {
                             // Items are matched by their integer classification, not by list
                             // index. With no stored value, the first item is used.
@@ -627,6 +631,7 @@ public class CostRecordActivity extends BaseActivity implements ActivityInterfac
     private void requestCurrencys(int tag) {
         // The currency request does not disable its labels while it runs, unlike the other list
         // requests.
+        boolean getDate = isGetDate;
         RPlusHttpUtils.getInstance()
                 .createPortFrom(RPlusApiService.class).getCurrencys(storeId).enqueue(new RPlusCallBack<List<EnabledCurrencysModel>>() {
             @Override
@@ -682,7 +687,7 @@ public class CostRecordActivity extends BaseActivity implements ActivityInterfac
                     }
                     // Tag -1, used on load, opens no picker, because showSelectCurrencys acts only
                     // on 0 or 1.
-                    if (!isGetDate) {
+                    if (!getDate) {
                         showSelectCurrencys(tag);
                     }
                 }
