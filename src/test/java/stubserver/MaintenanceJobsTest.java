@@ -22,6 +22,7 @@ import com.zenvovio.retailplus.mnt.activity.ApprovalActivity;
 import com.zenvovio.retailplus.mnt.activity.CategorySelectActivity;
 import com.zenvovio.retailplus.mnt.activity.EditBasicInfoActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainApplyActivity;
+import com.zenvovio.retailplus.mnt.activity.MaintainProrityActivity;
 import com.zenvovio.retailplus.mnt.activity.MaintainProblemNewActivity;
 import com.zenvovio.retailplus.mnt.activity.MntPreciseFilterActivity;
 import com.zenvovio.retailplus.mnt.activity.OrderDetailActivity;
@@ -187,6 +188,34 @@ public class MaintenanceJobsTest {
             start.shows(form, "Fittings/Shelves/Shelf");
         } finally {
             restore.run();
+        }
+    }
+
+    /** The new repair form's priority row: the priority picked in its picker shows on the form (it was let go). */
+    @Test
+    public void repairRequestPriorityPickedShowsOnTheForm() throws Exception {
+        JsonObject dana = StartLauncher.server().find("users", "UserId", "u1");
+        long rights = dana.get("MntRights").getAsLong();
+        dana.addProperty("MntRights", rights | 8);   // the vendor and priority right (MNT0004)
+        try {
+            StartLauncher start = new StartLauncher();
+            Activity mnt = openMaintenance(start);
+            StartLauncher.tap(mnt.findViewById(R.id.mnt_act_main_tv_apply));
+            start.next(ApplyListActivity.class);
+            Activity category = start.next(CategorySelectActivity.class);
+            pickStore(category, "S2");
+            StartLauncher.tapRow(StartLauncher.filled(category.getWindow().getDecorView(), R.id.mnt_frag_categoryselect_lv_first), "Fittings");
+            StartLauncher.tapText(category.getWindow().getDecorView(), "Shelf");
+            Activity form = start.next(MaintainApplyActivity.class);
+            TextView priority = form.findViewById(R.id.mnt_act_repairapply_tv_priority);
+            assertEquals("Normal", priority.getText().toString());
+            StartLauncher.scrollTap(form.findViewById(R.id.mnt_act_repairapply_rl_priority));
+            Activity picker = start.next(MaintainProrityActivity.class);
+            StartLauncher.tapRow(((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0), "Urgent");
+            back(picker, form);
+            assertEquals("Urgent", priority.getText().toString());
+        } finally {
+            dana.addProperty("MntRights", rights);
         }
     }
 

@@ -1617,6 +1617,22 @@ public class MaintainApplyActivity extends BaseFragmentActivity implements
                 mMediaAdapter.notifyDataSetChanged();
             }
             checkSaveBtn();
+        } else if (requestCode == 200 && resultCode == 200) {
+            // The priority picker answers with the result code it was given. The user's pick is
+            // kept: checkDefaultPriority no longer raises it.
+            isUserCheck = true;
+            mIntSubmitPriority = (MTNIssuePriority) data.getSerializableExtra("Prority");
+            for (int i = 0; i < this.data.size(); i++) {
+                if (this.data.get(i).getId().equals(mIntSubmitPriority.getId())) {
+                    mIntProrityPosition = i;
+                }
+            }
+            if (SDKUtil.isLanguageCN(this)) {
+                mTvPriority.setText(mIntSubmitPriority.getDataName());
+            } else {
+                mTvPriority.setText(mIntSubmitPriority.getDataNameEN());
+            }
+            checkSaveBtn();
         }
     }
 
