@@ -228,6 +228,11 @@ public class ApplyCheckSubMaintainAdapter extends BaseAdapter {
             holder.tvPriority.setText("");
         }
 
+        // Reset the status box to the unchecked look first, so a recycled row does not keep the
+        // status of the item it showed before.
+        holder.tvStatus.setText("");
+        holder.ivStatus.setImageResource(com.syrevel.rpsdk.R.drawable.icon_bm_graydown);
+        holder.rlStatus.setBackgroundResource(com.syrevel.rpsdk.R.drawable.bg_allconers5_white);
         // Status 2 shows as hold. The verified check below runs later, so a verified row shows the
         // send label instead.
         if (detail.getStatus() == 2) {
