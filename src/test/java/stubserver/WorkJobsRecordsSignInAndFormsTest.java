@@ -384,28 +384,7 @@ public class WorkJobsRecordsSignInAndFormsTest {
         ActivityController<FieldSignActivity> screen = fieldSign();
         com.sun.net.httpserver.HttpServer files = StartLauncher.refusingUploads();
         try {
-            StartLauncher.tapRow((XListView) screen.get().findViewById(R.id.fieldsign_activity_xlv), "East Mall");
-            StartLauncher.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // Read the Map
-            Activity position = start.next();
-            Location here = new Location(LocationManager.GPS_PROVIDER);
-            here.setLatitude(31.2319);
-            here.setLongitude(121.471);
-            here.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) position.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-            TextView sign = position.findViewById(R.id.fs_act_store_position_tv_sign);
-            assertTrue(StartLauncher.waitFor(() -> position.getString(R.string.Sign_in).equals(sign.getText().toString())));
-            StartLauncher.tap(sign);
-            StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));   // take a photo
-            ShadowActivity.IntentForResult camera = shadowOf(position).getNextStartedActivityForResult();
-            File selfie = File.createTempFile("selfie", ".jpg");
-            Files.write(selfie.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-            shadowOf(position).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
-                    new ArrayList<>(Collections.singletonList(new LocalMedia(selfie.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg", 0, 0)))));
-            assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-                    && rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(position.getString(R.string.Uploading_failed_Try_again))));
-            for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-                if (shown.getClass() == android.support.v7.app.AppCompatDialog.class) assertFalse(shown.isShowing());   // the loading dialog
-            }
+            photoSignInAtEastMallOffersTheRetry(screen);
         } finally {
             Common.UPLOAD_URL = upload;
             files.stop(0);
@@ -423,31 +402,39 @@ public class WorkJobsRecordsSignInAndFormsTest {
         ActivityController<FieldSignActivity> screen = fieldSign();
         StartLauncher.refusingUploads().stop(0);   // its address answers no more
         try {
-            StartLauncher.tapRow((XListView) screen.get().findViewById(R.id.fieldsign_activity_xlv), "East Mall");
-            StartLauncher.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // Read the Map
-            Activity position = start.next();
-            Location here = new Location(LocationManager.GPS_PROVIDER);
-            here.setLatitude(31.2319);
-            here.setLongitude(121.471);
-            here.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) position.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-            TextView sign = position.findViewById(R.id.fs_act_store_position_tv_sign);
-            assertTrue(StartLauncher.waitFor(() -> position.getString(R.string.Sign_in).equals(sign.getText().toString())));
-            StartLauncher.tap(sign);
-            StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));   // take a photo
-            ShadowActivity.IntentForResult camera = shadowOf(position).getNextStartedActivityForResult();
-            File selfie = File.createTempFile("selfie", ".jpg");
-            Files.write(selfie.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-            shadowOf(position).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
-                    new ArrayList<>(Collections.singletonList(new LocalMedia(selfie.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg", 0, 0)))));
-            assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-                    && rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(position.getString(R.string.Uploading_failed_Try_again))));
-            for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-                if (shown.getClass() == android.support.v7.app.AppCompatDialog.class) assertFalse(shown.isShowing());   // the loading dialog
-            }
+            photoSignInAtEastMallOffersTheRetry(screen);
         } finally {
             Common.UPLOAD_URL = upload;
             screen.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * East Mall › Read the Map › Sign in with a photo taken: the upload fails, the loading dialog is
+     * closed and the retry is offered.
+     */
+    private void photoSignInAtEastMallOffersTheRetry(ActivityController<FieldSignActivity> screen) throws Exception {
+        StartLauncher.tapRow((XListView) screen.get().findViewById(R.id.fieldsign_activity_xlv), "East Mall");
+        StartLauncher.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_list_view), 1);   // Read the Map
+        Activity position = start.next();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2319);
+        here.setLongitude(121.471);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) position.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        TextView sign = position.findViewById(R.id.fs_act_store_position_tv_sign);
+        assertTrue(StartLauncher.waitFor(() -> position.getString(R.string.Sign_in).equals(sign.getText().toString())));
+        StartLauncher.tap(sign);
+        StartLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_txt_sure));   // take a photo
+        ShadowActivity.IntentForResult camera = shadowOf(position).getNextStartedActivityForResult();
+        File selfie = File.createTempFile("selfie", ".jpg");
+        Files.write(selfie.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        shadowOf(position).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
+                new ArrayList<>(Collections.singletonList(new LocalMedia(selfie.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg", 0, 0)))));
+        assertTrue(StartLauncher.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(position.getString(R.string.Uploading_failed_Try_again))));
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.getClass() == android.support.v7.app.AppCompatDialog.class) assertFalse(shown.isShowing());   // the loading dialog
         }
     }
 
